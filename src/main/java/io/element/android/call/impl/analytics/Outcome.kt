@@ -1,0 +1,6 @@
+package io.element.android.call.impl.analytics
+
+/**
+ * How the call ended.
+ */
+internal sealed interface Outcome

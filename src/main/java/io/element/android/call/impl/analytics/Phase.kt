@@ -1,0 +1,6 @@
+package io.element.android.call.impl.analytics
+
+/**
+ * The lifecycle phase the call is currently in.
+ */
+internal sealed interface Phase

@@ -1,0 +1,9 @@
+package io.element.android.call.ui
+
+/**
+ * An ElementCallChromeVisibility event; as a data class, two events with the same flag compare
+ * equal.
+ */
+data class FullscreenEnded(
+    val byDeparture: Boolean,
+): ElementCallChromeVisibility.Event

@@ -1,0 +1,1 @@
+package io.element.android.features.home.impl

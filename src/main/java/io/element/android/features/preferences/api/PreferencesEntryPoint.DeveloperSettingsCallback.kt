@@ -1,0 +1,8 @@
+package io.element.android.features.preferences.api
+
+import com.fendetor.appyx.core.plugin.Plugin
+
+/**
+ * Being an appyx Plugin lets it be passed among a node's plugins.
+ */
+interface DeveloperSettingsCallback : Plugin

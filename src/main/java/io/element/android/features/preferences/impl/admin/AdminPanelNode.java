@@ -1,0 +1,90 @@
+package io.element.android.features.preferences.impl.admin;
+
+import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.NeverEqualPolicy;
+import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.Updater;
+import androidx.compose.ui.Modifier;
+
+import com.fendetor.appyx.core.modality.BuildContext;
+import com.fendetor.appyx.core.node.Node;
+
+import io.element.android.features.ftue.impl.FtueFlowNode$onBuilt$1;
+import io.element.android.features.preferences.impl.about.AboutViewKt$$ExternalSyntheticLambda2;
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState;
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState$Denied;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class AdminPanelNode extends Node {
+   public final AdminPanelPresenter presenter;
+
+   public AdminPanelNode(BuildContext buildContext, List plugins, AdminPanelPresenter presenter) {
+      super(buildContext, plugins, 2);
+      this.presenter = presenter;
+   }
+
+   @Override
+   public final void View(Modifier modifier, GapComposer composer, int changed) {
+      composer.startRestartGroup(66171897);
+      // Bit 4 or 2 marks the modifier as changed or unchanged, and 32 or 16 does the same for this
+      // node; the caller's flags are merged in.
+      int dirty = (composer.changed(modifier) ? 4 : 2) | changed | (composer.changed(this) ? 32 : 16);
+      RecomposeScopeImpl scope;
+      AdminPanelNodeViewLambda restart;
+      // The body is skipped only when dirty masked by 0x13 equals 18: both parameters are
+      // unchanged and force bit 1 is clear.
+      if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
+         AdminPanelState state = presenter.present(8, composer);
+         TuBodyAdminAccessState accessState = state.accessState;
+         boolean stateChanged = composer.changed(state);
+         int thisFlags = dirty & 0x70;
+         // The effect is rebuilt when the state changes or when thisFlags equals 32, which means
+         // the node itself changed.
+         boolean effectKeysChanged = stateChanged | thisFlags == 32;
+         Object effect = composer.rememberedValue();
+         NeverEqualPolicy empty = Composer$Companion.Empty;
+         if (effectKeysChanged || effect == empty) {
+            effect = new FtueFlowNode$onBuilt$1(state, this, null, 28);
+            composer.updateRememberedValue(effect);
+         }
+         // Keyed on accessState, so the effect restarts only when access changes, not on every
+         // other state update.
+         Updater.LaunchedEffect(composer, accessState, (Function2) effect);
+         // Access denied: the panel itself is not composed
+         if (accessState instanceof TuBodyAdminAccessState$Denied) {
+            // The restart group must still be closed on this early return, or the composer's group
+            // nesting stays unbalanced.
+            scope = composer.endRestartGroup();
+            if (scope != null) {
+               restart = new AdminPanelNodeViewLambda(this, modifier, changed, 0);
+               scope.block = restart;
+               return;
+            }
+            return;
+         }
+         boolean actionKeysChanged = composer.changed(state) | thisFlags == 32;
+         Object action = composer.rememberedValue();
+         if (actionKeysChanged || action == empty) {
+            action = new AboutViewKt$$ExternalSyntheticLambda2(2, state, this);
+            composer.updateRememberedValue(action);
+         }
+         // Shifting left by 6 moves the modifier bits into the third parameter's slot; for
+         // example, 4 << 6 = 0x100, which falls within mask 0x380.
+         AdminDesignKt.AdminPanelView(state, (Function0) action, modifier, composer, dirty << 6 & 0x380);
+      } else {
+         composer.skipToGroupEnd();
+      }
+      scope = composer.endRestartGroup();
+      if (scope == null) {
+         return;
+      }
+      // On recomposition, View is called again with the original modifier and changed flags.
+      restart = new AdminPanelNodeViewLambda(this, modifier, changed, 1);
+      scope.block = restart;
+   }
+}

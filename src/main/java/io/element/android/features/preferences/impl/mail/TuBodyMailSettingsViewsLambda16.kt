@@ -1,0 +1,28 @@
+package io.element.android.features.preferences.impl.mail
+
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import io.element.android.libraries.designsystem.components.SimpleModalBottomSheet
+
+class TuBodyMailSettingsViewsLambda16(
+    val title: String,
+    val onBack: () -> Unit,
+    val content: ComposableLambdaImpl,
+    val changed: Int,
+    val classId: Int,
+) : Function2<GapComposer, Int, Unit> {
+  override fun invoke(
+    composer: GapComposer,
+    changedFlags: Int,
+  ) {
+    // classId 0 renders MailSubPage and any other value a SimpleModalBottomSheet; both get the
+    // same content, title and onBack.
+    when (classId) {
+      // Setting the lowest bit of the changed flags asks the callee to recompose instead of
+      // skipping.
+      0 -> MailSubPage(Updater.updateChangedFlags(changed or 1), composer, content, title, onBack)
+      else -> SimpleModalBottomSheet(Updater.updateChangedFlags(changed or 1), composer, content, title, onBack)
+    }
+  }
+}

@@ -1,0 +1,78 @@
+package io.element.android.libraries.designsystem.utils.snackbar;
+
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.NeverEqualPolicy;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
+import androidx.compose.runtime.Updater;
+
+import io.element.android.features.space.impl.root.SpaceNode$onShareRoom$1;
+import io.element.android.libraries.designsystem.theme.TuBodyLiquidKt$$ExternalSyntheticLambda1;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.TypesJVMKt;
+
+public abstract class SnackbarDispatcherKt {
+    public static final StaticProvidableCompositionLocal LocalSnackbarDispatcher;
+    
+    static {
+        TuBodyLiquidKt$$ExternalSyntheticLambda1 defaultFactory = new TuBodyLiquidKt$$ExternalSyntheticLambda1(17);
+        // A static local: providing a different dispatcher recomposes the whole provided subtree
+        // instead of only the readers. The factory supplies the value when no provider is present.
+        LocalSnackbarDispatcher = new StaticProvidableCompositionLocal(1, defaultFactory);
+    }
+
+    public static final MutableState collectSnackbarMessageAsState(SnackbarDispatcher dispatcher, GapComposer composer) {
+        return Updater.collectAsState(dispatcher.snackbarMessage, null, composer, 48, 2);
+    }
+    
+    public static final SnackbarHostState rememberSnackbarHostState(SnackbarMessage message, GapComposer composer) {
+        composer.startReplaceGroup(225589218);
+        Object rememberedValue = composer.rememberedValue();
+        NeverEqualPolicy empty = Composer$Companion.Empty;
+        // The host state is created once per call site and reused across recompositions, so it
+        // outlives individual messages.
+        if (rememberedValue == empty) {
+            rememberedValue = new SnackbarHostState();
+            composer.updateRememberedValue(rememberedValue);
+        }
+        SnackbarHostState snackbarHostState = (SnackbarHostState) rememberedValue;
+        String stringResource;
+        // Both branches open and close their own group, so the slot table keeps the same shape
+        // whether a message is present or not.
+        if (message == null) {
+            composer.startReplaceGroup(-1095230214);
+            composer.end(false);
+            stringResource = null;
+        }
+        else {
+            composer.startReplaceGroup(-1095230213);
+            stringResource = TypesJVMKt.stringResource(message.messageResId, composer);
+            composer.end(false);
+        }
+        // With no message, the remembered host state is returned and no effect is started.
+        if (stringResource == null) {
+            composer.end(false);
+            return snackbarHostState;
+        }
+        SnackbarDispatcher snackbarDispatcher = (SnackbarDispatcher) composer.consume(LocalSnackbarDispatcher);
+        Long messageId = message.id;
+        // The effect lambda is rebuilt when the message, its text or the dispatcher changes. Only
+        // a new message id restarts the running effect.
+        boolean changed = composer.changedInstance(message) | composer.changed(stringResource)
+                | composer.changedInstance(snackbarDispatcher);
+        Object rememberedValue2 = composer.rememberedValue();
+        if (changed || rememberedValue2 == empty) {
+            // Effect that shows the message in the host state, restarted whenever the message id changes
+            SpaceNode$onShareRoom$1 effect = new SpaceNode$onShareRoom$1(message, snackbarHostState, stringResource,
+                    snackbarDispatcher, null, 12);
+            composer.updateRememberedValue(effect);
+            rememberedValue2 = effect;
+        }
+        Updater.LaunchedEffect(composer, messageId, (Function2) rememberedValue2);
+        composer.end(false);
+        return snackbarHostState;
+    }
+}

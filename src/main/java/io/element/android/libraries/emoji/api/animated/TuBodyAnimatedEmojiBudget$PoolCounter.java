@@ -1,0 +1,18 @@
+package io.element.android.libraries.emoji.api.animated;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlinx.coroutines.flow.ReadonlyStateFlow;
+import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+/**
+ * Per-pool state: the number of active animations, plus a version flow starting at 0. Outside code
+ * sees the version only through the read-only slotVersion.
+ */
+public final class TuBodyAnimatedEmojiBudget$PoolCounter
+{
+    public final AtomicInteger activeCount = new AtomicInteger(0);
+    public final StateFlowImpl _slotVersion = StateFlowKt.MutableStateFlow(0L);
+    public final ReadonlyStateFlow slotVersion = StateFlowKt.asStateFlow(_slotVersion);
+}

@@ -1,0 +1,25 @@
+package io.element.android.libraries.matrix.api.experience;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+
+import kotlin.collections.EmptySet;
+
+import kotlinx.coroutines.flow.ReadonlyStateFlow;
+import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+public abstract class TuBodyExperiencePlaybackGuard {
+    public static final StateFlowImpl _unwrappedGiftIds;
+    public static final ReadonlyStateFlow unwrappedGiftIdsFlow;
+
+    static {
+        LinkedHashSet linkedHashSet = new LinkedHashSet();
+        Collections.synchronizedSet(linkedHashSet).getClass();
+        // Starts as an empty set. Writers update this mutable flow directly.
+        _unwrappedGiftIds = StateFlowKt.MutableStateFlow(EmptySet.INSTANCE);
+        // Read-only view of the same flow, so other code can collect the current set but cannot
+        // replace it.
+        unwrappedGiftIdsFlow = StateFlowKt.asStateFlow(_unwrappedGiftIds);
+    }
+}

@@ -1,0 +1,31 @@
+package io.element.android.libraries.tubodymail;
+
+import java.util.Set;
+
+import kotlin.collections.ArraysKt;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+
+public abstract class TuBodyMailHtmlSanitizer {
+    public static final Regex DANGEROUS_BLOCKS;
+    public static final Regex DANGEROUS_SELF_CLOSING;
+    public static final Regex EVENT_HANDLERS;
+    public static final Regex JS_URLS;
+    public static final Regex REMOTE_CSS_URL;
+    public static final Regex REMOTE_IMG_SRC;
+
+    static {
+        Set set = ArraysKt.toSet(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL});
+        // The \1 requires a closing tag with the same name. DOT_MATCHES_ALL lets the lazy body
+        // cross newlines.
+        DANGEROUS_BLOCKS = new Regex("<(script|iframe|object|embed|applet|form)\\b[^>]*>.*?</\\1\\s*>", set);
+        RegexOption regexOption = RegexOption.IGNORE_CASE;
+        DANGEROUS_SELF_CLOSING = new Regex("<(script|iframe|object|embed|applet|form|base|meta|link|input|button)\\b[^>]*/?>", regexOption);
+        EVENT_HANDLERS = new Regex("\\son[a-z]+\\s*=\\s*(?:\"[^\"]*\"|'[^']*'|[^\\s>]+)", regexOption);
+        // The \2 requires the same closing quote, so only quoted values match.
+        JS_URLS = new Regex("(href|src|action)\\s*=\\s*([\"'])\\s*(?:javascript|vbscript|data:text/html)[^\"']*\\2", regexOption);
+        // Group 1 keeps the tag text before src, so a replacement can drop just the remote src.
+        REMOTE_IMG_SRC = new Regex("(<img\\b[^>]*?)\\bsrc\\s*=\\s*([\"'])https?://[^\"']+\\2", regexOption);
+        REMOTE_CSS_URL = new Regex("url\\(\\s*[\"']?https?://[^)\"']+[\"']?\\s*\\)", regexOption);
+    }
+}

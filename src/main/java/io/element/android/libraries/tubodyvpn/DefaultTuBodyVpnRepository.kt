@@ -1,0 +1,140 @@
+package io.element.android.libraries.tubodyvpn
+
+import android.os.Build
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import java.net.URLEncoder
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+class DefaultTuBodyVpnRepository(
+    private val matrixClient: RustMatrixClient,
+    private val sessionStore: DatabaseSessionStore,
+    private val dispatchers: CoroutineDispatchers,
+) {
+    private val api = HttpTuBodyVpnApi()
+
+    suspend fun account(): Result<TuBodyVpnAccount> = call(api::me)
+
+    suspend fun adminOverview(): Result<TuBodyVpnAdminOverview> = call { token ->
+        val json = api.request("GET", "/admin/overview", token, null)
+        // "settings" is required and its absence fails the call; the other fields default to 0 or
+        // false.
+        TuBodyVpnAdminOverview(
+            settings = json.getJSONObject("settings").parseSettings(),
+            allowedUsers = json.optInt("allowed_users"),
+            devices = json.optInt("devices"),
+            connectedDevices = json.optInt("connected_devices"),
+            monthBytes = json.optLong("month_bytes"),
+            agentHealthy = json.optJSONObject("agent")?.optBoolean("healthy") ?: false,
+            agentDownloadBps = json.optJSONObject("agent")?.optLong("download_bps") ?: 0L,
+            agentUploadBps = json.optJSONObject("agent")?.optLong("upload_bps") ?: 0L,
+        )
+    }
+
+    suspend fun adminUsers(): Result<List<TuBodyVpnAdminUser>> = call { token ->
+        val json = api.request("GET", "/admin/users", token, null)
+        val users = json.optJSONArray("users")
+        // A missing "users" array gives an empty list; an entry that is not an object throws and
+        // fails the call.
+        val userObjects = if (users == null) emptyList() else List(users.length()) { index -> users.getJSONObject(index) }
+        userObjects.map { user ->
+            TuBodyVpnAdminUser(
+                userId = user.optString("user_id"),
+                enabled = user.optBoolean("enabled"),
+                customRateMbit = user.optIntOrNull("custom_rate_mbit"),
+                customQuotaGb = user.optIntOrNull("custom_quota_gb"),
+                customMaxDevices = user.optIntOrNull("custom_max_devices"),
+                limits = user.optJSONObject("limits").parseLimits(),
+                access = TuBodyVpnAccess.fromWire(user.optString("access")),
+                devices = user.optInt("devices"),
+                lastHandshakeAt = user.optLongOrNull("last_handshake_at"),
+                totalBytes = user.optLong("total_bytes"),
+                monthBytes = user.optLong("month_bytes"),
+            )
+        }
+    }
+
+    suspend fun adminUser(userId: String): Result<TuBodyVpnAdminUserDevices> = call { token ->
+        // URLEncoder encodes spaces as '+', which is not valid in a path segment
+        val encodedUserId = URLEncoder.encode(userId, "UTF-8").replace("+", "%20")
+        val json = api.request("GET", "/admin/users/$encodedUserId/devices", token, null)
+        json.parseUserDetails()
+    }
+
+    suspend fun adminUpdateUser(userId: String, update: TuBodyVpnUserUpdate): Result<TuBodyVpnAdminUser> = call { token ->
+        val encodedUserId = URLEncoder.encode(userId, "UTF-8").replace("+", "%20")
+        val json = api.request(
+            "PUT",
+            "/admin/users/$encodedUserId",
+            token,
+            JSONObject().apply {
+                // Null fields are left out of the body, so this update can never send a null for
+                // any of these fields.
+                if (update.enabled != null) {
+                    put("enabled", update.enabled)
+                }
+                update.customRateMbit?.let { put("custom_rate_mbit", it) }
+                update.customQuotaGb?.let { put("custom_quota_gb", it) }
+                update.customMaxDevices?.let { put("custom_max_devices", it) }
+            },
+        )
+        // The thrown error becomes a failed Result through call.
+        json.parseUser() ?: error("User was not returned by the TuBodyVPN service")
+    }
+
+    suspend fun adminRevokeDevice(deviceId: String): Result<Unit> = call { token ->
+        val encodedDeviceId = URLEncoder.encode(deviceId, "UTF-8").replace("+", "%20")
+        api.request("POST", "/admin/devices/$encodedDeviceId/revoke", token, JSONObject())
+        // The response body is ignored; only success or failure is reported.
+        Unit
+    }
+
+    suspend fun adminUpdateSettings(body: Map<String, Any?>): Result<TuBodyVpnSettings> = call { token ->
+        api.request(
+            "PUT",
+            "/admin/settings",
+            token,
+            JSONObject().apply {
+                body.forEach { (key, value) ->
+                    when (value) {
+                        // Sends an explicit JSON null so the key stays in the body; org.json drops
+                        // a key whose value is a plain null.
+                        null -> put(key, JSONObject.NULL)
+                        is Int -> put(key, value)
+                        is Long -> put(key, value)
+                        is Double -> put(key, value)
+                        is Float -> put(key, value.toDouble())
+                        is Boolean -> put(key, value)
+                        is Enum<*> -> put(key, value.name)
+                        else -> put(key, value.toString())
+                    }
+                }
+            },
+        ).getJSONObject("settings").parseSettings()
+    }
+
+    // Runs the request on the IO dispatcher with a fresh token, wrapping any failure in the result
+    suspend fun <T> call(block: (String) -> T): Result<T> = withContext(dispatchers.io) {
+        // The token is fetched inside runCatching, so a token failure also comes back as a failed
+        // Result.
+        runCatching { block(token()) }
+    }
+
+    suspend fun token(): String = withContext(dispatchers.io) {
+        // A new provider is built on every call, using the current device name.
+        TuBodyVpnTokenProvider(matrixClient, sessionStore, deviceName).token()
+    }
+
+    /**
+     * Truncates to 48 characters before filtering, so the result can be shorter; if nothing
+     * survives the filter, "Android" is used. For example, "Pixel 8 Pro™" becomes "Pixel 8 Pro".
+     */
+    val deviceName: String
+        get() = Build.MODEL
+            ?.take(48)
+            ?.filter { it.isLetterOrDigit() || it in " .,()+-_" }
+            ?.takeIf { it.isNotBlank() }
+            ?: "Android"
+}

@@ -1,0 +1,156 @@
+package io.element.android.libraries.tubodyvpn
+
+import org.json.JSONObject
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStreamWriter
+import java.net.HttpURLConnection
+import java.net.URI
+import kotlin.text.Charsets
+
+/**
+ * All requests go to baseUrl plus a path, and request() accepts only HTTPS URLs whose host is in
+ * ALLOWED_HOSTS, so a baseUrl elsewhere fails every call.
+ */
+class HttpTuBodyVpnApi(private val baseUrl: String = "https://api.example/api/vpn/v1") {
+    /**
+     * Fields missing from the reply fall back to the opt* defaults (false, 0, empty string), and a
+     * blank 2xx body yields an empty object.
+     */
+    fun me(accessToken: String): TuBodyVpnAccount {
+        val root = request("GET", "/me", accessToken, null)
+        return TuBodyVpnAccount(
+            access = TuBodyVpnAccess.fromWire(root.optString("access")),
+            allowed = root.optBoolean("allowed"),
+            serviceEnabled = root.optBoolean("service_enabled"),
+            limits = parseLimits(root.optJSONObject("limits")),
+            monthBytes = root.optLong("month_bytes"),
+            devices = root.optInt("devices"),
+            currentDevice = root.optJSONObject("current_device")?.let { parseDevice(it) },
+            server = parseServer(root.optJSONObject("server")),
+            serverOnline = root.optBoolean("server_online"),
+        )
+    }
+
+    fun register(accessToken: String, publicKey: String, name: String): TuBodyVpnRegistration {
+        val body = JSONObject()
+            .put("public_key", publicKey)
+            .put("name", name)
+        // Required fields are read with get*, so a reply missing any of them throws JSONException
+        // here rather than a TuBodyVpnException.
+        val root = request("POST", "/devices", accessToken, body)
+        val device = parseDevice(root.getJSONObject("device"))
+        val config = root.getJSONObject("config")
+        val interfaceConfig = config.getJSONObject("interface")
+        val peer = config.getJSONObject("peer")
+        return TuBodyVpnRegistration(
+            device = device,
+            config = TuBodyVpnTunnelConfig(
+                addresses = interfaceConfig.getJSONArray("addresses").strings(),
+                dns = interfaceConfig.optJSONArray("dns").strings(),
+                mtu = interfaceConfig.optInt("mtu", 1280),
+                publicKey = peer.getString("public_key"),
+                endpoint = peer.getString("endpoint"),
+                allowedIps = peer.getJSONArray("allowed_ips").strings(),
+                persistentKeepalive = peer.optInt("persistent_keepalive", 25),
+            ),
+            server = parseServer(root.optJSONObject("server")),
+        )
+    }
+
+    private fun request(method: String, path: String, accessToken: String, body: JSONObject?): JSONObject {
+        val url = URI.create(baseUrl + path)
+        // The host is lowercased for a case-insensitive match; a URI with no host becomes "" and
+        // never matches.
+        val host = url.host.orEmpty().lowercase()
+        // Only ever send the bearer token to the TuBody server over HTTPS.
+        if (url.scheme != "https" || host !in ALLOWED_HOSTS) {
+            throw TuBodyVpnException.NetworkError("Network error", IOException("Refusing request outside the TuBody server"))
+        }
+        val connection = try {
+            (url.toURL().openConnection() as HttpURLConnection).apply {
+                requestMethod = method
+                connectTimeout = 10_000
+                readTimeout = 15_000
+                // With redirects off the request never leaves the checked host; a 3xx reply falls
+                // through to ServerError.
+                instanceFollowRedirects = false
+                useCaches = false
+                setRequestProperty("Authorization", "Bearer $accessToken")
+                setRequestProperty("Accept", "application/json")
+            }
+        } catch (cause: IOException) {
+            throw TuBodyVpnException.NetworkError("Network error", cause)
+        }
+        try {
+            if (body != null) {
+                // Output mode and headers must be set before outputStream opens the connection.
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+                OutputStreamWriter(connection.outputStream, Charsets.UTF_8).buffered().use {
+                    it.write(body.toString())
+                }
+            }
+            // Without a body, reading responseCode is what sends the request.
+            val status = connection.responseCode
+            val text = readBounded(
+                if (status in 200..299) connection.inputStream else connection.errorStream,
+            )
+            if (status !in 200..299) throw mapError(status, text)
+            return if (text.isBlank()) JSONObject() else JSONObject(text)
+        } catch (exception: TuBodyVpnException) {
+            throw exception
+        } catch (cause: Exception) {
+            throw TuBodyVpnException.NetworkError("Network error", cause)
+        } finally {
+            // Runs on every path, including the size-limit and parse failures.
+            connection.disconnect()
+        }
+    }
+
+    companion object {
+        private val ALLOWED_HOSTS = setOf("api.example")
+
+        private fun readBounded(stream: InputStream?): String {
+            // A failed request can have no error stream; this gives an empty body.
+            if (stream == null) return ""
+            val output = ByteArrayOutputStream()
+            stream.use {
+                val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+                while (true) {
+                    val read = it.read(buffer)
+                    if (read < 0) break
+                    output.write(buffer, 0, read)
+                    // The size is checked after each chunk, so at most 524288 bytes are kept.
+                    if (output.size() > MAX_RESPONSE_BYTES) throw IOException("Response too large")
+                }
+            }
+            // Always decoded as UTF-8, whatever charset the server declares.
+            return output.toString("UTF-8")
+        }
+
+        private fun mapError(status: Int, body: String): TuBodyVpnException {
+            val code = try {
+                JSONObject(body).optString("errcode")
+            } catch (_: Throwable) {
+                ""
+            }
+            // The order matters. 401 wins over any errcode. Known errcodes win over 403, 429 and
+            // 5xx. A body that is not JSON gives an empty code.
+            return when {
+                status == 401 -> TuBodyVpnException.Unauthorized()
+                code == "TUBODY_VPN_NOT_ALLOWED" -> TuBodyVpnException.NotAllowed("VPN access is not granted")
+                code == "TUBODY_VPN_SERVICE_DISABLED" -> TuBodyVpnException.ServiceDisabled("VPN is temporarily disabled")
+                code == "TUBODY_VPN_REVOKED" -> TuBodyVpnException.DeviceRevoked("This device was revoked")
+                code == "TUBODY_VPN_DEVICE_LIMIT" -> TuBodyVpnException.DeviceLimit("Device limit reached")
+                status == 403 -> TuBodyVpnException.Forbidden("Forbidden")
+                status == 429 -> TuBodyVpnException.RateLimited("Too many requests")
+                status in 400..499 -> TuBodyVpnException.InvalidRequest(code.ifBlank { "HTTP $status" })
+                else -> TuBodyVpnException.ServerError("Server error $status")
+            }
+        }
+
+        private const val MAX_RESPONSE_BYTES = 512 * 1024
+    }
+}

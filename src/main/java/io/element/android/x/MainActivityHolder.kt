@@ -1,0 +1,6 @@
+package io.element.android.x
+
+/**
+ * Holds a reference to a [MainActivity].
+ */
+class MainActivityHolder(val activity: MainActivity)

@@ -1,0 +1,1455 @@
+/*
+ * Builds the table that maps each node class to the assisted factory able to create it, using
+ * provider fields held by this session graph and by the app graph it references. Every call to
+ * nodeFactories assembles a new map. Each value is an Impl class given an integer, or a dedicated
+ * one-argument Impl, wrapped around a MetroFactory made from one or more providers. The lateinit
+ * fields must all be assigned before the first call, because building the map reads them.
+ * DoubleCheck and InstanceFactory fields let many entries reach the very same underlying objects.
+ */
+package io.element.android.x.di
+
+import androidx.camera.core.`ImageCapture$1`
+import androidx.collection.internal.Lock
+import androidx.compose.ui.node.NodeChain
+
+import com.google.android.gms.cloudmessaging.zzae
+import dev.zacsweers.metro.internal.DoubleCheck
+import dev.zacsweers.metro.internal.InstanceFactory
+
+import io.element.android.appnav.LoggedInAppScopeFlowNode
+import io.element.android.appnav.LoggedInFlowNode
+import io.element.android.appnav.NotLoggedInFlowNode
+import io.element.android.appnav.RootFlowNode
+import io.element.android.appnav.RootFlowNodeAssistedFactory
+import io.element.android.appnav.intent.IntentResolver
+import io.element.android.appnav.loggedin.LoggedInNode
+import io.element.android.appnav.loggedin.LoggedInPresenter
+import io.element.android.appnav.loggedin.SecretChatRegistrySync
+import io.element.android.appnav.loggedin.SendQueues
+import io.element.android.appnav.room.RoomFlowNode
+import io.element.android.appnav.room.joined.JoinedRoomFlowNode
+import io.element.android.appnav.room.joined.JoinedRoomLoadedFlowNode
+import io.element.android.appnav.root.RootNavStateFlowFactory
+import io.element.android.appnav.root.RootPresenter
+import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.appnav.session.SyncOrchestrator
+import io.element.android.appnav.verification.OtherSessionIncomingVerificationNode
+import io.element.android.appnav.verification.OtherSessionVerificationNode
+import io.element.android.features.analytics.impl.AnalyticsOptInNode
+import io.element.android.features.createroom.impl.CreateRoomFlowNode
+import io.element.android.features.createroom.impl.CreateRoomFlowNodeAssistedFactory
+import io.element.android.features.createroom.impl.addpeople.AddPeopleNode
+import io.element.android.features.createroom.impl.configureroom.ConfigureRoomNode
+import io.element.android.features.deactivation.impl.AccountDeactivationNode
+import io.element.android.features.forward.impl.DefaultForwardEntryPoint
+import io.element.android.features.ftue.impl.FtueFlowNode
+import io.element.android.features.ftue.impl.notifications.NotificationsOptInNode
+import io.element.android.features.ftue.impl.sessionverification.FtueSessionVerificationFlowNode
+import io.element.android.features.ftue.impl.sessionverification.choosemode.ChooseSelfVerificationModeNode
+import io.element.android.features.home.impl.HomeFlowNode
+import io.element.android.features.invite.impl.DefaultDeclineInvite
+import io.element.android.features.invite.impl.declineandblock.DeclineAndBlockNode
+import io.element.android.features.joinroom.impl.DefaultJoinRoomEntryPoint
+import io.element.android.features.joinroom.impl.JoinRoomFlowNode
+import io.element.android.features.joinroom.impl.di.DefaultKnockRoom
+import io.element.android.features.licenses.impl.DependenciesFlowNode
+import io.element.android.features.licenses.impl.DependenciesFlowNodeAssistedFactory
+import io.element.android.features.licenses.impl.details.DependenciesDetailsNode
+import io.element.android.features.licenses.impl.list.DependencyLicensesListNode
+import io.element.android.features.linknewdevice.impl.LinkNewDeviceFlowNode
+import io.element.android.features.linknewdevice.impl.screens.confirmation.CodeConfirmationNode
+import io.element.android.features.linknewdevice.impl.screens.desktop.DesktopNoticeNode
+import io.element.android.features.linknewdevice.impl.screens.error.ErrorNode
+import io.element.android.features.linknewdevice.impl.screens.number.EnterNumberNode
+import io.element.android.features.linknewdevice.impl.screens.qrcode.ShowQrCodeNode
+import io.element.android.features.linknewdevice.impl.screens.root.LinkNewDeviceRootNode
+import io.element.android.features.linknewdevice.impl.screens.scan.ScanQrCodeNode
+import io.element.android.features.lockscreen.impl.LockScreenFlowNode
+import io.element.android.features.lockscreen.impl.LockScreenFlowNodeAssistedFactory
+import io.element.android.features.lockscreen.impl.device.DeviceUnlockNode
+import io.element.android.features.lockscreen.impl.settings.LockScreenSettingsFlowNode
+import io.element.android.features.lockscreen.impl.settings.LockScreenSettingsNode
+import io.element.android.features.lockscreen.impl.setup.LockScreenSetupFlowNode
+import io.element.android.features.lockscreen.impl.setup.biometric.SetupBiometricNode
+import io.element.android.features.lockscreen.impl.setup.pin.SetupPinNode
+import io.element.android.features.lockscreen.impl.unlock.PinUnlockNode
+import io.element.android.features.login.impl.LoginFlowNode
+import io.element.android.features.login.impl.screens.chooseaccountprovider.ChooseAccountProviderNode
+import io.element.android.features.login.impl.screens.classic.ClassicFlowNode
+import io.element.android.features.login.impl.screens.classic.loginwithclassic.LoginWithClassicNode
+import io.element.android.features.login.impl.screens.classic.missingkeybackup.MissingKeyBackupNode
+import io.element.android.features.login.impl.screens.classic.root.RootNode
+import io.element.android.features.login.impl.screens.classic.root.RootNodeAssistedFactory
+import io.element.android.features.login.impl.screens.confirmaccountprovider.ConfirmAccountProviderNode
+import io.element.android.features.login.impl.screens.createaccount.TuBodyRegistrationNode
+import io.element.android.features.login.impl.screens.loginpassword.LoginPasswordNode
+import io.element.android.features.login.impl.screens.onboarding.OnBoardingNode
+import io.element.android.features.logout.impl.DefaultLogoutUseCase
+import io.element.android.features.logout.impl.LogoutFlowNode
+import io.element.android.features.logout.impl.LogoutNode
+import io.element.android.features.logout.impl.LogoutNodeAssistedFactory
+import io.element.android.features.preferences.impl.PreferencesFlowNode
+import io.element.android.features.preferences.impl.about.AboutNode
+import io.element.android.features.preferences.impl.accounts.AccountsManagementNode
+import io.element.android.features.preferences.impl.admin.AdminPanelNode
+import io.element.android.features.preferences.impl.analytics.AnalyticsSettingsNode
+import io.element.android.features.preferences.impl.appearance.AppearanceNode
+import io.element.android.features.preferences.impl.blockedusers.BlockedUsersNode
+import io.element.android.features.preferences.impl.cabinet.CabinetNode
+import io.element.android.features.preferences.impl.developer.DeveloperSettingsNode
+import io.element.android.features.preferences.impl.developer.appsettings.AppDeveloperSettingsNode
+import io.element.android.features.preferences.impl.devices.ActiveDevicesNode
+import io.element.android.features.preferences.impl.general.GeneralSettingsNode
+import io.element.android.features.preferences.impl.labs.LabsNode
+import io.element.android.features.preferences.impl.labs.LabsNodeAssistedFactory
+import io.element.android.features.preferences.impl.location.LocationSettingsNode
+import io.element.android.features.preferences.impl.mail.TuBodyMailNode
+import io.element.android.features.preferences.impl.media.MediaSettingsNode
+import io.element.android.features.preferences.impl.messagetextsize.MessageTextSizeNode
+import io.element.android.features.preferences.impl.moderation.ModerationAndSafetyNode
+import io.element.android.features.preferences.impl.notifications.NotificationSettingsNode
+import io.element.android.features.preferences.impl.notifications.edit.EditDefaultNotificationSettingNode
+import io.element.android.features.preferences.impl.privacy.PrivacySettingsNode
+import io.element.android.features.preferences.impl.rewards.ProfileAppearanceNode
+import io.element.android.features.preferences.impl.rewards.PromoCodesNode
+import io.element.android.features.preferences.impl.root.PreferencesRootNode
+import io.element.android.features.preferences.impl.update.UpdateNode
+import io.element.android.features.preferences.impl.user.editprofile.EditUserProfileNode
+import io.element.android.features.preferences.impl.user.profile.TuBodyProfileAnketaNode
+import io.element.android.features.preferences.impl.user.profile.TuBodyProfileNode
+import io.element.android.features.preferences.impl.vpn.TuBodyVpnNode
+import io.element.android.features.rageshake.impl.bugreport.BugReportFlowNode
+import io.element.android.features.rageshake.impl.bugreport.BugReportNode
+import io.element.android.features.reportroom.impl.DefaultReportRoom
+import io.element.android.features.reportroom.impl.ReportRoomNode
+import io.element.android.features.reportroom.impl.ReportRoomNodeAssistedFactory
+import io.element.android.features.rolesandpermissions.impl.roles.ChangeRoomMemberRolesRootNode
+import io.element.android.features.roomaliasresolver.impl.RoomAliasResolverNode
+import io.element.android.features.roomdirectory.impl.root.RoomDirectoryNode
+import io.element.android.features.securebackup.impl.DefaultSecureBackupEntryPoint
+import io.element.android.features.securebackup.impl.SecureBackupFlowNode
+import io.element.android.features.securebackup.impl.check.SecureBackupCheckKeyNode
+import io.element.android.features.securebackup.impl.disable.SecureBackupDisableNode
+import io.element.android.features.securebackup.impl.enter.SecureBackupEnterRecoveryKeyNode
+import io.element.android.features.securebackup.impl.generate.SecureBackupGenerateKeyNode
+import io.element.android.features.securebackup.impl.passphrase.RecoveryPassphraseNode
+import io.element.android.features.securebackup.impl.reset.ResetIdentityFlowNode
+import io.element.android.features.securebackup.impl.reset.password.ResetIdentityPasswordNode
+import io.element.android.features.securebackup.impl.reset.root.ResetIdentityRootNode
+import io.element.android.features.securebackup.impl.root.SecureBackupRootNode
+import io.element.android.features.securebackup.impl.setup.SecureBackupSetupNode
+import io.element.android.features.share.impl.DefaultShareEntryPoint
+import io.element.android.features.share.impl.ShareNode
+import io.element.android.features.share.impl.ShareNodeAssistedFactory
+import io.element.android.features.signedout.impl.SignedOutFlowNode
+import io.element.android.features.signedout.impl.SignedOutNode
+import io.element.android.features.space.impl.root.SpacePresenter
+import io.element.android.features.startchat.impl.StartChatFlowNode
+import io.element.android.features.startchat.impl.joinbyaddress.JoinRoomByAddressNode
+import io.element.android.features.startchat.impl.root.StartChatNode
+import io.element.android.features.userprofile.impl.UserProfileFlowNode
+import io.element.android.features.userprofile.impl.root.UserProfileNode
+import io.element.android.features.verifysession.impl.incoming.IncomingVerificationNode
+import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationNode
+import io.element.android.features.viewfolder.impl.file.ViewFileNode
+import io.element.android.features.viewfolder.impl.folder.ViewFolderNode
+import io.element.android.features.viewfolder.impl.root.ViewFolderFlowNode
+import io.element.android.features.viewfolder.impl.root.ViewFolderFlowNodeAssistedFactory
+import io.element.android.libraries.accountselect.impl.AccountSelectNode
+import io.element.android.libraries.dateformatter.impl.DateFormatterFull
+import io.element.android.libraries.matrix.impl.mxc.DefaultMxcTools
+import io.element.android.libraries.matrix.impl.proxy.DefaultProxyProvider
+import io.element.android.libraries.mediaviewer.impl.avatar.AvatarViewerNode
+import io.element.android.libraries.mediaviewer.impl.fileviewer.FileViewerNode
+import io.element.android.libraries.mediaviewer.impl.gallery.MediaGalleryNode
+import io.element.android.libraries.roomselect.impl.RoomSelectNode
+import io.element.android.libraries.slashcommands.impl.CommandParser
+import io.element.android.libraries.troubleshoot.impl.TroubleshootNotificationsNode
+import io.element.android.libraries.troubleshoot.impl.history.PushHistoryNode
+
+import kotlinx.io.files.NioMover
+
+import org.maplibre.compose.map.MapStyleState
+
+/**
+ * Part of the session graph implementation. This file holds the fields it reads and the
+ * nodeFactories method, which collects one factory per node class into a map. The members
+ * below are declared in other parts of the class and are used here by name.
+ *
+ * defaultAcceptDeclineInviteViewProvider: DefaultForwardEntryPoint.MetroFactory
+ * defaultCreateRoomEntryPointProvider: DefaultCreateRoomEntryPoint.MetroFactory
+ * defaultDeclineAndBlockEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
+ * defaultInviteFriendsUseCaseProvider: MatrixSessionCache.MetroFactory
+ * defaultSecureBackupRecoveryKeyEntryPointProvider: DefaultSecureBackupEntryPoint.MetroFactory
+ * preferencesRootPresenterProvider: DefaultPushHandler.MetroFactory
+ * tuBodyProfilePresenterProvider: TuBodyProfilePresenter.MetroFactory
+ * accountsManagementPresenterProvider: DefaultDeclineInvite.MetroFactory
+ * activeDevicesPresenterProvider: VideoCompressor.MetroFactory
+ * analyticsSettingsPresenterProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
+ * blockedUsersPresenterProvider: MatrixSessionCache.MetroFactory
+ * chooseAccountProviderPresenterProvider: DefaultLogoutUseCase.MetroFactory
+ * defaultLockScreenEntryPointProvider: DefaultLockScreenEntryPoint.MetroFactory
+ * defaultMediaViewerEntryPointProvider: DefaultMxcTools.MetroFactory
+ * defaultRoomGraphFactoryProvider: DefaultRoomGraphFactory.MetroFactory
+ * defaultTimelineSampleRendererProvider: TimelineItemIndexer.MetroFactory
+ * defaultVersionFormatterProvider: DefaultLogoutUseCase.MetroFactory
+ * desktopNoticePresenterProvider: DefaultKnockRoom.MetroFactory
+ * factoryProvider14: InstanceFactory
+ * factoryProvider15: InstanceFactory
+ * factoryProvider16: InstanceFactory
+ * factoryProvider17: InstanceFactory
+ */
+internal class SessionGraphImpl : SessionGraph {
+    /**
+     * Assigned after construction instead of in the declaration. Reading a lateinit property
+     * before it is set throws UninitializedPropertyAccessException, and nodeFactories reads all
+     * sixteen of these fields while it builds the map, so every one of them must be filled before
+     * that method is first called.
+     */
+    lateinit var aboutPresenterProvider: DefaultShareEntryPoint.MetroFactory
+    lateinit var accountDeactivationPresenterProvider: DefaultKnockRoom.MetroFactory
+    lateinit var defaultEmojiPickerRendererProvider: DefaultShareEntryPoint.MetroFactory
+    lateinit var defaultInvitePeopleRendererProvider: DefaultForwardEntryPoint.MetroFactory
+    /**
+     * Goes only to DeviceUnlockNode, the last entry in the map, where it is the first of two
+     * positional arguments and factoryProvider4 is the second.
+     */
+    lateinit var deviceUnlockPresenterProvider: DateFormatterFull.MetroFactory
+    /**
+     * factoryProvider35, 36 and 37 each back a single entry: ConfirmAccountProviderNode,
+     * AddPeopleNode and EditDefaultNotificationSettingNode.
+     */
+    lateinit var factoryProvider35: InstanceFactory<*>
+    lateinit var factoryProvider36: InstanceFactory<*>
+    lateinit var factoryProvider37: InstanceFactory<*>
+    /**
+     * Read by the LoggedInNode entry and by no other.
+     */
+    lateinit var loggedInPresenterProvider: LoggedInPresenter.MetroFactory
+    lateinit var mediaSettingsPresenterProvider: CommandParser.MetroFactory
+    lateinit var profileAppearancePresenterProvider: RootNavStateFlowFactory.MetroFactory
+    /**
+     * The first of three arguments to the JoinRoomFlowNode entry, ahead of the accept/decline and
+     * decline-and-block providers that HomeFlowNode also receives.
+     */
+    lateinit var providesJoinRoomPresenterFactoryProvider: SpacePresenter.MetroFactory
+    lateinit var setupBiometricPresenterProvider: DefaultLogoutUseCase.MetroFactory
+    lateinit var tuBodyMailPresenterProvider: DefaultDeclineInvite.MetroFactory
+    /**
+     * Paired with defaultEmojiPickerRendererProvider in the TuBodyProfileAnketaNode entry.
+     * ShareNode.MetroFactory takes its two arguments by position, and both are lateinit, so that
+     * entry needs both assigned.
+     */
+    lateinit var tuBodyProfileEditorPresenterProvider: DefaultLogoutUseCase.MetroFactory
+    lateinit var tuBodyVpnPresenterProvider: DefaultLogoutUseCase.MetroFactory
+    /**
+     * Reference to the enclosing app graph, through which entries reach app-wide providers. A
+     * single factory can therefore mix session-level and app-level dependencies. RootFlowNode
+     * takes sixteen of its eighteen arguments from here.
+     */
+    val appGraphImpl: AppGraph.Impl
+    /**
+     * Holds one fixed instance, so the RoomFlowNode, HomeFlowNode, LoggedInFlowNode and
+     * JoinedRoomLoadedFlowNode factories all hand out the same object from it.
+     */
+    val matrixClientInstanceProvider: InstanceFactory<*>
+    /**
+     * Used only by LoggedInFlowNode; providesSessionIdProvider two lines below is used only by
+     * UserProfileFlowNode.
+     */
+    val providesSyncServiceProvider: DefaultProxyProvider.MetroFactory
+    /**
+     * The most widely shared session-level provider in the map, passed to HomeFlowNode,
+     * LinkNewDeviceFlowNode, LoggedInFlowNode, ResetIdentityFlowNode and JoinedRoomLoadedFlowNode.
+     */
+    val providesSessionCoroutineScopeProvider: DefaultProxyProvider.MetroFactory
+    val providesSessionIdProvider: DefaultProxyProvider.MetroFactory
+    /**
+     * The eleven DoubleCheck fields from here to defaultTuBodyMailRepositoryProvider create their
+     * value on the first request and return that same value afterwards. Each therefore stays one
+     * instance per graph, however many factories hold it. Eight of them go to LoggedInFlowNode,
+     * and defaultFtueServiceProvider also reaches FtueFlowNode.
+     */
+    val secretChatRegistrySyncProvider: DoubleCheck<*>
+    val sendQueuesProvider: DoubleCheck<*>
+    val defaultFtueServiceProvider: DoubleCheck<*>
+    /**
+     * Both link handlers go only to LinkNewDeviceFlowNode, where the mobile handler comes before
+     * the desktop handler in the argument list.
+     */
+    val linkNewDesktopHandlerProvider: DoubleCheck<*>
+    val linkNewMobileHandlerProvider: DoubleCheck<*>
+    /**
+     * Both location providers are read only by LoggedInFlowNode, where the live-location share
+     * manager comes before the location service.
+     */
+    val defaultLocationServiceProvider: DoubleCheck<*>
+    val defaultActiveLiveLocationShareManagerProvider: DoubleCheck<*>
+    /**
+     * The friends, rewards and stories repositories all end LoggedInFlowNode's argument list in
+     * the order stories, friends, rewards, which differs from the declaration order here.
+     */
+    val defaultTuBodyFriendsRepositoryProvider: DoubleCheck<*>
+    val defaultTuBodyRewardsRepositoryProvider: DoubleCheck<*>
+    val defaultTuBodyStoriesRepositoryProvider: DoubleCheck<*>
+    /**
+     * The only DoubleCheck field not passed to LoggedInFlowNode or LinkNewDeviceFlowNode. Its sole
+     * consumer is CabinetNode.
+     */
+    val defaultTuBodyMailRepositoryProvider: DoubleCheck<*>
+    /**
+     * Of the factoryProviderN fields declared in this class, each backs exactly one entry except
+     * factoryProvider4, which both PinUnlockNode and DeviceUnlockNode receive.
+     */
+    val factoryProvider: InstanceFactory<*>
+    val factoryProvider3: InstanceFactory<*>
+    /**
+     * Feeds only the ChooseSelfVerificationModeNode entry.
+     */
+    val chooseSelfVerificationModePresenterProvider: SendQueues.MetroFactory
+    val adminPanelPresenterProvider: IntentResolver.MetroFactory
+    val factoryProvider4: InstanceFactory<*>
+    val setupPinPresenterProvider: IntentResolver.MetroFactory
+    /**
+     * Feeds only the SecureBackupRootNode entry.
+     */
+    val secureBackupRootPresenterProvider: MatrixSessionCache.MetroFactory
+    val linkNewDeviceRootPresenterProvider: SendQueues.MetroFactory
+    val factoryProvider5: InstanceFactory<*>
+    /**
+     * Goes to SecureBackupFlowNode alone. The similarly named
+     * defaultSecureBackupEntryPointProvider further down goes to FtueSessionVerificationFlowNode,
+     * LoggedInFlowNode and FtueFlowNode. Both are declared with the same type, so swapping them
+     * would still compile.
+     */
+    val defaultSecureBackupSetupEntryPointProvider: DefaultSecureBackupEntryPoint.MetroFactory
+    /**
+     * These two, together with providesRoomMembershipObserverProvider and
+     * matrixClientInstanceProvider, form four of RoomFlowNode's five arguments. None of the three
+     * is used anywhere else.
+     */
+    val defaultJoinRoomEntryPointProvider: DefaultJoinRoomEntryPoint.MetroFactory
+    val defaultRoomAliasResolverEntryPointProvider: DefaultShareEntryPoint.MetroFactory
+    val providesRoomMembershipObserverProvider: DefaultProxyProvider.MetroFactory
+    /**
+     * labsPresenterProvider and moderationAndSafetyPresenterProvider each feed two entries: their
+     * own node and GeneralSettingsNode.
+     */
+    val labsPresenterProvider: SecretChatRegistrySync.MetroFactory
+    val moderationAndSafetyPresenterProvider: MatrixSessionCache.MetroFactory
+    val factoryProvider6: InstanceFactory<*>
+    /**
+     * Read only by LocationSettingsNode.
+     */
+    val locationSettingsPresenterProvider: DefaultLogoutUseCase.MetroFactory
+    val factoryProvider7: InstanceFactory<*>
+    val factoryProvider8: InstanceFactory<*>
+    /**
+     * Passed to LinkNewDeviceFlowNode, LoggedInFlowNode and ResetIdentityFlowNode. It is distinct
+     * from defaultEnterpriseServiceProvider below, which goes to LoggedInFlowNode and
+     * LoginPasswordNode.
+     */
+    val defaultSessionEnterpriseServiceProvider: DefaultForwardEntryPoint.MetroFactory
+    val factoryProvider9: InstanceFactory<*>
+    /**
+     * The direct-logout view provider and directLogoutPresenterProvider are used only by
+     * FtueSessionVerificationFlowNode. There the presenter is its third argument and the view its
+     * fourth.
+     */
+    val defaultDirectLogoutViewProvider: DefaultForwardEntryPoint.MetroFactory
+    val defaultSecureBackupEntryPointProvider: DefaultSecureBackupEntryPoint.MetroFactory
+    /**
+     * Shared by three entries: FtueSessionVerificationFlowNode, PreferencesFlowNode and
+     * UserProfileFlowNode.
+     */
+    val defaultOutgoingVerificationEntryPointProvider: DefaultShareEntryPoint.MetroFactory
+    val directLogoutPresenterProvider: DefaultReportRoom.MetroFactory
+    val factoryProvider10: InstanceFactory<*>
+    val factoryProvider11: InstanceFactory<*>
+    val factoryProvider12: InstanceFactory<*>
+    /**
+     * Reaches both EditUserProfileNode and UserProfileNode, so both build on the same provider
+     * object.
+     */
+    val defaultPermalinkBuilderProvider: DefaultMxcTools.MetroFactory
+    val defaultEnterpriseServiceProvider: DefaultDeclineInvite.MetroFactory
+    /**
+     * rootPresenterProvider and defaultAccountProviderAccessControlProvider are the only arguments
+     * to RootFlowNode taken from this graph rather than from appGraphImpl.
+     */
+    val rootPresenterProvider: RootPresenter.MetroFactory
+    val defaultAccountProviderAccessControlProvider: DefaultLogoutUseCase.MetroFactory
+    val factoryProvider13: InstanceFactory<*>
+    /**
+     * bugReportPresenterProvider feeds only BugReportNode, and appearancePresenterProvider only
+     * AppearanceNode.
+     */
+    val bugReportPresenterProvider: RootPresenter.MetroFactory
+    val appearancePresenterProvider: DefaultLogoutUseCase.MetroFactory
+
+    // One entry per node class, each holding the assisted factory that builds that node.
+    override fun nodeFactories() = buildMap(118) {
+        // buildMap(118) gives the builder a capacity hint equal to the number of put calls: 18
+        // ReportRoomNodeAssistedFactory, 28 RootFlowNodeAssistedFactory, 18
+        // LogoutNodeAssistedFactory, 28 LabsNodeAssistedFactory, 18 ShareNodeAssistedFactory, 4
+        // RootNodeAssistedFactory and 4 dedicated entries. The KClass keys all differ, so the
+        // result has 118 entries. A new put beyond the hint still works, since the map simply
+        // grows. A repeated key would replace the earlier value and leave 117 entries.
+        put(
+            SecureBackupGenerateKeyNode::class,
+            InstanceFactory(ReportRoomNodeAssistedFactory.Impl(22, SignedOutNode.MetroFactory(factoryProvider)))(),
+        )
+        // Every value is produced the same way: the assisted factory is wrapped in an
+        // InstanceFactory and invoked at once with (). That call returns the wrapped object, so
+        // the map stores the factory itself, not a provider of it.
+        put(
+            NotificationsOptInNode::class,
+            InstanceFactory(RootFlowNodeAssistedFactory.Impl(16, LogoutNode.MetroFactory(factoryProvider3)))(),
+        )
+        // Within each shared Impl class, the integer is what tells apart entries that otherwise
+        // receive the same MetroFactory type. No integer repeats inside any one Impl class here.
+        // RootFlowNodeAssistedFactory.Impl, for example, uses 0 through 29 except 14 and 22.
+        put(
+            ChooseSelfVerificationModeNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(18, SignedOutNode.MetroFactory(chooseSelfVerificationModePresenterProvider))
+            )(),
+        )
+        // One of several entries whose only dependency comes from appGraphImpl rather than from a
+        // field of this graph. It relies on the app graph having that provider ready.
+        put(
+            MissingKeyBackupNode::class,
+            InstanceFactory(
+                LogoutNodeAssistedFactory.Impl(14, LogoutNode.MetroFactory(appGraphImpl.missingKeyBackupPresenterProvider))
+            )(),
+        )
+        put(
+            AdminPanelNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(6, LoggedInNode.MetroFactory(adminPanelPresenterProvider)))(),
+        )
+        // The single dependency here is the app graph's defaultViewFolderEntryPointProvider,
+        // wrapped in LoggedInNode.MetroFactory at integer 2.
+        put(
+            BugReportFlowNode::class,
+            InstanceFactory(
+                ReportRoomNodeAssistedFactory.Impl(2, LoggedInNode.MetroFactory(appGraphImpl.defaultViewFolderEntryPointProvider))
+            )(),
+        )
+        // factoryProvider4 also reaches DeviceUnlockNode at the end of the map, so both entries
+        // hand out the same fixed instance.
+        put(
+            PinUnlockNode::class,
+            InstanceFactory(LogoutNodeAssistedFactory.Impl(9, LoggedInNode.MetroFactory(factoryProvider4)))(),
+        )
+        // Uses LogoutNodeAssistedFactory.Impl at 8, next to PinUnlockNode at 9 and
+        // SetupBiometricNode at 7.
+        put(
+            SetupPinNode::class,
+            InstanceFactory(LogoutNodeAssistedFactory.Impl(8, LogoutNode.MetroFactory(setupPinPresenterProvider)))(),
+        )
+        put(
+            SecureBackupRootNode::class,
+            InstanceFactory(
+                ReportRoomNodeAssistedFactory.Impl(27, LoggedInNode.MetroFactory(secureBackupRootPresenterProvider))
+            )(),
+        )
+        // LinkNewDeviceRootNode and the screens at 25 to 29, together with LinkNewDeviceFlowNode
+        // at 24, fill a consecutive run of integers in RootFlowNodeAssistedFactory.Impl.
+        put(
+            LinkNewDeviceRootNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(28, SignedOutNode.MetroFactory(linkNewDeviceRootPresenterProvider))
+            )(),
+        )
+        // Takes integer 0 of LogoutNodeAssistedFactory.Impl. ReportRoomNode, ShareNode, LabsNode,
+        // RootFlowNode and RootNode each hold 0 in their own Impl classes, so zero is already
+        // taken in every shared Impl.
+        put(
+            LogoutNode::class,
+            InstanceFactory(LogoutNodeAssistedFactory.Impl(0, LogoutNode.MetroFactory(factoryProvider5)))(),
+        )
+        // Only consumer of defaultSecureBackupSetupEntryPointProvider.
+        put(
+            SecureBackupFlowNode::class,
+            InstanceFactory(
+                ReportRoomNodeAssistedFactory.Impl(18, LogoutNode.MetroFactory(defaultSecureBackupSetupEntryPointProvider))
+            )(),
+        )
+        // Both arguments come from appGraphImpl, with the pin code manager first and the biometric
+        // authenticator manager second. The pin code manager is also the sole dependency of
+        // LockScreenSettingsFlowNode.
+        put(
+            LockScreenSetupFlowNode::class,
+            InstanceFactory(
+                LogoutNodeAssistedFactory.Impl(
+                    6,
+                    ShareNode.MetroFactory(
+                        appGraphImpl.defaultPinCodeManagerProvider,
+                        appGraphImpl.defaultBiometricAuthenticatorManagerProvider,
+                    ),
+                )
+            )(),
+        )
+        // RoomFlowNode.MetroFactory.create is also used for LinkNewDeviceFlowNode and
+        // NotLoggedInFlowNode, each time with five different providers. Arguments are bound by
+        // position, so each list has to follow that create method's parameter order rather than
+        // anything implied by the key.
+        put(
+            RoomFlowNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    5,
+                    RoomFlowNode.MetroFactory.create(
+                        matrixClientInstanceProvider,
+                        defaultJoinRoomEntryPointProvider,
+                        defaultRoomAliasResolverEntryPointProvider,
+                        providesRoomMembershipObserverProvider,
+                        appGraphImpl.noopAnalyticsServiceProvider,
+                    ),
+                )
+            )(),
+        )
+        // Combines two session presenters that also feed their own nodes, ModerationAndSafetyNode
+        // and LabsNode, with the app-level preferences store that HomeFlowNode and
+        // LoggedInFlowNode also receive.
+        put(
+            GeneralSettingsNode::class,
+            InstanceFactory(
+                LabsNodeAssistedFactory.Impl(
+                    14,
+                    JoinRoomFlowNode.MetroFactory(
+                        moderationAndSafetyPresenterProvider,
+                        labsPresenterProvider,
+                        appGraphImpl.defaultAppPreferencesStoreProvider,
+                    ),
+                )
+            )(),
+        )
+        // Sits between SecureBackupGenerateKeyNode at 22 and ResetIdentityFlowNode at 24 in
+        // ReportRoomNodeAssistedFactory.Impl.
+        put(
+            RecoveryPassphraseNode::class,
+            InstanceFactory(ReportRoomNodeAssistedFactory.Impl(23, LoggedInNode.MetroFactory(factoryProvider6)))(),
+        )
+        put(
+            LocationSettingsNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(15, LogoutNode.MetroFactory(locationSettingsPresenterProvider)))(),
+        )
+        put(
+            AccountSelectNode::class,
+            InstanceFactory(ShareNodeAssistedFactory.Impl(21, LogoutNode.MetroFactory(factoryProvider7)))(),
+        )
+        put(
+            ViewFileNode::class,
+            InstanceFactory(ShareNodeAssistedFactory.Impl(19, SignedOutNode.MetroFactory(factoryProvider8)))(),
+        )
+        // Pairs factoryProvider9 with the app graph's no-op analytics service provider. That
+        // provider is passed to nine entries in this map, more than any other.
+        put(
+            ConfigureRoomNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    12,
+                    ShareNode.MetroFactory(factoryProvider9, appGraphImpl.noopAnalyticsServiceProvider),
+                )
+            )(),
+        )
+        // SyncOrchestrator.MetroFactory.create builds four different entries here: this one,
+        // LoginFlowNode, FtueFlowNode and UserProfileFlowNode, each from four positional
+        // providers. This one takes the outgoing-verification entry point first and the
+        // direct-logout view last.
+        put(
+            FtueSessionVerificationFlowNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    17,
+                    SyncOrchestrator.MetroFactory.create(
+                        defaultOutgoingVerificationEntryPointProvider,
+                        defaultSecureBackupEntryPointProvider,
+                        directLogoutPresenterProvider,
+                        defaultDirectLogoutViewProvider,
+                    ),
+                )
+            )(),
+        )
+        // Receives the app graph's no-op screen tracker, the same provider
+        // TroubleshootNotificationsNode gets, wrapped in MediaGalleryNode.MetroFactory along with
+        // factoryProvider10.
+        put(
+            PushHistoryNode::class,
+            InstanceFactory(
+                ShareNodeAssistedFactory.Impl(
+                    29,
+                    MediaGalleryNode.MetroFactory(factoryProvider10, appGraphImpl.noopScreenTrackerProvider),
+                )
+            )(),
+        )
+        // Depends only on the app graph's dependencyLicensesListPresenterProvider.
+        put(
+            DependencyLicensesListNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    23,
+                    SignedOutNode.MetroFactory(appGraphImpl.dependencyLicensesListPresenterProvider),
+                )
+            )(),
+        )
+        // The only consumer of defaultTuBodyMailRepositoryProvider. Because that field is a
+        // DoubleCheck, the repository it provides is the single per-graph instance. The VPN
+        // controller comes from the app graph.
+        put(
+            CabinetNode::class,
+            InstanceFactory(
+                LabsNodeAssistedFactory.Impl(
+                    10,
+                    ShareNode.MetroFactory(appGraphImpl.defaultTuBodyVpnControllerProvider, defaultTuBodyMailRepositoryProvider),
+                )
+            )(),
+        )
+        // ViewFolderNode.MetroFactory also builds the ViewFolderNode entry, fed by
+        // factoryProvider17. The two entries differ in provider and in
+        // ShareNodeAssistedFactory.Impl integer (22 here, 20 there).
+        put(
+            AvatarViewerNode::class,
+            InstanceFactory(ShareNodeAssistedFactory.Impl(22, ViewFolderNode.MetroFactory(factoryProvider11)))(),
+        )
+        // Shares defaultPermalinkBuilderProvider with UserProfileNode; here it is the second of
+        // two positional arguments.
+        put(
+            EditUserProfileNode::class,
+            InstanceFactory(
+                LabsNodeAssistedFactory.Impl(27, ShareNode.MetroFactory(factoryProvider12, defaultPermalinkBuilderProvider))
+            )(),
+        )
+        // Eighteen positional providers, sixteen taken from appGraphImpl and two from this graph.
+        // Inserting or dropping one shifts every later argument, so any change must match
+        // RootFlowNode.MetroFactory.create parameter for parameter.
+        put(
+            RootFlowNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    0,
+                    RootFlowNode.MetroFactory.create(
+                        appGraphImpl.databaseSessionStoreProvider,
+                        defaultAccountProviderAccessControlProvider,
+                        appGraphImpl.rootNavStateFlowFactoryProvider,
+                        appGraphImpl.matrixSessionCacheProvider,
+                        rootPresenterProvider,
+                        appGraphImpl.defaultBugReportEntryPointProvider,
+                        appGraphImpl.defaultSignedOutEntryPointProvider,
+                        appGraphImpl.defaultAccountSelectEntryPointProvider,
+                        appGraphImpl.intentResolverProvider,
+                        appGraphImpl.defaultPermalinkSessionResolverProvider,
+                        appGraphImpl.defaultOAuthActionFlowProvider,
+                        appGraphImpl.defaultFeatureFlagServiceProvider,
+                        appGraphImpl.defaultAnnouncementServiceProvider,
+                        appGraphImpl.noopAnalyticsServiceProvider,
+                        appGraphImpl.noopAnalyticsColdStartWatcherProvider,
+                        appGraphImpl.incomingVerificationRequestObserverProvider,
+                        appGraphImpl.defaultShareEntryPointProvider,
+                        appGraphImpl.providesAppCoroutineScopeProvider,
+                    ),
+                )
+            )(),
+        )
+        // The four RootNodeAssistedFactory.Impl entries, at integers 0 to 3, take a freshly
+        // constructed object rather than a provider field, so they read no state from either graph
+        // while the map is built.
+        put(
+            ErrorNode::class,
+            InstanceFactory(RootNodeAssistedFactory.Impl(3, zzae(29)))(),
+        )
+        // One of four keys with a dedicated Impl class that takes no integer and a MetroFactory
+        // constructed without arguments. The others are CreateRoomFlowNode, DependenciesFlowNode
+        // and ViewFolderFlowNode.
+        put(
+            LockScreenFlowNode::class,
+            InstanceFactory(LockScreenFlowNodeAssistedFactory.Impl(LockScreenFlowNode.MetroFactory()))(),
+        )
+        // Uses integer 18 of LogoutNodeAssistedFactory.Impl and factoryProvider13, which no other
+        // entry reads.
+        put(
+            OnBoardingNode::class,
+            InstanceFactory(LogoutNodeAssistedFactory.Impl(18, SignedOutNode.MetroFactory(factoryProvider13)))(),
+        )
+        // The session-level presenter comes first and the app graph's bug reporter second.
+        put(
+            BugReportNode::class,
+            InstanceFactory(
+                ReportRoomNodeAssistedFactory.Impl(
+                    3,
+                    ShareNode.MetroFactory(bugReportPresenterProvider, appGraphImpl.defaultBugReporterProvider),
+                )
+            )(),
+        )
+        put(
+            AppearanceNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(8, LoggedInNode.MetroFactory(appearancePresenterProvider)))(),
+        )
+        // LabsNode holds integer 0 of LabsNodeAssistedFactory.Impl; labsPresenterProvider is also
+        // passed to GeneralSettingsNode.
+        put(
+            LabsNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(0, LoggedInNode.MetroFactory(labsPresenterProvider)))(),
+        )
+        // The presenter comes first and defaultTimelineSampleRendererProvider second, both bound
+        // by position in ShareNode.MetroFactory.
+        put(
+            MessageTextSizeNode::class,
+            InstanceFactory(
+                LabsNodeAssistedFactory.Impl(
+                    18,
+                    ShareNode.MetroFactory(messageTextSizePresenterProvider, defaultTimelineSampleRendererProvider),
+                )
+            )(),
+        )
+        // Pairs factoryProvider14 with the app graph's snackbar dispatcher, which LoggedInFlowNode
+        // also receives.
+        put(
+            SecureBackupSetupNode::class,
+            InstanceFactory(
+                ReportRoomNodeAssistedFactory.Impl(
+                    28,
+                    ShareNode.MetroFactory(factoryProvider14, appGraphImpl.providesSnackbarDispatcherProvider),
+                )
+            )(),
+        )
+        put(
+            EnterNumberNode::class,
+            InstanceFactory(RootFlowNodeAssistedFactory.Impl(26, LogoutNode.MetroFactory(factoryProvider15)))(),
+        )
+        put(
+            ShowQrCodeNode::class,
+            InstanceFactory(RootFlowNodeAssistedFactory.Impl(27, LoggedInNode.MetroFactory(factoryProvider16)))(),
+        )
+        put(
+            ChooseAccountProviderNode::class,
+            InstanceFactory(
+                LogoutNodeAssistedFactory.Impl(11, LogoutNode.MetroFactory(chooseAccountProviderPresenterProvider))
+            )(),
+        )
+        put(
+            DesktopNoticeNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(25, LoggedInNode.MetroFactory(desktopNoticePresenterProvider))
+            )(),
+        )
+        // OtherSessionVerificationNode at 9 and OtherSessionIncomingVerificationNode at 8 use the
+        // same three-argument create with identical first two providers. They differ only in the
+        // third, the session-verification versus incoming-verification entry point.
+        put(
+            OtherSessionVerificationNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    9,
+                    JoinRoomFlowNode.MetroFactory.create(
+                        appGraphImpl.defaultSessionGraphFactoryProvider,
+                        appGraphImpl.matrixSessionCacheProvider,
+                        appGraphImpl.defaultSessionVerificationEntryPointProvider,
+                    ),
+                )
+            )(),
+        )
+        // Neighbours SecureBackupDisableNode at 20 and SecureBackupGenerateKeyNode at 22 in
+        // ReportRoomNodeAssistedFactory.Impl.
+        put(
+            SecureBackupEnterRecoveryKeyNode::class,
+            InstanceFactory(
+                ReportRoomNodeAssistedFactory.Impl(21, LogoutNode.MetroFactory(secureBackupEnterRecoveryKeyPresenterProvider))
+            )(),
+        )
+        // Shares ViewFolderNode.MetroFactory with AvatarViewerNode but draws on factoryProvider17
+        // instead.
+        put(
+            ViewFolderNode::class,
+            InstanceFactory(ShareNodeAssistedFactory.Impl(20, ViewFolderNode.MetroFactory(factoryProvider17)))(),
+        )
+        put(
+            NotificationSettingsNode::class,
+            InstanceFactory(
+                LabsNodeAssistedFactory.Impl(20, SignedOutNode.MetroFactory(notificationSettingsPresenterProvider))
+            )(),
+        )
+        put(
+            PrivacySettingsNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(22, LogoutNode.MetroFactory(privacySettingsPresenterProvider)))(),
+        )
+        put(
+            ScanQrCodeNode::class,
+            InstanceFactory(RootFlowNodeAssistedFactory.Impl(29, LoggedInNode.MetroFactory(scanQrCodePresenterProvider)))(),
+        )
+        // ReportRoomNode holds integer 0 of ReportRoomNodeAssistedFactory.Impl.
+        put(
+            ReportRoomNode::class,
+            InstanceFactory(ReportRoomNodeAssistedFactory.Impl(0, LogoutNode.MetroFactory(factoryProvider18)))(),
+        )
+        put(
+            DeclineAndBlockNode::class,
+            InstanceFactory(RootFlowNodeAssistedFactory.Impl(20, LoggedInNode.MetroFactory(factoryProvider19)))(),
+        )
+        // Depends only on defaultVersionFormatterProvider.
+        put(
+            UpdateNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(26, LoggedInNode.MetroFactory(defaultVersionFormatterProvider)))(),
+        )
+        put(
+            JoinRoomByAddressNode::class,
+            InstanceFactory(ShareNodeAssistedFactory.Impl(13, LogoutNode.MetroFactory(factoryProvider20)))(),
+        )
+        // Mirrors OtherSessionVerificationNode, swapping only the third provider for the app
+        // graph's incoming-verification entry point, which LoggedInFlowNode also receives.
+        put(
+            OtherSessionIncomingVerificationNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    8,
+                    JoinRoomFlowNode.MetroFactory.create(
+                        appGraphImpl.defaultSessionGraphFactoryProvider,
+                        appGraphImpl.matrixSessionCacheProvider,
+                        appGraphImpl.defaultIncomingVerificationEntryPointProvider,
+                    ),
+                )
+            )(),
+        )
+        // Dedicated Impl with an argument-free MetroFactory, so it needs nothing from either graph
+        // at build time.
+        put(
+            CreateRoomFlowNode::class,
+            InstanceFactory(CreateRoomFlowNodeAssistedFactory.Impl(CreateRoomFlowNode.MetroFactory()))(),
+        )
+        // moderationAndSafetyPresenterProvider also feeds GeneralSettingsNode.
+        put(
+            ModerationAndSafetyNode::class,
+            InstanceFactory(
+                LabsNodeAssistedFactory.Impl(19, LogoutNode.MetroFactory(moderationAndSafetyPresenterProvider))
+            )(),
+        )
+        // Thirteen positional providers from both graphs. Several are shared: the invite-friends
+        // use case with StartChatNode, the accept/decline and decline-and-block providers with
+        // JoinRoomFlowNode, the preferences-root presenter with PreferencesRootNode, and the
+        // profile presenter with TuBodyProfileNode.
+        put(
+            HomeFlowNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    19,
+                    HomeFlowNode.MetroFactory.create(
+                        matrixClientInstanceProvider,
+                        homePresenterProvider,
+                        defaultInviteFriendsUseCaseProvider,
+                        appGraphImpl.noopAnalyticsServiceProvider,
+                        defaultAcceptDeclineInviteViewProvider,
+                        defaultReportRoomEntryPointProvider,
+                        defaultDeclineAndBlockEntryPointProvider,
+                        defaultChangeRoomMemberRolesEntyPointProvider,
+                        internalLeaveRoomRendererProvider,
+                        preferencesRootPresenterProvider,
+                        tuBodyProfilePresenterProvider,
+                        appGraphImpl.defaultAppPreferencesStoreProvider,
+                        providesSessionCoroutineScopeProvider,
+                    ),
+                )
+            )(),
+        )
+        // Built through MapStyleState.create from nine entry-point providers. The lock screen
+        // provider also goes to FtueFlowNode, and the media viewer provider to
+        // UserProfileFlowNode.
+        put(
+            PreferencesFlowNode::class,
+            InstanceFactory(
+                LabsNodeAssistedFactory.Impl(
+                    3,
+                    MapStyleState.create(
+                        defaultLockScreenEntryPointProvider,
+                        defaultNotificationTroubleShootEntryPointProvider,
+                        defaultOutgoingVerificationEntryPointProvider,
+                        defaultPushHistoryEntryPointProvider,
+                        defaultFileViewerEntryPointProvider,
+                        defaultMediaViewerEntryPointProvider,
+                        defaultLogoutEntryPointProvider,
+                        defaultOpenSourcesLicensesEntryPointProvider,
+                        defaultAccountDeactivationEntryPointProvider,
+                    ),
+                )
+            )(),
+        )
+        // Uses the same five-argument create as RoomFlowNode. The session coroutine scope is
+        // first, and the mobile handler precedes the desktop handler.
+        put(
+            LinkNewDeviceFlowNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    24,
+                    RoomFlowNode.MetroFactory.create(
+                        providesSessionCoroutineScopeProvider,
+                        linkNewMobileHandlerProvider,
+                        linkNewDesktopHandlerProvider,
+                        defaultSessionEnterpriseServiceProvider,
+                        defaultDeviceUnlockEntryPointProvider,
+                    ),
+                )
+            )(),
+        )
+        // Depends only on promoCodesPresenterProvider, at integer 24 of
+        // LabsNodeAssistedFactory.Impl.
+        put(
+            PromoCodesNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(24, LoggedInNode.MetroFactory(promoCodesPresenterProvider)))(),
+        )
+        // The widest entry: thirty-seven positional providers, nine of them from appGraphImpl.
+        // Eight of this graph's DoubleCheck fields arrive here, so their instances are the same
+        // ones other entries get. Adding or moving an argument shifts every later one, so edits
+        // must follow LoggedInFlowNode.MetroFactory.create exactly.
+        put(
+            LoggedInFlowNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    2,
+                    LoggedInFlowNode.MetroFactory.create(
+                        defaultHomeEntryPointProvider,
+                        defaultPreferencesEntryPointProvider,
+                        defaultStartChatEntryPointProvider,
+                        appGraphImpl.defaultAppNavigationStateServiceProvider,
+                        defaultSecureBackupEntryPointProvider,
+                        defaultSecureBackupRecoveryKeyEntryPointProvider,
+                        defaultUserProfileEntryPointProvider,
+                        defaultFtueEntryPointProvider,
+                        defaultLinkNewDeviceEntryPointProvider,
+                        providesSessionCoroutineScopeProvider,
+                        defaultFtueServiceProvider,
+                        defaultRoomDirectoryEntryPointProvider,
+                        matrixClientInstanceProvider,
+                        sendQueuesProvider,
+                        secretChatRegistrySyncProvider,
+                        defaultNativeCallHostProvider,
+                        appGraphImpl.defaultIncomingVerificationEntryPointProvider,
+                        mediaPreviewConfigMigrationProvider,
+                        defaultSessionEnterpriseServiceProvider,
+                        appGraphImpl.defaultNetworkMonitorProvider,
+                        appGraphImpl.defaultNotificationConversationServiceProvider,
+                        providesSyncServiceProvider,
+                        defaultEnterpriseServiceProvider,
+                        appGraphImpl.defaultAppPreferencesStoreProvider,
+                        appGraphImpl.defaultFeatureFlagServiceProvider,
+                        appGraphImpl.providesBuildMetaProvider,
+                        appGraphImpl.providesSnackbarDispatcherProvider,
+                        appGraphImpl.noopAnalyticsServiceProvider,
+                        noopAnalyticsRoomListStateWatcherProvider,
+                        defaultCreateRoomEntryPointProvider,
+                        defaultActiveLiveLocationShareManagerProvider,
+                        defaultLocationServiceProvider,
+                        factoryProvider23,
+                        tuBodyPresencePublisherProvider,
+                        defaultTuBodyStoriesRepositoryProvider,
+                        defaultTuBodyFriendsRepositoryProvider,
+                        defaultTuBodyRewardsRepositoryProvider,
+                    ),
+                )
+            )(),
+        )
+        // One of the four RootNodeAssistedFactory.Impl entries, built with a fresh object instead
+        // of a provider.
+        put(
+            DependenciesDetailsNode::class,
+            InstanceFactory(RootNodeAssistedFactory.Impl(1, Lock(28)))(),
+        )
+        put(
+            RoomDirectoryNode::class,
+            InstanceFactory(
+                ReportRoomNodeAssistedFactory.Impl(17, LoggedInNode.MetroFactory(roomDirectoryPresenterProvider))
+            )(),
+        )
+        // Depends only on the app graph's classicFlowNodeHelperProvider.
+        put(
+            ClassicFlowNode::class,
+            InstanceFactory(
+                LogoutNodeAssistedFactory.Impl(12, SignedOutNode.MetroFactory(appGraphImpl.classicFlowNodeHelperProvider))
+            )(),
+        )
+        // The JoinRoomFlowNode.MetroFactory constructor, as opposed to its create function, builds
+        // five entries: GeneralSettingsNode, StartChatNode, ResetIdentityFlowNode, UserProfileNode
+        // and JoinRoomFlowNode, each with three providers.
+        put(
+            StartChatNode::class,
+            InstanceFactory(
+                ShareNodeAssistedFactory.Impl(
+                    14,
+                    JoinRoomFlowNode.MetroFactory(
+                        startChatPresenterProvider,
+                        appGraphImpl.noopAnalyticsServiceProvider,
+                        defaultInviteFriendsUseCaseProvider,
+                    ),
+                )
+            )(),
+        )
+        // Shares the session coroutine scope and session enterprise service providers with
+        // LoggedInFlowNode and LinkNewDeviceFlowNode.
+        put(
+            ResetIdentityFlowNode::class,
+            InstanceFactory(
+                ReportRoomNodeAssistedFactory.Impl(
+                    24,
+                    JoinRoomFlowNode.MetroFactory(
+                        resetIdentityFlowManagerProvider,
+                        providesSessionCoroutineScopeProvider,
+                        defaultSessionEnterpriseServiceProvider,
+                    ),
+                )
+            )(),
+        )
+        // One of the four RootNodeAssistedFactory.Impl entries that take a constructed object
+        // rather than a provider.
+        put(
+            CodeConfirmationNode::class,
+            InstanceFactory(RootNodeAssistedFactory.Impl(2, `ImageCapture$1`(29)))(),
+        )
+        // tuBodyProfilePresenterProvider also reaches HomeFlowNode.
+        put(
+            TuBodyProfileNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(29, LogoutNode.MetroFactory(tuBodyProfilePresenterProvider)))(),
+        )
+        // NodeChain.create receives ten positional providers. The last,
+        // defaultRoomGraphFactoryProvider, is also the sole dependency of
+        // ChangeRoomMemberRolesRootNode.
+        put(
+            JoinedRoomLoadedFlowNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    7,
+                    NodeChain.create(
+                        defaultMessagesEntryPointProvider,
+                        defaultRoomDetailsEntryPointProvider,
+                        defaultSpaceEntryPointProvider,
+                        defaultForwardEntryPointProvider,
+                        appGraphImpl.defaultAppNavigationStateServiceProvider,
+                        providesSessionCoroutineScopeProvider,
+                        matrixClientInstanceProvider,
+                        appGraphImpl.defaultActiveRoomsHolderProvider,
+                        appGraphImpl.noopAnalyticsServiceProvider,
+                        defaultRoomGraphFactoryProvider,
+                    ),
+                )
+            )(),
+        )
+        put(
+            IncomingVerificationNode::class,
+            InstanceFactory(ShareNodeAssistedFactory.Impl(17, SignedOutNode.MetroFactory(factoryProvider24)))(),
+        )
+        // Depends only on the app graph's analyticsOptInPresenterProvider.
+        put(
+            AnalyticsOptInNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(10, SignedOutNode.MetroFactory(appGraphImpl.analyticsOptInPresenterProvider))
+            )(),
+        )
+        // Reuses defaultRoomGraphFactoryProvider from JoinedRoomLoadedFlowNode, so both entries
+        // draw on the same provider.
+        put(
+            ChangeRoomMemberRolesRootNode::class,
+            InstanceFactory(
+                ReportRoomNodeAssistedFactory.Impl(7, LoggedInNode.MetroFactory(defaultRoomGraphFactoryProvider))
+            )(),
+        )
+        put(
+            BlockedUsersNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(9, LogoutNode.MetroFactory(blockedUsersPresenterProvider)))(),
+        )
+        // ShareNode holds integer 0 of ShareNodeAssistedFactory.Impl. Its second argument is the
+        // app graph's room-select entry point.
+        put(
+            ShareNode::class,
+            InstanceFactory(
+                ShareNodeAssistedFactory.Impl(
+                    0,
+                    ShareNode.MetroFactory(factoryProvider25, appGraphImpl.defaultRoomSelectEntryPointProvider),
+                )
+            )(),
+        )
+        // Shares defaultSecureBackupRecoveryKeyEntryPointProvider with LoggedInFlowNode.
+        put(
+            LogoutFlowNode::class,
+            InstanceFactory(
+                LogoutNodeAssistedFactory.Impl(19, LoggedInNode.MetroFactory(defaultSecureBackupRecoveryKeyEntryPointProvider))
+            )(),
+        )
+        put(
+            ActiveDevicesNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(13, SignedOutNode.MetroFactory(activeDevicesPresenterProvider)))(),
+        )
+        // Dedicated Impl with an argument-free MetroFactory.
+        put(
+            DependenciesFlowNode::class,
+            InstanceFactory(DependenciesFlowNodeAssistedFactory.Impl(DependenciesFlowNode.MetroFactory()))(),
+        )
+        put(
+            ResetIdentityRootNode::class,
+            InstanceFactory(
+                ReportRoomNodeAssistedFactory.Impl(26, SignedOutNode.MetroFactory(resetIdentityRootPresenterProvider))
+            )(),
+        )
+        // Takes the app graph's screen tracker as its first argument, wrapped in
+        // MediaGalleryNode.MetroFactory like PushHistoryNode.
+        put(
+            TroubleshootNotificationsNode::class,
+            InstanceFactory(
+                ShareNodeAssistedFactory.Impl(
+                    28,
+                    MediaGalleryNode.MetroFactory(appGraphImpl.noopScreenTrackerProvider, factoryProvider26),
+                )
+            )(),
+        )
+        // Shares the permalink builder with EditUserProfileNode and the no-op analytics service
+        // with eight other entries.
+        put(
+            UserProfileNode::class,
+            InstanceFactory(
+                ShareNodeAssistedFactory.Impl(
+                    16,
+                    JoinRoomFlowNode.MetroFactory(
+                        appGraphImpl.noopAnalyticsServiceProvider,
+                        defaultPermalinkBuilderProvider,
+                        factoryProvider27,
+                    ),
+                )
+            )(),
+        )
+        put(
+            LockScreenSettingsNode::class,
+            InstanceFactory(
+                LogoutNodeAssistedFactory.Impl(5, SignedOutNode.MetroFactory(lockScreenSettingsPresenterProvider))
+            )(),
+        )
+        put(
+            OutgoingVerificationNode::class,
+            InstanceFactory(ShareNodeAssistedFactory.Impl(18, LoggedInNode.MetroFactory(factoryProvider28)))(),
+        )
+        // Sits at integer 20, between SecureBackupCheckKeyNode at 19 and
+        // SecureBackupEnterRecoveryKeyNode at 21.
+        put(
+            SecureBackupDisableNode::class,
+            InstanceFactory(
+                ReportRoomNodeAssistedFactory.Impl(20, LoggedInNode.MetroFactory(secureBackupDisablePresenterProvider))
+            )(),
+        )
+        put(
+            AccountsManagementNode::class,
+            InstanceFactory(
+                LabsNodeAssistedFactory.Impl(5, SignedOutNode.MetroFactory(accountsManagementPresenterProvider))
+            )(),
+        )
+        // Shares defaultCreateRoomEntryPointProvider with LoggedInFlowNode.
+        put(
+            StartChatFlowNode::class,
+            InstanceFactory(
+                ShareNodeAssistedFactory.Impl(12, LoggedInNode.MetroFactory(defaultCreateRoomEntryPointProvider))
+            )(),
+        )
+        // All four providers come from appGraphImpl. The app coroutine scope and OAuth action flow
+        // providers are also passed to RootFlowNode.
+        put(
+            LoginFlowNode::class,
+            InstanceFactory(
+                LogoutNodeAssistedFactory.Impl(
+                    10,
+                    SyncOrchestrator.MetroFactory.create(
+                        appGraphImpl.accountProviderDataSourceProvider,
+                        appGraphImpl.defaultOAuthActionFlowProvider,
+                        appGraphImpl.providesAppCoroutineScopeProvider,
+                        appGraphImpl.defaultElementClassicConnectionProvider,
+                    ),
+                )
+            )(),
+        )
+        put(
+            RoomAliasResolverNode::class,
+            InstanceFactory(
+                ReportRoomNodeAssistedFactory.Impl(9, SignedOutNode.MetroFactory(providesRoomAliasResolverPresenterFactoryProvider))
+            )(),
+        )
+        put(
+            RoomSelectNode::class,
+            InstanceFactory(ShareNodeAssistedFactory.Impl(27, RoomSelectNode.MetroFactory(factoryProvider29)))(),
+        )
+        put(
+            SecureBackupCheckKeyNode::class,
+            InstanceFactory(
+                ReportRoomNodeAssistedFactory.Impl(19, SignedOutNode.MetroFactory(secureBackupCheckKeyPresenterProvider))
+            )(),
+        )
+        // All five providers come from the app graph. The feature flag, announcement and
+        // cold-start-watcher providers also reach RootFlowNode, and the image loader holder
+        // reaches LoggedInAppScopeFlowNode.
+        put(
+            NotLoggedInFlowNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    3,
+                    RoomFlowNode.MetroFactory.create(
+                        appGraphImpl.defaultLoginEntryPointProvider,
+                        appGraphImpl.defaultImageLoaderHolderProvider,
+                        appGraphImpl.noopAnalyticsColdStartWatcherProvider,
+                        appGraphImpl.defaultFeatureFlagServiceProvider,
+                        appGraphImpl.defaultAnnouncementServiceProvider,
+                    ),
+                )
+            )(),
+        )
+        // Shares defaultFtueServiceProvider, a DoubleCheck, with LoggedInFlowNode, so both get the
+        // same service instance. The lock screen provider is also read by PreferencesFlowNode.
+        put(
+            FtueFlowNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    15,
+                    SyncOrchestrator.MetroFactory.create(
+                        defaultFtueServiceProvider,
+                        defaultAnalyticsEntryPointProvider,
+                        defaultLockScreenEntryPointProvider,
+                        defaultSecureBackupEntryPointProvider,
+                    ),
+                )
+            )(),
+        )
+        // SignedOutNode.MetroFactory wraps a single provider for many keys in this map; what makes
+        // this entry distinct is ShareNodeAssistedFactory.Impl integer 5 and factoryProvider30.
+        put(
+            SignedOutNode::class,
+            InstanceFactory(ShareNodeAssistedFactory.Impl(5, SignedOutNode.MetroFactory(factoryProvider30)))(),
+        )
+        // Pairs loadingRoomStateFlowFactoryProvider with the app graph's no-op analytics service.
+        put(
+            JoinedRoomFlowNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    6,
+                    ShareNode.MetroFactory(loadingRoomStateFlowFactoryProvider, appGraphImpl.noopAnalyticsServiceProvider),
+                )
+            )(),
+        )
+        // DeveloperSettingsNode and AppDeveloperSettingsNode both take the app graph's extra
+        // developer options renderer as their second argument.
+        put(
+            DeveloperSettingsNode::class,
+            InstanceFactory(
+                LabsNodeAssistedFactory.Impl(
+                    11,
+                    ShareNode.MetroFactory(factoryProvider31, appGraphImpl.noopExtraDeveloperOptionsRendererProvider),
+                )
+            )(),
+        )
+        put(
+            LoginWithClassicNode::class,
+            InstanceFactory(LogoutNodeAssistedFactory.Impl(13, LoggedInNode.MetroFactory(factoryProvider32)))(),
+        )
+        // Shares defaultEnterpriseServiceProvider with LoggedInFlowNode.
+        put(
+            LoginPasswordNode::class,
+            InstanceFactory(
+                LogoutNodeAssistedFactory.Impl(17, ShareNode.MetroFactory(factoryProvider33, defaultEnterpriseServiceProvider))
+            )(),
+        )
+        put(
+            FileViewerNode::class,
+            InstanceFactory(
+                ShareNodeAssistedFactory.Impl(
+                    23,
+                    ShareNode.MetroFactory(factoryProvider34, appGraphImpl.defaultTextFileViewerProvider),
+                )
+            )(),
+        )
+        // Depends only on the app graph's coroutine dispatchers provider.
+        put(
+            ResetIdentityPasswordNode::class,
+            InstanceFactory(
+                ReportRoomNodeAssistedFactory.Impl(
+                    25,
+                    LogoutNode.MetroFactory(appGraphImpl.providesCoroutineDispatchersProvider),
+                )
+            )(),
+        )
+        put(
+            AppDeveloperSettingsNode::class,
+            InstanceFactory(
+                LabsNodeAssistedFactory.Impl(
+                    12,
+                    ShareNode.MetroFactory(
+                        appDeveloperSettingsPresenterProvider,
+                        appGraphImpl.noopExtraDeveloperOptionsRendererProvider,
+                    ),
+                )
+            )(),
+        )
+        // Depends only on the app graph's databaseSessionStoreProvider, which is also
+        // RootFlowNode's first argument.
+        put(
+            SignedOutFlowNode::class,
+            InstanceFactory(
+                ShareNodeAssistedFactory.Impl(4, LogoutNode.MetroFactory(appGraphImpl.databaseSessionStoreProvider))
+            )(),
+        )
+        put(
+            AnalyticsSettingsNode::class,
+            InstanceFactory(
+                LabsNodeAssistedFactory.Impl(7, SignedOutNode.MetroFactory(analyticsSettingsPresenterProvider))
+            )(),
+        )
+        put(
+            MediaSettingsNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(17, LoggedInNode.MetroFactory(mediaSettingsPresenterProvider)))(),
+        )
+        put(
+            SetupBiometricNode::class,
+            InstanceFactory(
+                LogoutNodeAssistedFactory.Impl(7, LoggedInNode.MetroFactory(setupBiometricPresenterProvider))
+            )(),
+        )
+        // Reads the lateinit tuBodyVpnPresenterProvider, at integer 1 of
+        // ReportRoomNodeAssistedFactory.Impl.
+        put(
+            TuBodyVpnNode::class,
+            InstanceFactory(ReportRoomNodeAssistedFactory.Impl(1, SignedOutNode.MetroFactory(tuBodyVpnPresenterProvider)))(),
+        )
+        // The Element Call entry point is taken from the app graph. The session id, media viewer
+        // and outgoing-verification providers come from this graph, in that order.
+        put(
+            UserProfileFlowNode::class,
+            InstanceFactory(
+                ShareNodeAssistedFactory.Impl(
+                    15,
+                    SyncOrchestrator.MetroFactory.create(
+                        appGraphImpl.defaultElementCallEntryPointProvider,
+                        providesSessionIdProvider,
+                        defaultMediaViewerEntryPointProvider,
+                        defaultOutgoingVerificationEntryPointProvider,
+                    ),
+                )
+            )(),
+        )
+        // Reads the lateinit providesJoinRoomPresenterFactoryProvider. The other two providers are
+        // the same ones HomeFlowNode receives.
+        put(
+            JoinRoomFlowNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    21,
+                    JoinRoomFlowNode.MetroFactory(
+                        providesJoinRoomPresenterFactoryProvider,
+                        defaultAcceptDeclineInviteViewProvider,
+                        defaultDeclineAndBlockEntryPointProvider,
+                    ),
+                )
+            )(),
+        )
+        // The last of the four dedicated, argument-free entries.
+        put(
+            ViewFolderFlowNode::class,
+            InstanceFactory(ViewFolderFlowNodeAssistedFactory.Impl(ViewFolderFlowNode.MetroFactory()))(),
+        )
+        // Both providers come from the app graph. The session graph factory provider is also the
+        // first argument of both OtherSession verification entries.
+        put(
+            LoggedInAppScopeFlowNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    1,
+                    ShareNode.MetroFactory(
+                        appGraphImpl.defaultSessionGraphFactoryProvider,
+                        appGraphImpl.defaultImageLoaderHolderProvider,
+                    ),
+                )
+            )(),
+        )
+        // Reads the lateinit aboutPresenterProvider.
+        put(
+            AboutNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(4, LogoutNode.MetroFactory(aboutPresenterProvider)))(),
+        )
+        // The app graph's pin code manager is its sole dependency, shared with
+        // LockScreenSetupFlowNode.
+        put(
+            LockScreenSettingsFlowNode::class,
+            InstanceFactory(
+                LogoutNodeAssistedFactory.Impl(4, LogoutNode.MetroFactory(appGraphImpl.defaultPinCodeManagerProvider))
+            )(),
+        )
+        // Holds integer 0 of RootNodeAssistedFactory.Impl and, like the other three entries there,
+        // is built from a new object instead of a provider.
+        put(
+            RootNode::class,
+            InstanceFactory(RootNodeAssistedFactory.Impl(0, NioMover()))(),
+        )
+        // Both arguments are lateinit fields: the profile editor presenter first, the emoji picker
+        // renderer second.
+        put(
+            TuBodyProfileAnketaNode::class,
+            InstanceFactory(
+                LabsNodeAssistedFactory.Impl(
+                    28,
+                    ShareNode.MetroFactory(tuBodyProfileEditorPresenterProvider, defaultEmojiPickerRendererProvider),
+                )
+            )(),
+        )
+        // Depends only on the app graph's tuBodyRegistrationPresenterProvider.
+        put(
+            TuBodyRegistrationNode::class,
+            InstanceFactory(
+                LogoutNodeAssistedFactory.Impl(16, LoggedInNode.MetroFactory(appGraphImpl.tuBodyRegistrationPresenterProvider))
+            )(),
+        )
+        put(
+            TuBodyMailNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(16, SignedOutNode.MetroFactory(tuBodyMailPresenterProvider)))(),
+        )
+        // Reads the lateinit factoryProvider35.
+        put(
+            ConfirmAccountProviderNode::class,
+            InstanceFactory(LogoutNodeAssistedFactory.Impl(15, SignedOutNode.MetroFactory(factoryProvider35)))(),
+        )
+        // Reads the lateinit loggedInPresenterProvider, at integer 4 of
+        // RootFlowNodeAssistedFactory.Impl.
+        put(
+            LoggedInNode::class,
+            InstanceFactory(RootFlowNodeAssistedFactory.Impl(4, LoggedInNode.MetroFactory(loggedInPresenterProvider)))(),
+        )
+        put(
+            PreferencesRootNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(25, LogoutNode.MetroFactory(preferencesRootPresenterProvider)))(),
+        )
+        put(
+            ProfileAppearanceNode::class,
+            InstanceFactory(
+                LabsNodeAssistedFactory.Impl(23, SignedOutNode.MetroFactory(profileAppearancePresenterProvider))
+            )(),
+        )
+        put(
+            AccountDeactivationNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(13, LoggedInNode.MetroFactory(accountDeactivationPresenterProvider))
+            )(),
+        )
+        // Both arguments are lateinit fields: factoryProvider36 first and
+        // defaultInvitePeopleRendererProvider second.
+        put(
+            AddPeopleNode::class,
+            InstanceFactory(
+                RootFlowNodeAssistedFactory.Impl(
+                    11,
+                    ShareNode.MetroFactory(factoryProvider36, defaultInvitePeopleRendererProvider),
+                )
+            )(),
+        )
+        // Reads the lateinit factoryProvider37.
+        put(
+            EditDefaultNotificationSettingNode::class,
+            InstanceFactory(LabsNodeAssistedFactory.Impl(21, LoggedInNode.MetroFactory(factoryProvider37)))(),
+        )
+        // The lateinit deviceUnlockPresenterProvider comes first, and factoryProvider4 second. The
+        // latter also feeds PinUnlockNode, so both entries receive the same fixed instance.
+        put(
+            DeviceUnlockNode::class,
+            InstanceFactory(
+                LogoutNodeAssistedFactory.Impl(3, ShareNode.MetroFactory(deviceUnlockPresenterProvider, factoryProvider4))
+            )(),
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package uniffi.matrix_sdk_ui;
+
+import kotlin.uuid.UuidKt;
+
+public final class TimelineEventFocusThreadMode$ForceThread extends UuidKt {
+    /**
+     * Stateless variant with one shared instance. It compares by identity because it does not
+     * override equals.
+     */
+    public static final TimelineEventFocusThreadMode$ForceThread INSTANCE = new TimelineEventFocusThreadMode$ForceThread();
+}
