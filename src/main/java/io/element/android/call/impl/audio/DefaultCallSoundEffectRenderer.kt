@@ -29,7 +29,7 @@ class DefaultCallSoundEffectRenderer(
     /**
      * Allows one stream per call effect, so every effect can sound at once.
      */
-    private val soundPool = SoundPool.Builder()
+    internal val soundPool = SoundPool.Builder()
         .setMaxStreams(CallSoundEffect.entries.size)
         .setAudioAttributes(
             AudioAttributes.Builder()
@@ -61,9 +61,9 @@ class DefaultCallSoundEffectRenderer(
     private var loopStreamId = 0
 
     // Playback volume, clamped to 0..1
-    private var volume = volume.coerceIn(0f, 1f)
+    internal var volume = volume.coerceIn(0f, 1f)
     private val reactionPolicy = ReactionSoundPolicy()
-    private val effectStreams = mutableListOf<LiveStream>()
+    internal val effectStreams = mutableListOf<LiveStream>()
     private val reactionStreams = mutableListOf<LiveStream>()
 
     /**
@@ -101,7 +101,7 @@ class DefaultCallSoundEffectRenderer(
     private val durationsMs = mutableMapOf<Int, Long>()
 
     // Scales every sounding reaction down by the number of reactions currently sounding.
-    private fun applyReactionVolume(now: Long) {
+    internal fun applyReactionVolume(now: Long) {
         // Drops expired streams and end times first, so only reactions still sounding count toward
         // the divisor.
         reactionStreams.removeAll { it.endsAtMs <= now }
@@ -190,7 +190,7 @@ class DefaultCallSoundEffectRenderer(
     }
 
     /** One play SoundPool handed a nonzero stream; [endsAtMs] is when its sound has run out. */
-    private data class LiveStream(val streamId: Int, val endsAtMs: Long, val gain: Float)
+    internal data class LiveStream(val streamId: Int, val endsAtMs: Long, val gain: Float)
 
     /**
      * gain scales a reaction's share of the volume before the crowd division.

@@ -1,0 +1,4 @@
+package io.element.android.call.api
+
+/** Why a call failed; see [JoinRefused] and [Other]. */
+interface ElementCallFailure

@@ -1,0 +1,6 @@
+package io.element.android.call.api.analytics
+
+enum class ElementCallAnalyticsCallKind {
+    DM,
+    GROUP,
+}

@@ -1,0 +1,9 @@
+package io.element.android.call.api.analytics
+
+/** How a join attempt resolved. */
+enum class ElementCallAnalyticsOutcome {
+    JOINED,
+    ABANDONED,
+    PERMISSION_REFUSED,
+    FAILED,
+}

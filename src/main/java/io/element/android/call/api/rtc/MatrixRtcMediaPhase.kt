@@ -1,0 +1,4 @@
+package io.element.android.call.api.rtc
+
+/** Where the media connection stands; see [MatrixRtcMediaPhase$Connected]. */
+interface MatrixRtcMediaPhase

@@ -1,0 +1,4 @@
+package io.element.android.call.api.rtc
+
+/** A MatrixRTC member id (user and device of one membership). */
+typealias MatrixRtcMemberId = String

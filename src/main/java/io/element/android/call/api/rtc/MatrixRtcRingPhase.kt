@@ -1,0 +1,4 @@
+package io.element.android.call.api.rtc
+
+/** Where the ring of a direct call stands; see [MatrixRtcRingPhase$Ringing]. */
+interface MatrixRtcRingPhase

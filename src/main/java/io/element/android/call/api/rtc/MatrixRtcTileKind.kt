@@ -1,0 +1,6 @@
+package io.element.android.call.api.rtc
+
+enum class MatrixRtcTileKind {
+    PERSON,
+    SCREEN_SHARE,
+}

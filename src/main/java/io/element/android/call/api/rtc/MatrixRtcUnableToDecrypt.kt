@@ -1,0 +1,4 @@
+package io.element.android.call.api.rtc
+
+/** A member whose inbound media presently fails to decrypt. */
+data class MatrixRtcUnableToDecrypt(val memberId: MatrixRtcMemberId)
