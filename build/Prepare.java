@@ -41,9 +41,14 @@ public class Prepare {
         try (Stream<Path> s = Files.list(aars)) {
             files = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList());
         }
+        // target/classes holds the AARs' classes (listed in aar-classes.txt) and the compilers'
+        // output: the output of an earlier build is removed, so that only what this build
+        // compiles is there.
+        Path entries = target.resolve("aar-classes.txt");
         Path stamp = target.resolve("aars.stamp");
         String list = files.stream().map(p -> p.getFileName().toString()).collect(Collectors.joining("\n"));
         boolean fresh = Files.exists(stamp) && Files.readString(stamp).equals(list);
+        Set<String> extracted = fresh && Files.exists(entries) ? new HashSet<>(Files.readAllLines(entries)) : new HashSet<>();
         for (Path aar : files) {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
             try (ZipFile zip = new ZipFile(aar.toFile())) {
@@ -61,6 +66,7 @@ public class Prepare {
                         try (ZipInputStream jar = new ZipInputStream(zip.getInputStream(e))) {
                             for (ZipEntry c; (c = jar.getNextEntry()) != null; ) {
                                 if (c.isDirectory() || c.getName().endsWith("module-info.class")) continue;
+                                extracted.add(c.getName());
                                 Path out = classes.resolve(c.getName());
                                 Files.createDirectories(out.getParent());
                                 Files.copy(jar, out, StandardCopyOption.REPLACE_EXISTING);
@@ -81,7 +87,13 @@ public class Prepare {
                 }
             }
         }
+        Files.write(entries, extracted);
         Files.writeString(stamp, list);
+        try (Stream<Path> s = Files.walk(classes)) {
+            for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                if (!extracted.contains(classes.relativize(p).toString().replace('\\', '/'))) Files.delete(p);
+            }
+        }
         return packages;
     }
 
