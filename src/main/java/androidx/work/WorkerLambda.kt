@@ -74,12 +74,12 @@ import coil3.svg.SvgImage
 import coil3.svg.cssKey
 import coil3.svg.internal.AndroidSvg
 import coil3.util.isHardware
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.navigation.BaseNavModel
-import com.fendetor.appyx.core.navigation.model.permanent.PermanentNavModel
-import com.fendetor.appyx.core.navigation.transition.ModifierTransitionHandler
-import com.fendetor.appyx.core.state.MutableSavedStateMapImpl
-import com.fendetor.appyx.navmodel.backstack.backpresshandler.PopBackPressHandler
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.navigation.BaseNavModel
+import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel
+import com.bumble.appyx.core.navigation.transition.ModifierTransitionHandler
+import com.bumble.appyx.core.state.MutableSavedStateMapImpl
+import com.bumble.appyx.navmodel.backstack.backpresshandler.PopBackPressHandler
 import com.caverock.androidsvg.CSSParser
 import com.caverock.androidsvg.SVG
 import com.caverock.androidsvg.SVGParser
@@ -122,7 +122,7 @@ class `Worker$$ExternalSyntheticLambda0`(
     override fun invoke(): Any? {
         when (`$r8$classId`) {
             // doWork runs on the calling thread.
-            0 -> return (`f$0` as Worker).doWork()
+            0 -> return (`f$0` as BlockingWorker).doWork()
             1 -> {
                 val systemService = ((`f$0` as BiometricManager).mInjector as View).getContext()
                     .getSystemService("input_method")

@@ -12,7 +12,7 @@ import kotlin.comparisons.compareValues
 /**
  * The id picks the comparison. Id 8 and any unlisted id compare map entries by String key.
  */
-class `ZipFilesKt$buildIndex$$inlined$sortedBy$1`(@JvmField val `$r8$classId`: Int) : Comparator<Any?> {
+class ZipFilesBuildIndexInlinedSortedBy1(@JvmField val `$r8$classId`: Int) : Comparator<Any?> {
 
     override fun compare(obj: Any?, obj2: Any?): Int {
         return when (this.`$r8$classId`) {

@@ -42,9 +42,9 @@ import androidx.work.Operation
 import coil3.ImageLoader
 import coil3.compose.AsyncImagePainter
 import coil3.disk.`DiskLruCache$launchCleanup$1`
-import com.fendetor.appyx.Appyx
-import com.fendetor.appyx.core.plugin.BackPressHandler
-import com.dranolio.flowredux.dsl.InStateBuilderBlock
+import com.bumble.appyx.Appyx
+import com.bumble.appyx.core.plugin.BackPressHandler
+import com.freeletics.flowredux.dsl.InStateBuilderBlock
 import com.dranolio.flowredux.sideeffects.OnAction
 import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage
 import com.jsyn.util.JavaTools

@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.lifecycle.Lifecycle
 import androidx.room.`RoomDatabase$closeBarrier$1`
 import coil3.decode.DecodeUtils
-import com.fendetor.appyx.core.node.ComposableNode
+import com.bumble.appyx.core.node.ComposableNode
 import com.google.accompanist.permissions.MutablePermissionState
 import com.google.common.base.Ascii
 import io.element.android.appnav.LoggedInAppScopeFlowNode

@@ -1,6 +1,6 @@
 package androidx.work.impl.constraints
 
-import com.fendetor.appyx.core.navigation.NavModelAdapter
+import com.bumble.appyx.core.navigation.NavModelAdapter
 import io.element.android.features.preferences.impl.accounts.ManagedAccount
 import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.ui.components.switchaccount.OtherAccount

@@ -29,7 +29,7 @@ import io.element.android.libraries.matrix.impl.`RustMatrixClient$$ExternalSynth
 import io.element.android.libraries.matrix.impl.room.knock.RustKnockRequest
 import io.element.android.libraries.matrix.impl.timeline.RustTimeline
 import io.element.android.libraries.pushproviders.firebase.SharedPreferencesFirebaseStore
-import com.dranolio.flowredux.dsl.UnsafeMutateState
+import com.freeletics.flowredux.dsl.UnsafeMutateState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.collections.immutable.ImmutableList

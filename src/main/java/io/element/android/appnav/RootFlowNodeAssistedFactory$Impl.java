@@ -2,8 +2,8 @@ package io.element.android.appnav;
 
 import androidx.compose.ui.node.NodeChain;
 
-import com.fendetor.appyx.core.modality.BuildContext;
-import com.fendetor.appyx.core.node.Node;
+import com.bumble.appyx.core.modality.BuildContext;
+import com.bumble.appyx.core.node.Node;
 
 import dev.zacsweers.metro.Provider;
 

@@ -18,10 +18,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.libraries.architecture.animation.areTuBodyAnimationsEnabled
-import kotlinx.coroutines.internal.Symbol
+import kotlinx.coroutines.internal.PathSymbol
 import ua.tubody.messenger.R
 
-val loggerTag = Symbol("MainActivity", null)
+val loggerTag = PathSymbol("MainActivity", null)
 
 /**
  * Full-screen splash overlay with a pulsing halo behind the app logo.

@@ -13,8 +13,8 @@ package io.element.android.x
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.rememberComposableLambda
-import com.fendetor.appyx.core.composable.ChildrenTransitionScope
-import com.fendetor.appyx.core.node.ParentNode
+import com.bumble.appyx.core.composable.ChildrenTransitionScope
+import com.bumble.appyx.core.node.ParentNode
 import io.element.android.features.securebackup.impl.SecureBackupFlowNode
 import io.element.android.features.securebackup.impl.SecureBackupFlowNodeViewBackstackView11
 import io.element.android.features.securebackup.impl.reset.ResetIdentityFlowNode

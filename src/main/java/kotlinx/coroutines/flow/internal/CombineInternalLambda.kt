@@ -9,7 +9,7 @@ package kotlinx.coroutines.flow.internal
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.internal.CalendarMonth
-import com.fendetor.appyx.core.integrationpoint.requestcode.RequestCodeBasedEventStream.RequestCodeBasedEvent
+import com.bumble.appyx.core.integrationpoint.requestcode.RequestCodeBasedEventStream.RequestCodeBasedEvent
 import io.element.android.call.api.rtc.MatrixRtcDetailWindow
 import io.element.android.call.impl.rtc.RustMatrixRtcMediaSession
 import io.element.android.call.impl.rtc.map
@@ -36,7 +36,7 @@ private const val MONTH = 12
 /**
  * Body shared by several coroutine lambdas; [classId] selects which one runs.
  */
-class `CombineKt$combineInternal$2$1`(
+class CombineInternalLambda(
     private val first: Any?,
     private val second: Any?,
     private val third: Any?,

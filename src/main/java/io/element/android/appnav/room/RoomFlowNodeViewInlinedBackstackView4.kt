@@ -12,10 +12,10 @@ package io.element.android.appnav.room
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import com.fendetor.appyx.core.composable.ChildrenTransitionScope
-import com.fendetor.appyx.core.navigation.NavModel
-import com.fendetor.appyx.core.navigation.transition.ModifierTransitionHandler
-import com.fendetor.appyx.core.navigation.transition.TransitionParams
+import com.bumble.appyx.core.composable.ChildrenTransitionScope
+import com.bumble.appyx.core.navigation.NavModel
+import com.bumble.appyx.core.navigation.transition.ModifierTransitionHandler
+import com.bumble.appyx.core.navigation.transition.TransitionParams
 import io.element.android.libraries.architecture.appyx.SafeChildrenTransitionScope
 
 /**

@@ -14,8 +14,8 @@ import androidx.work.Operation
 
 import coil3.util.LinkNewDeviceRootView
 
-import com.fendetor.appyx.core.composable.ChildrenTransitionScope
-import com.fendetor.appyx.core.node.ParentNode
+import com.bumble.appyx.core.composable.ChildrenTransitionScope
+import com.bumble.appyx.core.node.ParentNode
 
 import io.element.android.call.impl.DefaultElementCallController
 import io.element.android.call.ui.ElementCallOverlay

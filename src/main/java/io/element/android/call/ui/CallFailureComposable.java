@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
-import androidx.work.Operation$State;
+import androidx.work.Operation.State;
 
 import io.element.android.features.lockscreen.impl.unlock.PinUnlockState;
 import io.element.android.features.preferences.impl.admin.AdminDesignKt;

@@ -122,7 +122,7 @@ import kotlinx.collections.immutable.ImmutableSet
 import kotlinx.coroutines.AwaitKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.`BufferedChannel$$ExternalSyntheticLambda2`
-import kotlinx.coroutines.flow.internal.`CombineKt$combineInternal$2$1`
+import kotlinx.coroutines.flow.internal.CombineInternalLambda
 import okhttp3.`Handshake$$ExternalSyntheticLambda0`
 import okio._SegmentedByteString
 import org.json.JSONArray
@@ -644,7 +644,7 @@ class CallStageLambda23 : Function1<Any?, Any?> {
                     scope,
                     null,
                     null,
-                    `CombineKt$combineInternal$2$1`(listState, index, range, month, null, 1),
+                    CombineInternalLambda(listState, index, range, month, null, 1),
                     3,
                 )
                 return Unit

@@ -3,7 +3,7 @@ package io.element.android.call.ui
 import androidx.compose.material3.CardKt
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.`Brush$Companion`
+import androidx.compose.ui.graphics.Brush.Companion as `Brush$Companion`
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorKt
 import androidx.compose.ui.graphics.ReusableGraphicsLayerScope

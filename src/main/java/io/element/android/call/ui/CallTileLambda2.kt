@@ -13,7 +13,7 @@ import androidx.compose.runtime.Updater
 
 import coil3.util.FileSystemsKt
 
-import com.fendetor.appyx.core.composable.ChildRendererImpl
+import com.bumble.appyx.core.composable.ChildRendererImpl
 import com.google.common.base.Ascii
 
 import io.element.android.features.announcement.impl.AnnouncementState

@@ -10,7 +10,7 @@ import androidx.activity.compose.`BackHandlerKt$BackHandler$lambda$4$0$$inlined$
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleRegistry
-import com.fendetor.appyx.core.node.Node
+import com.bumble.appyx.core.node.Node
 
 // Disposable effects that observe the registry's lifecycle while active.
 class ElementCallScreenExternalSyntheticLambda19(

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.fendetor.appyx.core.node.Node
+import com.bumble.appyx.core.node.Node
 import io.element.android.libraries.emoji.api.animated.`TuBodyAnimatedEmojiViewKt$WhenMappings`
 
 /**

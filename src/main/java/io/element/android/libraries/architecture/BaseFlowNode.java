@@ -2,12 +2,12 @@ package io.element.android.libraries.architecture;
 
 import androidx.core.os.BundleKt;
 
-import com.fendetor.appyx.core.children.ChildEntry$KeepMode;
-import com.fendetor.appyx.core.modality.BuildContext;
-import com.fendetor.appyx.core.navigation.model.permanent.PermanentNavModel;
-import com.fendetor.appyx.core.node.Node;
-import com.fendetor.appyx.core.node.ParentNode;
-import com.fendetor.appyx.navmodel.backstack.BackStack;
+import com.bumble.appyx.core.children.ChildEntry.KeepMode;
+import com.bumble.appyx.core.modality.BuildContext;
+import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel;
+import com.bumble.appyx.core.node.Node;
+import com.bumble.appyx.core.node.ParentNode;
+import com.bumble.appyx.navmodel.backstack.BackStack;
 
 import io.element.android.libraries.architecture.overlay.Overlay;
 

@@ -7,19 +7,19 @@ import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap;
 import androidx.compose.runtime.saveable.SaverScope;
-import androidx.compose.ui.Alignment$Companion;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier$Companion;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.ZIndexModifierKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
-import androidx.compose.ui.node.ComposeUiNode$Companion;
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.node.LayoutNode;
 import androidx.lifecycle.LifecycleRegistry;
 
 import coil3.decode.DecodeUtils;
 
-import com.fendetor.appyx.core.node.Node;
+import com.bumble.appyx.core.node.Node;
 
 import io.element.android.compound.theme.ElementTheme;
 import io.element.android.compound.tokens.generated.TypographyTokens;

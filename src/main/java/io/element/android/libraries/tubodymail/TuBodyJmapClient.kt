@@ -17,7 +17,7 @@ import androidx.compose.runtime.ParcelableSnapshotMutableIntState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.splashscreen.SplashScreen
 import androidx.recyclerview.widget.ListUpdateCallback
-import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.sqlite.db.PlainSQLiteQuery
 import androidx.webkit.internal.AssetHelper
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
@@ -227,7 +227,7 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
         when (variant) {
             29 -> {
                 baseUrl = context.getSharedPreferences("tubody_vpn_keys", Context.MODE_PRIVATE)
-                sessionCache = SimpleSQLiteQuery(5)
+                sessionCache = PlainSQLiteQuery(5)
             }
             else -> {
                 baseUrl = context.getSharedPreferences("tubody_mail_store", Context.MODE_PRIVATE)
@@ -670,7 +670,7 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
                 val cipher = Cipher.getInstance("AES/GCM/NoPadding")
                 cipher.init(
                     Cipher.DECRYPT_MODE,
-                    (sessionCache as SimpleSQLiteQuery).secretKey(),
+                    (sessionCache as PlainSQLiteQuery).secretKey(),
                     GCMParameterSpec(128, blob, 1, ivLength),
                 )
                 val raw = cipher.doFinal(blob, ivLength + 1, blob.size - 1 - ivLength)
@@ -695,7 +695,7 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
         val raw = privateKey.bytes
         val encrypted = try {
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-            cipher.init(Cipher.ENCRYPT_MODE, (sessionCache as SimpleSQLiteQuery).secretKey())
+            cipher.init(Cipher.ENCRYPT_MODE, (sessionCache as PlainSQLiteQuery).secretKey())
             byteArrayOf(cipher.iv.size.toByte()) + cipher.iv + cipher.doFinal(raw)
         } finally {
             raw.fill(0)

@@ -1,6 +1,6 @@
 package io.element.android.libraries.tubodyvpn;
 
-import kotlinx.io.files.NioMover;
+import kotlinx.io.files.NioMoverAdapter;
 
 /**
  * Enum constants are singletons, which is why TuBodyVpnAdminUserDetails compares this field with
@@ -13,5 +13,5 @@ public enum TuBodyVpnAccess {
     QUOTA_EXCEEDED,
     UNKNOWN;
 
-    public static final NioMover Companion = new NioMover();
+    public static final NioMoverAdapter Companion = new NioMoverAdapter();
 }

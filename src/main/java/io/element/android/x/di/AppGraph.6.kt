@@ -79,7 +79,7 @@ import io.element.android.services.appnavstate.impl.DefaultActiveRoomsHolder
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
 
 import kotlin.reflect.KClass
-import kotlinx.io.files.NioMover
+import kotlinx.io.files.NioMoverAdapter
 
 /**
  * Acts only as the enclosing name for Impl and declares no fields or functions of its own.
@@ -556,7 +556,7 @@ class AppGraph {
 
             // Uses number 0 of RootNodeAssistedFactory, next to 1 for DependenciesDetailsNode.
             put(RootNode::class,
-                InstanceFactory(RootNodeAssistedFactory.Impl(0, NioMover())).invoke())
+                InstanceFactory(RootNodeAssistedFactory.Impl(0, NioMoverAdapter())).invoke())
 
             put(TuBodyRegistrationNode::class,
                 InstanceFactory(LogoutNodeAssistedFactory.Impl(16, LoggedInNode.MetroFactory(tuBodyRegistrationPresenterProvider))).invoke())

@@ -197,7 +197,7 @@ import io.element.android.libraries.troubleshoot.impl.history.PushHistoryNode
 
 import kotlin.reflect.KClass
 
-import kotlinx.io.files.NioMover
+import kotlinx.io.files.NioMoverAdapter
 import org.maplibre.compose.map.MapStyleState
 
 import retrofit2.Retrofit
@@ -1468,7 +1468,7 @@ internal class RoomGraphImpl : RoomGraph, SpaceFlowGraph.Factory {
                 EditRoomAddressNode::class,
                 InstanceFactory(ShareNodeAssistedFactory.Impl(1, LoggedInNode.MetroFactory(factoryProvider52))).invoke(),
             )
-            put(RootNode::class, InstanceFactory(RootNodeAssistedFactory.Impl(0, NioMover())).invoke())
+            put(RootNode::class, InstanceFactory(RootNodeAssistedFactory.Impl(0, NioMoverAdapter())).invoke())
             // factoryProvider53 is the fourth argument here and also the first argument of the
             // AddPeopleNode factory. Both entries share it.
             put(

@@ -132,9 +132,9 @@ import io.element.android.x.intent.DefaultIntentProvider
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
 import kotlin.coroutines.jvm.internal.ModuleNameRetriever
 
-import kotlinx.io.files.NioMover
+import kotlinx.io.files.NioMoverAdapter
 
-import okhttp3.ConnectionPool
+import okhttp3.ConnectionPoolDelegate
 import okhttp3.Dispatcher
 
 import org.jsoup.helper.Validate
@@ -529,7 +529,7 @@ internal class `AppGraph$Impl$SessionGraphImpl$RoomGraphImpl$SpaceFlowGraphImpl`
             appGraphImpl.databaseSessionStoreProvider, 1), 14),
         appGraphImpl.providesAppCoroutineScopeProvider)
 
-    NioMover.create(DefaultShareEntryPoint.MetroFactory(14), sessionGraphImpl.providesEncryptionServiceProvider,
+    NioMoverAdapter.create(DefaultShareEntryPoint.MetroFactory(14), sessionGraphImpl.providesEncryptionServiceProvider,
         appGraphImpl.androidClipboardHelperProvider, appGraphImpl.androidToastHelperProvider)
 
     factoryProvider24 = InstanceFactory(SecureBackupSetupPresenter.Factory.Impl())
@@ -803,7 +803,7 @@ internal class `AppGraph$Impl$SessionGraphImpl$RoomGraphImpl$SpaceFlowGraphImpl`
         appGraphImpl.androidStringProvider, 1))
     // All troubleshoot tests reach the presenter through testsBuilder.build(), so every test must
     // be added before this line.
-    factoryProvider43 = InstanceFactory(TroubleshootNotificationsPresenter.Factory.Impl(ConnectionPool(
+    factoryProvider43 = InstanceFactory(TroubleshootNotificationsPresenter.Factory.Impl(ConnectionPoolDelegate(
         IntentResolver.MetroFactory.create(sessionGraphImpl.providesSessionIdProvider, testsBuilder.build(),
             DefaultOAuthUrlParser.MetroFactory(appGraphImpl.defaultUserPushStoreFactoryProvider, 5),
             appGraphImpl.noopAnalyticsServiceProvider))))

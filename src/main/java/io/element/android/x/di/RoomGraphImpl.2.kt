@@ -1,12 +1,12 @@
 package io.element.android.x.di
 
-import coil3.`ComponentRegistry$Builder`
-import com.wireguard.config.`Interface$Builder`
+import coil3.ComponentRegistry.Builder as `ComponentRegistry$Builder`
+import com.wireguard.config.Interface.Builder as `Interface$Builder`
 import com.wireguard.crypto.Curve25519
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
 import dev.zacsweers.metro.internal.InstanceFactory
-import dev.zacsweers.metro.internal.`SetFactory$Builder`
+import dev.zacsweers.metro.internal.SetFactory.Builder as `SetFactory$Builder`
 import io.element.android.appnav.intent.`IntentResolver$MetroFactory`
 import io.element.android.appnav.loggedin.`LoggedInNode$MetroFactory`
 import io.element.android.appnav.loggedin.`SecretChatRegistrySync$MetroFactory`
@@ -56,9 +56,9 @@ import io.element.android.libraries.roomselect.impl.`RoomSelectSearchDataSource$
 import io.element.android.libraries.slashcommands.impl.`CommandParser$MetroFactory`
 import io.element.android.libraries.troubleshoot.impl.`TroubleshootNotificationsPresenter$Factory$Impl`
 import io.element.android.libraries.tubodymail.`DefaultTuBodyMailRepository$MetroFactory`
-import kotlin.coroutines.jvm.internal.`ModuleNameRetriever$Cache`
-import okhttp3.ConnectionPool
-import okio.`Path$Companion`
+import kotlin.coroutines.jvm.internal.ModuleNameRetriever.Cache as `ModuleNameRetriever$Cache`
+import okhttp3.ConnectionPoolDelegate
+import okio.Path.Companion as `Path$Companion`
 import org.maplibre.compose.map.MapStyleState
 import retrofit2.Retrofit
 
@@ -293,7 +293,7 @@ internal class `AppGraph$Impl$SessionGraphImpl$RoomGraphImpl`(
                 `DefaultOAuthUrlParser$MetroFactory`(appGraphImpl.defaultUserPushStoreFactoryProvider, 5),
                 appGraphImpl.noopAnalyticsServiceProvider,
             )
-        factoryProvider42 = InstanceFactory(`TroubleshootNotificationsPresenter$Factory$Impl`(ConnectionPool(troubleshootNotificationsProvider)))
+        factoryProvider42 = InstanceFactory(`TroubleshootNotificationsPresenter$Factory$Impl`(ConnectionPoolDelegate(troubleshootNotificationsProvider)))
 
         factoryProvider43 =
             InstanceFactory(

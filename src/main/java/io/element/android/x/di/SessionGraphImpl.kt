@@ -167,7 +167,7 @@ import io.element.android.libraries.slashcommands.impl.CommandParser
 import io.element.android.libraries.troubleshoot.impl.TroubleshootNotificationsNode
 import io.element.android.libraries.troubleshoot.impl.history.PushHistoryNode
 
-import kotlinx.io.files.NioMover
+import kotlinx.io.files.NioMoverAdapter
 
 import org.maplibre.compose.map.MapStyleState
 
@@ -1376,7 +1376,7 @@ internal class SessionGraphImpl : SessionGraph {
         // is built from a new object instead of a provider.
         put(
             RootNode::class,
-            InstanceFactory(RootNodeAssistedFactory.Impl(0, NioMover()))(),
+            InstanceFactory(RootNodeAssistedFactory.Impl(0, NioMoverAdapter()))(),
         )
         // Both arguments are lateinit fields: the profile editor presenter first, the emoji picker
         // renderer second.

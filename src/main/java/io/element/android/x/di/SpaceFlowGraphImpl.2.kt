@@ -201,7 +201,7 @@ import io.element.android.x.di.`AppGraph$Impl$SessionGraphImpl$$ExternalSyntheti
 import kotlin.coroutines.jvm.internal.ModuleNameRetriever
 import kotlin.reflect.KClass
 
-import kotlinx.io.files.NioMover
+import kotlinx.io.files.NioMoverAdapter
 import okhttp3.Dispatcher
 import org.jsoup.safety.Cleaner
 import org.maplibre.compose.map.MapStyleState
@@ -1641,7 +1641,7 @@ internal class SpaceFlowGraphImpl(
         )
         put(
             RootNode::class,
-            InstanceFactory(RootNodeAssistedFactory.Impl(0, NioMover())).invoke(),
+            InstanceFactory(RootNodeAssistedFactory.Impl(0, NioMoverAdapter())).invoke(),
         )
         // factoryProvider54 and defaultInvitePeopleRendererProvider are also the two arguments of
         // AddPeopleNode, so both invite screens share them.

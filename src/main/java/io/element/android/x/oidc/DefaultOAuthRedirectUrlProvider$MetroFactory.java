@@ -45,11 +45,11 @@ import kotlin.collections.builders.SetBuilder;
 import kotlin.reflect.jvm.internal.CreateKCallableVisitor;
 import kotlin.text.CharsKt;
 
-import kotlinx.io.files.NioMover;
+import kotlinx.io.files.NioMoverAdapter;
 
-import okhttp3.ConnectionPool;
+import okhttp3.ConnectionPoolDelegate;
 
-import okio.ByteString$Companion;
+import okio.ByteString.Companion;
 
 import org.jsoup.safety.Cleaner;
 
@@ -115,15 +115,15 @@ public final class DefaultOAuthRedirectUrlProvider$MetroFactory implements Facto
       case 12:
          return new DefaultMutableBatteryOptimizationStore((DefaultPushDataStore)((IntentResolver$MetroFactory)this.stringProvider).invoke());
       case 13:
-         return new Cleaner((ConnectionPool)((DefaultOAuthUrlParser$MetroFactory)this.stringProvider).invoke());
+         return new Cleaner((ConnectionPoolDelegate)((DefaultOAuthUrlParser$MetroFactory)this.stringProvider).invoke());
       case 14:
          // As in case 0, the upstream is this same class and its classId decides what it returns.
          return new CreateKCallableVisitor(8, (Cleaner)((DefaultOAuthRedirectUrlProvider$MetroFactory)this.stringProvider).invoke());
       case 15:
          return new DefaultRegisterFirebaseSession((DefaultIsPlayServiceAvailable)((DefaultProxyProvider$MetroFactory)this.stringProvider).invoke());
       case 16:
-         // A new NioMover is created on each call rather than taken from a factory.
-         return new DefaultPushClientSecret(new NioMover(), (DataStorePushClientSecretStore)((DefaultOAuthUrlParser$MetroFactory)this.stringProvider).invoke());
+         // A new NioMoverAdapter is created on each call rather than taken from a factory.
+         return new DefaultPushClientSecret(new NioMoverAdapter(), (DataStorePushClientSecretStore)((DefaultOAuthUrlParser$MetroFactory)this.stringProvider).invoke());
       // Any id outside 0 to 16, negatives included, lands here and needs a Resources factory.
       default:
          return new AndroidStringProvider((Resources)((AppBindingContainer$ProvidesResourcesMetroFactory)this.stringProvider).invoke());

@@ -6,8 +6,8 @@ package io.element.android.features.home.impl
 
 import androidx.compose.runtime.GapComposer
 
-import com.fendetor.appyx.core.composable.ChildRenderer
-import com.fendetor.appyx.core.composable.ChildTransitionScopeImpl
+import com.bumble.appyx.core.composable.ChildRenderer
+import com.bumble.appyx.core.composable.ChildTransitionScopeImpl
 import com.caverock.androidsvg.SVG.Unit.EnumUnboxingLocalUtility
 
 // Renders each backstack child as-is inside its transition scope.

@@ -1,7 +1,7 @@
 /*
  * Holds thirteen dependencies for the home flow in untyped fields, each a provider except
  * matrixClient in the first constructor, which stores the value itself. The first constructor
- * builds every other slot from two camera components by wrapping a SharingConfig in Dagger's
+ * builds every other slot from two camera components by wrapping a SharedFlowConfig in Dagger's
  * DoubleCheck, so each is created once, on first use. The other three constructors take ready-made
  * providers in different parameter orders. The companion's create overloads turn concrete factory
  * types into Provider arguments and forward to the constructor whose order they match. Fields are
@@ -34,7 +34,7 @@ import io.element.android.libraries.mediaupload.impl.VideoCompressor.MetroFactor
 import io.element.android.libraries.push.impl.push.DefaultPushHandler.MetroFactory as DefaultPushHandlerMetroFactory
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider.MetroFactory as DefaultOAuthRedirectUrlProviderMetroFactory
 
-import kotlinx.coroutines.flow.SharingConfig
+import kotlinx.coroutines.flow.SharedFlowConfig
 
 /**
  * Every constructor assigns all thirteen val fields exactly once, so adding a field means
@@ -86,7 +86,7 @@ public class HomeFlowNodeMetroFactory {
 
   /**
    * Builds every slot except matrixClient from the same appComponent and cameraComponent pair, and
-   * hands each SharingConfig this partly built instance, so no slot's provider may be invoked
+   * hands each SharedFlowConfig this partly built instance, so no slot's provider may be invoked
    * before the constructor returns, while later fields are still unset.
    */
   public constructor(
@@ -98,20 +98,20 @@ public class HomeFlowNodeMetroFactory {
     // value instead of a provider.
     this.matrixClient = matrixClient
     // Each remaining slot is a lazily created provider keyed by its index.
-    presenter = DoubleCheck.provider(SharingConfig(appComponent, cameraComponent, this, 1))
-    inviteFriendsUseCase = DoubleCheck.provider(SharingConfig(appComponent, cameraComponent, this, 2))
-    analyticsService = DoubleCheck.provider(SharingConfig(appComponent, cameraComponent, this, 7))
-    acceptDeclineInviteView = DoubleCheck.provider(SharingConfig(appComponent, cameraComponent, this, 8))
-    reportRoomEntryPoint = DoubleCheck.provider(SharingConfig(appComponent, cameraComponent, this, 6))
-    declineInviteAndBlockUserEntryPoint = DoubleCheck.provider(SharingConfig(appComponent, cameraComponent, this, 9))
-    changeRoomMemberRolesEntryPoint = DoubleCheck.provider(SharingConfig(appComponent, cameraComponent, this, 5))
-    leaveRoomRenderer = DoubleCheck.provider(SharingConfig(appComponent, cameraComponent, this, 11))
-    preferencesRootPresenter = DoubleCheck.provider(SharingConfig(appComponent, cameraComponent, this, 10))
-    tuBodyProfilePresenter = DoubleCheck.provider(SharingConfig(appComponent, cameraComponent, this, 4))
-    appPreferencesStore = DoubleCheck.provider(SharingConfig(appComponent, cameraComponent, this, 3))
+    presenter = DoubleCheck.provider(SharedFlowConfig(appComponent, cameraComponent, this, 1))
+    inviteFriendsUseCase = DoubleCheck.provider(SharedFlowConfig(appComponent, cameraComponent, this, 2))
+    analyticsService = DoubleCheck.provider(SharedFlowConfig(appComponent, cameraComponent, this, 7))
+    acceptDeclineInviteView = DoubleCheck.provider(SharedFlowConfig(appComponent, cameraComponent, this, 8))
+    reportRoomEntryPoint = DoubleCheck.provider(SharedFlowConfig(appComponent, cameraComponent, this, 6))
+    declineInviteAndBlockUserEntryPoint = DoubleCheck.provider(SharedFlowConfig(appComponent, cameraComponent, this, 9))
+    changeRoomMemberRolesEntryPoint = DoubleCheck.provider(SharedFlowConfig(appComponent, cameraComponent, this, 5))
+    leaveRoomRenderer = DoubleCheck.provider(SharedFlowConfig(appComponent, cameraComponent, this, 11))
+    preferencesRootPresenter = DoubleCheck.provider(SharedFlowConfig(appComponent, cameraComponent, this, 10))
+    tuBodyProfilePresenter = DoubleCheck.provider(SharedFlowConfig(appComponent, cameraComponent, this, 4))
+    appPreferencesStore = DoubleCheck.provider(SharedFlowConfig(appComponent, cameraComponent, this, 3))
     // Assigned last but keyed 0, and the order of these assignments doesn't matter because none of
     // the wrapped providers runs during construction.
-    sessionCoroutineScope = DoubleCheck.provider(SharingConfig(appComponent, cameraComponent, this, 0))
+    sessionCoroutineScope = DoubleCheck.provider(SharedFlowConfig(appComponent, cameraComponent, this, 0))
   }
 
   /**

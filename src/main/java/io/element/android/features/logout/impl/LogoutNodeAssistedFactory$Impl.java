@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.appcompat.widget.TooltipPopup;
 
-import com.fendetor.appyx.core.modality.BuildContext;
-import com.fendetor.appyx.core.node.Node;
-import com.google.android.material.shape.ShapeAppearanceModel$Builder;
+import com.bumble.appyx.core.modality.BuildContext;
+import com.bumble.appyx.core.node.Node;
+import com.google.android.material.shape.ShapeAppearanceModel.Builder;
 import com.wireguard.crypto.Curve25519;
 
 import dev.zacsweers.metro.Provider;

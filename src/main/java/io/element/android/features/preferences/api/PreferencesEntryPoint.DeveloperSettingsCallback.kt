@@ -1,6 +1,6 @@
 package io.element.android.features.preferences.api
 
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.Plugin
 
 /**
  * Being an appyx Plugin lets it be passed among a node's plugins.

@@ -1,6 +1,6 @@
 package io.element.android.features.preferences.impl
 
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.Plugin
 
 /**
  * Appyx plugin holding the PreferencesFlowNode it was created with; no members here.

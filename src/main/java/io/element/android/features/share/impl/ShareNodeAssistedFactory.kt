@@ -4,9 +4,9 @@ import androidx.compose.foundation.gestures.AnchoredDraggableState
 
 import coil3.memory.MemoryCacheService
 
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.InstanceFactory

@@ -7,9 +7,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.graphicsLayer
-import com.fendetor.appyx.core.navigation.transition.ModifierTransitionHandler
-import com.fendetor.appyx.core.navigation.transition.TransitionDescriptor
-import com.fendetor.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.core.navigation.transition.ModifierTransitionHandler
+import com.bumble.appyx.core.navigation.transition.TransitionDescriptor
+import com.bumble.appyx.navmodel.backstack.BackStack
 
 class ParallaxSliderTransitionHandler<NavTarget : Any>(
     private val animationsEnabled: Boolean,

@@ -1,6 +1,6 @@
 package io.element.android.libraries.designsystem.modifiers;
 
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.draw.ClipKt;

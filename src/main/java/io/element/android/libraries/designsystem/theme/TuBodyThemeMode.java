@@ -1,6 +1,6 @@
 package io.element.android.libraries.designsystem.theme;
 
-import kotlinx.io.files.NioMover;
+import kotlinx.io.files.NioMoverAdapter;
 
 /**
  * The three user-selectable theme modes.
@@ -18,7 +18,7 @@ public enum TuBodyThemeMode {
      */
     Auto("TuBodyAuto");
 
-    public static final NioMover Companion = new NioMover();
+    public static final NioMoverAdapter Companion = new NioMoverAdapter();
     public static final TuBodyThemeMode DEFAULT = TuBodyThemeMode.Dark;
 
     public final String storedValue;

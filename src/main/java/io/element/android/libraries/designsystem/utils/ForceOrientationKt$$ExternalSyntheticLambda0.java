@@ -4,11 +4,11 @@ import androidx.compose.foundation.layout.LimitInsets;
 import androidx.compose.foundation.layout.OffsetKt;
 import androidx.compose.foundation.layout.UnionInsets;
 import androidx.compose.foundation.layout.WindowInsetsHolder;
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.Updater;
-import androidx.compose.ui.Modifier$Companion;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.text.TextStyle;
@@ -35,7 +35,7 @@ import kotlin.text.CharsKt;
 import kotlin.text.RegexKt;
 import kotlin.text.UStringsKt;
 
-import org.unifiedpush.android.connector.internal.InternalPushServiceConnection$Event$Message;
+import org.unifiedpush.android.connector.internal.InternalPushServiceConnection.Event.Message;
 
 import ua.tubody.messenger.R;
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.core.os.BundleKt;
 import androidx.tracing.Trace;
-import androidx.work.Operation$State;
+import androidx.work.Operation.State;
 import androidx.work.OperationKt;
 
 import coil3.util.FileSystemsKt;

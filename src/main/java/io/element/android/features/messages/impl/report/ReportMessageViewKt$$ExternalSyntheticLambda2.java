@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.lazy.LazyItemScopeImpl;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier$Companion;
+import androidx.compose.ui.Modifier.Companion;
 import androidx.compose.ui.unit.Dp;
 
 import coil3.decode.DecodeUtils;

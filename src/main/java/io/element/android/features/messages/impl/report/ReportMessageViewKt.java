@@ -2,7 +2,7 @@ package io.element.android.features.messages.impl.report;
 
 import androidx.compose.material3.AppBarKt$$ExternalSyntheticLambda10;
 import androidx.compose.material3.SliderKt$$ExternalSyntheticLambda1;
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.RecomposeScopeImpl;

@@ -4,10 +4,10 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.RecomposeScopeImpl
 import androidx.compose.ui.Modifier
 
-import com.fendetor.appyx.core.lifecycle.subscribe
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.lifecycle.subscribe
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
 
 import io.element.android.features.leaveroom.impl.LeaveRoomPresenter
 import io.element.android.features.logout.impl.LogoutPresenter

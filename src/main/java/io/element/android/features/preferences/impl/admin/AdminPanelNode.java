@@ -1,14 +1,14 @@
 package io.element.android.features.preferences.impl.admin;
 
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.RecomposeScopeImpl;
 import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
 
-import com.fendetor.appyx.core.modality.BuildContext;
-import com.fendetor.appyx.core.node.Node;
+import com.bumble.appyx.core.modality.BuildContext;
+import com.bumble.appyx.core.node.Node;
 
 import io.element.android.features.ftue.impl.FtueFlowNode$onBuilt$1;
 import io.element.android.features.preferences.impl.about.AboutViewKt$$ExternalSyntheticLambda2;

@@ -1,13 +1,13 @@
 package io.element.android.features.preferences.impl.analytics;
 
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImpl;
 import androidx.compose.ui.Modifier;
 import androidx.tracing.Trace;
 
-import com.fendetor.appyx.core.modality.BuildContext;
-import com.fendetor.appyx.core.node.Node;
+import com.bumble.appyx.core.modality.BuildContext;
+import com.bumble.appyx.core.node.Node;
 
 import io.element.android.features.analytics.api.preferences.AnalyticsPreferencesState;
 import io.element.android.features.messages.impl.MessagesNode$View$1$6$1;

@@ -1,7 +1,7 @@
 package io.element.android.features.preferences.impl.appearance;
 
 import androidx.compose.foundation.layout.ColumnScopeInstance;
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.Expect_jvmKt;

@@ -2,7 +2,7 @@ package io.element.android.features.preferences.impl.appearance;
 
 import androidx.compose.animation.CrossfadeKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.GapComposer$$ExternalSyntheticLambda0;
 import androidx.compose.runtime.MutableState;

@@ -2,7 +2,7 @@ package io.element.android.features.preferences.impl.location;
 
 import android.content.Context;
 
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.RecomposeScopeImpl;
@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.room.util.TableInfoKt;
 
-import com.fendetor.appyx.core.modality.BuildContext;
-import com.fendetor.appyx.core.node.Node;
+import com.bumble.appyx.core.modality.BuildContext;
+import com.bumble.appyx.core.node.Node;
 
 import io.element.android.features.linknewdevice.impl.LinkNewDeviceFlowNode$onBuilt$2;
 import io.element.android.features.messages.impl.MessagesNode$View$1$6$1;

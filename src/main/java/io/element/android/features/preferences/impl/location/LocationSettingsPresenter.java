@@ -1,6 +1,6 @@
 package io.element.android.features.preferences.impl.location;
 
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.Updater;
 

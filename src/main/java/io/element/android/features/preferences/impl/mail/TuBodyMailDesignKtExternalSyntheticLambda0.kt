@@ -2,7 +2,7 @@ package io.element.android.features.preferences.impl.mail
 
 import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
 import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
-import androidx.compose.foundation.layout.`Arrangement$SpacedAligned`
+import androidx.compose.foundation.layout.Arrangement.SpacedAligned as `Arrangement$SpacedAligned`
 import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.foundation.layout.OffsetKt
@@ -14,22 +14,22 @@ import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.material.`SurfaceKt$$ExternalSyntheticOutline0`
 import androidx.compose.material3.SearchBarColors
 import androidx.compose.material3.TabRowDefaults
-import androidx.compose.runtime.`Composer$Companion`
+import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.Expect_jvmKt
-import androidx.compose.ui.`Alignment$Companion`
+import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.`Modifier$Companion`
+import androidx.compose.ui.Modifier.Companion as `Modifier$Companion`
 import androidx.compose.ui.ZIndexModifierKt
 import androidx.compose.ui.focus.FocusOwner
 import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.`Brush$Companion`
+import androidx.compose.ui.graphics.Brush.Companion as `Brush$Companion`
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorKt
 import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.node.`ComposeUiNode$Companion`
+import androidx.compose.ui.node.ComposeUiNode.Companion as `ComposeUiNode$Companion`
 import androidx.compose.ui.node.LayoutNode
 import androidx.core.os.BundleCompat
 import io.element.android.call.ui.`ElementCallScreenKt$$ExternalSyntheticLambda16`

@@ -21,16 +21,16 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.material3.ProgressIndicatorKt
-import androidx.compose.runtime.`Composer$Companion`
+import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
-import androidx.compose.ui.`Alignment$Companion`
-import androidx.compose.ui.`Modifier$Companion`
+import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`
+import androidx.compose.ui.Modifier.Companion as `Modifier$Companion`
 import androidx.compose.ui.ZIndexModifierKt
 import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.`Brush$Companion`
+import androidx.compose.ui.graphics.Brush.Companion as `Brush$Companion`
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.node.`ComposeUiNode$Companion`
+import androidx.compose.ui.node.ComposeUiNode.Companion as `ComposeUiNode$Companion`
 import androidx.compose.ui.node.LayoutNode
 import coil3.decode.DecodeUtils
 import io.element.android.compound.theme.ElementTheme

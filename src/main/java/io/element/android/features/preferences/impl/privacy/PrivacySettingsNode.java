@@ -1,13 +1,13 @@
 package io.element.android.features.preferences.impl.privacy;
 
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.RecomposeScopeImpl;
 import androidx.compose.ui.Modifier;
 
-import com.fendetor.appyx.core.modality.BuildContext;
-import com.fendetor.appyx.core.node.Node;
+import com.bumble.appyx.core.modality.BuildContext;
+import com.bumble.appyx.core.node.Node;
 
 import io.element.android.features.preferences.impl.PreferencesFlowNode$resolve$privacyCallback$1;
 import io.element.android.features.preferences.impl.labs.LabsNode$$ExternalSyntheticLambda0;

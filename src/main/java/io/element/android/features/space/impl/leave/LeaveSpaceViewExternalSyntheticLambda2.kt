@@ -23,8 +23,8 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.text.TextStyle
 import coil3.decode.DecodeUtils
-import com.fendetor.appyx.core.integrationpoint.ActivityIntegrationPoint
-import com.fendetor.appyx.utils.customisations.NodeCustomisationDirectoryImpl
+import com.bumble.appyx.core.integrationpoint.ActivityIntegrationPoint
+import com.bumble.appyx.utils.customisations.NodeCustomisationDirectoryImpl
 import io.element.android.call.ui.CallStageExternalSyntheticLambda18
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.tokens.generated.TypographyTokens

@@ -18,7 +18,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.role
 import androidx.core.app.NotificationManagerCompat
-import com.fendetor.appyx.core.navigation.NavElement
+import com.bumble.appyx.core.navigation.NavElement
 import io.element.android.emojibasebindings.Emoji
 import io.element.android.features.preferences.impl.admin.vpn.AdminVpnEvent
 import io.element.android.features.preferences.impl.developer.appsettings.AppDeveloperSettingsEvent

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.OffsetKt;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier$Companion;
+import androidx.compose.ui.Modifier.Companion;
 import androidx.compose.ui.text.TextStyle;
 
 import io.element.android.compound.theme.ElementTheme;

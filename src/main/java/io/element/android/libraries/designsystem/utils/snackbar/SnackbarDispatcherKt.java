@@ -1,7 +1,7 @@
 package io.element.android.libraries.designsystem.utils.snackbar;
 
 import androidx.compose.material3.SnackbarHostState;
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.NeverEqualPolicy;

@@ -6,7 +6,7 @@ import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImpl;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier$Companion;
+import androidx.compose.ui.Modifier.Companion;
 
 import io.element.android.features.userprofile.shared.UserProfileViewKt$$ExternalSyntheticLambda7;
 import io.element.android.libraries.ui.common.nodes.EmptyViewKt$$ExternalSyntheticLambda0;

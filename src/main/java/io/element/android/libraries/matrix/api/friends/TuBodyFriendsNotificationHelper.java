@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.LocaleList;
 
-import androidx.core.app.NotificationCompat$Builder;
-import androidx.core.app.NotificationCompat$InboxStyle;
+import androidx.core.app.NotificationCompat.Builder;
+import androidx.core.app.NotificationCompat.InboxStyle;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.tracing.TraceApi29Impl;
 

@@ -5,7 +5,7 @@ import io.element.android.libraries.matrix.api.admin.TuBodyAdminBackups
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminResticBackup
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminSecuritySummary
-import kotlinx.coroutines.internal.Symbol
+import kotlinx.coroutines.internal.PathSymbol
 
 /**
  * Admin API query without arguments.
@@ -23,7 +23,7 @@ class AdminQueryRequest(
     override fun invoke(accessToken: String): Any = when (classId) {
         0 -> {
             val api = repository.api
-            val body = Symbol.executeJson("GET", "${api.symbol}/backups", accessToken, null)
+            val body = PathSymbol.executeJson("GET", "${api.symbol}/backups", accessToken, null)
             // data, schedule and restic may each be absent. The fields read from them then become
             // null instead of failing.
             val data = body.optJSONObject("data")
@@ -34,23 +34,23 @@ class AdminQueryRequest(
             // schedule.restic, not from restic, and a blank retention becomes null.
             val resticBackup = restic?.let { r ->
                 TuBodyAdminResticBackup(
-                    repository         = Symbol.optNullableStr(r, "repository"),
-                    retention          = Symbol.optNullableStr(r, "retention")?.takeIf { it.isNotBlank() },
-                    resticSchedule     = schedule?.let { Symbol.optNullableStr(it, "restic") },
-                    lastSuccessMs      = Symbol.optNullableLong(r, "last_success_ms"),
-                    snapshotShortId    = Symbol.optNullableStr(r, "snapshot_short_id"),
-                    addedBytes         = Symbol.optNullableLong(r, "added_bytes"),
-                    totalBytes         = Symbol.optNullableLong(r, "total_bytes"),
-                    repoBytes          = Symbol.optNullableLong(r, "repo_bytes"),
-                    healthyFreeSpaceGib = Symbol.optNullableLong(r, "free_gib"),
-                    filesProcessed     = Symbol.optNullableLong(r, "files_processed"),
-                    durationSec        = Symbol.optNullableLong(r, "duration_sec")
+                    repository         = PathSymbol.optNullableStr(r, "repository"),
+                    retention          = PathSymbol.optNullableStr(r, "retention")?.takeIf { it.isNotBlank() },
+                    resticSchedule     = schedule?.let { PathSymbol.optNullableStr(it, "restic") },
+                    lastSuccessMs      = PathSymbol.optNullableLong(r, "last_success_ms"),
+                    snapshotShortId    = PathSymbol.optNullableStr(r, "snapshot_short_id"),
+                    addedBytes         = PathSymbol.optNullableLong(r, "added_bytes"),
+                    totalBytes         = PathSymbol.optNullableLong(r, "total_bytes"),
+                    repoBytes          = PathSymbol.optNullableLong(r, "repo_bytes"),
+                    healthyFreeSpaceGib = PathSymbol.optNullableLong(r, "free_gib"),
+                    filesProcessed     = PathSymbol.optNullableLong(r, "files_processed"),
+                    durationSec        = PathSymbol.optNullableLong(r, "duration_sec")
                 )
             }
 
             // A missing updated_at_ms stays null, which skips the ten-minute age check and leaves
             // only the "stale" flag.
-            val updatedAtMs = Symbol.optNullableLong(body, "updated_at_ms")
+            val updatedAtMs = PathSymbol.optNullableLong(body, "updated_at_ms")
             val staleFlag   = body.optBoolean("stale", false)
             // Data older than ten minutes counts as stale.
             val isStale = staleFlag || (
@@ -61,20 +61,20 @@ class AdminQueryRequest(
             TuBodyAdminBackups(
                 available    = body.optBoolean("available", false),
                 updatedAt    = updatedAtMs,
-                postgresUtc  = schedule?.let { Symbol.optNullableStr(it, "postgres_utc") },
-                friendsUtc   = schedule?.let { Symbol.optNullableStr(it, "friends_utc") },
-                weeklyConfigsUtc = schedule?.let { Symbol.optNullableStr(it, "weekly_configs_utc") },
-                postgres     = Symbol.`getBackups$parseGroup`(api, data?.optJSONObject("postgres")),
-                friends      = Symbol.`getBackups$parseGroup`(api, data?.optJSONObject("friends")),
-                configs      = Symbol.`getBackups$parseGroup`(api, data?.optJSONObject("configs")),
-                integrityStatus = data?.let { Symbol.optNullableStr(it, "integrity_status") },
-                lastError    = data?.let { Symbol.optNullableStr(it, "last_error") },
+                postgresUtc  = schedule?.let { PathSymbol.optNullableStr(it, "postgres_utc") },
+                friendsUtc   = schedule?.let { PathSymbol.optNullableStr(it, "friends_utc") },
+                weeklyConfigsUtc = schedule?.let { PathSymbol.optNullableStr(it, "weekly_configs_utc") },
+                postgres     = PathSymbol.`getBackups$parseGroup`(api, data?.optJSONObject("postgres")),
+                friends      = PathSymbol.`getBackups$parseGroup`(api, data?.optJSONObject("friends")),
+                configs      = PathSymbol.`getBackups$parseGroup`(api, data?.optJSONObject("configs")),
+                integrityStatus = data?.let { PathSymbol.optNullableStr(it, "integrity_status") },
+                lastError    = data?.let { PathSymbol.optNullableStr(it, "last_error") },
                 resticBackup = resticBackup,
                 isStale      = isStale
             )
         }
         1 -> {
-            val body = Symbol.executeJson("GET", "${repository.api.symbol}/alerts", accessToken, null)
+            val body = PathSymbol.executeJson("GET", "${repository.api.symbol}/alerts", accessToken, null)
             // An absent "alerts" array yields an empty list, and non-object entries are skipped.
             val arr  = body.optJSONArray("alerts")
             if (arr == null) {
@@ -97,7 +97,7 @@ class AdminQueryRequest(
                                 acknowledged  = o.optInt("acknowledged", 0) == 1,
                                 firstSeenMs   = o.optLong("first_seen_ms", 0L),
                                 lastSeenMs    = o.optLong("last_seen_ms", 0L),
-                                resolvedAtMs  = Symbol.optNullableLong(o, "resolved_at_ms")
+                                resolvedAtMs  = PathSymbol.optNullableLong(o, "resolved_at_ms")
                             )
                         )
                     }
@@ -105,7 +105,7 @@ class AdminQueryRequest(
             }
         }
         2 -> {
-            val body = Symbol.executeJson("GET", "${repository.api.symbol}/security", accessToken, null)
+            val body = PathSymbol.executeJson("GET", "${repository.api.symbol}/security", accessToken, null)
             // A missing updated_at_ms falls back to the device clock. Missing counts read as 0 and
             // missing flags as false, so absent fields look like "none" or "disabled".
             TuBodyAdminSecuritySummary(
@@ -113,7 +113,7 @@ class AdminQueryRequest(
                                               System.currentTimeMillis()),
                 authorizedAdminsCount   = body.optInt("authorized_admins_count", 0),
                 deactivateEnabled       = body.optBoolean("deactivate_enabled", false),
-                tlsDaysRemaining        = Symbol.optNullableInt(body, "tls_days_remaining"),
+                tlsDaysRemaining        = PathSymbol.optNullableInt(body, "tls_days_remaining"),
                 dockerSocketMounted     = body.optBoolean("docker_socket_mounted", false),
                 recentAuditTotal        = body.optInt("recent_audit_total", 0)
             )
@@ -121,16 +121,16 @@ class AdminQueryRequest(
         else -> {
             // Every classId other than 0 to 2 runs this overview query. A missing server_status
             // reads as "unavailable" and a missing alert count as 0.
-            val body = Symbol.executeJson("GET", "${repository.api.symbol}/overview", accessToken, null)
+            val body = PathSymbol.executeJson("GET", "${repository.api.symbol}/overview", accessToken, null)
             TuBodyAdminOverview(
                 updatedAt         = body.optLong("updated_at_ms",
                                             System.currentTimeMillis()),
-                totalUsers        = Symbol.optNullableInt(body, "total_users"),
-                activeUsers       = Symbol.optNullableInt(body, "active_users"),
-                lockedUsers       = Symbol.optNullableInt(body, "locked_users"),
-                onlineUsers       = Symbol.optNullableInt(body, "online_users"),
-                registrations24h  = Symbol.optNullableInt(body, "registrations_24h"),
-                activeCalls       = Symbol.optNullableInt(body, "active_calls"),
+                totalUsers        = PathSymbol.optNullableInt(body, "total_users"),
+                activeUsers       = PathSymbol.optNullableInt(body, "active_users"),
+                lockedUsers       = PathSymbol.optNullableInt(body, "locked_users"),
+                onlineUsers       = PathSymbol.optNullableInt(body, "online_users"),
+                registrations24h  = PathSymbol.optNullableInt(body, "registrations_24h"),
+                activeCalls       = PathSymbol.optNullableInt(body, "active_calls"),
                 serverStatus      = body.optString("server_status", "unavailable"),
                 activeAlertsCount = body.optInt("active_alerts_count", 0)
             )

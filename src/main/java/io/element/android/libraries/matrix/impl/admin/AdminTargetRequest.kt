@@ -7,7 +7,7 @@ import io.element.android.libraries.matrix.api.admin.TuBodyAdminMonitorCheck
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminMonitoring
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminStats
 import kotlinx.collections.immutable.toImmutableList
-import kotlinx.coroutines.internal.Symbol
+import kotlinx.coroutines.internal.PathSymbol
 
 /**
  * Admin API call that takes one argument ([target]: a user id, a range or an alert id).
@@ -27,15 +27,15 @@ class AdminTargetRequest(
     override fun invoke(accessToken: String): Any = when (classId) {
         0 -> {
             val api = repository.api
-            val path = "${api.symbol}/users/${Symbol.encPath(target)}/avatar"
-            Symbol.executeJson("DELETE", path, accessToken, null)
+            val path = "${api.symbol}/users/${PathSymbol.encPath(target)}/avatar"
+            PathSymbol.executeJson("DELETE", path, accessToken, null)
             // The DELETE response is discarded and Unit is returned.
             Unit
         }
         1 -> {
             val api = repository.api
-            val path = "${api.symbol}/users/${Symbol.encPath(target)}/logout-all"
-            val body = Symbol.executeJson("POST", path, accessToken, "{}")
+            val path = "${api.symbol}/users/${PathSymbol.encPath(target)}/logout-all"
+            val body = PathSymbol.executeJson("POST", path, accessToken, "{}")
             // A missing terminated_count reads as 0, so a 0 result can mean either that no
             // sessions ended or that the field was absent.
             body.optInt("terminated_count", 0)
@@ -44,37 +44,37 @@ class AdminTargetRequest(
             val api = repository.api
             // Here target goes into the query string through enc, while the other branches put it
             // in a path segment through encPath.
-            val path = "${api.symbol}/stats?range=${Symbol.enc(target)}"
-            val body = Symbol.executeJson("GET", path, accessToken, null)
+            val path = "${api.symbol}/stats?range=${PathSymbol.enc(target)}"
+            val body = PathSymbol.executeJson("GET", path, accessToken, null)
             // A missing updated_at_ms falls back to the device clock, so such a response looks
             // fresh. A missing range falls back to the requested target.
             TuBodyAdminStats(
                 body.optLong("updated_at_ms", System.currentTimeMillis()),
                 body.optString("range", target),
-                Symbol.optNullableInt(body, "total_users"),
-                Symbol.optNullableInt(body, "active_users"),
-                Symbol.optNullableInt(body, "locked_users"),
-                Symbol.optNullableInt(body, "registrations_24h"),
-                Symbol.optNullableInt(body, "registrations_7d"),
-                Symbol.optNullableInt(body, "registrations_30d"),
-                Symbol.optNullableInt(body, "active_rooms"),
-                Symbol.optNullableInt(body, "messages_sent"),
-                Symbol.optNullableInt(body, "active_stories"),
-                Symbol.optNullableInt(body, "close_friends_pairs"),
-                Symbol.optNullableInt(body, "active_calls"),
-                Symbol.parseHistory(body.optJSONArray("history"))
+                PathSymbol.optNullableInt(body, "total_users"),
+                PathSymbol.optNullableInt(body, "active_users"),
+                PathSymbol.optNullableInt(body, "locked_users"),
+                PathSymbol.optNullableInt(body, "registrations_24h"),
+                PathSymbol.optNullableInt(body, "registrations_7d"),
+                PathSymbol.optNullableInt(body, "registrations_30d"),
+                PathSymbol.optNullableInt(body, "active_rooms"),
+                PathSymbol.optNullableInt(body, "messages_sent"),
+                PathSymbol.optNullableInt(body, "active_stories"),
+                PathSymbol.optNullableInt(body, "close_friends_pairs"),
+                PathSymbol.optNullableInt(body, "active_calls"),
+                PathSymbol.parseHistory(body.optJSONArray("history"))
             )
         }
         3 -> {
             val api = repository.api
-            val path = "${api.symbol}/alerts/${Symbol.encPath(target)}/ack"
-            Symbol.executeJson("POST", path, accessToken, "{}")
+            val path = "${api.symbol}/alerts/${PathSymbol.encPath(target)}/ack"
+            PathSymbol.executeJson("POST", path, accessToken, "{}")
             Unit
         }
         4 -> {
             val api = repository.api
-            val path = "${api.symbol}/users/${Symbol.encPath(target)}/devices"
-            val arr = Symbol.executeJson("GET", path, accessToken, null).optJSONArray("devices")
+            val path = "${api.symbol}/users/${PathSymbol.encPath(target)}/devices"
+            val arr = PathSymbol.executeJson("GET", path, accessToken, null).optJSONArray("devices")
             // An absent "devices" array yields an empty list rather than an error.
             if (arr == null) {
                 emptyList<TuBodyAdminDevice>()
@@ -87,9 +87,9 @@ class AdminTargetRequest(
                         add(
                             TuBodyAdminDevice(
                                 deviceId = o.optString("device_id"),
-                                displayName = Symbol.optNullableStr(o, "display_name"),
-                                lastSeenTs = Symbol.optNullableLong(o, "last_seen_ts"),
-                                lastSeenIp = Symbol.optNullableStr(o, "last_seen_ip")
+                                displayName = PathSymbol.optNullableStr(o, "display_name"),
+                                lastSeenTs = PathSymbol.optNullableLong(o, "last_seen_ts"),
+                                lastSeenIp = PathSymbol.optNullableStr(o, "last_seen_ip")
                             )
                         )
                     }
@@ -98,30 +98,30 @@ class AdminTargetRequest(
         }
         5 -> {
             val api = repository.api
-            val path = "${api.symbol}/monitoring?range=${Symbol.enc(target)}"
-            val body = Symbol.executeJson("GET", path, accessToken, null)
+            val path = "${api.symbol}/monitoring?range=${PathSymbol.enc(target)}"
+            val body = PathSymbol.executeJson("GET", path, accessToken, null)
             val hostObj = body.optJSONObject("host")
             // host is null when the response has no "host" object, and each metric inside it can
             // be null on its own.
             val host = hostObj?.let { o ->
                 TuBodyAdminHostMetrics(
-                    cpuPercent        = Symbol.optNullableDouble(o, "cpu_percent"),
-                    ramTotalBytes     = Symbol.optNullableLong(o, "ram_total_bytes"),
-                    ramUsedBytes      = Symbol.optNullableLong(o, "ram_used_bytes"),
-                    ramAvailableBytes = Symbol.optNullableLong(o, "ram_available_bytes"),
-                    diskTotalBytes    = Symbol.optNullableLong(o, "disk_total_bytes"),
-                    diskUsedBytes     = Symbol.optNullableLong(o, "disk_used_bytes"),
-                    diskFreeBytes     = Symbol.optNullableLong(o, "disk_free_bytes"),
-                    swapTotalBytes    = Symbol.optNullableLong(o, "swap_total_bytes"),
-                    swapUsedBytes     = Symbol.optNullableLong(o, "swap_used_bytes"),
-                    uptimeSec         = Symbol.optNullableLong(o, "uptime_sec"),
-                    netRxBytes        = Symbol.optNullableLong(o, "net_rx_bytes"),
-                    netTxBytes        = Symbol.optNullableLong(o, "net_tx_bytes"),
-                    load1m            = Symbol.optNullableDouble(o, "load_1m"),
-                    load5m            = Symbol.optNullableDouble(o, "load_5m"),
-                    load15m           = Symbol.optNullableDouble(o, "load_15m"),
-                    cpuTempC          = Symbol.optNullableDouble(o, "cpu_temp_c"),
-                    tlsDaysRemaining  = Symbol.optNullableInt(o, "tls_days_remaining")
+                    cpuPercent        = PathSymbol.optNullableDouble(o, "cpu_percent"),
+                    ramTotalBytes     = PathSymbol.optNullableLong(o, "ram_total_bytes"),
+                    ramUsedBytes      = PathSymbol.optNullableLong(o, "ram_used_bytes"),
+                    ramAvailableBytes = PathSymbol.optNullableLong(o, "ram_available_bytes"),
+                    diskTotalBytes    = PathSymbol.optNullableLong(o, "disk_total_bytes"),
+                    diskUsedBytes     = PathSymbol.optNullableLong(o, "disk_used_bytes"),
+                    diskFreeBytes     = PathSymbol.optNullableLong(o, "disk_free_bytes"),
+                    swapTotalBytes    = PathSymbol.optNullableLong(o, "swap_total_bytes"),
+                    swapUsedBytes     = PathSymbol.optNullableLong(o, "swap_used_bytes"),
+                    uptimeSec         = PathSymbol.optNullableLong(o, "uptime_sec"),
+                    netRxBytes        = PathSymbol.optNullableLong(o, "net_rx_bytes"),
+                    netTxBytes        = PathSymbol.optNullableLong(o, "net_tx_bytes"),
+                    load1m            = PathSymbol.optNullableDouble(o, "load_1m"),
+                    load5m            = PathSymbol.optNullableDouble(o, "load_5m"),
+                    load15m           = PathSymbol.optNullableDouble(o, "load_15m"),
+                    cpuTempC          = PathSymbol.optNullableDouble(o, "cpu_temp_c"),
+                    tlsDaysRemaining  = PathSymbol.optNullableInt(o, "tls_days_remaining")
                 )
             }
             val contArr = body.optJSONArray("containers")
@@ -136,12 +136,12 @@ class AdminTargetRequest(
                             status        = o.optString("status", "unavailable"),
                             health        = o.optString("health", "unavailable"),
                             displayState  = o.optString("display_state", "unavailable"),
-                            cpuPercent    = Symbol.optNullableDouble(o, "cpu_percent"),
-                            memoryUsedBytes = Symbol.optNullableLong(o, "memory_used_bytes"),
-                            memoryLimitBytes = Symbol.optNullableLong(o, "memory_limit_bytes"),
-                            startedAt     = Symbol.optNullableStr(o, "started_at"),
-                            restartCount  = Symbol.optNullableInt(o, "restart_count"),
-                            lastError     = Symbol.optNullableStr(o, "last_error")
+                            cpuPercent    = PathSymbol.optNullableDouble(o, "cpu_percent"),
+                            memoryUsedBytes = PathSymbol.optNullableLong(o, "memory_used_bytes"),
+                            memoryLimitBytes = PathSymbol.optNullableLong(o, "memory_limit_bytes"),
+                            startedAt     = PathSymbol.optNullableStr(o, "started_at"),
+                            restartCount  = PathSymbol.optNullableInt(o, "restart_count"),
+                            lastError     = PathSymbol.optNullableStr(o, "last_error")
                         )
                     )
                 }
@@ -164,11 +164,11 @@ class AdminTargetRequest(
             }.toImmutableList()
             // Unlike the stats branch, a missing updated_at_ms stays null here. The age check
             // below is then skipped, and staleness rests only on the "stale" flag.
-            val updatedAtMs           = Symbol.optNullableLong(body, "updated_at_ms")
+            val updatedAtMs           = PathSymbol.optNullableLong(body, "updated_at_ms")
             val is24hSummaryAvailable = body.optBoolean("available", false)
             val rangeVal              = body.optString("range", target)
             val historyArr            = body.optJSONArray("history")
-            val history               = Symbol.parseHistory(historyArr)
+            val history               = PathSymbol.parseHistory(historyArr)
             // For example, data updated 11 minutes ago is 660,000 ms old. That is above the
             // 600,000 ms limit, so isStale is true even when the server sends stale=false.
             val staleFlag             = body.optBoolean("stale", false)
@@ -187,14 +187,14 @@ class AdminTargetRequest(
                 history          = history,
                 isStale          = isStale,
                 monitorChecks    = monitorChecks,
-                monitorUpdatedAt = monitorObj?.let { Symbol.optNullableLong(it, "updated_at_ms") }
+                monitorUpdatedAt = monitorObj?.let { PathSymbol.optNullableLong(it, "updated_at_ms") }
             )
         }
         else -> {
             // Every classId other than 0 to 5 lands here, so an unknown id performs an unlock.
             val api = repository.api
-            val path = "${api.symbol}/users/${Symbol.encPath(target)}/unlock"
-            Symbol.executeJson("POST", path, accessToken, "{}")
+            val path = "${api.symbol}/users/${PathSymbol.encPath(target)}/unlock"
+            PathSymbol.executeJson("POST", path, accessToken, "{}")
             Unit
         }
     }

@@ -1,6 +1,6 @@
 package io.element.android.libraries.matrix.impl.admin
 
-import kotlinx.coroutines.internal.Symbol
+import kotlinx.coroutines.internal.PathSymbol
 import org.json.JSONObject
 
 /**
@@ -23,36 +23,36 @@ class AdminUserMutationRequest(
         when (classId) {
             0 -> {
                 val api = repository.api
-                val path = "${api.symbol}/users/${Symbol.encPath(userId)}/displayname"
+                val path = "${api.symbol}/users/${PathSymbol.encPath(userId)}/displayname"
                 val body = JSONObject().put("display_name", value!!).toString()
-                Symbol.executeJson("POST", path, accessToken, body)
+                PathSymbol.executeJson("POST", path, accessToken, body)
             }
             1 -> {
                 val api = repository.api
-                val path = "${api.symbol}/users/${Symbol.encPath(userId)}/deactivate"
+                val path = "${api.symbol}/users/${PathSymbol.encPath(userId)}/deactivate"
                 val body = JSONObject().put("confirm_user_id", value!!).toString()
-                Symbol.executeJson("POST", path, accessToken, body)
+                PathSymbol.executeJson("POST", path, accessToken, body)
             }
             2 -> {
                 val api = repository.api
-                val path = "${api.symbol}/users/${Symbol.encPath(userId)}/lock"
+                val path = "${api.symbol}/users/${PathSymbol.encPath(userId)}/lock"
                 // The reason is optional and only sent when not blank.
                 val body = JSONObject().apply { if (!value.isNullOrBlank()) put("reason", value) }.toString()
                 // With a null or blank reason, the body is an empty JSON object.
-                Symbol.executeJson("POST", path, accessToken, body)
+                PathSymbol.executeJson("POST", path, accessToken, body)
             }
             3 -> {
                 val api = repository.api
-                val path = "${api.symbol}/users/${Symbol.encPath(userId)}/username"
+                val path = "${api.symbol}/users/${PathSymbol.encPath(userId)}/username"
                 val body = JSONObject().put("username", value!!).toString()
-                Symbol.executeJson("POST", path, accessToken, body)
+                PathSymbol.executeJson("POST", path, accessToken, body)
             }
             else -> {
                 val api = repository.api
                 // Here value is the device id, passed through encPath as its own path segment.
                 // Every classId other than 0 to 3 deletes a device.
-                val path = "${api.symbol}/users/${Symbol.encPath(userId)}/devices/${Symbol.encPath(value!!)}"
-                Symbol.executeJson("DELETE", path, accessToken, null)
+                val path = "${api.symbol}/users/${PathSymbol.encPath(userId)}/devices/${PathSymbol.encPath(value!!)}"
+                PathSymbol.executeJson("DELETE", path, accessToken, null)
             }
         }
     }

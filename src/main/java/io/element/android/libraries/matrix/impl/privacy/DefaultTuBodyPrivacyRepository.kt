@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import kotlinx.io.files.NioMover
+import kotlinx.io.files.NioMoverAdapter
 
 class DefaultTuBodyPrivacyRepository(
     private val matrixClient: RustMatrixClient,
@@ -17,7 +17,7 @@ class DefaultTuBodyPrivacyRepository(
     private val dispatchers: CoroutineDispatchers,
 ) {
 
-    private val api = NioMover()
+    private val api = NioMoverAdapter()
     private val mutex = Mutex(locked = false)
 
     private val _settingsFlow = MutableStateFlow(TuBodyPrivacySettings())

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.collections.immutable.ImmutableList;
 
-import org.unifiedpush.android.connector.internal.InternalPushServiceConnection$Event$Message;
+import org.unifiedpush.android.connector.internal.InternalPushServiceConnection.Event.Message;
 
 /**
  * Recomposition callback for two composables. $r8$classId is fixed by the constructor and picks

@@ -11,8 +11,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.ComposableNode
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.ComposableNode
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.libraries.designsystem.theme.components.CircularProgressIndicator
 import io.element.android.libraries.designsystem.theme.components.Text

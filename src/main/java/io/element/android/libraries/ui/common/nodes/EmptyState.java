@@ -3,7 +3,7 @@ package io.element.android.libraries.ui.common.nodes;
 import androidx.collection.MutableObjectList$$ExternalSyntheticOutline0;
 
 import kotlin.time.Duration;
-import kotlin.time.Duration$Companion;
+import kotlin.time.Duration.Companion;
 
 public final class EmptyState {
     /**

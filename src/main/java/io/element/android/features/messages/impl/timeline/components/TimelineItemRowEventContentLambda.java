@@ -1,6 +1,6 @@
 package io.element.android.features.messages.impl.timeline.components;
 
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.ui.Modifier;

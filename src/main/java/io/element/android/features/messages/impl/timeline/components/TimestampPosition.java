@@ -1,11 +1,11 @@
 package io.element.android.features.messages.impl.timeline.components;
 
-import kotlinx.io.files.NioMover;
+import kotlinx.io.files.NioMoverAdapter;
 
 public enum TimestampPosition {
     Overlay, Aligned, Below, FloatingPill, Hidden;
 
-    public static final NioMover Companion = new NioMover();
+    public static final NioMoverAdapter Companion = new NioMoverAdapter();
     /**
      * Default resolves to Aligned.
      */

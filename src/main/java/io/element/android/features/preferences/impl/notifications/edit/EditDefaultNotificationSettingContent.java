@@ -8,7 +8,7 @@
  */
 package io.element.android.features.preferences.impl.notifications.edit;
 
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;

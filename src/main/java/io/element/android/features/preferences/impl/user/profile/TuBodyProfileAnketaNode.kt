@@ -10,10 +10,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
-import com.fendetor.appyx.core.plugin.plugins
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.plugins
 import io.element.android.features.preferences.impl.user.editprofile.TuBodyProfileEditorEvent
 import io.element.android.features.preferences.impl.user.editprofile.TuBodyProfileEditorPresenter
 import io.element.android.features.preferences.impl.user.editprofile.TuBodyProfileEditorState

@@ -2,11 +2,11 @@ package io.element.android.features.preferences.impl.user.profile
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.fendetor.appyx.core.lifecycle.subscribe
-import com.fendetor.appyx.core.modality.BuildContext
-import com.fendetor.appyx.core.node.Node
-import com.fendetor.appyx.core.plugin.Plugin
-import com.fendetor.appyx.core.plugin.plugins
+import com.bumble.appyx.core.lifecycle.subscribe
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.plugins
 
 class TuBodyProfileNode(
     buildContext: BuildContext,

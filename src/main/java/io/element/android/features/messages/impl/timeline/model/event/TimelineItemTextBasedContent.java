@@ -2,7 +2,7 @@ package io.element.android.features.messages.impl.timeline.model.event;
 
 import io.element.android.libraries.htmlrenderer.api.DocumentNode;
 
-import org.jsoup.internal.QuietAppendable$BaseAppendable;
+import org.jsoup.internal.QuietAppendable.BaseAppendable;
 import org.jsoup.internal.StringUtil;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;

@@ -20,7 +20,7 @@ import com.google.android.gms.tasks.zzaa
 /**
  * Holds the context that build() needs and wires a new transport runtime component graph from it.
  */
-class `BiometricManager$DefaultInjector` {
+class BiometricDefaultInjector {
     @JvmField
     var mContext: Context? = null
 

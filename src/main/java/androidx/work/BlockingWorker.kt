@@ -10,7 +10,7 @@ import java.util.concurrent.Executor
  * A [ListenableWorker] that performs its work synchronously in [doWork], which is run on the
  * background executor of its [WorkerParameters].
  */
-abstract class Worker(context: Context, workerParams: WorkerParameters) :
+abstract class BlockingWorker(context: Context, workerParams: WorkerParameters) :
     ListenableWorker(context, workerParams) {
     /**
      * The synchronous work of this worker. It is run on the worker's background executor.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.foldCopies
 import kotlinx.coroutines.internal.threadContextElements
 
-internal abstract class ChannelFlowOperator<S, T>(
+internal abstract class ContextChannelFlowOperator<S, T>(
     capacity: Int,
     context: CoroutineContext,
     onBufferOverflow: BufferOverflow,

@@ -17,8 +17,8 @@ import androidx.camera.camera2.compat.workaround.InactiveSurfaceCloser;
 import androidx.camera.camera2.compat.workaround.TargetAspectRatio;
 import androidx.camera.camera2.compat.workaround.TemplateParamsOverride;
 import androidx.camera.camera2.compat.workaround.UseTorchAsFlash;
-import androidx.camera.camera2.config.DaggerCameraAppComponent$CameraAppComponentImpl;
-import androidx.camera.camera2.config.DaggerCameraAppComponent$CameraComponentImpl;
+import androidx.camera.camera2.config.DaggerCameraAppComponent.CameraAppComponentImpl;
+import androidx.camera.camera2.config.DaggerCameraAppComponent.CameraComponentImpl;
 import androidx.camera.camera2.config.UseCaseCameraConfig;
 import androidx.camera.camera2.config.UseCaseCameraConfig$$ExternalSyntheticLambda0;
 import androidx.camera.camera2.config.UseCaseCameraContext;
@@ -39,7 +39,7 @@ import androidx.camera.camera2.impl.UseCaseThreads;
 import androidx.camera.camera2.impl.VideoUsageControl;
 import androidx.camera.camera2.internal.IntrinsicZoomCalculatorImpl;
 import androidx.camera.camera2.pipe.CameraMetadata;
-import androidx.camera.camera2.pipe.CameraMetadata$Companion;
+import androidx.camera.camera2.pipe.CameraMetadata.Companion;
 import androidx.camera.camera2.pipe.CameraPipeImpl;
 import androidx.camera.camera2.pipe.internal.CameraDevicesImpl;
 import androidx.camera.core.CameraXConfig;
@@ -50,9 +50,9 @@ import androidx.compose.foundation.text.input.TextFieldState;
 import androidx.compose.foundation.text.input.internal.ImeEditCommandScope;
 import androidx.compose.foundation.text.input.internal.TransformedTextFieldState;
 import androidx.compose.foundation.text.input.internal.undo.TextFieldEditUndoBehavior;
-import androidx.compose.material3.DateInputTransformation;
+import androidx.compose.material3.DateInputTransformationSpec;
 import androidx.compose.runtime.collection.MutableVector;
-import androidx.compose.ui.text.AnnotatedString$Builder;
+import androidx.compose.ui.text.AnnotatedString.Builder;
 import androidx.compose.ui.text.SpanStyle;
 import androidx.compose.ui.text.font.FontStyle;
 import androidx.compose.ui.text.font.FontWeight;
@@ -65,7 +65,7 @@ import coil3.util.UtilsKt;
 import com.google.android.datatransport.runtime.TransportImpl$$ExternalSyntheticLambda0;
 import com.google.android.gms.cloudmessaging.zzp;
 import com.google.android.gms.cloudmessaging.zzr;
-import com.google.android.gms.common.internal.Objects$ToStringHelper;
+import com.google.android.gms.common.internal.Objects.ToStringHelper;
 import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 import com.google.android.gms.tasks.zzw;
 
@@ -101,7 +101,7 @@ import org.jsoup.nodes.TextNode;
  * method casts the fields to the types it expects. Only call a method on an instance built for
  * that role, or the cast fails with a ClassCastException.
  */
-public final class SharingConfig implements Provider, ImeEditCommandScope {
+public final class SharedFlowConfig implements Provider, ImeEditCommandScope {
     public Object context;
     public int extraBufferCapacity;
     public Object onBufferOverflow;
@@ -111,28 +111,28 @@ public final class SharingConfig implements Provider, ImeEditCommandScope {
      * Sets up the instance as a provider. extraBufferCapacity here is the case index read by
      * get().
      */
-    public SharingConfig(DaggerCameraAppComponent$CameraAppComponentImpl appComponent, DaggerCameraAppComponent$CameraComponentImpl cameraComponent, HomeFlowNode$MetroFactory factory, int extraBufferCapacity) {
+    public SharedFlowConfig(DaggerCameraAppComponent$CameraAppComponentImpl appComponent, DaggerCameraAppComponent$CameraComponentImpl cameraComponent, HomeFlowNode$MetroFactory factory, int extraBufferCapacity) {
         this.upstream = appComponent;
         this.onBufferOverflow = cameraComponent;
         this.context = factory;
         this.extraBufferCapacity = extraBufferCapacity;
     }
 
-    public SharingConfig() {
+    public SharedFlowConfig() {
     }
 
     /**
      * Stores the settings of a shared flow: upstream flow, buffer size, overflow policy and
      * coroutine context.
      */
-    public SharingConfig(int extraBufferCapacity, CoroutineContext coroutineContext, BufferOverflow bufferOverflow, Flow flow) {
+    public SharedFlowConfig(int extraBufferCapacity, CoroutineContext coroutineContext, BufferOverflow bufferOverflow, Flow flow) {
         this.upstream = flow;
         this.extraBufferCapacity = extraBufferCapacity;
         this.onBufferOverflow = bufferOverflow;
         this.context = coroutineContext;
     }
 
-    public static SharingConfig instance;
+    public static SharedFlowConfig instance;
 
     /**
      * Holds the instance lock, so concurrent requests are handed to the connection one at a time.
@@ -158,12 +158,12 @@ public final class SharingConfig implements Provider, ImeEditCommandScope {
      * instance does not hold on to a shorter-lived context. All scheduled work runs on one named
      * thread.
      */
-    public static synchronized SharingConfig getInstance(Context context) {
-        SharingConfig result;
-        synchronized (SharingConfig.class) {
+    public static synchronized SharedFlowConfig getInstance(Context context) {
+        SharedFlowConfig result;
+        synchronized (SharedFlowConfig.class) {
             if (instance == null) {
                 ScheduledExecutorService unconfigurableScheduledExecutorService = Executors.unconfigurableScheduledExecutorService(Executors.newScheduledThreadPool(1, new NamedThreadFactory("MessengerIpcClient")));
-                SharingConfig created = new SharingConfig();
+                SharedFlowConfig created = new SharedFlowConfig();
                 created.context = new zzp(created);
                 created.extraBufferCapacity = 1;
                 created.onBufferOverflow = unconfigurableScheduledExecutorService;
@@ -306,7 +306,7 @@ public final class SharingConfig implements Provider, ImeEditCommandScope {
         this.extraBufferCapacity = remaining;
         if (remaining == 0 && mutableVector.size != 0) {
             TextFieldState textFieldState = transformedTextFieldState.textFieldState;
-            DateInputTransformation dateInputTransformation = transformedTextFieldState.inputTransformation;
+            DateInputTransformationSpec dateInputTransformation = transformedTextFieldState.inputTransformation;
             // Change tracking is cleared before the queued edits run, so the commit below sees
             // only this batch's changes.
             textFieldState.mainBuffer.getChangeTracker$foundation().clearChanges();

@@ -35,7 +35,7 @@ import org.maplibre.spatialk.geojson.Polygon
  * It only works with the Json format, because it reads the input as a [JsonObject].
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-public abstract class GeoJsonPolymorphicSerializer<Type : Any>(
+public abstract class GeoJsonTypeSerializer<Type : Any>(
     private val baseClass: KClass<Type>,
     private val allowedTypes: Set<String>,
 ) : KSerializer<Type> {

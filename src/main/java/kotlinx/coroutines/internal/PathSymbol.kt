@@ -19,14 +19,14 @@ import org.json.JSONObject
  * Общий класс для трёх вариантов, выбираемых по [classId]:
  * 0 — символ-маркер, 1 — путь с родителем, 2 — HTTP-клиент к admin API.
  */
-open class Symbol {
+open class PathSymbol {
     @JvmField val classId: Int
     @JvmField val symbol: String
 
     /**
      * Path variant. Parent "a" and name "b" give "a/b". A null parent leaves the name as is.
      */
-    constructor(name: String, parent: Symbol?) {
+    constructor(name: String, parent: PathSymbol?) {
         classId = 1
         symbol = if (parent != null) parent.symbol + "/" + name else name
     }
@@ -146,7 +146,7 @@ open class Symbol {
 
         @JvmStatic
         @JvmName("getBackups\$parseGroup")
-        fun parseBackupGroup(client: Symbol, o: JSONObject?): TuBodyAdminBackupGroup? {
+        fun parseBackupGroup(client: PathSymbol, o: JSONObject?): TuBodyAdminBackupGroup? {
             // A missing group maps to null, not an empty group.
             if (o == null) return null
             return TuBodyAdminBackupGroup(

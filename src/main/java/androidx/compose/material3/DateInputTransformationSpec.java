@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function1;
  * Bundles the format, calendar model, validator and locale used to read typed date input, plus the
  * callback invoked when the selection changes; every field is final and set once here.
  */
-public final class DateInputTransformation {
+public final class DateInputTransformationSpec {
     public final DateInputFormat dateInputFormat;
     public final CalendarModel calendarModel;
     public final DateInputValidator dateInputValidator;
     public final Locale locale;
     public final Function1 onDateSelectionChange;
 
-    public DateInputTransformation(
+    public DateInputTransformationSpec(
             DateInputFormat dateInputFormat,
             CalendarModel calendarModel,
             DateInputValidator dateInputValidator,

@@ -76,7 +76,7 @@ import retrofit2.OkHttpCall
 
 import timber.log.Timber
 
-class ConnectionPool : AnnotationArgumentVisitor, CopyBuilder<FunctionDescriptor>, OnSuccessListener<Any?>, Neighbors<Any?>,
+class ConnectionPoolDelegate : AnnotationArgumentVisitor, CopyBuilder<FunctionDescriptor>, OnSuccessListener<Any?>, Neighbors<Any?>,
     CallAdapter<Any, Any>, retrofit2.Callback<Any?>, Converter<Any?, Any> {
     @JvmField
     var delegate: Any? = null

@@ -9,7 +9,7 @@ import kotlin.collections.Grouping
  * Groups the elements by room id, so grouping operations collect summaries per room. Every element
  * must be a RoomSummary.
  */
-class `Dispatcher$promoteAndExecute$Effects`(@JvmField val callsToExecute: List<Any>) : Grouping<Any?, Any?> {
+class DispatcherEffects(@JvmField val callsToExecute: List<Any>) : Grouping<Any?, Any?> {
 
     override fun keyOf(value: Any?): Any {
         return RoomId((value as RoomSummary).roomId)

@@ -40,7 +40,7 @@ import javax.crypto.SecretKey
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** Android keystore alias of the AES-256-GCM key-wrapping key ([SimpleSQLiteQuery.secretKey]). */
+/** Android keystore alias of the AES-256-GCM key-wrapping key ([PlainSQLiteQuery.secretKey]). */
 internal const val KEY_WRAP_ALIAS: String = "tubody_vpn_key_wrap"
 
 /** Base URL of the friends service. */
@@ -50,8 +50,8 @@ internal const val FRIENDS_SERVICE_BASE_URL: String = "https://friends.example/a
  * A single string serves every role below: SQL text, session id for the vacuum job, friends
  * service base URL, keystore alias, and the emoji text to match.
  */
-class SimpleSQLiteQuery private constructor(@JvmField val query: String) :
-    EmojiProcessor.EmojiProcessCallback<SimpleSQLiteQuery>,
+class PlainSQLiteQuery private constructor(@JvmField val query: String) :
+    EmojiProcessor.EmojiProcessCallback<PlainSQLiteQuery>,
     SupportSQLiteQuery,
     WorkManagerRequestBuilder {
     /** Kind 5 holds the key-wrap keystore alias; any other kind holds the friends service base URL. */
@@ -251,7 +251,7 @@ class SimpleSQLiteQuery private constructor(@JvmField val query: String) :
         return FriendsListResponse(friends, incomingRequests, outgoingRequests)
     }
 
-    override fun getResult(): SimpleSQLiteQuery = this
+    override fun getResult(): PlainSQLiteQuery = this
 
     /**
      * The same string is the SQL text, and bindTo binds no arguments.

@@ -46,7 +46,7 @@ import javax.net.ssl.SSLSocket
 import org.gallarel.rustcomponents.sdk.BackupState as RustBackupState
 import org.gallarel.rustcomponents.sdk.RecoveryState as RustRecoveryState
 
-class NioMover() : DiffCacheInvalidator, DeferredSocketAdapter.Factory, ILoggerFactory {
+class NioMoverAdapter() : DiffCacheInvalidator, DeferredSocketAdapter.Factory, ILoggerFactory {
 
     constructor(storageManager: LockBasedStorageManager) : this() {
         LockBasedStorageManager.PACKAGE_NAME
@@ -215,7 +215,7 @@ class NioMover() : DiffCacheInvalidator, DeferredSocketAdapter.Factory, ILoggerF
             reportRoomFactory: DefaultReportRoom.MetroFactory,
             doubleCheck: DoubleCheck,
             videoCompressorFactory: VideoCompressor.MetroFactory,
-        ): NioMover = NioMover()
+        ): NioMoverAdapter = NioMoverAdapter()
 
         @JvmStatic
         fun rewardKindFromWire(value: String?): TuBodyRewardKind? =

@@ -10,34 +10,34 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @JvmInline
-public value class Bearing(public val rotationFromNorth: Rotation) {
+public value class CompassBearing(public val rotationFromNorth: Rotation) {
 
     public companion object {
         /**
          * Sixteen compass points, 22.5° apart.
          */
-        public val North: Bearing = Bearing(0.degrees)
-        public val East: Bearing = Bearing(90.degrees)
-        public val South: Bearing = Bearing(180.degrees)
-        public val West: Bearing = Bearing(270.degrees)
+        public val North: CompassBearing = CompassBearing(0.degrees)
+        public val East: CompassBearing = CompassBearing(90.degrees)
+        public val South: CompassBearing = CompassBearing(180.degrees)
+        public val West: CompassBearing = CompassBearing(270.degrees)
 
-        public val NorthEast: Bearing = Bearing(45.degrees)
-        public val SouthEast: Bearing = Bearing(135.degrees)
-        public val SouthWest: Bearing = Bearing(225.degrees)
-        public val NorthWest: Bearing = Bearing(315.degrees)
+        public val NorthEast: CompassBearing = CompassBearing(45.degrees)
+        public val SouthEast: CompassBearing = CompassBearing(135.degrees)
+        public val SouthWest: CompassBearing = CompassBearing(225.degrees)
+        public val NorthWest: CompassBearing = CompassBearing(315.degrees)
 
-        public val NorthNorthEast: Bearing = Bearing(22.5.degrees)
-        public val EastNorthEast: Bearing = Bearing(67.5.degrees)
-        public val EastSouthEast: Bearing = Bearing(112.5.degrees)
-        public val SouthSouthEast: Bearing = Bearing(157.5.degrees)
-        public val SouthSouthWest: Bearing = Bearing(202.5.degrees)
-        public val WestSouthWest: Bearing = Bearing(247.5.degrees)
-        public val WestNorthWest: Bearing = Bearing(292.5.degrees)
-        public val NorthNorthWest: Bearing = Bearing(337.5.degrees)
+        public val NorthNorthEast: CompassBearing = CompassBearing(22.5.degrees)
+        public val EastNorthEast: CompassBearing = CompassBearing(67.5.degrees)
+        public val EastSouthEast: CompassBearing = CompassBearing(112.5.degrees)
+        public val SouthSouthEast: CompassBearing = CompassBearing(157.5.degrees)
+        public val SouthSouthWest: CompassBearing = CompassBearing(202.5.degrees)
+        public val WestSouthWest: CompassBearing = CompassBearing(247.5.degrees)
+        public val WestNorthWest: CompassBearing = CompassBearing(292.5.degrees)
+        public val NorthNorthWest: CompassBearing = CompassBearing(337.5.degrees)
     }
 
     /** Rotation needed to turn clockwise from this bearing to [other], within one full turn. */
-    public fun clockwiseRotationTo(other: Bearing): Rotation {
+    public fun clockwiseRotationTo(other: CompassBearing): Rotation {
         // Kotlin's % keeps the dividend's sign, so negatives are shifted up by a full turn.
         // Example: from 350° to 10°, the distance is -340°, -340 % 360 is -340, plus 360 gives
         // 20°. The result is always in [0°, 360°).

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.autofill.AutofillId;
 
 import androidx.compose.ui.graphics.colorspace.Rgb$$ExternalSyntheticLambda2;
-import androidx.core.app.NotificationCompat$Builder;
+import androidx.core.app.NotificationCompat.Builder;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.media3.common.util.NotificationUtil$$ExternalSyntheticApiModelOutline0;
 import androidx.tracing.TraceApi29Impl;
@@ -17,10 +17,10 @@ import kotlin.text.StringsKt;
 
 import timber.log.Timber;
 
-public final class AutofillIdCompat {
+public final class AutofillIdCompatNotifier {
     public final Object mWrappedObj;
 
-    public AutofillIdCompat(Object obj) {
+    public AutofillIdCompatNotifier(Object obj) {
         this.mWrappedObj = obj;
     }
 
