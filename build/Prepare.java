@@ -149,16 +149,29 @@ public class Prepare {
                 + (first.isEmpty() ? "?" : kept + " of " + first.size()) + " first-commit files");
     }
 
+    // The first commit's source files, under their names now where they were renamed or moved.
     static Set<String> firstCommitFiles(Path base) throws InterruptedException {
         try {
-            Process p = new ProcessBuilder("git", "ls-tree", "-r", "--name-only", FIRST_COMMIT, "--", "src/main/java")
-                    .directory(base.toFile()).redirectErrorStream(false).start();
-            Set<String> files = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))
-                    .lines().filter(l -> l.endsWith(".kt") || l.endsWith(".java")).collect(Collectors.toSet());
-            return p.waitFor() == 0 ? files : Set.of();
-        } catch (IOException e) {
+            Set<String> files = new HashSet<>(git(base, "ls-tree", "-r", "--name-only", FIRST_COMMIT, "--", "src/main/java"));
+            for (String line : git(base, "diff", "-M", "--name-status", "--diff-filter=R", FIRST_COMMIT, "--", "src/main/java")) {
+                String[] f = line.split("\t");
+                if (f.length == 3 && files.remove(f[1])) files.add(f[2]);
+            }
+            files.removeIf(f -> !f.endsWith(".kt") && !f.endsWith(".java"));
+            return files;
+        } catch (IOException | IllegalStateException e) {
             return Set.of();
         }
+    }
+
+    static List<String> git(Path base, String... args) throws IOException, InterruptedException {
+        List<String> cmd = new ArrayList<>(List.of("git"));
+        cmd.addAll(List.of(args));
+        Process p = new ProcessBuilder(cmd).directory(base.toFile()).start();
+        List<String> lines = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))
+                .lines().collect(Collectors.toList());
+        if (p.waitFor() != 0) throw new IllegalStateException("git " + args[0] + " failed");
+        return lines;
     }
 
     static void runAapt(Path base, Path target, Set<String> libraryPackages, String frameworkRes)
