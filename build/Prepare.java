@@ -41,9 +41,14 @@ public class Prepare {
         try (Stream<Path> s = Files.list(aars)) {
             files = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList());
         }
+        // target/classes holds the AARs' classes (listed in aar-classes.txt) and the compilers'
+        // output: the output of an earlier build is removed, so that only what this build
+        // compiles is there.
+        Path entries = target.resolve("aar-classes.txt");
         Path stamp = target.resolve("aars.stamp");
         String list = files.stream().map(p -> p.getFileName().toString()).collect(Collectors.joining("\n"));
         boolean fresh = Files.exists(stamp) && Files.readString(stamp).equals(list);
+        Set<String> extracted = fresh && Files.exists(entries) ? new HashSet<>(Files.readAllLines(entries)) : new HashSet<>();
         for (Path aar : files) {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
             try (ZipFile zip = new ZipFile(aar.toFile())) {
@@ -61,6 +66,7 @@ public class Prepare {
                         try (ZipInputStream jar = new ZipInputStream(zip.getInputStream(e))) {
                             for (ZipEntry c; (c = jar.getNextEntry()) != null; ) {
                                 if (c.isDirectory() || c.getName().endsWith("module-info.class")) continue;
+                                extracted.add(c.getName());
                                 Path out = classes.resolve(c.getName());
                                 Files.createDirectories(out.getParent());
                                 Files.copy(jar, out, StandardCopyOption.REPLACE_EXISTING);
@@ -81,7 +87,13 @@ public class Prepare {
                 }
             }
         }
+        Files.write(entries, extracted);
         Files.writeString(stamp, list);
+        try (Stream<Path> s = Files.walk(classes)) {
+            for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                if (!extracted.contains(classes.relativize(p).toString().replace('\\', '/'))) Files.delete(p);
+            }
+        }
         return packages;
     }
 
@@ -137,16 +149,29 @@ public class Prepare {
                 + (first.isEmpty() ? "?" : kept + " of " + first.size()) + " first-commit files");
     }
 
+    // The first commit's source files, under their names now where they were renamed or moved.
     static Set<String> firstCommitFiles(Path base) throws InterruptedException {
         try {
-            Process p = new ProcessBuilder("git", "ls-tree", "-r", "--name-only", FIRST_COMMIT, "--", "src/main/java")
-                    .directory(base.toFile()).redirectErrorStream(false).start();
-            Set<String> files = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))
-                    .lines().filter(l -> l.endsWith(".kt") || l.endsWith(".java")).collect(Collectors.toSet());
-            return p.waitFor() == 0 ? files : Set.of();
-        } catch (IOException e) {
+            Set<String> files = new HashSet<>(git(base, "ls-tree", "-r", "--name-only", FIRST_COMMIT, "--", "src/main/java"));
+            for (String line : git(base, "diff", "-M", "--name-status", "--diff-filter=R", FIRST_COMMIT, "--", "src/main/java")) {
+                String[] f = line.split("\t");
+                if (f.length == 3 && files.remove(f[1])) files.add(f[2]);
+            }
+            files.removeIf(f -> !f.endsWith(".kt") && !f.endsWith(".java"));
+            return files;
+        } catch (IOException | IllegalStateException e) {
             return Set.of();
         }
+    }
+
+    static List<String> git(Path base, String... args) throws IOException, InterruptedException {
+        List<String> cmd = new ArrayList<>(List.of("git"));
+        cmd.addAll(List.of(args));
+        Process p = new ProcessBuilder(cmd).directory(base.toFile()).start();
+        List<String> lines = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))
+                .lines().collect(Collectors.toList());
+        if (p.waitFor() != 0) throw new IllegalStateException("git " + args[0] + " failed");
+        return lines;
     }
 
     static void runAapt(Path base, Path target, Set<String> libraryPackages, String frameworkRes)
