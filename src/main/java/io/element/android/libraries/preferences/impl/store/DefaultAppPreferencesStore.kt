@@ -1,11 +1,26 @@
 package io.element.android.libraries.preferences.impl.store
 
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.core.edit
+import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.libraries.preferences.api.store.AppearanceColor
+import io.element.android.libraries.preferences.api.store.AppearancePreferences
+import io.element.android.libraries.preferences.api.store.MessageTextSize
+import io.element.android.libraries.preferences.api.store.QuickReactionOption
+import io.element.android.libraries.preferences.api.store.TuBodyAppLanguage
+import io.element.android.libraries.preferences.api.store.TuBodyLiquidMode
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 
 /**
  * The string names are what is persisted. Changing one drops the value already saved under the old
@@ -65,4 +80,124 @@ internal fun MutablePreferences.readHomeserverHistory(): List<String> {
         ?.split("\n")
         ?.filter { it.isNotEmpty() }
         .orEmpty()
+}
+
+/**
+ * The settings of the app that are not tied to a session, kept in one preferences file so that
+ * they stay across restarts.
+ */
+class DefaultAppPreferencesStore(
+    buildMeta: BuildMeta,
+    factory: DefaultPreferencesDataStoreFactory,
+) {
+    @JvmField
+    val store: DataStore<Preferences> = factory.create("tubody_app_preferences")
+
+    /** The stored theme, in the form it was saved; null while none was chosen. */
+    fun getTuBodyThemeFlow(): Flow<String?> = store.data.map { it[themeKey] }
+
+    fun themeFlow(): Flow<String?> = getTuBodyThemeFlow()
+
+    suspend fun setTheme(theme: String) {
+        store.edit { it[themeKey] = theme }
+    }
+
+    /** The id of the chosen experience theme; null while none was chosen. */
+    fun experienceThemeFlow(): Flow<String?> = store.data.map { it[selectedExperienceThemeIdKey] }
+
+    suspend fun setSelectedExperienceThemeId(id: String) {
+        store.edit { it[selectedExperienceThemeIdKey] = id }
+    }
+
+    /** A missing or unknown stored language reads as the default one. */
+    fun getTuBodyAppLanguageFlow(): Flow<TuBodyAppLanguage> = store.data.map { preferences ->
+        val storageValue = preferences[appLanguageKey]
+        TuBodyAppLanguage.entries.firstOrNull { it.storageValue == storageValue } ?: TuBodyAppLanguage.DEFAULT
+    }
+
+    fun appLanguageFlow(): Flow<TuBodyAppLanguage> = getTuBodyAppLanguageFlow().distinctUntilChanged()
+
+    suspend fun setTuBodyAppLanguage(language: TuBodyAppLanguage) {
+        store.edit { it[appLanguageKey] = language.storageValue }
+        applyAppLanguage(language)
+    }
+
+    /**
+     * Applies the stored language to the app; the system language when none was chosen.
+     */
+    suspend fun setupAppLanguage() {
+        applyAppLanguage(getTuBodyAppLanguageFlow().first())
+    }
+
+    private fun applyAppLanguage(language: TuBodyAppLanguage) {
+        val locales = if (language == TuBodyAppLanguage.System) {
+            LocaleListCompat.getEmptyLocaleList()
+        } else {
+            LocaleListCompat.forLanguageTags(language.storageValue)
+        }
+        if (AppCompatDelegate.getApplicationLocales() != locales) {
+            AppCompatDelegate.setApplicationLocales(locales)
+        }
+    }
+
+    /** The log level of the tracing, by name; null while none was chosen. */
+    fun getTracingLogLevelFlow(): Flow<String?> = store.data.map { it[logLevelKey] }
+
+    suspend fun setTracingLogLevel(logLevel: String) {
+        store.edit { it[logLevelKey] = logLevel }
+    }
+
+    /** Colors are stored as ARGB numbers; an unset or unreadable one means no override. */
+    fun getAppearancePreferencesFlow(): Flow<AppearancePreferences> = store.data.map { preferences ->
+        AppearancePreferences(
+            accentColor = preferences[appearanceColorKeys.getValue(AppearanceColor.Accent)]?.toIntOrNull(),
+            incomingColor = preferences[appearanceColorKeys.getValue(AppearanceColor.Incoming)]?.toIntOrNull(),
+            outgoingColor = preferences[appearanceColorKeys.getValue(AppearanceColor.Outgoing)]?.toIntOrNull(),
+            animationsEnabled = preferences[appearanceAnimationsKey] ?: true,
+        )
+    }
+
+    /** "maximum", stored by older versions, reads as optimal. */
+    fun getTuBodyLiquidModeFlow(): Flow<TuBodyLiquidMode> = store.data.map {
+        when (it[liquidModeKey]) {
+            "off" -> TuBodyLiquidMode.Off
+            "optimal", "maximum" -> TuBodyLiquidMode.Optimal
+            else -> TuBodyLiquidMode.DEFAULT
+        }
+    }
+
+    suspend fun setTuBodyLiquidMode(mode: TuBodyLiquidMode) {
+        store.edit { it[liquidModeKey] = mode.storageValue }
+    }
+
+    fun getTuBodyLiteEnabledFlow(): Flow<Boolean> = store.data.map { it[tubodyLiteKey] ?: false }
+
+    fun isTuBodyLiteEnabledFlow(): Flow<Boolean> = getTuBodyLiteEnabledFlow()
+
+    suspend fun setTuBodyLiteEnabled(enabled: Boolean) {
+        store.edit { it[tubodyLiteKey] = enabled }
+    }
+
+    fun isTabSwipeNavigationEnabledFlow(): Flow<Boolean> = store.data.map { it[tabSwipeNavigationEnabledKey] ?: true }
+
+    suspend fun setTabSwipeNavigationEnabled(enabled: Boolean) {
+        store.edit { it[tabSwipeNavigationEnabledKey] = enabled }
+    }
+
+    fun getQuickReactionFlow(): Flow<QuickReactionOption> = store.data.map { preferences ->
+        val storageValue = preferences[quickReactionOptionKey]
+        QuickReactionOption.entries.firstOrNull { it.storageValue == storageValue } ?: QuickReactionOption.DEFAULT
+    }
+
+    suspend fun setQuickReaction(option: QuickReactionOption) {
+        store.edit { it[quickReactionOptionKey] = option.storageValue }
+    }
+
+    /** Stored sizes outside the supported range are brought back into it; 16 while unset. */
+    fun getMessageTextSizeFlow(): Flow<Int> = store.data.map { it[messageTextSizeKey]?.coerceIn(MessageTextSize.range) ?: 16 }
+
+    companion object {
+        /** The wallpaper of the chats that have none of their own. */
+        val GLOBAL_WALLPAPER_KEY: Preferences.Key<String> = chatWallpaperKey
+    }
 }

@@ -1,0 +1,5 @@
+package io.element.android.libraries.core.mimetype
+
+object MimeTypes {
+    const val Jpeg = "image/jpeg"
+}

@@ -1,0 +1,10 @@
+package io.element.android.libraries.matrix.api.core
+
+/**
+ * A room named either by its id or by one of its aliases.
+ */
+sealed interface RoomIdOrAlias {
+    data class Id(val roomId: RoomId) : RoomIdOrAlias
+
+    data class Alias(val roomAlias: RoomAlias) : RoomIdOrAlias
+}

@@ -1,0 +1,8 @@
+package io.element.android.libraries.preferences.api.store
+
+/**
+ * The text size of messages, in sp.
+ */
+object MessageTextSize {
+    val range: IntRange = 12..24
+}
