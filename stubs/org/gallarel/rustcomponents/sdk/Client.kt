@@ -1,0 +1,143 @@
+// Stand-in for the chat SDK: the client of one account on the in-memory homeserver: login,
+// session, profile, account data, rooms and the services built on them.
+package org.gallarel.rustcomponents.sdk
+
+import java.util.concurrent.ConcurrentHashMap
+
+class Client internal constructor(internal val server: InMemoryHomeserver, private val homeserverUrl: String) : Disposable, AutoCloseable {
+    private var session: InMemoryHomeserver.ServerSession? = null
+    private val rooms = ConcurrentHashMap<String, Room>()
+    private var syncService: SyncService? = null
+    private val verification by lazy { SessionVerificationController(this) }
+    private val notificationSettingsInstance by lazy { NotificationSettings(this) }
+
+    internal fun current(): InMemoryHomeserver.ServerSession =
+        server.authenticate(session?.accessToken ?: throw ClientException.Generic("not logged in"))
+
+    internal fun account(): InMemoryHomeserver.Account = server.account(current().userId)
+
+    fun homeserver(): String = homeserverUrl
+
+    fun login(username: String, password: String, initialDeviceName: String?, deviceId: String?) {
+        session = server.login(username, password, deviceId)
+    }
+
+    fun restoreSession(session: Session) {
+        val restored = server.authenticate(session.accessToken)
+        check(restored.userId == session.userId) { "session does not belong to ${session.userId}" }
+        this.session = restored
+    }
+
+    fun session(): Session = current().let { Session(it.accessToken, null, it.userId, it.deviceId, homeserverUrl) }
+
+    fun userId(): String = current().userId
+
+    fun deviceId(): String = current().deviceId
+
+    fun logout() {
+        syncService?.stop()
+        session?.let { server.logout(it.accessToken) }
+        session = null
+    }
+
+    fun displayName(): String = account().displayName ?: userId()
+
+    fun setDisplayName(name: String) {
+        account().displayName = name
+        server.changed()
+    }
+
+    fun avatarUrl(): String? = account().avatarUrl
+
+    fun setAvatarUrl(url: String?) {
+        account().avatarUrl = url
+        server.changed()
+    }
+
+    fun accountData(eventType: String): String? = account().accountData[eventType]
+
+    fun setAccountData(eventType: String, content: String) {
+        account().accountData[eventType] = content
+        server.changed()
+    }
+
+    fun setPresence(presence: PresenceState) {
+        account().presence = presence
+    }
+
+    fun searchUsers(searchTerm: String, limit: ULong): SearchUsersResults {
+        current()
+        val found = server.searchUsers(searchTerm, limit.toInt() + 1)
+        return SearchUsersResults(
+            found.take(limit.toInt()).map { UserProfile(it.userId, it.displayName, it.avatarUrl) },
+            found.size > limit.toInt(),
+        )
+    }
+
+    fun createRoom(request: CreateRoomParameters): String = server.createRoom(
+        creator = userId(),
+        name = request.name,
+        topic = request.topic,
+        isDirect = request.isDirect,
+        isSpace = request.isSpace,
+        encrypted = request.isEncrypted,
+        invite = request.invite.orEmpty(),
+    )
+
+    /** A room the user is a member of (joined, invited, left...), or null. */
+    fun getRoom(roomId: String): Room? {
+        val userId = userId()
+        val serverRoom = server.withRooms { it[roomId] } ?: return null
+        if (synchronized(serverRoom) { serverRoom.members[userId] } == null) return null
+        return rooms.getOrPut(roomId) { Room(this, serverRoom) }
+    }
+
+    fun rooms(): List<Room> {
+        val userId = userId()
+        val ids = server.withRooms { all -> all.values.filter { synchronized(it) { it.members.containsKey(userId) } }.map { it.roomId } }
+        return ids.mapNotNull { getRoom(it) }
+    }
+
+    fun getDmRooms(userId: String): List<Room> = rooms().filter { it.isDirect() && it.memberIds().contains(userId) }
+
+    fun joinRoomById(roomId: String): Room {
+        val serverRoom = server.room(roomId)
+        val userId = userId()
+        val current = synchronized(serverRoom) { serverRoom.members[userId] }
+        if (current == Membership.BANNED || (current != Membership.INVITED && current != Membership.JOINED && serverRoom.joinRule != JoinRule.Public)) {
+            throw ClientException.MatrixApi(ErrorKind.Forbidden, "M_FORBIDDEN", "You are not invited to this room.")
+        }
+        if (current != Membership.JOINED) server.setMembership(serverRoom, userId, userId, Membership.JOINED)
+        return getRoom(roomId)!!
+    }
+
+    fun syncService(): SyncServiceBuilder = SyncServiceBuilder(this)
+
+    internal fun attach(service: SyncService) {
+        syncService = service
+    }
+
+    fun encryption(): Encryption = Encryption(this)
+
+    fun getSessionVerificationController(): SessionVerificationController = verification
+
+    fun getNotificationSettings(): NotificationSettings = notificationSettingsInstance
+
+    fun spaceService(): SpaceService = SpaceService(this)
+
+    fun requestOpenidToken(): OpenIdToken = OpenIdToken(server.newId("oid_"), "Bearer", server.serverName, 3600uL).also { current() }
+
+    /** Call transports the homeserver advertises: none here. */
+    fun discoverRtcTransports(): List<RtcTransport>? = emptyList<RtcTransport>().also { current() }
+
+    fun updateDelayedEvent(delayId: String, action: DelayedEventUpdateAction, requestConfig: RequestConfigOverride?) {
+        current()
+        throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Unknown delayed event $delayId")
+    }
+
+    override fun destroy() {
+        rooms.clear()
+    }
+
+    override fun close() = destroy()
+}

@@ -1,0 +1,158 @@
+// Stand-in for the chat server behind the native SDK: one in-process homeserver per server name,
+// shared by every Client built for it. It keeps accounts, passwords, sessions, rooms, members,
+// room events, account data, profiles and push rules in memory, and tells the registered sync
+// observers about every change.
+package org.gallarel.rustcomponents.sdk
+
+import java.security.SecureRandom
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
+
+class InMemoryHomeserver private constructor(val serverName: String) {
+    class Account(val userId: String, var password: String) {
+        var displayName: String? = null
+        var avatarUrl: String? = null
+        val accountData = ConcurrentHashMap<String, String>()
+        val roomNotificationModes = ConcurrentHashMap<String, RoomNotificationMode>()
+        val defaultModes = ConcurrentHashMap<String, RoomNotificationMode>()
+        val enabledRules = ConcurrentHashMap<String, Boolean>()
+        var recoveryKey: String? = null
+        var backupEnabled = false
+        var presence: PresenceState = PresenceState.OFFLINE
+        val verifiedDevices: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    }
+
+    data class ServerSession(val userId: String, val deviceId: String, val accessToken: String)
+
+    class ServerEvent(
+        val eventId: String,
+        val sender: String,
+        val type: String,
+        val stateKey: String?,
+        var content: String,
+        val timestamp: Long,
+        val relatesTo: String? = null,
+        val relType: String? = null,
+    ) {
+        var redacted = false
+    }
+
+    class ServerRoom(val roomId: String, val creator: String) {
+        val members = linkedMapOf<String, Membership>()
+        val events = mutableListOf<ServerEvent>()
+        var name: String? = null
+        var topic: String? = null
+        var isDirect = false
+        var isSpace = false
+        var encrypted = false
+        var joinRule: JoinRule = JoinRule.Invite
+    }
+
+    private val accounts = ConcurrentHashMap<String, Account>()
+    private val sessions = ConcurrentHashMap<String, ServerSession>()
+    private val rooms = linkedMapOf<String, ServerRoom>()
+    private val observers = CopyOnWriteArrayList<() -> Unit>()
+    private val counter = AtomicLong(System.currentTimeMillis())
+    private val random = SecureRandom()
+
+    fun userIdOf(username: String): String = if (username.startsWith("@")) username else "@$username:$serverName"
+
+    fun register(username: String, password: String): String {
+        val userId = userIdOf(username)
+        if (accounts.putIfAbsent(userId, Account(userId, password)) != null) {
+            throw ClientException.MatrixApi(ErrorKind.UserInUse, "M_USER_IN_USE", "User ID already taken.")
+        }
+        return userId
+    }
+
+    fun login(username: String, password: String, deviceId: String?): ServerSession {
+        val account = accounts[userIdOf(username)]
+        if (account == null || account.password != password) {
+            throw ClientException.MatrixApi(ErrorKind.Forbidden, "M_FORBIDDEN", "Invalid username or password")
+        }
+        val session = ServerSession(account.userId, deviceId ?: newId(""), "syt_" + newId(""))
+        sessions[session.accessToken] = session
+        return session
+    }
+
+    fun logout(accessToken: String) {
+        sessions.remove(accessToken)
+    }
+
+    /** The session of [accessToken]; an unknown or revoked token is refused. */
+    fun authenticate(accessToken: String): ServerSession = sessions[accessToken]
+        ?: throw ClientException.MatrixApi(ErrorKind.UnknownToken, "M_UNKNOWN_TOKEN", "Invalid access token passed.")
+
+    fun account(userId: String): Account = accounts[userId]
+        ?: throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Profile not found")
+
+    fun findAccount(userId: String): Account? = accounts[userId]
+
+    fun searchUsers(term: String, limit: Int): List<Account> = accounts.values
+        .filter { it.userId.contains(term, ignoreCase = true) || it.displayName?.contains(term, ignoreCase = true) == true }
+        .sortedBy { it.userId }
+        .take(limit)
+
+    fun newId(sigil: String): String = sigil + java.lang.Long.toString(counter.incrementAndGet(), 36) + java.lang.Long.toString(random.nextLong() and Long.MAX_VALUE, 36)
+
+    fun <T> withRooms(block: (MutableMap<String, ServerRoom>) -> T): T = synchronized(rooms) { block(rooms) }
+
+    fun room(roomId: String): ServerRoom = withRooms { it[roomId] }
+        ?: throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Unknown room $roomId")
+
+    fun createRoom(creator: String, name: String?, topic: String?, isDirect: Boolean, isSpace: Boolean, encrypted: Boolean, invite: List<String>): String {
+        val room = ServerRoom(newId("!") + ":" + serverName, creator)
+        room.name = name
+        room.topic = topic
+        room.isDirect = isDirect
+        room.isSpace = isSpace
+        room.encrypted = encrypted
+        withRooms { it[room.roomId] = room }
+        appendEvent(room, creator, "m.room.create", "", "{\"creator\":\"$creator\"}")
+        setMembership(room, creator, creator, Membership.JOINED)
+        invite.forEach { setMembership(room, creator, it, Membership.INVITED) }
+        return room.roomId
+    }
+
+    fun setMembership(room: ServerRoom, sender: String, target: String, membership: Membership) {
+        synchronized(room) { room.members[target] = membership }
+        val value = membership.name.lowercase()
+        appendEvent(room, sender, "m.room.member", target, "{\"membership\":\"$value\"}")
+    }
+
+    fun appendEvent(
+        room: ServerRoom,
+        sender: String,
+        type: String,
+        stateKey: String?,
+        content: String,
+        relatesTo: String? = null,
+        relType: String? = null,
+    ): String {
+        val event = ServerEvent(newId("$"), sender, type, stateKey, content, System.currentTimeMillis(), relatesTo, relType)
+        synchronized(room) { room.events.add(event) }
+        changed()
+        return event.eventId
+    }
+
+    fun changed() {
+        observers.forEach { it() }
+    }
+
+    fun observe(observer: () -> Unit): TaskHandle {
+        observers.add(observer)
+        return TaskHandle { observers.remove(observer) }
+    }
+
+    companion object {
+        private val servers = ConcurrentHashMap<String, InMemoryHomeserver>()
+
+        /** The homeserver of [serverNameOrUrl] (a bare server name or an http(s) URL). */
+        @JvmStatic
+        fun forServer(serverNameOrUrl: String): InMemoryHomeserver {
+            val name = serverNameOrUrl.substringAfter("://").trimEnd('/').substringBefore('/')
+            return servers.getOrPut(name) { InMemoryHomeserver(name) }
+        }
+    }
+}

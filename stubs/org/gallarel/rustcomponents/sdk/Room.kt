@@ -1,0 +1,143 @@
+// Stand-in for the chat SDK: a room as one client sees it on the in-memory homeserver: info,
+// members, membership changes, state and raw events, and its timeline.
+package org.gallarel.rustcomponents.sdk
+
+class Room internal constructor(private val client: Client, internal val serverRoom: InMemoryHomeserver.ServerRoom) : Disposable, AutoCloseable {
+    private val server get() = client.server
+
+    fun id(): String = serverRoom.roomId
+
+    fun displayName(): String? = serverRoom.name ?: memberIds().filter { it != client.userId() }
+        .joinToString { server.findAccount(it)?.displayName ?: it }.ifEmpty { null }
+
+    fun topic(): String? = serverRoom.topic
+
+    fun isDirect(): Boolean = serverRoom.isDirect
+
+    fun membership(): Membership = synchronized(serverRoom) { serverRoom.members[client.userId()] } ?: Membership.LEFT
+
+    fun latestEncryptionState(): EncryptionState = if (serverRoom.encrypted) EncryptionState.ENCRYPTED else EncryptionState.NOT_ENCRYPTED
+
+    internal fun memberIds(): List<String> = synchronized(serverRoom) {
+        serverRoom.members.filterValues { it == Membership.JOINED || it == Membership.INVITED }.keys.toList()
+    }
+
+    fun members(): List<RoomMember> = synchronized(serverRoom) { serverRoom.members.toList() }.map { (userId, membership) ->
+        val account = server.findAccount(userId)
+        RoomMember(userId, account?.displayName, account?.avatarUrl, membership)
+    }
+
+    fun roomInfo(): RoomInfo = RoomInfo(
+        id = id(),
+        displayName = displayName(),
+        topic = topic(),
+        membership = membership(),
+        isDirect = isDirect(),
+        isSpace = serverRoom.isSpace,
+        encryptionState = latestEncryptionState(),
+        joinedMembersCount = synchronized(serverRoom) { serverRoom.members.count { it.value == Membership.JOINED } }.toULong(),
+        invitedMembersCount = synchronized(serverRoom) { serverRoom.members.count { it.value == Membership.INVITED } }.toULong(),
+    )
+
+    internal fun requireJoined() {
+        if (membership() != Membership.JOINED) {
+            throw ClientException.MatrixApi(ErrorKind.Forbidden, "M_FORBIDDEN", "User ${client.userId()} not in room ${id()}")
+        }
+    }
+
+    fun inviteUserById(userId: String) {
+        requireJoined()
+        server.account(userId)
+        val current = synchronized(serverRoom) { serverRoom.members[userId] }
+        if (current == Membership.JOINED || current == Membership.BANNED) {
+            throw ClientException.MatrixApi(ErrorKind.Forbidden, "M_FORBIDDEN", "$userId cannot be invited (${current.name.lowercase()})")
+        }
+        server.setMembership(serverRoom, client.userId(), userId, Membership.INVITED)
+    }
+
+    fun kickUser(userId: String, reason: String?) {
+        requireJoined()
+        if (synchronized(serverRoom) { serverRoom.members[userId] } != Membership.JOINED) {
+            throw ClientException.MatrixApi(ErrorKind.Forbidden, "M_FORBIDDEN", "$userId is not in the room")
+        }
+        server.setMembership(serverRoom, client.userId(), userId, Membership.LEFT)
+    }
+
+    fun join() {
+        client.joinRoomById(id())
+    }
+
+    fun leave() {
+        if (membership() == Membership.LEFT) return
+        server.setMembership(serverRoom, client.userId(), client.userId(), Membership.LEFT)
+    }
+
+    fun setName(name: String) {
+        requireJoined()
+        serverRoom.name = name
+        server.appendEvent(serverRoom, client.userId(), "m.room.name", "", "{\"name\":${jsonString(name)}}")
+    }
+
+    fun setTopic(topic: String) {
+        requireJoined()
+        serverRoom.topic = topic
+        server.appendEvent(serverRoom, client.userId(), "m.room.topic", "", "{\"topic\":${jsonString(topic)}}")
+    }
+
+    fun enableEncryption() {
+        requireJoined()
+        if (serverRoom.encrypted) return
+        serverRoom.encrypted = true
+        server.appendEvent(serverRoom, client.userId(), "m.room.encryption", "", "{\"algorithm\":\"m.megolm.v1.aes-sha2\"}")
+    }
+
+    /** Sends a message-like event of any type; returns its event id. */
+    fun sendRaw(eventType: String, content: String, requestConfig: RequestConfigOverride?): String {
+        requireJoined()
+        return server.appendEvent(serverRoom, client.userId(), eventType, null, content)
+    }
+
+    fun sendStateEventRaw(eventType: String, stateKey: String, content: String, requestConfig: RequestConfigOverride?): String {
+        requireJoined()
+        return server.appendEvent(serverRoom, client.userId(), eventType, stateKey, content)
+    }
+
+    fun sendStickyRaw(eventType: String, content: String, stickyDurationMs: ULong, requestConfig: RequestConfigOverride?): String =
+        sendRaw(eventType, content, requestConfig)
+
+    /** Delayed sending is not offered by this homeserver. */
+    fun sendStickyDelayedEvent(eventType: String, content: String, delayMs: ULong, stickyDurationMs: ULong, requestConfig: RequestConfigOverride?): String {
+        requireJoined()
+        throw ClientException.MatrixApi(ErrorKind.InvalidParam, "M_UNRECOGNIZED", "Delayed events are not supported")
+    }
+
+    /** Redacts an event of this room: the sender may redact their own events. */
+    fun redact(eventId: String, reason: String?) {
+        requireJoined()
+        val event = synchronized(serverRoom) { serverRoom.events.firstOrNull { it.eventId == eventId } }
+            ?: throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Event not found.")
+        if (event.sender != client.userId()) {
+            throw ClientException.MatrixApi(ErrorKind.Forbidden, "M_FORBIDDEN", "You cannot redact other users' events")
+        }
+        synchronized(serverRoom) {
+            event.redacted = true
+            event.content = "{}"
+        }
+        server.appendEvent(serverRoom, client.userId(), "m.room.redaction", null, "{\"redacts\":\"$eventId\"}", relatesTo = eventId)
+    }
+
+    fun timeline(): Timeline = Timeline(client, this)
+
+    /** The room's latest message-like item, as the room list shows it. */
+    fun latestEvent(): LatestEventValue {
+        val item = timeline().items().lastOrNull { it.asEvent()?.content is `TimelineItemContent$MsgLike` }?.asEvent()
+            ?: return LatestEventValue.None
+        return LatestEventValue.Remote(item.timestamp, item.sender, item.isOwn, item.senderProfile, item.content)
+    }
+
+    override fun destroy() = Unit
+
+    override fun close() = destroy()
+}
+
+internal fun jsonString(value: String): String = kotlinx.serialization.json.JsonPrimitive(value).toString()

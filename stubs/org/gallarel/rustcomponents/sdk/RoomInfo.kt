@@ -1,0 +1,21 @@
+// Stand-in for the chat SDK: a snapshot of a room's information.
+package org.gallarel.rustcomponents.sdk
+
+data class RoomInfo(
+    val id: String,
+    val displayName: String?,
+    val topic: String?,
+    val membership: Membership,
+    val isDirect: Boolean,
+    val isSpace: Boolean,
+    val encryptionState: EncryptionState,
+    val joinedMembersCount: ULong,
+    val invitedMembersCount: ULong,
+)
+
+data class RoomMember(
+    val userId: String,
+    val displayName: String?,
+    val avatarUrl: String?,
+    val membership: Membership,
+)
