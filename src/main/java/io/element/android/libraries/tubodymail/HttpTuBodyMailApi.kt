@@ -46,7 +46,7 @@ class HttpTuBodyMailApi {
             quotaBytes = obj.optLong("quota_bytes", 500L * 1024 * 1024),
             mailServer = obj.optString("mail_server", "mail.mailhost.example"),
             jmapUrl = obj.optString("jmap_url", "$baseUrl/jmap"),
-            initialAppPassword = obj.optString("initial_app_password", "").ifBlank { null },
+            appPassword = obj.optString("initial_app_password", "").ifBlank { null },
             verifiedOfficialSenders = obj.optJSONArray("verified_official_senders").toLowerSet(),
         )
 
@@ -95,17 +95,17 @@ class HttpTuBodyMailApi {
                 val error = obj.optString("error", "Ошибка почтового сервера ($code)")
                 when {
                     // 401 is checked first, so it maps to Unauthorized whatever the errcode.
-                    code == 401 -> throw TuBodyMailException.Unauthorized(error)
-                    errcode == "TUBODY_MAIL_ADDRESS_RESERVED" -> throw TuBodyMailException.Server(error)
-                    code == 403 -> throw TuBodyMailException.Server(error)
-                    else -> throw TuBodyMailException.Server(error)
+                    code == 401 -> throw `TuBodyMailException$Unauthorized`(error, null)
+                    errcode == "TUBODY_MAIL_ADDRESS_RESERVED" -> throw `TuBodyMailException$Server`(error, null)
+                    code == 403 -> throw `TuBodyMailException$Server`(error, null)
+                    else -> throw `TuBodyMailException$Server`(error, null)
                 }
             }
             return obj
         } catch (e: TuBodyMailException) {
             throw e
         } catch (e: Exception) {
-            throw TuBodyMailException.Server("Нет связи с сервером TuBody Mail", e)
+            throw `TuBodyMailException$Server`("Нет связи с сервером TuBody Mail", e)
         } finally {
             // Runs on success, on a mapped error and on a failure alike.
             connection.disconnect()
@@ -135,19 +135,19 @@ class HttpTuBodyMailApi {
         @JvmStatic
         fun parseAddressChange(obj: JSONObject): TuBodyMailAddressChangeStatus =
             TuBodyMailAddressChangeStatus(
-                cooldownDays = obj.optInt("cooldown_days", 30),
-                reservationDays = obj.optInt("reservation_days", 180),
-                nextChangeAt = obj.optLong("next_change_at", 0L),
-                allowed = obj.optBoolean("allowed", false),
+                obj.optInt("cooldown_days", 30),
+                obj.optInt("reservation_days", 180),
+                obj.optLong("next_change_at", 0L),
+                obj.optBoolean("allowed", false),
             )
 
         @JvmStatic
         fun parseAdminSettings(obj: JSONObject): TuBodyMailAdminSettings =
             TuBodyMailAdminSettings(
-                serviceEnabled = obj.optBoolean("service_enabled", true),
-                defaultQuotaBytes = obj.optLong("default_quota_bytes", 500L * 1024 * 1024),
-                dailySendLimit = obj.optInt("daily_send_limit", 30),
-                maxMailboxes = obj.optInt("max_mailboxes", 20),
+                obj.optInt("daily_send_limit", 30),
+                obj.optInt("max_mailboxes", 20),
+                obj.optLong("default_quota_bytes", 500L * 1024 * 1024),
+                obj.optBoolean("service_enabled", true),
             )
 
         /**
@@ -159,9 +159,9 @@ class HttpTuBodyMailApi {
             return (0 until array.length()).mapNotNull { index ->
                 array.optJSONObject(index)?.let { item ->
                     TuBodyMailPreviousAddress(
-                        email = item.optString("email"),
-                        changedAt = item.optLong("changed_at", 0L),
-                        reservedUntil = item.optLong("reserved_until", 0L),
+                        item.optString("email"),
+                        item.optLong("changed_at", 0L),
+                        item.optLong("reserved_until", 0L),
                     )
                 }
             }.filterTo(ArrayList()) { it.email.isNotBlank() }

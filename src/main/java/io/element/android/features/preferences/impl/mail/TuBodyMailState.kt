@@ -2,8 +2,10 @@ package io.element.android.features.preferences.impl.mail
 
 import io.element.android.libraries.tubodymail.TuBodyMailAccount
 import io.element.android.libraries.tubodymail.TuBodyMailAvailability
+import io.element.android.libraries.tubodymail.TuBodyMailFolder
 import io.element.android.libraries.tubodymail.TuBodyMailLocalSettings
 import io.element.android.libraries.tubodymail.TuBodyMailMessageDetail
+import io.element.android.libraries.tubodymail.TuBodyMailMessageSummary
 import io.element.android.libraries.tubodymail.TuBodyMailQuota
 import kotlinx.collections.immutable.ImmutableList
 
