@@ -36,7 +36,10 @@ import javax.net.ssl.TrustManagerFactory
 
 object LocalServer {
     /** Every service of the server; a part adds its own object here. */
-    private val SERVICES: List<LocalService> = listOf(VpnService, RewardsService)
+    private val SERVICES: List<LocalService> = listOf(VpnService, RewardsService, AdminService)
+
+    /** The services, as the admin monitoring lists them. */
+    val services: List<LocalService> get() = SERVICES
 
     private val tokens = ConcurrentHashMap<String, String>()
     private val admins = ConcurrentHashMap.newKeySet<String>()
@@ -102,7 +105,13 @@ object LocalServer {
     fun addUser(userId: String, admin: Boolean = false, token: String = "tok_" + UUID.randomUUID()): String {
         tokens[token] = userId
         if (admin) admins.add(userId) else admins.remove(userId)
+        AdminService.loggedIn(userId, token)
         return token
+    }
+
+    /** Ends these sessions (admin logout, device removal, deactivation). */
+    fun dropTokens(dropped: Collection<String>) {
+        dropped.forEach(tokens::remove)
     }
 
     fun userFor(token: String?): String? = token?.let(tokens::get)
@@ -257,7 +266,8 @@ class Call(
     val token: String? get() = authorization?.takeIf { it.startsWith("Bearer ") }?.removePrefix("Bearer ")
 
     /** The caller's user id; an unknown or missing token is a 401. */
-    fun user(): String = LocalServer.userFor(token) ?: throw HttpError(401, "M_UNKNOWN_TOKEN", "Unknown token")
+    fun user(): String = (LocalServer.userFor(token) ?: throw HttpError(401, "M_UNKNOWN_TOKEN", "Unknown token"))
+        .also { if (AdminService.isLocked(it)) throw HttpError(401, "M_USER_LOCKED", "Account locked") }
 
     /** The caller's user id, when that user is an admin; otherwise a 403. */
     fun admin(): String = user().also { if (!LocalServer.isAdmin(it)) throw HttpError(403, "M_FORBIDDEN", "Not an admin") }
