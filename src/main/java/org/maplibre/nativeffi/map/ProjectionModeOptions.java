@@ -2,7 +2,7 @@ package org.maplibre.nativeffi.map;
 
 import java.util.List;
 
-import org.jsoup.nodes.NodeUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each field is nullable, and null means unset.
@@ -17,10 +17,10 @@ public final class ProjectionModeOptions {
      * objects hash alike.
      */
     public boolean equals(Object other) {
-        return (other instanceof ProjectionModeOptions) && NodeUtils.listOf(this.axonometric, this.xSkew, this.ySkew).equals(NodeUtils.listOf(((ProjectionModeOptions) other).axonometric, ((ProjectionModeOptions) other).xSkew, ((ProjectionModeOptions) other).ySkew));
+        return (other instanceof ProjectionModeOptions) && CollectionsKt.listOf(this.axonometric, this.xSkew, this.ySkew).equals(CollectionsKt.listOf(((ProjectionModeOptions) other).axonometric, ((ProjectionModeOptions) other).xSkew, ((ProjectionModeOptions) other).ySkew));
     }
 
     public int hashCode() {
-        return NodeUtils.listOf(this.axonometric, this.xSkew, this.ySkew).hashCode();
+        return CollectionsKt.listOf(this.axonometric, this.xSkew, this.ySkew).hashCode();
     }
 }

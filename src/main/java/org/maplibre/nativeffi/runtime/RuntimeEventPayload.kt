@@ -1,0 +1,6 @@
+package org.maplibre.nativeffi.runtime
+
+/**
+ * The type-specific part of a [RuntimeEvent]; each `RuntimeEventPayload$...` class is one kind.
+ */
+public interface RuntimeEventPayload

@@ -1,0 +1,6 @@
+package org.maplibre.nativeffi.style
+
+/**
+ * Options for an image added to a map style.
+ */
+public class StyleImageOptions
