@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function3;
 
 import okhttp3.internal._UtilJvmKt$$ExternalSyntheticLambda0;
 
-import okio.Options.Companion;
+import okio.Options$Companion;
 
 import org.bytedeco.javacpp.BytePointer;
 import org.bytedeco.javacpp.SizeTPointer;

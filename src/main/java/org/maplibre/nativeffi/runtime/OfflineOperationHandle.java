@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.collections.CollectionsKt;
 import kotlin.jdk7.AutoCloseableKt;
 
-import okio.Options.Companion;
+import okio.Options$Companion;
 
 import org.jsoup.Jsoup;
 import org.maplibre.compose.map.MapRuntime$boundOfflineStorage$1;

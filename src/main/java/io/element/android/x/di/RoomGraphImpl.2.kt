@@ -58,7 +58,7 @@ import io.element.android.libraries.troubleshoot.impl.`TroubleshootNotifications
 import io.element.android.libraries.tubodymail.`DefaultTuBodyMailRepository$MetroFactory`
 import kotlin.coroutines.jvm.internal.ModuleNameRetriever.Cache as `ModuleNameRetriever$Cache`
 import okhttp3.ConnectionPoolDelegate
-import okio.Path.Companion as `Path$Companion`
+import okio.`Path$Companion`
 import org.maplibre.compose.map.MapStyleState
 import retrofit2.Retrofit
 

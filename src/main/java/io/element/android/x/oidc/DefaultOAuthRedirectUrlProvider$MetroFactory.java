@@ -49,7 +49,7 @@ import kotlinx.io.files.NioMoverAdapter;
 
 import okhttp3.ConnectionPoolDelegate;
 
-import okio.ByteString.Companion;
+import okio.ByteString$Companion;
 
 import org.jsoup.safety.Cleaner;
 

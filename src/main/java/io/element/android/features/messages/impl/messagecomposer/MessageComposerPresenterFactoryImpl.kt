@@ -33,7 +33,7 @@ import io.element.android.services.analytics.api.AnalyticsService
 
 import kotlinx.coroutines.CoroutineScope
 
-import okio.Path.Companion as `Path$Companion`
+import okio.`Path$Companion`
 
 /**
  * Builds a [MessageComposerPresenter], reading every dependency from the providers of [delegateFactory] on each call.

@@ -1,6 +1,6 @@
 package io.element.android.libraries.matrix.api.media;
 
-import okio.Path.Companion;
+import okio.Path$Companion;
 
 public enum MediaPreviewValue {
     On,
