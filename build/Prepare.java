@@ -47,7 +47,7 @@ public class Prepare {
         Path entries = target.resolve("aar-classes.txt");
         Path stamp = target.resolve("aars.stamp");
         String list = files.stream().map(p -> p.getFileName().toString()).collect(Collectors.joining("\n"));
-        boolean fresh = Files.exists(stamp) && Files.readString(stamp).equals(list);
+        boolean fresh = Files.exists(stamp) && Files.exists(target.resolve("aar-classes.txt")) && Files.readString(stamp).equals(list);
         Set<String> extracted = fresh && Files.exists(entries) ? new HashSet<>(Files.readAllLines(entries)) : new HashSet<>();
         for (Path aar : files) {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
