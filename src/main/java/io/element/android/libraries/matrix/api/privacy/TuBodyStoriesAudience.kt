@@ -1,0 +1,9 @@
+package io.element.android.libraries.matrix.api.privacy
+
+/**
+ * Who sees the stories of the user.
+ */
+enum class TuBodyStoriesAudience {
+    EVERYONE,
+    CONTACTS,
+}
