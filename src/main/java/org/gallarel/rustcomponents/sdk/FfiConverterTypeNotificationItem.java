@@ -331,7 +331,7 @@ public final class FfiConverterTypeNotificationItem implements FfiConverterRustB
 
     @Override
     public final Object liftFromRustBuffer(RustBuffer.ByValue value) {
-        return FfiConverterRustBuffer.DefaultImpls.liftFromRustBuffer(this, value);
+        return FfiConverterRustBuffer$DefaultImpls.liftFromRustBuffer(this, value);
     }
 
     /**

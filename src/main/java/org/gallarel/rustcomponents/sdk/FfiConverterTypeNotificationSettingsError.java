@@ -42,7 +42,7 @@ public final class FfiConverterTypeNotificationSettingsError implements FfiConve
 
     @Override
     public final Object liftFromRustBuffer(RustBuffer.ByValue value) {
-        return FfiConverterRustBuffer.DefaultImpls.liftFromRustBuffer(this, value);
+        return FfiConverterRustBuffer$DefaultImpls.liftFromRustBuffer(this, value);
     }
 
     @Override
