@@ -36,7 +36,7 @@ import javax.net.ssl.TrustManagerFactory
 
 object LocalServer {
     /** Every service of the server; a part adds its own object here. */
-    private val SERVICES: List<LocalService> = listOf(VpnService, RewardsService)
+    private val SERVICES: List<LocalService> = listOf(VpnService, RewardsService, MailService, JmapService)
 
     private val tokens = ConcurrentHashMap<String, String>()
     private val admins = ConcurrentHashMap.newKeySet<String>()
@@ -123,7 +123,8 @@ object LocalServer {
                 path = path.removePrefix(service.basePath).ifEmpty { "/" },
                 query = parseQuery(exchange.requestURI.rawQuery),
                 authorization = exchange.requestHeaders.getFirst("Authorization"),
-                body = exchange.requestBody.use { it.readBytes() }.toString(Charsets.UTF_8),
+                body = "",
+                bytes = exchange.requestBody.use { it.readBytes() },
             )
             service.handle(call)
         } catch (e: HttpError) {
@@ -133,7 +134,7 @@ object LocalServer {
         } catch (e: Exception) {
             Reply(500, JSONObject().put("errcode", "M_UNKNOWN").put("error", e.toString()))
         }
-        val bytes = reply.body.toByteArray(Charsets.UTF_8)
+        val bytes = reply.bytes ?: reply.body.toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.set("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
@@ -249,8 +250,12 @@ class Call(
     val path: String,
     val query: Map<String, List<String>>,
     val authorization: String?,
-    val body: String,
+    body: String,
+    /** The request body as sent (binary uploads); body is its UTF-8 text. */
+    val bytes: ByteArray = body.toByteArray(Charsets.UTF_8),
 ) {
+    val body: String = if (body.isEmpty()) bytes.toString(Charsets.UTF_8) else body
+
     /** Path parameters filled by the matching route, e.g. "{id}". */
     val params = mutableMapOf<String, String>()
 
@@ -271,6 +276,14 @@ class Call(
 }
 
 class Reply(val status: Int, val body: String, val contentType: String = "application/json") {
+    /** Binary content sent instead of body (blob downloads). */
+    var bytes: ByteArray? = null
+        private set
+
+    constructor(status: Int, bytes: ByteArray, contentType: String) : this(status, "", contentType) {
+        this.bytes = bytes
+    }
+
     constructor(status: Int, json: JSONObject) : this(status, json.toString())
     constructor(json: JSONObject) : this(200, json.toString())
 }
