@@ -65,7 +65,21 @@ object VpnService : LocalService("api.example", "/api/vpn/v1") {
         }
     }
 
-    fun serverPublicKey(): String = serverPublicKey
+    class Usage(val rxBytes: Long, val txBytes: Long, val handshakeAt: Long)
+
+    /**
+     * A WireGuard handshake as the VPN server sees it (asked by the tunnel stand-in): it succeeds
+     * only towards this server's key, for a registered device that is not revoked, of a user who
+     * may use the VPN now.
+     */
+    fun handshake(devicePublicKey: String, serverKey: String): Usage? = synchronized(this) {
+        if (serverKey != serverPublicKey) return null
+        val device = devices.lastOrNull { it.publicKey == devicePublicKey && it.revokedAt == null } ?: return null
+        if (access(user(device.userId)) != "active") return null
+        val now = System.currentTimeMillis()
+        device.lastHandshakeAt = now
+        Usage(device.rxBytes, device.txBytes, now)
+    }
 
     init {
         on("GET", "/me") { call ->
