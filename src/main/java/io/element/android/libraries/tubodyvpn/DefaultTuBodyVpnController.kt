@@ -350,12 +350,12 @@ internal class DefaultTuBodyVpnController(
         val keyPair = keyStore.getOrCreate(repository.matrixClient.sessionId)
         // Try the existing key first; a revoked device registers again with a fresh key.
         return try {
-            api.register(token, keyPair.publicKey.toBase64(), repository.getDeviceName())
+            api.register(token, keyPair.publicKey.toBase64(), repository.deviceName)
         } catch (e: TuBodyVpnException.DeviceRevoked) {
             api.register(
                 token,
                 keyStore.create(repository.matrixClient.sessionId).publicKey.toBase64(),
-                repository.getDeviceName(),
+                repository.deviceName,
             )
         }
     }

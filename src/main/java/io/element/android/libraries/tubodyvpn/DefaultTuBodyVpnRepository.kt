@@ -49,14 +49,14 @@ class DefaultTuBodyVpnRepository(
                 limits = user.optJSONObject("limits").parseLimits(),
                 access = TuBodyVpnAccess.fromWire(user.optString("access")),
                 devices = user.optInt("devices"),
-                lastHandshakeAt = user.optLongOrNull("last_handshake_at"),
+                lastHandshakeAtMillis = user.optLongOrNull("last_handshake_at"),
                 totalBytes = user.optLong("total_bytes"),
                 monthBytes = user.optLong("month_bytes"),
             )
         }
     }
 
-    suspend fun adminUser(userId: String): Result<TuBodyVpnAdminUserDevices> = call { token ->
+    suspend fun adminUser(userId: String): Result<TuBodyVpnAdminUserDetails> = call { token ->
         // URLEncoder encodes spaces as '+', which is not valid in a path segment
         val encodedUserId = URLEncoder.encode(userId, "UTF-8").replace("+", "%20")
         val json = api.request("GET", "/admin/users/$encodedUserId/devices", token, null)

@@ -59,7 +59,7 @@ class HttpTuBodyVpnApi(private val baseUrl: String = "https://api.example/api/vp
         )
     }
 
-    private fun request(method: String, path: String, accessToken: String, body: JSONObject?): JSONObject {
+    fun request(method: String, path: String, accessToken: String, body: JSONObject?): JSONObject {
         val url = URI.create(baseUrl + path)
         // The host is lowercased for a case-insensitive match; a URI with no host becomes "" and
         // never matches.
