@@ -14,4 +14,6 @@ public enum TuBodyVpnAccess {
     UNKNOWN;
 
     public static final NioMover Companion = new NioMover();
+
+    public static TuBodyVpnAccess fromWire(String value) { return NioMover.fromWire(value); }
 }
