@@ -36,7 +36,10 @@ import javax.net.ssl.TrustManagerFactory
 
 object LocalServer {
     /** Every service of the server; a part adds its own object here. */
-    private val SERVICES: List<LocalService> = listOf(VpnService, RewardsService)
+    private val SERVICES: List<LocalService> = listOf(VpnService, RewardsService, AdminService, MailService, JmapService)
+
+    /** The services, as the admin monitoring lists them. */
+    val services: List<LocalService> get() = SERVICES
 
     private val tokens = ConcurrentHashMap<String, String>()
     private val admins = ConcurrentHashMap.newKeySet<String>()
@@ -102,7 +105,13 @@ object LocalServer {
     fun addUser(userId: String, admin: Boolean = false, token: String = "tok_" + UUID.randomUUID()): String {
         tokens[token] = userId
         if (admin) admins.add(userId) else admins.remove(userId)
+        AdminService.loggedIn(userId, token)
         return token
+    }
+
+    /** Ends these sessions (admin logout, device removal, deactivation). */
+    fun dropTokens(dropped: Collection<String>) {
+        dropped.forEach(tokens::remove)
     }
 
     fun userFor(token: String?): String? = token?.let(tokens::get)
@@ -123,7 +132,8 @@ object LocalServer {
                 path = path.removePrefix(service.basePath).ifEmpty { "/" },
                 query = parseQuery(exchange.requestURI.rawQuery),
                 authorization = exchange.requestHeaders.getFirst("Authorization"),
-                body = exchange.requestBody.use { it.readBytes() }.toString(Charsets.UTF_8),
+                body = "",
+                bytes = exchange.requestBody.use { it.readBytes() },
             )
             service.handle(call)
         } catch (e: HttpError) {
@@ -133,7 +143,7 @@ object LocalServer {
         } catch (e: Exception) {
             Reply(500, JSONObject().put("errcode", "M_UNKNOWN").put("error", e.toString()))
         }
-        val bytes = reply.body.toByteArray(Charsets.UTF_8)
+        val bytes = reply.bytes ?: reply.body.toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.set("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
@@ -249,15 +259,20 @@ class Call(
     val path: String,
     val query: Map<String, List<String>>,
     val authorization: String?,
-    val body: String,
+    body: String,
+    /** The request body as sent (binary uploads); body is its UTF-8 text. */
+    val bytes: ByteArray = body.toByteArray(Charsets.UTF_8),
 ) {
+    val body: String = if (body.isEmpty()) bytes.toString(Charsets.UTF_8) else body
+
     /** Path parameters filled by the matching route, e.g. "{id}". */
     val params = mutableMapOf<String, String>()
 
     val token: String? get() = authorization?.takeIf { it.startsWith("Bearer ") }?.removePrefix("Bearer ")
 
     /** The caller's user id; an unknown or missing token is a 401. */
-    fun user(): String = LocalServer.userFor(token) ?: throw HttpError(401, "M_UNKNOWN_TOKEN", "Unknown token")
+    fun user(): String = (LocalServer.userFor(token) ?: throw HttpError(401, "M_UNKNOWN_TOKEN", "Unknown token"))
+        .also { if (AdminService.isLocked(it)) throw HttpError(401, "M_USER_LOCKED", "Account locked") }
 
     /** The caller's user id, when that user is an admin; otherwise a 403. */
     fun admin(): String = user().also { if (!LocalServer.isAdmin(it)) throw HttpError(403, "M_FORBIDDEN", "Not an admin") }
@@ -271,6 +286,14 @@ class Call(
 }
 
 class Reply(val status: Int, val body: String, val contentType: String = "application/json") {
+    /** Binary content sent instead of body (blob downloads). */
+    var bytes: ByteArray? = null
+        private set
+
+    constructor(status: Int, bytes: ByteArray, contentType: String) : this(status, "", contentType) {
+        this.bytes = bytes
+    }
+
     constructor(status: Int, json: JSONObject) : this(status, json.toString())
     constructor(json: JSONObject) : this(200, json.toString())
 }
