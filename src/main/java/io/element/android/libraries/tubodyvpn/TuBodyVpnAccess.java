@@ -14,6 +14,4 @@ public enum TuBodyVpnAccess {
     UNKNOWN;
 
     public static final NioMoverAdapter Companion = new NioMoverAdapter();
-
-    public static TuBodyVpnAccess fromWire(String value) { return NioMoverAdapter.fromWire(value); }
 }
