@@ -1,0 +1,116 @@
+// Stand-in: the operator (admin) side of the mail API (https://mail.mailhost.example/api/mail/v1/operator)
+// of the local server, in memory: the mail domain's mailboxes (service mailboxes with their
+// members), their aliases, the reserved names and which users may have mail. Paths and fields are
+// those of the app's operator client (access, aliases/add, service-mailboxes). The mailboxes are
+// kept here for the whole mail side: the user mail API reads and adds them through [mailboxes].
+package ua.tubody.messenger.stubs
+
+import org.json.JSONObject
+import java.security.SecureRandom
+
+object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/operator") {
+    const val DOMAIN = "mail.example"
+    private const val MAIL_SERVER = "mail.mailhost.example"
+    private const val DEFAULT_QUOTA_BYTES = 500L * 1024 * 1024
+    private const val DEFAULT_DAILY_SEND_LIMIT = 30
+    private const val MAX_ALIASES = 5
+    private val LOCAL_PART = Regex("^[a-z0-9](?:[a-z0-9._\\-]{0,62}[a-z0-9])?$")
+
+    /** The mailbox names every mail domain keeps for itself (RFC 2142). */
+    private val BUILTIN_RESERVED = setOf("abuse", "postmaster", "hostmaster", "webmaster", "noc", "security", "admin", "root")
+    private const val PASSWORD_ALPHABET = "abcdefghijkmnopqrstuvwxyz23456789"
+
+    class Mailbox(
+        val id: Long,
+        val email: String,
+        val ownerUserId: String?,
+        val quotaBytes: Long,
+        val dailySendLimit: Int,
+        val members: List<String>,
+        val createdBy: String,
+        val createdAt: Long,
+        var appPassword: String,
+    ) {
+        val aliases = mutableListOf<String>()
+        var suspended = false
+    }
+
+    /** email -> mailbox. */
+    val mailboxes = linkedMapOf<String, Mailbox>()
+
+    /** Users refused mail by an operator (everybody else may have a mailbox). */
+    private val denied = mutableSetOf<String>()
+    private var nextId = 1L
+    private val random = SecureRandom()
+
+    override fun reset() {
+        mailboxes.clear()
+        denied.clear()
+        nextId = 1L
+    }
+
+    /** Whether an operator lets this user have mail. */
+    @Synchronized
+    fun mailAllowed(userId: String): Boolean = userId !in denied
+
+    init {
+        on("POST", "/access") { call ->
+            call.admin()
+            val body = call.json()
+            val userId = body.optString("tubody_user_id").ifBlank { throw HttpError(400, "M_MISSING_PARAM", "tubody_user_id is required") }
+            if (body.optBoolean("allowed", false)) denied.remove(userId) else denied.add(userId)
+            mailboxes.values.filter { it.ownerUserId == userId }.forEach { it.suspended = userId in denied }
+            ok()
+        }
+        on("POST", "/aliases/add") { call ->
+            call.admin()
+            val body = call.json()
+            val mailbox = mailboxes[body.optString("email").trim().lowercase()] ?: throw HttpError(404, "M_NOT_FOUND", "No such mailbox")
+            val alias = address(body.optString("alias"))
+            if (mailbox.aliases.size >= MAX_ALIASES) throw HttpError(409, "M_LIMIT_EXCEEDED", "At most $MAX_ALIASES aliases per mailbox")
+            claim(alias)
+            mailbox.aliases += alias
+            ok(JSONObject().put("email", mailbox.email).put("aliases", mailbox.aliases.toJsonArray { it }))
+        }
+        on("POST", "/service-mailboxes") { call ->
+            val admin = call.admin()
+            val body = call.json()
+            val email = address(body.optString("address"))
+            claim(email)
+            val quota = if (body.has("quota_bytes")) body.getLong("quota_bytes") else DEFAULT_QUOTA_BYTES
+            val limit = if (body.has("daily_send_limit")) body.getInt("daily_send_limit") else DEFAULT_DAILY_SEND_LIMIT
+            if (quota <= 0 || limit < 0) throw HttpError(400, "M_INVALID_PARAM", "Quota and send limit must be positive")
+            val members = body.optJSONArray("members")?.let { array -> (0 until array.length()).map { array.getString(it) } }.orEmpty()
+            val mailbox = Mailbox(nextId++, email, null, quota, limit, members, admin, System.currentTimeMillis(), newPassword())
+            mailboxes[email] = mailbox
+            ok(
+                JSONObject()
+                    .put("status", "created")
+                    .put("email", email)
+                    .put("quota_bytes", quota)
+                    .put("mail_server", MAIL_SERVER)
+                    .put("jmap_url", "https://$MAIL_SERVER/jmap")
+                    .put("initial_app_password", mailbox.appPassword),
+            )
+        }
+    }
+
+    /** A local part or a full address of the mail domain, as a lower-case full address. */
+    private fun address(raw: String): String {
+        val value = raw.trim().lowercase()
+        val local = if ('@' in value) value.substringBefore('@').also {
+            if (value.substringAfter('@') != DOMAIN) throw HttpError(400, "M_INVALID_PARAM", "Only @$DOMAIN addresses")
+        } else value
+        if (!LOCAL_PART.matches(local)) throw HttpError(400, "M_INVALID_PARAM", "Invalid address")
+        return "$local@$DOMAIN"
+    }
+
+    /** Refuses an address that is reserved or already a mailbox or alias. */
+    private fun claim(email: String) {
+        val local = email.substringBefore('@')
+        if (local in BUILTIN_RESERVED) throw HttpError(409, "TUBODY_MAIL_ADDRESS_RESERVED", "Address is reserved")
+        if (email in mailboxes || mailboxes.values.any { email in it.aliases }) throw HttpError(409, "M_IN_USE", "Address is taken")
+    }
+
+    private fun newPassword(): String = (1..20).map { PASSWORD_ALPHABET[random.nextInt(PASSWORD_ALPHABET.length)] }.joinToString("")
+}
