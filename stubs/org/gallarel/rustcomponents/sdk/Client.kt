@@ -11,8 +11,25 @@ class Client internal constructor(internal val server: InMemoryHomeserver, priva
     private val verification by lazy { SessionVerificationController(this) }
     private val notificationSettingsInstance by lazy { NotificationSettings(this) }
 
-    internal fun current(): InMemoryHomeserver.ServerSession =
-        server.authenticate(session?.accessToken ?: throw ClientException.Generic("not logged in"))
+    @Volatile
+    private var delegate: ClientDelegate? = null
+
+    internal fun current(): InMemoryHomeserver.ServerSession {
+        val token = session?.accessToken ?: throw ClientException.Generic("not logged in")
+        return try {
+            server.authenticate(token)
+        } catch (e: ClientException.MatrixApi) {
+            // The token was revoked on the server: the session is over.
+            delegate?.didReceiveAuthError(false)
+            throw e
+        }
+    }
+
+    /** Sets the delegate told of authentication errors; cancelling the handle unsets it. */
+    fun setDelegate(delegate: ClientDelegate?): TaskHandle? {
+        this.delegate = delegate
+        return TaskHandle { if (this.delegate === delegate) this.delegate = null }
+    }
 
     internal fun account(): InMemoryHomeserver.Account = server.account(current().userId)
 

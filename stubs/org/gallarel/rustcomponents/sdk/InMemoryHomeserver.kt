@@ -47,6 +47,7 @@ class InMemoryHomeserver private constructor(val serverName: String) {
         var isSpace = false
         var encrypted = false
         var joinRule: JoinRule = JoinRule.Invite
+        val fullyRead = mutableMapOf<String, String>()
     }
 
     private val accounts = ConcurrentHashMap<String, Account>()

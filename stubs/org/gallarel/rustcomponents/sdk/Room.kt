@@ -126,6 +126,17 @@ class Room internal constructor(private val client: Client, internal val serverR
         server.appendEvent(serverRoom, client.userId(), "m.room.redaction", null, "{\"redacts\":\"$eventId\"}", relatesTo = eventId)
     }
 
+    /** Moves the user's fully-read marker to [eventId], which must be an event of the room. */
+    fun markAsFullyReadUnchecked(eventId: String) {
+        requireJoined()
+        synchronized(serverRoom) {
+            if (serverRoom.events.none { it.eventId == eventId }) {
+                throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Unknown event $eventId")
+            }
+            serverRoom.fullyRead[client.userId()] = eventId
+        }
+    }
+
     fun timeline(): Timeline = Timeline(client, this)
 
     /** The room's latest message-like item, as the room list shows it. */

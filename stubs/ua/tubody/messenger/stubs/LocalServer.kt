@@ -36,7 +36,7 @@ import javax.net.ssl.TrustManagerFactory
 
 object LocalServer {
     /** Every service of the server; a part adds its own object here. */
-    private val SERVICES: List<LocalService> = listOf(VpnService, RewardsService, AdminService)
+    private val SERVICES: List<LocalService> = listOf(VpnService, RewardsService, AdminService, FriendsService, UsernameService, ProfileService, PresenceService)
 
     /** The services, as the admin monitoring lists them. */
     val services: List<LocalService> get() = SERVICES

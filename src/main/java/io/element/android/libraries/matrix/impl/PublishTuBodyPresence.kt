@@ -2,7 +2,6 @@ package io.element.android.libraries.matrix.impl
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.sync.withLock
-import org.jsoup.Jsoup
 import org.gallarel.rustcomponents.sdk.PresenceState
 
 /**
@@ -26,7 +25,7 @@ internal suspend fun publishTuBodyPresence(
         if (immediate) {
             val session = client.sessionStore.getSession(client.sessionId.value)
                 ?: error("Session unavailable")
-            Jsoup.setPresence(
+            setPresence(
                 client.homeserverUrl,
                 session.accessToken,
                 client.sessionId.value,

@@ -11,9 +11,9 @@ import java.io.OutputStreamWriter
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 import kotlin.text.Charsets
-import okio._SegmentedByteString
+import io.element.android.libraries.matrix.impl.users.UserProfileMapper
+import kotlinx.collections.immutable.toImmutableList
 import org.json.JSONObject
-import org.jsoup.nodes.NodeUtils
 import org.gallarel.rustcomponents.sdk.SearchUsersResults
 
 /**
@@ -24,7 +24,7 @@ internal object TuBodyUsernameApi {
      * Keeps the SDK's limited flag so callers can tell the result list was truncated.
      */
     fun SearchUsersResults.map(): MatrixSearchUserResults = MatrixSearchUserResults(
-        results = _SegmentedByteString.toImmutableList(results.map { NodeUtils.map(it) }),
+        results = results.map { UserProfileMapper.map(it) }.toImmutableList(),
         limited = limited,
     )
 

@@ -2,7 +2,7 @@ package io.element.android.libraries.matrix.impl.util;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.random.RandomKt;
+import io.element.android.libraries.matrix.impl.util.TaskHandleKt;
 
 import org.gallarel.rustcomponents.sdk.TaskHandle;
 
@@ -28,17 +28,17 @@ public final class CancelTaskHandleLambda implements Function0 {
                 // Only case 0 tolerates a null handle. Every other $r8$classId passes the handle
                 // straight to cancelAndDestroy.
                 if (taskHandle != null) {
-                    RandomKt.cancelAndDestroy(taskHandle);
+                    TaskHandleKt.cancelAndDestroy(taskHandle);
                 }
                 return unit;
             case 1:
-                RandomKt.cancelAndDestroy(taskHandle);
+                TaskHandleKt.cancelAndDestroy(taskHandle);
                 return unit;
             case 2:
-                RandomKt.cancelAndDestroy(taskHandle);
+                TaskHandleKt.cancelAndDestroy(taskHandle);
                 return unit;
             default:
-                RandomKt.cancelAndDestroy(taskHandle);
+                TaskHandleKt.cancelAndDestroy(taskHandle);
                 return unit;
         }
     }

@@ -1,0 +1,102 @@
+package io.element.android.libraries.matrix.impl
+
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.room.CurrentUserMembership
+import io.element.android.libraries.matrix.api.room.RoomInfo
+import io.element.android.libraries.matrix.impl.room.RoomInfoMapper
+import io.element.android.libraries.matrix.impl.util.cancelAndDestroy
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import org.gallarel.rustcomponents.sdk.Client
+import org.gallarel.rustcomponents.sdk.ClientDelegate
+import org.gallarel.rustcomponents.sdk.PresenceState
+import org.gallarel.rustcomponents.sdk.TaskHandle
+import timber.log.Timber
+
+/**
+ * The signed-in session: the SDK client, the stored session and the scope its work runs in.
+ * Destroyed once, on logout or when the session ends.
+ */
+class RustMatrixClient(
+    val innerClient: Client,
+    val sessionStore: DatabaseSessionStore,
+    val sessionCoroutineScope: CoroutineScope,
+    val sessionDispatcher: CoroutineDispatcher,
+    private val sessionDirectory: File,
+) {
+    val sessionId: SessionId = UserId(innerClient.userId())
+    val homeserverUrl: String = innerClient.homeserver()
+
+    /** Set once destruction starts; work that outlives the session checks it. */
+    val isShuttingDown = AtomicBoolean(false)
+
+    private val roomInfoMapper = RoomInfoMapper()
+
+    internal val tuBodyPresenceWriteMutex = Mutex()
+
+    /** The presence last set on the server, null before the first publication. */
+    internal var desiredTuBodyPresence: PresenceState? = null
+
+    /** An authentication error from the server ends the session, keeping local data on a soft logout. */
+    internal val sessionDelegate = object : ClientDelegate {
+        override fun didReceiveAuthError(isSoftLogout: Boolean) {
+            Timber.w("Auth error, soft logout: %s", isSoftLogout)
+            if (isShuttingDown.get()) return
+            sessionCoroutineScope.launch { logoutClient(userInitiated = !isSoftLogout, ignoreSdkError = true) }
+        }
+    }
+
+    internal var clientDelegateTaskHandle: TaskHandle? = innerClient.setDelegate(sessionDelegate)
+
+    suspend fun logout(userInitiated: Boolean, ignoreSdkError: Boolean) = logoutClient(userInitiated, ignoreSdkError)
+
+    suspend fun joinRoom(roomId: RoomId): Result<RoomInfo?> = joinRoomAndWait(roomId.value)
+
+    suspend fun setAccountData(eventType: String, content: String): Result<Unit> = withContext(sessionDispatcher) {
+        setAccountDataAction(this@RustMatrixClient, eventType, content)
+    }
+
+    suspend fun getAccountData(eventType: String): Result<String?> = withContext(sessionDispatcher) {
+        runCatching { innerClient.accountData(eventType) }
+    }
+
+    suspend fun markAsFullyRead(roomId: RoomId, eventId: String): Result<Unit> = withContext(sessionDispatcher) {
+        markAsFullyReadAction(this@RustMatrixClient, roomId.value, eventId)
+    }
+
+    suspend fun publishTuBodyPresence(available: Boolean, shouldUpdateRoster: Boolean): Result<Unit> =
+        publishTuBodyPresence(this, available, shouldUpdateRoster)
+
+    /** Waits until the room is known with [membership]; cancel (or time out) to stop waiting. */
+    internal suspend fun awaitRoomInfo(roomId: String, membership: CurrentUserMembership): RoomInfo {
+        while (true) {
+            val info = withContext(sessionDispatcher) { innerClient.getRoom(roomId)?.use { it.roomInfo() } }
+            if (info != null && roomInfoMapper.membership(info.membership) == membership) {
+                return roomInfoMapper.map(info)
+            }
+            delay(100)
+        }
+    }
+
+    internal fun destroy() {
+        if (!isShuttingDown.compareAndSet(false, true)) return
+        clientDelegateTaskHandle?.cancelAndDestroy()
+        clientDelegateTaskHandle = null
+        sessionCoroutineScope.cancel()
+        innerClient.destroy()
+    }
+
+    internal fun deleteSessionDirectory() {
+        if (!sessionDirectory.deleteRecursively()) Timber.w("Could not delete the session directory")
+    }
+}

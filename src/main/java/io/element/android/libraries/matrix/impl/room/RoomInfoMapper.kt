@@ -1,0 +1,36 @@
+package io.element.android.libraries.matrix.impl.room
+
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.room.CurrentUserMembership
+import io.element.android.libraries.matrix.api.room.RoomInfo
+import org.gallarel.rustcomponents.sdk.EncryptionState
+import org.gallarel.rustcomponents.sdk.Membership
+import org.gallarel.rustcomponents.sdk.RoomInfo as SdkRoomInfo
+
+/** SDK room information to the app's. */
+class RoomInfoMapper {
+    fun map(info: SdkRoomInfo): RoomInfo = RoomInfo(
+        id = RoomId(info.id),
+        name = info.displayName,
+        topic = info.topic,
+        isDm = info.isDirect,
+        isSpace = info.isSpace,
+        isEncrypted = when (info.encryptionState) {
+            EncryptionState.ENCRYPTED -> true
+            EncryptionState.NOT_ENCRYPTED -> false
+            EncryptionState.UNKNOWN -> null
+        },
+        joinedMembersCount = info.joinedMembersCount.toLong(),
+        invitedMembersCount = info.invitedMembersCount.toLong(),
+        heroes = emptyList(),
+        creators = emptyList(),
+    )
+
+    fun membership(membership: Membership): CurrentUserMembership = when (membership) {
+        Membership.INVITED -> CurrentUserMembership.INVITED
+        Membership.JOINED -> CurrentUserMembership.JOINED
+        Membership.LEFT -> CurrentUserMembership.LEFT
+        Membership.KNOCKED -> CurrentUserMembership.KNOCKING
+        Membership.BANNED -> CurrentUserMembership.BANNED
+    }
+}
