@@ -36,7 +36,10 @@ import javax.net.ssl.TrustManagerFactory
 
 object LocalServer {
     /** Every service of the server; a part adds its own object here. */
-    private val SERVICES: List<LocalService> = listOf(VpnService, RewardsService, AdminService, FriendsService, UsernameService, ProfileService, PresenceService)
+    private val SERVICES: List<LocalService> = listOf(
+        VpnService, RewardsService, AdminService, MailService, JmapService,
+        FriendsService, UsernameService, ProfileService, PresenceService,
+    )
 
     /** The services, as the admin monitoring lists them. */
     val services: List<LocalService> get() = SERVICES
@@ -132,7 +135,8 @@ object LocalServer {
                 path = path.removePrefix(service.basePath).ifEmpty { "/" },
                 query = parseQuery(exchange.requestURI.rawQuery),
                 authorization = exchange.requestHeaders.getFirst("Authorization"),
-                body = exchange.requestBody.use { it.readBytes() }.toString(Charsets.UTF_8),
+                body = "",
+                bytes = exchange.requestBody.use { it.readBytes() },
             )
             service.handle(call)
         } catch (e: HttpError) {
@@ -142,7 +146,7 @@ object LocalServer {
         } catch (e: Exception) {
             Reply(500, JSONObject().put("errcode", "M_UNKNOWN").put("error", e.toString()))
         }
-        val bytes = reply.body.toByteArray(Charsets.UTF_8)
+        val bytes = reply.bytes ?: reply.body.toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.set("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
@@ -258,8 +262,12 @@ class Call(
     val path: String,
     val query: Map<String, List<String>>,
     val authorization: String?,
-    val body: String,
+    body: String,
+    /** The request body as sent (binary uploads); body is its UTF-8 text. */
+    val bytes: ByteArray = body.toByteArray(Charsets.UTF_8),
 ) {
+    val body: String = if (body.isEmpty()) bytes.toString(Charsets.UTF_8) else body
+
     /** Path parameters filled by the matching route, e.g. "{id}". */
     val params = mutableMapOf<String, String>()
 
@@ -281,6 +289,14 @@ class Call(
 }
 
 class Reply(val status: Int, val body: String, val contentType: String = "application/json") {
+    /** Binary content sent instead of body (blob downloads). */
+    var bytes: ByteArray? = null
+        private set
+
+    constructor(status: Int, bytes: ByteArray, contentType: String) : this(status, "", contentType) {
+        this.bytes = bytes
+    }
+
     constructor(status: Int, json: JSONObject) : this(status, json.toString())
     constructor(json: JSONObject) : this(200, json.toString())
 }
