@@ -36,7 +36,10 @@ import javax.net.ssl.TrustManagerFactory
 
 object LocalServer {
     /** Every service of the server; a part adds its own object here. */
-    private val SERVICES: List<LocalService> = listOf(VpnService, RewardsService, AdminService, MailAdminService, MailService, JmapService)
+    private val SERVICES: List<LocalService> = listOf(
+        VpnService, RewardsService, AdminService, MailAdminService, MailService, JmapService,
+        FriendsService, UsernameService, ProfileService, PresenceService,
+    )
 
     /** The services, as the admin monitoring lists them. */
     val services: List<LocalService> get() = SERVICES
