@@ -26,6 +26,7 @@ import java.net.SocketAddress
 import java.net.URI
 import java.net.URLDecoder
 import java.security.KeyStore
+import java.security.Security
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
@@ -53,6 +54,9 @@ object LocalServer {
     @Synchronized
     fun start(): InetSocketAddress {
         if (started) return proxyAddress
+        // Robolectric puts its Conscrypt provider first for the whole JVM, and the JDK's TLS (this
+        // server, HttpURLConnection) cannot start with it there.
+        Security.removeProvider("Conscrypt")
         val loopback = InetAddress.getLoopbackAddress()
         val (keyStore, password) = makeKeyStore(hosts)
         val tls = SSLContext.getInstance("TLS", "SunJSSE")
