@@ -39,6 +39,8 @@ import javax.crypto.SecretKey
 
 import org.json.JSONArray
 import org.json.JSONObject
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$Blocked`
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$ServiceUnavailable`
 
 /** Android keystore alias of the AES-256-GCM key-wrapping key ([PlainSQLiteQuery.secretKey]). */
 internal const val KEY_WRAP_ALIAS: String = "tubody_vpn_key_wrap"
@@ -74,7 +76,7 @@ class PlainSQLiteQuery private constructor(@JvmField val query: String) :
 
         /**
          * One Friends-service request returning the JSON body. A non-2xx response is mapped by
-         * [mapHttpError]; any other failure is wrapped as [TuBodyFriendsException.Blocked].
+         * [mapHttpError]; any other failure is wrapped as [`TuBodyFriendsException$Blocked`].
          */
         @JvmStatic
         fun executeJsonRequest(
@@ -107,9 +109,9 @@ class PlainSQLiteQuery private constructor(@JvmField val query: String) :
             } catch (error: TuBodyFriendsException) {
                 throw error
             } catch (error: IOException) {
-                throw TuBodyFriendsException.Blocked(error)
+                throw `TuBodyFriendsException$Blocked`(error)
             } catch (error: Exception) {
-                throw TuBodyFriendsException.Blocked(error)
+                throw `TuBodyFriendsException$Blocked`(error)
             } finally {
                 // Runs on success and on every failure path.
                 connection.disconnect()
@@ -128,22 +130,22 @@ class PlainSQLiteQuery private constructor(@JvmField val query: String) :
             // The 403 case with M_TUBODY_USER_BLOCKED must stay above the generic 403 case.
             return when {
                 statusCode == 401 ->
-                    TuBodyFriendsException.Blocked()
+                    `TuBodyFriendsException$Blocked`()
                 // A 404 counts as the service being absent, not as a missing resource.
                 statusCode == 404 || statusCode == 502 || statusCode == 503 || statusCode == 504 ->
-                    TuBodyFriendsException.ServiceUnavailable()
+                    `TuBodyFriendsException$ServiceUnavailable`()
                 statusCode == 429 -> {
                     errorJson?.optLong("retry_after_ms", 5_000L)
-                    TuBodyFriendsException.Blocked("Rate limit exceeded", null)
+                    `TuBodyFriendsException$Blocked`("Rate limit exceeded", null)
                 }
                 statusCode == 403 && errorCode == "M_TUBODY_USER_BLOCKED" ->
-                    TuBodyFriendsException.Blocked("User interaction is blocked", null)
+                    `TuBodyFriendsException$Blocked`("User interaction is blocked", null)
                 statusCode == 403 ->
-                    TuBodyFriendsException.Blocked(errorText.ifBlank { "Forbidden" }, null)
+                    `TuBodyFriendsException$Blocked`(errorText.ifBlank { "Forbidden" }, null)
                 statusCode == 400 ->
-                    TuBodyFriendsException.Blocked(errorText.ifBlank { "Invalid request" }, null)
+                    `TuBodyFriendsException$Blocked`(errorText.ifBlank { "Invalid request" }, null)
                 else ->
-                    TuBodyFriendsException.Blocked(IOException("HTTP $statusCode"))
+                    `TuBodyFriendsException$Blocked`(IOException("HTTP $statusCode"))
             }
         }
 

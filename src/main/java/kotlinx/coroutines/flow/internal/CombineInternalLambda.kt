@@ -30,6 +30,8 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 import kotlin.ranges.IntRange
 import timber.log.Timber
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$Blocked`
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$ServiceUnavailable`
 
 private const val MONTH = 12
 
@@ -132,20 +134,20 @@ class CombineInternalLambda(
                 // While the backoff deadline has not passed, no request is made and an unavailable
                 // failure is returned immediately.
                 if (DefaultTuBodyFriendsRepositoryClock.invoke() < repository.unavailableBackoffUntilMillis) {
-                    return Result.failure<Any?>(TuBodyFriendsException.ServiceUnavailable())
+                    return Result.failure<Any?>(`TuBodyFriendsException$ServiceUnavailable`())
                 }
                 val session = repository.sessionStore.getSession(repository.matrixClient.sessionId)
                 val accessToken = session?.accessToken
                 // A missing session and a session without an access token both end in a Blocked
                 // failure.
                 if (accessToken == null) {
-                    return Result.failure<Any?>(TuBodyFriendsException.Blocked())
+                    return Result.failure<Any?>(`TuBodyFriendsException$Blocked`())
                 }
                 val query = third as String
                 val result = runCatching { repository.api.searchUsers(index, accessToken, query) }
                 // Only an unavailable failure starts a two-minute backoff; any other failure is
                 // returned without delaying later calls.
-                if (result.exceptionOrNull() is TuBodyFriendsException.ServiceUnavailable) {
+                if (result.exceptionOrNull() is `TuBodyFriendsException$ServiceUnavailable`) {
                     repository.unavailableBackoffUntilMillis = DefaultTuBodyFriendsRepositoryClock.invoke() + 120_000L
                 }
                 return result

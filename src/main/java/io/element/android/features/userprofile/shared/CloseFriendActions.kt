@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendsException
 import io.element.android.libraries.matrix.ui.friends.TuBodyFriendsController
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$ServiceUnavailable`
 
 /**
  * Writes feedbackText only when the call fails. On success, a message left by an earlier action is
@@ -21,7 +22,7 @@ internal suspend fun removeCloseFriend(
         val error = result.exceptionOrNull()
         // ServiceUnavailable maps to unavailableText. Every other exception type maps to
         // genericErrorText.
-        feedbackText.value = if (error is TuBodyFriendsException.ServiceUnavailable) {
+        feedbackText.value = if (error is `TuBodyFriendsException$ServiceUnavailable`) {
             unavailableText
         } else {
             genericErrorText
@@ -42,7 +43,7 @@ internal suspend fun sendCloseFriendRequest(
     val result = friendsController.sendFriendRequest(friendUserId)
     if (result.exceptionOrNull() != null) {
         val error = result.exceptionOrNull()
-        feedbackText.value = if (error is TuBodyFriendsException.ServiceUnavailable) {
+        feedbackText.value = if (error is `TuBodyFriendsException$ServiceUnavailable`) {
             unavailableText
         } else {
             genericErrorText
@@ -62,7 +63,7 @@ internal suspend fun cancelCloseFriendRequest(
     val result = friendsController.cancelRequest(friendUserId.value)
     if (result.exceptionOrNull() != null) {
         val error = result.exceptionOrNull()
-        feedbackText.value = if (error is TuBodyFriendsException.ServiceUnavailable) {
+        feedbackText.value = if (error is `TuBodyFriendsException$ServiceUnavailable`) {
             unavailableText
         } else {
             genericErrorText

@@ -6,6 +6,7 @@ import io.element.android.libraries.matrix.api.friends.TuBodyFriendsException
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendsNotificationHelper
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendshipStatus
 import io.element.android.libraries.matrix.ui.friends.TuBodyFriendsController
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$ServiceUnavailable`
 
 /**
  * Feedback is written only on failure. Success leaves any earlier message in place.
@@ -27,7 +28,7 @@ internal suspend fun acceptCloseFriendRequest(
     }
     if (r.exceptionOrNull() != null) {
         // ServiceUnavailable gets its own text. Any other failure gets the generic text.
-        feedbackText.value = if (r.exceptionOrNull() is TuBodyFriendsException.ServiceUnavailable) unavailableText else genericErrorText
+        feedbackText.value = if (r.exceptionOrNull() is `TuBodyFriendsException$ServiceUnavailable`) unavailableText else genericErrorText
     }
 }
 
@@ -48,6 +49,6 @@ internal suspend fun declineCloseFriendRequest(
         TuBodyFriendsNotificationHelper.cancelNotification(context, requestId)
     }
     if (r.exceptionOrNull() != null) {
-        feedbackText.value = if (r.exceptionOrNull() is TuBodyFriendsException.ServiceUnavailable) unavailableText else genericErrorText
+        feedbackText.value = if (r.exceptionOrNull() is `TuBodyFriendsException$ServiceUnavailable`) unavailableText else genericErrorText
     }
 }

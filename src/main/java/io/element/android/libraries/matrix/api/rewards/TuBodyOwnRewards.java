@@ -14,7 +14,7 @@ public final class TuBodyOwnRewards {
     public TuBodyOwnRewards(TuBodyAppearance tuBodyAppearance, TuBodyAppearanceSelection tuBodyAppearanceSelection, List list) {
         // Only history is null-checked. A null appearance or selection is accepted here but makes
         // equals and hashCode throw.
-        Intrinsics.checkNotNullParameter("history", list);
+        Intrinsics.checkNotNullParameter(list, "history");
         this.appearance = tuBodyAppearance;
         this.selection = tuBodyAppearanceSelection;
         this.history = list;

@@ -16,6 +16,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import timber.log.Timber
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$Blocked`
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$ServiceUnavailable`
 
 /**
  * Friends lists for one Matrix session, fetched with that session's stored access token and
@@ -48,7 +50,7 @@ class DefaultTuBodyFriendsRepository(
     override suspend fun refresh(force: Boolean): Result<TuBodyFriendsSnapshot> = withContext(dispatchers.io) {
         val now = System.currentTimeMillis()
         if (!force && now < unavailableBackoffUntilMillis) {
-            return@withContext Result.failure(TuBodyFriendsException.ServiceUnavailable())
+            return@withContext Result.failure(`TuBodyFriendsException$ServiceUnavailable`())
         }
         // The cache applies only after one successful fetch (stamp above 0). Example: fetched at
         // 100_000 ms, called at 125_000 ms, so the stored snapshot is returned.
@@ -61,7 +63,7 @@ class DefaultTuBodyFriendsRepository(
             val session = sessionStore.getSession(matrixClient.sessionId.value)
             val accessToken = session?.accessToken
             if (session == null || accessToken == null) {
-                return@withContext Result.failure(TuBodyFriendsException.Blocked())
+                return@withContext Result.failure(`TuBodyFriendsException$Blocked`())
             }
             // The loading flag is raised only before the first successful load, so later refreshes
             // keep showing the old lists.
@@ -90,7 +92,7 @@ class DefaultTuBodyFriendsRepository(
                 snapshot
             }.onFailure { throwable ->
                 when (throwable) {
-                    is TuBodyFriendsException.ServiceUnavailable -> {
+                    is `TuBodyFriendsException$ServiceUnavailable` -> {
                         // Non-forced refreshes fail fast until this time. Example: a failure at t
                         // blocks them until t + 120_000 ms.
                         unavailableBackoffUntilMillis = System.currentTimeMillis() + SERVICE_UNAVAILABLE_BACKOFF_MS
@@ -119,16 +121,16 @@ class DefaultTuBodyFriendsRepository(
         // This check runs before the lock and before the token lookup, comparing the raw ID
         // string.
         if (userId == matrixClient.sessionId.value) {
-            return@withContext Result.failure(TuBodyFriendsException.Blocked("Cannot add self"))
+            return@withContext Result.failure(`TuBodyFriendsException$Blocked`("Cannot add self"))
         }
         actionMutex.withLock {
             val session = sessionStore.getSession(matrixClient.sessionId.value)
-            val accessToken = session?.accessToken ?: return@withContext Result.failure(TuBodyFriendsException.Blocked())
+            val accessToken = session?.accessToken ?: return@withContext Result.failure(`TuBodyFriendsException$Blocked`())
             runCatching {
                 // The list is refreshed even when the request itself reported a failure
                 api.sendRequest(accessToken, userId).also { refreshLocked(accessToken) }
             }.getOrElse { Result.failure(it) }.onFailure { throwable ->
-                if (throwable is TuBodyFriendsException.ServiceUnavailable) {
+                if (throwable is `TuBodyFriendsException$ServiceUnavailable`) {
                     // A ServiceUnavailable failure from sendRequest, whether thrown or returned,
                     // also starts the backoff used by refresh.
                     unavailableBackoffUntilMillis = System.currentTimeMillis() + SERVICE_UNAVAILABLE_BACKOFF_MS
@@ -141,7 +143,7 @@ class DefaultTuBodyFriendsRepository(
     override suspend fun acceptRequest(userId: String): Result<Unit> = withContext(dispatchers.io) {
         actionMutex.withLock {
             val session = sessionStore.getSession(matrixClient.sessionId.value)
-            val accessToken = session?.accessToken ?: return@withContext Result.failure(TuBodyFriendsException.Blocked())
+            val accessToken = session?.accessToken ?: return@withContext Result.failure(`TuBodyFriendsException$Blocked`())
             runCatching {
                 TuBodyFriendsApi.executeJsonRequest(
                     "POST",
@@ -159,7 +161,7 @@ class DefaultTuBodyFriendsRepository(
     override suspend fun declineRequest(userId: String): Result<Unit> = withContext(dispatchers.io) {
         actionMutex.withLock {
             val session = sessionStore.getSession(matrixClient.sessionId.value)
-            val accessToken = session?.accessToken ?: return@withContext Result.failure(TuBodyFriendsException.Blocked())
+            val accessToken = session?.accessToken ?: return@withContext Result.failure(`TuBodyFriendsException$Blocked`())
             runCatching {
                 TuBodyFriendsApi.executeJsonRequest(
                     "POST",
@@ -175,7 +177,7 @@ class DefaultTuBodyFriendsRepository(
     override suspend fun cancelRequest(userId: String): Result<Unit> = withContext(dispatchers.io) {
         actionMutex.withLock {
             val session = sessionStore.getSession(matrixClient.sessionId.value)
-            val accessToken = session?.accessToken ?: return@withContext Result.failure(TuBodyFriendsException.Blocked())
+            val accessToken = session?.accessToken ?: return@withContext Result.failure(`TuBodyFriendsException$Blocked`())
             runCatching {
                 TuBodyFriendsApi.executeJsonRequest(
                     "POST",
@@ -191,7 +193,7 @@ class DefaultTuBodyFriendsRepository(
     override suspend fun removeFriend(userId: String): Result<Unit> = withContext(dispatchers.io) {
         actionMutex.withLock {
             val session = sessionStore.getSession(matrixClient.sessionId.value)
-            val accessToken = session?.accessToken ?: return@withContext Result.failure(TuBodyFriendsException.Blocked())
+            val accessToken = session?.accessToken ?: return@withContext Result.failure(`TuBodyFriendsException$Blocked`())
             runCatching {
                 TuBodyFriendsApi.executeJsonRequest(
                     "DELETE",

@@ -33,6 +33,8 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import timber.log.Timber
+import io.element.android.libraries.matrix.api.rewards.`TuBodyRewardsException$NotFound`
+import io.element.android.libraries.matrix.api.rewards.`TuBodyRewardsException$ServiceUnavailable`
 
 class DefaultTuBodyRewardsRepository(
     private val matrixClient: RustMatrixClient,
@@ -105,7 +107,7 @@ class DefaultTuBodyRewardsRepository(
                 .onFailure { throwable ->
                     val failedAt = System.currentTimeMillis() - FAILED_PROFILE_BACKDATE_MILLIS
                     batch.forEach { userId -> fetchedAt[userId] = failedAt }
-                    if (throwable is TuBodyRewardsException.ServiceUnavailable) {
+                    if (throwable is `TuBodyRewardsException$ServiceUnavailable`) {
                         unavailableUntil = System.currentTimeMillis() + SERVICE_UNAVAILABLE_BACKOFF_MILLIS
                     }
                     Timber.d("TuBody rewards profile lookup failed: %s", throwable::class.java.simpleName)
@@ -233,7 +235,7 @@ class DefaultTuBodyRewardsRepository(
 
     private suspend fun accessToken(): String = withContext(dispatchers.io) {
         // A missing stored session is reported as NotFound.
-        sessionStore.getSession(matrixClient.sessionId.value)?.accessToken ?: throw TuBodyRewardsException.NotFound()
+        sessionStore.getSession(matrixClient.sessionId.value)?.accessToken ?: throw `TuBodyRewardsException$NotFound`()
     }
 
     private fun storeOwn(rewards: TuBodyOwnRewards) {

@@ -19,6 +19,17 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.IOException
 import java.net.URLEncoder
+import io.element.android.libraries.matrix.api.rewards.`TuBodyRewardsException$ItemLocked`
+import io.element.android.libraries.matrix.api.rewards.`TuBodyRewardsException$NotFound`
+import io.element.android.libraries.matrix.api.rewards.`TuBodyRewardsException$PromoAlreadyOwned`
+import io.element.android.libraries.matrix.api.rewards.`TuBodyRewardsException$PromoAlreadyUsed`
+import io.element.android.libraries.matrix.api.rewards.`TuBodyRewardsException$PromoDisabled`
+import io.element.android.libraries.matrix.api.rewards.`TuBodyRewardsException$PromoExpired`
+import io.element.android.libraries.matrix.api.rewards.`TuBodyRewardsException$PromoLimitReached`
+import io.element.android.libraries.matrix.api.rewards.`TuBodyRewardsException$PromoNotFound`
+import io.element.android.libraries.matrix.api.rewards.`TuBodyRewardsException$PromoWrongAccount`
+import io.element.android.libraries.matrix.api.rewards.`TuBodyRewardsException$RateLimited`
+import io.element.android.libraries.matrix.api.rewards.`TuBodyRewardsException$ServiceUnavailable`
 
 /**
  * Every call goes through request, so any failure reaches callers as a TuBodyRewardsException,
@@ -183,7 +194,7 @@ internal class HttpTuBodyRewardsApi {
             TuBodyHttpSecurity.openSafeConnection(method, url, 10_000, accessToken)
         } catch (e: IOException) {
             // Failure to open the connection is reported as NotFound, wrapping the cause.
-            throw TuBodyRewardsException.NotFound(e)
+            throw `TuBodyRewardsException$NotFound`(e)
         }
         connection.setRequestProperty("Accept", "application/json")
         try {
@@ -208,7 +219,7 @@ internal class HttpTuBodyRewardsApi {
             // them in NotFound.
             throw e
         } catch (e: Exception) {
-            throw TuBodyRewardsException.NotFound(e)
+            throw `TuBodyRewardsException$NotFound`(e)
         } finally {
             // The connection is closed on every path, including thrown exceptions.
             connection.disconnect()
@@ -222,34 +233,34 @@ internal class HttpTuBodyRewardsApi {
             // A non-JSON body gives a null json and an empty errcode, so only the status decides.
             val json = runCatching { JSONObject(body) }.getOrNull()
             when (json?.optString("errcode").orEmpty()) {
-                "M_TUBODY_PROMO_EXPIRED" -> return TuBodyRewardsException.PromoExpired("Promo code has expired", null)
-                "M_TUBODY_PROMO_LIMIT_REACHED" -> return TuBodyRewardsException.PromoLimitReached("Promo code limit reached", null)
+                "M_TUBODY_PROMO_EXPIRED" -> return `TuBodyRewardsException$PromoExpired`("Promo code has expired", null)
+                "M_TUBODY_PROMO_LIMIT_REACHED" -> return `TuBodyRewardsException$PromoLimitReached`("Promo code limit reached", null)
                 "M_LIMIT_EXCEEDED" -> {
                     json?.optLong("retry_after_ms", 30_000L)
-                    return TuBodyRewardsException.RateLimited()
+                    return `TuBodyRewardsException$RateLimited`()
                 }
-                "M_TUBODY_ITEM_LOCKED" -> return TuBodyRewardsException.ItemLocked("Item is not available", null)
-                "M_TUBODY_PROMO_DISABLED" -> return TuBodyRewardsException.PromoDisabled("Promo code is disabled", null)
-                "M_TUBODY_PROMO_NOT_FOUND" -> return TuBodyRewardsException.PromoNotFound("Promo code not found", null)
-                "M_TUBODY_PROMO_EXISTS" -> return TuBodyRewardsException.NotFound("Promo code already exists", null)
-                "M_TUBODY_PROMO_WRONG_ACCOUNT" -> return TuBodyRewardsException.PromoWrongAccount("Promo code is meant for another account", null)
-                "M_TUBODY_PROMO_ALREADY_OWNED" -> return TuBodyRewardsException.PromoAlreadyOwned("Rewards already owned", null)
-                "M_TUBODY_PROMO_ALREADY_USED" -> return TuBodyRewardsException.PromoAlreadyUsed("Promo code already used", null)
+                "M_TUBODY_ITEM_LOCKED" -> return `TuBodyRewardsException$ItemLocked`("Item is not available", null)
+                "M_TUBODY_PROMO_DISABLED" -> return `TuBodyRewardsException$PromoDisabled`("Promo code is disabled", null)
+                "M_TUBODY_PROMO_NOT_FOUND" -> return `TuBodyRewardsException$PromoNotFound`("Promo code not found", null)
+                "M_TUBODY_PROMO_EXISTS" -> return `TuBodyRewardsException$NotFound`("Promo code already exists", null)
+                "M_TUBODY_PROMO_WRONG_ACCOUNT" -> return `TuBodyRewardsException$PromoWrongAccount`("Promo code is meant for another account", null)
+                "M_TUBODY_PROMO_ALREADY_OWNED" -> return `TuBodyRewardsException$PromoAlreadyOwned`("Rewards already owned", null)
+                "M_TUBODY_PROMO_ALREADY_USED" -> return `TuBodyRewardsException$PromoAlreadyUsed`("Promo code already used", null)
                 "M_TUBODY_ITEM_NOT_FOUND", "M_TUBODY_GRANT_NOT_FOUND", "M_TUBODY_USER_NOT_FOUND" ->
-                    return TuBodyRewardsException.NotFound(json?.optString("error").orEmpty(), null)
+                    return `TuBodyRewardsException$NotFound`(json?.optString("error").orEmpty(), null)
             }
             // The status is only consulted when no known errcode matched.
             return when (status) {
-                400 -> TuBodyRewardsException.NotFound(
+                400 -> `TuBodyRewardsException$NotFound`(
                     json?.optString("error").orEmpty().ifBlank { "Invalid request" },
                     null,
                 )
-                401 -> TuBodyRewardsException.NotFound()
-                403 -> TuBodyRewardsException.NotFound("Forbidden", null)
+                401 -> `TuBodyRewardsException$NotFound`()
+                403 -> `TuBodyRewardsException$NotFound`("Forbidden", null)
                 // A 404 is treated as the service being unavailable, the same as a gateway error.
-                404, 502, 503, 504 -> TuBodyRewardsException.ServiceUnavailable("Rewards service is unavailable", null)
-                429 -> TuBodyRewardsException.RateLimited()
-                else -> TuBodyRewardsException.NotFound(IOException("HTTP $status"))
+                404, 502, 503, 504 -> `TuBodyRewardsException$ServiceUnavailable`("Rewards service is unavailable", null)
+                429 -> `TuBodyRewardsException$RateLimited`()
+                else -> `TuBodyRewardsException$NotFound`(IOException("HTTP $status"))
             }
         }
 

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$Blocked`
 
 class RealTuBodyFriendsController(
     private val repository: DefaultTuBodyFriendsRepository,
@@ -51,13 +52,13 @@ class RealTuBodyFriendsController(
     }
 
     /**
-     * Runs [block] while [key] is marked busy; fails with [TuBodyFriendsException.Blocked]
+     * Runs [block] while [key] is marked busy; fails with [`TuBodyFriendsException$Blocked`]
      * if an action for the same key is already running.
      */
     private suspend fun <T> runBusy(key: String, block: suspend () -> Result<T>): Result<T> {
         // A second call for a busy key fails at once rather than waiting.
         if (_busyKeys.value.contains(key)) {
-            return Result.failure(TuBodyFriendsException.Blocked("Action already in progress", null))
+            return Result.failure(`TuBodyFriendsException$Blocked`("Action already in progress", null))
         }
         _busyKeys.update { it + key }
         try {

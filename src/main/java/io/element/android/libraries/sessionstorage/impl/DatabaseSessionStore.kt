@@ -1,0 +1,93 @@
+package io.element.android.libraries.sessionstorage.impl
+
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.session.SessionData
+import kotlinx.coroutines.withContext
+
+/**
+ * The signed-in sessions, kept in the session database (one row per account).
+ */
+class DatabaseSessionStore(
+    private val database: SQLiteDatabase,
+    private val dispatchers: CoroutineDispatchers,
+) {
+    init {
+        database.execSQL(
+            "CREATE TABLE IF NOT EXISTS SessionData (userId TEXT NOT NULL PRIMARY KEY, deviceId TEXT NOT NULL, " +
+                "accessToken TEXT NOT NULL, refreshToken TEXT, homeserverUrl TEXT NOT NULL, loginTimestamp INTEGER, " +
+                "oidcData TEXT, isTokenValid INTEGER NOT NULL, loginType TEXT, passphrase TEXT, sessionPath TEXT NOT NULL, " +
+                "cachePath TEXT NOT NULL, position INTEGER NOT NULL, lastUsageIndex INTEGER NOT NULL, userDisplayName TEXT, " +
+                "userAvatarUrl TEXT, extra TEXT)"
+        )
+    }
+
+    /** Adds the session, or replaces the stored one of the same user. */
+    suspend fun addSession(sessionData: SessionData) = withContext(dispatchers.io) {
+        database.insertWithOnConflict("SessionData", null, sessionData.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE)
+        Unit
+    }
+
+    suspend fun getSession(sessionId: String): SessionData? = withContext(dispatchers.io) {
+        database.rawQuery("SELECT * FROM SessionData WHERE userId = ?", arrayOf(sessionId)).use { cursor ->
+            if (cursor.moveToFirst()) cursor.toSessionData() else null
+        }
+    }
+
+    suspend fun getSession(sessionId: SessionId): SessionData? = getSession(sessionId.value)
+
+    /** Every stored session, the most recently used first. */
+    suspend fun getAllSessions(): List<SessionData> = withContext(dispatchers.io) {
+        database.rawQuery("SELECT * FROM SessionData ORDER BY lastUsageIndex DESC", null).use { cursor ->
+            buildList { while (cursor.moveToNext()) add(cursor.toSessionData()) }
+        }
+    }
+
+    suspend fun removeSession(sessionId: SessionId) = withContext(dispatchers.io) {
+        database.delete("SessionData", "userId = ?", arrayOf(sessionId.value))
+        Unit
+    }
+
+    private fun SessionData.toContentValues() = ContentValues().apply {
+        put("userId", userId)
+        put("deviceId", deviceId)
+        put("accessToken", accessToken)
+        put("refreshToken", refreshToken)
+        put("homeserverUrl", homeserverUrl)
+        put("loginTimestamp", loginTimestamp)
+        put("oidcData", oidcData)
+        put("isTokenValid", isTokenValid)
+        put("loginType", loginType)
+        put("passphrase", passphrase)
+        put("sessionPath", sessionPath)
+        put("cachePath", cachePath)
+        put("position", position)
+        put("lastUsageIndex", lastUsageIndex)
+        put("userDisplayName", userDisplayName)
+        put("userAvatarUrl", userAvatarUrl)
+        put("extra", extra)
+    }
+
+    private fun Cursor.toSessionData() = SessionData(
+        userId = getString(0),
+        deviceId = getString(1),
+        accessToken = getString(2),
+        refreshToken = getString(3),
+        homeserverUrl = getString(4),
+        loginTimestamp = if (isNull(5)) null else getLong(5),
+        oidcData = getString(6),
+        isTokenValid = getLong(7),
+        loginType = getString(8),
+        passphrase = getString(9),
+        sessionPath = getString(10),
+        cachePath = getString(11),
+        position = getLong(12),
+        lastUsageIndex = getLong(13),
+        userDisplayName = getString(14),
+        userAvatarUrl = getString(15),
+        extra = getString(16),
+    )
+}
