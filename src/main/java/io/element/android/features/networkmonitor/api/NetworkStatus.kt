@@ -1,0 +1,9 @@
+package io.element.android.features.networkmonitor.api
+
+/**
+ * Whether the device can reach the network.
+ */
+enum class NetworkStatus {
+    Connected,
+    Disconnected,
+}
