@@ -39,5 +39,6 @@ data class RoomWallpaper(
         CustomDiagonal,
         CustomRadial,
         Custom,
+        Photo,
     }
 }

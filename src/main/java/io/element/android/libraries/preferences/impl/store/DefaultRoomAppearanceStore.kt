@@ -38,10 +38,10 @@ class DefaultRoomAppearanceStore(
                 type = type,
                 firstColor = firstColor,
                 secondColor = secondColor,
-                overlayAlpha = fields.toWallpaperNumber(3, default = 0f, supportedRange = 0f..0.80f),
+                darkness = fields.toWallpaperNumber(3, default = 0f, supportedRange = 0f..0.80f),
                 scale = fields.toWallpaperNumber(4, default = 1f, supportedRange = 1f..4f),
-                cropX = fields.toWallpaperNumber(5, default = 0f, supportedRange = -1f..1f),
-                cropY = fields.toWallpaperNumber(6, default = 0f, supportedRange = -1f..1f),
+                offsetX = fields.toWallpaperNumber(5, default = 0f, supportedRange = -1f..1f),
+                offsetY = fields.toWallpaperNumber(6, default = 0f, supportedRange = -1f..1f),
                 photoUri = photoUri,
             )
         }.distinctUntilChanged()
@@ -77,10 +77,10 @@ class DefaultRoomAppearanceStore(
                 wallpaper.type.name,
                 wallpaper.firstColor.toString(),
                 wallpaper.secondColor.toString(),
-                wallpaper.overlayAlpha.coerceIn(0f, 0.80f).toString(),
+                wallpaper.darkness.coerceIn(0f, 0.80f).toString(),
                 wallpaper.scale.coerceIn(1f, 4f).toString(),
-                wallpaper.cropX.coerceIn(-1f, 1f).toString(),
-                wallpaper.cropY.coerceIn(-1f, 1f).toString(),
+                wallpaper.offsetX.coerceIn(-1f, 1f).toString(),
+                wallpaper.offsetY.coerceIn(-1f, 1f).toString(),
                 wallpaper.photoUri.orEmpty(),
             ).joinToString(separator = "|")
         }

@@ -1,0 +1,4 @@
+package io.element.android.libraries.matrix.api.admin
+
+/** The monitoring's containers are the containers that the admin service builds. */
+typealias TuBodyAdminContainerMetrics = TuBodyAdminContainer
