@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -17,6 +18,7 @@ import io.element.android.compound.theme.ElementTheme
 import io.element.android.libraries.designsystem.theme.components.CircularProgressIndicator
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.designsystem.theme.components.TextButton
+import io.element.android.libraries.designsystem.utils.runComposable
 import ua.tubody.messenger.R
 
 /**
@@ -77,5 +79,36 @@ fun ProgressDialogContent(
                 TextButton(text = stringResource(R.string.action_cancel), onClick = onCancelClick)
             }
         }
+    }
+}
+
+/**
+ * [ProgressDialog] for code that holds the composer: modifier, text, type, dialog properties,
+ * cancel button, dismiss callback, a seventh argument that the callers always leave out, then the
+ * composer, the changed flags and the mask of arguments left at their default (null takes the
+ * default too).
+ */
+@Suppress("UNUSED_PARAMETER")
+fun ProgressDialog(
+    modifier: Modifier?,
+    text: String?,
+    type: ProgressDialogType?,
+    properties: DialogProperties?,
+    showCancelButton: Boolean,
+    onDismissRequest: (() -> Unit)?,
+    unused: Any?,
+    composer: Composer,
+    changed: Int,
+    default: Int,
+) {
+    composer.runComposable {
+        ProgressDialog(
+            modifier = modifier ?: Modifier,
+            text = text,
+            type = type ?: ProgressDialogType.Indeterminate,
+            properties = properties ?: DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false),
+            showCancelButton = if (default and 0b10000 != 0) false else showCancelButton,
+            onDismissRequest = onDismissRequest ?: {},
+        )
     }
 }
