@@ -3,6 +3,10 @@
 package org.gallarel.rustcomponents.sdk
 
 import java.util.concurrent.ConcurrentHashMap
+import org.gallarel.rtc.FfiEventEncryption
+import org.gallarel.rtc.FfiToDeviceDelivery
+import org.gallarel.rtc.FfiToDeviceMessageIn
+import org.gallarel.rtc.FfiToDeviceRecipient
 
 class Client internal constructor(internal val server: InMemoryHomeserver, private val homeserverUrl: String) : Disposable, AutoCloseable {
     private var session: InMemoryHomeserver.ServerSession? = null
@@ -148,8 +152,23 @@ class Client internal constructor(internal val server: InMemoryHomeserver, priva
     fun discoverRtcTransports(): List<RtcTransport>? = emptyList<RtcTransport>().also { current() }
 
     fun updateDelayedEvent(delayId: String, action: DelayedEventUpdateAction, requestConfig: RequestConfigOverride?) {
-        current()
-        throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Unknown delayed event $delayId")
+        server.updateDelayedEvent(current().userId, delayId, action)
+    }
+
+    /** Sends a to-device message to each recipient device; a delivery carries the error of a recipient it failed for. */
+    fun sendToDevice(eventType: String, contentJson: String, recipients: List<FfiToDeviceRecipient>): List<FfiToDeviceDelivery> {
+        val session = current()
+        val errors = server.sendToDevice(session.userId, session.deviceId, eventType, contentJson, recipients.map { it.userId to it.deviceId })
+        return recipients.zip(errors) { recipient, error -> FfiToDeviceDelivery(recipient.userId, recipient.deviceId, error) }
+    }
+
+    /** Passes the to-device messages of [eventTypes] sent to this device to [listener] until the handle is cancelled. */
+    fun observeToDeviceEvents(eventTypes: List<String>, listener: (FfiToDeviceMessageIn) -> Unit): TaskHandle {
+        val session = current()
+        return server.listenToDevice(session.userId, session.deviceId, eventTypes.toSet()) { message ->
+            // This homeserver carries to-device messages as sent: none is encrypted.
+            listener(FfiToDeviceMessageIn(message.sender, message.type, message.content, FfiEventEncryption.Cleartext))
+        }
     }
 
     override fun destroy() {

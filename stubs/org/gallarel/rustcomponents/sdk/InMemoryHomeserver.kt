@@ -1,12 +1,16 @@
 // Stand-in for the chat server behind the native SDK: one in-process homeserver per server name,
 // shared by every Client built for it. It keeps accounts, passwords, sessions, rooms, members,
 // room events, account data, profiles and push rules in memory, and tells the registered sync
-// observers about every change.
+// observers about every change. It also delivers to-device messages to the devices listening for
+// them (kept for a device until it listens) and sends delayed events when their delay runs out.
 package org.gallarel.rustcomponents.sdk
 
 import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 
 class InMemoryHomeserver private constructor(val serverName: String) {
@@ -54,6 +58,9 @@ class InMemoryHomeserver private constructor(val serverName: String) {
     private val sessions = ConcurrentHashMap<String, ServerSession>()
     private val rooms = linkedMapOf<String, ServerRoom>()
     private val observers = CopyOnWriteArrayList<() -> Unit>()
+    private val toDeviceListeners = CopyOnWriteArrayList<ToDeviceListener>()
+    private val toDeviceInbox = mutableMapOf<Pair<String, String>, MutableList<ToDeviceMessage>>()
+    private val delayedEvents = ConcurrentHashMap<String, DelayedEvent>()
     private val counter = AtomicLong(System.currentTimeMillis())
     private val random = SecureRandom()
 
@@ -146,7 +153,75 @@ class InMemoryHomeserver private constructor(val serverName: String) {
         return TaskHandle { observers.remove(observer) }
     }
 
+    /** A to-device message as the receiving device gets it. */
+    class ToDeviceMessage(val sender: String, val senderDeviceId: String, val type: String, val content: String)
+
+    private class ToDeviceListener(val userId: String, val deviceId: String, val types: Set<String>, val onMessage: (ToDeviceMessage) -> Unit)
+
+    private class DelayedEvent(val room: ServerRoom, val sender: String, val type: String, val stateKey: String?, val content: String, val delayMs: Long) {
+        var future: ScheduledFuture<*>? = null
+    }
+
+    /**
+     * Sends a to-device message to each (user, device) of [recipients] ("*" is every device of the
+     * user); returns, per recipient, null when it was delivered or kept, else the error.
+     */
+    fun sendToDevice(sender: String, senderDeviceId: String, type: String, content: String, recipients: List<Pair<String, String>>): List<String?> =
+        recipients.map { (userId, deviceId) ->
+            if (findAccount(userId) == null) return@map "M_NOT_FOUND: unknown user $userId"
+            val message = ToDeviceMessage(sender, senderDeviceId, type, content)
+            val listening = toDeviceListeners.filter { it.userId == userId && (deviceId == "*" || it.deviceId == deviceId) && type in it.types }
+            if (listening.isEmpty() && deviceId != "*") {
+                synchronized(toDeviceInbox) { toDeviceInbox.getOrPut(userId to deviceId) { mutableListOf() }.add(message) }
+            }
+            listening.forEach { it.onMessage(message) }
+            null
+        }
+
+    /** Listens for to-device messages of [types] sent to a device; the ones kept for it come first. */
+    fun listenToDevice(userId: String, deviceId: String, types: Set<String>, onMessage: (ToDeviceMessage) -> Unit): TaskHandle {
+        val listener = ToDeviceListener(userId, deviceId, types, onMessage)
+        val kept = synchronized(toDeviceInbox) {
+            val inbox = toDeviceInbox[userId to deviceId] ?: mutableListOf()
+            inbox.filter { it.type in types }.also { inbox.removeAll(it) }
+        }
+        kept.forEach(onMessage)
+        toDeviceListeners.add(listener)
+        return TaskHandle { toDeviceListeners.remove(listener) }
+    }
+
+    /** Schedules an event to be sent after [delayMs]; returns its delay id. */
+    fun scheduleEvent(room: ServerRoom, sender: String, type: String, stateKey: String?, content: String, delayMs: Long): String {
+        val delayId = newId("syd_")
+        val event = DelayedEvent(room, sender, type, stateKey, content, delayMs)
+        delayedEvents[delayId] = event
+        schedule(delayId, event)
+        return delayId
+    }
+
+    /** Cancels, restarts or sends now the delayed event [delayId] of [sender]. */
+    fun updateDelayedEvent(sender: String, delayId: String, action: DelayedEventUpdateAction) {
+        val event = delayedEvents[delayId]?.takeIf { it.sender == sender }
+            ?: throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Unknown delayed event $delayId")
+        event.future?.cancel(false)
+        when (action) {
+            DelayedEventUpdateAction.CANCEL -> delayedEvents.remove(delayId)
+            DelayedEventUpdateAction.RESTART -> schedule(delayId, event)
+            DelayedEventUpdateAction.SEND -> sendDelayed(delayId)
+        }
+    }
+
+    private fun schedule(delayId: String, event: DelayedEvent) {
+        event.future = timer.schedule({ sendDelayed(delayId) }, event.delayMs, TimeUnit.MILLISECONDS)
+    }
+
+    private fun sendDelayed(delayId: String) {
+        val event = delayedEvents.remove(delayId) ?: return
+        appendEvent(event.room, event.sender, event.type, event.stateKey, event.content)
+    }
+
     companion object {
+        private val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "delayed-events").apply { isDaemon = true } }
         private val servers = ConcurrentHashMap<String, InMemoryHomeserver>()
 
         /** The homeserver of [serverNameOrUrl] (a bare server name or an http(s) URL). */

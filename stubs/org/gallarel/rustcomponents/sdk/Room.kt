@@ -105,11 +105,24 @@ class Room internal constructor(private val client: Client, internal val serverR
     fun sendStickyRaw(eventType: String, content: String, stickyDurationMs: ULong, requestConfig: RequestConfigOverride?): String =
         sendRaw(eventType, content, requestConfig)
 
-    /** Delayed sending is not offered by this homeserver. */
+    /** Sends the event after [delayMs] unless the delay is cancelled or restarted first; returns the delay id. */
     fun sendStickyDelayedEvent(eventType: String, content: String, delayMs: ULong, stickyDurationMs: ULong, requestConfig: RequestConfigOverride?): String {
         requireJoined()
-        throw ClientException.MatrixApi(ErrorKind.InvalidParam, "M_UNRECOGNIZED", "Delayed events are not supported")
+        return server.scheduleEvent(serverRoom, client.userId(), eventType, null, content, delayMs.toLong())
     }
+
+    /** Sets the state after [delayMs] unless the delay is cancelled or restarted first; returns the delay id. */
+    fun sendDelayedStateEventRaw(eventType: String, stateKey: String, content: String, delayMs: ULong, requestConfig: RequestConfigOverride?): String {
+        requireJoined()
+        return server.scheduleEvent(serverRoom, client.userId(), eventType, stateKey, content, delayMs.toLong())
+    }
+
+    /**
+     * The room's events of the given types: subscribers get the current state events of
+     * [stateEventTypes] first, then every new state or timeline event of those types.
+     */
+    fun observeRoomEvents(stateEventTypes: List<String>, eventTypes: List<String>): RoomEvents =
+        RoomEvents(server, serverRoom, stateEventTypes.toSet(), eventTypes.toSet())
 
     /** Redacts an event of this room: the sender may redact their own events. */
     fun redact(eventId: String, reason: String?) {
