@@ -1,6 +1,6 @@
 package io.element.android.call.impl
 
-import io.element.android.call.api.rtc.MatrixRtcInterruption
+import io.element.android.call.api.rtc.health.MatrixRtcInterruption
 import io.element.android.call.api.rtc.MatrixRtcSignallingHealth
 import io.element.android.call.ui.SpeakingPulsesKtPulses2Lambda1
 import kotlinx.collections.immutable.persistentListOf

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.intOrNull
 
 internal object CallFrameEncryptionProbe {
-    private val json = Json { ignoreUnknownKeys = true }
+    internal val json = Json { ignoreUnknownKeys = true }
 
     // Counts outside 0..1000 are treated as missing.
     private fun JsonObject.parseCount(key: String): Int? {
