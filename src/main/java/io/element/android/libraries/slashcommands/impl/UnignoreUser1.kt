@@ -23,7 +23,7 @@ internal class UnignoreUser1 :
         if (outcome === COROUTINE_SUSPENDED) {
             return outcome
         }
-        return Result.success(outcome)
+        return outcome
     }
 
     val executor: CommandExecutor
