@@ -39,7 +39,7 @@ object LocalServer {
     /** Every service of the server; a part adds its own object here. */
     private val SERVICES: List<LocalService> = listOf(
         VpnService, RewardsService, AdminService, MailAdminService, MailService, JmapService,
-        FriendsService, UsernameService, ProfileService, PresenceService,
+        FriendsService, UsernameService, ProfileService, PresenceService, UpdateService,
     )
 
     /** The services, as the admin monitoring lists them. */
@@ -140,6 +140,7 @@ object LocalServer {
                 query = parseQuery(exchange.requestURI.rawQuery),
                 authorization = exchange.requestHeaders.getFirst("Authorization"),
                 body = "",
+                headers = exchange.requestHeaders.entries.associate { (name, values) -> name.lowercase() to values.first() },
                 bytes = exchange.requestBody.use { it.readBytes() },
             )
             service.handle(call)
@@ -152,6 +153,7 @@ object LocalServer {
         }
         val bytes = reply.bytes ?: reply.body.toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.set("Content-Type", reply.contentType)
+        reply.headers.forEach { (name, value) -> exchange.responseHeaders.set(name, value) }
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
         exchange.close()
@@ -269,6 +271,8 @@ class Call(
     body: String,
     /** The request body as sent (binary uploads); body is its UTF-8 text. */
     val bytes: ByteArray = body.toByteArray(Charsets.UTF_8),
+    /** Request headers, names in lower case. */
+    val headers: Map<String, String> = emptyMap(),
 ) {
     val body: String = if (body.isEmpty()) bytes.toString(Charsets.UTF_8) else body
 
@@ -293,6 +297,9 @@ class Call(
 }
 
 class Reply(val status: Int, val body: String, val contentType: String = "application/json") {
+    /** Extra response headers (Content-Range of a partial download). */
+    val headers = mutableMapOf<String, String>()
+
     /** Binary content sent instead of body (blob downloads). */
     var bytes: ByteArray? = null
         private set

@@ -17,7 +17,7 @@ data class UpdateManifest(
     val notes: String,
     val minimumVersion: Long,
     val notify: Boolean,
-    val deltas: List<Delta>,
+    val deltas: List<DeltaArtifact>,
     val arm64: Arm64Artifact? = null,
 ) {
     /** One incremental patch for the installed APK. */

@@ -1,3 +1,5 @@
+@file:OptIn(okhttp3.internal.OkHttpInternalApi::class)
+
 package io.element.android.features.preferences.impl.update
 
 import java.io.File
