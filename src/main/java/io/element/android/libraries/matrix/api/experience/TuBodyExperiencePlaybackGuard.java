@@ -5,13 +5,14 @@ import java.util.LinkedHashSet;
 
 import kotlin.collections.EmptySet;
 
-import kotlinx.coroutines.flow.ReadonlyStateFlow;
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 public abstract class TuBodyExperiencePlaybackGuard {
-    public static final StateFlowImpl _unwrappedGiftIds;
-    public static final ReadonlyStateFlow unwrappedGiftIdsFlow;
+    public static final MutableStateFlow _unwrappedGiftIds;
+    public static final StateFlow unwrappedGiftIdsFlow;
 
     static {
         LinkedHashSet linkedHashSet = new LinkedHashSet();
@@ -20,6 +21,6 @@ public abstract class TuBodyExperiencePlaybackGuard {
         _unwrappedGiftIds = StateFlowKt.MutableStateFlow(EmptySet.INSTANCE);
         // Read-only view of the same flow, so other code can collect the current set but cannot
         // replace it.
-        unwrappedGiftIdsFlow = StateFlowKt.asStateFlow(_unwrappedGiftIds);
+        unwrappedGiftIdsFlow = FlowKt.asStateFlow(_unwrappedGiftIds);
     }
 }
