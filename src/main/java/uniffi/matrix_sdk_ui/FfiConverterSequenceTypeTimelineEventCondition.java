@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.RegexKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.UCollectionsKt;
 
 import org.jsoup.internal.QueryMode$EnumUnboxingLocalUtility;
 import org.slf4j.event.Level$EnumUnboxingLocalUtility;
@@ -24,7 +24,7 @@ public abstract class FfiConverterSequenceTypeTimelineEventCondition implements 
     public static long allocationSize_I7RO_PI(List list) {
         list.getClass();
         // The list size is used only as a capacity hint.
-        ArrayList sizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+        ArrayList sizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator iterator = list.iterator();
         while (true) {
             boolean hasNext = iterator.hasNext();
@@ -32,7 +32,7 @@ public abstract class FfiConverterSequenceTypeTimelineEventCondition implements 
             long size = 4L;
             if (!hasNext) {
                 // The four-byte count prefix is added only once, after all elements.
-                return RegexKt.sumOfULong(sizes) + 4L;
+                return UCollectionsKt.sumOfULong(sizes) + 4L;
             }
             TimelineEventCondition condition = (TimelineEventCondition) iterator.next();
             condition.getClass();

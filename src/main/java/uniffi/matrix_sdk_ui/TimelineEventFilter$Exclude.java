@@ -4,12 +4,11 @@ import com.caverock.androidsvg.SVG$Unit$EnumUnboxingLocalUtility;
 
 import java.util.List;
 
-import kotlin.reflect.jvm.KTypesJvm;
 
 /**
  * Equality delegates to the condition list, so order and duplicates both matter.
  */
-public final class TimelineEventFilter$Exclude extends KTypesJvm {
+public final class TimelineEventFilter$Exclude extends TimelineEventFilter {
     private final List<TimelineEventCondition> v1;
 
     public TimelineEventFilter$Exclude(List<? extends TimelineEventCondition> v1) {

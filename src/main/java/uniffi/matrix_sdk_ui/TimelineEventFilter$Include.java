@@ -3,14 +3,13 @@ package uniffi.matrix_sdk_ui;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.reflect.jvm.KTypesJvm;
 
 import org.jsoup.internal.QueryMode$EnumUnboxingLocalUtility;
 
 /**
  * Equality delegates to the condition list, so order and duplicates both matter.
  */
-public final class TimelineEventFilter$Include extends KTypesJvm {
+public final class TimelineEventFilter$Include extends TimelineEventFilter {
     private final ArrayList v1;
 
     public TimelineEventFilter$Include(ArrayList v1) {

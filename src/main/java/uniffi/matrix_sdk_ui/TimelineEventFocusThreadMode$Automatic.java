@@ -2,13 +2,12 @@ package uniffi.matrix_sdk_ui;
 
 import androidx.collection.MutableObjectList$$ExternalSyntheticOutline0;
 
-import kotlin.uuid.UuidKt;
 
 /**
  * Two instances are equal exactly when hideThreadedEvents matches, and the hash follows that same
  * single flag.
  */
-public final class TimelineEventFocusThreadMode$Automatic extends UuidKt {
+public final class TimelineEventFocusThreadMode$Automatic extends TimelineEventFocusThreadMode {
     private final boolean hideThreadedEvents;
 
     public TimelineEventFocusThreadMode$Automatic(boolean hideThreadedEvents) {

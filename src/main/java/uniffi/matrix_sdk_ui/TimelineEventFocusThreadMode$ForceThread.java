@@ -1,8 +1,7 @@
 package uniffi.matrix_sdk_ui;
 
-import kotlin.uuid.UuidKt;
 
-public final class TimelineEventFocusThreadMode$ForceThread extends UuidKt {
+public final class TimelineEventFocusThreadMode$ForceThread extends TimelineEventFocusThreadMode {
     /**
      * Stateless variant with one shared instance. It compares by identity because it does not
      * override equals.

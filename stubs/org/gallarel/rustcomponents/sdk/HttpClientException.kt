@@ -6,7 +6,9 @@ sealed class HttpClientException(message: String) : Exception(message) {
 
     class HttpClientCreation(val error: String) : HttpClientException(error)
 
-    class GetUrl(
+    /** Its constructor is also exposed to Java with the status code boxed (the converter builds it). */
+    @OptIn(ExperimentalStdlibApi::class)
+    class GetUrl @JvmExposeBoxed constructor(
         val msg: String,
         @get:JvmName("getStatusCode_XRpZGF0") val statusCode: UShort?,
         val details: String?,

@@ -9,6 +9,7 @@ import java.nio.charset.CodingErrorAction;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.UShort;
 import kotlin.text.Charsets;
+import kotlin.text.UStringsKt;
 
 /**
  * Converts HttpClientException variants: 1 FailedToFormatCertificate, 2 HttpClientCreation, 3
@@ -29,12 +30,12 @@ public final class FfiConverterTypeHttpClientError implements FfiConverterRustBu
       // This is a presence flag plus a 2-byte short. It drops to the lone flag byte when the
       // status code is null.
       long statusCodeSize = 3L;
-      if (!(value instanceof HttpClientException$FailedToFormatCertificate)) {
-         if (value instanceof HttpClientException$HttpClientCreation) {
-            HttpClientException$HttpClientCreation creation = (HttpClientException$HttpClientCreation)value;
+      if (!(value instanceof HttpClientException.FailedToFormatCertificate)) {
+         if (value instanceof HttpClientException.HttpClientCreation) {
+            HttpClientException.HttpClientCreation creation = (HttpClientException.HttpClientCreation)value;
             return creation.getError().length() * 3L + 8L;
-         } else if (value instanceof HttpClientException$GetUrl) {
-            HttpClientException$GetUrl getUrl = (HttpClientException$GetUrl)value;
+         } else if (value instanceof HttpClientException.GetUrl) {
+            HttpClientException.GetUrl getUrl = (HttpClientException.GetUrl)value;
             long size = getUrl.getMsg().length() * 3L + 8L;
             if (getUrl.getStatusCode_XRpZGF0() == null) {
                statusCodeSize = 1L;
@@ -51,8 +52,8 @@ public final class FfiConverterTypeHttpClientError implements FfiConverterRustBu
             }
 
             return size + detailsSize;
-         } else if (value instanceof HttpClientException$FailedToFormatUrl) {
-            HttpClientException$FailedToFormatUrl formatUrl = (HttpClientException$FailedToFormatUrl)value;
+         } else if (value instanceof HttpClientException.FailedToFormatUrl) {
+            HttpClientException.FailedToFormatUrl formatUrl = (HttpClientException.FailedToFormatUrl)value;
             // Two length-prefixed strings follow the discriminant, giving 3u + 3m + 12 bytes,
             // split here as 8 and 4.
             return formatUrl.getUrl().length() * 3L + 8L + formatUrl.getMsg().length() * 3L + 4L;
@@ -60,7 +61,7 @@ public final class FfiConverterTypeHttpClientError implements FfiConverterRustBu
             throw new NoWhenBranchMatchedException();
          }
       } else {
-         HttpClientException$FailedToFormatCertificate certificate = (HttpClientException$FailedToFormatCertificate)value;
+         HttpClientException.FailedToFormatCertificate certificate = (HttpClientException.FailedToFormatCertificate)value;
          return certificate.getDerError().length() * 3L + 8L + certificate.getPemError().length() * 3L + 4L;
       }
    }
@@ -72,22 +73,22 @@ public final class FfiConverterTypeHttpClientError implements FfiConverterRustBu
          FfiConverterString stringConverter = FfiConverterString.INSTANCE;
          // The shared string converter writes these fields. The read side expects each one as a
          // 4-byte length followed by UTF-8 bytes.
-         if (value instanceof HttpClientException$FailedToFormatCertificate) {
+         if (value instanceof HttpClientException.FailedToFormatCertificate) {
             buf.putInt(1);
-            HttpClientException$FailedToFormatCertificate certificate = (HttpClientException$FailedToFormatCertificate)value;
+            HttpClientException.FailedToFormatCertificate certificate = (HttpClientException.FailedToFormatCertificate)value;
             stringConverter.write(certificate.getDerError(), buf);
             stringConverter.write(certificate.getPemError(), buf);
-         } else if (value instanceof HttpClientException$HttpClientCreation) {
+         } else if (value instanceof HttpClientException.HttpClientCreation) {
             buf.putInt(2);
-            HttpClientException$HttpClientCreation creation = (HttpClientException$HttpClientCreation)value;
+            HttpClientException.HttpClientCreation creation = (HttpClientException.HttpClientCreation)value;
             CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
             encoder.onMalformedInput(CodingErrorAction.REPORT);
             ByteBuffer encodedError = encoder.encode(CharBuffer.wrap(creation.getError()));
             buf.putInt(encodedError.limit());
             buf.put(encodedError);
-         } else if (value instanceof HttpClientException$GetUrl) {
+         } else if (value instanceof HttpClientException.GetUrl) {
             buf.putInt(3);
-            HttpClientException$GetUrl getUrl = (HttpClientException$GetUrl)value;
+            HttpClientException.GetUrl getUrl = (HttpClientException.GetUrl)value;
             Charset charset = Charsets.UTF_8;
             CodingErrorAction action = CodingErrorAction.REPORT;
             CharsetEncoder encoder = charset.newEncoder();
@@ -103,7 +104,7 @@ public final class FfiConverterTypeHttpClientError implements FfiConverterRustBu
                buf.put((byte)1);
                // The unsigned 16-bit value is stored as its raw bits. 65535 goes out as the short
                // -1, and read wraps those bits back into a UShort.
-               buf.putShort(statusCode.data);
+               buf.putShort(UStringsKt.toUShort(statusCode.toString()));
             }
             String details = getUrl.getDetails();
             if (details == null) {
@@ -116,9 +117,9 @@ public final class FfiConverterTypeHttpClientError implements FfiConverterRustBu
                buf.putInt(encodedDetails.limit());
                buf.put(encodedDetails);
             }
-         } else if (value instanceof HttpClientException$FailedToFormatUrl) {
+         } else if (value instanceof HttpClientException.FailedToFormatUrl) {
             buf.putInt(4);
-            HttpClientException$FailedToFormatUrl formatUrl = (HttpClientException$FailedToFormatUrl)value;
+            HttpClientException.FailedToFormatUrl formatUrl = (HttpClientException.FailedToFormatUrl)value;
             stringConverter.write(formatUrl.getUrl(), buf);
             stringConverter.write(formatUrl.getMsg(), buf);
          } else {
@@ -142,13 +143,13 @@ public final class FfiConverterTypeHttpClientError implements FfiConverterRustBu
          byte[] pemBytes = new byte[buf.getInt()];
          buf.get(pemBytes);
          String pemError = new String(pemBytes, charset);
-         return new HttpClientException$FailedToFormatCertificate(derError, pemError);
+         return new HttpClientException.FailedToFormatCertificate(derError, pemError);
       }
       case 2: {
          byte[] errorBytes = new byte[buf.getInt()];
          buf.get(errorBytes);
          String error = new String(errorBytes, Charsets.UTF_8);
-         return new HttpClientException$HttpClientCreation(error);
+         return new HttpClientException.HttpClientCreation(error);
       }
       case 3: {
          Charset charset = Charsets.UTF_8;
@@ -160,7 +161,7 @@ public final class FfiConverterTypeHttpClientError implements FfiConverterRustBu
          if (buf.get() == 0) {
             statusCode = null;
          } else {
-            statusCode = new UShort(buf.getShort());
+            statusCode = UStringsKt.toUShortOrNull(String.valueOf(buf.getShort() & 0xFFFF));
          }
          String details = null;
          if (buf.get() != 0) {
@@ -168,7 +169,7 @@ public final class FfiConverterTypeHttpClientError implements FfiConverterRustBu
             buf.get(detailsBytes);
             details = new String(detailsBytes, charset);
          }
-         return new HttpClientException$GetUrl(msg, statusCode, details);
+         return new HttpClientException.GetUrl(msg, statusCode, details);
       }
       case 4: {
          Charset charset = Charsets.UTF_8;
@@ -178,7 +179,7 @@ public final class FfiConverterTypeHttpClientError implements FfiConverterRustBu
          byte[] msgBytes = new byte[buf.getInt()];
          buf.get(msgBytes);
          String msg = new String(msgBytes, charset);
-         return new HttpClientException$FailedToFormatUrl(url, msg);
+         return new HttpClientException.FailedToFormatUrl(url, msg);
       }
       // An unknown discriminant throws rather than guessing a variant.
       default:

@@ -6,9 +6,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.UCollectionsKt;
 import kotlin.text.Charsets;
-import kotlin.text.RegexKt;
+import kotlin.text.UStringsKt;
 
 /**
  * Converts HttpSettings in this order: SSL flag byte, optional proxy, optional user agent,
@@ -49,14 +50,14 @@ public final class FfiConverterTypeHttpSettings implements FfiConverterRustBuffe
       if (certificates == null) {
          certificatesSize = 1L;
       } else {
-         ArrayList<ULong> certificateSizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(certificates, 10));
+         ArrayList<ULong> certificateSizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(certificates, 10));
          for (HttpCertificate certificate : (Iterable<HttpCertificate>) certificates) {
             // each certificate is written as an 8-byte handle
-            certificateSizes.add(new ULong(8L));
+            certificateSizes.add(UStringsKt.toULongOrNull("8"));
          }
 
          // The flag byte and 4-byte count go on top of the handles.
-         certificatesSize = RegexKt.sumOfULong(certificateSizes) + 5L;
+         certificatesSize = UCollectionsKt.sumOfULong(certificateSizes) + 5L;
       }
 
       // Trailing byte for disableBuiltInRootCertificates.

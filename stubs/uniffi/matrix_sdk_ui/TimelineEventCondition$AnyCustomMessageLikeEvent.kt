@@ -1,0 +1,4 @@
+// Stand-in for the timeline SDK's bindings (uniffi.matrix_sdk_ui; no native library here): condition matching custom message-like events.
+package uniffi.matrix_sdk_ui
+
+object `TimelineEventCondition$AnyCustomMessageLikeEvent` : TimelineEventCondition()
