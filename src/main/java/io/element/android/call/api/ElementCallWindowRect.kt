@@ -1,0 +1,9 @@
+package io.element.android.call.api
+
+/** A rectangle in window pixels, edges included left and top, excluded right and bottom. */
+data class ElementCallWindowRect(
+    val left: Int,
+    val top: Int,
+    val right: Int,
+    val bottom: Int,
+)

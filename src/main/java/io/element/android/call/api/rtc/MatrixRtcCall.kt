@@ -1,0 +1,4 @@
+package io.element.android.call.api.rtc
+
+/** A joined MatrixRTC call. */
+interface MatrixRtcCall
