@@ -4,7 +4,6 @@
 // cannot sign with the app's key, so the app refuses what it offers.
 package ua.tubody.messenger.stubs
 
-import org.json.JSONArray
 import org.json.JSONObject
 import java.security.KeyPair
 import java.security.KeyPairGenerator
@@ -24,7 +23,13 @@ object UpdateService : LocalService("updates.example", "/updates/v1/stable") {
         val minimumVersionCode: Long,
         val notify: Boolean,
         val releasedAt: Long,
+        val patches: List<Patch>,
     )
+
+    /** A patch (format "copy-v1", made by the publisher) that rebuilds the release from an installed APK. */
+    class Patch(val sourceVersionCode: Long, val sourceSha256: String, val bytes: ByteArray) {
+        val sha256: String = sha256(bytes)
+    }
 
     /** The server's own signing key (P-256, as the app's manifests use). */
     val keyPair: KeyPair = KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair()
@@ -46,14 +51,15 @@ object UpdateService : LocalService("updates.example", "/updates/v1/stable") {
         notes: String = "",
         minimumVersionCode: Long = 0L,
         notify: Boolean = true,
+        patches: List<Patch> = emptyList(),
     ): String = synchronized(this) {
         val sha256 = sha256(apk)
-        release = Release(applicationId, versionCode, versionName, apk, sha256, notes, minimumVersionCode, notify, System.currentTimeMillis() / 1000L)
+        release = Release(applicationId, versionCode, versionName, apk, sha256, notes, minimumVersionCode, notify, System.currentTimeMillis() / 1000L, patches)
         sequence++
         sha256
     }
 
-    private fun sha256(bytes: ByteArray) = MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
+    private fun sha256(bytes: ByteArray): String = MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
 
     init {
         on("GET", "/manifest") { _ ->
@@ -74,7 +80,17 @@ object UpdateService : LocalService("updates.example", "/updates/v1/stable") {
                 .put("releasedAt", current.releasedAt)
                 .put("expiresAt", now + 86_400L)
                 .put("notify", current.notify)
-                .put("deltas", JSONArray())
+                .put(
+                    "deltas",
+                    current.patches.toJsonArray { patch ->
+                        JSONObject()
+                            .put("algorithm", "copy-v1")
+                            .put("sourceVersionCode", patch.sourceVersionCode)
+                            .put("sourceSha256", patch.sourceSha256)
+                            .put("size", patch.bytes.size.toLong())
+                            .put("sha256", patch.sha256)
+                    },
+                )
                 .toString()
                 .toByteArray(Charsets.UTF_8)
             val signature = Signature.getInstance("SHA256withECDSA").run {
@@ -85,23 +101,25 @@ object UpdateService : LocalService("updates.example", "/updates/v1/stable") {
             val encoder = Base64.getEncoder()
             ok(JSONObject().put("payload", encoder.encodeToString(payload)).put("signature", encoder.encodeToString(signature)))
         }
-        on("GET", "/apk/{versionCode}/{sha256}") { call -> artifact(call) }
-        // No deltas are published: a patch is never available, and the app falls back to the APK.
-        on("GET", "/patch/{versionCode}/{sha256}") { _ -> throw HttpError(404, "M_NOT_FOUND", "No such patch") }
+        on("GET", "/apk/{versionCode}/{sha256}") { call ->
+            artifact(call) { current, sha256 -> current.apk.takeIf { current.sha256 == sha256 } }
+        }
+        on("GET", "/patch/{versionCode}/{sha256}") { call ->
+            artifact(call) { current, sha256 -> current.patches.firstOrNull { it.sha256 == sha256 }?.bytes }
+        }
     }
 
-    private fun artifact(call: Call): Reply {
-        val current = release
-        if (current == null || call.param("versionCode") != current.versionCode.toString() || call.param("sha256") != current.sha256) {
-            throw HttpError(404, "M_NOT_FOUND", "No such artifact")
-        }
-        val size = current.apk.size
+    /** The artifact of the current release named by the path, whole or from the "Range: bytes=N-" asked. */
+    private fun artifact(call: Call, find: (Release, String) -> ByteArray?): Reply {
+        val current = release?.takeIf { call.param("versionCode") == it.versionCode.toString() }
+        val bytes = current?.let { find(it, call.param("sha256")) } ?: throw HttpError(404, "M_NOT_FOUND", "No such artifact")
+        val size = bytes.size
         val start = call.headers["range"]?.let { Regex("bytes=(\\d+)-").matchEntire(it)?.groupValues?.get(1)?.toLongOrNull() }
-            ?: return Reply(200, current.apk, "application/vnd.android.package-archive")
+            ?: return Reply(200, bytes, "application/octet-stream")
         if (start >= size) {
             return Reply(416, "").apply { headers["Content-Range"] = "bytes */$size" }
         }
-        return Reply(206, current.apk.copyOfRange(start.toInt(), size), "application/vnd.android.package-archive")
+        return Reply(206, bytes.copyOfRange(start.toInt(), size), "application/octet-stream")
             .apply { headers["Content-Range"] = "bytes $start-${size - 1}/$size" }
     }
 }
