@@ -4,7 +4,7 @@ package androidx.core;
  * Each array is in the form Android's obtainStyledAttributes takes, and an entry's position is the
  * index used to read that attribute from the resulting TypedArray.
  */
-public abstract class R$styleable
+public abstract class CoreStyleable
 {
     public static final int[] ColorStateListItem;
     public static final int[] FontFamily;

@@ -1,0 +1,18 @@
+package okhttp3.internal
+
+/** Outlined helpers that the minifier left under this name: the failures of argument and state checks. */
+object `_UtilJvmKt$$ExternalSyntheticLambda0` {
+    /**
+     * The failure of an argument check with [message]. It is not thrown here: the call sites go on
+     * (most return null after it, as their comments say).
+     */
+    @JvmStatic
+    fun `m$2`(message: String): IllegalArgumentException = IllegalArgumentException(message)
+
+    /**
+     * The failure of a state check with [message]. It is not thrown here: the call sites go on
+     * and return null after it, as their comments say.
+     */
+    @JvmStatic
+    fun `m$3`(message: String): IllegalStateException = IllegalStateException(message)
+}
