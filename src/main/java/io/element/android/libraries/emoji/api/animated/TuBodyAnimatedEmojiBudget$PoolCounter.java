@@ -2,8 +2,9 @@ package io.element.android.libraries.emoji.api.animated;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import kotlinx.coroutines.flow.ReadonlyStateFlow;
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
@@ -13,6 +14,6 @@ import kotlinx.coroutines.flow.StateFlowKt;
 public final class TuBodyAnimatedEmojiBudget$PoolCounter
 {
     public final AtomicInteger activeCount = new AtomicInteger(0);
-    public final StateFlowImpl _slotVersion = StateFlowKt.MutableStateFlow(0L);
-    public final ReadonlyStateFlow slotVersion = StateFlowKt.asStateFlow(_slotVersion);
+    public final MutableStateFlow _slotVersion = StateFlowKt.MutableStateFlow(0L);
+    public final StateFlow slotVersion = FlowKt.asStateFlow(_slotVersion);
 }
