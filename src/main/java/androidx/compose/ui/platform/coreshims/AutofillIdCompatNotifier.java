@@ -10,8 +10,8 @@ import android.view.autofill.AutofillId;
 import androidx.compose.ui.graphics.colorspace.Rgb$$ExternalSyntheticLambda2;
 import androidx.core.app.NotificationCompat.Builder;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.media3.common.util.NotificationUtil$$ExternalSyntheticApiModelOutline0;
-import androidx.tracing.TraceApi29Impl;
 
 import kotlin.text.StringsKt;
 
@@ -38,7 +38,7 @@ public final class AutofillIdCompatNotifier {
         // From API 33 posting needs the runtime permission; without it the method returns
         // silently.
         if (Build.VERSION.SDK_INT >= 33
-                && TraceApi29Impl.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
             return;
         }
         try {
@@ -67,14 +67,14 @@ public final class AutofillIdCompatNotifier {
             String body = unreadCount == 1 && preview != null && !StringsKt.isBlank(preview)
                     ? preview
                     : "Новых писем: " + unreadCount;
-            NotificationCompat$Builder builder = new NotificationCompat$Builder(context, "tubody_mail_new");
-            builder.mNotification.icon = android.R.drawable.ic_dialog_email;
-            builder.mContentTitle = NotificationCompat$Builder.limitCharSequenceLength(title);
-            builder.mContentText = NotificationCompat$Builder.limitCharSequenceLength(body);
-            builder.mPriority = 0;
+            Builder builder = new Builder(context, "tubody_mail_new");
+            builder.setSmallIcon(android.R.drawable.ic_dialog_email);
+            builder.setContentTitle(title);
+            builder.setContentText(body);
+            builder.setPriority(0);
             // 16 = auto-cancel
-            builder.setFlag(16, true);
-            builder.mCategory = "email";
+            builder.setAutoCancel(true);
+            builder.setCategory("email");
             Notification notification = builder.build();
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
             // The fixed null tag and id make each call replace the previous notification rather
