@@ -1,0 +1,115 @@
+package io.element.android.libraries.matrix.impl
+
+import android.database.sqlite.SQLiteDatabase
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.session.SessionData
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.runBlocking
+import org.gallarel.rustcomponents.sdk.Client
+import org.gallarel.rustcomponents.sdk.ClientBuilder
+import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
+import org.gallarel.rustcomponents.sdk.PresenceState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ua.tubody.messenger.stubs.LocalServer
+import ua.tubody.messenger.stubs.PresenceService
+
+@RunWith(RobolectricTestRunner::class)
+class RustMatrixClientTest {
+    private val serverName = "homeserver.example"
+    private val server = InMemoryHomeserver.forServer(serverName)
+    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))
+
+    private fun loggedIn(name: String): Client {
+        val user = "$name${System.nanoTime()}"
+        server.register(user, "secret")
+        return ClientBuilder().serverNameOrHomeserverUrl("https://$serverName").build().apply { login(user, "secret", null, null) }
+    }
+
+    private fun rustClient(client: Client, directory: File = Files.createTempDirectory("session").toFile()): RustMatrixClient {
+        val session = client.session()
+        runBlocking {
+            store.addSession(
+                SessionData(
+                    session.userId, session.deviceId, session.accessToken, null, session.homeserverUrl, 0L, null, 1L, "password", null,
+                    directory.path, directory.path, 0L, 0L, null, null, null,
+                )
+            )
+        }
+        return RustMatrixClient(client, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, directory)
+    }
+
+    @Test
+    fun `joining a room the user is invited to waits for it as joined`() = runBlocking {
+        val bob = loggedIn("bob")
+        val alice = rustClient(loggedIn("alice"))
+        val roomId = bob.createRoom(CreateRoomParameters(name = "Lunch", invite = listOf(alice.sessionId.value)))
+        val info = alice.joinRoom(RoomId(roomId)).getOrThrow()
+        assertEquals("Lunch", info!!.name)
+        assertEquals(2L, info.joinedMembersCount)
+    }
+
+    @Test
+    fun `joining a room without an invite fails`() = runBlocking {
+        val bob = loggedIn("bob")
+        val alice = rustClient(loggedIn("alice"))
+        val roomId = bob.createRoom(CreateRoomParameters(name = "Private"))
+        assertTrue(alice.joinRoom(RoomId(roomId)).isFailure)
+    }
+
+    @Test
+    fun `a user logout ends the server session, deletes the files and the stored session`() = runBlocking {
+        val inner = loggedIn("alice")
+        val token = inner.session().accessToken
+        val directory = Files.createTempDirectory("session").toFile().apply { resolve("db").writeText("x") }
+        val client = rustClient(inner, directory)
+        client.logout(userInitiated = true, ignoreSdkError = false)
+        assertFalse(directory.exists())
+        assertNull(store.getSession(client.sessionId))
+        assertTrue(runCatching { server.authenticate(token) }.isFailure)
+        assertTrue(client.isShuttingDown.get())
+    }
+
+    @Test
+    fun `a logout not started by the user keeps the stored session`() = runBlocking {
+        val client = rustClient(loggedIn("alice"))
+        client.logout(userInitiated = false, ignoreSdkError = true)
+        assertNotNull(store.getSession(client.sessionId))
+    }
+
+    @Test
+    fun `presence is published on the chat server and at once over http`() = runBlocking {
+        LocalServer.start()
+        val inner = loggedIn("alice")
+        LocalServer.addUser(inner.userId(), token = inner.session().accessToken)
+        val client = rustClient(inner)
+        assertTrue(client.publishTuBodyPresence(available = true, shouldUpdateRoster = true).isSuccess)
+        assertEquals(PresenceState.ONLINE, server.account(inner.userId()).presence)
+        assertEquals("online", PresenceService.presenceOf(inner.userId()))
+        assertTrue(client.publishTuBodyPresence(available = false, shouldUpdateRoster = false).isSuccess)
+        assertEquals(PresenceState.OFFLINE, server.account(inner.userId()).presence)
+        assertEquals("online", PresenceService.presenceOf(inner.userId()))
+    }
+
+    @Test
+    fun `presence is not published on another homeserver`() = runBlocking {
+        val other = InMemoryHomeserver.forServer("other.example")
+        other.register("carol", "secret")
+        val inner = ClientBuilder().serverNameOrHomeserverUrl("other.example").build().apply { login("carol", "secret", null, null) }
+        assertTrue(rustClient(inner).publishTuBodyPresence(available = true, shouldUpdateRoster = true).isSuccess)
+        assertEquals(PresenceState.OFFLINE, other.account(inner.userId()).presence)
+    }
+}
