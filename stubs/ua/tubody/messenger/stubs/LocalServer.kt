@@ -56,7 +56,12 @@ object LocalServer {
     /** Starts the server once per JVM and points this JVM's HTTP clients at it. Returns the proxy address. */
     @Synchronized
     fun start(): InetSocketAddress {
-        if (started) return proxyAddress
+        if (started) {
+            // Each Robolectric sandbox has its own copy of this object and its own server: the
+            // latest caller's server takes the JVM's traffic again.
+            route()
+            return proxyAddress
+        }
         // Robolectric puts its Conscrypt provider first for the whole JVM, and the JDK's TLS (this
         // server, HttpURLConnection) cannot start with it there.
         Security.removeProvider("Conscrypt")
@@ -85,8 +90,20 @@ object LocalServer {
             .apply { isDaemon = true }
             .start()
         proxyAddress = InetSocketAddress(loopback, proxy.localPort)
-        trust(keyStore)
-        val previous = ProxySelector.getDefault()
+        serverKeys = keyStore
+        previousSelector = ProxySelector.getDefault()
+        route()
+        started = true
+        return proxyAddress
+    }
+
+    private lateinit var serverKeys: KeyStore
+    private var previousSelector: ProxySelector? = null
+
+    /** Points this JVM's HTTP clients at this server: the proxy for the services' hosts, and trust in its certificate. */
+    private fun route() {
+        trust(serverKeys)
+        val previous = previousSelector
         ProxySelector.setDefault(object : ProxySelector() {
             override fun select(uri: URI): List<Proxy> =
                 if (uri.host?.lowercase() in hosts) {
@@ -97,8 +114,6 @@ object LocalServer {
 
             override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) = Unit
         })
-        started = true
-        return proxyAddress
     }
 
     /** Forgets all state: accounts and every service's data. */
