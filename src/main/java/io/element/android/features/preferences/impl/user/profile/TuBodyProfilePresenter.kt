@@ -26,7 +26,7 @@ import io.element.android.libraries.matrix.ui.presence.rememberTuBodyPresence
 import io.element.android.libraries.mediapickers.impl.DefaultPickerProvider
 import io.element.android.libraries.mediaupload.impl.AndroidMediaPreProcessor
 import io.element.android.libraries.mediaupload.impl.DefaultMediaOptimizationConfigProvider
-import io.element.android.libraries.permissions.api.PermissionsEvents
+import io.element.android.libraries.permissions.api.PermissionsEvent
 import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineScope
@@ -239,7 +239,7 @@ class TuBodyProfilePresenter(
                             // Set before requesting so that the effect above can open the camera
                             // once the grant arrives.
                             pendingPermissionRequest = true
-                            cameraPermissionState.eventSink(PermissionsEvents.RequestPermissions)
+                            cameraPermissionState.eventSink(PermissionsEvent.RequestPermissions)
                         }
                     }
                     TuBodyProfileEvents.ChooseFromGallery -> galleryPicker.launch()
