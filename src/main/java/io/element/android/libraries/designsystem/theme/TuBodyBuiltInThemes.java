@@ -4,7 +4,7 @@ import io.element.android.libraries.preferences.api.store.TuBodyLiquidMode;
 
 import java.util.List;
 
-import org.jsoup.nodes.NodeUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Built-in TuBody theme presets.
@@ -129,7 +129,7 @@ public abstract class TuBodyBuiltInThemes {
      * because static fields are initialised in declaration order and an earlier list would capture
      * nulls.
      */
-    public static final List<TuBodyThemeSpec> all = NodeUtils.listOf(new TuBodyThemeSpec[]{
+    public static final List<TuBodyThemeSpec> all = CollectionsKt.listOf(new TuBodyThemeSpec[]{
             TuBodyOriginal, Cyberpunk, BlackGold, Aurora, PureGlass, DeepOcean, Amoled, Galaxy,
             Minimal, Emerald, Ruby, Midnight, Arctic, Lavender
     });

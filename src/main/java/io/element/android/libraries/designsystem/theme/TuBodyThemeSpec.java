@@ -590,18 +590,18 @@ public final class TuBodyThemeSpec {
         // isAmoledBlack is not consulted.
         if (isLight) {
             return new TuBodyThemeSurfacePalette(
-                    ColorKt.lerp_jxsXWHM(ColorKt.Color(4294375419L), 0.2f, primary),
-                    ColorKt.lerp_jxsXWHM(ColorKt.Color(4294572796L), 0.08f, secondary),
+                    ColorCalls.lerp_jxsXWHM(ColorKt.Color(4294375419L), 0.2f, primary),
+                    ColorCalls.lerp_jxsXWHM(ColorKt.Color(4294572796L), 0.08f, secondary),
                     ColorKt.Color(4294507260L),
-                    ColorKt.lerp_jxsXWHM(ColorKt.Color(4294507004L), 0.05f, primary),
+                    ColorCalls.lerp_jxsXWHM(ColorKt.Color(4294507004L), 0.05f, primary),
                     ColorKt.Color(4294967295L),
-                    ColorKt.lerp_jxsXWHM(ColorKt.Color(4293783799L), 0.12f, primary),
-                    ColorKt.lerp_jxsXWHM(ColorKt.Color(4294178298L), 0.07f, primary),
+                    ColorCalls.lerp_jxsXWHM(ColorKt.Color(4293783799L), 0.12f, primary),
+                    ColorCalls.lerp_jxsXWHM(ColorKt.Color(4294178298L), 0.07f, primary),
                     ColorKt.Color(4294967295L),
                     ColorKt.Color(4294967295L),
                     primary,
                     secondary,
-                    ColorKt.lerp_jxsXWHM(ColorKt.Color(4294967295L), 0.12f, primary)
+                    ColorCalls.lerp_jxsXWHM(ColorKt.Color(4294967295L), 0.12f, primary)
             );
         }
         // baseSurface and elevatedSurface are computed once because several slots reuse them. The
@@ -610,29 +610,29 @@ public final class TuBodyThemeSpec {
         // fixed colors, so those slots carry only the tint the later mixes add.
         final long baseSurface = isAmoledBlack
                 ? ColorKt.Color(4278190080L)
-                : ColorKt.lerp_jxsXWHM(ColorKt.Color(4279111706L), 0.09f, primary);
+                : ColorCalls.lerp_jxsXWHM(ColorKt.Color(4279111706L), 0.09f, primary);
         final long elevatedSurface = isAmoledBlack
                 ? ColorKt.Color(4278913809L)
-                : ColorKt.lerp_jxsXWHM(ColorKt.Color(4279704105L), 0.13f, primary);
+                : ColorCalls.lerp_jxsXWHM(ColorKt.Color(4279704105L), 0.13f, primary);
         // Slots one and two switch to different bases and fractions under isAmoledBlack. Slot nine
         // is the only one built on Color.White rather than on a surface.
         return new TuBodyThemeSurfacePalette(
                 isAmoledBlack
-                        ? ColorKt.lerp_jxsXWHM(ColorKt.Color(4278584842L), 0.16f, primary)
-                        : ColorKt.lerp_jxsXWHM(ColorKt.Color(4279506468L), 0.3f, primary),
+                        ? ColorCalls.lerp_jxsXWHM(ColorKt.Color(4278584842L), 0.16f, primary)
+                        : ColorCalls.lerp_jxsXWHM(ColorKt.Color(4279506468L), 0.3f, primary),
                 isAmoledBlack
                         ? ColorKt.Color(4278321669L)
-                        : ColorKt.lerp_jxsXWHM(ColorKt.Color(4279111966L), 0.14f, secondary),
+                        : ColorCalls.lerp_jxsXWHM(ColorKt.Color(4279111966L), 0.14f, secondary),
                 baseSurface,
                 baseSurface,
                 elevatedSurface,
-                ColorKt.lerp_jxsXWHM(elevatedSurface, 0.16f, primary),
-                ColorKt.lerp_jxsXWHM(elevatedSurface, 0.08f, secondary),
-                ColorKt.lerp_jxsXWHM(elevatedSurface, 0.14f, primary),
-                ColorKt.lerp_jxsXWHM(Color.White, 0.18f, primary),
+                ColorCalls.lerp_jxsXWHM(elevatedSurface, 0.16f, primary),
+                ColorCalls.lerp_jxsXWHM(elevatedSurface, 0.08f, secondary),
+                ColorCalls.lerp_jxsXWHM(elevatedSurface, 0.14f, primary),
+                ColorCalls.lerp_jxsXWHM(ColorKt.Color(4294967295L), 0.18f, primary),
                 primary,
                 secondary,
-                ColorKt.lerp_jxsXWHM(elevatedSurface, 0.28f, primary)
+                ColorCalls.lerp_jxsXWHM(elevatedSurface, 0.28f, primary)
         );
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 import kotlin.ULong;
 
-import org.jsoup.nodes.NodeUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Per-theme surface, liquid-glass and ambient palette.
@@ -56,10 +56,10 @@ public final class TuBodyThemeSurfacePalette {
      * Builds a new three-stop list on every call. The stops always run top, mid, bottom.
      */
     public final List<Color> getAmbientGradient() {
-        return NodeUtils.listOf(new Color[]{
-                new Color(this.ambientTop),
-                new Color(this.ambientMid),
-                new Color(this.ambientBottom)
+        return CollectionsKt.listOf(new Color[]{
+                ColorCalls.box(this.ambientTop),
+                ColorCalls.box(this.ambientMid),
+                ColorCalls.box(this.ambientBottom)
         });
     }
 
@@ -69,18 +69,18 @@ public final class TuBodyThemeSurfacePalette {
         TuBodyThemeSurfacePalette that = (TuBodyThemeSurfacePalette) other;
         // Compares all twelve colours one by one. A new field must be added here, in hashCode and
         // in toString, or palettes that differ only in it will compare equal.
-        return ULong.equals_impl0(this.ambientTop, that.ambientTop)
-                && ULong.equals_impl0(this.ambientMid, that.ambientMid)
-                && ULong.equals_impl0(this.ambientBottom, that.ambientBottom)
-                && ULong.equals_impl0(this.canvasDefault, that.canvasDefault)
-                && ULong.equals_impl0(this.canvasLevel1, that.canvasLevel1)
-                && ULong.equals_impl0(this.subtlePrimary, that.subtlePrimary)
-                && ULong.equals_impl0(this.subtleSecondary, that.subtleSecondary)
-                && ULong.equals_impl0(this.glassBaseTint, that.glassBaseTint)
-                && ULong.equals_impl0(this.rimLight, that.rimLight)
-                && ULong.equals_impl0(this.rimAccent, that.rimAccent)
-                && ULong.equals_impl0(this.innerGlow, that.innerGlow)
-                && ULong.equals_impl0(this.activePillTint, that.activePillTint);
+        return ColorCalls.equals_impl0(this.ambientTop, that.ambientTop)
+                && ColorCalls.equals_impl0(this.ambientMid, that.ambientMid)
+                && ColorCalls.equals_impl0(this.ambientBottom, that.ambientBottom)
+                && ColorCalls.equals_impl0(this.canvasDefault, that.canvasDefault)
+                && ColorCalls.equals_impl0(this.canvasLevel1, that.canvasLevel1)
+                && ColorCalls.equals_impl0(this.subtlePrimary, that.subtlePrimary)
+                && ColorCalls.equals_impl0(this.subtleSecondary, that.subtleSecondary)
+                && ColorCalls.equals_impl0(this.glassBaseTint, that.glassBaseTint)
+                && ColorCalls.equals_impl0(this.rimLight, that.rimLight)
+                && ColorCalls.equals_impl0(this.rimAccent, that.rimAccent)
+                && ColorCalls.equals_impl0(this.innerGlow, that.innerGlow)
+                && ColorCalls.equals_impl0(this.activePillTint, that.activePillTint);
     }
 
     public final int hashCode() {
@@ -93,18 +93,18 @@ public final class TuBodyThemeSurfacePalette {
     public final String toString() {
         // Each colour is rendered through Color's own formatter, so the text shows the colour
         // rather than the packed long.
-        String ambientTopText = Color.toString_impl(this.ambientTop);
-        String ambientMidText = Color.toString_impl(this.ambientMid);
-        String ambientBottomText = Color.toString_impl(this.ambientBottom);
-        String canvasDefaultText = Color.toString_impl(this.canvasDefault);
-        String canvasLevel1Text = Color.toString_impl(this.canvasLevel1);
-        String subtlePrimaryText = Color.toString_impl(this.subtlePrimary);
-        String subtleSecondaryText = Color.toString_impl(this.subtleSecondary);
-        String glassBaseTintText = Color.toString_impl(this.glassBaseTint);
-        String rimLightText = Color.toString_impl(this.rimLight);
-        String rimAccentText = Color.toString_impl(this.rimAccent);
-        String innerGlowText = Color.toString_impl(this.innerGlow);
-        String activePillTintText = Color.toString_impl(this.activePillTint);
+        String ambientTopText = ColorCalls.toString_impl(this.ambientTop);
+        String ambientMidText = ColorCalls.toString_impl(this.ambientMid);
+        String ambientBottomText = ColorCalls.toString_impl(this.ambientBottom);
+        String canvasDefaultText = ColorCalls.toString_impl(this.canvasDefault);
+        String canvasLevel1Text = ColorCalls.toString_impl(this.canvasLevel1);
+        String subtlePrimaryText = ColorCalls.toString_impl(this.subtlePrimary);
+        String subtleSecondaryText = ColorCalls.toString_impl(this.subtleSecondary);
+        String glassBaseTintText = ColorCalls.toString_impl(this.glassBaseTint);
+        String rimLightText = ColorCalls.toString_impl(this.rimLight);
+        String rimAccentText = ColorCalls.toString_impl(this.rimAccent);
+        String innerGlowText = ColorCalls.toString_impl(this.innerGlow);
+        String activePillTintText = ColorCalls.toString_impl(this.activePillTint);
         // The text is built in chunks by helpers that append alternating values and labels. The
         // last label in each call opens the next field, so values and labels must stay paired in
         // this order.
