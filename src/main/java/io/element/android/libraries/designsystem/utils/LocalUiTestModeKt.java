@@ -9,5 +9,5 @@ public abstract class LocalUiTestModeKt {
      * This is a static local, so providing a new value recomposes everything below the provider,
      * not only its readers.
      */
-    public static final StaticProvidableCompositionLocal LocalUiTestMode = new StaticProvidableCompositionLocal(0, new TuBodyLiquidKt$$ExternalSyntheticLambda1(2));
+    public static final StaticProvidableCompositionLocal LocalUiTestMode = new StaticProvidableCompositionLocal(new TuBodyLiquidKt$$ExternalSyntheticLambda1(2));
 }

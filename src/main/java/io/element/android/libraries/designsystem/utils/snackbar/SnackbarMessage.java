@@ -24,7 +24,7 @@ public final class SnackbarMessage
     
     public SnackbarMessage(final int messageResId) {
         final AtomicBoolean isDisplayed = new AtomicBoolean(false);
-        final long nextLong = Random.defaultRandom.nextLong();
+        final long nextLong = Random.Default.nextLong();
         final TuBodyLiquidKt$$ExternalSyntheticLambda1 defaultAction = new TuBodyLiquidKt$$ExternalSyntheticLambda1(18);
         this.messageResId = messageResId;
         this.duration = SnackbarDuration.Short;
