@@ -7,9 +7,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import ua.tubody.messenger.stubs.LocalServer
 import ua.tubody.messenger.stubs.PresenceService
 
+// Robolectric like the other tests of the local server, so that one copy of it serves them all
+@RunWith(RobolectricTestRunner::class)
 class TuBodyPresenceHttpTest {
     private val homeserver = "https://homeserver.example"
     private lateinit var token: String
