@@ -15,4 +15,6 @@ data class TuBodyCatalogItem(
     val isOwned: Boolean,
     val isAvailable: Boolean,
     val bundleItemIds: List<String>,
+    val requiredLevel: Int? = null,
+    val priceCoins: Int? = null,
 )

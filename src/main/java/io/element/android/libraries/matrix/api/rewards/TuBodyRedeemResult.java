@@ -16,8 +16,8 @@ public final class TuBodyRedeemResult {
      * hashCode dereference it.
      */
     public TuBodyRedeemResult(String str, List list, List list2) {
-        Intrinsics.checkNotNullParameter("rewards", list);
-        Intrinsics.checkNotNullParameter("alreadyOwned", list2);
+        Intrinsics.checkNotNullParameter(list, "rewards");
+        Intrinsics.checkNotNullParameter(list2, "alreadyOwned");
         this.promoTitle = str;
         this.rewards = list;
         this.alreadyOwned = list2;
