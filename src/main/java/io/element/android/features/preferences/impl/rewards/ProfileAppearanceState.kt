@@ -18,7 +18,7 @@ data class ProfileAppearanceState(
     val isSaving: Boolean,
     val isUploadingPhoto: Boolean,
     val error: AppearanceError?,
-    val eventSink: (ProfileAppearanceEvents) -> Unit,
+    val eventSink: (ProfileAppearanceEvent) -> Unit,
 ) {
     /**
      * Non-exclusive items, kept in the price order produced by items().
