@@ -1,0 +1,33 @@
+package io.element.android.libraries.architecture.appyx
+
+import androidx.compose.runtime.Composable
+import com.bumble.appyx.core.composable.ChildRenderer
+import com.bumble.appyx.core.composable.ChildTransitionScope
+import com.bumble.appyx.core.composable.ChildrenTransitionScope
+import com.bumble.appyx.core.navigation.NavModel
+import com.bumble.appyx.core.navigation.transition.TransitionHandler
+import com.bumble.appyx.core.navigation.transition.TransitionParams
+import com.bumble.appyx.core.node.ParentNode
+import kotlin.reflect.KClass
+
+/**
+ * Scope of a flow node's children view, built like Appyx's [ChildrenTransitionScope] from the
+ * transition handler, the transition params and the nav model; [safeChildren] renders the children
+ * whose nav target is of [clazz] through Appyx's own children rendering.
+ */
+class SafeChildrenTransitionScope<T : Any, S>(
+    private val transitionHandler: TransitionHandler<T, S>,
+    private val transitionParams: TransitionParams,
+    private val navModel: NavModel<T, S>,
+) {
+    @Composable
+    fun safeChildren(
+        node: ParentNode<T>,
+        clazz: KClass<out T>,
+        block: @Composable ChildTransitionScope<S>.(child: ChildRenderer) -> Unit,
+    ) {
+        with(ChildrenTransitionScope(transitionHandler, transitionParams, navModel)) {
+            node.children(clazz, block)
+        }
+    }
+}
