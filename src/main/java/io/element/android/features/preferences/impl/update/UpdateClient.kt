@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import io.element.android.libraries.tubodymail.TuBodyJmapClient
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +27,7 @@ import java.io.IOException
 import java.security.KeyFactory
 import java.security.spec.X509EncodedKeySpec
 
-class UpdateClient(private val context: Context) {
+class UpdateClient(internal val context: Context) {
     private val transport = UpdateTransport(
         "https://updates.example".toHttpUrl().also { require(it.scheme == "https") },
     )
@@ -37,29 +36,29 @@ class UpdateClient(private val context: Context) {
      * Keys are a comma-separated list of base64 X.509 EC public keys. A malformed entry throws at
      * construction.
      */
-    private val verifier = TuBodyJmapClient(
+    internal val verifier = UpdateManifestVerifier(
         expectedPackage = context.packageName,
         trustedPublicKeys = "MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEiRDixcn30tRvTV8hqbxSXrMYoXW/j/9qMp8SGsaFdlqMapVcX02yGMsv3AUoYJ3errpteAJ2dm+1gftWpx4fdQ==".split(",").map { value ->
             KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(requireNotNull(value.decodeBase64()).toByteArray()))
         },
     )
 
-    private val settings = context.getSharedPreferences("tubody_update_stable", Context.MODE_PRIVATE)
-    private val directory = File(context.noBackupFilesDir, "updates")
+    internal val settings = context.getSharedPreferences("tubody_update_stable", Context.MODE_PRIVATE)
+    internal val directory = File(context.noBackupFilesDir, "updates")
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val mutableState = MutableStateFlow(UpdateState())
+    internal val mutableState = MutableStateFlow(UpdateState())
 
     val state = mutableState.asStateFlow()
 
     private var work: Job? = null
 
     @Volatile
-    private var installSession: Int? = null
+    internal var installSession: Int? = null
 
     /**
      * Candidates are filtered by whether the primary ABI is arm64-v8a.
      */
-    private val compatibleArm64 = Build.SUPPORTED_ABIS.firstOrNull() == "arm64-v8a"
+    internal val compatibleArm64 = Build.SUPPORTED_ABIS.firstOrNull() == "arm64-v8a"
 
     @Synchronized
     fun check(automatic: Boolean) = launch(UpdatePhase.Checking) {
@@ -83,7 +82,7 @@ class UpdateClient(private val context: Context) {
         }
         // Clearing the session lets launch() start new work again.
         installSession = null
-        mutableState.value = state.value.copy(phase = UpdatePhase.InstallError, error = null)
+        mutableState.value = state.value.copy(phase = UpdatePhase.InstallError)
     }
 
     private fun launch(phase: UpdatePhase, body: suspend () -> Unit) {
@@ -92,15 +91,15 @@ class UpdateClient(private val context: Context) {
         // the state.
         if (running?.isCompleted == false || installSession != null) return
         mutableState.value = state.value.copy(phase = phase, progress = 0f)
-        work = scope.launch { body() }
+        work = scope.launch { UpdateClientLaunch(body, this@UpdateClient, phase).run(this) }
     }
 
-    private fun apkFile(manifest: UpdateManifest): File {
+    internal fun apkFile(manifest: UpdateManifest): File {
         kotlin.check(directory.isDirectory || directory.mkdirs())
         return File(directory, "${manifest.sha256}.apk")
     }
 
-    private fun latest(reportVersion: Boolean): UpdateManifest? {
+    internal fun latest(reportVersion: Boolean): UpdateManifest? {
         val identity = installed()
         val version = identity.version
         // A different signing certificate fails here before any network request.
@@ -160,7 +159,7 @@ class UpdateClient(private val context: Context) {
         return newer
     }
 
-    private fun requireCurrent(manifest: UpdateManifest): UpdateManifest {
+    internal fun requireCurrent(manifest: UpdateManifest): UpdateManifest {
         // Re-fetching confirms the release is still offered. If it is not, the state moves to the
         // first remaining candidate or Current, and the CancellationException ends the job without
         // reporting an error.
@@ -177,7 +176,7 @@ class UpdateClient(private val context: Context) {
 
     fun notify(manifest: UpdateManifest) {
         val sequence = manifest.versionCode
-        val manager = context.getSystemService(NotificationManager::class.java)
+        val manager = context.getSystemService(NotificationManager::class.java) ?: return
         // "notified" holds the last versionCode announced, so each version notifies at most once.
         if (!manager.areNotificationsEnabled() || settings.getLong("notified", 0L) >= sequence) return
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
@@ -307,7 +306,7 @@ class UpdateClient(private val context: Context) {
     }
 
     @Suppress("DEPRECATION")
-    private fun installed(): ApkIdentity = identity(
+    internal fun installed(): ApkIdentity = identity(
         context.packageManager.getPackageInfo(
             context.packageName,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
@@ -338,7 +337,7 @@ class UpdateClient(private val context: Context) {
         }
     }
 
-    private fun watermark() = UpdateWatermark(
+    internal fun watermark() = UpdateWatermark(
         settings.getLong("sequence", 0L),
         settings.getString("fingerprint", "").orEmpty(),
         settings.getLong("version", 0L),
@@ -350,7 +349,7 @@ class UpdateClient(private val context: Context) {
         fun availableState(manifest: UpdateManifest, installedVersion: Long) = UpdateState(
             phase = UpdatePhase.Available,
             release = manifest,
-            mandatory = installedVersion < manifest.minimumVersion,
+            required = installedVersion < manifest.minimumVersion,
         )
 
         fun identity(packageInfo: PackageInfo): ApkIdentity {

@@ -37,7 +37,7 @@ internal fun UpdateClient.runCheck(automatic: Boolean) {
     }
     // The attempt is saved before fetching, so a failed check still blocks retries for 1800 s.
     if (automatic) {
-        check(
+        kotlin.check(
             settings.edit()
                 .putLong("sampledVersion", installedVersion)
                 .putLong("attempt", now)
@@ -56,7 +56,7 @@ internal fun UpdateClient.runCheck(automatic: Boolean) {
     }
     if (automatic) {
         // After a completed fetch, the next automatic check waits 43200 s (12 hours).
-        check(settings.edit().putLong("next", now + 43200L).commit())
+        kotlin.check(settings.edit().putLong("next", now + 43200L).commit())
     }
     mutableState.value =
         manifest?.let { available -> UpdateClient.availableState(available, installedVersion) }
@@ -64,6 +64,6 @@ internal fun UpdateClient.runCheck(automatic: Boolean) {
     if (manifest != null && (manifest.notify || state.value.required)) {
         notify(manifest)
     } else if (manifest == null) {
-        context.getSystemService(NotificationManager::class.java).cancel(94001)
+        context.getSystemService(NotificationManager::class.java)?.cancel(94001)
     }
 }

@@ -21,7 +21,7 @@ import okhttp3.internal.connection.RealCall
  * request; redirects are not followed.
  */
 internal class UpdateTransport(private val origin: HttpUrl) {
-    private val http = OkHttpClient.Builder().apply {
+    internal val http = OkHttpClient.Builder().apply {
         followRedirects(false)
         followSslRedirects(false)
         connectTimeout(10, TimeUnit.SECONDS)
@@ -47,7 +47,7 @@ internal class UpdateTransport(private val origin: HttpUrl) {
         )
     }
 
-    private suspend fun downloadArchive(
+    internal suspend fun downloadArchive(
         kind: String,
         versionCode: Long,
         digest: String,

@@ -1,0 +1,303 @@
+package io.element.android.features.preferences.impl
+
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.bumble.appyx.core.composable.Children
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.node.ParentNode
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.navmodel.backstack.operation.pop
+import com.bumble.appyx.navmodel.backstack.operation.push
+import io.element.android.features.deactivation.impl.DefaultAccountDeactivationEntryPoint
+import io.element.android.features.licenses.impl.DefaultOpenSourcesLicensesEntryPoint
+import io.element.android.features.lockscreen.impl.DefaultLockScreenEntryPoint
+import io.element.android.features.logout.impl.DefaultLogoutEntryPoint
+import io.element.android.features.preferences.api.PreferencesEntryPoint
+import io.element.android.features.preferences.impl.about.AboutNode
+import io.element.android.features.preferences.impl.accounts.AccountsManagementNode
+import io.element.android.features.preferences.impl.admin.AdminPanelNode
+import io.element.android.features.preferences.impl.analytics.AnalyticsSettingsNode
+import io.element.android.features.preferences.impl.appearance.AppearanceNode
+import io.element.android.features.preferences.impl.blockedusers.BlockedUsersNode
+import io.element.android.features.preferences.impl.cabinet.CabinetNode
+import io.element.android.features.preferences.impl.developer.DeveloperSettingsNode
+import io.element.android.features.preferences.impl.devices.ActiveDevicesNode
+import io.element.android.features.preferences.impl.general.GeneralSettingsNode
+import io.element.android.features.preferences.impl.labs.LabsNode
+import io.element.android.features.preferences.impl.location.LocationSettingsNode
+import io.element.android.features.preferences.impl.mail.TuBodyMailNode
+import io.element.android.features.preferences.impl.media.MediaSettingsNode
+import io.element.android.features.preferences.impl.messagetextsize.MessageTextSizeNode
+import io.element.android.features.preferences.impl.moderation.ModerationAndSafetyNode
+import io.element.android.features.preferences.impl.notifications.NotificationSettingsNode
+import io.element.android.features.preferences.impl.notifications.edit.EditDefaultNotificationSettingNode
+import io.element.android.features.preferences.impl.privacy.PrivacySettingsNode
+import io.element.android.features.preferences.impl.rewards.ProfileAppearanceNode
+import io.element.android.features.preferences.impl.rewards.PromoCodesNode
+import io.element.android.features.preferences.impl.root.PreferencesRootNode
+import io.element.android.features.preferences.impl.update.UpdateNode
+import io.element.android.features.preferences.impl.user.editprofile.EditUserProfileNode
+import io.element.android.features.preferences.impl.user.profile.TuBodyProfileAnketaNode
+import io.element.android.features.preferences.impl.user.profile.TuBodyProfileNode
+import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint
+import io.element.android.libraries.architecture.NodeInputs
+import io.element.android.libraries.architecture.createNode
+import io.element.android.libraries.matrix.api.user.MatrixUser
+import io.element.android.libraries.mediaviewer.impl.DefaultMediaViewerEntryPoint
+import io.element.android.libraries.mediaviewer.impl.fileviewer.DefaultFileViewerEntryPoint
+import io.element.android.libraries.troubleshoot.impl.DefaultNotificationTroubleShootEntryPoint
+import io.element.android.libraries.troubleshoot.impl.history.DefaultPushHistoryEntryPoint
+
+/**
+ * The settings flow: a back stack of settings screens, opened at the target the entry point was
+ * given (Root when none). Screens of other features are built through their entry points.
+ */
+class PreferencesFlowNode(
+    buildContext: BuildContext,
+    plugins: List<Plugin>,
+    private val lockScreenEntryPoint: DefaultLockScreenEntryPoint,
+    private val notificationTroubleShootEntryPoint: DefaultNotificationTroubleShootEntryPoint,
+    private val outgoingVerificationEntryPoint: DefaultOutgoingVerificationEntryPoint,
+    private val pushHistoryEntryPoint: DefaultPushHistoryEntryPoint,
+    private val fileViewerEntryPoint: DefaultFileViewerEntryPoint,
+    private val mediaViewerEntryPoint: DefaultMediaViewerEntryPoint,
+    private val logoutEntryPoint: DefaultLogoutEntryPoint,
+    private val openSourcesLicensesEntryPoint: DefaultOpenSourcesLicensesEntryPoint,
+    private val accountDeactivationEntryPoint: DefaultAccountDeactivationEntryPoint,
+) : ParentNode<PreferencesFlowNode.NavTarget>(
+    navModel = BackStack(
+        initialElement = plugins.filterIsInstance<Inputs>().firstOrNull()?.initialTarget.toNavTarget(),
+        savedStateMap = buildContext.savedStateMap,
+    ),
+    buildContext = buildContext,
+    plugins = plugins,
+) {
+    /** The target to open first, handed over by the entry point. */
+    data class Inputs(val initialTarget: PreferencesEntryPoint.InitialTarget) : NodeInputs
+
+    /** What the settings flow asks of the flow that holds it. */
+    interface Callback : Plugin {
+        fun onSecureBackupClick()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val backstack = navModel as BackStack<NavTarget>
+
+    private val flowCallback = plugins.filterIsInstance<Callback>().firstOrNull()
+
+    /** Settings screens; each one parcels as [NavTargetCreator] reads it back. */
+    sealed interface NavTarget : Parcelable {
+        override fun describeContents(): Int = 0
+
+        /** An object target writes one int that carries no data (see [NavTargetCreator]). */
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeInt(1)
+        }
+
+        object Root : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(29)
+        }
+        object Labs : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(0)
+        }
+        object About : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(1)
+        }
+        object AccountDeactivation : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(2)
+        }
+        object AccountsManagement : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(3)
+        }
+        object ActiveDevices : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(4)
+        }
+        object AdminPanel : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(5)
+        }
+        object AnalyticsSettings : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(6)
+        }
+        object Appearance : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(7)
+        }
+        object BlockedUsers : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(9)
+        }
+        object Cabinet : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(10)
+        }
+        object DeveloperSettings : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(11)
+        }
+        object GeneralSettings : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(14)
+        }
+
+        /** The update screen; not one of [NavTargetCreator]'s ids, so it has a creator of its own. */
+        object Update : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Update> = object : Parcelable.Creator<Update> {
+                override fun createFromParcel(parcel: Parcel): Update = Update.also { parcel.readInt() }
+                override fun newArray(size: Int): Array<Update?> = arrayOfNulls(size)
+            }
+        }
+
+        /** The own profile screen; like [Update], outside [NavTargetCreator]'s ids. */
+        object UserProfile : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<UserProfile> = object : Parcelable.Creator<UserProfile> {
+                override fun createFromParcel(parcel: Parcel): UserProfile = UserProfile.also { parcel.readInt() }
+                override fun newArray(size: Int): Array<UserProfile?> = arrayOfNulls(size)
+            }
+        }
+
+        data class AvatarPreview(val avatarUrl: String?, val avatarColor: String?) : NavTarget {
+            override fun describeContents(): Int = 0
+            override fun writeToParcel(parcel: Parcel, flags: Int) {
+                parcel.writeString(avatarUrl)
+                parcel.writeString(avatarColor)
+            }
+            companion object {
+                @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(8)
+            }
+        }
+
+        data class EditDefaultNotificationSetting(val inRoomModal: Boolean) : NavTarget {
+            override fun describeContents(): Int = 0
+            override fun writeToParcel(parcel: Parcel, flags: Int) {
+                parcel.writeInt(if (inRoomModal) 1 else 0)
+            }
+            companion object {
+                @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(12)
+            }
+        }
+
+        data class EditProfileDetails(val matrixUser: MatrixUser?) : NavTarget {
+            override fun describeContents(): Int = 0
+            override fun writeToParcel(parcel: Parcel, flags: Int) {
+                parcel.writeParcelable(matrixUser, flags)
+            }
+            companion object {
+                @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(13)
+            }
+        }
+
+        data class PushRules(val title: String?, val description: String?) : NavTarget {
+            override fun describeContents(): Int = 0
+            override fun writeToParcel(parcel: Parcel, flags: Int) {
+                parcel.writeString(title)
+                parcel.writeString(description)
+            }
+            companion object {
+                @JvmField val CREATOR: Parcelable.Creator<Parcelable> = NavTargetCreator(28)
+            }
+        }
+    }
+
+    override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node {
+        return when (navTarget) {
+            NavTarget.Root -> createNode<PreferencesRootNode>(buildContext, listOf(preferencesCallback))
+            NavTarget.GeneralSettings -> createNode<GeneralSettingsNode>(buildContext, listOf(preferencesCallback))
+            NavTarget.Labs -> createNode<LabsNode>(buildContext, listOf(`PreferencesFlowNode$resolve$callback$3`(this)))
+            PrivacySettings -> createNode<PrivacySettingsNode>(buildContext, listOf(`PreferencesFlowNode$resolve$privacyCallback$1`(this)))
+            PushHistory -> pushHistoryEntryPoint.createNode(this, buildContext, `PreferencesFlowNode$resolve$3`(this))
+            NavTarget.UserProfile -> createNode<TuBodyProfileNode>(buildContext, listOf(profileCallback))
+            NavTarget.Update -> createNode<UpdateNode>(buildContext)
+            NavTarget.About -> createNode<AboutNode>(buildContext)
+            NavTarget.AccountsManagement -> createNode<AccountsManagementNode>(buildContext)
+            NavTarget.ActiveDevices -> createNode<ActiveDevicesNode>(buildContext)
+            NavTarget.AdminPanel -> createNode<AdminPanelNode>(buildContext)
+            NavTarget.AnalyticsSettings -> createNode<AnalyticsSettingsNode>(buildContext)
+            NavTarget.Appearance -> createNode<AppearanceNode>(buildContext)
+            NavTarget.BlockedUsers -> createNode<BlockedUsersNode>(buildContext)
+            NavTarget.Cabinet -> createNode<CabinetNode>(buildContext)
+            NavTarget.DeveloperSettings -> createNode<DeveloperSettingsNode>(buildContext)
+            is NavTarget.EditDefaultNotificationSetting -> createNode<EditDefaultNotificationSettingNode>(buildContext)
+            is NavTarget.EditProfileDetails -> createNode<EditUserProfileNode>(buildContext)
+            LocationSettings -> createNode<LocationSettingsNode>(buildContext)
+            Mail -> createNode<TuBodyMailNode>(buildContext)
+            MediaSettings -> createNode<MediaSettingsNode>(buildContext)
+            MessageTextSize -> createNode<MessageTextSizeNode>(buildContext)
+            ModerationAndSafety -> createNode<ModerationAndSafetyNode>(buildContext)
+            NotificationSettings -> createNode<NotificationSettingsNode>(buildContext)
+            is NavTarget.PushRules -> notificationTroubleShootEntryPoint.createNode(this, buildContext)
+            ProfileAnketa -> createNode<TuBodyProfileAnketaNode>(buildContext, listOf(anketaCallback))
+            ProfileAppearance -> createNode<ProfileAppearanceNode>(buildContext)
+            PromoCodes -> createNode<PromoCodesNode>(buildContext)
+            is NavTarget.AvatarPreview -> mediaViewerEntryPoint.createNode(this, buildContext, navTarget.avatarUrl)
+            LockScreenSettings -> lockScreenEntryPoint.createNode(this, buildContext)
+            OssLicenses -> openSourcesLicensesEntryPoint.createNode(this, buildContext)
+            NavTarget.AccountDeactivation -> accountDeactivationEntryPoint.createNode(this, buildContext)
+        }
+    }
+
+    private val preferencesCallback = object : PreferencesCallback {
+        override fun onDone() = navigateBack()
+        override fun navigateToBlockedUsers() = backstack.push(NavTarget.BlockedUsers)
+        override fun navigateToMediaSettings() = backstack.push(MediaSettings)
+    }
+
+    private val profileCallback = object : TuBodyProfileNode.Callback {
+        override fun onDone() = navigateBack()
+        override fun onOpenAvatarPreview(username: String, avatarUrl: String) =
+            backstack.push(NavTarget.AvatarPreview(avatarUrl = avatarUrl, avatarColor = null))
+        override fun onOpenAnketa() = backstack.push(ProfileAnketa)
+        override fun onOpenCabinet() = backstack.push(NavTarget.Cabinet)
+    }
+
+    private val anketaCallback = object : TuBodyProfileAnketaNode.Callback {
+        override fun onDone() = navigateBack()
+    }
+
+    /** Leaves the current screen: back one screen, or out of the flow from its first screen. */
+    internal fun navigateBack() {
+        if (backstack.elements.value.size > 1) {
+            backstack.pop()
+        } else {
+            navigateUp()
+        }
+    }
+
+    internal fun navigateToRecoveryKey() {
+        flowCallback?.onSecureBackupClick()
+    }
+
+    internal fun navigateToTrustedDevices() {
+        backstack.push(NavTarget.ActiveDevices)
+    }
+
+    @Composable
+    override fun View(modifier: Modifier) {
+        Children(navModel = backstack, modifier = modifier)
+    }
+}
+
+/** The flow's first screen for an entry point's initial target. */
+internal fun PreferencesEntryPoint.InitialTarget?.toNavTarget(): PreferencesFlowNode.NavTarget = when (this) {
+    null, is PreferencesEntryPoint.InitialTarget.Root -> PreferencesFlowNode.NavTarget.Root
+    is PreferencesEntryPoint.InitialTarget.AccountDeactivation -> PreferencesFlowNode.NavTarget.AccountDeactivation
+    is PreferencesEntryPoint.InitialTarget.AccountsManagement -> PreferencesFlowNode.NavTarget.AccountsManagement
+    is PreferencesEntryPoint.InitialTarget.ActiveDevices -> PreferencesFlowNode.NavTarget.ActiveDevices
+    is PreferencesEntryPoint.InitialTarget.AdminPanel -> PreferencesFlowNode.NavTarget.AdminPanel
+    is PreferencesEntryPoint.InitialTarget.Appearance -> PreferencesFlowNode.NavTarget.Appearance
+    is PreferencesEntryPoint.InitialTarget.AvatarPreview -> PreferencesFlowNode.NavTarget.AvatarPreview(avatarUrl, null)
+    is PreferencesEntryPoint.InitialTarget.BlockedUsers -> PreferencesFlowNode.NavTarget.BlockedUsers
+    is PreferencesEntryPoint.InitialTarget.Cabinet -> PreferencesFlowNode.NavTarget.Cabinet
+    is PreferencesEntryPoint.InitialTarget.DeveloperSettings -> PreferencesFlowNode.NavTarget.DeveloperSettings
+    is PreferencesEntryPoint.InitialTarget.EditProfileDetails -> PreferencesFlowNode.NavTarget.EditProfileDetails(matrixUser)
+    is PreferencesEntryPoint.InitialTarget.GeneralSettings -> PreferencesFlowNode.NavTarget.GeneralSettings
+    is PreferencesEntryPoint.InitialTarget.LockScreenSettings -> LockScreenSettings
+    is PreferencesEntryPoint.InitialTarget.MediaSettings -> MediaSettings
+    is PreferencesEntryPoint.InitialTarget.NotificationSettings -> NotificationSettings
+    is PreferencesEntryPoint.InitialTarget.NotificationTroubleshoot -> PreferencesFlowNode.NavTarget.PushRules(null, null)
+    is PreferencesEntryPoint.InitialTarget.PrivacySettings -> PrivacySettings
+    is PreferencesEntryPoint.InitialTarget.ProfileAnketa -> ProfileAnketa
+    is PreferencesEntryPoint.InitialTarget.ProfileAppearance -> ProfileAppearance
+    is PreferencesEntryPoint.InitialTarget.PromoCodes -> PromoCodes
+    is PreferencesEntryPoint.InitialTarget.Update -> PreferencesFlowNode.NavTarget.Update
+    is PreferencesEntryPoint.InitialTarget.UserProfile -> PreferencesFlowNode.NavTarget.UserProfile
+    else -> PreferencesFlowNode.NavTarget.Root
+}
