@@ -6,7 +6,7 @@ import androidx.compose.material3.DatePickerFormatterImpl
 import androidx.compose.material3.SelectableDates
 import androidx.compose.material3.internal.CalendarModel
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import kotlin.ranges.IntRange

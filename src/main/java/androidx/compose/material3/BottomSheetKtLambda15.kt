@@ -5,7 +5,7 @@ import androidx.compose.foundation.gestures.DefaultDraggableAnchors
 import androidx.compose.foundation.gestures.TransformEvent
 import androidx.compose.runtime.DerivedSnapshotState
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntSize
 import androidx.work.Operation

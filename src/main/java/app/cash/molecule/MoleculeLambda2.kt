@@ -8,7 +8,7 @@ import androidx.compose.runtime.GapRememberObserverHolder
 import androidx.compose.runtime.MovableContent
 import androidx.compose.runtime.RecomposeScopeImpl
 import androidx.compose.runtime.ReusableGapRememberObserverHolder
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.runtime.composeImmediateRuntimeError
 import androidx.compose.runtime.composer.gapbuffer.SlotWriter

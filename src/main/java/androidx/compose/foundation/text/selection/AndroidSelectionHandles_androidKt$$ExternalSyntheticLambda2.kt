@@ -1,7 +1,7 @@
 package androidx.compose.foundation.text.selection
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector

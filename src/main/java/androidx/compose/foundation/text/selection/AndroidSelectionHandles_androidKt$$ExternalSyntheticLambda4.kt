@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.Modifier.Companion as `Modifier$Companion`

@@ -1,7 +1,7 @@
 package androidx.compose.foundation.text.selection
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import coil3.decode.DecodeUtils
 import io.element.android.libraries.designsystem.theme.components.IconKt

@@ -4,7 +4,7 @@ import androidx.compose.material3.TooltipStateImpl
 import androidx.compose.material3.internal.Icons
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.LifecycleOwner

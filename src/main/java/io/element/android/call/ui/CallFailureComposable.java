@@ -2,7 +2,7 @@ package io.element.android.call.ui;
 
 import androidx.compose.foundation.layout.OffsetKt;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
@@ -67,43 +67,43 @@ public final class CallFailureComposable implements Function2 {
         switch (classId) {
             case 0:
                 CallTileKt.FailureButton((String) firstValue, f$1, (Function0) secondValue, (Modifier) modifierValue,
-                        composer, Updater.updateChangedFlags(changed | 1), f$5);
+                        composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), f$5);
                 return unit;
             case 1:
                 OffsetKt.BoxWithConstraints((Modifier) modifierValue, (Alignment) firstValue, f$1,
-                        (ComposableLambdaImpl) secondValue, composer, Updater.updateChangedFlags(changed | 1), f$5);
+                        (ComposableLambdaImpl) secondValue, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), f$5);
                 return unit;
             case 2:
                 Operation$State.PinUnlockView((PinUnlockState) firstValue, f$1, (Function0) secondValue,
-                        (Modifier) modifierValue, composer, Updater.updateChangedFlags(changed | 1), f$5);
+                        (Modifier) modifierValue, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), f$5);
                 return unit;
             case 3:
                 AdminDesignKt.AdminStatusPill((String) firstValue, (AdminTone) secondValue, (Modifier) modifierValue,
-                        f$1, composer, Updater.updateChangedFlags(changed | 1), f$5);
+                        f$1, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), f$5);
                 return unit;
             // Case 4 has a different layout: f$4 is a real argument (the number) and f$5 holds the
             // change flags. So here the flags come from f$5 | 1, and no defaults value is passed.
             case 4:
                 TuBodyMailViewKt.MailDrawerItem((ImageVector) modifierValue, (String) firstValue, f$4, f$1,
-                        (Function0) secondValue, composer, Updater.updateChangedFlags(f$5 | 1));
+                        (Function0) secondValue, composer, RecomposeScopeImplKt.updateChangedFlags(f$5 | 1));
                 return unit;
             case 5:
                 CharsKt.TextWithLabelMolecule((String) firstValue, (String) secondValue, (Modifier) modifierValue,
-                        f$1, composer, Updater.updateChangedFlags(changed | 1), f$5);
+                        f$1, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), f$5);
                 return unit;
             case 6:
                 PreferenceRowKt.PreferenceCategory((Modifier) modifierValue, (String) firstValue, f$1,
-                        (ComposableLambdaImpl) secondValue, composer, Updater.updateChangedFlags(changed | 1), f$5);
+                        (ComposableLambdaImpl) secondValue, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), f$5);
                 return unit;
             case 7:
                 IconKt.ListSectionHeader((String) firstValue, (Modifier) modifierValue, f$1, (Function2) secondValue,
-                        composer, Updater.updateChangedFlags(changed | 1), f$5);
+                        composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), f$5);
                 return unit;
             // This branch runs for id 8 and for any other id with no case of its own. secondValue
             // must be AvatarData and firstValue a String.
             default:
                 UserRowKt.UnresolvedUserRow((AvatarData) secondValue, (String) firstValue, (Modifier) modifierValue,
-                        f$1, composer, Updater.updateChangedFlags(changed | 1), f$5);
+                        f$1, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), f$5);
                 return unit;
         }
     }

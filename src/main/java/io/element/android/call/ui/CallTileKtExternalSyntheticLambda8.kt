@@ -3,7 +3,7 @@ package io.element.android.call.ui
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.text.DefaultCursorHandle
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import io.element.android.features.login.impl.screens.classic.root.RootView
 import io.element.android.features.login.impl.screens.onboarding.OnBoardingLogo

@@ -1,7 +1,7 @@
 package io.element.android.call.ui;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,10 +33,10 @@ public final class CameraRefusedDialogComposable implements Function2 {
             case 0:
                 // changedArg is ignored. The stored flags f$2 are passed on with the lowest bit
                 // forced on.
-                CallTileKt.CameraRefusedDialog(this.f$0, this.f$1, gapComposer, Updater.updateChangedFlags(this.f$2 | 1));
+                CallTileKt.CameraRefusedDialog(this.f$0, this.f$1, gapComposer, RecomposeScopeImplKt.updateChangedFlags(this.f$2 | 1));
                 return Unit.INSTANCE;
             default:
-                Validate.LogoutConfirmationDialog(this.f$0, this.f$1, gapComposer, Updater.updateChangedFlags(this.f$2 | 1));
+                Validate.LogoutConfirmationDialog(this.f$0, this.f$1, gapComposer, RecomposeScopeImplKt.updateChangedFlags(this.f$2 | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,7 +1,7 @@
 package io.element.android.call.ui;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import io.element.android.features.preferences.impl.appearance.AppearancePaletteKt;
@@ -38,14 +38,14 @@ public final class ElementCallMinimizedBarComposable implements Function2 {
                 GapComposer gapComposer = (GapComposer) composerArg;
                 // The change flags here are constants: 3073 in this branch and 1 in the other.
                 // They are never taken from changedArg or from a field.
-                int updateChangedFlags = Updater.updateChangedFlags(3073);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(3073);
                 // This branch needs f$0 to be a Function0, f$2 a String and f$3 a
                 // ComposableLambdaImpl. Otherwise the casts throw.
                 CallTileKt.CircularCallButton_3IgeMak((Function0) this.f$0, this.f$1, (String) this.f$2, (ComposableLambdaImpl) this.f$3, gapComposer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
                 GapComposer gapComposer2 = (GapComposer) composerArg;
-                int updateChangedFlags2 = Updater.updateChangedFlags(1);
+                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 // This branch needs f$0 to be an Integer and f$2 and f$3 to be Function1.
                 AppearancePaletteKt.AppearancePalette_3IgeMak((Integer) this.f$0, this.f$1, (Function1) this.f$2, (Function1) this.f$3, gapComposer2, updateChangedFlags2);
                 return Unit.INSTANCE;

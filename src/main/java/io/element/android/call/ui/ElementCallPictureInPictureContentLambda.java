@@ -15,7 +15,9 @@ import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposeUpdater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.Expect_jvmKt;
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap;
 import androidx.compose.ui.Alignment;
@@ -197,7 +199,7 @@ public final class ElementCallPictureInPictureContentLambda implements Function2
                     // A node can't be emitted without an applier. Execution never continues past
                     // this branch.
                     if (applier == null) {
-                        Updater.invalidApplier();
+                        ComposablesKt.invalidApplier();
                         throw null;
                     }
                     // On first composition a new LayoutNode is created. On recomposition the
@@ -212,14 +214,14 @@ public final class ElementCallPictureInPictureContentLambda implements Function2
                     CombinedModifier$$ExternalSyntheticLambda0 setMeasurePolicy = ComposeUiNode$Companion.SetMeasurePolicy;
                     // This follows Compose's Layout order: measure policy, locals and key hash are
                     // set first, then reconcile, then the modifier last.
-                    Updater.set_impl(composer, measurePolicy, setMeasurePolicy);
+                    ComposeUpdater.set_impl(composer, measurePolicy, setMeasurePolicy);
                     CombinedModifier$$ExternalSyntheticLambda0 setResolvedCompositionLocals = ComposeUiNode$Companion.SetResolvedCompositionLocals;
-                    Updater.set_impl(composer, currentCompositionLocalScope, setResolvedCompositionLocals);
+                    ComposeUpdater.set_impl(composer, currentCompositionLocalScope, setResolvedCompositionLocals);
                     CombinedModifier$$ExternalSyntheticLambda0 setCompositeKeyHash = ComposeUiNode$Companion.SetCompositeKeyHash;
-                    Updater.set_impl(composer, Integer.valueOf(keyHash), setCompositeKeyHash);
-                    Updater.reconcile_impl(composer);
+                    ComposeUpdater.set_impl(composer, Integer.valueOf(keyHash), setCompositeKeyHash);
+                    ComposeUpdater.reconcile_impl(composer);
                     CombinedModifier$$ExternalSyntheticLambda0 setModifier = ComposeUiNode$Companion.SetModifier;
-                    Updater.set_impl(composer, materializeModifier, setModifier);
+                    ComposeUpdater.set_impl(composer, materializeModifier, setModifier);
                     RectangleShapeKt$RectangleShape$1 rectangleShape = ColorKt.RectangleShape;
                     // Exactly one of three contents fills the box: live video, the candidate's
                     // avatar, or a black placeholder. Each uses its own replace-group key, so
@@ -270,10 +272,10 @@ public final class ElementCallPictureInPictureContentLambda implements Function2
                         } else {
                             composer.useNode();
                         }
-                        Updater.set_impl(composer, placeholderMeasurePolicy, setMeasurePolicy);
-                        Updater.set_impl(composer, placeholderCompositionLocalScope, setResolvedCompositionLocals);
+                        ComposeUpdater.set_impl(composer, placeholderMeasurePolicy, setMeasurePolicy);
+                        ComposeUpdater.set_impl(composer, placeholderCompositionLocalScope, setResolvedCompositionLocals);
                         SurfaceKt$$ExternalSyntheticOutline0.m(placeholderKeyHash, composer, setCompositeKeyHash, composer);
-                        Updater.set_impl(composer, placeholderModifier, setModifier);
+                        ComposeUpdater.set_impl(composer, placeholderModifier, setModifier);
                         StaticProvidableCompositionLocal localStyle = ElementCallStyleKt.LocalElementCallStyle;
                         ElementCallStyle elementCallStyle = (ElementCallStyle) composer.consume(localStyle);
                         // If no LocalElementCallStyle is provided, or it has no icons, the default
@@ -369,28 +371,28 @@ public final class ElementCallPictureInPictureContentLambda implements Function2
                 ((Integer) changedArg).getClass();
                 // updateChangedFlags(1) sets the force bit, so the called composable runs rather
                 // than skipping.
-                int updateChangedFlags = Updater.updateChangedFlags(1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 TimelineItemFileViewKt.TimelineItemImageView((TimelineItemImageContent) this.f$1, this.f$0, (Function0) this.f$2, (Function0) this.f$3, (Function0) this.f$4, (NoopContentValidationState) this.f$5, (Modifier) this.f$6, composer, updateChangedFlags);
                 return unit;
             }
             case 2: {
                 GapComposer composer = (GapComposer) composerArg;
                 ((Integer) changedArg).getClass();
-                int updateChangedFlags = Updater.updateChangedFlags(1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 TimelineItemFileViewKt.TimelineItemStickerView((TimelineItemStickerContent) this.f$1, this.f$0, (Function0) this.f$2, (Function0) this.f$3, (Function0) this.f$4, (NoopContentValidationState) this.f$5, (Modifier) this.f$6, composer, updateChangedFlags);
                 return unit;
             }
             case 3: {
                 GapComposer composer = (GapComposer) composerArg;
                 ((Integer) changedArg).getClass();
-                int updateChangedFlags = Updater.updateChangedFlags(1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 TimelineItemFileViewKt.TimelineItemVideoView((TimelineItemVideoContent) this.f$1, this.f$0, (Function0) this.f$2, (Function0) this.f$3, (Function0) this.f$4, (NoopContentValidationState) this.f$5, (Modifier) this.f$6, composer, updateChangedFlags);
                 return unit;
             }
             case 4: {
                 GapComposer composer = (GapComposer) composerArg;
                 ((Integer) changedArg).getClass();
-                int updateChangedFlags = Updater.updateChangedFlags(1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 RoomDetailsViewKt.DmHeaderSection((RoomMember) this.f$3, (String) this.f$2, this.f$0, (Function2) this.f$1, (Function0) this.f$4, (Function1) this.f$5, (Modifier) this.f$6, composer, updateChangedFlags);
                 return unit;
             }
@@ -440,7 +442,7 @@ public final class ElementCallPictureInPictureContentLambda implements Function2
             default: {
                 GapComposer composer = (GapComposer) composerArg;
                 ((Integer) changedArg).getClass();
-                int updateChangedFlags = Updater.updateChangedFlags(196609);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(196609);
                 MediaViewerViewKt.MediaViewerBottomBar__OVfquI((String) this.f$2, (CharSequence) this.f$1, (DocumentNode) this.f$3, (String) this.f$4, this.f$0, (Function1) this.f$5, (Modifier) this.f$6, composer, updateChangedFlags);
                 return unit;
             }

@@ -1,7 +1,7 @@
 package io.element.android.call.ui
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /** Recomposition callback for a titled settings container; [classId] selects page or section. */

@@ -8,7 +8,7 @@
 package io.element.android.call.ui
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import coil3.util.PinIndicators
 import io.element.android.features.messages.impl.attachments.preview.GalleryCarouselPill

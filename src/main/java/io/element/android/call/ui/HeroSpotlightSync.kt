@@ -9,7 +9,7 @@ package io.element.android.call.ui
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.`PagerState$$ExternalSyntheticLambda1`
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import io.element.android.features.home.impl.HomeNavigationBarItem
 import kotlinx.collections.immutable.ImmutableList
 import kotlin.math.abs

@@ -18,7 +18,7 @@ import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import androidx.compose.material3.IconKt
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.ZIndexModifierKt

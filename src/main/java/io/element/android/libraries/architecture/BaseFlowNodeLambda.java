@@ -4,7 +4,8 @@ import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.OffsetKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposeUpdater;
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap;
 import androidx.compose.runtime.saveable.SaverScope;
 import androidx.compose.ui.Alignment;
@@ -396,7 +397,7 @@ public final class BaseFlowNodeLambda implements Function2 {
                     ComposeUiNode.Companion_2.getClass();
                     // invalidApplier throws, so the throw after it is never reached.
                     if (composer.applier == null) {
-                        Updater.invalidApplier();
+                        ComposablesKt.invalidApplier();
                         throw null;
                     }
                     // Starts the layout node group. It must be closed by end(true) below, or the
@@ -411,11 +412,11 @@ public final class BaseFlowNodeLambda implements Function2 {
                     }
                     // These setters write on insertion or when the value differs from the stored
                     // one, so unchanged properties are not reapplied on recomposition.
-                    Updater.set_impl(composer, maybeCachedBoxMeasurePolicy, ComposeUiNode$Companion.SetMeasurePolicy);
-                    Updater.set_impl(composer, currentCompositionLocalScope, ComposeUiNode$Companion.SetResolvedCompositionLocals);
-                    Updater.set_impl(composer, hashCompositeKey, ComposeUiNode$Companion.SetCompositeKeyHash);
-                    Updater.reconcile_impl(composer);
-                    Updater.set_impl(composer, materializeModifier, ComposeUiNode$Companion.SetModifier);
+                    ComposeUpdater.set_impl(composer, maybeCachedBoxMeasurePolicy, ComposeUiNode$Companion.SetMeasurePolicy);
+                    ComposeUpdater.set_impl(composer, currentCompositionLocalScope, ComposeUiNode$Companion.SetResolvedCompositionLocals);
+                    ComposeUpdater.set_impl(composer, hashCompositeKey, ComposeUiNode$Companion.SetCompositeKeyHash);
+                    ComposeUpdater.reconcile_impl(composer);
+                    ComposeUpdater.set_impl(composer, materializeModifier, ComposeUiNode$Companion.SetModifier);
                     ElementTheme.typography.getClass();
                     // 2046 leaves only the text and style bits cleared, so the heading style is
                     // applied and every other parameter keeps its default.

@@ -2,7 +2,7 @@ package io.element.android.libraries.textcomposer
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier

@@ -7,7 +7,7 @@
 package io.element.android.libraries.textcomposer
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 
 import io.element.android.features.preferences.impl.messagetextsize.MessageTextSizeViewKt
 

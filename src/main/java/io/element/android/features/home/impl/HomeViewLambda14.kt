@@ -2,7 +2,7 @@ package io.element.android.features.home.impl
 
 import androidx.compose.material3.EnterAlwaysScrollBehavior
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import io.element.android.features.home.impl.components.HomeTopBarKt
 import io.element.android.features.home.impl.filters.RoomListFiltersState

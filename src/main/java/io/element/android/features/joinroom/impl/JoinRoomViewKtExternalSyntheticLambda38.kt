@@ -8,7 +8,7 @@
 package io.element.android.features.joinroom.impl
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import androidx.core.os.BundleCompat
 import coil3.util.PinnedMessagesListEmpty

@@ -9,7 +9,7 @@
 package io.element.android.features.roomdetails.impl
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.text.TextStyle
 
 import coil3.util.ReleaseNotes

@@ -6,7 +6,7 @@
 package io.element.android.features.roomdetails.impl
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 
 import io.element.android.features.preferences.impl.admin.vpn.GrantDialog
 

@@ -1,7 +1,7 @@
 package io.element.android.features.userprofile.shared
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import io.element.android.features.userprofile.api.UserProfileState
 import io.element.android.libraries.matrix.api.room.RoomNotificationMode

@@ -1,7 +1,7 @@
 package io.element.android.libraries.designsystem.utils;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import com.jsyn.util.JavaTools;
@@ -51,13 +51,13 @@ public final class DelayedVisibilityKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
                 // Fixed change flags are passed instead of the incoming ones.
-                RandomKt.DelayedVisibility_gRj5Bb8(this.f$0, (ComposableLambdaImpl) this.f$1, composer, Updater.updateChangedFlags(49), this.f$3);
+                RandomKt.DelayedVisibility_gRj5Bb8(this.f$0, (ComposableLambdaImpl) this.f$1, composer, RecomposeScopeImplKt.updateChangedFlags(49), this.f$3);
                 return Unit.INSTANCE;
             }
             default: {
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
-                JavaTools.StatusGlyph_iJQMabo((CallE2eeStatus) this.f$1, this.f$0, this.f$3, composer, Updater.updateChangedFlags(385));
+                JavaTools.StatusGlyph_iJQMabo((CallE2eeStatus) this.f$1, this.f$0, this.f$3, composer, RecomposeScopeImplKt.updateChangedFlags(385));
                 return Unit.INSTANCE;
             }
         }

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.WindowInsetsHolder;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.NeverEqualPolicy;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.graphics.vector.ImageVector;
@@ -75,7 +75,7 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
             case 0: {
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
-                RegexKt.ForceOrientation(Updater.updateChangedFlags(7), composer);
+                RegexKt.ForceOrientation(RecomposeScopeImplKt.updateChangedFlags(7), composer);
                 break;
             }
             case 1: {
@@ -221,32 +221,32 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
                 // Cases 15 and 16 are identical.
-                CharsKt.ForceMaxBrightness(Updater.updateChangedFlags(1), composer);
+                CharsKt.ForceMaxBrightness(RecomposeScopeImplKt.updateChangedFlags(1), composer);
                 return Unit.INSTANCE;
             }
             case 16: {
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
-                CharsKt.ForceMaxBrightness(Updater.updateChangedFlags(1), composer);
+                CharsKt.ForceMaxBrightness(RecomposeScopeImplKt.updateChangedFlags(1), composer);
                 return Unit.INSTANCE;
             }
             case 17: {
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
-                InternalPushServiceConnection$Event$Message.ForceOrientationInMobileDevices(Updater.updateChangedFlags(7), composer);
+                InternalPushServiceConnection$Event$Message.ForceOrientationInMobileDevices(RecomposeScopeImplKt.updateChangedFlags(7), composer);
                 return Unit.INSTANCE;
             }
             case 18: {
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
                 // This matches case 0 but returns directly instead of breaking out of the switch.
-                RegexKt.ForceOrientation(Updater.updateChangedFlags(7), composer);
+                RegexKt.ForceOrientation(RecomposeScopeImplKt.updateChangedFlags(7), composer);
                 return Unit.INSTANCE;
             }
             case 19: {
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
-                KClassifiers.HideKeyboardWhenDisposed(Updater.updateChangedFlags(1), composer);
+                KClassifiers.HideKeyboardWhenDisposed(RecomposeScopeImplKt.updateChangedFlags(1), composer);
                 return Unit.INSTANCE;
             }
             case 20:
@@ -280,7 +280,7 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
             case 23: {
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
-                CharsKt.AccountInfoSeparator(Updater.updateChangedFlags(1), composer);
+                CharsKt.AccountInfoSeparator(RecomposeScopeImplKt.updateChangedFlags(1), composer);
                 return Unit.INSTANCE;
             }
             case 24: {

@@ -2,7 +2,7 @@ package io.element.android.features.messages.impl.link;
 
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
@@ -80,7 +80,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
      */
     public final /* synthetic */ int classId;
     /**
-     * In every case but 10 this goes through Updater.updateChangedFlags with the lowest bit forced
+     * In every case but 10 this goes through RecomposeScopeImplKt.updateChangedFlags with the lowest bit forced
      * on. In case 10 it is passed unchanged as the callee's last argument instead.
      */
     public final /* synthetic */ int changed;
@@ -151,10 +151,10 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 LinkState state = (LinkState) this.captured0;
                 Function1 onEvent = (Function1) this.captured1;
                 Modifier modifier = (Modifier) this.captured2;
-                // The lowest bit is set before Updater.updateChangedFlags so the callee is told to
+                // The lowest bit is set before RecomposeScopeImplKt.updateChangedFlags so the callee is told to
                 // run its body rather than skip on unchanged arguments. Every case except 10
                 // passes its flags this way.
-                Operation$State.LinkView(state, onEvent, modifier, content, Updater.updateChangedFlags(this.changed | 1));
+                Operation$State.LinkView(state, onEvent, modifier, content, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 1:
                 GapComposer content2 = (GapComposer) obj;
@@ -162,7 +162,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 Confirmation confirmation = (Confirmation) this.captured0;
                 Function1 onConfirmLeaveRoomClick = (Function1) this.captured1;
                 Function1 onChangeRecoveryKeyClick = (Function1) this.captured2;
-                LeaveRoomViewKt.LeaveRoomConfirmationDialog(confirmation, onConfirmLeaveRoomClick, onChangeRecoveryKeyClick, content2, Updater.updateChangedFlags(this.changed | 1));
+                LeaveRoomViewKt.LeaveRoomConfirmationDialog(confirmation, onConfirmLeaveRoomClick, onChangeRecoveryKeyClick, content2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 2:
                 GapComposer content3 = (GapComposer) obj;
@@ -170,7 +170,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 DependencyLicenseItem model = (DependencyLicenseItem) this.captured0;
                 Function0 onBackClick = (Function0) this.captured1;
                 Modifier modifier2 = (Modifier) this.captured2;
-                BundleKt.DependenciesDetailsView(model, onBackClick, modifier2, content3, Updater.updateChangedFlags(this.changed | 1));
+                BundleKt.DependenciesDetailsView(model, onBackClick, modifier2, content3, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 3:
                 GapComposer content4 = (GapComposer) obj;
@@ -178,7 +178,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 ColumnScopeInstance ColumnScopeInstance = (ColumnScopeInstance) this.captured0;
                 Function0 onConfirmClick = (Function0) this.captured1;
                 Function0 onRequestReliableVercodes = (Function0) this.captured2;
-                Operation$State.Buttons(ColumnScopeInstance, onConfirmClick, onRequestReliableVercodes, content4, Updater.updateChangedFlags(this.changed | 1));
+                Operation$State.Buttons(ColumnScopeInstance, onConfirmClick, onRequestReliableVercodes, content4, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 4:
                 GapComposer content5 = (GapComposer) obj;
@@ -186,7 +186,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 EnterNumberState state2 = (EnterNumberState) this.captured0;
                 Function0 onNumberBackClick = (Function0) this.captured1;
                 Modifier modifier3 = (Modifier) this.captured2;
-                OperationKt.EnterNumberView(state2, onNumberBackClick, modifier3, content5, Updater.updateChangedFlags(this.changed | 1));
+                OperationKt.EnterNumberView(state2, onNumberBackClick, modifier3, content5, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 5:
                 GapComposer content6 = (GapComposer) obj;
@@ -194,7 +194,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 ShowQrCodeState state3 = (ShowQrCodeState) this.captured0;
                 Function0 onQrCodeBackClick = (Function0) this.captured1;
                 Modifier modifier4 = (Modifier) this.captured2;
-                ShowQrCodeViewKt.ShowQrCodeView(state3, onQrCodeBackClick, modifier4, content6, Updater.updateChangedFlags(this.changed | 1));
+                ShowQrCodeViewKt.ShowQrCodeView(state3, onQrCodeBackClick, modifier4, content6, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 6:
                 GapComposer content7 = (GapComposer) obj;
@@ -202,7 +202,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 ScanQrCodeState state4 = (ScanQrCodeState) this.captured0;
                 Function0 onScanBackClick = (Function0) this.captured1;
                 Modifier modifier5 = (Modifier) this.captured2;
-                LifecyclesKt.ScanQrCodeView(state4, onScanBackClick, modifier5, content7, Updater.updateChangedFlags(this.changed | 1));
+                LifecyclesKt.ScanQrCodeView(state4, onScanBackClick, modifier5, content7, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 7:
                 GapComposer content8 = (GapComposer) obj;
@@ -210,7 +210,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 SetupPinState state5 = (SetupPinState) this.captured0;
                 Function0 onBackClick2 = (Function0) this.captured1;
                 Modifier modifier6 = (Modifier) this.captured2;
-                SetupPinViewKt.SetupPinView(state5, onBackClick2, modifier6, content8, Updater.updateChangedFlags(this.changed | 1));
+                SetupPinViewKt.SetupPinView(state5, onBackClick2, modifier6, content8, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 8:
                 GapComposer content9 = (GapComposer) obj;
@@ -220,7 +220,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 Modifier modifier7 = (Modifier) this.captured2;
                 // The argument order differs from the slot order here: the modifier from captured2
                 // goes second and the content lambda from captured1 goes third.
-                PinKeypadKt.PinKeypadButton(onClick, modifier7, content10, content9, Updater.updateChangedFlags(this.changed | 1));
+                PinKeypadKt.PinKeypadButton(onClick, modifier7, content10, content9, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 9:
                 GapComposer content11 = (GapComposer) obj;
@@ -228,7 +228,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 AttachmentsPreviewState state6 = (AttachmentsPreviewState) this.captured0;
                 Function0 onShowInfoClicked = (Function0) this.captured1;
                 Modifier modifier8 = (Modifier) this.captured2;
-                AttachmentMediaInfoKt.AttachmentsPreviewBottomActions(state6, onShowInfoClicked, modifier8, content11, Updater.updateChangedFlags(this.changed | 1));
+                AttachmentMediaInfoKt.AttachmentsPreviewBottomActions(state6, onShowInfoClicked, modifier8, content11, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 10:
                 GapComposer content12 = (GapComposer) obj;
@@ -240,7 +240,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 // through untouched as the last argument. With the first constructor that value is
                 // its last parameter. Building case 10 through the general constructor would put
                 // that constructor's int in this position instead.
-                AttachmentMediaInfoKt.AttachmentsPreviewView(state7, localMediaRenderer, modifier9, content12, Updater.updateChangedFlags(1), this.changed);
+                AttachmentMediaInfoKt.AttachmentsPreviewView(state7, localMediaRenderer, modifier9, content12, RecomposeScopeImplKt.updateChangedFlags(1), this.changed);
                 return Unit.INSTANCE;
             case 11:
                 GapComposer content13 = (GapComposer) obj;
@@ -248,7 +248,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 DeleteMessagesDialogState state8 = (DeleteMessagesDialogState) this.captured0;
                 Function1 onForwardAllClicked = (Function1) this.captured1;
                 Function0 onForwardHumanMessagesClicked = (Function0) this.captured2;
-                DeleteMessagesDialogKt.DeleteMessagesDialog(state8, onForwardAllClicked, onForwardHumanMessagesClicked, content13, Updater.updateChangedFlags(this.changed | 1));
+                DeleteMessagesDialogKt.DeleteMessagesDialog(state8, onForwardAllClicked, onForwardHumanMessagesClicked, content13, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 12:
                 GapComposer content14 = (GapComposer) obj;
@@ -256,7 +256,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 PinnedMessagesBannerState$Visible state9 = (PinnedMessagesBannerState$Visible) this.captured0;
                 Function1 onPinnedMessageBannerItemClick = (Function1) this.captured1;
                 Function0 onContentClick = (Function0) this.captured2;
-                FileSystemsKt.PinnedMessagesBannerRow(state9, onPinnedMessageBannerItemClick, onContentClick, content14, Updater.updateChangedFlags(this.changed | 1));
+                FileSystemsKt.PinnedMessagesBannerRow(state9, onPinnedMessageBannerItemClick, onContentClick, content14, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 13:
                 GapComposer content15 = (GapComposer) obj;
@@ -264,7 +264,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 PinnedMessagesBannerState state10 = (PinnedMessagesBannerState) this.captured0;
                 Function0 onClick2 = (Function0) this.captured1;
                 Modifier modifier10 = (Modifier) this.captured2;
-                FileSystemsKt.ViewAllButton(state10, onClick2, modifier10, content15, Updater.updateChangedFlags(this.changed | 1));
+                FileSystemsKt.ViewAllButton(state10, onClick2, modifier10, content15, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 14:
                 GapComposer content16 = (GapComposer) obj;
@@ -272,7 +272,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 ReportMessageState state11 = (ReportMessageState) this.captured0;
                 Function0 onReportBackClick = (Function0) this.captured1;
                 Modifier modifier11 = (Modifier) this.captured2;
-                ReportMessageViewKt.ReportMessageView(state11, onReportBackClick, modifier11, content16, Updater.updateChangedFlags(this.changed | 1));
+                ReportMessageViewKt.ReportMessageView(state11, onReportBackClick, modifier11, content16, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 15:
                 GapComposer content17 = (GapComposer) obj;
@@ -280,7 +280,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 TimelineItem$Event model2 = (TimelineItem$Event) this.captured0;
                 RtcNotificationState$Active notificationState = (RtcNotificationState$Active) this.captured1;
                 Modifier modifier12 = (Modifier) this.captured2;
-                ActiveCallTimelineItemViewKt.GroupCallBody(model2, notificationState, modifier12, content17, Updater.updateChangedFlags(this.changed | 1));
+                ActiveCallTimelineItemViewKt.GroupCallBody(model2, notificationState, modifier12, content17, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 16:
                 GapComposer content18 = (GapComposer) obj;
@@ -288,7 +288,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 RoomCallState callState = (RoomCallState) this.captured0;
                 Function1 onJoinCallClick = (Function1) this.captured1;
                 Modifier modifier13 = (Modifier) this.captured2;
-                CallMenuItemKt.CallMenuItem(callState, onJoinCallClick, modifier13, content18, Updater.updateChangedFlags(this.changed | 1));
+                CallMenuItemKt.CallMenuItem(callState, onJoinCallClick, modifier13, content18, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 17:
                 GapComposer content19 = (GapComposer) obj;
@@ -296,7 +296,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 RoomCallState$StandBy callState2 = (RoomCallState$StandBy) this.captured0;
                 Function1 onJoinCallClick2 = (Function1) this.captured1;
                 Modifier modifier14 = (Modifier) this.captured2;
-                CallMenuItemKt.StandByCallMenuItem(callState2, onJoinCallClick2, modifier14, content19, Updater.updateChangedFlags(this.changed | 1));
+                CallMenuItemKt.StandByCallMenuItem(callState2, onJoinCallClick2, modifier14, content19, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 18:
                 GapComposer content20 = (GapComposer) obj;
@@ -304,7 +304,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 TimelineItemLocationContent$Mode$Live locationMode = (TimelineItemLocationContent$Mode$Live) this.captured0;
                 Function0 onStopSharingClick = (Function0) this.captured1;
                 Modifier modifier15 = (Modifier) this.captured2;
-                TimelineItemFileViewKt.LiveLocationOverlay(locationMode, onStopSharingClick, modifier15, content20, Updater.updateChangedFlags(this.changed | 1));
+                TimelineItemFileViewKt.LiveLocationOverlay(locationMode, onStopSharingClick, modifier15, content20, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 19:
                 GapComposer content21 = (GapComposer) obj;
@@ -312,7 +312,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 ReadReceiptBottomSheetState state12 = (ReadReceiptBottomSheetState) this.captured0;
                 Function1 onUserProfileClick = (Function1) this.captured1;
                 Modifier modifier16 = (Modifier) this.captured2;
-                ReadReceiptBottomSheetKt.ReadReceiptBottomSheet(state12, onUserProfileClick, modifier16, content21, Updater.updateChangedFlags(this.changed | 1));
+                ReadReceiptBottomSheetKt.ReadReceiptBottomSheet(state12, onUserProfileClick, modifier16, content21, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 20:
                 GapComposer content22 = (GapComposer) obj;
@@ -320,7 +320,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 ImageVector icon = (ImageVector) this.captured0;
                 String title = (String) this.captured1;
                 Modifier modifier17 = (Modifier) this.captured2;
-                AdminDesignKt.AdminEmptyState(icon, title, modifier17, content22, Updater.updateChangedFlags(this.changed | 1));
+                AdminDesignKt.AdminEmptyState(icon, title, modifier17, content22, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 21:
                 GapComposer content23 = (GapComposer) obj;
@@ -328,7 +328,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 AdminPanelState state13 = (AdminPanelState) this.captured0;
                 Function0 onBackClick3 = (Function0) this.captured1;
                 Modifier modifier18 = (Modifier) this.captured2;
-                AdminDesignKt.AdminPanelView(state13, onBackClick3, modifier18, content23, Updater.updateChangedFlags(this.changed | 1));
+                AdminDesignKt.AdminPanelView(state13, onBackClick3, modifier18, content23, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 22:
                 GapComposer content24 = (GapComposer) obj;
@@ -340,7 +340,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 // matches these casts.
                 Function0 onDismiss = (Function0) this.captured2;
                 Function1 onSelect = (Function1) this.captured1;
-                AdminRewardsViewKt.CoverItemDialog(state14, onDismiss, onSelect, content24, Updater.updateChangedFlags(this.changed | 1));
+                AdminRewardsViewKt.CoverItemDialog(state14, onDismiss, onSelect, content24, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 23:
                 GapComposer content25 = (GapComposer) obj;
@@ -348,7 +348,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 AnalyticsSettingsState state15 = (AnalyticsSettingsState) this.captured0;
                 Function0 onBackClick4 = (Function0) this.captured1;
                 Modifier modifier19 = (Modifier) this.captured2;
-                Trace.AnalyticsSettingsView(state15, onBackClick4, modifier19, content25, Updater.updateChangedFlags(this.changed | 1));
+                Trace.AnalyticsSettingsView(state15, onBackClick4, modifier19, content25, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 24:
                 GapComposer content26 = (GapComposer) obj;
@@ -356,7 +356,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 AppearanceState state16 = (AppearanceState) this.captured0;
                 Function0 onBackClick5 = (Function0) this.captured1;
                 Modifier modifier20 = (Modifier) this.captured2;
-                Util.AppearanceView(state16, onBackClick5, modifier20, content26, Updater.updateChangedFlags(this.changed | 1));
+                Util.AppearanceView(state16, onBackClick5, modifier20, content26, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 25:
                 GapComposer content27 = (GapComposer) obj;
@@ -364,7 +364,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 BlockedUsersState state17 = (BlockedUsersState) this.captured0;
                 Function0 onBackClick6 = (Function0) this.captured1;
                 Modifier modifier21 = (Modifier) this.captured2;
-                BlockedUsersViewKt.BlockedUsersView(state17, onBackClick6, modifier21, content27, Updater.updateChangedFlags(this.changed | 1));
+                BlockedUsersViewKt.BlockedUsersView(state17, onBackClick6, modifier21, content27, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 26:
                 GapComposer content28 = (GapComposer) obj;
@@ -372,7 +372,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 ActiveDevicesState state18 = (ActiveDevicesState) this.captured0;
                 Function0 onBackClick7 = (Function0) this.captured1;
                 Modifier modifier22 = (Modifier) this.captured2;
-                ActiveDevicesViewKt.ActiveDevicesView(state18, onBackClick7, modifier22, content28, Updater.updateChangedFlags(this.changed | 1));
+                ActiveDevicesViewKt.ActiveDevicesView(state18, onBackClick7, modifier22, content28, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 27:
                 GapComposer content29 = (GapComposer) obj;
@@ -380,7 +380,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 TuBodyMailMessageSummary message = (TuBodyMailMessageSummary) this.captured0;
                 Function0 onMarkAsReadClick = (Function0) this.captured1;
                 Function0 onDeleteClick = (Function0) this.captured2;
-                TuBodyMailMessageViewsKt.MailMessageRow(message, onMarkAsReadClick, onDeleteClick, content29, Updater.updateChangedFlags(this.changed | 1));
+                TuBodyMailMessageViewsKt.MailMessageRow(message, onMarkAsReadClick, onDeleteClick, content29, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 28:
                 GapComposer content30 = (GapComposer) obj;
@@ -388,7 +388,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 TuBodyMailState state19 = (TuBodyMailState) this.captured0;
                 Function0 onBackClick8 = (Function0) this.captured1;
                 Modifier modifier23 = (Modifier) this.captured2;
-                TuBodyMailViewKt.TuBodyMailView(state19, onBackClick8, modifier23, content30, Updater.updateChangedFlags(this.changed | 1));
+                TuBodyMailViewKt.TuBodyMailView(state19, onBackClick8, modifier23, content30, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             // Runs for 29 and for every value outside 0 to 28. A classId with no case of its own
             // therefore reaches the video quality dialog, where the casts below decide whether it
@@ -399,7 +399,7 @@ public final /* synthetic */ class ComposeContentLambda implements Function2 {
                 VideoCompressionPreset current = (VideoCompressionPreset) this.captured0;
                 Function1 onPresetSelected = (Function1) this.captured1;
                 Function0 onDismissRequest = (Function0) this.captured2;
-                MediaSettingsViewKt.VideoQualitySelectorDialog(current, onPresetSelected, onDismissRequest, content31, Updater.updateChangedFlags(this.changed | 1));
+                MediaSettingsViewKt.VideoQualitySelectorDialog(current, onPresetSelected, onDismissRequest, content31, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }

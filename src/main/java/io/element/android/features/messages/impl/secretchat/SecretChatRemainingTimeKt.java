@@ -9,7 +9,7 @@ import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.ParcelableSnapshotMutableLongState;
 import androidx.compose.runtime.RecomposeScopeImpl;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.EffectsKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
@@ -130,7 +130,7 @@ public abstract class SecretChatRemainingTimeKt {
                 composer.updateRememberedValue(rememberedValue3);
             }
             // Keyed on the expiry, so the effect restarts when the expiry moves.
-            Updater.LaunchedEffect(composer, expiresAt, (Function2) rememberedValue3);
+            EffectsKt.LaunchedEffect(expiresAt, (Function2) rememberedValue3, composer, 0);
             String stringResource = TypesJVMKt.stringResource(R.string.screen_secret_chat_remaining_days, composer);
             // Negative once the expiry has passed. It is clamped to zero below, so the display
             // stops at 0:00.

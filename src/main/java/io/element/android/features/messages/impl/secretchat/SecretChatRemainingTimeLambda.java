@@ -1,7 +1,7 @@
 package io.element.android.features.messages.impl.secretchat;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import io.element.android.features.messages.impl.timeline.model.TimelineItem$Event;
 
@@ -33,13 +33,13 @@ public final class SecretChatRemainingTimeLambda implements Function2 {
         // when no argument changed.
         switch (this.$r8$classId) {
             case 0:
-                SecretChatRemainingTimeKt.SecretChatRemainingTime_RPmYEkk(this.$event, this.$tint, gapComposer, Updater.updateChangedFlags(this.$changed | 1));
+                SecretChatRemainingTimeKt.SecretChatRemainingTime_RPmYEkk(this.$event, this.$tint, gapComposer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
                 return Unit.INSTANCE;
             case 1:
-                SecretChatRemainingTimeKt.SecretChatRemainingTime_RPmYEkk(this.$event, this.$tint, gapComposer, Updater.updateChangedFlags(this.$changed | 1));
+                SecretChatRemainingTimeKt.SecretChatRemainingTime_RPmYEkk(this.$event, this.$tint, gapComposer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
                 return Unit.INSTANCE;
             default:
-                SecretChatRemainingTimeKt.SecretChatRemainingTime_RPmYEkk(this.$event, this.$tint, gapComposer, Updater.updateChangedFlags(this.$changed | 1));
+                SecretChatRemainingTimeKt.SecretChatRemainingTime_RPmYEkk(this.$event, this.$tint, gapComposer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.RecomposeScopeImpl;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.EffectsKt;
 import androidx.compose.ui.Modifier;
 
 import com.bumble.appyx.core.modality.BuildContext;
@@ -54,7 +54,7 @@ public final class AdminPanelNode extends Node {
          }
          // Keyed on accessState, so the effect restarts only when access changes, not on every
          // other state update.
-         Updater.LaunchedEffect(composer, accessState, (Function2) effect);
+         EffectsKt.LaunchedEffect(accessState, (Function2) effect, composer, 0);
          // Access denied: the panel itself is not composed
          if (accessState instanceof TuBodyAdminAccessState$Denied) {
             // The restart group must still be closed on this early return, or the composer's group

@@ -1,7 +1,7 @@
 package io.element.android.features.preferences.impl.admin;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -31,10 +31,10 @@ public final class AdminPanelNodeViewLambda implements Function2 {
       GapComposer composer = (GapComposer) composerArg;
       switch (variant) {
          case 0:
-            node.View(modifier, composer, Updater.updateChangedFlags(1));
+            node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
             return unit;
          default:
-            node.View(modifier, composer, Updater.updateChangedFlags(1));
+            node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
             return unit;
       }
    }

@@ -22,55 +22,55 @@ class AdminPanelViewLambda13(
             0 -> AccountsSection(
                 state,
                 composer,
-                androidx.compose.runtime.Updater.updateChangedFlags(1)
+                androidx.compose.runtime.ComposeUpdater.updateChangedFlags(1)
             )
 
             1 -> RangeChips(
                 state,
                 composer,
-                androidx.compose.runtime.Updater.updateChangedFlags(1)
+                androidx.compose.runtime.ComposeUpdater.updateChangedFlags(1)
             )
 
             2 -> DashboardSection(
                 state,
                 composer,
-                androidx.compose.runtime.Updater.updateChangedFlags(1)
+                androidx.compose.runtime.ComposeUpdater.updateChangedFlags(1)
             )
 
             3 -> AlertsSection(
                 state,
                 composer,
-                androidx.compose.runtime.Updater.updateChangedFlags(1)
+                androidx.compose.runtime.ComposeUpdater.updateChangedFlags(1)
             )
 
             4 -> BackupsSection(
                 state,
                 composer,
-                androidx.compose.runtime.Updater.updateChangedFlags(1)
+                androidx.compose.runtime.ComposeUpdater.updateChangedFlags(1)
             )
 
             5 -> MonitoringSection(
                 state,
                 composer,
-                androidx.compose.runtime.Updater.updateChangedFlags(1)
+                androidx.compose.runtime.ComposeUpdater.updateChangedFlags(1)
             )
 
             6 -> AuditSection(
                 state,
                 composer,
-                androidx.compose.runtime.Updater.updateChangedFlags(1)
+                androidx.compose.runtime.ComposeUpdater.updateChangedFlags(1)
             )
 
             7 -> SecuritySection(
                 state,
                 composer,
-                androidx.compose.runtime.Updater.updateChangedFlags(1)
+                androidx.compose.runtime.ComposeUpdater.updateChangedFlags(1)
             )
 
             else -> StatsSection(
                 state,
                 composer,
-                androidx.compose.runtime.Updater.updateChangedFlags(1)
+                androidx.compose.runtime.ComposeUpdater.updateChangedFlags(1)
             )
         }
     }

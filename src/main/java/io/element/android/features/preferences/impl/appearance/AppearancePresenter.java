@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.State;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.datastore.core.DataStore;
 
 import io.element.android.features.logout.impl.LogoutNode$View$2$1;
@@ -50,28 +50,28 @@ public final class AppearancePresenter implements Presenter {
         Flow flow = (Flow) rememberedValue;
         // Until the store emits, the theme string is DEFAULT's stored value, so fromStored is
         // first called with that value.
-        State collectAsState = Updater.collectAsState(flow, TuBodyThemeMode.DEFAULT.storedValue, composer, 0, 2);
+        State collectAsState = SnapshotStateKt.collectAsState(flow, TuBodyThemeMode.DEFAULT.storedValue, null, composer, 0, 2);
         Object rememberedValue2 = composer.rememberedValue();
         if (rememberedValue2 == empty) {
             rememberedValue2 = new RustSyncService$special$$inlined$map$1(dataStore.getData(), 18);
             composer.updateRememberedValue(rememberedValue2);
         }
         // Preferences start as a fresh AppearancePreferences before the first emission.
-        State collectAsState2 = Updater.collectAsState((Flow) rememberedValue2, new AppearancePreferences(), composer, 0, 2);
+        State collectAsState2 = SnapshotStateKt.collectAsState((Flow) rememberedValue2, new AppearancePreferences(), null, composer, 0, 2);
         Object rememberedValue3 = composer.rememberedValue();
         if (rememberedValue3 == empty) {
             rememberedValue3 = new RustSyncService$special$$inlined$map$1(dataStore.getData(), 21);
             composer.updateRememberedValue(rememberedValue3);
         }
         // The wallpaper state starts as null before the first emission.
-        State collectAsState3 = Updater.collectAsState((Flow) rememberedValue3, null, composer, 48, 2);
+        State collectAsState3 = SnapshotStateKt.collectAsState((Flow) rememberedValue3, null, null, composer, 48, 2);
         Object rememberedValue4 = composer.rememberedValue();
         if (rememberedValue4 == empty) {
             rememberedValue4 = defaultAppPreferencesStore.getMessageTextSizeFlow();
             composer.updateRememberedValue(rememberedValue4);
         }
         // The text size starts at 16 before the store emits.
-        State collectAsState4 = Updater.collectAsState((Flow) rememberedValue4, 16, composer, 48, 2);
+        State collectAsState4 = SnapshotStateKt.collectAsState((Flow) rememberedValue4, 16, null, composer, 48, 2);
         TuBodyThemeMode themeMode = NioMoverAdapter.fromStored((String) collectAsState.getValue());
         AppearancePreferences appearancePreferences = (AppearancePreferences) collectAsState2.getValue();
         String wallpaper = (String) collectAsState3.getValue();

@@ -7,7 +7,7 @@ import androidx.compose.material3.TopAppBarColors;
 import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.NeverEqualPolicy;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.Expect_jvmKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
@@ -104,84 +104,84 @@ public final class LabsNode$$ExternalSyntheticLambda0 implements Function2 {
                 // Restart branches pass bit 0 set, which makes shouldExecute run the body instead
                 // of skipping it. Cases 2 to 9, 11, 14, 18 to 20, 22 to 25, 28 and the default
                 // follow the same pattern.
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 1: {
                 AdminVpnState state = (AdminVpnState) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                AdminVpnViewKt.AdminVpnSection(state, modifier, composer, Updater.updateChangedFlags(1));
+                AdminVpnViewKt.AdminVpnSection(state, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 2: {
                 AnalyticsSettingsNode node = (AnalyticsSettingsNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 3: {
                 AppearanceNode node = (AppearanceNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 4: {
                 BlockedUsersNode node = (BlockedUsersNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 5: {
                 CabinetNode node = (CabinetNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 6: {
                 DeveloperSettingsNode node = (DeveloperSettingsNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 7: {
                 AppDeveloperSettingsNode node = (AppDeveloperSettingsNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 8: {
                 ActiveDevicesNode node = (ActiveDevicesNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 9: {
                 GeneralSettingsNode node = (GeneralSettingsNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 10: {
                 TuBodyAppLanguage language = (TuBodyAppLanguage) first;
                 Function1 onLanguageChange = (Function1) second;
                 GapComposer composer = (GapComposer) composerObject;
-                GeneralSettingsViewKt.AppLanguageSection(language, onLanguageChange, composer, Updater.updateChangedFlags(1));
+                GeneralSettingsViewKt.AppLanguageSection(language, onLanguageChange, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 11: {
                 LocationSettingsNode node = (LocationSettingsNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 12: {
@@ -206,14 +206,14 @@ public final class LabsNode$$ExternalSyntheticLambda0 implements Function2 {
                 TuBodyMailMessageSummary summary = (TuBodyMailMessageSummary) first;
                 Function0 onClick = (Function0) second;
                 GapComposer composer = (GapComposer) composerObject;
-                TuBodyMailMessageViewsKt.MailMessageCard(summary, onClick, composer, Updater.updateChangedFlags(385));
+                TuBodyMailMessageViewsKt.MailMessageCard(summary, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(385));
                 return unit;
             }
             case 14: {
                 TuBodyMailNode node = (TuBodyMailNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 15: {
@@ -270,84 +270,84 @@ public final class LabsNode$$ExternalSyntheticLambda0 implements Function2 {
                 TuBodyMailState state = (TuBodyMailState) first;
                 String text = (String) second;
                 GapComposer composer = (GapComposer) composerObject;
-                TuBodyMailViewKt.AvailabilityLine(state, text, composer, Updater.updateChangedFlags(9));
+                TuBodyMailViewKt.AvailabilityLine(state, text, composer, RecomposeScopeImplKt.updateChangedFlags(9));
                 return unit;
             }
             case 18: {
                 MediaSettingsNode node = (MediaSettingsNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 19: {
                 MessageTextSizeNode node = (MessageTextSizeNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 20: {
                 ModerationAndSafetyNode node = (ModerationAndSafetyNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 21: {
                 ModerationAndSafetyState state = (ModerationAndSafetyState) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                ModerationAndSafetyViewKt.InvitesSection(state, modifier, composer, Updater.updateChangedFlags(1));
+                ModerationAndSafetyViewKt.InvitesSection(state, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 22: {
                 NotificationSettingsNode node = (NotificationSettingsNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 23: {
                 EditDefaultNotificationSettingNode node = (EditDefaultNotificationSettingNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 24: {
                 PrivacySettingsNode node = (PrivacySettingsNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 25: {
                 ProfileAppearanceNode node = (ProfileAppearanceNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 26: {
                 TuBodyCatalogItem item = (TuBodyCatalogItem) first;
                 Function0 onClick = (Function0) second;
                 GapComposer composer = (GapComposer) composerObject;
-                PromoCodesViewKt.TryOnBanner(item, onClick, composer, Updater.updateChangedFlags(1));
+                PromoCodesViewKt.TryOnBanner(item, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 27: {
                 ProfileAppearanceState state = (ProfileAppearanceState) first;
                 Function0 onClick = (Function0) second;
                 GapComposer composer = (GapComposer) composerObject;
-                PromoCodesViewKt.BadgePicker(state, onClick, composer, Updater.updateChangedFlags(1));
+                PromoCodesViewKt.BadgePicker(state, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 28: {
                 PromoCodesNode node = (PromoCodesNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             // Every id outside 0 to 28 lands here. An unassigned id therefore fails the cast
@@ -356,7 +356,7 @@ public final class LabsNode$$ExternalSyntheticLambda0 implements Function2 {
                 PreferencesRootNode node = (PreferencesRootNode) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                node.View(modifier, composer, Updater.updateChangedFlags(1));
+                node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
         }

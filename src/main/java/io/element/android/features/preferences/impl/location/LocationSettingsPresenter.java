@@ -2,7 +2,7 @@ package io.element.android.features.preferences.impl.location;
 
 import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import io.element.android.features.share.impl.SharePresenter$present$1$1;
 import io.element.android.features.space.impl.SpaceFlowNode$resolve$1;
@@ -39,7 +39,7 @@ public final class LocationSettingsPresenter implements Presenter {
         }
         // Until the producer delivers a value, the state holds 10, so the first composition always
         // sees 10.
-        final int intValue = ((Number)Updater.produceState(gapComposer, 10, (Function2)rememberedValue).getValue()).intValue();
+        final int intValue = ((Number)SnapshotStateKt.produceState(10, (Function2)rememberedValue, gapComposer, 0).getValue()).intValue();
         final boolean changedInstance2 = gapComposer.changedInstance(this);
         Object rememberedValue2 = gapComposer.rememberedValue();
         // The event handler is cached per presenter instance, like the producer, so the state's

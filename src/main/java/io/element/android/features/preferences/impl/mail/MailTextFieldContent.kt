@@ -2,7 +2,7 @@ package io.element.android.features.preferences.impl.mail
 
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.input.VisualTransformation

@@ -16,7 +16,7 @@ import androidx.compose.material3.SearchBarColors
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`

@@ -3,7 +3,7 @@ package io.element.android.features.preferences.impl.mail
 import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
 import androidx.compose.material3.FloatingActionButtonElevation
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape

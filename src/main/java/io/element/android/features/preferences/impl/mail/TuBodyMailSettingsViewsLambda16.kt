@@ -1,7 +1,7 @@
 package io.element.android.features.preferences.impl.mail
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import io.element.android.libraries.designsystem.components.SimpleModalBottomSheet
 

@@ -1,7 +1,7 @@
 package io.element.android.features.preferences.impl.mail
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 
 class TuBodyMailSettingsViewsLambda59(
   val fraction: Float,

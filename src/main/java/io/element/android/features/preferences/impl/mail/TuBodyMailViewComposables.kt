@@ -23,7 +23,7 @@ import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.material3.ProgressIndicatorKt
 import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`
 import androidx.compose.ui.Modifier.Companion as `Modifier$Companion`
 import androidx.compose.ui.ZIndexModifierKt

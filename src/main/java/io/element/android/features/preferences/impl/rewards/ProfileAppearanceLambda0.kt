@@ -1,7 +1,7 @@
 package io.element.android.features.preferences.impl.rewards
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 
 /**
  * Restart lambda for the screen's composables: classId 0 runs ApplyBar under skip checks, classes

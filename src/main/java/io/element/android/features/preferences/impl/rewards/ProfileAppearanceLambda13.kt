@@ -1,7 +1,7 @@
 package io.element.android.features.preferences.impl.rewards
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 
 /**
  * Restart lambda: classId 0 re-invokes the premium cover picker, any other value the premium frame

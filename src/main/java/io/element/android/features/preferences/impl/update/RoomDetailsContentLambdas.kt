@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.size_3ABfNKs
 import androidx.compose.material3.CircularProgressIndicator_4lLiAd8
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 

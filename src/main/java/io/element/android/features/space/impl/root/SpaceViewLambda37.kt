@@ -1,7 +1,7 @@
 package io.element.android.features.space.impl.root
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 
 import io.element.android.features.analytics.impl.AnalyticsOptInViewKt
 import io.element.android.features.home.impl.components.BannerPaddingKt

@@ -1,7 +1,7 @@
 package io.element.android.libraries.designsystem.atomic.molecules;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -31,7 +31,7 @@ public final class MembersCountMoleculeKt$$ExternalSyntheticLambda0 implements F
         GapComposer composer = (GapComposer) obj;
         ((Integer) obj2).getClass();
         // Setting bit 0 of the saved flags marks the re-run as forced, so it cannot be skipped.
-        int updateChangedFlags = Updater.updateChangedFlags(this.f$2 | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.f$2 | 1);
         Tags.MembersCountMolecule(this.f$0, updateChangedFlags, this.f$3, composer, this.f$1);
         return Unit.INSTANCE;
     }

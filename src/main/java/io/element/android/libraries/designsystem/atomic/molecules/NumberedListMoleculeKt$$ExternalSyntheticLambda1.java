@@ -2,7 +2,7 @@ package io.element.android.libraries.designsystem.atomic.molecules;
 
 import androidx.compose.foundation.layout.OffsetKt;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.Modifier.Companion;
 import androidx.compose.ui.text.TextStyle;
@@ -46,7 +46,7 @@ public final class NumberedListMoleculeKt$$ExternalSyntheticLambda1 implements F
                 ((Integer) obj2).intValue();
                 // Bit 0 is forced on, as in the other re-run branch, so the restarted call always
                 // executes.
-                RandomKt.ItemNumber(i3, composer, Updater.updateChangedFlags(i2 | 1));
+                RandomKt.ItemNumber(i3, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 1:
                 GapComposer composer2 = (GapComposer) obj;
@@ -69,7 +69,7 @@ public final class NumberedListMoleculeKt$$ExternalSyntheticLambda1 implements F
             default:
                 GapComposer composer3 = (GapComposer) obj;
                 ((Integer) obj2).intValue();
-                TimelineItemFileViewKt.RemainingCountOverlay(i3, composer3, Updater.updateChangedFlags(i2 | 1));
+                TimelineItemFileViewKt.RemainingCountOverlay(i3, composer3, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
         }
     }

@@ -1,7 +1,7 @@
 package io.element.android.libraries.designsystem.theme.components;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -33,7 +33,7 @@ public final class LinearProgressIndicatorLambda1 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // The changed mask is always the constant 49 passed through updateChangedFlags. The first
         // argument must be a GapComposer, and the second is ignored.
-        IconKt.LinearProgressIndicator_lZ9N0xM(this.progress, this.modifier, this.firstColor, this.secondColor, this.firstInt, (GapComposer) obj, Updater.updateChangedFlags(49), this.secondInt);
+        IconKt.LinearProgressIndicator_lZ9N0xM(this.progress, this.modifier, this.firstColor, this.secondColor, this.firstInt, (GapComposer) obj, RecomposeScopeImplKt.updateChangedFlags(49), this.secondInt);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package io.element.android.libraries.designsystem.theme.components;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -26,7 +26,7 @@ public final class LinearProgressIndicatorLambda4 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // OR-ing in 1 sets the lowest changed bit before updateChangedFlags, so a captured 6
         // becomes 7. Here secondInt is the mask, and firstInt is passed as an ordinary argument.
-        int changedFlags = Updater.updateChangedFlags(this.secondInt | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.secondInt | 1);
         IconKt.LinearProgressIndicator_LxG7B9w(this.modifier, this.firstColor, this.secondColor, this.firstInt, (GapComposer) obj, changedFlags);
         return Unit.INSTANCE;
     }

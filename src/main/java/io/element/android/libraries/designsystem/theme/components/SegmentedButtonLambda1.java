@@ -3,7 +3,7 @@ package io.element.android.libraries.designsystem.theme.components;
 import androidx.compose.foundation.interaction.MutableInteractionSourceImpl;
 import androidx.compose.material3.SingleChoiceSegmentedButtonScopeWrapper;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -43,7 +43,7 @@ public final class SegmentedButtonLambda1 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // OR-ing in 1 sets the lowest changed bit before updateChangedFlags, so a captured 0
         // becomes 1. The first argument must be a GapComposer, and the second is ignored.
-        IconKt.SegmentedButton(this.scope, this.index, this.count, this.enabled, this.onClick, this.label, this.modifier, this.interactionSource, this.selected, (GapComposer) obj, Updater.updateChangedFlags(this.changed | 1));
+        IconKt.SegmentedButton(this.scope, this.index, this.count, this.enabled, this.onClick, this.label, this.modifier, this.interactionSource, this.selected, (GapComposer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,8 @@ import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import io.element.android.features.space.impl.root.SpaceNode$onShareRoom$1;
 import io.element.android.libraries.designsystem.theme.TuBodyLiquidKt$$ExternalSyntheticLambda1;
@@ -25,7 +26,7 @@ public abstract class SnackbarDispatcherKt {
     }
 
     public static final MutableState collectSnackbarMessageAsState(SnackbarDispatcher dispatcher, GapComposer composer) {
-        return Updater.collectAsState(dispatcher.snackbarMessage, null, composer, 48, 2);
+        return SnapshotStateKt.collectAsState(dispatcher.snackbarMessage, null, null, composer, 48, 2);
     }
     
     public static final SnackbarHostState rememberSnackbarHostState(SnackbarMessage message, GapComposer composer) {
@@ -71,7 +72,7 @@ public abstract class SnackbarDispatcherKt {
             composer.updateRememberedValue(effect);
             rememberedValue2 = effect;
         }
-        Updater.LaunchedEffect(composer, messageId, (Function2) rememberedValue2);
+        EffectsKt.LaunchedEffect(messageId, (Function2) rememberedValue2, composer, 0);
         composer.end(false);
         return snackbarHostState;
     }

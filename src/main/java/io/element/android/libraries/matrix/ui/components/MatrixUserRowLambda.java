@@ -1,7 +1,7 @@
 package io.element.android.libraries.matrix.ui.components;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
@@ -61,11 +61,11 @@ public final class MatrixUserRowLambda implements Function2 {
             case 0:
                 // Bit 0 is set in the captured changed flags before updateChangedFlags.
                 // $updateChangedFlags is passed on unchanged as the default flags.
-                int updateChangedFlags = Updater.updateChangedFlags(this.$updateChangedFlags1 | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags1 | 1);
                 UserRowKt.MatrixUserRow_hGBTI10((MatrixUser) this.f$0, this.f$1, (AvatarSize) this.f$2, this.f$3, (Function2) this.f$4, (GapComposer) obj, updateChangedFlags, this.$updateChangedFlags);
                 return unit;
             default:
-                TuBodyPremiumMainUiKt.TuBodyGlowPlusButton_hGBTI10((String) this.f$0, (Function0) this.f$2, this.f$1, this.f$3, (ImageVector) this.f$4, (GapComposer) obj, Updater.updateChangedFlags(this.$updateChangedFlags1 | 1), this.$updateChangedFlags);
+                TuBodyPremiumMainUiKt.TuBodyGlowPlusButton_hGBTI10((String) this.f$0, (Function0) this.f$2, this.f$1, this.f$3, (ImageVector) this.f$4, (GapComposer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags1 | 1), this.$updateChangedFlags);
                 return unit;
         }
     }

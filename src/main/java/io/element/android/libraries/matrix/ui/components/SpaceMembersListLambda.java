@@ -1,7 +1,7 @@
 package io.element.android.libraries.matrix.ui.components;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -51,10 +51,10 @@ public final class SpaceMembersListLambda implements Function2 {
             case 0:
                 // The argument order differs from the constructor: the flags come first, then the
                 // composer and modifier, with the list last.
-                UserRowKt.SpaceMembersWithAvatar(this.$updateChangedFlags, Updater.updateChangedFlags(this.$updateChangedFlags1 | 1), composer, this.f$2, this.f$0);
+                UserRowKt.SpaceMembersWithAvatar(this.$updateChangedFlags, RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags1 | 1), composer, this.f$2, this.f$0);
                 return unit;
             default:
-                InternalPushServiceConnection$Event$Message.NumberedListOrganism(Updater.updateChangedFlags(this.$updateChangedFlags | 1), this.$updateChangedFlags1, composer, this.f$2, this.f$0);
+                InternalPushServiceConnection$Event$Message.NumberedListOrganism(RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags | 1), this.$updateChangedFlags1, composer, this.f$2, this.f$0);
                 return unit;
         }
     }

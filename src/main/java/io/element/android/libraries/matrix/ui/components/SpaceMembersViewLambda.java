@@ -1,7 +1,7 @@
 package io.element.android.libraries.matrix.ui.components;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.core.os.BundleCompat;
 
@@ -56,10 +56,10 @@ public final class SpaceMembersViewLambda implements Function2 {
             case 0:
                 // Bit 0 is set in $updateChangedFlags, and $updateChangedFlags1 is passed
                 // unchanged as the default flags.
-                UserRowKt.SpaceMembersView((ImmutableList) this.f$0, this.f$1, (Modifier) this.f$2, composer, Updater.updateChangedFlags(this.$updateChangedFlags | 1), this.$updateChangedFlags1);
+                UserRowKt.SpaceMembersView((ImmutableList) this.f$0, this.f$1, (Modifier) this.f$2, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags | 1), this.$updateChangedFlags1);
                 return unit;
             default:
-                BundleCompat.ViolationAlert((RoomMemberIdentityStateChange) this.f$0, this.f$1, this.$updateChangedFlags, (Function0) this.f$2, composer, Updater.updateChangedFlags(this.$updateChangedFlags1 | 1));
+                BundleCompat.ViolationAlert((RoomMemberIdentityStateChange) this.f$0, this.f$1, this.$updateChangedFlags, (Function0) this.f$2, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags1 | 1));
                 return unit;
         }
     }

@@ -1,7 +1,7 @@
 package io.element.android.libraries.matrix.ui.components;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
@@ -71,10 +71,10 @@ public final class SpaceRoomItemScaffoldLambda implements Function2 {
             case 0:
                 // Both cases set bit 0 on the single captured flag value and pass no default
                 // flags.
-                UserRowKt.SpaceRoomItemScaffold(this.f$0, this.f$1, (ImmutableList) this.f$2, this.f$3, this.f$4, (Function2) this.f$5, (ComposableLambdaImpl) this.f$6, composer, Updater.updateChangedFlags(this.$updateChangedFlags | 1));
+                UserRowKt.SpaceRoomItemScaffold(this.f$0, this.f$1, (ImmutableList) this.f$2, this.f$3, this.f$4, (Function2) this.f$5, (ComposableLambdaImpl) this.f$6, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags | 1));
                 return unit;
             default:
-                ManageAuthorizedSpacesViewKt.CheckableSpaceListItem((String) this.f$2, (String) this.f$5, this.f$0, this.f$1, (Function1) this.f$6, this.f$4, this.f$3, composer, Updater.updateChangedFlags(this.$updateChangedFlags | 1));
+                ManageAuthorizedSpacesViewKt.CheckableSpaceListItem((String) this.f$2, (String) this.f$5, this.f$0, this.f$1, (Function1) this.f$6, this.f$4, this.f$3, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags | 1));
                 return unit;
         }
     }

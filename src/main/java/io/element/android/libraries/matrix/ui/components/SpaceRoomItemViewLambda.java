@@ -1,7 +1,7 @@
 package io.element.android.libraries.matrix.ui.components;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
@@ -95,13 +95,13 @@ public final class SpaceRoomItemViewLambda implements Function2 {
             case 0:
                 // A fixed constant replaces caller flags, so every recomposition of this item
                 // passes the same changed value.
-                UserRowKt.SpaceRoomItemView((SpaceRoom) this.f$0, this.f$1, this.f$2, (Function0) this.f$3, (Function0) this.f$4, this.f$5, (Function2) this.f$6, (Function2) this.f$7, composer, Updater.updateChangedFlags(24577), this.$updateChangedFlags);
+                UserRowKt.SpaceRoomItemView((SpaceRoom) this.f$0, this.f$1, this.f$2, (Function0) this.f$3, (Function0) this.f$4, this.f$5, (Function2) this.f$6, (Function2) this.f$7, composer, RecomposeScopeImplKt.updateChangedFlags(24577), this.$updateChangedFlags);
                 return unit;
             case 1:
-                RegexKt.SwitchListItem((String) this.f$0, this.f$1, (Function1) this.f$3, this.f$5, (String) this.f$4, (ListItemContent) this.f$6, this.f$2, (ListItemStyle) this.f$7, composer, Updater.updateChangedFlags(1), this.$updateChangedFlags);
+                RegexKt.SwitchListItem((String) this.f$0, this.f$1, (Function1) this.f$3, this.f$5, (String) this.f$4, (ListItemContent) this.f$6, this.f$2, (ListItemStyle) this.f$7, composer, RecomposeScopeImplKt.updateChangedFlags(1), this.$updateChangedFlags);
                 return unit;
             default:
-                PreferenceRowKt.DropdownTrailingContent((DropdownOption) this.f$0, (ImmutableList) this.f$3, this.f$1, (Function1) this.f$4, (Function1) this.f$6, this.f$2, this.f$5, (ImageVector) this.f$7, composer, Updater.updateChangedFlags(this.$updateChangedFlags | 1));
+                PreferenceRowKt.DropdownTrailingContent((DropdownOption) this.f$0, (ImmutableList) this.f$3, this.f$1, (Function1) this.f$4, (Function1) this.f$6, this.f$2, this.f$5, (ImageVector) this.f$7, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags | 1));
                 return unit;
         }
     }

@@ -1,7 +1,7 @@
 package io.element.android.libraries.matrix.ui.stories;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import io.element.android.libraries.matrix.impl.stories.DefaultTuBodyStoriesRepository;
@@ -31,12 +31,12 @@ public final class TuBodyStoriesControllerKt$$ExternalSyntheticLambda1 implement
             case 0:
                 GapComposer gapComposer = (GapComposer) obj;
                 ((Number) obj2).getClass();
-                TuBodyStoriesControllerKt.TuBodyStoriesHost(this.repository, this.content, gapComposer, Updater.updateChangedFlags(49));
+                TuBodyStoriesControllerKt.TuBodyStoriesHost(this.repository, this.content, gapComposer, RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
             default:
                 GapComposer gapComposer2 = (GapComposer) obj;
                 ((Number) obj2).getClass();
-                TuBodyStoriesControllerKt.TuBodyStoriesHost(this.repository, this.content, gapComposer2, Updater.updateChangedFlags(49));
+                TuBodyStoriesControllerKt.TuBodyStoriesHost(this.repository, this.content, gapComposer2, RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
         }
     }

@@ -3,7 +3,7 @@ package io.element.android.libraries.matrix.ui.stories;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImpl;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import io.element.android.libraries.matrix.api.core.UserId;
@@ -61,7 +61,7 @@ public abstract class TuBodyStoriesControllerKt {
         ((TuBodyStoriesController$NoOp) gapComposer.consume(LocalTuBodyStoriesController)).getClass();
         // Collecting the flow makes this call recompose when the map changes. A user missing from
         // the map yields None.
-        TuBodyUserStories tuBodyUserStories = (TuBodyUserStories) ((Map) Updater.collectAsState(TuBodyStoriesController$NoOp.storiesByUserFlow, gapComposer).getValue()).get(new UserId(userId));
+        TuBodyUserStories tuBodyUserStories = (TuBodyUserStories) ((Map) SnapshotStateKt.collectAsState(TuBodyStoriesController$NoOp.storiesByUserFlow, null, gapComposer, 0, 1).getValue()).get(new UserId(userId));
         TuBodyStoryRingState ringState = tuBodyUserStories != null ? tuBodyUserStories.toRingState() : none;
         gapComposer.end(false);
         return ringState;

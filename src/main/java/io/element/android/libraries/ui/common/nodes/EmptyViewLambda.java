@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.room.util.TableInfoKt;
@@ -198,133 +198,133 @@ public final class EmptyViewLambda implements Function2 {
                 // Setting bit 0 turns captured flags of 6 into 7, and 7 stays 7. The result then
                 // goes through updateChangedFlags. The composer must be a GapComposer, or the cast
                 // throws.
-                EmptyNodeKt.EmptyView((EmptyState) first, (Modifier) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                EmptyNodeKt.EmptyView((EmptyState) first, (Modifier) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 1:
                 num.getClass();
-                CallMenuItemKt.OnGoingCallMenuItem((RoomCallState$OnGoing) first, (Function0) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                CallMenuItemKt.OnGoingCallMenuItem((RoomCallState$OnGoing) first, (Function0) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 2:
                 num.getClass();
-                JavaTools.ReadReceiptsRow((Modifier) second, (Function2) first, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                JavaTools.ReadReceiptsRow((Modifier) second, (Function2) first, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 3:
                 num.getClass();
-                CreatePollViewKt.CreatePollView((CreatePollState) first, (Modifier) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                CreatePollViewKt.CreatePollView((CreatePollState) first, (Modifier) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 4:
                 num.getClass();
-                AdminRewardsViewKt.AdminRewardsSection((AdminRewardsState) first, (Modifier) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                AdminRewardsViewKt.AdminRewardsSection((AdminRewardsState) first, (Modifier) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 5:
                 num.getClass();
                 // Passes a fixed mask of 1, because the captured int here is the preview's value
                 // argument and not flags.
-                Util.AppearancePreview((AppearancePreferences) first, (String) second, value, (GapComposer) composer, Updater.updateChangedFlags(1));
+                Util.AppearancePreview((AppearancePreferences) first, (String) second, value, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 6:
                 num.getClass();
-                TuBodyProfileEditorKt.BirthdayDialog((TuBodyOwnProfile) first, (TuBodyProfileEditorState) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                TuBodyProfileEditorKt.BirthdayDialog((TuBodyOwnProfile) first, (TuBodyProfileEditorState) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 7:
                 num.intValue();
-                TuBodyProfileEditorKt.AboutDialog((String) first, (TuBodyProfileEditorState) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                TuBodyProfileEditorKt.AboutDialog((String) first, (TuBodyProfileEditorState) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 8:
                 num.getClass();
-                ChangeRolesViewKt.ChangeRolesView((ChangeRolesState) first, (Modifier) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                ChangeRolesViewKt.ChangeRolesView((ChangeRolesState) first, (Modifier) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 9:
                 num.getClass();
-                RoomMemberModerationViewKt.RoomMemberAsyncActions((InternalRoomMemberModerationState) first, (Modifier) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                RoomMemberModerationViewKt.RoomMemberAsyncActions((InternalRoomMemberModerationState) first, (Modifier) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 10:
                 num.getClass();
-                SecureBackupDisableViewKt.Buttons((ColumnScopeInstance) first, (SecureBackupDisableState) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                SecureBackupDisableViewKt.Buttons((ColumnScopeInstance) first, (SecureBackupDisableState) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 11:
                 num.getClass();
-                SecureBackupEnterRecoveryKeyViewKt.Buttons((ColumnScopeInstance) first, (SecureBackupEnterRecoveryKeyState) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                SecureBackupEnterRecoveryKeyViewKt.Buttons((ColumnScopeInstance) first, (SecureBackupEnterRecoveryKeyState) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 12:
                 num.getClass();
-                FileSystemsKt.RecoveryKeyStaticContent((RecoveryKeyViewState) first, (Function0) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                FileSystemsKt.RecoveryKeyStaticContent((RecoveryKeyViewState) first, (Function0) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 13:
                 num.getClass();
-                ManageAuthorizedSpacesViewKt.ManageAuthorizedSpacesView((ManageAuthorizedSpacesState) first, (Modifier) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                ManageAuthorizedSpacesViewKt.ManageAuthorizedSpacesView((ManageAuthorizedSpacesState) first, (Modifier) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 14:
                 num.getClass();
-                SignedOutViewKt.SignedOutView((SignedOutState) first, (Modifier) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                SignedOutViewKt.SignedOutView((SignedOutState) first, (Modifier) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 15:
                 num.getClass();
-                TableInfoKt.JoinRoomByAddressView((JoinRoomByAddressState) first, (Modifier) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                TableInfoKt.JoinRoomByAddressView((JoinRoomByAddressState) first, (Modifier) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 16:
                 num.getClass();
                 // The captured int is the list index, so the flags are the constant 1 rather than
                 // value | 1.
-                RandomKt.NumberedListMolecule(value, (AnnotatedString) first, (Modifier) second, (GapComposer) composer, Updater.updateChangedFlags(1));
+                RandomKt.NumberedListMolecule(value, (AnnotatedString) first, (Modifier) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 17:
                 num.getClass();
-                LocationPinKt.LocationPin((PinVariant) first, (Modifier) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                LocationPinKt.LocationPin((PinVariant) first, (Modifier) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 18:
                 num.intValue();
-                TextKt.SupportingTextLayout((TextFieldValidity) first, (String) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                TextKt.SupportingTextLayout((TextFieldValidity) first, (String) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 19:
                 num.intValue();
-                _SegmentedByteString.OnVisibleRangeChangeEffect((LazyListState) first, (Function1) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                _SegmentedByteString.OnVisibleRangeChangeEffect((LazyListState) first, (Function1) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 20:
                 num.getClass();
                 // Fixed changed mask of 1, with the captured defaults mask passed through
                 // unchanged as the last argument.
-                SnackbarHostKt.SnackbarHost((SnackbarHostState) first, (Modifier) second, (GapComposer) composer, Updater.updateChangedFlags(1), value);
+                SnackbarHostKt.SnackbarHost((SnackbarHostState) first, (Modifier) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(1), value);
                 return unit;
             case 21:
                 num.getClass();
-                RandomKt.ParagraphView((ParagraphNode) first, (RenderContext) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                RandomKt.ParagraphView((ParagraphNode) first, (RenderContext) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 22:
                 num.getClass();
-                RandomKt.HeaderView((HeaderNode) first, (RenderContext) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                RandomKt.HeaderView((HeaderNode) first, (RenderContext) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 23:
                 num.getClass();
-                AvatarPickerViewKt.OverlayEditButton((Function0) first, (MutableInteractionSourceImpl) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                AvatarPickerViewKt.OverlayEditButton((Function0) first, (MutableInteractionSourceImpl) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 24:
                 num.intValue();
-                TuBodyRewardsUiKt.TuBodyBadgeInfoDialog((TuBodyBadge) first, (Function0) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                TuBodyRewardsUiKt.TuBodyBadgeInfoDialog((TuBodyBadge) first, (Function0) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 25:
                 num.getClass();
-                CaptionViewKt.VideoInfoRow((MediaItem$Video) first, (Modifier) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                CaptionViewKt.VideoInfoRow((MediaItem$Video) first, (Modifier) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 26:
                 // Here the first capture is the receiver of Render, and the second is its media
                 // argument.
                 num.getClass();
-                ((DefaultLocalMediaRenderer) first).Render((LocalMedia) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                ((DefaultLocalMediaRenderer) first).Render((LocalMedia) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 27:
                 num.getClass();
-                PdfViewerKt.PdfPagesContentView((ImmutableList) first, (LazyListState) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                PdfViewerKt.PdfPagesContentView((ImmutableList) first, (LazyListState) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             case 28:
                 num.getClass();
-                TextComposerKt.CreateLinkWithTextDialog((Function0) first, (Function2) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                TextComposerKt.CreateLinkWithTextDialog((Function0) first, (Function2) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
             // This is reached by id 29 and by every other id not listed above, so an unknown id
             // still runs a call rather than failing fast.
             default:
                 num.getClass();
-                TroubleshootTestSuiteKt.TroubleshootNotificationsContent((ColumnScopeInstance) first, (TroubleshootNotificationsState) second, (GapComposer) composer, Updater.updateChangedFlags(value | 1));
+                TroubleshootTestSuiteKt.TroubleshootNotificationsContent((ColumnScopeInstance) first, (TroubleshootNotificationsState) second, (GapComposer) composer, RecomposeScopeImplKt.updateChangedFlags(value | 1));
                 return unit;
         }
     }

@@ -1,7 +1,7 @@
 package io.element.android.features.messages.impl.timeline.components;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import io.element.android.features.messages.impl.timeline.TimelineRoomInfo;
 import io.element.android.features.messages.impl.timeline.model.TimelineItem$GroupedEvents;
@@ -85,9 +85,9 @@ public final class GroupedEventsRowContentLambda implements Function2 {
         GapComposer composer = (GapComposer) obj;
         // Bit 0 of the first word forces recomposition on the rerun. The other two words hold only
         // per-argument slots and are converted without that bit.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changed | 1);
-        int updateChangedFlags2 = Updater.updateChangedFlags(this.changed1);
-        int updateChangedFlags3 = Updater.updateChangedFlags(this.changed2);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
+        int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed2);
         // Only the composer is new on each rerun; every other value, including the handlers, is
         // the one captured at construction.
         CallMenuItemKt.TimelineItemGroupedEventsRowContent_dbQ5y9Q(this.isEnabled, this.onClick, this.groupedEvents, this.timelineMode, this.roomInfo, this.protectionState, this.eventKey, this.isSelected, this.isHighlighted, this.onUserClick, this.onLinkClick, this.onReactionClick, this.onReactionLongClick, this.onReplyAction, this.onContentClick, this.onReply, this.onLongClick, this.onRetry, this.onSwipe, this.onDelete, this.isOwn, this.contentFactory, composer, updateChangedFlags, updateChangedFlags2, updateChangedFlags3);

@@ -1,7 +1,7 @@
 package io.element.android.features.messages.impl.timeline.components;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import io.element.android.features.messages.impl.timeline.TimelineRoomInfo;
@@ -81,8 +81,8 @@ public final class GroupedEventsRowLambda implements Function2 {
         GapComposer composer = (GapComposer) obj;
         // Setting bit 0 forces the rerun to recompose instead of skipping. Only the first flag
         // word carries that bit, so changed1 is converted without it.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changed | 1);
-        int updateChangedFlags2 = Updater.updateChangedFlags(this.changed1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
         // Each rerun supplies its own composer; every other argument is the value captured when
         // the lambda was built.
         CallMenuItemKt.TimelineItemGroupedEventsRow_Q_wVNf8(this.groupedEvents, this.timelineMode, this.roomInfo, this.protectionState, this.isEnabled, this.eventKey, this.isSelected, this.onClick, this.onLongClick, this.onReply, this.onUserClick, this.onLinkClick, this.onReactionClick, this.onReactionLongClick, this.onMessageAction, this.onRetry, this.onSwipe, this.onDelete, this.modifier, this.isHighlighted, this.contentFactory, composer, updateChangedFlags, updateChangedFlags2);

@@ -1,7 +1,7 @@
 package io.element.android.features.messages.impl.timeline.components;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import io.element.android.features.messages.impl.timeline.TimelineRoomInfo;
@@ -98,9 +98,9 @@ public final class TimelineItemRowContentLambda implements Function2 {
         GapComposer gapComposer = (GapComposer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is set only in the first word, forcing the replayed call to run rather than skip.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changedFlags | 1);
-        int updateChangedFlags2 = Updater.updateChangedFlags(this.changedFlags1);
-        int updateChangedFlags3 = Updater.updateChangedFlags(this.changedFlags2);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1);
+        int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
         TimelineItem item = this.item;
         Modifier modifier = this.modifier;
         OutgoingMessageStatus outgoingStatus = this.outgoingStatus;

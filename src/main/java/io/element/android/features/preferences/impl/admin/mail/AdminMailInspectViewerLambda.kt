@@ -1,7 +1,7 @@
 package io.element.android.features.preferences.impl.admin.mail
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposeUpdater as Updater
 
 public class AdminMailInspectViewerLambda(
     @JvmField val state: AdminMailState,

@@ -1,7 +1,7 @@
 package io.element.android.libraries.designsystem.components.preferences.components;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
@@ -35,7 +35,7 @@ public final class PreferenceIconLambda implements Function2 {
         ((Integer) forceArg).getClass();
         // Setting bit 1 on the captured flags marks the restarted call as forced, so it runs
         // rather than skips.
-        int updateChangedFlags = Updater.updateChangedFlags(this.$$changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         AtomicFU.PreferenceIcon_kbVaWH0(this.modifier, this.icon, this.enabled, this.isDestructive, gapComposer, updateChangedFlags);
         return Unit.INSTANCE;
     }
