@@ -1,6 +1,6 @@
 package io.element.android.features.preferences.impl.update
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import java.security.KeyFactory
 import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
@@ -42,7 +42,7 @@ class UpdateClientTest {
 
     @Test
     fun `an update offered by the local server is refused`() = runBlocking {
-        val client = UpdateClient(ApplicationProvider.getApplicationContext())
+        val client = UpdateClient(RuntimeEnvironment.getApplication())
         client.check(automatic = false)
         val state = withTimeout(10_000L) { client.state.first { it.phase != UpdatePhase.Checking && it.phase != UpdatePhase.Idle } }
         assertEquals(UpdatePhase.Rejected, state.phase)
