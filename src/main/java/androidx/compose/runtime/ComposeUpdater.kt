@@ -25,6 +25,12 @@ object ComposeUpdater {
         Updater<Any?>(composer).reconcile {}
     }
 
+    /** Runs [content] as a composable on the [composer] that the decompiled caller holds by hand. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T> call(composer: Composer, content: @Composable () -> T): T =
+        (content as Function2<Composer, Int, T>).invoke(composer, 1)
+
     @JvmStatic
     fun <T> snapshotFlow(block: () -> T): Flow<T> = androidx.compose.runtime.snapshotFlow(block)
 

@@ -1,15 +1,15 @@
 package androidx.compose.foundation.text.selection
 
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.MergedOffsetKt as OffsetKt
+import androidx.compose.foundation.layout.MergedRowKt as RowKt
+import androidx.compose.foundation.layout.MergedSizeKt as SizeKt
 import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.Modifier.Companion as `Modifier$Companion`
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.MergedZIndexModifierKt as ZIndexModifierKt
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.node.ComposeUiNode.Companion as `ComposeUiNode$Companion`
 import androidx.compose.ui.node.LayoutNode

@@ -6,7 +6,7 @@
 package io.element.android.call.ui
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.RecomposeScopeImplKt
+import androidx.compose.runtime.ComposeUpdater as RecomposeScopeImplKt
 import androidx.compose.ui.Modifier
 
 /**

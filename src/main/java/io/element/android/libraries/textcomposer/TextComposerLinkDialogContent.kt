@@ -11,8 +11,8 @@ package io.element.android.libraries.textcomposer
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.MergedOffsetKt as OffsetKt
+import androidx.compose.foundation.layout.MergedSizeKt as SizeKt
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
@@ -31,7 +31,7 @@ import io.element.android.features.preferences.impl.mail.`TuBodyMailViewKt$$Exte
 import io.element.android.libraries.qrcode.`QrCodeImageKt$$ExternalSyntheticLambda0`
 
 import kotlin.Pair
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
 import kotlin.reflect.full.KClassifiers
 
 import org.jsoup.nodes.NodeUtils

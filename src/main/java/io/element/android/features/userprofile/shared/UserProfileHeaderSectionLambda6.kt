@@ -1,9 +1,9 @@
 package io.element.android.features.userprofile.shared
 
 import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.MergedBoxKt as BoxKt
+import androidx.compose.foundation.layout.MergedOffsetKt as OffsetKt
+import androidx.compose.foundation.layout.MergedSizeKt as SizeKt
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import androidx.compose.material3.ProgressIndicatorKt
@@ -14,7 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.MergedZIndexModifierKt as ZIndexModifierKt
 import androidx.compose.ui.draw.ClipKt
 import androidx.compose.ui.graphics.BlendModeColorFilter
 import androidx.compose.ui.graphics.Color
@@ -35,7 +35,7 @@ import io.element.android.libraries.designsystem.modifiers.KeyboardKt
 import io.element.android.libraries.matrix.ui.media.contentvalidation.NoopContentValidationState
 import io.element.android.libraries.matrix.ui.stories.TuBodyStoriesController
 import io.element.android.libraries.matrixmedia.api.MediaRequestData
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
 import kotlin.reflect.full.KClassifiers
 import ua.tubody.messenger.R
 

@@ -3,11 +3,11 @@ package io.element.android.features.preferences.impl.admin
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.MergedExpect_jvmKt as Expect_jvmKt
 import androidx.compose.ui.Modifier
 import coil3.decode.DecodeUtils
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminSecuritySummary
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
 import org.jsoup.nodes.NodeUtils
 import ua.tubody.messenger.R
 

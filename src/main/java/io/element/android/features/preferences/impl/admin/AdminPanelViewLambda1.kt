@@ -1,17 +1,17 @@
 package io.element.android.features.preferences.impl.admin
 
 import androidx.compose.animation.CrossfadeKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.MergedBoxKt as BoxKt
+import androidx.compose.foundation.layout.MergedOffsetKt as OffsetKt
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.MergedSizeKt as SizeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.MergedExpect_jvmKt as Expect_jvmKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.MergedZIndexModifierKt as ZIndexModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 
@@ -24,7 +24,7 @@ import io.element.android.features.poll.impl.create.`PollFormStateKt$$ExternalSy
 import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState
 
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
 
 import org.jsoup.nodes.NodeUtils
 

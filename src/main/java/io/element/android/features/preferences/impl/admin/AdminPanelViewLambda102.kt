@@ -9,7 +9,7 @@ import coil3.decode.DecodeUtils
 
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminSecuritySummary
 
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
 
 import ua.tubody.messenger.R
 

@@ -11,7 +11,7 @@ import coil3.decode.DecodeUtils
 
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview
 
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
 
 import ua.tubody.messenger.R
 

@@ -9,15 +9,15 @@ package io.element.android.features.preferences.impl.admin
 
 import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.MergedColumnKt as ColumnKt
+import androidx.compose.foundation.layout.MergedSizeKt as SizeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.MergedExpect_jvmKt as Expect_jvmKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.MergedZIndexModifierKt as ZIndexModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import coil3.decode.DecodeUtils
@@ -28,7 +28,7 @@ import io.element.android.features.preferences.impl.about.`AboutViewKt$$External
 import io.element.android.libraries.designsystem.theme.components.TextKt
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminDevice
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminUser
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
 import ua.tubody.messenger.R
 
 /**

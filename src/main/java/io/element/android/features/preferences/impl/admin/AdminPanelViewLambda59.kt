@@ -7,7 +7,7 @@ import coil3.decode.DecodeUtils
 import io.element.android.features.poll.impl.create.PollFormStateKtLambda
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminMetricPoint
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminStats
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
 import ua.tubody.messenger.R
 
 /**

@@ -7,7 +7,7 @@ import io.element.android.features.poll.impl.create.PollFormStateKtLambda
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminContainer
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminMetricPoint
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminMonitoring
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
 import kotlinx.collections.immutable.ImmutableList
 import org.jsoup.nodes.NodeUtils
 import ua.tubody.messenger.R

@@ -3,13 +3,13 @@ package io.element.android.features.preferences.impl.mail
 import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
 import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
 import androidx.compose.foundation.layout.Arrangement.SpacedAligned as `Arrangement$SpacedAligned`
-import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.layout.MergedColumnKt as ColumnKt
 import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.MergedOffsetKt as OffsetKt
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.RowKt
+import androidx.compose.foundation.layout.MergedRowKt as RowKt
 import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.MergedSizeKt as SizeKt
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.material.`SurfaceKt$$ExternalSyntheticOutline0`
 import androidx.compose.material3.SearchBarColors
@@ -18,11 +18,11 @@ import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.MergedExpect_jvmKt as Expect_jvmKt
 import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.Modifier.Companion as `Modifier$Companion`
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.MergedZIndexModifierKt as ZIndexModifierKt
 import androidx.compose.ui.focus.FocusOwner
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Brush.Companion as `Brush$Companion`

@@ -11,14 +11,14 @@ package io.element.android.features.preferences.impl.mail
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.foundation.layout.MergedBoxKt as BoxKt
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.layout.MergedColumnKt as ColumnKt
 import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.MergedOffsetKt as OffsetKt
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.MergedSizeKt as SizeKt
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.material3.ProgressIndicatorKt
 import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
@@ -26,7 +26,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`
 import androidx.compose.ui.Modifier.Companion as `Modifier$Companion`
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.MergedZIndexModifierKt as ZIndexModifierKt
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Brush.Companion as `Brush$Companion`
 import androidx.compose.ui.graphics.Color
@@ -42,7 +42,7 @@ import io.element.android.features.reportroom.impl.`ReportRoomPresenter$$Externa
 import io.element.android.libraries.designsystem.components.tubody.TuBodyPremiumColors
 import io.element.android.libraries.designsystem.theme.components.IconKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
 import org.jsoup.nodes.NodeUtils
 import ua.tubody.messenger.R
 

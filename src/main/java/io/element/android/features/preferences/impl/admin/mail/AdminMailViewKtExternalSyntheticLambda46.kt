@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.MergedExpect_jvmKt as Expect_jvmKt
 import androidx.compose.ui.graphics.vector.ImageVector
 import coil3.decode.DecodeUtils
 import io.element.android.features.preferences.impl.admin.AdminAccent

@@ -10,7 +10,7 @@ import io.element.android.features.preferences.impl.admin.AdminAccent
 import io.element.android.features.preferences.impl.admin.AdminDesignKt
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminOverview
 
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
 import kotlin.reflect.full.KClassifiers
 
 import ua.tubody.messenger.R

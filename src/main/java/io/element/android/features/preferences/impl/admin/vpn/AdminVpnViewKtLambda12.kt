@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.PaddingValuesImpl
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.MergedExpect_jvmKt as Expect_jvmKt
 
 import coil3.decode.DecodeUtils
 
@@ -13,7 +13,7 @@ import io.element.android.features.preferences.impl.admin.AdminDesignKt
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminOverview
 import io.element.android.libraries.tubodyvpn.TuBodyVpnSettings
 
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
 
 import ua.tubody.messenger.R
 
