@@ -1,46 +1,296 @@
 package io.element.android.x.di
 
+import androidx.appcompat.widget.TooltipPopup
+import androidx.camera.core.`ImageCapture$1`
+import androidx.collection.internal.Lock
+import androidx.compose.foundation.gestures.AnchoredDraggableState
+import androidx.compose.ui.node.NodeChain
+import androidx.room.util.providerOf
+import coil3.ComponentRegistry.Builder as `ComponentRegistry$Builder`
+import com.google.android.gms.cloudmessaging.zzae
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.wireguard.config.Interface.Builder as `Interface$Builder`
+import com.wireguard.crypto.Curve25519
+import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
 import dev.zacsweers.metro.internal.InstanceFactory
+import dev.zacsweers.metro.internal.SetFactory.Builder as `SetFactory$Builder`
+import io.element.android.appnav.LoggedInAppScopeFlowNode
+import io.element.android.appnav.LoggedInFlowNode
+import io.element.android.appnav.NotLoggedInFlowNode
+import io.element.android.appnav.RootFlowNode
+import io.element.android.appnav.RootFlowNodeAssistedFactory
 import io.element.android.appnav.intent.IntentResolver
+import io.element.android.appnav.intent.`IntentResolver$MetroFactory`
+import io.element.android.appnav.loggedin.LoggedInNode
 import io.element.android.appnav.loggedin.LoggedInPresenter
 import io.element.android.appnav.loggedin.SecretChatRegistrySync
 import io.element.android.appnav.loggedin.SendQueues
+import io.element.android.appnav.loggedin.`LoggedInNode$MetroFactory`
+import io.element.android.appnav.loggedin.`SecretChatRegistrySync$MetroFactory`
+import io.element.android.appnav.loggedin.`SendQueues$MetroFactory`
+import io.element.android.appnav.room.RoomFlowNode
+import io.element.android.appnav.room.`RoomFlowNode$MetroFactory`
+import io.element.android.appnav.room.joined.JoinedRoomFlowNode
+import io.element.android.appnav.room.joined.JoinedRoomLoadedFlowNode
 import io.element.android.appnav.root.RootNavStateFlowFactory
 import io.element.android.appnav.root.RootPresenter
+import io.element.android.appnav.root.`RootNavStateFlowFactory$MetroFactory`
+import io.element.android.appnav.root.`RootPresenter$MetroFactory`
 import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.appnav.session.SyncOrchestrator
+import io.element.android.appnav.session.`SyncOrchestrator$MetroFactory`
+import io.element.android.appnav.verification.OtherSessionIncomingVerificationNode
+import io.element.android.appnav.verification.OtherSessionVerificationNode
+import io.element.android.features.analytics.impl.AnalyticsOptInNode
+import io.element.android.features.createroom.impl.CreateRoomFlowNode
+import io.element.android.features.createroom.impl.CreateRoomFlowNodeAssistedFactory
+import io.element.android.features.createroom.impl.addpeople.AddPeopleNode
+import io.element.android.features.createroom.impl.configureroom.ConfigureRoomNode
+import io.element.android.features.deactivation.impl.AccountDeactivationNode
 import io.element.android.features.forward.impl.DefaultForwardEntryPoint
+import io.element.android.features.forward.impl.ForwardMessagesNode
+import io.element.android.features.forward.impl.`DefaultForwardEntryPoint$MetroFactory`
+import io.element.android.features.ftue.impl.FtueFlowNode
+import io.element.android.features.ftue.impl.notifications.NotificationsOptInNode
+import io.element.android.features.ftue.impl.sessionverification.FtueSessionVerificationFlowNode
+import io.element.android.features.ftue.impl.sessionverification.choosemode.ChooseSelfVerificationModeNode
+import io.element.android.features.home.impl.HomeFlowNode
 import io.element.android.features.home.impl.HomePresenter
 import io.element.android.features.invite.impl.DefaultDeclineInvite
+import io.element.android.features.invite.impl.`DefaultDeclineInvite$MetroFactory`
+import io.element.android.features.invite.impl.declineandblock.DeclineAndBlockNode
+import io.element.android.features.invitepeople.impl.`DefaultInvitePeoplePresenter$Factory$Impl`
+import io.element.android.features.joinroom.impl.JoinRoomFlowNode
+import io.element.android.features.joinroom.impl.`JoinRoomFlowNode$MetroFactory`
 import io.element.android.features.joinroom.impl.di.DefaultKnockRoom
+import io.element.android.features.knockrequests.impl.list.KnockRequestsListNode
+import io.element.android.features.licenses.impl.DependenciesFlowNode
+import io.element.android.features.licenses.impl.DependenciesFlowNodeAssistedFactory
+import io.element.android.features.licenses.impl.details.DependenciesDetailsNode
+import io.element.android.features.licenses.impl.list.DependencyLicensesListNode
+import io.element.android.features.linknewdevice.impl.LinkNewDeviceFlowNode
+import io.element.android.features.linknewdevice.impl.screens.confirmation.CodeConfirmationNode
+import io.element.android.features.linknewdevice.impl.screens.desktop.DesktopNoticeNode
+import io.element.android.features.linknewdevice.impl.screens.error.ErrorNode
+import io.element.android.features.linknewdevice.impl.screens.number.EnterNumberNode
+import io.element.android.features.linknewdevice.impl.screens.qrcode.ShowQrCodeNode
+import io.element.android.features.linknewdevice.impl.screens.root.LinkNewDeviceRootNode
+import io.element.android.features.linknewdevice.impl.screens.scan.ScanQrCodeNode
+import io.element.android.features.location.impl.share.ShareLocationNode
+import io.element.android.features.location.impl.show.ShowLocationNode
+import io.element.android.features.lockscreen.impl.LockScreenFlowNode
+import io.element.android.features.lockscreen.impl.LockScreenFlowNodeAssistedFactory
+import io.element.android.features.lockscreen.impl.device.DeviceUnlockNode
+import io.element.android.features.lockscreen.impl.settings.LockScreenSettingsFlowNode
+import io.element.android.features.lockscreen.impl.settings.LockScreenSettingsNode
+import io.element.android.features.lockscreen.impl.setup.LockScreenSetupFlowNode
+import io.element.android.features.lockscreen.impl.setup.biometric.SetupBiometricNode
+import io.element.android.features.lockscreen.impl.setup.pin.SetupPinNode
+import io.element.android.features.lockscreen.impl.unlock.PinUnlockNode
+import io.element.android.features.login.impl.LoginFlowNode
+import io.element.android.features.login.impl.screens.chooseaccountprovider.ChooseAccountProviderNode
+import io.element.android.features.login.impl.screens.classic.ClassicFlowNode
+import io.element.android.features.login.impl.screens.classic.loginwithclassic.LoginWithClassicNode
+import io.element.android.features.login.impl.screens.classic.loginwithclassic.`LoginWithClassicPresenter$Factory$Impl`
+import io.element.android.features.login.impl.screens.classic.missingkeybackup.MissingKeyBackupNode
+import io.element.android.features.login.impl.screens.classic.root.RootNode
+import io.element.android.features.login.impl.screens.classic.root.RootNodeAssistedFactory
+import io.element.android.features.login.impl.screens.confirmaccountprovider.ConfirmAccountProviderNode
+import io.element.android.features.login.impl.screens.createaccount.TuBodyRegistrationNode
+import io.element.android.features.login.impl.screens.loginpassword.LoginPasswordNode
+import io.element.android.features.login.impl.screens.loginpassword.`LoginPasswordPresenter$Factory$Impl`
+import io.element.android.features.login.impl.screens.onboarding.OnBoardingNode
 import io.element.android.features.logout.impl.DefaultLogoutUseCase
+import io.element.android.features.logout.impl.LogoutFlowNode
+import io.element.android.features.logout.impl.LogoutNode
+import io.element.android.features.logout.impl.LogoutNodeAssistedFactory
+import io.element.android.features.logout.impl.`LogoutPresenter$MetroFactory`
+import io.element.android.features.messages.impl.MessagesFlowNode
+import io.element.android.features.messages.impl.MessagesNode
+import io.element.android.features.messages.impl.appearance.RoomAppearanceNode
+import io.element.android.features.messages.impl.attachments.preview.AttachmentsPreviewNode
+import io.element.android.features.messages.impl.attachments.preview.`AttachmentsPreviewPresenter$Factory$Impl`
+import io.element.android.features.messages.impl.attachments.video.`DefaultMediaOptimizationSelectorPresenter$Factory$Impl`
+import io.element.android.features.messages.impl.attachments.video.`DefaultVideoMetadataExtractor$Factory$Impl`
+import io.element.android.features.messages.impl.pinned.list.PinnedMessagesListNode
+import io.element.android.features.messages.impl.report.ReportMessageNode
+import io.element.android.features.messages.impl.threads.ThreadedMessagesNode
+import io.element.android.features.messages.impl.threads.list.ThreadsListNode
+import io.element.android.features.messages.impl.timeline.debug.EventDebugInfoNode
+import io.element.android.features.poll.impl.create.CreatePollNode
 import io.element.android.features.poll.impl.history.DefaultPollHistoryEntryPoint
+import io.element.android.features.poll.impl.history.PollHistoryFlowNode
+import io.element.android.features.poll.impl.history.PollHistoryNode
+import io.element.android.features.preferences.impl.PreferencesFlowNode
+import io.element.android.features.preferences.impl.about.AboutNode
+import io.element.android.features.preferences.impl.accounts.AccountsManagementNode
+import io.element.android.features.preferences.impl.admin.AdminPanelNode
+import io.element.android.features.preferences.impl.analytics.AnalyticsSettingsNode
+import io.element.android.features.preferences.impl.appearance.AppearanceNode
+import io.element.android.features.preferences.impl.blockedusers.BlockedUsersNode
+import io.element.android.features.preferences.impl.cabinet.CabinetNode
+import io.element.android.features.preferences.impl.developer.DeveloperSettingsNode
+import io.element.android.features.preferences.impl.developer.`DeveloperSettingsPresenter$Factory$Impl`
+import io.element.android.features.preferences.impl.developer.appsettings.AppDeveloperSettingsNode
+import io.element.android.features.preferences.impl.devices.ActiveDevicesNode
+import io.element.android.features.preferences.impl.general.GeneralSettingsNode
+import io.element.android.features.preferences.impl.labs.LabsNode
+import io.element.android.features.preferences.impl.labs.LabsNodeAssistedFactory
+import io.element.android.features.preferences.impl.location.LocationSettingsNode
+import io.element.android.features.preferences.impl.mail.TuBodyMailNode
+import io.element.android.features.preferences.impl.media.MediaSettingsNode
+import io.element.android.features.preferences.impl.messagetextsize.MessageTextSizeNode
+import io.element.android.features.preferences.impl.moderation.ModerationAndSafetyNode
+import io.element.android.features.preferences.impl.notifications.NotificationSettingsNode
+import io.element.android.features.preferences.impl.notifications.edit.EditDefaultNotificationSettingNode
+import io.element.android.features.preferences.impl.privacy.PrivacySettingsNode
+import io.element.android.features.preferences.impl.rewards.ProfileAppearanceNode
+import io.element.android.features.preferences.impl.rewards.PromoCodesNode
+import io.element.android.features.preferences.impl.root.PreferencesRootNode
+import io.element.android.features.preferences.impl.update.UpdateNode
+import io.element.android.features.preferences.impl.user.editprofile.EditUserProfileNode
+import io.element.android.features.preferences.impl.user.profile.TuBodyProfileAnketaNode
+import io.element.android.features.preferences.impl.user.profile.TuBodyProfileNode
 import io.element.android.features.preferences.impl.user.profile.TuBodyProfilePresenter
+import io.element.android.features.preferences.impl.vpn.TuBodyVpnNode
+import io.element.android.features.rageshake.impl.bugreport.BugReportFlowNode
+import io.element.android.features.rageshake.impl.bugreport.BugReportNode
 import io.element.android.features.reportroom.impl.DefaultReportRoom
+import io.element.android.features.reportroom.impl.ReportRoomNode
+import io.element.android.features.reportroom.impl.ReportRoomNodeAssistedFactory
+import io.element.android.features.reportroom.impl.`DefaultReportRoom$MetroFactory`
 import io.element.android.features.rolesandpermissions.impl.DefaultRolesAndPermissionsEntryPoint
+import io.element.android.features.rolesandpermissions.impl.RolesAndPermissionsFlowNode
+import io.element.android.features.rolesandpermissions.impl.permissions.ChangeRoomPermissionsNode
+import io.element.android.features.rolesandpermissions.impl.roles.ChangeRolesNode
+import io.element.android.features.rolesandpermissions.impl.roles.ChangeRoomMemberRolesRootNode
+import io.element.android.features.rolesandpermissions.impl.root.RolesAndPermissionsNode
+import io.element.android.features.roomaliasresolver.impl.RoomAliasResolverNode
+import io.element.android.features.roomdetails.impl.RoomDetailsFlowNode
+import io.element.android.features.roomdetails.impl.RoomDetailsNode
+import io.element.android.features.roomdetails.impl.invite.RoomInviteMembersNode
+import io.element.android.features.roomdetails.impl.members.RoomMemberListNode
+import io.element.android.features.roomdetails.impl.members.details.RoomMemberDetailsNode
+import io.element.android.features.roomdetails.impl.notificationsettings.RoomNotificationSettingsNode
+import io.element.android.features.roomdetailsedit.impl.RoomDetailsEditNode
+import io.element.android.features.roomdirectory.impl.root.RoomDirectoryNode
+import io.element.android.features.securebackup.impl.SecureBackupFlowNode
+import io.element.android.features.securebackup.impl.check.SecureBackupCheckKeyNode
+import io.element.android.features.securebackup.impl.disable.SecureBackupDisableNode
+import io.element.android.features.securebackup.impl.enter.SecureBackupEnterRecoveryKeyNode
+import io.element.android.features.securebackup.impl.generate.SecureBackupGenerateKeyNode
+import io.element.android.features.securebackup.impl.passphrase.RecoveryPassphraseNode
+import io.element.android.features.securebackup.impl.reset.ResetIdentityFlowNode
+import io.element.android.features.securebackup.impl.reset.password.ResetIdentityPasswordNode
+import io.element.android.features.securebackup.impl.reset.root.ResetIdentityRootNode
+import io.element.android.features.securebackup.impl.root.SecureBackupRootNode
+import io.element.android.features.securebackup.impl.setup.SecureBackupSetupNode
 import io.element.android.features.securityandprivacy.impl.DefaultSecurityAndPrivacyEntryPoint
+import io.element.android.features.securityandprivacy.impl.SecurityAndPrivacyFlowNode
+import io.element.android.features.securityandprivacy.impl.editroomaddress.EditRoomAddressNode
+import io.element.android.features.securityandprivacy.impl.editroomaddress.`EditRoomAddressPresenter$Factory$Impl`
+import io.element.android.features.securityandprivacy.impl.manageauthorizedspaces.ManageAuthorizedSpacesNode
+import io.element.android.features.securityandprivacy.impl.root.SecurityAndPrivacyNode
 import io.element.android.features.share.impl.DefaultOnSharedData
 import io.element.android.features.share.impl.DefaultShareEntryPoint
+import io.element.android.features.share.impl.ShareNode
+import io.element.android.features.share.impl.ShareNodeAssistedFactory
+import io.element.android.features.share.impl.`DefaultOnSharedData$MetroFactory`
+import io.element.android.features.share.impl.`ShareNode$MetroFactory`
+import io.element.android.features.share.impl.`SharePresenter$Factory$Impl`
+import io.element.android.features.signedout.impl.SignedOutFlowNode
+import io.element.android.features.signedout.impl.SignedOutNode
+import io.element.android.features.signedout.impl.`SignedOutNode$MetroFactory`
+import io.element.android.features.signedout.impl.`SignedOutPresenter$Factory$Impl`
+import io.element.android.features.space.impl.SpaceFlowNode
 import io.element.android.features.space.impl.di.SpaceFlowGraph
+import io.element.android.features.space.impl.di.`SpaceFlowGraph$Factory`
+import io.element.android.features.startchat.impl.StartChatFlowNode
+import io.element.android.features.startchat.impl.joinbyaddress.JoinRoomByAddressNode
+import io.element.android.features.startchat.impl.root.StartChatNode
+import io.element.android.features.startchat.impl.userlist.`DefaultUserListPresenter$MetroFactory`
+import io.element.android.features.userprofile.impl.UserProfileFlowNode
+import io.element.android.features.userprofile.impl.root.UserProfileNode
+import io.element.android.features.verifysession.impl.incoming.IncomingVerificationNode
+import io.element.android.features.verifysession.impl.incoming.`IncomingVerificationPresenter$Factory$Impl`
+import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationNode
+import io.element.android.features.verifysession.impl.outgoing.`OutgoingVerificationPresenter$Factory$Impl`
+import io.element.android.features.viewfolder.impl.file.ViewFileNode
+import io.element.android.features.viewfolder.impl.folder.ViewFolderNode
+import io.element.android.features.viewfolder.impl.root.ViewFolderFlowNode
+import io.element.android.features.viewfolder.impl.root.ViewFolderFlowNodeAssistedFactory
+import io.element.android.libraries.accountselect.impl.AccountSelectNode
 import io.element.android.libraries.dateformatter.impl.DateFormatterFull
+import io.element.android.libraries.dateformatter.impl.`DateFormatterFull$MetroFactory`
 import io.element.android.libraries.matrix.impl.mxc.DefaultMxcTools
+import io.element.android.libraries.matrix.impl.mxc.`DefaultMxcTools$MetroFactory`
 import io.element.android.libraries.matrix.impl.proxy.DefaultProxyProvider
+import io.element.android.libraries.matrix.impl.proxy.`DefaultProxyProvider$MetroFactory`
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.matrix.impl.spaces.RustSpaceRoomList
 import io.element.android.libraries.mediaupload.impl.AndroidMediaPreProcessor
 import io.element.android.libraries.mediaupload.impl.VideoCompressor
+import io.element.android.libraries.mediaupload.impl.`AndroidMediaPreProcessor$MetroFactory`
+import io.element.android.libraries.mediaupload.impl.`VideoCompressor$MetroFactory`
+import io.element.android.libraries.mediaviewer.impl.avatar.AvatarViewerNode
+import io.element.android.libraries.mediaviewer.impl.fileviewer.FileViewerNode
+import io.element.android.libraries.mediaviewer.impl.fileviewer.`FileViewerPresenter$Factory$Impl`
+import io.element.android.libraries.mediaviewer.impl.gallery.MediaGalleryNode
+import io.element.android.libraries.mediaviewer.impl.gallery.`MediaGalleryPresenter$Factory$Impl`
+import io.element.android.libraries.mediaviewer.impl.gallery.root.MediaGalleryFlowNode
+import io.element.android.libraries.mediaviewer.impl.viewer.MediaViewerNode
 import io.element.android.libraries.network.RetrofitFactory
+import io.element.android.libraries.network.`RetrofitFactory$MetroFactory`
+import io.element.android.libraries.oauth.impl.`DefaultOAuthUrlParser$MetroFactory`
 import io.element.android.libraries.push.impl.push.DefaultPushHandler
+import io.element.android.libraries.push.impl.push.`DefaultPushHandler$MetroFactory`
+import io.element.android.libraries.push.impl.push.`OpportunisticSyncTracker$MetroFactory`
 import io.element.android.libraries.push.impl.troubleshoot.NotificationTest
+import io.element.android.libraries.push.impl.troubleshoot.`NotificationTest$MetroFactory`
+import io.element.android.libraries.roomselect.impl.RoomSelectNode
+import io.element.android.libraries.roomselect.impl.`RoomSelectPresenter$Factory$Impl`
+import io.element.android.libraries.roomselect.impl.`RoomSelectSearchDataSource$Factory$Impl`
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.slashcommands.impl.CommandParser
+import io.element.android.libraries.slashcommands.impl.`CommandParser$MetroFactory`
+import io.element.android.libraries.troubleshoot.impl.TroubleshootNotificationsNode
+import io.element.android.libraries.troubleshoot.impl.`TroubleshootNotificationsPresenter$Factory$Impl`
+import io.element.android.libraries.troubleshoot.impl.history.PushHistoryNode
+import io.element.android.libraries.tubodymail.`DefaultTuBodyMailRepository$MetroFactory`
 import io.element.android.libraries.voicerecorder.impl.di.VoiceRecorderBindingContainer
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
+import kotlin.coroutines.jvm.internal.ModuleNameRetriever.Cache as `ModuleNameRetriever$Cache`
+import kotlin.reflect.KClass
+import kotlinx.io.files.NioMoverAdapter
+import okhttp3.ConnectionPoolDelegate
+import okio.`Path$Companion`
+import org.maplibre.compose.map.MapStyleState
+import retrofit2.Retrofit
 
 /**
  * Room-level dependency graph of a logged-in session. It holds the providers that the
  * room's presenters, services and caches are created from.
  */
-internal class RoomGraphImpl : RoomGraph, SpaceFlowGraph.Factory {
+internal class RoomGraphImpl(
+  /**
+   * This is held as a val, so a room graph stays tied to the one session graph it was given for
+   * its whole lifetime.
+   */
+  internal val sessionGraphImpl: SessionGraphImpl,
+  /**
+   * InstanceFactory returns the instance it was given on every call and never builds a new one.
+   * All consumers of the joined-room binding therefore share this exact object.
+   */
+  internal val joinedRoomInstance: JoinedRustRoom,
+  /**
+   * The base-room binding is declared as JoinedRustRoom too, so it can be served by the same kind
+   * of object as the joined room.
+   */
+  internal val baseRoomInstance: JoinedRustRoom,
+) : RoomGraph, SpaceFlowGraph.Factory {
+  // The init block and init1()..init5(), which assign the providers below before init6() runs,
+  // are not in the repo. The fields they set are lateinit until then.
   /**
    * These lateinit vars are the only providers that can be assigned after the graph object exists.
    * Reading one before it is set throws UninitializedPropertyAccessException, so every assignment
@@ -75,192 +325,1890 @@ internal class RoomGraphImpl : RoomGraph, SpaceFlowGraph.Factory {
   internal lateinit var roomMemberListPresenterProvider: DateFormatterFull.MetroFactory
   internal lateinit var threadsListPresenterProvider: DateFormatterFull.MetroFactory
   internal lateinit var videoCompressionPresetSelectorProvider: DefaultForwardEntryPoint.MetroFactory
-  /**
-   * This is held as a val, so a room graph stays tied to the one session graph it was given for
-   * its whole lifetime.
-   */
-  internal val sessionGraphImpl: AppGraph.Impl.SessionGraphImpl
-  /**
-   * InstanceFactory returns the instance it was given on every call and never builds a new one.
-   * All consumers of the joined-room binding therefore share this exact object.
-   */
-  internal val joinedRoomInstance: JoinedRustRoom
-  internal val joinedRoomInstanceProvider: InstanceFactory<*>
-  /**
-   * The base-room binding is declared as JoinedRustRoom too, so it can be served by the same kind
-   * of object as the joined room.
-   */
-  internal val baseRoomInstance: JoinedRustRoom
-  internal val baseRoomInstanceProvider: InstanceFactory<*>
-  internal val providesSessionCoroutineScopeProvider: DefaultReportRoom.MetroFactory
-  internal val providesContentScannerProvider: DefaultReportRoom.MetroFactory
+  internal val joinedRoomInstanceProvider: InstanceFactory<*> = InstanceFactory(joinedRoomInstance)
+  internal val baseRoomInstanceProvider: InstanceFactory<*> = InstanceFactory(baseRoomInstance)
+  internal lateinit var providesSessionCoroutineScopeProvider: DefaultReportRoom.MetroFactory
+  internal lateinit var providesContentScannerProvider: DefaultReportRoom.MetroFactory
   /**
    * A DoubleCheck provider creates its value on the first get and returns that same value on every
    * later get. Creation is guarded so concurrent first calls still produce a single instance. Each
    * DoubleCheck field below therefore yields one object per RoomGraphImpl.
    */
-  internal val providesContentScannerServiceProvider: DoubleCheck<*>
-  internal val defaultEventContentValidationCacheProvider: DoubleCheck<*>
-  internal val providesKnockRequestsServiceProvider: DoubleCheck<*>
-  internal val defaultMessageComposerContextProvider: DoubleCheck<*>
-  internal val defaultPinnedEventsTimelineProvider: DoubleCheck<*>
+  internal lateinit var providesContentScannerServiceProvider: DoubleCheck<*>
+  internal lateinit var defaultEventContentValidationCacheProvider: DoubleCheck<*>
+  internal lateinit var providesKnockRequestsServiceProvider: DoubleCheck<*>
+  internal lateinit var defaultMessageComposerContextProvider: DoubleCheck<*>
+  internal lateinit var defaultPinnedEventsTimelineProvider: DoubleCheck<*>
   /**
    * These caches sit behind DoubleCheck so every screen in the room reads and writes one shared
    * cache. With a per-call factory, each consumer would start from its own empty cache.
    */
-  internal val roomMemberProfilesCacheProvider: DoubleCheck<*>
-  internal val roomNamesCacheProvider: DoubleCheck<*>
+  internal lateinit var roomMemberProfilesCacheProvider: DoubleCheck<*>
+  internal lateinit var roomNamesCacheProvider: DoubleCheck<*>
   /**
    * MetroFactory fields add no memoization at this level, unlike the DoubleCheck fields. Whether
    * repeated gets return distinct objects depends on that factory.
    */
-  internal val defaultMentionSpanFormatterProvider: DatabaseSessionStore.MetroFactory
-  internal val mentionSpanProvider: SecretChatRegistrySync.MetroFactory
-  internal val defaultHtmlConverterProvider: DoubleCheck<*>
+  internal lateinit var defaultMentionSpanFormatterProvider: DatabaseSessionStore.MetroFactory
+  internal lateinit var mentionSpanProvider: SecretChatRegistrySync.MetroFactory
+  internal lateinit var defaultHtmlConverterProvider: DoubleCheck<*>
   /**
    * The timeline controller is single per room graph. Anything that resolves it from this graph
    * observes and drives the same controller.
    */
-  internal val providesTimelineControllerProvider: DoubleCheck<*>
+  internal lateinit var providesTimelineControllerProvider: DoubleCheck<*>
   /**
    * The media player is single per room graph. Two presenters in the same room share playback
    * state through it.
    */
-  internal val defaultMediaPlayerProvider: DoubleCheck<*>
-  internal val providesMatrixMediaLoaderProvider: DefaultProxyProvider.MetroFactory
-  internal val providesAudioConfigProvider: VoiceRecorderBindingContainer.ProvidesAudioConfigMetroFactory
-  internal val providesVoiceFileConfigProvider: VoiceRecorderBindingContainer.ProvidesAudioConfigMetroFactory
+  internal lateinit var defaultMediaPlayerProvider: DoubleCheck<*>
+  internal lateinit var providesMatrixMediaLoaderProvider: DefaultProxyProvider.MetroFactory
+  internal lateinit var providesAudioConfigProvider: VoiceRecorderBindingContainer.ProvidesAudioConfigMetroFactory
+  internal lateinit var providesVoiceFileConfigProvider: VoiceRecorderBindingContainer.ProvidesAudioConfigMetroFactory
   /**
    * The voice recorder is single per room graph, so a recording started from one consumer is the
    * one any other consumer in the room sees.
    */
-  internal val defaultVoiceRecorderProvider: DoubleCheck<*>
-  internal val defaultVoiceMessagePresenterFactoryProvider: IntentResolver.MetroFactory
+  internal lateinit var defaultVoiceRecorderProvider: DoubleCheck<*>
+  internal lateinit var defaultVoiceMessagePresenterFactoryProvider: IntentResolver.MetroFactory
   /**
    * The presenter-factory collection is memoized, so the set handed to timeline consumers is built
    * once and reused for this room graph.
    */
-  internal val timelineItemPresenterFactoriesProvider: DoubleCheck<*>
-  internal val timelineItemGrouperProvider: DoubleCheck<*>
-  internal val timelineProtectionPresenterProvider: DoubleCheck<*>
-  internal val spaceSelectionStateHolderProvider: DoubleCheck<*>
-  internal val mediaItemsPostProcessorProvider: DefaultMxcTools.MetroFactory
+  internal lateinit var timelineItemPresenterFactoriesProvider: DoubleCheck<*>
+  internal lateinit var timelineItemGrouperProvider: DoubleCheck<*>
+  internal lateinit var timelineProtectionPresenterProvider: DoubleCheck<*>
+  internal lateinit var spaceSelectionStateHolderProvider: DoubleCheck<*>
+  internal lateinit var mediaItemsPostProcessorProvider: DefaultMxcTools.MetroFactory
   /**
    * Live media timeline and its gallery data source are both memoized, so the gallery and anything
    * else reading this data source share one timeline per room graph.
    */
-  internal val liveMediaTimelineProvider: DoubleCheck<*>
-  internal val timelineMediaItemsFactoryProvider: SecretChatRegistrySync.MetroFactory
-  internal val timelineMediaGalleryDataSourceProvider: DoubleCheck<*>
-  internal val mediaItemPresenterFactoriesProvider: DoubleCheck<*>
+  internal lateinit var liveMediaTimelineProvider: DoubleCheck<*>
+  internal lateinit var timelineMediaItemsFactoryProvider: SecretChatRegistrySync.MetroFactory
+  internal lateinit var timelineMediaGalleryDataSourceProvider: DoubleCheck<*>
+  internal lateinit var mediaItemPresenterFactoriesProvider: DoubleCheck<*>
   /**
    * Numbered factoryProvider fields are InstanceFactory wrappers fixed at construction. Each one
    * returns its one stored instance on every get.
    */
-  internal val factoryProvider: InstanceFactory<*>
-  internal val changeRoomPermissionsPresenterProvider: SendQueues.MetroFactory
-  internal val factoryProvider2: InstanceFactory<*>
-  internal val defaultEnterpriseServiceProvider: DefaultDeclineInvite.MetroFactory
-  internal val androidLocalMediaFactoryProvider: DefaultDeclineInvite.MetroFactory
-  internal val defaultFocusedTimelineMediaGalleryDataSourceFactoryProvider: DefaultDeclineInvite.MetroFactory
+  internal lateinit var factoryProvider: InstanceFactory<*>
+  internal lateinit var changeRoomPermissionsPresenterProvider: SendQueues.MetroFactory
+  internal lateinit var factoryProvider2: InstanceFactory<*>
+  internal lateinit var defaultEnterpriseServiceProvider: DefaultDeclineInvite.MetroFactory
+  internal lateinit var androidLocalMediaFactoryProvider: DefaultDeclineInvite.MetroFactory
+  internal lateinit var defaultFocusedTimelineMediaGalleryDataSourceFactoryProvider: DefaultDeclineInvite.MetroFactory
   /**
    * Pillificator, HTML parser and local-media actions come from factories, so no state is shared
    * between callers through this graph.
    */
-  internal val defaultTextPillificatorProvider: CommandParser.MetroFactory
-  internal val defaultHtmlMessageParserProvider: DefaultOnSharedData.MetroFactory
-  internal val androidLocalMediaActionsProvider: CommandParser.MetroFactory
-  internal val factoryProvider3: InstanceFactory<*>
-  internal val pagerKeysHandlerProvider: DefaultMxcTools.MetroFactory
-  internal val factoryProvider4: InstanceFactory<*>
-  internal val factoryProvider5: InstanceFactory<*>
-  internal val factoryProvider6: InstanceFactory<*>
-  internal val factoryProvider7: InstanceFactory<*>
-  internal val defaultMarkAsFullyReadProvider: SendQueues.MetroFactory
-  internal val defaultMediaSenderFactoryProvider: DefaultDeclineInvite.MetroFactory
-  internal val linkPresenterProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
-  internal val factoryProvider8: InstanceFactory<*>
-  internal val defaultGetRecentEmojisProvider: DefaultDeclineInvite.MetroFactory
-  internal val customReactionPresenterProvider: DefaultLogoutUseCase.MetroFactory
-  internal val reactionSummaryPresenterProvider: DefaultReportRoom.MetroFactory
-  internal val roomCallStatePresenterProvider: DefaultDeclineInvite.MetroFactory
-  internal val roomMemberModerationPresenterProvider: DefaultDeclineInvite.MetroFactory
-  internal val defaultAddRecentEmojiProvider: SendQueues.MetroFactory
-  internal val factoryProvider9: InstanceFactory<*>
-  internal val verifiedUserSendFailureFactoryProvider: DefaultReportRoom.MetroFactory
-  internal val factoryProvider10: InstanceFactory<*>
-  internal val defaultSlashCommandServiceProvider: AndroidMediaPreProcessor.MetroFactory
-  internal val factoryProvider11: InstanceFactory<*>
-  internal val defaultPollContentStateFactoryProvider: DefaultReportRoom.MetroFactory
-  internal val defaultTimelineEventFormatterProvider: RootPresenter.MetroFactory
-  internal val timelineItemContentFactoryProvider: DefaultPushHandler.MetroFactory
-  internal val defaultMessageSummaryFormatterProvider: DefaultReportRoom.MetroFactory
-  internal val creatorProvider: InstanceFactory<*>
-  internal val defaultEndPollActionProvider: VideoCompressor.MetroFactory
-  internal val defaultSendPollResponseActionProvider: VideoCompressor.MetroFactory
-  internal val factoryProvider12: InstanceFactory<*>
-  internal val defaultRoomMemberModerationRendererProvider: DefaultShareEntryPoint.MetroFactory
-  internal val factoryProvider13: InstanceFactory<*>
-  internal val defaultKnockRequestsListEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
-  internal val defaultShareLocationEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
-  internal val defaultShowLocationEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
-  internal val defaultCreatePollEntryPointProvider: DefaultShareEntryPoint.MetroFactory
-  internal val deviceHasVulkanSupportProvider: DefaultReportRoom.MetroFactory
-  internal val defaultMentionSpanUpdaterProvider: DateFormatterFull.MetroFactory
-  internal val factoryProvider14: InstanceFactory<*>
-  internal val factoryProvider15: InstanceFactory<*>
-  internal val factoryProvider16: InstanceFactory<*>
-  internal val factoryProvider17: InstanceFactory<*>
-  internal val factoryProvider18: InstanceFactory<*>
-  internal val factoryProvider19: InstanceFactory<*>
-  internal val factoryProvider20: InstanceFactory<*>
-  internal val factoryProvider21: InstanceFactory<*>
-  internal val defaultRageshakeFeatureAvailabilityProvider: VideoCompressor.MetroFactory
-  internal val defaultRageshakePreferencesPresenterProvider: SecretChatRegistrySync.MetroFactory
-  internal val rootPresenterProvider: RootPresenter.MetroFactory
-  internal val defaultAccountProviderAccessControlProvider: DefaultLogoutUseCase.MetroFactory
-  internal val manageAuthorizedSpacesPresenterProvider: VideoCompressor.MetroFactory
-  internal val localNetworkPermissionGateProvider: DefaultLogoutUseCase.MetroFactory
-  internal val loginModePresenterProvider: IntentResolver.MetroFactory
-  internal val factoryProvider22: InstanceFactory<*>
-  internal val bugReportPresenterProvider: RootPresenter.MetroFactory
-  internal val factoryProvider23: InstanceFactory<*>
-  internal val factoryProvider24: InstanceFactory<*>
-  internal val factoryProvider25: InstanceFactory<*>
-  internal val knockRequestsListPresenterProvider: DefaultKnockRoom.MetroFactory
-  internal val factoryProvider26: InstanceFactory<*>
-  internal val providesRoomMemberDetailsPresenterFactoryProvider: RootPresenter.MetroFactory
-  internal val leaveRoomPresenterProvider: MatrixSessionCache.MetroFactory
-  internal val factoryProvider27: InstanceFactory<*>
-  internal val factoryProvider28: InstanceFactory<*>
-  internal val chooseAccountProviderPresenterProvider: DefaultLogoutUseCase.MetroFactory
-  internal val desktopNoticePresenterProvider: DefaultKnockRoom.MetroFactory
-  internal val factoryProvider29: InstanceFactory<*>
-  internal val factoryProvider30: InstanceFactory<*>
-  internal val factoryProvider31: InstanceFactory<*>
-  internal val factoryProvider32: InstanceFactory<*>
-  internal val rolesAndPermissionsPresenterProvider: DefaultDeclineInvite.MetroFactory
-  internal val androidLocationActionsProvider: DefaultReportRoom.MetroFactory
-  internal val factoryProvider33: InstanceFactory<*>
-  internal val defaultUserLocationStateFactoryProvider: DefaultForwardEntryPoint.MetroFactory
-  internal val factoryProvider34: InstanceFactory<*>
-  internal val factoryProvider35: InstanceFactory<*>
-  internal val factoryProvider36: InstanceFactory<*>
-  internal val homePresenterProvider: HomePresenter.MetroFactory
-  internal val preferencesRootPresenterProvider: DefaultPushHandler.MetroFactory
-  internal val tuBodyProfilePresenterProvider: TuBodyProfilePresenter.MetroFactory
-  internal val factoryProvider37: InstanceFactory<*>
-  internal val factoryProvider38: InstanceFactory<*>
-  internal val factoryProvider39: InstanceFactory<*>
-  internal val startChatPresenterProvider: RootPresenter.MetroFactory
-  internal val defaultKnockRequestsBannerRendererProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
-  internal val defaultPollHistoryEntryPointProvider: DefaultPollHistoryEntryPoint.MetroFactory
-  internal val defaultRolesAndPermissionsEntryPointProvider: DefaultRolesAndPermissionsEntryPoint.MetroFactory
-  internal val defaultRoomDetailsEditEntryPointProvider: DefaultShareEntryPoint.MetroFactory
-  internal val defaultSecurityAndPrivacyEntryPointProvider: DefaultSecurityAndPrivacyEntryPoint.MetroFactory
-  internal val factoryProvider54: InstanceFactory<*>
-  internal val tuBodyProfileEditorPresenterProvider: DefaultLogoutUseCase.MetroFactory
-  internal val factoryProvider55: InstanceFactory<*>
-  internal val loggedInPresenterProvider: LoggedInPresenter.MetroFactory
-  internal val factoryProvider56: InstanceFactory<*>
+  internal lateinit var defaultTextPillificatorProvider: CommandParser.MetroFactory
+  internal lateinit var defaultHtmlMessageParserProvider: DefaultOnSharedData.MetroFactory
+  internal lateinit var androidLocalMediaActionsProvider: CommandParser.MetroFactory
+  internal lateinit var factoryProvider3: InstanceFactory<*>
+  internal lateinit var pagerKeysHandlerProvider: DefaultMxcTools.MetroFactory
+  internal lateinit var factoryProvider4: InstanceFactory<*>
+  internal lateinit var factoryProvider5: InstanceFactory<*>
+  internal lateinit var factoryProvider6: InstanceFactory<*>
+  internal lateinit var factoryProvider7: InstanceFactory<*>
+  internal lateinit var defaultMarkAsFullyReadProvider: SendQueues.MetroFactory
+  internal lateinit var defaultMediaSenderFactoryProvider: DefaultDeclineInvite.MetroFactory
+  internal lateinit var linkPresenterProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
+  internal lateinit var factoryProvider8: InstanceFactory<*>
+  internal lateinit var defaultGetRecentEmojisProvider: DefaultDeclineInvite.MetroFactory
+  internal lateinit var customReactionPresenterProvider: DefaultLogoutUseCase.MetroFactory
+  internal lateinit var reactionSummaryPresenterProvider: DefaultReportRoom.MetroFactory
+  internal lateinit var roomCallStatePresenterProvider: DefaultDeclineInvite.MetroFactory
+  internal lateinit var roomMemberModerationPresenterProvider: DefaultDeclineInvite.MetroFactory
+  internal lateinit var defaultAddRecentEmojiProvider: SendQueues.MetroFactory
+  internal lateinit var factoryProvider9: InstanceFactory<*>
+  internal lateinit var verifiedUserSendFailureFactoryProvider: DefaultReportRoom.MetroFactory
+  internal lateinit var factoryProvider10: InstanceFactory<*>
+  internal lateinit var defaultSlashCommandServiceProvider: AndroidMediaPreProcessor.MetroFactory
+  internal lateinit var factoryProvider11: InstanceFactory<*>
+  internal lateinit var defaultPollContentStateFactoryProvider: DefaultReportRoom.MetroFactory
+  internal lateinit var defaultTimelineEventFormatterProvider: RootPresenter.MetroFactory
+  internal lateinit var timelineItemContentFactoryProvider: DefaultPushHandler.MetroFactory
+  internal lateinit var defaultMessageSummaryFormatterProvider: DefaultReportRoom.MetroFactory
+  internal lateinit var creatorProvider: InstanceFactory<*>
+  internal lateinit var defaultEndPollActionProvider: VideoCompressor.MetroFactory
+  internal lateinit var defaultSendPollResponseActionProvider: VideoCompressor.MetroFactory
+  internal lateinit var factoryProvider12: InstanceFactory<*>
+  internal lateinit var defaultRoomMemberModerationRendererProvider: DefaultShareEntryPoint.MetroFactory
+  internal lateinit var factoryProvider13: InstanceFactory<*>
+  internal lateinit var defaultKnockRequestsListEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
+  internal lateinit var defaultShareLocationEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
+  internal lateinit var defaultShowLocationEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
+  internal lateinit var defaultCreatePollEntryPointProvider: DefaultShareEntryPoint.MetroFactory
+  internal lateinit var deviceHasVulkanSupportProvider: DefaultReportRoom.MetroFactory
+  internal lateinit var defaultMentionSpanUpdaterProvider: DateFormatterFull.MetroFactory
+  internal lateinit var factoryProvider14: InstanceFactory<*>
+  internal lateinit var factoryProvider15: InstanceFactory<*>
+  internal lateinit var factoryProvider16: InstanceFactory<*>
+  internal lateinit var factoryProvider17: InstanceFactory<*>
+  internal lateinit var factoryProvider18: InstanceFactory<*>
+  internal lateinit var factoryProvider19: InstanceFactory<*>
+  internal lateinit var factoryProvider20: InstanceFactory<*>
+  internal lateinit var factoryProvider21: InstanceFactory<*>
+  internal lateinit var defaultRageshakeFeatureAvailabilityProvider: VideoCompressor.MetroFactory
+  internal lateinit var defaultRageshakePreferencesPresenterProvider: SecretChatRegistrySync.MetroFactory
+  internal lateinit var rootPresenterProvider: RootPresenter.MetroFactory
+  internal lateinit var defaultAccountProviderAccessControlProvider: DefaultLogoutUseCase.MetroFactory
+  internal lateinit var manageAuthorizedSpacesPresenterProvider: VideoCompressor.MetroFactory
+  internal lateinit var localNetworkPermissionGateProvider: DefaultLogoutUseCase.MetroFactory
+  internal lateinit var loginModePresenterProvider: IntentResolver.MetroFactory
+  internal lateinit var factoryProvider22: InstanceFactory<*>
+  internal lateinit var bugReportPresenterProvider: RootPresenter.MetroFactory
+  internal lateinit var factoryProvider23: InstanceFactory<*>
+  internal lateinit var factoryProvider24: InstanceFactory<*>
+  internal lateinit var factoryProvider25: InstanceFactory<*>
+  internal lateinit var knockRequestsListPresenterProvider: DefaultKnockRoom.MetroFactory
+  internal lateinit var factoryProvider26: InstanceFactory<*>
+  internal lateinit var providesRoomMemberDetailsPresenterFactoryProvider: RootPresenter.MetroFactory
+  internal lateinit var leaveRoomPresenterProvider: MatrixSessionCache.MetroFactory
+  internal lateinit var factoryProvider27: InstanceFactory<*>
+  internal lateinit var factoryProvider28: InstanceFactory<*>
+  internal lateinit var chooseAccountProviderPresenterProvider: DefaultLogoutUseCase.MetroFactory
+  internal lateinit var desktopNoticePresenterProvider: DefaultKnockRoom.MetroFactory
+  internal lateinit var factoryProvider29: InstanceFactory<*>
+  internal lateinit var factoryProvider30: InstanceFactory<*>
+  internal lateinit var factoryProvider31: InstanceFactory<*>
+  internal lateinit var factoryProvider32: InstanceFactory<*>
+  internal lateinit var rolesAndPermissionsPresenterProvider: DefaultDeclineInvite.MetroFactory
+  internal lateinit var androidLocationActionsProvider: DefaultReportRoom.MetroFactory
+  internal lateinit var factoryProvider33: InstanceFactory<*>
+  internal lateinit var defaultUserLocationStateFactoryProvider: DefaultForwardEntryPoint.MetroFactory
+  internal lateinit var factoryProvider34: InstanceFactory<*>
+  internal lateinit var factoryProvider35: InstanceFactory<*>
+  internal lateinit var factoryProvider36: InstanceFactory<*>
+  internal lateinit var homePresenterProvider: HomePresenter.MetroFactory
+  internal lateinit var preferencesRootPresenterProvider: DefaultPushHandler.MetroFactory
+  internal lateinit var tuBodyProfilePresenterProvider: TuBodyProfilePresenter.MetroFactory
+  internal lateinit var factoryProvider37: InstanceFactory<*>
+  internal lateinit var factoryProvider38: InstanceFactory<*>
+  internal lateinit var factoryProvider39: InstanceFactory<*>
+  internal lateinit var startChatPresenterProvider: RootPresenter.MetroFactory
+  internal lateinit var defaultKnockRequestsBannerRendererProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
+  internal lateinit var defaultPollHistoryEntryPointProvider: DefaultPollHistoryEntryPoint.MetroFactory
+  internal lateinit var defaultRolesAndPermissionsEntryPointProvider: DefaultRolesAndPermissionsEntryPoint.MetroFactory
+  internal lateinit var defaultRoomDetailsEditEntryPointProvider: DefaultShareEntryPoint.MetroFactory
+  internal lateinit var defaultSecurityAndPrivacyEntryPointProvider: DefaultSecurityAndPrivacyEntryPoint.MetroFactory
+  internal lateinit var factoryProvider54: InstanceFactory<*>
+  internal lateinit var tuBodyProfileEditorPresenterProvider: DefaultLogoutUseCase.MetroFactory
+  internal lateinit var factoryProvider55: InstanceFactory<*>
+  internal lateinit var loggedInPresenterProvider: LoggedInPresenter.MetroFactory
+  internal lateinit var factoryProvider56: InstanceFactory<*>
+
+  /*
+   * From the piece RoomGraphImpl.2.kt:
+   */
+
+    // Wires the room-scoped presenter factories and providers.
+    private fun init6() {
+        // init6 reads fields it does not assign, such as defaultEnterpriseServiceProvider,
+        // timelineItemContentFactoryProvider, defaultMessageSummaryFormatterProvider, the poll
+        // action providers, androidLocalMediaActionsProvider and factoryProvider4. Those fields
+        // must be set before init6 is called, or the read throws.
+        defaultMediaGalleryEntryPointProvider = `DefaultMxcTools$MetroFactory`(11)
+        // App-level bindings are reached through the session graph, which holds the app graph,
+        // rather than through a direct reference.
+        val appGraphImpl = sessionGraphImpl.appGraphImpl
+        val incomingVerificationPresenterProvider =
+            Retrofit.create(
+                sessionGraphImpl.providesSessionCoroutineScopeProvider,
+                sessionGraphImpl.providesSessionVerificationServiceProvider,
+                sessionGraphImpl.providesSessionIdProvider,
+                appGraphImpl.databaseSessionStoreProvider,
+                `VideoCompressor$MetroFactory`(sessionGraphImpl.providesSessionVerificationServiceProvider, 18),
+                sessionGraphImpl.defaultDateFormatterProvider,
+            )
+        factoryProvider40 = InstanceFactory(`IncomingVerificationPresenter$Factory$Impl`(incomingVerificationPresenterProvider))
+
+        // The share presenter gets the app coroutine scope and the session cache, not the session
+        // coroutine scope used by the verification and attachment presenters.
+        val sharePresenterProvider =
+            `ModuleNameRetriever$Cache`.create(
+                appGraphImpl.providesAppCoroutineScopeProvider,
+                appGraphImpl.matrixSessionCacheProvider,
+                `IntentResolver$MetroFactory`.create(
+                    `DefaultOnSharedData$MetroFactory`(
+                        sessionGraphImpl.androidMediaPreProcessorProvider,
+                        appGraphImpl.defaultMediaOptimizationConfigProviderFactoryProvider,
+                        23,
+                    ),
+                    appGraphImpl.defaultMediaOptimizationConfigProviderFactoryProvider,
+                    appGraphImpl.defaultActiveRoomsHolderProvider,
+                    `DefaultOnSharedData$MetroFactory`(
+                        InstanceFactory(appGraphImpl.contextInstance),
+                        appGraphImpl.providesBuildMetaProvider,
+                        0,
+                    ),
+                ),
+            )
+        factoryProvider41 = InstanceFactory(`SharePresenter$Factory$Impl`(sharePresenterProvider))
+
+        // Notification troubleshoot tests
+        val notificationTestsBuilder = `SetFactory$Builder`<Any>(10, 0)
+        // The builder is sized for ten individual providers and no collection providers. The ten
+        // addProvider calls below match that count, so keep the number in step when adding or
+        // removing a test.
+        notificationTestsBuilder.addProvider(
+            `NotificationTest$MetroFactory`.create(
+                sessionGraphImpl.providesSessionIdProvider,
+                appGraphImpl.defaultNotificationCreatorProvider,
+                appGraphImpl.defaultNotificationDisplayerProvider,
+                appGraphImpl.notificationClickHandlerProvider,
+                appGraphImpl.androidStringProvider,
+                defaultEnterpriseServiceProvider,
+            ),
+        )
+        notificationTestsBuilder.addProvider(
+            `SecretChatRegistrySync$MetroFactory`(
+                appGraphImpl.sharedPreferencesFirebaseStoreProvider as Provider<*>,
+                `DefaultOAuthUrlParser$MetroFactory`(sessionGraphImpl.defaultRotateFirebaseSessionProvider, 12) as Provider<*>,
+                appGraphImpl.androidStringProvider as Provider<*>,
+                16,
+            ),
+        )
+        // The client is read once into a local. Each InstanceFactory below wraps this same client
+        // object.
+        val matrixClientInstance = sessionGraphImpl.matrixClientInstance
+        notificationTestsBuilder.addProvider(
+            `SendQueues$MetroFactory`(InstanceFactory(matrixClientInstance), appGraphImpl.androidStringProvider, 26),
+        )
+
+        // Push providers
+        val pushProvidersBuilder = `SetFactory$Builder`<Any>(2, 0)
+        // This builder is sized for exactly the two push providers added here.
+        pushProvidersBuilder.addProvider(
+            `NotificationTest$MetroFactory`.create(
+                appGraphImpl.sharedPreferencesFirebaseStoreProvider,
+                appGraphImpl.defaultPusherSubscriberProvider,
+                appGraphImpl.defaultIsPlayServiceAvailableProvider,
+                appGraphImpl.defaultRegisterFirebaseSessionProvider,
+                sessionGraphImpl.defaultRotateFirebaseSessionProvider,
+                `DefaultOAuthUrlParser$MetroFactory`(defaultEnterpriseServiceProvider, 11),
+            ),
+        )
+        pushProvidersBuilder.addProvider(
+            `AndroidMediaPreProcessor$MetroFactory`.create(
+                sessionGraphImpl.defaultUnifiedPushDistributorProvider,
+                `SendQueues$MetroFactory`(
+                    InstanceFactory(appGraphImpl.contextInstance),
+                    appGraphImpl.endpointRegistrationHandlerProvider,
+                    27,
+                ),
+                appGraphImpl.defaultUnregisterUnifiedPushUseCaseProvider,
+                appGraphImpl.defaultPushClientSecretProvider,
+                appGraphImpl.sharedPreferencesUnifiedPushStoreProvider,
+                sessionGraphImpl.defaultUnifiedPushPushConfigProvider,
+            ),
+        )
+        // The push set is built before the troubleshoot set, because the whole set goes in as a
+        // single dependency of one notification test.
+        val pushProviders = pushProvidersBuilder.build()
+        notificationTestsBuilder.addProvider(
+            `RetrofitFactory$MetroFactory`(pushProviders, appGraphImpl.androidStringProvider, 15),
+        )
+        notificationTestsBuilder.addProvider(
+            `DateFormatterFull$MetroFactory`.create(
+                appGraphImpl.defaultPermissionStateProvider,
+                appGraphImpl.defaultBuildVersionSdkIntProvider,
+                sessionGraphImpl.androidPermissionActionsProvider,
+                appGraphImpl.androidStringProvider,
+            ),
+        )
+        notificationTestsBuilder.addProvider(
+            `DateFormatterFull$MetroFactory`.create(
+                sessionGraphImpl.providesSessionIdProvider,
+                `AppGraph$Impl$SessionGraphImpl$$ExternalSyntheticLambda0`(appGraphImpl, 7),
+                appGraphImpl.providesCoroutineDispatchersProvider,
+                sessionGraphImpl.defaultUnifiedPushPushConfigProvider,
+            ),
+        )
+        notificationTestsBuilder.addProvider(
+            `SecretChatRegistrySync$MetroFactory`(
+                sessionGraphImpl.defaultUnifiedPushDistributorProvider as Provider<*>,
+                `DefaultProxyProvider$MetroFactory`(InstanceFactory(appGraphImpl.contextInstance), 26) as Provider<*>,
+                appGraphImpl.androidStringProvider as Provider<*>,
+                18,
+            ),
+        )
+        notificationTestsBuilder.addProvider(
+            `RootNavStateFlowFactory$MetroFactory`.create(
+                sessionGraphImpl.providesSessionIdProvider,
+                appGraphImpl.defaultPushServiceProvider,
+                appGraphImpl.diagnosticPushHandlerProvider,
+                appGraphImpl.defaultSystemClockProvider,
+                appGraphImpl.androidStringProvider,
+            ),
+        )
+        notificationTestsBuilder.addProvider(
+            `DefaultDeclineInvite$MetroFactory`(
+                appGraphImpl.defaultPushServiceProvider,
+                InstanceFactory(matrixClientInstance),
+                appGraphImpl.androidStringProvider,
+                25,
+            ),
+        )
+        notificationTestsBuilder.addProvider(
+            `OpportunisticSyncTracker$MetroFactory`(
+                appGraphImpl.defaultIsPlayServiceAvailableProvider,
+                appGraphImpl.androidStringProvider,
+                1,
+            ),
+        )
+        // Every notification test has to be added before this build call, because the troubleshoot
+        // presenter below receives only the built set.
+        val notificationTests = notificationTestsBuilder.build()
+        val troubleshootNotificationsProvider =
+            `IntentResolver$MetroFactory`.create(
+                sessionGraphImpl.providesSessionIdProvider,
+                notificationTests,
+                `DefaultOAuthUrlParser$MetroFactory`(appGraphImpl.defaultUserPushStoreFactoryProvider, 5),
+                appGraphImpl.noopAnalyticsServiceProvider,
+            )
+        factoryProvider42 = InstanceFactory(`TroubleshootNotificationsPresenter$Factory$Impl`(ConnectionPoolDelegate(troubleshootNotificationsProvider)))
+
+        factoryProvider43 =
+            InstanceFactory(
+                `OutgoingVerificationPresenter$Factory$Impl`(
+                    `ShareNode$MetroFactory`(
+                        sessionGraphImpl.providesSessionVerificationServiceProvider,
+                        sessionGraphImpl.providesEncryptionServiceProvider,
+                    ),
+                ),
+            )
+        // factoryProvider4!! is read right away rather than lazily, so it throws
+        // NullPointerException unless an earlier init step has set it.
+        roomDetailsEditPresenterProvider =
+            `NotificationTest$MetroFactory`(
+                joinedRoomInstanceProvider,
+                sessionGraphImpl.defaultPickerProvider,
+                sessionGraphImpl.androidMediaPreProcessorProvider,
+                sessionGraphImpl.defaultTemporaryUriDeleterProvider,
+                factoryProvider4!!,
+                sessionGraphImpl.defaultMediaOptimizationConfigProvider,
+                2,
+            )
+        roomAlertsPresenterProvider =
+            `RootNavStateFlowFactory$MetroFactory`(
+                joinedRoomInstanceProvider,
+                appGraphImpl.defaultRoomAppearanceStoreProvider,
+                appGraphImpl.defaultRoomNotificationSoundsProvider,
+                appGraphImpl.defaultNotificationDrawerManagerProvider,
+                appGraphImpl.defaultSystemClockProvider,
+                2,
+            )
+        roomAppearancePresenterProvider =
+            `DateFormatterFull$MetroFactory`(
+                joinedRoomInstanceProvider,
+                appGraphImpl.defaultAppPreferencesStoreProvider,
+                appGraphImpl.defaultRoomAppearanceStoreProvider,
+                appGraphImpl.roomWallpaperFilesProvider,
+                3,
+            )
+        // This search data source factory is used only by the room select presenter below, so it
+        // stays a local and is not kept in a field.
+        val roomSelectSearchDataSourceFactoryProvider =
+            InstanceFactory(
+                `RoomSelectSearchDataSource$Factory$Impl`(
+                    `SignedOutNode$MetroFactory`(appGraphImpl.providesCoroutineDispatchersProvider),
+                ),
+            )
+        val roomSelectPresenterProvider =
+            `LogoutPresenter$MetroFactory`.create(
+                appGraphImpl.matrixSessionCacheProvider,
+                appGraphImpl.databaseSessionStoreProvider,
+                roomSelectSearchDataSourceFactoryProvider,
+            )
+        factoryProvider44 = InstanceFactory(`RoomSelectPresenter$Factory$Impl`(roomSelectPresenterProvider))
+        // This depends on timelineItemContentFactoryProvider and
+        // defaultMessageSummaryFormatterProvider, which are assigned outside this method and must
+        // already be set.
+        threadsListPresenterProvider =
+            `DateFormatterFull$MetroFactory`(
+                joinedRoomInstanceProvider,
+                timelineItemContentFactoryProvider,
+                defaultMessageSummaryFormatterProvider,
+                sessionGraphImpl.defaultDateFormatterProvider,
+                4,
+            )
+        factoryProvider45 =
+            InstanceFactory(
+                `SignedOutPresenter$Factory$Impl`(`LoggedInNode$MetroFactory`(appGraphImpl.databaseSessionStoreProvider)),
+            )
+
+        // The poll history item factory is built from defaultPollContentStateFactoryProvider, so
+        // that field has to be assigned before this line runs.
+        val pollHistoryItemsFactoryProvider =
+            `CommandParser$MetroFactory`(
+                defaultPollContentStateFactoryProvider,
+                sessionGraphImpl.defaultDateFormatterProvider,
+                appGraphImpl.providesCoroutineDispatchersProvider,
+                7,
+            )
+        // Every argument is widened to Provider<*> for this constructor. The send and end poll
+        // action providers are lateinit and must already be set.
+        pollHistoryPresenterProvider =
+            `RootPresenter$MetroFactory`(
+                sessionGraphImpl.providesSessionCoroutineScopeProvider as Provider<*>,
+                defaultSendPollResponseActionProvider as Provider<*>,
+                defaultEndPollActionProvider as Provider<*>,
+                pollHistoryItemsFactoryProvider as Provider<*>,
+                joinedRoomInstanceProvider as Provider<*>,
+                4,
+            )
+
+        // This must be assigned before the developer settings provider below, which receives it as
+        // its first argument.
+        appDeveloperSettingsPresenterProvider =
+            `NotificationTest$MetroFactory`.create(
+                appGraphImpl.defaultFeatureFlagServiceProvider,
+                defaultRageshakePreferencesPresenterProvider,
+                appGraphImpl.defaultAppPreferencesStoreProvider,
+                appGraphImpl.providesBuildMetaProvider,
+                appGraphImpl.androidClipboardHelperProvider,
+                appGraphImpl.androidToastHelperProvider,
+            )
+        // MatrixClient is wrapped in a fresh InstanceFactory for each argument that needs it.
+        // Every wrapper returns the same client.
+        val developerSettingsPresenterProvider =
+            Curve25519.create(
+                appDeveloperSettingsPresenterProvider,
+                sessionGraphImpl.providesSessionIdProvider,
+                `DefaultReportRoom$MetroFactory`(InstanceFactory(matrixClientInstance), 27),
+                `DefaultTuBodyMailRepository$MetroFactory`.create(
+                    InstanceFactory(appGraphImpl.contextInstance),
+                    InstanceFactory(matrixClientInstance),
+                    appGraphImpl.providesCoroutineDispatchersProvider,
+                    appGraphImpl.androidFileSizeFormatterProvider,
+                ),
+                sessionGraphImpl.defaultClearCacheUseCaseProvider,
+                defaultEnterpriseServiceProvider,
+                `DefaultReportRoom$MetroFactory`(InstanceFactory(matrixClientInstance), 14),
+                `VideoCompressor$MetroFactory`(appGraphImpl.matrixSessionCacheProvider, 25),
+                appGraphImpl.androidFileSizeFormatterProvider,
+                `DefaultDeclineInvite$MetroFactory`(
+                    InstanceFactory(matrixClientInstance),
+                    appGraphImpl.defaultNotificationDrawerManagerProvider,
+                    appGraphImpl.providesCoroutineDispatchersProvider,
+                    8,
+                ),
+                appGraphImpl.providesBuildMetaProvider,
+                sessionGraphImpl.providesNotificationSettingsServiceProvider,
+                appGraphImpl.androidClipboardHelperProvider,
+                appGraphImpl.androidToastHelperProvider,
+                appGraphImpl.showDeveloperSettingsProvider,
+                appGraphImpl.providesSnackbarDispatcherProvider,
+            )
+        factoryProvider46 = InstanceFactory(`DeveloperSettingsPresenter$Factory$Impl`(developerSettingsPresenterProvider))
+
+        // loginModePresenterProvider is lateinit and assigned outside this method, so it must be
+        // set before this line.
+        val loginWithClassicPresenterProvider =
+            `SyncOrchestrator$MetroFactory`.create(
+                loginModePresenterProvider,
+                appGraphImpl.defaultElementClassicConnectionProvider,
+                appGraphImpl.accountProviderDataSourceProvider,
+                appGraphImpl.providesBuildMetaProvider,
+            )
+        factoryProvider47 = InstanceFactory(`LoginWithClassicPresenter$Factory$Impl`(loginWithClassicPresenterProvider))
+        val loginPasswordPresenterProvider =
+            `JoinRoomFlowNode$MetroFactory`.create(
+                appGraphImpl.rustMatrixAuthenticationServiceProvider,
+                appGraphImpl.accountProviderDataSourceProvider,
+                appGraphImpl.saveAccountProviderToHistoryProvider,
+            )
+        factoryProvider48 = InstanceFactory(`LoginPasswordPresenter$Factory$Impl`(loginPasswordPresenterProvider))
+        val fileViewerPresenterProvider =
+            `RoomFlowNode$MetroFactory`.create(
+                InstanceFactory(appGraphImpl.contextInstance),
+                appGraphImpl.providesCoroutineDispatchersProvider,
+                appGraphImpl.androidFileSizeFormatterProvider,
+                sessionGraphImpl.fileExtensionExtractorWithValidationProvider,
+                androidLocalMediaActionsProvider,
+            )
+        factoryProvider49 = InstanceFactory(`FileViewerPresenter$Factory$Impl`(fileViewerPresenterProvider))
+        // Unlike the other room presenters here, the media gallery receives
+        // baseRoomInstanceProvider rather than joinedRoomInstanceProvider.
+        val mediaGalleryPresenterProvider =
+            `Interface$Builder`.create(
+                baseRoomInstanceProvider,
+                timelineMediaGalleryDataSourceProvider,
+                androidLocalMediaFactoryProvider,
+                providesMatrixMediaLoaderProvider,
+                androidLocalMediaActionsProvider,
+                appGraphImpl.providesSnackbarDispatcherProvider,
+                providesContentScannerServiceProvider,
+                sessionGraphImpl.providesSessionPreferencesStoreProvider,
+            )
+        factoryProvider50 = InstanceFactory(`MediaGalleryPresenter$Factory$Impl`(mediaGalleryPresenterProvider))
+        // roomMemberModerationPresenterProvider is lateinit and is read here, so it must already
+        // be assigned.
+        roomMemberListPresenterProvider =
+            `DateFormatterFull$MetroFactory`(
+                joinedRoomInstanceProvider,
+                appGraphImpl.providesCoroutineDispatchersProvider,
+                roomMemberModerationPresenterProvider,
+                sessionGraphImpl.providesEncryptionServiceProvider,
+                5,
+            )
+
+        // This is assigned before both the media optimization selector and the attachments preview
+        // presenter read it, so the two share one selector provider.
+        videoCompressionPresetSelectorProvider = `DefaultForwardEntryPoint$MetroFactory`(21)
+        val mediaProcessingProvider =
+            `SendQueues$MetroFactory`(
+                InstanceFactory(appGraphImpl.contextInstance),
+                appGraphImpl.providesCoroutineDispatchersProvider,
+                8,
+            )
+        // The video metadata extractor factory is wrapped in an InstanceFactory, so the selector
+        // presenter always gets the same factory object.
+        val videoMetadataExtractorFactoryProvider =
+            InstanceFactory(
+                `DefaultVideoMetadataExtractor$Factory$Impl`(
+                    `DefaultUserListPresenter$MetroFactory`(InstanceFactory(appGraphImpl.contextInstance)),
+                ),
+            )
+        val mediaOptimizationSelectorPresenterProvider =
+            `ComponentRegistry$Builder`(
+                `DefaultProxyProvider$MetroFactory`(InstanceFactory(matrixClientInstance), 16),
+                appGraphImpl.defaultFeatureFlagServiceProvider,
+                sessionGraphImpl.defaultMediaOptimizationConfigProvider,
+                videoCompressionPresetSelectorProvider,
+                videoMetadataExtractorFactoryProvider,
+            )
+        val mediaOptimizationSelectorPresenterFactoryProvider =
+            InstanceFactory(`DefaultMediaOptimizationSelectorPresenter$Factory$Impl`(mediaOptimizationSelectorPresenterProvider))
+        // Besides the selector factory, this also takes the shared video compression selector
+        // directly, and it reads defaultMediaSenderFactoryProvider, which must already be set.
+        val attachmentsPreviewPresenterProvider =
+            MapStyleState.create(
+                defaultMediaSenderFactoryProvider,
+                sessionGraphImpl.defaultPermalinkBuilderProvider,
+                sessionGraphImpl.defaultTemporaryUriDeleterProvider,
+                mediaProcessingProvider,
+                mediaOptimizationSelectorPresenterFactoryProvider,
+                videoCompressionPresetSelectorProvider,
+                sessionGraphImpl.providesSessionCoroutineScopeProvider,
+                appGraphImpl.providesCoroutineDispatchersProvider,
+                sessionGraphImpl.defaultMediaOptimizationConfigProvider,
+            )
+        factoryProvider51 = InstanceFactory(`AttachmentsPreviewPresenter$Factory$Impl`(attachmentsPreviewPresenterProvider))
+
+        // This provider takes a lambda that captures appGraphImpl instead of a direct provider, so
+        // the app graph is read only when the lambda runs.
+        defaultLocalMediaRendererProvider =
+            `RetrofitFactory$MetroFactory`(
+                appGraphImpl.defaultTextFileViewerProvider,
+                `AppGraph$Impl$SessionGraphImpl$$ExternalSyntheticLambda0`(appGraphImpl, 3),
+                11,
+                false,
+            )
+        providesSpaceServiceProvider = `DefaultProxyProvider$MetroFactory`(InstanceFactory(matrixClientInstance), 11)
+        val editRoomAddressPresenterProvider =
+            `LogoutPresenter$MetroFactory`(
+                InstanceFactory(matrixClientInstance),
+                joinedRoomInstanceProvider,
+                sessionGraphImpl.defaultRoomAliasHelperProvider,
+            )
+        factoryProvider52 = InstanceFactory(`EditRoomAddressPresenter$Factory$Impl`(editRoomAddressPresenterProvider))
+        val invitePeoplePresenterProvider =
+            `RoomFlowNode$MetroFactory`.create(
+                sessionGraphImpl.matrixUserRepositoryProvider,
+                appGraphImpl.providesCoroutineDispatchersProvider,
+                sessionGraphImpl.providesSessionCoroutineScopeProvider,
+                appGraphImpl.defaultAppErrorStateServiceProvider,
+                InstanceFactory(matrixClientInstance),
+            )
+        factoryProvider53 = InstanceFactory(`DefaultInvitePeoplePresenter$Factory$Impl`(invitePeoplePresenterProvider))
+    }
+
+    /**
+     * Each call builds a new child graph. The child is not cached, and it gets this graph so it
+     * can reach room, session and app bindings.
+     */
+    override fun create(spaceRoomList: RustSpaceRoomList): SpaceFlowGraph {
+        return SpaceFlowGraphImpl(this, spaceRoomList)
+    }
+
+    /**
+     * Each read builds a new instance, and nothing is cached between reads.
+     */
+    override val analyticsSendMessageWatcher: `Path$Companion`
+        get() = `Path$Companion`()
+
+  /*
+   * From the piece RoomGraphImpl.kt:
+   */
+
+    // Maps each node class to the assisted factory that builds it.
+    override fun nodeFactories(): Map<KClass<*>, Any> {
+        // Both references are read from sessionGraphImpl once per call. Every entry built during
+        // this call therefore captures the same app graph and the same client instance. The map
+        // and every Impl and MetroFactory in it are new objects on each call. The providers they
+        // wrap are this graph's fields, so the DoubleCheck ones still hand out one shared instance
+        // per graph.
+        val appGraphImpl = sessionGraphImpl.appGraphImpl
+        val matrixClientInstance = sessionGraphImpl.matrixClientInstance
+        // The capacity 153 is exactly the number of put calls below: 30 entries each through the
+        // LogoutNode, RootFlowNode, ReportRoomNode and LabsNode assisted factory Impl classes, 25
+        // through ShareNodeAssistedFactory.Impl, 4 through RootNodeAssistedFactory.Impl, and 4
+        // through a node's own dedicated Impl. The number only sizes the map up front. If it
+        // drifts from the entry count, the map just resizes or leaves slots unused, and the
+        // contents stay the same. A repeated class key is different: put replaces the earlier
+        // value, so only the later factory would survive, and nothing here reports the clash.
+        return buildMap(153) {
+            // Each InstanceFactory is invoked straight away, so the map value is the Impl object
+            // it wraps, not a provider. The leading integer is the only thing that tells apart
+            // entries built from the same Impl class. Here 22 goes with
+            // SecureBackupGenerateKeyNode and 0 with ReportRoomNode. No class and number pair
+            // repeats in this map. The LogoutNode, RootFlowNode, ReportRoomNode and LabsNode Impl
+            // classes each use every number from 0 to 29. ShareNodeAssistedFactory.Impl uses 0 to
+            // 6 and 12 to 29. RootNodeAssistedFactory.Impl uses 0 to 3.
+            put(
+                SecureBackupGenerateKeyNode::class,
+                InstanceFactory(ReportRoomNodeAssistedFactory.Impl(22, SignedOutNode.MetroFactory(factoryProvider))).invoke(),
+            )
+            put(
+                ChangeRoomPermissionsNode::class,
+                InstanceFactory(ReportRoomNodeAssistedFactory.Impl(5, LogoutNode.MetroFactory(changeRoomPermissionsPresenterProvider))).invoke(),
+            )
+            put(
+                ReportMessageNode::class,
+                InstanceFactory(LogoutNodeAssistedFactory.Impl(25, LogoutNode.MetroFactory(factoryProvider2))).invoke(),
+            )
+            // The fourteen arguments are positional, so their order has to match the parameter
+            // order of create. Swapping two providers that are both accepted at those positions
+            // would still compile and would wire the wrong dependency. The lambda object built
+            // from appGraphImpl with argument 2 is created afresh on every call.
+            put(
+                MediaViewerNode::class,
+                InstanceFactory(
+                    ShareNodeAssistedFactory.Impl(
+                        26,
+                        AnchoredDraggableState.create(
+                            factoryProvider3,
+                            timelineMediaGalleryDataSourceProvider,
+                            defaultFocusedTimelineMediaGalleryDataSourceFactoryProvider,
+                            providesMatrixMediaLoaderProvider,
+                            androidLocalMediaFactoryProvider,
+                            appGraphImpl.providesCoroutineDispatchersProvider,
+                            appGraphImpl.defaultSystemClockProvider,
+                            pagerKeysHandlerProvider,
+                            appGraphImpl.defaultTextFileViewerProvider,
+                            `AppGraph$Impl$SessionGraphImpl$$ExternalSyntheticLambda0`(appGraphImpl, 2),
+                            sessionGraphImpl.providesSessionIdProvider,
+                            defaultEnterpriseServiceProvider,
+                            providesContentScannerServiceProvider,
+                            defaultEventContentValidationCacheProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                NotificationsOptInNode::class,
+                InstanceFactory(RootFlowNodeAssistedFactory.Impl(16, LogoutNode.MetroFactory(factoryProvider5))).invoke(),
+            )
+            put(
+                ChooseSelfVerificationModeNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(18, SignedOutNode.MetroFactory(sessionGraphImpl.chooseSelfVerificationModePresenterProvider))
+                ).invoke(),
+            )
+            put(
+                MissingKeyBackupNode::class,
+                InstanceFactory(LogoutNodeAssistedFactory.Impl(14, LogoutNode.MetroFactory(appGraphImpl.missingKeyBackupPresenterProvider))).invoke(),
+            )
+            put(
+                AdminPanelNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(6, LoggedInNode.MetroFactory(sessionGraphImpl.adminPanelPresenterProvider))).invoke(),
+            )
+            put(
+                CreatePollNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(29, ShareNode.MetroFactory(factoryProvider6, appGraphImpl.noopAnalyticsServiceProvider))
+                ).invoke(),
+            )
+            put(
+                BugReportFlowNode::class,
+                InstanceFactory(ReportRoomNodeAssistedFactory.Impl(2, LoggedInNode.MetroFactory(appGraphImpl.defaultViewFolderEntryPointProvider))).invoke(),
+            )
+            // factoryProvider7 is also the second argument of the DeviceUnlockNode factory. Both
+            // node types read through this same provider object.
+            put(
+                PinUnlockNode::class,
+                InstanceFactory(LogoutNodeAssistedFactory.Impl(9, LoggedInNode.MetroFactory(factoryProvider7))).invoke(),
+            )
+            put(
+                MediaGalleryFlowNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(25, SignedOutNode.MetroFactory(sessionGraphImpl.defaultMediaViewerEntryPointProvider))).invoke(),
+            )
+            // factoryProvider11, 12, 9 and 10 go in that order, the same order MessagesNode uses.
+            // The position, not the number in the name, decides which parameter each one fills.
+            // Keeping the numbers in ascending order would hand the wrong providers to the first
+            // four slots.
+            put(
+                ThreadedMessagesNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(
+                        26,
+                        ShapeAppearanceModel.Builder.create(
+                            joinedRoomInstanceProvider,
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                            factoryProvider11,
+                            factoryProvider12,
+                            factoryProvider9,
+                            factoryProvider10,
+                            timelineItemPresenterFactoriesProvider,
+                            appGraphImpl.defaultPermalinkParserProvider,
+                            appGraphImpl.defaultAppNavigationStateServiceProvider,
+                            defaultRoomMemberModerationRendererProvider,
+                            sessionGraphImpl.defaultEmojiPickerRendererProvider,
+                            appGraphImpl.providesCoroutineDispatchersProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                SetupPinNode::class,
+                InstanceFactory(LogoutNodeAssistedFactory.Impl(8, LogoutNode.MetroFactory(sessionGraphImpl.setupPinPresenterProvider))).invoke(),
+            )
+            put(
+                SecureBackupRootNode::class,
+                InstanceFactory(ReportRoomNodeAssistedFactory.Impl(27, LoggedInNode.MetroFactory(sessionGraphImpl.secureBackupRootPresenterProvider))).invoke(),
+            )
+            put(
+                LinkNewDeviceRootNode::class,
+                InstanceFactory(RootFlowNodeAssistedFactory.Impl(28, SignedOutNode.MetroFactory(sessionGraphImpl.linkNewDeviceRootPresenterProvider))).invoke(),
+            )
+            put(
+                LogoutNode::class,
+                InstanceFactory(LogoutNodeAssistedFactory.Impl(0, LogoutNode.MetroFactory(factoryProvider13))).invoke(),
+            )
+            // Twenty-two positional providers. This is one of only two entries, with
+            // RoomDetailsNode, that take the base room instance rather than the joined room one.
+            // Any added dependency must be inserted at its parameter's position.
+            put(
+                MessagesFlowNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(
+                        20,
+                        MessagesFlowNode.MetroFactory.create(
+                            sessionGraphImpl.providesRoomListServiceProvider,
+                            sessionGraphImpl.providesSessionIdProvider,
+                            defaultShareLocationEntryPointProvider,
+                            defaultShowLocationEntryPointProvider,
+                            defaultCreatePollEntryPointProvider,
+                            appGraphImpl.defaultElementCallEntryPointProvider,
+                            sessionGraphImpl.defaultMediaViewerEntryPointProvider,
+                            sessionGraphImpl.defaultForwardEntryPointProvider,
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                            sessionGraphImpl.defaultLocationServiceProvider,
+                            baseRoomInstanceProvider,
+                            roomMemberProfilesCacheProvider,
+                            roomNamesCacheProvider,
+                            defaultMentionSpanUpdaterProvider,
+                            sessionGraphImpl.mentionSpanThemeProvider,
+                            defaultPinnedEventsTimelineProvider,
+                            providesTimelineControllerProvider,
+                            defaultKnockRequestsListEntryPointProvider,
+                            sessionGraphImpl.defaultDateFormatterProvider,
+                            appGraphImpl.providesCoroutineDispatchersProvider,
+                            deviceHasVulkanSupportProvider,
+                            sessionGraphImpl.defaultOutgoingVerificationEntryPointProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                SecureBackupFlowNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(18, LogoutNode.MetroFactory(sessionGraphImpl.defaultSecureBackupSetupEntryPointProvider))
+                ).invoke(),
+            )
+            put(
+                SecurityAndPrivacyNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(3, SignedOutNode.MetroFactory(factoryProvider14))).invoke(),
+            )
+            put(
+                LockScreenSetupFlowNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(
+                        6,
+                        ShareNode.MetroFactory(
+                            appGraphImpl.defaultPinCodeManagerProvider,
+                            appGraphImpl.defaultBiometricAuthenticatorManagerProvider
+                        )
+                    )
+                ).invoke(),
+            )
+            // providerOf wraps the client instance read at the top of the call. HomeFlowNode,
+            // LoggedInFlowNode and JoinedRoomLoadedFlowNode each make their own wrapper, but all
+            // of them wrap that same client.
+            put(
+                RoomFlowNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        5,
+                        RoomFlowNode.MetroFactory.create(
+                            providerOf(matrixClientInstance),
+                            sessionGraphImpl.defaultJoinRoomEntryPointProvider,
+                            sessionGraphImpl.defaultRoomAliasResolverEntryPointProvider,
+                            sessionGraphImpl.providesRoomMembershipObserverProvider,
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                GeneralSettingsNode::class,
+                InstanceFactory(
+                    LabsNodeAssistedFactory.Impl(
+                        14,
+                        JoinRoomFlowNode.MetroFactory(
+                            sessionGraphImpl.moderationAndSafetyPresenterProvider,
+                            sessionGraphImpl.labsPresenterProvider,
+                            appGraphImpl.defaultAppPreferencesStoreProvider
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                RecoveryPassphraseNode::class,
+                InstanceFactory(ReportRoomNodeAssistedFactory.Impl(23, LoggedInNode.MetroFactory(factoryProvider15))).invoke(),
+            )
+            put(
+                LocationSettingsNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(15, LogoutNode.MetroFactory(sessionGraphImpl.locationSettingsPresenterProvider))).invoke(),
+            )
+            put(
+                AccountSelectNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(21, LogoutNode.MetroFactory(factoryProvider16))).invoke(),
+            )
+            put(
+                ViewFileNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(19, SignedOutNode.MetroFactory(factoryProvider17))).invoke(),
+            )
+            put(
+                ConfigureRoomNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(12, ShareNode.MetroFactory(factoryProvider18, appGraphImpl.noopAnalyticsServiceProvider))
+                ).invoke(),
+            )
+            put(
+                FtueSessionVerificationFlowNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        17,
+                        SyncOrchestrator.MetroFactory.create(
+                            sessionGraphImpl.defaultOutgoingVerificationEntryPointProvider,
+                            sessionGraphImpl.defaultSecureBackupEntryPointProvider,
+                            sessionGraphImpl.directLogoutPresenterProvider,
+                            sessionGraphImpl.defaultDirectLogoutViewProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                PushHistoryNode::class,
+                InstanceFactory(
+                    ShareNodeAssistedFactory.Impl(29, MediaGalleryNode.MetroFactory(factoryProvider19, appGraphImpl.noopScreenTrackerProvider))
+                ).invoke(),
+            )
+            put(
+                DependencyLicensesListNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(23, SignedOutNode.MetroFactory(appGraphImpl.dependencyLicensesListPresenterProvider))
+                ).invoke(),
+            )
+            put(
+                CabinetNode::class,
+                InstanceFactory(
+                    LabsNodeAssistedFactory.Impl(
+                        10,
+                        ShareNode.MetroFactory(
+                            appGraphImpl.defaultTuBodyVpnControllerProvider,
+                            sessionGraphImpl.defaultTuBodyMailRepositoryProvider
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                AvatarViewerNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(22, ViewFolderNode.MetroFactory(factoryProvider20))).invoke(),
+            )
+            put(
+                EditUserProfileNode::class,
+                InstanceFactory(
+                    LabsNodeAssistedFactory.Impl(27, ShareNode.MetroFactory(factoryProvider21, sessionGraphImpl.defaultPermalinkBuilderProvider))
+                ).invoke(),
+            )
+            // Apart from the account provider access control and root presenter fields of this
+            // graph, every provider passed here comes from the app graph. A RootFlowNode built
+            // from this map therefore shares app-wide state rather than room state.
+            put(
+                RootFlowNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        0,
+                        RootFlowNode.MetroFactory.create(
+                            appGraphImpl.databaseSessionStoreProvider,
+                            defaultAccountProviderAccessControlProvider,
+                            appGraphImpl.rootNavStateFlowFactoryProvider,
+                            appGraphImpl.matrixSessionCacheProvider,
+                            rootPresenterProvider,
+                            appGraphImpl.defaultBugReportEntryPointProvider,
+                            appGraphImpl.defaultSignedOutEntryPointProvider,
+                            appGraphImpl.defaultAccountSelectEntryPointProvider,
+                            appGraphImpl.intentResolverProvider,
+                            appGraphImpl.defaultPermalinkSessionResolverProvider,
+                            appGraphImpl.defaultOAuthActionFlowProvider,
+                            appGraphImpl.defaultFeatureFlagServiceProvider,
+                            appGraphImpl.defaultAnnouncementServiceProvider,
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                            appGraphImpl.noopAnalyticsColdStartWatcherProvider,
+                            appGraphImpl.incomingVerificationRequestObserverProvider,
+                            appGraphImpl.defaultShareEntryPointProvider,
+                            appGraphImpl.providesAppCoroutineScopeProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            // This factory receives no graph provider at all. Its second argument is built on the
+            // spot from a literal. DependenciesDetailsNode, CodeConfirmationNode and RootNode
+            // follow the same pattern with their own indices, 1, 2 and 0.
+            put(ErrorNode::class, InstanceFactory(RootNodeAssistedFactory.Impl(3, zzae(29))).invoke())
+            // This node uses a dedicated Impl with no index, and a MetroFactory built without
+            // arguments. It draws no dependencies from this graph. CreateRoomFlowNode,
+            // DependenciesFlowNode and ViewFolderFlowNode are built the same way.
+            put(
+                LockScreenFlowNode::class,
+                InstanceFactory(LockScreenFlowNodeAssistedFactory.Impl(LockScreenFlowNode.MetroFactory())).invoke(),
+            )
+            put(
+                ManageAuthorizedSpacesNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(2, LogoutNode.MetroFactory(manageAuthorizedSpacesPresenterProvider))).invoke(),
+            )
+            put(
+                OnBoardingNode::class,
+                InstanceFactory(LogoutNodeAssistedFactory.Impl(18, SignedOutNode.MetroFactory(factoryProvider22))).invoke(),
+            )
+            put(
+                BugReportNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(3, ShareNode.MetroFactory(bugReportPresenterProvider, appGraphImpl.defaultBugReporterProvider))
+                ).invoke(),
+            )
+            put(
+                AppearanceNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(8, LoggedInNode.MetroFactory(sessionGraphImpl.appearancePresenterProvider))).invoke(),
+            )
+            put(
+                LabsNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(0, LoggedInNode.MetroFactory(sessionGraphImpl.labsPresenterProvider))).invoke(),
+            )
+            put(
+                MessageTextSizeNode::class,
+                InstanceFactory(
+                    LabsNodeAssistedFactory.Impl(
+                        18,
+                        ShareNode.MetroFactory(
+                            sessionGraphImpl.messageTextSizePresenterProvider,
+                            sessionGraphImpl.defaultTimelineSampleRendererProvider
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                SecureBackupSetupNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(28, ShareNode.MetroFactory(factoryProvider23, appGraphImpl.providesSnackbarDispatcherProvider))
+                ).invoke(),
+            )
+            put(
+                ChangeRolesNode::class,
+                InstanceFactory(ReportRoomNodeAssistedFactory.Impl(6, SignedOutNode.MetroFactory(factoryProvider24))).invoke(),
+            )
+            put(
+                EnterNumberNode::class,
+                InstanceFactory(RootFlowNodeAssistedFactory.Impl(26, LogoutNode.MetroFactory(factoryProvider25))).invoke(),
+            )
+            put(
+                KnockRequestsListNode::class,
+                InstanceFactory(RootFlowNodeAssistedFactory.Impl(22, LogoutNode.MetroFactory(knockRequestsListPresenterProvider))).invoke(),
+            )
+            // This entry and MessagesFlowNode are the ones that receive baseRoomInstanceProvider
+            // rather than joinedRoomInstanceProvider.
+            put(
+                RoomDetailsNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(
+                        11,
+                        SyncOrchestrator.MetroFactory(
+                            factoryProvider27,
+                            baseRoomInstanceProvider,
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                            sessionGraphImpl.internalLeaveRoomRendererProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                ShowQrCodeNode::class,
+                InstanceFactory(RootFlowNodeAssistedFactory.Impl(27, LoggedInNode.MetroFactory(factoryProvider28))).invoke(),
+            )
+            put(
+                ChooseAccountProviderNode::class,
+                InstanceFactory(LogoutNodeAssistedFactory.Impl(11, LogoutNode.MetroFactory(chooseAccountProviderPresenterProvider))).invoke(),
+            )
+            put(
+                DesktopNoticeNode::class,
+                InstanceFactory(RootFlowNodeAssistedFactory.Impl(25, LoggedInNode.MetroFactory(desktopNoticePresenterProvider))).invoke(),
+            )
+            // The incoming verification entry below is built with this same factory shape. Only
+            // its index, 8 instead of 9, and its last provider, the incoming instead of the
+            // outgoing verification entry point, differ.
+            put(
+                OtherSessionVerificationNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        9,
+                        JoinRoomFlowNode.MetroFactory.create(
+                            appGraphImpl.defaultSessionGraphFactoryProvider,
+                            appGraphImpl.matrixSessionCacheProvider,
+                            appGraphImpl.defaultSessionVerificationEntryPointProvider
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                SecureBackupEnterRecoveryKeyNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(21, LogoutNode.MetroFactory(sessionGraphImpl.secureBackupEnterRecoveryKeyPresenterProvider))
+                ).invoke(),
+            )
+            put(
+                ViewFolderNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(20, ViewFolderNode.MetroFactory(factoryProvider29))).invoke(),
+            )
+            put(
+                NotificationSettingsNode::class,
+                InstanceFactory(
+                    LabsNodeAssistedFactory.Impl(20, SignedOutNode.MetroFactory(sessionGraphImpl.notificationSettingsPresenterProvider))
+                ).invoke(),
+            )
+            put(
+                PrivacySettingsNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(22, LogoutNode.MetroFactory(sessionGraphImpl.privacySettingsPresenterProvider))).invoke(),
+            )
+            put(
+                ScanQrCodeNode::class,
+                InstanceFactory(RootFlowNodeAssistedFactory.Impl(29, LoggedInNode.MetroFactory(sessionGraphImpl.scanQrCodePresenterProvider))).invoke(),
+            )
+            put(
+                ReportRoomNode::class,
+                InstanceFactory(ReportRoomNodeAssistedFactory.Impl(0, LogoutNode.MetroFactory(factoryProvider30))).invoke(),
+            )
+            put(
+                DeclineAndBlockNode::class,
+                InstanceFactory(RootFlowNodeAssistedFactory.Impl(20, LoggedInNode.MetroFactory(factoryProvider31))).invoke(),
+            )
+            put(
+                UpdateNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(26, LoggedInNode.MetroFactory(sessionGraphImpl.defaultVersionFormatterProvider))).invoke(),
+            )
+            put(
+                JoinRoomByAddressNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(13, LogoutNode.MetroFactory(factoryProvider32))).invoke(),
+            )
+            put(
+                RolesAndPermissionsNode::class,
+                InstanceFactory(ReportRoomNodeAssistedFactory.Impl(8, LogoutNode.MetroFactory(rolesAndPermissionsPresenterProvider))).invoke(),
+            )
+            put(
+                ShowLocationNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(2, ShareNode.MetroFactory(factoryProvider34, appGraphImpl.noopAnalyticsServiceProvider))
+                ).invoke(),
+            )
+            // Mirrors OtherSessionVerificationNode. Keep the two indices distinct within
+            // RootFlowNodeAssistedFactory.Impl.
+            put(
+                OtherSessionIncomingVerificationNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        8,
+                        JoinRoomFlowNode.MetroFactory.create(
+                            appGraphImpl.defaultSessionGraphFactoryProvider,
+                            appGraphImpl.matrixSessionCacheProvider,
+                            appGraphImpl.defaultIncomingVerificationEntryPointProvider
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                CreateRoomFlowNode::class,
+                InstanceFactory(CreateRoomFlowNodeAssistedFactory.Impl(CreateRoomFlowNode.MetroFactory())).invoke(),
+            )
+            put(
+                RoomNotificationSettingsNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(15, ShareNode.MetroFactory(factoryProvider35, appGraphImpl.noopAnalyticsServiceProvider))
+                ).invoke(),
+            )
+            put(
+                ModerationAndSafetyNode::class,
+                InstanceFactory(
+                    LabsNodeAssistedFactory.Impl(19, LogoutNode.MetroFactory(sessionGraphImpl.moderationAndSafetyPresenterProvider))
+                ).invoke(),
+            )
+            put(
+                HomeFlowNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        19,
+                        HomeFlowNode.MetroFactory.create(
+                            providerOf(matrixClientInstance),
+                            homePresenterProvider,
+                            sessionGraphImpl.defaultInviteFriendsUseCaseProvider,
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                            sessionGraphImpl.defaultAcceptDeclineInviteViewProvider,
+                            sessionGraphImpl.defaultReportRoomEntryPointProvider,
+                            sessionGraphImpl.defaultDeclineAndBlockEntryPointProvider,
+                            sessionGraphImpl.defaultChangeRoomMemberRolesEntyPointProvider,
+                            sessionGraphImpl.internalLeaveRoomRendererProvider,
+                            preferencesRootPresenterProvider,
+                            tuBodyProfilePresenterProvider,
+                            appGraphImpl.defaultAppPreferencesStoreProvider,
+                            sessionGraphImpl.providesSessionCoroutineScopeProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                PreferencesFlowNode::class,
+                InstanceFactory(
+                    LabsNodeAssistedFactory.Impl(
+                        3,
+                        MapStyleState.create(
+                            sessionGraphImpl.defaultLockScreenEntryPointProvider,
+                            sessionGraphImpl.defaultNotificationTroubleShootEntryPointProvider,
+                            sessionGraphImpl.defaultOutgoingVerificationEntryPointProvider,
+                            sessionGraphImpl.defaultPushHistoryEntryPointProvider,
+                            sessionGraphImpl.defaultFileViewerEntryPointProvider,
+                            sessionGraphImpl.defaultMediaViewerEntryPointProvider,
+                            sessionGraphImpl.defaultLogoutEntryPointProvider,
+                            sessionGraphImpl.defaultOpenSourcesLicensesEntryPointProvider,
+                            sessionGraphImpl.defaultAccountDeactivationEntryPointProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                LinkNewDeviceFlowNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        24,
+                        RoomFlowNode.MetroFactory.create(
+                            sessionGraphImpl.providesSessionCoroutineScopeProvider,
+                            sessionGraphImpl.linkNewMobileHandlerProvider,
+                            sessionGraphImpl.linkNewDesktopHandlerProvider,
+                            sessionGraphImpl.defaultSessionEnterpriseServiceProvider,
+                            sessionGraphImpl.defaultDeviceUnlockEntryPointProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                PromoCodesNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(24, LoggedInNode.MetroFactory(sessionGraphImpl.promoCodesPresenterProvider))).invoke(),
+            )
+            // This is the longest positional list in the map. It mixes providers from the session
+            // graph, the app graph and this graph, such as defaultEnterpriseServiceProvider and
+            // factoryProvider37. The order must follow the create signature exactly.
+            put(
+                LoggedInFlowNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        2,
+                        LoggedInFlowNode.MetroFactory.create(
+                            sessionGraphImpl.defaultHomeEntryPointProvider,
+                            sessionGraphImpl.defaultPreferencesEntryPointProvider,
+                            sessionGraphImpl.defaultStartChatEntryPointProvider,
+                            appGraphImpl.defaultAppNavigationStateServiceProvider,
+                            sessionGraphImpl.defaultSecureBackupEntryPointProvider,
+                            sessionGraphImpl.defaultSecureBackupRecoveryKeyEntryPointProvider,
+                            sessionGraphImpl.defaultUserProfileEntryPointProvider,
+                            sessionGraphImpl.defaultFtueEntryPointProvider,
+                            sessionGraphImpl.defaultLinkNewDeviceEntryPointProvider,
+                            sessionGraphImpl.providesSessionCoroutineScopeProvider,
+                            sessionGraphImpl.defaultFtueServiceProvider,
+                            sessionGraphImpl.defaultRoomDirectoryEntryPointProvider,
+                            providerOf(matrixClientInstance),
+                            sessionGraphImpl.sendQueuesProvider,
+                            sessionGraphImpl.secretChatRegistrySyncProvider,
+                            sessionGraphImpl.defaultNativeCallHostProvider,
+                            appGraphImpl.defaultIncomingVerificationEntryPointProvider,
+                            sessionGraphImpl.mediaPreviewConfigMigrationProvider,
+                            sessionGraphImpl.defaultSessionEnterpriseServiceProvider,
+                            appGraphImpl.defaultNetworkMonitorProvider,
+                            appGraphImpl.defaultNotificationConversationServiceProvider,
+                            sessionGraphImpl.providesSyncServiceProvider,
+                            defaultEnterpriseServiceProvider,
+                            appGraphImpl.defaultAppPreferencesStoreProvider,
+                            appGraphImpl.defaultFeatureFlagServiceProvider,
+                            appGraphImpl.providesBuildMetaProvider,
+                            appGraphImpl.providesSnackbarDispatcherProvider,
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                            sessionGraphImpl.noopAnalyticsRoomListStateWatcherProvider,
+                            sessionGraphImpl.defaultCreateRoomEntryPointProvider,
+                            sessionGraphImpl.defaultActiveLiveLocationShareManagerProvider,
+                            sessionGraphImpl.defaultLocationServiceProvider,
+                            factoryProvider37,
+                            sessionGraphImpl.tuBodyPresencePublisherProvider,
+                            sessionGraphImpl.defaultTuBodyStoriesRepositoryProvider,
+                            sessionGraphImpl.defaultTuBodyFriendsRepositoryProvider,
+                            sessionGraphImpl.defaultTuBodyRewardsRepositoryProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(DependenciesDetailsNode::class, InstanceFactory(RootNodeAssistedFactory.Impl(1, Lock(28))).invoke())
+            put(
+                ShareLocationNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(1, ShareNode.MetroFactory(factoryProvider38, appGraphImpl.noopAnalyticsServiceProvider))
+                ).invoke(),
+            )
+            put(
+                RoomDirectoryNode::class,
+                InstanceFactory(ReportRoomNodeAssistedFactory.Impl(17, LoggedInNode.MetroFactory(sessionGraphImpl.roomDirectoryPresenterProvider))).invoke(),
+            )
+            // factoryProvider10 and timelineItemPresenterFactoriesProvider are the same fields
+            // MessagesNode and ThreadedMessagesNode use. A change to either one affects all three
+            // node types.
+            put(
+                PinnedMessagesListNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(
+                        24,
+                        TooltipPopup(
+                            factoryProvider39,
+                            factoryProvider10,
+                            timelineItemPresenterFactoriesProvider,
+                            appGraphImpl.defaultPermalinkParserProvider,
+                            sessionGraphImpl.defaultEmojiPickerRendererProvider,
+                            appGraphImpl.androidClipboardHelperProvider,
+                            appGraphImpl.androidToastHelperProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                ClassicFlowNode::class,
+                InstanceFactory(LogoutNodeAssistedFactory.Impl(12, SignedOutNode.MetroFactory(appGraphImpl.classicFlowNodeHelperProvider))).invoke(),
+            )
+            put(
+                StartChatNode::class,
+                InstanceFactory(
+                    ShareNodeAssistedFactory.Impl(
+                        14,
+                        JoinRoomFlowNode.MetroFactory(
+                            startChatPresenterProvider,
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                            sessionGraphImpl.defaultInviteFriendsUseCaseProvider
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                RolesAndPermissionsFlowNode::class,
+                InstanceFactory(ReportRoomNodeAssistedFactory.Impl(4, LoggedInNode.MetroFactory(joinedRoomInstanceProvider))).invoke(),
+            )
+            put(
+                ResetIdentityFlowNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(
+                        24,
+                        JoinRoomFlowNode.MetroFactory(
+                            sessionGraphImpl.resetIdentityFlowManagerProvider,
+                            sessionGraphImpl.providesSessionCoroutineScopeProvider,
+                            sessionGraphImpl.defaultSessionEnterpriseServiceProvider
+                        )
+                    )
+                ).invoke(),
+            )
+            put(CodeConfirmationNode::class, InstanceFactory(RootNodeAssistedFactory.Impl(2, `ImageCapture$1`(29))).invoke())
+            put(
+                TuBodyProfileNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(29, LogoutNode.MetroFactory(tuBodyProfilePresenterProvider))).invoke(),
+            )
+            // The room graph factory passed here is also the only dependency of
+            // ChangeRoomMemberRolesRootNode. Both nodes get the session graph's one provider for
+            // it.
+            put(
+                JoinedRoomLoadedFlowNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        7,
+                        NodeChain.create(
+                            sessionGraphImpl.defaultMessagesEntryPointProvider,
+                            sessionGraphImpl.defaultRoomDetailsEntryPointProvider,
+                            sessionGraphImpl.defaultSpaceEntryPointProvider,
+                            sessionGraphImpl.defaultForwardEntryPointProvider,
+                            appGraphImpl.defaultAppNavigationStateServiceProvider,
+                            sessionGraphImpl.providesSessionCoroutineScopeProvider,
+                            providerOf(matrixClientInstance),
+                            appGraphImpl.defaultActiveRoomsHolderProvider,
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                            sessionGraphImpl.defaultRoomGraphFactoryProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            // This factory takes the same four timeline providers, in the same order, as
+            // ThreadedMessagesNode, so both node types share one instance of each. The context is
+            // wrapped with providerOf because it is a plain instance rather than a provider.
+            put(
+                MessagesNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(
+                        21,
+                        Curve25519.create(
+                            providerOf(appGraphImpl.contextInstance),
+                            sessionGraphImpl.providesSessionCoroutineScopeProvider,
+                            joinedRoomInstanceProvider,
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                            factoryProvider11,
+                            factoryProvider12,
+                            factoryProvider9,
+                            factoryProvider10,
+                            timelineItemPresenterFactoriesProvider,
+                            defaultMediaPlayerProvider,
+                            appGraphImpl.defaultPermalinkParserProvider,
+                            defaultKnockRequestsBannerRendererProvider,
+                            defaultRoomMemberModerationRendererProvider,
+                            defaultEventContentValidationCacheProvider,
+                            sessionGraphImpl.defaultEmojiPickerRendererProvider,
+                            providesTimelineControllerProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            // Fourteen positional entry point providers, mixing this graph's fields with session
+            // and app graph providers. The order must match the create signature.
+            put(
+                RoomDetailsFlowNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(
+                        10,
+                        AnchoredDraggableState.create(
+                            defaultPollHistoryEntryPointProvider,
+                            appGraphImpl.defaultElementCallEntryPointProvider,
+                            joinedRoomInstanceProvider,
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                            sessionGraphImpl.defaultMessagesEntryPointProvider,
+                            defaultKnockRequestsListEntryPointProvider,
+                            sessionGraphImpl.defaultMediaViewerEntryPointProvider,
+                            defaultMediaGalleryEntryPointProvider,
+                            sessionGraphImpl.defaultOutgoingVerificationEntryPointProvider,
+                            sessionGraphImpl.defaultReportRoomEntryPointProvider,
+                            sessionGraphImpl.defaultChangeRoomMemberRolesEntyPointProvider,
+                            defaultRolesAndPermissionsEntryPointProvider,
+                            defaultSecurityAndPrivacyEntryPointProvider,
+                            defaultRoomDetailsEditEntryPointProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                IncomingVerificationNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(17, SignedOutNode.MetroFactory(factoryProvider40))).invoke(),
+            )
+            put(
+                AnalyticsOptInNode::class,
+                InstanceFactory(RootFlowNodeAssistedFactory.Impl(10, SignedOutNode.MetroFactory(appGraphImpl.analyticsOptInPresenterProvider))).invoke(),
+            )
+            // The six providers are positional. The analytics provider comes first here, unlike
+            // most entries, where it follows the node's presenter.
+            put(
+                RoomMemberDetailsNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(
+                        14,
+                        Retrofit(
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                            sessionGraphImpl.defaultPermalinkBuilderProvider,
+                            joinedRoomInstanceProvider,
+                            providesRoomMemberDetailsPresenterFactoryProvider,
+                            leaveRoomPresenterProvider,
+                            sessionGraphImpl.internalLeaveRoomRendererProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            // The session graph's room graph factory provider is this entry's only dependency, the
+            // same provider JoinedRoomLoadedFlowNode receives.
+            put(
+                ChangeRoomMemberRolesRootNode::class,
+                InstanceFactory(ReportRoomNodeAssistedFactory.Impl(7, LoggedInNode.MetroFactory(sessionGraphImpl.defaultRoomGraphFactoryProvider))).invoke(),
+            )
+            put(
+                BlockedUsersNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(9, LogoutNode.MetroFactory(sessionGraphImpl.blockedUsersPresenterProvider))).invoke(),
+            )
+            // ShareNode's own entry uses index 0 of ShareNodeAssistedFactory.Impl. SignedOutNode
+            // uses 5 and SignedOutFlowNode uses 4 of the same class.
+            put(
+                ShareNode::class,
+                InstanceFactory(
+                    ShareNodeAssistedFactory.Impl(0, ShareNode.MetroFactory(factoryProvider41, appGraphImpl.defaultRoomSelectEntryPointProvider))
+                ).invoke(),
+            )
+            put(
+                LogoutFlowNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(19, LoggedInNode.MetroFactory(sessionGraphImpl.defaultSecureBackupRecoveryKeyEntryPointProvider))
+                ).invoke(),
+            )
+            put(
+                ActiveDevicesNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(13, SignedOutNode.MetroFactory(sessionGraphImpl.activeDevicesPresenterProvider))).invoke(),
+            )
+            put(
+                DependenciesFlowNode::class,
+                InstanceFactory(DependenciesFlowNodeAssistedFactory.Impl(DependenciesFlowNode.MetroFactory())).invoke(),
+            )
+            put(
+                ResetIdentityRootNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(26, SignedOutNode.MetroFactory(sessionGraphImpl.resetIdentityRootPresenterProvider))
+                ).invoke(),
+            )
+            put(
+                TroubleshootNotificationsNode::class,
+                InstanceFactory(
+                    ShareNodeAssistedFactory.Impl(28, MediaGalleryNode.MetroFactory(appGraphImpl.noopScreenTrackerProvider, factoryProvider42))
+                ).invoke(),
+            )
+            put(
+                UserProfileNode::class,
+                InstanceFactory(
+                    ShareNodeAssistedFactory.Impl(
+                        16,
+                        JoinRoomFlowNode.MetroFactory(
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                            sessionGraphImpl.defaultPermalinkBuilderProvider,
+                            factoryProvider26
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                LockScreenSettingsNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(5, SignedOutNode.MetroFactory(sessionGraphImpl.lockScreenSettingsPresenterProvider))
+                ).invoke(),
+            )
+            put(
+                OutgoingVerificationNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(18, LoggedInNode.MetroFactory(factoryProvider43))).invoke(),
+            )
+            put(
+                SecureBackupDisableNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(20, LoggedInNode.MetroFactory(sessionGraphImpl.secureBackupDisablePresenterProvider))
+                ).invoke(),
+            )
+            put(
+                AccountsManagementNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(5, SignedOutNode.MetroFactory(sessionGraphImpl.accountsManagementPresenterProvider))).invoke(),
+            )
+            put(
+                StartChatFlowNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(12, LoggedInNode.MetroFactory(sessionGraphImpl.defaultCreateRoomEntryPointProvider))).invoke(),
+            )
+            put(
+                RoomDetailsEditNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(
+                        16,
+                        ShareNode.MetroFactory(roomDetailsEditPresenterProvider, appGraphImpl.noopAnalyticsServiceProvider)
+                    )
+                ).invoke(),
+            )
+            put(
+                RoomAppearanceNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(
+                        22,
+                        JoinRoomFlowNode.MetroFactory(
+                            roomAppearancePresenterProvider,
+                            roomAlertsPresenterProvider,
+                            sessionGraphImpl.defaultTimelineSampleRendererProvider
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                LoginFlowNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(
+                        10,
+                        SyncOrchestrator.MetroFactory.create(
+                            appGraphImpl.accountProviderDataSourceProvider,
+                            appGraphImpl.defaultOAuthActionFlowProvider,
+                            appGraphImpl.providesAppCoroutineScopeProvider,
+                            appGraphImpl.defaultElementClassicConnectionProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                RoomAliasResolverNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(9, SignedOutNode.MetroFactory(sessionGraphImpl.providesRoomAliasResolverPresenterFactoryProvider))
+                ).invoke(),
+            )
+            put(
+                RoomSelectNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(27, RoomSelectNode.MetroFactory(factoryProvider44))).invoke(),
+            )
+            put(
+                SecureBackupCheckKeyNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(19, SignedOutNode.MetroFactory(sessionGraphImpl.secureBackupCheckKeyPresenterProvider))
+                ).invoke(),
+            )
+            put(
+                NotLoggedInFlowNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        3,
+                        RoomFlowNode.MetroFactory.create(
+                            appGraphImpl.defaultLoginEntryPointProvider,
+                            appGraphImpl.defaultImageLoaderHolderProvider,
+                            appGraphImpl.noopAnalyticsColdStartWatcherProvider,
+                            appGraphImpl.defaultFeatureFlagServiceProvider,
+                            appGraphImpl.defaultAnnouncementServiceProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                FtueFlowNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        15,
+                        SyncOrchestrator.MetroFactory.create(
+                            sessionGraphImpl.defaultFtueServiceProvider,
+                            sessionGraphImpl.defaultAnalyticsEntryPointProvider,
+                            sessionGraphImpl.defaultLockScreenEntryPointProvider,
+                            sessionGraphImpl.defaultSecureBackupEntryPointProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                ThreadsListNode::class,
+                InstanceFactory(LogoutNodeAssistedFactory.Impl(27, SignedOutNode.MetroFactory(threadsListPresenterProvider))).invoke(),
+            )
+            put(
+                SignedOutNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(5, SignedOutNode.MetroFactory(factoryProvider45))).invoke(),
+            )
+            put(
+                PollHistoryNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(2, LoggedInNode.MetroFactory(pollHistoryPresenterProvider))).invoke(),
+            )
+            put(
+                EventDebugInfoNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(
+                        28,
+                        ShareNode.MetroFactory(appGraphImpl.androidClipboardHelperProvider, appGraphImpl.androidToastHelperProvider)
+                    )
+                ).invoke(),
+            )
+            put(
+                JoinedRoomFlowNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        6,
+                        ShareNode.MetroFactory(sessionGraphImpl.loadingRoomStateFlowFactoryProvider, appGraphImpl.noopAnalyticsServiceProvider)
+                    )
+                ).invoke(),
+            )
+            put(
+                DeveloperSettingsNode::class,
+                InstanceFactory(
+                    LabsNodeAssistedFactory.Impl(11, ShareNode.MetroFactory(factoryProvider46, appGraphImpl.noopExtraDeveloperOptionsRendererProvider))
+                ).invoke(),
+            )
+            put(
+                PollHistoryFlowNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(1, SignedOutNode.MetroFactory(defaultCreatePollEntryPointProvider))).invoke(),
+            )
+            put(
+                LoginWithClassicNode::class,
+                InstanceFactory(LogoutNodeAssistedFactory.Impl(13, LoggedInNode.MetroFactory(factoryProvider47))).invoke(),
+            )
+            put(
+                LoginPasswordNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(17, ShareNode.MetroFactory(factoryProvider48, defaultEnterpriseServiceProvider))
+                ).invoke(),
+            )
+            put(
+                FileViewerNode::class,
+                InstanceFactory(
+                    ShareNodeAssistedFactory.Impl(23, ShareNode.MetroFactory(factoryProvider49, appGraphImpl.defaultTextFileViewerProvider))
+                ).invoke(),
+            )
+            put(
+                ResetIdentityPasswordNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(25, LogoutNode.MetroFactory(appGraphImpl.providesCoroutineDispatchersProvider))
+                ).invoke(),
+            )
+            put(
+                AppDeveloperSettingsNode::class,
+                InstanceFactory(
+                    LabsNodeAssistedFactory.Impl(
+                        12,
+                        ShareNode.MetroFactory(appDeveloperSettingsPresenterProvider, appGraphImpl.noopExtraDeveloperOptionsRendererProvider)
+                    )
+                ).invoke(),
+            )
+            // The database session store provider comes from the app graph, so it is shared with
+            // RootFlowNode rather than scoped to this room graph.
+            put(
+                SignedOutFlowNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(4, LogoutNode.MetroFactory(appGraphImpl.databaseSessionStoreProvider))).invoke(),
+            )
+            put(
+                AnalyticsSettingsNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(7, SignedOutNode.MetroFactory(sessionGraphImpl.analyticsSettingsPresenterProvider))).invoke(),
+            )
+            put(
+                MediaGalleryNode::class,
+                InstanceFactory(
+                    ShareNodeAssistedFactory.Impl(24, MediaGalleryNode.MetroFactory(factoryProvider50, mediaItemPresenterFactoriesProvider))
+                ).invoke(),
+            )
+            put(
+                RoomMemberListNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(
+                        13,
+                        JoinRoomFlowNode.MetroFactory(
+                            roomMemberListPresenterProvider,
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                            defaultRoomMemberModerationRendererProvider
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                MediaSettingsNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(17, LoggedInNode.MetroFactory(sessionGraphImpl.mediaSettingsPresenterProvider))).invoke(),
+            )
+            put(
+                AttachmentsPreviewNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(
+                        23,
+                        SyncOrchestrator.MetroFactory(
+                            factoryProvider51,
+                            defaultLocalMediaRendererProvider,
+                            sessionGraphImpl.providesSessionIdProvider,
+                            defaultEnterpriseServiceProvider
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                SetupBiometricNode::class,
+                InstanceFactory(LogoutNodeAssistedFactory.Impl(7, LoggedInNode.MetroFactory(sessionGraphImpl.setupBiometricPresenterProvider))).invoke(),
+            )
+            put(
+                TuBodyVpnNode::class,
+                InstanceFactory(ReportRoomNodeAssistedFactory.Impl(1, SignedOutNode.MetroFactory(sessionGraphImpl.tuBodyVpnPresenterProvider))).invoke(),
+            )
+            put(
+                UserProfileFlowNode::class,
+                InstanceFactory(
+                    ShareNodeAssistedFactory.Impl(
+                        15,
+                        SyncOrchestrator.MetroFactory.create(
+                            appGraphImpl.defaultElementCallEntryPointProvider,
+                            sessionGraphImpl.providesSessionIdProvider,
+                            sessionGraphImpl.defaultMediaViewerEntryPointProvider,
+                            sessionGraphImpl.defaultOutgoingVerificationEntryPointProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                JoinRoomFlowNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        21,
+                        JoinRoomFlowNode.MetroFactory(
+                            sessionGraphImpl.providesJoinRoomPresenterFactoryProvider,
+                            sessionGraphImpl.defaultAcceptDeclineInviteViewProvider,
+                            sessionGraphImpl.defaultDeclineAndBlockEntryPointProvider
+                        )
+                    )
+                ).invoke(),
+            )
+            // providerOf(this@RoomGraphImpl) hands this graph to the space flow as its
+            // SpaceFlowGraph.Factory, which this class implements. The label is required because a
+            // plain this inside the buildMap lambda refers to the map builder receiver, not the
+            // graph.
+            put(
+                SpaceFlowNode::class,
+                InstanceFactory(
+                    ShareNodeAssistedFactory.Impl(
+                        6,
+                        SpaceFlowNode.MetroFactory(
+                            joinedRoomInstanceProvider,
+                            providesSpaceServiceProvider,
+                            providerOf(this@RoomGraphImpl),
+                            sessionGraphImpl.defaultCreateRoomEntryPointProvider,
+                            sessionGraphImpl.defaultChangeRoomMemberRolesEntyPointProvider,
+                            sessionGraphImpl.providesSessionCoroutineScopeProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                ViewFolderFlowNode::class,
+                InstanceFactory(ViewFolderFlowNodeAssistedFactory.Impl(ViewFolderFlowNode.MetroFactory())).invoke(),
+            )
+            put(
+                LoggedInAppScopeFlowNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        1,
+                        ShareNode.MetroFactory(appGraphImpl.defaultSessionGraphFactoryProvider, appGraphImpl.defaultImageLoaderHolderProvider)
+                    )
+                ).invoke(),
+            )
+            put(
+                AboutNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(4, LogoutNode.MetroFactory(sessionGraphImpl.aboutPresenterProvider))).invoke(),
+            )
+            put(
+                LockScreenSettingsFlowNode::class,
+                InstanceFactory(LogoutNodeAssistedFactory.Impl(4, LogoutNode.MetroFactory(appGraphImpl.defaultPinCodeManagerProvider))).invoke(),
+            )
+            put(
+                EditRoomAddressNode::class,
+                InstanceFactory(ShareNodeAssistedFactory.Impl(1, LoggedInNode.MetroFactory(factoryProvider52))).invoke(),
+            )
+            put(RootNode::class, InstanceFactory(RootNodeAssistedFactory.Impl(0, NioMoverAdapter())).invoke())
+            // factoryProvider53 is the fourth argument here and also the first argument of the
+            // AddPeopleNode factory. Both entries share it.
+            put(
+                RoomInviteMembersNode::class,
+                InstanceFactory(
+                    ReportRoomNodeAssistedFactory.Impl(
+                        12,
+                        SyncOrchestrator.MetroFactory(
+                            appGraphImpl.noopAnalyticsServiceProvider,
+                            sessionGraphImpl.defaultInvitePeopleRendererProvider,
+                            joinedRoomInstanceProvider,
+                            factoryProvider53,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                ForwardMessagesNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(
+                        14,
+                        JoinRoomFlowNode.MetroFactory(
+                            factoryProvider54,
+                            appGraphImpl.defaultRoomSelectEntryPointProvider,
+                            sessionGraphImpl.providesSessionIdProvider,
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                TuBodyProfileAnketaNode::class,
+                InstanceFactory(
+                    LabsNodeAssistedFactory.Impl(
+                        28,
+                        ShareNode.MetroFactory(
+                            tuBodyProfileEditorPresenterProvider,
+                            sessionGraphImpl.defaultEmojiPickerRendererProvider
+                        )
+                    )
+                ).invoke(),
+            )
+            put(
+                TuBodyRegistrationNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(16, LoggedInNode.MetroFactory(appGraphImpl.tuBodyRegistrationPresenterProvider))
+                ).invoke(),
+            )
+            put(
+                TuBodyMailNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(16, SignedOutNode.MetroFactory(sessionGraphImpl.tuBodyMailPresenterProvider))).invoke(),
+            )
+            put(
+                ConfirmAccountProviderNode::class,
+                InstanceFactory(LogoutNodeAssistedFactory.Impl(15, SignedOutNode.MetroFactory(factoryProvider55))).invoke(),
+            )
+            put(
+                LoggedInNode::class,
+                InstanceFactory(RootFlowNodeAssistedFactory.Impl(4, LoggedInNode.MetroFactory(loggedInPresenterProvider))).invoke(),
+            )
+            put(
+                PreferencesRootNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(25, LogoutNode.MetroFactory(preferencesRootPresenterProvider))).invoke(),
+            )
+            put(
+                ProfileAppearanceNode::class,
+                InstanceFactory(
+                    LabsNodeAssistedFactory.Impl(23, SignedOutNode.MetroFactory(sessionGraphImpl.profileAppearancePresenterProvider))
+                ).invoke(),
+            )
+            put(
+                SecurityAndPrivacyFlowNode::class,
+                InstanceFactory(ReportRoomNodeAssistedFactory.Impl(29, SignedOutNode.MetroFactory(joinedRoomInstanceProvider))).invoke(),
+            )
+            put(
+                AccountDeactivationNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(13, LoggedInNode.MetroFactory(sessionGraphImpl.accountDeactivationPresenterProvider))
+                ).invoke(),
+            )
+            // The same factoryProvider53 as RoomInviteMembersNode, paired here with the invite
+            // people renderer in the second position.
+            put(
+                AddPeopleNode::class,
+                InstanceFactory(
+                    RootFlowNodeAssistedFactory.Impl(11, ShareNode.MetroFactory(factoryProvider53, sessionGraphImpl.defaultInvitePeopleRendererProvider))
+                ).invoke(),
+            )
+            put(
+                EditDefaultNotificationSettingNode::class,
+                InstanceFactory(LabsNodeAssistedFactory.Impl(21, LoggedInNode.MetroFactory(factoryProvider56))).invoke(),
+            )
+            // The second argument is the same factoryProvider7 that PinUnlockNode receives.
+            put(
+                DeviceUnlockNode::class,
+                InstanceFactory(
+                    LogoutNodeAssistedFactory.Impl(3, ShareNode.MetroFactory(sessionGraphImpl.deviceUnlockPresenterProvider, factoryProvider7))
+                ).invoke(),
+            )
+        }
+    }
 }

@@ -1,35 +1,42 @@
 /*
- * Builds the table that maps each node class to the assisted factory able to create it, using
- * provider fields held by this session graph and by the app graph it references. Every call to
- * nodeFactories assembles a new map. Each value is an Impl class given an integer, or a dedicated
- * one-argument Impl, wrapped around a MetroFactory made from one or more providers. The lateinit
- * fields must all be assigned before the first call, because building the map reads them.
- * DoubleCheck and InstanceFactory fields let many entries reach the very same underlying objects.
+ * Keeps, for one session graph object, the dependency providers that presenters, entry points,
+ * repositories and services are resolved through. Besides the providers it holds two plain
+ * references: the enclosing app graph and a RustMatrixClient. Each provider has one of three
+ * shapes. A DoubleCheck builds its value once and then returns that same object. An
+ * InstanceFactory returns a value it already holds. A MetroFactory comes from a named class. The
+ * lateinit fields at the top must be assigned before anything reads them, while the vals below
+ * stay fixed for the object's lifetime.
  */
 package io.element.android.x.di
 
 import androidx.camera.core.`ImageCapture$1`
 import androidx.collection.internal.Lock
 import androidx.compose.ui.node.NodeChain
-
+import coil3.ComponentRegistry.Builder
 import com.google.android.gms.cloudmessaging.zzae
+import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
 import dev.zacsweers.metro.internal.InstanceFactory
-
 import io.element.android.appnav.LoggedInAppScopeFlowNode
 import io.element.android.appnav.LoggedInFlowNode
 import io.element.android.appnav.NotLoggedInFlowNode
 import io.element.android.appnav.RootFlowNode
 import io.element.android.appnav.RootFlowNodeAssistedFactory
 import io.element.android.appnav.intent.IntentResolver
+import io.element.android.appnav.intent.IntentResolver.MetroFactory as IntentResolverMetroFactory
 import io.element.android.appnav.loggedin.LoggedInNode
 import io.element.android.appnav.loggedin.LoggedInPresenter
+import io.element.android.appnav.loggedin.LoggedInPresenter.MetroFactory
 import io.element.android.appnav.loggedin.SecretChatRegistrySync
+import io.element.android.appnav.loggedin.SecretChatRegistrySync.MetroFactory as SecretChatRegistrySyncMetroFactory
 import io.element.android.appnav.loggedin.SendQueues
+import io.element.android.appnav.loggedin.SendQueues.MetroFactory as SendQueuesMetroFactory
 import io.element.android.appnav.room.RoomFlowNode
+import io.element.android.appnav.room.RoomFlowNode.MetroFactory as RoomFlowNodeMetroFactory
 import io.element.android.appnav.room.joined.JoinedRoomFlowNode
 import io.element.android.appnav.room.joined.JoinedRoomLoadedFlowNode
 import io.element.android.appnav.root.RootNavStateFlowFactory
+import io.element.android.appnav.root.RootNavStateFlowFactory.MetroFactory as RootNavStateFlowFactoryMetroFactory
 import io.element.android.appnav.root.RootPresenter
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.appnav.session.SyncOrchestrator
@@ -38,24 +45,34 @@ import io.element.android.appnav.verification.OtherSessionVerificationNode
 import io.element.android.features.analytics.impl.AnalyticsOptInNode
 import io.element.android.features.createroom.impl.CreateRoomFlowNode
 import io.element.android.features.createroom.impl.CreateRoomFlowNodeAssistedFactory
+import io.element.android.features.createroom.impl.DefaultCreateRoomEntryPoint
 import io.element.android.features.createroom.impl.addpeople.AddPeopleNode
 import io.element.android.features.createroom.impl.configureroom.ConfigureRoomNode
 import io.element.android.features.deactivation.impl.AccountDeactivationNode
 import io.element.android.features.forward.impl.DefaultForwardEntryPoint
+import io.element.android.features.forward.impl.DefaultForwardEntryPoint.MetroFactory as DefaultForwardEntryPointMetroFactory
+import io.element.android.features.ftue.impl.DefaultFtueEntryPoint
 import io.element.android.features.ftue.impl.FtueFlowNode
 import io.element.android.features.ftue.impl.notifications.NotificationsOptInNode
 import io.element.android.features.ftue.impl.sessionverification.FtueSessionVerificationFlowNode
 import io.element.android.features.ftue.impl.sessionverification.choosemode.ChooseSelfVerificationModeNode
+import io.element.android.features.home.impl.DefaultHomeEntryPoint
 import io.element.android.features.home.impl.HomeFlowNode
+import io.element.android.features.home.impl.HomePresenter
 import io.element.android.features.invite.impl.DefaultDeclineInvite
+import io.element.android.features.invite.impl.DefaultDeclineInvite.MetroFactory as DefaultDeclineInviteMetroFactory
 import io.element.android.features.invite.impl.declineandblock.DeclineAndBlockNode
+import io.element.android.features.invitepeople.impl.DefaultInvitePeoplePresenter.Factory.Impl
 import io.element.android.features.joinroom.impl.DefaultJoinRoomEntryPoint
 import io.element.android.features.joinroom.impl.JoinRoomFlowNode
 import io.element.android.features.joinroom.impl.di.DefaultKnockRoom
+import io.element.android.features.joinroom.impl.di.DefaultKnockRoom.MetroFactory as DefaultKnockRoomMetroFactory
+import io.element.android.features.licenses.impl.DefaultOpenSourcesLicensesEntryPoint
 import io.element.android.features.licenses.impl.DependenciesFlowNode
 import io.element.android.features.licenses.impl.DependenciesFlowNodeAssistedFactory
 import io.element.android.features.licenses.impl.details.DependenciesDetailsNode
 import io.element.android.features.licenses.impl.list.DependencyLicensesListNode
+import io.element.android.features.linknewdevice.impl.DefaultLinkNewDeviceEntryPoint
 import io.element.android.features.linknewdevice.impl.LinkNewDeviceFlowNode
 import io.element.android.features.linknewdevice.impl.screens.confirmation.CodeConfirmationNode
 import io.element.android.features.linknewdevice.impl.screens.desktop.DesktopNoticeNode
@@ -64,6 +81,7 @@ import io.element.android.features.linknewdevice.impl.screens.number.EnterNumber
 import io.element.android.features.linknewdevice.impl.screens.qrcode.ShowQrCodeNode
 import io.element.android.features.linknewdevice.impl.screens.root.LinkNewDeviceRootNode
 import io.element.android.features.linknewdevice.impl.screens.scan.ScanQrCodeNode
+import io.element.android.features.lockscreen.impl.DefaultLockScreenEntryPoint
 import io.element.android.features.lockscreen.impl.LockScreenFlowNode
 import io.element.android.features.lockscreen.impl.LockScreenFlowNodeAssistedFactory
 import io.element.android.features.lockscreen.impl.device.DeviceUnlockNode
@@ -81,13 +99,19 @@ import io.element.android.features.login.impl.screens.classic.missingkeybackup.M
 import io.element.android.features.login.impl.screens.classic.root.RootNode
 import io.element.android.features.login.impl.screens.classic.root.RootNodeAssistedFactory
 import io.element.android.features.login.impl.screens.confirmaccountprovider.ConfirmAccountProviderNode
+import io.element.android.features.login.impl.screens.confirmaccountprovider.ConfirmAccountProviderPresenter.Factory.Impl as ConfirmAccountProviderPresenterFactoryImpl
 import io.element.android.features.login.impl.screens.createaccount.TuBodyRegistrationNode
 import io.element.android.features.login.impl.screens.loginpassword.LoginPasswordNode
 import io.element.android.features.login.impl.screens.onboarding.OnBoardingNode
+import io.element.android.features.logout.impl.DefaultLogoutEntryPoint
 import io.element.android.features.logout.impl.DefaultLogoutUseCase
+import io.element.android.features.logout.impl.DefaultLogoutUseCase.MetroFactory as DefaultLogoutUseCaseMetroFactory
 import io.element.android.features.logout.impl.LogoutFlowNode
 import io.element.android.features.logout.impl.LogoutNode
 import io.element.android.features.logout.impl.LogoutNodeAssistedFactory
+import io.element.android.features.messages.impl.DefaultMessagesEntryPoint
+import io.element.android.features.messages.impl.timeline.TimelineItemIndexer
+import io.element.android.features.preferences.impl.DefaultCacheService
 import io.element.android.features.preferences.impl.PreferencesFlowNode
 import io.element.android.features.preferences.impl.about.AboutNode
 import io.element.android.features.preferences.impl.accounts.AccountsManagementNode
@@ -108,7 +132,9 @@ import io.element.android.features.preferences.impl.media.MediaSettingsNode
 import io.element.android.features.preferences.impl.messagetextsize.MessageTextSizeNode
 import io.element.android.features.preferences.impl.moderation.ModerationAndSafetyNode
 import io.element.android.features.preferences.impl.notifications.NotificationSettingsNode
+import io.element.android.features.preferences.impl.notifications.NotificationSettingsPresenter
 import io.element.android.features.preferences.impl.notifications.edit.EditDefaultNotificationSettingNode
+import io.element.android.features.preferences.impl.notifications.edit.EditDefaultNotificationSettingPresenter.Factory.Impl as EditDefaultNotificationSettingPresenterFactoryImpl
 import io.element.android.features.preferences.impl.privacy.PrivacySettingsNode
 import io.element.android.features.preferences.impl.rewards.ProfileAppearanceNode
 import io.element.android.features.preferences.impl.rewards.PromoCodesNode
@@ -117,14 +143,17 @@ import io.element.android.features.preferences.impl.update.UpdateNode
 import io.element.android.features.preferences.impl.user.editprofile.EditUserProfileNode
 import io.element.android.features.preferences.impl.user.profile.TuBodyProfileAnketaNode
 import io.element.android.features.preferences.impl.user.profile.TuBodyProfileNode
+import io.element.android.features.preferences.impl.user.profile.TuBodyProfilePresenter
 import io.element.android.features.preferences.impl.vpn.TuBodyVpnNode
 import io.element.android.features.rageshake.impl.bugreport.BugReportFlowNode
 import io.element.android.features.rageshake.impl.bugreport.BugReportNode
 import io.element.android.features.reportroom.impl.DefaultReportRoom
+import io.element.android.features.reportroom.impl.DefaultReportRoom.MetroFactory as DefaultReportRoomMetroFactory
 import io.element.android.features.reportroom.impl.ReportRoomNode
 import io.element.android.features.reportroom.impl.ReportRoomNodeAssistedFactory
 import io.element.android.features.rolesandpermissions.impl.roles.ChangeRoomMemberRolesRootNode
 import io.element.android.features.roomaliasresolver.impl.RoomAliasResolverNode
+import io.element.android.features.roomdetails.impl.DefaultRoomDetailsEntryPoint
 import io.element.android.features.roomdirectory.impl.root.RoomDirectoryNode
 import io.element.android.features.securebackup.impl.DefaultSecureBackupEntryPoint
 import io.element.android.features.securebackup.impl.SecureBackupFlowNode
@@ -138,15 +167,23 @@ import io.element.android.features.securebackup.impl.reset.password.ResetIdentit
 import io.element.android.features.securebackup.impl.reset.root.ResetIdentityRootNode
 import io.element.android.features.securebackup.impl.root.SecureBackupRootNode
 import io.element.android.features.securebackup.impl.setup.SecureBackupSetupNode
+import io.element.android.features.share.impl.DefaultOnSharedData
+import io.element.android.features.share.impl.DefaultOnSharedData.MetroFactory as DefaultOnSharedDataMetroFactory
 import io.element.android.features.share.impl.DefaultShareEntryPoint
+import io.element.android.features.share.impl.DefaultShareEntryPoint.MetroFactory as DefaultShareEntryPointMetroFactory
 import io.element.android.features.share.impl.ShareNode
+import io.element.android.features.share.impl.ShareNode.MetroFactory as ShareNodeMetroFactory
 import io.element.android.features.share.impl.ShareNodeAssistedFactory
 import io.element.android.features.signedout.impl.SignedOutFlowNode
 import io.element.android.features.signedout.impl.SignedOutNode
+import io.element.android.features.space.impl.DefaultSpaceEntryPoint
 import io.element.android.features.space.impl.root.SpacePresenter
+import io.element.android.features.space.impl.root.SpacePresenter.MetroFactory as SpacePresenterMetroFactory
+import io.element.android.features.startchat.impl.DefaultStartChatEntryPoint
 import io.element.android.features.startchat.impl.StartChatFlowNode
 import io.element.android.features.startchat.impl.joinbyaddress.JoinRoomByAddressNode
 import io.element.android.features.startchat.impl.root.StartChatNode
+import io.element.android.features.userprofile.impl.DefaultUserProfileEntryPoint
 import io.element.android.features.userprofile.impl.UserProfileFlowNode
 import io.element.android.features.userprofile.impl.root.UserProfileNode
 import io.element.android.features.verifysession.impl.incoming.IncomingVerificationNode
@@ -157,235 +194,603 @@ import io.element.android.features.viewfolder.impl.root.ViewFolderFlowNode
 import io.element.android.features.viewfolder.impl.root.ViewFolderFlowNodeAssistedFactory
 import io.element.android.libraries.accountselect.impl.AccountSelectNode
 import io.element.android.libraries.dateformatter.impl.DateFormatterFull
+import io.element.android.libraries.dateformatter.impl.DateFormatterFull.MetroFactory as DateFormatterFullMetroFactory
+import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.mxc.DefaultMxcTools
 import io.element.android.libraries.matrix.impl.proxy.DefaultProxyProvider
+import io.element.android.libraries.matrix.impl.proxy.DefaultProxyProvider.MetroFactory as DefaultProxyProviderMetroFactory
+import io.element.android.libraries.mediaupload.impl.AndroidMediaPreProcessor
+import io.element.android.libraries.mediaupload.impl.AndroidMediaPreProcessor.MetroFactory as AndroidMediaPreProcessorMetroFactory
+import io.element.android.libraries.mediaupload.impl.VideoCompressor
 import io.element.android.libraries.mediaviewer.impl.avatar.AvatarViewerNode
 import io.element.android.libraries.mediaviewer.impl.fileviewer.FileViewerNode
 import io.element.android.libraries.mediaviewer.impl.gallery.MediaGalleryNode
+import io.element.android.libraries.network.RetrofitFactory
+import io.element.android.libraries.network.RetrofitFactory.MetroFactory as RetrofitFactoryMetroFactory
+import io.element.android.libraries.push.impl.push.DefaultPushHandler
+import io.element.android.libraries.push.impl.push.OpportunisticSyncTracker
+import io.element.android.libraries.push.impl.troubleshoot.NotificationTest
 import io.element.android.libraries.roomselect.impl.RoomSelectNode
 import io.element.android.libraries.slashcommands.impl.CommandParser
+import io.element.android.libraries.slashcommands.impl.CommandParser.MetroFactory as CommandParserMetroFactory
 import io.element.android.libraries.troubleshoot.impl.TroubleshootNotificationsNode
 import io.element.android.libraries.troubleshoot.impl.history.PushHistoryNode
-
+import io.element.android.services.appnavstate.impl.DefaultActiveRoomsHolder
+import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
 import kotlinx.io.files.NioMoverAdapter
-
 import org.maplibre.compose.map.MapStyleState
 
 /**
- * Part of the session graph implementation. This file holds the fields it reads and the
- * nodeFactories method, which collects one factory per node class into a map. The members
- * below are declared in other parts of the class and are used here by name.
- *
- * defaultAcceptDeclineInviteViewProvider: DefaultForwardEntryPoint.MetroFactory
- * defaultCreateRoomEntryPointProvider: DefaultCreateRoomEntryPoint.MetroFactory
- * defaultDeclineAndBlockEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
- * defaultInviteFriendsUseCaseProvider: MatrixSessionCache.MetroFactory
- * defaultSecureBackupRecoveryKeyEntryPointProvider: DefaultSecureBackupEntryPoint.MetroFactory
- * preferencesRootPresenterProvider: DefaultPushHandler.MetroFactory
- * tuBodyProfilePresenterProvider: TuBodyProfilePresenter.MetroFactory
- * accountsManagementPresenterProvider: DefaultDeclineInvite.MetroFactory
- * activeDevicesPresenterProvider: VideoCompressor.MetroFactory
- * analyticsSettingsPresenterProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
- * blockedUsersPresenterProvider: MatrixSessionCache.MetroFactory
- * chooseAccountProviderPresenterProvider: DefaultLogoutUseCase.MetroFactory
- * defaultLockScreenEntryPointProvider: DefaultLockScreenEntryPoint.MetroFactory
- * defaultMediaViewerEntryPointProvider: DefaultMxcTools.MetroFactory
- * defaultRoomGraphFactoryProvider: DefaultRoomGraphFactory.MetroFactory
- * defaultTimelineSampleRendererProvider: TimelineItemIndexer.MetroFactory
- * defaultVersionFormatterProvider: DefaultLogoutUseCase.MetroFactory
- * desktopNoticePresenterProvider: DefaultKnockRoom.MetroFactory
- * factoryProvider14: InstanceFactory
- * factoryProvider15: InstanceFactory
- * factoryProvider16: InstanceFactory
- * factoryProvider17: InstanceFactory
+ * Session graph implementation nested in the app graph's Impl class.
+ * Holds the providers and factories the session graph keeps.
  */
-internal class SessionGraphImpl : SessionGraph {
+internal class SessionGraphImpl(
     /**
-     * Assigned after construction instead of in the declaration. Reading a lateinit property
-     * before it is set throws UninitializedPropertyAccessException, and nodeFactories reads all
-     * sixteen of these fields while it builds the map, so every one of them must be filled before
-     * that method is first called.
+     * Reference to the enclosing app graph's Impl. Holding it keeps the app graph reachable for as
+     * long as this object is reachable.
      */
-    lateinit var aboutPresenterProvider: DefaultShareEntryPoint.MetroFactory
-    lateinit var accountDeactivationPresenterProvider: DefaultKnockRoom.MetroFactory
-    lateinit var defaultEmojiPickerRendererProvider: DefaultShareEntryPoint.MetroFactory
-    lateinit var defaultInvitePeopleRendererProvider: DefaultForwardEntryPoint.MetroFactory
+    internal val appGraphImpl: AppGraph.Impl,
     /**
-     * Goes only to DeviceUnlockNode, the last entry in the map, where it is the first of two
-     * positional arguments and factoryProvider4 is the second.
+     * The client object held by value. Together with appGraphImpl, it is one of only two fields
+     * here that are not providers, and it stays reachable at least as long as this graph object
+     * does.
      */
-    lateinit var deviceUnlockPresenterProvider: DateFormatterFull.MetroFactory
+    internal val matrixClientInstance: RustMatrixClient,
+) : SessionGraph {
+    // The constructor body and init1()..init7(), which assign the providers below, are not in the
+    // repo: only init8() is. The fields they set are lateinit until then.
     /**
-     * factoryProvider35, 36 and 37 each back a single entry: ConfirmAccountProviderNode,
-     * AddPeopleNode and EditDefaultNotificationSettingNode.
+     * The lateinit fields from here down to tuBodyVpnPresenterProvider are the only mutable
+     * members. Each must be set after construction and before its first read, or Kotlin throws
+     * UninitializedPropertyAccessException. Names and declared types often disagree in this class;
+     * this one holds a DefaultShareEntryPoint.MetroFactory, so trace a field by its type and
+     * assignment, not its name.
      */
-    lateinit var factoryProvider35: InstanceFactory<*>
-    lateinit var factoryProvider36: InstanceFactory<*>
-    lateinit var factoryProvider37: InstanceFactory<*>
+    internal lateinit var aboutPresenterProvider: DefaultShareEntryPoint.MetroFactory
     /**
-     * Read by the LoggedInNode entry and by no other.
+     * Holds a DefaultKnockRoom.MetroFactory, the same type as desktopNoticePresenterProvider,
+     * scanQrCodePresenterProvider and defaultDeviceUnlockEntryPointProvider, so changing that
+     * factory class affects all four fields.
      */
-    lateinit var loggedInPresenterProvider: LoggedInPresenter.MetroFactory
-    lateinit var mediaSettingsPresenterProvider: CommandParser.MetroFactory
-    lateinit var profileAppearancePresenterProvider: RootNavStateFlowFactory.MetroFactory
+    internal lateinit var accountDeactivationPresenterProvider: DefaultKnockRoom.MetroFactory
     /**
-     * The first of three arguments to the JoinRoomFlowNode entry, ahead of the accept/decline and
-     * decline-and-block providers that HomeFlowNode also receives.
+     * Shares its declared type with aboutPresenterProvider, but the two are separate lateinit
+     * references and can be assigned different factory objects.
      */
-    lateinit var providesJoinRoomPresenterFactoryProvider: SpacePresenter.MetroFactory
-    lateinit var setupBiometricPresenterProvider: DefaultLogoutUseCase.MetroFactory
-    lateinit var tuBodyMailPresenterProvider: DefaultDeclineInvite.MetroFactory
+    internal lateinit var defaultEmojiPickerRendererProvider: DefaultShareEntryPoint.MetroFactory
     /**
-     * Paired with defaultEmojiPickerRendererProvider in the TuBodyProfileAnketaNode entry.
-     * ShareNode.MetroFactory takes its two arguments by position, and both are lateinit, so that
-     * entry needs both assigned.
+     * DefaultForwardEntryPoint.MetroFactory types nine fields here, down to
+     * defaultAnalyticsEntryPointProvider; only defaultForwardEntryPointProvider has a matching
+     * name.
      */
-    lateinit var tuBodyProfileEditorPresenterProvider: DefaultLogoutUseCase.MetroFactory
-    lateinit var tuBodyVpnPresenterProvider: DefaultLogoutUseCase.MetroFactory
+    internal lateinit var defaultInvitePeopleRendererProvider: DefaultForwardEntryPoint.MetroFactory
     /**
-     * Reference to the enclosing app graph, through which entries reach app-wide providers. A
-     * single factory can therefore mix session-level and app-level dependencies. RootFlowNode
-     * takes sixteen of its eighteen arguments from here.
+     * The only field in this class typed DateFormatterFull.MetroFactory.
      */
-    val appGraphImpl: AppGraph.Impl
+    internal lateinit var deviceUnlockPresenterProvider: DateFormatterFull.MetroFactory
     /**
-     * Holds one fixed instance, so the RoomFlowNode, HomeFlowNode, LoggedInFlowNode and
-     * JoinedRoomLoadedFlowNode factories all hand out the same object from it.
+     * factoryProvider35 to factoryProvider37 are InstanceFactory<*> and return the value they were
+     * built around on every call. The star projection means a reader must cast to the expected
+     * type. Unlike factoryProvider through factoryProvider34, these three are lateinit and usable
+     * only once assigned.
      */
-    val matrixClientInstanceProvider: InstanceFactory<*>
+    internal lateinit var factoryProvider35: InstanceFactory<*>
+    internal lateinit var factoryProvider36: InstanceFactory<*>
+    internal lateinit var factoryProvider37: InstanceFactory<*>
     /**
-     * Used only by LoggedInFlowNode; providesSessionIdProvider two lines below is used only by
-     * UserProfileFlowNode.
+     * Among the lateinit fields, this is the only one whose factory type matches its name.
      */
-    val providesSyncServiceProvider: DefaultProxyProvider.MetroFactory
+    internal lateinit var loggedInPresenterProvider: LoggedInPresenter.MetroFactory
+    internal lateinit var mediaSettingsPresenterProvider: CommandParser.MetroFactory
+    internal lateinit var profileAppearancePresenterProvider: RootNavStateFlowFactory.MetroFactory
+    internal lateinit var providesJoinRoomPresenterFactoryProvider: SpacePresenter.MetroFactory
     /**
-     * The most widely shared session-level provider in the map, passed to HomeFlowNode,
-     * LinkNewDeviceFlowNode, LoggedInFlowNode, ResetIdentityFlowNode and JoinedRoomLoadedFlowNode.
+     * This field, tuBodyProfileEditorPresenterProvider and tuBodyVpnPresenterProvider share
+     * DefaultLogoutUseCase.MetroFactory with seven vals further down, so ten fields depend on that
+     * one factory class.
      */
-    val providesSessionCoroutineScopeProvider: DefaultProxyProvider.MetroFactory
-    val providesSessionIdProvider: DefaultProxyProvider.MetroFactory
+    internal lateinit var setupBiometricPresenterProvider: DefaultLogoutUseCase.MetroFactory
+    internal lateinit var tuBodyMailPresenterProvider: DefaultDeclineInvite.MetroFactory
+    internal lateinit var tuBodyProfileEditorPresenterProvider: DefaultLogoutUseCase.MetroFactory
+    internal lateinit var tuBodyVpnPresenterProvider: DefaultLogoutUseCase.MetroFactory
     /**
-     * The eleven DoubleCheck fields from here to defaultTuBodyMailRepositoryProvider create their
-     * value on the first request and return that same value afterwards. Each therefore stays one
-     * instance per graph, however many factories hold it. Eight of them go to LoggedInFlowNode,
-     * and defaultFtueServiceProvider also reaches FtueFlowNode.
+     * An InstanceFactory sits beside the client field. Asking it for its value returns one fixed
+     * object rather than building a new one.
      */
-    val secretChatRegistrySyncProvider: DoubleCheck<*>
-    val sendQueuesProvider: DoubleCheck<*>
-    val defaultFtueServiceProvider: DoubleCheck<*>
+    internal val matrixClientInstanceProvider: InstanceFactory<*> = InstanceFactory(matrixClientInstance)
     /**
-     * Both link handlers go only to LinkNewDeviceFlowNode, where the mobile handler comes before
-     * the desktop handler in the argument list.
+     * DefaultProxyProvider.MetroFactory types twelve fields, from here to
+     * loadingRoomStateFlowFactoryProvider. The declared type therefore tells nothing about which
+     * service a given field yields; only its assignment does.
      */
-    val linkNewDesktopHandlerProvider: DoubleCheck<*>
-    val linkNewMobileHandlerProvider: DoubleCheck<*>
+    internal lateinit var providesSyncServiceProvider: DefaultProxyProvider.MetroFactory
+    internal lateinit var providesSessionCoroutineScopeProvider: DefaultProxyProvider.MetroFactory
+    internal lateinit var providesSessionIdProvider: DefaultProxyProvider.MetroFactory
     /**
-     * Both location providers are read only by LoggedInFlowNode, where the live-location share
-     * manager comes before the location service.
+     * Typed SecretChatRegistrySync.MetroFactory, like labsPresenterProvider,
+     * defaultRageshakePreferencesPresenterProvider and
+     * defaultLocalNetworkPermissionAdvisorProvider. secretChatRegistrySyncProvider on the next
+     * line is a separate DoubleCheck, and reading one never touches the other.
      */
-    val defaultLocationServiceProvider: DoubleCheck<*>
-    val defaultActiveLiveLocationShareManagerProvider: DoubleCheck<*>
+    internal lateinit var providesSessionPreferencesStoreProvider: SecretChatRegistrySync.MetroFactory
     /**
-     * The friends, rewards and stories repositories all end LoggedInFlowNode's argument list in
-     * the order stories, friends, rewards, which differs from the declaration order here.
+     * A DoubleCheck creates its value on the first get and returns that same instance afterwards.
+     * The first creation is guarded, so concurrent callers still receive a single object, which
+     * makes these fields singletons within this graph object.
      */
-    val defaultTuBodyFriendsRepositoryProvider: DoubleCheck<*>
-    val defaultTuBodyRewardsRepositoryProvider: DoubleCheck<*>
-    val defaultTuBodyStoriesRepositoryProvider: DoubleCheck<*>
+    internal lateinit var secretChatRegistrySyncProvider: DoubleCheck<*>
+    internal lateinit var sendQueuesProvider: DoubleCheck<*>
+    internal lateinit var providesEncryptionServiceProvider: DefaultReportRoom.MetroFactory
+    internal lateinit var providesSessionVerificationServiceProvider: DefaultProxyProvider.MetroFactory
+    internal lateinit var defaultFtueServiceProvider: DoubleCheck<*>
+    internal lateinit var defaultDateFormatterProvider: RootPresenter.MetroFactory
+    internal lateinit var defaultRoomLatestEventFormatterProvider: AndroidMediaPreProcessor.MetroFactory
+    internal lateinit var roomListRoomSummaryFactoryProvider: RetrofitFactory.MetroFactory
+    internal lateinit var providesNotificationSettingsServiceProvider: DefaultProxyProvider.MetroFactory
+    internal lateinit var providesRoomListServiceProvider: DefaultProxyProvider.MetroFactory
     /**
-     * The only DoubleCheck field not passed to LoggedInFlowNode or LinkNewDeviceFlowNode. Its sole
-     * consumer is CabinetNode.
+     * Two callers reading the same DoubleCheck field share one object, so any mutation of the
+     * cached value is seen by every holder inside this graph.
      */
-    val defaultTuBodyMailRepositoryProvider: DoubleCheck<*>
+    internal lateinit var roomListDataSourceProvider: DoubleCheck<*>
+    internal lateinit var linkNewDesktopHandlerProvider: DoubleCheck<*>
+    internal lateinit var linkNewMobileHandlerProvider: DoubleCheck<*>
+    internal lateinit var defaultLocationServiceProvider: DoubleCheck<*>
+    internal lateinit var liveLocationStoreProvider: DoubleCheck<*>
+    internal lateinit var defaultActiveLiveLocationShareManagerProvider: DoubleCheck<*>
+    internal lateinit var tuBodySendRetryCoordinatorProvider: DoubleCheck<*>
+    internal lateinit var providesMediaPreviewServiceProvider: DefaultProxyProvider.MetroFactory
+    internal lateinit var defaultMediaPreviewConfigStateStoreProvider: DoubleCheck<*>
     /**
-     * Of the factoryProviderN fields declared in this class, each backs exactly one entry except
-     * factoryProvider4, which both PinUnlockNode and DeviceUnlockNode receive.
+     * The TuBody repository and store fields in this block are all DoubleCheck, so each is built
+     * at most once per graph object. The MetroFactory fields further down carry no such guarantee
+     * in their declared type.
      */
-    val factoryProvider: InstanceFactory<*>
-    val factoryProvider3: InstanceFactory<*>
+    internal lateinit var defaultTuBodyAdminRepositoryProvider: DoubleCheck<*>
+    internal lateinit var defaultTuBodyDevicesRepositoryProvider: DoubleCheck<*>
+    internal lateinit var defaultTuBodyFriendsRepositoryProvider: DoubleCheck<*>
+    internal lateinit var defaultTuBodyHiddenMessagesStoreProvider: DoubleCheck<*>
+    internal lateinit var defaultTuBodyPrivacyRepositoryProvider: DoubleCheck<*>
+    internal lateinit var defaultTuBodyRewardsRepositoryProvider: DoubleCheck<*>
+    internal lateinit var defaultTuBodyStoriesRepositoryProvider: DoubleCheck<*>
+    internal lateinit var mentionSpanThemeProvider: DoubleCheck<*>
+    internal lateinit var defaultTuBodyMailRepositoryProvider: DoubleCheck<*>
+    internal lateinit var defaultTuBodyVpnRepositoryProvider: DoubleCheck<*>
     /**
-     * Feeds only the ChooseSelfVerificationModeNode entry.
+     * factoryProvider, and factoryProvider2 through factoryProvider34, are fixed InstanceFactory
+     * vals scattered among the MetroFactory fields. Their names carry no meaning, so only their
+     * assignments tell them apart.
      */
-    val chooseSelfVerificationModePresenterProvider: SendQueues.MetroFactory
-    val adminPanelPresenterProvider: IntentResolver.MetroFactory
-    val factoryProvider4: InstanceFactory<*>
-    val setupPinPresenterProvider: IntentResolver.MetroFactory
+    internal lateinit var factoryProvider: InstanceFactory<*>
+    internal lateinit var androidPermissionActionsProvider: DefaultProxyProvider.MetroFactory
+    internal lateinit var factoryProvider2: InstanceFactory<*>
+    internal lateinit var factoryProvider3: InstanceFactory<*>
     /**
-     * Feeds only the SecureBackupRootNode entry.
+     * SendQueues.MetroFactory types five fields: this one, linkNewDeviceRootPresenterProvider,
+     * providesSeenInvitesStoreProvider, defaultJoinRoomProvider and defaultNativeCallHostProvider.
+     * sendQueuesProvider, by contrast, is a DoubleCheck and is not interchangeable with them.
      */
-    val secureBackupRootPresenterProvider: MatrixSessionCache.MetroFactory
-    val linkNewDeviceRootPresenterProvider: SendQueues.MetroFactory
-    val factoryProvider5: InstanceFactory<*>
+    internal lateinit var chooseSelfVerificationModePresenterProvider: SendQueues.MetroFactory
+    internal lateinit var defaultPickerProvider: DefaultProxyProvider.MetroFactory
     /**
-     * Goes to SecureBackupFlowNode alone. The similarly named
-     * defaultSecureBackupEntryPointProvider further down goes to FtueSessionVerificationFlowNode,
-     * LoggedInFlowNode and FtueFlowNode. Both are declared with the same type, so swapping them
-     * would still compile.
+     * DefaultOnSharedData.MetroFactory is shared by five fields, including
+     * defaultIndicatorServiceProvider, resetIdentityFlowManagerProvider and two secure backup
+     * presenters.
      */
-    val defaultSecureBackupSetupEntryPointProvider: DefaultSecureBackupEntryPoint.MetroFactory
+    internal lateinit var defaultMediaOptimizationConfigProvider: DefaultOnSharedData.MetroFactory
     /**
-     * These two, together with providesRoomMembershipObserverProvider and
-     * matrixClientInstanceProvider, form four of RoomFlowNode's five arguments. None of the three
-     * is used anywhere else.
+     * VideoCompressor.MetroFactory also types defaultRageshakeFeatureAvailabilityProvider,
+     * secureBackupEnterRecoveryKeyPresenterProvider, promoCodesPresenterProvider and
+     * activeDevicesPresenterProvider.
      */
-    val defaultJoinRoomEntryPointProvider: DefaultJoinRoomEntryPoint.MetroFactory
-    val defaultRoomAliasResolverEntryPointProvider: DefaultShareEntryPoint.MetroFactory
-    val providesRoomMembershipObserverProvider: DefaultProxyProvider.MetroFactory
+    internal lateinit var defaultTemporaryUriDeleterProvider: VideoCompressor.MetroFactory
     /**
-     * labsPresenterProvider and moderationAndSafetyPresenterProvider each feed two entries: their
-     * own node and GeneralSettingsNode.
+     * Shares AndroidMediaPreProcessor.MetroFactory with defaultRoomLatestEventFormatterProvider.
+     * The type matches the name here, but not there.
      */
-    val labsPresenterProvider: SecretChatRegistrySync.MetroFactory
-    val moderationAndSafetyPresenterProvider: MatrixSessionCache.MetroFactory
-    val factoryProvider6: InstanceFactory<*>
+    internal lateinit var androidMediaPreProcessorProvider: AndroidMediaPreProcessor.MetroFactory
     /**
-     * Read only by LocationSettingsNode.
+     * IntentResolver.MetroFactory backs three fields: this one, setupPinPresenterProvider and
+     * loginModePresenterProvider.
      */
-    val locationSettingsPresenterProvider: DefaultLogoutUseCase.MetroFactory
-    val factoryProvider7: InstanceFactory<*>
-    val factoryProvider8: InstanceFactory<*>
+    internal lateinit var adminPanelPresenterProvider: IntentResolver.MetroFactory
+    internal lateinit var factoryProvider4: InstanceFactory<*>
+    internal lateinit var setupPinPresenterProvider: IntentResolver.MetroFactory
     /**
-     * Passed to LinkNewDeviceFlowNode, LoggedInFlowNode and ResetIdentityFlowNode. It is distinct
-     * from defaultEnterpriseServiceProvider below, which goes to LoggedInFlowNode and
-     * LoginPasswordNode.
+     * MatrixSessionCache.MetroFactory types five fields, including
+     * moderationAndSafetyPresenterProvider and blockedUsersPresenterProvider.
      */
-    val defaultSessionEnterpriseServiceProvider: DefaultForwardEntryPoint.MetroFactory
-    val factoryProvider9: InstanceFactory<*>
+    internal lateinit var secureBackupRootPresenterProvider: MatrixSessionCache.MetroFactory
+    internal lateinit var linkNewDeviceRootPresenterProvider: SendQueues.MetroFactory
+    internal lateinit var factoryProvider5: InstanceFactory<*>
     /**
-     * The direct-logout view provider and directLogoutPresenterProvider are used only by
-     * FtueSessionVerificationFlowNode. There the presenter is its third argument and the view its
-     * fourth.
+     * Three fields share DefaultSecureBackupEntryPoint.MetroFactory: this one,
+     * defaultSecureBackupEntryPointProvider and defaultSecureBackupRecoveryKeyEntryPointProvider.
      */
-    val defaultDirectLogoutViewProvider: DefaultForwardEntryPoint.MetroFactory
-    val defaultSecureBackupEntryPointProvider: DefaultSecureBackupEntryPoint.MetroFactory
+    internal lateinit var defaultSecureBackupSetupEntryPointProvider: DefaultSecureBackupEntryPoint.MetroFactory
+    internal lateinit var defaultJoinRoomEntryPointProvider: DefaultJoinRoomEntryPoint.MetroFactory
+    internal lateinit var defaultRoomAliasResolverEntryPointProvider: DefaultShareEntryPoint.MetroFactory
+    internal lateinit var providesRoomMembershipObserverProvider: DefaultProxyProvider.MetroFactory
+    internal lateinit var providesSeenInvitesStoreProvider: SendQueues.MetroFactory
+    internal lateinit var defaultClearCacheUseCaseProvider: SpacePresenter.MetroFactory
+    internal lateinit var labsPresenterProvider: SecretChatRegistrySync.MetroFactory
+    internal lateinit var moderationAndSafetyPresenterProvider: MatrixSessionCache.MetroFactory
+    internal lateinit var factoryProvider6: InstanceFactory<*>
+    internal lateinit var locationSettingsPresenterProvider: DefaultLogoutUseCase.MetroFactory
+    internal lateinit var factoryProvider7: InstanceFactory<*>
+    internal lateinit var factoryProvider8: InstanceFactory<*>
     /**
-     * Shared by three entries: FtueSessionVerificationFlowNode, PreferencesFlowNode and
-     * UserProfileFlowNode.
+     * DefaultMxcTools.MetroFactory types seven fields, including four entry point fields further
+     * down, so a change to that factory reaches all of them.
      */
-    val defaultOutgoingVerificationEntryPointProvider: DefaultShareEntryPoint.MetroFactory
-    val directLogoutPresenterProvider: DefaultReportRoom.MetroFactory
-    val factoryProvider10: InstanceFactory<*>
-    val factoryProvider11: InstanceFactory<*>
-    val factoryProvider12: InstanceFactory<*>
+    internal lateinit var defaultRoomAliasHelperProvider: DefaultMxcTools.MetroFactory
+    internal lateinit var defaultSessionEnterpriseServiceProvider: DefaultForwardEntryPoint.MetroFactory
+    internal lateinit var factoryProvider9: InstanceFactory<*>
+    internal lateinit var defaultDirectLogoutViewProvider: DefaultForwardEntryPoint.MetroFactory
+    internal lateinit var defaultSecureBackupEntryPointProvider: DefaultSecureBackupEntryPoint.MetroFactory
+    internal lateinit var defaultOutgoingVerificationEntryPointProvider: DefaultShareEntryPoint.MetroFactory
     /**
-     * Reaches both EditUserProfileNode and UserProfileNode, so both build on the same provider
-     * object.
+     * DefaultReportRoom.MetroFactory is shared with providesEncryptionServiceProvider and
+     * providesRoomAliasResolverPresenterFactoryProvider.
      */
-    val defaultPermalinkBuilderProvider: DefaultMxcTools.MetroFactory
-    val defaultEnterpriseServiceProvider: DefaultDeclineInvite.MetroFactory
+    internal lateinit var directLogoutPresenterProvider: DefaultReportRoom.MetroFactory
+    internal lateinit var factoryProvider10: InstanceFactory<*>
+    internal lateinit var fileExtensionExtractorWithValidationProvider: DefaultMxcTools.MetroFactory
+    internal lateinit var factoryProvider11: InstanceFactory<*>
+    internal lateinit var factoryProvider12: InstanceFactory<*>
+    internal lateinit var defaultPermalinkBuilderProvider: DefaultMxcTools.MetroFactory
+    internal lateinit var defaultEnterpriseServiceProvider: DefaultDeclineInvite.MetroFactory
+    internal lateinit var defaultRageshakeFeatureAvailabilityProvider: VideoCompressor.MetroFactory
+    internal lateinit var defaultRageshakePreferencesPresenterProvider: SecretChatRegistrySync.MetroFactory
     /**
-     * rootPresenterProvider and defaultAccountProviderAccessControlProvider are the only arguments
-     * to RootFlowNode taken from this graph rather than from appGraphImpl.
+     * One of four fields typed RootPresenter.MetroFactory, along with
+     * defaultDateFormatterProvider, bugReportPresenterProvider and startChatPresenterProvider.
      */
-    val rootPresenterProvider: RootPresenter.MetroFactory
-    val defaultAccountProviderAccessControlProvider: DefaultLogoutUseCase.MetroFactory
-    val factoryProvider13: InstanceFactory<*>
+    internal lateinit var rootPresenterProvider: RootPresenter.MetroFactory
+    internal lateinit var defaultAccountProviderAccessControlProvider: DefaultLogoutUseCase.MetroFactory
+    internal lateinit var defaultLocalNetworkPermissionAdvisorProvider: SecretChatRegistrySync.MetroFactory
+    internal lateinit var localNetworkPermissionGateProvider: DefaultLogoutUseCase.MetroFactory
+    internal lateinit var loginModePresenterProvider: IntentResolver.MetroFactory
+    internal lateinit var factoryProvider13: InstanceFactory<*>
+    internal lateinit var bugReportPresenterProvider: RootPresenter.MetroFactory
+    internal lateinit var appearancePresenterProvider: DefaultLogoutUseCase.MetroFactory
+    internal lateinit var defaultTimelineSampleRendererProvider: TimelineItemIndexer.MetroFactory
+    internal lateinit var messageTextSizePresenterProvider: DefaultLogoutUseCase.MetroFactory
+    internal lateinit var factoryProvider14: InstanceFactory<*>
+    internal lateinit var factoryProvider15: InstanceFactory<*>
+    internal lateinit var factoryProvider16: InstanceFactory<*>
+    internal lateinit var chooseAccountProviderPresenterProvider: DefaultLogoutUseCase.MetroFactory
+    internal lateinit var desktopNoticePresenterProvider: DefaultKnockRoom.MetroFactory
+    internal lateinit var recoveryKeyToolsProvider: DefaultShareEntryPoint.MetroFactory
+    internal lateinit var secureBackupEnterRecoveryKeyPresenterProvider: VideoCompressor.MetroFactory
+    internal lateinit var factoryProvider17: InstanceFactory<*>
     /**
-     * bugReportPresenterProvider feeds only BugReportNode, and appearancePresenterProvider only
-     * AppearanceNode.
+     * The only field of type NotificationSettingsPresenter.MetroFactory, and its name matches.
      */
-    val bugReportPresenterProvider: RootPresenter.MetroFactory
-    val appearancePresenterProvider: DefaultLogoutUseCase.MetroFactory
+    internal lateinit var notificationSettingsPresenterProvider: NotificationSettingsPresenter.MetroFactory
+    internal lateinit var privacySettingsPresenterProvider: CommandParser.MetroFactory
+    internal lateinit var scanQrCodePresenterProvider: DefaultKnockRoom.MetroFactory
+    internal lateinit var factoryProvider18: InstanceFactory<*>
+    /**
+     * One of six fields typed DefaultDeclineInvite.MetroFactory, and the only one of them whose
+     * name matches the type.
+     */
+    internal lateinit var defaultDeclineInviteProvider: DefaultDeclineInvite.MetroFactory
+    internal lateinit var factoryProvider19: InstanceFactory<*>
+    internal lateinit var defaultVersionFormatterProvider: DefaultLogoutUseCase.MetroFactory
+    internal lateinit var factoryProvider20: InstanceFactory<*>
+    internal lateinit var factoryProvider21: InstanceFactory<*>
+    internal lateinit var defaultJoinRoomProvider: SendQueues.MetroFactory
+    internal lateinit var acceptDeclineInvitePresenterProvider: RetrofitFactory.MetroFactory
+    internal lateinit var defaultIndicatorServiceProvider: DefaultOnSharedData.MetroFactory
+    /**
+     * The only field typed HomePresenter.MetroFactory.
+     */
+    internal lateinit var homePresenterProvider: HomePresenter.MetroFactory
+    internal lateinit var defaultAcceptDeclineInviteViewProvider: DefaultForwardEntryPoint.MetroFactory
+    internal lateinit var defaultDeclineAndBlockEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
+    internal lateinit var internalLeaveRoomRendererProvider: DefaultForwardEntryPoint.MetroFactory
+    internal lateinit var defaultReportRoomEntryPointProvider: DefaultShareEntryPoint.MetroFactory
+    internal lateinit var defaultChangeRoomMemberRolesEntyPointProvider: DefaultShareEntryPoint.MetroFactory
+    internal lateinit var factoryProvider22: InstanceFactory<*>
+    /**
+     * The only field typed DefaultPushHandler.MetroFactory, despite its presenter name.
+     */
+    internal lateinit var preferencesRootPresenterProvider: DefaultPushHandler.MetroFactory
+    internal lateinit var tuBodyProfilePresenterProvider: TuBodyProfilePresenter.MetroFactory
+    internal lateinit var defaultInviteFriendsUseCaseProvider: MatrixSessionCache.MetroFactory
+    internal lateinit var defaultAccountDeactivationEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
+    /**
+     * From here to defaultUserProfileEntryPointProvider, most entry point fields have a factory
+     * type that matches their name. The exceptions are the file viewer, media viewer,
+     * troubleshoot, push history, device unlock, preferences and room directory fields.
+     */
+    internal lateinit var defaultOpenSourcesLicensesEntryPointProvider: DefaultOpenSourcesLicensesEntryPoint.MetroFactory
+    internal lateinit var defaultLockScreenEntryPointProvider: DefaultLockScreenEntryPoint.MetroFactory
+    internal lateinit var defaultLogoutEntryPointProvider: DefaultLogoutEntryPoint.MetroFactory
+    internal lateinit var defaultFileViewerEntryPointProvider: DefaultMxcTools.MetroFactory
+    internal lateinit var defaultMediaViewerEntryPointProvider: DefaultMxcTools.MetroFactory
+    internal lateinit var defaultNotificationTroubleShootEntryPointProvider: DefaultMxcTools.MetroFactory
+    internal lateinit var defaultPushHistoryEntryPointProvider: DefaultMxcTools.MetroFactory
+    internal lateinit var defaultDeviceUnlockEntryPointProvider: DefaultKnockRoom.MetroFactory
+    internal lateinit var promoCodesPresenterProvider: VideoCompressor.MetroFactory
+    internal lateinit var factoryProvider23: InstanceFactory<*>
+    internal lateinit var mediaPreviewConfigMigrationProvider: CommandParser.MetroFactory
+    internal lateinit var tuBodyPresencePublisherProvider: MatrixSessionCache.MetroFactory
+    internal lateinit var defaultNativeCallHostProvider: SendQueues.MetroFactory
+    internal lateinit var defaultCreateRoomEntryPointProvider: DefaultCreateRoomEntryPoint.MetroFactory
+    internal lateinit var defaultFtueEntryPointProvider: DefaultFtueEntryPoint.MetroFactory
+    internal lateinit var defaultHomeEntryPointProvider: DefaultHomeEntryPoint.MetroFactory
+    internal lateinit var defaultLinkNewDeviceEntryPointProvider: DefaultLinkNewDeviceEntryPoint.MetroFactory
+    internal lateinit var defaultPreferencesEntryPointProvider: DefaultCacheService.MetroFactory
+    internal lateinit var defaultRoomDirectoryEntryPointProvider: DefaultShareEntryPoint.MetroFactory
+    internal lateinit var defaultSecureBackupRecoveryKeyEntryPointProvider: DefaultSecureBackupEntryPoint.MetroFactory
+    internal lateinit var defaultStartChatEntryPointProvider: DefaultStartChatEntryPoint.MetroFactory
+    internal lateinit var defaultUserProfileEntryPointProvider: DefaultUserProfileEntryPoint.MetroFactory
+    /**
+     * The only field typed DefaultActiveRoomsHolder.MetroFactory.
+     */
+    internal lateinit var noopAnalyticsRoomListStateWatcherProvider: DefaultActiveRoomsHolder.MetroFactory
+    internal lateinit var roomDirectoryPresenterProvider: RetrofitFactory.MetroFactory
+    internal lateinit var defaultStartDMActionProvider: DefaultDeclineInvite.MetroFactory
+    internal lateinit var matrixUserRepositoryProvider: RetrofitFactory.MetroFactory
+    internal lateinit var startChatPresenterProvider: RootPresenter.MetroFactory
+    internal lateinit var resetIdentityFlowManagerProvider: DefaultOnSharedData.MetroFactory
+    /**
+     * DefaultRoomGraphFactory has no import, so it resolves from this same package.
+     */
+    internal lateinit var defaultRoomGraphFactoryProvider: DefaultRoomGraphFactory.MetroFactory
+    internal lateinit var defaultForwardEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
+    internal lateinit var defaultMessagesEntryPointProvider: DefaultMessagesEntryPoint.MetroFactory
+    internal lateinit var defaultRoomDetailsEntryPointProvider: DefaultRoomDetailsEntryPoint.MetroFactory
+    internal lateinit var defaultSpaceEntryPointProvider: DefaultSpaceEntryPoint.MetroFactory
+    internal lateinit var factoryProvider24: InstanceFactory<*>
+    internal lateinit var blockedUsersPresenterProvider: MatrixSessionCache.MetroFactory
+    internal lateinit var factoryProvider25: InstanceFactory<*>
+    internal lateinit var activeDevicesPresenterProvider: VideoCompressor.MetroFactory
+    internal lateinit var resetIdentityRootPresenterProvider: DefaultDeclineInvite.MetroFactory
+    /**
+     * RetrofitFactory.MetroFactory types five fields, including roomListRoomSummaryFactoryProvider
+     * and matrixUserRepositoryProvider.
+     */
+    internal lateinit var defaultRotateFirebaseSessionProvider: RetrofitFactory.MetroFactory
+    internal lateinit var defaultUnifiedPushDistributorProvider: DefaultProxyProvider.MetroFactory
+    /**
+     * The only field typed OpportunisticSyncTracker.MetroFactory.
+     */
+    internal lateinit var defaultUnifiedPushPushConfigProvider: OpportunisticSyncTracker.MetroFactory
+    internal lateinit var factoryProvider26: InstanceFactory<*>
+    internal lateinit var factoryProvider27: InstanceFactory<*>
+    /**
+     * Shares RootNavStateFlowFactory.MetroFactory with the lateinit
+     * profileAppearancePresenterProvider. This one is a val and is fixed once the object exists.
+     */
+    internal lateinit var lockScreenSettingsPresenterProvider: RootNavStateFlowFactory.MetroFactory
+    internal lateinit var factoryProvider28: InstanceFactory<*>
+    internal lateinit var secureBackupDisablePresenterProvider: DefaultOnSharedData.MetroFactory
+    internal lateinit var accountsManagementPresenterProvider: DefaultDeclineInvite.MetroFactory
+    internal lateinit var providesRoomAliasResolverPresenterFactoryProvider: DefaultReportRoom.MetroFactory
+    internal lateinit var factoryProvider29: InstanceFactory<*>
+    internal lateinit var secureBackupCheckKeyPresenterProvider: DefaultOnSharedData.MetroFactory
+    internal lateinit var defaultAnalyticsEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
+    internal lateinit var factoryProvider30: InstanceFactory<*>
+    internal lateinit var loadingRoomStateFlowFactoryProvider: DefaultProxyProvider.MetroFactory
+    /**
+     * The only field typed NotificationTest.MetroFactory.
+     */
+    internal lateinit var appDeveloperSettingsPresenterProvider: NotificationTest.MetroFactory
+    internal lateinit var factoryProvider31: InstanceFactory<*>
+    internal lateinit var factoryProvider32: InstanceFactory<*>
+    internal lateinit var factoryProvider33: InstanceFactory<*>
+    internal lateinit var factoryProvider34: InstanceFactory<*>
+    /**
+     * The last field, and the only one typed DefaultOAuthRedirectUrlProvider.MetroFactory.
+     */
+    internal lateinit var analyticsSettingsPresenterProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
+
+    /*
+     * From the piece AppGraph.2.kt:
+     * Builds part of a session's dependency graph: init8 combines app-wide providers taken from
+     * appGraphImpl with session providers already held in this object's fields, and stores the
+     * resulting presenter and factory providers. Data moves one way. The fields with private setters
+     * are inputs that init8 only reads, and the publicly settable fields at the top are outputs that
+     * init8 writes. Every field is lateinit, so appGraphImpl and all inputs must be assigned before
+     * init8 runs, and the outputs cannot be read until it has finished. Factories are given providers
+     * rather than resolved values, so one provider, such as the client provider, is shared by many
+     * factories.
+     */
+
+    // Wires the session-scoped presenter and factory providers from the app graph's providers.
+    private fun init8() {
+        // Reads the parent graph once into a local; this throws at once if appGraphImpl was never
+        // assigned, before any output field is touched.
+        val appGraphImpl = this.appGraphImpl
+        val defaultFeatureFlagServiceProvider = appGraphImpl.defaultFeatureFlagServiceProvider
+        val providesSessionPreferencesStoreProvider = this.providesSessionPreferencesStoreProvider
+        val providesSessionCoroutineScopeProvider = this.providesSessionCoroutineScopeProvider
+        // The trailing integer arguments here and below are passed through unchanged. For example,
+        // the three DefaultLogoutUseCaseMetroFactory outputs differ only in their two providers
+        // and in the integers 7, 27 and 28.
+        mediaSettingsPresenterProvider = CommandParserMetroFactory(
+            providesSessionPreferencesStoreProvider,
+            providesSessionCoroutineScopeProvider,
+            defaultFeatureFlagServiceProvider,
+            8,
+        )
+        val preferencesLockScreenStoreProvider = appGraphImpl.preferencesLockScreenStoreProvider
+        val defaultBiometricAuthenticatorManagerProvider = appGraphImpl.defaultBiometricAuthenticatorManagerProvider
+        // Built only from app-wide providers, so this output does not depend on any session input.
+        setupBiometricPresenterProvider = DefaultLogoutUseCaseMetroFactory(
+            preferencesLockScreenStoreProvider,
+            defaultBiometricAuthenticatorManagerProvider,
+            7,
+        )
+        // Mixes an app-wide controller with the session's cached VPN repository, so the presenter
+        // sees the same repository instance as anything else built from that DoubleCheck.
+        val defaultTuBodyVpnControllerProvider = appGraphImpl.defaultTuBodyVpnControllerProvider
+        val defaultTuBodyVpnRepositoryProvider = this.defaultTuBodyVpnRepositoryProvider
+        tuBodyVpnPresenterProvider = DefaultLogoutUseCaseMetroFactory(
+            defaultTuBodyVpnControllerProvider,
+            defaultTuBodyVpnRepositoryProvider,
+            28,
+        )
+        val matrixClientInstanceProvider = this.matrixClientInstanceProvider
+        // Three separate factories are created over the same client provider, differing only in
+        // their integer, and are passed as distinct positional arguments below.
+        val clientFactory0 = DefaultKnockRoomMetroFactory(matrixClientInstanceProvider, 0)
+        val clientFactory8 = DefaultKnockRoomMetroFactory(matrixClientInstanceProvider, 8)
+        val clientFactory9 = DefaultKnockRoomMetroFactory(matrixClientInstanceProvider, 9)
+        val providesBuildMetaProvider = appGraphImpl.providesBuildMetaProvider
+        val defaultJoinRoomProvider = this.defaultJoinRoomProvider
+        val acceptDeclineInvitePresenterProvider = this.acceptDeclineInvitePresenterProvider
+        val providesSeenInvitesStoreProvider = this.providesSeenInvitesStoreProvider
+        // All eight arguments are positional, so their order must match the constructor's
+        // parameter order; swapping two providers of the same type would not be caught at compile
+        // time.
+        providesJoinRoomPresenterFactoryProvider = SpacePresenterMetroFactory(
+            matrixClientInstanceProvider,
+            defaultJoinRoomProvider,
+            clientFactory0,
+            clientFactory8,
+            clientFactory9,
+            acceptDeclineInvitePresenterProvider,
+            providesBuildMetaProvider,
+            providesSeenInvitesStoreProvider,
+        )
+        // Takes no providers at all, only the integer, unlike the other outputs.
+        aboutPresenterProvider = DefaultShareEntryPointMetroFactory(4)
+        val factoryProvider22 = this.factoryProvider22
+        tuBodyProfileEditorPresenterProvider = DefaultLogoutUseCaseMetroFactory(
+            matrixClientInstanceProvider,
+            factoryProvider22,
+            27,
+        )
+        defaultEmojiPickerRendererProvider = DefaultShareEntryPointMetroFactory(27)
+        // A new InstanceFactory is created around the app's context instance each time init8 runs;
+        // it always returns that same context object.
+        val contextProvider = InstanceFactory(appGraphImpl.contextInstance)
+        val defaultTuBodyMailRepositoryProvider = this.defaultTuBodyMailRepositoryProvider
+        // The two casts only widen the static type to Provider<*>; the objects passed are the same
+        // DoubleCheck and InstanceFactory held in the fields.
+        tuBodyMailPresenterProvider = DefaultDeclineInviteMetroFactory(
+            contextProvider,
+            defaultTuBodyMailRepositoryProvider as Provider<*>,
+            matrixClientInstanceProvider as Provider<*>,
+            7,
+        )
+        val accountProviderDataSourceProvider = appGraphImpl.accountProviderDataSourceProvider
+        // Reads defaultAccountProviderAccessControlProvider and localNetworkPermissionGateProvider
+        // straight from the fields, so both must already be assigned. The result feeds the
+        // presenter factory built next.
+        val authenticationFactory = DateFormatterFullMetroFactory.create(
+            appGraphImpl.rustMatrixAuthenticationServiceProvider,
+            accountProviderDataSourceProvider,
+            defaultAccountProviderAccessControlProvider,
+            localNetworkPermissionGateProvider,
+        )
+        val defaultAppPreferencesStoreProvider = appGraphImpl.defaultAppPreferencesStoreProvider
+        val defaultEnterpriseServiceProvider = this.defaultEnterpriseServiceProvider
+        // Combines five providers, including the authentication factory built just above; the
+        // result is wrapped at the next assignment.
+        val confirmAccountProviderPresenterFactory = Builder.create(
+            accountProviderDataSourceProvider,
+            loginModePresenterProvider,
+            authenticationFactory,
+            defaultAppPreferencesStoreProvider,
+            defaultEnterpriseServiceProvider,
+        )
+        // The wrapper is built once here, so every read of factoryProvider35 returns the same
+        // object.
+        factoryProvider35 = InstanceFactory(ConfirmAccountProviderPresenterFactoryImpl(confirmAccountProviderPresenterFactory))
+        val defaultPushServiceProvider = appGraphImpl.defaultPushServiceProvider
+        val noopAnalyticsServiceProvider = appGraphImpl.noopAnalyticsServiceProvider
+        val defaultNetworkMonitorProvider = appGraphImpl.defaultNetworkMonitorProvider
+        val defaultLocalNetworkPermissionAdvisorProvider = this.defaultLocalNetworkPermissionAdvisorProvider
+        val factoryProvider2 = this.factoryProvider2
+        // this.matrixClientInstanceProvider is the same object as the local read earlier, because
+        // the field has a private setter and is not reassigned in this method.
+        loggedInPresenterProvider = MetroFactory.create(
+            this.matrixClientInstanceProvider,
+            providesSyncServiceProvider,
+            defaultPushServiceProvider,
+            providesSessionVerificationServiceProvider,
+            noopAnalyticsServiceProvider,
+            providesEncryptionServiceProvider,
+            defaultNetworkMonitorProvider,
+            defaultLocalNetworkPermissionAdvisorProvider,
+            factoryProvider2,
+        )
+        val defaultTuBodyRewardsRepositoryProvider = this.defaultTuBodyRewardsRepositoryProvider
+        val defaultPickerProvider = this.defaultPickerProvider
+        val androidMediaPreProcessorProvider = this.androidMediaPreProcessorProvider
+        val defaultMediaOptimizationConfigProvider = this.defaultMediaOptimizationConfigProvider
+        // Uses the cached rewards repository together with the media picker, pre-processor and
+        // optimization config providers, so media handling here matches the other session
+        // consumers of those providers.
+        profileAppearancePresenterProvider = RootNavStateFlowFactoryMetroFactory(
+            matrixClientInstanceProvider,
+            defaultTuBodyRewardsRepositoryProvider,
+            defaultPickerProvider,
+            androidMediaPreProcessorProvider,
+            defaultMediaOptimizationConfigProvider,
+            3,
+        )
+        // Reuses the client-provider factory class with its own integer, which keeps it distinct
+        // from clientFactory0, 8 and 9.
+        accountDeactivationPresenterProvider = DefaultKnockRoomMetroFactory(matrixClientInstanceProvider, 6)
+        val providesCoroutineDispatchersProvider = appGraphImpl.providesCoroutineDispatchersProvider
+        val defaultAppErrorStateServiceProvider = appGraphImpl.defaultAppErrorStateServiceProvider
+        // Shares the session coroutine scope provider captured at the top of init8 with
+        // mediaSettingsPresenterProvider, so both receive the same scope provider.
+        val invitePeoplePresenterFactory = RoomFlowNodeMetroFactory.create(
+            matrixUserRepositoryProvider,
+            providesCoroutineDispatchersProvider,
+            providesSessionCoroutineScopeProvider,
+            defaultAppErrorStateServiceProvider,
+            matrixClientInstanceProvider,
+        )
+        // Like factoryProvider35, this holds one fixed Impl instance built from the factory above.
+        factoryProvider36 = InstanceFactory(Impl(invitePeoplePresenterFactory))
+        defaultInvitePeopleRendererProvider = DefaultForwardEntryPointMetroFactory(13)
+        val providesNotificationSettingsServiceProvider = this.providesNotificationSettingsServiceProvider
+        val providesRoomListServiceProvider = this.providesRoomListServiceProvider
+        // Needs only the notification settings and room list service providers; both are session
+        // inputs with private setters.
+        val editDefaultNotificationSettingPresenterFactory = ShareNodeMetroFactory(
+            providesNotificationSettingsServiceProvider,
+            providesRoomListServiceProvider,
+        )
+        // The last of the three fixed factory wrappers, stored the same way as factoryProvider35
+        // and 36.
+        factoryProvider37 = InstanceFactory(
+            EditDefaultNotificationSettingPresenterFactoryImpl(editDefaultNotificationSettingPresenterFactory)
+        )
+        val pinUnlockHelperProvider = appGraphImpl.pinUnlockHelperProvider
+        // The same field as the one read for setupBiometricPresenterProvider, so both presenters
+        // share one biometric manager provider.
+        val defaultBiometricAuthenticatorManagerProvider1 = appGraphImpl.defaultBiometricAuthenticatorManagerProvider
+        val deviceUnlockCallbackHolderProvider = appGraphImpl.deviceUnlockCallbackHolderProvider
+        val defaultPinCodeManagerProvider = appGraphImpl.defaultPinCodeManagerProvider
+        // Last assignment in init8 and built only from app-wide providers; after it, every output
+        // field listed at the top of the class has been set.
+        deviceUnlockPresenterProvider = DateFormatterFullMetroFactory(
+            pinUnlockHelperProvider,
+            defaultBiometricAuthenticatorManagerProvider1,
+            deviceUnlockCallbackHolderProvider,
+            defaultPinCodeManagerProvider,
+            1,
+        )
+    }
+
+    /*
+     * From the piece SessionGraphImpl.kt:
+     * Builds the table that maps each node class to the assisted factory able to create it, using
+     * provider fields held by this session graph and by the app graph it references. Every call to
+     * nodeFactories assembles a new map. Each value is an Impl class given an integer, or a dedicated
+     * one-argument Impl, wrapped around a MetroFactory made from one or more providers. The lateinit
+     * fields must all be assigned before the first call, because building the map reads them.
+     * DoubleCheck and InstanceFactory fields let many entries reach the very same underlying objects.
+     */
 
     // One entry per node class, each holding the assisted factory that builds that node.
     override fun nodeFactories() = buildMap(118) {
