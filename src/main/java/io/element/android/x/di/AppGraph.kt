@@ -791,188 +791,188 @@ interface AppGraph {
         )
 
         // The fields below are assigned in the init block, in init7() or in init8().
-    /**
-     * The block of lateinit vars running down to tuBodyRegistrationPresenterProvider can be
-     * assigned after construction. Reading one before it is set throws
-     * UninitializedPropertyAccessException. Nothing here stops a later reassignment, which would
-     * replace the provider for every reader that comes after it.
-     */
-    internal lateinit var analyticsOptInPresenterProvider: DefaultLogoutUseCase.MetroFactory
-    internal lateinit var androidFileSizeFormatterProvider: DefaultOnSharedData.MetroFactory
-    internal lateinit var androidToastHelperProvider: VideoCompressor.MetroFactory
-    internal lateinit var appDeveloperSettingsPresenterProvider: NotificationTest.MetroFactory
-    internal lateinit var bugReportPresenterProvider: RootPresenter.MetroFactory
-    /**
-     * Many lateinit fields share DefaultLogoutUseCase.MetroFactory as their declared type, for
-     * example the fields here and at 50, 51, 79, 81 and 87. The type checker cannot catch an
-     * assignment to the wrong one of them, so each must be set and read by its exact field name.
-     */
-    internal lateinit var chooseAccountProviderPresenterProvider: DefaultLogoutUseCase.MetroFactory
-    internal lateinit var classicFlowNodeHelperProvider: DefaultLogoutUseCase.MetroFactory
-    internal lateinit var defaultAccountProviderAccessControlProvider: DefaultLogoutUseCase.MetroFactory
-    /**
-     * DefaultShareEntryPoint.MetroFactory is also the declared type of the fields at 54, 63, 66
-     * and 84. As with the other shared types, only the field name tells these bindings apart.
-     */
-    internal lateinit var defaultAccountSelectEntryPointProvider: DefaultShareEntryPoint.MetroFactory
-    internal lateinit var defaultBugReportEntryPointProvider: DefaultBugReportEntryPoint.MetroFactory
-    internal lateinit var defaultIncomingVerificationEntryPointProvider: DefaultShareEntryPoint.MetroFactory
-    internal lateinit var defaultLoginEntryPointProvider: DefaultLoginEntryPoint.MetroFactory
-    internal lateinit var defaultMediaOptimizationConfigProviderFactoryProvider: DefaultOnSharedData.MetroFactory
-    internal lateinit var defaultPermalinkSessionResolverProvider: DefaultKnockRoom.MetroFactory
-    internal lateinit var defaultRageshakeFeatureAvailabilityProvider: VideoCompressor.MetroFactory
-    internal lateinit var defaultRageshakePreferencesPresenterProvider: SecretChatRegistrySync.MetroFactory
-    internal lateinit var defaultRoomSelectEntryPointProvider: DefaultMxcTools.MetroFactory
-    /**
-     * DefaultSessionGraphFactory is used without an import, so the Kotlin rules place it in this
-     * class's own package, io.element.android.x.di.
-     */
-    internal lateinit var defaultSessionGraphFactoryProvider: DefaultSessionGraphFactory.MetroFactory
-    internal lateinit var defaultSessionVerificationEntryPointProvider: DefaultFtueEntryPoint.MetroFactory
-    internal lateinit var defaultShareEntryPointProvider: DefaultShareEntryPoint.MetroFactory
-    internal lateinit var defaultSignedOutEntryPointProvider: DefaultSignedOutEntryPoint.MetroFactory
-    internal lateinit var defaultTextFileViewerProvider: DefaultOnSharedData.MetroFactory
-    internal lateinit var defaultViewFolderEntryPointProvider: DefaultShareEntryPoint.MetroFactory
-    internal lateinit var dependencyLicensesListPresenterProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
-    /**
-     * The numbered fields are in lexical order, not numeric order: "factoryProvider10" sorts
-     * before "factoryProvider4" because the character '1' comes before '4'. The star projection
-     * means a read through this field gives Any?, so the reader has to cast to the type it
-     * expects.
-     */
-    internal lateinit var factoryProvider10: InstanceFactory<*>
-    internal lateinit var factoryProvider11: InstanceFactory<*>
-    internal lateinit var factoryProvider12: InstanceFactory<*>
-    internal lateinit var factoryProvider13: InstanceFactory<*>
-    internal lateinit var factoryProvider14: InstanceFactory<*>
-    internal lateinit var factoryProvider4: InstanceFactory<*>
-    internal lateinit var factoryProvider5: InstanceFactory<*>
-    internal lateinit var factoryProvider6: InstanceFactory<*>
-    internal lateinit var factoryProvider7: InstanceFactory<*>
-    internal lateinit var factoryProvider8: InstanceFactory<*>
-    internal lateinit var factoryProvider9: InstanceFactory<*>
-    internal lateinit var incomingVerificationRequestObserverProvider: DefaultLogoutUseCase.MetroFactory
-    internal lateinit var intentResolverProvider: IntentResolver.MetroFactory
-    internal lateinit var localNetworkPermissionGateProvider: DefaultLogoutUseCase.MetroFactory
-    internal lateinit var loginModePresenterProvider: IntentResolver.MetroFactory
-    internal lateinit var noopAnalyticsColdStartWatcherProvider: DefaultActiveRoomsHolder.MetroFactory
-    internal lateinit var noopExtraDeveloperOptionsRendererProvider: DefaultShareEntryPoint.MetroFactory
-    internal lateinit var rootNavStateFlowFactoryProvider: RootNavStateFlowFactory.MetroFactory
-    internal lateinit var rootPresenterProvider: RootPresenter.MetroFactory
-    internal lateinit var saveAccountProviderToHistoryProvider: DefaultLogoutUseCase.MetroFactory
-    internal lateinit var tuBodyRegistrationPresenterProvider: CommandParser.MetroFactory
-    @JvmField internal val defaultLanguageTagProvider: DefaultForwardEntryPoint.MetroFactory
-    @JvmField internal val defaultActiveRoomsHolderProvider: DoubleCheck<*>
-    @JvmField internal val defaultCallWidgetProvider: IntentResolver.MetroFactory
-    @JvmField internal val widgetMessageSerializerProvider: DefaultKnockRoom.MetroFactory
-    @JvmField internal val noopScreenTrackerProvider: DefaultMxcTools.MetroFactory
-    @JvmField internal val elementXCallAnalyticsProvider: DoubleCheck<*>
-    @JvmField internal val defaultElementCallControllersProvider: DoubleCheck<*>
-    @JvmField internal val defaultElementCallEntryPointProvider: RootPresenter.MetroFactory
-    @JvmField internal val liveLocationSharingCoordinatorProvider: DoubleCheck<*>
-    @JvmField internal val pinUnlockHelperProvider: DefaultLogoutUseCase.MetroFactory
-    @JvmField internal val defaultLogoutUseCaseProvider: DefaultLogoutUseCase.MetroFactory
-    @JvmField internal val defaultOnNotifiableEventReceivedProvider: DefaultOnSharedData.MetroFactory
-    @JvmField internal val notificationClickHandlerProvider: DoubleCheck<*>
-    @JvmField internal val defaultUserPushStoreFactoryProvider: DoubleCheck<*>
-    @JvmField internal val defaultLocaleChangeObserverProvider: DoubleCheck<*>
-    /**
-     * The time zone, locale and clock fields here and at 169 and 170 all share the declared type
-     * DateFormatterBindingContainer.ProvidesClockMetroFactory. The type alone does not separate
-     * them, so the field name is what chooses the binding.
-     */
-    @JvmField internal val providesTimezoneProvider: DateFormatterBindingContainer.ProvidesClockMetroFactory
-    @JvmField internal val providesLocaleProvider: DateFormatterBindingContainer.ProvidesClockMetroFactory
-    @JvmField internal val providesClockProvider: DateFormatterBindingContainer.ProvidesClockMetroFactory
-    /**
-     * The date formatters are cached by DoubleCheck. Any formatter state is shared by every caller
-     * of this binding.
-     */
-    @JvmField internal val dateFormattersProvider: DoubleCheck<*>
-    @JvmField internal val localDateTimeProvider: DefaultOnSharedData.MetroFactory
-    @JvmField internal val defaultDateFormatterDayProvider: RetrofitFactory.MetroFactory
-    @JvmField internal val providesPushDatabaseProvider: DoubleCheck<*>
-    @JvmField internal val defaultPushDataStoreProvider: IntentResolver.MetroFactory
-    @JvmField internal val defaultMutableBatteryOptimizationStoreProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
-    @JvmField internal val retrofitFactoryProvider: RetrofitFactory.MetroFactory
-    @JvmField internal val dataStorePushClientSecretStoreProvider: DefaultOAuthUrlParser.MetroFactory
-    @JvmField internal val defaultPushClientSecretProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
-    @JvmField internal val defaultPusherSubscriberProvider: DoubleCheck<*>
-    @JvmField internal val defaultFirebaseGatewayProvider: DefaultOAuthUrlParser.MetroFactory
-    @JvmField internal val sharedPreferencesFirebaseStoreProvider: DefaultOAuthUrlParser.MetroFactory
-    @JvmField internal val defaultIsPlayServiceAvailableProvider: DefaultProxyProvider.MetroFactory
-    @JvmField internal val defaultRegisterFirebaseSessionProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
-    @JvmField internal val endpointRegistrationHandlerProvider: DoubleCheck<*>
-    @JvmField internal val sharedPreferencesUnifiedPushStoreProvider: SendQueues.MetroFactory
-    /**
-     * SecretChatRegistrySync.MetroFactory is also the declared type at 59 and 211. Keep the field
-     * names unchanged when editing these bindings.
-     */
-    @JvmField internal val defaultUnregisterUnifiedPushUseCaseProvider: SecretChatRegistrySync.MetroFactory
-    @JvmField internal val defaultPushServiceProvider: DoubleCheck<*>
-    @JvmField internal val defaultPushRecoveryHandlerProvider: DoubleCheck<*>
-    @JvmField internal val defaultFetchPushForegroundServiceManagerProvider: DoubleCheck<*>
-    @JvmField internal val defaultPushHistoryServiceProvider: MatrixSessionCache.MetroFactory
-    @JvmField internal val fallbackNotificationFactoryProvider: DefaultOAuthUrlParser.MetroFactory
-    @JvmField internal val defaultNotificationResultProcessorProvider: DoubleCheck<*>
-    @JvmField internal val defaultPermalinkParserProvider: DefaultMxcTools.MetroFactory
-    @JvmField internal val defaultNotifiableEventResolverProvider: DoubleCheck<*>
-    @JvmField internal val defaultSyncOnNotifiableEventProvider: AndroidMediaPreProcessor.MetroFactory
-    @JvmField internal val defaultPendingNotificationsCoordinatorProvider: DoubleCheck<*>
-    @JvmField internal val diagnosticPushHandlerProvider: DoubleCheck<*>
-    @JvmField internal val defaultPushHandlerProvider: DoubleCheck<*>
-    @JvmField internal val unifiedPushRemovedGatewayThrottlerProvider: DoubleCheck<*>
-    /**
-     * DefaultApplicationInfoLogger comes from io.element.android.x.info. It is one of the few
-     * factory types here whose class name matches its field name.
-     */
-    @JvmField internal val defaultApplicationInfoLoggerProvider: DefaultApplicationInfoLogger.MetroFactory
-    @JvmField internal val defaultSeenInvitesStoreFactoryProvider: DoubleCheck<*>
-    @JvmField internal val deviceUnlockCallbackHolderProvider: DoubleCheck<*>
-    @JvmField internal val accountProviderDataSourceProvider: DoubleCheck<*>
-    @JvmField internal val defaultElementClassicConnectionProvider: DoubleCheck<*>
-    @JvmField internal val roomWallpaperFilesProvider: DoubleCheck<*>
-    @JvmField internal val defaultCacheServiceProvider: DoubleCheck<*>
-    @JvmField internal val defaultSystemNotificationsEnabledProvider: DoubleCheck<*>
-    @JvmField internal val showDeveloperSettingsProvider: DoubleCheck<*>
-    @JvmField internal val preferencesCrashDataStoreProvider: VideoCompressor.MetroFactory
-    @JvmField internal val defaultBugReporterUrlProvider: SecretChatRegistrySync.MetroFactory
-    @JvmField internal val defaultLogFolderProvider: DefaultOnSharedData.MetroFactory
-    @JvmField internal val defaultScreenshotHolderProvider: DoubleCheck<*>
-    @JvmField internal val rustTracingServiceProvider: VideoCompressor.MetroFactory
-    @JvmField internal val defaultBugReporterProvider: DoubleCheck<*>
-    @JvmField internal val defaultRageShakeProvider: DoubleCheck<*>
-    @JvmField internal val androidClipboardHelperProvider: DoubleCheck<*>
-    @JvmField internal val defaultDateTimeObserverProvider: DoubleCheck<*>
-    @JvmField internal val defaultDurationFormatterProvider: DoubleCheck<*>
-    @JvmField internal val providesSnackbarDispatcherProvider: DoubleCheck<*>
-    @JvmField internal val defaultEmojibaseProvider: DoubleCheck<*>
-    @JvmField internal val fullScreenIntentPermissionsPresenterProvider: DoubleCheck<*>
-    @JvmField internal val defaultOAuthActionFlowProvider: DoubleCheck<*>
-    @JvmField internal val defaultPermissionsStoreProvider: DefaultOAuthUrlParser.MetroFactory
-    @JvmField internal val defaultPermissionStateProvider: DoubleCheck<*>
-    @JvmField internal val defaultNotificationConversationServiceProvider: DoubleCheck<*>
-    @JvmField internal val defaultRoomNotificationSoundsProvider: DoubleCheck<*>
-    @JvmField internal val defaultTuBodyVpnControllerProvider: DoubleCheck<*>
-    @JvmField internal val defaultAppErrorStateServiceProvider: DoubleCheck<*>
-    /**
-     * This field holds a nested factory of AppMatrixBindingContainer without DoubleCheck, so each
-     * read through it calls the factory directly. The provideRequestConfigProvider field above is
-     * DoubleCheck-wrapped and caches its result.
-     */
-    @JvmField internal val provideLifecycleOwnerProvider: AppMatrixBindingContainer.ProvideRequestConfigMetroFactory
-    /**
-     * factoryProvider2 and factoryProvider3 are fixed vals like factoryProvider. They belong to
-     * the same numbered group as the lateinit factoryProvider4 to factoryProvider14, but cannot be
-     * reassigned.
-     */
-    @JvmField internal val factoryProvider2: InstanceFactory<*>
-    @JvmField internal val factoryProvider3: InstanceFactory<*>
-    /**
-     * DefaultKnockRoom.MetroFactory is also the declared type of the fields at 57, 137 and 156.
-     * This last field, like the others, is read directly because it has no getter.
-     */
-    @JvmField internal val missingKeyBackupPresenterProvider: DefaultKnockRoom.MetroFactory
+        /**
+         * The block of lateinit vars running down to tuBodyRegistrationPresenterProvider can be
+         * assigned after construction. Reading one before it is set throws
+         * UninitializedPropertyAccessException. Nothing here stops a later reassignment, which would
+         * replace the provider for every reader that comes after it.
+         */
+        internal lateinit var analyticsOptInPresenterProvider: DefaultLogoutUseCase.MetroFactory
+        internal lateinit var androidFileSizeFormatterProvider: DefaultOnSharedData.MetroFactory
+        internal lateinit var androidToastHelperProvider: VideoCompressor.MetroFactory
+        internal lateinit var appDeveloperSettingsPresenterProvider: NotificationTest.MetroFactory
+        internal lateinit var bugReportPresenterProvider: RootPresenter.MetroFactory
+        /**
+         * Many lateinit fields share DefaultLogoutUseCase.MetroFactory as their declared type, for
+         * example the fields here and at 50, 51, 79, 81 and 87. The type checker cannot catch an
+         * assignment to the wrong one of them, so each must be set and read by its exact field name.
+         */
+        internal lateinit var chooseAccountProviderPresenterProvider: DefaultLogoutUseCase.MetroFactory
+        internal lateinit var classicFlowNodeHelperProvider: DefaultLogoutUseCase.MetroFactory
+        internal lateinit var defaultAccountProviderAccessControlProvider: DefaultLogoutUseCase.MetroFactory
+        /**
+         * DefaultShareEntryPoint.MetroFactory is also the declared type of the fields at 54, 63, 66
+         * and 84. As with the other shared types, only the field name tells these bindings apart.
+         */
+        internal lateinit var defaultAccountSelectEntryPointProvider: DefaultShareEntryPoint.MetroFactory
+        internal lateinit var defaultBugReportEntryPointProvider: DefaultBugReportEntryPoint.MetroFactory
+        internal lateinit var defaultIncomingVerificationEntryPointProvider: DefaultShareEntryPoint.MetroFactory
+        internal lateinit var defaultLoginEntryPointProvider: DefaultLoginEntryPoint.MetroFactory
+        internal lateinit var defaultMediaOptimizationConfigProviderFactoryProvider: DefaultOnSharedData.MetroFactory
+        internal lateinit var defaultPermalinkSessionResolverProvider: DefaultKnockRoom.MetroFactory
+        internal lateinit var defaultRageshakeFeatureAvailabilityProvider: VideoCompressor.MetroFactory
+        internal lateinit var defaultRageshakePreferencesPresenterProvider: SecretChatRegistrySync.MetroFactory
+        internal lateinit var defaultRoomSelectEntryPointProvider: DefaultMxcTools.MetroFactory
+        /**
+         * DefaultSessionGraphFactory is used without an import, so the Kotlin rules place it in this
+         * class's own package, io.element.android.x.di.
+         */
+        internal lateinit var defaultSessionGraphFactoryProvider: DefaultSessionGraphFactory.MetroFactory
+        internal lateinit var defaultSessionVerificationEntryPointProvider: DefaultFtueEntryPoint.MetroFactory
+        internal lateinit var defaultShareEntryPointProvider: DefaultShareEntryPoint.MetroFactory
+        internal lateinit var defaultSignedOutEntryPointProvider: DefaultSignedOutEntryPoint.MetroFactory
+        internal lateinit var defaultTextFileViewerProvider: DefaultOnSharedData.MetroFactory
+        internal lateinit var defaultViewFolderEntryPointProvider: DefaultShareEntryPoint.MetroFactory
+        internal lateinit var dependencyLicensesListPresenterProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
+        /**
+         * The numbered fields are in lexical order, not numeric order: "factoryProvider10" sorts
+         * before "factoryProvider4" because the character '1' comes before '4'. The star projection
+         * means a read through this field gives Any?, so the reader has to cast to the type it
+         * expects.
+         */
+        internal lateinit var factoryProvider10: InstanceFactory<*>
+        internal lateinit var factoryProvider11: InstanceFactory<*>
+        internal lateinit var factoryProvider12: InstanceFactory<*>
+        internal lateinit var factoryProvider13: InstanceFactory<*>
+        internal lateinit var factoryProvider14: InstanceFactory<*>
+        internal lateinit var factoryProvider4: InstanceFactory<*>
+        internal lateinit var factoryProvider5: InstanceFactory<*>
+        internal lateinit var factoryProvider6: InstanceFactory<*>
+        internal lateinit var factoryProvider7: InstanceFactory<*>
+        internal lateinit var factoryProvider8: InstanceFactory<*>
+        internal lateinit var factoryProvider9: InstanceFactory<*>
+        internal lateinit var incomingVerificationRequestObserverProvider: DefaultLogoutUseCase.MetroFactory
+        internal lateinit var intentResolverProvider: IntentResolver.MetroFactory
+        internal lateinit var localNetworkPermissionGateProvider: DefaultLogoutUseCase.MetroFactory
+        internal lateinit var loginModePresenterProvider: IntentResolver.MetroFactory
+        internal lateinit var noopAnalyticsColdStartWatcherProvider: DefaultActiveRoomsHolder.MetroFactory
+        internal lateinit var noopExtraDeveloperOptionsRendererProvider: DefaultShareEntryPoint.MetroFactory
+        internal lateinit var rootNavStateFlowFactoryProvider: RootNavStateFlowFactory.MetroFactory
+        internal lateinit var rootPresenterProvider: RootPresenter.MetroFactory
+        internal lateinit var saveAccountProviderToHistoryProvider: DefaultLogoutUseCase.MetroFactory
+        internal lateinit var tuBodyRegistrationPresenterProvider: CommandParser.MetroFactory
+        @JvmField internal val defaultLanguageTagProvider: DefaultForwardEntryPoint.MetroFactory
+        @JvmField internal val defaultActiveRoomsHolderProvider: DoubleCheck<*>
+        @JvmField internal val defaultCallWidgetProvider: IntentResolver.MetroFactory
+        @JvmField internal val widgetMessageSerializerProvider: DefaultKnockRoom.MetroFactory
+        @JvmField internal val noopScreenTrackerProvider: DefaultMxcTools.MetroFactory
+        @JvmField internal val elementXCallAnalyticsProvider: DoubleCheck<*>
+        @JvmField internal val defaultElementCallControllersProvider: DoubleCheck<*>
+        @JvmField internal val defaultElementCallEntryPointProvider: RootPresenter.MetroFactory
+        @JvmField internal val liveLocationSharingCoordinatorProvider: DoubleCheck<*>
+        @JvmField internal val pinUnlockHelperProvider: DefaultLogoutUseCase.MetroFactory
+        @JvmField internal val defaultLogoutUseCaseProvider: DefaultLogoutUseCase.MetroFactory
+        @JvmField internal val defaultOnNotifiableEventReceivedProvider: DefaultOnSharedData.MetroFactory
+        @JvmField internal val notificationClickHandlerProvider: DoubleCheck<*>
+        @JvmField internal val defaultUserPushStoreFactoryProvider: DoubleCheck<*>
+        @JvmField internal val defaultLocaleChangeObserverProvider: DoubleCheck<*>
+        /**
+         * The time zone, locale and clock fields here and at 169 and 170 all share the declared type
+         * DateFormatterBindingContainer.ProvidesClockMetroFactory. The type alone does not separate
+         * them, so the field name is what chooses the binding.
+         */
+        @JvmField internal val providesTimezoneProvider: DateFormatterBindingContainer.ProvidesClockMetroFactory
+        @JvmField internal val providesLocaleProvider: DateFormatterBindingContainer.ProvidesClockMetroFactory
+        @JvmField internal val providesClockProvider: DateFormatterBindingContainer.ProvidesClockMetroFactory
+        /**
+         * The date formatters are cached by DoubleCheck. Any formatter state is shared by every caller
+         * of this binding.
+         */
+        @JvmField internal val dateFormattersProvider: DoubleCheck<*>
+        @JvmField internal val localDateTimeProvider: DefaultOnSharedData.MetroFactory
+        @JvmField internal val defaultDateFormatterDayProvider: RetrofitFactory.MetroFactory
+        @JvmField internal val providesPushDatabaseProvider: DoubleCheck<*>
+        @JvmField internal val defaultPushDataStoreProvider: IntentResolver.MetroFactory
+        @JvmField internal val defaultMutableBatteryOptimizationStoreProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
+        @JvmField internal val retrofitFactoryProvider: RetrofitFactory.MetroFactory
+        @JvmField internal val dataStorePushClientSecretStoreProvider: DefaultOAuthUrlParser.MetroFactory
+        @JvmField internal val defaultPushClientSecretProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
+        @JvmField internal val defaultPusherSubscriberProvider: DoubleCheck<*>
+        @JvmField internal val defaultFirebaseGatewayProvider: DefaultOAuthUrlParser.MetroFactory
+        @JvmField internal val sharedPreferencesFirebaseStoreProvider: DefaultOAuthUrlParser.MetroFactory
+        @JvmField internal val defaultIsPlayServiceAvailableProvider: DefaultProxyProvider.MetroFactory
+        @JvmField internal val defaultRegisterFirebaseSessionProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
+        @JvmField internal val endpointRegistrationHandlerProvider: DoubleCheck<*>
+        @JvmField internal val sharedPreferencesUnifiedPushStoreProvider: SendQueues.MetroFactory
+        /**
+         * SecretChatRegistrySync.MetroFactory is also the declared type at 59 and 211. Keep the field
+         * names unchanged when editing these bindings.
+         */
+        @JvmField internal val defaultUnregisterUnifiedPushUseCaseProvider: SecretChatRegistrySync.MetroFactory
+        @JvmField internal val defaultPushServiceProvider: DoubleCheck<*>
+        @JvmField internal val defaultPushRecoveryHandlerProvider: DoubleCheck<*>
+        @JvmField internal val defaultFetchPushForegroundServiceManagerProvider: DoubleCheck<*>
+        @JvmField internal val defaultPushHistoryServiceProvider: MatrixSessionCache.MetroFactory
+        @JvmField internal val fallbackNotificationFactoryProvider: DefaultOAuthUrlParser.MetroFactory
+        @JvmField internal val defaultNotificationResultProcessorProvider: DoubleCheck<*>
+        @JvmField internal val defaultPermalinkParserProvider: DefaultMxcTools.MetroFactory
+        @JvmField internal val defaultNotifiableEventResolverProvider: DoubleCheck<*>
+        @JvmField internal val defaultSyncOnNotifiableEventProvider: AndroidMediaPreProcessor.MetroFactory
+        @JvmField internal val defaultPendingNotificationsCoordinatorProvider: DoubleCheck<*>
+        @JvmField internal val diagnosticPushHandlerProvider: DoubleCheck<*>
+        @JvmField internal val defaultPushHandlerProvider: DoubleCheck<*>
+        @JvmField internal val unifiedPushRemovedGatewayThrottlerProvider: DoubleCheck<*>
+        /**
+         * DefaultApplicationInfoLogger comes from io.element.android.x.info. It is one of the few
+         * factory types here whose class name matches its field name.
+         */
+        @JvmField internal val defaultApplicationInfoLoggerProvider: DefaultApplicationInfoLogger.MetroFactory
+        @JvmField internal val defaultSeenInvitesStoreFactoryProvider: DoubleCheck<*>
+        @JvmField internal val deviceUnlockCallbackHolderProvider: DoubleCheck<*>
+        @JvmField internal val accountProviderDataSourceProvider: DoubleCheck<*>
+        @JvmField internal val defaultElementClassicConnectionProvider: DoubleCheck<*>
+        @JvmField internal val roomWallpaperFilesProvider: DoubleCheck<*>
+        @JvmField internal val defaultCacheServiceProvider: DoubleCheck<*>
+        @JvmField internal val defaultSystemNotificationsEnabledProvider: DoubleCheck<*>
+        @JvmField internal val showDeveloperSettingsProvider: DoubleCheck<*>
+        @JvmField internal val preferencesCrashDataStoreProvider: VideoCompressor.MetroFactory
+        @JvmField internal val defaultBugReporterUrlProvider: SecretChatRegistrySync.MetroFactory
+        @JvmField internal val defaultLogFolderProvider: DefaultOnSharedData.MetroFactory
+        @JvmField internal val defaultScreenshotHolderProvider: DoubleCheck<*>
+        @JvmField internal val rustTracingServiceProvider: VideoCompressor.MetroFactory
+        @JvmField internal val defaultBugReporterProvider: DoubleCheck<*>
+        @JvmField internal val defaultRageShakeProvider: DoubleCheck<*>
+        @JvmField internal val androidClipboardHelperProvider: DoubleCheck<*>
+        @JvmField internal val defaultDateTimeObserverProvider: DoubleCheck<*>
+        @JvmField internal val defaultDurationFormatterProvider: DoubleCheck<*>
+        @JvmField internal val providesSnackbarDispatcherProvider: DoubleCheck<*>
+        @JvmField internal val defaultEmojibaseProvider: DoubleCheck<*>
+        @JvmField internal val fullScreenIntentPermissionsPresenterProvider: DoubleCheck<*>
+        @JvmField internal val defaultOAuthActionFlowProvider: DoubleCheck<*>
+        @JvmField internal val defaultPermissionsStoreProvider: DefaultOAuthUrlParser.MetroFactory
+        @JvmField internal val defaultPermissionStateProvider: DoubleCheck<*>
+        @JvmField internal val defaultNotificationConversationServiceProvider: DoubleCheck<*>
+        @JvmField internal val defaultRoomNotificationSoundsProvider: DoubleCheck<*>
+        @JvmField internal val defaultTuBodyVpnControllerProvider: DoubleCheck<*>
+        @JvmField internal val defaultAppErrorStateServiceProvider: DoubleCheck<*>
+        /**
+         * This field holds a nested factory of AppMatrixBindingContainer without DoubleCheck, so each
+         * read through it calls the factory directly. The provideRequestConfigProvider field above is
+         * DoubleCheck-wrapped and caches its result.
+         */
+        @JvmField internal val provideLifecycleOwnerProvider: AppMatrixBindingContainer.ProvideRequestConfigMetroFactory
+        /**
+         * factoryProvider2 and factoryProvider3 are fixed vals like factoryProvider. They belong to
+         * the same numbered group as the lateinit factoryProvider4 to factoryProvider14, but cannot be
+         * reassigned.
+         */
+        @JvmField internal val factoryProvider2: InstanceFactory<*>
+        @JvmField internal val factoryProvider3: InstanceFactory<*>
+        /**
+         * DefaultKnockRoom.MetroFactory is also the declared type of the fields at 57, 137 and 156.
+         * This last field, like the others, is read directly because it has no getter.
+         */
+        @JvmField internal val missingKeyBackupPresenterProvider: DefaultKnockRoom.MetroFactory
 
         /**
          * This block runs after every initializer above, so it may read any field declared
@@ -1385,14 +1385,14 @@ interface AppGraph {
          * This has a custom getter and no backing field, so every read builds a new
          * DefaultAudioFocus around the application object.
          */
-        private val defaultAudioFocus: DefaultAudioFocus
+        internal val defaultAudioFocus: DefaultAudioFocus
             get() = DefaultAudioFocus(contextInstance)
 
         /**
          * Each read calls retrofitFactoryProvider.invoke() again and wraps the result in a new
          * DefaultUnifiedPushApiFactory; nothing is kept between reads.
          */
-        private val defaultUnifiedPushApiFactory: DefaultUnifiedPushApiFactory
+        internal val defaultUnifiedPushApiFactory: DefaultUnifiedPushApiFactory
             get() = DefaultUnifiedPushApiFactory(retrofitFactoryProvider.invoke())
 
         /**
