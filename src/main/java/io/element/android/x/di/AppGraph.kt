@@ -9,6 +9,7 @@
  */
 package io.element.android.x.di
 
+import kotlin.properties.Delegates
 import androidx.collection.internal.Lock
 import androidx.compose.ui.autofill.PlatformAutofillManagerImpl
 import androidx.room.util.providerOf
@@ -437,7 +438,7 @@ interface AppGraph {
          */
         internal val defaultFeatureFlagServiceProvider = DoubleCheck.provider(
             SecretChatRegistrySync.MetroFactory(
-                SetFactory.Builder<Any>(0, 1).apply {
+                SetFactory.builder<Any>(0, 1).apply {
                     addCollectionProvider(DefaultOAuthRedirectUrlProvider.MetroFactory(DefaultOnSharedData.MetroFactory(providesBuildMetaProvider, defaultPreferencesDataStoreFactoryProvider, 14), 10))
                 }.build(),
                 providesBuildMetaProvider,
@@ -543,7 +544,7 @@ interface AppGraph {
         internal val defaultAppMigrationRunnerProvider = DoubleCheck.provider(
             SecretChatRegistrySync.MetroFactory(
                 DefaultKnockRoom.MetroFactory(defaultPreferencesDataStoreFactoryProvider, 27),
-                SetFactory.Builder<Any>(13, 0).apply {
+                SetFactory.builder<Any>(13, 0).apply {
                     addProvider(CommandParser.MetroFactory(databaseSessionStoreProvider, providesCacheDirectoryProvider, providesSessionsCacheDirectoryProvider, 6))
                     addProvider(VideoCompressor.MetroFactory(defaultAnnouncementServiceProvider, 1))
                     addProvider(DefaultReportRoom.MetroFactory(contextInstanceProvider, 12))
@@ -840,17 +841,17 @@ interface AppGraph {
          * means a read through this field gives Any?, so the reader has to cast to the type it
          * expects.
          */
-        internal lateinit var factoryProvider10: InstanceFactory<*>
-        internal lateinit var factoryProvider11: InstanceFactory<*>
-        internal lateinit var factoryProvider12: InstanceFactory<*>
-        internal lateinit var factoryProvider13: InstanceFactory<*>
-        internal lateinit var factoryProvider14: InstanceFactory<*>
-        internal lateinit var factoryProvider4: InstanceFactory<*>
-        internal lateinit var factoryProvider5: InstanceFactory<*>
-        internal lateinit var factoryProvider6: InstanceFactory<*>
-        internal lateinit var factoryProvider7: InstanceFactory<*>
-        internal lateinit var factoryProvider8: InstanceFactory<*>
-        internal lateinit var factoryProvider9: InstanceFactory<*>
+        internal var factoryProvider10: InstanceFactory<*> by Delegates.notNull()
+        internal var factoryProvider11: InstanceFactory<*> by Delegates.notNull()
+        internal var factoryProvider12: InstanceFactory<*> by Delegates.notNull()
+        internal var factoryProvider13: InstanceFactory<*> by Delegates.notNull()
+        internal var factoryProvider14: InstanceFactory<*> by Delegates.notNull()
+        internal var factoryProvider4: InstanceFactory<*> by Delegates.notNull()
+        internal var factoryProvider5: InstanceFactory<*> by Delegates.notNull()
+        internal var factoryProvider6: InstanceFactory<*> by Delegates.notNull()
+        internal var factoryProvider7: InstanceFactory<*> by Delegates.notNull()
+        internal var factoryProvider8: InstanceFactory<*> by Delegates.notNull()
+        internal var factoryProvider9: InstanceFactory<*> by Delegates.notNull()
         internal lateinit var incomingVerificationRequestObserverProvider: DefaultLogoutUseCase.MetroFactory
         internal lateinit var intentResolverProvider: IntentResolver.MetroFactory
         internal lateinit var localNetworkPermissionGateProvider: DefaultLogoutUseCase.MetroFactory
@@ -862,20 +863,20 @@ interface AppGraph {
         internal lateinit var saveAccountProviderToHistoryProvider: DefaultLogoutUseCase.MetroFactory
         internal lateinit var tuBodyRegistrationPresenterProvider: CommandParser.MetroFactory
         @JvmField internal val defaultLanguageTagProvider: DefaultForwardEntryPoint.MetroFactory
-        @JvmField internal val defaultActiveRoomsHolderProvider: DoubleCheck<*>
+        @JvmField internal val defaultActiveRoomsHolderProvider: Provider<*>
         @JvmField internal val defaultCallWidgetProvider: IntentResolver.MetroFactory
         @JvmField internal val widgetMessageSerializerProvider: DefaultKnockRoom.MetroFactory
         @JvmField internal val noopScreenTrackerProvider: DefaultMxcTools.MetroFactory
-        @JvmField internal val elementXCallAnalyticsProvider: DoubleCheck<*>
-        @JvmField internal val defaultElementCallControllersProvider: DoubleCheck<*>
+        @JvmField internal val elementXCallAnalyticsProvider: Provider<*>
+        @JvmField internal val defaultElementCallControllersProvider: Provider<*>
         @JvmField internal val defaultElementCallEntryPointProvider: RootPresenter.MetroFactory
-        @JvmField internal val liveLocationSharingCoordinatorProvider: DoubleCheck<*>
+        @JvmField internal val liveLocationSharingCoordinatorProvider: Provider<*>
         @JvmField internal val pinUnlockHelperProvider: DefaultLogoutUseCase.MetroFactory
         @JvmField internal val defaultLogoutUseCaseProvider: DefaultLogoutUseCase.MetroFactory
         @JvmField internal val defaultOnNotifiableEventReceivedProvider: DefaultOnSharedData.MetroFactory
-        @JvmField internal val notificationClickHandlerProvider: DoubleCheck<*>
-        @JvmField internal val defaultUserPushStoreFactoryProvider: DoubleCheck<*>
-        @JvmField internal val defaultLocaleChangeObserverProvider: DoubleCheck<*>
+        @JvmField internal val notificationClickHandlerProvider: Provider<*>
+        @JvmField internal val defaultUserPushStoreFactoryProvider: Provider<*>
+        @JvmField internal val defaultLocaleChangeObserverProvider: Provider<*>
         /**
          * The time zone, locale and clock fields here and at 169 and 170 all share the declared type
          * DateFormatterBindingContainer.ProvidesClockMetroFactory. The type alone does not separate
@@ -888,73 +889,73 @@ interface AppGraph {
          * The date formatters are cached by DoubleCheck. Any formatter state is shared by every caller
          * of this binding.
          */
-        @JvmField internal val dateFormattersProvider: DoubleCheck<*>
+        @JvmField internal val dateFormattersProvider: Provider<*>
         @JvmField internal val localDateTimeProvider: DefaultOnSharedData.MetroFactory
         @JvmField internal val defaultDateFormatterDayProvider: RetrofitFactory.MetroFactory
-        @JvmField internal val providesPushDatabaseProvider: DoubleCheck<*>
+        @JvmField internal val providesPushDatabaseProvider: Provider<*>
         @JvmField internal val defaultPushDataStoreProvider: IntentResolver.MetroFactory
         @JvmField internal val defaultMutableBatteryOptimizationStoreProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
         @JvmField internal val retrofitFactoryProvider: RetrofitFactory.MetroFactory
         @JvmField internal val dataStorePushClientSecretStoreProvider: DefaultOAuthUrlParser.MetroFactory
         @JvmField internal val defaultPushClientSecretProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
-        @JvmField internal val defaultPusherSubscriberProvider: DoubleCheck<*>
+        @JvmField internal val defaultPusherSubscriberProvider: Provider<*>
         @JvmField internal val defaultFirebaseGatewayProvider: DefaultOAuthUrlParser.MetroFactory
         @JvmField internal val sharedPreferencesFirebaseStoreProvider: DefaultOAuthUrlParser.MetroFactory
         @JvmField internal val defaultIsPlayServiceAvailableProvider: DefaultProxyProvider.MetroFactory
         @JvmField internal val defaultRegisterFirebaseSessionProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
-        @JvmField internal val endpointRegistrationHandlerProvider: DoubleCheck<*>
+        @JvmField internal val endpointRegistrationHandlerProvider: Provider<*>
         @JvmField internal val sharedPreferencesUnifiedPushStoreProvider: SendQueues.MetroFactory
         /**
          * SecretChatRegistrySync.MetroFactory is also the declared type at 59 and 211. Keep the field
          * names unchanged when editing these bindings.
          */
         @JvmField internal val defaultUnregisterUnifiedPushUseCaseProvider: SecretChatRegistrySync.MetroFactory
-        @JvmField internal val defaultPushServiceProvider: DoubleCheck<*>
-        @JvmField internal val defaultPushRecoveryHandlerProvider: DoubleCheck<*>
-        @JvmField internal val defaultFetchPushForegroundServiceManagerProvider: DoubleCheck<*>
+        @JvmField internal val defaultPushServiceProvider: Provider<*>
+        @JvmField internal val defaultPushRecoveryHandlerProvider: Provider<*>
+        @JvmField internal val defaultFetchPushForegroundServiceManagerProvider: Provider<*>
         @JvmField internal val defaultPushHistoryServiceProvider: MatrixSessionCache.MetroFactory
         @JvmField internal val fallbackNotificationFactoryProvider: DefaultOAuthUrlParser.MetroFactory
-        @JvmField internal val defaultNotificationResultProcessorProvider: DoubleCheck<*>
+        @JvmField internal val defaultNotificationResultProcessorProvider: Provider<*>
         @JvmField internal val defaultPermalinkParserProvider: DefaultMxcTools.MetroFactory
-        @JvmField internal val defaultNotifiableEventResolverProvider: DoubleCheck<*>
+        @JvmField internal val defaultNotifiableEventResolverProvider: Provider<*>
         @JvmField internal val defaultSyncOnNotifiableEventProvider: AndroidMediaPreProcessor.MetroFactory
-        @JvmField internal val defaultPendingNotificationsCoordinatorProvider: DoubleCheck<*>
-        @JvmField internal val diagnosticPushHandlerProvider: DoubleCheck<*>
-        @JvmField internal val defaultPushHandlerProvider: DoubleCheck<*>
-        @JvmField internal val unifiedPushRemovedGatewayThrottlerProvider: DoubleCheck<*>
+        @JvmField internal val defaultPendingNotificationsCoordinatorProvider: Provider<*>
+        @JvmField internal val diagnosticPushHandlerProvider: Provider<*>
+        @JvmField internal val defaultPushHandlerProvider: Provider<*>
+        @JvmField internal val unifiedPushRemovedGatewayThrottlerProvider: Provider<*>
         /**
          * DefaultApplicationInfoLogger comes from io.element.android.x.info. It is one of the few
          * factory types here whose class name matches its field name.
          */
         @JvmField internal val defaultApplicationInfoLoggerProvider: DefaultApplicationInfoLogger.MetroFactory
-        @JvmField internal val defaultSeenInvitesStoreFactoryProvider: DoubleCheck<*>
-        @JvmField internal val deviceUnlockCallbackHolderProvider: DoubleCheck<*>
-        @JvmField internal val accountProviderDataSourceProvider: DoubleCheck<*>
-        @JvmField internal val defaultElementClassicConnectionProvider: DoubleCheck<*>
-        @JvmField internal val roomWallpaperFilesProvider: DoubleCheck<*>
-        @JvmField internal val defaultCacheServiceProvider: DoubleCheck<*>
-        @JvmField internal val defaultSystemNotificationsEnabledProvider: DoubleCheck<*>
-        @JvmField internal val showDeveloperSettingsProvider: DoubleCheck<*>
+        @JvmField internal val defaultSeenInvitesStoreFactoryProvider: Provider<*>
+        @JvmField internal val deviceUnlockCallbackHolderProvider: Provider<*>
+        @JvmField internal val accountProviderDataSourceProvider: Provider<*>
+        @JvmField internal val defaultElementClassicConnectionProvider: Provider<*>
+        @JvmField internal val roomWallpaperFilesProvider: Provider<*>
+        @JvmField internal val defaultCacheServiceProvider: Provider<*>
+        @JvmField internal val defaultSystemNotificationsEnabledProvider: Provider<*>
+        @JvmField internal val showDeveloperSettingsProvider: Provider<*>
         @JvmField internal val preferencesCrashDataStoreProvider: VideoCompressor.MetroFactory
         @JvmField internal val defaultBugReporterUrlProvider: SecretChatRegistrySync.MetroFactory
         @JvmField internal val defaultLogFolderProvider: DefaultOnSharedData.MetroFactory
-        @JvmField internal val defaultScreenshotHolderProvider: DoubleCheck<*>
+        @JvmField internal val defaultScreenshotHolderProvider: Provider<*>
         @JvmField internal val rustTracingServiceProvider: VideoCompressor.MetroFactory
-        @JvmField internal val defaultBugReporterProvider: DoubleCheck<*>
-        @JvmField internal val defaultRageShakeProvider: DoubleCheck<*>
-        @JvmField internal val androidClipboardHelperProvider: DoubleCheck<*>
-        @JvmField internal val defaultDateTimeObserverProvider: DoubleCheck<*>
-        @JvmField internal val defaultDurationFormatterProvider: DoubleCheck<*>
-        @JvmField internal val providesSnackbarDispatcherProvider: DoubleCheck<*>
-        @JvmField internal val defaultEmojibaseProvider: DoubleCheck<*>
-        @JvmField internal val fullScreenIntentPermissionsPresenterProvider: DoubleCheck<*>
-        @JvmField internal val defaultOAuthActionFlowProvider: DoubleCheck<*>
+        @JvmField internal val defaultBugReporterProvider: Provider<*>
+        @JvmField internal val defaultRageShakeProvider: Provider<*>
+        @JvmField internal val androidClipboardHelperProvider: Provider<*>
+        @JvmField internal val defaultDateTimeObserverProvider: Provider<*>
+        @JvmField internal val defaultDurationFormatterProvider: Provider<*>
+        @JvmField internal val providesSnackbarDispatcherProvider: Provider<*>
+        @JvmField internal val defaultEmojibaseProvider: Provider<*>
+        @JvmField internal val fullScreenIntentPermissionsPresenterProvider: Provider<*>
+        @JvmField internal val defaultOAuthActionFlowProvider: Provider<*>
         @JvmField internal val defaultPermissionsStoreProvider: DefaultOAuthUrlParser.MetroFactory
-        @JvmField internal val defaultPermissionStateProvider: DoubleCheck<*>
-        @JvmField internal val defaultNotificationConversationServiceProvider: DoubleCheck<*>
-        @JvmField internal val defaultRoomNotificationSoundsProvider: DoubleCheck<*>
-        @JvmField internal val defaultTuBodyVpnControllerProvider: DoubleCheck<*>
-        @JvmField internal val defaultAppErrorStateServiceProvider: DoubleCheck<*>
+        @JvmField internal val defaultPermissionStateProvider: Provider<*>
+        @JvmField internal val defaultNotificationConversationServiceProvider: Provider<*>
+        @JvmField internal val defaultRoomNotificationSoundsProvider: Provider<*>
+        @JvmField internal val defaultTuBodyVpnControllerProvider: Provider<*>
+        @JvmField internal val defaultAppErrorStateServiceProvider: Provider<*>
         /**
          * This field holds a nested factory of AppMatrixBindingContainer without DoubleCheck, so each
          * read through it calls the factory directly. The provideRequestConfigProvider field above is
@@ -966,8 +967,8 @@ interface AppGraph {
          * the same numbered group as the lateinit factoryProvider4 to factoryProvider14, but cannot be
          * reassigned.
          */
-        @JvmField internal val factoryProvider2: InstanceFactory<*>
-        @JvmField internal val factoryProvider3: InstanceFactory<*>
+        internal val factoryProvider2: InstanceFactory<*>
+        internal val factoryProvider3: InstanceFactory<*>
         /**
          * DefaultKnockRoom.MetroFactory is also the declared type of the fields at 57, 137 and 156.
          * This last field, like the others, is read directly because it has no getter.
@@ -1105,7 +1106,7 @@ interface AppGraph {
                 LoggedInPresenter.MetroFactory(
                     DefaultOAuthRedirectUrlProvider.MetroFactory(DefaultOAuthRedirectUrlProvider.MetroFactory(DefaultOAuthUrlParser.MetroFactory(retrofitFactoryProvider, 10), 13), 14),
                     defaultUserPushStoreFactoryProvider,
-                    SetFactory.Builder<Any>(2, 0).apply {
+                    SetFactory.builder<Any>(2, 0).apply {
                         // The Firebase-side entry combines the Firebase store, the subscriber, the
                         // availability check, registration, an inline token factory and the
                         // gateway.

@@ -1,5 +1,7 @@
 package io.element.android.x.di
 
+import dev.zacsweers.metro.internal.SetFactory
+import kotlin.properties.Delegates
 import androidx.appcompat.widget.TooltipPopup
 import androidx.camera.core.`ImageCapture$1`
 import androidx.collection.internal.Lock
@@ -303,20 +305,20 @@ internal class RoomGraphImpl(
    * factoryProvider40 to factoryProvider53 are star-projected, so the wrapped type is not recorded
    * here and each read has to cast to the expected type.
    */
-  internal lateinit var factoryProvider40: InstanceFactory<*>
-  internal lateinit var factoryProvider41: InstanceFactory<*>
-  internal lateinit var factoryProvider42: InstanceFactory<*>
-  internal lateinit var factoryProvider43: InstanceFactory<*>
-  internal lateinit var factoryProvider44: InstanceFactory<*>
-  internal lateinit var factoryProvider45: InstanceFactory<*>
-  internal lateinit var factoryProvider46: InstanceFactory<*>
-  internal lateinit var factoryProvider47: InstanceFactory<*>
-  internal lateinit var factoryProvider48: InstanceFactory<*>
-  internal lateinit var factoryProvider49: InstanceFactory<*>
-  internal lateinit var factoryProvider50: InstanceFactory<*>
-  internal lateinit var factoryProvider51: InstanceFactory<*>
-  internal lateinit var factoryProvider52: InstanceFactory<*>
-  internal lateinit var factoryProvider53: InstanceFactory<*>
+  internal var factoryProvider40: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider41: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider42: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider43: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider44: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider45: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider46: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider47: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider48: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider49: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider50: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider51: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider52: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider53: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var pollHistoryPresenterProvider: RootPresenter.MetroFactory
   internal lateinit var providesSpaceServiceProvider: DefaultProxyProvider.MetroFactory
   internal lateinit var roomAlertsPresenterProvider: RootNavStateFlowFactory.MetroFactory
@@ -334,34 +336,34 @@ internal class RoomGraphImpl(
    * later get. Creation is guarded so concurrent first calls still produce a single instance. Each
    * DoubleCheck field below therefore yields one object per RoomGraphImpl.
    */
-  internal lateinit var providesContentScannerServiceProvider: DoubleCheck<*>
-  internal lateinit var defaultEventContentValidationCacheProvider: DoubleCheck<*>
-  internal lateinit var providesKnockRequestsServiceProvider: DoubleCheck<*>
-  internal lateinit var defaultMessageComposerContextProvider: DoubleCheck<*>
-  internal lateinit var defaultPinnedEventsTimelineProvider: DoubleCheck<*>
+  internal lateinit var providesContentScannerServiceProvider: Provider<*>
+  internal lateinit var defaultEventContentValidationCacheProvider: Provider<*>
+  internal lateinit var providesKnockRequestsServiceProvider: Provider<*>
+  internal lateinit var defaultMessageComposerContextProvider: Provider<*>
+  internal lateinit var defaultPinnedEventsTimelineProvider: Provider<*>
   /**
    * These caches sit behind DoubleCheck so every screen in the room reads and writes one shared
    * cache. With a per-call factory, each consumer would start from its own empty cache.
    */
-  internal lateinit var roomMemberProfilesCacheProvider: DoubleCheck<*>
-  internal lateinit var roomNamesCacheProvider: DoubleCheck<*>
+  internal lateinit var roomMemberProfilesCacheProvider: Provider<*>
+  internal lateinit var roomNamesCacheProvider: Provider<*>
   /**
    * MetroFactory fields add no memoization at this level, unlike the DoubleCheck fields. Whether
    * repeated gets return distinct objects depends on that factory.
    */
   internal lateinit var defaultMentionSpanFormatterProvider: DatabaseSessionStore.MetroFactory
   internal lateinit var mentionSpanProvider: SecretChatRegistrySync.MetroFactory
-  internal lateinit var defaultHtmlConverterProvider: DoubleCheck<*>
+  internal lateinit var defaultHtmlConverterProvider: Provider<*>
   /**
    * The timeline controller is single per room graph. Anything that resolves it from this graph
    * observes and drives the same controller.
    */
-  internal lateinit var providesTimelineControllerProvider: DoubleCheck<*>
+  internal lateinit var providesTimelineControllerProvider: Provider<*>
   /**
    * The media player is single per room graph. Two presenters in the same room share playback
    * state through it.
    */
-  internal lateinit var defaultMediaPlayerProvider: DoubleCheck<*>
+  internal lateinit var defaultMediaPlayerProvider: Provider<*>
   internal lateinit var providesMatrixMediaLoaderProvider: DefaultProxyProvider.MetroFactory
   internal lateinit var providesAudioConfigProvider: VoiceRecorderBindingContainer.ProvidesAudioConfigMetroFactory
   internal lateinit var providesVoiceFileConfigProvider: VoiceRecorderBindingContainer.ProvidesAudioConfigMetroFactory
@@ -369,32 +371,32 @@ internal class RoomGraphImpl(
    * The voice recorder is single per room graph, so a recording started from one consumer is the
    * one any other consumer in the room sees.
    */
-  internal lateinit var defaultVoiceRecorderProvider: DoubleCheck<*>
+  internal lateinit var defaultVoiceRecorderProvider: Provider<*>
   internal lateinit var defaultVoiceMessagePresenterFactoryProvider: IntentResolver.MetroFactory
   /**
    * The presenter-factory collection is memoized, so the set handed to timeline consumers is built
    * once and reused for this room graph.
    */
-  internal lateinit var timelineItemPresenterFactoriesProvider: DoubleCheck<*>
-  internal lateinit var timelineItemGrouperProvider: DoubleCheck<*>
-  internal lateinit var timelineProtectionPresenterProvider: DoubleCheck<*>
-  internal lateinit var spaceSelectionStateHolderProvider: DoubleCheck<*>
+  internal lateinit var timelineItemPresenterFactoriesProvider: Provider<*>
+  internal lateinit var timelineItemGrouperProvider: Provider<*>
+  internal lateinit var timelineProtectionPresenterProvider: Provider<*>
+  internal lateinit var spaceSelectionStateHolderProvider: Provider<*>
   internal lateinit var mediaItemsPostProcessorProvider: DefaultMxcTools.MetroFactory
   /**
    * Live media timeline and its gallery data source are both memoized, so the gallery and anything
    * else reading this data source share one timeline per room graph.
    */
-  internal lateinit var liveMediaTimelineProvider: DoubleCheck<*>
+  internal lateinit var liveMediaTimelineProvider: Provider<*>
   internal lateinit var timelineMediaItemsFactoryProvider: SecretChatRegistrySync.MetroFactory
-  internal lateinit var timelineMediaGalleryDataSourceProvider: DoubleCheck<*>
-  internal lateinit var mediaItemPresenterFactoriesProvider: DoubleCheck<*>
+  internal lateinit var timelineMediaGalleryDataSourceProvider: Provider<*>
+  internal lateinit var mediaItemPresenterFactoriesProvider: Provider<*>
   /**
    * Numbered factoryProvider fields are InstanceFactory wrappers fixed at construction. Each one
    * returns its one stored instance on every get.
    */
-  internal lateinit var factoryProvider: InstanceFactory<*>
+  internal var factoryProvider: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var changeRoomPermissionsPresenterProvider: SendQueues.MetroFactory
-  internal lateinit var factoryProvider2: InstanceFactory<*>
+  internal var factoryProvider2: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var defaultEnterpriseServiceProvider: DefaultDeclineInvite.MetroFactory
   internal lateinit var androidLocalMediaFactoryProvider: DefaultDeclineInvite.MetroFactory
   internal lateinit var defaultFocusedTimelineMediaGalleryDataSourceFactoryProvider: DefaultDeclineInvite.MetroFactory
@@ -405,51 +407,51 @@ internal class RoomGraphImpl(
   internal lateinit var defaultTextPillificatorProvider: CommandParser.MetroFactory
   internal lateinit var defaultHtmlMessageParserProvider: DefaultOnSharedData.MetroFactory
   internal lateinit var androidLocalMediaActionsProvider: CommandParser.MetroFactory
-  internal lateinit var factoryProvider3: InstanceFactory<*>
+  internal var factoryProvider3: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var pagerKeysHandlerProvider: DefaultMxcTools.MetroFactory
-  internal lateinit var factoryProvider4: InstanceFactory<*>
-  internal lateinit var factoryProvider5: InstanceFactory<*>
-  internal lateinit var factoryProvider6: InstanceFactory<*>
-  internal lateinit var factoryProvider7: InstanceFactory<*>
+  internal var factoryProvider4: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider5: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider6: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider7: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var defaultMarkAsFullyReadProvider: SendQueues.MetroFactory
   internal lateinit var defaultMediaSenderFactoryProvider: DefaultDeclineInvite.MetroFactory
   internal lateinit var linkPresenterProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
-  internal lateinit var factoryProvider8: InstanceFactory<*>
+  internal var factoryProvider8: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var defaultGetRecentEmojisProvider: DefaultDeclineInvite.MetroFactory
   internal lateinit var customReactionPresenterProvider: DefaultLogoutUseCase.MetroFactory
   internal lateinit var reactionSummaryPresenterProvider: DefaultReportRoom.MetroFactory
   internal lateinit var roomCallStatePresenterProvider: DefaultDeclineInvite.MetroFactory
   internal lateinit var roomMemberModerationPresenterProvider: DefaultDeclineInvite.MetroFactory
   internal lateinit var defaultAddRecentEmojiProvider: SendQueues.MetroFactory
-  internal lateinit var factoryProvider9: InstanceFactory<*>
+  internal var factoryProvider9: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var verifiedUserSendFailureFactoryProvider: DefaultReportRoom.MetroFactory
-  internal lateinit var factoryProvider10: InstanceFactory<*>
+  internal var factoryProvider10: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var defaultSlashCommandServiceProvider: AndroidMediaPreProcessor.MetroFactory
-  internal lateinit var factoryProvider11: InstanceFactory<*>
+  internal var factoryProvider11: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var defaultPollContentStateFactoryProvider: DefaultReportRoom.MetroFactory
   internal lateinit var defaultTimelineEventFormatterProvider: RootPresenter.MetroFactory
   internal lateinit var timelineItemContentFactoryProvider: DefaultPushHandler.MetroFactory
   internal lateinit var defaultMessageSummaryFormatterProvider: DefaultReportRoom.MetroFactory
-  internal lateinit var creatorProvider: InstanceFactory<*>
+  internal var creatorProvider: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var defaultEndPollActionProvider: VideoCompressor.MetroFactory
   internal lateinit var defaultSendPollResponseActionProvider: VideoCompressor.MetroFactory
-  internal lateinit var factoryProvider12: InstanceFactory<*>
+  internal var factoryProvider12: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var defaultRoomMemberModerationRendererProvider: DefaultShareEntryPoint.MetroFactory
-  internal lateinit var factoryProvider13: InstanceFactory<*>
+  internal var factoryProvider13: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var defaultKnockRequestsListEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
   internal lateinit var defaultShareLocationEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
   internal lateinit var defaultShowLocationEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
   internal lateinit var defaultCreatePollEntryPointProvider: DefaultShareEntryPoint.MetroFactory
   internal lateinit var deviceHasVulkanSupportProvider: DefaultReportRoom.MetroFactory
   internal lateinit var defaultMentionSpanUpdaterProvider: DateFormatterFull.MetroFactory
-  internal lateinit var factoryProvider14: InstanceFactory<*>
-  internal lateinit var factoryProvider15: InstanceFactory<*>
-  internal lateinit var factoryProvider16: InstanceFactory<*>
-  internal lateinit var factoryProvider17: InstanceFactory<*>
-  internal lateinit var factoryProvider18: InstanceFactory<*>
-  internal lateinit var factoryProvider19: InstanceFactory<*>
-  internal lateinit var factoryProvider20: InstanceFactory<*>
-  internal lateinit var factoryProvider21: InstanceFactory<*>
+  internal var factoryProvider14: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider15: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider16: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider17: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider18: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider19: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider20: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider21: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var defaultRageshakeFeatureAvailabilityProvider: VideoCompressor.MetroFactory
   internal lateinit var defaultRageshakePreferencesPresenterProvider: SecretChatRegistrySync.MetroFactory
   internal lateinit var rootPresenterProvider: RootPresenter.MetroFactory
@@ -457,47 +459,47 @@ internal class RoomGraphImpl(
   internal lateinit var manageAuthorizedSpacesPresenterProvider: VideoCompressor.MetroFactory
   internal lateinit var localNetworkPermissionGateProvider: DefaultLogoutUseCase.MetroFactory
   internal lateinit var loginModePresenterProvider: IntentResolver.MetroFactory
-  internal lateinit var factoryProvider22: InstanceFactory<*>
+  internal var factoryProvider22: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var bugReportPresenterProvider: RootPresenter.MetroFactory
-  internal lateinit var factoryProvider23: InstanceFactory<*>
-  internal lateinit var factoryProvider24: InstanceFactory<*>
-  internal lateinit var factoryProvider25: InstanceFactory<*>
+  internal var factoryProvider23: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider24: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider25: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var knockRequestsListPresenterProvider: DefaultKnockRoom.MetroFactory
-  internal lateinit var factoryProvider26: InstanceFactory<*>
+  internal var factoryProvider26: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var providesRoomMemberDetailsPresenterFactoryProvider: RootPresenter.MetroFactory
   internal lateinit var leaveRoomPresenterProvider: MatrixSessionCache.MetroFactory
-  internal lateinit var factoryProvider27: InstanceFactory<*>
-  internal lateinit var factoryProvider28: InstanceFactory<*>
+  internal var factoryProvider27: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider28: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var chooseAccountProviderPresenterProvider: DefaultLogoutUseCase.MetroFactory
   internal lateinit var desktopNoticePresenterProvider: DefaultKnockRoom.MetroFactory
-  internal lateinit var factoryProvider29: InstanceFactory<*>
-  internal lateinit var factoryProvider30: InstanceFactory<*>
-  internal lateinit var factoryProvider31: InstanceFactory<*>
-  internal lateinit var factoryProvider32: InstanceFactory<*>
+  internal var factoryProvider29: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider30: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider31: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider32: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var rolesAndPermissionsPresenterProvider: DefaultDeclineInvite.MetroFactory
   internal lateinit var androidLocationActionsProvider: DefaultReportRoom.MetroFactory
-  internal lateinit var factoryProvider33: InstanceFactory<*>
+  internal var factoryProvider33: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var defaultUserLocationStateFactoryProvider: DefaultForwardEntryPoint.MetroFactory
-  internal lateinit var factoryProvider34: InstanceFactory<*>
-  internal lateinit var factoryProvider35: InstanceFactory<*>
-  internal lateinit var factoryProvider36: InstanceFactory<*>
+  internal var factoryProvider34: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider35: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider36: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var homePresenterProvider: HomePresenter.MetroFactory
   internal lateinit var preferencesRootPresenterProvider: DefaultPushHandler.MetroFactory
   internal lateinit var tuBodyProfilePresenterProvider: TuBodyProfilePresenter.MetroFactory
-  internal lateinit var factoryProvider37: InstanceFactory<*>
-  internal lateinit var factoryProvider38: InstanceFactory<*>
-  internal lateinit var factoryProvider39: InstanceFactory<*>
+  internal var factoryProvider37: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider38: InstanceFactory<*> by Delegates.notNull()
+  internal var factoryProvider39: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var startChatPresenterProvider: RootPresenter.MetroFactory
   internal lateinit var defaultKnockRequestsBannerRendererProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
   internal lateinit var defaultPollHistoryEntryPointProvider: DefaultPollHistoryEntryPoint.MetroFactory
   internal lateinit var defaultRolesAndPermissionsEntryPointProvider: DefaultRolesAndPermissionsEntryPoint.MetroFactory
   internal lateinit var defaultRoomDetailsEditEntryPointProvider: DefaultShareEntryPoint.MetroFactory
   internal lateinit var defaultSecurityAndPrivacyEntryPointProvider: DefaultSecurityAndPrivacyEntryPoint.MetroFactory
-  internal lateinit var factoryProvider54: InstanceFactory<*>
+  internal var factoryProvider54: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var tuBodyProfileEditorPresenterProvider: DefaultLogoutUseCase.MetroFactory
-  internal lateinit var factoryProvider55: InstanceFactory<*>
+  internal var factoryProvider55: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var loggedInPresenterProvider: LoggedInPresenter.MetroFactory
-  internal lateinit var factoryProvider56: InstanceFactory<*>
+  internal var factoryProvider56: InstanceFactory<*> by Delegates.notNull()
 
   /*
    * From the piece RoomGraphImpl.2.kt:
@@ -548,7 +550,7 @@ internal class RoomGraphImpl(
         factoryProvider41 = InstanceFactory(`SharePresenter$Factory$Impl`(sharePresenterProvider))
 
         // Notification troubleshoot tests
-        val notificationTestsBuilder = `SetFactory$Builder`<Any>(10, 0)
+        val notificationTestsBuilder = SetFactory.builder<Any>(10, 0)
         // The builder is sized for ten individual providers and no collection providers. The ten
         // addProvider calls below match that count, so keep the number in step when adding or
         // removing a test.
@@ -578,7 +580,7 @@ internal class RoomGraphImpl(
         )
 
         // Push providers
-        val pushProvidersBuilder = `SetFactory$Builder`<Any>(2, 0)
+        val pushProvidersBuilder = SetFactory.builder<Any>(2, 0)
         // This builder is sized for exactly the two push providers added here.
         pushProvidersBuilder.addProvider(
             `NotificationTest$MetroFactory`.create(

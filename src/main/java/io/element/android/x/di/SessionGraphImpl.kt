@@ -9,6 +9,8 @@
  */
 package io.element.android.x.di
 
+import dev.zacsweers.metro.internal.SetFactory
+import kotlin.properties.Delegates
 import androidx.camera.core.`ImageCapture$1`
 import androidx.collection.internal.Lock
 import androidx.compose.ui.node.NodeChain
@@ -274,9 +276,9 @@ internal class SessionGraphImpl(
      * type. Unlike factoryProvider through factoryProvider34, these three are lateinit and usable
      * only once assigned.
      */
-    internal lateinit var factoryProvider35: InstanceFactory<*>
-    internal lateinit var factoryProvider36: InstanceFactory<*>
-    internal lateinit var factoryProvider37: InstanceFactory<*>
+    internal var factoryProvider35: InstanceFactory<*> by Delegates.notNull()
+    internal var factoryProvider36: InstanceFactory<*> by Delegates.notNull()
+    internal var factoryProvider37: InstanceFactory<*> by Delegates.notNull()
     /**
      * Among the lateinit fields, this is the only one whose factory type matches its name.
      */
@@ -318,11 +320,11 @@ internal class SessionGraphImpl(
      * The first creation is guarded, so concurrent callers still receive a single object, which
      * makes these fields singletons within this graph object.
      */
-    internal lateinit var secretChatRegistrySyncProvider: DoubleCheck<*>
-    internal lateinit var sendQueuesProvider: DoubleCheck<*>
+    internal lateinit var secretChatRegistrySyncProvider: Provider<*>
+    internal lateinit var sendQueuesProvider: Provider<*>
     internal lateinit var providesEncryptionServiceProvider: DefaultReportRoom.MetroFactory
     internal lateinit var providesSessionVerificationServiceProvider: DefaultProxyProvider.MetroFactory
-    internal lateinit var defaultFtueServiceProvider: DoubleCheck<*>
+    internal lateinit var defaultFtueServiceProvider: Provider<*>
     internal lateinit var defaultDateFormatterProvider: RootPresenter.MetroFactory
     internal lateinit var defaultRoomLatestEventFormatterProvider: AndroidMediaPreProcessor.MetroFactory
     internal lateinit var roomListRoomSummaryFactoryProvider: RetrofitFactory.MetroFactory
@@ -332,39 +334,39 @@ internal class SessionGraphImpl(
      * Two callers reading the same DoubleCheck field share one object, so any mutation of the
      * cached value is seen by every holder inside this graph.
      */
-    internal lateinit var roomListDataSourceProvider: DoubleCheck<*>
-    internal lateinit var linkNewDesktopHandlerProvider: DoubleCheck<*>
-    internal lateinit var linkNewMobileHandlerProvider: DoubleCheck<*>
-    internal lateinit var defaultLocationServiceProvider: DoubleCheck<*>
-    internal lateinit var liveLocationStoreProvider: DoubleCheck<*>
-    internal lateinit var defaultActiveLiveLocationShareManagerProvider: DoubleCheck<*>
-    internal lateinit var tuBodySendRetryCoordinatorProvider: DoubleCheck<*>
+    internal lateinit var roomListDataSourceProvider: Provider<*>
+    internal lateinit var linkNewDesktopHandlerProvider: Provider<*>
+    internal lateinit var linkNewMobileHandlerProvider: Provider<*>
+    internal lateinit var defaultLocationServiceProvider: Provider<*>
+    internal lateinit var liveLocationStoreProvider: Provider<*>
+    internal lateinit var defaultActiveLiveLocationShareManagerProvider: Provider<*>
+    internal lateinit var tuBodySendRetryCoordinatorProvider: Provider<*>
     internal lateinit var providesMediaPreviewServiceProvider: DefaultProxyProvider.MetroFactory
-    internal lateinit var defaultMediaPreviewConfigStateStoreProvider: DoubleCheck<*>
+    internal lateinit var defaultMediaPreviewConfigStateStoreProvider: Provider<*>
     /**
      * The TuBody repository and store fields in this block are all DoubleCheck, so each is built
      * at most once per graph object. The MetroFactory fields further down carry no such guarantee
      * in their declared type.
      */
-    internal lateinit var defaultTuBodyAdminRepositoryProvider: DoubleCheck<*>
-    internal lateinit var defaultTuBodyDevicesRepositoryProvider: DoubleCheck<*>
-    internal lateinit var defaultTuBodyFriendsRepositoryProvider: DoubleCheck<*>
-    internal lateinit var defaultTuBodyHiddenMessagesStoreProvider: DoubleCheck<*>
-    internal lateinit var defaultTuBodyPrivacyRepositoryProvider: DoubleCheck<*>
-    internal lateinit var defaultTuBodyRewardsRepositoryProvider: DoubleCheck<*>
-    internal lateinit var defaultTuBodyStoriesRepositoryProvider: DoubleCheck<*>
-    internal lateinit var mentionSpanThemeProvider: DoubleCheck<*>
-    internal lateinit var defaultTuBodyMailRepositoryProvider: DoubleCheck<*>
-    internal lateinit var defaultTuBodyVpnRepositoryProvider: DoubleCheck<*>
+    internal lateinit var defaultTuBodyAdminRepositoryProvider: Provider<*>
+    internal lateinit var defaultTuBodyDevicesRepositoryProvider: Provider<*>
+    internal lateinit var defaultTuBodyFriendsRepositoryProvider: Provider<*>
+    internal lateinit var defaultTuBodyHiddenMessagesStoreProvider: Provider<*>
+    internal lateinit var defaultTuBodyPrivacyRepositoryProvider: Provider<*>
+    internal lateinit var defaultTuBodyRewardsRepositoryProvider: Provider<*>
+    internal lateinit var defaultTuBodyStoriesRepositoryProvider: Provider<*>
+    internal lateinit var mentionSpanThemeProvider: Provider<*>
+    internal lateinit var defaultTuBodyMailRepositoryProvider: Provider<*>
+    internal lateinit var defaultTuBodyVpnRepositoryProvider: Provider<*>
     /**
      * factoryProvider, and factoryProvider2 through factoryProvider34, are fixed InstanceFactory
      * vals scattered among the MetroFactory fields. Their names carry no meaning, so only their
      * assignments tell them apart.
      */
-    internal lateinit var factoryProvider: InstanceFactory<*>
+    internal var factoryProvider: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var androidPermissionActionsProvider: DefaultProxyProvider.MetroFactory
-    internal lateinit var factoryProvider2: InstanceFactory<*>
-    internal lateinit var factoryProvider3: InstanceFactory<*>
+    internal var factoryProvider2: InstanceFactory<*> by Delegates.notNull()
+    internal var factoryProvider3: InstanceFactory<*> by Delegates.notNull()
     /**
      * SendQueues.MetroFactory types five fields: this one, linkNewDeviceRootPresenterProvider,
      * providesSeenInvitesStoreProvider, defaultJoinRoomProvider and defaultNativeCallHostProvider.
@@ -394,7 +396,7 @@ internal class SessionGraphImpl(
      * loginModePresenterProvider.
      */
     internal lateinit var adminPanelPresenterProvider: IntentResolver.MetroFactory
-    internal lateinit var factoryProvider4: InstanceFactory<*>
+    internal var factoryProvider4: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var setupPinPresenterProvider: IntentResolver.MetroFactory
     /**
      * MatrixSessionCache.MetroFactory types five fields, including
@@ -402,7 +404,7 @@ internal class SessionGraphImpl(
      */
     internal lateinit var secureBackupRootPresenterProvider: MatrixSessionCache.MetroFactory
     internal lateinit var linkNewDeviceRootPresenterProvider: SendQueues.MetroFactory
-    internal lateinit var factoryProvider5: InstanceFactory<*>
+    internal var factoryProvider5: InstanceFactory<*> by Delegates.notNull()
     /**
      * Three fields share DefaultSecureBackupEntryPoint.MetroFactory: this one,
      * defaultSecureBackupEntryPointProvider and defaultSecureBackupRecoveryKeyEntryPointProvider.
@@ -415,17 +417,17 @@ internal class SessionGraphImpl(
     internal lateinit var defaultClearCacheUseCaseProvider: SpacePresenter.MetroFactory
     internal lateinit var labsPresenterProvider: SecretChatRegistrySync.MetroFactory
     internal lateinit var moderationAndSafetyPresenterProvider: MatrixSessionCache.MetroFactory
-    internal lateinit var factoryProvider6: InstanceFactory<*>
+    internal var factoryProvider6: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var locationSettingsPresenterProvider: DefaultLogoutUseCase.MetroFactory
-    internal lateinit var factoryProvider7: InstanceFactory<*>
-    internal lateinit var factoryProvider8: InstanceFactory<*>
+    internal var factoryProvider7: InstanceFactory<*> by Delegates.notNull()
+    internal var factoryProvider8: InstanceFactory<*> by Delegates.notNull()
     /**
      * DefaultMxcTools.MetroFactory types seven fields, including four entry point fields further
      * down, so a change to that factory reaches all of them.
      */
     internal lateinit var defaultRoomAliasHelperProvider: DefaultMxcTools.MetroFactory
     internal lateinit var defaultSessionEnterpriseServiceProvider: DefaultForwardEntryPoint.MetroFactory
-    internal lateinit var factoryProvider9: InstanceFactory<*>
+    internal var factoryProvider9: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var defaultDirectLogoutViewProvider: DefaultForwardEntryPoint.MetroFactory
     internal lateinit var defaultSecureBackupEntryPointProvider: DefaultSecureBackupEntryPoint.MetroFactory
     internal lateinit var defaultOutgoingVerificationEntryPointProvider: DefaultShareEntryPoint.MetroFactory
@@ -434,10 +436,10 @@ internal class SessionGraphImpl(
      * providesRoomAliasResolverPresenterFactoryProvider.
      */
     internal lateinit var directLogoutPresenterProvider: DefaultReportRoom.MetroFactory
-    internal lateinit var factoryProvider10: InstanceFactory<*>
+    internal var factoryProvider10: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var fileExtensionExtractorWithValidationProvider: DefaultMxcTools.MetroFactory
-    internal lateinit var factoryProvider11: InstanceFactory<*>
-    internal lateinit var factoryProvider12: InstanceFactory<*>
+    internal var factoryProvider11: InstanceFactory<*> by Delegates.notNull()
+    internal var factoryProvider12: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var defaultPermalinkBuilderProvider: DefaultMxcTools.MetroFactory
     internal lateinit var defaultEnterpriseServiceProvider: DefaultDeclineInvite.MetroFactory
     internal lateinit var defaultRageshakeFeatureAvailabilityProvider: VideoCompressor.MetroFactory
@@ -451,35 +453,35 @@ internal class SessionGraphImpl(
     internal lateinit var defaultLocalNetworkPermissionAdvisorProvider: SecretChatRegistrySync.MetroFactory
     internal lateinit var localNetworkPermissionGateProvider: DefaultLogoutUseCase.MetroFactory
     internal lateinit var loginModePresenterProvider: IntentResolver.MetroFactory
-    internal lateinit var factoryProvider13: InstanceFactory<*>
+    internal var factoryProvider13: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var bugReportPresenterProvider: RootPresenter.MetroFactory
     internal lateinit var appearancePresenterProvider: DefaultLogoutUseCase.MetroFactory
     internal lateinit var defaultTimelineSampleRendererProvider: TimelineItemIndexer.MetroFactory
     internal lateinit var messageTextSizePresenterProvider: DefaultLogoutUseCase.MetroFactory
-    internal lateinit var factoryProvider14: InstanceFactory<*>
-    internal lateinit var factoryProvider15: InstanceFactory<*>
-    internal lateinit var factoryProvider16: InstanceFactory<*>
+    internal var factoryProvider14: InstanceFactory<*> by Delegates.notNull()
+    internal var factoryProvider15: InstanceFactory<*> by Delegates.notNull()
+    internal var factoryProvider16: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var chooseAccountProviderPresenterProvider: DefaultLogoutUseCase.MetroFactory
     internal lateinit var desktopNoticePresenterProvider: DefaultKnockRoom.MetroFactory
     internal lateinit var recoveryKeyToolsProvider: DefaultShareEntryPoint.MetroFactory
     internal lateinit var secureBackupEnterRecoveryKeyPresenterProvider: VideoCompressor.MetroFactory
-    internal lateinit var factoryProvider17: InstanceFactory<*>
+    internal var factoryProvider17: InstanceFactory<*> by Delegates.notNull()
     /**
      * The only field of type NotificationSettingsPresenter.MetroFactory, and its name matches.
      */
     internal lateinit var notificationSettingsPresenterProvider: NotificationSettingsPresenter.MetroFactory
     internal lateinit var privacySettingsPresenterProvider: CommandParser.MetroFactory
     internal lateinit var scanQrCodePresenterProvider: DefaultKnockRoom.MetroFactory
-    internal lateinit var factoryProvider18: InstanceFactory<*>
+    internal var factoryProvider18: InstanceFactory<*> by Delegates.notNull()
     /**
      * One of six fields typed DefaultDeclineInvite.MetroFactory, and the only one of them whose
      * name matches the type.
      */
     internal lateinit var defaultDeclineInviteProvider: DefaultDeclineInvite.MetroFactory
-    internal lateinit var factoryProvider19: InstanceFactory<*>
+    internal var factoryProvider19: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var defaultVersionFormatterProvider: DefaultLogoutUseCase.MetroFactory
-    internal lateinit var factoryProvider20: InstanceFactory<*>
-    internal lateinit var factoryProvider21: InstanceFactory<*>
+    internal var factoryProvider20: InstanceFactory<*> by Delegates.notNull()
+    internal var factoryProvider21: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var defaultJoinRoomProvider: SendQueues.MetroFactory
     internal lateinit var acceptDeclineInvitePresenterProvider: RetrofitFactory.MetroFactory
     internal lateinit var defaultIndicatorServiceProvider: DefaultOnSharedData.MetroFactory
@@ -492,7 +494,7 @@ internal class SessionGraphImpl(
     internal lateinit var internalLeaveRoomRendererProvider: DefaultForwardEntryPoint.MetroFactory
     internal lateinit var defaultReportRoomEntryPointProvider: DefaultShareEntryPoint.MetroFactory
     internal lateinit var defaultChangeRoomMemberRolesEntyPointProvider: DefaultShareEntryPoint.MetroFactory
-    internal lateinit var factoryProvider22: InstanceFactory<*>
+    internal var factoryProvider22: InstanceFactory<*> by Delegates.notNull()
     /**
      * The only field typed DefaultPushHandler.MetroFactory, despite its presenter name.
      */
@@ -514,7 +516,7 @@ internal class SessionGraphImpl(
     internal lateinit var defaultPushHistoryEntryPointProvider: DefaultMxcTools.MetroFactory
     internal lateinit var defaultDeviceUnlockEntryPointProvider: DefaultKnockRoom.MetroFactory
     internal lateinit var promoCodesPresenterProvider: VideoCompressor.MetroFactory
-    internal lateinit var factoryProvider23: InstanceFactory<*>
+    internal var factoryProvider23: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var mediaPreviewConfigMigrationProvider: CommandParser.MetroFactory
     internal lateinit var tuBodyPresencePublisherProvider: MatrixSessionCache.MetroFactory
     internal lateinit var defaultNativeCallHostProvider: SendQueues.MetroFactory
@@ -544,9 +546,9 @@ internal class SessionGraphImpl(
     internal lateinit var defaultMessagesEntryPointProvider: DefaultMessagesEntryPoint.MetroFactory
     internal lateinit var defaultRoomDetailsEntryPointProvider: DefaultRoomDetailsEntryPoint.MetroFactory
     internal lateinit var defaultSpaceEntryPointProvider: DefaultSpaceEntryPoint.MetroFactory
-    internal lateinit var factoryProvider24: InstanceFactory<*>
+    internal var factoryProvider24: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var blockedUsersPresenterProvider: MatrixSessionCache.MetroFactory
-    internal lateinit var factoryProvider25: InstanceFactory<*>
+    internal var factoryProvider25: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var activeDevicesPresenterProvider: VideoCompressor.MetroFactory
     internal lateinit var resetIdentityRootPresenterProvider: DefaultDeclineInvite.MetroFactory
     /**
@@ -559,30 +561,30 @@ internal class SessionGraphImpl(
      * The only field typed OpportunisticSyncTracker.MetroFactory.
      */
     internal lateinit var defaultUnifiedPushPushConfigProvider: OpportunisticSyncTracker.MetroFactory
-    internal lateinit var factoryProvider26: InstanceFactory<*>
-    internal lateinit var factoryProvider27: InstanceFactory<*>
+    internal var factoryProvider26: InstanceFactory<*> by Delegates.notNull()
+    internal var factoryProvider27: InstanceFactory<*> by Delegates.notNull()
     /**
      * Shares RootNavStateFlowFactory.MetroFactory with the lateinit
      * profileAppearancePresenterProvider. This one is a val and is fixed once the object exists.
      */
     internal lateinit var lockScreenSettingsPresenterProvider: RootNavStateFlowFactory.MetroFactory
-    internal lateinit var factoryProvider28: InstanceFactory<*>
+    internal var factoryProvider28: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var secureBackupDisablePresenterProvider: DefaultOnSharedData.MetroFactory
     internal lateinit var accountsManagementPresenterProvider: DefaultDeclineInvite.MetroFactory
     internal lateinit var providesRoomAliasResolverPresenterFactoryProvider: DefaultReportRoom.MetroFactory
-    internal lateinit var factoryProvider29: InstanceFactory<*>
+    internal var factoryProvider29: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var secureBackupCheckKeyPresenterProvider: DefaultOnSharedData.MetroFactory
     internal lateinit var defaultAnalyticsEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
-    internal lateinit var factoryProvider30: InstanceFactory<*>
+    internal var factoryProvider30: InstanceFactory<*> by Delegates.notNull()
     internal lateinit var loadingRoomStateFlowFactoryProvider: DefaultProxyProvider.MetroFactory
     /**
      * The only field typed NotificationTest.MetroFactory.
      */
     internal lateinit var appDeveloperSettingsPresenterProvider: NotificationTest.MetroFactory
-    internal lateinit var factoryProvider31: InstanceFactory<*>
-    internal lateinit var factoryProvider32: InstanceFactory<*>
-    internal lateinit var factoryProvider33: InstanceFactory<*>
-    internal lateinit var factoryProvider34: InstanceFactory<*>
+    internal var factoryProvider31: InstanceFactory<*> by Delegates.notNull()
+    internal var factoryProvider32: InstanceFactory<*> by Delegates.notNull()
+    internal var factoryProvider33: InstanceFactory<*> by Delegates.notNull()
+    internal var factoryProvider34: InstanceFactory<*> by Delegates.notNull()
     /**
      * The last field, and the only one typed DefaultOAuthRedirectUrlProvider.MetroFactory.
      */

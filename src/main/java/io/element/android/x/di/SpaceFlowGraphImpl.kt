@@ -1,5 +1,7 @@
 package io.element.android.x.di
 
+import dev.zacsweers.metro.Provider
+import kotlin.properties.Delegates
 import androidx.appcompat.widget.TooltipPopup
 import androidx.camera.core.`ImageCapture$1`
 import androidx.collection.internal.Lock
@@ -920,7 +922,7 @@ internal class SpaceFlowGraphImpl(
     // The first argument is the number of single providers added below. There are ten addProvider
     // calls on testsBuilder (646, 650, 653, 664, 665, 668, 671, 674, 677, 679), so adding or
     // removing a test means changing this count.
-    val testsBuilder = SetFactory.Builder<Any>(10, 0)
+    val testsBuilder = SetFactory.builder<Any>(10, 0)
     testsBuilder.addProvider(NotificationTest.MetroFactory.create(sessionGraphImpl.providesSessionIdProvider,
         appGraphImpl.defaultNotificationCreatorProvider, appGraphImpl.defaultNotificationDisplayerProvider,
         appGraphImpl.notificationClickHandlerProvider, appGraphImpl.androidStringProvider,
@@ -931,7 +933,7 @@ internal class SpaceFlowGraphImpl(
     testsBuilder.addProvider(SendQueues.MetroFactory(providerOf(matrixClientInstance), appGraphImpl.androidStringProvider, 26))
     // Two push provider entries follow. The set must be complete before build() is called when the
     // test at 664 is added.
-    val pushProvidersBuilder = SetFactory.Builder<Any>(2, 0)
+    val pushProvidersBuilder = SetFactory.builder<Any>(2, 0)
     pushProvidersBuilder.addProvider(NotificationTest.MetroFactory.create(appGraphImpl.sharedPreferencesFirebaseStoreProvider,
         appGraphImpl.defaultPusherSubscriberProvider, appGraphImpl.defaultIsPlayServiceAvailableProvider,
         appGraphImpl.defaultRegisterFirebaseSessionProvider, sessionGraphImpl.defaultRotateFirebaseSessionProvider,
