@@ -1373,6 +1373,7 @@ interface AppGraph {
 
         /*
          * From the piece AppGraph.4.kt:
+         * Has no members of its own; all wiring lives in the nested Impl.
          * Wires the application's dependency graph as a set of provider objects held on the nested Impl
          * class rather than as built services. The val fields already hold providers when init7 runs, and
          * init7 only reads them. init7 combines those providers, and factories it builds along the way,
@@ -1634,6 +1635,11 @@ interface AppGraph {
 
         /*
          * From the piece AppGraph.5.kt:
+         * The interface declares no members of its own in this code; everything lives in the nested Impl
+         * class.
+         * Impl holds every provider the graph uses. Constructor arguments are the roots, and later
+         * fields are derived from them, so a root passed here can be shared by any number of derived
+         * factories without being created again.
          * Builds the application's dependency graph from providers and keeps them ready for callers. The
          * constructor receives the root providers, many wrapped in DoubleCheck so each object is created
          * once and then reused. An initialization step chains those roots into further factories and
@@ -1866,6 +1872,10 @@ interface AppGraph {
 
         /*
          * From the piece AppGraph.6.kt:
+         * Acts only as the enclosing name for Impl and declares no fields or functions of its own.
+         * Impl fulfils NodeFactoriesBindings by holding every provider the node factories need. The
+         * deprecation only makes direct references from other code produce a warning and does not
+         * change how the map is built.
          * Builds the table that maps each navigation node class to the assisted factory able to create it,
          * which is what the NodeFactoriesBindings contract asks for. Impl holds one provider object per
          * dependency. These are DoubleCheck wrappers, typed MetroFactory instances or nullable
@@ -2114,6 +2124,11 @@ interface AppGraph {
 
         /*
          * From the piece AppGraph.7.kt:
+         * AppGraph itself declares no members; all behaviour lives in the nested Impl class.
+         * Part of the AppGraph dependency graph implementation: the provider fields
+         * (DoubleCheck ones hand out a single lazily built instance) and the inject
+         * methods that fill Android components (activities, receivers, services and
+         * the application) from them.
          * Connects Android entry points to their dependencies by reading the provider fields of
          * AppGraph.Impl. Fields hold either DoubleCheck providers, read through value, or factories called
          * through invoke, and every read is cast to the concrete type the receiving component declares.
@@ -2358,6 +2373,9 @@ interface AppGraph {
 
         /*
          * From the piece AppGraph.Impl.2.kt:
+         * Receives every provider as a constructor argument rather than creating any, so whoever builds it
+         * decides which instances are shared. Each field keeps the exact provider object passed in. The
+         * methods below cast what each provider yields to a concrete type and rely on that type matching.
          * Turns the application's dependency providers into three things: worker factories, a fully
          * injected UnifiedPush messaging receiver, and a few entry-point objects. Every dependency arrives
          * through the constructor. The DoubleCheck fields are read with value, and the MetroFactory and

@@ -503,6 +503,9 @@ internal class RoomGraphImpl(
 
   /*
    * From the piece RoomGraphImpl.2.kt:
+   * Room-scoped graph nested in the session graph. It reaches session and app bindings through
+   * sessionGraphImpl, and it implements SpaceFlowGraph.Factory so that space flow graphs are built
+   * as its children.
    */
 
     // Wires the room-scoped presenter factories and providers.
@@ -943,7 +946,8 @@ internal class RoomGraphImpl(
         get() = `Path$Companion`()
 
   /*
-   * From the piece RoomGraphImpl.kt:
+   * From the piece AppGraph.Impl.SessionGraphImpl.RoomGraphImpl.kt:
+   * Room graph of a session graph; builds the map from node classes to their assisted factories.
    */
 
     // Maps each node class to the assisted factory that builds it.

@@ -592,6 +592,8 @@ internal class SessionGraphImpl(
 
     /*
      * From the piece AppGraph.2.kt:
+     * The fields are the whole state of this SessionGraph implementation; no constructor arguments
+     * exist, so correctness depends entirely on the order of assignment.
      * Builds part of a session's dependency graph: init8 combines app-wide providers taken from
      * appGraphImpl with session providers already held in this object's fields, and stores the
      * resulting presenter and factory providers. Data moves one way. The fields with private setters
@@ -786,6 +788,31 @@ internal class SessionGraphImpl(
 
     /*
      * From the piece SessionGraphImpl.kt:
+     * Part of the session graph implementation. This file holds the fields it reads and the
+     * nodeFactories method, which collects one factory per node class into a map. The members
+     * below are declared in other parts of the class and are used here by name.
+     * defaultAcceptDeclineInviteViewProvider: DefaultForwardEntryPoint.MetroFactory
+     * defaultCreateRoomEntryPointProvider: DefaultCreateRoomEntryPoint.MetroFactory
+     * defaultDeclineAndBlockEntryPointProvider: DefaultForwardEntryPoint.MetroFactory
+     * defaultInviteFriendsUseCaseProvider: MatrixSessionCache.MetroFactory
+     * defaultSecureBackupRecoveryKeyEntryPointProvider: DefaultSecureBackupEntryPoint.MetroFactory
+     * preferencesRootPresenterProvider: DefaultPushHandler.MetroFactory
+     * tuBodyProfilePresenterProvider: TuBodyProfilePresenter.MetroFactory
+     * accountsManagementPresenterProvider: DefaultDeclineInvite.MetroFactory
+     * activeDevicesPresenterProvider: VideoCompressor.MetroFactory
+     * analyticsSettingsPresenterProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
+     * blockedUsersPresenterProvider: MatrixSessionCache.MetroFactory
+     * chooseAccountProviderPresenterProvider: DefaultLogoutUseCase.MetroFactory
+     * defaultLockScreenEntryPointProvider: DefaultLockScreenEntryPoint.MetroFactory
+     * defaultMediaViewerEntryPointProvider: DefaultMxcTools.MetroFactory
+     * defaultRoomGraphFactoryProvider: DefaultRoomGraphFactory.MetroFactory
+     * defaultTimelineSampleRendererProvider: TimelineItemIndexer.MetroFactory
+     * defaultVersionFormatterProvider: DefaultLogoutUseCase.MetroFactory
+     * desktopNoticePresenterProvider: DefaultKnockRoom.MetroFactory
+     * factoryProvider14: InstanceFactory
+     * factoryProvider15: InstanceFactory
+     * factoryProvider16: InstanceFactory
+     * factoryProvider17: InstanceFactory
      * Builds the table that maps each node class to the assisted factory able to create it, using
      * provider fields held by this session graph and by the app graph it references. Every call to
      * nodeFactories assembles a new map. Each value is an Impl class given an integer, or a dedicated

@@ -1091,11 +1091,9 @@ internal class SpaceFlowGraphImpl(
   }
 
   /*
-   * From the piece SpaceFlowGraphImpl.kt:
-   */
-
-  /*
-   * From the piece SpaceFlowGraphImpl.2.kt:
+   * From the pieces SpaceFlowGraphImpl.kt (the provider list only) and SpaceFlowGraphImpl.2.kt:
+   * Space flow graph: it builds the node factory map from the providers held
+   * in this graph and in the session and room graphs.
    */
     // Builds one entry per node class, 158 in all, which matches the capacity given to buildMap,
     // so the backing map is sized once. The count is 30 entries each for
