@@ -997,7 +997,7 @@ interface AppGraph {
             noopScreenTrackerProvider = DefaultMxcTools.MetroFactory(29)
             // SetFactory.EMPTY_FACTORY passes an empty set to the call analytics factory, so no
             // extra analytics providers are added here.
-            elementXCallAnalyticsProvider = DoubleCheck.provider(DefaultDeclineInvite.MetroFactory(providesAppCoroutineScopeProvider, noopAnalyticsServiceProvider, SetFactory.EMPTY_FACTORY, 1))
+            elementXCallAnalyticsProvider = DoubleCheck.provider(DefaultDeclineInvite.MetroFactory(providesAppCoroutineScopeProvider, noopAnalyticsServiceProvider, SetFactory.empty<Any>(), 1))
             // The call controllers are memoized and depend on the call analytics provider assigned
             // just above, as well as on the active call manager and the current call service.
             defaultElementCallControllersProvider = DoubleCheck.provider(
