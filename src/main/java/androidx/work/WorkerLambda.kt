@@ -47,7 +47,7 @@ import coil3.getExtra
 import coil3.toBitmap
 import coil3.decode.BitmapFactoryDecoder
 import coil3.decode.DecodeResult
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import coil3.decode.`DecodeUtils$$ExternalSyntheticBUOutline0`
 import coil3.disk.RealDiskCache
 import coil3.gif.GifDecoder
@@ -97,7 +97,6 @@ import okhttp3.Call
 import okhttp3.internal.`_UtilJvmKt$$ExternalSyntheticLambda0`
 import okio.PriorityQueue
 import okio.use
-import org.jsoup.nodes.NodeUtils
 import ua.tubody.messenger.R
 import java.io.File
 import java.lang.reflect.Modifier
@@ -290,7 +289,7 @@ class `Worker$$ExternalSyntheticLambda0`(
                 Schedulers.schedule(workManagerImpl.mConfiguration, workDatabase, workManagerImpl.mSchedulers)
                 return Unit
             }
-            17 -> return NodeUtils.listOf(`f$0` as Pair<*, *>)
+            17 -> return listOf(`f$0` as Pair<*, *>)
             18 -> {
                 val application = (`f$0` as ImageLoader.Builder).application as Context
                 var percent = 0.2

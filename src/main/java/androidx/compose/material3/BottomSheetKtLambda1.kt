@@ -9,7 +9,6 @@ import kotlin.text.of
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
-import org.jsoup.nodes.NodeUtils
 import org.maplibre.compose.expressions.ast.FloatLiteral
 import org.maplibre.compose.layers.DefaultLayerExpressionContext
 import org.maplibre.compose.layers.LayerExpressionContext
@@ -230,7 +229,7 @@ class BottomSheetKtLambda1 private constructor(
                 if (d == null) {
                     d = 0.0
                 }
-                val list = NodeUtils.listOf(primitive2, primitive3, JsonPrimitive(d))
+                val list = listOf(primitive2, primitive3, JsonPrimitive(d))
                 properties2.putJson(
                     layer = "paint",
                     property = "location",

@@ -27,7 +27,7 @@ import androidx.compose.ui.platform.SemanticsNodeCopy
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.lifecycle.Lifecycle
 import androidx.room.`RoomDatabase$closeBarrier$1`
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import com.bumble.appyx.core.node.ComposableNode
 import com.google.accompanist.permissions.MutablePermissionState
 import com.google.common.base.Ascii

@@ -7,7 +7,7 @@ package io.element.android.x
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import kotlin.jvm.functions.Function1
 import kotlin.text.`SafeChildren$lambda_3`
 

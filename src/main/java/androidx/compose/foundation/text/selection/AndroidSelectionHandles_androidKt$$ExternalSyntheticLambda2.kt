@@ -2,7 +2,7 @@ package androidx.compose.foundation.text.selection
 
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.CompositionLocalsKt

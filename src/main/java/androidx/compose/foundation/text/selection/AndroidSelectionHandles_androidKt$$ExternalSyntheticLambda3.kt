@@ -4,7 +4,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.ResolvedTextDirection
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 
 class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda3`(
     @JvmField val `f$0`: OffsetProvider,

@@ -1,20 +1,20 @@
 package androidx.compose.foundation.text.selection
 
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
+import androidx.compose.foundation.layout.RowKtMerged as RowKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.Modifier.Companion as `Modifier$Companion`
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.node.ComposeUiNode.Companion as `ComposeUiNode$Companion`
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.unit.DpSize
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.libraries.designsystem.components.preferences.PreferenceRowKt
 
 /**

@@ -3,7 +3,7 @@ package androidx.compose.foundation.text.selection
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.libraries.designsystem.theme.components.IconKt
 
 /**

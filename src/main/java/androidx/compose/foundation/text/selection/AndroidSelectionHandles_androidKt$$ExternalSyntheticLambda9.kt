@@ -4,7 +4,7 @@ import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.graphics.AndroidImageBitmap
 import androidx.compose.ui.graphics.BlendModeColorFilter
 import androidx.work.impl.`WorkerWrapper$$ExternalSyntheticLambda1`
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.libraries.matrix.impl.rewards.DefaultTuBodyRewardsRepository
 import io.element.android.libraries.matrix.impl.rewards.HttpTuBodyRewardsApi
 import org.json.JSONObject

@@ -10,7 +10,7 @@ package io.element.android.appnav.room
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import kotlin.text.CharsKt
 
 /**

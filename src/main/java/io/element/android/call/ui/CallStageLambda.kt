@@ -1,8 +1,8 @@
 package io.element.android.call.ui
 
-import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -48,7 +48,7 @@ import io.element.android.libraries.mediaviewer.impl.gallery.MediaGalleryMode
 import io.element.android.libraries.mediaviewer.impl.gallery.MediaGalleryState
 import io.element.android.libraries.mediaviewer.impl.local.DefaultLocalMediaRenderer
 import kotlin.coroutines.Continuation
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import kotlinx.coroutines.CoroutineScope
 import org.jsoup.Jsoup
 import org.jsoup.helper.Validate

@@ -15,7 +15,6 @@ import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt
 
 import kotlin.text.CharsKt
 
-import org.jsoup.nodes.NodeUtils
 
 // The kind selects which layer, offset or drawing block this lambda applies the value to.
 class CallTileLambda1(@JvmField val value: Float, @JvmField val kind: Int) : Function1<Any?, Any?> {
@@ -71,7 +70,7 @@ class CallTileLambda1(@JvmField val value: Float, @JvmField val kind: Int) : Fun
                     Color(Color.`copy_wmQWz5c$default`(TuBodyMailDesignKt.MailViolet, value * 0.4f)),
                     Color(Color.Transparent),
                 )
-                val list = NodeUtils.listOf(*colors)
+                val list = listOf(*colors)
                 // Size packs the width bits high and the height bits low. A 200×100 scope gives
                 // centre (100, 50) and radius 50.
                 val centerX = Float.fromBits((scope.getSize_NH_jbRc() shr 32).toInt()) / 2.0f

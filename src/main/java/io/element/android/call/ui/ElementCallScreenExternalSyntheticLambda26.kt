@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.work.OperationKt
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.features.roomdetails.impl.RoomDetailsViewKt
 import io.element.android.features.userprofile.api.UserProfileState
 import io.element.android.libraries.designsystem.theme.components.IconKt

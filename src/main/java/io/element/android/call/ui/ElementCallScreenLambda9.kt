@@ -6,7 +6,7 @@ import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.tokens.generated.TypographyTokens
 import io.element.android.features.home.impl.components.HomeTopBarKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import okio.Okio__JvmOkioKt
 
 /**

@@ -8,12 +8,12 @@
  */
 package io.element.android.call.ui
 
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.RecomposeScopeImplKt
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Modifier
 import io.element.android.call.api.ElementCallConnection
 import io.element.android.call.api.rtc.MatrixRtcMembershipFormat

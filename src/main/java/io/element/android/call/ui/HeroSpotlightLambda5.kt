@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.CustomAccessibilityAction
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.customActions
 import androidx.compose.ui.semantics.traversalIndex
-import org.jsoup.nodes.NodeUtils
 
 // Semantics block exposing three custom accessibility actions.
 class HeroSpotlightLambda5(
@@ -28,7 +27,7 @@ class HeroSpotlightLambda5(
         semantics.traversalIndex = 0.0f
         // The actions follow the list order of first, second and third label, so reordering this
         // list changes the order in which they are exposed.
-        val listOf = NodeUtils.listOf(
+        val listOf = listOf(
             CustomAccessibilityAction(firstActionLabel, `DatePickerKt$$ExternalSyntheticLambda68`(onAction, index, 1)),
             CustomAccessibilityAction(secondActionLabel, `DatePickerKt$$ExternalSyntheticLambda68`(onAction, index, 2)),
             CustomAccessibilityAction(thirdActionLabel, CallStageLambda1(elementCallScreenState, target, 11)),

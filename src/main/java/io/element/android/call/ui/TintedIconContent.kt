@@ -11,9 +11,9 @@ package io.element.android.call.ui
 import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
+import androidx.compose.foundation.layout.RowKtMerged as RowKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import androidx.compose.material3.IconKt
 import androidx.compose.runtime.ComposablesKt
@@ -21,7 +21,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.draw.ClipKt
 import androidx.compose.ui.graphics.ColorKt
 import androidx.compose.ui.graphics.vector.ImageVector

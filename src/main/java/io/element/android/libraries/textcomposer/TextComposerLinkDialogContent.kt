@@ -11,15 +11,15 @@ package io.element.android.libraries.textcomposer
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 
 import io.element.android.features.messages.impl.timeline.components.CallMenuItemKt
 import io.element.android.features.preferences.impl.admin.AdminDesignKt
@@ -31,10 +31,9 @@ import io.element.android.features.preferences.impl.mail.`TuBodyMailViewKt$$Exte
 import io.element.android.libraries.qrcode.`QrCodeImageKt$$ExternalSyntheticLambda0`
 
 import kotlin.Pair
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import kotlin.reflect.full.KClassifiers
 
-import org.jsoup.nodes.NodeUtils
 
 import ua.tubody.messenger.R
 
@@ -103,7 +102,7 @@ class TextComposerLinkDialogContent(
                 if (composer.shouldExecute(changed and 1, changed and 17 != 16)) {
                     // The chip options are rebuilt on every run of this body, pairing each
                     // RoleFilter with its localized label in the order ALL, ADMIN, SERVICE, USER.
-                    val chipOptions = NodeUtils.listOf(
+                    val chipOptions = listOf(
                         Pair(RoleFilter.ALL, TypesJVMKt.stringResource(R.string.screen_admin_filter_role_all, composer)),
                         Pair(RoleFilter.ADMIN, TypesJVMKt.stringResource(R.string.screen_admin_filter_role_admin, composer)),
                         Pair(RoleFilter.SERVICE, TypesJVMKt.stringResource(R.string.screen_admin_filter_role_service, composer)),

@@ -61,7 +61,7 @@ import io.element.android.libraries.preferences.api.store.TuBodyAppLanguage
 import io.element.android.libraries.tubodymail.TuBodyMailAdminOverview
 import io.element.android.libraries.tubodymail.TuBodyMailCabinetSummary
 import kotlin.math.MathKt
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ua.tubody.messenger.R

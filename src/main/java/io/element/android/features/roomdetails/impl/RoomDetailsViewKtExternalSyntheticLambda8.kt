@@ -10,7 +10,7 @@ package io.element.android.features.roomdetails.impl
 
 import androidx.compose.runtime.GapComposer
 
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 
 import io.element.android.libraries.designsystem.components.list.ListItemContent
 import io.element.android.libraries.designsystem.theme.components.IconSource

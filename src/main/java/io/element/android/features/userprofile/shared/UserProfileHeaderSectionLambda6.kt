@@ -1,9 +1,9 @@
 package io.element.android.features.userprofile.shared
 
 import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import androidx.compose.material3.ProgressIndicatorKt
@@ -14,7 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.draw.ClipKt
 import androidx.compose.ui.graphics.BlendModeColorFilter
 import androidx.compose.ui.graphics.Color
@@ -26,7 +26,7 @@ import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.semantics.SemanticsModifierKt
 import app.cash.molecule.`MoleculeKt$$ExternalSyntheticLambda1`
 import coil3.compose.AsyncImageKt
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemVideoContent
 import io.element.android.features.poll.impl.create.PollFormStateLambda1
 import io.element.android.libraries.designsystem.components.avatar.AvatarData
@@ -35,7 +35,7 @@ import io.element.android.libraries.designsystem.modifiers.KeyboardKt
 import io.element.android.libraries.matrix.ui.media.contentvalidation.NoopContentValidationState
 import io.element.android.libraries.matrix.ui.stories.TuBodyStoriesController
 import io.element.android.libraries.matrixmedia.api.MediaRequestData
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import kotlin.reflect.full.KClassifiers
 import ua.tubody.messenger.R
 

@@ -1,19 +1,19 @@
 package io.element.android.features.messages.impl.topbars
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
 import androidx.compose.foundation.layout.BoxScopeInstance
-import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
 import androidx.compose.foundation.layout.HorizontalAlignElement
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.draw.ClipKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.LayoutDirection
 import io.element.android.libraries.designsystem.components.BadgeKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import org.slf4j.helpers.Util
 import ua.tubody.messenger.R
 

@@ -1,13 +1,13 @@
 package io.element.android.features.poll.impl.create
 
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusRestorerKt
@@ -56,7 +56,7 @@ import io.element.android.libraries.matrix.api.admin.TuBodyAdminUser
 import io.element.android.libraries.matrix.api.timeline.Timeline.PaginationDirection
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminUser
 
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 
 import ua.tubody.messenger.R
 

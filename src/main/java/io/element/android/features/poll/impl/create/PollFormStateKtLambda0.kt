@@ -13,7 +13,7 @@ import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.unit.dp
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.features.preferences.impl.admin.rewards.Empty
 import io.element.android.libraries.designsystem.components.async.AsyncIndicator

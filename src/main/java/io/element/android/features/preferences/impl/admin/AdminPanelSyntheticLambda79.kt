@@ -3,10 +3,10 @@ package io.element.android.features.preferences.impl.admin
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.internal.Expect_jvmKt
-import coil3.decode.DecodeUtils
+import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminHostMetrics
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 // classId selects which of the merged lambda bodies runs: 0 is the card, anything else its host metrics content.

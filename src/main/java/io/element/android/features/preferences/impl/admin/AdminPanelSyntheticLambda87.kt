@@ -3,12 +3,11 @@ package io.element.android.features.preferences.impl.admin
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Modifier
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminSecuritySummary
-import kotlin.reflect.TypesJVMKt
-import org.jsoup.nodes.NodeUtils
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 // classId selects which of the merged lambda bodies runs: 0 is the security tile grid, 1 its TLS tile.
@@ -51,7 +50,7 @@ class AdminPanelSyntheticLambda87 : Function3<Any?, Any?, Any?, Any?> {
                 if (composer.shouldExecute(intValue and 1, (intValue and 0x11) != 16)) {
                     // The list order fixes where each tile sits in the grid. The TLS tile is
                     // second.
-                    val tiles = NodeUtils.listOf(
+                    val tiles = listOf(
                         Expect_jvmKt.rememberComposableLambda(-2145394135, true, AdminPanelSyntheticLambda102(summary, 0), composer),
                         Expect_jvmKt.rememberComposableLambda(1806689352, true, AdminPanelSyntheticLambda87(tone, summary, unavailable), composer),
                         Expect_jvmKt.rememberComposableLambda(1463805543, true, AdminPanelSyntheticLambda102(summary, 1), composer),

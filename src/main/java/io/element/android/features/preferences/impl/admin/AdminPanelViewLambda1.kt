@@ -1,21 +1,21 @@
 package io.element.android.features.preferences.impl.admin
 
 import androidx.compose.animation.CrossfadeKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 
 import com.squareup.moshi.`JsonReader$Token$EnumUnboxingLocalUtility`
 
@@ -24,9 +24,8 @@ import io.element.android.features.poll.impl.create.`PollFormStateKt$$ExternalSy
 import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState
 
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 
-import org.jsoup.nodes.NodeUtils
 
 import ua.tubody.messenger.R
 
@@ -220,7 +219,7 @@ class AdminPanelViewLambda1(
                     pairs[0] = Pair("all", TypesJVMKt.stringResource(R.string.screen_admin_filter_all, composer))
                     pairs[1] = Pair("active", TypesJVMKt.stringResource(R.string.screen_admin_filter_active, composer))
                     pairs[2] = Pair("locked", TypesJVMKt.stringResource(R.string.screen_admin_filter_locked, composer))
-                    val list = NodeUtils.listOf(*pairs)
+                    val list = listOf(*pairs)
                     val userStatusFilter = state.userStatusFilter
                     val changed = composer.changed(state)
                     var onFilterChange = composer.rememberedValue()

@@ -5,11 +5,11 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminSecuritySummary
 
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 
 import ua.tubody.messenger.R
 

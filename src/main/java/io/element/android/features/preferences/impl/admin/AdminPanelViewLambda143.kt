@@ -8,11 +8,11 @@
  */
 package io.element.android.features.preferences.impl.admin
 
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview
 
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 
 import ua.tubody.messenger.R
 

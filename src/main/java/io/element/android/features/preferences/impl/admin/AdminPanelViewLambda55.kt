@@ -9,18 +9,18 @@ package io.element.android.features.preferences.impl.admin
 
 import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.tokens.generated.TypographyTokens
 import io.element.android.features.messages.impl.`MessagesNode$$ExternalSyntheticLambda12`
@@ -28,7 +28,7 @@ import io.element.android.features.preferences.impl.about.`AboutViewKt$$External
 import io.element.android.libraries.designsystem.theme.components.TextKt
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminDevice
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminUser
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 /**

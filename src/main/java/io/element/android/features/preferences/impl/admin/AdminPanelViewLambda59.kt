@@ -3,11 +3,11 @@ package io.element.android.features.preferences.impl.admin
 import androidx.compose.material.`SurfaceKt$$ExternalSyntheticOutline0`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.features.poll.impl.create.PollFormStateKtLambda
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminMetricPoint
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminStats
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 /**

@@ -2,12 +2,12 @@ package io.element.android.features.preferences.impl.admin
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.features.poll.impl.create.PollFormStateKtLambda
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminContainer
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminMetricPoint
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminMonitoring
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import kotlinx.collections.immutable.ImmutableList
 import org.jsoup.nodes.NodeUtils
 import ua.tubody.messenger.R

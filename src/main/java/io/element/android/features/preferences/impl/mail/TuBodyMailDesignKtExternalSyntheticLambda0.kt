@@ -3,13 +3,13 @@ package io.element.android.features.preferences.impl.mail
 import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
 import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
 import androidx.compose.foundation.layout.Arrangement.SpacedAligned as `Arrangement$SpacedAligned`
-import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
 import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.RowKt
+import androidx.compose.foundation.layout.RowKtMerged as RowKt
 import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.material.`SurfaceKt$$ExternalSyntheticOutline0`
 import androidx.compose.material3.SearchBarColors
@@ -18,11 +18,11 @@ import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.Modifier.Companion as `Modifier$Companion`
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.focus.FocusOwner
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Brush.Companion as `Brush$Companion`
@@ -42,7 +42,6 @@ import io.element.android.libraries.designsystem.theme.components.TextKt
 import io.element.android.libraries.roomselect.impl.`RoomSelectNode$$ExternalSyntheticLambda0`
 import io.element.android.libraries.roomselect.impl.`RoomSelectViewKt$$ExternalSyntheticLambda10`
 import kotlinx.collections.immutable.ImmutableList
-import org.jsoup.nodes.NodeUtils
 
 /**
  * Composable lambda shared by the mail dialog card (class id 0), the knock request list (class id 1)
@@ -191,7 +190,7 @@ class `TuBodyMailDesignKt$$ExternalSyntheticLambda0` : Function2<Any?, Any?, Any
                         TuBodyPremiumMainUiKt.`tubodyGlassSurface_eA8nQcg$default`(
                             fullWidth,
                             26.0f, color,
-                            `Brush$Companion`.`linearGradient_mHitzGk$default`(brushCompanion, NodeUtils.listOf(*colors), 0L,
+                            `Brush$Companion`.`linearGradient_mHitzGk$default`(brushCompanion, listOf(*colors), 0L,
                                 0L, 14), 0.0f, 0L, 0.0f, 0.0f, 120
                         ), 20.0f
                     )

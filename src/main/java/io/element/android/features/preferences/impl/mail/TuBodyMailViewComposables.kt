@@ -11,14 +11,14 @@ package io.element.android.features.preferences.impl.mail
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
 import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.material3.ProgressIndicatorKt
 import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
@@ -26,13 +26,13 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`
 import androidx.compose.ui.Modifier.Companion as `Modifier$Companion`
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Brush.Companion as `Brush$Companion`
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.node.ComposeUiNode.Companion as `ComposeUiNode$Companion`
 import androidx.compose.ui.node.LayoutNode
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.tokens.generated.TypographyTokens
 import io.element.android.features.preferences.impl.admin.AdminDesignKt
@@ -42,8 +42,7 @@ import io.element.android.features.reportroom.impl.`ReportRoomPresenter$$Externa
 import io.element.android.libraries.designsystem.components.tubody.TuBodyPremiumColors
 import io.element.android.libraries.designsystem.theme.components.IconKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
-import kotlin.reflect.TypesJVMKt
-import org.jsoup.nodes.NodeUtils
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 /**
@@ -163,7 +162,7 @@ class TuBodyMailViewComposables(val classId: Int) : Function3<Any, Any, Any, Any
                     // The list order sets the gradient direction: VioletDeep at the start, Neon at
                     // the end.
                     val colors = arrayOf(Color(TuBodyPremiumColors.VioletDeep), Color(TuBodyPremiumColors.Neon))
-                    val brush = `Brush$Companion`.`linearGradient_mHitzGk$default`(Brush.Companion, NodeUtils.listOf(colors), 0L, 0L, 14)
+                    val brush = `Brush$Companion`.`linearGradient_mHitzGk$default`(Brush.Companion, listOf(colors), 0L, 0L, 14)
                     BoxKt.Box(ImageKt.`background$default`(modifier, brush, null, 6), p2, 0)}
                 else {p2.skipToGroupEnd()}
                 Unit

@@ -2,10 +2,10 @@ package io.element.android.features.preferences.impl.rewards
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import io.element.android.features.space.impl.root.`SpaceViewKt$$ExternalSyntheticLambda41`
 import io.element.android.libraries.matrix.api.rewards.TuBodyCoverSelection
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 /**

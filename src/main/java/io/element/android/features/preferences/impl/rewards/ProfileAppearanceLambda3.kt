@@ -9,7 +9,7 @@ import io.element.android.libraries.designsystem.components.avatar.AvatarSize
 import io.element.android.libraries.designsystem.components.avatar.AvatarType
 import io.element.android.libraries.matrix.api.rewards.TuBodyRewardKind
 import io.element.android.libraries.matrix.ui.rewards.TuBodyRewardsUiKt
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import kotlin.reflect.jvm.KTypesJvm
 import ua.tubody.messenger.R
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.GapComposer
 
 import io.element.android.libraries.architecture.AsyncAction
 
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 
 import okio._SegmentedByteString
 

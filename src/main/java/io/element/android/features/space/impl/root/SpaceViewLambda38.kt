@@ -4,7 +4,7 @@ import androidx.camera.camera2.adapter.`ZoomValue$$ExternalSyntheticOutline0`
 import androidx.compose.ui.semantics.SemanticsPropertiesKt
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import coil3.decode.`DecodeUtils$$ExternalSyntheticBUOutline0`
 import coil3.util.LifecyclesKt
 

@@ -7,9 +7,9 @@ import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.graphics.vector.ImageVector
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.features.preferences.impl.admin.AdminAccent
 import io.element.android.features.preferences.impl.admin.AdminDesignKt
 import io.element.android.features.preferences.impl.admin.vpn.AdminVpnViewKtExternalSyntheticLambda1

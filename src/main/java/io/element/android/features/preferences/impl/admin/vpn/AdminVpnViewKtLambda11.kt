@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.Modifier
 
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 
 import io.element.android.features.preferences.impl.admin.AdminAccent
 import io.element.android.features.preferences.impl.admin.AdminDesignKt
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminOverview
 
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import kotlin.reflect.full.KClassifiers
 
 import ua.tubody.messenger.R

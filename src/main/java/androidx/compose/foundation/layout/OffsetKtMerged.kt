@@ -1,0 +1,57 @@
+package androidx.compose.foundation.layout
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+
+/**
+ * Layout calls that the minifier merged under `OffsetKt` (imported under that name; the layout
+ * library's own class stays as it is): padding, insets, the spacer and the arrangements. A
+ * `$default` form takes a mask whose bits mark the sizes left at their default, 0 dp.
+ */
+object OffsetKtMerged {
+    @JvmField val Top: Arrangement.Vertical = Arrangement.Top
+    @JvmField val Center: Arrangement.HorizontalOrVertical = Arrangement.Center
+    @JvmField val Start_2: Arrangement.Horizontal = Arrangement.Start
+
+    @JvmStatic
+    fun padding(modifier: Modifier, values: PaddingValues): Modifier = modifier.padding(values)
+
+    @JvmStatic
+    fun padding_3ABfNKs(modifier: Modifier, all: Float): Modifier = modifier.padding(Dp(all))
+
+    @JvmStatic
+    fun padding_VpY3zN4(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
+        modifier.padding(horizontal = Dp(horizontal), vertical = Dp(vertical))
+
+    @JvmStatic
+    fun `padding_VpY3zN4$default`(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): Modifier =
+        padding_VpY3zN4(modifier, if (mask and 1 != 0) 0f else horizontal, if (mask and 2 != 0) 0f else vertical)
+
+    @JvmStatic
+    fun `padding_qDBjuR0$default`(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): Modifier =
+        modifier.padding(
+            start = Dp(if (mask and 1 != 0) 0f else start),
+            top = Dp(if (mask and 2 != 0) 0f else top),
+            end = Dp(if (mask and 4 != 0) 0f else end),
+            bottom = Dp(if (mask and 8 != 0) 0f else bottom),
+        )
+
+    @JvmStatic
+    fun navigationBarsPadding(modifier: Modifier): Modifier = modifier.navigationBarsPadding()
+
+    @JvmStatic
+    fun imePadding(modifier: Modifier): Modifier = modifier.imePadding()
+
+    @JvmStatic
+    fun consumeWindowInsets(modifier: Modifier, paddingValues: PaddingValues): Modifier = modifier.consumeWindowInsets(paddingValues)
+
+    /** Emits a spacer with [modifier] in the composition that [composer] builds. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun Spacer(composer: Composer, modifier: Modifier) {
+        val content: @Composable () -> Unit = { androidx.compose.foundation.layout.Spacer(modifier) }
+        (content as (Composer, Int) -> Unit).invoke(composer, 0)
+    }
+}

@@ -1,0 +1,28 @@
+package coil3.decode
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
+import timber.log.Timber
+
+/**
+ * App and Compose calls that the minifier merged under coil's `DecodeUtils` (imported under that
+ * name; coil's own object stays as it is).
+ */
+object DecodeUtilsMerged {
+    /** The vector drawable [id], loaded by Compose in the composition that [composer] builds. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun vectorResource(id: Int, composer: Composer, changed: Int): ImageVector {
+        val content: @Composable () -> ImageVector = { ImageVector.vectorResource(id) }
+        return (content as (Composer, Int) -> ImageVector).invoke(composer, 0)
+    }
+
+    /** Logs that the verification state machine moved to [state], and gives the state back. */
+    @JvmStatic
+    fun <T : Any> andLogStateChange(state: T): T {
+        Timber.w("Verification: state machine state moved to [${state::class.simpleName}]")
+        return state
+    }
+}
