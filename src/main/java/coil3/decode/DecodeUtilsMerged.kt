@@ -2,8 +2,10 @@ package coil3.decode
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.unit.IntSize
 import timber.log.Timber
 
 /**
@@ -24,5 +26,14 @@ object DecodeUtilsMerged {
     fun <T : Any> andLogStateChange(state: T): T {
         Timber.w("Verification: state machine state moved to [${state::class.simpleName}]")
         return state
+    }
+
+    /**
+     * The size-change callback of the navigation children container: keeps the new size, given
+     * as IntSize's packed value, as the transition bounds.
+     */
+    @JvmStatic
+    fun `Children$lambda_3`(transitionBounds: MutableState<IntSize>, packedSize: Long) {
+        transitionBounds.value = IntSize((packedSize shr 32).toInt(), packedSize.toInt())
     }
 }

@@ -1,34 +1,34 @@
 package kotlin.reflect
 
-import androidx.compose.runtime.Composable
+import android.content.res.Resources
 import androidx.compose.runtime.Composer
-import androidx.compose.ui.res.pluralStringResource
-import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
 
 /**
  * The resource-string calls that the minifier merged under stdlib's `kotlin.reflect.TypesJVMKt`
- * (whose own class stays the library's; callers import this one under that name). Each runs the
- * Compose resource function in the composition that [composer] builds.
+ * (whose own class stays the library's; callers import this one under that name). Like Compose's
+ * `stringResource`, each reads the resources of the composition's context and follows changes of
+ * its configuration.
  */
 object TypesJVMMerged {
     @JvmStatic
-    fun stringResource(id: Int, composer: Composer): String =
-        composer.call { stringResource(id) }
+    fun stringResource(id: Int, composer: Composer): String = composer.resources().getString(id)
 
     @JvmStatic
     fun stringResource(id: Int, formatArgs: Array<out Any?>, composer: Composer): String =
-        composer.call { stringResource(id, *formatArgs.requireNoNulls()) }
+        composer.resources().getString(id, *formatArgs)
 
     @JvmStatic
     fun pluralStringResource(id: Int, count: Int, formatArgs: Array<out Any?>, composer: Composer): String =
-        composer.call { pluralStringResource(id, count, *formatArgs.requireNoNulls()) }
+        composer.resources().getQuantityString(id, count, *formatArgs)
 
     @JvmStatic
     fun pluralStringResource(id: Int, count: Int, composer: Composer): String =
-        composer.call { pluralStringResource(id, count) }
+        composer.resources().getQuantityString(id, count)
 
-    /** A compiled composable lambda takes the composer and the changed flags. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> Composer.call(content: @Composable () -> T): T =
-        (content as (Composer, Int) -> T).invoke(this, 0)
+    private fun Composer.resources(): Resources {
+        consume(LocalConfiguration)
+        return consume(LocalContext).resources
+    }
 }

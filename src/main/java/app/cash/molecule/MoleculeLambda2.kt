@@ -186,7 +186,7 @@ class MoleculeLambda2(
             composer.reusingGroup = -1
             composer.reusing = false
           }
-          composer.end(false)
+          composer.endReplaceGroup()
         } else {
           composer.skipToGroupEnd()
         }

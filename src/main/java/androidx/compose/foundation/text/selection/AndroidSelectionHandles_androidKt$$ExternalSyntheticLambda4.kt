@@ -76,7 +76,7 @@ class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda4` : Function2<
                         )
                         val measurePolicy = RowKt.rowMeasurePolicy(arrangement, `Alignment$Companion`.Top, composer, 0)
                         val hashCode = composer.compositeKeyHashCode.hashCode()
-                        val localMap = composer.currentCompositionLocalScope()
+                        val localMap = composer.currentCompositionLocalMap
                         val materializedModifier = ZIndexModifierKt.materializeModifier(composer, sizedModifier)
                         // A node can only be emitted when the composer has an applier. Without
                         // one, this throws before any node is started.
@@ -112,8 +112,8 @@ class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda4` : Function2<
                         DecodeUtils.SelectionHandleIcon(6, composer, `Modifier$Companion`.`$$INSTANCE`, function0, rightAligned)
                         // Closes the node first, then the replace group opened above. Reversing
                         // these would unbalance the groups.
-                        composer.end(true)
-                        composer.end(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     } else {
                         // Unspecified size: there is no wrapper Row. The icon takes the caller's
                         // modifier directly, and the remembered lambda is built with mode 1
@@ -126,7 +126,7 @@ class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda4` : Function2<
                             composer.updateRememberedValue(rememberedValue)
                         }
                         DecodeUtils.SelectionHandleIcon(0, composer, modifier, rememberedValue as Function0<Unit>, rightAligned)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

@@ -11,7 +11,7 @@ import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.gestures.TransformableNode
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.text.TextDragObserver
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
 import androidx.compose.runtime.MutableState
@@ -66,7 +66,7 @@ class CallStageGestureHandler(
             }
             // backspace tab press handling
             else -> {
-                val backspaceTab = first as MutableInteractionSourceImpl
+                val backspaceTab = first as MutableInteractionSource
                 val tabFocus = second as MutableState<*>
                 // Each press passes its offset, together with the interaction source and the focus
                 // state, to handleBackspacePress.

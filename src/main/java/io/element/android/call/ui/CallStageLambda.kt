@@ -162,7 +162,7 @@ class CallStageLambda(
                             composer,
                             0,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1794682747)
                         val invalid = composer.changed(bottomSheetState) or ((changed and 0x70) == 32)
@@ -179,7 +179,7 @@ class CallStageLambda(
                             Unit,
                             effect as Function2<CoroutineScope, Continuation<Unit>, Any?>,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -203,7 +203,7 @@ class CallStageLambda(
                     // and key hash, reconcile, then set the modifier.
                     val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Center, false)
                     val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = ZIndexModifierKt.materializeModifier(composer, modifier)
                     // Nodes can only be emitted with an applier present. Without one, the call
                     // fails before any node is opened.
@@ -227,15 +227,15 @@ class CallStageLambda(
                     val currentAttachment = state.attachments[pageIndex] as Attachment.Media?
                     if (currentAttachment == null) {
                         composer.startReplaceGroup(-173270646)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         throw NoWhenBranchMatchedException()
                     }
                     composer.startReplaceGroup(-1076355303)
                     localMediaRenderer.Render(currentAttachment.localMedia, composer, 0)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // end(true) closes the node opened by startReusableNode. The end(false) just
                     // before it closes the replace group.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -398,7 +398,7 @@ class CallStageLambda(
                             composer,
                             0,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         // This outer group wraps the section switch and is closed after the when
                         // block. Each section gets its own key so that switching sections replaces
@@ -408,66 +408,66 @@ class CallStageLambda(
                             0 -> {
                                 composer.startReplaceGroup(-1148017234)
                                 AdminDesignKt.DashboardSection(state, composer, 0)
-                                composer.end(false)
+                                composer.endReplaceGroup()
                             }
                             // Ordinals 1, 4 and 5 all show the accounts section.
                             1, 4, 5 -> {
                                 composer.startReplaceGroup(-1148010419)
                                 AdminDesignKt.AccountsSection(state, composer, 0)
-                                composer.end(false)
+                                composer.endReplaceGroup()
                             }
                             2 -> {
                                 composer.startReplaceGroup(-1148007798)
                                 AdminDesignKt.StatsSection(state, composer, 0)
-                                composer.end(false)
+                                composer.endReplaceGroup()
                             }
                             3 -> {
                                 composer.startReplaceGroup(-1148005105)
                                 AdminDesignKt.MonitoringSection(state, composer, 0)
-                                composer.end(false)
+                                composer.endReplaceGroup()
                             }
                             6 -> {
                                 composer.startReplaceGroup(-1148002356)
                                 AdminDesignKt.BackupsSection(state, composer, 0)
-                                composer.end(false)
+                                composer.endReplaceGroup()
                             }
                             7 -> {
                                 composer.startReplaceGroup(-1147999733)
                                 AdminDesignKt.AlertsSection(state, composer, 0)
-                                composer.end(false)
+                                composer.endReplaceGroup()
                             }
                             8 -> {
                                 composer.startReplaceGroup(-1147997075)
                                 AdminDesignKt.SecuritySection(state, composer, 0)
-                                composer.end(false)
+                                composer.endReplaceGroup()
                             }
                             9 -> {
                                 composer.startReplaceGroup(-1147994454)
                                 AdminDesignKt.AuditSection(state, composer, 0)
-                                composer.end(false)
+                                composer.endReplaceGroup()
                             }
                             10 -> {
                                 composer.startReplaceGroup(-1147991847)
                                 AdminRewardsViewKt.AdminRewardsSection(state.rewards, null, composer, 0)
-                                composer.end(false)
+                                composer.endReplaceGroup()
                             }
                             11 -> {
                                 composer.startReplaceGroup(-1147988911)
                                 AdminVpnViewKt.AdminVpnSection(state.vpn, null, composer, 0)
-                                composer.end(false)
+                                composer.endReplaceGroup()
                             }
                             12 -> {
                                 composer.startReplaceGroup(-1147986189)
                                 AdminMailViewKt.AdminMailSection(state.mail, null, composer, 8)
-                                composer.end(false)
+                                composer.endReplaceGroup()
                             }
                             else -> {
                                 composer.startReplaceGroup(-1148018678)
-                                composer.end(false)
+                                composer.endReplaceGroup()
                                 throw NoWhenBranchMatchedException()
                             }
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

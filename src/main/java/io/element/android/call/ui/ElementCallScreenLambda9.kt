@@ -64,7 +64,7 @@ class ElementCallScreenLambda9 : Function2<Any?, Any?, Unit> {
                         val typography: TypographyTokens = ElementTheme.typography
                         textCriticalPrimary = ElementTheme.getColors(composer).textPrimary
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // In 4090 (0xFFA) bits 0 and 2 are clear, matching the two arguments given
                     // here: the text and the color.
                     TextKt.Text_7emL0lc(stringResource, null, textCriticalPrimary, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4090)

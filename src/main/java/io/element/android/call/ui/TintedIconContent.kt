@@ -8,8 +8,7 @@
  */
 package io.element.android.call.ui
 
-import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
-import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.ImageKtMerged as ImageKt
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
 import androidx.compose.foundation.layout.RowKtMerged as RowKt
@@ -23,7 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.draw.ClipKt
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.ColorKtMerged as ColorKt
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
@@ -79,13 +78,13 @@ class TintedIconContent private constructor(
                     val vertical = Alignment.CenterVertically
                     // Children are spaced 12 apart and centred vertically in the row.
                     val policy = RowKt.rowMeasurePolicy(
-                        Arrangement.SpacedAligned(12.0f, true, `PreviewView$$ExternalSyntheticLambda2`(19)),
+                        androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(12.0f)),
                         vertical,
                         composer,
                         54,
                     )
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val map = composer.currentCompositionLocalScope()
+                    val map = composer.currentCompositionLocalMap
                     val modifier1 = ZIndexModifierKt.materializeModifier(composer, modifier)
                     // Emitting a node needs an applier; without one, invalidApplier fails before
                     // any node is started.

@@ -2,7 +2,7 @@ package io.element.android.libraries.textcomposer
 
 import android.view.View
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material.`SurfaceKt$$ExternalSyntheticOutline0`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
@@ -44,7 +44,7 @@ class TextComposerLambda6(
             // semantics lambda. Reordering them changes which stored value each read gets back.
             val remembered = gapComposer.rememberedValue()
             // The interaction source is created once and then reused from the slot table
-            val interactionSource = (if (remembered === Composer.Empty) `SurfaceKt$$ExternalSyntheticOutline0`.m(gapComposer) else remembered) as MutableInteractionSourceImpl
+            val interactionSource = (if (remembered === Composer.Empty) `SurfaceKt$$ExternalSyntheticOutline0`.m(gapComposer) else remembered) as MutableInteractionSource
             // Uses `or`, not `||`, so all three checks run and record their values on every pass.
             val invalid = gapComposer.changedInstance(coroutineScope) or gapComposer.changed(state) or gapComposer.changedInstance(view)
             var onClick = gapComposer.rememberedValue()

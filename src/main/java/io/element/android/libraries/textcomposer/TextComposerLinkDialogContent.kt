@@ -85,13 +85,13 @@ class TextComposerLinkDialogContent(
                         // matching the badge against an empty group, and null leaves just an empty
                         // group.
                         composer.startReplaceGroup(-1037279204)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1037279203)
                         // The badge gets the string itself and a Modifier padded by 8 on every
                         // side.
                         CallMenuItemKt.FloatingDateBadge(value, OffsetKt.padding_3ABfNKs(Modifier, 8.0f), composer, 48)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else composer.skipToGroupEnd()
             }

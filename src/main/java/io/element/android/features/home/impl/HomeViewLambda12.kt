@@ -1,6 +1,6 @@
 package io.element.android.features.home.impl
 
-import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.ImageKtMerged as ImageKt
 import androidx.compose.foundation.layout.FixedIntInsets
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.pager.DefaultPagerState

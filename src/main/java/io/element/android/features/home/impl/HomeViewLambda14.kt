@@ -171,10 +171,10 @@ class HomeViewLambda14 private constructor(
                             106496,
                         )
                         // Each branch must close exactly the one group it opened.
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1234557075)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

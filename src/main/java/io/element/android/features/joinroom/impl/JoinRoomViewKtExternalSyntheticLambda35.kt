@@ -11,7 +11,7 @@
 package io.element.android.features.joinroom.impl
 
 import android.content.Context
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
@@ -95,7 +95,7 @@ class JoinRoomViewKtExternalSyntheticLambda35 private constructor(
      */
     constructor(
         state: BubbleState,
-        impl: MutableInteractionSourceImpl,
+        impl: MutableInteractionSource,
         function: Function0<*>,
         function1: Function0<*>,
         modifier: Modifier,
@@ -174,7 +174,7 @@ class JoinRoomViewKtExternalSyntheticLambda35 private constructor(
                 // captured6 follow function2.
                 MessageEventBubble(
                     captured0 as BubbleState,
-                    captured1 as MutableInteractionSourceImpl,
+                    captured1 as MutableInteractionSource,
                     captured3 as Function0<Unit>,
                     captured4 as Function0<Unit>,
                     captured8 as Modifier,

@@ -340,13 +340,13 @@ class MigrationViewKtExternalSyntheticLambda0(@JvmField val id: Int, @JvmField v
                             // The group is opened and closed before throwing, so the composer's
                             // groups stay balanced even on an unmapped preset.
                             composer.startReplaceGroup(-862198516)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                             throw NoWhenBranchMatchedException()
                         }
                     }
                     composer.startReplaceGroup(groupKey)
                     val quality = TypesJVMKt.stringResource(qualityRes, composer)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // The formatted description is cached and rebuilt only when the quality text
                     // changes or on first composition. Formatting uses the device's default
                     // locale.
@@ -375,13 +375,13 @@ class MigrationViewKtExternalSyntheticLambda0(@JvmField val id: Int, @JvmField v
                     if (name == null) {
                         composer.startReplaceGroup(172535183)
                         text = TypesJVMKt.stringResource(R.string.common_no_room_name, composer)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         // The non-null path still opens and closes its own empty group. Both
                         // outcomes therefore leave a group with a distinct key in the same
                         // position.
                         composer.startReplaceGroup(172534811)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         text = name
                     }
                     val style = FontStyle(1)
@@ -437,7 +437,7 @@ class MigrationViewKtExternalSyntheticLambda0(@JvmField val id: Int, @JvmField v
                 // The call is wrapped in its own replace group so the presenter's remembered
                 // values keep a stable position.
                 val state: ChangeRolesState = node.presenter.present(8, composer)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return state
             }
             27 -> {
@@ -477,7 +477,7 @@ class MigrationViewKtExternalSyntheticLambda0(@JvmField val id: Int, @JvmField v
                 // This returns the presented RoomDetailsState to the caller. The replace group
                 // around the call keeps the presenter's remembered state in a fixed slot.
                 val state: RoomDetailsState = node.presenter.present(composer)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return state
             }
         }

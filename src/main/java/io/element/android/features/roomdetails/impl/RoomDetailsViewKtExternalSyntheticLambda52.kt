@@ -251,7 +251,7 @@ class RoomDetailsViewKtExternalSyntheticLambda52(
                         // different key, so each outcome of the null test leaves its own group in
                         // the composition.
                         composer.startReplaceGroup(426129385)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     Text_7emL0lc(address, null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094)
                 } else {

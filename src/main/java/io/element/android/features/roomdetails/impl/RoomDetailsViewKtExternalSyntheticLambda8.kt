@@ -76,20 +76,20 @@ class RoomDetailsViewKtExternalSyntheticLambda8 : Function3<Any?, Any?, Any?, An
                     if (state.canShowKnockRequests) {
                         composer.startReplaceGroup(-1171895753)
                         KnockRequestsItem(state.knockRequestsCount, secondaryAction, composer, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1171646854)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     if (state.displayRolesAndPermissionsSettings) {
                         composer.startReplaceGroup(-1171536339)
                         // The roles and permissions row is a ListItem with the admin vector icon,
                         // and it also receives tertiaryAction and rolesAndPermissionsHeadline.
                         ListItem(null, null, ListItemContent.Icon(IconSource.Vector(DecodeUtils.vectorResource(R.drawable.ic_compound_admin, composer, 6)), null), null, null, false, false, tertiaryAction, rolesAndPermissionsHeadline, composer, 100663296, 123)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1171190534)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

@@ -1,6 +1,6 @@
 package io.element.android.features.userprofile.shared
 
-import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.ImageKtMerged as ImageKt
 import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
 import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
 import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
@@ -18,7 +18,7 @@ import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.draw.ClipKt
 import androidx.compose.ui.graphics.BlendModeColorFilter
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.ColorKtMerged as ColorKt
 import androidx.compose.ui.graphics.vector.PathParserKt
 import androidx.compose.ui.layout.ScaleFactor
 import androidx.compose.ui.node.ComposeUiNode
@@ -115,7 +115,7 @@ class UserProfileHeaderSectionLambda6 : (GapComposer, Int) -> Unit {
                     // not reuse the other branch's slots.
                     if (!clickable && url == null) {
                         composer.startReplaceGroup(318150573)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(317220790)
                         val ripple = RippleKt.`ripple_Ou1YvPQ$default`(false, 0.0f, 0L, RoundedCornerShapeKt.CircleShape, false, 247)
@@ -134,7 +134,7 @@ class UserProfileHeaderSectionLambda6 : (GapComposer, Int) -> Unit {
                         // The ripple uses a circle shape to match the round avatar, and the click
                         // is labelled with the "view" string for accessibility.
                         modifier = ImageKt.`clickable_O2vRcR0$default`(modifier, null, ripple, false, viewLabel, null, onClick as () -> Unit, 20)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // The test tag is applied in both branches, so tests find the avatar whether
                     // or not it is clickable.
@@ -225,7 +225,7 @@ class UserProfileHeaderSectionLambda6 : (GapComposer, Int) -> Unit {
                         // single child.
                         val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false)
                         val hashCode = composer.compositeKeyHashCode.hashCode()
-                        val localMap = composer.currentCompositionLocalScope()
+                        val localMap = composer.currentCompositionLocalMap
                         val materialized = ZIndexModifierKt.materializeModifier(composer, badgeModifier)
                         // A missing applier fails here, before any node is started.
                         if (composer.applier == null) {
@@ -263,12 +263,12 @@ class UserProfileHeaderSectionLambda6 : (GapComposer, Int) -> Unit {
                         ImageKt.Image(PathParserKt.rememberVectorPainter(vector, composer), playDescription, iconModifier, center, fit, 1.0f, filter, composer, 1572872, 0)
                         // end(true) closes the node group and end(false) closes the replace group,
                         // in that order.
-                        composer.end(true)
-                        composer.end(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(522073112)
                         ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(null, 0L, 0.0f, 0L, 0, 0.0f, composer, 0, 63)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

@@ -1,6 +1,6 @@
 package io.element.android.features.userprofile.shared
 
-import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.ImageKtMerged as ImageKt
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
 import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
@@ -17,7 +17,7 @@ import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.ColorKtMerged as ColorKt
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollNodeKt
@@ -99,7 +99,7 @@ class UserProfileViewLambda2(
             // Root column
             val columnPolicy = ColumnKt.columnMeasurePolicy(top, start, composer, 0)
             val columnKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-            val columnLocals = composer.currentCompositionLocalScope()
+            val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = ZIndexModifierKt.materializeModifier(composer, columnModifier)
             // Nodes cannot be emitted without an applier. invalidApplier reports the error, and
             // the throw stops execution from going on with a null applier.
@@ -133,7 +133,7 @@ class UserProfileViewLambda2(
             // TopStart, so the header column is drawn over the cover.
             val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
             val boxKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-            val boxLocals = composer.currentCompositionLocalScope()
+            val boxLocals = composer.currentCompositionLocalMap
             val boxMaterialized = ZIndexModifierKt.materializeModifier(composer, boxModifier)
             composer.startReusableNode()
             if (composer.inserting) {
@@ -189,7 +189,7 @@ class UserProfileViewLambda2(
             // 0, 0.5 gives 32, and 0 gives 64.
             val headerPolicy = ColumnKt.columnMeasurePolicy(top, start, composer, 0)
             val headerKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-            val headerLocals = composer.currentCompositionLocalScope()
+            val headerLocals = composer.currentCompositionLocalMap
             val headerMaterialized = ZIndexModifierKt.materializeModifier(composer, headerModifier)
             composer.startReusableNode()
             if (composer.inserting) {
@@ -259,8 +259,8 @@ class UserProfileViewLambda2(
             )
             // These two calls close the header column and then the header box. The root column
             // stays open until the end of this branch.
-            composer.end(true)
-            composer.end(true)
+            composer.endNode()
+            composer.endNode()
 
             // Main actions
             val isCurrentUserForActions = profileState.isCurrentUser
@@ -285,7 +285,7 @@ class UserProfileViewLambda2(
             val editAction: Function0<Unit>?
             if (canEdit) {
                 composer.startReplaceGroup(-373830893)
-                composer.end(false)
+                composer.endReplaceGroup()
                 editAction = null
             } else {
                 composer.startReplaceGroup(-373818461)
@@ -296,7 +296,7 @@ class UserProfileViewLambda2(
                     composer.updateRememberedValue(editLambda)
                 }
                 editAction = editLambda as Function0<Unit>
-                composer.end(false)
+                composer.endReplaceGroup()
             }
             UserProfileViewKt.UserProfileMainActionsSection(
                 isCurrentUserForActions,
@@ -317,10 +317,10 @@ class UserProfileViewLambda2(
             if (!isCurrentUser && dmIsEncrypted != null) {
                 composer.startReplaceGroup(-373508957)
                 UserProfileViewKt.ConversationSecurityInfo(0, composer, dmIsEncrypted)
-                composer.end(false)
+                composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(-373427272)
-                composer.end(false)
+                composer.endReplaceGroup()
             }
             if (!isCurrentUser) {
                 composer.startReplaceGroup(-373382043)
@@ -333,10 +333,10 @@ class UserProfileViewLambda2(
                     composer,
                     0,
                 )
-                composer.end(false)
+                composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(-373179272)
-                composer.end(false)
+                composer.endReplaceGroup()
             }
             val profile = publicProfile
             // The info block is emitted only after a public profile is available. The empty group
@@ -344,10 +344,10 @@ class UserProfileViewLambda2(
             if (profile != null) {
                 composer.startReplaceGroup(-373143746)
                 UserProfileViewKt.TuBodyProfileInfo(profile, composer, 8)
-                composer.end(false)
+                composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(-373088008)
-                composer.end(false)
+                composer.endReplaceGroup()
             }
             OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 26.0f))
             if (!isCurrentUser) {
@@ -356,10 +356,10 @@ class UserProfileViewLambda2(
                 // canEdit.
                 BlockUserDialogsKt.BlockUserSection(profileState, null, !canEdit, composer, 8, 2)
                 BlockUserDialogsKt.BlockUserDialogs(profileState, composer, 8)
-                composer.end(false)
+                composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(-372678312)
-                composer.end(false)
+                composer.endReplaceGroup()
             }
 
             // Start DM action
@@ -448,7 +448,7 @@ class UserProfileViewLambda2(
                 32,
             )
             // Closes the root column opened before the header box.
-            composer.end(true)
+            composer.endNode()
         } else {
             // Nothing ran in this pass. The composer moves past this group and keeps the previous
             // output.

@@ -34,6 +34,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
+import androidx.room.util.readableForeground
 import io.element.android.compound.icons.CompoundIcons
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.features.home.impl.HomeNavigationBarItem

@@ -95,7 +95,7 @@ class SelectionModeTopBarLambda0 : Function2<Any?, Any?, Any?> {
                     )
                     val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val boxHashCode = composer.compositeKeyHashCode.hashCode()
-                    val boxLocals = composer.currentCompositionLocalScope()
+                    val boxLocals = composer.currentCompositionLocalMap
                     val boxMaterialized = ZIndexModifierKt.materializeModifier(composer, boxModifier)
                     // A layout node can only be emitted with an applier present, so composition
                     // stops here without one.
@@ -136,7 +136,7 @@ class SelectionModeTopBarLambda0 : Function2<Any?, Any?, Any?> {
                     val start = Alignment.Start
                     val columnPolicy = ColumnKt.columnMeasurePolicy(arrangement, start, composer, 6)
                     val columnHashCode = composer.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer.currentCompositionLocalScope()
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnMaterialized = ZIndexModifierKt.materializeModifier(composer, columnModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -159,8 +159,8 @@ class SelectionModeTopBarLambda0 : Function2<Any?, Any?, Any?> {
                     Util.SampleBubble(number, 384, composer, HorizontalAlignElement(end), outgoingText, true)
                     // The first end closes the Column node and the second closes the Box node, in
                     // reverse of the order they were opened.
-                    composer.end(true)
-                    composer.end(true)
+                    composer.endNode()
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -120,26 +120,26 @@ class SelectionModeTopBarLambda2 : Function3<Any?, Any?, Any?, Any?> {
                     if (selectionCapabilities.canEdit) {
                         composer.startReplaceGroup(570009369)
                         IconKt.IconButton(onEdit, null, false, null, null, ThreadTopBarKt.editActionIcon, composer, 196608, 30)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(570279410)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     if (selectionCapabilities.canForward) {
                         composer.startReplaceGroup(570330064)
                         IconKt.IconButton(onForward, null, false, null, null, ThreadTopBarKt.forwardActionIcon, composer, 196608, 30)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(570608754)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     if (selectionCapabilities.canDelete) {
                         composer.startReplaceGroup(570658323)
                         IconKt.IconButton(deleteAction, null, false, null, null, ThreadTopBarKt.deleteActionIcon, composer, 196608, 30)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(570934130)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // The overflow button and menu appear only if at least one of copy text, copy
                     // link, pin, unpin, report or view source is possible.
@@ -148,13 +148,13 @@ class SelectionModeTopBarLambda2 : Function3<Any?, Any?, Any?, Any?> {
                         !selectionCapabilities.canReport && !selectionCapabilities.canViewSource
                     ) {
                         composer.startReplaceGroup(574921970)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(571106800)
                         // Box holding the overflow button and its dropdown menu
                         val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                         val boxHashCode = composer.compositeKeyHashCode.hashCode()
-                        val boxLocals = composer.currentCompositionLocalScope()
+                        val boxLocals = composer.currentCompositionLocalMap
                         val boxMaterialized = ZIndexModifierKt.materializeModifier(composer, Modifier)
                         if (composer.applier == null) {
                             Updater.invalidApplier()
@@ -216,8 +216,8 @@ class SelectionModeTopBarLambda2 : Function3<Any?, Any?, Any?, Any?> {
                         )
                         // The first end closes the Box node and the second closes the replace
                         // group opened before it.
-                        composer.end(true)
-                        composer.end(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -260,12 +260,12 @@ class SelectionModeTopBarLambda2 : Function3<Any?, Any?, Any?, Any?> {
                             composer,
                             0,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         // This empty group keeps the group structure the same shape when the
                         // overlay is absent.
                         composer.startReplaceGroup(1762301193)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

@@ -393,7 +393,7 @@ class CreatePollNodeLambda2(val classId: Int, val first: Any?, val second: Any?)
                         // already assigned.
                         displayName = EnumUnboxingLocalUtility.m(composer, groupKey, titleRes, composer, false)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // Both slot lambdas are remembered under fixed keys, so the icon and actions
                     // keep their identity across recompositions.
                     val navigationIcon: ComposableLambdaImpl =

@@ -91,13 +91,13 @@ class PollFormStateKtLambda0(val classId: Int) : Function2<Any?, Any?, Any?> {
                 // node below.
                 val measurePolicy = rowMeasurePolicy(Arrangement.spacedBy(12.dp, Alignment.Start), Alignment.CenterVertically, composer, 54)
                 val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
-                val localMap = composer.currentCompositionLocalScope()
+                val localMap = composer.currentCompositionLocalMap
                 val materializedModifier = composer.materializeModifier(modifier)
                 // A node can only be emitted when the composer has an applier.
                 if (composer.applier == null) {
                     Updater.invalidApplier()
                 }
-                // Opens a node group that composer.end(true) closes at the end of this branch;
+                // Opens a node group that composer.endNode() closes at the end of this branch;
                 // both must stay paired.
                 composer.startReusableNode()
                 // A new LayoutNode is created only on first insertion; on recomposition the
@@ -122,7 +122,7 @@ class PollFormStateKtLambda0(val classId: Int) : Function2<Any?, Any?, Any?> {
                 // pass 0L and null.
                 Text_7emL0lc(text, null, ElementTheme.getColors(composer).textPrimary, null, null, 0, false, 0, 0, null, ElementTheme.typography.fontBodyMdMedium, composer, 0, 0, 2042)
                 // Closes the node opened by startReusableNode.
-                composer.end(true)
+                composer.endNode()
             } else {
                 composer.skipToGroupEnd()
             }

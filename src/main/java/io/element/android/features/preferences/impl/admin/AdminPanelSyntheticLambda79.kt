@@ -57,13 +57,13 @@ class AdminPanelSyntheticLambda79(@JvmField val metrics: TuBodyAdminHostMetrics,
                     // rows after it keep their slots when swap appears or disappears.
                     if (swapTotalBytes == null) {
                         composer.startReplaceGroup(1476020679)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1476020680)
                         val longValue = swapTotalBytes.toLong()
                         // When the used figure is absent, used swap is taken as 0.
                         AdminMeterRow("Swap", bytesPair(swapUsedBytes ?: 0L, longValue, unavailable), fraction(swapUsedBytes ?: 0L, longValue), null, composer, 6)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     AdminDivider(null, composer, 0)
                     val ramAvailableBytes = metrics.ramAvailableBytes
@@ -76,7 +76,7 @@ class AdminPanelSyntheticLambda79(@JvmField val metrics: TuBodyAdminHostMetrics,
                         val longValue = ramAvailableBytes.toLong()
                         AdminInfoRow_yrwZFoE(TypesJVMKt.stringResource(R.string.screen_admin_mon_ram_avail, composer), adminFormatBytes(longValue), null, DecodeUtils.vectorResource(R.drawable.ic_compound_grid, composer, 6), 0L, composer, 0, 20)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val diskFreeBytes = metrics.diskFreeBytes
                     if (diskFreeBytes == null) {
                         composer.startReplaceGroup(1476469590)
@@ -85,7 +85,7 @@ class AdminPanelSyntheticLambda79(@JvmField val metrics: TuBodyAdminHostMetrics,
                         val longValue = diskFreeBytes.toLong()
                         AdminInfoRow_yrwZFoE(TypesJVMKt.stringResource(R.string.screen_admin_mon_disk_free, composer), adminFormatBytes(longValue), null, DecodeUtils.vectorResource(R.drawable.ic_compound_files, composer, 6), 0L, composer, 0, 20)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     if (load1m != null) {
                         composer.startReplaceGroup(1476642757)
                         val loadTitle = TypesJVMKt.stringResource(R.string.screen_admin_mon_load, composer)
@@ -93,10 +93,10 @@ class AdminPanelSyntheticLambda79(@JvmField val metrics: TuBodyAdminHostMetrics,
                         val load5m: Any = metrics.load5m ?: "—"
                         val load15m: Any = metrics.load15m ?: "—"
                         AdminInfoRow_yrwZFoE(loadTitle, "$load1m / $load5m / $load15m", null, DecodeUtils.vectorResource(R.drawable.ic_compound_computer, composer, 6), 0L, composer, 0, 20)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1476841684)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     val uptimeSec = metrics.uptimeSec
                     if (uptimeSec == null) {
@@ -113,7 +113,7 @@ class AdminPanelSyntheticLambda79(@JvmField val metrics: TuBodyAdminHostMetrics,
                         val minutes = longValue % 3600L / 60L
                         AdminInfoRow_yrwZFoE(uptimeTitle, if (days > 0L) days.toString() + "d " + hours + "h" else if (hours > 0L) hours.toString() + "h " + minutes + "m" else minutes.toString() + "m", null, DecodeUtils.vectorResource(R.drawable.ic_compound_time, composer, 6), 0L, composer, 0, 20)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val cpuTempC = metrics.cpuTempC
                     if (cpuTempC == null) {
                         composer.startReplaceGroup(1477035929)
@@ -125,7 +125,7 @@ class AdminPanelSyntheticLambda79(@JvmField val metrics: TuBodyAdminHostMetrics,
                         // the device. For example, 47.26 is shown as "47.3 °C" or "47,3 °C".
                         AdminInfoRow_yrwZFoE(tempTitle, String.format("%.1f °C", doubleValue), null, DecodeUtils.vectorResource(R.drawable.ic_compound_warning, composer, 6), 0L, composer, 0, 20)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,6 +1,5 @@
 package io.element.android.features.preferences.impl.admin
 
-import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
@@ -78,9 +77,9 @@ class AdminPanelSyntheticLambda92 : Function3<Any?, Any?, Any?, Any?> {
                 if (composer.shouldExecute(intValue and 1, (intValue and 0x11) != 16)) {
                     val modifier = Modifier.padding(vertical = 10.dp)
                     // These are column children spaced 6 dp apart and aligned to the start.
-                    val policy = ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(6.0f, true, `PreviewView$$ExternalSyntheticLambda2`(19)), Alignment.Companion.Start, composer, 6)
+                    val policy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(6.0f)), Alignment.Companion.Start, composer, 6)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = composer.materializeModifier(modifier)
                     // Without an applier, no node is created. The throw makes sure execution
                     // cannot continue past this point.
@@ -107,7 +106,7 @@ class AdminPanelSyntheticLambda92 : Function3<Any?, Any?, Any?, Any?> {
                     // A null event ID is shown as "-".
                     MathKt.CopyableText(text ?: "-", function, Modifier.fillMaxWidth(1.0f), composer, 384)
                     // This closes the node opened by startReusableNode.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -58,7 +58,7 @@ class AdminPanelViewLambda1(
                     // Emits the Box layout node that hosts the admin content.
                     val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = ZIndexModifierKt.materializeModifier(composer, modifier)
                     val applier = composer.applier
                     // Emitting a layout node needs an applier; without one this fails before any
@@ -97,15 +97,15 @@ class AdminPanelViewLambda1(
                             composer.updateRememberedValue(onRetry)
                         }
                         AdminDesignKt.AdminErrorBox(0, composer, message, onRetry as () -> Unit)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else if (accessState == TuBodyAdminAccessState.Unknown) {
                         composer.startReplaceGroup(-171342935)
                         AdminDesignKt.AdminLoading(6, 0, composer, SizeKt.fillMaxSize(Modifier, 1.0f))
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else if (accessState == TuBodyAdminAccessState.Denied) {
                         // For Denied the group is empty and nothing is drawn inside the Box.
                         composer.startReplaceGroup(-171340215)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         if (accessState !is TuBodyAdminAccessState.Authorized) {
                             // Any access state other than the four handled here throws.
@@ -130,9 +130,9 @@ class AdminPanelViewLambda1(
                             ),
                             composer, 1597824, 42
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -62,7 +62,7 @@ class AdminPanelViewLambda102(
                         composer.startReplaceGroup(-2032141735)
                         vector = DecodeUtils.vectorResource(R.drawable.ic_compound_check_circle_solid, composer, 6)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val dockerSocketMounted = summary.dockerSocketMounted
                     // A mounted socket is shown as a warning in Amber; an unmounted one as a check
                     // in Emerald.

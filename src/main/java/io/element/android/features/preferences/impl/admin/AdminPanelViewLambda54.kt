@@ -9,7 +9,6 @@
  */
 package io.element.android.features.preferences.impl.admin
 
-import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
 import androidx.compose.foundation.layout.PaddingValuesImpl
@@ -60,7 +59,7 @@ class AdminPanelViewLambda54(
                     // Column layout that puts 6 units of space between the label and the card and
                     // aligns both at the start.
                     val measurePolicy = ColumnKt.columnMeasurePolicy(
-                        Arrangement.SpacedAligned(6.0f, true, `PreviewView$$ExternalSyntheticLambda2`(19)),
+                        androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(6.0f)),
                         Alignment.Companion.Start,
                         composer,
                         6
@@ -68,7 +67,7 @@ class AdminPanelViewLambda54(
                     // The key hash, composition locals and materialized modifier are gathered
                     // before the node opens because they are written into it just below.
                     val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val modifier = ZIndexModifierKt.materializeModifier(composer, Modifier)
                     // Stops at once when the composer has no applier, since a layout node cannot
                     // be attached without one.
@@ -111,7 +110,7 @@ class AdminPanelViewLambda54(
                     )
                     // Closes the node opened by startReusableNode; the two calls must pair up or
                     // the slot table goes out of balance.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     // Nothing changed, so the previously emitted column is kept as it is.
                     composer.skipToGroupEnd()
@@ -228,7 +227,7 @@ class AdminPanelViewLambda54(
                             )
                             // Closes the unlock group so the lock branch and the unlock branch
                             // never share slots.
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-1141910160)
                             val lockIcon = DecodeUtils.vectorResource(R.drawable.ic_compound_lock_solid, composer, 6)
@@ -247,15 +246,15 @@ class AdminPanelViewLambda54(
                                 lockIcon, AdminAccent.Rose, lockTitle, null, null, onLock as () -> Unit,
                                 criticalColor, null, composer, 48, 152
                             )
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         // Closes the non-admin group opened before the divider.
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         // Admin users still get a group, empty and with a distinct key, so a
                         // change of isAdmin swaps whole groups.
                         composer.startReplaceGroup(-1141458676)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

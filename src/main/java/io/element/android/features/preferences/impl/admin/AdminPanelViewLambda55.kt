@@ -7,7 +7,6 @@
  */
 package io.element.android.features.preferences.impl.admin
 
-import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
 import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
@@ -57,13 +56,13 @@ class AdminPanelViewLambda55(
                     // Column with 6 units of spacing, start-aligned, matching the user actions
                     // section.
                     val measurePolicy = ColumnKt.columnMeasurePolicy(
-                        Arrangement.SpacedAligned(6.0f, true, `PreviewView$$ExternalSyntheticLambda2`(19)),
+                        androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(6.0f)),
                         Alignment.Companion.Start,
                         composer,
                         6
                     )
                     val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val modifier = ZIndexModifierKt.materializeModifier(composer, Modifier)
                     if (composer.applier == null) {
                         Updater.invalidApplier()
@@ -96,7 +95,7 @@ class AdminPanelViewLambda55(
                         composer, 196608, 31
                     )
                     // Closes the column node opened by startReusableNode.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -122,7 +121,7 @@ class AdminPanelViewLambda55(
                             } else {
                                 composer.startReplaceGroup(-2041924642)
                             }
-                            composer.end(false)
+                            composer.endReplaceGroup()
                             val deviceIcon = DecodeUtils.vectorResource(R.drawable.ic_compound_mobile, composer, 6)
                             val deviceId = device.deviceId
                             // Falls back to deviceId when the device has no display name.
@@ -150,7 +149,7 @@ class AdminPanelViewLambda55(
                             )
                         }
                         // Closes the loop group opened before forEachIndexed.
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         val logoutAllTitle = TypesJVMKt.stringResource(R.string.screen_admin_action_logout_all, composer)
                         val logoutAllIcon = DecodeUtils.vectorResource(R.drawable.ic_compound_sign_out, composer, 6)
                         val criticalColor = AdminDesignKt.adminToneColor(AdminTone.Critical, composer)
@@ -172,7 +171,7 @@ class AdminPanelViewLambda55(
                         )
                         // Closes the non-empty group, and the return keeps the empty-list branch
                         // from also running.
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         return
                     }
                     // Empty list: a group with its own key, holding only the no-data message.
@@ -184,7 +183,7 @@ class AdminPanelViewLambda55(
                         noDataText, null, ElementTheme.getColors(composer).textSecondary, null, null, 0,
                         false, 0, 0, null, fontBodySmRegular, composer, 0, 0, 2042
                     )
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     // Skipped, so whichever branch was emitted last stays in place.
                     composer.skipToGroupEnd()

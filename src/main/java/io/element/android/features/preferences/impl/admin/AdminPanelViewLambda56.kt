@@ -1,6 +1,5 @@
 package io.element.android.features.preferences.impl.admin
 
-import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
 import androidx.compose.runtime.Composer
@@ -43,13 +42,13 @@ class AdminPanelViewLambda56(
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // Column with 6dp spacing, laid out as a reusable layout node
                     val measurePolicy = ColumnKt.columnMeasurePolicy(
-                        Arrangement.SpacedAligned(6.0f, true, `PreviewView$$ExternalSyntheticLambda2`(19)),
+                        androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(6.0f)),
                         Alignment.Start,
                         composer,
                         6,
                     )
                     val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val modifier = ZIndexModifierKt.materializeModifier(composer, Modifier)
                     // With no applier no node can be emitted, so this path never continues into
                     // startReusableNode.
@@ -59,7 +58,7 @@ class AdminPanelViewLambda56(
                     }
                     // The node must be started, created or reused before any set_impl call,
                     // because those calls write to the current node. It stays open until
-                    // composer.end(true), and the label and card become its children.
+                    // composer.endNode(), and the label and card become its children.
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(LayoutNode.Constructor)
@@ -97,7 +96,7 @@ class AdminPanelViewLambda56(
                         196608,
                         31,
                     )
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     // Nothing relevant changed, so the previously emitted column is kept as is.
                     composer.skipToGroupEnd()
@@ -139,7 +138,7 @@ class AdminPanelViewLambda56(
                             48,
                             152,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(187742777)
                         val note = TypesJVMKt.stringResource(R.string.screen_admin_deactivate_disabled_note, composer)
@@ -161,7 +160,7 @@ class AdminPanelViewLambda56(
                             0,
                             2042,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

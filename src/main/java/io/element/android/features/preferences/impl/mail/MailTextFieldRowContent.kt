@@ -97,7 +97,7 @@ class MailTextFieldRowContent(
         }
         val rowMeasurePolicy: RowMeasurePolicy = RowKt.rowMeasurePolicy(horizontalArrangement, alignment, composer, 0)
         val hashCode = composer.compositeKeyHashCode.hashCode()
-        val currentCompositionLocalScope = composer.currentCompositionLocalScope()
+        val currentCompositionLocalScope = composer.currentCompositionLocalMap
         val materializeModifier: Modifier =
             ZIndexModifierKt.materializeModifier(composer, paddedModifier)
 
@@ -153,7 +153,7 @@ class MailTextFieldRowContent(
 
         } else {
             composer.startReplaceGroup(-2111046502)
-            composer.end(false)
+            composer.endReplaceGroup()
         }
 
         val trailingContent = this.trailing
@@ -165,7 +165,7 @@ class MailTextFieldRowContent(
             false
         )
         val hashCode2 = composer.compositeKeyHashCode.hashCode()
-        val currentCompositionLocalScope2 = composer.currentCompositionLocalScope()
+        val currentCompositionLocalScope2 = composer.currentCompositionLocalMap
         val materializeModifier2: Modifier =
             ZIndexModifierKt.materializeModifier(composer, modifier3)
         composer.startReusableNode()
@@ -213,25 +213,25 @@ class MailTextFieldRowContent(
                 0,
                 1530
             )
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(-860536736)
-            composer.end(false)
+            composer.endReplaceGroup()
         }
         // Only the content argument's bits (mask 14) are forwarded to content.
         content.invoke(composer, dirty and 14)
         // This closes the Box node. The trailing content is then emitted as a sibling inside the
         // Row.
-        composer.end(true)
+        composer.endNode()
         if (trailingContent != null) {
             composer.startReplaceGroup(-2110502328)
             trailingContent.invoke(composer, 0)
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(-2110454278)
-            composer.end(false)
+            composer.endReplaceGroup()
         }
         // This closes the Row node opened above.
-        composer.end(true)
+        composer.endNode()
     }
 }

@@ -1,7 +1,6 @@
 package io.element.android.features.preferences.impl.mail
 
-import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement.SpacedAligned as `Arrangement$SpacedAligned`
 import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
 import androidx.compose.foundation.layout.ColumnScopeInstance
@@ -27,7 +26,7 @@ import androidx.compose.ui.focus.FocusOwner
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Brush.Companion as `Brush$Companion`
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.ColorKtMerged as ColorKt
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.node.ComposeUiNode.Companion as `ComposeUiNode$Companion`
 import androidx.compose.ui.node.LayoutNode
@@ -120,7 +119,7 @@ class `TuBodyMailDesignKt$$ExternalSyntheticLambda0` : Function2<Any?, Any?, Any
         focusOwner: FocusOwner?,
         onActiveChange: Function1<*, *>?,
         enabled: Boolean,
-        interactionSource: MutableInteractionSourceImpl?,
+        interactionSource: MutableInteractionSource?,
         placeholderText: String?,
     ) {
         `$r8$classId` = 2
@@ -196,12 +195,11 @@ class `TuBodyMailDesignKt$$ExternalSyntheticLambda0` : Function2<Any?, Any?, Any
                     )
                     // Children are spaced 12 dp apart and aligned to the start edge.
                     val columnPolicy = ColumnKt.columnMeasurePolicy(
-                        `Arrangement$SpacedAligned`(12.0f,
-                            true, `PreviewView$$ExternalSyntheticLambda2`(19)), `Alignment$Companion`.Start,
+                        androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(12.0f)), `Alignment$Companion`.Start,
                         composer, 6
                     )
                     val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val columnModifier = ZIndexModifierKt.materializeModifier(composer, cardModifier)
                     // A null applier ends composition with an exception before any node is
                     // emitted.
@@ -241,11 +239,10 @@ class `TuBodyMailDesignKt$$ExternalSyntheticLambda0` : Function2<Any?, Any?, Any
                     val rowBaseModifier = SizeKt.fillMaxWidth(modifierCompanion, 1.0f)
                     // Buttons are spaced 10 dp apart and aligned to the top.
                     val rowPolicy = RowKt.rowMeasurePolicy(
-                        `Arrangement$SpacedAligned`(10.0f, true,
-                            `PreviewView$$ExternalSyntheticLambda2`(19)), `Alignment$Companion`.Top, composer, 6
+                        androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(10.0f)), `Alignment$Companion`.Top, composer, 6
                     )
                     val rowKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-                    val rowLocalMap = composer.currentCompositionLocalScope()
+                    val rowLocalMap = composer.currentCompositionLocalMap
                     val rowModifier = ZIndexModifierKt.materializeModifier(composer, rowBaseModifier)
                     // The row node is nested inside the column node. The two end(true) calls below
                     // close the row first, then the column.
@@ -277,21 +274,21 @@ class `TuBodyMailDesignKt$$ExternalSyntheticLambda0` : Function2<Any?, Any?, Any
                                 MailDangerRed, composer,
                                 rowScope.weight(modifierCompanion, 1.0f, true), null, secondaryLabel, onSecondaryClick,
                                 secondaryLoading)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-556466970)
                             MailGradientButton_au3_HiA(secondaryLabel, onSecondaryClick,
                                 rowScope.weight(modifierCompanion, 1.0f, true), secondaryLoading, `f$8`, null, 44.0f,
                                 composer, 1572864, 32)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-556087096)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.end(true)
-                    composer.end(true)
+                    composer.endNode()
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -319,7 +316,7 @@ class `TuBodyMailDesignKt$$ExternalSyntheticLambda0` : Function2<Any?, Any?, Any
                 val colors = value4 as SearchBarColors
                 val focusOwner = value1 as FocusOwner?
                 val onActiveChange = value3 as Function1<*, *>?
-                val interactionSource = value5 as MutableInteractionSourceImpl?
+                val interactionSource = value5 as MutableInteractionSource?
                 val placeholderText = value0 as String?
                 val composer = composerArg as GapComposer
                 val changed = changedArg as Int
@@ -331,10 +328,10 @@ class `TuBodyMailDesignKt$$ExternalSyntheticLambda0` : Function2<Any?, Any?, Any
                         composer.startReplaceGroup(601303684)
                         leadingIcon = Expect_jvmKt.rememberComposableLambda(662124668, true,
                             `ElementCallScreenKt$$ExternalSyntheticLambda16`(13, onActiveChange), composer)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(601398451)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         leadingIcon = null
                     }
                     val trailingIcon: ComposableLambdaImpl?
@@ -342,14 +339,14 @@ class `TuBodyMailDesignKt$$ExternalSyntheticLambda0` : Function2<Any?, Any?, Any
                         composer.startReplaceGroup(601555249)
                         trailingIcon = Expect_jvmKt.rememberComposableLambda(45704732, true,
                             `RoomSelectNode$$ExternalSyntheticLambda0`(16, queryState), composer)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else if (!active) {
                         composer.startReplaceGroup(602009740)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         trailingIcon = IconKt.`lambda$1048240709`
                     } else {
                         composer.startReplaceGroup(602333658)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         trailingIcon = null
                     }
                     val inputFieldColors = colors.inputFieldColors

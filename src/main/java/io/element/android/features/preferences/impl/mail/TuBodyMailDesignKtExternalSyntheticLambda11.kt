@@ -1,6 +1,6 @@
 package io.element.android.features.preferences.impl.mail
 
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.FloatingActionButtonElevation
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
@@ -68,7 +68,7 @@ class `TuBodyMailDesignKt$$ExternalSyntheticLambda11` : Function2<Any?, Any?, An
         containerColor: Long,
         contentColor: Long,
         elevation: FloatingActionButtonElevation?,
-        interactionSource: MutableInteractionSourceImpl?,
+        interactionSource: MutableInteractionSource?,
         content: ComposableLambdaImpl?,
         changed: Int,
         defaults: Int,
@@ -109,7 +109,7 @@ class `TuBodyMailDesignKt$$ExternalSyntheticLambda11` : Function2<Any?, Any?, An
             else -> {
                 val shape = value0 as Shape?
                 val elevation = value1 as FloatingActionButtonElevation?
-                val interactionSource = value3 as MutableInteractionSourceImpl?
+                val interactionSource = value3 as MutableInteractionSource?
                 val content = `f$7` as ComposableLambdaImpl?
                 val composer = composerArg as GapComposer
                 val updateChangedFlags = Updater.updateChangedFlags(changedFlags or 1)

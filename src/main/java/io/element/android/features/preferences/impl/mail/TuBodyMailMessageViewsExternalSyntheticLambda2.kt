@@ -10,8 +10,7 @@
 package io.element.android.features.preferences.impl.mail
 
 import androidx.camera.camera2.adapter.`ZoomValue$$ExternalSyntheticOutline0`
-import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
-import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.ImageKtMerged as ImageKt
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -108,13 +107,13 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                     )
                     // The children are start-aligned with 10 between them.
                     val columnPolicy = ColumnKt.columnMeasurePolicy(
-                        Arrangement.SpacedAligned(10.0f, true, `PreviewView$$ExternalSyntheticLambda2`(19)),
+                        androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(10.0f)),
                         Alignment.Start,
                         composer,
                         6,
                     )
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val columnModifier = ZIndexModifierKt.materializeModifier(composer, modifier)
                     // Without an applier no layout node can be emitted, so this bails out through
                     // invalidApplier.
@@ -123,7 +122,7 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                     }
                     // This opens the column's layout node: a new node is created while inserting,
                     // otherwise the existing one is reused. The matching close is
-                    // composer.end(true) after the Spacer at the bottom.
+                    // composer.endNode() after the Spacer at the bottom.
                     composer.startReusableNode()
                     val nodeConstructor = LayoutNode.Constructor
                     if (composer.inserting) {
@@ -215,10 +214,10 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                             24576,
                             13,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(64913557)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
 
                     // Action row: save draft and send
@@ -226,13 +225,13 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                     // The buttons sit in a full-width row, vertically centred with 10 between
                     // them.
                     val rowPolicy = RowKt.rowMeasurePolicy(
-                        Arrangement.SpacedAligned(10.0f, true, `PreviewView$$ExternalSyntheticLambda2`(19)),
+                        androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(10.0f)),
                         Alignment.CenterVertically,
                         composer,
                         54,
                     )
                     val rowKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val rowLocalMap = composer.currentCompositionLocalScope()
+                    val rowLocalMap = composer.currentCompositionLocalMap
                     val rowMaterialized = ZIndexModifierKt.materializeModifier(composer, rowModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -293,9 +292,9 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                     // The first end closes the row node. The Spacer then adds 16 of height at the
                     // bottom of the column, and the second end closes the column node opened at
                     // the top.
-                    composer.end(true)
+                    composer.endNode()
                     OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 16.0f))
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     // When the skip test says nothing changed, the whole group keeps its previous
                     // content.
@@ -364,10 +363,10 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                             composer,
                             54,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1278228404)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     TuBodyMailDesignKt.MailDivider(null, composer, 0)
                     // The "Тема" (subject) row always comes last, after a divider.

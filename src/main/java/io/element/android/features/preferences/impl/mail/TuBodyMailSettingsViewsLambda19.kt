@@ -95,32 +95,32 @@ class TuBodyMailSettingsViewsLambda19(
         // Each branch opens a replace group with its own key, so switching branches replaces that
         // slot content instead of reusing it.
         composer.startReplaceGroup(-1825827964)
-        composer.end(false)
+        composer.endReplaceGroup()
         hint = Pair(error, MailDangerRed)
       } else if (addressChangeState.candidate.length < 2) {
         composer.startReplaceGroup(-1825825834)
         hint = Pair("Латинские буквы, цифры, точка, дефис", ElementTheme.getColors(composer).textSecondary)
-        composer.end(false)
+        composer.endReplaceGroup()
       } else if (!addressChangeState.isChecking && addressChangeState.checkedCandidate == addressChangeState.candidate) {
         if (availability == null) {
           composer.startReplaceGroup(-1825818612)
           hint = Pair("Не удалось проверить адрес", ElementTheme.getColors(composer).textSecondary)
-          composer.end(false)
+          composer.endReplaceGroup()
         } else if (availability.available) {
           composer.startReplaceGroup(-1825815597)
-          composer.end(false)
+          composer.endReplaceGroup()
           val email = availability.email
           hint = Pair((email ?: (availability.normalized + "@" + domain)) + " свободен", MailSuccessGreen)
         } else {
           composer.startReplaceGroup(-1825812649)
-          composer.end(false)
+          composer.endReplaceGroup()
           // The reason from the result is shown if present; otherwise a generic taken message.
           hint = Pair(availability.error ?: "Адрес занят", MailDangerRed)
         }
       } else {
         composer.startReplaceGroup(-1825821246)
         hint = Pair("Проверяем адрес…", ElementTheme.getColors(composer).textSecondary)
-        composer.end(false)
+        composer.endReplaceGroup()
       }
       Text_7emL0lc(
         hint.first,

@@ -10,7 +10,7 @@
 package io.element.android.features.preferences.impl.mail
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.ImageKtMerged as ImageKt
 import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
@@ -89,7 +89,7 @@ class TuBodyMailViewComposables(val classId: Int) : Function3<Any, Any, Any, Any
                     // The key hash, the current composition locals and the materialized modifier
                     // are all read before the node group opens, then written onto the node below.
                     val hashCode = p2.compositeKeyHashCode.hashCode()
-                    val locals = p2.currentCompositionLocalScope()
+                    val locals = p2.currentCompositionLocalMap
                     val materialized = ZIndexModifierKt.materializeModifier(p2, modifier)
                     // Without an applier no node can be created or updated. invalidApplier reports
                     // this and the NPE stops the branch before any node call.
@@ -118,7 +118,7 @@ class TuBodyMailViewComposables(val classId: Int) : Function3<Any, Any, Any, Any
                     ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(SizeKt.size_3ABfNKs(companion, 26.0f), TuBodyMailDesignKt.MailIndigo, 2.5f, 0L, 0, 0.0f, p2, 390, 56)
                     // This must pair with startReusableNode above. Without it, later groups would
                     // nest inside this node.
-                    p2.end(true)}
+                    p2.endNode()}
                 else {p2.skipToGroupEnd()}
                 Unit
             }
@@ -346,7 +346,7 @@ class TuBodyMailViewComposables(val classId: Int) : Function3<Any, Any, Any, Any
                     // The box centers its child and does not pass minimum constraints down to it.
                     val policy = BoxKt.maybeCachedBoxMeasurePolicy(`Alignment$Companion`.Center, false)
                     val hashCode = p2.compositeKeyHashCode.hashCode()
-                    val locals = p2.currentCompositionLocalScope()
+                    val locals = p2.currentCompositionLocalMap
                     val materialized = ZIndexModifierKt.materializeModifier(p2, modifier)
                     if (p2.applier == null) {
                         Updater.invalidApplier()
@@ -365,7 +365,7 @@ class TuBodyMailViewComposables(val classId: Int) : Function3<Any, Any, Any, Any
                     // The spinner is 28 here, slightly larger than the 26 in branch 0, with the
                     // same color and stroke.
                     ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(SizeKt.size_3ABfNKs(companion, 28.0f), TuBodyMailDesignKt.MailIndigo, 2.5f, 0L, 0, 0.0f, p2, 390, 56)
-                    p2.end(true)}
+                    p2.endNode()}
                 else {p2.skipToGroupEnd()}
                 Unit
             }

@@ -47,7 +47,7 @@ class TuBodyMailViewKtLambda32(private val state: TuBodyMailState, private val c
                     // end a replace group, so the group structure stays balanced.
                     if (isSuspended || st.messages.isEmpty()) {
                         composer.startReplaceGroup(1819987631)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1819693007)
                         val imageVector = DecodeUtils.vectorResource(R.drawable.ic_compound_compose, composer, 6)
@@ -60,7 +60,7 @@ class TuBodyMailViewKtLambda32(private val state: TuBodyMailState, private val c
                             composer.updateRememberedValue(rememberedValue)
                         }
                         TuBodyGlowPlusButton_hGBTI10("Написать письмо", rememberedValue as Function0<Unit>, null, 58.0f, imageVector, composer, 3078, 4)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

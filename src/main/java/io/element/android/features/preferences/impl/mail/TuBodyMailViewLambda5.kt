@@ -2,8 +2,7 @@
 
 package io.element.android.features.preferences.impl.mail
 
-import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
-import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.ImageKtMerged as ImageKt
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
 import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
@@ -83,7 +82,7 @@ class TuBodyMailViewLambda5(
                         val rowModifier = SizeKt.fillMaxWidth(companion, 1.0f)
                         val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.Start, Alignment.Companion.CenterVertically, composer, 48)
                         val rowHash = composer.compositeKeyHashCode.hashCode()
-                        val rowLocals = composer.currentCompositionLocalScope()
+                        val rowLocals = composer.currentCompositionLocalMap
                         val rowMaterialized = ZIndexModifierKt.materializeModifier(composer, rowModifier)
                         // Node emission needs an applier. Without one, composition fails here
                         // before any node is started.
@@ -114,7 +113,7 @@ class TuBodyMailViewLambda5(
                         val weightModifier = `JsonReader$Token$EnumUnboxingLocalUtility`.m(companion, 10.0f, composer, 1.0f, true)
                         val columnPolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Companion.Start, composer, 0)
                         val columnHash = composer.compositeKeyHashCode.hashCode()
-                        val columnLocals = composer.currentCompositionLocalScope()
+                        val columnLocals = composer.currentCompositionLocalMap
                         val columnMaterialized = ZIndexModifierKt.materializeModifier(composer, weightModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -139,7 +138,7 @@ class TuBodyMailViewLambda5(
                         )
                         // The inner column is closed here, so the close button below becomes a
                         // sibling of the column inside the row.
-                        composer.end(true)
+                        composer.endNode()
                         val closeIcon = DecodeUtils.vectorResource(R.drawable.ic_compound_close, composer, 6)
                         // The label includes the attachment name, so each remove button in the
                         // list is distinguishable.
@@ -161,7 +160,7 @@ class TuBodyMailViewLambda5(
                             onRemoveClick as Function0<Unit>, false
                         )
                         // Closes the row node opened for this attachment.
-                        composer.end(true)
+                        composer.endNode()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -264,7 +263,7 @@ class TuBodyMailViewLambda5(
                     // horizontal.
                     val columnPolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Center, Alignment.Companion.CenterHorizontally, composer, 54)
                     val columnHash = composer.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer.currentCompositionLocalScope()
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnMaterialized = ZIndexModifierKt.materializeModifier(composer, columnModifier)
                     if (composer.applier == null) {
                         Updater.invalidApplier()
@@ -293,7 +292,7 @@ class TuBodyMailViewLambda5(
                         // the composer replace the group when the email appears or disappears,
                         // instead of matching mismatched slots.
                         composer.startReplaceGroup(66897044)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(66897045)
                         TextKt.Text_7emL0lc(
@@ -301,7 +300,7 @@ class TuBodyMailViewLambda5(
                             TypographyTokens.fontBodyLgMedium, composer, 0, 0, 2042
                         )
                         OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 8.0f))
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     TextKt.Text_7emL0lc(
                         "Ящик и письма сохранены. Мессенджер остаётся подключён — вернуться в почту можно в любой момент.",
@@ -323,7 +322,7 @@ class TuBodyMailViewLambda5(
                         restartIcon, 0.0f, composer, 390, 88
                     )
                     // Closes the centered column opened above.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -334,7 +333,7 @@ class TuBodyMailViewLambda5(
                 if (composer.shouldExecute(intValue and 1, (intValue and 0x11) != 16)) {
                     val listModifier = SizeKt.fillMaxSize(companion, 1.0f)
                     val contentPadding = PaddingValuesImpl(14.0f, 6.0f, 14.0f, 96.0f)
-                    val arrangement = Arrangement.SpacedAligned(8.0f, true, `PreviewView$$ExternalSyntheticLambda2`(19))
+                    val arrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(8.0f))
                     val changedInstance = composer.changedInstance(state)
                     var listContent = composer.rememberedValue()
                     // The list content lambda is rebuilt only for a new state instance, so the
@@ -374,11 +373,11 @@ class TuBodyMailViewLambda5(
                         SizeKt.height_3ABfNKs(companion, 360.0f), ImageKt.rememberScrollState(composer), true
                     )
                     val columnPolicy = ColumnKt.columnMeasurePolicy(
-                        Arrangement.SpacedAligned(12.0f, true, `PreviewView$$ExternalSyntheticLambda2`(19)),
+                        androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(12.0f)),
                         Alignment.Companion.Start, composer, 6
                     )
                     val columnHash = composer.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer.currentCompositionLocalScope()
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnMaterialized = ZIndexModifierKt.materializeModifier(composer, columnModifier)
                     if (composer.applier == null) {
                         Updater.invalidApplier()
@@ -398,7 +397,7 @@ class TuBodyMailViewLambda5(
                     // Same default of 30 as the storage section, so both places show one limit.
                     MailPolicyContent(state.account?.dailySendLimit ?: 30, composer, 0)
                     // Closes the scrolling column opened above.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,6 +1,6 @@
 package io.element.android.features.preferences.impl.rewards
 
-import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.ImageKtMerged as ImageKt
 import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.GapComposer
@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.ColorKtMerged as ColorKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import io.element.android.libraries.matrix.api.rewards.TuBodyCatalogItem
@@ -41,7 +41,7 @@ class BadgePreviewBadge(
                     ColorKt.Color(4279503403L), ColorKt.RectangleShape)
             val policy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.Center, false)
             val hashCode = composer.compositeKeyHashCode.hashCode()
-            val map = composer.currentCompositionLocalScope()
+            val map = composer.currentCompositionLocalMap
             val materialized = ZIndexModifierKt.materializeModifier(composer, modifier)
             // Node setup follows the fixed order: create or reuse the node, then set policy,
             // locals, hash and, after reconcile, the modifier.
@@ -66,7 +66,7 @@ class BadgePreviewBadge(
             val highlighted = previewItem?.id == id || !state.pending.badgeVisible && selectedId == id
             Okio__JvmOkioKt.TuBodyVerifiedBadge_RfXq3Jk(null, 46.0f, null, null, style, highlighted, composer, 48, 13)
             // Closes the box node opened above.
-            composer.end(true)
+            composer.endNode()
         } else {
             composer.skipToGroupEnd()
         }

@@ -61,7 +61,7 @@ class ProfileAppearanceLambda1(
                         val modifier = OffsetKt.padding_3ABfNKs(SizeKt.fillMaxWidth(companion, 1.0f), 24.0f)
                         val policy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.Center, false)
                         val hashCode = composer.compositeKeyHashCode.hashCode()
-                        val map = composer.currentCompositionLocalScope()
+                        val map = composer.currentCompositionLocalMap
                         val materialized = ZIndexModifierKt.materializeModifier(composer, modifier)
                         if (composer.applier == null) {
                             Updater.invalidApplier()
@@ -85,22 +85,22 @@ class ProfileAppearanceLambda1(
                         ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(SizeKt.size_3ABfNKs(companion, 28.0f),
                                 0L, 0.0f, 0L, 0, 0.0f, composer, 6, 62)
                         // Closes the node first, then the replace group.
-                        composer.end(true)
-                        composer.end(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1523648945)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // Only the first locked pending item gets a try-on banner; with none locked,
                     // no banner is shown.
                     val item = PromoCodesViewKt.lockedItems(catalog, pending).firstOrNull() as TuBodyCatalogItem?
                     if (item == null) {
                         composer.startReplaceGroup(1523695847)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1523695848)
                         PromoCodesViewKt.TryOnBanner(item, onAction, composer, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     var error = state.error
                     // This reads as null OR (LOCKED AND locked items pending). A LOCKED error is
@@ -116,7 +116,7 @@ class ProfileAppearanceLambda1(
                         PromoCodesViewKt.ErrorBanner(error, state, onAction, composer, 0)
                     }
                     // One end closes whichever of the two groups was opened.
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // Cover section; its content is the classId 0 body of
                     // ProfileAppearanceLambda3.
                     PromoCodesViewKt.DecorSection(TypesJVMKt.stringResource(R.string.screen_profile_appearance_cover,
@@ -153,7 +153,7 @@ class ProfileAppearanceLambda1(
                     // The visibility switch is only shown once a badge is owned.
                     if (state.ownedBadge == null && state.badgeItems.none { it.isOwned }) {
                         composer.startReplaceGroup(483640872)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         return Unit
                     }
                     composer.startReplaceGroup(482802880)
@@ -161,7 +161,7 @@ class ProfileAppearanceLambda1(
                     val vertical = Alignment.Companion.CenterVertically
                     val policy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, vertical, composer, 48)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val map = composer.currentCompositionLocalScope()
+                    val map = composer.currentCompositionLocalMap
                     val materialized = ZIndexModifierKt.materializeModifier(composer, modifier)
                     if (composer.applier == null) {
                         Updater.invalidApplier()
@@ -198,8 +198,8 @@ class ProfileAppearanceLambda1(
                     }
                     TextKt.Switch(badgeVisible, onCheckedChange as Function1<*, *>, null, false, null, null, composer, 0, 124)
                     // Closes the row node, then the replace group.
-                    composer.end(true)
-                    composer.end(false)
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -41,10 +41,10 @@ class ProfileAppearanceLambda3(
                         PromoCodesViewKt.SubsectionTitle(TypesJVMKt.stringResource(R.string.screen_profile_appearance_section_premium,
                                 composer), true, composer, 48, 0)
                         PromoCodesViewKt.PremiumCoverPicker(state, list, composer, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1930654160)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -99,10 +99,10 @@ class ProfileAppearanceLambda3(
                         PromoCodesViewKt.SubsectionTitle(TypesJVMKt.stringResource(R.string.screen_profile_appearance_section_premium,
                                 composer), true, composer, 48, 0)
                         PromoCodesViewKt.PremiumFramePicker(state, premiumList, composer, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-164975449)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

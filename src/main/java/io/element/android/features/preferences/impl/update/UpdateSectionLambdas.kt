@@ -84,10 +84,10 @@ class UpdateSectionLambdas : (Any?, Any?, Any?) -> Any? {
                             rememberComposableLambda(581176267, true, `DatePickerKt$$ExternalSyntheticLambda34`(notes, 10), composer),
                             composer, 24576, 13
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(851581293)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -109,15 +109,15 @@ class UpdateSectionLambdas : (Any?, Any?, Any?) -> Any? {
                         val requiredText = stringResource(R.string.screen_update_required, composer)
                         val fontBodyMdMedium: TextStyle = TypographyTokens.fontBodyMdMedium
                         Text_7emL0lc(requiredText, null, ElementTheme.getColors(composer).textCriticalPrimary, null, null, 0, false, 0, 0, null, fontBodyMdMedium, composer, 0, 0, 2042)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(2063311548)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     val release = state.release
                     if (release == null) {
                         composer.startReplaceGroup(2063363627)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(2063363628)
                         val availableText = stringResource(R.string.screen_update_available, arrayOf<Any>(release.versionName), composer)
@@ -132,7 +132,7 @@ class UpdateSectionLambdas : (Any?, Any?, Any?) -> Any? {
                         val detailsText = stringResource(R.string.screen_update_details, arrayOf<Any>(releaseDate, fileSize), composer)
                         val fontBodySmRegular: TextStyle = TypographyTokens.fontBodySmRegular
                         Text_7emL0lc(detailsText, null, ElementTheme.getColors(composer).textSecondary, null, null, 0, false, 0, 0, null, fontBodySmRegular, composer, 0, 0, 2042)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     var messageRes: Int? = null
                     // When updates are disabled, that message wins over every phase.
@@ -161,10 +161,10 @@ class UpdateSectionLambdas : (Any?, Any?, Any?) -> Any? {
                         // The status line reuses the regular body style taken for the
                         // installed-version text.
                         Text_7emL0lc(stringResource(messageRes, composer), null, ElementTheme.getColors(composer).textPrimary, null, null, 0, false, 0, 0, null, fontBodyMdRegular, composer, 0, 0, 2042)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(2064960252)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

@@ -189,7 +189,7 @@ class LeaveSpaceViewExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                     val modifier = OffsetKt.padding_3ABfNKs(companion, 16.0f)
                     val measurePolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Start, composer, 0)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = ZIndexModifierKt.materializeModifier(composer, modifier)
                     // Emitting a layout node needs the UI applier. With no applier this throws
                     // rather than building a node in the wrong tree.
@@ -226,7 +226,7 @@ class LeaveSpaceViewExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                     DecodeUtils.PollContentView(item.state, pollCallback, firstHandler, secondHandler, null, composer, 0)
                     // Closes the reusable node opened by startReusableNode above. Skipping this
                     // unbalances the group stack for everything after it.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -482,18 +482,18 @@ class LeaveSpaceViewExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                         )
                         index = nextIndex
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // The two outcomes use different group keys. Showing or hiding the backspace
                     // tab therefore replaces that group instead of mismatching stored slots.
                     if (onBackspace != null) {
                         composer.startReplaceGroup(-598149598)
                         EmojiPickerViewKt.BackspaceTab(onBackspace, null, composer, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         // An empty group keeps the slot structure the same shape whether or not a
                         // backspace callback is present.
                         composer.startReplaceGroup(-598081367)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

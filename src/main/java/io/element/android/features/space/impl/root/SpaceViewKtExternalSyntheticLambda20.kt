@@ -1,6 +1,6 @@
 package io.element.android.features.space.impl.root
 
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.GapComposer
@@ -112,7 +112,7 @@ class SpaceViewKtExternalSyntheticLambda20 : Function2<Any?, Any?, Any?> {
         state: TextFieldState?,
         modifier: Modifier?,
         text: String?,
-        interactionSource: MutableInteractionSourceImpl?,
+        interactionSource: MutableInteractionSource?,
         changed: Int,
     ) {
         this.classId = 23
@@ -578,7 +578,7 @@ class SpaceViewKtExternalSyntheticLambda20 : Function2<Any?, Any?, Any?> {
                 val state = secondArgument as TextFieldState?
                 val modifier = thirdArgument as Modifier?
                 val text = firstArgument as String?
-                val interactionSource = fourthArgument as MutableInteractionSourceImpl?
+                val interactionSource = fourthArgument as MutableInteractionSource?
                 val composer = composerObject as GapComposer?
                 IconKt.SearchField(
                     state, modifier, text, interactionSource, composer,

@@ -1,10 +1,10 @@
 package io.element.android.features.space.impl.root
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.ImageKtMerged as ImageKt
 import androidx.compose.foundation.IndicationKt
 import androidx.compose.foundation.IndicationNodeFactory
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScopeInstance
@@ -245,7 +245,7 @@ class SpaceViewLambda10(
             flags = flags or (if (composer.changed(Box)) 4 else 2)
         }
         if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
-            val interactionSource = first as MutableInteractionSourceImpl
+            val interactionSource = first as MutableInteractionSource
             val semanticsText = second as String
             val profileText = third as String
             val clickCallback = fourth as Function2<*, *, *>
@@ -298,7 +298,7 @@ class SpaceViewLambda10(
             // size instead of being stretched to the Box's minimum constraints.
             val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.Center, false)
             val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
-            val localMap = composer.currentCompositionLocalScope()
+            val localMap = composer.currentCompositionLocalMap
             val modifierMaterialized = ZIndexModifierKt.materializeModifier(composer, modifierClickable)
             // A node can only be emitted when an applier is attached. Without one, invalidApplier
             // fails before any node is started.
@@ -338,7 +338,7 @@ class SpaceViewLambda10(
             )
             // This closes the node started by startReusableNode. Dropping it would leave the group
             // open and corrupt the following slots.
-            composer.end(true)
+            composer.endNode()
         } else {
             composer.skipToGroupEnd()
         }

@@ -84,7 +84,7 @@ class SpaceViewLambda26(
                 }
                 @Suppress("UNCHECKED_CAST")
                 val result = modifier.drawWithCache(drawCache as (CacheDrawScope.() -> DrawResult))
-                composer.end(false)
+                composer.endReplaceGroup()
                 return result
             }
             2 -> {
@@ -106,7 +106,7 @@ class SpaceViewLambda26(
                     val modifier = Modifier.fillMaxWidth(1.0f).padding(vertical = 8.dp)
                     val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
                     val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = materializeModifier(composer, modifier)
                     // Emitting a layout node needs an applier, so composition cannot go on without
                     // one and this path throws.
@@ -134,13 +134,13 @@ class SpaceViewLambda26(
                         // never matched against each other's slots when enabled flips.
                         composer.startReplaceGroup(777304336)
                         CircularProgressIndicator(Modifier.size(24.dp), 0L, 2.0f, 0L, 0, 0.0f, composer, 390, 58)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(777453880)
                         MaterialTextButton(onClick, null, false, null, null, null, peopleViewLambda, composer, 805306368, 510)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -177,10 +177,10 @@ class SpaceViewLambda26(
                         composer.startReplaceGroup(-2143825562)
                         TextButton(stringResource(R.string.action_invite, composer), onClick, null,
                             false, null, false, false, null, composer, 0, 508)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-2143654504)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

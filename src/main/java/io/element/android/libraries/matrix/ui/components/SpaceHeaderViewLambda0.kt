@@ -1,7 +1,7 @@
 package io.element.android.libraries.matrix.ui.components
 
 import androidx.collection.`MutableObjectList$$ExternalSyntheticOutline0`
-import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.ImageKtMerged as ImageKt
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
@@ -126,7 +126,7 @@ class SpaceHeaderViewLambda0(
                 if (shouldExecute) {
                     val rowMeasurePolicy = RowKt.rowMeasurePolicy(arrangement, Alignment.Companion.CenterVertically, composer, 48)
                     val hashCode = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-                    val currentCompositionLocalScope = composer.currentCompositionLocalScope()
+                    val currentCompositionLocalScope = composer.currentCompositionLocalMap
                     val modifier = Modifier
                     val modifier1 = ZIndexModifierKt.materializeModifier(composer, modifier)
                     // Emitting a layout node needs an applier, so a missing one fails here before
@@ -164,7 +164,7 @@ class SpaceHeaderViewLambda0(
                     val tone1 = AdminTone.Warn
                     val tone2 = AdminTone.Ok
                     AdminDesignKt.AdminStatusPill(summary, if (numberArg == size) tone2 else tone1, null, true, composer, 3072, 4)
-                    composer.end(true)
+                    composer.endNode()
                     // This group wraps the loop so the number of rows can change between
                     // compositions; it is closed by the end(false) after the loop.
                     composer.startReplaceGroup(-796571433)
@@ -176,7 +176,7 @@ class SpaceHeaderViewLambda0(
                         val top = Alignment.Companion.Top
                         val rowMeasurePolicy2 = RowKt.rowMeasurePolicy(arrangement, top, composer, 48)
                         val hashCode2 = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-                        val currentCompositionLocalScope2 = composer.currentCompositionLocalScope()
+                        val currentCompositionLocalScope2 = composer.currentCompositionLocalMap
                         val modifier2 = ZIndexModifierKt.materializeModifier(composer, rowModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -213,16 +213,16 @@ class SpaceHeaderViewLambda0(
                             composer.startReplaceGroup(-300451917)
                             textColor = ElementTheme.getColors(composer).textPrimary
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         TextKt.Text_7emL0lc(text, null, textColor, null, null, 0, false, 0, 0, null, fontBodyXsRegular, composer, 0, 0, 2042)
-                        composer.end(true)
+                        composer.endNode()
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // A null timestamp still opens and closes an empty group with its own key, so
                     // the slot structure stays aligned when the value appears or disappears.
                     if (number2 == null) {
                         composer.startReplaceGroup(1076698070)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1076698071)
                         val longValue = number2.toLong()
@@ -231,7 +231,7 @@ class SpaceHeaderViewLambda0(
                         val concat = `SurfaceKt$$ExternalSyntheticOutline0`.m(TypesJVMKt.stringResource(R.string.screen_admin_updated_at, composer), ": ", AdminDesignKt.adminFormatTs(longValue))
                         val fontBodyXsRegular2 = TypographyTokens.fontBodyXsRegular
                         TextKt.Text_7emL0lc(concat, null, ElementTheme.getColors(composer).textSecondary, null, null, 0, false, 0, 0, null, fontBodyXsRegular2, composer, 0, 0, 2042)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

@@ -83,11 +83,11 @@ public class AdminMailContentLambda(
               wrapper
             } else remembered as Function1<Boolean, Unit>
             AdminChipRow(chips, bool, valueOfRemembered, null, composer, 390)
-            composer.end(false)
+            composer.endReplaceGroup()
           } else {
             // This empty group keeps the slot layout matching the enabled branch.
             composer.startReplaceGroup(-1078970474)
-            composer.end(false)
+            composer.endReplaceGroup()
           }
           val setModifier = ComposeUiNode.Companion.SetModifier
           val setCompositeKeyHash = ComposeUiNode.Companion.SetCompositeKeyHash
@@ -111,7 +111,7 @@ public class AdminMailContentLambda(
             AdminTextField(stateString, valueOfRemering, "Служебный адрес", null, "support", false, false, false, false, 0, "@".plus(serverName), composer, 25008, 0, 1000)
             val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.spacedBy(8.dp, Alignment.Start), top, composer, 6)
             val hash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-            val localScope = composer.currentCompositionLocalScope()
+            val localScope = composer.currentCompositionLocalMap
             val mod = ZIndexModifierKt.materializeModifier(composer, modifier)
             // The Row node is emitted directly. A missing applier ends in invalidApplier and then
             // NullPointerException.
@@ -148,7 +148,7 @@ public class AdminMailContentLambda(
               } else limitRemembered as Function1<String, Unit>
               AdminTextField(limitValue, valueOfLimit, "Писем в сутки", with(RowScopeInstance) { modifier.weight(1f, true) }, null, true, false, false, false, 0, null, composer, 197040, 0, 2000)
               // This closes the Row node, so the fields below sit outside the row.
-              composer.end(true)
+              composer.endNode()
               val emailValue = emails.value
               val emailRemembered = composer.rememberedValue()
               val valueOfEmail: Function1<String, Unit> = if (emailRemembered === empty) {
@@ -158,7 +158,7 @@ public class AdminMailContentLambda(
               } else emailRemembered as Function1<String, Unit>
               AdminTextField(emailValue, valueOfEmail, "Доп. уполномоченные Matrix ID (через запятую)", null, "@user:server", false, false, false, false, 0, null, composer, 25008, 0, 2024)
               // This closes the group opened for the service form.
-              composer.end(false)
+              composer.endReplaceGroup()
             } else {
               Updater.invalidApplier()
               throw NullPointerException()
@@ -185,7 +185,7 @@ public class AdminMailContentLambda(
             AdminTextField(nameValue, valueOfName, "Имя ящика", null, "name", false, false, false, false, 0, "@".plus(serverName), composer, 25008, 0, 1000)
             val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.spacedBy(8.dp, Alignment.Start), top, composer, 6)
             val hash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-            val localScope = composer.currentCompositionLocalScope()
+            val localScope = composer.currentCompositionLocalMap
             val mod = ZIndexModifierKt.materializeModifier(composer, modifier)
             if (applier != null) {
               composer.startReusableNode()
@@ -216,7 +216,7 @@ public class AdminMailContentLambda(
               } else retRemembered as Function1<String, Unit>
               AdminTextField(retValue, valueOfRet, "Писем в сутки", with(RowScopeInstance) { modifier.weight(1f, true) }, null, true, false, false, false, 0, null, composer, 197040, 0, 2000)
               // This closes the Row node; the checkbox below spans the full width.
-              composer.end(true)
+              composer.endNode()
               val enabledVal = mailboxEnabled.value
               val enabledRemembered = composer.rememberedValue()
               val valueOfEnabled: Function1<Boolean, Unit> = if (enabledRemembered === empty) {
@@ -226,7 +226,7 @@ public class AdminMailContentLambda(
               } else enabledRemembered as Function1<Boolean, Unit>
               AdminCheckRow("Подтверждённый служебный адрес", enabledVal, valueOfEnabled, null, "Синяя галочка у адреса", composer, 24966, 8)
               // This closes the group opened for the user-mailbox form.
-              composer.end(false)
+              composer.endReplaceGroup()
             } else {
               Updater.invalidApplier()
               throw NullPointerException()

@@ -111,7 +111,7 @@ class AdminMailViewKtExternalSyntheticLambda43(
                         // Row with the address and a delete button.
                         val rowPolicy = rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, gapComposer, 48)
                         val compositeKeyHash = gapComposer.compositeKeyHashCode.hashCode()
-                        val localMap = gapComposer.currentCompositionLocalScope()
+                        val localMap = gapComposer.currentCompositionLocalMap
                         val modifier = ZIndexModifierKt.materializeModifier(gapComposer, Modifier)
                         // Without an applier there is no tree to attach the row to, so composition
                         // stops with an exception here.
@@ -155,9 +155,9 @@ class AdminMailViewKtExternalSyntheticLambda43(
                             deleteIcon, "Удалить", onDelete as Function0<Unit>, false)
                         // end(true) closes the row node opened by startReusableNode, and it must
                         // match that call once per loop iteration.
-                        gapComposer.end(true)
+                        gapComposer.endNode()
                     }
-                    gapComposer.end(false)
+                    gapComposer.endReplaceGroup()
                     // This counts the names the filter above left out. With 5 reserved names of
                     // which 2 are custom, the summary shows 3.
                     val builtinCount = overview.reservedNames.count { it.isBuiltin }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.google.common.math.IntMath.ProtectedView
+import com.google.common.math.ProtectedView
 import io.element.android.libraries.designsystem.theme.components.CircularProgressIndicator
 
 @Composable

@@ -70,10 +70,10 @@ import ua.tubody.messenger.R
                         }
                         AdminDesignKt.AdminNavRow(vectorResource, AdminAccent.Indigo, title, null, summary, onEditDefaults as () -> Unit, 0L, null, composer, 196656, 200)
                         AdminDesignKt.AdminDivider(null, composer, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1786504845)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // The grant row is shown whether or not an overview has loaded.
                     val vectorResource2 = DecodeUtils.vectorResource(R.drawable.ic_compound_user_add_solid, composer, 6)

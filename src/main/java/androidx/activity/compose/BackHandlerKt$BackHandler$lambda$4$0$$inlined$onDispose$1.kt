@@ -1,0 +1,33 @@
+package androidx.activity.compose
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.Job
+
+/**
+ * The disposal of several disposable effects, merged by the minifier under this name; [classId]
+ * picks what [dispose] undoes:
+ * - 10: removes the observer [second] from the lifecycle of the owner [first];
+ * - 12, 18, 20: removes the observer [second] from the lifecycle [first];
+ * - 15: cancels the job [first] (the backfill task [second] runs inside it);
+ * - 19: takes the element [first] out of the set [second].
+ */
+class `BackHandlerKt$BackHandler$lambda$4$0$$inlined$onDispose$1`(
+    private val classId: Int,
+    private val first: Any?,
+    private val second: Any?,
+) : DisposableEffectResult {
+    override fun dispose() {
+        when (classId) {
+            10 -> (first as LifecycleOwner).lifecycle.removeObserver(second as LifecycleObserver)
+            15 -> (first as Job).cancel()
+            19 -> {
+                @Suppress("UNCHECKED_CAST")
+                (second as? MutableSet<Any?>)?.remove(first)
+            }
+            else -> (first as Lifecycle).removeObserver(second as LifecycleObserver)
+        }
+    }
+}

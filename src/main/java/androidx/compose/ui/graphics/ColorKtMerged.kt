@@ -1,0 +1,22 @@
+package androidx.compose.ui.graphics
+
+import androidx.compose.ui.Modifier
+
+/**
+ * Graphics calls that the minifier merged under `ColorKt` (imported under that name; the
+ * library's own class stays as it is).
+ */
+object ColorKtMerged {
+    @JvmField val RectangleShape: Shape = androidx.compose.ui.graphics.RectangleShape
+
+    /** The colour of the ARGB value in the low 32 bits of [color]. */
+    @JvmStatic
+    fun Color(color: Long): Color = androidx.compose.ui.graphics.Color(color)
+
+    @JvmStatic
+    fun TransformOrigin(pivotFractionX: Float, pivotFractionY: Float): TransformOrigin =
+        androidx.compose.ui.graphics.TransformOrigin(pivotFractionX, pivotFractionY)
+
+    @JvmStatic
+    fun graphicsLayer(modifier: Modifier, block: GraphicsLayerScope.() -> Unit): Modifier = modifier.graphicsLayer(block)
+}
