@@ -1,19 +1,19 @@
 package io.element.android.features.messages.impl.topbars
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.MergedBoxKt as BoxKt
+import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
 import androidx.compose.foundation.layout.BoxScopeInstance
-import androidx.compose.foundation.layout.MergedColumnKt as ColumnKt
+import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
 import androidx.compose.foundation.layout.HorizontalAlignElement
-import androidx.compose.foundation.layout.MergedOffsetKt as OffsetKt
-import androidx.compose.foundation.layout.MergedSizeKt as SizeKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.MergedZIndexModifierKt as ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.draw.ClipKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.LayoutDirection
 import io.element.android.libraries.designsystem.components.BadgeKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
-import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import org.slf4j.helpers.Util
 import ua.tubody.messenger.R
 
@@ -95,7 +95,7 @@ class SelectionModeTopBarLambda0 : Function2<Any?, Any?, Any?> {
                     )
                     val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val boxHashCode = composer.compositeKeyHashCode.hashCode()
-                    val boxLocals = composer.currentCompositionLocalScope()
+                    val boxLocals = composer.currentCompositionLocalMap
                     val boxMaterialized = ZIndexModifierKt.materializeModifier(composer, boxModifier)
                     // A layout node can only be emitted with an applier present, so composition
                     // stops here without one.
@@ -136,7 +136,7 @@ class SelectionModeTopBarLambda0 : Function2<Any?, Any?, Any?> {
                     val start = Alignment.Start
                     val columnPolicy = ColumnKt.columnMeasurePolicy(arrangement, start, composer, 6)
                     val columnHashCode = composer.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer.currentCompositionLocalScope()
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnMaterialized = ZIndexModifierKt.materializeModifier(composer, columnModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -159,8 +159,8 @@ class SelectionModeTopBarLambda0 : Function2<Any?, Any?, Any?> {
                     Util.SampleBubble(number, 384, composer, HorizontalAlignElement(end), outgoingText, true)
                     // The first end closes the Column node and the second closes the Box node, in
                     // reverse of the order they were opened.
-                    composer.end(true)
-                    composer.end(true)
+                    composer.endNode()
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

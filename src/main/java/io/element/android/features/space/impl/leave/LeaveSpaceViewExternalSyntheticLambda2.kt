@@ -1,9 +1,9 @@
 package io.element.android.features.space.impl.leave
 
-import androidx.compose.foundation.layout.MergedColumnKt as ColumnKt
+import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
 import androidx.compose.foundation.layout.FixedIntInsets
-import androidx.compose.foundation.layout.MergedOffsetKt as OffsetKt
-import androidx.compose.foundation.layout.MergedSizeKt as SizeKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.pager.DefaultPagerState
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.shape.RoundedCornerShapeKt
@@ -14,15 +14,15 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ParcelableSnapshotMutableIntState
 import androidx.compose.runtime.ComposeUpdater as Updater
-import androidx.compose.runtime.internal.MergedExpect_jvmKt as Expect_jvmKt
+import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.MergedZIndexModifierKt as ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.text.TextStyle
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import com.bumble.appyx.core.integrationpoint.ActivityIntegrationPoint
 import com.bumble.appyx.utils.customisations.NodeCustomisationDirectoryImpl
 import io.element.android.call.ui.CallStageExternalSyntheticLambda18
@@ -189,7 +189,7 @@ class LeaveSpaceViewExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                     val modifier = OffsetKt.padding_3ABfNKs(companion, 16.0f)
                     val measurePolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Start, composer, 0)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = ZIndexModifierKt.materializeModifier(composer, modifier)
                     // Emitting a layout node needs the UI applier. With no applier this throws
                     // rather than building a node in the wrong tree.
@@ -226,7 +226,7 @@ class LeaveSpaceViewExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                     DecodeUtils.PollContentView(item.state, pollCallback, firstHandler, secondHandler, null, composer, 0)
                     // Closes the reusable node opened by startReusableNode above. Skipping this
                     // unbalances the group stack for everything after it.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -482,18 +482,18 @@ class LeaveSpaceViewExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                         )
                         index = nextIndex
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // The two outcomes use different group keys. Showing or hiding the backspace
                     // tab therefore replaces that group instead of mismatching stored slots.
                     if (onBackspace != null) {
                         composer.startReplaceGroup(-598149598)
                         EmojiPickerViewKt.BackspaceTab(onBackspace, null, composer, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         // An empty group keeps the slot structure the same shape whether or not a
                         // backspace callback is present.
                         composer.startReplaceGroup(-598081367)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

@@ -4,11 +4,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
 /**
- * Size modifiers as the app's decompiled code calls them (the minifier's names under `SizeKt`,
- * sizes in dp as plain floats, `$default` forms with the mask of the arguments left out); Kotlin
- * callers import this object as `SizeKt`.
+ * The size modifiers by the names the decompiled callers use (imported under the name `SizeKt`,
+ * the layout library's own class, which stays as it is); sizes are in dp.
  */
-object MergedSizeKt {
+object SizeKtMerged {
     @JvmStatic
     fun fillMaxWidth(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
 

@@ -1,23 +1,22 @@
 package androidx.compose.foundation.layout
 
-import androidx.compose.runtime.ComposeUpdater
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
 
-/**
- * Box functions as the app's decompiled layouts call them (composer passed by hand); Kotlin callers
- * import this object as `BoxKt`.
- */
-object MergedBoxKt {
+/** The box calls by their compiled forms (imported under the name `BoxKt`, the library's class). */
+object BoxKtMerged {
     @JvmStatic
     fun maybeCachedBoxMeasurePolicy(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
         androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
 
-    /** `Box(modifier)`: an empty box. */
+    /** Emits an empty box with [modifier] in the composition that [composer] builds. */
     @JvmStatic
+    @Suppress("UNCHECKED_CAST")
     fun Box(modifier: Modifier, composer: Composer, changed: Int) {
-        ComposeUpdater.call(composer) { androidx.compose.foundation.layout.Box(modifier) }
+        val content: @Composable () -> Unit = { androidx.compose.foundation.layout.Box(modifier) }
+        (content as (Composer, Int) -> Unit).invoke(composer, 0)
     }
 }
