@@ -1,0 +1,46 @@
+package io.element.android.libraries.designsystem.components.async
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import io.element.android.libraries.architecture.AsyncAction
+import io.element.android.libraries.designsystem.components.ProgressDialog
+import io.element.android.libraries.designsystem.utils.runComposable
+
+/**
+ * The async views by their compiled names, for code that holds the composer. A null lambda takes
+ * the default of [AsyncActionView]; the dialog and text lambdas are composable ones.
+ */
+object AsyncFailureKt {
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun AsyncActionView(
+        async: AsyncAction<*>,
+        onSuccess: Function1<*, Unit>,
+        onErrorDismiss: Function0<Unit>,
+        confirmationDialog: Any?,
+        progressDialog: Any?,
+        errorTitle: Any?,
+        errorMessage: Any?,
+        onRetry: Function0<Unit>?,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) {
+        val confirmation = confirmationDialog as (@Composable (AsyncAction.Confirming) -> Unit)?
+        val progress = progressDialog as (@Composable () -> Unit)?
+        val title = errorTitle as (@Composable (Throwable) -> String?)?
+        val message = errorMessage as (@Composable (Throwable) -> String)?
+        composer.runComposable {
+            AsyncActionView(
+                async = async as AsyncAction<Any?>,
+                onSuccess = onSuccess as (Any?) -> Unit,
+                onErrorDismiss = onErrorDismiss,
+                confirmationDialog = confirmation ?: {},
+                progressDialog = progress ?: { ProgressDialog() },
+                errorTitle = title ?: { null },
+                errorMessage = message ?: { it.message ?: it.toString() },
+                onRetry = onRetry,
+            )
+        }
+    }
+}
