@@ -23,7 +23,7 @@ public final class CoverAnimationExtras {
     // Each set bit in defaultsMask replaces the matching argument with its default value.
     public CoverAnimationExtras(AndroidPath androidPath, List list, ArrayList list2, ArrayList list3, int defaultsMask) {
         // scratch is always a new path of its own, never one of the arguments.
-        AndroidPath scratch = AndroidPath_androidKt.Path();
+        AndroidPath scratch = (AndroidPath) AndroidPath_androidKt.Path();
         EmptyList emptyList = EmptyList.INSTANCE;
         // Bit 2 forces heart to null even when a path is passed.
         androidPath = (defaultsMask & 2) != 0 ? null : androidPath;

@@ -31,4 +31,30 @@ object IconKt {
     ) = io.element.android.libraries.designsystem.theme.components.Icon_ww6aTOc_2(
         imageVector, contentDescription, modifier, tint, composer, changed, default,
     )
+
+    @JvmStatic
+    fun LinearProgressIndicator_lZ9N0xM(
+        progress: Function0<Float>,
+        modifier: Modifier?,
+        color: Long,
+        trackColor: Long,
+        strokeCap: Int,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = io.element.android.libraries.designsystem.theme.components.LinearProgressIndicator_lZ9N0xM(
+        progress, modifier, color, trackColor, strokeCap, composer, changed, default,
+    )
+
+    @JvmStatic
+    fun LinearProgressIndicator_LxG7B9w(
+        modifier: Modifier?,
+        color: Long,
+        trackColor: Long,
+        strokeCap: Int,
+        composer: Composer,
+        changed: Int,
+    ) = io.element.android.libraries.designsystem.theme.components.LinearProgressIndicator_LxG7B9w(
+        modifier, color, trackColor, strokeCap, composer, changed,
+    )
 }

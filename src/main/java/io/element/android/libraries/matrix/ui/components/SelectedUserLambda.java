@@ -29,13 +29,13 @@ public final class SelectedUserLambda implements Function0 {
                 this.f$0.invoke(this.f$1);
                 break;
             case 1:
-                this.f$0.invoke(new UserId(this.f$1.userId));
+                this.f$0.invoke(this.f$1.userId);
                 break;
             case 2:
-                this.f$0.invoke(new UserId(this.f$1.userId));
+                this.f$0.invoke(this.f$1.userId);
                 break;
             default:
-                this.f$0.invoke(new UserId(this.f$1.userId));
+                this.f$0.invoke(this.f$1.userId);
                 break;
         }
         return Unit.INSTANCE;

@@ -2,6 +2,8 @@ package io.element.android.libraries.ui.common.nodes;
 
 import androidx.collection.MutableObjectList$$ExternalSyntheticOutline0;
 
+import io.element.android.libraries.ui.utils.time.DurationCalls;
+
 import kotlin.time.Duration;
 import kotlin.time.Duration.Companion;
 
@@ -23,17 +25,17 @@ public final class EmptyState {
             return false;
         }
         EmptyState emptyState = (EmptyState) obj;
-        return Duration.equals_impl0(this.delayBeforeShowingContent, emptyState.delayBeforeShowingContent);
+        return this.delayBeforeShowingContent == emptyState.delayBeforeShowingContent;
     }
 
     public final int hashCode() {
-        Duration$Companion companion = Duration.Companion;
+        Companion companion = Duration.Companion;
         // Hashing the raw long matches equals, which compares the same encoded value.
         return Long.hashCode(this.delayBeforeShowingContent);
     }
 
     public final String toString() {
         // Formats the delay as a readable duration rather than the raw long.
-        return MutableObjectList$$ExternalSyntheticOutline0.m("EmptyState(delayBeforeShowingContent=", Duration.toString_impl(this.delayBeforeShowingContent), ")");
+        return MutableObjectList$$ExternalSyntheticOutline0.m("EmptyState(delayBeforeShowingContent=", DurationCalls.toString_impl(this.delayBeforeShowingContent), ")");
     }
 }
