@@ -13,6 +13,7 @@ class Encryption internal constructor(private val client: Client) : Disposable, 
 
     fun enableBackups() {
         client.account().backupEnabled = true
+        client.server.changed()
     }
 
     /** Creates a recovery key for the account and returns it. */
@@ -23,6 +24,7 @@ class Encryption internal constructor(private val client: Client) : Disposable, 
             recoveryKey = key
             backupEnabled = true
         }
+        client.server.changed()
         return key
     }
 
@@ -31,6 +33,7 @@ class Encryption internal constructor(private val client: Client) : Disposable, 
             recoveryKey = null
             backupEnabled = false
         }
+        client.server.changed()
     }
 
     /** Recovers with the key (spaces ignored); a wrong key is refused. */
@@ -40,9 +43,48 @@ class Encryption internal constructor(private val client: Client) : Disposable, 
         client.getSessionVerificationController().markVerified()
     }
 
+    /** Whether a key backup of the account is kept on the server. */
+    fun backupExistsOnServer(): Boolean = client.account().backupEnabled
+
+    /** Calls the listener with the backup state now and after every change on the server. */
+    fun backupStateListener(listener: BackupStateListener): TaskHandle {
+        listener.onUpdate(backupState())
+        return client.server.observe { runCatching { backupState() }.onSuccess { listener.onUpdate(it) } }
+    }
+
+    /** Calls the listener with the recovery state now and after every change on the server. */
+    fun recoveryStateListener(listener: RecoveryStateListener): TaskHandle {
+        listener.onUpdate(recoveryState())
+        return client.server.observe { runCatching { recoveryState() }.onSuccess { listener.onUpdate(it) } }
+    }
+
+    /**
+     * The cryptographic identity of a user: one exists once the user has a verified device or has
+     * set up recovery; null otherwise (or for an unknown user).
+     */
+    fun userIdentity(userId: String, fallbackToServer: Boolean): UserIdentity? {
+        client.current()
+        val account = client.server.findAccount(userId) ?: return null
+        if (account.verifiedDevices.isEmpty() && account.recoveryKey == null) return null
+        val ownVerified = client.getSessionVerificationController().verificationState() == VerificationState.VERIFIED
+        return UserIdentity(userId, isVerified = ownVerified && account.verifiedDevices.isNotEmpty())
+    }
+
     override fun destroy() = Unit
 
     override fun close() = destroy()
+}
+
+class UserIdentity internal constructor(val userId: String, private val isVerified: Boolean) {
+    fun isVerified(): Boolean = isVerified
+}
+
+interface BackupStateListener {
+    fun onUpdate(status: BackupState)
+}
+
+interface RecoveryStateListener {
+    fun onUpdate(status: RecoveryState)
 }
 
 sealed class RecoveryException(message: String) : Exception(message) {

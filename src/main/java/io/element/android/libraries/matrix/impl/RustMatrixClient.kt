@@ -5,7 +5,9 @@ import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.api.room.RoomInfo
+import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.libraries.matrix.impl.room.RoomInfoMapper
+import io.element.android.libraries.matrix.impl.sync.RustSyncService
 import io.element.android.libraries.matrix.impl.util.cancelAndDestroy
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import java.io.File
@@ -41,6 +43,11 @@ class RustMatrixClient(
     val isShuttingDown = AtomicBoolean(false)
 
     private val roomInfoMapper = RoomInfoMapper()
+
+    /** The session's sync loop; started and stopped by the logged-in flow. */
+    val syncService = RustSyncService(innerClient.syncService().finish(), sessionDispatcher)
+
+    val encryptionService = RustEncryptionService(innerClient, sessionDispatcher)
 
     internal val tuBodyPresenceWriteMutex = Mutex()
 
@@ -93,6 +100,8 @@ class RustMatrixClient(
         clientDelegateTaskHandle?.cancelAndDestroy()
         clientDelegateTaskHandle = null
         sessionCoroutineScope.cancel()
+        syncService.destroy()
+        encryptionService.destroy()
         innerClient.destroy()
     }
 

@@ -26,3 +26,27 @@ internal fun setPresence(homeserverUrl: String, accessToken: String, userId: Str
         connection.disconnect()
     }
 }
+
+/**
+ * Reads the presence of [userId] from the homeserver (GET .../presence/{userId}/status); null when
+ * the server knows none for that user.
+ */
+@Throws(IOException::class)
+internal fun getPresence(homeserverUrl: String, accessToken: String, userId: String): GetPresenceResponse? {
+    val url = homeserverUrl.trimEnd('/') + "/_matrix/client/v3/presence/" +
+        URLEncoder.encode(userId, "UTF-8").replace("+", "%20") + "/status"
+    val connection = TuBodyHttpSecurity.openSafeConnection("GET", url, 10_000, accessToken)
+    try {
+        val code = connection.responseCode
+        val text = TuBodyHttpSecurity.readBoundedUtf8(if (code in 200..299) connection.inputStream else connection.errorStream)
+        if (code == 404) return null
+        if (code !in 200..299) throw IOException("Presence read failed (HTTP $code): $text")
+        val json = JSONObject(text)
+        return GetPresenceResponse(
+            presence = json.getString("presence"),
+            lastActiveAgoMillis = if (json.has("last_active_ago")) json.getLong("last_active_ago") else null,
+        )
+    } finally {
+        connection.disconnect()
+    }
+}

@@ -1,0 +1,67 @@
+package io.element.android.libraries.matrix.impl.encryption
+
+import kotlinx.coroutines.CoroutineDispatcher
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.encryption.BackupState
+import io.element.android.libraries.matrix.api.encryption.RecoveryState
+import io.element.android.libraries.matrix.api.encryption.identity.IdentityState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.withContext
+import org.gallarel.rustcomponents.sdk.BackupStateListener
+import org.gallarel.rustcomponents.sdk.Client
+import org.gallarel.rustcomponents.sdk.RecoveryStateListener
+import org.gallarel.rustcomponents.sdk.TaskHandle
+import org.gallarel.rustcomponents.sdk.BackupState as SdkBackupState
+import org.gallarel.rustcomponents.sdk.RecoveryState as SdkRecoveryState
+
+/**
+ * Key backup, recovery and user identities of the session, over the SDK client's encryption.
+ * The backup and recovery states follow the SDK's listeners until [destroy].
+ */
+class RustEncryptionService(
+    client: Client,
+    private val sessionDispatcher: CoroutineDispatcher,
+) {
+    private val service = client.encryption()
+
+    private val backupStateFlow = MutableStateFlow(BackupState.WAITING_FOR_SYNC)
+    val backupStateStateFlow: StateFlow<BackupState> = backupStateFlow.asStateFlow()
+
+    private val recoveryStateFlow = MutableStateFlow(RecoveryState.WAITING_FOR_SYNC)
+    val recoveryStateStateFlow: StateFlow<RecoveryState> = recoveryStateFlow.asStateFlow()
+
+    private val listeners: List<TaskHandle> = listOf(
+        service.backupStateListener(object : BackupStateListener {
+            override fun onUpdate(status: SdkBackupState) {
+                backupStateFlow.value = BackupState.valueOf(status.name)
+            }
+        }),
+        service.recoveryStateListener(object : RecoveryStateListener {
+            override fun onUpdate(status: SdkRecoveryState) {
+                recoveryStateFlow.value = RecoveryState.valueOf(status.name)
+            }
+        }),
+    )
+
+    suspend fun doesBackupExistOnServer(): Result<Boolean> = withContext(sessionDispatcher) {
+        runCatching { service.backupExistsOnServer() }
+    }
+
+    /**
+     * The identity state of [userId]; null when the user has no identity. [fallbackToServer]
+     * allows asking the server when the identity is not known locally.
+     */
+    suspend fun getUserIdentity(userId: UserId, fallbackToServer: Boolean): Result<IdentityState?> = withContext(sessionDispatcher) {
+        runCatching {
+            service.userIdentity(userId.value, fallbackToServer)?.let { identity ->
+                if (identity.isVerified()) IdentityState.Verified else IdentityState.Pinned
+            }
+        }
+    }
+
+    fun destroy() {
+        listeners.forEach { it.cancel() }
+    }
+}
