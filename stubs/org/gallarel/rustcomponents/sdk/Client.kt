@@ -95,6 +95,29 @@ class Client internal constructor(internal val server: InMemoryHomeserver, priva
         )
     }
 
+    /** The profile of any user of the server; an unknown user is an error. */
+    fun getProfile(userId: String): UserProfile {
+        current()
+        val account = server.findAccount(userId) ?: throw ClientException.Generic("unknown user $userId")
+        return UserProfile(account.userId, account.displayName, account.avatarUrl)
+    }
+
+    /** The users this account ignores, kept in its m.ignored_user_list account data. */
+    fun ignoredUsers(): List<String> {
+        val content = accountData(IGNORED_USERS_TYPE) ?: return emptyList()
+        return org.json.JSONObject(content).optJSONObject("ignored_users")?.keys()?.asSequence()?.toList().orEmpty()
+    }
+
+    fun ignoreUser(userId: String) = writeIgnoredUsers(ignoredUsers() + userId)
+
+    fun unignoreUser(userId: String) = writeIgnoredUsers(ignoredUsers() - userId)
+
+    private fun writeIgnoredUsers(userIds: List<String>) {
+        val users = org.json.JSONObject()
+        userIds.distinct().forEach { users.put(it, org.json.JSONObject()) }
+        setAccountData(IGNORED_USERS_TYPE, org.json.JSONObject().put("ignored_users", users).toString())
+    }
+
     fun createRoom(request: CreateRoomParameters): String = server.createRoom(
         creator = userId(),
         name = request.name,
@@ -176,4 +199,8 @@ class Client internal constructor(internal val server: InMemoryHomeserver, priva
     }
 
     override fun close() = destroy()
+
+    private companion object {
+        const val IGNORED_USERS_TYPE = "m.ignored_user_list"
+    }
 }

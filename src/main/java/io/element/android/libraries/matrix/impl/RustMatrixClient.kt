@@ -5,9 +5,12 @@ import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.api.room.RoomInfo
+import io.element.android.libraries.matrix.api.user.MatrixSearchUserResults
+import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.libraries.matrix.impl.room.RoomInfoMapper
 import io.element.android.libraries.matrix.impl.sync.RustSyncService
+import io.element.android.libraries.matrix.impl.users.UserProfileMapper
 import io.element.android.libraries.matrix.impl.util.cancelAndDestroy
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import java.io.File
@@ -15,7 +18,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -48,6 +56,54 @@ class RustMatrixClient(
     val syncService = RustSyncService(innerClient.syncService().finish(), sessionDispatcher)
 
     val encryptionService = RustEncryptionService(innerClient, sessionDispatcher)
+
+    private val mutableUserProfile = MutableStateFlow(MatrixUser(sessionId))
+
+    /** The signed-in user's own profile, refreshed by [getUserProfile] and by profile changes. */
+    val userProfile: StateFlow<MatrixUser> = mutableUserProfile.asStateFlow()
+
+    private val mutableIgnoredUsers = MutableStateFlow<ImmutableList<UserId>>(
+        runCatching { innerClient.ignoredUsers() }.getOrDefault(emptyList()).map(::UserId).toImmutableList()
+    )
+
+    /** The users the signed-in user ignores (blocks). */
+    val ignoredUsersFlow: StateFlow<ImmutableList<UserId>> = mutableIgnoredUsers.asStateFlow()
+
+    fun isMe(userId: UserId?): Boolean = userId == sessionId
+
+    suspend fun getUserProfile(): Result<MatrixUser> = getProfile(sessionId).onSuccess { mutableUserProfile.value = it }
+
+    suspend fun getProfile(userId: UserId): Result<MatrixUser> = withContext(sessionDispatcher) {
+        runCatching { UserProfileMapper.map(innerClient.getProfile(userId.value)) }
+    }
+
+    suspend fun setDisplayName(displayName: String): Result<Unit> = withContext(sessionDispatcher) {
+        runCatching {
+            innerClient.setDisplayName(displayName)
+            mutableUserProfile.value = mutableUserProfile.value.copy(displayName = displayName)
+        }
+    }
+
+    suspend fun searchUsers(limit: Long, searchTerm: String): Result<MatrixSearchUserResults> = withContext(sessionDispatcher) {
+        runCatching {
+            val found = innerClient.searchUsers(searchTerm, limit.toULong())
+            MatrixSearchUserResults(found.results.map(UserProfileMapper::map).toImmutableList(), found.limited)
+        }
+    }
+
+    suspend fun ignoreUser(userId: UserId): Result<Unit> = withContext(sessionDispatcher) {
+        runCatching {
+            innerClient.ignoreUser(userId.value)
+            mutableIgnoredUsers.value = innerClient.ignoredUsers().map(::UserId).toImmutableList()
+        }
+    }
+
+    suspend fun unignoreUser(userId: UserId): Result<Unit> = withContext(sessionDispatcher) {
+        runCatching {
+            innerClient.unignoreUser(userId.value)
+            mutableIgnoredUsers.value = innerClient.ignoredUsers().map(::UserId).toImmutableList()
+        }
+    }
 
     internal val tuBodyPresenceWriteMutex = Mutex()
 

@@ -112,4 +112,27 @@ class RustMatrixClientTest {
         assertTrue(rustClient(inner).publishTuBodyPresence(available = true, shouldUpdateRoster = true).isSuccess)
         assertEquals(PresenceState.OFFLINE, other.account(inner.userId()).presence)
     }
+
+    @Test
+    fun `an ignored user stays listed, across clients, until unignored`() = runBlocking {
+        val bob = loggedIn("bob")
+        val inner = loggedIn("alice")
+        val alice = rustClient(inner)
+        val bobId = io.element.android.libraries.matrix.api.core.UserId(bob.userId())
+        alice.ignoreUser(bobId).getOrThrow()
+        assertEquals(listOf(bobId), alice.ignoredUsersFlow.value)
+        val again = rustClient(ClientBuilder().serverNameOrHomeserverUrl("https://$serverName").build().apply { restoreSession(inner.session()) })
+        assertEquals(listOf(bobId), again.ignoredUsersFlow.value)
+        alice.unignoreUser(bobId).getOrThrow()
+        assertTrue(alice.ignoredUsersFlow.value.isEmpty())
+    }
+
+    @Test
+    fun `the own display name changes on the server and in the profile`() = runBlocking {
+        val alice = rustClient(loggedIn("alice"))
+        alice.setDisplayName("Alice A.").getOrThrow()
+        assertEquals("Alice A.", alice.userProfile.value.displayName)
+        assertEquals("Alice A.", alice.getProfile(alice.sessionId).getOrThrow().displayName)
+        assertTrue(alice.getProfile(io.element.android.libraries.matrix.api.core.UserId("@nobody:$serverName")).isFailure)
+    }
 }

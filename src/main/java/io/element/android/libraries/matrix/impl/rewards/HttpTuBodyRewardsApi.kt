@@ -36,7 +36,7 @@ import io.element.android.libraries.matrix.api.rewards.`TuBodyRewardsException$S
  * except JSON errors raised after request returns.
  */
 internal class HttpTuBodyRewardsApi {
-    private val baseUrl = "https://chat.example/api/rewards/v1"
+    internal val baseUrl = "https://chat.example/api/rewards/v1"
 
     fun me(accessToken: String): TuBodyOwnRewards =
         parseOwn(request("GET", "$baseUrl/me", accessToken, null))
@@ -68,7 +68,7 @@ internal class HttpTuBodyRewardsApi {
         return parsePromo(res.getJSONObject("promo"))
     }
 
-    private fun parseOwn(json: JSONObject): TuBodyOwnRewards {
+    internal fun parseOwn(json: JSONObject): TuBodyOwnRewards {
         val selectionObj = json.optJSONObject("selection")
         val coverJson = selectionObj?.optJSONObject("cover")
         val cover = when {
@@ -124,7 +124,7 @@ internal class HttpTuBodyRewardsApi {
         )
     }
 
-    private fun parseGrant(json: JSONObject): TuBodyRewardGrant {
+    internal fun parseGrant(json: JSONObject): TuBodyRewardGrant {
         // Any unknown or missing state is treated as ACTIVE.
         val state = when (json.optString("state")) {
             "revoked" -> TuBodyGrantState.REVOKED
@@ -145,7 +145,7 @@ internal class HttpTuBodyRewardsApi {
         )
     }
 
-    private fun parseItem(json: JSONObject): TuBodyCatalogItem {
+    internal fun parseItem(json: JSONObject): TuBodyCatalogItem {
         val data = json.optJSONObject("data") ?: JSONObject()
         val items = data.optJSONArray("items")
         return TuBodyCatalogItem(
@@ -163,7 +163,7 @@ internal class HttpTuBodyRewardsApi {
         )
     }
 
-    private fun parsePromo(json: JSONObject): TuBodyPromoCode {
+    internal fun parsePromo(json: JSONObject): TuBodyPromoCode {
         val rewardItemIds = json.optJSONArray("reward_item_ids")
             ?.let { array -> List(array.length()) { array.optString(it) } }
             ?: emptyList()
@@ -184,7 +184,7 @@ internal class HttpTuBodyRewardsApi {
         )
     }
 
-    private fun request(
+    internal fun request(
         method: String,
         url: String,
         accessToken: String,
@@ -265,7 +265,7 @@ internal class HttpTuBodyRewardsApi {
         }
 
         // Entries that are not JSON objects are skipped.
-        private fun <T> JSONArray?.mapObjects(transform: (JSONObject) -> T): List<T> {
+        internal fun <T> JSONArray?.mapObjects(transform: (JSONObject) -> T): List<T> {
             if (this == null) return emptyList()
             return buildList {
                 for (i in 0 until length()) {
