@@ -159,9 +159,29 @@ class Room internal constructor(private val client: Client, internal val serverR
         return LatestEventValue.Remote(item.timestamp, item.sender, item.isOwn, item.senderProfile, item.content)
     }
 
+    @Volatile
+    private var sendQueueEnabled = true
+
+    /** Calls the listener with the room's info now and after every change on the server. */
+    fun subscribeToRoomInfoUpdates(listener: RoomInfoListener): TaskHandle {
+        listener.call(roomInfo())
+        return client.server.observe { runCatching { roomInfo() }.onSuccess { listener.call(it) } }
+    }
+
+    /** Pauses or resumes the room's send queue; only the flag is kept (this replacement sends at once). */
+    fun enableSendQueue(enable: Boolean) {
+        sendQueueEnabled = enable
+    }
+
+    fun isSendQueueEnabled(): Boolean = sendQueueEnabled
+
     override fun destroy() = Unit
 
     override fun close() = destroy()
 }
 
 internal fun jsonString(value: String): String = kotlinx.serialization.json.JsonPrimitive(value).toString()
+
+interface RoomInfoListener {
+    fun call(roomInfo: RoomInfo)
+}

@@ -8,7 +8,9 @@ import io.element.android.libraries.matrix.api.room.RoomInfo
 import io.element.android.libraries.matrix.api.user.MatrixSearchUserResults
 import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.room.RoomInfoMapper
+import io.element.android.libraries.matrix.impl.room.RustBaseRoom
 import io.element.android.libraries.matrix.impl.sync.RustSyncService
 import io.element.android.libraries.matrix.impl.users.UserProfileMapper
 import io.element.android.libraries.matrix.impl.util.cancelAndDestroy
@@ -29,6 +31,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import org.gallarel.rustcomponents.sdk.Client
 import org.gallarel.rustcomponents.sdk.ClientDelegate
+import org.gallarel.rustcomponents.sdk.Membership
 import org.gallarel.rustcomponents.sdk.PresenceState
 import org.gallarel.rustcomponents.sdk.TaskHandle
 import timber.log.Timber
@@ -139,6 +142,18 @@ class RustMatrixClient(
 
     suspend fun publishTuBodyPresence(available: Boolean, shouldUpdateRoster: Boolean): Result<Unit> =
         publishTuBodyPresence(this, available, shouldUpdateRoster)
+
+    /** The room if the session knows it, whatever the membership; close it once done. */
+    suspend fun getRoom(roomId: RoomId): RustBaseRoom? = withContext(sessionDispatcher) {
+        innerClient.getRoom(roomId.value)?.let { RustBaseRoom(sessionId, it, sessionDispatcher, roomInfoMapper) }
+    }
+
+    /** The room if the signed-in user has joined it. */
+    suspend fun getJoinedRoom(roomId: RoomId): JoinedRustRoom? = withContext(sessionDispatcher) {
+        innerClient.getRoom(roomId.value)
+            ?.takeIf { it.membership() == Membership.JOINED }
+            ?.let { JoinedRustRoom(RustBaseRoom(sessionId, it, sessionDispatcher, roomInfoMapper)) }
+    }
 
     /** Waits until the room is known with [membership]; cancel (or time out) to stop waiting. */
     internal suspend fun awaitRoomInfo(roomId: String, membership: CurrentUserMembership): RoomInfo {

@@ -135,4 +135,18 @@ class RustMatrixClientTest {
         assertEquals("Alice A.", alice.getProfile(alice.sessionId).getOrThrow().displayName)
         assertTrue(alice.getProfile(io.element.android.libraries.matrix.api.core.UserId("@nobody:$serverName")).isFailure)
     }
+
+    @Test
+    fun `a joined room is given only once joined, and its info follows changes on the server`() = runBlocking {
+        val bob = loggedIn("bob")
+        val alice = rustClient(loggedIn("alice"))
+        val roomId = RoomId(bob.createRoom(CreateRoomParameters(name = "Lunch", invite = listOf(alice.sessionId.value))))
+        assertNull(alice.getJoinedRoom(roomId))
+        alice.joinRoom(roomId).getOrThrow()
+        val room = alice.getJoinedRoom(roomId)!!
+        assertEquals("Lunch", room.info().name)
+        bob.getRoom(roomId.value)!!.setName("Dinner")
+        assertEquals("Dinner", room.roomInfoFlow.value.name)
+        room.close()
+    }
 }
