@@ -8,6 +8,7 @@ import io.element.android.libraries.matrix.api.room.RoomInfo
 import io.element.android.libraries.matrix.api.user.MatrixSearchUserResults
 import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
+import io.element.android.libraries.matrix.impl.notificationsettings.RustNotificationSettingsService
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.room.RoomInfoMapper
 import io.element.android.libraries.matrix.impl.room.RustBaseRoom
@@ -59,6 +60,8 @@ class RustMatrixClient(
     val syncService = RustSyncService(innerClient.syncService().finish(), sessionDispatcher)
 
     val encryptionService = RustEncryptionService(innerClient, sessionDispatcher)
+
+    val notificationSettingsService = RustNotificationSettingsService(innerClient, sessionDispatcher)
 
     private val mutableUserProfile = MutableStateFlow(MatrixUser(sessionId))
 
@@ -173,6 +176,7 @@ class RustMatrixClient(
         sessionCoroutineScope.cancel()
         syncService.destroy()
         encryptionService.destroy()
+        notificationSettingsService.destroy()
         innerClient.destroy()
     }
 

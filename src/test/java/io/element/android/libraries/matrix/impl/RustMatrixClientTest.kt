@@ -3,6 +3,7 @@ package io.element.android.libraries.matrix.impl
 import android.database.sqlite.SQLiteDatabase
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.room.RoomNotificationMode
 import io.element.android.libraries.matrix.session.SessionData
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import java.io.File
@@ -148,5 +149,17 @@ class RustMatrixClientTest {
         bob.getRoom(roomId.value)!!.setName("Dinner")
         assertEquals("Dinner", room.roomInfoFlow.value.name)
         room.close()
+    }
+    @Test
+    fun `a room's own notification mode overrides the default until restored`() = runBlocking {
+        val alice = rustClient(loggedIn("alice"))
+        val roomId = RoomId(alice.innerClient.createRoom(CreateRoomParameters(name = "Group")))
+        val service = alice.notificationSettingsService
+        assertEquals(RoomNotificationMode.MENTIONS_AND_KEYWORDS_ONLY, service.getRoomNotificationMode(roomId, false, false).getOrThrow())
+        service.muteRoom(roomId).getOrThrow()
+        assertEquals(RoomNotificationMode.MUTE, service.getRoomNotificationMode(roomId, false, false).getOrThrow())
+        service.restoreDefaultRoomNotificationMode(roomId).getOrThrow()
+        assertEquals(RoomNotificationMode.MENTIONS_AND_KEYWORDS_ONLY, service.getRoomNotificationMode(roomId, false, false).getOrThrow())
+        assertTrue(service.setRoomNotificationMode(RoomId("not-a-room"), RoomNotificationMode.MUTE).isFailure)
     }
 }

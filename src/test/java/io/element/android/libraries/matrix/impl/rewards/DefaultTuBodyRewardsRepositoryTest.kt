@@ -50,15 +50,15 @@ class DefaultTuBodyRewardsRepositoryTest {
     @Test
     fun `an admin creates a promo code that a user redeems once`() = runBlocking {
         LocalServer.start()
-        RewardsService.putItem("frame_gold", exclusive = true, title = "Gold frame")
+        RewardsService.putItem("frame.gold", exclusive = true, title = "Gold frame")
         val admin = repository("admin", admin = true)
-        val draft = TuBodyPromoDraft("Launch", "", "LAUNCH${System.nanoTime()}", listOf("frame_gold"), false, null, null, null, null, true)
+        val draft = TuBodyPromoDraft("Launch", "", "LAUNCH${System.nanoTime()}", listOf("frame.gold"), false, null, null, null, null, true)
         val promo = admin.adminCreatePromo(draft).getOrThrow()
         assertEquals("Launch", promo.title)
 
         val user = repository("user")
         val result = user.redeem(draft.code!!).getOrThrow()
-        assertEquals(listOf("frame_gold"), result.rewards.map { (it as io.element.android.libraries.matrix.api.rewards.TuBodyRedeemedReward).itemId })
+        assertEquals(listOf("frame.gold"), result.rewards.map { (it as io.element.android.libraries.matrix.api.rewards.TuBodyRedeemedReward).itemId })
         assertTrue(user.redeem(draft.code!!).exceptionOrNull() is `TuBodyRewardsException$PromoAlreadyUsed`)
         assertEquals(1, admin.adminActivations(promo.id).getOrThrow().size)
         assertTrue(admin.adminAudit().getOrThrow().any { it.action == "promo.create" })
