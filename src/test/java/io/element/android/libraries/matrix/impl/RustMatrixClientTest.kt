@@ -3,6 +3,7 @@ package io.element.android.libraries.matrix.impl
 import android.database.sqlite.SQLiteDatabase
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.room.RoomNotificationMode
 import io.element.android.libraries.matrix.session.SessionData
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import java.io.File
@@ -111,5 +112,54 @@ class RustMatrixClientTest {
         val inner = ClientBuilder().serverNameOrHomeserverUrl("other.example").build().apply { login("carol", "secret", null, null) }
         assertTrue(rustClient(inner).publishTuBodyPresence(available = true, shouldUpdateRoster = true).isSuccess)
         assertEquals(PresenceState.OFFLINE, other.account(inner.userId()).presence)
+    }
+
+    @Test
+    fun `an ignored user stays listed, across clients, until unignored`() = runBlocking {
+        val bob = loggedIn("bob")
+        val inner = loggedIn("alice")
+        val alice = rustClient(inner)
+        val bobId = io.element.android.libraries.matrix.api.core.UserId(bob.userId())
+        alice.ignoreUser(bobId).getOrThrow()
+        assertEquals(listOf(bobId), alice.ignoredUsersFlow.value)
+        val again = rustClient(ClientBuilder().serverNameOrHomeserverUrl("https://$serverName").build().apply { restoreSession(inner.session()) })
+        assertEquals(listOf(bobId), again.ignoredUsersFlow.value)
+        alice.unignoreUser(bobId).getOrThrow()
+        assertTrue(alice.ignoredUsersFlow.value.isEmpty())
+    }
+
+    @Test
+    fun `the own display name changes on the server and in the profile`() = runBlocking {
+        val alice = rustClient(loggedIn("alice"))
+        alice.setDisplayName("Alice A.").getOrThrow()
+        assertEquals("Alice A.", alice.userProfile.value.displayName)
+        assertEquals("Alice A.", alice.getProfile(alice.sessionId).getOrThrow().displayName)
+        assertTrue(alice.getProfile(io.element.android.libraries.matrix.api.core.UserId("@nobody:$serverName")).isFailure)
+    }
+
+    @Test
+    fun `a joined room is given only once joined, and its info follows changes on the server`() = runBlocking {
+        val bob = loggedIn("bob")
+        val alice = rustClient(loggedIn("alice"))
+        val roomId = RoomId(bob.createRoom(CreateRoomParameters(name = "Lunch", invite = listOf(alice.sessionId.value))))
+        assertNull(alice.getJoinedRoom(roomId))
+        alice.joinRoom(roomId).getOrThrow()
+        val room = alice.getJoinedRoom(roomId)!!
+        assertEquals("Lunch", room.info().name)
+        bob.getRoom(roomId.value)!!.setName("Dinner")
+        assertEquals("Dinner", room.roomInfoFlow.value.name)
+        room.close()
+    }
+    @Test
+    fun `a room's own notification mode overrides the default until restored`() = runBlocking {
+        val alice = rustClient(loggedIn("alice"))
+        val roomId = RoomId(alice.innerClient.createRoom(CreateRoomParameters(name = "Group")))
+        val service = alice.notificationSettingsService
+        assertEquals(RoomNotificationMode.MENTIONS_AND_KEYWORDS_ONLY, service.getRoomNotificationMode(roomId, false, false).getOrThrow())
+        service.muteRoom(roomId).getOrThrow()
+        assertEquals(RoomNotificationMode.MUTE, service.getRoomNotificationMode(roomId, false, false).getOrThrow())
+        service.restoreDefaultRoomNotificationMode(roomId).getOrThrow()
+        assertEquals(RoomNotificationMode.MENTIONS_AND_KEYWORDS_ONLY, service.getRoomNotificationMode(roomId, false, false).getOrThrow())
+        assertTrue(service.setRoomNotificationMode(RoomId("not-a-room"), RoomNotificationMode.MUTE).isFailure)
     }
 }
