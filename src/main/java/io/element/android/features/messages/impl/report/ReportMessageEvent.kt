@@ -1,0 +1,4 @@
+package io.element.android.features.messages.impl.report
+
+/** Events of the report-message screen. */
+interface ReportMessageEvent
