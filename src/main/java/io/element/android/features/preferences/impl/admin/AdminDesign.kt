@@ -258,11 +258,12 @@ fun AdminSecondaryButton(
     tint: Color = Color.Unspecified,
     enabled: Boolean = true,
     compact: Boolean = false,
+    fillMaxWidth: Boolean = false,
 ) {
     val color = if (tint == Color.Unspecified) AdminAccent.Blue.main else tint
     OutlinedButton(
         onClick = onClick,
-        modifier = modifier,
+        modifier = if (fillMaxWidth) modifier.fillMaxWidth() else modifier,
         enabled = enabled,
         contentPadding = if (compact) PaddingValues(horizontal = 10.dp, vertical = 4.dp) else PaddingValues(horizontal = 16.dp, vertical = 8.dp),
     ) {
@@ -368,12 +369,12 @@ fun <T> AdminChipRow(options: List<Pair<T, String>>, selected: T?, onSelect: (T)
 }
 
 @Composable
-fun AdminBanner(success: String?, error: String?, onErrorAction: () -> Unit, modifier: Modifier = Modifier) {
+fun AdminBanner(success: String?, error: String?, onErrorAction: () -> Unit, modifier: Modifier? = null) {
     val text = error ?: success ?: return
     val tone = if (error != null) AdminTone.Critical else AdminTone.Ok
     val color = adminToneColor(tone)
     Row(
-        modifier = modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(color.copy(alpha = 0.12f)).padding(12.dp),
+        modifier = (modifier ?: Modifier).fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(color.copy(alpha = 0.12f)).padding(12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(text = text, color = color, modifier = Modifier.weight(1f))
@@ -382,8 +383,8 @@ fun AdminBanner(success: String?, error: String?, onErrorAction: () -> Unit, mod
 }
 
 @Composable
-fun AdminMeterRow(label: String, value: String, fraction: Float?, modifier: Modifier = Modifier) {
-    Column(modifier = modifier.fillMaxWidth().padding(vertical = 6.dp)) {
+fun AdminMeterRow(label: String, value: String, fraction: Float?, modifier: Modifier? = null) {
+    Column(modifier = (modifier ?: Modifier).fillMaxWidth().padding(vertical = 6.dp)) {
         Row {
             Text(text = label, modifier = Modifier.weight(1f), fontSize = 13.sp)
             Text(text = value, fontSize = 13.sp, color = AdminAccent.Slate.main)
@@ -459,34 +460,56 @@ fun AdminRingGauge(fraction: Float?, title: String, subtitle: String, modifier: 
     }
 }
 
-/** A line chart of [values] (oldest first); the scale runs from 0 to [maxValue] when given. */
+/**
+ * A line chart of [values] (oldest first) under [title] and [content]; the scale runs from 0 to
+ * [maxValue] when given, else over the data.
+ */
 @Composable
-fun AdminLineChart(values: List<Float>, accent: AdminAccent, modifier: Modifier = Modifier, height: Dp = 120.dp, maxValue: Float? = null) {
-    Canvas(modifier = modifier.fillMaxWidth().height(height)) {
-        if (values.isEmpty()) return@Canvas
-        val min = if (maxValue != null) 0f else values.min()
-        val rawMax = maxValue ?: values.max()
-        val max = if (rawMax < min + 1f) min + 1f else rawMax
-        val step = if (values.size > 1) size.width / (values.size - 1) else 0f
-        fun point(i: Int) = Offset(i * step, size.height - (values[i] - min) / (max - min) * size.height)
-        for (i in 1 until values.size) {
-            drawLine(brush = accent.horizontal, start = point(i - 1), end = point(i), strokeWidth = 2.dp.toPx(), cap = StrokeCap.Round)
+fun AdminLineChart(
+    values: List<Float>,
+    accent: AdminAccent,
+    title: String?,
+    content: @Composable ColumnScope.() -> Unit,
+    modifier: Modifier = Modifier,
+    height: Dp = 120.dp,
+    maxValue: Float? = null,
+) {
+    Column(modifier = modifier.fillMaxWidth()) {
+        if (title != null) Text(text = title, fontSize = 12.sp, color = AdminAccent.Slate.main)
+        content()
+        Spacer(Modifier.height(8.dp))
+        Canvas(modifier = Modifier.fillMaxWidth().height(height)) {
+            if (values.isEmpty()) return@Canvas
+            val min = if (maxValue != null) 0f else values.min()
+            val rawMax = maxValue ?: values.max()
+            val max = if (rawMax < min + 1f) min + 1f else rawMax
+            val step = if (values.size > 1) size.width / (values.size - 1) else 0f
+            fun point(i: Int) = Offset(i * step, size.height - (values[i] - min) / (max - min) * size.height)
+            for (i in 1 until values.size) {
+                drawLine(brush = accent.horizontal, start = point(i - 1), end = point(i), strokeWidth = 2.dp.toPx(), cap = StrokeCap.Round)
+            }
+            if (values.size == 1) drawCircle(accent.main, 3.dp.toPx(), point(0))
         }
-        if (values.size == 1) drawCircle(accent.main, 3.dp.toPx(), point(0))
     }
 }
 
 @Composable
 fun ChartCard(title: String, icon: ImageVector, accent: AdminAccent, series: List<Float>, maxValue: Float?, formatter: (Float) -> String) {
     AdminCard {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            AdminIconTile(icon, accent, size = 28.dp)
-            Spacer(Modifier.width(10.dp))
-            Text(text = title, modifier = Modifier.weight(1f))
-            series.lastOrNull()?.let { Text(text = formatter(it), fontWeight = FontWeight.SemiBold, color = accent.main) }
-        }
-        Spacer(Modifier.height(8.dp))
-        AdminLineChart(series, accent, maxValue = maxValue)
+        AdminLineChart(
+            values = series,
+            accent = accent,
+            title = null,
+            content = {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    AdminIconTile(icon, accent, size = 28.dp)
+                    Spacer(Modifier.width(10.dp))
+                    Text(text = title, modifier = Modifier.weight(1f))
+                    series.lastOrNull()?.let { Text(text = formatter(it), fontWeight = FontWeight.SemiBold, color = accent.main) }
+                }
+            },
+            maxValue = maxValue,
+        )
     }
 }
 

@@ -357,6 +357,24 @@ object AdminDesignKt {
     }
 
     @JvmStatic
+    fun AdminLineChart_PfoAEA0(
+        values: List<*>?,
+        accent: AdminAccent?,
+        title: String?,
+        content: Any?,
+        modifier: Modifier?,
+        height: Float,
+        maxValue: Float?,
+        composer: Composer?,
+        changed: Int,
+    ) = composer.run {
+        AdminLineChart(
+            values.orEmpty().filterIsInstance<Float>(), accent ?: AdminAccent.Blue, title, columnContent(content), modifier ?: Modifier,
+            if (height <= 0f) 120.dp else height.dp, maxValue,
+        )
+    }
+
+    @JvmStatic
     fun ChartCard(
         title: String?,
         icon: ImageVector?,
