@@ -1,0 +1,6 @@
+package io.element.android.features.lockscreen.impl
+
+/**
+ * Entry point of the lock screen feature, handed to the activity's lock management.
+ */
+class DefaultLockScreenEntryPoint

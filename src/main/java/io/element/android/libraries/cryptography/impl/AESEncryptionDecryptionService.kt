@@ -1,0 +1,6 @@
+package io.element.android.libraries.cryptography.impl
+
+/**
+ * AES encryption of small secrets (the PIN code manager is given it).
+ */
+class AESEncryptionDecryptionService

@@ -1,0 +1,90 @@
+package io.element.android.x
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.lifecycleScope
+import com.bumble.appyx.core.integration.NodeHost
+import com.bumble.appyx.core.integrationpoint.NodeComponentActivity
+import io.element.android.compound.tokens.generated.compoundColorsDark
+import io.element.android.compound.tokens.generated.compoundColorsLight
+import io.element.android.features.lockscreen.api.LockScreenLockState
+import io.element.android.features.lockscreen.impl.DefaultLockScreenEntryPoint
+import io.element.android.features.migration.impl.MigrationPresenter
+import io.element.android.libraries.designsystem.theme.ElementThemeApp
+import io.element.android.x.di.AppGraph
+import kotlinx.coroutines.launch
+
+/**
+ * The app's single activity: applies the language and the lock screen rules, then shows the
+ * migration screen or the node tree under the launch splash.
+ */
+class MainActivity : NodeComponentActivity() {
+    lateinit var mainNode: MainNode
+
+    /** An intent that came in while the app was locked; it is handled once the app is unlocked. */
+    var pendingLockedIntent: Intent? = null
+
+    var showLaunchLogoOverlay by mutableStateOf(true)
+
+    private lateinit var appGraph: AppGraph.Impl
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        installSplashScreen()
+        super.onCreate(savedInstanceState)
+        appGraph = (application as ElementXApplication).appGraph
+        val appLanguageSetup = AppLanguageSetup(appGraph.preferencesStore())
+        val lockManagementSetup = LockManagementSetup(this, DefaultLockScreenEntryPoint(), appGraph.lockScreenService())
+        lifecycleScope.launch { appLanguageSetup.migrateThemes() }
+        lifecycleScope.launch { appLanguageSetup.run() }
+        lifecycleScope.launch { lockManagementSetup.run() }
+        lifecycleScope.launch { lockManagementSetup.observeRecentsScreenshot() }
+        val migrationEntryPoint = appGraph.migrationEntryPoint()
+        setContent {
+            val colors = if (isSystemInDarkTheme()) compoundColorsDark else compoundColorsLight
+            ElementThemeApp(
+                appPreferencesStore = appGraph.preferencesStore(),
+                featureFlagService = appGraph.featureFlagService(),
+                dynamicColors = colors,
+                elementColors = colors,
+                buildMeta = appGraph.buildMeta(),
+            ) {
+                val migrationPresenter = remember { migrationEntryPoint.imageLoader as MigrationPresenter }
+                val migrationState = migrationPresenter.present()
+                val migrationVisible = remember { mutableStateOf(true) }
+                MainActivityContent(
+                    impl = appGraph,
+                    activity = this,
+                    isReady = migrationState.migrationAction.isSuccess(),
+                    migrationVisible = migrationVisible,
+                    migrationState = migrationState,
+                )()
+            }
+        }
+    }
+
+    @Composable
+    fun MainNodeHost() {
+        NodeHost(integrationPoint = appyxIntegrationPoint) { buildContext ->
+            MainNode(buildContext, plugins = emptyList(), nodeFactories = appGraph).also { mainNode = it }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // While locked (or before the node tree exists) the intent waits for the unlock.
+        val locked = appGraph.lockScreenService().lockState.value == LockScreenLockState.Locked
+        if (!locked && ::mainNode.isInitialized) {
+            mainNode.handleIntent(intent)
+        } else {
+            pendingLockedIntent = intent
+        }
+    }
+}
