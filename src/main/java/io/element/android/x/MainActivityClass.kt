@@ -17,7 +17,6 @@ import io.element.android.compound.tokens.generated.compoundColorsDark
 import io.element.android.compound.tokens.generated.compoundColorsLight
 import io.element.android.features.lockscreen.api.LockScreenLockState
 import io.element.android.features.lockscreen.impl.DefaultLockScreenEntryPoint
-import io.element.android.features.migration.impl.MigrationPresenter
 import io.element.android.libraries.designsystem.theme.ElementThemeApp
 import io.element.android.x.di.AppGraph
 import kotlinx.coroutines.launch
@@ -56,13 +55,14 @@ class MainActivity : NodeComponentActivity() {
                 elementColors = colors,
                 buildMeta = appGraph.buildMeta(),
             ) {
-                val migrationPresenter = remember { migrationEntryPoint.imageLoader as MigrationPresenter }
-                val migrationState = migrationPresenter.present()
+                // The migration entry point runs the pending migrations and renders their screen.
+                val migrationState = migrationEntryPoint.present()
                 val migrationVisible = remember { mutableStateOf(true) }
                 MainActivityContent(
                     impl = appGraph,
                     activity = this,
-                    isReady = migrationState.migrationAction.isSuccess(),
+                    // The content is built under the launch splash and shown once it has ended.
+                    isReady = !showLaunchLogoOverlay,
                     migrationVisible = migrationVisible,
                     migrationState = migrationState,
                 )()

@@ -1,6 +1,7 @@
 package io.element.android.features.lockscreen.impl
 
 import io.element.android.features.lockscreen.api.LockScreenLockState
+import io.element.android.features.lockscreen.impl.biometric.DefaultBiometricAuthenticatorManager
 import io.element.android.features.lockscreen.impl.pin.DefaultPinCodeManager
 import io.element.android.features.lockscreen.impl.storage.PreferencesLockScreenStore
 import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
@@ -26,6 +27,7 @@ class DefaultLockScreenService(
     private val coroutineScope: CoroutineScope,
     private val sessionObserver: DefaultSessionObserver,
     private val appForegroundStateService: DefaultAppForegroundStateService,
+    private val biometricAuthenticatorManager: DefaultBiometricAuthenticatorManager,
 ) {
     val _lockState = MutableStateFlow<LockScreenLockState>(LockScreenLockState.Unlocked)
     val lockState: StateFlow<LockScreenLockState> = _lockState

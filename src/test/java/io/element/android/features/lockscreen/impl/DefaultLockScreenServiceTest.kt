@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import io.element.android.features.lockscreen.api.LockScreenLockState
+import io.element.android.features.lockscreen.impl.biometric.DefaultBiometricAuthenticatorManager
 import io.element.android.features.lockscreen.impl.pin.DefaultPinCodeManager
 import io.element.android.features.lockscreen.impl.storage.PreferencesLockScreenStore
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -46,13 +47,17 @@ class DefaultLockScreenServiceTest {
     private fun service(): DefaultLockScreenService {
         val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
         val sessionStore = DatabaseSessionStore(SQLiteDatabase.openOrCreateDatabase(File(app.filesDir, "sessions.db"), null), dispatchers)
+        val config = LockScreenConfig(gracePeriod = 100.milliseconds)
         return DefaultLockScreenService(
-            lockScreenConfig = LockScreenConfig(gracePeriod = 100.milliseconds),
+            lockScreenConfig = config,
             lockScreenStore = store,
             pinCodeManager = DefaultPinCodeManager(KeyStoreSecretKeyRepository(), AESEncryptionDecryptionService(), store),
             coroutineScope = scope,
             sessionObserver = DefaultSessionObserver(sessionStore, scope, dispatchers),
             appForegroundStateService = foreground,
+            biometricAuthenticatorManager = DefaultBiometricAuthenticatorManager(
+                app, store, config, AESEncryptionDecryptionService(), KeyStoreSecretKeyRepository(), scope,
+            ),
         )
     }
 
