@@ -5,11 +5,11 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminSecuritySummary
 
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 
 import ua.tubody.messenger.R
 
@@ -62,7 +62,7 @@ class AdminPanelViewLambda102(
                         composer.startReplaceGroup(-2032141735)
                         vector = DecodeUtils.vectorResource(R.drawable.ic_compound_check_circle_solid, composer, 6)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val dockerSocketMounted = summary.dockerSocketMounted
                     // A mounted socket is shown as a warning in Amber; an unmounted one as a check
                     // in Emerald.

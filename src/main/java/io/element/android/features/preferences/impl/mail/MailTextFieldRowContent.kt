@@ -1,18 +1,18 @@
 package io.element.android.features.preferences.impl.mail
 
-import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
+import androidx.compose.foundation.layout.RowKtMerged as RowKt
 import androidx.compose.foundation.layout.RowMeasurePolicy
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.material.`SurfaceKt$$ExternalSyntheticOutline0`
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -97,7 +97,7 @@ class MailTextFieldRowContent(
         }
         val rowMeasurePolicy: RowMeasurePolicy = RowKt.rowMeasurePolicy(horizontalArrangement, alignment, composer, 0)
         val hashCode = composer.compositeKeyHashCode.hashCode()
-        val currentCompositionLocalScope = composer.currentCompositionLocalScope()
+        val currentCompositionLocalScope = composer.currentCompositionLocalMap
         val materializeModifier: Modifier =
             ZIndexModifierKt.materializeModifier(composer, paddedModifier)
 
@@ -153,7 +153,7 @@ class MailTextFieldRowContent(
 
         } else {
             composer.startReplaceGroup(-2111046502)
-            composer.end(false)
+            composer.endReplaceGroup()
         }
 
         val trailingContent = this.trailing
@@ -165,7 +165,7 @@ class MailTextFieldRowContent(
             false
         )
         val hashCode2 = composer.compositeKeyHashCode.hashCode()
-        val currentCompositionLocalScope2 = composer.currentCompositionLocalScope()
+        val currentCompositionLocalScope2 = composer.currentCompositionLocalMap
         val materializeModifier2: Modifier =
             ZIndexModifierKt.materializeModifier(composer, modifier3)
         composer.startReusableNode()
@@ -213,25 +213,25 @@ class MailTextFieldRowContent(
                 0,
                 1530
             )
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(-860536736)
-            composer.end(false)
+            composer.endReplaceGroup()
         }
         // Only the content argument's bits (mask 14) are forwarded to content.
         content.invoke(composer, dirty and 14)
         // This closes the Box node. The trailing content is then emitted as a sibling inside the
         // Row.
-        composer.end(true)
+        composer.endNode()
         if (trailingContent != null) {
             composer.startReplaceGroup(-2110502328)
             trailingContent.invoke(composer, 0)
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(-2110454278)
-            composer.end(false)
+            composer.endReplaceGroup()
         }
         // This closes the Row node opened above.
-        composer.end(true)
+        composer.endNode()
     }
 }

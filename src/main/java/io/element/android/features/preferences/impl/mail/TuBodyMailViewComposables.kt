@@ -10,15 +10,15 @@
 package io.element.android.features.preferences.impl.mail
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.foundation.ImageKtMerged as ImageKt
+import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
 import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.material3.ProgressIndicatorKt
 import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
@@ -26,13 +26,13 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`
 import androidx.compose.ui.Modifier.Companion as `Modifier$Companion`
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Brush.Companion as `Brush$Companion`
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.node.ComposeUiNode.Companion as `ComposeUiNode$Companion`
 import androidx.compose.ui.node.LayoutNode
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.tokens.generated.TypographyTokens
 import io.element.android.features.preferences.impl.admin.AdminDesignKt
@@ -42,8 +42,7 @@ import io.element.android.features.reportroom.impl.`ReportRoomPresenter$$Externa
 import io.element.android.libraries.designsystem.components.tubody.TuBodyPremiumColors
 import io.element.android.libraries.designsystem.theme.components.IconKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
-import kotlin.reflect.TypesJVMKt
-import org.jsoup.nodes.NodeUtils
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 /**
@@ -90,7 +89,7 @@ class TuBodyMailViewComposables(val classId: Int) : Function3<Any, Any, Any, Any
                     // The key hash, the current composition locals and the materialized modifier
                     // are all read before the node group opens, then written onto the node below.
                     val hashCode = p2.compositeKeyHashCode.hashCode()
-                    val locals = p2.currentCompositionLocalScope()
+                    val locals = p2.currentCompositionLocalMap
                     val materialized = ZIndexModifierKt.materializeModifier(p2, modifier)
                     // Without an applier no node can be created or updated. invalidApplier reports
                     // this and the NPE stops the branch before any node call.
@@ -119,7 +118,7 @@ class TuBodyMailViewComposables(val classId: Int) : Function3<Any, Any, Any, Any
                     ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(SizeKt.size_3ABfNKs(companion, 26.0f), TuBodyMailDesignKt.MailIndigo, 2.5f, 0L, 0, 0.0f, p2, 390, 56)
                     // This must pair with startReusableNode above. Without it, later groups would
                     // nest inside this node.
-                    p2.end(true)}
+                    p2.endNode()}
                 else {p2.skipToGroupEnd()}
                 Unit
             }
@@ -163,7 +162,7 @@ class TuBodyMailViewComposables(val classId: Int) : Function3<Any, Any, Any, Any
                     // The list order sets the gradient direction: VioletDeep at the start, Neon at
                     // the end.
                     val colors = arrayOf(Color(TuBodyPremiumColors.VioletDeep), Color(TuBodyPremiumColors.Neon))
-                    val brush = `Brush$Companion`.`linearGradient_mHitzGk$default`(Brush.Companion, NodeUtils.listOf(colors), 0L, 0L, 14)
+                    val brush = `Brush$Companion`.`linearGradient_mHitzGk$default`(Brush.Companion, listOf(colors), 0L, 0L, 14)
                     BoxKt.Box(ImageKt.`background$default`(modifier, brush, null, 6), p2, 0)}
                 else {p2.skipToGroupEnd()}
                 Unit
@@ -347,7 +346,7 @@ class TuBodyMailViewComposables(val classId: Int) : Function3<Any, Any, Any, Any
                     // The box centers its child and does not pass minimum constraints down to it.
                     val policy = BoxKt.maybeCachedBoxMeasurePolicy(`Alignment$Companion`.Center, false)
                     val hashCode = p2.compositeKeyHashCode.hashCode()
-                    val locals = p2.currentCompositionLocalScope()
+                    val locals = p2.currentCompositionLocalMap
                     val materialized = ZIndexModifierKt.materializeModifier(p2, modifier)
                     if (p2.applier == null) {
                         Updater.invalidApplier()
@@ -366,7 +365,7 @@ class TuBodyMailViewComposables(val classId: Int) : Function3<Any, Any, Any, Any
                     // The spinner is 28 here, slightly larger than the 26 in branch 0, with the
                     // same color and stroke.
                     ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(SizeKt.size_3ABfNKs(companion, 28.0f), TuBodyMailDesignKt.MailIndigo, 2.5f, 0L, 0, 0.0f, p2, 390, 56)
-                    p2.end(true)}
+                    p2.endNode()}
                 else {p2.skipToGroupEnd()}
                 Unit
             }

@@ -1,12 +1,12 @@
 package io.element.android.libraries.matrix.ui.components
 
 import androidx.collection.`MutableObjectList$$ExternalSyntheticOutline0`
-import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.ImageKtMerged as ImageKt
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
+import androidx.compose.foundation.layout.RowKtMerged as RowKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.material.`SurfaceKt$$ExternalSyntheticOutline0`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
@@ -14,13 +14,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.core.os.BundleCompat
 import androidx.core.os.BundleKt
 
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 
 import com.squareup.moshi.`LinkedHashTreeMap$1`
 
@@ -45,7 +45,7 @@ import io.element.android.libraries.preferences.api.store.AppearancePreferences
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import kotlin.text.UStringsKt
 
 import org.slf4j.helpers.Util
@@ -126,7 +126,7 @@ class SpaceHeaderViewLambda0(
                 if (shouldExecute) {
                     val rowMeasurePolicy = RowKt.rowMeasurePolicy(arrangement, Alignment.Companion.CenterVertically, composer, 48)
                     val hashCode = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-                    val currentCompositionLocalScope = composer.currentCompositionLocalScope()
+                    val currentCompositionLocalScope = composer.currentCompositionLocalMap
                     val modifier = Modifier
                     val modifier1 = ZIndexModifierKt.materializeModifier(composer, modifier)
                     // Emitting a layout node needs an applier, so a missing one fails here before
@@ -164,7 +164,7 @@ class SpaceHeaderViewLambda0(
                     val tone1 = AdminTone.Warn
                     val tone2 = AdminTone.Ok
                     AdminDesignKt.AdminStatusPill(summary, if (numberArg == size) tone2 else tone1, null, true, composer, 3072, 4)
-                    composer.end(true)
+                    composer.endNode()
                     // This group wraps the loop so the number of rows can change between
                     // compositions; it is closed by the end(false) after the loop.
                     composer.startReplaceGroup(-796571433)
@@ -176,7 +176,7 @@ class SpaceHeaderViewLambda0(
                         val top = Alignment.Companion.Top
                         val rowMeasurePolicy2 = RowKt.rowMeasurePolicy(arrangement, top, composer, 48)
                         val hashCode2 = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-                        val currentCompositionLocalScope2 = composer.currentCompositionLocalScope()
+                        val currentCompositionLocalScope2 = composer.currentCompositionLocalMap
                         val modifier2 = ZIndexModifierKt.materializeModifier(composer, rowModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -213,16 +213,16 @@ class SpaceHeaderViewLambda0(
                             composer.startReplaceGroup(-300451917)
                             textColor = ElementTheme.getColors(composer).textPrimary
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         TextKt.Text_7emL0lc(text, null, textColor, null, null, 0, false, 0, 0, null, fontBodyXsRegular, composer, 0, 0, 2042)
-                        composer.end(true)
+                        composer.endNode()
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // A null timestamp still opens and closes an empty group with its own key, so
                     // the slot structure stays aligned when the value appears or disappears.
                     if (number2 == null) {
                         composer.startReplaceGroup(1076698070)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1076698071)
                         val longValue = number2.toLong()
@@ -231,7 +231,7 @@ class SpaceHeaderViewLambda0(
                         val concat = `SurfaceKt$$ExternalSyntheticOutline0`.m(TypesJVMKt.stringResource(R.string.screen_admin_updated_at, composer), ": ", AdminDesignKt.adminFormatTs(longValue))
                         val fontBodyXsRegular2 = TypographyTokens.fontBodyXsRegular
                         TextKt.Text_7emL0lc(concat, null, ElementTheme.getColors(composer).textSecondary, null, null, 0, false, 0, 0, null, fontBodyXsRegular2, composer, 0, 0, 2042)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()
