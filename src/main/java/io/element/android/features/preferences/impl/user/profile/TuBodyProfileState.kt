@@ -4,6 +4,7 @@ import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.api.user.TuBodyOwnProfile
 import io.element.android.libraries.matrix.api.user.TuBodyPresence
+import io.element.android.libraries.matrix.ui.media.AvatarAction
 import io.element.android.libraries.permissions.api.PermissionsState
 import kotlinx.collections.immutable.ImmutableList
 
@@ -17,7 +18,7 @@ data class TuBodyProfileState(
     val presence: TuBodyPresence?,
     val tuBodyUsername: String?,
     val ownProfile: TuBodyOwnProfile?,
-    val avatarActions: ImmutableList<TuBodyAvatarAction>,
+    val avatarActions: ImmutableList<AvatarAction>,
     val canChangeAvatarUrl: Boolean,
     val avatarUpdateAction: AsyncAction<Unit>,
     val cameraPermissionState: PermissionsState,
