@@ -57,4 +57,21 @@ object IconKt {
     ) = io.element.android.libraries.designsystem.theme.components.LinearProgressIndicator_LxG7B9w(
         modifier, color, trackColor, strokeCap, composer, changed,
     )
+
+    @JvmStatic
+    fun SegmentedButton(
+        scope: androidx.compose.material3.SingleChoiceSegmentedButtonRowScope,
+        index: Int,
+        count: Int,
+        enabled: Boolean,
+        onClick: Function0<Unit>,
+        label: String,
+        modifier: Modifier?,
+        interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
+        selected: Boolean,
+        composer: Composer,
+        changed: Int,
+    ) = io.element.android.libraries.designsystem.theme.components.SegmentedButton(
+        scope, index, count, enabled, onClick, label, modifier, interactionSource, selected, composer, changed,
+    )
 }

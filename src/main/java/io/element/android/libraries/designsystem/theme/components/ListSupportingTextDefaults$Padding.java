@@ -52,6 +52,6 @@ public interface ListSupportingTextDefaults$Padding {
         }
         // Arguments are start, top, end, bottom. For example, SmallLeadingContent yields (56, 0,
         // 24, 12).
-        return new PaddingValuesImpl(start, 0.0f, end, bottom);
+        return ListSupportingTextDefaults.paddingValues(start, 0.0f, end, bottom);
     }
 }

@@ -1,7 +1,7 @@
 package io.element.android.libraries.designsystem.theme.components;
 
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl;
-import androidx.compose.material3.SingleChoiceSegmentedButtonScopeWrapper;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -15,18 +15,18 @@ import kotlin.jvm.functions.Function2;
  * SegmentedButton has to be captured here too.
  */
 public final class SegmentedButtonLambda1 implements Function2 {
-    public final SingleChoiceSegmentedButtonScopeWrapper scope;
+    public final SingleChoiceSegmentedButtonRowScope scope;
     public final int index;
     public final int count;
     public final boolean enabled;
     public final Function0<Unit> onClick;
     public final String label;
     public final Modifier modifier;
-    public final MutableInteractionSourceImpl interactionSource;
+    public final MutableInteractionSource interactionSource;
     public final boolean selected;
     public final int changed;
 
-    public SegmentedButtonLambda1(SingleChoiceSegmentedButtonScopeWrapper scope, int index, int count, boolean enabled, Function0<Unit> onClick, String label, Modifier modifier, MutableInteractionSourceImpl interactionSource, boolean selected, int changed) {
+    public SegmentedButtonLambda1(SingleChoiceSegmentedButtonRowScope scope, int index, int count, boolean enabled, Function0<Unit> onClick, String label, Modifier modifier, MutableInteractionSource interactionSource, boolean selected, int changed) {
         this.scope = scope;
         this.index = index;
         this.count = count;
