@@ -6,7 +6,7 @@ import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.tokens.generated.TypographyTokens
 import io.element.android.features.home.impl.components.HomeTopBarKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import okio.Okio__JvmOkioKt
 
 /**
@@ -64,7 +64,7 @@ class ElementCallScreenLambda9 : Function2<Any?, Any?, Unit> {
                         val typography: TypographyTokens = ElementTheme.typography
                         textCriticalPrimary = ElementTheme.getColors(composer).textPrimary
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // In 4090 (0xFFA) bits 0 and 2 are clear, matching the two arguments given
                     // here: the text and the color.
                     TextKt.Text_7emL0lc(stringResource, null, textCriticalPrimary, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4090)

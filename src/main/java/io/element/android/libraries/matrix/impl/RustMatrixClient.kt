@@ -5,7 +5,15 @@ import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.api.room.RoomInfo
+import io.element.android.libraries.matrix.api.user.MatrixSearchUserResults
+import io.element.android.libraries.matrix.api.user.MatrixUser
+import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
+import io.element.android.libraries.matrix.impl.notificationsettings.RustNotificationSettingsService
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.room.RoomInfoMapper
+import io.element.android.libraries.matrix.impl.room.RustBaseRoom
+import io.element.android.libraries.matrix.impl.sync.RustSyncService
+import io.element.android.libraries.matrix.impl.users.UserProfileMapper
 import io.element.android.libraries.matrix.impl.util.cancelAndDestroy
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import java.io.File
@@ -13,12 +21,18 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import org.gallarel.rustcomponents.sdk.Client
 import org.gallarel.rustcomponents.sdk.ClientDelegate
+import org.gallarel.rustcomponents.sdk.Membership
 import org.gallarel.rustcomponents.sdk.PresenceState
 import org.gallarel.rustcomponents.sdk.TaskHandle
 import timber.log.Timber
@@ -41,6 +55,61 @@ class RustMatrixClient(
     val isShuttingDown = AtomicBoolean(false)
 
     private val roomInfoMapper = RoomInfoMapper()
+
+    /** The session's sync loop; started and stopped by the logged-in flow. */
+    val syncService = RustSyncService(innerClient.syncService().finish(), sessionDispatcher)
+
+    val encryptionService = RustEncryptionService(innerClient, sessionDispatcher)
+
+    val notificationSettingsService = RustNotificationSettingsService(innerClient, sessionDispatcher)
+
+    private val mutableUserProfile = MutableStateFlow(MatrixUser(sessionId))
+
+    /** The signed-in user's own profile, refreshed by [getUserProfile] and by profile changes. */
+    val userProfile: StateFlow<MatrixUser> = mutableUserProfile.asStateFlow()
+
+    private val mutableIgnoredUsers = MutableStateFlow<ImmutableList<UserId>>(
+        runCatching { innerClient.ignoredUsers() }.getOrDefault(emptyList()).map(::UserId).toImmutableList()
+    )
+
+    /** The users the signed-in user ignores (blocks). */
+    val ignoredUsersFlow: StateFlow<ImmutableList<UserId>> = mutableIgnoredUsers.asStateFlow()
+
+    fun isMe(userId: UserId?): Boolean = userId == sessionId
+
+    suspend fun getUserProfile(): Result<MatrixUser> = getProfile(sessionId).onSuccess { mutableUserProfile.value = it }
+
+    suspend fun getProfile(userId: UserId): Result<MatrixUser> = withContext(sessionDispatcher) {
+        runCatching { UserProfileMapper.map(innerClient.getProfile(userId.value)) }
+    }
+
+    suspend fun setDisplayName(displayName: String): Result<Unit> = withContext(sessionDispatcher) {
+        runCatching {
+            innerClient.setDisplayName(displayName)
+            mutableUserProfile.value = mutableUserProfile.value.copy(displayName = displayName)
+        }
+    }
+
+    suspend fun searchUsers(limit: Long, searchTerm: String): Result<MatrixSearchUserResults> = withContext(sessionDispatcher) {
+        runCatching {
+            val found = innerClient.searchUsers(searchTerm, limit.toULong())
+            MatrixSearchUserResults(found.results.map(UserProfileMapper::map).toImmutableList(), found.limited)
+        }
+    }
+
+    suspend fun ignoreUser(userId: UserId): Result<Unit> = withContext(sessionDispatcher) {
+        runCatching {
+            innerClient.ignoreUser(userId.value)
+            mutableIgnoredUsers.value = innerClient.ignoredUsers().map(::UserId).toImmutableList()
+        }
+    }
+
+    suspend fun unignoreUser(userId: UserId): Result<Unit> = withContext(sessionDispatcher) {
+        runCatching {
+            innerClient.unignoreUser(userId.value)
+            mutableIgnoredUsers.value = innerClient.ignoredUsers().map(::UserId).toImmutableList()
+        }
+    }
 
     internal val tuBodyPresenceWriteMutex = Mutex()
 
@@ -77,6 +146,18 @@ class RustMatrixClient(
     suspend fun publishTuBodyPresence(available: Boolean, shouldUpdateRoster: Boolean): Result<Unit> =
         publishTuBodyPresence(this, available, shouldUpdateRoster)
 
+    /** The room if the session knows it, whatever the membership; close it once done. */
+    suspend fun getRoom(roomId: RoomId): RustBaseRoom? = withContext(sessionDispatcher) {
+        innerClient.getRoom(roomId.value)?.let { RustBaseRoom(sessionId, it, sessionDispatcher, roomInfoMapper) }
+    }
+
+    /** The room if the signed-in user has joined it. */
+    suspend fun getJoinedRoom(roomId: RoomId): JoinedRustRoom? = withContext(sessionDispatcher) {
+        innerClient.getRoom(roomId.value)
+            ?.takeIf { it.membership() == Membership.JOINED }
+            ?.let { JoinedRustRoom(RustBaseRoom(sessionId, it, sessionDispatcher, roomInfoMapper)) }
+    }
+
     /** Waits until the room is known with [membership]; cancel (or time out) to stop waiting. */
     internal suspend fun awaitRoomInfo(roomId: String, membership: CurrentUserMembership): RoomInfo {
         while (true) {
@@ -93,6 +174,9 @@ class RustMatrixClient(
         clientDelegateTaskHandle?.cancelAndDestroy()
         clientDelegateTaskHandle = null
         sessionCoroutineScope.cancel()
+        syncService.destroy()
+        encryptionService.destroy()
+        notificationSettingsService.destroy()
         innerClient.destroy()
     }
 

@@ -10,16 +10,15 @@
 package io.element.android.features.preferences.impl.mail
 
 import androidx.camera.camera2.adapter.`ZoomValue$$ExternalSyntheticOutline0`
-import androidx.camera.view.`PreviewView$$ExternalSyntheticLambda2`
-import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.ImageKtMerged as ImageKt
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.PaddingValuesImpl
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.RowKtMerged as RowKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.layout.internal.InlineClassHelperKt
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.`SurfaceKt$$ExternalSyntheticOutline0`
@@ -28,13 +27,13 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ComposeUpdater as Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.features.preferences.impl.labs.LabsViewKtExternalSyntheticLambda2
 import ua.tubody.messenger.R
 
@@ -108,13 +107,13 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                     )
                     // The children are start-aligned with 10 between them.
                     val columnPolicy = ColumnKt.columnMeasurePolicy(
-                        Arrangement.SpacedAligned(10.0f, true, `PreviewView$$ExternalSyntheticLambda2`(19)),
+                        androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(10.0f)),
                         Alignment.Start,
                         composer,
                         6,
                     )
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val columnModifier = ZIndexModifierKt.materializeModifier(composer, modifier)
                     // Without an applier no layout node can be emitted, so this bails out through
                     // invalidApplier.
@@ -123,7 +122,7 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                     }
                     // This opens the column's layout node: a new node is created while inserting,
                     // otherwise the existing one is reused. The matching close is
-                    // composer.end(true) after the Spacer at the bottom.
+                    // composer.endNode() after the Spacer at the bottom.
                     composer.startReusableNode()
                     val nodeConstructor = LayoutNode.Constructor
                     if (composer.inserting) {
@@ -215,10 +214,10 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                             24576,
                             13,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(64913557)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
 
                     // Action row: save draft and send
@@ -226,13 +225,13 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                     // The buttons sit in a full-width row, vertically centred with 10 between
                     // them.
                     val rowPolicy = RowKt.rowMeasurePolicy(
-                        Arrangement.SpacedAligned(10.0f, true, `PreviewView$$ExternalSyntheticLambda2`(19)),
+                        androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(10.0f)),
                         Alignment.CenterVertically,
                         composer,
                         54,
                     )
                     val rowKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val rowLocalMap = composer.currentCompositionLocalScope()
+                    val rowLocalMap = composer.currentCompositionLocalMap
                     val rowMaterialized = ZIndexModifierKt.materializeModifier(composer, rowModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -293,9 +292,9 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                     // The first end closes the row node. The Spacer then adds 16 of height at the
                     // bottom of the column, and the second end closes the column node opened at
                     // the top.
-                    composer.end(true)
+                    composer.endNode()
                     OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 16.0f))
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     // When the skip test says nothing changed, the whole group keeps its previous
                     // content.
@@ -364,10 +363,10 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                             composer,
                             54,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1278228404)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     TuBodyMailDesignKt.MailDivider(null, composer, 0)
                     // The "Тема" (subject) row always comes last, after a divider.
