@@ -1,8 +1,8 @@
 package io.element.android.libraries.matrix.ui.stories;
 
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.StateFlowKt;
  */
 public final class TuBodyStoriesController$NoOp {
     public static final TuBodyStoriesController$NoOp INSTANCE = new TuBodyStoriesController$NoOp();
-    public static final StateFlowImpl storiesByUserFlow;
+    public static final MutableStateFlow storiesByUserFlow;
 
     static {
         // Starts as an empty map, and this class never updates it, so every per-user lookup finds
         // nothing.
-        storiesByUserFlow = StateFlowKt.MutableStateFlow(EmptyMap.INSTANCE);
+        storiesByUserFlow = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
         StateFlowKt.MutableStateFlow(Boolean.FALSE);
     }
 }
