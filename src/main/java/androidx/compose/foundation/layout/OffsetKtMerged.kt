@@ -2,6 +2,9 @@ package androidx.compose.foundation.layout
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
@@ -14,6 +17,8 @@ object OffsetKtMerged {
     @JvmField val Top: Arrangement.Vertical = Arrangement.Top
     @JvmField val Center: Arrangement.HorizontalOrVertical = Arrangement.Center
     @JvmField val Start_2: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val Left_2: Arrangement.Horizontal = Arrangement.Absolute.Left
+    @JvmField val Right_2: Arrangement.Horizontal = Arrangement.Absolute.Right
 
     @JvmStatic
     fun padding(modifier: Modifier, values: PaddingValues): Modifier = modifier.padding(values)
@@ -53,5 +58,29 @@ object OffsetKtMerged {
     fun Spacer(composer: Composer, modifier: Modifier) {
         val content: @Composable () -> Unit = { androidx.compose.foundation.layout.Spacer(modifier) }
         (content as (Composer, Int) -> Unit).invoke(composer, 0)
+    }
+
+    /** `BoxWithConstraints(modifier, contentAlignment, propagateMinConstraints) { content() }`. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun BoxWithConstraints(
+        modifier: Modifier?,
+        contentAlignment: Alignment?,
+        propagateMinConstraints: Boolean,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        mask: Int,
+    ) {
+        val body = content as Function3<BoxWithConstraintsScope, Composer, Int, Unit>
+        ComposeUpdater.call(composer) {
+            BoxWithConstraints(
+                modifier = if (mask and 1 != 0 || modifier == null) Modifier else modifier,
+                contentAlignment = if (mask and 2 != 0 || contentAlignment == null) Alignment.TopStart else contentAlignment,
+                propagateMinConstraints = if (mask and 4 != 0) false else propagateMinConstraints,
+            ) {
+                body.invoke(this, currentComposer, 0)
+            }
+        }
     }
 }

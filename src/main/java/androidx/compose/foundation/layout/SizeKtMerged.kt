@@ -25,4 +25,13 @@ object SizeKtMerged {
 
     @JvmStatic
     fun heightIn_VpY3zN4(modifier: Modifier, min: Float, max: Float): Modifier = modifier.heightIn(Dp(min), Dp(max))
+
+    @JvmStatic
+    fun `requiredSizeIn_qDBjuR0$default`(modifier: Modifier, minWidth: Float, minHeight: Float, maxWidth: Float, maxHeight: Float, mask: Int): Modifier =
+        modifier.requiredSizeIn(
+            if (mask and 1 != 0) Dp.Unspecified else Dp(minWidth),
+            if (mask and 2 != 0) Dp.Unspecified else Dp(minHeight),
+            if (mask and 4 != 0) Dp.Unspecified else Dp(maxWidth),
+            if (mask and 8 != 0) Dp.Unspecified else Dp(maxHeight),
+        )
 }
