@@ -4,16 +4,16 @@ import androidx.compose.foundation.layout.PaddingValuesImpl
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.MergedExpect_jvmKt as Expect_jvmKt
+import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 
 import io.element.android.features.preferences.impl.admin.AdminAccent
 import io.element.android.features.preferences.impl.admin.AdminDesignKt
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminOverview
 import io.element.android.libraries.tubodyvpn.TuBodyVpnSettings
 
-import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 
 import ua.tubody.messenger.R
 
@@ -70,10 +70,10 @@ import ua.tubody.messenger.R
                         }
                         AdminDesignKt.AdminNavRow(vectorResource, AdminAccent.Indigo, title, null, summary, onEditDefaults as () -> Unit, 0L, null, composer, 196656, 200)
                         AdminDesignKt.AdminDivider(null, composer, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1786504845)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // The grant row is shown whether or not an overview has loaded.
                     val vectorResource2 = DecodeUtils.vectorResource(R.drawable.ic_compound_user_add_solid, composer, 6)
