@@ -1,5 +1,6 @@
 package io.element.android.libraries.matrix.impl
 
+import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
@@ -47,8 +48,8 @@ class RustMatrixClient(
     val sessionCoroutineScope: CoroutineScope,
     val sessionDispatcher: CoroutineDispatcher,
     private val sessionDirectory: File,
-) {
-    val sessionId: SessionId = UserId(innerClient.userId())
+) : MatrixClient {
+    override val sessionId: SessionId = UserId(innerClient.userId())
     val homeserverUrl: String = innerClient.homeserver()
 
     /** Set once destruction starts; work that outlives the session checks it. */

@@ -6,6 +6,9 @@ import android.database.sqlite.SQLiteDatabase
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.session.SessionData
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 /**
@@ -25,9 +28,16 @@ class DatabaseSessionStore(
         )
     }
 
+    /** Counts the writes, so that [sessionsFlow] reads the table again after each one. */
+    private val changes = MutableStateFlow(0)
+
+    /** The stored sessions, the most recently used first; read again after every add or remove. */
+    fun sessionsFlow(): Flow<List<SessionData>> = changes.map { getAllSessions() }
+
     /** Adds the session, or replaces the stored one of the same user. */
     suspend fun addSession(sessionData: SessionData) = withContext(dispatchers.io) {
         database.insertWithOnConflict("SessionData", null, sessionData.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE)
+        changes.value++
         Unit
     }
 
@@ -48,6 +58,7 @@ class DatabaseSessionStore(
 
     suspend fun removeSession(sessionId: SessionId) = withContext(dispatchers.io) {
         database.delete("SessionData", "userId = ?", arrayOf(sessionId.value))
+        changes.value++
         Unit
     }
 

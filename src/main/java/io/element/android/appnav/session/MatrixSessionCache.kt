@@ -1,0 +1,41 @@
+package io.element.android.appnav.session
+
+import io.element.android.libraries.matrix.api.MatrixClient
+import io.element.android.libraries.matrix.api.MatrixClientProvider
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * The clients of the sessions in use, one per session: restored from the stored session on first
+ * use, each with its [SyncOrchestrator] started.
+ */
+class MatrixSessionCache(
+    private val authenticationService: RustMatrixAuthenticationService,
+    private val syncOrchestratorFactory: SyncOrchestrator.Factory,
+) : MatrixClientProvider {
+    private val clients = HashMap<SessionId, RustMatrixClient>()
+    private val mutex = Mutex()
+
+    /** The client of [sessionId] if it is already running, without restoring it. */
+    fun getOrNull(sessionId: SessionId): RustMatrixClient? = synchronized(clients) { clients[sessionId] }
+
+    override suspend fun getOrRestore(sessionId: SessionId): Result<MatrixClient> = mutex.withLock {
+        getOrNull(sessionId)?.let { return@withLock Result.success(it) }
+        authenticationService.restoreSession(sessionId).map { client ->
+            add(client)
+            client
+        }
+    }
+
+    /** Keeps [client] (just logged in or restored) and starts its sync. */
+    fun add(client: RustMatrixClient) {
+        synchronized(clients) { clients[client.sessionId] = client }
+        syncOrchestratorFactory.create(client).start()
+    }
+
+    /** Forgets the client of [sessionId] (after a logout); the next use restores it again. */
+    fun remove(sessionId: SessionId): RustMatrixClient? = synchronized(clients) { clients.remove(sessionId) }
+}
