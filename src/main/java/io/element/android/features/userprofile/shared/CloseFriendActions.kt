@@ -17,7 +17,7 @@ internal suspend fun removeCloseFriend(
     genericErrorText: String,
     feedbackText: MutableState<String?>,
 ) {
-    val result = friendsController.removeFriend(friendUserId)
+    val result = friendsController.removeFriend(friendUserId.value)
     if (result.exceptionOrNull() != null) {
         val error = result.exceptionOrNull()
         // ServiceUnavailable maps to unavailableText. Every other exception type maps to
@@ -40,7 +40,7 @@ internal suspend fun sendCloseFriendRequest(
     genericErrorText: String,
     feedbackText: MutableState<String?>,
 ) {
-    val result = friendsController.sendFriendRequest(friendUserId)
+    val result = friendsController.sendFriendRequest(friendUserId.value)
     if (result.exceptionOrNull() != null) {
         val error = result.exceptionOrNull()
         feedbackText.value = if (error is `TuBodyFriendsException$ServiceUnavailable`) {

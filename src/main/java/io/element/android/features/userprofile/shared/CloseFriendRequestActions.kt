@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendsException
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendsNotificationHelper
-import io.element.android.libraries.matrix.api.friends.TuBodyFriendshipStatus
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$IncomingPending`
 import io.element.android.libraries.matrix.ui.friends.TuBodyFriendsController
 import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$ServiceUnavailable`
 
@@ -13,7 +13,7 @@ import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$S
  */
 internal suspend fun acceptCloseFriendRequest(
     friendsController: TuBodyFriendsController,
-    status: TuBodyFriendshipStatus.IncomingPending,
+    status: `TuBodyFriendshipStatus$IncomingPending`,
     context: Context,
     unavailableText: String,
     genericErrorText: String,
@@ -37,7 +37,7 @@ internal suspend fun acceptCloseFriendRequest(
  */
 internal suspend fun declineCloseFriendRequest(
     friendsController: TuBodyFriendsController,
-    status: TuBodyFriendshipStatus.IncomingPending,
+    status: `TuBodyFriendshipStatus$IncomingPending`,
     context: Context,
     unavailableText: String,
     genericErrorText: String,

@@ -1,0 +1,152 @@
+package io.element.android.features.home.impl
+
+import android.app.Activity
+import android.content.Context
+import android.os.Parcelable
+import android.view.inputmethod.InputMethodManager
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.node.node
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.plugins
+import com.bumble.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.navmodel.backstack.operation.push
+import io.element.android.features.home.api.HomeEntryPoint
+import io.element.android.features.invite.impl.DefaultAcceptDeclineInviteView
+import io.element.android.features.invite.impl.declineandblock.DefaultDeclineAndBlockEntryPoint
+import io.element.android.features.invitefriends.impl.DefaultInviteFriendsUseCase
+import io.element.android.features.leaveroom.impl.InternalLeaveRoomRenderer
+import io.element.android.features.preferences.impl.root.PreferencesRootState
+import io.element.android.features.preferences.impl.user.profile.TuBodyProfileEvent
+import io.element.android.features.preferences.impl.user.profile.TuBodyProfileState
+import io.element.android.features.reportroom.impl.DefaultReportRoomEntryPoint
+import io.element.android.features.rolesandpermissions.impl.DefaultChangeRoomMemberRolesEntyPoint
+import io.element.android.libraries.architecture.BaseFlowNode
+import io.element.android.libraries.architecture.Presenter
+import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.services.analytics.api.AnalyticsService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The first logged-in screen. Its root child draws the home tabs (chats, people, spaces, calls,
+ * settings and profile, see [HomeFlowNodeRootContent]); the back stack above it holds the screens
+ * the home opens in place: reporting a room, declining an invite and blocking its sender, and
+ * choosing new owners before leaving a room. Everything else goes to the parent flow through
+ * [callback].
+ */
+class HomeFlowNode(
+    buildContext: BuildContext,
+    plugins: List<Plugin>,
+    val matrixClient: RustMatrixClient,
+    private val presenter: HomePresenter,
+    private val inviteFriendsUseCase: DefaultInviteFriendsUseCase,
+    private val analyticsService: AnalyticsService,
+    private val acceptDeclineInviteView: DefaultAcceptDeclineInviteView,
+    private val reportRoomEntryPoint: DefaultReportRoomEntryPoint,
+    private val declineInviteAndBlockUserEntryPoint: DefaultDeclineAndBlockEntryPoint,
+    private val changeRoomMemberRolesEntryPoint: DefaultChangeRoomMemberRolesEntyPoint,
+    private val leaveRoomRenderer: InternalLeaveRoomRenderer,
+    val preferencesRootPresenter: Presenter<PreferencesRootState>,
+    val tuBodyProfilePresenter: Presenter<TuBodyProfileState>,
+    private val appPreferencesStore: DefaultAppPreferencesStore,
+    private val sessionCoroutineScope: CoroutineScope,
+) : BaseFlowNode(
+    BackStack(NavTarget.Root, buildContext.savedStateMap),
+    buildContext,
+    plugins,
+    null,
+    null,
+    // Default overlay and permanent model.
+    24,
+) {
+    /** The screens of the home flow; [ReportRoom] and [SelectNewOwnersWhenLeavingRoom] are its other targets. */
+    interface NavTarget : Parcelable {
+        @Parcelize
+        data object Root : NavTarget
+
+        @Parcelize
+        data class DeclineInviteAndBlockUser(val roomId: RoomId) : NavTarget
+    }
+
+    val callback: HomeEntryPoint.Callback = plugins<HomeEntryPoint.Callback>().first()
+
+    private val homeState = MutableStateFlow<HomeState?>(null)
+
+    /** The last state the root screen presented; read by the callbacks that act on the chat list. */
+    @Suppress("UNCHECKED_CAST")
+    val stateFlow: StateFlow<HomeState> get() = homeState as StateFlow<HomeState>
+
+    /** Event sink of the profile tab while it is shown, so a refresh can be sent from outside composition. */
+    var latestProfileEventSink: ((TuBodyProfileEvent) -> Unit)? = null
+
+    fun openRoomById(roomId: String) {
+        callback.navigateToRoom(RoomId(roomId), null)
+    }
+
+    /** Opens [roomId] once the keyboard the home screen may have open (search) is closed. */
+    fun openRoom(activity: Activity, roomId: RoomId) {
+        activity.currentFocus?.let { view ->
+            val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+        }
+        callback.navigateToRoom(roomId, null)
+    }
+
+    fun navigateToReportRoom(roomId: RoomId) {
+        backstack.push(ReportRoom(roomId))
+    }
+
+    fun navigateToDeclineInviteAndBlockUser(roomId: RoomId) {
+        backstack.push(NavTarget.DeclineInviteAndBlockUser(roomId))
+    }
+
+    fun navigateToGlobalNotificationSettings() {
+        callback.navigateToNotificationSettings()
+    }
+
+    override fun resolve(navTarget: Any, buildContext: BuildContext): Node = when (navTarget) {
+        NavTarget.Root -> node(buildContext) { modifier -> RootContent(modifier) }
+        is ReportRoom -> reportRoomEntryPoint.createNode(this, buildContext, navTarget.roomId)
+        is NavTarget.DeclineInviteAndBlockUser -> declineInviteAndBlockUserEntryPoint.createNode(this, buildContext, navTarget.roomId)
+        is SelectNewOwnersWhenLeavingRoom -> changeRoomMemberRolesEntryPoint.createNode(this, buildContext, navTarget.roomId)
+        else -> error("Unknown home target $navTarget")
+    }
+
+    @Composable
+    private fun RootContent(modifier: Modifier) {
+        val state = presenter.present()
+        LaunchedEffect(state) { homeState.value = state }
+        // The first frame has no state in the flow yet: draw once it is there.
+        if (homeState.value != null) {
+            HomeFlowNodeRootContent(this, modifier)
+        }
+    }
+
+    @Composable
+    override fun View(modifier: Modifier) {
+        BackstackView()
+    }
+
+    companion object {
+        /**
+         * The root screen's way into a room: what [state] holds open over the home (a search or a
+         * menu) is closed first.
+         */
+        @JvmStatic
+        fun `rootNode$lambda$0$navigateToRoom`(state: MutableState<*>, node: HomeFlowNode, roomId: String, eventId: String?) {
+            @Suppress("UNCHECKED_CAST")
+            (state as MutableState<Any?>).value = null
+            node.callback.navigateToRoom(RoomId(roomId), eventId?.let(::EventId))
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package io.element.android.features.userprofile.shared
+
+import androidx.compose.runtime.mutableStateOf
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.friends.TuBodyFriendSearchResult
+import io.element.android.libraries.matrix.api.friends.TuBodyFriendsSnapshot
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$ServiceUnavailable`
+import io.element.android.libraries.matrix.ui.friends.TuBodyFriendsController
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.test.runTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CloseFriendActionsTest {
+    /** Answers every friend action with [result] and records the user ids it was given. */
+    private class Controller(val result: Result<Unit>) : TuBodyFriendsController {
+        val calls = mutableListOf<String>()
+        override fun isEnabled() = true
+        override val snapshotFlow: StateFlow<TuBodyFriendsSnapshot> = MutableStateFlow(TuBodyFriendsSnapshot())
+        override val busyKeysFlow: StateFlow<Set<String>> = MutableStateFlow(emptySet())
+        override suspend fun refresh(force: Boolean) = result
+        override suspend fun sendFriendRequest(friendMatrixUserId: String) = result.also { calls += "send $friendMatrixUserId" }
+        override suspend fun acceptRequest(requesterMatrixUserId: String) = result
+        override suspend fun declineRequest(requesterMatrixUserId: String) = result
+        override suspend fun cancelRequest(requesterMatrixUserId: String) = result.also { calls += "cancel $requesterMatrixUserId" }
+        override suspend fun removeFriend(userId: String) = result.also { calls += "remove $userId" }
+        override suspend fun searchUsers(limit: Int, query: String): List<TuBodyFriendSearchResult>? = null
+    }
+
+    private val bob = UserId("@bob:chat.example")
+
+    @Test
+    fun `removing a close friend reports an unavailable service apart from other failures`() = runTest {
+        val feedback = mutableStateOf<String?>(null)
+        val unavailable = Controller(Result.failure(`TuBodyFriendsException$ServiceUnavailable`()))
+        removeCloseFriend(unavailable, bob, "unavailable", "error", feedback)
+        assertEquals(listOf("remove @bob:chat.example"), unavailable.calls)
+        assertEquals("unavailable", feedback.value)
+
+        sendCloseFriendRequest(Controller(Result.failure(IllegalStateException())), bob, "unavailable", "error", feedback)
+        assertEquals("error", feedback.value)
+    }
+
+    @Test
+    fun `a successful action leaves the earlier message in place`() = runTest {
+        val feedback = mutableStateOf<String?>("earlier")
+        val controller = Controller(Result.success(Unit))
+        cancelCloseFriendRequest(controller, bob, "unavailable", "error", feedback)
+        sendCloseFriendRequest(controller, bob, "unavailable", "error", feedback)
+        assertEquals(listOf("cancel @bob:chat.example", "send @bob:chat.example"), controller.calls)
+        assertEquals("earlier", feedback.value)
+    }
+}
