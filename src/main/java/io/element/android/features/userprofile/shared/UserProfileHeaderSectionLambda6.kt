@@ -1,9 +1,9 @@
 package io.element.android.features.userprofile.shared
 
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.MergedBoxKt as BoxKt
-import androidx.compose.foundation.layout.MergedOffsetKt as OffsetKt
-import androidx.compose.foundation.layout.MergedSizeKt as SizeKt
+import androidx.compose.foundation.ImageKtMerged as ImageKt
+import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import androidx.compose.material3.ProgressIndicatorKt
@@ -14,11 +14,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.MergedZIndexModifierKt as ZIndexModifierKt
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.draw.ClipKt
 import androidx.compose.ui.graphics.BlendModeColorFilter
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.ColorKtMerged as ColorKt
 import androidx.compose.ui.graphics.vector.PathParserKt
 import androidx.compose.ui.layout.ScaleFactor
 import androidx.compose.ui.node.ComposeUiNode
@@ -26,7 +26,7 @@ import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.semantics.SemanticsModifierKt
 import app.cash.molecule.`MoleculeKt$$ExternalSyntheticLambda1`
 import coil3.compose.AsyncImageKt
-import coil3.decode.DecodeUtils
+import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemVideoContent
 import io.element.android.features.poll.impl.create.PollFormStateLambda1
 import io.element.android.libraries.designsystem.components.avatar.AvatarData
@@ -35,7 +35,7 @@ import io.element.android.libraries.designsystem.modifiers.KeyboardKt
 import io.element.android.libraries.matrix.ui.media.contentvalidation.NoopContentValidationState
 import io.element.android.libraries.matrix.ui.stories.TuBodyStoriesController
 import io.element.android.libraries.matrixmedia.api.MediaRequestData
-import kotlin.reflect.MergedTypesJVMKt as TypesJVMKt
+import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import kotlin.reflect.full.KClassifiers
 import ua.tubody.messenger.R
 
@@ -115,7 +115,7 @@ class UserProfileHeaderSectionLambda6 : (GapComposer, Int) -> Unit {
                     // not reuse the other branch's slots.
                     if (!clickable && url == null) {
                         composer.startReplaceGroup(318150573)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(317220790)
                         val ripple = RippleKt.`ripple_Ou1YvPQ$default`(false, 0.0f, 0L, RoundedCornerShapeKt.CircleShape, false, 247)
@@ -134,7 +134,7 @@ class UserProfileHeaderSectionLambda6 : (GapComposer, Int) -> Unit {
                         // The ripple uses a circle shape to match the round avatar, and the click
                         // is labelled with the "view" string for accessibility.
                         modifier = ImageKt.`clickable_O2vRcR0$default`(modifier, null, ripple, false, viewLabel, null, onClick as () -> Unit, 20)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // The test tag is applied in both branches, so tests find the avatar whether
                     // or not it is clickable.
@@ -225,7 +225,7 @@ class UserProfileHeaderSectionLambda6 : (GapComposer, Int) -> Unit {
                         // single child.
                         val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false)
                         val hashCode = composer.compositeKeyHashCode.hashCode()
-                        val localMap = composer.currentCompositionLocalScope()
+                        val localMap = composer.currentCompositionLocalMap
                         val materialized = ZIndexModifierKt.materializeModifier(composer, badgeModifier)
                         // A missing applier fails here, before any node is started.
                         if (composer.applier == null) {
@@ -263,12 +263,12 @@ class UserProfileHeaderSectionLambda6 : (GapComposer, Int) -> Unit {
                         ImageKt.Image(PathParserKt.rememberVectorPainter(vector, composer), playDescription, iconModifier, center, fit, 1.0f, filter, composer, 1572872, 0)
                         // end(true) closes the node group and end(false) closes the replace group,
                         // in that order.
-                        composer.end(true)
-                        composer.end(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(522073112)
                         ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(null, 0L, 0.0f, 0L, 0, 0.0f, composer, 0, 63)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

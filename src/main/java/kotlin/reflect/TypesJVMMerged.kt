@@ -1,0 +1,34 @@
+package kotlin.reflect
+
+import android.content.res.Resources
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+
+/**
+ * The resource-string calls that the minifier merged under stdlib's `kotlin.reflect.TypesJVMKt`
+ * (whose own class stays the library's; callers import this one under that name). Like Compose's
+ * `stringResource`, each reads the resources of the composition's context and follows changes of
+ * its configuration.
+ */
+object TypesJVMMerged {
+    @JvmStatic
+    fun stringResource(id: Int, composer: Composer): String = composer.resources().getString(id)
+
+    @JvmStatic
+    fun stringResource(id: Int, formatArgs: Array<out Any?>, composer: Composer): String =
+        composer.resources().getString(id, *formatArgs)
+
+    @JvmStatic
+    fun pluralStringResource(id: Int, count: Int, formatArgs: Array<out Any?>, composer: Composer): String =
+        composer.resources().getQuantityString(id, count, *formatArgs)
+
+    @JvmStatic
+    fun pluralStringResource(id: Int, count: Int, composer: Composer): String =
+        composer.resources().getQuantityString(id, count)
+
+    private fun Composer.resources(): Resources {
+        consume(LocalConfiguration)
+        return consume(LocalContext).resources
+    }
+}
