@@ -8,6 +8,7 @@ import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$S
 import io.element.android.libraries.matrix.ui.friends.TuBodyFriendsController
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.test.advanceUntilIdle
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -53,5 +54,23 @@ class CloseFriendActionsTest {
         sendCloseFriendRequest(controller, bob, "unavailable", "error", feedback)
         assertEquals(listOf("cancel @bob:chat.example", "send @bob:chat.example"), controller.calls)
         assertEquals("earlier", feedback.value)
+    }
+
+    @Test
+    fun `confirming a removal closes the dialog and removes the friend`() = runTest {
+        val dialogShown = mutableStateOf<Any?>(true)
+        val feedback = mutableStateOf<Any?>("earlier")
+        val controller = Controller(Result.failure(`TuBodyFriendsException$ServiceUnavailable`()))
+        UserProfileViewSyntheticLambda46(0, dialogShown, feedback, controller, bob.value, "unavailable", "error", this).invoke()
+        assertEquals(false, dialogShown.value)
+        advanceUntilIdle()
+        assertEquals(listOf("remove @bob:chat.example"), controller.calls)
+        assertEquals("unavailable", feedback.value)
+
+        // The other button withdraws the request sent.
+        UserProfileViewSyntheticLambda46(1, dialogShown, feedback, controller, bob.value, "unavailable", "error", this).invoke()
+        advanceUntilIdle()
+        assertEquals(null, dialogShown.value)
+        assertEquals("cancel @bob:chat.example", controller.calls.last())
     }
 }
