@@ -2,7 +2,7 @@ package io.element.android.features.userprofile.shared
 
 import androidx.compose.runtime.MutableState
 import io.element.android.libraries.matrix.api.rewards.TuBodyCatalogItemDraft
-import io.element.android.libraries.matrix.ui.stories.TuBodyStoriesController
+import io.element.android.libraries.matrix.ui.stories.`TuBodyStoriesController$NoOp`
 
 /**
  * Click handler with two forms chosen by classId. Fields are untyped and cast back per branch, so
@@ -17,7 +17,7 @@ class UserProfileHeaderSectionLambda7 : () -> Unit {
     @JvmField val urlOrState: Any?
     @JvmField val callback: Function1<*, *>
 
-    constructor(storyUi: Boolean, background: TuBodyStoriesController.NoOp, avatarUrl: String, fullName: String?, username: String?, canReadUserProfile: (String) -> Unit) {
+    constructor(storyUi: Boolean, background: `TuBodyStoriesController$NoOp`, avatarUrl: String, fullName: String?, username: String?, canReadUserProfile: (String) -> Unit) {
         this.classId = 0
         this.flag = storyUi
         this.controllerOrState = background
