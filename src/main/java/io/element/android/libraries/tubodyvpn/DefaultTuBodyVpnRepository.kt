@@ -22,14 +22,14 @@ class DefaultTuBodyVpnRepository(
         // "settings" is required and its absence fails the call; the other fields default to 0 or
         // false.
         TuBodyVpnAdminOverview(
-            settings = json.getJSONObject("settings").parseSettings(),
-            allowedUsers = json.optInt("allowed_users"),
-            devices = json.optInt("devices"),
-            connectedDevices = json.optInt("connected_devices"),
-            monthBytes = json.optLong("month_bytes"),
-            agentHealthy = json.optJSONObject("agent")?.optBoolean("healthy") ?: false,
-            agentDownloadBps = json.optJSONObject("agent")?.optLong("download_bps") ?: 0L,
-            agentUploadBps = json.optJSONObject("agent")?.optLong("upload_bps") ?: 0L,
+            json.getJSONObject("settings").parseSettings(),
+            json.optInt("allowed_users"),
+            json.optInt("devices"),
+            json.optInt("connected_devices"),
+            json.optLong("month_bytes"),
+            json.optJSONObject("agent")?.optBoolean("healthy") ?: false,
+            json.optJSONObject("agent")?.optLong("download_bps") ?: 0L,
+            json.optJSONObject("agent")?.optLong("upload_bps") ?: 0L,
         )
     }
 
@@ -47,7 +47,7 @@ class DefaultTuBodyVpnRepository(
                 customQuotaGb = user.optIntOrNull("custom_quota_gb"),
                 customMaxDevices = user.optIntOrNull("custom_max_devices"),
                 limits = user.optJSONObject("limits").parseLimits(),
-                access = TuBodyVpnAccess.fromWire(user.optString("access")),
+                access = TuBodyVpnAccess.Companion.fromWire(user.optString("access")),
                 devices = user.optInt("devices"),
                 lastHandshakeAtMillis = user.optLongOrNull("last_handshake_at"),
                 totalBytes = user.optLong("total_bytes"),
@@ -75,9 +75,9 @@ class DefaultTuBodyVpnRepository(
                 if (update.enabled != null) {
                     put("enabled", update.enabled)
                 }
-                update.customRateMbit?.let { put("custom_rate_mbit", it) }
-                update.customQuotaGb?.let { put("custom_quota_gb", it) }
-                update.customMaxDevices?.let { put("custom_max_devices", it) }
+                update.rateMbit?.let { put("custom_rate_mbit", it) }
+                update.quotaGb?.let { put("custom_quota_gb", it) }
+                update.maxDevices?.let { put("custom_max_devices", it) }
             },
         )
         // The thrown error becomes a failed Result through call.

@@ -1,5 +1,15 @@
 package io.element.android.libraries.tubodyvpn
 
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnException$DeviceLimit`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnException$DeviceRevoked`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnException$Forbidden`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnException$InvalidRequest`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnException$NetworkError`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnException$NotAllowed`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnException$RateLimited`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnException$ServerError`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnException$ServiceDisabled`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnException$Unauthorized`
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -21,7 +31,7 @@ class HttpTuBodyVpnApi(private val baseUrl: String = "https://api.example/api/vp
     fun me(accessToken: String): TuBodyVpnAccount {
         val root = request("GET", "/me", accessToken, null)
         return TuBodyVpnAccount(
-            access = TuBodyVpnAccess.fromWire(root.optString("access")),
+            access = TuBodyVpnAccess.Companion.fromWire(root.optString("access")),
             allowed = root.optBoolean("allowed"),
             serviceEnabled = root.optBoolean("service_enabled"),
             limits = parseLimits(root.optJSONObject("limits")),
@@ -45,17 +55,17 @@ class HttpTuBodyVpnApi(private val baseUrl: String = "https://api.example/api/vp
         val interfaceConfig = config.getJSONObject("interface")
         val peer = config.getJSONObject("peer")
         return TuBodyVpnRegistration(
-            device = device,
-            config = TuBodyVpnTunnelConfig(
-                addresses = interfaceConfig.getJSONArray("addresses").strings(),
-                dns = interfaceConfig.optJSONArray("dns").strings(),
-                mtu = interfaceConfig.optInt("mtu", 1280),
-                publicKey = peer.getString("public_key"),
-                endpoint = peer.getString("endpoint"),
-                allowedIps = peer.getJSONArray("allowed_ips").strings(),
-                persistentKeepalive = peer.optInt("persistent_keepalive", 25),
+            device,
+            TuBodyVpnTunnelConfig(
+                interfaceConfig.getJSONArray("addresses").strings(),
+                interfaceConfig.optJSONArray("dns").strings(),
+                interfaceConfig.optInt("mtu", 1280),
+                peer.getString("public_key"),
+                peer.getString("endpoint"),
+                peer.getJSONArray("allowed_ips").strings(),
+                peer.optInt("persistent_keepalive", 25),
             ),
-            server = parseServer(root.optJSONObject("server")),
+            parseServer(root.optJSONObject("server")),
         )
     }
 
@@ -66,7 +76,7 @@ class HttpTuBodyVpnApi(private val baseUrl: String = "https://api.example/api/vp
         val host = url.host.orEmpty().lowercase()
         // Only ever send the bearer token to the TuBody server over HTTPS.
         if (url.scheme != "https" || host !in ALLOWED_HOSTS) {
-            throw TuBodyVpnException.NetworkError("Network error", IOException("Refusing request outside the TuBody server"))
+            throw `TuBodyVpnException$NetworkError`("Network error", IOException("Refusing request outside the TuBody server"))
         }
         val connection = try {
             (url.toURL().openConnection() as HttpURLConnection).apply {
@@ -81,7 +91,7 @@ class HttpTuBodyVpnApi(private val baseUrl: String = "https://api.example/api/vp
                 setRequestProperty("Accept", "application/json")
             }
         } catch (cause: IOException) {
-            throw TuBodyVpnException.NetworkError("Network error", cause)
+            throw `TuBodyVpnException$NetworkError`("Network error", cause)
         }
         try {
             if (body != null) {
@@ -102,7 +112,7 @@ class HttpTuBodyVpnApi(private val baseUrl: String = "https://api.example/api/vp
         } catch (exception: TuBodyVpnException) {
             throw exception
         } catch (cause: Exception) {
-            throw TuBodyVpnException.NetworkError("Network error", cause)
+            throw `TuBodyVpnException$NetworkError`("Network error", cause)
         } finally {
             // Runs on every path, including the size-limit and parse failures.
             connection.disconnect()
@@ -139,15 +149,15 @@ class HttpTuBodyVpnApi(private val baseUrl: String = "https://api.example/api/vp
             // The order matters. 401 wins over any errcode. Known errcodes win over 403, 429 and
             // 5xx. A body that is not JSON gives an empty code.
             return when {
-                status == 401 -> TuBodyVpnException.Unauthorized()
-                code == "TUBODY_VPN_NOT_ALLOWED" -> TuBodyVpnException.NotAllowed("VPN access is not granted")
-                code == "TUBODY_VPN_SERVICE_DISABLED" -> TuBodyVpnException.ServiceDisabled("VPN is temporarily disabled")
-                code == "TUBODY_VPN_REVOKED" -> TuBodyVpnException.DeviceRevoked("This device was revoked")
-                code == "TUBODY_VPN_DEVICE_LIMIT" -> TuBodyVpnException.DeviceLimit("Device limit reached")
-                status == 403 -> TuBodyVpnException.Forbidden("Forbidden")
-                status == 429 -> TuBodyVpnException.RateLimited("Too many requests")
-                status in 400..499 -> TuBodyVpnException.InvalidRequest(code.ifBlank { "HTTP $status" })
-                else -> TuBodyVpnException.ServerError("Server error $status")
+                status == 401 -> `TuBodyVpnException$Unauthorized`()
+                code == "TUBODY_VPN_NOT_ALLOWED" -> `TuBodyVpnException$NotAllowed`("VPN access is not granted", null)
+                code == "TUBODY_VPN_SERVICE_DISABLED" -> `TuBodyVpnException$ServiceDisabled`("VPN is temporarily disabled", null)
+                code == "TUBODY_VPN_REVOKED" -> `TuBodyVpnException$DeviceRevoked`("This device was revoked", null)
+                code == "TUBODY_VPN_DEVICE_LIMIT" -> `TuBodyVpnException$DeviceLimit`("Device limit reached", null)
+                status == 403 -> `TuBodyVpnException$Forbidden`("Forbidden", null)
+                status == 429 -> `TuBodyVpnException$RateLimited`("Too many requests", null)
+                status in 400..499 -> `TuBodyVpnException$InvalidRequest`(code.ifBlank { "HTTP $status" }, null)
+                else -> `TuBodyVpnException$ServerError`("Server error $status", null)
             }
         }
 

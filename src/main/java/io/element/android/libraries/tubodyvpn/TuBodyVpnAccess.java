@@ -1,7 +1,5 @@
 package io.element.android.libraries.tubodyvpn;
 
-import kotlinx.io.files.NioMoverAdapter;
-
 /**
  * Enum constants are singletons, which is why TuBodyVpnAdminUserDetails compares this field with
  * ==.
@@ -13,5 +11,5 @@ public enum TuBodyVpnAccess {
     QUOTA_EXCEEDED,
     UNKNOWN;
 
-    public static final NioMoverAdapter Companion = new NioMoverAdapter();
+    public static final TuBodyVpnAccessCompanion Companion = new TuBodyVpnAccessCompanion();
 }

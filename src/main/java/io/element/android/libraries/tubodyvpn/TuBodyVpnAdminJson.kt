@@ -13,7 +13,7 @@ fun JSONObject.parseUser(): TuBodyVpnAdminUser? = optJSONObject("user")?.let { u
         customQuotaGb = user.optIntOrNull("custom_quota_gb"),
         customMaxDevices = user.optIntOrNull("custom_max_devices"),
         limits = user.optJSONObject("limits").parseLimits(),
-        access = TuBodyVpnAccess.fromWire(user.optString("access")),
+        access = TuBodyVpnAccess.Companion.fromWire(user.optString("access")),
         devices = user.optInt("devices"),
         lastHandshakeAtMillis = user.optLongOrNull("last_handshake_at"),
         totalBytes = user.optLong("total_bytes"),
@@ -29,7 +29,7 @@ fun JSONObject.parseUserDetails(): TuBodyVpnAdminUserDetails {
         user.optString("user_id"),
         user.optBoolean("enabled"),
         user.optJSONObject("limits").parseLimits(),
-        TuBodyVpnAccess.fromWire(user.optString("access")),
+        TuBodyVpnAccess.Companion.fromWire(user.optString("access")),
         ArrayList(if (devices == null) emptyList() else List(devices.length()) { parseDevice(devices.getJSONObject(it)) }),
     )
 }

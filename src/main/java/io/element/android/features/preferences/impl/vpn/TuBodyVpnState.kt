@@ -2,8 +2,11 @@ package io.element.android.features.preferences.impl.vpn
 
 import android.content.Intent
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAccount
-import io.element.android.libraries.tubodyvpn.TuBodyVpnConnection
 import io.element.android.libraries.tubodyvpn.TuBodyVpnSnapshot
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Connected`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Connecting`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Preparing`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Reconnecting`
 
 /**
  * State for the TuBody integrated mobile VPN screen.
@@ -48,9 +51,9 @@ data class TuBodyVpnState(
             // presenter's toggle checks the same four states, so changing one list without the
             // other makes the toggle stop or start against what the screen shows.
             val connection = snapshot.connection
-            return connection is TuBodyVpnConnection.Preparing ||
-                connection is TuBodyVpnConnection.Connecting ||
-                connection is TuBodyVpnConnection.Connected ||
-                connection is TuBodyVpnConnection.Reconnecting
+            return connection is `TuBodyVpnConnection$Preparing` ||
+                connection is `TuBodyVpnConnection$Connecting` ||
+                connection is `TuBodyVpnConnection$Connected` ||
+                connection is `TuBodyVpnConnection$Reconnecting`
         }
 }
