@@ -12,7 +12,7 @@ package io.element.android.x.di
 import kotlin.properties.Delegates
 import androidx.collection.internal.Lock
 import androidx.compose.ui.autofill.PlatformAutofillManagerImpl
-import androidx.room.util.providerOf
+import dev.zacsweers.metro.providerOf
 import coil3.ComponentRegistry
 import coil3.memory.MemoryCacheService
 import com.wireguard.config.Interface

@@ -7,7 +7,7 @@ import androidx.camera.core.`ImageCapture$1`
 import androidx.collection.internal.Lock
 import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.ui.node.NodeChain
-import androidx.room.util.providerOf
+import dev.zacsweers.metro.providerOf
 import coil3.ComponentRegistry.Builder as `ComponentRegistry$Builder`
 import com.google.android.gms.cloudmessaging.zzae
 import com.google.android.material.shape.ShapeAppearanceModel

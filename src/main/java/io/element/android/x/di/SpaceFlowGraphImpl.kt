@@ -7,7 +7,7 @@ import androidx.camera.core.`ImageCapture$1`
 import androidx.collection.internal.Lock
 import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.ui.node.NodeChain
-import androidx.room.util.providerOf
+import dev.zacsweers.metro.providerOf
 import coil3.ComponentRegistry
 import coil3.ImageLoader
 import coil3.memory.MemoryCacheService
