@@ -46,7 +46,7 @@ import javax.net.ssl.SSLSocket
 import org.gallarel.rustcomponents.sdk.BackupState as RustBackupState
 import org.gallarel.rustcomponents.sdk.RecoveryState as RustRecoveryState
 
-class NioMoverAdapter() : DiffCacheInvalidator, DeferredSocketAdapter.Factory, ILoggerFactory {
+class NioMoverAdapter() : DiffCacheInvalidator<Any?>, DeferredSocketAdapter.Factory, ILoggerFactory {
 
     constructor(storageManager: LockBasedStorageManager) : this() {
         LockBasedStorageManager.PACKAGE_NAME
@@ -86,7 +86,7 @@ class NioMoverAdapter() : DiffCacheInvalidator, DeferredSocketAdapter.Factory, I
     override fun matchesSocket(sslSocket: SSLSocket): Boolean =
         sslSocket.javaClass.name.startsWith("com.google.android.gms.org.conscrypt.")
 
-    override fun onChanged(position: Int, count: Int, cache: MutableListDiffCache) {
+    override fun onChanged(position: Int, count: Int, cache: MutableListDiffCache<Any?>) {
         // Positions must lie within the list. Changed entries are set to null rather than removed,
         // so the size stays the same.
         for (index in position until position + count) {
@@ -94,7 +94,7 @@ class NioMoverAdapter() : DiffCacheInvalidator, DeferredSocketAdapter.Factory, I
         }
     }
 
-    override fun onInserted(position: Int, count: Int, cache: MutableListDiffCache) {
+    override fun onInserted(position: Int, count: Int, cache: MutableListDiffCache<Any?>) {
         // Each null goes in at the same position and pushes the earlier ones right. For example,
         // position 2 and count 3 fill indices 2, 3 and 4.
         repeat(count) {
@@ -102,13 +102,13 @@ class NioMoverAdapter() : DiffCacheInvalidator, DeferredSocketAdapter.Factory, I
         }
     }
 
-    override fun onMoved(fromPosition: Int, toPosition: Int, cache: MutableListDiffCache) {
+    override fun onMoved(fromPosition: Int, toPosition: Int, cache: MutableListDiffCache<Any?>) {
         val mutableList = cache.mutableList
         // The element is removed first, so toPosition is read as an index into the shortened list.
         mutableList.add(toPosition, mutableList.removeAt(fromPosition))
     }
 
-    override fun onRemoved(position: Int, count: Int, cache: MutableListDiffCache) {
+    override fun onRemoved(position: Int, count: Int, cache: MutableListDiffCache<Any?>) {
         // Removing at a fixed position works because each removal shifts the next item down into
         // that slot.
         repeat(count) {
@@ -213,7 +213,7 @@ class NioMoverAdapter() : DiffCacheInvalidator, DeferredSocketAdapter.Factory, I
         fun create(
             shareEntryPointFactory: DefaultShareEntryPoint.MetroFactory,
             reportRoomFactory: DefaultReportRoom.MetroFactory,
-            doubleCheck: DoubleCheck,
+            doubleCheck: DoubleCheck<*>,
             videoCompressorFactory: VideoCompressor.MetroFactory,
         ): NioMoverAdapter = NioMoverAdapter()
 

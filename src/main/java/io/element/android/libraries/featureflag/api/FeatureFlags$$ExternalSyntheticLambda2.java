@@ -158,7 +158,7 @@ public final /* synthetic */ class FeatureFlags$$ExternalSyntheticLambda2 implem
                 String optString2 = jSONObject.optString("kind");
                 TuBodyRewardKind.Companion.getClass();
                 // The raw kind string, possibly "", goes through NioMoverAdapter.fromWire_2.
-                TuBodyRewardKind fromWire_2 = NioMoverAdapter.fromWire_2(optString2);
+                TuBodyRewardKind fromWire_2 = NioMoverAdapter.rewardKindFromWire(optString2);
                 String optString3 = jSONObject.optString("title");
                 optString3.getClass();
                 // Only this variant reads expires_at_ms. Case 15 builds the same reward with a
@@ -171,7 +171,7 @@ public final /* synthetic */ class FeatureFlags$$ExternalSyntheticLambda2 implem
                 optString4.getClass();
                 String optString5 = jSONObject2.optString("kind");
                 TuBodyRewardKind.Companion.getClass();
-                TuBodyRewardKind fromWire_22 = NioMoverAdapter.fromWire_2(optString5);
+                TuBodyRewardKind fromWire_22 = NioMoverAdapter.rewardKindFromWire(optString5);
                 String optString6 = jSONObject2.optString("title");
                 optString6.getClass();
                 return new TuBodyRedeemedReward(optString4, fromWire_22, optString6, null);
