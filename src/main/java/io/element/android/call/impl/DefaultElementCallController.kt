@@ -1,0 +1,198 @@
+package io.element.android.call.impl
+
+import androidx.lifecycle.Lifecycle
+import io.element.android.call.api.ElementCallData
+import io.element.android.call.api.ElementCallPreferences
+import io.element.android.call.api.ElementCallSnapshot
+import io.element.android.call.api.ElementCallWindowRect
+import io.element.android.call.api.rtc.MatrixRtcInterruptions
+import io.element.android.call.api.rtc.MatrixRtcMemberId
+import io.element.android.call.api.rtc.MatrixRtcMembershipFormat
+import io.element.android.call.api.rtc.MatrixRtcReaction
+import io.element.android.call.api.rtc.MatrixRtcStreamKind
+import io.element.android.call.api.rtc.MatrixRtcTileId
+import io.element.android.call.api.rtc.MatrixRtcVideoConstraints
+import io.element.android.call.impl.audio.DefaultCallSoundEffectRenderer
+import io.element.android.call.impl.rtc.MatrixRtcDetailWindow
+import io.element.android.call.impl.rtc.RustMatrixRtcCall
+import io.element.android.call.impl.rtc.RustMatrixRtcMediaSession
+import io.element.android.call.ui.ElementCallReaction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlin.time.Duration.Companion.seconds
+
+/**
+ * Runs one native call: holds its state for the call screens, the media session ([call]) and the
+ * MatrixRTC call ([rtcCall]) once joined, and the choices made before joining (camera, composed
+ * tiles, detail window), which are applied to the media session when it starts.
+ *
+ * The coroutine bodies live in [DefaultElementCallControllerObserver] (by classId),
+ * [SetCameraEnabledLambda], [StartObserversLambda], [StartObserversCollector] and
+ * [ElementCallStateCollector]; this class starts them in [scope].
+ *
+ * Not yet in the build: the media session, the MatrixRTC call and the injected services below are
+ * still missing, and the collectors copy fields that [ElementCallSnapshot] lacks (roomContext,
+ * tiles, localTile, reconnectAttempt, speakingPulses, hasCameraPermission).
+ */
+class DefaultElementCallController(
+    val callData: ElementCallData,
+    val scope: CoroutineScope,
+    val platform: ElementCallPlatform,
+    val rtcClient: RustMatrixRtcClient,
+    val audioDeviceController: CallAudioDeviceController,
+    val lifecycleListener: ElementCallLifecycleListener,
+    val soundEffectRenderer: DefaultCallSoundEffectRenderer?,
+    val storedPreferences: ElementCallStoredPreferences,
+    val options: ElementCallOptions,
+    val reactionCatalogue: List<ElementCallReaction>,
+) {
+    /** The call state; null before the call starts and after it ends. */
+    val _state = MutableStateFlow<ElementCallSnapshot?>(null)
+    val state: StateFlow<ElementCallSnapshot?> = _state.asStateFlow()
+
+    /** The stored call settings, as the settings sheets change them. */
+    val preferences: StateFlow<ElementCallPreferences>
+        get() = storedPreferences.cssRules
+
+    val _isInPictureInPicture = MutableStateFlow(false)
+
+    /** Where the tile shown in picture-in-picture sits on screen, kept while not in picture-in-picture. */
+    val _pictureInPictureSource = MutableStateFlow<ElementCallWindowRect?>(null)
+
+    /** The rect the call window takes while in picture-in-picture; null otherwise. */
+    val pictureInPictureEntry: StateFlow<ElementCallWindowRect?> =
+        combine(_isInPictureInPicture, _pictureInPictureSource) { isInPictureInPicture, source ->
+            if (isInPictureInPicture) source else null
+        }.stateIn(scope, SharingStarted.Eagerly, null)
+
+    /** Reactions received, each emitted once after its delivery delay. */
+    val _reactions = MutableSharedFlow<MatrixRtcReaction>(extraBufferCapacity = 64)
+    val reactions: SharedFlow<MatrixRtcReaction> = _reactions.asSharedFlow()
+
+    /** The latest interruptions reported by the media session, kept even while no state exists. */
+    val interruptionRecord = MutableStateFlow<MatrixRtcInterruptions?>(null)
+
+    /** The pending hold before new interruptions are shown; at most one runs. */
+    var interruptionHoldJob: Job? = null
+
+    /** One pulse job per speaking key, see [StartObserversCollector]. */
+    val keySpells = mutableMapOf<String, Job>()
+
+    /** The media session, once joined. */
+    var call: RustMatrixRtcMediaSession? = null
+
+    /** The MatrixRTC call, once joined. */
+    var rtcCall: RustMatrixRtcCall? = null
+
+    /** Whether the camera is turned on when joining; set before the call starts. */
+    var joinsWithCamera: Boolean = !callData.isAudioCall
+    var isCameraChosenByUser: Boolean = false
+    var isUpFrontCameraAnswerPending: Boolean = false
+
+    /** The tiles the stage composes, and the window of tiles it details; kept without a call too. */
+    var composedTiles: Set<MatrixRtcTileId> = emptySet()
+    var detailWindow: MatrixRtcDetailWindow? = null
+
+    private var startJob: Job? = null
+
+    /** Applies [block] to the current state; a null state stays null. */
+    fun updateState(block: ElementCallSnapshot.() -> ElementCallSnapshot) {
+        _state.update { it?.block() }
+    }
+
+    /** Starts the call once per controller; later calls do nothing. */
+    fun start() {
+        if (startJob != null) return
+        startJob = scope.launch {
+            launch(block = DefaultElementCallControllerObserver(this@DefaultElementCallController, 0))
+            launch(block = DefaultElementCallControllerObserver(this@DefaultElementCallController, 5))
+            launch(block = DefaultElementCallControllerObserver(this@DefaultElementCallController, 6))
+        }
+    }
+
+    fun setCameraEnabled(enabled: Boolean) {
+        scope.launch(block = SetCameraEnabledLambda(this, enabled, 0))
+    }
+
+    fun setCameraPermissionGranted(granted: Boolean) {
+        scope.launch(block = SetCameraEnabledLambda(this, granted, 1))
+    }
+
+    fun setMicrophoneMuted(muted: Boolean) {
+        scope.launch(block = SetCameraEnabledLambda(this, muted, 2))
+    }
+
+    fun switchCamera() {
+        scope.launch(block = DefaultElementCallControllerObserver(this, 7))
+    }
+
+    fun setScreenSharing(enabled: Boolean) {
+        val call = call ?: return
+        scope.launch { call.setScreenSharing(enabled) }
+    }
+
+    fun setVideoConstraints(memberId: MatrixRtcMemberId, kind: MatrixRtcStreamKind, constraints: MatrixRtcVideoConstraints) {
+        call?.setVideoConstraints(memberId, kind, constraints)
+    }
+
+    /** Stores the membership format used from the next join. */
+    fun setMembershipFormat(format: MatrixRtcMembershipFormat) {
+        storedPreferences.cssRules.update { it.copy(membershipFormat = format) }
+    }
+
+    /** Leaves the call at the user's request. */
+    fun hangUp() {
+        scope.launch(block = DefaultElementCallControllerObserver(this, 1))
+    }
+
+    /** Leaves the call and clears its state; [byUser] tells a hang-up from an end the app decided. */
+    suspend fun endCall(byUser: Boolean) {
+        interruptionHoldJob?.cancel()
+        interruptionHoldJob = null
+        keySpells.values.forEach { it.cancel() }
+        keySpells.clear()
+        val rtcCall = rtcCall
+        this.rtcCall = null
+        call = null
+        rtcCall?.leave(byUser)
+        _state.value = null
+    }
+
+    fun onPictureInPictureModeChanged(isInPictureInPicture: Boolean) {
+        _isInPictureInPicture.value = isInPictureInPicture
+    }
+
+    /** A destroyed call activity is no longer in picture-in-picture. */
+    fun onLifecycleEvent(event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            _isInPictureInPicture.value = false
+        }
+    }
+
+    /**
+     * While the stage is not mounted ([isInCallStage] false), only the tile picture-in-picture
+     * would show ([tileId], none for a ringing callee) is composed; the controller keeps it without
+     * a call too.
+     */
+    fun onUnmountedStage(isInCallStage: Boolean, tileId: MatrixRtcTileId?) {
+        if (isInCallStage) return
+        composedTiles = setOfNotNull(tileId)
+        call?.composedTiles?.value = composedTiles
+    }
+
+    companion object {
+        /** How long new interruptions must last before they are shown. */
+        val INTERRUPTION_HOLD = 2.seconds
+    }
+}
