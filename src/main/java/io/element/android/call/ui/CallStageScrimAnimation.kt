@@ -35,6 +35,6 @@ suspend fun CoroutineScope.animateScrimAndRememberGift(
     // The id is added only after the fade-in completes. If the animation is cancelled, animateTo
     // throws and nothing is recorded, and blank ids are never recorded.
     if (giftId.isNotBlank()) {
-        TuBodyExperiencePlaybackGuard._unwrappedGiftIds.update { it + giftId }
+        TuBodyExperiencePlaybackGuard._unwrappedGiftIds.update { (it as Set<*>) + giftId }
     }
 }

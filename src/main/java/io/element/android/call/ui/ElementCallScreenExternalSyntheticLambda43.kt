@@ -1,0 +1,4 @@
+package io.element.android.call.ui
+
+/** The minifier's name for [MutableStateLifecycleObserver] (same variant and state arguments). */
+typealias ElementCallScreenExternalSyntheticLambda43 = MutableStateLifecycleObserver
