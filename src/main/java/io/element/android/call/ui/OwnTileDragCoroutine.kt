@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Velocity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal suspend fun ownTileDragCoroutine(
+internal suspend fun AwaitPointerEventScope.ownTileDragCoroutine(
     coroutine: AwaitPointerEventScope,
     scope: CoroutineScope,
     stage: () -> Rect,
@@ -24,12 +24,12 @@ internal suspend fun ownTileDragCoroutine(
     onRelease: (ElementCallOwnTileCorner) -> Unit,
 ) {
     // requireUnconsumed = false lets a down that was already consumed still start a drag.
-    val down = coroutine.awaitFirstDown(requireUnconsumed = false)
+    val down = awaitFirstDown(requireUnconsumed = false)
     // Starting from the shown offset lets a drag that begins during the return animation continue
     // from where the tile is.
     var dragTarget = dragAnimatable.value
     val velocityTracker = VelocityTracker()
-    val overSlopOffset = coroutine.awaitTouchSlopOrCancellation(
+    val overSlopOffset = awaitTouchSlopOrCancellation(
         pointerId = down.id,
         onTouchSlopReached = { change, over ->
             change.consume()
@@ -47,7 +47,7 @@ internal suspend fun ownTileDragCoroutine(
     velocityTracker.addPosition(lastDragTime, dragTarget)
     followDrag(slot, dragTarget, stage, scope, dragAnimatable)
     // drag returns false if the pointer is cancelled, and then no corner is chosen.
-    val isDragComplete = coroutine.drag(pointerId = overSlopOffset.id) { change ->
+    val isDragComplete = drag(pointerId = overSlopOffset.id) { change ->
         change.consume()
         dragTarget += change.positionChange()
         lastDragTime = change.uptimeMillis
