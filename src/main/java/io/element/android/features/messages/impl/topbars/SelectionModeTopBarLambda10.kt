@@ -21,7 +21,7 @@ class SelectionModeTopBarLambda10(
             0 -> {
                 val composer = p1 as GapComposer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     TextKt.Text_7emL0lc(
                         TypesJVMKt.stringResource(
                             if (capabilities.canUnpin) {
@@ -40,7 +40,7 @@ class SelectionModeTopBarLambda10(
             else -> {
                 val composer = p1 as GapComposer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     IconKt.Icon_ww6aTOc(
                         if (capabilities.canUnpin) {
                             R.drawable.ic_compound_unpin

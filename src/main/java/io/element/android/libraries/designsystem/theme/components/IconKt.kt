@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
+import io.element.android.libraries.designsystem.utils.runComposable
 
 /** The icon calls by their compiled names, for code that holds the composer. */
 object IconKt {
@@ -31,6 +33,22 @@ object IconKt {
     ) = io.element.android.libraries.designsystem.theme.components.Icon_ww6aTOc_2(
         imageVector, contentDescription, modifier, tint, composer, changed, default,
     )
+
+    /** The icon of a vector drawable resource, loaded in the composition. */
+    @JvmStatic
+    fun Icon_ww6aTOc(
+        resId: Int,
+        contentDescription: String?,
+        modifier: Modifier?,
+        tint: Long,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) {
+        composer.runComposable {
+            Icon_ww6aTOc_2(ImageVector.vectorResource(resId), contentDescription, modifier, tint, composer, changed, default)
+        }
+    }
 
     @JvmStatic
     fun LinearProgressIndicator_lZ9N0xM(
