@@ -300,14 +300,18 @@ object AdminService : LocalService("chat-admin.example", "/api/admin/v1") {
             val admin = call.admin()
             val account = account(call)
             if (account.deactivated) fail(admin, "password_reset", account.userId, 409, "M_FORBIDDEN", "Account is deactivated")
-            val logoutDevices = call.json().optBoolean("logout_devices", true)
+            val body = call.json()
+            val logoutDevices = body.optBoolean("logout_devices", true)
+            // A password set by the admin is taken as given (and not echoed back); otherwise one is generated.
+            val manual = body.optString("password").takeIf { !body.optBoolean("generate", true) && it.isNotEmpty() }
+            if (manual != null && manual.length < 8) fail(admin, "password_reset", account.userId, 400, "M_WEAK_PASSWORD", "Password too short")
             if (logoutDevices) logoutAll(account)
-            val password = (1..16).map { PASSWORD_ALPHABET[random.nextInt(PASSWORD_ALPHABET.length)] }.joinToString("")
+            val password = manual ?: (1..16).map { PASSWORD_ALPHABET[random.nextInt(PASSWORD_ALPHABET.length)] }.joinToString("")
             record(admin, "password_reset", account.userId)
             ok(
                 JSONObject()
                     .put("user_id", account.userId)
-                    .put("temporary_password", password)
+                    .put("temporary_password", if (manual == null) password else JSONObject.NULL)
                     .put("e2ee_warning", "Encrypted history is lost unless the user has a key backup")
                     .put("logout_devices", logoutDevices),
             )

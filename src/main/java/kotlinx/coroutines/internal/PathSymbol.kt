@@ -150,7 +150,7 @@ open class PathSymbol {
             // A missing group maps to null, not an empty group.
             if (o == null) return null
             return TuBodyAdminBackupGroup(
-                lastSuccessTsMs = optNullableLong(o, "last_success_ms"),
+                lastSuccessMillis = optNullableLong(o, "last_success_ms"),
                 latestSizeBytes = optNullableLong(o, "latest_size_bytes"),
                 savedCount = o.optInt("saved_count", 0),
             )
@@ -165,13 +165,13 @@ open class PathSymbol {
                 val o = arr.optJSONObject(i) ?: continue
                 out.add(
                     TuBodyAdminMetricPoint(
-                        tsMs = o.optLong("ts_ms", 0L),
+                        tsMillis = o.optLong("ts_ms", 0L),
                         cpuPercent = optNullableDouble(o, "cpu_percent"),
                         ramUsedBytes = optNullableLong(o, "ram_used_bytes"),
                         ramTotalBytes = optNullableLong(o, "ram_total_bytes"),
                         netRxBytes = optNullableLong(o, "net_rx_bytes"),
                         netTxBytes = optNullableLong(o, "net_tx_bytes"),
-                        activeUsersCount = optNullableInt(o, "active_users_count"),
+                        activeUsers = optNullableInt(o, "active_users_count"),
                     ),
                 )
             }

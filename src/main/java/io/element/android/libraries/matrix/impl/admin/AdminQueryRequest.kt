@@ -36,13 +36,13 @@ class AdminQueryRequest(
                 TuBodyAdminResticBackup(
                     repository         = PathSymbol.optNullableStr(r, "repository"),
                     retention          = PathSymbol.optNullableStr(r, "retention")?.takeIf { it.isNotBlank() },
-                    resticSchedule     = schedule?.let { PathSymbol.optNullableStr(it, "restic") },
-                    lastSuccessMs      = PathSymbol.optNullableLong(r, "last_success_ms"),
+                    schedule           = schedule?.let { PathSymbol.optNullableStr(it, "restic") },
+                    lastSuccessMillis  = PathSymbol.optNullableLong(r, "last_success_ms"),
                     snapshotShortId    = PathSymbol.optNullableStr(r, "snapshot_short_id"),
                     addedBytes         = PathSymbol.optNullableLong(r, "added_bytes"),
                     totalBytes         = PathSymbol.optNullableLong(r, "total_bytes"),
                     repoBytes          = PathSymbol.optNullableLong(r, "repo_bytes"),
-                    healthyFreeSpaceGib = PathSymbol.optNullableLong(r, "free_gib"),
+                    freeGib = PathSymbol.optNullableLong(r, "free_gib"),
                     filesProcessed     = PathSymbol.optNullableLong(r, "files_processed"),
                     durationSec        = PathSymbol.optNullableLong(r, "duration_sec")
                 )
@@ -60,17 +60,17 @@ class AdminQueryRequest(
             // missing.
             TuBodyAdminBackups(
                 available    = body.optBoolean("available", false),
-                updatedAt    = updatedAtMs,
-                postgresUtc  = schedule?.let { PathSymbol.optNullableStr(it, "postgres_utc") },
-                friendsUtc   = schedule?.let { PathSymbol.optNullableStr(it, "friends_utc") },
-                weeklyConfigsUtc = schedule?.let { PathSymbol.optNullableStr(it, "weekly_configs_utc") },
-                postgres     = PathSymbol.`getBackups$parseGroup`(api, data?.optJSONObject("postgres")),
-                friends      = PathSymbol.`getBackups$parseGroup`(api, data?.optJSONObject("friends")),
-                configs      = PathSymbol.`getBackups$parseGroup`(api, data?.optJSONObject("configs")),
+                updatedAtMillis = updatedAtMs,
+                postgresSchedule = schedule?.let { PathSymbol.optNullableStr(it, "postgres_utc") },
+                friendsSchedule = schedule?.let { PathSymbol.optNullableStr(it, "friends_utc") },
+                configsSchedule = schedule?.let { PathSymbol.optNullableStr(it, "weekly_configs_utc") },
+                postgres     = PathSymbol.parseBackupGroup(api, data?.optJSONObject("postgres")),
+                friends      = PathSymbol.parseBackupGroup(api, data?.optJSONObject("friends")),
+                configs      = PathSymbol.parseBackupGroup(api, data?.optJSONObject("configs")),
                 integrityStatus = data?.let { PathSymbol.optNullableStr(it, "integrity_status") },
                 lastError    = data?.let { PathSymbol.optNullableStr(it, "last_error") },
-                resticBackup = resticBackup,
-                isStale      = isStale
+                restic       = resticBackup,
+                stale        = isStale
             )
         }
         1 -> {
@@ -95,9 +95,9 @@ class AdminQueryRequest(
                                 message       = o.optString("message"),
                                 active        = o.optInt("active", 0) == 1,
                                 acknowledged  = o.optInt("acknowledged", 0) == 1,
-                                firstSeenMs   = o.optLong("first_seen_ms", 0L),
-                                lastSeenMs    = o.optLong("last_seen_ms", 0L),
-                                resolvedAtMs  = PathSymbol.optNullableLong(o, "resolved_at_ms")
+                                firstSeenMillis = o.optLong("first_seen_ms", 0L),
+                                lastSeenMillis  = o.optLong("last_seen_ms", 0L),
+                                resolvedAtMillis = PathSymbol.optNullableLong(o, "resolved_at_ms")
                             )
                         )
                     }
@@ -109,7 +109,7 @@ class AdminQueryRequest(
             // A missing updated_at_ms falls back to the device clock. Missing counts read as 0 and
             // missing flags as false, so absent fields look like "none" or "disabled".
             TuBodyAdminSecuritySummary(
-                updatedAt               = body.optLong("updated_at_ms",
+                updatedAtMillis         = body.optLong("updated_at_ms",
                                               System.currentTimeMillis()),
                 authorizedAdminsCount   = body.optInt("authorized_admins_count", 0),
                 deactivateEnabled       = body.optBoolean("deactivate_enabled", false),
@@ -123,7 +123,7 @@ class AdminQueryRequest(
             // reads as "unavailable" and a missing alert count as 0.
             val body = PathSymbol.executeJson("GET", "${repository.api.symbol}/overview", accessToken, null)
             TuBodyAdminOverview(
-                updatedAt         = body.optLong("updated_at_ms",
+                updatedAtMillis   = body.optLong("updated_at_ms",
                                             System.currentTimeMillis()),
                 totalUsers        = PathSymbol.optNullableInt(body, "total_users"),
                 activeUsers       = PathSymbol.optNullableInt(body, "active_users"),

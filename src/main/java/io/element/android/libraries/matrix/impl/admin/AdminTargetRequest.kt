@@ -88,7 +88,7 @@ class AdminTargetRequest(
                             TuBodyAdminDevice(
                                 deviceId = o.optString("device_id"),
                                 displayName = PathSymbol.optNullableStr(o, "display_name"),
-                                lastSeenTs = PathSymbol.optNullableLong(o, "last_seen_ts"),
+                                lastSeenTsMillis = PathSymbol.optNullableLong(o, "last_seen_ts"),
                                 lastSeenIp = PathSymbol.optNullableStr(o, "last_seen_ip")
                             )
                         )
@@ -180,14 +180,14 @@ class AdminTargetRequest(
             // is absent, and it does not feed into isStale.
             TuBodyAdminMonitoring(
                 available        = is24hSummaryAvailable,
-                updatedAt        = updatedAtMs,
+                updatedAtMillis  = updatedAtMs,
                 host             = host,
                 containers       = containers,
                 range            = rangeVal,
                 history          = history,
-                isStale          = isStale,
-                monitorChecks    = monitorChecks,
-                monitorUpdatedAt = monitorObj?.let { PathSymbol.optNullableLong(it, "updated_at_ms") }
+                stale            = isStale,
+                checks           = monitorChecks,
+                checksUpdatedAtMillis = monitorObj?.let { PathSymbol.optNullableLong(it, "updated_at_ms") }
             )
         }
         else -> {
