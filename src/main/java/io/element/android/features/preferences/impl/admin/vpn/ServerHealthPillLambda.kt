@@ -15,7 +15,7 @@ internal fun serverHealthPillLambda(
     overview: TuBodyVpnAdminOverview,
 ): @Composable () -> Unit = {
     AdminStatusPill(
-        text =
+        label =
             stringResource(
                 if (overview.serverHealthy) {
                     R.string.screen_admin_container_healthy
