@@ -53,3 +53,6 @@ object ComposeUpdater {
         composer.endProvider()
     }
 }
+
+/** `shouldExecute` as the decompiled code calls it: the flags first, then whether parameters changed. */
+fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = shouldExecute(parametersChanged, flags)

@@ -2,6 +2,7 @@ package app.cash.molecule
 
 import androidx.compose.material3.internal.`TextFieldImplKt$DecoratedLabel$labelScope$1$1`
 import androidx.compose.runtime.ComposeNodeLifecycleCallback
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.GapRememberObserverHolder

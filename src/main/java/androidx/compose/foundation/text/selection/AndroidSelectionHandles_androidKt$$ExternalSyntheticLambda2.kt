@@ -1,6 +1,7 @@
 package androidx.compose.foundation.text.selection
 
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Modifier

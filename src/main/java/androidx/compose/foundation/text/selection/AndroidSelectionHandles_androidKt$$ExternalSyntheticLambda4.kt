@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
 import androidx.compose.foundation.layout.RowKtMerged as RowKt
 import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`

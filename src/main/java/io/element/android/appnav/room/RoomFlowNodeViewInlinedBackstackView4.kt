@@ -10,6 +10,7 @@
 package io.element.android.appnav.room
 
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.bumble.appyx.core.composable.ChildrenTransitionScope

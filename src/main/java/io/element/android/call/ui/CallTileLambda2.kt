@@ -9,6 +9,7 @@ import androidx.compose.foundation.pager.PagerIntervalContent
 import androidx.compose.foundation.pager.PagerLazyLayoutItemProvider
 import androidx.compose.foundation.pager.PagerScopeImpl
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.ComposeUpdater as Updater
 
 import coil3.util.FileSystemsKt

@@ -17,6 +17,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridSpanLayoutProvider
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.`DatePickerKt$$ExternalSyntheticLambda21`
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier

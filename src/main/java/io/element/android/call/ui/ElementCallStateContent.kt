@@ -11,6 +11,7 @@ package io.element.android.call.ui
 import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
 import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.RecomposeScopeImplKt
 import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt

@@ -1,6 +1,7 @@
 package io.element.android.call.ui
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import io.element.android.features.knockrequests.impl.banner.KnockRequestsAcceptErrorView

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import androidx.compose.material3.IconKt
 import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment

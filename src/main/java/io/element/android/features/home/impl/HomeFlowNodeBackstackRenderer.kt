@@ -5,6 +5,7 @@
 package io.element.android.features.home.impl
 
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 
 import com.bumble.appyx.core.composable.ChildRenderer
 import com.bumble.appyx.core.composable.ChildTransitionScopeImpl

@@ -1,6 +1,7 @@
 package io.element.android.features.home.impl
 
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.internal.rememberComposableLambda
 import io.element.android.libraries.architecture.appyx.SafeChildrenTransitionScope
 import io.element.android.libraries.matrix.api.core.UserId

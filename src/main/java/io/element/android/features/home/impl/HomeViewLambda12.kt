@@ -7,6 +7,7 @@ import androidx.compose.foundation.pager.DefaultPagerState
 import androidx.compose.material3.EnterAlwaysScrollBehavior
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush

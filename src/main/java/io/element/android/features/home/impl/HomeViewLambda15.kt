@@ -3,6 +3,7 @@ package io.element.android.features.home.impl
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.ui.Modifier
 import io.element.android.libraries.designsystem.utils.snackbar.SnackbarHostKt
 

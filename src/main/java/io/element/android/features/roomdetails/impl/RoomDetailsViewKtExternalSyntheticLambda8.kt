@@ -9,6 +9,7 @@
 package io.element.android.features.roomdetails.impl
 
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 

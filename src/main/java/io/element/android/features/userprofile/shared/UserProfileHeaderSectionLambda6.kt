@@ -9,6 +9,7 @@ import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import androidx.compose.material3.ProgressIndicatorKt
 import androidx.compose.material3.RippleKt
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ComposeUpdater as Updater

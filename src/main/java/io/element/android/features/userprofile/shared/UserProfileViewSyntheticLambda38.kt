@@ -9,6 +9,7 @@ package io.element.android.features.userprofile.shared
 
 import androidx.compose.material3.CardKt
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import io.element.android.libraries.matrix.ui.friends.TuBodyFriendsController

@@ -3,6 +3,7 @@ package io.element.android.features.messages.impl.topbars
 import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ParcelableSnapshotMutableIntState

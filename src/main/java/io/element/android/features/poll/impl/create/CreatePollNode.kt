@@ -1,6 +1,7 @@
 package io.element.android.features.poll.impl.create
 
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.RecomposeScopeImpl
 import androidx.compose.ui.Modifier
 

@@ -3,6 +3,7 @@ package io.element.android.features.poll.impl.create
 import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ComposeUpdater as Updater

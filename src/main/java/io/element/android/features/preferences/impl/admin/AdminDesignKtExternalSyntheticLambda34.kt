@@ -1,6 +1,7 @@
 package io.element.android.features.preferences.impl.admin
 
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.ComposeUpdater as Updater
 import com.jsyn.util.JavaTools
 import io.element.android.features.linknewdevice.impl.screens.number.model.Digit

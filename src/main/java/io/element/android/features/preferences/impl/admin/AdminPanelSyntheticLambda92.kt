@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.material3.`DateInputKt$$ExternalSyntheticLambda1`
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt

@@ -2,6 +2,7 @@ package io.element.android.features.preferences.impl.admin
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 

@@ -9,6 +9,7 @@
 package io.element.android.features.preferences.impl.admin
 
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
+import androidx.compose.runtime.shouldExecute
 
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview
 

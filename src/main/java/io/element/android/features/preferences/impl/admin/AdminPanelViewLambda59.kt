@@ -2,6 +2,7 @@ package io.element.android.features.preferences.impl.admin
 
 import androidx.compose.material.`SurfaceKt$$ExternalSyntheticOutline0`
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.features.poll.impl.create.PollFormStateKtLambda

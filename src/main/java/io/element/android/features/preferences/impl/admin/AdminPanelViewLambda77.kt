@@ -1,6 +1,7 @@
 package io.element.android.features.preferences.impl.admin
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.features.poll.impl.create.PollFormStateKtLambda

@@ -14,6 +14,7 @@ import androidx.compose.material.`SurfaceKt$$ExternalSyntheticOutline0`
 import androidx.compose.material3.SearchBarColors
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl

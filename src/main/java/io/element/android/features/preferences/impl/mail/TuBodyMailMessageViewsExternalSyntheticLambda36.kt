@@ -10,6 +10,7 @@ package io.element.android.features.preferences.impl.mail
 import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.Modifier
 

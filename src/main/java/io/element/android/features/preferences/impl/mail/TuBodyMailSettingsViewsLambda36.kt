@@ -1,6 +1,7 @@
 package io.element.android.features.preferences.impl.mail
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import io.element.android.libraries.tubodymail.TuBodyMailLocalSettings
 

@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.material3.ProgressIndicatorKt
 import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`

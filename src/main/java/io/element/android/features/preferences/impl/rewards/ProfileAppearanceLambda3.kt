@@ -2,6 +2,7 @@ package io.element.android.features.preferences.impl.rewards
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.Modifier
 import io.element.android.libraries.designsystem.components.avatar.AvatarData

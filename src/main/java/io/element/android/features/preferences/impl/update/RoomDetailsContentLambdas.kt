@@ -3,6 +3,7 @@ package io.element.android.features.preferences.impl.update
 import androidx.compose.foundation.layout.size_3ABfNKs
 import androidx.compose.material3.CircularProgressIndicator_4lLiAd8
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier

@@ -1,6 +1,7 @@
 package io.element.android.features.preferences.impl.update
 
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.ComposeUpdater as Updater
 
 import coil3.util.UpdateActionBar

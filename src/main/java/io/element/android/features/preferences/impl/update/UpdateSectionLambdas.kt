@@ -6,6 +6,7 @@ import android.text.format.Formatter
 
 import androidx.compose.material3.`DatePickerKt$$ExternalSyntheticLambda34`
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.text.TextStyle
 

@@ -10,6 +10,7 @@ import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import androidx.compose.material3.NavigationDrawerKt
 import androidx.compose.material3.TabKt
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ParcelableSnapshotMutableIntState

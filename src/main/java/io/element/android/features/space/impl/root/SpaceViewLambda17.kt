@@ -1,6 +1,7 @@
 package io.element.android.features.space.impl.root
 
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 
 import io.element.android.libraries.architecture.AsyncAction
 

@@ -7,6 +7,7 @@
 package io.element.android.features.preferences.impl.admin.mail
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import io.element.android.features.preferences.impl.admin.AdminDesignKt
 import kotlin.jvm.functions.Function0

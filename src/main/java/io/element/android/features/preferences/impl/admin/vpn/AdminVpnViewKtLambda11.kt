@@ -2,6 +2,7 @@ package io.element.android.features.preferences.impl.admin.vpn
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.ui.Modifier
 
 import coil3.decode.DecodeUtilsMerged as DecodeUtils

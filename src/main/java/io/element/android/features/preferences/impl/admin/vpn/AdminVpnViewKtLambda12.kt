@@ -2,6 +2,7 @@ package io.element.android.features.preferences.impl.admin.vpn
 
 import androidx.compose.foundation.layout.PaddingValuesImpl
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
