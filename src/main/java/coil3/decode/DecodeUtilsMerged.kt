@@ -1,6 +1,6 @@
 package coil3.decode
 
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -17,8 +17,7 @@ object DecodeUtilsMerged {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun vectorResource(id: Int, composer: Composer, changed: Int): ImageVector {
-        val content: @Composable () -> ImageVector = { ImageVector.vectorResource(id) }
-        return (content as (Composer, Int) -> ImageVector).invoke(composer, 0)
+        return ComposeUpdater.call(composer) { ImageVector.vectorResource(id) }
     }
 
     /** Logs that the verification state machine moved to [state], and gives the state back. */

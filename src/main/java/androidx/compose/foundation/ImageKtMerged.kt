@@ -1,6 +1,6 @@
 package androidx.compose.foundation
 
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,8 +24,7 @@ object ImageKtMerged {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun rememberScrollState(composer: Composer): ScrollState {
-        val content: @Composable () -> ScrollState = { androidx.compose.foundation.rememberScrollState() }
-        return (content as (Composer, Int) -> ScrollState).invoke(composer, 0)
+        return ComposeUpdater.call(composer) { androidx.compose.foundation.rememberScrollState() }
     }
 
     @JvmStatic
@@ -49,9 +48,8 @@ object ImageKtMerged {
         changed: Int,
         default: Int,
     ) {
-        val content: @Composable () -> Unit = {
+        ComposeUpdater.call(composer) {
             androidx.compose.foundation.Image(painter, contentDescription, modifier, alignment, contentScale, alpha, colorFilter)
         }
-        (content as (Composer, Int) -> Unit).invoke(composer, 0)
     }
 }

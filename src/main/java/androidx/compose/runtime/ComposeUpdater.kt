@@ -29,7 +29,7 @@ object ComposeUpdater {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <T> call(composer: Composer, content: @Composable () -> T): T =
-        (content as Function2<Composer, Int, T>).invoke(composer, 1)
+        (content as Function2<Composer, Int, T>).invoke(composer, 0)
 
     @JvmStatic
     fun <T> snapshotFlow(block: () -> T): Flow<T> = androidx.compose.runtime.snapshotFlow(block)

@@ -1,6 +1,6 @@
 package androidx.compose.foundation.layout
 
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -14,9 +14,7 @@ object BoxKtMerged {
 
     /** Emits an empty box with [modifier] in the composition that [composer] builds. */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     fun Box(modifier: Modifier, composer: Composer, changed: Int) {
-        val content: @Composable () -> Unit = { androidx.compose.foundation.layout.Box(modifier) }
-        (content as (Composer, Int) -> Unit).invoke(composer, 0)
+        ComposeUpdater.call(composer) { androidx.compose.foundation.layout.Box(modifier) }
     }
 }

@@ -1,6 +1,6 @@
 package androidx.compose.foundation.layout
 
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.MeasurePolicy
@@ -8,9 +8,7 @@ import androidx.compose.ui.layout.MeasurePolicy
 /** The column's measure policy by its compiled form (imported under the name `ColumnKt`, the library's class). */
 object ColumnKtMerged {
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     fun columnMeasurePolicy(verticalArrangement: Arrangement.Vertical, horizontalAlignment: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy {
-        val content: @Composable () -> MeasurePolicy = { androidx.compose.foundation.layout.columnMeasurePolicy(verticalArrangement, horizontalAlignment) }
-        return (content as (Composer, Int) -> MeasurePolicy).invoke(composer, 0)
+        return ComposeUpdater.call(composer) { androidx.compose.foundation.layout.columnMeasurePolicy(verticalArrangement, horizontalAlignment) }
     }
 }

@@ -56,8 +56,7 @@ object OffsetKtMerged {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun Spacer(composer: Composer, modifier: Modifier) {
-        val content: @Composable () -> Unit = { androidx.compose.foundation.layout.Spacer(modifier) }
-        (content as (Composer, Int) -> Unit).invoke(composer, 0)
+        ComposeUpdater.call(composer) { androidx.compose.foundation.layout.Spacer(modifier) }
     }
 
     /** `BoxWithConstraints(modifier, contentAlignment, propagateMinConstraints) { content() }`. */

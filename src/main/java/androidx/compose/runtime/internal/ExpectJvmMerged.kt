@@ -1,6 +1,6 @@
 package androidx.compose.runtime.internal
 
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 
 /**
@@ -12,7 +12,6 @@ object ExpectJvmMerged {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun rememberComposableLambda(key: Int, tracked: Boolean, block: Any, composer: Composer): ComposableLambda {
-        val content: @Composable () -> ComposableLambda = { rememberComposableLambda(key, tracked, block) }
-        return (content as (Composer, Int) -> ComposableLambda).invoke(composer, 0)
+        return ComposeUpdater.call(composer) { rememberComposableLambda(key, tracked, block) }
     }
 }

@@ -1,6 +1,7 @@
 package io.element.android.libraries.designsystem.utils
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 
 /**
@@ -8,7 +9,6 @@ import androidx.compose.runtime.Composer
  * takes the composer and the changed flags as its two arguments, which is how code that already
  * holds a composer calls into the composables of this library.
  */
-@Suppress("UNCHECKED_CAST")
 internal fun Composer.runComposable(content: @Composable () -> Unit) {
-    (content as (Composer, Int) -> Unit).invoke(this, 0)
+    ComposeUpdater.call(this, content)
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
@@ -17,9 +18,8 @@ import androidx.compose.ui.unit.dp
  * defaults) the default mask, whose bit N marks parameter N as left to its default.
  */
 object AdminDesignKt {
-    @Suppress("UNCHECKED_CAST")
     private fun Composer?.run(content: @Composable () -> Unit) {
-        (content as (Composer, Int) -> Unit).invoke(requireNotNull(this), 0)
+        ComposeUpdater.call(requireNotNull(this), content)
     }
 
     private fun Int.isDefault(bit: Int) = this and (1 shl bit) != 0
