@@ -37,7 +37,7 @@ class SheetStateLambda(private val id: Int) : () -> Any? {
 
         11 -> Unit
 
-        12 -> Message.Json { }
+        12 -> kotlinx.serialization.json.Json { }
 
         13 -> true
 

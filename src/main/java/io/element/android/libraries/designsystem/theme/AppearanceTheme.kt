@@ -43,7 +43,7 @@ fun customMessageBubbleColor(isOutgoing: Boolean): Color? {
         bubbleColor = when {
             isLight && luminance < 0.35f -> lerp(Color.White, bubbleColor, 0.14f)
             // In dark mode a bright bubble keeps 22% of its color over 78% of canvasLevel1.
-            !isLight && luminance > 0.55f -> lerp(themeSpec.surfacePalette(false).canvasLevel1, bubbleColor, 0.22f)
+            !isLight && luminance > 0.55f -> lerp(Color(themeSpec.surfacePalette(false).canvasLevel1.toULong()), bubbleColor, 0.22f)
             else -> bubbleColor
         }
     }
@@ -119,13 +119,13 @@ fun SemanticColors.withTuBodyExperienceTheme(
     // Surfaces are replaced before the accent is applied, so withAppearanceAccent measures
     // contrast against the new bgCanvasDefault.
     return copy(
-        bgBadgeDefault = palette.canvasLevel1,
-        bgCanvasDisabled = palette.subtleSecondary,
-        bgCanvasDefault = palette.canvasDefault,
-        bgCanvasLevel1 = palette.canvasLevel1,
-        bgSubtlePrimary = palette.subtlePrimary,
-        bgSubtleSecondary = palette.subtleSecondary,
-        bgSubtleSecondaryLevel0 = palette.canvasDefault,
-        bgInfoSubtle = palette.canvasLevel1,
+        bgBadgeDefault = Color(palette.canvasLevel1.toULong()),
+        bgCanvasDisabled = Color(palette.subtleSecondary.toULong()),
+        bgCanvasDefault = Color(palette.canvasDefault.toULong()),
+        bgCanvasLevel1 = Color(palette.canvasLevel1.toULong()),
+        bgSubtlePrimary = Color(palette.subtlePrimary.toULong()),
+        bgSubtleSecondary = Color(palette.subtleSecondary.toULong()),
+        bgSubtleSecondaryLevel0 = Color(palette.canvasDefault.toULong()),
+        bgInfoSubtle = Color(palette.canvasLevel1.toULong()),
     ).withAppearanceAccent(appAccent)
 }

@@ -1,5 +1,6 @@
 package io.element.android.libraries.matrix.impl
 
+import androidx.lifecycle.Lifecycle
 import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
@@ -8,6 +9,9 @@ import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.api.room.RoomInfo
 import io.element.android.libraries.matrix.api.user.MatrixSearchUserResults
 import io.element.android.libraries.matrix.api.user.MatrixUser
+import io.element.android.libraries.matrix.api.user.TuBodyPresence
+import io.element.android.libraries.matrix.api.user.TuBodyPresenceRefresh
+import io.element.android.libraries.matrix.api.user.TuBodyPresenceState
 import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.libraries.matrix.impl.notificationsettings.RustNotificationSettingsService
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
@@ -25,7 +29,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -146,6 +154,38 @@ class RustMatrixClient(
 
     suspend fun publishTuBodyPresence(available: Boolean, shouldUpdateRoster: Boolean): Result<Unit> =
         publishTuBodyPresence(this, available, shouldUpdateRoster)
+
+    /**
+     * The presence of [userId], read from the homeserver now and then every
+     * [TuBodyPresenceRefresh.intervalMillis] while [lifecycle] is at least started; null until the
+     * first answer and while the server knows none. A failed read keeps the last value.
+     */
+    fun tuBodyPresenceState(userId: UserId, lifecycle: Lifecycle, refresh: TuBodyPresenceRefresh): Flow<TuBodyPresence?> =
+        flow {
+            lifecycle.currentStateFlow.first { it.isAtLeast(Lifecycle.State.STARTED) }
+            while (true) {
+                val response = roomPresence(userId.value)
+                if (response.isSuccess) {
+                    val now = System.currentTimeMillis()
+                    emit(
+                        response.getOrNull()?.let {
+                            TuBodyPresence(
+                                state = when (it.presence) {
+                                    "online" -> TuBodyPresenceState.ONLINE
+                                    "offline" -> TuBodyPresenceState.OFFLINE
+                                    "unavailable" -> TuBodyPresenceState.UNAVAILABLE
+                                    else -> TuBodyPresenceState.UNKNOWN
+                                },
+                                lastActiveAgo = it.lastActiveAgoMillis,
+                                fetchedAt = now,
+                            )
+                        }
+                    )
+                }
+                delay(refresh.intervalMillis)
+                lifecycle.currentStateFlow.first { it.isAtLeast(Lifecycle.State.STARTED) }
+            }
+        }.flowOn(sessionDispatcher)
 
     /** The room if the session knows it, whatever the membership; close it once done. */
     suspend fun getRoom(roomId: RoomId): RustBaseRoom? = withContext(sessionDispatcher) {

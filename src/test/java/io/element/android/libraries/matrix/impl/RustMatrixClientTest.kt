@@ -2,7 +2,13 @@ package io.element.android.libraries.matrix.impl
 
 import android.database.sqlite.SQLiteDatabase
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.user.TuBodyPresenceRefresh
+import io.element.android.libraries.matrix.api.user.TuBodyPresenceState
 import io.element.android.libraries.matrix.api.room.RoomNotificationMode
 import io.element.android.libraries.matrix.session.SessionData
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
@@ -11,7 +17,9 @@ import java.nio.file.Files
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.gallarel.rustcomponents.sdk.Client
 import org.gallarel.rustcomponents.sdk.ClientBuilder
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
@@ -103,6 +111,23 @@ class RustMatrixClientTest {
         assertTrue(client.publishTuBodyPresence(available = false, shouldUpdateRoster = false).isSuccess)
         assertEquals(PresenceState.OFFLINE, server.account(inner.userId()).presence)
         assertEquals("online", PresenceService.presenceOf(inner.userId()))
+    }
+
+    @Test
+    fun `another user's presence is read from the homeserver once the screen is started`() = runBlocking {
+        LocalServer.start()
+        val aliceInner = loggedIn("alice")
+        LocalServer.addUser(aliceInner.userId(), token = aliceInner.session().accessToken)
+        rustClient(aliceInner).publishTuBodyPresence(available = true, shouldUpdateRoster = true).getOrThrow()
+        val bobInner = loggedIn("bob")
+        LocalServer.addUser(bobInner.userId(), token = bobInner.session().accessToken)
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.STARTED }
+        }
+        val presence = withTimeout(10_000) {
+            rustClient(bobInner).tuBodyPresenceState(UserId(aliceInner.userId()), owner.lifecycle, TuBodyPresenceRefresh.FOCUSED).first()
+        }
+        assertEquals(TuBodyPresenceState.ONLINE, presence!!.state)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package io.element.android.libraries.designsystem.components.tubody;
 
+import androidx.compose.ui.graphics.Brush;
 import androidx.compose.ui.graphics.AndroidPath;
 import androidx.compose.ui.graphics.AndroidPath_androidKt;
 
@@ -14,9 +15,9 @@ public final class CoverAnimationExtras {
      * empty lists.
      */
     public static final CoverAnimationExtras Empty = new CoverAnimationExtras(null, null, null, null, 31);
-    public final List brushes;
-    public final List curves;
-    public final List eggs;
+    public final List<Brush> brushes;
+    public final List<float[]> curves;
+    public final List<EasterEgg> eggs;
     public final AndroidPath heart;
     public final AndroidPath scratch;
 

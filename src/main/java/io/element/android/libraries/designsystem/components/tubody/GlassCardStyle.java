@@ -1,20 +1,24 @@
 package io.element.android.libraries.designsystem.components.tubody;
 
+import androidx.compose.ui.graphics.Brush;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.unit.Dp;
+
 import androidx.compose.ui.graphics.LinearGradient;
 import androidx.compose.ui.graphics.SolidColor;
 
 public final class GlassCardStyle {
-    public final long glowColor;
+    public final Color glowColor;
     public final float glowIntensity;
     public final SolidColor fill;
-    public final LinearGradient outline;
-    public final float outlineWidth;
+    public final Brush outline;
+    public final Dp outlineWidth;
 
     /**
      * The fill, outline, glow colour and intensity are stored unchanged. A zero outlineWidth or
      * glowIntensity is kept as given.
      */
-    public GlassCardStyle(SolidColor fill, LinearGradient outline, float outlineWidth, long glowColor, float glowIntensity) {
+    public GlassCardStyle(SolidColor fill, Brush outline, Dp outlineWidth, Color glowColor, float glowIntensity) {
         this.fill = fill;
         this.outline = outline;
         this.outlineWidth = outlineWidth;

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
  */
 private class PremiumCoversBouquetDraw(
     private val background: Brush,
-    private val stars: List<Offset>,
+    private val stars: List<Pair<Offset, Float>>,
     private val halo: Brush,
     private val radius: Float,
     private val center: Offset,
@@ -61,11 +61,11 @@ private class PremiumCoversBouquetDraw(
             }
 
             // Flowers are drawn first so stems and leaves overlap them.
-            for ((flowerCenter, flowerRadius) in bouquet.flowers) {
+            for ((flowerCenter, flowerRadius) in bouquet.flowers as List<Pair<Offset, Float>>) {
                 drawCircle(color = Color(0x33F472B6), radius = flowerRadius, center = flowerCenter)
             }
 
-            for ((start, end, width) in bouquet.stems) {
+            for ((start, end, width) in bouquet.stems as List<Triple<Offset, Offset, Float>>) {
                 drawLine(
                     color = Color(0xFF2A0D33),
                     start = start,
@@ -75,7 +75,7 @@ private class PremiumCoversBouquetDraw(
                 )
             }
 
-            for ((leafCenter, leafRadius, col) in bouquet.leaves) {
+            for ((leafCenter, leafRadius, col) in bouquet.leaves as List<Triple<Offset, Float, Color>>) {
                 drawCircle(color = col, radius = leafRadius, center = leafCenter)
             }
         }

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.drawscope.withTransform
 private class PremiumCoversHaloDraw(
     private val background: Brush,
     private val circles: List<Triple<Offset, Float, Brush>>,
-    private val stars: List<Offset>,
+    private val stars: List<Pair<Offset, Float>>,
     private val glow: Brush,
     private val radius: Float,
     private val center: Offset,

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 
 private class PremiumCoversRibbonDraw(
     private val background: Brush,
-    private val stars: List<Offset>,
+    private val stars: List<Pair<Offset, Float>>,
     private val leaf: Path,
     private val band: Brush,
     private val radius: Float,

@@ -44,7 +44,7 @@ class SkyAndBouquetDrawer(
 		)
 
 		// Each stem rect runs from its top down to the horizon at height.
-		bouquet.stems.forEach { stem ->
+		(bouquet.stems as List<Building>).forEach { stem ->
 			scope.drawRect(
 				color = Color(0xFF1E1B4B),
 				topLeft = Offset(stem.left, stem.top),
@@ -52,7 +52,7 @@ class SkyAndBouquetDrawer(
 			)
 		}
 
-		bouquet.leaves.forEach { leaf ->
+		(bouquet.leaves as List<Building>).forEach { leaf ->
 			scope.drawRect(
 				color = Color(0xFF0D0A26),
 				topLeft = Offset(leaf.left, leaf.top),
@@ -102,7 +102,7 @@ class SkyAndBouquetDrawer(
 			)
 		}
 
-		bouquet.flowers.forEach { dot ->
+		(bouquet.flowers as List<Pair<Offset, Color>>).forEach { dot ->
 			scope.drawRect(
 				color = dot.second.copy(alpha = 0.55f),
 				topLeft = dot.first,
@@ -120,7 +120,7 @@ class SkyAndBouquetDrawer(
 		)
 
 		// Reflections below the horizon, proportional to each building's height
-		bouquet.leaves.forEach { leaf ->
+		(bouquet.leaves as List<Building>).forEach { leaf ->
 			scope.drawLine(
 				color = leaf.neon.copy(alpha = 0.35f),
 				start = Offset(leaf.left + leaf.width / 2f, height + 0.01f * unit),

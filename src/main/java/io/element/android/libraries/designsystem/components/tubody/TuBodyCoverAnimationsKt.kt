@@ -101,13 +101,13 @@ fun buildBouquet(
         val (petal, center) = bouquetColors[rng.nextInt(0, bouquetColors.size)]
         flowers +=
             FlowerSpec(
-                center = tip,
-                radius = (rng.nextFloat() * 0.03f + 0.055f) * reach,
-                petals = rng.nextInt(0, 3) + 5,
-                petalColor = petal,
-                centerColor = center,
-                rotation = rng.nextFloat() * 60f,
-                tulip = i % 3 == 1,
+                tip,
+                (rng.nextFloat() * 0.03f + 0.055f) * reach,
+                rng.nextInt(0, 3) + 5,
+                petal,
+                center,
+                rng.nextFloat() * 60f,
+                i % 3 == 1,
             )
     }
     return Bouquet(stems, leaves, flowers)

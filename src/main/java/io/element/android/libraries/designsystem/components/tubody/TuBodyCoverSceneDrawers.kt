@@ -9,7 +9,6 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.withTransform
-import okhttp3.FormBody
 
 /** Draws a sky, sun, hills, meadow flowers and a blossoming branch. */
 class BlossomSceneDrawer(
@@ -20,10 +19,10 @@ class BlossomSceneDrawer(
     private val middleHill: AndroidPath,
     private val nearHill: AndroidPath,
     private val flowers: ArrayList<Triple<Offset, Float, Color>>,
-    private val tree: FormBody.Builder,
+    private val tree: Bouquet,
 ) : (DrawScope) -> Unit {
     /**
-     * The casts are unchecked. tree.names must hold branch Triples and tree.values blossom
+     * The casts are unchecked. tree.stems must hold branch Triples and tree.leaves blossom
      * Triples, or iteration throws ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
@@ -40,10 +39,10 @@ class BlossomSceneDrawer(
             for ((center, radius, color) in flowers) {
                 drawCircle(color, radius, center)
             }
-            for ((start, end, width) in tree.names as List<Triple<Offset, Offset, Float>>) {
+            for ((start, end, width) in tree.stems as List<Triple<Offset, Offset, Float>>) {
                 drawLine(Color(0xFF6B4226), start, end, width, StrokeCap.Round)
             }
-            for ((center, radius, color) in tree.values as List<Triple<Offset, Float, Color>>) {
+            for ((center, radius, color) in tree.leaves as List<Triple<Offset, Float, Color>>) {
                 drawCircle(color, radius, center)
             }
         }

@@ -153,7 +153,7 @@ fun TuBodyCoverArt(
                             // t is read in the draw phase, so each frame positions every particle
                             // from the same unchanged data array.
                             val t = time.floatValue
-                            val data = particles.data
+                            val data = particles.items
                             for (i in 0 until particles.count) {
                                 val base = i * 7
                                 // Subtracting t times speed moves y up the screen as t grows. mod
@@ -617,9 +617,9 @@ fun CacheDrawScope.buildPremiumCover(style: TuBodyCoverStyle): DrawResult {
             // The stems, leaves and flowers of both bouquets are concatenated, left entries first,
             // so one drawBouquet call paints both.
             val bouquet = Bouquet(
-                left.stems + right.stems,
-                left.leaves + right.leaves,
-                left.flowers + right.flowers,
+                ArrayList(left.stems + right.stems),
+                ArrayList(left.leaves + right.leaves),
+                ArrayList(left.flowers + right.flowers),
             )
             onDrawBehind {
                 drawRect(sky)

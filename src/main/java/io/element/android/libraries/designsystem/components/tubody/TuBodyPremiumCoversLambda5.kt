@@ -15,7 +15,7 @@ internal class TuBodyPremiumCoversLambda5(
     private val skyBrush: LinearGradient,
     private val hillPath: AndroidPath,
     private val hillBrush: LinearGradient,
-    private val starPositions: ArrayList<Offset>,
+    private val starPositions: ArrayList<Pair<Offset, Float>>,
     private val sunBrush: RadialGradient,
     private val scale: Float,
     private val sunCenter: Offset,

@@ -17,7 +17,7 @@ import kotlin.math.cos
  * Draws one frame of the badge: filled circle, shape, optional sweep band, then the stroked and
  * white outlines on top.
  */
-private class TuBodyVerifiedBadgeDrawer(
+internal class TuBodyVerifiedBadgeDrawer(
     private val state: State<Float>?,
     private val style: TuBodyBadgeStyle,
     private val radialGradient: RadialGradient,

@@ -75,7 +75,6 @@ class DefaultTuBodyFriendsRepository(
                     incomingRequests = response.incomingRequests.toImmutableList(),
                     outgoingRequests = response.outgoingRequests.toImmutableList(),
                     isLoading = false,
-                    isRefreshing = false,
                     hasLoadedOnce = true,
                 )
                 // Timestamps change only on success, so a failed fetch never extends the cache
@@ -85,9 +84,9 @@ class DefaultTuBodyFriendsRepository(
                 _snapshot.value = snapshot
                 // Close-friend IDs go to the privacy registry together with this session's job.
                 TuBodyPrivacySessionRegistry.updateCloseFriends(
-                    sessionId = matrixClient.sessionId,
-                    closeFriendIds = snapshot.friends.map { UserId(it.userId) }.toSet(),
-                    sessionJob = matrixClient.sessionCoroutineScope.coroutineContext.job,
+                    ownerSessionId = matrixClient.sessionId,
+                    friendUserIds = snapshot.friends.map { UserId(it.userId) }.toSet(),
+                    owner = matrixClient.sessionCoroutineScope.coroutineContext.job,
                 )
                 snapshot
             }.onFailure { throwable ->
@@ -96,7 +95,7 @@ class DefaultTuBodyFriendsRepository(
                         // Non-forced refreshes fail fast until this time. Example: a failure at t
                         // blocks them until t + 120_000 ms.
                         unavailableBackoffUntilMillis = System.currentTimeMillis() + SERVICE_UNAVAILABLE_BACKOFF_MS
-                        _snapshot.value = _snapshot.value.copy(isLoading = false, isRefreshing = false)
+                        _snapshot.value = _snapshot.value.copy(isLoading = false, isServiceUnavailable = true)
                     }
                     else -> {
                         // Other errors leave the backoff and the last lists as they are; only the
@@ -114,14 +113,14 @@ class DefaultTuBodyFriendsRepository(
     }
 
     override suspend fun searchUsers(query: String, limit: Int) = withContext(dispatchers.io) {
-        runCatching { api.searchUsers(query = query, limit = limit) }.map { it.toImmutableList() }
+        runCatching { api.searchUsers(accessToken = sessionStore.getSession(matrixClient.sessionId.value)?.accessToken ?: throw `TuBodyFriendsException$Blocked`(), query = query, limit = limit) }.map { it.toImmutableList() }
     }
 
     override suspend fun sendFriendRequest(userId: String): Result<Unit> = withContext(dispatchers.io) {
         // This check runs before the lock and before the token lookup, comparing the raw ID
         // string.
         if (userId == matrixClient.sessionId.value) {
-            return@withContext Result.failure(`TuBodyFriendsException$Blocked`("Cannot add self"))
+            return@withContext Result.failure(`TuBodyFriendsException$Blocked`("Cannot add self", null))
         }
         actionMutex.withLock {
             val session = sessionStore.getSession(matrixClient.sessionId.value)
@@ -134,7 +133,7 @@ class DefaultTuBodyFriendsRepository(
                     // A ServiceUnavailable failure from sendRequest, whether thrown or returned,
                     // also starts the backoff used by refresh.
                     unavailableBackoffUntilMillis = System.currentTimeMillis() + SERVICE_UNAVAILABLE_BACKOFF_MS
-                    _snapshot.value = _snapshot.value.copy(isRefreshing = false)
+                    _snapshot.value = _snapshot.value.copy(isServiceUnavailable = true)
                 }
             }
         }
@@ -220,7 +219,6 @@ class DefaultTuBodyFriendsRepository(
                 incomingRequests = response.incomingRequests.toImmutableList(),
                 outgoingRequests = response.outgoingRequests.toImmutableList(),
                 isLoading = false,
-                isRefreshing = false,
                 hasLoadedOnce = true,
             )
         }

@@ -9,10 +9,6 @@ import io.element.android.libraries.matrix.api.friends.TuBodyFriendsException
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendshipStatus
 import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$Blocked`
 import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$ServiceUnavailable`
-import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$Friends`
-import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$IncomingPending`
-import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$None`
-import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$OutgoingPending`
 import io.element.android.libraries.matrix.impl.util.TuBodyHttpSecurity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -77,18 +73,14 @@ class TuBodyFriendsApi(val baseUrl: String = "https://friends.example/api/friend
         }
     }
 
-    /** Sends a friend request to [userId] and returns the resulting friendship status. */
-    fun sendRequest(accessToken: String, userId: UserId): TuBodyFriendshipStatus {
-        val body = JSONObject().put("user_id", userId.value).toString()
-        val json = executeJsonRequest("POST", "$baseUrl/requests", accessToken, body)
-        // An unknown status maps to None; the request id is empty when the request object is missing.
-        val requestId = json.optJSONObject("request")?.optString("id").orEmpty()
-        return when (json.optString("status")) {
-            "incoming_pending" -> `TuBodyFriendshipStatus$IncomingPending`(requestId)
-            "friends" -> `TuBodyFriendshipStatus$Friends`.INSTANCE
-            "outgoing_pending" -> `TuBodyFriendshipStatus$OutgoingPending`(requestId)
-            else -> `TuBodyFriendshipStatus$None`.INSTANCE
-        }
+    /**
+     * Sends a friend request to [userId]; a failure of the service comes back as a failed result
+     * (a [TuBodyFriendsException] for the errors the service names).
+     */
+    fun sendRequest(accessToken: String, userId: String): Result<Unit> = runCatching {
+        val body = JSONObject().put("user_id", userId).toString()
+        executeJsonRequest("POST", "$baseUrl/requests", accessToken, body)
+        Unit
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package io.element.android.libraries.matrix.ui.friends
 
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendsException
+import io.element.android.libraries.matrix.api.friends.TuBodyFriendsSnapshot
 import io.element.android.libraries.matrix.impl.friends.DefaultTuBodyFriendsRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,7 +20,7 @@ class RealTuBodyFriendsController(
     override val busyKeysFlow: StateFlow<Set<String>> = _busyKeys.asStateFlow()
 
     override suspend fun refresh(force: Boolean): Result<Unit> {
-        return repository.refresh(force = force)
+        return repository.refresh(force = force).map { }
     }
 
     override suspend fun sendFriendRequest(friendMatrixUserId: String): Result<Unit> = runBusy("user:$friendMatrixUserId") {
@@ -46,7 +47,7 @@ class RealTuBodyFriendsController(
         repository.removeFriend(userId)
     }
 
-    override suspend fun searchUsers(limit: Int, query: String): List<io.element.android.libraries.matrix.api.friends.TuBodyUserSearchResult>? {
+    override suspend fun searchUsers(limit: Int, query: String): List<io.element.android.libraries.matrix.api.friends.TuBodyFriendSearchResult>? {
         // Null means the search failed, as distinct from an empty list of matches.
         return repository.searchUsers(query = query, limit = limit).getOrNull()
     }

@@ -37,8 +37,8 @@ public final class ContentAvoidingLayoutMapper implements Function1 {
         switch (this.kind) {
             case 0:
                 TextLayoutResult it = (TextLayoutResult) obj;
-                MultiParagraph multiParagraph = it.multiParagraph;
-                int lineCount = multiParagraph.lineCount;
+                MultiParagraph multiParagraph = it.getMultiParagraph();
+                int lineCount = multiParagraph.getLineCount();
                 ResolvedTextDirection resolvedTextDirection = null;
                 // Any failure other than cancellation leaves the direction null, which falls back
                 // to the right edge. Cancellation is rethrown so it is never swallowed.
@@ -66,7 +66,7 @@ public final class ContentAvoidingLayoutMapper implements Function1 {
                     }
                 }
                 int textLineBottom = MathKt.roundToInt(multiParagraph.getLineBottom(lineCount - 1));
-                long size = it.size;
+                long size = TextLayoutCalls.size(it);
                 // it.size packs width into the high 32 bits and height into the low 32. For
                 // example, 0x000000C800000064 gives width 200 and height 100. Only the widths get
                 // offset added; the heights are used as they are.

@@ -16,7 +16,7 @@ import com.bumble.appyx.core.node.ComposableNode
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.libraries.designsystem.theme.components.CircularProgressIndicator
 import io.element.android.libraries.designsystem.theme.components.Text
-import kotlin.random.DelayedVisibility_gRj5Bb8
+import io.element.android.libraries.designsystem.utils.DelayedVisibility as DelayedVisibility_gRj5Bb8
 import kotlin.time.Duration
 import ua.tubody.messenger.R
 

@@ -9,11 +9,11 @@ import kotlin.time.Duration.Companion;
 
 public final class EmptyState {
     /**
-     * Holds a kotlin Duration in its raw long encoding.
+     * Holds a kotlin Duration (boxed, so Kotlin callers see a Duration).
      */
-    public final long delayBeforeShowingContent;
+    public final Duration delayBeforeShowingContent;
 
-    public EmptyState(long delayBeforeShowingContent) {
+    public EmptyState(Duration delayBeforeShowingContent) {
         this.delayBeforeShowingContent = delayBeforeShowingContent;
     }
 
@@ -25,17 +25,17 @@ public final class EmptyState {
             return false;
         }
         EmptyState emptyState = (EmptyState) obj;
-        return this.delayBeforeShowingContent == emptyState.delayBeforeShowingContent;
+        return this.delayBeforeShowingContent.equals(emptyState.delayBeforeShowingContent);
     }
 
     public final int hashCode() {
         Companion companion = Duration.Companion;
         // Hashing the raw long matches equals, which compares the same encoded value.
-        return Long.hashCode(this.delayBeforeShowingContent);
+        return this.delayBeforeShowingContent.hashCode();
     }
 
     public final String toString() {
         // Formats the delay as a readable duration rather than the raw long.
-        return MutableObjectList$$ExternalSyntheticOutline0.m("EmptyState(delayBeforeShowingContent=", DurationCalls.toString_impl(this.delayBeforeShowingContent), ")");
+        return MutableObjectList$$ExternalSyntheticOutline0.m("EmptyState(delayBeforeShowingContent=", String.valueOf(this.delayBeforeShowingContent), ")");
     }
 }

@@ -23,13 +23,7 @@ class ListSupportingTextPaddingTest {
 
     @Test
     fun `an empty state prints its delay as a duration`() {
-        val state = EmptyState(1500.milliseconds.toRawLong())
+        val state = EmptyState(1500.milliseconds)
         assertEquals("EmptyState(delayBeforeShowingContent=1.5s)", state.toString())
-    }
-
-    /** The long a Java caller holds for [this]. */
-    private fun kotlin.time.Duration.toRawLong(): Long {
-        val field = kotlin.time.Duration::class.java.getDeclaredField("rawValue").apply { isAccessible = true }
-        return field.getLong(this)
     }
 }
