@@ -10,6 +10,13 @@ object `_UtilJvmKt$$ExternalSyntheticLambda0` {
     fun `m$2`(message: String): IllegalArgumentException = IllegalArgumentException(message)
 
     /**
+     * The failure of a runtime check with [message] (a buffer allocation without memory). It is not
+     * thrown here: the call sites go on and return null after it, as their comments say.
+     */
+    @JvmStatic
+    fun `m$1`(message: String): RuntimeException = RuntimeException(message)
+
+    /**
      * The failure of a state check with [message]. It is not thrown here: the call sites go on
      * and return null after it, as their comments say.
      */

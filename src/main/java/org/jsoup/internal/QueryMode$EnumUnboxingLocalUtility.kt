@@ -23,6 +23,12 @@ object `QueryMode$EnumUnboxingLocalUtility` {
     @JvmStatic
     fun m(length: Int, bytesPerChar: Long, prefix: Long, rest: Long): Long = length * bytesPerChar + prefix + rest
 
+    /** Adds the size [value] to [sizes] as an unsigned number (the sizes are summed as ULongs). */
+    @JvmStatic
+    fun m(value: Long, sizes: ArrayList<Any?>) {
+        sizes.add(value.toULong())
+    }
+
     /** Encodes [value] with [encoder], failing on malformed input as [action] says. */
     @JvmStatic
     fun m(encoder: CharsetEncoder, action: CodingErrorAction, value: String): ByteBuffer =

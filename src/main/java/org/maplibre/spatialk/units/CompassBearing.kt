@@ -1,6 +1,7 @@
 package org.maplibre.spatialk.units
 
 import kotlinx.serialization.Serializable
+import org.maplibre.spatialk.units.extensions.degrees
 
 /**
  * A bearing represents a direction, not a magnitude as compared to a [Rotation]. North is the zero
@@ -44,7 +45,7 @@ public value class CompassBearing(public val rotationFromNorth: Rotation) {
         val distance = other.rotationFromNorth - rotationFromNorth
         val scale = 360.degrees
         val modulo = distance % scale
-        return if (modulo == 0.degrees || modulo.sign == scale.sign) {
+        return if (modulo == 0.degrees || modulo.isPositive() == scale.isPositive()) {
             modulo
         } else {
             modulo + scale

@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -20,6 +21,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.serializerOrNull
 import org.maplibre.spatialk.geojson.Feature
 import org.maplibre.spatialk.geojson.FeatureCollection
+import org.maplibre.spatialk.geojson.Geometry
 import org.maplibre.spatialk.geojson.GeometryCollection
 import org.maplibre.spatialk.geojson.LineString
 import org.maplibre.spatialk.geojson.MultiLineString
@@ -109,9 +111,9 @@ public abstract class GeoJsonTypeSerializer<Type : Any>(
                 put("MultiPoint", MultiPoint.serializer())
                 put("MultiLineString", MultiLineString.serializer())
                 put("MultiPolygon", MultiPolygon.serializer())
-                put("GeometryCollection", GeometryCollection.serializer())
-                put("Feature", Feature.serializer())
-                put("FeatureCollection", FeatureCollection.serializer())
+                put("GeometryCollection", GeometryCollection.serializer(Geometry.serializer()))
+                put("Feature", Feature.serializer(Geometry.serializer().nullable, JsonObject.serializer().nullable))
+                put("FeatureCollection", FeatureCollection.serializer(Geometry.serializer().nullable, JsonObject.serializer().nullable))
             }
         }
     }

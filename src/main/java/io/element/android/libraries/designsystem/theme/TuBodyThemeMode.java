@@ -1,7 +1,5 @@
 package io.element.android.libraries.designsystem.theme;
 
-import kotlinx.io.files.NioMoverAdapter;
-
 /**
  * The three user-selectable theme modes.
  *
@@ -18,7 +16,16 @@ public enum TuBodyThemeMode {
      */
     Auto("TuBodyAuto");
 
-    public static final NioMoverAdapter Companion = new NioMoverAdapter();
+    /** The mode of a stored value; "Black" (an older dark mode) reads as Dark, anything unknown as DEFAULT. */
+    public static TuBodyThemeMode fromStored(String value) {
+        if (value == null) return DEFAULT;
+        switch (value) {
+            case "Light": return Light;
+            case "Dark": case "Black": return Dark;
+            case "TuBodyAuto": return Auto;
+            default: return DEFAULT;
+        }
+    }
     public static final TuBodyThemeMode DEFAULT = TuBodyThemeMode.Dark;
 
     public final String storedValue;

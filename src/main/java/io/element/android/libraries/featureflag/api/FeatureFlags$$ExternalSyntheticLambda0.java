@@ -1,13 +1,11 @@
 package io.element.android.libraries.featureflag.api;
 
-import androidx.compose.foundation.lazy.grid.GridItemSpan;
-import androidx.compose.foundation.lazy.grid.LazyGridSpanLayoutProvider.LazyGridItemSpanScopeImpl;
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope;
 import androidx.compose.ui.graphics.ReusableGraphicsLayerScope;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.text.TextLayoutResult;
-import androidx.tracing.Trace;
 
 import io.element.android.emojibasebindings.Emoji;
 import io.element.android.libraries.core.meta.BuildMeta;
@@ -107,10 +105,10 @@ public final /* synthetic */ class FeatureFlags$$ExternalSyntheticLambda0 implem
                 SemanticsPropertiesKt.heading(semanticsPropertyReceiver4);
                 return Unit.INSTANCE;
             case 16:
-                ((LazyGridSpanLayoutProvider$LazyGridItemSpanScopeImpl) obj).getClass();
+                ((LazyGridItemSpanScope) obj).getClass();
                 // The span is built from maxLineSpan, the width of a full grid line, so the item
                 // fills a whole row.
-                return new GridItemSpan(Trace.GridItemSpan(LazyGridSpanLayoutProvider$LazyGridItemSpanScopeImpl.maxLineSpan));
+                return FullLineGridSpan.fullLineSpan((LazyGridItemSpanScope) obj);
             case 17:
                 Emoji emoji = (Emoji) obj;
                 emoji.getClass();

@@ -29,7 +29,6 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt__IterablesKt;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.io.files.NioMoverAdapter;
 import kotlinx.serialization.json.JsonBuilder;
 
 import org.json.JSONObject;
@@ -158,7 +157,7 @@ public final /* synthetic */ class FeatureFlags$$ExternalSyntheticLambda2 implem
                 String optString2 = jSONObject.optString("kind");
                 TuBodyRewardKind.Companion.getClass();
                 // The raw kind string, possibly "", goes through NioMoverAdapter.fromWire_2.
-                TuBodyRewardKind fromWire_2 = NioMoverAdapter.rewardKindFromWire(optString2);
+                TuBodyRewardKind fromWire_2 = TuBodyRewardKind.Companion.fromWire(optString2);
                 String optString3 = jSONObject.optString("title");
                 optString3.getClass();
                 // Only this variant reads expires_at_ms. Case 15 builds the same reward with a
@@ -171,7 +170,7 @@ public final /* synthetic */ class FeatureFlags$$ExternalSyntheticLambda2 implem
                 optString4.getClass();
                 String optString5 = jSONObject2.optString("kind");
                 TuBodyRewardKind.Companion.getClass();
-                TuBodyRewardKind fromWire_22 = NioMoverAdapter.rewardKindFromWire(optString5);
+                TuBodyRewardKind fromWire_22 = TuBodyRewardKind.Companion.fromWire(optString5);
                 String optString6 = jSONObject2.optString("title");
                 optString6.getClass();
                 return new TuBodyRedeemedReward(optString4, fromWire_22, optString6, null);

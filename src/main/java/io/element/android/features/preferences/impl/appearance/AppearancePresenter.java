@@ -20,7 +20,6 @@ import kotlin.reflect.KFunction;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1;
-import kotlinx.io.files.NioMoverAdapter;
 
 /**
  * Turns one DataStore into an AppearanceState and routes UI events back through onEvent.
@@ -72,7 +71,7 @@ public final class AppearancePresenter implements Presenter {
         }
         // The text size starts at 16 before the store emits.
         State collectAsState4 = SnapshotStateKt.collectAsState((Flow) rememberedValue4, 16, null, composer, 48, 2);
-        TuBodyThemeMode themeMode = NioMoverAdapter.fromStored((String) collectAsState.getValue());
+        TuBodyThemeMode themeMode = TuBodyThemeMode.fromStored((String) collectAsState.getValue());
         AppearancePreferences appearancePreferences = (AppearancePreferences) collectAsState2.getValue();
         String wallpaper = (String) collectAsState3.getValue();
         int messageTextSize = ((Number) collectAsState4.getValue()).intValue();

@@ -12,8 +12,8 @@ import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.graphics.ColorKtMerged as ColorKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
+import io.element.android.libraries.designsystem.components.tubody.TuBodyBadgeStyle
 import io.element.android.libraries.matrix.api.rewards.TuBodyCatalogItem
-import kotlinx.io.files.NioMoverAdapter
 import okio.Okio__JvmOkioKt
 
 /**
@@ -62,7 +62,7 @@ class BadgePreviewBadge(
             Updater.reconcile_impl(composer)
             Updater.set_impl(composer, materialized, ComposeUiNode.Companion.SetModifier)
             val id = item.id
-            val style = NioMoverAdapter.fromId(item.styleId)
+            val style = TuBodyBadgeStyle.fromId(item.styleId)
             // Highlighted when previewed, or when it is the selected badge while badges are hidden.
             val highlighted = previewItem?.id == id || !state.pending.badgeVisible && selectedId == id
             Okio__JvmOkioKt.TuBodyVerifiedBadge_RfXq3Jk(null, 46.0f, null, null, style, highlighted, composer, 48, 13)

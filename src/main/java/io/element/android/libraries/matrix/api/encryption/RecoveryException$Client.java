@@ -9,8 +9,7 @@ public final class RecoveryException$Client extends MatrixRtcJoinException {
     public RecoveryException$Client(ClientException clientException) {
         // Falls back to "Unknown error" when the wrapped exception has no message, so the
         // superclass message is never null.
-        String message = clientException.getMessage();
-        super(message == null ? "Unknown error" : message);
+        super(clientException.getMessage() == null ? "Unknown error" : clientException.getMessage());
         this.exception = clientException;
     }
 

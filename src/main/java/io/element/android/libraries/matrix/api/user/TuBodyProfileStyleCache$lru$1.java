@@ -1,7 +1,6 @@
 package io.element.android.libraries.matrix.api.user;
 
-import io.element.android.features.messages.impl.timeline.TuBodyTimelineSnapshotCache$Key;
-import io.element.android.features.messages.impl.timeline.TuBodyTimelineSnapshotCache$RoomSnapshot;
+import io.element.android.features.messages.impl.timeline.TuBodyTimelineSnapshotCache;
 import io.element.android.libraries.matrix.api.core.UserId;
 
 import java.util.LinkedHashMap;
@@ -35,8 +34,8 @@ public final class TuBodyProfileStyleCache$lru$1 extends LinkedHashMap {
                 }
                 return false;
             case 1:
-                if (obj instanceof TuBodyTimelineSnapshotCache$Key) {
-                    return super.containsKey((TuBodyTimelineSnapshotCache$Key) obj);
+                if (obj instanceof TuBodyTimelineSnapshotCache.Key) {
+                    return super.containsKey((TuBodyTimelineSnapshotCache.Key) obj);
                 }
                 return false;
             default:
@@ -56,8 +55,8 @@ public final class TuBodyProfileStyleCache$lru$1 extends LinkedHashMap {
                 }
                 return false;
             case 1:
-                if (obj instanceof TuBodyTimelineSnapshotCache$RoomSnapshot) {
-                    return super.containsValue((TuBodyTimelineSnapshotCache$RoomSnapshot) obj);
+                if (obj instanceof TuBodyTimelineSnapshotCache.RoomSnapshot) {
+                    return super.containsValue((TuBodyTimelineSnapshotCache.RoomSnapshot) obj);
                 }
                 return false;
             default:
@@ -79,8 +78,8 @@ public final class TuBodyProfileStyleCache$lru$1 extends LinkedHashMap {
                 }
                 return null;
             case 1:
-                if (obj instanceof TuBodyTimelineSnapshotCache$Key) {
-                    return (TuBodyTimelineSnapshotCache$RoomSnapshot) super.get((TuBodyTimelineSnapshotCache$Key) obj);
+                if (obj instanceof TuBodyTimelineSnapshotCache.Key) {
+                    return (TuBodyTimelineSnapshotCache.RoomSnapshot) super.get((TuBodyTimelineSnapshotCache.Key) obj);
                 }
                 return null;
             default:
@@ -102,8 +101,8 @@ public final class TuBodyProfileStyleCache$lru$1 extends LinkedHashMap {
                 }
                 return obj2;
             case 1:
-                if (obj instanceof TuBodyTimelineSnapshotCache$Key) {
-                    return (TuBodyTimelineSnapshotCache$RoomSnapshot) super.getOrDefault((TuBodyTimelineSnapshotCache$Key) obj, (TuBodyTimelineSnapshotCache$RoomSnapshot) obj2);
+                if (obj instanceof TuBodyTimelineSnapshotCache.Key) {
+                    return (TuBodyTimelineSnapshotCache.RoomSnapshot) super.getOrDefault((TuBodyTimelineSnapshotCache.Key) obj, (TuBodyTimelineSnapshotCache.RoomSnapshot) obj2);
                 }
                 return obj2;
             default:
@@ -125,8 +124,8 @@ public final class TuBodyProfileStyleCache$lru$1 extends LinkedHashMap {
                 }
                 return false;
             case 1:
-                if ((obj instanceof TuBodyTimelineSnapshotCache$Key) && (obj2 instanceof TuBodyTimelineSnapshotCache$RoomSnapshot)) {
-                    return super.remove((TuBodyTimelineSnapshotCache$Key) obj, (TuBodyTimelineSnapshotCache$RoomSnapshot) obj2);
+                if ((obj instanceof TuBodyTimelineSnapshotCache.Key) && (obj2 instanceof TuBodyTimelineSnapshotCache.RoomSnapshot)) {
+                    return super.remove((TuBodyTimelineSnapshotCache.Key) obj, (TuBodyTimelineSnapshotCache.RoomSnapshot) obj2);
                 }
                 return false;
             default:
@@ -166,8 +165,8 @@ public final class TuBodyProfileStyleCache$lru$1 extends LinkedHashMap {
                 }
                 return null;
             case 1:
-                if (obj instanceof TuBodyTimelineSnapshotCache$Key) {
-                    return (TuBodyTimelineSnapshotCache$RoomSnapshot) super.remove((TuBodyTimelineSnapshotCache$Key) obj);
+                if (obj instanceof TuBodyTimelineSnapshotCache.Key) {
+                    return (TuBodyTimelineSnapshotCache.RoomSnapshot) super.remove((TuBodyTimelineSnapshotCache.Key) obj);
                 }
                 return null;
             default:

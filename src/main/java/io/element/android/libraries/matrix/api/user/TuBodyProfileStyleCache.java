@@ -3,7 +3,7 @@ package io.element.android.libraries.matrix.api.user;
 import java.util.Collections;
 import java.util.Map;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 /** In-memory profile style cache. */
@@ -13,6 +13,6 @@ public abstract class TuBodyProfileStyleCache {
      */
     public static final Map lru = Collections.synchronizedMap(new TuBodyProfileStyleCache$lru$1(0.75f, 257, 0, true));
 
-    public static final StateFlowImpl _version = StateFlowKt.MutableStateFlow(0L);
+    public static final MutableStateFlow _version = StateFlowKt.MutableStateFlow(0L);
 
 }

@@ -5,6 +5,8 @@ import io.element.android.libraries.matrix.api.user.TuBodyProfileStyle
 import io.element.android.libraries.matrix.api.user.TuBodyProfileStylePalettes
 import io.element.android.libraries.matrix.api.user.TuBodyPublicBirthday
 import io.element.android.libraries.matrix.api.user.TuBodyPublicProfile
+import io.element.android.libraries.matrix.api.user.sanitizeEmoji
+import io.element.android.libraries.matrix.impl.friends.toTuBodyProfileStatus
 import io.element.android.libraries.matrix.impl.util.TuBodyHttpSecurity
 import java.io.BufferedWriter
 import java.io.IOException
@@ -13,9 +15,7 @@ import java.net.URI
 import java.time.LocalDate
 import java.time.MonthDay
 import javax.net.ssl.HttpsURLConnection
-import kotlin.jdk7.AutoCloseableKt
 import kotlin.text.Charsets
-import kotlin.text.UStringsKt
 import org.json.JSONObject
 
 /**
@@ -88,7 +88,7 @@ internal class TuBodyProfileApi(private val accessToken: String) {
                 TuBodyPublicBirthday(monthDay, year)
             }.getOrNull()
         }
-        val status = json.optJSONObject("ua.tubody.messenger.status")?.let { AutoCloseableKt.toTuBodyProfileStatus(it) }
+        val status = json.optJSONObject("ua.tubody.messenger.status")?.toTuBodyProfileStatus()
         val style = json.optJSONObject("ua.tubody.messenger.profile_style")?.let { raw ->
             val version = raw.optInt("v", 1)
             if (version < 1) {
@@ -97,7 +97,7 @@ internal class TuBodyProfileApi(private val accessToken: String) {
                 // A colour is kept only when it is a key of profileMap.
                 val color = (raw.opt("profile_color") as? String)?.takeIf { it.isNotBlank() }
                     ?.takeIf { TuBodyProfileStylePalettes.profileMap[it] != null }
-                val emoji = UStringsKt.sanitizeEmoji((raw.opt("profile_emoji") as? String)?.takeIf { it.isNotBlank() })
+                val emoji = sanitizeEmoji((raw.opt("profile_emoji") as? String)?.takeIf { it.isNotBlank() })
                 // The style is null unless at least one of colour or emoji survived.
                 TuBodyProfileStyle(color, emoji).takeIf { color != null || emoji != null }
             }
