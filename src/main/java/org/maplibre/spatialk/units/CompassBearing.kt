@@ -45,7 +45,7 @@ public value class CompassBearing(public val rotationFromNorth: Rotation) {
         val distance = other.rotationFromNorth - rotationFromNorth
         val scale = 360.degrees
         val modulo = distance % scale
-        return if (modulo == 0.degrees || modulo.isPositive() == scale.isPositive()) {
+        return if (modulo == 0.degrees || modulo.isPositive == scale.isPositive) {
             modulo
         } else {
             modulo + scale

@@ -1,6 +1,6 @@
 package io.element.android.libraries.architecture.animation
 
-import androidx.compose.animation.core.TransitionInstance
+import androidx.compose.animation.core.Transition
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.snap
 import androidx.compose.runtime.getValue
@@ -16,7 +16,7 @@ class ParallaxSliderTransitionHandler<NavTarget : Any>(
 ) : ModifierTransitionHandler<NavTarget, BackStack.State>() {
     override fun createModifier(
         modifier: Modifier,
-        transition: TransitionInstance<BackStack.State>,
+        transition: Transition<BackStack.State>,
         descriptor: TransitionDescriptor<NavTarget, BackStack.State>,
     ): Modifier {
         // composed gives each element its own transition state. When animations are disabled, snap

@@ -562,7 +562,7 @@ class SpacePresenterPresentHandler(
                 // A null text is passed on as a null pending status. Text that is not null is
                 // trimmed and then must pass validation, or the event is ignored without feedback.
                 val status = event.text?.trim()
-                if (status != null && !status.isValidTuBodyStatusText()) {
+                if (status != null && !isValidTuBodyStatusText(status)) {
                     return
                 }
                 // Keep the duration and expiry of the status that is still active

@@ -9,10 +9,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.LocaleList;
 
-import androidx.core.app.NotificationCompat.Builder;
-import androidx.core.app.NotificationCompat.InboxStyle;
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.tracing.TraceApi29Impl;
+import androidx.core.content.ContextCompat;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -22,8 +21,9 @@ import java.util.Set;
 import kotlin.Pair;
 import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.flow.ReadonlyStateFlow;
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import timber.log.Timber;
@@ -38,12 +38,12 @@ public abstract class TuBodyFriendsNotificationHelper {
     private static final String EXTRA_OPEN_CLOSE_FRIENDS = "ua.tubody.extra.OPEN_CLOSE_FRIENDS";
     private static final String EXTRA_TARGET_USER_ID = "ua.tubody.extra.TARGET_USER_ID";
     private static final String NOTIFICATION_TAG = "tubody_friend_request";
-    public static final ReadonlyStateFlow pendingOpenRequestId;
+    public static final StateFlow pendingOpenRequestId;
     /**
      * Mutable backing for pendingOpenRequestId. It starts at null, meaning nothing is waiting to
      * open.
      */
-    public static final StateFlowImpl _pendingOpenRequestId = (StateFlowImpl) StateFlowKt.MutableStateFlow(null);
+    public static final MutableStateFlow _pendingOpenRequestId = StateFlowKt.MutableStateFlow(null);
     /**
      * Ids already posted in this process. Repeats are dropped until cancelNotification removes
      * them. The set is synchronized so concurrent add and remove calls stay consistent.
@@ -51,8 +51,8 @@ public abstract class TuBodyFriendsNotificationHelper {
     public static final Set<String> notifiedRequestIds = Collections.synchronizedSet(new LinkedHashSet<>());
 
     static {
-        final StateFlowImpl state = TuBodyFriendsNotificationHelper._pendingOpenRequestId;
-        pendingOpenRequestId = (ReadonlyStateFlow) StateFlowKt.asStateFlow(state);
+        final MutableStateFlow state = TuBodyFriendsNotificationHelper._pendingOpenRequestId;
+        pendingOpenRequestId = FlowKt.asStateFlow(state);
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class TuBodyFriendsNotificationHelper {
         }
         // The runtime permission exists from API 33. A result of 0 means granted.
         if (Build.VERSION.SDK_INT >= 33
-                && TraceApi29Impl.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
             return false;
         }
         if (Build.VERSION.SDK_INT >= 26) {
@@ -118,8 +118,8 @@ public abstract class TuBodyFriendsNotificationHelper {
         // Hidden mode reuses the lock-screen strings, so the sender appears nowhere.
         if (hideSenderDetails) {
             Pair localized = TuBodyFriendsNotificationHelper.localizedRedactedNotificationStrings$api(locale);
-            localizedTitle = (String) localized.first;
-            localizedText = (String) localized.second;
+            localizedTitle = (String) localized.getFirst();
+            localizedText = (String) localized.getSecond();
         } else {
             // A blank name falls back to "TuBody", e.g. "  " gives "TuBody wants to add you to
             // close friends".
@@ -141,41 +141,41 @@ public abstract class TuBodyFriendsNotificationHelper {
         }
         // Redacted version shown on the lock screen
         Pair redacted = TuBodyFriendsNotificationHelper.localizedRedactedNotificationStrings$api(locale);
-        String redactedTitle = (String) redacted.first;
-        String redactedBody = (String) redacted.second;
+        String redactedTitle = (String) redacted.getFirst();
+        String redactedBody = (String) redacted.getSecond();
         // This is the only content a secure lock screen shows, because the main notification below
         // is private.
-        NotificationCompat$Builder publicBuilder = new NotificationCompat$Builder(context, CHANNEL_ID);
-        publicBuilder.mNotification.icon = context.getApplicationInfo().icon;
-        publicBuilder.mContentTitle = NotificationCompat$Builder.limitCharSequenceLength(redactedTitle);
-        publicBuilder.mContentText = NotificationCompat$Builder.limitCharSequenceLength(redactedBody);
+        NotificationCompat.Builder publicBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        publicBuilder.setSmallIcon(context.getApplicationInfo().icon);
+        publicBuilder.setContentTitle(redactedTitle);
+        publicBuilder.setContentText(redactedBody);
         // 1 is PRIORITY_HIGH. It matches the channel's high importance for devices below API 26.
-        publicBuilder.mPriority = 1;
-        publicBuilder.mCategory = "social";
+        publicBuilder.setPriority(1);
+        publicBuilder.setCategory("social");
         Notification publicNotification = publicBuilder.build();
-        NotificationCompat$Builder builder = new NotificationCompat$Builder(context, CHANNEL_ID);
-        builder.mNotification.icon = context.getApplicationInfo().icon;
-        builder.mContentTitle = NotificationCompat$Builder.limitCharSequenceLength(localizedTitle);
-        builder.mContentText = NotificationCompat$Builder.limitCharSequenceLength(localizedText);
-        NotificationCompat$InboxStyle bigTextStyle = new NotificationCompat$InboxStyle(1);
-        bigTextStyle.mTexts = NotificationCompat$Builder.limitCharSequenceLength(localizedText);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        builder.setSmallIcon(context.getApplicationInfo().icon);
+        builder.setContentTitle(localizedTitle);
+        builder.setContentText(localizedText);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(localizedText);
         builder.setStyle(bigTextStyle);
-        builder.mPriority = 1;
-        builder.mCategory = "social";
+        builder.setPriority(1);
+        builder.setCategory("social");
         // 0 is VISIBILITY_PRIVATE, so the lock screen shows mPublicVersion instead of the sender's
         // name.
-        builder.mVisibility = 0;
-        builder.mPublicVersion = publicNotification;
+        builder.setVisibility(0);
+        builder.setPublicVersion(publicNotification);
         // FLAG_AUTO_CANCEL
-        builder.setFlag(16, true);
+        builder.setAutoCancel(true);
         if (contentIntent != null) {
-            builder.mContentIntent = contentIntent;
+            builder.setContentIntent(contentIntent);
         }
         Notification notification = builder.build();
         try {
             // The tag plus the id's hash identify the notification, and cancelNotification must
             // use the same pair. A failure is logged and returns false, and the id stays recorded.
-            new NotificationManagerCompat(context).notify(NOTIFICATION_TAG, requestId.hashCode(), notification);
+            NotificationManagerCompat.from(context).notify(NOTIFICATION_TAG, requestId.hashCode(), notification);
             return true;
         } catch (Throwable exOrNull) {
             Timber.Forest.w(exOrNull, "Could not display close friend request notification");
@@ -187,7 +187,7 @@ public abstract class TuBodyFriendsNotificationHelper {
         // Removing the id first lets the same id notify again even if the cancel below fails.
         TuBodyFriendsNotificationHelper.notifiedRequestIds.remove(requestId);
         try {
-            new NotificationManagerCompat(context).cancel(requestId.hashCode(), NOTIFICATION_TAG);
+            NotificationManagerCompat.from(context).cancel(NOTIFICATION_TAG, requestId.hashCode());
         } catch (Throwable ignored) {
             // Cancelling is best effort
         }
@@ -243,9 +243,14 @@ public abstract class TuBodyFriendsNotificationHelper {
         if (requestId == null) {
             requestId = "open";
         }
-        final StateFlowImpl value = TuBodyFriendsNotificationHelper._pendingOpenRequestId;
+        final MutableStateFlow value = TuBodyFriendsNotificationHelper._pendingOpenRequestId;
         // A null expected value sets the state whatever it holds. StateFlow skips equal values, so
         // the same id twice in a row emits once.
-        value.updateState(null, requestId);
+        value.setValue(requestId);
+    }
+
+    /** The pending request has been opened: nothing waits any more. */
+    public static final void consumePendingOpenRequest() {
+        TuBodyFriendsNotificationHelper._pendingOpenRequestId.setValue(null);
     }
 }

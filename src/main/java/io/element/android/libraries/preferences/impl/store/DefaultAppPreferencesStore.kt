@@ -196,6 +196,20 @@ class DefaultAppPreferencesStore(
     /** Stored sizes outside the supported range are brought back into it; 16 while unset. */
     fun getMessageTextSizeFlow(): Flow<Int> = store.data.map { it[messageTextSizeKey]?.coerceIn(MessageTextSize.range) ?: 16 }
 
+    /** Whether incoming pulses notify; on while unset. */
+    fun getIsNotificationEnabledFlow(): Flow<Boolean> = store.data.map { it[pulseEnabledKey] ?: true }
+
+    /**
+     * The pulse gestures the user muted: the stored ids are comma separated, trimmed and
+     * de-duplicated, blanks dropped; none while unset.
+     */
+    fun getMutedPulseGesturesFlow(): Flow<Set<String>> = store.data.map { preferences ->
+        preferences[disabledGesturesKey]
+            ?.split(",")
+            ?.mapNotNullTo(mutableSetOf()) { id -> id.trim().takeIf { it.isNotEmpty() } }
+            ?: emptySet()
+    }
+
     companion object {
         /** The wallpaper of the chats that have none of their own. */
         val GLOBAL_WALLPAPER_KEY: Preferences.Key<String> = chatWallpaperKey

@@ -57,6 +57,17 @@ class DefaultAppPreferencesStoreTest {
         assertEquals(24, store.getMessageTextSizeFlow().first())
     }
 
+    @Test
+    fun `muted pulse gestures are read as a clean set, and pulses notify until switched off`() = runBlocking {
+        val store = DefaultAppPreferencesStore(buildMeta, DefaultPreferencesDataStoreFactory(app))
+        assertEquals(emptySet<String>(), store.getMutedPulseGesturesFlow().first())
+        assertEquals(true, store.getIsNotificationEnabledFlow().first())
+
+        store.store.updateData { it.toMutablePreferences().apply { set(disabledGesturesKey, "wave, ,hug,wave"); set(pulseEnabledKey, false) } }
+        assertEquals(setOf("wave", "hug"), store.getMutedPulseGesturesFlow().first())
+        assertEquals(false, store.getIsNotificationEnabledFlow().first())
+    }
+
     // The saved files copied into a fresh folder, seen by a context of their own
     private fun appWithFilesOf(filesDir: File): Context {
         val copy = File(app.cacheDir, "restart").apply { deleteRecursively() }

@@ -407,7 +407,7 @@ private fun StatusDialog(
     ProfileDialog(
         titleRes = TuBodyProfileField.STATUS.label(),
         state = state,
-        submitEnabled = statusText.isValidTuBodyStatusText(),
+        submitEnabled = isValidTuBodyStatusText(statusText),
         clearUpdate = if (status != null) TuBodyProfileUpdate.Status(null) else null,
         onSubmitClick = {
             state.eventSink(
