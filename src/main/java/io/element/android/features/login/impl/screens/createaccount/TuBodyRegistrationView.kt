@@ -407,7 +407,7 @@ private fun RegistrationPasswordField(
     )
 }
 
-private fun isValidLogin(login: String): Boolean {
+internal fun isValidLogin(login: String): Boolean {
     // Checks run on the trimmed text. A leading underscore fails, and so does anything over 230
     // characters or not matching matrixLogin.
     val candidate = login.trim()
