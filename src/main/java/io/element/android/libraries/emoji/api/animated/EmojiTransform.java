@@ -1,7 +1,6 @@
 package io.element.android.libraries.emoji.api.animated;
 
 import androidx.camera.camera2.adapter.ZoomValue$$ExternalSyntheticOutline0;
-import androidx.compose.ui.graphics.TransformOrigin;
 
 public final class EmojiTransform
 {
@@ -26,7 +25,7 @@ public final class EmojiTransform
             final float translationYFactor, final long origin, final int defaults) {
         // Example: defaults = 0x21 replaces scaleX with 1.0 and origin with Center. The other four
         // arguments are kept as passed.
-        final long resolvedOrigin = (defaults & 0x20) != 0 ? TransformOrigin.Center : origin;
+        final long resolvedOrigin = (defaults & 0x20) != 0 ? TransformOriginCalls.Center : origin;
         final float resolvedScaleX = (defaults & 1) != 0 ? 1.0f : scaleX;
         final float resolvedScaleY = (defaults & 2) != 0 ? 1.0f : scaleY;
         final float resolvedRotationZ = (defaults & 4) != 0 ? 0.0f : rotationZ;
@@ -51,7 +50,7 @@ public final class EmojiTransform
         final EmojiTransform emojiTransform = (EmojiTransform)o;
         // Float.compare treats NaN as equal to NaN and -0.0 as different from 0.0, unlike ==. This
         // keeps equals consistent with Float.hashCode.
-        return Float.compare(this.scaleX, emojiTransform.scaleX) == 0 && Float.compare(this.scaleY, emojiTransform.scaleY) == 0 && Float.compare(this.rotationZ, emojiTransform.rotationZ) == 0 && Float.compare(this.translationXFactor, emojiTransform.translationXFactor) == 0 && Float.compare(this.translationYFactor, emojiTransform.translationYFactor) == 0 && TransformOrigin.equals_impl0(this.origin, emojiTransform.origin);
+        return Float.compare(this.scaleX, emojiTransform.scaleX) == 0 && Float.compare(this.scaleY, emojiTransform.scaleY) == 0 && Float.compare(this.rotationZ, emojiTransform.rotationZ) == 0 && Float.compare(this.translationXFactor, emojiTransform.translationXFactor) == 0 && Float.compare(this.translationYFactor, emojiTransform.translationYFactor) == 0 && TransformOriginCalls.equals_impl0(this.origin, emojiTransform.origin);
     }
     
     @Override
@@ -67,7 +66,7 @@ public final class EmojiTransform
     @Override
     public final String toString() {
         // The origin is formatted by TransformOrigin rather than shown as a raw long.
-        final String originText = TransformOrigin.toString_impl(this.origin);
+        final String originText = TransformOriginCalls.toString_impl(this.origin);
         final StringBuilder sb = new StringBuilder();
         sb.append("EmojiTransform(scaleX=");
         sb.append(this.scaleX);

@@ -14,6 +14,6 @@ import kotlinx.coroutines.flow.StateFlowKt;
 public final class TuBodyAnimatedEmojiBudget$PoolCounter
 {
     public final AtomicInteger activeCount = new AtomicInteger(0);
-    public final MutableStateFlow _slotVersion = StateFlowKt.MutableStateFlow(0L);
-    public final StateFlow slotVersion = FlowKt.asStateFlow(_slotVersion);
+    public final MutableStateFlow<Long> _slotVersion = StateFlowKt.MutableStateFlow(0L);
+    public final StateFlow<Long> slotVersion = FlowKt.asStateFlow(_slotVersion);
 }

@@ -28,4 +28,22 @@ public abstract class TuBodyAnimatedEmojiBudget
         } while (!activeCount.compareAndSet(value, value + 1));
         return true;
     }
+
+    // Counts one more view that wants to animate in the pool.
+    public static void retain(final TuBodyAnimatedEmojiPool tuBodyAnimatedEmojiPool) {
+        MapsKt.getValue(pools, tuBodyAnimatedEmojiPool).activeCount.incrementAndGet();
+    }
+
+    // Drops a view from the pool and bumps the slot version, so waiting views ask again for a start.
+    public static void release(final TuBodyAnimatedEmojiPool tuBodyAnimatedEmojiPool) {
+        final TuBodyAnimatedEmojiBudget$PoolCounter counter = MapsKt.getValue(pools, tuBodyAnimatedEmojiPool);
+        counter.activeCount.updateAndGet(value -> Math.max(0, value - 1));
+        counter._slotVersion.setValue(counter._slotVersion.getValue() + 1);
+    }
+
+    // Start delay for a view that asks to play: none while the pool holds at most 6 animating
+    // views, else it waits (until a release bumps the slot version and it asks again).
+    public static long onPlayRequested(final TuBodyAnimatedEmojiPool tuBodyAnimatedEmojiPool, final long nowMillis) {
+        return MapsKt.getValue(pools, tuBodyAnimatedEmojiPool).activeCount.get() <= 6 ? 0L : Long.MAX_VALUE;
+    }
 }

@@ -356,7 +356,7 @@ public fun TuBodyAnimatedEmojiView(
         // it 7 px up.
         translationX = this.size.width * transform.translationXFactor
         translationY = this.size.height * transform.translationYFactor
-        transformOrigin = transform.origin
+        transformOrigin = TransformOriginCalls.unpack(transform.origin)
       },
       style = interopBlendStyle,
     )

@@ -84,7 +84,7 @@ fun EmojiPickerView(
                     onClick = { scope.launch { pagerState.scrollToPage(i) } },
                     icon = {
                         Icon(
-                            imageVector = ImageVector.vectorResource(category.icon),
+                            iconSource = category.icon,
                             contentDescription = null,
                         )
                     }
