@@ -17,7 +17,7 @@ class RoomAlertsPresenter(
     /**
      * Built once from the session and room ids, and shared by every store, sound and drawer call.
      */
-    private val key = RoomAppearanceKey(room.baseRoom.sessionId, room.baseRoom.roomId)
+    private val key = RoomAppearanceKey(room.baseRoom.sessionId.value, room.baseRoom.roomId.value)
 
     /**
      * SetSound and SetMute always return true. ImportSound returns the result of the import.

@@ -20,8 +20,8 @@ class RoomAppearancePresenter(
      * wallpapers.
      */
     val key = RoomAppearanceKey(
-        room.baseRoom.sessionId,
-        room.baseRoom.roomId,
+        room.baseRoom.sessionId.value,
+        room.baseRoom.roomId.value,
     )
 
     // Wraps the stored value so that a loaded `null` differs from "not loaded yet".

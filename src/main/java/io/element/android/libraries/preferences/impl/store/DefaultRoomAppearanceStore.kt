@@ -68,11 +68,16 @@ class DefaultRoomAppearanceStore(
 
     suspend fun setWallpaper(
         key: RoomAppearanceKey,
-        wallpaper: RoomWallpaper,
+        wallpaper: RoomWallpaper?,
     ) {
         // These ranges match the ones applied on read, so a saved wallpaper reads back with the
         // same numbers.
         store.edit { preferences ->
+            // No wallpaper clears the room's entry, so it reads back as null.
+            if (wallpaper == null) {
+                preferences.remove(wallpaperKey(key))
+                return@edit
+            }
             preferences[wallpaperKey(key)] = listOf(
                 wallpaper.type.name,
                 wallpaper.firstColor.toString(),

@@ -50,13 +50,13 @@ internal fun OutgoingStatusIcon(
     ) { state ->
         when (state) {
             OutgoingMessageStatus.Sending -> Icon(
-                imageVector = OutgoingStatusVectors.Clock,
+                imageVector = OutgoingStatusVectors.getClock(),
                 contentDescription = stringResource(R.string.common_sending),
                 modifier = Modifier.size(14.dp),
                 tint = clockColor,
             )
             OutgoingMessageStatus.Sent -> Icon(
-                imageVector = OutgoingStatusVectors.SingleCheck,
+                imageVector = OutgoingStatusVectors.getSingleCheck(),
                 contentDescription = stringResource(R.string.common_sent),
                 modifier = Modifier.size(width = 15.dp, height = 14.dp),
                 tint = singleCheckColor,
@@ -64,13 +64,13 @@ internal fun OutgoingStatusIcon(
             // The double check is wider than the single check so both marks fit. Every icon except
             // the 15dp failed one is 14dp tall.
             OutgoingMessageStatus.Read -> Icon(
-                imageVector = OutgoingStatusVectors.DoubleCheck,
+                imageVector = OutgoingStatusVectors.getDoubleCheck(),
                 contentDescription = stringResource(R.string.a11y_message_status_read),
                 modifier = Modifier.size(width = 18.dp, height = 14.dp),
                 tint = doubleCheckColor,
             )
             OutgoingMessageStatus.Failed -> Icon(
-                imageVector = OutgoingStatusVectors.ErrorExclamation,
+                imageVector = OutgoingStatusVectors.getErrorExclamation(),
                 contentDescription = stringResource(R.string.common_sending_failed),
                 modifier = Modifier.size(15.dp),
                 tint = failedColor,
