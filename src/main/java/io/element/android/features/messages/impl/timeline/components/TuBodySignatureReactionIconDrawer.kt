@@ -14,7 +14,7 @@ import kotlin.math.min
 import kotlin.math.sin
 
 /** Draws the reaction glyph selected by [key], animated by [phase]. Unknown keys draw a star. */
-private class TuBodySignatureReactionIconDrawer(
+internal class TuBodySignatureReactionIconDrawer(
     private val key: String,
     private val phase: Float,
     private val isAnimating: Boolean,
