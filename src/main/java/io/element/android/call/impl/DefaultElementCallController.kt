@@ -13,8 +13,21 @@ import io.element.android.call.api.rtc.MatrixRtcStreamKind
 import io.element.android.call.api.rtc.MatrixRtcTileId
 import io.element.android.call.api.rtc.MatrixRtcVideoConstraints
 import io.element.android.call.impl.audio.DefaultCallSoundEffectRenderer
-import io.element.android.call.impl.rtc.MatrixRtcDetailWindow
+import io.element.android.call.api.rtc.MatrixRtcDetailWindow
 import io.element.android.call.impl.rtc.RustMatrixRtcCall
+import android.os.SystemClock
+import io.element.android.call.api.ElementCallConnection
+import io.element.android.call.api.Failed
+import io.element.android.call.api.Other
+import io.element.android.call.api.ElementCallInterruption
+import io.element.android.call.api.rtc.MatrixRtcSignallingHealth
+import io.element.android.call.api.rtc.MatrixRtcTileRoster
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.persistentMapOf
+import kotlinx.collections.immutable.persistentSetOf
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.CancellationException
+import timber.log.Timber
 import io.element.android.call.impl.rtc.RustMatrixRtcMediaSession
 import io.element.android.call.ui.ElementCallReaction
 import kotlinx.coroutines.CoroutineScope
@@ -28,6 +41,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
@@ -40,10 +54,6 @@ import kotlin.time.Duration.Companion.seconds
  * The coroutine bodies live in [DefaultElementCallControllerObserver] (by classId),
  * [SetCameraEnabledLambda], [StartObserversLambda], [StartObserversCollector] and
  * [ElementCallStateCollector]; this class starts them in [scope].
- *
- * Not yet in the build: the media session, the MatrixRTC call and the injected services below are
- * still missing, and the collectors copy fields that [ElementCallSnapshot] lacks (roomContext,
- * tiles, localTile, reconnectAttempt, speakingPulses, hasCameraPermission).
  */
 class DefaultElementCallController(
     val callData: ElementCallData,
@@ -63,7 +73,7 @@ class DefaultElementCallController(
 
     /** The stored call settings, as the settings sheets change them. */
     val preferences: StateFlow<ElementCallPreferences>
-        get() = storedPreferences.cssRules
+        get() = storedPreferences.cssRules.asStateFlow()
 
     val _isInPictureInPicture = MutableStateFlow(false)
 
@@ -111,15 +121,91 @@ class DefaultElementCallController(
         _state.update { it?.block() }
     }
 
-    /** Starts the call once per controller; later calls do nothing. */
+    /**
+     * Starts the call once per controller (later calls do nothing): the state appears at once,
+     * the observers start, and the call is joined; a failed join shows as a failed connection.
+     */
     fun start() {
         if (startJob != null) return
+        _state.value = initialSnapshot()
+        audioDeviceController.refresh()
         startJob = scope.launch {
-            launch(block = DefaultElementCallControllerObserver(this@DefaultElementCallController, 0))
-            launch(block = DefaultElementCallControllerObserver(this@DefaultElementCallController, 5))
-            launch(block = DefaultElementCallControllerObserver(this@DefaultElementCallController, 6))
+            launch { DefaultElementCallControllerObserver(this@DefaultElementCallController, 0).invoke(this) }
+            launch { DefaultElementCallControllerObserver(this@DefaultElementCallController, 4).invoke(this) }
+            launch { DefaultElementCallControllerObserver(this@DefaultElementCallController, 5).invoke(this) }
+            launch { DefaultElementCallControllerObserver(this@DefaultElementCallController, 6).invoke(this) }
+            try {
+                connectMediaAndObserve(this)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Timber.w(e, "MatrixRTC: could not join the call")
+                updateState { copy(connection = Failed(Other(e.message ?: e.toString(), isJoinFailure = true))) }
+            }
         }
     }
+
+    /**
+     * Joins the call, starts its media session with the choices made so far and observes it in
+     * [observerScope] (the call's job: the observers end with the call).
+     */
+    suspend fun connectMediaAndObserve(observerScope: CoroutineScope) {
+        val joined = rtcClient.joinCall(callData.roomId)
+        rtcCall = joined
+        val session = RustMatrixRtcMediaSession(scope, joined.memberId, preferences.value.videoCodec)
+        session.setCameraEnabled(joinsWithCamera)
+        session.setMicrophoneMuted(_state.value?.isMicrophoneMuted == true)
+        session.composedTiles.value = composedTiles
+        detailWindow?.let(session::setDetailWindow)
+        call = session
+        updateState {
+            copy(
+                connection = ElementCallConnection.Connected,
+                connectedAtElapsedMs = SystemClock.elapsedRealtime(),
+                joiningFormat = preferences.value.membershipFormat,
+            )
+        }
+        for (classId in 0..9) {
+            observerScope.launch { StartObserversLambda(session, this@DefaultElementCallController, classId).invoke() }
+        }
+        observerScope.launch {
+            session.interruptions.map { interruptions ->
+                interruptions.signalling to ElementCallInterruption.entries(interruptions.signalling, interruptions)
+            }.collect(StartObserversCollector(this@DefaultElementCallController, this, 1))
+        }
+    }
+
+    private fun initialSnapshot() = ElementCallSnapshot(
+        callData = callData,
+        connection = ElementCallConnection.RequestingPermission,
+        roomName = null,
+        isDm = false,
+        roomMembers = persistentMapOf(),
+        memberCount = 0,
+        audioLevels = persistentMapOf(),
+        receiveStats = persistentMapOf(),
+        frameEncryption = persistentMapOf(),
+        roster = MatrixRtcTileRoster.EMPTY,
+        ownTile = null,
+        isMicrophoneMuted = false,
+        isAudioTestToneEnabled = false,
+        audioDevices = audioDeviceController.devices.value.toImmutableList(),
+        selectedAudioDevice = audioDeviceController.selectedDevice.value,
+        isMicrophonePermissionGranted = false,
+        isCameraEnabled = joinsWithCamera,
+        isFrontCamera = true,
+        isCameraSwitchAvailable = true,
+        isCameraPermissionGranted = false,
+        isScreenSharing = false,
+        connectedAtElapsedMs = null,
+        isMaximized = true,
+        isTileStatsVisible = false,
+        joiningFormat = null,
+        handRequestFailure = null,
+        signalling = MatrixRtcSignallingHealth.Reachable,
+        interruptions = persistentListOf(),
+        membersMissingKeys = persistentSetOf(),
+    )
 
     fun setCameraEnabled(enabled: Boolean) {
         scope.launch(block = SetCameraEnabledLambda(this, enabled, 0))
@@ -134,7 +220,7 @@ class DefaultElementCallController(
     }
 
     fun switchCamera() {
-        scope.launch(block = DefaultElementCallControllerObserver(this, 7))
+        scope.launch { DefaultElementCallControllerObserver(this@DefaultElementCallController, 7).invoke(this) }
     }
 
     fun setScreenSharing(enabled: Boolean) {
@@ -153,7 +239,7 @@ class DefaultElementCallController(
 
     /** Leaves the call at the user's request. */
     fun hangUp() {
-        scope.launch(block = DefaultElementCallControllerObserver(this, 1))
+        scope.launch { DefaultElementCallControllerObserver(this@DefaultElementCallController, 1).invoke(this) }
     }
 
     /** Leaves the call and clears its state; [byUser] tells a hang-up from an end the app decided. */
@@ -167,6 +253,7 @@ class DefaultElementCallController(
         call = null
         rtcCall?.leave(byUser)
         _state.value = null
+        startJob?.cancel()
     }
 
     fun onPictureInPictureModeChanged(isInPictureInPicture: Boolean) {

@@ -69,14 +69,14 @@ class ElementCallStateCollector(
             }
             8 -> {
                 val roster = value as MatrixRtcTileRoster?
-                controller._state.update { it?.copy(tiles = roster) }
+                controller._state.update { it?.copy(roster = roster ?: MatrixRtcTileRoster.EMPTY) }
             }
             // Unlike the other branches, this writes interruptionRecord directly, so it is stored
             // even when no call state exists.
             9 -> controller.interruptionRecord.value = value as MatrixRtcInterruptions?
             10 -> {
                 val tile = value as MatrixRtcTile?
-                controller._state.update { it?.copy(localTile = tile) }
+                controller._state.update { it?.copy(ownTile = tile) }
             }
             11 -> {
                 val levels = value as Map<*, *>

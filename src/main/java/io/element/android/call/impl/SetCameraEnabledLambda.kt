@@ -42,7 +42,7 @@ class SetCameraEnabledLambda(
                 while (true) {
                     val it = state.value
                     if (state.compareAndSet(it, it?.copy(
-                            hasCameraPermission = enabled
+                            isCameraPermissionGranted = enabled
                         ))) break
                 }
                 if (!enabled) {

@@ -3,6 +3,7 @@ package io.element.android.call.ui
 import androidx.compose.ui.graphics.ImageBitmap
 import io.element.android.call.api.ElementCallConnection
 import io.element.android.call.api.ElementCallHandRequestFailure
+import io.element.android.call.api.ElementCallReceiveStats
 import io.element.android.call.api.audio.CallAudioDevice
 import io.element.android.call.api.rtc.MatrixRtcMembershipFormat
 import io.element.android.call.api.rtc.MatrixRtcVideoCodec
@@ -17,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
  * identical states unequal. Collections use the kotlinx immutable types so their contents are not
  * meant to change after the state is built, which lets Compose treat them as stable.
  */
-internal data class ElementCallScreenState(
+data class ElementCallScreenState(
     val connection: ElementCallConnection,
     val isAudioCall: Boolean,
     val memberCount: Int,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /** Recomposition callback for a titled settings container; [classId] selects page or section. */
-class ElementCallSettingsPartsLambda3(
+internal class ElementCallSettingsPartsLambda3(
     title: String,
     content: ComposableLambdaImpl,
     changed: Int,

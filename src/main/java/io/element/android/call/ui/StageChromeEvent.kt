@@ -1,7 +1,7 @@
 package io.element.android.call.ui
 
 /** Inputs of the call stage that the screen's event handler turns into chrome changes. */
-sealed interface StageChromeEvent {
+sealed interface StageChromeEvent : ElementCallScreenEvent {
     data object TapStage : StageChromeEvent
 
     data object ScreenStopped : StageChromeEvent
