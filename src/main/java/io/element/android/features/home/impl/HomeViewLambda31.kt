@@ -3,7 +3,6 @@ package io.element.android.features.home.impl
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3._localMaterialTheme
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.ComposeUpdater as Updater
@@ -307,7 +306,7 @@ class HomeViewLambda31(val classId: Int) : Function2<Any?, Any?, Any> {
                     // Unlike the other Text calls, this takes bodyLarge from the MaterialTheme
                     // values read through the composer. It therefore follows whatever Material
                     // theme is provided above this call, not ElementTheme typography.
-                    Text(stringResource(R.string.action_mark_as_read, composer), null, 0L, null, null, 0, false, 0, 0, null, (composer.consume(_localMaterialTheme) as MaterialTheme.Values).typography.bodyLarge, composer, 0, 0, 2046)
+                    Text(stringResource(R.string.action_mark_as_read, composer), null, 0L, null, null, 0, false, 0, 0, null, Updater.call(composer) { MaterialTheme.typography.bodyLarge }, composer, 0, 0, 2046)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -317,7 +316,7 @@ class HomeViewLambda31(val classId: Int) : Function2<Any?, Any?, Any> {
                 val composer = p1 as GapComposer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    Text(stringResource(R.string.screen_roomlist_mark_as_unread, composer), null, 0L, null, null, 0, false, 0, 0, null, (composer.consume(_localMaterialTheme) as MaterialTheme.Values).typography.bodyLarge, composer, 0, 0, 2046)
+                    Text(stringResource(R.string.screen_roomlist_mark_as_unread, composer), null, 0L, null, null, 0, false, 0, 0, null, Updater.call(composer) { MaterialTheme.typography.bodyLarge }, composer, 0, 0, 2046)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -327,7 +326,7 @@ class HomeViewLambda31(val classId: Int) : Function2<Any?, Any?, Any> {
                 val composer = p1 as GapComposer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    Text(stringResource(R.string.common_settings, composer), null, 0L, null, null, 0, false, 0, 0, null, (composer.consume(_localMaterialTheme) as MaterialTheme.Values).typography.bodyLarge, composer, 0, 0, 2046)
+                    Text(stringResource(R.string.common_settings, composer), null, 0L, null, null, 0, false, 0, 0, null, Updater.call(composer) { MaterialTheme.typography.bodyLarge }, composer, 0, 0, 2046)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -18,4 +18,9 @@ interface UserProfileEvents {
     data object ClearSecretChatState : UserProfileEvents
     data object WithdrawVerification : UserProfileEvents
     data class CopyToClipboard(val userId: UserId) : UserProfileEvents
+
+    companion object {
+        /** The profile buttons' name for [ClearSecretChatState]. */
+        val ClearStartSecretChatState: UserProfileEvents get() = ClearSecretChatState
+    }
 }

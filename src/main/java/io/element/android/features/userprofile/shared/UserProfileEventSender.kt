@@ -1,6 +1,6 @@
 package io.element.android.features.userprofile.shared
 
-import io.element.android.features.userprofile.api.UserProfileEvent
+import io.element.android.features.userprofile.api.UserProfileEvents as UserProfileEvent
 import io.element.android.features.userprofile.api.UserProfileState
 
 /**

@@ -1,0 +1,10 @@
+package io.element.android.features.home.impl.model
+
+import io.element.android.libraries.matrix.api.core.RoomId
+
+/** One row of the home chat list; [id] keys the row in the list. */
+data class RoomListRoomSummary(
+    val id: String,
+    val roomId: RoomId,
+    val name: String?,
+)

@@ -1,0 +1,11 @@
+package io.element.android.libraries.matrix.api.spaces
+
+import io.element.android.libraries.matrix.api.core.RoomId
+
+/** A space, or a room or subspace inside one, as a space's room list gives it. */
+data class SpaceRoom(
+    val roomId: RoomId,
+    val name: String?,
+    val topic: String?,
+    val numJoinedMembers: Long,
+)
