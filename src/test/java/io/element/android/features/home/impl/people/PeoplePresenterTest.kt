@@ -1,0 +1,87 @@
+package io.element.android.features.home.impl.people
+
+import android.database.sqlite.SQLiteDatabase
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.session.SessionData
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import java.net.URL
+import java.nio.file.Files
+import javax.net.ssl.HttpsURLConnection
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.runBlocking
+import org.gallarel.rustcomponents.sdk.Client
+import org.gallarel.rustcomponents.sdk.ClientBuilder
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ua.tubody.messenger.stubs.LocalServer
+
+@RunWith(RobolectricTestRunner::class)
+class PeoplePresenterTest {
+    private val server = InMemoryHomeserver.forServer("homeserver.example")
+    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))
+
+    private fun loggedIn(name: String): Client {
+        server.register(name, "secret")
+        return ClientBuilder().serverNameOrHomeserverUrl("https://homeserver.example").build().apply { login(name, "secret", null, null) }
+    }
+
+    private fun client(inner: Client): RustMatrixClient {
+        val session = inner.session()
+        val dir = Files.createTempDirectory("session").toFile()
+        runBlocking {
+            store.addSession(SessionData(session.userId, session.deviceId, session.accessToken, null, session.homeserverUrl, 0L, null, 1L, "password", null, dir.path, dir.path, 0L, 0L, null, null, null))
+        }
+        LocalServer.addUser(session.userId, token = session.accessToken)
+        return RustMatrixClient(inner, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, dir)
+    }
+
+    private fun takeUsername(inner: Client, username: String) {
+        val conn = URL("https://chat.example/username/v1/me").openConnection() as HttpsURLConnection
+        conn.requestMethod = "PUT"
+        conn.doOutput = true
+        conn.setRequestProperty("Authorization", "Bearer ${inner.session().accessToken}")
+        conn.setRequestProperty("Content-Type", "application/json")
+        conn.outputStream.use { it.write("""{"username":"$username"}""".toByteArray()) }
+        assertEquals(200, conn.responseCode)
+    }
+
+    @Test
+    fun `a username finds its account, with the username shown`() = runBlocking {
+        LocalServer.start()
+        val tag = System.nanoTime().toString().takeLast(8)
+        val bob = loggedIn("bob$tag")
+        client(bob)
+        takeUsername(bob, "sunny$tag")
+        val alice = client(loggedIn("alice$tag"))
+
+        val page = PeoplePresenter(alice, null).searchUsers(10, "sunny$tag")
+
+        assertEquals(listOf(UserId(bob.userId())), page.items.map { it.user.userId })
+        assertEquals("sunny$tag", page.items.single().username)
+    }
+
+    @Test
+    fun `blocked users and the searching user are left out`() = runBlocking {
+        LocalServer.start()
+        val tag = System.nanoTime().toString().takeLast(8)
+        val carol = loggedIn("carol$tag")
+        val dave = loggedIn("carold$tag")
+        val alice = client(loggedIn("carola$tag"))
+        alice.ignoreUser(UserId(dave.userId())).getOrThrow()
+
+        val page = PeoplePresenter(alice, null).searchUsers(10, "carol")
+
+        val found = page.items.map { it.user.userId.value }
+        assertTrue(carol.userId() in found)
+        assertTrue(dave.userId() !in found)
+        assertTrue(alice.sessionId.value !in found)
+    }
+}
