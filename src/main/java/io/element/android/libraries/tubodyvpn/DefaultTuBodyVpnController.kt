@@ -50,7 +50,7 @@ internal class DefaultTuBodyVpnController(
     val clock: () -> Long = System::currentTimeMillis
 
     val _snapshot = MutableStateFlow(
-        TuBodyVpnSnapshot(TuBodyVpnConnection.Disconnected, null, TuBodyVpnTraffic(), null)
+        TuBodyVpnSnapshot(`TuBodyVpnConnection$Disconnected`.INSTANCE, null, TuBodyVpnTraffic(), null)
     )
     val snapshot: StateFlow<TuBodyVpnSnapshot> = _snapshot.asStateFlow()
 
@@ -81,7 +81,7 @@ internal class DefaultTuBodyVpnController(
         runCatching {
             // The tunnel is stopped before the device is forgotten, so it no longer runs on a key
             // that is being dropped.
-            stop(TuBodyVpnConnection.Disconnected, false)
+            stop(`TuBodyVpnConnection$Disconnected`.INSTANCE, false)
             withContext(Dispatchers.IO) { api.forgetDevice(repository.token()) }
             val sessionId = repository.matrixClient.sessionId
             // Drop the stored key pair of this session.
@@ -116,12 +116,12 @@ internal class DefaultTuBodyVpnController(
     suspend fun checkAccountAfterFailure() {
         // With no account reason, the generic failure already published stays.
         val reason = currentStopReason() ?: return
-        _snapshot.update { it.copy(connection = TuBodyVpnConnection.Failed(reason)) }
+        _snapshot.update { it.copy(connection = `TuBodyVpnConnection$Failed`(reason)) }
     }
 
     fun disconnect() {
         // This returns at once. The stop runs on the IO dispatcher in appScope.
-        appScope.launch(Dispatchers.IO) { stop(TuBodyVpnConnection.Disconnected, false) }
+        appScope.launch(Dispatchers.IO) { stop(`TuBodyVpnConnection$Disconnected`.INSTANCE, false) }
     }
 
     /**
@@ -185,17 +185,17 @@ internal class DefaultTuBodyVpnController(
                             }
                             // Passing true keeps stopLocked from cancelling this job, which is the
                             // one running it. The return ends the loop right after.
-                            stop(TuBodyVpnConnection.Failed(cause), true)
+                            stop(`TuBodyVpnConnection$Failed`(cause), true)
                             checkAccountAfterFailure()
                             return
                         }
                         if (connectedAt == 0L) {
-                            TuBodyVpnConnection.Connecting(startedAt)
+                            `TuBodyVpnConnection$Connecting`(startedAt)
                         } else {
                             // Handshake time can drop back to 0 after a restart or when stats
                             // fail, so an earlier connection shows as reconnecting, not
                             // connecting.
-                            TuBodyVpnConnection.Reconnecting(reconnectingSince, underlyingNetworks.get() == 0)
+                            `TuBodyVpnConnection$Reconnecting`(reconnectingSince, underlyingNetworks.get() == 0)
                         }
                     }
                     HandshakeStatus.FRESH -> {
@@ -203,7 +203,7 @@ internal class DefaultTuBodyVpnController(
                         // the original connect time.
                         if (connectedAt == 0L) connectedAt = now
                         reconnectingSince = 0L
-                        TuBodyVpnConnection.Connected(connectedAt)
+                        `TuBodyVpnConnection$Connected`(connectedAt)
                     }
                     HandshakeStatus.STALE -> {
                         if (reconnectingSince == 0L) reconnectingSince = now
@@ -218,7 +218,7 @@ internal class DefaultTuBodyVpnController(
                         // After 6 minutes of staleness it gives up, whether or not restarts ran.
                         if (now - reconnectingSince > 360_000L) {
                             stop(
-                                TuBodyVpnConnection.Failed(
+                                `TuBodyVpnConnection$Failed`(
                                     if (noNetwork) {
                                         TuBodyVpnFailure.NETWORK
                                     } else {
@@ -230,7 +230,7 @@ internal class DefaultTuBodyVpnController(
                             checkAccountAfterFailure()
                             return
                         }
-                        TuBodyVpnConnection.Reconnecting(reconnectingSince, noNetwork)
+                        `TuBodyVpnConnection$Reconnecting`(reconnectingSince, noNetwork)
                     }
                 }
             _snapshot.update { it.copy(connection = connection, traffic = traffic) }
@@ -239,10 +239,10 @@ internal class DefaultTuBodyVpnController(
             val notifier = this.notifier
             val shown = _snapshot.value
             val titleRes = when (shown.connection) {
-                is TuBodyVpnConnection.Connected -> R.string.tubody_vpn_notification_connected
-                is TuBodyVpnConnection.Reconnecting -> R.string.tubody_vpn_notification_reconnecting
-                is TuBodyVpnConnection.Connecting,
-                TuBodyVpnConnection.Preparing -> R.string.tubody_vpn_notification_connecting
+                is `TuBodyVpnConnection$Connected` -> R.string.tubody_vpn_notification_connected
+                is `TuBodyVpnConnection$Reconnecting` -> R.string.tubody_vpn_notification_reconnecting
+                is `TuBodyVpnConnection$Connecting`,
+                `TuBodyVpnConnection$Preparing`.INSTANCE -> R.string.tubody_vpn_notification_connecting
                 else -> null
             }
             if (titleRes != null) {
@@ -332,7 +332,7 @@ internal class DefaultTuBodyVpnController(
             if (now - lastAccountCheckAt > 120_000L && underlyingNetworks.get() > 0) {
                 val reason = currentStopReason()
                 if (reason != null) {
-                    stop(TuBodyVpnConnection.Failed(reason), true)
+                    stop(`TuBodyVpnConnection$Failed`(reason), true)
                     // This stop uses restart=true for the same reason as above. There is no
                     // checkAccountAfterFailure here, because the reason already comes from the
                     // account.
@@ -351,7 +351,7 @@ internal class DefaultTuBodyVpnController(
         // Try the existing key first; a revoked device registers again with a fresh key.
         return try {
             api.register(token, keyPair.publicKey.toBase64(), repository.deviceName)
-        } catch (e: TuBodyVpnException.DeviceRevoked) {
+        } catch (e: `TuBodyVpnException$DeviceRevoked`) {
             api.register(
                 token,
                 keyStore.create(repository.matrixClient.sessionId).publicKey.toBase64(),

@@ -2,7 +2,7 @@ package io.element.android.libraries.tubodyvpn;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AppCompatDelegateImpl$AutoNightModeManager$1;
+import android.content.BroadcastReceiver;
 import androidx.core.app.NotificationManagerCompat;
 
 import org.maplibre.compose.map.MapRuntime$boundOfflineStorage$1;
@@ -14,7 +14,7 @@ import org.maplibre.compose.map.MapRuntime$boundOfflineStorage$1;
 public final class TuBodyVpnNotifier {
     public final Context context;
     public final NotificationManagerCompat manager;
-    public AppCompatDelegateImpl$AutoNightModeManager$1 receiver;
+    public BroadcastReceiver receiver;
     public long lastShownAt;
     public String lastText;
     public MapRuntime$boundOfflineStorage$1 onDisconnect;

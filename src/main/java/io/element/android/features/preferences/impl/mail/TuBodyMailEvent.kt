@@ -27,4 +27,33 @@ sealed interface TuBodyMailEvent {
     data object SendMessage : TuBodyMailEvent
     data object SignOutOfMail : TuBodyMailEvent
     data class UpdateDesiredLocalPart(val value: String) : TuBodyMailEvent
+    data class OpenMessage(val messageId: String) : TuBodyMailEvent
+    data class ArchiveMessage(val messageId: String) : TuBodyMailEvent
+    data class DeleteMessage(val messageId: String) : TuBodyMailEvent
+    data class DownloadAttachment(val blobId: String, val name: String) : TuBodyMailEvent
+    data class BlockSender(val email: String) : TuBodyMailEvent
+    data class AddAttachment(val attachment: TuBodyMailAttachmentDraft) : TuBodyMailEvent
+    data class RemoveAttachment(val index: Int) : TuBodyMailEvent
+    data class CreateCustomFolder(val name: String) : TuBodyMailEvent
+    data class DeleteCustomFolder(val folderId: String) : TuBodyMailEvent
+    data object Refresh : TuBodyMailEvent
+    data object PullToRefresh : TuBodyMailEvent
+    data object DismissBanner : TuBodyMailEvent
+    data object CreateMailbox : TuBodyMailEvent
+    data object CloseDetail : TuBodyMailEvent
+    data object OpenComposeNew : TuBodyMailEvent
+    data object OpenReply : TuBodyMailEvent
+    data object OpenReplyAll : TuBodyMailEvent
+    data object OpenForward : TuBodyMailEvent
+    data object CloseCompose : TuBodyMailEvent
+    data object OpenSettings : TuBodyMailEvent
+    data object CloseSettings : TuBodyMailEvent
+    data object OpenAccount : TuBodyMailEvent
+    data object OpenPrivacy : TuBodyMailEvent
+    data object CloseSubPage : TuBodyMailEvent
+    data object OpenAddressChange : TuBodyMailEvent
+    data object CloseAddressChange : TuBodyMailEvent
+    data object ConfirmAddressChange : TuBodyMailEvent
+    data object ReconnectMail : TuBodyMailEvent
+    data object AllowRemoteImagesForOpenMessage : TuBodyMailEvent
 }

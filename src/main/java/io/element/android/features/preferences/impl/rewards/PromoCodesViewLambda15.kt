@@ -15,9 +15,9 @@ class PromoCodesViewLambda15(
         // Callers rely on these numbers: 1 retries from the history error item, 2 clears from the
         // button. Any unlisted kind also clears.
         when (kind) {
-            0 -> state.eventSink(PromoCodesEvent.Redeem)
-            1 -> state.eventSink(PromoCodesEvent.RefreshHistory)
-            else -> state.eventSink(PromoCodesEvent.ClearCode)
+            0 -> state.eventSink(`PromoCodesEvent$Redeem`.INSTANCE)
+            1 -> state.eventSink(`PromoCodesEvent$RefreshHistory`.INSTANCE)
+            else -> state.eventSink(`PromoCodesEvent$ClearCode`.INSTANCE)
         }
         return
     }

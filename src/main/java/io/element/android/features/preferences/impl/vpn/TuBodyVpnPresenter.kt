@@ -98,10 +98,10 @@ class TuBodyVpnPresenter(
                     val connection = snapshotState.value.connection
                     // This is the same set of states as [TuBodyVpnState.isActive]. Keep the two
                     // lists in step.
-                    val active = connection is TuBodyVpnConnection.Preparing ||
-                        connection is TuBodyVpnConnection.Connecting ||
-                        connection is TuBodyVpnConnection.Connected ||
-                        connection is TuBodyVpnConnection.Reconnecting
+                    val active = connection is `TuBodyVpnConnection$Preparing` ||
+                        connection is `TuBodyVpnConnection$Connecting` ||
+                        connection is `TuBodyVpnConnection$Connected` ||
+                        connection is `TuBodyVpnConnection$Reconnecting`
                     if (active) {
                         controller.stop()
                     } else {

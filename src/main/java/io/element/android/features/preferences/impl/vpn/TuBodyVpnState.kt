@@ -1,7 +1,9 @@
 package io.element.android.features.preferences.impl.vpn
 
 import android.content.Intent
+import io.element.android.libraries.tubodyvpn.TuBodyVpnAccess
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAccount
+import io.element.android.libraries.tubodyvpn.TuBodyVpnConnection
 import io.element.android.libraries.tubodyvpn.TuBodyVpnSnapshot
 import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Connected`
 import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Connecting`
@@ -43,6 +45,32 @@ data class TuBodyVpnState(
     val permissionRequest: Intent?,
     val eventSink: (TuBodyVpnEvent) -> Unit,
 ) {
+    /** The tunnel's connection state, as the screen shows it. */
+    val connection: TuBodyVpnConnection
+        get() = snapshot.connection
+
+    /**
+     * An active tunnel can always be stopped. Starting one needs an account whose access is
+     * active, and neither another VPN app nor the system Always-on lockdown in the way.
+     */
+    val powerButtonEnabled: Boolean
+        get() = isActive ||
+            (account?.access == TuBodyVpnAccess.ACTIVE && !otherVpnActive && !systemLockdown)
+
+    /** Live metrics of the tunnel and its exit node; null until the controller knows a server. */
+    val summary: TuBodyVpnSummary?
+        get() {
+            val server = snapshot.server ?: account?.server ?: return null
+            val traffic = snapshot.traffic
+            return TuBodyVpnSummary(
+                uploadBytesPerSecond = traffic.uploadBps,
+                downloadBytesPerSecond = traffic.downloadBps,
+                usedBytes = traffic.rxBytes + traffic.txBytes,
+                exitNode = listOf(server.city, server.countryName).filter { it.isNotBlank() }.joinToString(", ")
+                    .ifBlank { server.exitIp },
+            )
+        }
+
     /** True if the embedded tunnel is active (preparing / connecting / connected / reconnecting). */
     val isActive: Boolean
         get() {

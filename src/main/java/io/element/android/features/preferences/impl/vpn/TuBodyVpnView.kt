@@ -65,14 +65,14 @@ private val ConnectedAccent = TuBodyNeonAccent(
 /** The card title for the current connection state. */
 @Composable
 fun statusTitle(connection: TuBodyVpnConnection): String = when (connection) {
-    TuBodyVpnConnection.Disconnected -> stringResource(R.string.screen_vpn_status_off)
-    TuBodyVpnConnection.Preparing -> stringResource(R.string.screen_vpn_status_preparing)
-    is TuBodyVpnConnection.Connecting -> stringResource(R.string.screen_vpn_status_connecting)
-    is TuBodyVpnConnection.Connected -> stringResource(R.string.screen_vpn_status_connected)
-    is TuBodyVpnConnection.Reconnecting ->
+    `TuBodyVpnConnection$Disconnected`.INSTANCE -> stringResource(R.string.screen_vpn_status_off)
+    `TuBodyVpnConnection$Preparing`.INSTANCE -> stringResource(R.string.screen_vpn_status_preparing)
+    is `TuBodyVpnConnection$Connecting` -> stringResource(R.string.screen_vpn_status_connecting)
+    is `TuBodyVpnConnection$Connected` -> stringResource(R.string.screen_vpn_status_connected)
+    is `TuBodyVpnConnection$Reconnecting` ->
         if (connection.noInternet) stringResource(R.string.screen_vpn_status_no_internet)
         else stringResource(R.string.screen_vpn_status_reconnecting)
-    is TuBodyVpnConnection.Failed -> stringResource(R.string.screen_vpn_status_failed)
+    else -> stringResource(R.string.screen_vpn_status_failed)
 }
 
 /** Human byte count with a sensible unit (B / KB / MB / GB) via string resources. */
@@ -159,7 +159,7 @@ fun TuBodyVpnView(
                 enabled = state.powerButtonEnabled,
                 onClick = {
                     // Connected -> Turn Off; anything else -> Turn On (a Failed tap retries).
-                    state.eventSink(TuBodyVpnEvent.OnToggleConnect(connection !is TuBodyVpnConnection.Connected))
+                    state.eventSink(TuBodyVpnEvent.OnToggleConnect(connection !is `TuBodyVpnConnection$Connected`))
                 },
             )
         }
@@ -172,7 +172,7 @@ fun TuBodyVpnView(
         val summary = state.summary
         // Both conditions are needed. A summary left over while reconnecting or after a failure
         // shows the placeholder instead.
-        if (summary != null && connection is TuBodyVpnConnection.Connected) {
+        if (summary != null && connection is `TuBodyVpnConnection$Connected`) {
             MetricRow(
                 left = stringResource(R.string.screen_vpn_contribution_upload)
                     to summary.uploadBytesPerSecond.rate(),
@@ -249,11 +249,11 @@ fun VpnPowerButton(
     modifier: Modifier = Modifier,
     size: Dp = 196.dp,
 ) {
-    val connected = connection is TuBodyVpnConnection.Connected
+    val connected = connection is `TuBodyVpnConnection$Connected`
     // Disconnected and Failed are neither busy nor connected, so they get the idle look.
-    val busy = connection is TuBodyVpnConnection.Preparing ||
-        connection is TuBodyVpnConnection.Connecting ||
-        connection is TuBodyVpnConnection.Reconnecting
+    val busy = connection is `TuBodyVpnConnection$Preparing` ||
+        connection is `TuBodyVpnConnection$Connecting` ||
+        connection is `TuBodyVpnConnection$Reconnecting`
 
     // Smoothly crossfade the glow and the core between the disconnected and connected looks.
     val glow by animateColorAsState(
