@@ -47,19 +47,19 @@ class PromoCodesPresenter(
 
         fun handleEvent(event: PromoCodesEvent) {
             when (event) {
-                is PromoCodesEvent.CodeChanged -> {
-                    code.value = event.value
+                is `PromoCodesEvent$UpdateCode` -> {
+                    code.value = event.code
                     // Keeps Redeeming while a request is running so the Redeem guard still blocks
                     // a second request. Otherwise editing clears the previous result.
-                    if (status.value !is PromoRedeemStatus.Redeeming) {
+                    if (status.value !is PromoRedeemStatus.Loading) {
                         status.value = PromoRedeemStatus.Idle
                     }
                 }
-                PromoCodesEvent.Redeem -> {
+                `PromoCodesEvent$Redeem`.INSTANCE -> {
                     val redeemCode = code.value.trim()
                     // Ignores double submits and codes that are blank after trimming.
-                    if (status.value is PromoRedeemStatus.Redeeming || redeemCode.isEmpty()) return
-                    status.value = PromoRedeemStatus.Redeeming
+                    if (status.value is PromoRedeemStatus.Loading || redeemCode.isEmpty()) return
+                    status.value = PromoRedeemStatus.Loading
                     coroutineScope.launch {
                         repository.redeemPromoCode(redeemCode)
                             .onSuccess { result ->
@@ -75,7 +75,11 @@ class PromoCodesPresenter(
                             }
                     }
                 }
-                PromoCodesEvent.DismissStatus -> status.value = PromoRedeemStatus.Idle
+                `PromoCodesEvent$ClearCode`.INSTANCE -> {
+                    code.value = ""
+                    if (status.value !is PromoRedeemStatus.Loading) status.value = PromoRedeemStatus.Idle
+                }
+                `PromoCodesEvent$RefreshHistory`.INSTANCE -> refreshKey.intValue++
             }
         }
 
