@@ -1,3 +1,5 @@
+@file:JvmName("TuBodyMailDesignUi")
+
 /*
  * Defines the shared look of the mail screens: a colour set, fill and outline brushes, Compose
  * building blocks (banner, dialog, buttons, avatar, section card, settings row, switch, text
@@ -87,7 +89,7 @@ internal val MailViolet = Color(0xFF7C3AED)
  * MailIndigo is the middle stop of the button gradient, the glow colour of MailGradientButton and
  * the checked track of MailSwitch, so changing it shifts all three together.
  */
-private val MailIndigo = Color(0xFF6366F1)
+internal val MailIndigo = Color(0xFF6366F1)
 private val MailBlue = Color(0xFF2563EB)
 private val MailVerifiedBlue = Color(0xFF1D9BF0)
 private val MailSuccessGreen = Color(0xFF16A34A)
@@ -96,7 +98,7 @@ private val MailWarnAmber = Color(0xFFF59E0B)
  * MailDangerRed tints the error banner, the text of destructive dialog confirms and the error
  * outline of text fields, while MailSuccessGreen tints only the success banner.
  */
-private val MailDangerRed = Color(0xFFE11D48)
+internal val MailDangerRed = Color(0xFFE11D48)
 
 /** Градиент бренда: #7C3AED → #6366F1 → #2563EB — кнопки. */
 private val MailAccentBrush = Brush.horizontalGradient(listOf(MailViolet, MailIndigo, MailBlue))
@@ -119,26 +121,26 @@ private val MailNeonAccent = TuBodyNeonAccent(
 // ── Поля ввода ───────────────────────────────────────────────────────────────
 
 /** Заливка поля в светлой теме. */
-private val FieldFillLight = SolidColor(Color.White.copy(alpha = 0.78f))
+internal val FieldFillLight = SolidColor(Color.White.copy(alpha = 0.78f))
 
 /** Заливка поля в тёмной теме — тонированный тёмный sheet. */
-private val FieldFillDark = SolidColor(Color(0xFF140C2C).copy(alpha = 0.70f))
+internal val FieldFillDark = SolidColor(Color(0xFF140C2C).copy(alpha = 0.70f))
 
 /**
  * This is the resting outline of fields and glass buttons in the light theme. Its alphas (0.35 and
  * 0.30) are lower than the dark pair (0.60 and 0.45), so the edge stays subtle on a pale fill.
  */
-private val FieldOutlineLight = Brush.linearGradient(
+internal val FieldOutlineLight = Brush.linearGradient(
     listOf(MailViolet.copy(alpha = 0.35f), MailBlue.copy(alpha = 0.30f)),
 )
 /**
  * MailTextField checks isError before the theme, so this solid outline replaces both the light and
  * the dark gradient outline whenever isError is set.
  */
-private val FieldOutlineError = SolidColor(MailDangerRed.copy(alpha = 0.85f))
+internal val FieldOutlineError = SolidColor(MailDangerRed.copy(alpha = 0.85f))
 
 /** Бордер поля в покое (тёмная тема). */
-private val FieldOutlineDark = Brush.linearGradient(
+internal val FieldOutlineDark = Brush.linearGradient(
     listOf(MailViolet.copy(alpha = 0.60f), MailBlue.copy(alpha = 0.45f)),
 )
 

@@ -215,7 +215,7 @@ fun InfoCard(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 5.dp)
-            .tubodyGlassCard(corner = 18.dp, accent = accent)
+            .tubodyGlassCard(cornerRadius = 18.dp, accent = accent)
             .padding(horizontal = 14.dp, vertical = 12.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -360,7 +360,7 @@ fun MetricTile(
 ) {
     Column(
         modifier = modifier
-            .tubodyGlassCard(corner = 18.dp)
+            .tubodyGlassCard(cornerRadius = 18.dp)
             .padding(horizontal = 14.dp, vertical = 10.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,

@@ -1,0 +1,4 @@
+package io.element.android.features.preferences.impl.mail
+
+/** The mail screen's composable bodies by variant (attachments, empty state, ...): one class under the names its callers use. */
+typealias TuBodyMailViewExternalSyntheticLambda5 = TuBodyMailViewLambda5
