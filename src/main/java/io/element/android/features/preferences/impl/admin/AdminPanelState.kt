@@ -47,5 +47,5 @@ data class AdminPanelState(
     val rewards: AdminRewardsState,
     val vpn: AdminVpnState,
     val mail: AdminMailState,
-    val eventSink: (AdminPanelEvents) -> Unit,
+    val eventSink: (AdminPanelEvent) -> Unit,
 )

@@ -2,6 +2,7 @@ package io.element.android.features.preferences.impl.admin.rewards
 
 import androidx.compose.runtime.MutableState
 import io.element.android.libraries.matrix.api.rewards.TuBodyCatalogItem
+import io.element.android.libraries.matrix.api.rewards.TuBodyRewardsAuditEntry
 import io.element.android.libraries.matrix.api.rewards.TuBodyRewardsStats
 
 /**

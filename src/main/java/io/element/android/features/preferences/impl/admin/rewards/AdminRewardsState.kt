@@ -1,12 +1,7 @@
 package io.element.android.features.preferences.impl.admin.rewards
 
-import io.element.android.libraries.matrix.api.rewards.TuBodyAdminAuditEntry
 import io.element.android.libraries.matrix.api.rewards.TuBodyCreatedPromo
-import io.element.android.libraries.matrix.api.rewards.TuBodyRewardsActivation
-import io.element.android.libraries.matrix.api.rewards.TuBodyRewardsActivationType
-import io.element.android.libraries.matrix.api.rewards.TuBodyRewardsPromo
 import io.element.android.libraries.matrix.api.rewards.TuBodyRewardsStats
-import io.element.android.libraries.matrix.api.rewards.TuBodyUserReward
 import kotlinx.collections.immutable.ImmutableList
 
 /**
@@ -36,5 +31,5 @@ data class AdminRewardsState(
      */
     val uploadedCoverMxc: String?,
     val isUploadingCover: Boolean,
-    val eventSink: (AdminRewardsEvents) -> Unit,
+    val eventSink: (AdminRewardsEvent) -> Unit,
 )

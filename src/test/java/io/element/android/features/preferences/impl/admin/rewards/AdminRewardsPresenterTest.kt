@@ -1,0 +1,114 @@
+package io.element.android.features.preferences.impl.admin.rewards
+
+import android.database.sqlite.SQLiteDatabase
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.rewards.TuBodyCatalogItem
+import io.element.android.libraries.matrix.api.rewards.TuBodyCreatedPromo
+import io.element.android.libraries.matrix.api.rewards.TuBodyPromoDraft
+import io.element.android.libraries.matrix.api.rewards.TuBodyRewardsAuditEntry
+import io.element.android.libraries.matrix.api.rewards.TuBodyRewardsStats
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.rewards.DefaultTuBodyRewardsRepository
+import io.element.android.libraries.matrix.session.SessionData
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import java.nio.file.Files
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.runBlocking
+import org.gallarel.rustcomponents.sdk.ClientBuilder
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ua.tubody.messenger.stubs.LocalServer
+import ua.tubody.messenger.stubs.RewardsService
+
+@RunWith(RobolectricTestRunner::class)
+class AdminRewardsPresenterTest {
+    private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
+    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
+
+    private fun presenter(name: String, admin: Boolean): AdminRewardsPresenter {
+        val server = InMemoryHomeserver.forServer("homeserver.example")
+        val user = "$name${System.nanoTime()}"
+        server.register(user, "secret")
+        val client = ClientBuilder().serverNameOrHomeserverUrl("homeserver.example").build().apply { login(user, "secret", null, null) }
+        val session = client.session()
+        val directory = Files.createTempDirectory("session").toFile()
+        runBlocking {
+            store.addSession(
+                SessionData(
+                    session.userId, session.deviceId, session.accessToken, null, session.homeserverUrl, 0L, null, 1L, "password", null,
+                    directory.path, directory.path, 0L, 0L, null, null, null,
+                )
+            )
+        }
+        LocalServer.addUser(session.userId, admin = admin, token = session.accessToken)
+        val matrixClient = RustMatrixClient(client, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, directory)
+        return AdminRewardsPresenter(DefaultTuBodyRewardsRepository(matrixClient, store, dispatchers))
+    }
+
+    private class Holders {
+        val loading = mutableStateOf(false)
+        val error = mutableStateOf<Throwable?>(null)
+        val stats = mutableStateOf<TuBodyRewardsStats?>(null)
+        val catalog = mutableStateOf<List<TuBodyCatalogItem>?>(null)
+        val tab = mutableStateOf(AdminRewardsTab.PROMOS)
+        val showArchived = mutableStateOf(false)
+        val promos = mutableStateOf<List<TuBodyRewardsPromo>?>(null)
+        val grantsUserId = mutableStateOf("")
+        val grants = mutableStateOf<List<TuBodyRewardsGrant>?>(null)
+        val activationsPromoId = mutableStateOf<Long?>(null)
+        val activations = mutableStateOf<List<TuBodyRewardsActivation>?>(null)
+        val audit = mutableStateOf<List<TuBodyRewardsAuditEntry>?>(null)
+
+        suspend fun load(presenter: AdminRewardsPresenter) = presenter.loadRewards(
+            true, loading, error, stats, catalog, tab, showArchived, promos, grantsUserId, grants, activationsPromoId, activations, audit,
+        )
+    }
+
+    @Test
+    fun `an admin creates a promo, sees it in the promo list with its code, and in the audit`() = runBlocking {
+        LocalServer.start()
+        RewardsService.putItem("frame.gold", exclusive = true, title = "Gold frame")
+        val presenter = presenter("admin", admin = true)
+        val created: MutableState<TuBodyCreatedPromo?> = mutableStateOf(null)
+        val reloadTick = mutableIntStateOf(0)
+        val holders = Holders()
+        val code = "SPRING${System.nanoTime()}"
+        val draft = TuBodyPromoDraft("Spring", "", code, listOf("frame.gold"), false, null, null, null, null, true)
+
+        AdminRewardsPresenter.createPromo(AdminRewardsEvent.CreatePromo(draft), presenter, created, holders.error, reloadTick, mutableStateOf(true))
+        assertEquals(code, created.value?.code)
+        assertEquals(1, reloadTick.intValue)
+
+        holders.load(presenter)
+        assertFalse(holders.loading.value)
+        assertNull(holders.error.value)
+        assertNotNull(holders.stats.value)
+        assertEquals(true, holders.catalog.value?.any { it.id == "frame.gold" })
+        assertEquals(true, holders.promos.value?.any { it.id == created.value?.promo?.id })
+
+        holders.tab.value = AdminRewardsTab.AUDIT
+        holders.load(presenter)
+        assertEquals(true, holders.audit.value?.any { it.action == "promo.create" })
+    }
+
+    @Test
+    fun `a user who is not an admin gets the failure as the area's error and nothing loaded`() = runBlocking {
+        LocalServer.start()
+        val holders = Holders()
+        holders.load(presenter("user", admin = false))
+        assertFalse(holders.loading.value)
+        assertNotNull(holders.error.value)
+        assertNull(holders.promos.value)
+    }
+}
