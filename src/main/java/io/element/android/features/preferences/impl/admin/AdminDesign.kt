@@ -22,6 +22,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.HorizontalDivider
@@ -114,13 +116,14 @@ fun AdminCard(
     highlighted: Boolean = false,
     padding: PaddingValues = PaddingValues(14.dp),
     corner: Dp = 20.dp,
+    spacing: Dp = 0.dp,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val shape = if (corner == 20.dp) CardShape else RoundedCornerShape(corner)
     var base = modifier.fillMaxWidth().clip(shape).background(Color(0x14808080))
     if (highlighted) base = base.border(1.dp, AdminAccent.Blue.main, shape)
     if (onClick != null) base = base.clickable(onClick = onClick)
-    Column(modifier = base.padding(padding), content = content)
+    Column(modifier = base.padding(padding), verticalArrangement = Arrangement.spacedBy(spacing), content = content)
 }
 
 @Composable
@@ -272,6 +275,35 @@ fun AdminSecondaryButton(
             Spacer(Modifier.width(6.dp))
         }
         Text(text = label, color = color, fontSize = if (compact) 12.sp else 14.sp)
+    }
+}
+
+/** The filled main action of a card or dialog; [showProgress] (or [loading]) shows a spinner instead of the icon. */
+@Composable
+fun AdminPrimaryButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    icon: ImageVector? = null,
+    enabled: Boolean = true,
+    showProgress: Boolean = false,
+    loading: Boolean = false,
+) {
+    Button(
+        onClick = onClick,
+        modifier = modifier,
+        enabled = enabled,
+        colors = ButtonDefaults.buttonColors(containerColor = AdminAccent.Blue.main),
+        contentPadding = PaddingValues(horizontal = 16.dp, vertical = 10.dp),
+    ) {
+        if (showProgress || loading) {
+            CircularProgressIndicator(modifier = Modifier.size(18.dp), strokeWidth = 2.dp, color = Color.White)
+            Spacer(Modifier.width(8.dp))
+        } else if (icon != null) {
+            Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(18.dp))
+            Spacer(Modifier.width(8.dp))
+        }
+        Text(text = text, fontWeight = FontWeight.SemiBold)
     }
 }
 
