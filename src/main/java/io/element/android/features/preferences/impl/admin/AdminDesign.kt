@@ -38,6 +38,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
@@ -96,7 +97,12 @@ fun adminFormatBytes(bytes: Long): String {
 fun Long.adminFormatBytes(): String = adminFormatBytes(this)
 
 /** The share of [used] in [total], or null when the total is unknown (0 or less). */
-fun fraction(used: Long, total: Long): Float? = if (total > 0L) (used.toDouble() / total).toFloat() else null
+fun fraction(used: Long?, total: Long?): Float? =
+    if (used != null && total != null && total > 0L) (used.toDouble() / total).toFloat() else null
+
+/** "used / total" in readable sizes, or [unavailable] when either is unknown. */
+fun bytesPair(used: Long?, total: Long?, unavailable: String): String =
+    if (used == null || total == null) unavailable else "${adminFormatBytes(used)} / ${adminFormatBytes(total)}"
 
 /** The tone of a container's display state ("running (healthy)", "exited", ...). */
 fun containerTone(displayState: String?): AdminTone {
@@ -117,13 +123,16 @@ fun AdminCard(
     padding: PaddingValues = PaddingValues(14.dp),
     corner: Dp = 20.dp,
     spacing: Dp = 0.dp,
+    verticalSpacing: Dp = spacing,
+    elevated: Boolean = false,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val shape = if (corner == 20.dp) CardShape else RoundedCornerShape(corner)
-    var base = modifier.fillMaxWidth().clip(shape).background(Color(0x14808080))
+    // An elevated card (a profile's header card) stands out with a shadow over the same fill.
+    var base = (if (elevated) modifier.shadow(4.dp, shape) else modifier).fillMaxWidth().clip(shape).background(Color(0x14808080))
     if (highlighted) base = base.border(1.dp, AdminAccent.Blue.main, shape)
     if (onClick != null) base = base.clickable(onClick = onClick)
-    Column(modifier = base.padding(padding), verticalArrangement = Arrangement.spacedBy(spacing), content = content)
+    Column(modifier = base.padding(padding), verticalArrangement = Arrangement.spacedBy(verticalSpacing), content = content)
 }
 
 @Composable
@@ -438,13 +447,20 @@ fun AdminMeterRow(label: String, value: String, fraction: Float?, modifier: Modi
 }
 
 @Composable
-fun AdminInfoRow(title: String, value: String, modifier: Modifier = Modifier, icon: ImageVector? = null, valueColor: Color = Color.Unspecified) {
+fun AdminInfoRow(
+    label: String,
+    value: String,
+    modifier: Modifier = Modifier,
+    icon: ImageVector? = null,
+    valueColor: Color = Color.Unspecified,
+    tint: Color = Color.Unspecified,
+) {
     Row(modifier = modifier.fillMaxWidth().padding(vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
         if (icon != null) {
-            Icon(imageVector = icon, contentDescription = null, tint = AdminAccent.Slate.main, modifier = Modifier.size(18.dp))
+            Icon(imageVector = icon, contentDescription = null, tint = if (tint == Color.Unspecified) AdminAccent.Slate.main else tint, modifier = Modifier.size(18.dp))
             Spacer(Modifier.width(10.dp))
         }
-        Text(text = title, modifier = Modifier.weight(1f), fontSize = 13.sp)
+        Text(text = label, modifier = Modifier.weight(1f), fontSize = 13.sp)
         Text(text = value, fontSize = 13.sp, color = valueColor)
     }
 }

@@ -6,6 +6,10 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
+import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminCard_WH_ejsw
+import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminDivider
+import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminInfoRow_yrwZFoE
+import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminMeterRow
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminHostMetrics
 import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R

@@ -39,7 +39,7 @@ class AdminPanelViewLambda102(
                         DecodeUtils.vectorResource(R.drawable.ic_compound_admin, composer, 6), AdminAccent.Violet,
                         summary.authorizedAdminsCount.toString(),
                         TypesJVMKt.stringResource(R.string.screen_admin_sec_admins_count, composer),
-                        scope.weight(Modifier, 1.0f, true), null, null, null, composer, 48, 224
+                        with(scope) { Modifier.weight(1.0f, true) }, null, null, null, composer, 48, 224
                     )
                 } else {
                     composer.skipToGroupEnd()
@@ -75,7 +75,7 @@ class AdminPanelViewLambda102(
                             composer
                         ),
                         "Docker socket",
-                        scope.weight(Modifier, 1.0f, true), null, null, null, composer, 3072, 224
+                        with(scope) { Modifier.weight(1.0f, true) }, null, null, null, composer, 3072, 224
                     )
                 } else {
                     composer.skipToGroupEnd()
@@ -100,7 +100,7 @@ class AdminPanelViewLambda102(
                             composer
                         ),
                         TypesJVMKt.stringResource(R.string.screen_admin_sec_deactivate, composer),
-                        scope.weight(Modifier, 1.0f, true), null, null, null, composer, 0, 224
+                        with(scope) { Modifier.weight(1.0f, true) }, null, null, null, composer, 0, 224
                     )
                 } else {
                     composer.skipToGroupEnd()

@@ -6,6 +6,7 @@ import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
+import androidx.compose.ui.unit.dp
 
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 
@@ -39,7 +40,7 @@ import ua.tubody.messenger.R
                 if (composer.shouldExecute(intValue and 1, (intValue and 0x11) != 16)) {
                     // The content lambda is remembered under a fixed key, so the card keeps one
                     // content instance across recompositions.
-                    AdminDesignKt.AdminCard(null, null, false, PaddingValuesImpl(12.0f, 4.0f, 12.0f, 4.0f), 0.0f, Expect_jvmKt.rememberComposableLambda(-625061003, true, AdminVpnViewKtLambda12(this.overview, this.showDefaultsEditor, this.showGrantDialog, 1), composer), composer, 224256, 7)
+                    AdminDesignKt.AdminCard(null, null, false, PaddingValuesImpl(12.0f.dp, 4.0f.dp, 12.0f.dp, 4.0f.dp), 0.0f, Expect_jvmKt.rememberComposableLambda(-625061003, true, AdminVpnViewKtLambda12(this.overview, this.showDefaultsEditor, this.showGrantDialog, 1), composer), composer, 224256, 7)
                 } else {
                     composer.skipToGroupEnd()
                 }
