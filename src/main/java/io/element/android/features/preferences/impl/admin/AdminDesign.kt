@@ -60,6 +60,14 @@ import java.util.Locale
 
 private val CardShape = RoundedCornerShape(20.dp)
 
+/** The accent that draws a display tone (an icon tile of that tone). */
+fun accent(tone: AdminTone): AdminAccent = when (tone) {
+    AdminTone.Ok -> AdminAccent.Emerald
+    AdminTone.Warn -> AdminAccent.Amber
+    AdminTone.Critical -> AdminAccent.Rose
+    AdminTone.Neutral -> AdminAccent.Slate
+}
+
 /** The colour of a display tone. */
 @Composable
 fun adminToneColor(tone: AdminTone): Color = when (tone) {

@@ -1,6 +1,6 @@
 package io.element.android.features.preferences.impl.admin
 
-private class AdminPanelEventAction(
+internal class AdminPanelEventAction(
     private val classId: Int,
     private val state: AdminPanelState,
 ) : () -> Unit {

@@ -1,5 +1,7 @@
 package io.element.android.features.preferences.impl.admin
 
+import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminStatTile
+import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminTileGrid
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.GapComposer
@@ -52,12 +54,12 @@ class AdminPanelSyntheticLambda87 : Function3<Any?, Any?, Any?, Any?> {
                     // The list order fixes where each tile sits in the grid. The TLS tile is
                     // second.
                     val tiles = listOf(
-                        Expect_jvmKt.rememberComposableLambda(-2145394135, true, AdminPanelSyntheticLambda102(summary, 0), composer),
+                        Expect_jvmKt.rememberComposableLambda(-2145394135, true, AdminPanelViewLambda102(summary, 0), composer),
                         Expect_jvmKt.rememberComposableLambda(1806689352, true, AdminPanelSyntheticLambda87(tone, summary, unavailable), composer),
-                        Expect_jvmKt.rememberComposableLambda(1463805543, true, AdminPanelSyntheticLambda102(summary, 1), composer),
-                        Expect_jvmKt.rememberComposableLambda(1120921734, true, AdminPanelSyntheticLambda102(summary, 2), composer),
+                        Expect_jvmKt.rememberComposableLambda(1463805543, true, AdminPanelViewLambda102(summary, 1), composer),
+                        Expect_jvmKt.rememberComposableLambda(1120921734, true, AdminPanelViewLambda102(summary, 2), composer),
                     )
-                    AdminTileGrid(tiles.size, 384, composer, Expect_jvmKt.rememberComposableLambda(-1200491037, true, AdminPanelSyntheticLambda106(0, tiles), composer), null)
+                    AdminTileGrid(tiles.size, 384, composer, Expect_jvmKt.rememberComposableLambda(-1200491037, true, AdminPanelViewLambda106(0, tiles), composer), null)
                 } else {
                     composer.skipToGroupEnd()
                 }

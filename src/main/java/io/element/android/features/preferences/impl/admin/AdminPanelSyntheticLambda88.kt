@@ -1,5 +1,7 @@
 package io.element.android.features.preferences.impl.admin
 
+import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminCard_WH_ejsw
+import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminNavRow_3csKH6Y
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.Composer
@@ -45,7 +47,7 @@ class AdminPanelSyntheticLambda88(@JvmField val summary: TuBodyAdminSecuritySumm
                     val changed = composer.changed(state)
                     var onClick = composer.rememberedValue()
                     if (changed || onClick === Composer.Companion.Empty) {
-                        onClick = AdminPanelSyntheticLambda2(1, state)
+                        onClick = AdminPanelEventAction(1, state)
                         composer.updateRememberedValue(onClick)
                     }
                     @Suppress("UNCHECKED_CAST")

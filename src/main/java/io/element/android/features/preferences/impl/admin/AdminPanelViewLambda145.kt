@@ -10,13 +10,14 @@ package io.element.android.features.preferences.impl.admin
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import androidx.compose.runtime.shouldExecute
 
+import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminStatTile
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview
 
 import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 
 import ua.tubody.messenger.R
 
-class AdminPanelViewLambda145(
+internal class AdminPanelViewLambda145(
     private val overview: TuBodyAdminOverview?,
     private val placeholder: String,
     private val classId: Int,
