@@ -5,6 +5,8 @@ import io.element.android.libraries.matrix.api.user.TuBodyProfileStyle
 import io.element.android.libraries.matrix.api.user.TuBodyProfileStylePalettes
 import io.element.android.libraries.matrix.api.user.TuBodyPublicBirthday
 import io.element.android.libraries.matrix.api.user.TuBodyPublicProfile
+import io.element.android.libraries.matrix.api.user.sanitizeEmoji
+import io.element.android.libraries.matrix.impl.friends.toTuBodyProfileStatus
 import io.element.android.libraries.matrix.impl.util.TuBodyHttpSecurity
 import java.io.BufferedWriter
 import java.io.IOException
@@ -13,9 +15,7 @@ import java.net.URI
 import java.time.LocalDate
 import java.time.MonthDay
 import javax.net.ssl.HttpsURLConnection
-import io.element.android.libraries.matrix.impl.friends.toTuBodyProfileStatus
 import kotlin.text.Charsets
-import io.element.android.libraries.matrix.api.user.sanitizeEmoji
 import org.json.JSONObject
 
 /**
