@@ -7,7 +7,9 @@ import io.element.android.call.api.rtc.MatrixRtcLocalState
 import io.element.android.call.api.rtc.MatrixRtcMemberId
 import io.element.android.call.api.rtc.MatrixRtcReceiveStats
 import io.element.android.call.api.rtc.MatrixRtcStreamKind
+import io.element.android.call.api.rtc.MatrixRtcTile
 import io.element.android.call.api.rtc.MatrixRtcTileId
+import io.element.android.call.api.rtc.MatrixRtcTileKind
 import io.element.android.call.api.rtc.MatrixRtcTileRoster
 import io.element.android.call.api.rtc.MatrixRtcVideoCodec
 import io.element.android.call.api.rtc.MatrixRtcVideoConstraints
@@ -85,6 +87,11 @@ class RustMatrixRtcMediaSession(
 
     val videoCapture = VideoCapture()
     val audioCapture = AudioCapture()
+
+    /** The person tile of [memberId] in the current roster (this device's own tile included), if any. */
+    fun tileOf(memberId: MatrixRtcMemberId): MatrixRtcTile? =
+        _tiles.value.detail[MatrixRtcTileId(memberId, MatrixRtcTileKind.PERSON)]
+            ?: _localState.value.tile?.takeIf { it.id.memberId == memberId }
 
     fun setCameraEnabled(enabled: Boolean) {
         Timber.i("MatrixRTC: camera enabled=$enabled")

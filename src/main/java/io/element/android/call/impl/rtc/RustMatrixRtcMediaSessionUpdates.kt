@@ -8,7 +8,8 @@ import io.element.android.call.api.rtc.MatrixRtcTileKind
 import io.element.android.call.api.rtc.MatrixRtcTileRef
 import io.element.android.call.api.rtc.MatrixRtcTileRoster
 import io.element.android.call.api.rtc.MatrixRtcVideoFrame
-import io.element.android.call.api.rtc.id.UserId
+import io.element.android.call.api.rtc.MatrixRtcEffectiveRosterEntry
+import io.element.android.call.api.rtc.MatrixRtcUnableToDecrypt
 import kotlinx.coroutines.flow.update
 import org.gallarel.rtc.FfiInterruptions
 import org.gallarel.rtc.FfiLocalState
@@ -68,7 +69,7 @@ internal class RustMatrixRtcMediaSessionUpdates(
                 val roster = input as FfiTileRoster
                 val order = roster.order.map { entry ->
                     MatrixRtcTileRef(
-                        id = MatrixRtcTileId(
+                        MatrixRtcTileId(
                             memberId = entry.id.memberId,
                             kind = when (entry.id.kind) {
                                 // This when has no else branch, so a new FfiTileKind value fails
@@ -77,8 +78,8 @@ internal class RustMatrixRtcMediaSessionUpdates(
                                 FfiTileKind.SCREEN_SHARE -> MatrixRtcTileKind.SCREEN_SHARE
                             },
                         ),
-                        userId = UserId(entry.userId),
-                        isHero = entry.hero,
+                        entry.userId,
+                        entry.hero,
                     )
                 }
                 // If two detail tiles share an id, the last one wins.
@@ -111,12 +112,12 @@ internal class RustMatrixRtcMediaSessionUpdates(
                 val interruptions = input as FfiInterruptions
                 val mapped = MatrixRtcInterruptions(
                     signalling = interruptions.signalling.map(),
-                    ownMembershipLapsed = interruptions.ownMembershipLapsed,
+                    isOwnMembershipLapsed = interruptions.ownMembershipLapsed,
                     ownMedia = interruptions.ownMedia.map(),
-                    membersReconnecting = interruptions.membersReconnecting,
-                    membersUnreachable = interruptions.membersUnreachable,
-                    unableToDecrypt = interruptions.unableToDecrypt,
-                    unmappable = interruptions.unmappable,
+                    membersReconnecting = interruptions.membersReconnecting.mapNotNull(session::tileOf),
+                    membersUnreachable = interruptions.membersUnreachable.mapNotNull(session::tileOf),
+                    unableToDecrypt = interruptions.unableToDecrypt.map(::MatrixRtcUnableToDecrypt),
+                    unmappable = interruptions.unmappable.map(MatrixRtcEffectiveRosterEntry::Unmappable),
                 )
                 // The previous value is read before the update so that only real changes are
                 // logged.

@@ -1,0 +1,135 @@
+package io.element.android.call.impl
+
+import android.content.Context
+import io.element.android.call.api.ElementCallConnection
+import io.element.android.call.api.ElementCallData
+import io.element.android.call.api.rtc.MatrixRtcSignallingHealth
+import io.element.android.call.api.rtc.health.MatrixRtcInterruption
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.test.StandardTestDispatcher
+import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.TestScope
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
+import org.gallarel.rtc.BackendSubscription
+import org.gallarel.rtc.FfiLiveKitTokenRequest
+import org.gallarel.rtc.FfiRoomSubjects
+import org.gallarel.rtc.FfiToDeviceRecipient
+import org.gallarel.rtc.MatrixBackend
+import org.gallarel.rtc.RoomSink
+import org.gallarel.rtc.ToDeviceSink
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class DefaultElementCallControllerTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    /** Records the state events the call sends; the call engine only needs these here. */
+    private class RecordingBackend : MatrixBackend {
+        val stateEvents = mutableListOf<Pair<String, String>>()
+        val roomSinks = mutableListOf<RoomSink>()
+
+        override suspend fun sendStateEvent(roomId: String, eventType: String, stateKey: String, contentJson: String): String {
+            stateEvents += eventType to contentJson
+            return "\$state${stateEvents.size}"
+        }
+
+        override fun subscribeRoom(roomId: String, subjects: FfiRoomSubjects, sink: RoomSink): BackendSubscription {
+            roomSinks += sink
+            return object : BackendSubscription {
+                override fun cancel() {
+                    roomSinks -= sink
+                }
+                override val isCancelled = false
+            }
+        }
+
+        override fun ownUserId() = "@alice:chat.example"
+        override fun ownDeviceId() = "ALICEDEVICE"
+        override suspend fun livekitToken(request: FfiLiveKitTokenRequest) = error("unused")
+        override suspend fun openidToken() = error("unused")
+        override suspend fun rtcTransports() = error("unused")
+        override suspend fun sendToDeviceMessage(recipients: List<FfiToDeviceRecipient>, eventType: String, contentJson: String) = error("unused")
+        override suspend fun sendRoomEvent(roomId: String, eventType: String, contentJson: String) = error("unused")
+        override suspend fun cancelDelayedEvent(roomId: String, delayId: String) = error("unused")
+        override suspend fun relations(roomId: String, eventId: String, relationType: String, eventType: String) = error("unused")
+        override suspend fun restartDelayedEvent(roomId: String, delayId: String) = error("unused")
+        override suspend fun redactEvent(roomId: String, eventId: String, reason: String) = error("unused")
+        override fun subscribeToDevice(eventTypes: List<String>, sink: ToDeviceSink) = error("unused")
+        override suspend fun sendStickyEvent(roomId: String, eventType: String, contentJson: String, stickyDurationMs: ULong) = error("unused")
+        override suspend fun sendDelayedStateEvent(roomId: String, eventType: String, stateKey: String, contentJson: String, delayMs: ULong) = error("unused")
+        override suspend fun sendDelayedStickyEvent(roomId: String, eventType: String, contentJson: String, stickyDurationMs: ULong, delayMs: ULong) = error("unused")
+    }
+
+    private fun TestScope.controller(backend: MatrixBackend, scope: CoroutineScope = backgroundScope) = DefaultElementCallController(
+        callData = ElementCallData("!room:chat.example", isAudioCall = true),
+        scope = scope,
+        platform = ElementCallPlatform(context),
+        rtcClient = RustMatrixRtcClient(backend, scope, StandardTestDispatcher(testScheduler)),
+        audioDeviceController = CallAudioDeviceController(context),
+        lifecycleListener = object : ElementCallLifecycleListener {
+            override val isAppInForeground = MutableStateFlow(true)
+        },
+        soundEffectRenderer = null,
+        storedPreferences = ElementCallStoredPreferences(
+            DefaultElementCallPreferencesStore(context.getSharedPreferences("element_call_controller_test", Context.MODE_PRIVATE)),
+        ),
+        options = ElementCallOptions(),
+        reactionCatalogue = emptyList(),
+    )
+
+    @Test
+    fun `starting joins the call and hanging up leaves it`() = runTest {
+        val backend = RecordingBackend()
+        val controller = controller(backend)
+        controller.start()
+        runCurrent()
+        assertEquals(ElementCallConnection.Connected, controller.state.value?.connection)
+        assertTrue(backend.stateEvents.single().second.contains("\"call_id\""))
+
+        controller.hangUp()
+        runCurrent()
+        assertNull(controller.state.value)
+        assertNull(controller.call)
+        // Leaving empties this device's membership.
+        assertEquals("{}", backend.stateEvents.last().second)
+    }
+
+    @Test
+    fun `a camera chosen before joining is applied to the media session`() = runTest {
+        val controller = controller(RecordingBackend())
+        controller.setCameraEnabled(true)
+        runCurrent()
+        controller.start()
+        runCurrent()
+        assertEquals(true, controller.call?.isCameraEnabled?.value)
+        assertEquals(true, controller.state.value?.isCameraEnabled)
+    }
+
+    @Test
+    fun `new interruptions wait for the hold and a cleared batch cancels it`() = runTest {
+        val controller = controller(RecordingBackend())
+        controller.start()
+        runCurrent()
+        val collector = StartObserversCollector(controller, backgroundScope, 1)
+        val lapsed = listOf<MatrixRtcInterruption>(MatrixRtcInterruption.OwnMembershipLapsed)
+        collector.emit(MatrixRtcSignallingHealth.Reachable to lapsed)
+        runCurrent()
+        assertTrue(controller.state.value!!.interruptions.isEmpty())
+        assertTrue(controller.interruptionHoldJob?.isActive == true)
+
+        advanceTimeBy(DefaultElementCallController.INTERRUPTION_HOLD.inWholeMilliseconds / 2)
+        collector.emit(MatrixRtcSignallingHealth.Reachable to emptyList<MatrixRtcInterruption>())
+        assertNull(controller.interruptionHoldJob)
+        assertTrue(controller.state.value!!.interruptions.isEmpty())
+    }
+}
