@@ -9,6 +9,8 @@ import io.element.android.call.api.rtc.MatrixRtcInterruptions
 import io.element.android.call.api.rtc.MatrixRtcMemberId
 import io.element.android.call.api.rtc.MatrixRtcMembershipFormat
 import io.element.android.call.api.rtc.MatrixRtcReaction
+import io.element.android.call.api.rtc.MatrixRtcCallEvent
+import kotlin.time.Duration
 import io.element.android.call.api.rtc.MatrixRtcStreamKind
 import io.element.android.call.api.rtc.MatrixRtcTileId
 import io.element.android.call.api.rtc.MatrixRtcVideoConstraints
@@ -169,10 +171,25 @@ class DefaultElementCallController(
             observerScope.launch { StartObserversLambda(session, this@DefaultElementCallController, classId).invoke() }
         }
         observerScope.launch {
+            joined.events.collect { event ->
+                if (event is MatrixRtcCallEvent.Reaction) receiveReaction(event, observerScope)
+            }
+        }
+        observerScope.launch {
             session.interruptions.map { interruptions ->
                 interruptions.signalling to ElementCallInterruption.entries(interruptions.signalling, interruptions)
             }.collect(StartObserversCollector(this@DefaultElementCallController, this, 1))
         }
+    }
+
+    private var nextReactionId = 0L
+
+    /** Shows a member's reaction (see [ReceiveReactionLambda]), with its sound when the settings say so. */
+    private fun receiveReaction(event: MatrixRtcCallEvent.Reaction, observerScope: CoroutineScope) {
+        val userId = call?.tileOf(event.memberId)?.userId ?: event.memberId
+        val reaction = MatrixRtcReaction(nextReactionId++, event.memberId, userId, event.emoji, Duration.ZERO)
+        val playsSound = preferences.value.playsReactionSounds
+        observerScope.launch { ReceiveReactionLambda(0L, playsSound, this@DefaultElementCallController, event, reaction).invoke(this) }
     }
 
     private fun initialSnapshot() = ElementCallSnapshot(

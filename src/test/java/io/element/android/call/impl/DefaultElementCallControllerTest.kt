@@ -3,7 +3,12 @@ package io.element.android.call.impl
 import android.content.Context
 import io.element.android.call.api.ElementCallConnection
 import io.element.android.call.api.ElementCallData
+import io.element.android.call.api.rtc.MatrixRtcReaction
 import io.element.android.call.api.rtc.MatrixRtcSignallingHealth
+import io.element.android.call.impl.rtc.RustMatrixRtcCall
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import org.json.JSONObject
 import io.element.android.call.api.rtc.health.MatrixRtcInterruption
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -16,6 +21,7 @@ import kotlinx.coroutines.test.runTest
 import org.gallarel.rtc.BackendSubscription
 import org.gallarel.rtc.FfiLiveKitTokenRequest
 import org.gallarel.rtc.FfiRoomSubjects
+import org.gallarel.rtc.FfiTimelineEvent
 import org.gallarel.rtc.FfiToDeviceRecipient
 import org.gallarel.rtc.MatrixBackend
 import org.gallarel.rtc.RoomSink
@@ -102,6 +108,22 @@ class DefaultElementCallControllerTest {
         assertNull(controller.call)
         // Leaving empties this device's membership.
         assertEquals("{}", backend.stateEvents.last().second)
+    }
+
+    @Test
+    fun `a member's reaction in the call reaches the call screen`() = runTest {
+        val backend = RecordingBackend()
+        val controller = controller(backend)
+        val received = mutableListOf<MatrixRtcReaction>()
+        backgroundScope.launch { controller.reactions.toList(received) }
+        controller.start()
+        runCurrent()
+        val content = JSONObject().put("call_id", "").put("member_id", "bob-member").put("name", "clap").put("emoji", "👏")
+        backend.roomSinks.toList().forEach {
+            it.onEvents(listOf(FfiTimelineEvent("\$1", "@bob:chat.example", RustMatrixRtcCall.REACTION_TYPE, content.toString(), 1uL)), emptyList())
+        }
+        runCurrent()
+        assertEquals(listOf("bob-member" to "👏"), received.map { it.memberId to it.emoji })
     }
 
     @Test

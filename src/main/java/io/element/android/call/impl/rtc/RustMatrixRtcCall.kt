@@ -1,16 +1,25 @@
 package io.element.android.call.impl.rtc
 
 import io.element.android.call.api.rtc.MatrixRtcCall
+import io.element.android.call.api.rtc.MatrixRtcCallEvent
 import io.element.android.call.api.rtc.MatrixRtcReactionKind
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import org.gallarel.rtc.FfiEventIn
 import org.gallarel.rtc.FfiLeaveReason
+import org.gallarel.rtc.FfiRoomSubjects
+import org.gallarel.rtc.FfiTimelineEvent
 import org.gallarel.rtc.MatrixBackend
+import org.gallarel.rtc.RoomSink
 import org.gallarel.rtc.RtcCall
 import org.json.JSONObject
 import timber.log.Timber
 
 /**
- * A joined MatrixRTC call over the engine's [RtcCall]: leaving, and the room events this device
- * sends in the call (reactions, its raised hand) through the app's [backend].
+ * A joined MatrixRTC call over the engine's [RtcCall]: leaving, and the room events of the call
+ * (reactions, raised hands), which this device sends through the app's [backend] and receives as
+ * [events] until it leaves.
  */
 class RustMatrixRtcCall(
     private val rtcCall: RtcCall,
@@ -18,6 +27,42 @@ class RustMatrixRtcCall(
     private val backend: MatrixBackend,
 ) : MatrixRtcCall {
     val memberId: String get() = rtcCall.memberId()
+
+    private val _events = MutableSharedFlow<MatrixRtcCallEvent>(extraBufferCapacity = 64)
+
+    /** The reactions and hand changes of the call's members, this device's own included. */
+    val events: SharedFlow<MatrixRtcCallEvent> = _events.asSharedFlow()
+
+    private val subscription = backend.subscribeRoom(
+        roomId,
+        FfiRoomSubjects(stateEventTypes = emptyList(), timelineEventTypes = listOf(REACTION_TYPE, HAND_RAISED_TYPE)),
+        object : RoomSink {
+            override fun onEvents(timelineItems: List<FfiTimelineEvent>, stateItems: List<FfiEventIn>) {
+                timelineItems.mapNotNull(::toCallEvent).forEach { _events.tryEmit(it) }
+            }
+
+            override fun onStateEvents(roomId: String, eventIds: List<String>) = Unit
+        },
+    )
+
+    /** A room event of this call (same call id) as a call event; anything else is null. */
+    private fun toCallEvent(event: FfiTimelineEvent): MatrixRtcCallEvent? {
+        val content = runCatching { JSONObject(event.contentJson) }.getOrNull() ?: return null
+        if (content.optString("call_id") != rtcCall.slotId()) return null
+        val memberId = content.optString("member_id").takeIf { it.isNotEmpty() } ?: return null
+        return when (event.eventType) {
+            REACTION_TYPE -> {
+                val name = content.optString("name")
+                MatrixRtcCallEvent.Reaction(memberId = memberId, emoji = content.optString("emoji"), name = name, sound = name)
+            }
+            HAND_RAISED_TYPE -> if (content.optBoolean("raised")) {
+                MatrixRtcCallEvent.HandRaised(memberId)
+            } else {
+                MatrixRtcCallEvent.HandLowered(memberId)
+            }
+            else -> null
+        }
+    }
 
     /** Raises or lowers this device's hand in the call. */
     suspend fun setHandRaised(raised: Boolean) {
@@ -41,6 +86,7 @@ class RustMatrixRtcCall(
 
     /** Leaves the call; [byUser] tells a hang-up from an end the app decided. A second leave does nothing. */
     suspend fun leave(byUser: Boolean) {
+        subscription.cancel()
         rtcCall.leave(FfiLeaveReason(code = if (byUser) "user_hangup" else "call_ended", reason = null))
         rtcCall.close()
     }
