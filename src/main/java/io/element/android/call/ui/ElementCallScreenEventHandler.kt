@@ -232,13 +232,13 @@ class ElementCallScreenEventHandler(
                 val entered = fullscreenTileId.value != event.tileId
                 fullscreenTileId.value = if (entered) event.tileId else null
                 isFullscreenChromeVisible.value = false
-                if (!entered) applyStageChrome(stageChrome, ElementCallChromeVisibility.Event.FullscreenEnded(outcome = false))
+                if (!entered) applyStageChrome(stageChrome, FullscreenEnded(byDeparture = false))
             }
 
             event == ElementCallScreenEvent.ExitFullscreen -> {
                 fullscreenTileId.value = null
                 isFullscreenChromeVisible.value = false
-                applyStageChrome(stageChrome, ElementCallChromeVisibility.Event.FullscreenEnded(outcome = false))
+                applyStageChrome(stageChrome, FullscreenEnded(byDeparture = false))
             }
 
             event == StageChromeEvent.TapStage -> {
@@ -261,11 +261,11 @@ class ElementCallScreenEventHandler(
                 }
             }
 
-            event is StageChromeEvent.StageAppeared -> applyStageChrome(stageChrome, ElementCallChromeVisibility.Event.StageAppeared(isLandscape = event.isLandscape))
+            event is StageChromeEvent.StageAppeared -> applyStageChrome(stageChrome, StageAppeared(isLandscape = event.isLandscape))
             event is StageChromeEvent.StageRotated -> {
                 // Rotation dismisses any presented sheet.
                 presentedSheet.value = null
-                applyStageChrome(stageChrome, ElementCallChromeVisibility.Event.Rotated(isLandscape = event.isLandscape))
+                applyStageChrome(stageChrome, Rotated(isLandscape = event.isLandscape))
             }
 
             event == StageChromeEvent.ScreenStopped ->
@@ -276,7 +276,7 @@ class ElementCallScreenEventHandler(
                 // Scrolling cancels a scheduled return so hidden chrome stays hidden while the
                 // user scrolls.
                 pendingReturn.cancel()
-                applyStageChrome(stageChrome, ElementCallChromeVisibility.Event.UserScrolled(towardEnd = event.towardEnd))
+                applyStageChrome(stageChrome, UserScrolled(towardEnd = event.towardEnd))
             }
 
             event == StageChromeEvent.ScrollIdle -> {
@@ -292,7 +292,7 @@ class ElementCallScreenEventHandler(
                 }
             }
 
-            event is StageChromeEvent.ScreenReaderChanged -> applyStageChrome(stageChrome, ElementCallChromeVisibility.Event.ScreenReader(enabled = event.isRunning))
+            event is StageChromeEvent.ScreenReaderChanged -> applyStageChrome(stageChrome, ScreenReader(isRunning = event.isRunning))
 
             event is SmallCallEvent.MoveOwnTile -> {
                 spotlightMemory.ownTileCorner = event.corner

@@ -37,62 +37,6 @@ import org.robolectric.RuntimeEnvironment
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class DefaultElementCallControllerTest {
-    private val context = RuntimeEnvironment.getApplication()
-
-    /** Records the state events the call sends; the call engine only needs these here. */
-    private class RecordingBackend : MatrixBackend {
-        val stateEvents = mutableListOf<Pair<String, String>>()
-        val roomSinks = mutableListOf<RoomSink>()
-
-        override suspend fun sendStateEvent(roomId: String, eventType: String, stateKey: String, contentJson: String): String {
-            stateEvents += eventType to contentJson
-            return "\$state${stateEvents.size}"
-        }
-
-        override fun subscribeRoom(roomId: String, subjects: FfiRoomSubjects, sink: RoomSink): BackendSubscription {
-            roomSinks += sink
-            return object : BackendSubscription {
-                override fun cancel() {
-                    roomSinks -= sink
-                }
-                override val isCancelled = false
-            }
-        }
-
-        override fun ownUserId() = "@alice:chat.example"
-        override fun ownDeviceId() = "ALICEDEVICE"
-        override suspend fun livekitToken(request: FfiLiveKitTokenRequest) = error("unused")
-        override suspend fun openidToken() = error("unused")
-        override suspend fun rtcTransports() = error("unused")
-        override suspend fun sendToDeviceMessage(recipients: List<FfiToDeviceRecipient>, eventType: String, contentJson: String) = error("unused")
-        override suspend fun sendRoomEvent(roomId: String, eventType: String, contentJson: String) = error("unused")
-        override suspend fun cancelDelayedEvent(roomId: String, delayId: String) = error("unused")
-        override suspend fun relations(roomId: String, eventId: String, relationType: String, eventType: String) = error("unused")
-        override suspend fun restartDelayedEvent(roomId: String, delayId: String) = error("unused")
-        override suspend fun redactEvent(roomId: String, eventId: String, reason: String) = error("unused")
-        override fun subscribeToDevice(eventTypes: List<String>, sink: ToDeviceSink) = error("unused")
-        override suspend fun sendStickyEvent(roomId: String, eventType: String, contentJson: String, stickyDurationMs: ULong) = error("unused")
-        override suspend fun sendDelayedStateEvent(roomId: String, eventType: String, stateKey: String, contentJson: String, delayMs: ULong) = error("unused")
-        override suspend fun sendDelayedStickyEvent(roomId: String, eventType: String, contentJson: String, stickyDurationMs: ULong, delayMs: ULong) = error("unused")
-    }
-
-    private fun TestScope.controller(backend: MatrixBackend, scope: CoroutineScope = backgroundScope) = DefaultElementCallController(
-        callData = ElementCallData("!room:chat.example", isAudioCall = true),
-        scope = scope,
-        platform = ElementCallPlatform(context),
-        rtcClient = RustMatrixRtcClient(backend, scope, StandardTestDispatcher(testScheduler)),
-        audioDeviceController = CallAudioDeviceController(context),
-        lifecycleListener = object : ElementCallLifecycleListener {
-            override val isAppInForeground = MutableStateFlow(true)
-        },
-        soundEffectRenderer = null,
-        storedPreferences = ElementCallStoredPreferences(
-            DefaultElementCallPreferencesStore(context.getSharedPreferences("element_call_controller_test", Context.MODE_PRIVATE)),
-        ),
-        options = ElementCallOptions(),
-        reactionCatalogue = emptyList(),
-    )
-
     @Test
     fun `starting joins the call and hanging up leaves it`() = runTest {
         val backend = RecordingBackend()
