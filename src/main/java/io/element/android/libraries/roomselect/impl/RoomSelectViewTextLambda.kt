@@ -115,13 +115,13 @@ internal class RoomSelectViewTextLambda7(private val text: String) : Function2<G
 }
 
 /**
- * The colour from Jsoup.toSecondaryEnabledColor(true, composer) is resolved during composition. It
+ * The colour from toSecondaryEnabledColor(true, composer) is resolved during composition. It
  * is therefore looked up again on every executed pass.
  */
 internal class RoomSelectViewTextLambda8(private val text: String) : Function2<GapComposer, Int, Unit> {
     override fun invoke(composer: GapComposer, changed: Int) {
         if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-            Text(text, null, Jsoup.toSecondaryEnabledColor(true, composer), null, null, 0, false, 0, 0, null, ElementTheme.typography.fontBodyMdRegular, composer, 0, 0, 2042)
+            Text(text, null, toSecondaryEnabledColor(true, composer), null, null, 0, false, 0, 0, null, ElementTheme.typography.fontBodyMdRegular, composer, 0, 0, 2042)
         } else {
             composer.skipToGroupEnd()
         }
@@ -135,7 +135,7 @@ internal class RoomSelectViewTextLambda8(private val text: String) : Function2<G
 internal class RoomSelectViewTextLambda9(private val text: String) : Function2<GapComposer, Int, Unit> {
     override fun invoke(composer: GapComposer, changed: Int) {
         if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-            Text(text, null, Jsoup.toEnabledColor(true, composer), null, null, 0, false, 0, 0, null, ElementTheme.typography.fontBodyLgRegular, composer, 0, 0, 2042)
+            Text(text, null, toEnabledColor(true, composer), null, null, 0, false, 0, 0, null, ElementTheme.typography.fontBodyLgRegular, composer, 0, 0, 2042)
         } else {
             composer.skipToGroupEnd()
         }
@@ -292,7 +292,7 @@ internal class RoomSelectViewTextLambda21(private val text: String) : Function2<
 internal class RoomSelectViewTextLambda22(private val text: String) : Function2<GapComposer, Int, Unit> {
     override fun invoke(composer: GapComposer, changed: Int) {
         if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-            androidx.compose.material3.Text(text, null, ElementTheme.getColors(composer).textPrimary, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ElementTheme.typography.fontBodyLgRegular, composer, 0, 0, 131066)
+            Updater.call(composer) { androidx.compose.material3.Text(text, color = ElementTheme.colors.textPrimary, style = ElementTheme.typography.fontBodyLgRegular) }
         } else {
             composer.skipToGroupEnd()
         }
@@ -305,7 +305,7 @@ internal class RoomSelectViewTextLambda22(private val text: String) : Function2<
 internal class RoomSelectViewTextLambda23(private val text: String) : Function2<GapComposer, Int, Unit> {
     override fun invoke(composer: GapComposer, changed: Int) {
         if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-            androidx.compose.material3.Text(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142)
+            Updater.call(composer) { androidx.compose.material3.Text(text) }
         } else {
             composer.skipToGroupEnd()
         }

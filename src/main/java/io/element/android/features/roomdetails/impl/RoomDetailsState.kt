@@ -1,0 +1,14 @@
+package io.element.android.features.roomdetails.impl
+
+/** The room details screen: the room's name and what its rows show. */
+data class RoomDetailsState(
+    val roomName: String,
+    val memberCount: Long,
+    /** Whether a member's identity changed without being verified again. */
+    val hasMemberVerificationViolations: Boolean,
+    val pinnedMessagesCount: Int?,
+    /** Whether this user may see and answer the requests to join (knock) the room. */
+    val canShowKnockRequests: Boolean,
+    val knockRequestsCount: Int?,
+    val displayRolesAndPermissionsSettings: Boolean,
+)
