@@ -2,10 +2,10 @@ package io.element.android.features.userprofile.shared
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import io.element.android.libraries.matrix.api.friends.TuBodyFriendshipStatus
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$IncomingPending`
 import io.element.android.libraries.matrix.ui.friends.TuBodyFriendsController
 import kotlin.jvm.functions.Function0
-import kotlinx.coroutines.AwaitKt
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -16,7 +16,7 @@ class UserProfileViewLambda33(
     val scope: CoroutineScope,
     val state: MutableState<String?>,
     val controller: TuBodyFriendsController,
-    val pending: TuBodyFriendshipStatus.IncomingPending,
+    val pending: `TuBodyFriendshipStatus$IncomingPending`,
     val context: Context,
     val name: String,
     val userId: String,
@@ -32,11 +32,7 @@ class UserProfileViewLambda33(
                 pendingState.value = null
                 // The trailing 3 leaves context and start at their defaults, so the job runs in
                 // the scope's context and starts right away.
-                AwaitKt.`launch$default`(
-                    coroutineScope,
-                    null,
-                    null,
-                    `UserProfileViewKt$TuBodyCloseFriendActionSection$10$3$1$1$1`(
+                coroutineScope.launch(block = `UserProfileViewKt$TuBodyCloseFriendActionSection$10$3$1$1$1`(
                         controller,
                         pending,
                         context,
@@ -45,20 +41,14 @@ class UserProfileViewLambda33(
                         pendingState,
                         null,
                         0,
-                    ),
-                    3,
-                )
+                    ) as suspend CoroutineScope.() -> Unit)
             }
             else -> {
                 // Every classId other than 0, including negatives, takes this path. It differs
                 // from the first branch only in the final mode argument.
                 val pendingState = this.state
                 pendingState.value = null
-                AwaitKt.`launch$default`(
-                    coroutineScope,
-                    null,
-                    null,
-                    `UserProfileViewKt$TuBodyCloseFriendActionSection$10$3$1$1$1`(
+                coroutineScope.launch(block = `UserProfileViewKt$TuBodyCloseFriendActionSection$10$3$1$1$1`(
                         controller,
                         pending,
                         context,
@@ -67,9 +57,7 @@ class UserProfileViewLambda33(
                         pendingState,
                         null,
                         1,
-                    ),
-                    3,
-                )
+                    ) as suspend CoroutineScope.() -> Unit)
             }
         }
     }

@@ -3,6 +3,9 @@ package io.element.android.features.userprofile.shared
 import androidx.compose.runtime.mutableStateOf
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendSearchResult
+import io.element.android.libraries.matrix.api.friends.TuBodyFriendsNotificationHelper
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$IncomingPending`
+import org.robolectric.RuntimeEnvironment
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendsSnapshot
 import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$ServiceUnavailable`
 import io.element.android.libraries.matrix.ui.friends.TuBodyFriendsController
@@ -25,8 +28,8 @@ class CloseFriendActionsTest {
         override val busyKeysFlow: StateFlow<Set<String>> = MutableStateFlow(emptySet())
         override suspend fun refresh(force: Boolean) = result
         override suspend fun sendFriendRequest(friendMatrixUserId: String) = result.also { calls += "send $friendMatrixUserId" }
-        override suspend fun acceptRequest(requesterMatrixUserId: String) = result
-        override suspend fun declineRequest(requesterMatrixUserId: String) = result
+        override suspend fun acceptRequest(requesterMatrixUserId: String) = result.also { calls += "accept $requesterMatrixUserId" }
+        override suspend fun declineRequest(requesterMatrixUserId: String) = result.also { calls += "decline $requesterMatrixUserId" }
         override suspend fun cancelRequest(requesterMatrixUserId: String) = result.also { calls += "cancel $requesterMatrixUserId" }
         override suspend fun removeFriend(userId: String) = result.also { calls += "remove $userId" }
         override suspend fun searchUsers(limit: Int, query: String): List<TuBodyFriendSearchResult>? = null
@@ -72,5 +75,26 @@ class CloseFriendActionsTest {
         advanceUntilIdle()
         assertEquals(null, dialogShown.value)
         assertEquals("cancel @bob:chat.example", controller.calls.last())
+    }
+
+    @Test
+    fun `answering a request from the sender's profile clears it, and only a success drops its notification`() = runTest {
+        val context = RuntimeEnvironment.getApplication()
+        val pending = mutableStateOf<String?>("req-1")
+        val accepted = Controller(Result.success(Unit))
+        TuBodyFriendsNotificationHelper.notifiedRequestIds.add("req-1")
+        UserProfileViewLambda33(this, pending, accepted, `TuBodyFriendshipStatus$IncomingPending`("req-1"), context, "unavailable", "error", 0).invoke()
+        assertEquals(null, pending.value)
+        advanceUntilIdle()
+        assertEquals(listOf("accept req-1"), accepted.calls)
+        assertEquals(false, "req-1" in TuBodyFriendsNotificationHelper.notifiedRequestIds)
+
+        val failing = Controller(Result.failure(`TuBodyFriendsException$ServiceUnavailable`()))
+        TuBodyFriendsNotificationHelper.notifiedRequestIds.add("req-2")
+        UserProfileViewLambda33(this, pending, failing, `TuBodyFriendshipStatus$IncomingPending`("req-2"), context, "unavailable", "error", 1).invoke()
+        advanceUntilIdle()
+        assertEquals(listOf("decline req-2"), failing.calls)
+        assertEquals("unavailable", pending.value)
+        assertEquals(true, "req-2" in TuBodyFriendsNotificationHelper.notifiedRequestIds)
     }
 }

@@ -95,11 +95,11 @@ class BottomBarContentLambda(
                     .graphicsLayer(lambda)
                     .tubodyGlassSurface(
                         cornerRadius = 24.dp,
-                        brush = brush,
-                        color = color,
+                        fill = brush,
+                        outline = color,
                         glowColor = TuBodyPremiumColors.Neon,
                         glowRadius = 5.dp,
-                        glowAlpha = if (ElementTheme.isLightTheme) 0.45f else 1f
+                        glowIntensity = if (ElementTheme.isLightTheme) 0.45f else 1f
                     )
                 // This Box is declared before the Row, so it is drawn first and the tabs render on
                 // top of it.
