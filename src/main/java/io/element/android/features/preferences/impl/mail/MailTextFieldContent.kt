@@ -1,7 +1,7 @@
 package io.element.android.features.preferences.impl.mail
 
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Composer as GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector

@@ -438,7 +438,7 @@ internal fun MailGradientButton(
                 MailAccentOutline,
                 glowColor = MailIndigo,
                 glowRadius = 7.dp,
-                glowAlpha = glowAlpha,
+                glowIntensity = glowAlpha,
             )
             .clip(shape)
             .clickable(

@@ -34,6 +34,8 @@ object TuBodyMailDesignKt {
     @JvmField val FieldOutlineDark: Brush = io.element.android.features.preferences.impl.mail.FieldOutlineDark
     @JvmField val FieldOutlineError: Brush = io.element.android.features.preferences.impl.mail.FieldOutlineError
 
+    private val MailVioletColor: Color = io.element.android.features.preferences.impl.mail.MailViolet
+
     private fun Composer?.run(content: @Composable () -> Unit) {
         ComposeUpdater.call(requireNotNull(this), content)
     }
@@ -215,7 +217,7 @@ object TuBodyMailDesignKt {
             modifier = modifier ?: Modifier,
             subtitle = subtitle,
             onClick = onClick,
-            iconTint = if (default.isDefault(5)) MailViolet else colorOf(iconTint, MailViolet),
+            iconTint = if (default.isDefault(5)) MailVioletColor else colorOf(iconTint, MailVioletColor),
             titleColor = if (default.isDefault(6)) {
                 ElementTheme.colors.textPrimary
             } else {

@@ -2,7 +2,7 @@ package io.element.android.features.preferences.impl.mail
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
-import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Composer as GapComposer
 import io.element.android.libraries.tubodymail.TuBodyMailLocalSettings
 
 /**

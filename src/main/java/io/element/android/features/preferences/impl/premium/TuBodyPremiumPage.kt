@@ -119,8 +119,8 @@ fun PremiumChip(
             PremiumAccentBrush,
             SelectedOutline,
             glowColor = TuBodyPremiumColors.Neon,
-            elevation = 4.dp,
-            backgroundAlpha = if (isLight) 0.3f else 0.7f,
+            glowRadius = 4.dp,
+            glowIntensity = if (isLight) 0.3f else 0.7f,
         )
     } else {
         Modifier.tubodyGlassSurface(
@@ -352,8 +352,8 @@ fun PremiumSegmentedControl(
                     PremiumAccentBrush,
                     SelectedOutline,
                     glowColor = TuBodyPremiumColors.Neon,
-                    elevation = 6.dp,
-                    backgroundAlpha = if (isLight) 0.35f else 0.85f,
+                    glowRadius = 6.dp,
+                    glowIntensity = if (isLight) 0.35f else 0.85f,
                 )
             } else {
                 Modifier.tubodyGlassSurface(

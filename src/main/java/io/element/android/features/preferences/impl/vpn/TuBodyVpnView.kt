@@ -48,6 +48,11 @@ import io.element.android.libraries.designsystem.components.tubody.TuBodyPremium
 import io.element.android.libraries.designsystem.components.tubody.tubodyGlassCard
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.tubodyvpn.TuBodyVpnConnection
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Connected`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Connecting`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Disconnected`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Preparing`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Reconnecting`
 import ua.tubody.messenger.R
 
 /** Accent used when the tunnel is up. */
