@@ -1,8 +1,8 @@
 package io.element.android.features.preferences.impl.mail
 
-import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Composer as GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda as ComposableLambdaImpl
 
 /**
  * Restart lambda that recomposes [MailDialog] with the captured arguments.
