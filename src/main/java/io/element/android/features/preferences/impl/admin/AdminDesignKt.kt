@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminServiceCheck
 
 /**
  * The admin panel's design pieces ([AdminCard], [AdminNavRow], ...) by their compiled names, for
@@ -53,7 +54,18 @@ object AdminDesignKt {
     fun adminFormatTs(millis: Long): String = io.element.android.features.preferences.impl.admin.adminFormatTs(millis)
 
     @JvmStatic
-    fun fraction(used: Long, total: Long): Float? = io.element.android.features.preferences.impl.admin.fraction(used, total)
+    fun fraction(used: Long?, total: Long?): Float? = io.element.android.features.preferences.impl.admin.fraction(used, total)
+
+    @JvmStatic
+    fun StaleBanner(updatedAtMillis: Long?, composer: Composer?, changed: Int) = composer.run {
+        io.element.android.features.preferences.impl.admin.StaleBanner(updatedAtMillis)
+    }
+
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun MonitorChecksCard(checks: List<*>?, updatedAtMillis: Long?, composer: Composer?, changed: Int) = composer.run {
+        io.element.android.features.preferences.impl.admin.MonitorChecksCard(checks.orEmpty() as List<TuBodyAdminServiceCheck>, updatedAtMillis)
+    }
 
     @JvmStatic
     fun containerTone(displayState: String?): AdminTone = io.element.android.features.preferences.impl.admin.containerTone(displayState)

@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
-import io.element.android.features.poll.impl.create.PollFormStateKtLambda
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminMetricPoint
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminStats
 import kotlin.reflect.TypesJVMMerged as TypesJVMKt
@@ -73,7 +72,7 @@ class AdminPanelViewLambda59(
                     // never rebuilt while this item stays composed.
                     var formatter = composer.rememberedValue()
                     if (formatter === empty) {
-                        formatter = PollFormStateKtLambda(14)
+                        formatter = AdminChartFormatter(14)
                         composer.updateRememberedValue(formatter)
                     }
                     AdminDesignKt.ChartCard(title, icon, accent, series, null, formatter as Function1<Float, String>, composer, 221568)
@@ -104,7 +103,7 @@ class AdminPanelViewLambda59(
                     val maxValue: Float? = 100.0f
                     var formatter = composer.rememberedValue()
                     if (formatter === empty) {
-                        formatter = PollFormStateKtLambda(13)
+                        formatter = AdminChartFormatter(13)
                         composer.updateRememberedValue(formatter)
                     }
                     AdminDesignKt.ChartCard(title, icon, accent, series, maxValue, formatter as Function1<Float, String>, composer, 221568)

@@ -4,13 +4,11 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
-import io.element.android.features.poll.impl.create.PollFormStateKtLambda
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminContainer
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminMetricPoint
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminMonitoring
 import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import kotlinx.collections.immutable.ImmutableList
-import org.jsoup.nodes.NodeUtils
 import ua.tubody.messenger.R
 
 /**
@@ -63,7 +61,7 @@ class AdminPanelViewLambda77(
                     // created once and reused on later recompositions.
                     var formatter = composer.rememberedValue()
                     if (formatter === empty) {
-                        formatter = PollFormStateKtLambda(15)
+                        formatter = AdminChartFormatter(15)
                         composer.updateRememberedValue(formatter)
                     }
                     AdminDesignKt.ChartCard(title, icon, accent, series, maxValue, formatter as Function1<Float, String>, composer, 221568)
@@ -94,7 +92,7 @@ class AdminPanelViewLambda77(
                     val maxValue: Float? = 100.0f
                     var formatter = composer.rememberedValue()
                     if (formatter === empty) {
-                        formatter = PollFormStateKtLambda(12)
+                        formatter = AdminChartFormatter(12)
                         composer.updateRememberedValue(formatter)
                     }
                     AdminDesignKt.ChartCard(title, icon, accent, series, maxValue, formatter as Function1<Float, String>, composer, 221568)
@@ -128,7 +126,7 @@ class AdminPanelViewLambda77(
                             if (AdminDesignKt.containerTone(container.displayState) == AdminTone.Ok) {
                                 okCount++
                                 if (okCount < 0) {
-                                    NodeUtils.throwCountOverflow()
+                                    throw ArithmeticException("Count overflow has happened.")
                                     throw NullPointerException()
                                 }
                             }
