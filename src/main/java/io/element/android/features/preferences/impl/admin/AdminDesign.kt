@@ -150,13 +150,14 @@ fun AdminDivider(modifier: Modifier = Modifier) {
 
 @Composable
 fun AdminSectionLabel(
-    title: String,
+    title: String = "",
     modifier: Modifier = Modifier,
     action: String? = null,
     onAction: (() -> Unit)? = null,
+    text: String = title,
 ) {
     Row(modifier = modifier.fillMaxWidth().padding(top = 8.dp, bottom = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-        Text(text = title.uppercase(), modifier = Modifier.weight(1f), fontSize = 12.sp, fontWeight = FontWeight.SemiBold, color = AdminAccent.Slate.main)
+        Text(text = text.uppercase(), modifier = Modifier.weight(1f), fontSize = 12.sp, fontWeight = FontWeight.SemiBold, color = AdminAccent.Slate.main)
         if (action != null) {
             val actionModifier = if (onAction != null) Modifier.clickable(onClick = onAction) else Modifier
             Text(text = action, modifier = actionModifier, fontSize = 12.sp, color = AdminAccent.Blue.main)
@@ -271,7 +272,7 @@ fun AdminNavRow(
 
 @Composable
 fun AdminSecondaryButton(
-    label: String,
+    label: String = "",
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     icon: ImageVector? = null,
@@ -279,6 +280,7 @@ fun AdminSecondaryButton(
     enabled: Boolean = true,
     compact: Boolean = false,
     fillMaxWidth: Boolean = false,
+    text: String = label,
 ) {
     val color = if (tint == Color.Unspecified) AdminAccent.Blue.main else tint
     OutlinedButton(
@@ -291,7 +293,7 @@ fun AdminSecondaryButton(
             Icon(imageVector = icon, contentDescription = null, tint = color, modifier = Modifier.size(if (compact) 14.dp else 18.dp))
             Spacer(Modifier.width(6.dp))
         }
-        Text(text = label, color = color, fontSize = if (compact) 12.sp else 14.sp)
+        Text(text = text, color = color, fontSize = if (compact) 12.sp else 14.sp)
     }
 }
 

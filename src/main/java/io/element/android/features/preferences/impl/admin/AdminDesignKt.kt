@@ -11,7 +11,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminAlert
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminResticBackup
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminServiceCheck
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminUser
 
 /**
  * The admin panel's design pieces ([AdminCard], [AdminNavRow], ...) by their compiled names, for
@@ -55,6 +58,21 @@ object AdminDesignKt {
 
     @JvmStatic
     fun fraction(used: Long?, total: Long?): Float? = io.element.android.features.preferences.impl.admin.fraction(used, total)
+
+    @JvmStatic
+    fun ResticTiles(backup: TuBodyAdminResticBackup, fallback: String?, composer: Composer?, changed: Int) = composer.run {
+        io.element.android.features.preferences.impl.admin.ResticTiles(backup, fallback.orEmpty())
+    }
+
+    @JvmStatic
+    fun AlertCard(alert: TuBodyAdminAlert, onClick: Function0<*>?, composer: Composer?, changed: Int) = composer.run {
+        io.element.android.features.preferences.impl.admin.AlertCard(alert) { onClick?.invoke() }
+    }
+
+    @JvmStatic
+    fun UserCard(user: TuBodyAdminUser, onClick: Function0<*>?, composer: Composer?, changed: Int) = composer.run {
+        io.element.android.features.preferences.impl.admin.UserCard(user) { onClick?.invoke() }
+    }
 
     @JvmStatic
     fun StaleBanner(updatedAtMillis: Long?, composer: Composer?, changed: Int) = composer.run {

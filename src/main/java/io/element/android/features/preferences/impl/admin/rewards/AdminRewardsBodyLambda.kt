@@ -60,7 +60,7 @@ class AdminRewardsBodyLambda(
                     if (only != null) {
                         AdminSecondaryButton(
                             text = stringResource(R.string.screen_admin_rewards_activations_all),
-                            onClick = { state.eventSink(AdminRewardsEvent.ClearActivationsPromo) },
+                            onClick = { state.eventSink(AdminRewardsEvent.ShowActivations(null)) },
                             compact = true,
                         )
                     }
