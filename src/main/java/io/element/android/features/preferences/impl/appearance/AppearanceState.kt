@@ -1,5 +1,6 @@
 package io.element.android.features.preferences.impl.appearance
 
+import io.element.android.features.preferences.impl.appearance.AppearancePresenterKt.TUBODY_THEME_MODES
 import io.element.android.libraries.designsystem.theme.TuBodyThemeMode
 import io.element.android.libraries.preferences.api.store.AppearancePreferences
 import kotlinx.collections.immutable.ImmutableList

@@ -169,9 +169,9 @@ class ActiveDevicesPresenter(
             errorMessage = errorMessage,
             actionMessage = actionMessage,
             renameTarget = renameTarget,
-            terminateDeviceIds = if (terminateIds.isEmpty()) persistentListOf() else terminateIds.toImmutableList(),
-            terminateLabel = terminateLabel,
-            terminatePasswordError = passwordError,
+            terminateTargetIds = if (terminateIds.isEmpty()) persistentListOf() else terminateIds.toImmutableList(),
+            terminateTargetLabel = terminateLabel,
+            passwordError = passwordError,
             eventSink = ::handleEvent,
         )
     }

@@ -211,7 +211,7 @@ fun ActiveDevicesView(
             confirmButton = {
                 TextButton(
                     onClick = {
-                        state.eventSink(ActiveDevicesEvent.ConfirmRename(name))
+                        state.eventSink(ActiveDevicesEvent.ConfirmRename(device.deviceId, name))
                     },
                     enabled = name.isNotEmpty() && !state.isMutating,
                 ) { Text(stringResource(R.string.action_save)) }
@@ -276,7 +276,7 @@ fun ActiveDevicesView(
             confirmButton = {
                 TextButton(
                     onClick = {
-                        state.eventSink(ActiveDevicesEvent.ConfirmTerminateWithPassword(state.terminateTargetIds, password))
+                        state.eventSink(ActiveDevicesEvent.ConfirmTerminate(password))
                     },
                     enabled = password.isNotEmpty() && !state.isMutating,
                 ) { Text(stringResource(R.string.action_confirm)) }
@@ -325,7 +325,7 @@ fun DeviceCard(
             )
             // The timestamp is shown exactly as stored, unformatted. The line is omitted when
             // lastSeenTs is null.
-            info.lastSeenTs?.let { ts ->
+            info.lastSeenTsMillis?.let { ts ->
                 Text(
                     text = "Last seen: $ts",
                     style = TypographyTokens.fontBodyLgRegular,

@@ -60,26 +60,26 @@ class GeneralSettingsNode(
         // Preference changes are written asynchronously and reach the view only when the store's
         // flow emits again, not from the callback itself.
         GeneralSettingsView(
-            moderationAndSafetyState = moderationAndSafetyState,
+            state = moderationAndSafetyState,
             labsState = labsState,
-            appLanguage = appLanguage,
-            tuBodyLiteEnabled = tuBodyLiteEnabled,
+            language = appLanguage,
+            reduceMotion = tuBodyLiteEnabled,
             liquidMode = liquidMode,
-            tabSwipeNavigationEnabled = tabSwipeNavigationEnabled,
-            quickReaction = quickReaction,
-            onBackPress = callback::onDone,
-            onOpenBlockedUsers = callback::navigateToBlockedUsers,
-            onOpenMediaSettings = callback::navigateToMediaSettings,
-            onAppLanguageChange = { language ->
+            isGestureEnabled = tabSwipeNavigationEnabled,
+            quickReactionOption = quickReaction,
+            onBackClick = callback::onDone,
+            onBlockedUsersClick = callback::navigateToBlockedUsers,
+            onImagesClick = callback::navigateToMediaSettings,
+            onLanguageChange = { language ->
                 scope.launch { appPreferencesStore.setTuBodyAppLanguage(language) }
             },
-            onTuBodyLiteEnabledChange = { enabled ->
+            onReduceMotionChange = { enabled ->
                 scope.launch { appPreferencesStore.setTuBodyLiteEnabled(enabled) }
             },
             onLiquidModeChange = { mode ->
                 scope.launch { appPreferencesStore.setTuBodyLiquidMode(mode) }
             },
-            onTabSwipeNavigationEnabledChange = { enabled ->
+            onGestureEnabledChange = { enabled ->
                 scope.launch { appPreferencesStore.setTabSwipeNavigationEnabled(enabled) }
             },
             onQuickReactionChange = { option ->

@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
-import coil3.util.CriticalTuBodyUpdate
 
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.tokens.generated.TypographyTokens
@@ -149,7 +148,7 @@ class SettingsContentLambdas(val classId: Int) : (Any?, Any?) -> Any? {
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The supporting text is drawn with no padding of its own.
-                    ListSupportingText(stringResource(R.string.screen_advanced_settings_show_media_timeline_subtitle, composer), null, ListSupportingTextDefaults.Padding.None, composer, 384, 2)
+                    Updater.call(composer) { ListSupportingText(stringResource(R.string.screen_advanced_settings_show_media_timeline_subtitle, composer), Modifier, ListSupportingTextDefaults.Padding.None) }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -4,7 +4,6 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.ComposeUpdater as Updater
 
-import coil3.util.UpdateActionBar
 
 /**
  * Wraps UpdateActionBar as composable content. The three-argument constructor always selects

@@ -45,12 +45,12 @@ class UpdateClient(internal val context: Context) {
 
     internal val settings = context.getSharedPreferences("tubody_update_stable", Context.MODE_PRIVATE)
     internal val directory = File(context.noBackupFilesDir, "updates")
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     internal val mutableState = MutableStateFlow(UpdateState())
 
     val state = mutableState.asStateFlow()
 
-    private var work: Job? = null
+    internal var work: Job? = null
 
     @Volatile
     internal var installSession: Int? = null
@@ -73,7 +73,17 @@ class UpdateClient(internal val context: Context) {
     @Synchronized
     fun download(wifiOnly: Boolean) {
         val release = mutableState.value.release ?: return
-        launch(UpdatePhase.Downloading) { obtainApk(requireCurrent(release)) }
+        launch(UpdatePhase.Downloading) {
+            obtainApk(requireCurrent(release))
+            mutableState.value = state.value.copy(phase = UpdatePhase.Ready, progress = 1f)
+        }
+    }
+
+    /** Installs the downloaded release; the install's outcome arrives at [UpdateInstallReceiver]. */
+    @Synchronized
+    fun install() {
+        val release = mutableState.value.release ?: return
+        launch(UpdatePhase.Installing) { installSelected(release) }
     }
 
     fun confirmationFailed() {

@@ -4,13 +4,12 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInstaller
-import coil3.util.getParcelableExtra
-import com.jsyn.util.JavaTools
+import androidx.core.content.IntentCompat
 import kotlinx.coroutines.launch
 
 class UpdateInstallReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        val client = JavaTools.client ?: return
+        val client = UpdateClientHolder.client ?: return
         val session = intent.getIntExtra(PackageInstaller.EXTRA_SESSION_ID, -1)
         // Broadcasts for any other session, or when none is recorded, are ignored.
         if (client.installSession == null || session != client.installSession) return
@@ -18,12 +17,12 @@ class UpdateInstallReceiver : BroadcastReceiver() {
             PackageInstaller.EXTRA_STATUS,
             PackageInstaller.STATUS_FAILURE,
         )
-        val confirm = getParcelableExtra(intent, Intent.EXTRA_INTENT, Intent::class.java)
+        val confirm = IntentCompat.getParcelableExtra(intent, Intent.EXTRA_INTENT, Intent::class.java)
         // installSession stays set while awaiting the user, so the final status is still accepted.
         if (status == PackageInstaller.STATUS_PENDING_USER_ACTION && confirm != null) {
             client.mutableState.value = client.state.value.copy(
                 phase = UpdatePhase.Confirm,
-                intent = confirm,
+                confirmation = confirm,
             )
             return
         }
@@ -31,7 +30,7 @@ class UpdateInstallReceiver : BroadcastReceiver() {
         client.installSession = null
         client.mutableState.value =
             if (status == PackageInstaller.STATUS_SUCCESS) UpdateState(phase = UpdatePhase.Current)
-            else client.state.value.copy(phase = UpdatePhase.InstallError, intent = null)
+            else client.state.value.copy(phase = UpdatePhase.InstallError, confirmation = null)
         // An incompatible install of a release whose version code ends in 2 falls back to a fresh download.
         if (
             status == PackageInstaller.STATUS_FAILURE_INCOMPATIBLE &&
