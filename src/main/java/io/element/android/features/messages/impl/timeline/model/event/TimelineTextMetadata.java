@@ -5,18 +5,17 @@ import android.text.Spanned;
 import io.element.android.libraries.emoji.api.animated.TuBodyAnimatedEmoji;
 import io.element.android.libraries.emoji.api.animated.TuBodyAnimatedEmojiCatalog;
 import io.element.android.libraries.matrix.api.experience.TuBodyExperienceMessageCodec;
-import io.element.android.libraries.matrix.api.experience.TuBodyExperienceMessageCodec$ParsedExperienceMessage;
 
 import org.jsoup.nodes.Document;
 
 public final class TimelineTextMetadata {
-    public final TuBodyExperienceMessageCodec$ParsedExperienceMessage experienceParsed;
+    public final TuBodyExperienceMessageCodec.ParsedExperienceMessage experienceParsed;
     public final boolean isPlainUnspannedText;
     public final TuBodyAnimatedEmoji animatedEmoji;
 
     public TimelineTextMetadata(TimelineItemTextBasedContent timelineItemTextBasedContent) {
         // The experience message is parsed from the raw body whether or not HTML is present.
-        this.experienceParsed = TuBodyExperienceMessageCodec.parse(timelineItemTextBasedContent.getBody());
+        this.experienceParsed = TuBodyExperienceMessageCodec.INSTANCE.parse(timelineItemTextBasedContent.getBody());
         // Animated emoji lookup runs only for non-HTML content; HTML messages always get null.
         this.animatedEmoji = timelineItemTextBasedContent.getHtmlDocument() == null ? TuBodyAnimatedEmojiCatalog.findSingleAnimatedEmoji(timelineItemTextBasedContent.getBody()) : null;
         Document htmlDocument = timelineItemTextBasedContent.getHtmlDocument();
