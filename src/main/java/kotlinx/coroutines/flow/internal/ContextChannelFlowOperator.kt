@@ -1,11 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package kotlinx.coroutines.flow.internal
 
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CopyableThreadContextElement
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.ProducerCoroutine
+import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -60,7 +64,7 @@ internal abstract class ContextChannelFlowOperator<S, T>(
     /**
      * Each upstream value is sent into the producer's channel.
      */
-    final override suspend fun collectTo(scope: ProducerCoroutine<T>) = flowCollect(SendingCollector(scope))
+    final override suspend fun collectTo(scope: ProducerScope<T>) = flowCollect(SendingCollector(scope))
 
     final override fun toString(): String = "$flow -> ${super.toString()}"
 }

@@ -1,7 +1,5 @@
 package org.maplibre.nativeffi.runtime;
 
-import org.jsoup.nodes.NodeUtils;
-
 /**
  * Mask of runtime event types, held as its native value.
  */
@@ -12,33 +10,38 @@ public final class RuntimeEventMask {
 	static {
 		// The results of these calls are not stored. They run only for their effects, once, when
 		// the class is initialized.
-		NodeUtils.of_3El_kpE(1);
-		NodeUtils.of_3El_kpE(2);
-		NodeUtils.of_3El_kpE(3);
-		NodeUtils.of_3El_kpE(4);
-		NodeUtils.of_3El_kpE(5);
-		NodeUtils.of_3El_kpE(6);
-		NodeUtils.of_3El_kpE(7);
-		NodeUtils.of_3El_kpE(8);
-		NodeUtils.of_3El_kpE(9);
-		NodeUtils.of_3El_kpE(10);
-		NodeUtils.of_3El_kpE(11);
-		NodeUtils.of_3El_kpE(12);
-		NodeUtils.of_3El_kpE(13);
-		NodeUtils.of_3El_kpE(14);
-		NodeUtils.of_3El_kpE(15);
-		NodeUtils.of_3El_kpE(16);
-		NodeUtils.of_3El_kpE(17);
-		NodeUtils.of_3El_kpE(18);
-		NodeUtils.of_3El_kpE(23);
-		NodeUtils.of_3El_kpE(19);
-		NodeUtils.of_3El_kpE(20);
-		NodeUtils.of_3El_kpE(21);
-		NodeUtils.of_3El_kpE(22);
+		of(1);
+		of(2);
+		of(3);
+		of(4);
+		of(5);
+		of(6);
+		of(7);
+		of(8);
+		of(9);
+		of(10);
+		of(11);
+		of(12);
+		of(13);
+		of(14);
+		of(15);
+		of(16);
+		of(17);
+		of(18);
+		of(23);
+		of(19);
+		of(20);
+		of(21);
+		of(22);
 	}
 
 	public RuntimeEventMask(long nativeValue) {
 		this.nativeValue = nativeValue;
+	}
+
+	/** The mask of one runtime event type: the bit of its native value. */
+	public static RuntimeEventMask of(int type) {
+		return new RuntimeEventMask(1L << type);
 	}
 
 	@Override

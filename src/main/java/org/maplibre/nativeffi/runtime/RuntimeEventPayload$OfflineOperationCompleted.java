@@ -1,9 +1,5 @@
 package org.maplibre.nativeffi.runtime;
 
-import kotlin.jdk7.AutoCloseableKt;
-
-import org.jsoup.Jsoup;
-
 /**
  * Equality covers all five fields, and hashCode folds the same five in the same order, so the two
  * stay consistent.
@@ -42,6 +38,6 @@ public final class RuntimeEventPayload$OfflineOperationCompleted implements Runt
     public String toString() {
         // operationKind and resultKind go through helper formatters, while resultStatus prints as
         // the raw int.
-        return "OfflineOperationCompleted(operationId=" + this.operationId + ", operationKind=" + Jsoup.toString_impl(this.operationKind) + ", resultKind=" + AutoCloseableKt.toString_impl(this.resultKind) + ", resultStatus=" + this.resultStatus + ", found=" + this.found + ")";
+        return "OfflineOperationCompleted(operationId=" + this.operationId + ", operationKind=OfflineOperationKind(nativeValue=" + this.operationKind + "), resultKind=OfflineOperationResultKind(nativeValue=" + this.resultKind + "), resultStatus=" + this.resultStatus + ", found=" + this.found + ")";
     }
 }

@@ -2,7 +2,7 @@ package org.maplibre.nativeffi.runtime;
 
 import java.util.List;
 
-import org.jsoup.nodes.NodeUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class RuntimeOptions {
     public String cachePath;
@@ -15,7 +15,7 @@ public final class RuntimeOptions {
     }
 
     public List getFields() {
-        return NodeUtils.listOf(new Object[]{null, this.cachePath, new RuntimeEventMask(this.eventMask)});
+        return CollectionsKt.listOf(new Object[]{null, this.cachePath, new RuntimeEventMask(this.eventMask)});
     }
 
     public int hashCode() {
