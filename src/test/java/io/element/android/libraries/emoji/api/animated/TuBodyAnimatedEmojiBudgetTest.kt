@@ -20,4 +20,20 @@ class TuBodyAnimatedEmojiBudgetTest {
         timeline.set(0)
         picker.set(0)
     }
+
+    @Test
+    fun `a seventh animating emoji waits until another leaves the pool`() {
+        val pool = TuBodyAnimatedEmojiPool.Picker
+        val counter = TuBodyAnimatedEmojiBudget.pools.getValue(pool)
+        counter.activeCount.set(0)
+        val version = counter.slotVersion.value
+        repeat(6) { TuBodyAnimatedEmojiBudget.retain(pool) }
+        assertEquals(0L, TuBodyAnimatedEmojiBudget.onPlayRequested(pool, 0L))
+        TuBodyAnimatedEmojiBudget.retain(pool)
+        assertEquals(Long.MAX_VALUE, TuBodyAnimatedEmojiBudget.onPlayRequested(pool, 0L))
+        TuBodyAnimatedEmojiBudget.release(pool)
+        assertEquals(version + 1, counter.slotVersion.value)
+        assertEquals(0L, TuBodyAnimatedEmojiBudget.onPlayRequested(pool, 0L))
+        counter.activeCount.set(0)
+    }
 }
