@@ -28,13 +28,13 @@ public final class AppearanceViewKt$$ExternalSyntheticLambda7 implements Functio
                 int index = ((Integer) value).intValue();
                 // The index must lie within themeModes, because get throws for an index out of
                 // range.
-                appearanceState.eventSink.invoke(new AppearanceEvent$SetThemeMode((TuBodyThemeMode) appearanceState.themeModes.get(index)));
+                appearanceState.getEventSink().invoke(new AppearanceEvent.SetThemeMode((TuBodyThemeMode) appearanceState.getThemeModes().get(index)));
                 return unit;
             case 1:
-                appearanceState.eventSink.invoke(new AppearanceEvent$SetWallpaper((String) value));
+                appearanceState.getEventSink().invoke(new AppearanceEvent.SetWallpaper((String) value));
                 return unit;
             default:
-                appearanceState.eventSink.invoke(new AppearanceEvent$SetAnimations(((Boolean) value).booleanValue()));
+                appearanceState.getEventSink().invoke(new AppearanceEvent.SetAnimations(((Boolean) value).booleanValue()));
                 return unit;
         }
     }
