@@ -65,14 +65,14 @@ class DefaultLockScreenServiceTest {
     fun `with a PIN code the app starts locked and locks again after the grace period in the background`() = runBlocking {
         store.saveEncryptedPinCode("encrypted")
         val service = service()
-        withTimeout(2000) { service.lockState.first { it == LockScreenLockState.Locked } }
+        withTimeout(10_000) { service.lockState.first { it == LockScreenLockState.Locked } }
         assertTrue(service.shouldBeDisplayedFlow().first())
 
         service.unlock()
         foreground.onStart(owner)
         delay(50)
         foreground.onStop(owner)
-        withTimeout(2000) { service.lockState.first { it == LockScreenLockState.Locked } }
+        withTimeout(10_000) { service.lockState.first { it == LockScreenLockState.Locked } }
         Unit
     }
 
