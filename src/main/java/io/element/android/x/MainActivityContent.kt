@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.semantics.clearAndSetSemantics
-import coil3.util.CriticalTuBodyUpdate
+import io.element.android.features.preferences.impl.update.CriticalTuBodyUpdate
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.features.migration.api.MigrationState
 import io.element.android.libraries.architecture.AsyncData

@@ -9,8 +9,8 @@ import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 
-import coil3.util.CriticalTuBodyUpdate
-import coil3.util.UpdateScreen
+import io.element.android.features.preferences.impl.update.CriticalTuBodyUpdate
+import io.element.android.features.preferences.impl.update.UpdateScreen
 
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.tokens.generated.TypographyTokens
