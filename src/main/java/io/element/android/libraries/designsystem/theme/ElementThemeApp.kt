@@ -8,6 +8,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import io.element.android.compound.theme.Theme
 import io.element.android.compound.tokens.generated.SemanticColors
@@ -88,7 +89,8 @@ fun ElementThemeApp(
     val materialColors = remember(dynamicColors, themeSpec, appearance.accentColor) { dynamicColors.withTuBodyExperienceTheme(themeSpec, appearance.accentColor, true) }
     val compoundColors = remember(elementColors, themeSpec, appearance.accentColor) { elementColors.withTuBodyExperienceTheme(themeSpec, appearance.accentColor, false) }
     LaunchedEffect(appPreferencesStore) { appPreferencesStore.setupAppLanguage() }
-    LaunchedEffect(theme) { saveThemeFile(theme) }
+    val context = LocalContext.current
+    LaunchedEffect(theme) { saveThemeFile(context, theme) }
     // This is read before the provider below sets it to true, so only the outermost
     // ElementThemeApp applies the fade.
     val applyThemeFade = !LocalThemeFadeApplied.current
