@@ -17,6 +17,9 @@ class RtcCall internal constructor(
 
     fun slotId(): String = slotId
 
+    /** The app's backend this call sends through. */
+    fun backend(): MatrixBackend = backend
+
     fun memberId(): String = memberId
 
     fun isLeft(): Boolean = synchronized(this) { left }

@@ -3,7 +3,17 @@ package io.element.android.call.impl.rtc
 import io.element.android.call.api.rtc.MatrixRtcCall
 import io.element.android.call.api.rtc.MatrixRtcCallEvent
 import io.element.android.call.api.rtc.MatrixRtcReactionKind
+import android.content.Context
+import io.element.android.call.api.ElementCallDispatchers
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import org.gallarel.rtc.FfiEventIn
@@ -26,6 +36,22 @@ class RustMatrixRtcCall(
     val roomId: String,
     private val backend: MatrixBackend,
 ) : MatrixRtcCall {
+    /** A call of the room's call slot, whose jobs run in [callScope] and end with it. */
+    constructor(
+        rtcCall: RtcCall,
+        roomId: String,
+        callScope: CoroutineScope,
+        dispatchers: ElementCallDispatchers,
+        ffiDispatcher: CoroutineDispatcher,
+        context: Context,
+    ) : this(rtcCall, roomId, rtcCall.backend()) {
+        this.callScope = callScope
+    }
+
+    private var callScope: CoroutineScope? = null
+
+    private val left = MutableStateFlow(false)
+
     val memberId: String get() = rtcCall.memberId()
 
     private val _events = MutableSharedFlow<MatrixRtcCallEvent>(extraBufferCapacity = 64)
@@ -86,9 +112,31 @@ class RustMatrixRtcCall(
 
     /** Leaves the call; [byUser] tells a hang-up from an end the app decided. A second leave does nothing. */
     suspend fun leave(byUser: Boolean) {
+        left.value = true
         subscription.cancel()
         rtcCall.leave(FfiLeaveReason(code = if (byUser) "user_hangup" else "call_ended", reason = null))
         rtcCall.close()
+    }
+
+    /** The call's messages until this device leaves; then the flow ends. */
+    val incomingMessageFlow: Flow<MatrixRtcCallEvent> = channelFlow {
+        val job = launch { events.collect { send(it) } }
+        left.first { it }
+        job.cancel()
+    }
+
+    /** Starts the media of the call; no media engine runs here, so only the join is logged. */
+    suspend fun startMediaFeed() {
+        Timber.i("MatrixRTC: media of $roomId/${rtcCall.slotId()} has no engine")
+    }
+
+    /** Hangs up: leaves the call as the app's decision. */
+    suspend fun hangUp() = leave(byUser = false)
+
+    /** Leaves the call if still in it and ends its jobs. */
+    suspend fun close() {
+        if (!left.value) leave(byUser = false)
+        callScope?.cancel()
     }
 
     companion object {

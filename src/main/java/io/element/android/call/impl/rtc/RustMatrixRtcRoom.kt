@@ -1,11 +1,16 @@
 package io.element.android.call.impl.rtc
 
 import android.content.Context
-import coil3.util.childScope
 import io.element.android.call.api.ElementCallDispatchers
 import io.element.android.call.api.rtc.MatrixRtcCall
 import io.element.android.call.api.rtc.MatrixRtcCallKind
 import io.element.android.call.api.rtc.MatrixRtcJoinException
+import io.element.android.call.api.rtc.`MatrixRtcJoinException$NoLiveKitTransport`
+import io.element.android.call.api.rtc.`MatrixRtcJoinException$Refused`
+import io.element.android.call.api.rtc.`MatrixRtcJoinException$SlotClosed`
+import io.element.android.call.api.rtc.`MatrixRtcJoinException$TimedOut`
+import io.element.android.call.api.rtc.`MatrixRtcJoinException$TokenEndpointUnsupported`
+import io.element.android.libraries.core.coroutine.childScope
 import io.element.android.call.api.rtc.MatrixRtcRoom
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -72,15 +77,15 @@ class RustMatrixRtcRoom(
     private suspend fun joinCallTyped(params: FfiJoinSessionParams): RtcCall = try {
         rtcRoom.joinCall(params)
     } catch (e: MatrixRtcFfiException.JoinTimedOut) {
-        throw MatrixRtcJoinException.TimedOut("the join timed out")
+        throw `MatrixRtcJoinException$TimedOut`("the join timed out")
     } catch (e: MatrixRtcFfiException.JoinRefused) {
-        throw MatrixRtcJoinException.Refused(e.errcode, e.reason)
+        throw `MatrixRtcJoinException$Refused`(e.errcode, e.reason)
     } catch (e: MatrixRtcFfiException.NoLiveKitTransport) {
-        throw MatrixRtcJoinException.NoLiveKitTransport("no LiveKit transport of type ${e.transportType}")
+        throw `MatrixRtcJoinException$NoLiveKitTransport`("no LiveKit transport of type ${e.transportType}")
     } catch (e: MatrixRtcFfiException.TokenEndpointUnsupported) {
-        throw MatrixRtcJoinException.TokenEndpointUnsupported("the homeserver has no MSC4195 token endpoint")
+        throw `MatrixRtcJoinException$TokenEndpointUnsupported`("the homeserver has no MSC4195 token endpoint")
     } catch (e: MatrixRtcFfiException.SlotClosed) {
-        throw MatrixRtcJoinException.SlotClosed("the call's slot is closed")
+        throw `MatrixRtcJoinException$SlotClosed`("the call's slot is closed")
     }
 
     suspend fun shutdown() {
