@@ -37,10 +37,14 @@ class ElementThemeAppTest {
                 seen = ElementTheme.colors
             }
         }
-        repeat(20) {
+        // The store loads off the main thread; the theme file is written once the stored theme applies.
+        val file = themeFile(app)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && !(file.exists() && file.readText() == stored)) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        shadowOf(Looper.getMainLooper()).idle()
         return seen!!
     }
 
