@@ -2,12 +2,13 @@ package io.element.android.features.preferences.impl.mail
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.FloatingActionButtonElevation
-import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Composer as GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda as ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
+import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt.MailSettingsRow_EVJuX4I
 import io.element.android.libraries.designsystem.theme.components.IconKt
 
 /**
@@ -95,14 +96,14 @@ class `TuBodyMailDesignKt$$ExternalSyntheticLambda11` : Function2<Any?, Any?, An
         val value0 = `f$0`
         return when (classId) {
             0 -> {
-                val icon = value0 as ImageVector?
-                val title = value1 as String?
+                val icon = value0 as ImageVector
+                val title = value1 as String
                 val subtitle = value3 as String?
                 val composer = composerArg as GapComposer
                 // Setting bit 0 forces recomposition on restart. For example, changed = 2 becomes
                 // 3. The defaults mask in f$9 is passed through unchanged.
                 val updateChangedFlags = Updater.updateChangedFlags(changedFlags or 1)
-                MailSettingsRow_EVJuX4I(icon, title, `f$2`, subtitle, `f$4`, `f$5`, `f$6`, `f$7`, composer,
+                MailSettingsRow_EVJuX4I(icon, title, `f$2`, subtitle, `f$4` as (() -> Unit)?, `f$5`, `f$6`, `f$7`, composer,
                     updateChangedFlags, `f$9`)
                 unit
             }

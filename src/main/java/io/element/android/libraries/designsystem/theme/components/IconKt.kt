@@ -1,8 +1,15 @@
 package io.element.android.libraries.designsystem.theme.components
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.FloatingActionButtonDefaults
+import androidx.compose.material3.FloatingActionButtonElevation
+import androidx.compose.material3.contentColorFor
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import io.element.android.libraries.designsystem.utils.runComposable
@@ -92,4 +99,36 @@ object IconKt {
     ) = io.element.android.libraries.designsystem.theme.components.SegmentedButton(
         scope, index, count, enabled, onClick, label, modifier, interactionSource, selected, composer, changed,
     )
+    /**
+     * The floating action button by its compiled name: bit N of [default] leaves parameter N
+     * (shape 2, container colour 3, content colour 4, elevation 5) to material3's defaults.
+     */
+    @JvmStatic
+    fun FloatingActionButton_X_z6DiA(
+        onClick: Function0<*>?,
+        modifier: Modifier?,
+        shape: Shape?,
+        containerColor: Long,
+        contentColor: Long,
+        elevation: FloatingActionButtonElevation?,
+        interactionSource: MutableInteractionSource?,
+        content: ComposableLambda?,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) {
+        composer.runComposable {
+            val container = if (default and 8 != 0) FloatingActionButtonDefaults.containerColor else Color(containerColor.toULong())
+            androidx.compose.material3.FloatingActionButton(
+                onClick = { onClick?.invoke() },
+                modifier = modifier ?: Modifier,
+                shape = if (default and 4 != 0 || shape == null) FloatingActionButtonDefaults.shape else shape,
+                containerColor = container,
+                contentColor = if (default and 16 != 0) contentColorFor(container) else Color(contentColor.toULong()),
+                elevation = if (default and 32 != 0 || elevation == null) FloatingActionButtonDefaults.elevation() else elevation,
+                interactionSource = interactionSource,
+                content = { content?.invoke(currentComposer, 0) },
+            )
+        }
+    }
 }
