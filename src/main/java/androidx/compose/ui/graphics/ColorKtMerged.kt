@@ -19,4 +19,9 @@ object ColorKtMerged {
 
     @JvmStatic
     fun graphicsLayer(modifier: Modifier, block: GraphicsLayerScope.() -> Unit): Modifier = modifier.graphicsLayer(block)
+
+    /** The critical text colour of [colors] as the packed value that Java callers pass on. */
+    @JvmStatic
+    fun textCriticalPrimary(colors: io.element.android.compound.tokens.generated.SemanticColors): Long =
+        colors.textCriticalPrimary.value.toLong()
 }

@@ -1,10 +1,12 @@
 package io.element.android.libraries.architecture;
 
-import androidx.core.os.BundleKt;
+import com.bumble.appyx.core.navigation.model.combined.NavModelExtKt;
 
 import com.bumble.appyx.core.children.ChildEntry.KeepMode;
 import com.bumble.appyx.core.modality.BuildContext;
 import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel;
+import com.bumble.appyx.core.children.ChildAwareImpl;
+import com.bumble.appyx.core.node.EmptyParentNodeView;
 import com.bumble.appyx.core.node.Node;
 import com.bumble.appyx.core.node.ParentNode;
 import com.bumble.appyx.navmodel.backstack.BackStack;
@@ -14,7 +16,6 @@ import io.element.android.libraries.architecture.overlay.Overlay;
 import java.util.List;
 
 import kotlin.collections.EmptySet;
-import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.internal.Reflection;
 
 /**
@@ -28,13 +29,15 @@ public abstract class BaseFlowNode extends ParentNode {
 
     public BaseFlowNode(BackStack backstack, BuildContext buildContext, List list, Overlay overlay, PermanentNavModel permanentNavModel, int i) {
         // Bits of i mark the optional arguments that fall back to defaults
-        Overlay overlay2 = (i & 8) != 0 ? new Overlay(null) : overlay;
         // Bit value 16 swaps in an empty permanent model, so a flow without permanent children
         // needs no model from the caller.
-        PermanentNavModel permanentNavModel2 = (i & 16) != 0 ? new PermanentNavModel(EmptySet.INSTANCE, null) : permanentNavModel;
+        this(backstack, buildContext, list, (i & 8) != 0 ? new Overlay(null) : overlay, (i & 16) != 0 ? new PermanentNavModel(EmptySet.INSTANCE, null, null) : permanentNavModel);
+    }
+
+    private BaseFlowNode(BackStack backstack, BuildContext buildContext, List list, Overlay overlay2, PermanentNavModel permanentNavModel2) {
         // The three models are chained in the order overlay, back stack, permanent, and the result
         // is the one nav model the parent node sees.
-        super(BundleKt.plus(BundleKt.plus(overlay2, backstack), permanentNavModel2), buildContext, ChildEntry$KeepMode.KEEP, list, 20);
+        super(NavModelExtKt.plus(NavModelExtKt.plus(overlay2, backstack), permanentNavModel2), buildContext, new EmptyParentNodeView(), KeepMode.KEEP, new ChildAwareImpl(), list);
         this.backstack = backstack;
         this.overlay = overlay2;
         this.permanentNavModel = permanentNavModel2;
@@ -43,9 +46,9 @@ public abstract class BaseFlowNode extends ParentNode {
     @Override
     public void onBuilt() {
         super.onBuilt();
-        ByteStreamsKt.logLifecycle(nodeLifecycle.lifecycleRegistry, getClass().getSimpleName());
+        LogLifecycleKt.logLifecycle(getLifecycle(), getClass().getSimpleName());
         // Every attached child except other flow nodes gets its lifecycle logged here, because
         // flow nodes already log their own in onBuilt.
-        whenChildAttached(Reflection.factory.getOrCreateKotlinClass(Node.class), new BaseFlowNodeLambda(0));
+        whenChildAttached(Reflection.getOrCreateKotlinClass(Node.class), new BaseFlowNodeLambda(0));
     }
 }

@@ -1,24 +1,21 @@
 package io.element.android.libraries.architecture;
 
-import androidx.compose.foundation.layout.BoxKt;
-import androidx.compose.foundation.layout.OffsetKt;
-import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.BoxKtMerged;
+import androidx.compose.foundation.layout.OffsetKtMerged;
+import androidx.compose.foundation.layout.SizeKtMerged;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ComposeUpdater;
-import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap;
 import androidx.compose.runtime.saveable.SaverScope;
 import androidx.compose.ui.Alignment;
+import androidx.compose.ui.graphics.ColorKtMerged;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.ZIndexModifierKt;
+import androidx.compose.ui.ZIndexModifierMerged;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
-import androidx.compose.ui.node.ComposeUiNode;
-import androidx.compose.ui.node.LayoutNode;
 import androidx.lifecycle.LifecycleRegistry;
 
-import coil3.decode.DecodeUtils;
+import coil3.decode.DecodeUtilsMerged;
 
 import com.bumble.appyx.core.node.Node;
 
@@ -33,11 +30,9 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
-import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.TypesJVMKt;
+import kotlin.reflect.TypesJVMMerged;
 
-import org.jsoup.nodes.NodeUtils;
 
 import timber.log.Timber;
 
@@ -68,7 +63,7 @@ public final class BaseFlowNodeLambda implements Function2 {
     public final Object invoke(Object first, Object second) {
         int i = this.classId;
         // Only the default branch and case 24 use this.
-        Modifier$Companion companion = Modifier$Companion.$$INSTANCE;
+        Modifier.Companion companion = Modifier.Companion;
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0: {
@@ -77,7 +72,7 @@ public final class BaseFlowNodeLambda implements Function2 {
                 // Flow nodes log their own lifecycle in onBuilt, so logging them here too would
                 // double every entry.
                 if (!(child instanceof BaseFlowNode)) {
-                    ByteStreamsKt.logLifecycle(child.nodeLifecycle.lifecycleRegistry, child.getClass().getSimpleName());
+                    LogLifecycleKt.logLifecycle(child.getLifecycle(), child.getClass().getSimpleName());
                 }
                 return unit;
             }
@@ -88,8 +83,8 @@ public final class BaseFlowNodeLambda implements Function2 {
                 // allows skipping. For example, 6 has low bits 2 and 1 has low bits 1. A skipped
                 // group must call skipToGroupEnd so the composer moves past the content it
                 // recorded earlier. The same pattern repeats in every composable branch.
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.screen_space_settings_security_and_privacy, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.screen_space_settings_security_and_privacy, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -98,8 +93,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 2: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.common_people, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.common_people, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -108,8 +103,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 3: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.screen_space_settings_roles_and_permissions, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.screen_space_settings_roles_and_permissions, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -118,8 +113,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 4: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.action_leave_space, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.action_leave_space, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -128,10 +123,10 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 5: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // Cases 5, 7 and 8 emit the same progress dialog, so editing one leaves the
                     // other two unchanged.
-                    BadgeKt.ProgressDialog(null, TypesJVMKt.stringResource(R.string.common_starting_chat, composer), null, null, false, null, null, composer, 0, 125);
+                    BadgeKt.ProgressDialog(null, TypesJVMMerged.stringResource(R.string.common_starting_chat, composer), null, null, false, null, null, composer, 0, 125);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -142,7 +137,7 @@ public final class BaseFlowNodeLambda implements Function2 {
                 int changed = (Integer) second;
                 // This branch emits nothing. It only passes through the group on recomposition,
                 // and the same is true of cases 20, 21, 25, 27 and 28.
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return unit;
@@ -150,8 +145,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 7: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    BadgeKt.ProgressDialog(null, TypesJVMKt.stringResource(R.string.common_starting_chat, composer), null, null, false, null, null, composer, 0, 125);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    BadgeKt.ProgressDialog(null, TypesJVMMerged.stringResource(R.string.common_starting_chat, composer), null, null, false, null, null, composer, 0, 125);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -160,8 +155,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 8: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    BadgeKt.ProgressDialog(null, TypesJVMKt.stringResource(R.string.common_starting_chat, composer), null, null, false, null, null, composer, 0, 125);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    BadgeKt.ProgressDialog(null, TypesJVMMerged.stringResource(R.string.common_starting_chat, composer), null, null, false, null, null, composer, 0, 125);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -170,10 +165,10 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 9: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // The string is the icon's content description, which accessibility services
                     // read because the icon has no visible label.
-                    IconKt.Icon_ww6aTOc_2(DecodeUtils.vectorResource(R.drawable.ic_compound_overflow_vertical, composer, 6), TypesJVMKt.stringResource(R.string.a11y_user_profile_more_actions, composer), null, 0L, composer, 0, 12);
+                    IconKt.Icon_ww6aTOc_2(DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_overflow_vertical, composer, 6), TypesJVMMerged.stringResource(R.string.a11y_user_profile_more_actions, composer), null, 0L, composer, 0, 12);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -182,8 +177,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 10: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.screen_user_profile_secret_chat, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.screen_user_profile_secret_chat, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -192,8 +187,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 11: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.action_share, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.action_share, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -202,8 +197,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 12: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.screen_user_profile_shared_media, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.screen_user_profile_shared_media, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -212,8 +207,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 13: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.screen_user_profile_pinned_messages, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.screen_user_profile_pinned_messages, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -222,8 +217,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 14: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.screen_user_profile_mark_unread, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.screen_user_profile_mark_unread, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -232,13 +227,13 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 15: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    String stringResource = TypesJVMKt.stringResource(R.string.screen_user_profile_delete_conversation, composer);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    String stringResource = TypesJVMMerged.stringResource(R.string.screen_user_profile_delete_conversation, composer);
                     TypographyTokens typography = ElementTheme.typography;
                     // In the last argument each cleared bit marks a parameter passed explicitly.
                     // 4090 differs from the usual 4094 by 4, the bit for the third argument, so
                     // the critical color is used instead of the default.
-                    TextKt.Text_7emL0lc(stringResource, null, ElementTheme.getColors(composer).textCriticalPrimary, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4090);
+                    TextKt.Text_7emL0lc(stringResource, null, ColorKtMerged.textCriticalPrimary(ElementTheme.getColors(composer)), null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4090);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -247,8 +242,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 16: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.screen_user_profile_friend_remove_title, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.screen_user_profile_friend_remove_title, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -257,8 +252,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 17: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.screen_user_profile_friend_cancel_title, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.screen_user_profile_friend_cancel_title, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -267,8 +262,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 18: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.screen_dm_details_unblock_user, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.screen_dm_details_unblock_user, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -277,8 +272,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 19: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.screen_dm_details_block_user, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.screen_dm_details_block_user, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -287,7 +282,7 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 20: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return unit;
@@ -295,7 +290,7 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 21: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return unit;
@@ -303,8 +298,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 22: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(DecodeUtils.vectorResource(R.drawable.ic_compound_share_android, composer, 6), TypesJVMKt.stringResource(R.string.action_share, composer), null, 0L, composer, 0, 12);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    IconKt.Icon_ww6aTOc_2(DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_share_android, composer, 6), TypesJVMMerged.stringResource(R.string.action_share, composer), null, 0L, composer, 0, 12);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -313,8 +308,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 23: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(DecodeUtils.vectorResource(R.drawable.ic_compound_download, composer, 6), TypesJVMKt.stringResource(R.string.action_save, composer), null, 0L, composer, 0, 12);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    IconKt.Icon_ww6aTOc_2(DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_download, composer, 6), TypesJVMMerged.stringResource(R.string.action_save, composer), null, 0L, composer, 0, 12);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -323,8 +318,8 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 24: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    Modifier padding = OffsetKt.padding_3ABfNKs(companion, 16.0f);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    Modifier padding = OffsetKtMerged.padding_3ABfNKs(companion, 16.0f);
                     ElementTheme.typography.getClass();
                     // 2044 has both the low bits for text and modifier cleared, because the
                     // padding modifier is passed as well as the text.
@@ -337,7 +332,7 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 25: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return unit;
@@ -348,28 +343,28 @@ public final class BaseFlowNodeLambda implements Function2 {
                 // This is the map that gets persisted, and the branch returns it unchanged.
                 Map savedState = childNode.saveInstanceState(saverScope);
                 // Record a readable copy of the navigation state alongside the saved node state
-                LinkedHashMap navState = MapsKt.toMutableMap(savedState);
+                Map navState = MapsKt.toMutableMap(savedState);
                 // ChildrenState is built before either nav model entry is rewritten, so it sees
                 // the raw saved values.
-                navState.put("ChildrenState", NodeUtils.buildNavStateMap(navState));
+                navState.put("ChildrenState", NavStateLog.buildNavStateMap(navState));
                 // Each nav model entry is rewritten only if the node saved one, so a missing key
                 // leaves the copy as it was.
                 if (navState.containsKey("NavModel")) {
-                    navState.put("NavModel", NodeUtils.buildNavModel(navState, "NavModel"));
+                    navState.put("NavModel", NavStateLog.buildNavModel(navState, "NavModel"));
                 }
                 if (navState.containsKey("com.fendetor.appyx.core.navigation.model.permanent.PermanentNavModel")) {
-                    navState.put("com.fendetor.appyx.core.navigation.model.permanent.PermanentNavModel", NodeUtils.buildNavModel(navState, "com.fendetor.appyx.core.navigation.model.permanent.PermanentNavModel"));
+                    navState.put("com.fendetor.appyx.core.navigation.model.permanent.PermanentNavModel", NavStateLog.buildNavModel(navState, "com.fendetor.appyx.core.navigation.model.permanent.PermanentNavModel"));
                 }
                 Timber.Forest.d("Saving nav state: " + navState);
                 // Only the log line and this string see the readable entries. The returned state
                 // stays exactly as the child saved it.
-                NodeUtils.lastCapturedNavState = navState.toString();
+                NavStateLog.lastCapturedNavState = navState.toString();
                 return savedState;
             }
             case 27: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return unit;
@@ -377,7 +372,7 @@ public final class BaseFlowNodeLambda implements Function2 {
             case 28: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return unit;
@@ -386,18 +381,18 @@ public final class BaseFlowNodeLambda implements Function2 {
             default: {
                 GapComposer composer = (GapComposer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    Modifier fillMaxSize = SizeKt.fillMaxSize(companion, 1.0f);
-                    MeasurePolicy maybeCachedBoxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment$Companion.Center, false);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    Modifier fillMaxSize = SizeKtMerged.fillMaxSize(companion, 1.0f);
+                    MeasurePolicy maybeCachedBoxMeasurePolicy = BoxKtMerged.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
                     // The composite key is a long, so it is folded to an int before being stored
                     // on the node.
-                    int hashCompositeKey = Long.hashCode(composer.compositeKeyHashCode);
-                    PersistentCompositionLocalHashMap currentCompositionLocalScope = composer.currentCompositionLocalScope();
-                    Modifier materializeModifier = ZIndexModifierKt.materializeModifier(composer, fillMaxSize);
-                    ComposeUiNode.Companion_2.getClass();
+                    int hashCompositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap currentCompositionLocalScope = composer.getCurrentCompositionLocalMap();
+                    Modifier materializeModifier = ZIndexModifierMerged.materializeModifier(composer, fillMaxSize);
+                    ComposeUiNode.Companion.getClass();
                     // invalidApplier throws, so the throw after it is never reached.
-                    if (composer.applier == null) {
-                        ComposablesKt.invalidApplier();
+                    if (composer.getApplier() == null) {
+                        ComposeUpdater.invalidApplier();
                         throw null;
                     }
                     // Starts the layout node group. It must be closed by end(true) below, or the
@@ -405,23 +400,23 @@ public final class BaseFlowNodeLambda implements Function2 {
                     composer.startReusableNode();
                     // A new LayoutNode is created only on first composition, and later
                     // recompositions reuse the existing one.
-                    if (composer.inserting) {
-                        composer.createNode(LayoutNode.Constructor);
+                    if (composer.getInserting()) {
+                        composer.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
                         composer.useNode();
                     }
                     // These setters write on insertion or when the value differs from the stored
                     // one, so unchanged properties are not reapplied on recomposition.
-                    ComposeUpdater.set_impl(composer, maybeCachedBoxMeasurePolicy, ComposeUiNode$Companion.SetMeasurePolicy);
-                    ComposeUpdater.set_impl(composer, currentCompositionLocalScope, ComposeUiNode$Companion.SetResolvedCompositionLocals);
-                    ComposeUpdater.set_impl(composer, hashCompositeKey, ComposeUiNode$Companion.SetCompositeKeyHash);
+                    ComposeUpdater.set_impl(composer, maybeCachedBoxMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeUpdater.set_impl(composer, currentCompositionLocalScope, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeUpdater.set_impl(composer, hashCompositeKey, ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposeUpdater.reconcile_impl(composer);
-                    ComposeUpdater.set_impl(composer, materializeModifier, ComposeUiNode$Companion.SetModifier);
+                    ComposeUpdater.set_impl(composer, materializeModifier, ComposeUiNode.Companion.getSetModifier());
                     ElementTheme.typography.getClass();
                     // 2046 leaves only the text and style bits cleared, so the heading style is
                     // applied and every other parameter keeps its default.
                     TextKt.Text_7emL0lc("Content", null, 0L, null, null, 0, false, 0, 0, null, TypographyTokens.fontHeadingXlBold, composer, 6, 0, 2046);
-                    composer.end(true);
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }

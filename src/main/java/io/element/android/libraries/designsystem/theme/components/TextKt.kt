@@ -11,6 +11,7 @@ import androidx.compose.ui.text.style.TextAlign
 /** The text calls by their compiled names, for code that holds the composer. */
 object TextKt {
     @JvmStatic
+    @JvmName("Text_7emL0lc")
     fun Text_7emL0lc(
         text: String,
         modifier: Modifier?,
