@@ -70,7 +70,9 @@ class DefaultLockScreenServiceTest {
 
         service.unlock()
         foreground.onStart(owner)
-        delay(50)
+        // The service must see the app in the foreground before it leaves it (a state flow
+        // keeps only the latest value), which takes a while on a loaded machine.
+        delay(1000)
         foreground.onStop(owner)
         withTimeout(10_000) { service.lockState.first { it == LockScreenLockState.Locked } }
         Unit
