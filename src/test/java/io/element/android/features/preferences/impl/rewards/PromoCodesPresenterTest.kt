@@ -5,22 +5,16 @@ import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.rewards.TuBodyPromoDraft
-import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.matrix.impl.rewards.DefaultTuBodyRewardsRepository
-import io.element.android.libraries.matrix.session.SessionData
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
-import java.nio.file.Files
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.gallarel.rustcomponents.sdk.ClientBuilder
-import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,22 +28,7 @@ class PromoCodesPresenterTest {
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
 
     private fun repository(name: String, admin: Boolean = false): DefaultTuBodyRewardsRepository {
-        val server = InMemoryHomeserver.forServer("homeserver.example")
-        val user = "$name${System.nanoTime()}"
-        server.register(user, "secret")
-        val client = ClientBuilder().serverNameOrHomeserverUrl("homeserver.example").build().apply { login(user, "secret", null, null) }
-        val session = client.session()
-        val directory = Files.createTempDirectory("session").toFile()
-        runBlocking {
-            store.addSession(
-                SessionData(
-                    session.userId, session.deviceId, session.accessToken, null, session.homeserverUrl, 0L, null, 1L, "password", null,
-                    directory.path, directory.path, 0L, 0L, null, null, null,
-                )
-            )
-        }
-        LocalServer.addUser(session.userId, admin = admin, token = session.accessToken)
-        val matrixClient = RustMatrixClient(client, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, directory)
+        val matrixClient = signedInClient(name, store, admin)
         return DefaultTuBodyRewardsRepository(matrixClient, store, dispatchers)
     }
 

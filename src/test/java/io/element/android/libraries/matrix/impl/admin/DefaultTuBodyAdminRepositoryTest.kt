@@ -4,16 +4,10 @@ import android.database.sqlite.SQLiteDatabase
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminException
-import io.element.android.libraries.matrix.impl.RustMatrixClient
-import io.element.android.libraries.matrix.session.SessionData
+import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
-import java.nio.file.Files
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
-import org.gallarel.rustcomponents.sdk.ClientBuilder
-import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,23 +21,8 @@ class DefaultTuBodyAdminRepositoryTest {
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
 
     private fun repository(name: String, admin: Boolean = false): Pair<String, DefaultTuBodyAdminRepository> {
-        val server = InMemoryHomeserver.forServer("homeserver.example")
-        val user = "$name${System.nanoTime()}"
-        server.register(user, "secret")
-        val client = ClientBuilder().serverNameOrHomeserverUrl("homeserver.example").build().apply { login(user, "secret", null, null) }
-        val session = client.session()
-        val directory = Files.createTempDirectory("session").toFile()
-        runBlocking {
-            store.addSession(
-                SessionData(
-                    session.userId, session.deviceId, session.accessToken, null, session.homeserverUrl, 0L, null, 1L, "password", null,
-                    directory.path, directory.path, 0L, 0L, null, null, null,
-                )
-            )
-        }
-        LocalServer.addUser(session.userId, admin = admin, token = session.accessToken)
-        val matrixClient = RustMatrixClient(client, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, directory)
-        return session.userId to DefaultTuBodyAdminRepository(matrixClient, store, dispatchers)
+        val matrixClient = signedInClient(name, store, admin)
+        return matrixClient.sessionId.value to DefaultTuBodyAdminRepository(matrixClient, store, dispatchers)
     }
 
     @Test

@@ -10,17 +10,11 @@ import io.element.android.libraries.matrix.api.rewards.TuBodyCreatedPromo
 import io.element.android.libraries.matrix.api.rewards.TuBodyPromoDraft
 import io.element.android.libraries.matrix.api.rewards.TuBodyRewardsAuditEntry
 import io.element.android.libraries.matrix.api.rewards.TuBodyRewardsStats
-import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.matrix.impl.rewards.DefaultTuBodyRewardsRepository
-import io.element.android.libraries.matrix.session.SessionData
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
-import java.nio.file.Files
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
-import org.gallarel.rustcomponents.sdk.ClientBuilder
-import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -37,22 +31,7 @@ class AdminRewardsPresenterTest {
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
 
     private fun presenter(name: String, admin: Boolean): AdminRewardsPresenter {
-        val server = InMemoryHomeserver.forServer("homeserver.example")
-        val user = "$name${System.nanoTime()}"
-        server.register(user, "secret")
-        val client = ClientBuilder().serverNameOrHomeserverUrl("homeserver.example").build().apply { login(user, "secret", null, null) }
-        val session = client.session()
-        val directory = Files.createTempDirectory("session").toFile()
-        runBlocking {
-            store.addSession(
-                SessionData(
-                    session.userId, session.deviceId, session.accessToken, null, session.homeserverUrl, 0L, null, 1L, "password", null,
-                    directory.path, directory.path, 0L, 0L, null, null, null,
-                )
-            )
-        }
-        LocalServer.addUser(session.userId, admin = admin, token = session.accessToken)
-        val matrixClient = RustMatrixClient(client, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, directory)
+        val matrixClient = signedInClient(name, store, admin)
         return AdminRewardsPresenter(DefaultTuBodyRewardsRepository(matrixClient, store, dispatchers))
     }
 
