@@ -13,6 +13,7 @@ import androidx.datastore.preferences.core.edit
 import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.libraries.preferences.api.store.AppearanceColor
 import io.element.android.libraries.preferences.api.store.AppearancePreferences
+import io.element.android.libraries.matrix.api.media.MediaPreviewValue
 import io.element.android.libraries.preferences.api.store.MessageTextSize
 import io.element.android.libraries.preferences.api.store.QuickReactionOption
 import io.element.android.libraries.preferences.api.store.TuBodyAppLanguage
@@ -208,6 +209,22 @@ class DefaultAppPreferencesStore(
             ?.split(",")
             ?.mapNotNullTo(mutableSetOf()) { id -> id.trim().takeIf { it.isNotEmpty() } }
             ?: emptySet()
+    }
+
+    /** Whether the avatars of rooms and people that invite the user are hidden; off while unset. */
+    fun getHideInviteAvatarsFlow(): Flow<Boolean> = store.data.map { it[hideInviteAvatarsKey] ?: false }
+
+    suspend fun setHideInviteAvatars(hide: Boolean) {
+        store.edit { it[hideInviteAvatarsKey] = hide }
+    }
+
+    /** When media shows in the timeline without a tap, by its stored name; [MediaPreviewValue.DEFAULT] while unset. */
+    fun getTimelineMediaPreviewValueFlow(): Flow<MediaPreviewValue> = store.data.map { preferences ->
+        MediaPreviewValue.entries.firstOrNull { it.name == preferences[timelineMediaPreviewValueKey] } ?: MediaPreviewValue.DEFAULT
+    }
+
+    suspend fun setTimelineMediaPreviewValue(value: MediaPreviewValue) {
+        store.edit { it[timelineMediaPreviewValueKey] = value.name }
     }
 
     companion object {

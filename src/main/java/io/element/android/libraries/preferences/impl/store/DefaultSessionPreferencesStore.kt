@@ -26,6 +26,10 @@ class DefaultSessionPreferencesStore(
     /** Whether the session shares its presence; on until the user turns it off. */
     fun getSharePresenceMatrix(): Flow<Boolean> = store.data.map { it[sharePresenceKey] ?: true }.distinctUntilChanged()
 
+    suspend fun setSharePresence(enabled: Boolean) {
+        store.edit { it[sharePresenceKey] = enabled }
+    }
+
     /** The ids of the session's secret chat rooms. */
     fun getSecretChatRooms(): Flow<Set<String>> = store.data.map { it[secretChatRoomsKey].orEmpty() }.distinctUntilChanged()
 
