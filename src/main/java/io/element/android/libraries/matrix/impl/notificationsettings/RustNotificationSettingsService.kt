@@ -54,6 +54,28 @@ class RustNotificationSettingsService(
         notificationSettings.unmuteRoom(roomId.value, isEncrypted, isOneToOne)
     }
 
+    /** The mode of the rooms of a kind (one-to-one or group, encrypted or not) that have none of their own. */
+    suspend fun getDefaultRoomNotificationMode(isEncrypted: Boolean, isOneToOne: Boolean): Result<RoomNotificationMode> = call {
+        notificationSettings.getDefaultRoomNotificationMode(isEncrypted, isOneToOne).toMode()
+    }
+
+    suspend fun setDefaultRoomNotificationMode(isEncrypted: Boolean, mode: RoomNotificationMode, isOneToOne: Boolean): Result<Unit> = call {
+        notificationSettings.setDefaultRoomNotificationMode(isEncrypted, isOneToOne, mode.toSdk())
+    }
+
+    /** The ids of the rooms that have a mode of their own. */
+    suspend fun getRoomsWithUserDefinedRules(): Result<List<String>> = call {
+        notificationSettings.getRoomsWithUserDefinedRules(null)
+    }
+
+    suspend fun isCallEnabled(): Result<Boolean> = call { notificationSettings.isCallEnabled() }
+
+    suspend fun setCallEnabled(enabled: Boolean): Result<Unit> = call { notificationSettings.setCallEnabled(enabled) }
+
+    suspend fun isInviteForMeEnabled(): Result<Boolean> = call { notificationSettings.isInviteForMeEnabled() }
+
+    suspend fun setInviteForMeEnabled(enabled: Boolean): Result<Unit> = call { notificationSettings.setInviteForMeEnabled(enabled) }
+
     fun destroy() {
         notificationSettings.setDelegate(null)
     }
