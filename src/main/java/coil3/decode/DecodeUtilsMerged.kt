@@ -3,6 +3,7 @@ package coil3.decode
 import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.IntSize
@@ -34,5 +35,34 @@ object DecodeUtilsMerged {
     @JvmStatic
     fun `Children$lambda_3`(transitionBounds: MutableState<IntSize>, packedSize: Long) {
         transitionBounds.value = IntSize((packedSize shr 32).toInt(), packedSize.toInt())
+    }
+
+    /** Compose's text selection handle icon, with the flags and composer first. */
+    @JvmStatic
+    fun SelectionHandleIcon(changed: Int, composer: Composer, modifier: Modifier, iconVisible: Function0<*>, isLeft: Boolean) {
+        ComposeUpdater.call(composer) {
+            androidx.compose.foundation.text.selection.SelectionHandleIcon(modifier, { iconVisible.invoke() as Boolean }, isLeft)
+        }
+    }
+
+    /** Compose's text selection handle, with its compiled parameters (the touch target size packed). */
+    @JvmStatic
+    internal fun SelectionHandle_wLIcFTc(
+        offsetProvider: androidx.compose.foundation.text.selection.OffsetProvider,
+        isStartHandle: Boolean,
+        direction: androidx.compose.ui.text.style.ResolvedTextDirection,
+        handlesCrossed: Boolean,
+        minTouchTargetSize: Long,
+        lineHeight: Float,
+        modifier: Modifier,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) {
+        ComposeUpdater.call(composer) {
+            androidx.compose.foundation.text.selection.SelectionHandle(
+                offsetProvider, isStartHandle, direction, handlesCrossed, androidx.compose.ui.unit.DpSize(minTouchTargetSize), lineHeight, modifier,
+            )
+        }
     }
 }

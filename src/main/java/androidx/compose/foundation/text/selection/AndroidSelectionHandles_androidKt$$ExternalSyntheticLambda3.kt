@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.ResolvedTextDirection
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 
-class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda3`(
+internal class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda3`(
     @JvmField val `f$0`: OffsetProvider,
     @JvmField val `f$1`: Boolean,
     @JvmField val `f$2`: ResolvedTextDirection,

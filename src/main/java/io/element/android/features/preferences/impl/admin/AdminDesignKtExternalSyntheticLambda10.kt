@@ -6,10 +6,10 @@ import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import io.element.android.libraries.designsystem.components.tubody.TuBodyBadgeStyle
-import okio.Okio__JvmOkioKt
+import okio.OkioJvmMerged as Okio__JvmOkioKt
 
 // Shared recomposition restart lambda; `$r8$classId` selects which composable is called again.
-class AdminDesignKtExternalSyntheticLambda10 : Function2<Any?, Any?, Any?> {
+internal class AdminDesignKtExternalSyntheticLambda10 : Function2<Any?, Any?, Any?> {
     /**
      * Selects the branch in invoke: 0 comes from the AdminCard constructor, 1 from the
      * TuBodyVerifiedBadge constructor. Each constructor fixes its own value.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import io.element.android.compound.theme.AvatarColors
-import okhttp3.internal.Tags
+import okhttp3.internal.TagsMerged as Tags
 
 class AdminDesignKtExternalSyntheticLambda37
 private constructor(

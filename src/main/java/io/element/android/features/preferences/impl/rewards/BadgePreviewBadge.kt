@@ -14,7 +14,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import io.element.android.libraries.designsystem.components.tubody.TuBodyBadgeStyle
 import io.element.android.libraries.matrix.api.rewards.TuBodyCatalogItem
-import okio.Okio__JvmOkioKt
+import okio.OkioJvmMerged as Okio__JvmOkioKt
 
 /**
  * Draws one badge tile: a box filling its parent with a fixed background and a centered 46dp
@@ -38,7 +38,7 @@ class BadgePreviewBadge(
         }
         // Masked bits equal to 18 mean nothing changed, so the tile is skipped.
         if (composer.shouldExecute(intValue and 1, (intValue and 0x13) != 18)) {
-            val modifier = ImageKt.background_bw27NRU(scope.matchParentSize(Modifier.Companion),
+            val modifier = ImageKt.background_bw27NRU(scope.run { Modifier.matchParentSize() },
                     ColorKt.Color(4279503403L), ColorKt.RectangleShape)
             val policy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.Center, false)
             val hashCode = composer.compositeKeyHashCode.hashCode()

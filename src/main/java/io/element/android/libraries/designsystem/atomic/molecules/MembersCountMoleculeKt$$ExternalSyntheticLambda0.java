@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import okhttp3.internal.Tags;
+import okhttp3.internal.TagsMerged;
 
 /**
  * Re-runs MembersCountMolecule with the captured arguments whenever the composer restarts this
@@ -32,7 +32,7 @@ public final class MembersCountMoleculeKt$$ExternalSyntheticLambda0 implements F
         ((Integer) obj2).getClass();
         // Setting bit 0 of the saved flags marks the re-run as forced, so it cannot be skipped.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.f$2 | 1);
-        Tags.MembersCountMolecule(this.f$0, updateChangedFlags, this.f$3, composer, this.f$1);
+        TagsMerged.MembersCountMolecule(this.f$0, updateChangedFlags, this.f$3, composer, this.f$1);
         return Unit.INSTANCE;
     }
 }

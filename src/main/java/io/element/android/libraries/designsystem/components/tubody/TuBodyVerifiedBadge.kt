@@ -1,5 +1,6 @@
 package io.element.android.libraries.designsystem.components.tubody
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
@@ -14,6 +15,8 @@ import androidx.compose.ui.graphics.RadialGradient
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.math.cos
@@ -21,18 +24,23 @@ import kotlin.math.sin
 
 /**
  * The verified badge: a scalloped seal in the [style]'s colours with a white check mark. When
- * [animated], violet badges pulse and a highlight sweeps across the seal.
+ * [animated], violet badges pulse and a highlight sweeps across the seal. [contentDescription] is
+ * read out for it, and [onClick], when given, makes it tappable.
  */
 @Composable
 fun TuBodyVerifiedBadge(
     modifier: Modifier = Modifier,
     size: Dp = 16.dp,
+    contentDescription: String? = null,
+    onClick: (() -> Unit)? = null,
     style: TuBodyBadgeStyle = TuBodyBadgeStyle.VIOLET,
     animated: Boolean = false,
 ) {
     val time = if (animated) rememberTuBodyAnimationTime(true) else null
     Spacer(
         modifier
+            .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier)
+            .then(if (contentDescription != null) Modifier.semantics { this.contentDescription = contentDescription } else Modifier)
             .size(size)
             .drawWithCache {
                 val w = this.size.width

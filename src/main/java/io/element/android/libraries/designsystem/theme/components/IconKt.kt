@@ -131,4 +131,10 @@ object IconKt {
             )
         }
     }
+
+    /** `PasswordVisibilityToggle`, with the flags and composer first as the restart lambda calls it. */
+    @JvmStatic
+    fun PasswordVisibilityToggle(changed: Int, composer: Composer, modifier: Modifier, onToggle: () -> Unit, visible: Boolean) {
+        composer.runComposable { PasswordVisibilityToggle(visible = visible, onToggle = onToggle, modifier = modifier) }
+    }
 }

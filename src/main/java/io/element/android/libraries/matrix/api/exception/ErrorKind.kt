@@ -10,6 +10,11 @@ sealed interface ErrorKind {
     data class ResourceLimitExceeded(val adminContact: String) : ErrorKind
 
     /**
+     * Too many requests were sent: the server asks to wait [retryAfterMs] milliseconds, when it says.
+     */
+    data class LimitExceeded(val retryAfterMs: Long?) : ErrorKind
+
+    /**
      * The access token specified was not recognised.
      */
     data class UnknownToken(val softLogout: Boolean) : ErrorKind

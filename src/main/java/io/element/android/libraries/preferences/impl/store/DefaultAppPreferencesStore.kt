@@ -140,6 +140,9 @@ class DefaultAppPreferencesStore(
         }
     }
 
+    /** The language stored by the user, as stored; null while none was chosen. */
+    fun sysaLanguageFlow(): Flow<String?> = store.data.map { it[appLanguageKey] }
+
     /** The log level of the tracing, by name; null while none was chosen. */
     fun getTracingLogLevelFlow(): Flow<String?> = store.data.map { it[logLevelKey] }
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.atomicfu.AtomicFU;
+import kotlinx.atomicfu.AtomicFUMerged;
 
 /**
  * Restart body for a preference icon: when the composer invokes it, it calls
@@ -36,7 +36,7 @@ public final class PreferenceIconLambda implements Function2 {
         // Setting bit 1 on the captured flags marks the restarted call as forced, so it runs
         // rather than skips.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        AtomicFU.PreferenceIcon_kbVaWH0(this.modifier, this.icon, this.enabled, this.isDestructive, gapComposer, updateChangedFlags);
+        AtomicFUMerged.PreferenceIcon_kbVaWH0(this.modifier, this.icon, this.enabled, this.isDestructive, gapComposer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }
