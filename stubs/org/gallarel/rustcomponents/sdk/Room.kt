@@ -2,7 +2,7 @@
 // members, membership changes, state and raw events, and its timeline.
 package org.gallarel.rustcomponents.sdk
 
-class Room internal constructor(private val client: Client, internal val serverRoom: InMemoryHomeserver.ServerRoom) : Disposable, AutoCloseable {
+class Room internal constructor(internal val client: Client, internal val serverRoom: InMemoryHomeserver.ServerRoom) : Disposable, AutoCloseable {
     private val server get() = client.server
 
     fun id(): String = serverRoom.roomId

@@ -1,5 +1,5 @@
 // Stand-in for the chat SDK: a handle-backed library object (kind tells which one: 2 is the
-// continuation sender of a QR login grant).
+// continuation sender of a QR login grant, 3 a widget API driver made by makeWidgetDriver).
 package org.gallarel.rustcomponents.sdk
 
 class WidgetDriver(private val handle: Long, private val kind: Int) : Disposable, AutoCloseable {
@@ -10,7 +10,14 @@ class WidgetDriver(private val handle: Long, private val kind: Int) : Disposable
         return cloned
     }
 
-    override fun destroy() = UniffiLib.INSTANCE.free(handle)
+    /** Serves the widget on [room] until the driver is closed; kind 3 only. */
+    suspend fun run(room: Room, capabilitiesProvider: WidgetCapabilitiesProvider) =
+        UniffiLib.INSTANCE.lookup<WidgetMachine>(handle).run(room, capabilitiesProvider)
+
+    override fun destroy() {
+        if (kind == 3) runCatching { UniffiLib.INSTANCE.lookup<WidgetMachine>(handle).stop() }
+        UniffiLib.INSTANCE.free(handle)
+    }
 
     override fun close() = destroy()
 }
