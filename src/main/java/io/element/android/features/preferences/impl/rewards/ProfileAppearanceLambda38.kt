@@ -2,7 +2,7 @@ package io.element.android.features.preferences.impl.rewards
 
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda as ComposableLambdaImpl
 
 /**
  * Restart lambda for CoverTile. It passes the same arguments back and adds the force bit to the

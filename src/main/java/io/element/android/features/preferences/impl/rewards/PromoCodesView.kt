@@ -1,3 +1,5 @@
+@file:JvmName("PromoCodesViewUi")
+
 package io.element.android.features.preferences.impl.rewards
 
 import androidx.compose.foundation.background
@@ -53,11 +55,13 @@ import io.element.android.compound.theme.ElementTheme
 import io.element.android.features.preferences.impl.premium.TuBodyPremiumPage
 import io.element.android.libraries.architecture.animation.areTuBodyAnimationsEnabled
 import io.element.android.libraries.designsystem.components.avatar.Avatar
+import io.element.android.libraries.designsystem.components.avatar.AvatarData
+import io.element.android.libraries.designsystem.components.avatar.AvatarSize
 import io.element.android.libraries.designsystem.components.avatar.AvatarType
 import io.element.android.libraries.designsystem.components.button.BackButton
 import io.element.android.libraries.designsystem.components.tubody.TuBodyAvatarFrame
 import io.element.android.libraries.designsystem.components.tubody.TuBodyBadgeStyle
-import io.element.android.libraries.designsystem.components.tubody.TuBodyCoverBackground
+import io.element.android.libraries.matrix.ui.rewards.TuBodyCoverBackground
 import io.element.android.libraries.designsystem.components.tubody.TuBodyCoverHeader
 import io.element.android.libraries.designsystem.components.tubody.TuBodyGlassIconTile
 import io.element.android.libraries.designsystem.components.tubody.TuBodyPremiumButtonBrush
@@ -77,6 +81,7 @@ import io.element.android.libraries.matrix.api.rewards.TuBodyCover
 import io.element.android.libraries.matrix.api.rewards.TuBodyCoverSelection
 import io.element.android.libraries.matrix.api.rewards.TuBodyGrantState
 import io.element.android.libraries.matrix.api.rewards.TuBodyRedeemResult
+import io.element.android.libraries.matrix.api.rewards.TuBodyRedeemedReward
 import io.element.android.libraries.matrix.api.rewards.TuBodyRewardGrant
 import io.element.android.libraries.matrix.api.rewards.TuBodyRewardKind
 
@@ -123,7 +128,7 @@ fun PromoCodesView(
             // RedeemCard shows the loading spinner itself.
             when (val status = state.status) {
                 is PromoRedeemStatus.Success -> item { SuccessCard(status.result) }
-                is PromoRedeemStatus.Error -> item { ErrorCard(status.error) }
+                is PromoRedeemStatus.Failure -> item { ErrorCard(status.error) }
                 else -> Unit
             }
             item {
@@ -137,7 +142,7 @@ fun PromoCodesView(
             when {
                 // Loading is checked before emptiness, so the empty message never shows while the
                 // lists are still loading.
-                state.isLoading -> {
+                state.isHistoryLoading -> {
                     item {
                         Row(
                             modifier = Modifier.fillMaxWidth().padding(24.dp),
@@ -149,7 +154,7 @@ fun PromoCodesView(
                 }
                 // The empty message needs both lists to be empty. Otherwise active grants are
                 // listed first, then history.
-                state.active.isEmpty() && state.history.isEmpty() -> {
+                state.history.isEmpty() -> {
                     item {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Icon(
@@ -170,8 +175,7 @@ fun PromoCodesView(
                     // The "a-" and "h-" prefixes keep keys distinct when the same publicId is in
                     // both the active and history lists, because LazyColumn throws on duplicate
                     // keys. A publicId repeated within one list would still collide.
-                    items(state.active, key = { "a-${it.publicId}" }) { grant -> HistoryRow(grant) }
-                    items(state.history, key = { "h-${it.publicId}" }) { grant -> HistoryRow(grant) }
+                    items(state.history, key = { "h-${it.id}" }) { grant -> HistoryRow(grant) }
                 }
             }
         }
@@ -206,7 +210,7 @@ fun RedeemCard(state: PromoCodesState) {
         Spacer(Modifier.height(12.dp))
         OutlinedTextField(
             value = state.code,
-            onValueChange = state::onCodeChange,
+            onValueChange = { state.eventSink(`PromoCodesEvent$UpdateCode`(it)) },
             modifier = Modifier.fillMaxWidth(),
             singleLine = true,
             shape = RoundedCornerShape(14.dp),
@@ -217,9 +221,9 @@ fun RedeemCard(state: PromoCodesState) {
                 autoCorrectEnabled = false,
                 imeAction = ImeAction.Done,
             ),
-            keyboardActions = KeyboardActions(onDone = { state.onSubmit() }),
+            keyboardActions = KeyboardActions(onDone = { if (status !is PromoRedeemStatus.Loading) state.eventSink(`PromoCodesEvent$Redeem`.INSTANCE) }),
             trailingIcon = if (state.code.isNotEmpty()) {
-                { PromoClearIcon(onClick = { state.onCodeChange("") }) }
+                { PromoClearIcon(onClick = { state.eventSink(`PromoCodesEvent$ClearCode`.INSTANCE) }) }
             } else {
                 null
             },
@@ -245,7 +249,7 @@ fun RedeemCard(state: PromoCodesState) {
                         Modifier.background(ElementTheme.colors.bgSubtlePrimary)
                     }
                 )
-                .clickable(enabled = canSubmit) { state.onRedeemClick() },
+                .clickable(enabled = canSubmit) { state.eventSink(`PromoCodesEvent$Redeem`.INSTANCE) },
             contentAlignment = Alignment.Center,
         ) {
             // While redeeming, the spinner replaces the label, and the button is already disabled
@@ -271,15 +275,15 @@ fun ErrorCard(error: PromoCodeError) {
     // This when has no else, so every PromoCodeError value needs a string here or the code does
     // not compile.
     val labelRes = when (error) {
-        PromoCodeError.NotFound -> R.string.screen_promo_codes_error_not_found
-        PromoCodeError.Expired -> R.string.screen_promo_codes_error_expired
-        PromoCodeError.Disabled -> R.string.screen_promo_codes_error_disabled
-        PromoCodeError.AlreadyUsed -> R.string.screen_promo_codes_error_already_used
-        PromoCodeError.LimitReached -> R.string.screen_promo_codes_error_limit
-        PromoCodeError.WrongAccount -> R.string.screen_promo_codes_error_wrong_account
-        PromoCodeError.AlreadyOwned -> R.string.screen_promo_codes_error_already_owned
-        PromoCodeError.TooMany -> R.string.screen_promo_codes_error_too_many
-        PromoCodeError.Connection -> R.string.screen_promo_codes_error_connection
+        PromoCodeError.NOT_FOUND -> R.string.screen_promo_codes_error_not_found
+        PromoCodeError.EXPIRED -> R.string.screen_promo_codes_error_expired
+        PromoCodeError.DISABLED -> R.string.screen_promo_codes_error_disabled
+        PromoCodeError.ALREADY_USED -> R.string.screen_promo_codes_error_already_used
+        PromoCodeError.LIMIT_REACHED -> R.string.screen_promo_codes_error_limit
+        PromoCodeError.WRONG_ACCOUNT -> R.string.screen_promo_codes_error_wrong_account
+        PromoCodeError.ALREADY_OWNED -> R.string.screen_promo_codes_error_already_owned
+        PromoCodeError.TOO_MANY_ATTEMPTS -> R.string.screen_promo_codes_error_too_many
+        PromoCodeError.CONNECTION -> R.string.screen_promo_codes_error_connection
     }
     val message = stringResource(labelRes)
     Row(
@@ -333,7 +337,7 @@ fun SuccessCard(result: TuBodyRedeemResult) {
             Text(stringResource(R.string.screen_promo_codes_success_rewards), style = ElementTheme.typography.fontBodySmRegular, color = ElementTheme.colors.textSecondary)
             // Each reward reads "✓ <title>", followed by " · <until date>" only when it has an
             // expiry.
-            result.rewards.forEach { reward ->
+            (result.rewards as List<TuBodyRedeemedReward>).forEach { reward ->
                 Text(
                     "✓ ${reward.title}" + (reward.expiresAtMillis?.let { " · " + stringResource(R.string.screen_promo_codes_until, formatDate(it)) } ?: ""),
                     style = ElementTheme.typography.fontBodyMdRegular,
@@ -348,7 +352,7 @@ fun SuccessCard(result: TuBodyRedeemResult) {
                     color = ElementTheme.colors.textSecondary,
                     modifier = Modifier.padding(top = 6.dp),
                 )
-                result.alreadyOwned.forEach { owned ->
+                (result.alreadyOwned as List<TuBodyRedeemedReward>).forEach { owned ->
                     Text("• ${owned.title}", style = ElementTheme.typography.fontBodySmRegular, color = ElementTheme.colors.textSecondary)
                 }
             }
@@ -492,7 +496,7 @@ fun AppearancePreview(state: ProfileAppearanceState) {
                 170.dp,
                 if (ElementTheme.isLightTheme) Color.White else Color(0xFF1A1033),
             ) {
-                TuBodyCoverBackground(cover = appearance.cover, animated = animationsEnabled)
+                TuBodyCoverBackground(cover = appearance.cover, userId = state.userId, avatarUrl = state.avatarUrl, animated = animationsEnabled)
             }
             // A spinner sits over the cover's top-right corner while a photo uploads. Apply is
             // disabled during that time.
@@ -509,8 +513,8 @@ fun AppearancePreview(state: ProfileAppearanceState) {
                 modifier = Modifier.align(Alignment.BottomCenter),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                TuBodyAvatarFrame(84.dp, frameStyleId, glowStyleId, false, animationsEnabled, null) {
-                    Avatar(avatarData = state.avatarData, avatarType = AvatarType.User)
+                TuBodyAvatarFrame(84.dp, frameStyleId.orEmpty(), glowStyleId.orEmpty(), false, animationsEnabled, Modifier) {
+                    Avatar(avatarData = AvatarData(state.userId, state.displayName, state.avatarUrl, AvatarSize.UserHeader), avatarType = AvatarType.User)
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
@@ -556,7 +560,7 @@ fun ApplyBar(state: ProfileAppearanceState) {
                 .weight(1f)
                 .heightIn(min = 48.dp)
                 .tubodyGlassCard(24.dp)
-                .clickable { state.onReset() },
+                .clickable { state.eventSink(ProfileAppearanceEvent.ResetAll) },
             contentAlignment = Alignment.Center,
         ) {
             Text(
@@ -584,7 +588,7 @@ fun ApplyBar(state: ProfileAppearanceState) {
                         Modifier.background(ElementTheme.colors.bgSubtlePrimary)
                     }
                 )
-                .clickable(enabled = canApply) { state.onApply() },
+                .clickable(enabled = canApply) { state.eventSink(ProfileAppearanceEvent.Save) },
             contentAlignment = Alignment.Center,
         ) {
             // While saving, the spinner replaces the label. canApply is false then, so taps are
@@ -626,7 +630,7 @@ fun BadgePicker(state: ProfileAppearanceState, onEnterPromoCode: () -> Unit) {
                 unlocked = item.isOwned,
                 onClick = {
                     if (item.isOwned) {
-                        state.onSelectBadge(item.id)
+                        state.eventSink(ProfileAppearanceEvent.SelectBadge(item.id))
                     } else {
                         // Tapping the badge already being tried closes the banner. Tapping another
                         // locked badge moves the banner to that one. Owned badges never change
@@ -659,7 +663,7 @@ fun CoverPicker(state: ProfileAppearanceState) {
                 title = item.title,
                 selected = (selectedCover as? TuBodyCoverSelection.Item)?.itemId == item.id,
                 locked = false,
-                onClick = { state.onSelectCover(TuBodyCoverSelection.Item(item.id)) },
+                onClick = { state.eventSink(ProfileAppearanceEvent.SelectCover(item.id)) },
             ) {
                 Box(
                     modifier = Modifier
@@ -684,7 +688,7 @@ fun PremiumCoverPicker(state: ProfileAppearanceState, items: List<TuBodyCatalogI
                 title = item.title,
                 selected = item.id == selectedItemId,
                 unlocked = item.isAvailable,
-                onClick = { state.onSelectCover(TuBodyCoverSelection.Item(item.id)) },
+                onClick = { state.eventSink(ProfileAppearanceEvent.SelectCover(item.id)) },
             ) {
                 Box(
                     modifier = Modifier
@@ -707,11 +711,11 @@ fun PremiumFramePicker(state: ProfileAppearanceState, items: List<TuBodyCatalogI
                 title = item.title,
                 selected = state.pending.frameItemId == item.id,
                 unlocked = item.isAvailable,
-                onClick = { state.onSelectFrame(item.id) },
+                onClick = { state.eventSink(ProfileAppearanceEvent.SelectFrame(item.id)) },
             ) {
                 // This previews the frame style alone, with no glow and no animation.
                 Box(modifier = Modifier.align(Alignment.Center)) {
-                    TuBodyAvatarFrame(48.dp, item.styleId, null, false, false, null) {}
+                    TuBodyAvatarFrame(48.dp, item.styleId.orEmpty(), "", false, false, Modifier) {}
                 }
             }
         }
@@ -803,10 +807,10 @@ fun DecorSection(title: String, icon: ImageVector, content: @Composable ColumnSc
 fun ErrorBanner(error: AppearanceError, state: ProfileAppearanceState, onEnterPromoCode: () -> Unit) {
     // Every AppearanceError value must map to a string. This when has no else branch.
     val labelRes = when (error) {
-        AppearanceError.Load -> R.string.screen_profile_appearance_error_load
-        AppearanceError.Save -> R.string.screen_profile_appearance_error_save
-        AppearanceError.Locked -> R.string.screen_profile_appearance_error_locked
-        AppearanceError.Photo -> R.string.screen_profile_appearance_error_photo
+        AppearanceError.LOAD -> R.string.screen_profile_appearance_error_load
+        AppearanceError.SAVE -> R.string.screen_profile_appearance_error_save
+        AppearanceError.LOCKED -> R.string.screen_profile_appearance_error_locked
+        AppearanceError.PHOTO -> R.string.screen_profile_appearance_error_photo
     }
     val message = stringResource(labelRes)
     Row(
@@ -818,10 +822,10 @@ fun ErrorBanner(error: AppearanceError, state: ProfileAppearanceState, onEnterPr
             .clickable {
                 // A Locked error leads to promo code entry and leaves the error in place. Every
                 // other error is dismissed on tap.
-                if (error == AppearanceError.Locked) {
+                if (error == AppearanceError.LOCKED) {
                     onEnterPromoCode()
                 } else {
-                    state.onDismissError()
+                    state.eventSink(ProfileAppearanceEvent.DismissError)
                 }
             }
             .padding(12.dp),

@@ -2,6 +2,8 @@ package io.element.android.features.preferences.impl.rewards
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
+import io.element.android.features.preferences.impl.rewards.PromoCodesViewKt.ErrorCard
+import io.element.android.features.preferences.impl.rewards.PromoCodesViewKt.SuccessCard
 
 /**
  * List item for a finished redeem: kind 0 shows the success card, any other value the error card.
