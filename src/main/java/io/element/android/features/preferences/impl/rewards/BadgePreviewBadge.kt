@@ -38,7 +38,7 @@ class BadgePreviewBadge(
         }
         // Masked bits equal to 18 mean nothing changed, so the tile is skipped.
         if (composer.shouldExecute(intValue and 1, (intValue and 0x13) != 18)) {
-            val modifier = ImageKt.background_bw27NRU(scope.matchParentSize(Modifier.Companion),
+            val modifier = ImageKt.background_bw27NRU(with(scope) { Modifier.matchParentSize() },
                     ColorKt.Color(4279503403L), ColorKt.RectangleShape)
             val policy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.Center, false)
             val hashCode = composer.compositeKeyHashCode.hashCode()

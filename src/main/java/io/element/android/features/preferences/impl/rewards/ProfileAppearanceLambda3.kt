@@ -71,7 +71,7 @@ class ProfileAppearanceLambda3(
                 if (composer.shouldExecute(intValue and 1, (intValue and 0x13) != 18)) {
                     // The background always fills the parent box.
                     TuBodyRewardsUiKt.TuBodyCoverBackground(null, state.userId, state.avatarUrl,
-                            scope.matchParentSize(Modifier.Companion), false, composer, 6, 16)
+                            with(scope) { Modifier.matchParentSize() }, false, composer, 6, 16)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -22,8 +22,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+// Tall enough for the lazy list to compose every item: the redeem card, the error card and the history.
+@Config(qualifiers = "w400dp-h1400dp")
 class PromoCodesViewTest {
     @Test
     fun `the screen shows the failure and the history, and Activate sends Redeem`() {
@@ -44,7 +47,7 @@ class PromoCodesViewTest {
         }
         walk(root.semanticsOwner.unmergedRootSemanticsNode, null)
 
-        assertTrue(texts.keys.containsAll(listOf("Code not found", "Spring frame")))
+        assertTrue(texts.keys.toString(), texts.keys.containsAll(listOf("Code not found", "Spring frame")))
         texts.getValue("Activate")!!.invoke()
         assertEquals(listOf<PromoCodesEvent>(`PromoCodesEvent$Redeem`.INSTANCE), events)
     }
