@@ -9,14 +9,14 @@ import io.element.android.features.preferences.impl.admin.vpn.AdminVpnEvent
 import io.element.android.features.preferences.impl.admin.vpn.AdminVpnState
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminDevice
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminUser
-import io.element.android.libraries.matrix.api.admin.TuBodyAlertsResponse
-import io.element.android.libraries.matrix.api.admin.TuBodyAuditLogResponse
-import io.element.android.libraries.matrix.api.admin.TuBodyBackupsResponse
-import io.element.android.libraries.matrix.api.admin.TuBodyMonitoringResponse
-import io.element.android.libraries.matrix.api.admin.TuBodyOverview
-import io.element.android.libraries.matrix.api.admin.TuBodySecurityResponse
-import io.element.android.libraries.matrix.api.admin.TuBodyStatsResponse
-import io.element.android.libraries.matrix.api.admin.TuBodyUsersResponse
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminAlert as TuBodyAlertsResponse
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminAuditEntry as TuBodyAuditLogResponse
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminBackups as TuBodyBackupsResponse
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminMonitoring as TuBodyMonitoringResponse
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview as TuBodyOverview
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminSecuritySummary as TuBodySecurityResponse
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminStats as TuBodyStatsResponse
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminUser as TuBodyUsersResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -40,13 +40,13 @@ class AdminPanelEventHandler(
     val errorMessage: MutableState<String?>,
     val overview: MutableState<TuBodyOverview?>,
     val monitoring: MutableState<TuBodyMonitoringResponse?>,
-    val users: MutableState<TuBodyUsersResponse?>,
+    val users: MutableState<List<TuBodyUsersResponse>>,
     val stats: MutableState<TuBodyStatsResponse?>,
     val backups: MutableState<TuBodyBackupsResponse?>,
-    val alerts: MutableState<TuBodyAlertsResponse?>,
+    val alerts: MutableState<List<TuBodyAlertsResponse>>,
     val security: MutableState<TuBodySecurityResponse?>,
-    val auditActionFilter: MutableState<String?>,
-    val auditEntries: MutableState<TuBodyAuditLogResponse?>,
+    val auditActionFilter: MutableState<String>,
+    val auditEntries: MutableState<List<TuBodyAuditLogResponse>>,
     val selectedUserDevices: MutableState<List<TuBodyAdminDevice>>,
     val isMutating: MutableState<Boolean>,
     val statusBanner: MutableState<AdminStatusBanner?>,

@@ -7,8 +7,8 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import coil3.ImageLoader
-import dagger.internal.DelegateFactory
+import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsPresenter
+import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
 import io.element.android.call.ui.`CallStageKt$$ExternalSyntheticLambda23`
 import io.element.android.features.home.impl.roomlist.`RoomListPresenter$present$3$1`
 import io.element.android.features.preferences.impl.admin.mail.AdminMailInspectState
@@ -50,8 +50,8 @@ import kotlinx.coroutines.launch
  */
 class AdminPanelPresenter(
     val adminRepository: DefaultTuBodyAdminRepository,
-    val rewardsPresenter: ImageLoader.Builder,
-    val vpnPresenter: DelegateFactory<*>,
+    val rewardsPresenter: AdminRewardsPresenter,
+    val vpnPresenter: DefaultTuBodyVpnRepository,
     val mailPresenter: TuBodyJmapClient,
 ) : Presenter<AdminPanelState> {
     @Composable
@@ -71,18 +71,18 @@ class AdminPanelPresenter(
         // "24h" is the starting period. loadSection passes the current value by default.
         val statsPeriod = remember { mutableStateOf("24h") }
         val overview = remember { mutableStateOf<TuBodyAdminOverview?>(null) }
-        val users = remember { mutableStateOf<List<Nothing>>(emptyList()) }
+        val users = remember { mutableStateOf<List<TuBodyAdminUser>>(emptyList()) }
         val userSearchQuery = remember { mutableStateOf("") }
         val userFilter = remember { mutableStateOf("all") }
         val selectedUser = remember { mutableStateOf<TuBodyAdminUser?>(null) }
-        val selectedUserEntries = remember { mutableStateOf<List<Nothing>>(emptyList()) }
+        val selectedUserEntries = remember { mutableStateOf<List<io.element.android.libraries.matrix.api.admin.TuBodyAdminDevice>>(emptyList()) }
         val passwordResetResult = remember { mutableStateOf<TuBodyAdminPasswordResetResult?>(null) }
         val stats = remember { mutableStateOf<TuBodyAdminStats?>(null) }
         val monitoring = remember { mutableStateOf<TuBodyAdminMonitoring?>(null) }
         val backups = remember { mutableStateOf<TuBodyAdminBackups?>(null) }
-        val backupEntries = remember { mutableStateOf<List<Nothing>>(emptyList()) }
+        val backupEntries = remember { mutableStateOf<List<io.element.android.libraries.matrix.api.admin.TuBodyAdminAlert>>(emptyList()) }
         val securitySummary = remember { mutableStateOf<TuBodyAdminSecuritySummary?>(null) }
-        val securityEntries = remember { mutableStateOf<List<Nothing>>(emptyList()) }
+        val securityEntries = remember { mutableStateOf<List<io.element.android.libraries.matrix.api.admin.TuBodyAdminAuditEntry>>(emptyList()) }
         val securityQuery = remember { mutableStateOf("") }
 
         // Launches the loader for the given section, using the current period and user filters by default.
@@ -130,14 +130,14 @@ class AdminPanelPresenter(
         val rewardsError = remember { mutableStateOf<String?>(null) }
         val rewardsBanner = remember { mutableStateOf<AdminRewardsBanner?>(null) }
         val rewardsStats = remember { mutableStateOf<TuBodyRewardsStats?>(null) }
-        val rewardsPromos = remember { mutableStateOf<List<Nothing>>(emptyList()) }
+        val rewardsPromos = remember { mutableStateOf<List<io.element.android.features.preferences.impl.admin.rewards.TuBodyRewardsPromo>>(emptyList()) }
         val rewardsCampaignActive = remember { mutableStateOf(false) }
-        val rewardsClaims = remember { mutableStateOf<List<Nothing>>(emptyList()) }
-        val rewardsHistory = remember { mutableStateOf<List<Nothing>>(emptyList()) }
+        val rewardsClaims = remember { mutableStateOf<List<io.element.android.features.preferences.impl.admin.rewards.TuBodyRewardsActivationType>>(emptyList()) }
+        val rewardsHistory = remember { mutableStateOf<List<io.element.android.features.preferences.impl.admin.rewards.TuBodyRewardsActivation>>(emptyList()) }
         val rewardsPoints = remember { mutableStateOf<Long?>(null) }
         val rewardsNote = remember { mutableStateOf("") }
-        val rewardsPlan = remember { mutableStateOf<List<Nothing>>(emptyList()) }
-        val rewardsLastApplied = remember { mutableStateOf<List<Nothing>>(emptyList()) }
+        val rewardsPlan = remember { mutableStateOf<List<io.element.android.features.preferences.impl.admin.rewards.TuBodyRewardsGrant>>(emptyList()) }
+        val rewardsLastApplied = remember { mutableStateOf<List<io.element.android.features.preferences.impl.admin.rewards.TuBodyAdminAuditEntry>>(emptyList()) }
         val lastCreatedPromo = remember { mutableStateOf<TuBodyCreatedPromo?>(null) }
         val rewardsImageUrl = remember { mutableStateOf<String?>(null) }
         val rewardsImageUploading = remember { mutableStateOf(false) }
@@ -243,7 +243,7 @@ class AdminPanelPresenter(
         val vpnMissingToken = remember { mutableStateOf(false) }
         val vpnUserActionRunning = remember { mutableStateOf(false) }
         val vpnOverview = remember { mutableStateOf<TuBodyVpnAdminOverview?>(null) }
-        val vpnUsers = remember { mutableStateOf<List<Nothing>>(emptyList()) }
+        val vpnUsers = remember { mutableStateOf<List<io.element.android.libraries.tubodyvpn.TuBodyVpnAdminUser>>(emptyList()) }
         val vpnSelectedUserId = remember { mutableStateOf<String?>(null) }
         val vpnSelectedUserDetails = remember { mutableStateOf<TuBodyVpnAdminUserDetails?>(null) }
         // Bumped from the VPN sink to force a reload. Its value carries no meaning beyond

@@ -99,7 +99,7 @@ class AdminPanelViewLambda54(
                     // recompositions and updated with the current instance.
                     AdminDesignKt.AdminCard_WH_ejsw(
                         null, null, false,
-                        PaddingValuesImpl(12.0f, 4.0f, 12.0f, 4.0f), 0.0f,
+                        PaddingValuesImpl(androidx.compose.ui.unit.Dp(12.0f), androidx.compose.ui.unit.Dp(4.0f), androidx.compose.ui.unit.Dp(12.0f), androidx.compose.ui.unit.Dp(4.0f)), 0.0f,
                         Expect_jvmKt.rememberComposableLambda(
                             -1021626730, true,
                             AdminPanelViewLambda54(

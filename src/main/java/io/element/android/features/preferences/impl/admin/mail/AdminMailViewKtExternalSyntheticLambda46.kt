@@ -46,7 +46,7 @@ class AdminMailViewKtExternalSyntheticLambda46(tuBodyMailAdminOverview: TuBodyMa
                     val f = 12f
                     // Padding is 12 horizontal and 4 vertical. The card content is this same class
                     // with id 1, so both cases share f$0 and f$1.
-                    AdminDesignKt.AdminCard_WH_ejsw(null, null, false, PaddingValuesImpl(f, 4f, f, 4f), 0.0f, Expect_jvmKt.rememberComposableLambda(-483290332, true, AdminMailViewKtExternalSyntheticLambda46(tuBodyMailAdminOverview, mutableState, 1), gapComposer), gapComposer, 224256, 7)
+                    AdminDesignKt.AdminCard_WH_ejsw(null, null, false, PaddingValuesImpl(androidx.compose.ui.unit.Dp(f), androidx.compose.ui.unit.Dp(4f), androidx.compose.ui.unit.Dp(f), androidx.compose.ui.unit.Dp(4f)), 0.0f, Expect_jvmKt.rememberComposableLambda(-483290332, true, AdminMailViewKtExternalSyntheticLambda46(tuBodyMailAdminOverview, mutableState, 1), gapComposer), gapComposer, 224256, 7)
                 } else {
                     gapComposer.skipToGroupEnd()
                 }

@@ -18,11 +18,11 @@ internal class AdminRewardsEventHandler(
     private val mutating: MutableState<Boolean>,
     private val presenter: AdminRewardsPresenter,
     private val createdPromo: MutableState<TuBodyRewardsCreatedPromo?>,
-    private val error: MutableState<Throwable?>,
+    private val error: MutableState<String?>,
     private val bannerState: MutableState<AdminRewardsBanner?>,
     private val activationsPromoId: MutableState<Long?>,
     private val grantsUserId: MutableState<String>,
-    private val grants: MutableState<List<TuBodyRewardsGrant>?>,
+    private val grants: MutableState<List<TuBodyRewardsGrant>>,
     private val uploadedCoverMxc: MutableState<String?>,
     private val uploading: MutableState<Boolean>,
 ) : (AdminRewardsEvent) -> Unit {

@@ -11,17 +11,17 @@ import io.element.android.libraries.matrix.api.rewards.TuBodyRewardsStats
 internal suspend fun AdminRewardsPresenter.loadRewards(
     isActive: Boolean,
     loading: MutableState<Boolean>,
-    error: MutableState<Throwable?>,
+    error: MutableState<String?>,
     stats: MutableState<TuBodyRewardsStats?>,
-    catalog: MutableState<List<TuBodyCatalogItem>?>,
+    catalog: MutableState<List<TuBodyCatalogItem>>,
     tab: MutableState<AdminRewardsTab>,
     showArchived: MutableState<Boolean>,
-    promos: MutableState<List<TuBodyRewardsPromo>?>,
+    promos: MutableState<List<TuBodyRewardsPromo>>,
     grantsUserId: MutableState<String>,
-    grants: MutableState<List<TuBodyRewardsGrant>?>,
+    grants: MutableState<List<TuBodyRewardsGrant>>,
     activationsPromoId: MutableState<Long?>,
-    activations: MutableState<List<TuBodyRewardsActivation>?>,
-    audit: MutableState<List<TuBodyRewardsAuditEntry>?>,
+    activations: MutableState<List<TuBodyRewardsActivation>>,
+    audit: MutableState<List<TuBodyRewardsAuditEntry>>,
 ) {
     // When inactive, this returns before touching loading or error.
     if (!isActive) return

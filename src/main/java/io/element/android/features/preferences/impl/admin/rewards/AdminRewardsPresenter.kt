@@ -1,5 +1,6 @@
 package io.element.android.features.preferences.impl.admin.rewards
 
+import android.net.Uri
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import io.element.android.libraries.matrix.api.rewards.TuBodyCreatedPromo
@@ -13,11 +14,13 @@ import kotlinx.coroutines.launch
  */
 class AdminRewardsPresenter(
     val rewardsRepository: TuBodyRewardsRepository,
+    /** Uploads a picked cover image and gives its URL; without one a picked cover fails. */
+    val coverUploader: (suspend (Uri) -> Result<String>)? = null,
 ) {
     companion object {
         /** A failed call of a load or a change: the failure becomes the area's error. */
-        fun presentOnFailure(error: MutableState<Throwable?>, throwable: Throwable) {
-            error.value = throwable
+        fun presentOnFailure(error: MutableState<String?>, throwable: Throwable) {
+            error.value = throwable.message ?: throwable.javaClass.simpleName
         }
 
         /**
@@ -28,7 +31,7 @@ class AdminRewardsPresenter(
             event: AdminRewardsEvent.CreatePromo,
             presenter: AdminRewardsPresenter,
             createdPromo: MutableState<TuBodyCreatedPromo?>,
-            error: MutableState<Throwable?>,
+            error: MutableState<String?>,
             reloadTick: MutableIntState,
             mutating: MutableState<Boolean>,
         ) {
@@ -49,7 +52,7 @@ class AdminRewardsPresenter(
             scope: CoroutineScope,
             mutating: MutableState<Boolean>,
             banner: MutableState<AdminRewardsBanner?>,
-            error: MutableState<Throwable?>,
+            error: MutableState<String?>,
             reloadTick: MutableIntState,
             successBanner: AdminRewardsBanner,
             block: suspend () -> Result<*>,

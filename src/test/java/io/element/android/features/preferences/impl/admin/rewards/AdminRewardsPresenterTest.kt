@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,17 +38,17 @@ class AdminRewardsPresenterTest {
 
     private class Holders {
         val loading = mutableStateOf(false)
-        val error = mutableStateOf<Throwable?>(null)
+        val error = mutableStateOf<String?>(null)
         val stats = mutableStateOf<TuBodyRewardsStats?>(null)
-        val catalog = mutableStateOf<List<TuBodyCatalogItem>?>(null)
+        val catalog = mutableStateOf<List<TuBodyCatalogItem>>(emptyList())
         val tab = mutableStateOf(AdminRewardsTab.PROMOS)
         val showArchived = mutableStateOf(false)
-        val promos = mutableStateOf<List<TuBodyRewardsPromo>?>(null)
+        val promos = mutableStateOf<List<TuBodyRewardsPromo>>(emptyList())
         val grantsUserId = mutableStateOf("")
-        val grants = mutableStateOf<List<TuBodyRewardsGrant>?>(null)
+        val grants = mutableStateOf<List<TuBodyRewardsGrant>>(emptyList())
         val activationsPromoId = mutableStateOf<Long?>(null)
-        val activations = mutableStateOf<List<TuBodyRewardsActivation>?>(null)
-        val audit = mutableStateOf<List<TuBodyRewardsAuditEntry>?>(null)
+        val activations = mutableStateOf<List<TuBodyRewardsActivation>>(emptyList())
+        val audit = mutableStateOf<List<TuBodyRewardsAuditEntry>>(emptyList())
 
         suspend fun load(presenter: AdminRewardsPresenter) = presenter.loadRewards(
             true, loading, error, stats, catalog, tab, showArchived, promos, grantsUserId, grants, activationsPromoId, activations, audit,
@@ -73,12 +74,12 @@ class AdminRewardsPresenterTest {
         assertFalse(holders.loading.value)
         assertNull(holders.error.value)
         assertNotNull(holders.stats.value)
-        assertEquals(true, holders.catalog.value?.any { it.id == "frame.gold" })
-        assertEquals(true, holders.promos.value?.any { it.id == created.value?.promo?.id })
+        assertEquals(true, holders.catalog.value.any { it.id == "frame.gold" })
+        assertEquals(true, holders.promos.value.any { it.id == created.value?.promo?.id })
 
         holders.tab.value = AdminRewardsTab.AUDIT
         holders.load(presenter)
-        assertEquals(true, holders.audit.value?.any { it.action == "promo.create" })
+        assertEquals(true, holders.audit.value.any { it.action == "promo.create" })
     }
 
     @Test
@@ -88,6 +89,29 @@ class AdminRewardsPresenterTest {
         holders.load(presenter("user", admin = false))
         assertFalse(holders.loading.value)
         assertNotNull(holders.error.value)
-        assertNull(holders.promos.value)
+        assertTrue(holders.promos.value.isEmpty())
+    }
+    @Test
+    fun `the area's event sink looks up a user's grants and reloads`() = runBlocking {
+        LocalServer.start()
+        val presenter = presenter("admin", admin = true)
+        val holders = Holders()
+        val reloadTick = mutableIntStateOf(0)
+        val sink = `AdminRewardsPresenter$present$2$1`(
+            this, object : io.element.android.libraries.mediapickers.api.PickerLauncher { override fun launch() = Unit },
+            holders.tab, reloadTick, holders.showArchived, mutableStateOf(false), presenter, mutableStateOf(null), holders.error,
+            mutableStateOf(null), holders.activationsPromoId, holders.grantsUserId, holders.grants, mutableStateOf(null), mutableStateOf(false),
+        )
+        sink(AdminRewardsEvent.SelectTab(AdminRewardsTab.GRANTS))
+        val userId = signedInClient("user", store, false).sessionId.value
+        sink(AdminRewardsEvent.LookupGrants("  $userId "))
+        assertEquals(userId, holders.grantsUserId.value)
+        assertEquals(1, reloadTick.intValue)
+        `AdminRewardsPresenter$present$1$1`(
+            true, presenter, holders.loading, holders.error, holders.stats, holders.catalog, holders.tab, holders.showArchived, holders.promos,
+            holders.grantsUserId, holders.grants, holders.activationsPromoId, holders.activations, holders.audit, null,
+        ).invoke(this)
+        assertNull(holders.error.value)
+        assertTrue(holders.grants.value.isEmpty())
     }
 }
