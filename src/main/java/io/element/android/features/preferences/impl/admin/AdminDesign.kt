@@ -2,6 +2,8 @@
 
 package io.element.android.features.preferences.impl.admin
 
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -195,16 +197,25 @@ fun AdminStatusDot(tone: AdminTone, modifier: Modifier = Modifier, size: Dp = 8.
 }
 
 @Composable
-fun AdminStatusPill(label: String, tone: AdminTone, modifier: Modifier = Modifier, compact: Boolean = false) {
+fun AdminStatusPill(
+    label: String = "",
+    tone: AdminTone,
+    modifier: Modifier = Modifier,
+    compact: Boolean = false,
+    showDot: Boolean = true,
+    text: String = label,
+) {
     val color = adminToneColor(tone)
     Row(
         modifier = modifier.clip(CircleShape).background(color.copy(alpha = 0.15f))
             .padding(horizontal = if (compact) 6.dp else 10.dp, vertical = if (compact) 2.dp else 4.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AdminStatusDot(tone, size = 6.dp)
-        Spacer(Modifier.width(4.dp))
-        Text(text = label, color = color, fontSize = if (compact) 11.sp else 12.sp, maxLines = 1)
+        if (showDot) {
+            AdminStatusDot(tone, size = 6.dp)
+            Spacer(Modifier.width(4.dp))
+        }
+        Text(text = text, color = color, fontSize = if (compact) 11.sp else 12.sp, maxLines = 1)
     }
 }
 
@@ -273,7 +284,7 @@ fun AdminNavRow(
 @Composable
 fun AdminSecondaryButton(
     label: String = "",
-    onClick: () -> Unit,
+    onClick: () -> Any?,
     modifier: Modifier = Modifier,
     icon: ImageVector? = null,
     tint: Color = Color.Unspecified,
@@ -284,7 +295,7 @@ fun AdminSecondaryButton(
 ) {
     val color = if (tint == Color.Unspecified) AdminAccent.Blue.main else tint
     OutlinedButton(
-        onClick = onClick,
+        onClick = { onClick() },
         modifier = if (fillMaxWidth) modifier.fillMaxWidth() else modifier,
         enabled = enabled,
         contentPadding = if (compact) PaddingValues(horizontal = 10.dp, vertical = 4.dp) else PaddingValues(horizontal = 16.dp, vertical = 8.dp),
@@ -339,6 +350,7 @@ fun AdminTextField(
     password: Boolean = false,
     minLines: Int = 1,
     suffix: String? = null,
+    isNumeric: Boolean = false,
 ) {
     OutlinedTextField(
         value = value,
@@ -352,6 +364,7 @@ fun AdminTextField(
         isError = isError,
         readOnly = readOnly,
         visualTransformation = if (password) PasswordVisualTransformation() else VisualTransformation.None,
+        keyboardOptions = if (isNumeric) KeyboardOptions(keyboardType = KeyboardType.Number) else KeyboardOptions.Default,
     )
 }
 
