@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.plugins
 
 import io.element.android.features.login.impl.LoginFlowNode
 import io.element.android.libraries.matrix.api.auth.TuBodyRegistrationError
@@ -139,8 +140,8 @@ class TuBodyRegistrationNode(
         // The provider click passes the untrimmed login.
         TuBodyRegistrationView(
             state = state,
-            onBackClick = ::navigateUp,
-            onProviderClick = {
+            onBack = ::navigateUp,
+            onLogin = {
                 callback.navigateTo(state.login)
             },
             modifier = modifier,

@@ -1,0 +1,182 @@
+package io.element.android.appnav
+
+import android.content.Intent
+import android.os.Parcelable
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.lifecycleScope
+import com.bumble.appyx.core.composable.Children
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.node.ParentNode
+import com.bumble.appyx.core.node.node
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.navmodel.backstack.operation.newRoot
+import io.element.android.appnav.intent.DefaultPermalinkSessionResolver
+import io.element.android.appnav.intent.IntentResolver
+import io.element.android.appnav.intent.ResolvedIntent
+import io.element.android.appnav.root.RootNavState
+import io.element.android.appnav.root.RootNavStateFlowFactory
+import io.element.android.appnav.root.RootPresenter
+import io.element.android.appnav.root.RootView
+import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.appnav.verification.IncomingVerificationRequestObserver
+import io.element.android.features.announcement.impl.DefaultAnnouncementService
+import io.element.android.features.login.impl.accesscontrol.DefaultAccountProviderAccessControl
+import io.element.android.features.rageshake.impl.bugreport.DefaultBugReportEntryPoint
+import io.element.android.features.share.impl.DefaultShareEntryPoint
+import io.element.android.features.signedout.impl.DefaultSignedOutEntryPoint
+import io.element.android.libraries.accountselect.impl.DefaultAccountSelectEntryPoint
+import io.element.android.libraries.architecture.createNode
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.oauth.impl.DefaultOAuthActionFlow
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.services.analytics.api.AnalyticsService
+import io.element.android.services.analytics.noop.watchers.NoopAnalyticsColdStartWatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import kotlinx.parcelize.Parcelize
+import timber.log.Timber
+
+/**
+ * The root of the app's screens: follows the stored sessions ([RootNavStateFlowFactory]) and shows
+ * the sign-in when there is none, the logged-in flow of the latest session once its client runs,
+ * or the signed-out screen when the server ended that session. Links and shares that open the app
+ * are resolved here and kept for the logged-in flow ([pendingIntent]).
+ */
+class RootFlowNode(
+    buildContext: BuildContext,
+    plugins: List<Plugin>,
+    private val sessionStore: DatabaseSessionStore,
+    private val accountProviderAccessControl: DefaultAccountProviderAccessControl,
+    private val navStateFlowFactory: RootNavStateFlowFactory,
+    private val matrixSessionCache: MatrixSessionCache,
+    private val presenter: RootPresenter,
+    private val bugReportEntryPoint: DefaultBugReportEntryPoint,
+    private val signedOutEntryPoint: DefaultSignedOutEntryPoint,
+    private val accountSelectEntryPoint: DefaultAccountSelectEntryPoint,
+    private val intentResolver: IntentResolver,
+    private val permalinkSessionResolver: DefaultPermalinkSessionResolver,
+    private val oAuthActionFlow: DefaultOAuthActionFlow,
+    private val featureFlagService: DefaultFeatureFlagService,
+    private val announcementService: DefaultAnnouncementService,
+    private val analyticsService: AnalyticsService,
+    private val analyticsColdStartWatcher: NoopAnalyticsColdStartWatcher,
+    private val incomingVerificationRequestObserver: IncomingVerificationRequestObserver,
+    private val shareEntryPoint: DefaultShareEntryPoint,
+    private val appCoroutineScope: CoroutineScope,
+) : ParentNode<RootFlowNode.NavTarget>(
+    navModel = BackStack(initialElement = NavTarget.SplashScreen, savedStateMap = null),
+    buildContext = buildContext,
+    plugins = plugins,
+) {
+    sealed interface NavTarget : Parcelable {
+        /** Until the stored sessions are read. */
+        @Parcelize
+        data object SplashScreen : NavTarget
+
+        @Parcelize
+        data object NotLoggedInFlow : NavTarget
+
+        /** [navId] changes when the session's cache is cleared, so that the flow is built again. */
+        @Parcelize
+        data class LoggedInFlow(val sessionId: SessionId, val navId: Int) : NavTarget
+
+        @Parcelize
+        data class SignedOutFlow(val sessionId: SessionId) : NavTarget
+    }
+
+    private val backstack get() = navModel as BackStack<NavTarget>
+
+    private val mutablePendingIntent = MutableStateFlow<ResolvedIntent?>(null)
+
+    /** The last link or share that opened the app, until the logged-in flow takes it. */
+    val pendingIntent: StateFlow<ResolvedIntent?> = mutablePendingIntent
+
+    /** The navigation target shown now (the top of the back stack). */
+    val currentNavTarget: NavTarget
+        get() = backstack.elements.value.last().key.navTarget
+
+    override fun onBuilt() {
+        super.onBuilt()
+        lifecycleScope.launch {
+            navStateFlowFactory.create()
+                .distinctUntilChanged()
+                .collect { navState -> switchTo(navState) }
+        }
+    }
+
+    internal suspend fun switchTo(navState: RootNavState) {
+        when (val loggedInState = navState.loggedInState) {
+            RootNavState.LoggedInState.NotLoggedIn -> backstack.newRoot(NavTarget.NotLoggedInFlow)
+            is RootNavState.LoggedInState.LoggedIn -> {
+                if (!loggedInState.isTokenValid) {
+                    backstack.newRoot(NavTarget.SignedOutFlow(loggedInState.sessionId))
+                } else {
+                    matrixSessionCache.getOrRestore(loggedInState.sessionId).fold(
+                        onSuccess = { backstack.newRoot(NavTarget.LoggedInFlow(loggedInState.sessionId, navState.cacheIndex)) },
+                        onFailure = { failure ->
+                            Timber.w(failure, "Could not restore the session ${loggedInState.sessionId}")
+                            backstack.newRoot(NavTarget.NotLoggedInFlow)
+                        },
+                    )
+                }
+            }
+        }
+    }
+
+    /** Resolves an intent that opened the app; a link is kept only when a session can open it. */
+    fun handleIntent(intent: Intent) {
+        val resolvedIntent = intentResolver.resolve(intent) ?: return
+        lifecycleScope.launch {
+            when (resolvedIntent) {
+                is ResolvedIntent.Permalink -> {
+                    val currentSessionId = (currentNavTarget as? NavTarget.LoggedInFlow)?.sessionId
+                        ?: sessionStore.getAllSessions().firstOrNull()?.let { SessionId(it.userId) }
+                    if (permalinkSessionResolver.resolveSession(currentSessionId) != null) {
+                        mutablePendingIntent.value = resolvedIntent
+                    } else {
+                        Timber.w("No session can open the link")
+                    }
+                }
+                is ResolvedIntent.IncomingShare -> mutablePendingIntent.value = resolvedIntent
+            }
+        }
+    }
+
+    /** Hands the pending link or share to the caller (the logged-in flow), once. */
+    fun consumePendingIntent(): ResolvedIntent? = mutablePendingIntent.getAndSet(null)
+
+    private fun MutableStateFlow<ResolvedIntent?>.getAndSet(newValue: ResolvedIntent?): ResolvedIntent? {
+        while (true) {
+            val current = value
+            if (compareAndSet(current, newValue)) return current
+        }
+    }
+
+    override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
+        NavTarget.SplashScreen -> node(buildContext) { }
+        NavTarget.NotLoggedInFlow -> createNode<NotLoggedInFlowNode>(buildContext)
+        is NavTarget.LoggedInFlow -> {
+            val matrixClient: RustMatrixClient = matrixSessionCache.getOrNull(navTarget.sessionId)
+                ?: error("The client of ${navTarget.sessionId} is not running")
+            createNode<LoggedInAppScopeFlowNode>(buildContext, listOf(LoggedInAppScopeFlowNode.Inputs(matrixClient)))
+        }
+        is NavTarget.SignedOutFlow -> signedOutEntryPoint.createNode(this, buildContext, navTarget.sessionId)
+    }
+
+    @Composable
+    override fun View(modifier: Modifier) {
+        val state = presenter.present()
+        // The bug report flow is not written yet: the prompts only clear their state.
+        RootView(state = state, onOpenBugReport = {}, modifier = modifier) {
+            Children(navModel = navModel)
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package io.element.android.appnav.root
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import io.element.android.features.rageshake.api.crash.CrashDetectionEvent
+import io.element.android.features.rageshake.api.detection.RageshakeDetectionEvents
+import ua.tubody.messenger.R
+
+/**
+ * Draws [content] (the current flow) and, over it, the crash prompt after a crash and the
+ * rageshake prompt after a shake; both lead to the bug report through [onOpenBugReport].
+ */
+@Composable
+fun RootView(
+    state: RootState,
+    onOpenBugReport: () -> Unit,
+    modifier: Modifier = Modifier,
+    content: @Composable BoxScope.() -> Unit,
+) {
+    Box(modifier = modifier) {
+        content()
+        val crashState = state.crashDetectionState
+        val rageshakeState = state.rageshakeDetectionState
+        if (crashState.crashDetected) {
+            AlertDialog(
+                onDismissRequest = { crashState.eventSink(CrashDetectionEvent.ResetAppHasCrashed) },
+                text = { Text(stringResource(R.string.crash_detection_dialog_content, crashState.appName)) },
+                confirmButton = {
+                    TextButton(onClick = {
+                        crashState.eventSink(CrashDetectionEvent.ResetAllCrashData)
+                        onOpenBugReport()
+                    }) { Text(stringResource(R.string.action_report_bug)) }
+                },
+                dismissButton = {
+                    TextButton(onClick = { crashState.eventSink(CrashDetectionEvent.ResetAppHasCrashed) }) {
+                        Text(stringResource(R.string.action_cancel))
+                    }
+                },
+            )
+        } else if (rageshakeState.showDialog) {
+            AlertDialog(
+                onDismissRequest = { rageshakeState.eventSink(RageshakeDetectionEvents.Dismiss) },
+                text = { Text(stringResource(R.string.rageshake_detection_dialog_content)) },
+                confirmButton = {
+                    TextButton(onClick = {
+                        rageshakeState.eventSink(RageshakeDetectionEvents.Dismiss)
+                        onOpenBugReport()
+                    }) { Text(stringResource(R.string.action_report_bug)) }
+                },
+                dismissButton = {
+                    TextButton(onClick = { rageshakeState.eventSink(RageshakeDetectionEvents.Disable) }) {
+                        Text(stringResource(R.string.action_disable))
+                    }
+                },
+            )
+        }
+    }
+}

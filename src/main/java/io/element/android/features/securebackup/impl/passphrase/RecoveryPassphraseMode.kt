@@ -1,0 +1,9 @@
+package io.element.android.features.securebackup.impl.passphrase
+
+/** What the recovery passphrase screen is doing with the passphrase. */
+enum class RecoveryPassphraseMode {
+    Create,
+    Change,
+    Forgot,
+    Verify,
+}

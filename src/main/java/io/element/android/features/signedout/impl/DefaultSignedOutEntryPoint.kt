@@ -1,0 +1,13 @@
+package io.element.android.features.signedout.impl
+
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import io.element.android.libraries.architecture.createNode
+import io.element.android.libraries.matrix.api.core.SessionId
+
+/** Opens the signed-out screen of [SessionId]. */
+class DefaultSignedOutEntryPoint {
+    fun createNode(parentNode: Node, buildContext: BuildContext, sessionId: SessionId): Node {
+        return parentNode.createNode<SignedOutFlowNode>(buildContext, listOf(SignedOutFlowNode.Inputs(sessionId)))
+    }
+}
