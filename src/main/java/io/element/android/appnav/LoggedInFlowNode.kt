@@ -1,0 +1,193 @@
+package io.element.android.appnav
+
+import android.os.Parcelable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import com.bumble.appyx.navmodel.backstack.operation.newRoot
+import kotlinx.coroutines.flow.map
+import ua.tubody.messenger.R
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.bumble.appyx.core.composable.Children
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.node.ParentNode
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
+import io.element.android.appnav.loggedin.LoggedInEventProcessor
+import io.element.android.appnav.loggedin.MediaPreviewConfigMigration
+import io.element.android.appnav.loggedin.SecretChatRegistrySync
+import io.element.android.appnav.loggedin.SendQueues
+import io.element.android.appnav.session.TuBodyPresencePublisher
+import io.element.android.features.callnative.impl.DefaultNativeCallHost
+import io.element.android.features.createroom.impl.DefaultCreateRoomEntryPoint
+import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.features.enterprise.impl.DefaultSessionEnterpriseService
+import io.element.android.features.ftue.impl.DefaultFtueEntryPoint
+import io.element.android.features.ftue.impl.state.DefaultFtueService
+import io.element.android.features.ftue.impl.state.FtueState
+import io.element.android.features.home.impl.DefaultHomeEntryPoint
+import io.element.android.features.linknewdevice.impl.DefaultLinkNewDeviceEntryPoint
+import io.element.android.features.location.impl.DefaultLocationService
+import io.element.android.features.location.impl.live.DefaultActiveLiveLocationShareManager
+import io.element.android.features.networkmonitor.api.NetworkMonitor
+import io.element.android.features.preferences.impl.DefaultPreferencesEntryPoint
+import io.element.android.features.roomdirectory.impl.DefaultRoomDirectoryEntryPoint
+import io.element.android.features.securebackup.impl.DefaultSecureBackupEntryPoint
+import io.element.android.features.securebackup.impl.DefaultSecureBackupRecoveryKeyEntryPoint
+import io.element.android.features.startchat.impl.DefaultStartChatEntryPoint
+import io.element.android.features.userprofile.impl.DefaultUserProfileEntryPoint
+import io.element.android.features.verifysession.impl.incoming.DefaultIncomingVerificationEntryPoint
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.designsystem.utils.snackbar.SnackbarDispatcher
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.friends.DefaultTuBodyFriendsRepository
+import io.element.android.libraries.matrix.impl.rewards.DefaultTuBodyRewardsRepository
+import io.element.android.libraries.matrix.impl.stories.DefaultTuBodyStoriesRepository
+import io.element.android.libraries.matrix.impl.sync.RustSyncService
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.libraries.push.impl.notifications.conversations.DefaultNotificationConversationService
+import io.element.android.services.analytics.api.AnalyticsService
+import io.element.android.services.analytics.noop.watchers.NoopAnalyticsRoomListStateWatcher
+import io.element.android.services.appnavstate.impl.DefaultAppNavigationStateService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The logged-in shell of one session: enters the session when created
+ * ([LoggedInFlowNodeAction]), runs the session's tasks (send queues, secret chat registry,
+ * presence) and the lifecycle tasks ([LoggedInFlowNodeLaunchAction]), leaves the session when
+ * destroyed ([LoggedInFlowNodeLeaveAction]) and draws the home under the session's hosts
+ * ([LoggedInFlowNodeContent]).
+ */
+class LoggedInFlowNode(
+    val buildContext: BuildContext,
+    plugins: List<Plugin>,
+    private val homeEntryPoint: DefaultHomeEntryPoint,
+    private val preferencesEntryPoint: DefaultPreferencesEntryPoint,
+    private val startChatEntryPoint: DefaultStartChatEntryPoint,
+    val appNavigationStateService: DefaultAppNavigationStateService,
+    private val secureBackupEntryPoint: DefaultSecureBackupEntryPoint,
+    private val secureBackupRecoveryKeyEntryPoint: DefaultSecureBackupRecoveryKeyEntryPoint,
+    private val userProfileEntryPoint: DefaultUserProfileEntryPoint,
+    private val ftueEntryPoint: DefaultFtueEntryPoint,
+    private val linkNewDeviceEntryPoint: DefaultLinkNewDeviceEntryPoint,
+    val sessionCoroutineScope: CoroutineScope,
+    val ftueService: DefaultFtueService,
+    private val roomDirectoryEntryPoint: DefaultRoomDirectoryEntryPoint,
+    val matrixClient: RustMatrixClient,
+    private val sendQueues: SendQueues,
+    private val secretChatRegistrySync: SecretChatRegistrySync,
+    val nativeCallHost: DefaultNativeCallHost,
+    private val incomingVerificationEntryPoint: DefaultIncomingVerificationEntryPoint,
+    val mediaPreviewConfigMigration: MediaPreviewConfigMigration,
+    private val sessionEnterpriseService: DefaultSessionEnterpriseService,
+    private val networkMonitor: NetworkMonitor,
+    private val notificationConversationService: DefaultNotificationConversationService,
+    val syncService: RustSyncService,
+    private val enterpriseService: DefaultEnterpriseService,
+    private val appPreferencesStore: DefaultAppPreferencesStore,
+    private val featureFlagService: DefaultFeatureFlagService,
+    private val buildMeta: BuildMeta,
+    private val snackbarDispatcher: SnackbarDispatcher,
+    val analyticsService: AnalyticsService,
+    val analyticsRoomListStateWatcher: NoopAnalyticsRoomListStateWatcher,
+    private val createRoomEntryPoint: DefaultCreateRoomEntryPoint,
+    private val activeLiveLocationShareManager: DefaultActiveLiveLocationShareManager,
+    private val locationService: DefaultLocationService,
+    loggedInEventProcessorFactory: LoggedInEventProcessor.Factory,
+    private val tuBodyPresencePublisher: TuBodyPresencePublisher,
+    val tuBodyStoriesRepository: DefaultTuBodyStoriesRepository,
+    val tuBodyFriendsRepository: DefaultTuBodyFriendsRepository,
+    val tuBodyRewardsRepository: DefaultTuBodyRewardsRepository,
+) : ParentNode<LoggedInFlowNode.NavTarget>(
+    navModel = BackStack(initialElement = NavTarget.Home, savedStateMap = buildContext.savedStateMap),
+    buildContext = buildContext,
+    plugins = plugins,
+) {
+    sealed interface NavTarget : Parcelable {
+        /** The home of the session, with the shell's own state (sync spinner) over it. */
+        @Parcelize
+        data object Home : NavTarget
+
+        /** The first-use screens (notifications, verification, lock screen setup...). */
+        @Parcelize
+        data object Ftue : NavTarget
+    }
+
+    private val backstack get() = navModel as BackStack<NavTarget>
+
+    /** Reacts to the session's events (left rooms, unread count) while the session is shown. */
+    val loggedInFlowProcessor: LoggedInEventProcessor = loggedInEventProcessorFactory.create(matrixClient)
+
+    override fun onBuilt() {
+        super.onBuilt()
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+                LoggedInFlowNodeAction(this@LoggedInFlowNode).invoke()
+                LoggedInFlowNodeLaunchAction(this@LoggedInFlowNode).invoke()
+            }
+
+            override fun onDestroy(owner: LifecycleOwner) {
+                LoggedInFlowNodeLeaveAction(this@LoggedInFlowNode).invoke()
+            }
+        })
+    }
+
+    /** Work of the session that runs as long as the session does (not only while shown). */
+    suspend fun startSessionTasks() {
+        secretChatRegistrySync.launchIn(sessionCoroutineScope)
+        // Online while the app shows this session.
+        sessionCoroutineScope.launch { tuBodyPresencePublisher.observe(lifecycle.currentStateFlow.map { it.isAtLeast(Lifecycle.State.RESUMED) }) }
+        sendQueues.resumeAllowedRooms()
+    }
+
+    /** Work tied to this node's lifecycle: resumes the paused send queues again each time the sync is back online. */
+    suspend fun startLifecycleTasks() {
+        syncService.isOnline.collect { isOnline ->
+            if (isOnline) sendQueues.resumeAllowedRooms()
+        }
+    }
+
+    /** The first-use screens come before the home until they are done. */
+    fun onFtueStateChanged(state: FtueState) {
+        backstack.newRoot(if (state is FtueState.Complete) NavTarget.Home else NavTarget.Ftue)
+    }
+
+    override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
+        NavTarget.Home -> homeEntryPoint.createNode(this, buildContext)
+        NavTarget.Ftue -> ftueEntryPoint.createNode(this, buildContext)
+    }
+
+    /** The session's screens, with a line telling when the session is offline. */
+    @Composable
+    fun LoggedInContent(isOnline: Boolean) {
+        Column {
+            if (!isOnline) {
+                Text(
+                    text = stringResource(R.string.common_offline),
+                    style = MaterialTheme.typography.labelMedium,
+                    textAlign = TextAlign.Center,
+                    modifier = Modifier.fillMaxWidth().padding(4.dp),
+                )
+            }
+            Children(navModel = navModel)
+        }
+    }
+
+    @Composable
+    override fun View(modifier: Modifier) {
+        LoggedInFlowNodeContent(this, modifier).invoke()
+    }
+}
