@@ -199,7 +199,7 @@ class PreferencesFlowNode(
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node {
         return when (navTarget) {
-            NavTarget.Root -> createNode<PreferencesRootNode>(buildContext, listOf(preferencesCallback))
+            NavTarget.Root -> createNode<PreferencesRootNode>(buildContext, listOf(rootCallback))
             NavTarget.GeneralSettings -> createNode<GeneralSettingsNode>(buildContext, listOf(preferencesCallback))
             NavTarget.Labs -> createNode<LabsNode>(buildContext, listOf(`PreferencesFlowNode$resolve$callback$3`(this)))
             PrivacySettings -> createNode<PrivacySettingsNode>(buildContext, listOf(`PreferencesFlowNode$resolve$privacyCallback$1`(this)))
@@ -215,14 +215,17 @@ class PreferencesFlowNode(
             NavTarget.BlockedUsers -> createNode<BlockedUsersNode>(buildContext)
             NavTarget.Cabinet -> createNode<CabinetNode>(buildContext)
             NavTarget.DeveloperSettings -> createNode<DeveloperSettingsNode>(buildContext)
-            is NavTarget.EditDefaultNotificationSetting -> createNode<EditDefaultNotificationSettingNode>(buildContext)
+            is NavTarget.EditDefaultNotificationSetting -> createNode<EditDefaultNotificationSettingNode>(
+                buildContext,
+                listOf(EditDefaultNotificationSettingNode.Inputs(isOneToOne = navTarget.inRoomModal)),
+            )
             is NavTarget.EditProfileDetails -> createNode<EditUserProfileNode>(buildContext)
             LocationSettings -> createNode<LocationSettingsNode>(buildContext)
             Mail -> createNode<TuBodyMailNode>(buildContext)
             MediaSettings -> createNode<MediaSettingsNode>(buildContext)
             MessageTextSize -> createNode<MessageTextSizeNode>(buildContext)
-            ModerationAndSafety -> createNode<ModerationAndSafetyNode>(buildContext)
-            NotificationSettings -> createNode<NotificationSettingsNode>(buildContext)
+            ModerationAndSafety -> createNode<ModerationAndSafetyNode>(buildContext, listOf(preferencesCallback))
+            NotificationSettings -> createNode<NotificationSettingsNode>(buildContext, listOf(notificationSettingsCallback))
             is NavTarget.PushRules -> notificationTroubleShootEntryPoint.createNode(this, buildContext)
             ProfileAnketa -> createNode<TuBodyProfileAnketaNode>(buildContext, listOf(anketaCallback))
             ProfileAppearance -> createNode<ProfileAppearanceNode>(buildContext)
@@ -238,6 +241,29 @@ class PreferencesFlowNode(
         override fun onDone() = navigateBack()
         override fun navigateToBlockedUsers() = backstack.push(NavTarget.BlockedUsers)
         override fun navigateToMediaSettings() = backstack.push(MediaSettings)
+    }
+
+    private val rootCallback = object : PreferencesRootNode.Callback {
+        override fun navigateToGeneralSettings() = backstack.push(NavTarget.GeneralSettings)
+        override fun navigateToNotificationSettings() = backstack.push(NotificationSettings)
+        override fun navigateToAppearance() = backstack.push(NavTarget.Appearance)
+        override fun navigateToLockScreenSettings() = backstack.push(LockScreenSettings)
+        override fun navigateToActiveDevices() = backstack.push(NavTarget.ActiveDevices)
+        override fun navigateToBlockedUsers() = backstack.push(NavTarget.BlockedUsers)
+        override fun navigateToPrivacySettings() = backstack.push(PrivacySettings)
+        override fun navigateToAdminPanel() = backstack.push(NavTarget.AdminPanel)
+        override fun navigateToPromoCodes() = backstack.push(PromoCodes)
+        override fun navigateToUpdate() = backstack.push(NavTarget.Update)
+        override fun navigateToDeveloperSettings() = backstack.push(NavTarget.DeveloperSettings)
+        override fun navigateToAccountsManagement() = backstack.push(NavTarget.AccountsManagement)
+        override fun navigateToAccountDeactivation() = backstack.push(NavTarget.AccountDeactivation)
+        override fun onSecureBackupClick() = navigateToRecoveryKey()
+    }
+
+    /** The target's flag tells the editor whether it edits direct chats (true) or group chats. */
+    private val notificationSettingsCallback = object : NotificationSettingsNode.Callback {
+        override fun editDefaultNotificationMode(isOneToOne: Boolean) =
+            backstack.push(NavTarget.EditDefaultNotificationSetting(inRoomModal = isOneToOne))
     }
 
     private val profileCallback = object : TuBodyProfileNode.Callback {

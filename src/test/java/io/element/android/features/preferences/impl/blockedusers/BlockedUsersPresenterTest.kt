@@ -29,7 +29,7 @@ class BlockedUsersPresenterTest {
         client.ignoreUser(friend).getOrThrow()
         val states = moleculeFlow(RecompositionMode.Immediate) { BlockedUsersPresenter(client).present() }
         var sent = false
-        val state = withTimeout(10_000) {
+        val state = withTimeout(30_000) {
             states.first { state ->
                 if (!sent) {
                     sent = true

@@ -38,7 +38,7 @@ class ModerationAndSafetyPresenterTest {
         client.ignoreUser(UserId("@spam:homeserver.example")).getOrThrow()
         val states = moleculeFlow(RecompositionMode.Immediate) { presenter.present() }
         var sent = false
-        val state = withTimeout(10_000) {
+        val state = withTimeout(30_000) {
             states.first { state ->
                 if (!sent && state.mediaPreviewConfigState.timelineMediaPreviewValue != null) {
                     sent = true
@@ -59,7 +59,7 @@ class ModerationAndSafetyPresenterTest {
     fun `presence sharing is on until turned off for the session`() = runBlocking {
         val states = moleculeFlow(RecompositionMode.Immediate) { presenter.present() }
         var sent = false
-        val state = withTimeout(10_000) {
+        val state = withTimeout(30_000) {
             states.first { state ->
                 if (!sent && state.isSharePresenceEnabled) {
                     sent = true

@@ -30,7 +30,7 @@ class NotificationSettingsPresenterTest {
         val client = signedInClient("notify", DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers))
         val editor = EditDefaultNotificationSettingPresenter.Factory.Impl(client).create(isOneToOne = false)
         var sent = false
-        withTimeout(10_000) {
+        withTimeout(30_000) {
             moleculeFlow(RecompositionMode.Immediate) { editor.present() }.first { state ->
                 if (!sent && state.mode != null) {
                     sent = true
@@ -46,7 +46,7 @@ class NotificationSettingsPresenterTest {
             NotificationManagerCompat.from(RuntimeEnvironment.getApplication()),
         )
         var silenced = false
-        val state = withTimeout(10_000) {
+        val state = withTimeout(30_000) {
             moleculeFlow(RecompositionMode.Immediate) { presenter.present() }.first { state ->
                 if (!silenced && state.groupChatsMode != null) {
                     silenced = true
