@@ -1,6 +1,9 @@
 package io.element.android.libraries.matrix.api.timeline
 
 import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.poll.PollKind
+import io.element.android.libraries.matrix.api.timeline.item.event.EventOrTransactionId
+import kotlinx.coroutines.flow.Flow
 
 /**
  * A room's timeline: the live one, one focused on an event, or a thread's.
@@ -21,4 +24,14 @@ interface Timeline : AutoCloseable {
         @JvmField val isPaginating: Boolean,
         @JvmField val hasMoreToLoad: Boolean,
     )
+
+    /** The items of the timeline, oldest first, each time they change. */
+    val timelineItems: Flow<List<MatrixTimelineItem>>
+
+    suspend fun createPoll(question: String, answers: List<String>, maxSelections: Int, pollKind: PollKind): Result<Unit>
+
+    /** Replaces the poll started by [pollStartId]. */
+    suspend fun editPoll(pollStartId: EventId, question: String, answers: List<String>, maxSelections: Int, pollKind: PollKind): Result<Unit>
+
+    suspend fun redactEvent(eventOrTransactionId: EventOrTransactionId, reason: String?): Result<Unit>
 }

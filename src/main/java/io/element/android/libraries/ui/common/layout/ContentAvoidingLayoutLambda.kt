@@ -10,7 +10,7 @@ import kotlin.uuid.ContentAvoidingLayout_LRzUz6Q
  * Holds the arguments of one ContentAvoidingLayout_LRzUz6Q call and passes them on, with the
  * composer given to invoke.
  */
-class ContentAvoidingLayoutLambda(
+internal class ContentAvoidingLayoutLambda(
     private val `$content`: ComposableLambdaImpl,
     private val `$modifier`: Modifier,
     private val `$spacing`: Float,

@@ -1,0 +1,16 @@
+package io.element.android.libraries.matrix.api.roomlist
+
+/** The service that keeps the room list in sync: its state and whether to show a sync indicator. */
+interface RoomListService {
+    enum class SyncIndicator {
+        Show,
+        Hide,
+    }
+
+    enum class State {
+        Idle,
+        Running,
+        Error,
+        Terminated,
+    }
+}

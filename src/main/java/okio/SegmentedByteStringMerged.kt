@@ -1,0 +1,23 @@
+package okio
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import io.element.android.libraries.designsystem.components.tubody.drawStars as drawCoverStars
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList as toImmutable
+
+/**
+ * Library and app calls that the minifier merged under okio's `-SegmentedByteString` facade
+ * (imported under the name `_SegmentedByteString`; okio's own class stays as it is).
+ */
+object SegmentedByteStringMerged {
+    /** kotlinx.collections.immutable's `toImmutableList`. */
+    @JvmStatic
+    fun <T> toImmutableList(list: Iterable<T>): ImmutableList<T> = list.toImmutable()
+
+    /** The cover's stars, drawn with [alpha]. */
+    @JvmStatic
+    fun drawStars(drawScope: DrawScope, stars: List<Offset>, alpha: Float) {
+        drawScope.drawCoverStars(stars, alpha)
+    }
+}
