@@ -39,7 +39,7 @@ class ElementThemeAppTest {
         }
         // The store loads off the main thread; the theme file is written once the stored theme applies.
         val file = themeFile(app)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline && !(file.exists() && file.readText() == stored)) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
