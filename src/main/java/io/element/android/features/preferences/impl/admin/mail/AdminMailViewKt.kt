@@ -574,7 +574,7 @@ internal fun AdminMailInspectViewer(
                                             Spacer(Modifier.width(8.dp))
                                         }
                                         Text(text = message.fromName.orEmpty(), color = ElementTheme.colors.textPrimary, style = ElementTheme.typography.fontBodySmMedium, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
-                                        Text(text = formatEpoch(message.date), color = ElementTheme.colors.textSecondary, style = ElementTheme.typography.fontBodyXsRegular)
+                                        Text(text = message.date?.toLongOrNull()?.let(::formatEpoch) ?: message.date.orEmpty(), color = ElementTheme.colors.textSecondary, style = ElementTheme.typography.fontBodyXsRegular)
                                     }
                                     Text(text = message.subject.orEmpty(), color = if (message.unread) ElementTheme.colors.textPrimary else ElementTheme.colors.textSecondary, style = ElementTheme.typography.fontBodySmMedium, maxLines = 1, overflow = TextOverflow.Ellipsis)
                                     Text(text = message.preview.orEmpty(), color = ElementTheme.colors.textSecondary, style = ElementTheme.typography.fontBodyXsRegular, maxLines = 2, overflow = TextOverflow.Ellipsis)

@@ -10,8 +10,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import io.element.android.features.preferences.impl.admin.AdminDesignKt
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
 
 class AdminMailViewKtExternalSyntheticLambda42(
