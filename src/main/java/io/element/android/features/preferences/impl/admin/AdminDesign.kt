@@ -292,6 +292,7 @@ fun AdminSecondaryButton(
     compact: Boolean = false,
     fillMaxWidth: Boolean = false,
     text: String = label,
+    leadingIcon: ImageVector? = icon,
 ) {
     val color = if (tint == Color.Unspecified) AdminAccent.Blue.main else tint
     OutlinedButton(
@@ -300,8 +301,8 @@ fun AdminSecondaryButton(
         enabled = enabled,
         contentPadding = if (compact) PaddingValues(horizontal = 10.dp, vertical = 4.dp) else PaddingValues(horizontal = 16.dp, vertical = 8.dp),
     ) {
-        if (icon != null) {
-            Icon(imageVector = icon, contentDescription = null, tint = color, modifier = Modifier.size(if (compact) 14.dp else 18.dp))
+        if (leadingIcon != null) {
+            Icon(imageVector = leadingIcon, contentDescription = null, tint = color, modifier = Modifier.size(if (compact) 14.dp else 18.dp))
             Spacer(Modifier.width(6.dp))
         }
         Text(text = text, color = color, fontSize = if (compact) 12.sp else 14.sp)

@@ -41,7 +41,7 @@ internal class AdminMailboxActions(
         val composer = p2
         when {
             (p3 and 17) == 16 && composer.skipping -> composer.skipToGroupEnd()
-            else -> {
+            else -> androidx.compose.runtime.ComposeUpdater.call(composer) {
                 // The mail viewer button depends on canInspect. The remaining five buttons are
                 // always emitted in fixed order.
                 if (canInspect) {
