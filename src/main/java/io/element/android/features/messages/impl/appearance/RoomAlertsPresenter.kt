@@ -9,15 +9,15 @@ import io.element.android.services.toolbox.api.systemclock.SystemClock
 
 class RoomAlertsPresenter(
     room: JoinedRustRoom,
-    private val store: DefaultRoomAppearanceStore,
-    private val sounds: DefaultRoomNotificationSounds,
+    val store: DefaultRoomAppearanceStore,
+    val sounds: DefaultRoomNotificationSounds,
     private val notificationCleaner: DefaultNotificationDrawerManager,
     private val clock: SystemClock,
 ) {
     /**
      * Built once from the session and room ids, and shared by every store, sound and drawer call.
      */
-    private val key = RoomAppearanceKey(room.baseRoom.sessionId.value, room.baseRoom.roomId.value)
+    val key = RoomAppearanceKey(room.baseRoom.sessionId.value, room.baseRoom.roomId.value)
 
     /**
      * SetSound and SetMute always return true. ImportSound returns the result of the import.
