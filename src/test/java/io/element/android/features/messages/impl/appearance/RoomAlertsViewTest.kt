@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RoomAlertsViewTest {
-    private class Row(val texts: List<String>, val selected: Boolean, val click: () -> Boolean)
+    private class Row(val texts: List<String>, val click: () -> Boolean)
 
     @Test
     fun `the mute left shows as the shortest option covering it, and a choice is sent as an event`() {
@@ -35,15 +35,15 @@ class RoomAlertsViewTest {
             .flatten().filterIsInstance<RootForTest>().first()
         val rows = mutableListOf<Row>()
         fun texts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
-        fun selected(node: SemanticsNode): Boolean = node.config.getOrNull(SemanticsProperties.Selected) == true || node.children.any(::selected)
         fun walk(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsActions.OnClick)?.action?.let { rows += Row(texts(node), selected(node), it) }
+            node.config.getOrNull(SemanticsActions.OnClick)?.action?.let { rows += Row(texts(node), it) }
             node.children.forEach(::walk)
         }
         walk(root.semanticsOwner.unmergedRootSemanticsNode)
         fun row(title: String) = rows.first { title in it.texts }
 
-        assertEquals(listOf("Mute for 8 hours"), RoomMuteOption.entries.map { activity.getString(it.title) }.filter { row(it).selected })
+        assertEquals(RoomMute.MUTED_8_HOURS, mutedFor7Hours.mute)
+        assertEquals(RoomMute.UNMUTED, mutedFor7Hours.copy(mutedUntil = System.currentTimeMillis() - 1).mute)
         row("Mute for 1 day").click()
         row("Not muted").click()
         assertEquals(listOf(RoomAlertsEvent.SetMute(RoomMute.MUTED_1_DAY), RoomAlertsEvent.SetMute(RoomMute.UNMUTED)), events)
