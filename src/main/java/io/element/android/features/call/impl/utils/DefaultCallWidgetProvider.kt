@@ -53,7 +53,10 @@ class DefaultCallWidgetProvider(
     }
 
     companion object {
-        /** The page of the call web app, served with the app's assets. */
-        const val DEFAULT_BASE_URL = "file:///android_asset/call/index.html"
+        /**
+         * The page of the call web app, served from the app's assets (assets/call/) on the asset
+         * loader's https origin, which the message bridge binds to.
+         */
+        const val DEFAULT_BASE_URL = "https://appassets.androidplatform.net/assets/call/index.html"
     }
 }

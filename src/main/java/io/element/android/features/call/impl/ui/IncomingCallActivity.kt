@@ -1,0 +1,76 @@
+package io.element.android.features.call.impl.ui
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.lifecycleScope
+import io.element.android.features.call.api.CallData
+import io.element.android.features.call.impl.DefaultElementCallEntryPoint
+import io.element.android.features.call.impl.utils.DefaultActiveCallManager
+import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import ua.tubody.messenger.R
+
+/**
+ * The ring screen of the call its intent names: answering opens the call, declining stops the
+ * ring. It closes once the call no longer rings this device (answered, declined or declined
+ * elsewhere); the app graph injects its fields.
+ */
+class IncomingCallActivity : ComponentActivity() {
+    lateinit var elementCallEntryPoint: DefaultElementCallEntryPoint
+    lateinit var activeCallManager: DefaultActiveCallManager
+    lateinit var appPreferencesStore: DefaultAppPreferencesStore
+    lateinit var featureFlagService: DefaultFeatureFlagService
+    lateinit var enterpriseService: DefaultEnterpriseService
+    lateinit var buildMeta: BuildMeta
+    lateinit var appCoroutineScope: CoroutineScope
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val callData = ElementCallActivity.callData(intent)
+        if (callData == null || activeCallManager.incomingCall.value != callData) {
+            finish()
+            return
+        }
+        lifecycleScope.launch {
+            activeCallManager.incomingCall.first { it != callData }
+            finish()
+        }
+        setContent {
+            Column(
+                modifier = Modifier.fillMaxSize(),
+                verticalArrangement = Arrangement.SpaceEvenly,
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Text(stringResource(R.string.screen_incoming_call_title))
+                Row(horizontalArrangement = Arrangement.SpaceEvenly) {
+                    Button(onClick = { decline(callData) }) { Text(stringResource(R.string.screen_incoming_call_decline)) }
+                    Button(onClick = { answer(callData) }) { Text(stringResource(R.string.screen_incoming_call_answer)) }
+                }
+            }
+        }
+    }
+
+    private fun answer(callData: CallData) {
+        elementCallEntryPoint.startCall(this, callData)
+        activeCallManager.joinedCall(callData)
+    }
+
+    private fun decline(callData: CallData) {
+        appCoroutineScope.launch { activeCallManager.declineIncomingCall(callData) }
+    }
+}

@@ -1,0 +1,94 @@
+package io.element.android.features.callnative.impl
+
+import android.content.Context
+import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.call.api.ElementCallData
+import io.element.android.call.impl.CallAudioDeviceController
+import io.element.android.call.impl.DefaultElementCallController
+import io.element.android.call.impl.DefaultElementCallPreferencesStore
+import io.element.android.call.impl.ElementCallLifecycleListener
+import io.element.android.call.impl.ElementCallOptions
+import io.element.android.call.impl.ElementCallPlatform
+import io.element.android.call.impl.ElementCallStack
+import io.element.android.call.impl.ElementCallStoredPreferences
+import io.element.android.call.impl.RustMatrixRtcClient
+import io.element.android.features.call.api.CallData
+import io.element.android.features.call.impl.utils.DefaultActiveCallManager
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import org.gallarel.rtc.MatrixBackend
+
+/**
+ * The native calls of every session: at most one call runs on the device; starting it builds the
+ * session's call stack (MatrixRTC client over the session's client, and the call's controller),
+ * and the stack goes away when the call ends. [newBackend] gives the call engine's backend over a
+ * session's client, living in the call's scope.
+ */
+class DefaultElementCallControllers(
+    private val context: Context,
+    private val matrixClientsProvider: MatrixSessionCache,
+    private val dispatchers: CoroutineDispatchers,
+    private val activeCallManager: DefaultActiveCallManager,
+    private val appForegroundStateService: DefaultAppForegroundStateService,
+    private val newBackend: (RustMatrixClient, CoroutineScope) -> MatrixBackend,
+) {
+    private val _stacks = MutableStateFlow<Map<SessionId, ElementCallStack>>(emptyMap())
+
+    /** The call stack of each session that has a call. */
+    val stacks: StateFlow<Map<SessionId, ElementCallStack>> = _stacks.asStateFlow()
+
+    /** The controller of the call running on this device; null when none runs. */
+    fun withRunningCall(): DefaultElementCallController? =
+        _stacks.value.values.firstOrNull { it.controller.state.value != null }?.controller
+
+    /**
+     * Starts the call of [callData] in [sessionId], or returns the running call when it is that
+     * call; null while another call runs or when the session has no client.
+     */
+    fun startCall(sessionId: SessionId, callData: ElementCallData): DefaultElementCallController? {
+        withRunningCall()?.let { running ->
+            return running.takeIf { _stacks.value[sessionId]?.controller === running && running.callData == callData }
+        }
+        val client = matrixClientsProvider.getOrNull(sessionId) ?: return null
+        val scope = CoroutineScope(SupervisorJob() + dispatchers.io)
+        val rtcClient = RustMatrixRtcClient(newBackend(client, scope), scope, dispatchers.io)
+        val controller = DefaultElementCallController(
+            callData = callData,
+            scope = scope,
+            platform = ElementCallPlatform(context),
+            rtcClient = rtcClient,
+            audioDeviceController = CallAudioDeviceController(context),
+            lifecycleListener = object : ElementCallLifecycleListener {
+                override val isAppInForeground = appForegroundStateService.isInForeground
+            },
+            soundEffectRenderer = null,
+            storedPreferences = ElementCallStoredPreferences(
+                DefaultElementCallPreferencesStore(context.getSharedPreferences("element_call_preferences", Context.MODE_PRIVATE)),
+            ),
+            options = ElementCallOptions(),
+            reactionCatalogue = emptyList(),
+        )
+        _stacks.update { it + (sessionId to ElementCallStack(rtcClient, controller)) }
+        val activeCall = CallData(sessionId, RoomId(callData.roomId))
+        controller.start()
+        activeCallManager.joinedCall(activeCall)
+        scope.launch {
+            // The stack goes away once the call has ended.
+            controller.state.first { it == null }
+            _stacks.update { stacks -> stacks.filterValues { it.controller !== controller } }
+            activeCallManager.onCallEnded(activeCall)
+        }
+        return controller
+    }
+}

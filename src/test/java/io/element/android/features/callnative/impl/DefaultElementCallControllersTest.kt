@@ -1,0 +1,78 @@
+package io.element.android.features.callnative.impl
+
+import android.database.sqlite.SQLiteDatabase
+import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.appnav.session.SyncOrchestrator
+import io.element.android.call.api.ElementCallData
+import io.element.android.call.impl.RecordingBackend
+import io.element.android.features.call.api.CallData
+import io.element.android.features.call.impl.utils.DefaultActiveCallManager
+import io.element.android.features.networkmonitor.api.NetworkMonitor
+import io.element.android.features.networkmonitor.api.NetworkStatus
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.RustMatrixClientFactory
+import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
+import java.nio.file.Files
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class DefaultElementCallControllersTest {
+    private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
+    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
+    private val base = Files.createTempDirectory("sessions").toFile()
+    private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store)
+    private val authenticationService = RustMatrixAuthenticationService(base, base, store, factory, dispatchers)
+    private val foreground = DefaultAppForegroundStateService()
+    private val cache = MatrixSessionCache(authenticationService) { client ->
+        SyncOrchestrator(client, foreground, object : NetworkMonitor {
+            override val connectivity = MutableStateFlow(NetworkStatus.Connected)
+            override val isInAirGappedEnvironment = flowOf(false)
+        }, dispatchers)
+    }
+
+    @Test
+    fun `a native call builds the session's call stack, and hanging up removes it`() = runBlocking {
+        val name = "native${System.nanoTime()}"
+        InMemoryHomeserver.forServer("homeserver.example").register(name, "secret")
+        val sessionId = authenticationService.login("@$name:homeserver.example", "secret").getOrThrow()
+        val client = cache.getOrRestore(sessionId).getOrThrow() as RustMatrixClient
+        val roomId = client.innerClient.createRoom(CreateRoomParameters(name = "Voice"))
+        val activeCallManager = DefaultActiveCallManager()
+        val controllers = DefaultElementCallControllers(
+            RuntimeEnvironment.getApplication(), cache, dispatchers, activeCallManager, foreground,
+        ) { _, _ -> RecordingBackend() }
+
+        val controller = controllers.startCall(sessionId, ElementCallData(roomId, isAudioCall = true))
+        assertNotNull(controller)
+        assertSame(controller, controllers.withRunningCall())
+        assertSame(controller, controllers.stacks.value[sessionId]!!.controller)
+        assertEquals(CallData(sessionId, RoomId(roomId)), activeCallManager.activeCall.value)
+        // No second call starts while this one runs.
+        assertNull(controllers.startCall(sessionId, ElementCallData("!other:homeserver.example", isAudioCall = true)))
+
+        controller!!.hangUp()
+        withTimeout(5_000) { while (controllers.stacks.value.isNotEmpty() || activeCallManager.activeCall.value != null) delay(20) }
+        assertNull(controllers.withRunningCall())
+    }
+}
