@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Reflection;
  * Base for flow nodes that combine overlay, back stack and permanent navigation models, and log
  * the lifecycle of themselves and their children.
  */
-public abstract class BaseFlowNode extends ParentNode {
+public abstract class BaseFlowNode extends ParentNode<Object> {
     public final BackStack backstack;
     public final Overlay overlay;
     public final PermanentNavModel permanentNavModel;

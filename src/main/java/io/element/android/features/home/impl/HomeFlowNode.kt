@@ -8,7 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import com.bumble.appyx.core.composable.Children
 import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.navigation.NavModel
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.node.node
 import com.bumble.appyx.core.plugin.Plugin
@@ -132,9 +134,10 @@ class HomeFlowNode(
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     @Composable
     override fun View(modifier: Modifier) {
-        BackstackView()
+        Children(navModel = backstack as NavModel<Any, BackStack.State>, modifier = modifier)
     }
 
     companion object {

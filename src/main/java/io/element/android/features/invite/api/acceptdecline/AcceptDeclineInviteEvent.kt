@@ -12,4 +12,16 @@ sealed interface AcceptDeclineInviteEvent {
         val blockUser: Boolean,
         val shouldConfirm: Boolean,
     ) : AcceptDeclineInviteEvent
+
+    /** The user confirmed the decline that waits in the state. */
+    data object ConfirmDeclineInvite : AcceptDeclineInviteEvent
+
+    /** The user dropped the decline that waits in the state. */
+    data object CancelDeclineInvite : AcceptDeclineInviteEvent
+
+    /** The screen has shown how the accept went. */
+    data object ClearAcceptActionState : AcceptDeclineInviteEvent
+
+    /** The screen has shown how the decline went. */
+    data object ClearDeclineActionState : AcceptDeclineInviteEvent
 }

@@ -1,0 +1,86 @@
+package io.element.android.features.home.impl
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import io.element.android.features.home.impl.filters.RoomListFiltersState
+import io.element.android.features.home.impl.model.RoomListRoomSummary
+import io.element.android.features.home.impl.roomlist.RoomListContentState
+import io.element.android.features.home.impl.roomlist.RoomListState
+import io.element.android.features.home.impl.spacefilters.SpaceFiltersState
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.user.MatrixUser
+import kotlinx.collections.immutable.persistentListOf
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HomeViewTest {
+    private val events = mutableListOf<Any>()
+
+    private fun state(item: HomeNavigationBarItem, content: RoomListContentState) = HomeState(
+        currentUserAndNeighbors = persistentListOf(MatrixUser(UserId("@me:homeserver.example"), "Me")),
+        showAvatarIndicator = false,
+        hasNetworkConnection = true,
+        currentHomeNavigationBarItem = item,
+        roomListState = RoomListState(content, RoomListFiltersState(emptyList()) {}, SpaceFiltersState.Disabled, false, 2, 0) { events += it },
+        homeSpacesState = null,
+        snackbarMessage = null,
+        canReportBug = false,
+        eventSink = { events += it },
+    )
+
+    /** Draws the home with [state] and gives each text on screen with the click of the element holding it. */
+    private fun show(state: HomeState): Map<String, (() -> Boolean)?> {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            HomeView(
+                state, { _, action -> events += action }, { events += "settings" }, { events += "profile" },
+                { events += "people shown" }, {}, {}, {}, {}, {}, {}, {}, { events += "create room" }, {},
+                {}, {}, { events += it }, {}, {}, {}, topBarContent = {},
+            )
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = generateSequence(listOf<View>(activity.window.decorView)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
+            .flatten().filterIsInstance<RootForTest>().first()
+        val texts = mutableMapOf<String, (() -> Boolean)?>()
+        fun walk(node: SemanticsNode, click: (() -> Boolean)?) {
+            val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts[it.text] = onClick }
+            node.children.forEach { walk(it, onClick) }
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode, null)
+        return texts
+    }
+
+    @Test
+    fun `the chats tab lists the rooms, opens the one clicked and switches tabs through the presenter`() {
+        val roomId = RoomId("!room:homeserver.example")
+        val texts = show(state(HomeNavigationBarItem.Chats, RoomListContentState.Rooms(persistentListOf(RoomListRoomSummary(roomId.value, roomId, "Team")))))
+
+        texts.getValue("Team")!!.invoke()
+        texts.getValue("People")!!.invoke()
+        texts.getValue("Settings")!!.invoke()
+
+        assertEquals(listOf(roomId, HomeEvent.SelectHomeNavigationBarItem(HomeNavigationBarItem.People), "settings"), events)
+    }
+
+    @Test
+    fun `an empty chat list says so, and the people tab draws the people content`() {
+        assertEquals(true, "No chats yet" in show(state(HomeNavigationBarItem.Chats, RoomListContentState.Empty)).keys)
+        show(state(HomeNavigationBarItem.People, RoomListContentState.Empty))
+        assertEquals(listOf<Any>("people shown"), events.distinct())
+    }
+}
