@@ -6,8 +6,11 @@ import com.bumble.appyx.core.plugin.Plugin
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import kotlin.reflect.KClass
 
+@RunWith(RobolectricTestRunner::class)
 class CreateNodeTest {
     class ScreenNode(buildContext: BuildContext, plugins: List<Plugin>) : Node(buildContext, plugins = plugins)
 

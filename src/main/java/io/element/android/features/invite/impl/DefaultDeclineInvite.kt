@@ -14,10 +14,10 @@ import org.gallarel.rustcomponents.sdk.Membership
 class DefaultDeclineInvite(
     private val client: RustMatrixClient,
 ) {
-    suspend operator fun invoke(roomId: RoomId, isDm: Boolean, blockUser: Boolean): Result<RoomId> = runCatching {
+    suspend operator fun invoke(roomId: RoomId, blockUser: Boolean): Result<RoomId> = runCatching {
         val room = client.getRoom(roomId) ?: error("No invite to ${roomId.value}")
         room.use {
-            val inviters = if (blockUser && isDm) {
+            val inviters = if (blockUser && it.info().isDm) {
                 it.innerRoom.members().filter { member -> member.userId != client.sessionId.value && member.membership == Membership.JOINED }
             } else {
                 emptyList()

@@ -64,6 +64,6 @@ class AcceptDeclineInvitePresenter(
     }
 
     private fun CoroutineScope.decline(invite: InviteData, blockUser: Boolean, state: MutableState<AsyncAction<RoomId>>) = launch {
-        suspend { declineInvite(invite.roomId, invite.isDm, blockUser).getOrThrow() }.runCatchingUpdatingState(state)
+        suspend { declineInvite(invite.roomId, blockUser).getOrThrow() }.runCatchingUpdatingState(state)
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import dev.zacsweers.metro.Provider
 import io.element.android.features.invite.api.InviteData
 import io.element.android.features.invite.impl.DefaultDeclineInvite
 import io.element.android.libraries.architecture.AsyncAction
@@ -22,6 +23,11 @@ class DeclineAndBlockPresenter(
 ) : Presenter<DeclineAndBlockState> {
     fun interface Factory {
         fun create(inviteData: InviteData): DeclineAndBlockPresenter
+
+        /** Builds the presenter with the decline use case of the session's graph. */
+        class Impl(private val declineInvite: Provider<DefaultDeclineInvite>) : Factory {
+            override fun create(inviteData: InviteData) = DeclineAndBlockPresenter(inviteData, declineInvite())
+        }
     }
 
     @Composable
@@ -36,7 +42,7 @@ class DeclineAndBlockPresenter(
                 DeclineAndBlockEvent.Decline -> if (declineAction.value != AsyncAction.Loading) {
                     val block = blockUser.value
                     coroutineScope.launch {
-                        suspend { declineInvite(inviteData.roomId, inviteData.isDm, block).getOrThrow() }.runCatchingUpdatingState(declineAction)
+                        suspend { declineInvite(inviteData.roomId, block).getOrThrow() }.runCatchingUpdatingState(declineAction)
                     }
                 }
                 DeclineAndBlockEvent.ClearDeclineAction -> declineAction.value = AsyncAction.Uninitialized
