@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
 import androidx.compose.foundation.layout.RowKtMerged as RowKt
 import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
-import androidx.compose.material3.ProgressIndicatorKt
+import androidx.compose.material3.ProgressIndicatorKtMerged as ProgressIndicatorKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
@@ -22,7 +22,7 @@ import io.element.android.compound.tokens.generated.TypographyTokens
 import io.element.android.libraries.designsystem.theme.components.TextKt
 import io.element.android.libraries.matrix.api.rewards.TuBodyCatalogItem
 import kotlin.reflect.TypesJVMMerged as TypesJVMKt
-import okio.Okio__JvmOkioKt
+import okio.OkioJvmMerged as Okio__JvmOkioKt
 import ua.tubody.messenger.R
 
 /**

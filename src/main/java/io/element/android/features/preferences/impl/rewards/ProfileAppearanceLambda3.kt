@@ -11,7 +11,8 @@ import io.element.android.libraries.designsystem.components.avatar.AvatarType
 import io.element.android.libraries.matrix.api.rewards.TuBodyRewardKind
 import io.element.android.libraries.matrix.ui.rewards.TuBodyRewardsUiKt
 import kotlin.reflect.TypesJVMMerged as TypesJVMKt
-import kotlin.reflect.jvm.KTypesJvm
+import io.element.android.features.preferences.impl.rewards.PromoCodesViewKt
+import io.element.android.features.preferences.impl.rewards.PromoCodesViewKt as KTypesJvm
 import ua.tubody.messenger.R
 
 /**

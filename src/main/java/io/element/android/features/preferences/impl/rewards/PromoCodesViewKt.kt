@@ -8,6 +8,9 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import io.element.android.libraries.designsystem.components.avatar.Avatar
+import io.element.android.libraries.designsystem.components.avatar.AvatarData
+import io.element.android.libraries.designsystem.components.avatar.AvatarType
 import io.element.android.libraries.matrix.api.rewards.TuBodyAppearanceSelection
 import io.element.android.libraries.matrix.api.rewards.TuBodyCatalogItem
 import io.element.android.libraries.matrix.api.rewards.TuBodyRedeemResult
@@ -164,4 +167,28 @@ object PromoCodesViewKt {
     @JvmStatic
     fun lockedItems(catalog: List<TuBodyCatalogItem>, selection: TuBodyAppearanceSelection): List<TuBodyCatalogItem> =
         lockedItemsOf(catalog, selection)
+
+    /**
+     * The design-system [Avatar] by the compiled name the appearance header calls: bit N of
+     * [default] leaves parameter N (modifier 2, description 3, forced size 4) to its default.
+     */
+    @JvmStatic
+    fun Avatar_zX9VqPk(
+        avatarData: AvatarData,
+        avatarType: AvatarType,
+        modifier: Modifier?,
+        contentDescription: String?,
+        forcedAvatarSize: Any?,
+        hideImage: Boolean,
+        composer: Composer?,
+        changed: Int,
+        default: Int,
+    ) = composer.run {
+        Avatar(
+            avatarData = avatarData,
+            avatarType = avatarType,
+            modifier = if (default.isDefault(2) || modifier == null) Modifier else modifier,
+            contentDescription = if (default.isDefault(3)) null else contentDescription,
+        )
+    }
 }

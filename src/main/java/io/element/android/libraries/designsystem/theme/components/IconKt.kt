@@ -11,6 +11,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.PopupProperties
 import androidx.compose.ui.res.vectorResource
 import io.element.android.libraries.designsystem.utils.runComposable
 
@@ -136,5 +141,38 @@ object IconKt {
     @JvmStatic
     fun PasswordVisibilityToggle(changed: Int, composer: Composer, modifier: Modifier, onToggle: () -> Unit, visible: Boolean) {
         composer.runComposable { PasswordVisibilityToggle(visible = visible, onToggle = onToggle, modifier = modifier) }
+    }
+
+    /**
+     * material3's dropdown menu by its compiled name, in the design-system colours: bit N of
+     * [default] leaves parameter N (modifier 2, offset 3, properties 4, tonal elevation 5) to its
+     * default. [offset] is the packed [DpOffset] (x in the high 32 bits, y in the low ones).
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun DropdownMenu_CPRd7ms(
+        expanded: Boolean,
+        onDismissRequest: Function0<*>?,
+        modifier: Modifier?,
+        offset: Long,
+        properties: PopupProperties?,
+        tonalElevation: Float,
+        content: ComposableLambda?,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) {
+        composer.runComposable {
+            androidx.compose.material3.DropdownMenu(
+                expanded = expanded,
+                onDismissRequest = { onDismissRequest?.invoke() },
+                modifier = if (default and 4 != 0 || modifier == null) Modifier else modifier,
+                offset = if (default and 8 != 0) DpOffset(0.dp, 0.dp) else DpOffset(Dp(Float.fromBits((offset shr 32).toInt())), Dp(Float.fromBits(offset.toInt()))),
+                properties = if (default and 16 != 0 || properties == null) PopupProperties(focusable = true) else properties,
+                tonalElevation = if (default and 32 != 0) 0.dp else tonalElevation.dp,
+                containerColor = io.element.android.compound.theme.ElementTheme.colors.bgCanvasDefaultLevel1,
+                content = { (content as? (ColumnScope, Composer, Int) -> Unit)?.invoke(this, currentComposer, 0) },
+            )
+        }
     }
 }
