@@ -39,7 +39,7 @@ class TuBodyPresencePublisher(
             ) { active, foreground, connectivity, sharePresence, settings ->
                 val networkAvailable = connectivity == NetworkStatus.Connected
                 // An online visibility of NOBODY overrides the presence-sharing preference.
-                val effectiveSharePresence = sharePresence && settings.onlineVisibility != TuBodyPrivacyAudience.NOBODY
+                val effectiveSharePresence = sharePresence && settings?.onlineVisibility != TuBodyPrivacyAudience.NOBODY
                 val online = active && foreground && networkAvailable && effectiveSharePresence
                 Publication(online, networkAvailable, effectiveSharePresence)
             }

@@ -1,0 +1,12 @@
+package io.element.android.features.logout.impl
+
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import io.element.android.libraries.architecture.createNode
+
+/** Opens the sign-out screen of the session (from the settings). */
+class DefaultLogoutEntryPoint {
+    fun createNode(parentNode: Node, buildContext: BuildContext): Node {
+        return parentNode.createNode<LogoutNode>(buildContext)
+    }
+}

@@ -1,0 +1,23 @@
+package io.element.android.features.logout.impl
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
+
+/**
+ * The sign-out screen of the session. Once signed out the session is gone from the store, and the
+ * root flow leaves the logged-in screens by itself.
+ */
+class LogoutNode(
+    buildContext: BuildContext,
+    plugins: List<Plugin>,
+    private val presenter: LogoutPresenter,
+) : Node(buildContext, plugins = plugins) {
+    @Composable
+    override fun View(modifier: Modifier) {
+        val state = presenter.present()
+        LogoutView(state = state, onBackClick = ::navigateUp, modifier = modifier)
+    }
+}
