@@ -61,6 +61,11 @@ class RustEncryptionService(
         }
     }
 
+    /** Sets up recovery (and key backup) for the account; gives the new recovery key, which replaces any earlier one. */
+    suspend fun enableRecovery(): Result<String> = withContext(sessionDispatcher) {
+        runCatching { service.enableRecovery(waitForBackupsToUpload = false) }
+    }
+
     fun destroy() {
         listeners.forEach { it.cancel() }
     }
