@@ -24,6 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
 class DefaultEmojiPickerPresenterTest {
@@ -56,6 +58,9 @@ class DefaultEmojiPickerPresenterTest {
             assertTrue(results.all { it.label.contains("grinning") || it.shortcodes.any { s -> s.contains("grinning") } })
             job.cancel()
         }
+        // The search text was written in the global snapshot: let Compose's main-thread dispatcher run what that
+        // scheduled, so that nothing stays queued for the next test.
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
