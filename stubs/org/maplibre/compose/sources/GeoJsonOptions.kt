@@ -1,7 +1,7 @@
 package org.maplibre.compose.sources
 
 /**
- * Options of a GeoJSON source of the map library (not served here): the code only keeps them with
+ * Stand-in (stubs/): options of a GeoJSON source of the map library (not served here): the code only keeps them with
  * the sources it loaded, so it carries none of its own.
  */
 class GeoJsonOptions

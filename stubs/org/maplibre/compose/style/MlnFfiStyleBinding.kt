@@ -1,7 +1,7 @@
 package org.maplibre.compose.style
 
 /**
- * The map library's binding of a loaded style to the native renderer (neither is served here):
+ * Stand-in (stubs/): the map library's binding of a loaded style to the native renderer (neither is served here):
  * the code only keeps it with the sources and layers it loaded.
  */
 class MlnFfiStyleBinding
