@@ -1,0 +1,10 @@
+package io.element.android.services.toolbox.api.sdk
+
+/**
+ * The Android API level the app runs on, as a dependency so it can be replaced.
+ */
+interface BuildVersionSdkIntProvider {
+    fun get(): Int
+
+    fun isAtLeast(version: Int): Boolean = get() >= version
+}
