@@ -2,7 +2,10 @@ package io.element.android.libraries.network
 
 import dev.zacsweers.metro.Inject
 import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.libraries.androidutils.json.DefaultJsonProvider
 import kotlinx.serialization.json.Json
+import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -22,4 +25,41 @@ class RetrofitFactory(
         .client(okHttpClient())
         .addConverterFactory(json().asConverterFactory("application/json".toMediaType()))
         .build()
+
+    /**
+     * One factory type serves several bindings of two dependencies: [classId] picks what [invoke]
+     * builds, anew on every call, from the values of [first] and [second] (or, for this factory,
+     * from the providers themselves, which it keeps to read lazily). [flag] is kept for the
+     * bindings built with it. An id whose product is not written yet fails when it is asked for.
+     */
+    class MetroFactory(
+        @JvmField val first: Provider<*>,
+        @JvmField val second: Provider<*>,
+        @JvmField val classId: Int,
+        @JvmField val flag: Boolean,
+    ) : Factory<Any> {
+        constructor(first: Provider<*>, second: Provider<*>, classId: Int) : this(first, second, classId, false)
+
+        override fun invoke(): Any = when (classId) {
+            // This factory: the shared OkHttp client (given as a provider of its provider) and the
+            // app's JSON provider.
+            0 -> RetrofitFactory(
+                okHttpClient = okHttpClientProvider(first.invoke()),
+                json = Provider { (second.invoke() as DefaultJsonProvider).invoke() },
+            )
+            // The app's OkHttp client: the user agent interceptor, then the (dynamic) logging one.
+            12 -> OkHttpClient.Builder()
+                .addInterceptor(first.invoke() as Interceptor)
+                .addInterceptor(second.invoke() as Interceptor)
+                .build()
+            else -> error("No binding written for id $classId of RetrofitFactory.MetroFactory")
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun okHttpClientProvider(value: Any?): Provider<OkHttpClient> = when (value) {
+            is OkHttpClient -> Provider { value }
+            is Lazy<*> -> Provider { value.value as OkHttpClient }
+            else -> value as Provider<OkHttpClient>
+        }
+    }
 }
