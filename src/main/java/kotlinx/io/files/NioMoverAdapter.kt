@@ -49,7 +49,6 @@ import org.gallarel.rustcomponents.sdk.RecoveryState as RustRecoveryState
 class NioMoverAdapter() : DiffCacheInvalidator<Any?>, DeferredSocketAdapter.Factory, ILoggerFactory {
 
     constructor(storageManager: LockBasedStorageManager) : this() {
-        LockBasedStorageManager.PACKAGE_NAME
         ConcurrentHashMap<Any, Any>(3, 1.0f, 2)
     }
 
