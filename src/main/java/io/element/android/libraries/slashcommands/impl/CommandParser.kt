@@ -244,3 +244,11 @@ class `CommandParser$MetroFactory`(
         }
     }
 }
+
+/**
+ * The name under which the graph and the flow nodes reach the shared factory above
+ * (`CommandParser.MetroFactory`); the slash commands themselves are read by [SlashCommandParser].
+ */
+class CommandParser {
+    typealias MetroFactory = `CommandParser$MetroFactory`
+}

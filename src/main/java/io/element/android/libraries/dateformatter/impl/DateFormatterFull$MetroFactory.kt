@@ -1,0 +1,67 @@
+package io.element.android.libraries.dateformatter.impl
+
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.messages.impl.appearance.RoomAppearancePresenter
+import io.element.android.features.messages.impl.appearance.RoomWallpaperFiles
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
+
+/**
+ * One factory type for the graph's four-dependency bindings, told apart by [classId]; every call
+ * makes a new object, its four providers invoked in slot order. What the graph asks of each id:
+ * 0 [DateFormatterFull] (strings, local date-time, formatters, day formatter); 1 the device
+ * unlock presenter (PIN helper, biometrics, unlock callbacks, PIN manager); 3
+ * [RoomAppearancePresenter] (room, app preferences, appearance store, wallpaper files); 4 the
+ * threads list presenter; 5 the room member list presenter; 8 a push-side helper (enterprise
+ * service, notification creator and displayer, session store); [ACCOUNT_PROVIDER_ID], made by
+ * [create], the account-provider check of the login screens. Only the ids whose class exists are
+ * built yet; another id fails with an [IllegalStateException] naming it.
+ */
+class `DateFormatterFull$MetroFactory`(
+    @JvmField val first: Provider<*>,
+    @JvmField val second: Provider<*>,
+    @JvmField val third: Provider<*>,
+    @JvmField val fourth: Provider<*>,
+    @JvmField val classId: Int,
+) : Factory<Any> {
+    override fun invoke(): Any = when (classId) {
+        0 -> DateFormatterFull(
+            first() as AndroidStringProvider,
+            second() as LocalDateTimeProvider,
+            third() as DateFormatters,
+            fourth() as DateFormatterDay,
+        )
+        3 -> RoomAppearancePresenter(
+            first() as JoinedRustRoom,
+            second() as DefaultAppPreferencesStore,
+            third() as DefaultRoomAppearanceStore,
+            fourth() as RoomWallpaperFiles,
+        )
+        else -> error("DateFormatterFull.MetroFactory: binding $classId has no class yet")
+    }
+
+    companion object {
+        const val ACCOUNT_PROVIDER_ID = 9
+
+        /**
+         * The login screens' account-provider binding: authentication service, account provider
+         * source, access control, local network permission gate.
+         */
+        @JvmStatic
+        fun create(
+            authenticationService: Provider<*>,
+            accountProviderDataSource: Provider<*>,
+            accessControl: Provider<*>,
+            localNetworkPermissionGate: Provider<*>,
+        ) = `DateFormatterFull$MetroFactory`(
+            authenticationService,
+            accountProviderDataSource,
+            accessControl,
+            localNetworkPermissionGate,
+            ACCOUNT_PROVIDER_ID,
+        )
+    }
+}

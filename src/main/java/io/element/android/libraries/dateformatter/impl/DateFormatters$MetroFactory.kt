@@ -1,0 +1,26 @@
+package io.element.android.libraries.dateformatter.impl
+
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+
+/**
+ * One factory type for two bindings of the app graph, told apart by the constructor used; every
+ * call makes a new object (the graph memoizes both):
+ * - (locale change observer): [DateFormatters];
+ * - (build meta, SDK metadata): the HTTP user agent. Its class is not written yet, so this
+ *   binding fails with an [IllegalStateException] until it is.
+ */
+class `DateFormatters$MetroFactory` private constructor(
+    @JvmField val first: Provider<*>,
+    @JvmField val second: Provider<*>?,
+    @JvmField val classId: Int,
+) : Factory<Any> {
+    constructor(localeChangeObserver: Provider<*>) : this(localeChangeObserver, null, 0)
+
+    constructor(buildMeta: Provider<*>, sdkMetadata: Provider<*>) : this(buildMeta, sdkMetadata, 1)
+
+    override fun invoke(): Any = when (classId) {
+        0 -> DateFormatters(first() as LocaleChangeObserver)
+        else -> error("DateFormatters.MetroFactory: the user agent binding has no class yet")
+    }
+}

@@ -1,0 +1,28 @@
+package io.element.android.libraries.mediaupload.impl
+
+import android.content.Context
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+
+/**
+ * One factory type for the graph's one-dependency bindings, told apart by [classId]; every call
+ * makes a new object from what [dependency] gives. What the graph asks of each id (by the field
+ * it fills):
+ * 0 the video compressor (context); 1, 2, 3 app migrations (announcement service, session store,
+ * unused session paths cleaner); 8 system notifications enabled (notification manager); 10 show
+ * developer settings (build meta); 11 rageshake availability (bug reporter URL); 12 crash data
+ * store and 13 rageshake data store (preferences data store factory); 14 log folder reader;
+ * 17, 20 context-bound helpers; 18 session verification reader; 19, 21, 26 dispatcher-bound
+ * helpers; 22 toast helper (context); 25 session cache reader; 27 tracing service (build meta).
+ * Only the ids whose class exists are built yet; another id fails with an [IllegalStateException]
+ * naming it.
+ */
+class `VideoCompressor$MetroFactory`(
+    @JvmField val dependency: Provider<*>,
+    @JvmField val classId: Int,
+) : Factory<Any> {
+    override fun invoke(): Any = when (classId) {
+        0 -> VideoCompressor(dependency() as Context)
+        else -> error("VideoCompressor.MetroFactory: binding $classId has no class yet")
+    }
+}
