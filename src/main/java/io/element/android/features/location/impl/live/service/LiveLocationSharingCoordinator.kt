@@ -1,0 +1,65 @@
+package io.element.android.features.location.impl.live.service
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import io.element.android.services.toolbox.api.systemclock.SystemClock
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+
+/**
+ * Keeps the live location shares of this device (room id to the time the share ends) and the
+ * foreground service that keeps them alive: the service runs while at least one share is on,
+ * and is stopped when the last one ends or runs out.
+ */
+class LiveLocationSharingCoordinator(
+    private val context: Context,
+    private val systemClock: SystemClock,
+) {
+    private val mutableShares = MutableStateFlow<Map<String, Long>>(emptyMap())
+
+    /** The shares that have not run out yet, at the last change. */
+    val activeShares: StateFlow<Map<String, Long>> = mutableShares.asStateFlow()
+
+    /** Starts (or extends) the share of [roomId] for [durationMillis] from now. */
+    fun startSharing(roomId: String, durationMillis: Long) {
+        require(durationMillis > 0) { "A live location share needs a positive duration" }
+        val wasIdle = removeExpired().isEmpty()
+        mutableShares.update { it + (roomId to systemClock.epochMillis() + durationMillis) }
+        if (wasIdle) {
+            ContextCompat.startForegroundService(context, Intent(context, LiveLocationSharingService::class.java))
+        }
+    }
+
+    fun stopSharing(roomId: String) {
+        mutableShares.update { it - roomId }
+        if (removeExpired().isEmpty()) stopService()
+    }
+
+    fun isSharing(roomId: String): Boolean = roomId in removeExpired()
+
+    /** Drops the shares that ran out; stops the service when none is left. Returns the rest. */
+    fun removeExpired(): Map<String, Long> {
+        val now = systemClock.epochMillis()
+        val before = mutableShares.value
+        val after = mutableShares.updateAndGetCompat { shares -> shares.filterValues { it > now } }
+        if (before.isNotEmpty() && after.isEmpty()) stopService()
+        return after
+    }
+
+    private fun stopService() {
+        context.stopService(Intent(context, LiveLocationSharingService::class.java))
+    }
+
+    private inline fun MutableStateFlow<Map<String, Long>>.updateAndGetCompat(
+        transform: (Map<String, Long>) -> Map<String, Long>,
+    ): Map<String, Long> {
+        while (true) {
+            val current = value
+            val next = transform(current)
+            if (compareAndSet(current, next)) return next
+        }
+    }
+}
