@@ -8,6 +8,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import dev.zacsweers.metro.Provider
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.features.call.api.CallData
 import io.element.android.features.call.impl.data.WidgetMessage
@@ -50,7 +51,9 @@ class CallScreenPresenter(
     fun interface Factory {
         fun create(callData: CallData, navigator: CallScreenNavigator): CallScreenPresenter
 
-        class Impl(private val delegateFactory: CallScreenPresenterMetroFactory) : Factory {
+        class Impl(private val delegateFactory: MetroFactory) : Factory {
+            constructor(delegateFactory: CallScreenPresenterMetroFactory) : this(MetroFactory(delegateFactory))
+
             override fun create(callData: CallData, navigator: CallScreenNavigator): CallScreenPresenter = CallScreenPresenter(
                 callData = callData,
                 navigator = navigator,
@@ -63,6 +66,41 @@ class CallScreenPresenter(
                 languageTag = delegateFactory.languageTagProvider.invoke() as? String,
             )
         }
+    }
+
+    /**
+     * The graph's providers of a call screen presenter, in the graph's order. The graph builds this
+     * same factory class with the eleven providers of the pending-notifications worker as well
+     * (context, push history, network monitor, notifiable event resolver, sync on notifiable event,
+     * notification result processor, analytics, clock, fetch-push foreground service manager, SDK
+     * level, pending-notifications coordinator), which the worker's factory reads by position.
+     */
+    class MetroFactory(
+        val callWidgetProvider: Provider<*>,
+        val userAgentProvider: Provider<*>,
+        val clock: Provider<*>,
+        val dispatchers: Provider<*>,
+        val matrixClientsProvider: Provider<*>,
+        val screenTracker: Provider<*>,
+        val activeCallManager: Provider<*>,
+        val languageTagProvider: Provider<*>,
+        val appForegroundStateService: Provider<*>,
+        val appCoroutineScope: Provider<*>,
+        val widgetMessageSerializer: Provider<*>,
+    ) {
+        constructor(factory: CallScreenPresenterMetroFactory) : this(
+            factory.callWidgetProvider,
+            factory.userAgentProvider,
+            factory.clock,
+            factory.dispatchers,
+            factory.matrixClientsProvider,
+            factory.screenTracker,
+            factory.activeCallManager,
+            factory.languageTagProvider,
+            factory.appForegroundStateService,
+            factory.appCoroutineScope,
+            factory.widgetMessageSerializer,
+        )
     }
 
     @Composable

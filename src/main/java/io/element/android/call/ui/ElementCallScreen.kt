@@ -1,0 +1,304 @@
+package io.element.android.call.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import io.element.android.call.api.ElementCallConnection
+import io.element.android.call.api.ElementCallSnapshot
+import io.element.android.call.api.rtc.MatrixRtcStreamKind
+import io.element.android.call.api.rtc.MatrixRtcTile
+import io.element.android.call.api.rtc.MatrixRtcTileKind
+import io.element.android.call.api.rtc.MatrixRtcVideoCodec
+import io.element.android.call.impl.DefaultElementCallController
+import io.element.android.call.ui.theme.ElementCallColors
+import io.element.android.call.ui.theme.LocalElementCallStyle
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.persistentMapOf
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.collections.immutable.toImmutableMap
+import kotlinx.coroutines.flow.map
+import ua.tubody.messenger.R
+
+/**
+ * The state of the native call screen from the call's [controller]: the snapshot of the call, the
+ * stored call settings and what the screen itself remembers (sheets, fullscreen tile, chrome); its
+ * events go to an [ElementCallScreenEventHandler] over the snapshot of this composition.
+ */
+@Composable
+fun rememberElementCallScreenState(
+    controller: DefaultElementCallController,
+    navigator: ElementCallNavigator,
+): ElementCallScreenState {
+    val snapshot by controller.state.collectAsState()
+    val preferences by controller.preferences.collectAsState()
+    val chromeScope = rememberCoroutineScope()
+    val heroes = remember { ArrayList<String>() }
+    val spotlightMemory = remember { CallSpotlightMemory() }
+    val pendingTap = remember { JobRef() }
+    val pendingReturn = remember { JobRef() }
+    val settingsSheet = remember { mutableStateOf<ElementCallSettingsSheet?>(null) }
+    val fullscreenTileId = remember { mutableStateOf<String?>(null) }
+    val isFullscreenChromeVisible = remember { mutableStateOf(false) }
+    val stageChrome = remember { mutableStateOf(ElementCallChromeVisibility()) }
+    val presentedSheet = remember { mutableStateOf<Any?>(null) }
+    val reactions = remember(controller) {
+        controller.reactions.map { reaction -> listOf(ElementCallReaction(reaction.memberId, reaction.emoji)) }
+    }
+    val current = snapshot
+    val tiles = current?.let(::callTiles) ?: persistentListOf()
+    heroes.clear()
+    tiles.filter { it.isHero }.mapTo(heroes) { it.tileId }
+    val spotlightId = spotlightMemory.shownHeroId?.takeIf { it in heroes }
+        ?: tiles.firstOrNull { it.isActiveSpeaker && !it.isLocal }?.tileId
+        ?: tiles.firstOrNull { !it.isLocal }?.tileId
+        ?: tiles.firstOrNull()?.tileId
+        ?: ""
+    val eventHandler = ElementCallScreenEventHandler(
+        controller = controller,
+        current = current,
+        navigator = navigator,
+        heroes = heroes,
+        spotlightMemory = spotlightMemory,
+        pendingTap = pendingTap,
+        isRinging = false,
+        pendingReturn = pendingReturn,
+        chromeScope = chromeScope,
+        settingsSheet = settingsSheet,
+        fullscreenTileId = fullscreenTileId,
+        isFullscreenChromeVisible = isFullscreenChromeVisible,
+        stageChrome = stageChrome,
+        presentedSheet = presentedSheet,
+    )
+    return ElementCallScreenState(
+        connection = current?.connection ?: ElementCallConnection.RequestingPermission,
+        isAudioCall = controller.callData.isAudioCall,
+        memberCount = current?.memberCount ?: 0,
+        audioLevels = current?.audioLevels.orEmpty().entries.associate { (memberId, levels) ->
+            ElementCallStreamId(memberId, MatrixRtcStreamKind.CAMERA) to (levels.lastOrNull() ?: 0f)
+        }.toImmutableMap(),
+        receiveStats = current?.receiveStats.orEmpty().entries.associate { (memberId, stats) ->
+            ElementCallStreamId(memberId, MatrixRtcStreamKind.CAMERA) to stats
+        }.toImmutableMap(),
+        frameEncryption = persistentMapOf(),
+        isMicrophoneMuted = current?.isMicrophoneMuted == true,
+        isAudioTestToneEnabled = current?.isAudioTestToneEnabled == true,
+        audioDevices = current?.audioDevices ?: persistentListOf(),
+        selectedAudioDevice = current?.selectedAudioDevice,
+        isMicrophonePermissionGranted = current?.isMicrophonePermissionGranted == true,
+        isCameraEnabled = current?.isCameraEnabled == true,
+        isFrontCamera = current?.isFrontCamera != false,
+        isCameraSwitchAvailable = current?.isCameraSwitchAvailable == true,
+        isCameraPermissionGranted = current?.isCameraPermissionGranted == true,
+        isScreenShareAvailable = current?.isScreenShareAvailable == true,
+        isScreenSharing = current?.isScreenSharing == true,
+        isScreenShareStartEnabled = current?.isScreenShareAvailable == true && current.isScreenSharing.not(),
+        isTileStatsVisible = current?.isTileStatsVisible == true,
+        videoFrames = persistentMapOf(),
+        roomName = current?.roomName,
+        isDm = current?.isDm == true,
+        connectedAtElapsedMs = current?.connectedAtElapsedMs,
+        tiles = tiles,
+        spotlight = `CallSpotlight$Choice$Speaker`(spotlightId),
+        fullscreenTileId = fullscreenTileId.value,
+        isFullscreenChromeVisible = isFullscreenChromeVisible.value,
+        isStageChromeVisible = stageChrome.value.hiddenBy == null,
+        ownTileCorner = spotlightMemory.ownTileCorner,
+        isHandRaised = current?.ownTile?.handRaisedAtMs != null,
+        extraActions = persistentListOf(),
+        presentedSheet = presentedSheet.value as? ElementCallSheet,
+        reactionCatalogue = controller.reactionCatalogue.toImmutableList(),
+        isReactionControlEnabled = current?.connection == ElementCallConnection.Connected,
+        interruptions = current?.interruptions ?: persistentListOf(),
+        isRaiseHandEnabled = current?.connection == ElementCallConnection.Connected,
+        handRequestFailure = current?.handRequestFailure,
+        pictureInPictureTileId = spotlightId.takeIf { it.isNotEmpty() },
+        isLeavingForPictureInPicture = false,
+        libraryVersion = "",
+        coreVersion = "",
+        reactions = reactions,
+        settingsSheet = settingsSheet.value,
+        showsReactions = preferences.showsReactions,
+        playsReactionSounds = preferences.playsReactionSounds,
+        soundEffectsVolume = preferences.soundEffectsVolume,
+        membershipFormat = preferences.membershipFormat,
+        videoCodec = preferences.videoCodec,
+        videoCodecs = (listOf(MatrixRtcVideoCodec.AUTO) + controller.rtcClient.videoCodecs).toImmutableList(),
+        joiningFormat = current?.joiningFormat,
+        isDeveloperModeEnabled = false,
+        eventSink = { eventHandler(it) },
+    )
+}
+
+/** The tiles of the call stage: the roster's tiles in its order, then the own tile. */
+internal fun callTiles(snapshot: ElementCallSnapshot): ImmutableList<ElementCallTile> {
+    val ownTile = snapshot.ownTile
+    val remote = snapshot.roster.order.mapNotNull { ref -> snapshot.roster.detail[ref.id] }
+        .filter { it.id != ownTile?.id }
+        .map { tile -> tile.toTileData(snapshot, isLocal = false) }
+    val own = ownTile?.toTileData(snapshot, isLocal = true)?.copy(
+        isMuted = snapshot.isMicrophoneMuted,
+        hasVideo = snapshot.isCameraEnabled,
+        isVideoMirrored = snapshot.isFrontCamera,
+    )
+    return (remote + listOfNotNull(own)).toImmutableList()
+}
+
+private fun MatrixRtcTile.toTileData(snapshot: ElementCallSnapshot, isLocal: Boolean) = CallTileData(
+    memberId = id.memberId,
+    userId = userId,
+    roomMember = snapshot.roomMembers[userId],
+    isLocal = isLocal,
+    isMuted = isMicrophoneMuted,
+    isActiveSpeaker = isSpeaking,
+    hasVideo = hasVideo,
+    isVideoMirrored = false,
+    streamKind = if (id.kind == MatrixRtcTileKind.SCREEN_SHARE) MatrixRtcStreamKind.SCREEN_SHARE else MatrixRtcStreamKind.CAMERA,
+    isHero = isHero,
+    handPosition = handRaisedPosition,
+)
+
+/**
+ * The native call screen: the room and the call's progress on top, the participants' tiles, and
+ * the call controls (microphone, camera, camera switch, minimise, hang up).
+ */
+@Composable
+fun ElementCallScreen(state: ElementCallScreenState, modifier: Modifier = Modifier) {
+    val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
+    Column(
+        modifier = modifier
+            .fillMaxSize()
+            .background(colors.bgCanvas)
+            .statusBarsPadding()
+            .navigationBarsPadding(),
+    ) {
+        Column(modifier = Modifier.fillMaxWidth().padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+            Text(text = state.roomName.orEmpty(), color = colors.textPrimary)
+            if (state.connection != ElementCallConnection.Connected) {
+                Text(text = stringResource(R.string.element_call_connecting), color = colors.textSecondary)
+            } else if (state.isHandRaised) {
+                Text(text = stringResource(R.string.element_call_hand_raised_banner), color = colors.textSecondary)
+            }
+        }
+        LazyVerticalGrid(
+            columns = GridCells.Fixed(if (state.tiles.size <= 2) 1 else 2),
+            modifier = Modifier.weight(1f).fillMaxWidth().padding(horizontal = 8.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            items(state.tiles, key = { it.tileId }) { tile ->
+                CallTileView(tile, colors, onDoubleTap = { state.eventSink(ElementCallScreenEvent.ToggleFullscreen(tile.tileId)) })
+            }
+        }
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(16.dp),
+            horizontalArrangement = Arrangement.SpaceEvenly,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            CallButton(
+                label = stringResource(R.string.element_call_microphone),
+                isOn = !state.isMicrophoneMuted,
+                colors = colors,
+            ) { state.eventSink(ElementCallScreenEvent.ToggleMicrophoneMuted) }
+            CallButton(
+                label = stringResource(R.string.element_call_camera),
+                isOn = state.isCameraEnabled,
+                colors = colors,
+            ) { state.eventSink(ElementCallScreenEvent.ToggleCamera) }
+            if (state.isCameraSwitchAvailable && state.isCameraEnabled) {
+                CallButton(label = stringResource(R.string.element_call_switch_camera), isOn = true, colors = colors) {
+                    state.eventSink(ElementCallScreenEvent.SwitchCamera)
+                }
+            }
+            CallButton(label = stringResource(R.string.element_call_minimize), isOn = true, colors = colors) {
+                state.eventSink(ElementCallScreenEvent.Minimize)
+            }
+            CallButton(
+                label = stringResource(R.string.element_call_hang_up),
+                isOn = true,
+                colors = colors,
+                background = Color(0xFFE0272D),
+            ) { state.eventSink(ElementCallScreenEvent.HangUp) }
+        }
+    }
+}
+
+@Composable
+private fun CallTileView(tile: ElementCallTile, colors: ElementCallColors, onDoubleTap: () -> Unit) {
+    val name = if (tile.isLocal) {
+        stringResource(R.string.element_call_you)
+    } else {
+        tile.roomMember?.displayName ?: tile.userId
+    }
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .aspectRatio(if (tile.isScreenShare) 16f / 9f else 4f / 3f)
+            .background(colors.bgSubtleSecondary, RoundedCornerShape(12.dp))
+            .then(if (tile.isActiveSpeaker) Modifier.border(2.dp, colors.borderSpeakingAvatar, RoundedCornerShape(12.dp)) else Modifier)
+            .clickable(onClick = onDoubleTap),
+        contentAlignment = Alignment.Center,
+    ) {
+        Box(
+            modifier = Modifier.size(64.dp).background(colors.bgCanvas, CircleShape),
+            contentAlignment = Alignment.Center,
+        ) {
+            Text(text = name.trimStart('@').take(1).uppercase(), color = colors.textPrimary)
+        }
+        Text(
+            text = buildString {
+                tile.handPosition?.let { append("✋").append(it).append(' ') }
+                append(name)
+                if (tile.isMuted) append(" · ").append("\uD83D\uDD07")
+            },
+            color = colors.onOverlay,
+            textAlign = TextAlign.Start,
+            modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
+        )
+    }
+}
+
+@Composable
+private fun CallButton(
+    label: String,
+    isOn: Boolean,
+    colors: ElementCallColors,
+    background: Color = if (isOn) colors.bgSubtleSecondary else colors.textPrimary,
+    onClick: () -> Unit,
+) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Box(
+            modifier = Modifier.size(56.dp).background(background, CircleShape).clickable(onClick = onClick),
+        )
+        Text(text = label, color = colors.textSecondary, modifier = Modifier.padding(top = 4.dp))
+    }
+}

@@ -1,0 +1,55 @@
+package io.element.android.call.ui
+
+import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
+import app.cash.molecule.RecompositionMode
+import app.cash.molecule.moleculeFlow
+import io.element.android.call.api.ElementCallConnection
+import io.element.android.call.impl.RecordingBackend
+import io.element.android.call.impl.controller
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class ElementCallScreenStateTest {
+    private val navigator = object : ElementCallNavigator {
+        override val permissions = CallPermissions({}, {}, mutableStateOf(false), {})
+        override fun onMinimize() = Unit
+        override fun onOpenAppSettings() = Unit
+    }
+
+    @Test
+    fun `the native call screen shows the running call and its controls act on it`() = runTest {
+        val controller = controller(RecordingBackend())
+        val states = MutableStateFlow<ElementCallScreenState?>(null)
+        backgroundScope.launch {
+            moleculeFlow(RecompositionMode.Immediate) { rememberElementCallScreenState(controller, navigator) }.collect { states.value = it }
+        }
+        controller.start()
+        runCurrent()
+        val connected = states.value!!
+        assertEquals(ElementCallConnection.Connected, connected.connection)
+        assertTrue(connected.isAudioCall)
+
+        connected.eventSink(ElementCallScreenEvent.ToggleMicrophoneMuted)
+        runCurrent()
+        assertTrue(states.value!!.isMicrophoneMuted)
+
+        states.value!!.eventSink(ElementCallScreenEvent.HangUp)
+        runCurrent()
+        assertNull(controller.state.value)
+        assertEquals(ElementCallConnection.RequestingPermission, states.value!!.connection)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
