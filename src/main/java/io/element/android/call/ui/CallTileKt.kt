@@ -6,17 +6,25 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Slider
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import io.element.android.call.api.rtc.MatrixRtcMembershipFormat
 import io.element.android.call.ui.theme.ElementCallTheme
+import ua.tubody.messenger.R
 
 /**
  * The call screens' composables by their compiled names, for decompiled code that holds the
@@ -29,6 +37,18 @@ internal object CallTileKt {
         ComposeUpdater.call(composer) {
             SettingsPage(title) { content.invoke(currentComposer, 0) }
         }
+    }
+
+    /** The developer options of the call: membership format, video codec, tile stats, test tone. */
+    @JvmStatic
+    fun ElementCallDeveloperOptionsContent(state: ElementCallScreenState, modifier: Modifier?, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { DeveloperOptionsContent(state, modifier ?: Modifier) }
+    }
+
+    /** The call preferences: reactions shown, reaction sounds and the sound effects' volume. */
+    @JvmStatic
+    fun ElementCallPreferencesContent(state: ElementCallScreenState, modifier: Modifier?, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { PreferencesContent(state, modifier ?: Modifier) }
     }
 
     /** A titled group of settings rows within a page. */
@@ -68,5 +88,65 @@ private fun SettingsSection(title: String, content: @Composable () -> Unit) {
             style = ElementCallTheme.typography.bodyXsMedium,
         )
         content()
+    }
+}
+
+@Composable
+private fun DeveloperOptionsContent(state: ElementCallScreenState, modifier: Modifier) {
+    Column(modifier = modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        SettingsSection(stringResource(R.string.element_call_membership_format)) {
+            MatrixRtcMembershipFormat.entries.forEach { format ->
+                ChoiceRow(format.name, selected = format == state.membershipFormat) {
+                    state.eventSink(ElementCallScreenEvent.SetMembershipFormat(format))
+                }
+            }
+        }
+        SettingsSection(stringResource(R.string.element_call_video_codec)) {
+            state.videoCodecs.forEach { codec ->
+                ChoiceRow(codec.name, selected = codec == state.videoCodec) {
+                    state.eventSink(ElementCallScreenEvent.SetVideoCodec(codec))
+                }
+            }
+        }
+        ToggleRow(stringResource(R.string.element_call_tile_stats), state.isTileStatsVisible) {
+            state.eventSink(ElementCallScreenEvent.ToggleTileStats)
+        }
+        ToggleRow(stringResource(R.string.element_call_audio_test_tone), state.isAudioTestToneEnabled) {
+            state.eventSink(ElementCallScreenEvent.ToggleAudioTestTone)
+        }
+    }
+}
+
+@Composable
+private fun PreferencesContent(state: ElementCallScreenState, modifier: Modifier) {
+    Column(modifier = modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        ToggleRow(stringResource(R.string.element_call_show_reactions), state.showsReactions) {
+            state.eventSink(ElementCallScreenEvent.SetShowsReactions(it))
+        }
+        ToggleRow(stringResource(R.string.element_call_reaction_sounds), state.playsReactionSounds) {
+            state.eventSink(ElementCallScreenEvent.SetPlaysReactionSounds(it))
+        }
+        Text(text = stringResource(R.string.element_call_sound_effects_volume), color = ElementCallTheme.colors.textPrimary)
+        Slider(
+            value = state.soundEffectsVolume,
+            onValueChange = { state.eventSink(ElementCallScreenEvent.SetSoundEffectsVolume(it)) },
+            onValueChangeFinished = { state.eventSink(ElementCallScreenEvent.PlaySoundEffectsVolumeSample) },
+        )
+    }
+}
+
+@Composable
+private fun ToggleRow(title: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(text = title, color = ElementCallTheme.colors.textPrimary, modifier = Modifier.weight(1f))
+        Switch(checked = checked, onCheckedChange = onCheckedChange)
+    }
+}
+
+@Composable
+private fun ChoiceRow(title: String, selected: Boolean, onClick: () -> Unit) {
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        RadioButton(selected = selected, onClick = onClick)
+        Text(text = title, color = ElementCallTheme.colors.textPrimary)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ElementCallScreenUi")
+
 package io.element.android.call.ui
 
 import androidx.compose.foundation.background
@@ -21,6 +23,8 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposeUpdater
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -219,36 +223,43 @@ fun ElementCallScreen(state: ElementCallScreenState, modifier: Modifier = Modifi
                 CallTileView(tile, colors, onDoubleTap = { state.eventSink(ElementCallScreenEvent.ToggleFullscreen(tile.tileId)) })
             }
         }
-        Row(
-            modifier = Modifier.fillMaxWidth().padding(16.dp),
-            horizontalArrangement = Arrangement.SpaceEvenly,
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            CallButton(
-                label = stringResource(R.string.element_call_microphone),
-                isOn = !state.isMicrophoneMuted,
-                colors = colors,
-            ) { state.eventSink(ElementCallScreenEvent.ToggleMicrophoneMuted) }
-            CallButton(
-                label = stringResource(R.string.element_call_camera),
-                isOn = state.isCameraEnabled,
-                colors = colors,
-            ) { state.eventSink(ElementCallScreenEvent.ToggleCamera) }
-            if (state.isCameraSwitchAvailable && state.isCameraEnabled) {
-                CallButton(label = stringResource(R.string.element_call_switch_camera), isOn = true, colors = colors) {
-                    state.eventSink(ElementCallScreenEvent.SwitchCamera)
-                }
+        CallControlsBar(state)
+    }
+}
+
+/** The call controls: microphone, camera, camera switch, minimise and hang up. */
+@Composable
+fun CallControlsBar(state: ElementCallScreenState, modifier: Modifier = Modifier) {
+    val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
+    Row(
+        modifier = modifier.fillMaxWidth().padding(16.dp),
+        horizontalArrangement = Arrangement.SpaceEvenly,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        CallButton(
+            label = stringResource(R.string.element_call_microphone),
+            isOn = !state.isMicrophoneMuted,
+            colors = colors,
+        ) { state.eventSink(ElementCallScreenEvent.ToggleMicrophoneMuted) }
+        CallButton(
+            label = stringResource(R.string.element_call_camera),
+            isOn = state.isCameraEnabled,
+            colors = colors,
+        ) { state.eventSink(ElementCallScreenEvent.ToggleCamera) }
+        if (state.isCameraSwitchAvailable && state.isCameraEnabled) {
+            CallButton(label = stringResource(R.string.element_call_switch_camera), isOn = true, colors = colors) {
+                state.eventSink(ElementCallScreenEvent.SwitchCamera)
             }
-            CallButton(label = stringResource(R.string.element_call_minimize), isOn = true, colors = colors) {
-                state.eventSink(ElementCallScreenEvent.Minimize)
-            }
-            CallButton(
-                label = stringResource(R.string.element_call_hang_up),
-                isOn = true,
-                colors = colors,
-                background = Color(0xFFE0272D),
-            ) { state.eventSink(ElementCallScreenEvent.HangUp) }
         }
+        CallButton(label = stringResource(R.string.element_call_minimize), isOn = true, colors = colors) {
+            state.eventSink(ElementCallScreenEvent.Minimize)
+        }
+        CallButton(
+            label = stringResource(R.string.element_call_hang_up),
+            isOn = true,
+            colors = colors,
+            background = Color(0xFFE0272D),
+        ) { state.eventSink(ElementCallScreenEvent.HangUp) }
     }
 }
 
@@ -300,5 +311,21 @@ private fun CallButton(
             modifier = Modifier.size(56.dp).background(background, CircleShape).clickable(onClick = onClick),
         )
         Text(text = label, color = colors.textSecondary, modifier = Modifier.padding(top = 4.dp))
+    }
+}
+
+/**
+ * The call screen's composables by their compiled names, for decompiled code that holds the
+ * composer.
+ */
+internal object ElementCallScreenKt {
+    @JvmStatic
+    fun ElementCallScreen(state: ElementCallScreenState, modifier: Modifier?, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { io.element.android.call.ui.ElementCallScreen(state, modifier ?: Modifier) }
+    }
+
+    @JvmStatic
+    fun CallControlsBar(state: ElementCallScreenState, modifier: Modifier?, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { io.element.android.call.ui.CallControlsBar(state, modifier ?: Modifier) }
     }
 }

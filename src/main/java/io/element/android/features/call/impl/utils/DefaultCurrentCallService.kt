@@ -1,6 +1,5 @@
 package io.element.android.features.call.impl.utils
 
-import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.call.api.CallData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,16 +22,5 @@ class DefaultCurrentCallService {
     /** Clears the current call, unless another call started meanwhile. */
     fun onCallEnded(callData: CallData) {
         _currentCall.compareAndSet(callData, null)
-    }
-
-    /**
-     * The graph's factory of two bindings, chosen by [kind]: 0 the current call service, 1 the
-     * address of the call page that the call widget settings read.
-     */
-    class MetroFactory(private val kind: Int) : Factory<Any> {
-        override fun invoke(): Any = when (kind) {
-            0 -> DefaultCurrentCallService()
-            else -> DefaultCallWidgetProvider.DEFAULT_BASE_URL
-        }
     }
 }
