@@ -1,9 +1,12 @@
 package io.element.android.features.callnative.impl
 
 import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.appnav.session.SyncOrchestrator
 import io.element.android.call.api.ElementCallData
+import io.element.android.call.ui.ElementCallActivity
+import io.element.android.features.call.impl.DefaultElementCallEntryPoint
 import io.element.android.call.impl.RecordingBackend
 import io.element.android.features.call.api.CallData
 import io.element.android.features.call.impl.utils.DefaultActiveCallManager
@@ -35,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DefaultElementCallControllersTest {
@@ -74,5 +78,26 @@ class DefaultElementCallControllersTest {
         controller!!.hangUp()
         withTimeout(5_000) { while (controllers.stacks.value.isNotEmpty() || activeCallManager.activeCall.value != null) delay(20) }
         assertNull(controllers.withRunningCall())
+    }
+
+    @Test
+    fun `the call entry point starts a native call and opens its screen`() = runBlocking {
+        val name = "entry${System.nanoTime()}"
+        InMemoryHomeserver.forServer("homeserver.example").register(name, "secret")
+        val sessionId = authenticationService.login("@$name:homeserver.example", "secret").getOrThrow()
+        val client = cache.getOrRestore(sessionId).getOrThrow() as RustMatrixClient
+        val roomId = client.innerClient.createRoom(CreateRoomParameters(name = "Video"))
+        val app = RuntimeEnvironment.getApplication()
+        val controllers = DefaultElementCallControllers(app, cache, dispatchers, DefaultActiveCallManager(), foreground) { _, _ -> RecordingBackend() }
+        val entryPoint = DefaultElementCallEntryPoint(nativeCallEntryPoint = DefaultNativeCallEntryPoint(app, controllers, CoroutineScope(SupervisorJob())))
+
+        entryPoint.startCall(app, CallData(sessionId, RoomId(roomId)))
+        val controller = controllers.withRunningCall()
+        assertNotNull(controller)
+        assertEquals(ElementCallActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+
+        controller!!.hangUp()
+        withTimeout(5_000) { while (controllers.withRunningCall() != null) delay(20) }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
