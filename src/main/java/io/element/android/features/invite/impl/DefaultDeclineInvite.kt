@@ -1,5 +1,12 @@
 package io.element.android.features.invite.impl
 
+import android.content.Context
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
+import io.element.android.features.messages.impl.appearance.RoomWallpaperFiles
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
@@ -26,5 +33,36 @@ class DefaultDeclineInvite(
             inviters.forEach { member -> client.ignoreUser(UserId(member.userId)).getOrThrow() }
         }
         roomId
+    }
+
+    /**
+     * One factory class for several bindings of three providers each: [classId] picks what
+     * [invoke] builds, and each call builds a new one. The ids the graphs use: 0 (made by [create]
+     * from the json, the dispatchers and the http client factory) the enterprise service; 3 the
+     * chat wallpaper files (context, room appearance store, dispatchers). The graphs' other ids
+     * (1 call analytics, 7 mail presenter, 8, 14 emoji base, 25 a push test) build other parts'
+     * classes, which are added here once they exist.
+     */
+    class MetroFactory(
+        @JvmField val first: Provider<*>,
+        @JvmField val second: Provider<*>,
+        @JvmField val third: Provider<*>,
+        @JvmField val classId: Int,
+    ) : Factory<Any> {
+        override fun invoke(): Any = when (classId) {
+            0 -> DefaultEnterpriseService()
+            3 -> RoomWallpaperFiles(
+                first.invoke() as Context,
+                second.invoke() as DefaultRoomAppearanceStore,
+                third.invoke() as CoroutineDispatchers,
+            )
+            else -> error("No binding with id $classId in DefaultDeclineInvite.MetroFactory")
+        }
+
+        companion object {
+            @JvmStatic
+            fun create(json: Provider<*>, dispatchers: Provider<*>, httpClientFactory: Provider<*>) =
+                MetroFactory(json, dispatchers, httpClientFactory, 0)
+        }
     }
 }

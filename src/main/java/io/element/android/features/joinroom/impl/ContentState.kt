@@ -1,0 +1,31 @@
+package io.element.android.features.joinroom.impl
+
+import io.element.android.libraries.matrix.api.core.RoomId
+
+/** What the join screen knows of the room: still looking, failed, unknown to the user, or found. */
+sealed interface ContentState {
+    data object Loading : ContentState
+
+    data class Failure(val error: Throwable) : ContentState
+
+    data class UnknownRoom(val roomId: RoomId) : ContentState
+
+    data class Loaded(
+        val roomId: RoomId,
+        val name: String,
+        val topic: String?,
+        val isDm: Boolean,
+        val numberOfMembers: Long,
+        val membership: JoinRoomMembership,
+    ) : ContentState
+}
+
+/** The user's standing in the room shown. */
+enum class JoinRoomMembership {
+    None,
+    Invited,
+    Knocked,
+    Left,
+    Banned,
+    Joined,
+}

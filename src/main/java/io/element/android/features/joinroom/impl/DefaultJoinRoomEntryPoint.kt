@@ -1,0 +1,15 @@
+package io.element.android.features.joinroom.impl
+
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import io.element.android.libraries.architecture.createNode
+
+/** Opens the join screen of the room its inputs name under [parentNode]. */
+class DefaultJoinRoomEntryPoint {
+    fun createNode(
+        parentNode: Node,
+        buildContext: BuildContext,
+        inputs: JoinRoomFlowNode.Inputs,
+        callback: JoinRoomFlowNode.Callback,
+    ): Node = parentNode.createNode<JoinRoomFlowNode>(buildContext, listOf(inputs, callback))
+}

@@ -1,0 +1,36 @@
+package io.element.android.features.joinroom.impl.di
+
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+
+/**
+ * Asks to join a room that needs an approval, with a message for its moderators. The chat
+ * server here has no knocking, so the request is refused with that reason.
+ */
+class DefaultKnockRoom(
+    private val client: RustMatrixClient,
+) {
+    suspend operator fun invoke(roomIdOrAlias: RoomIdOrAlias, message: String, serverNames: List<String>): Result<Unit> =
+        Result.failure(UnsupportedOperationException("Knocking on rooms is not supported by ${client.homeserverUrl}"))
+
+    /**
+     * One factory class for many bindings of one provider each: [classId] picks what [invoke]
+     * builds from [provider], and each call builds a new one. Ids 0 (this use case) and 9 (the
+     * forget-room use case) take the session's client. The graphs' other ids build other parts'
+     * classes (among them 1 the permalink session resolver, 3 the widget message serializer,
+     * 6 the account deactivation presenter, 16 the lock screen store, 17 the missing key backup
+     * presenter), which are added here once they exist.
+     */
+    class MetroFactory(
+        @JvmField val provider: Provider<*>,
+        @JvmField val classId: Int,
+    ) : Factory<Any> {
+        override fun invoke(): Any = when (classId) {
+            0 -> DefaultKnockRoom(provider.invoke() as RustMatrixClient)
+            9 -> DefaultForgetRoom(provider.invoke() as RustMatrixClient)
+            else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package io.element.android.features.viewfolder.impl.file
+
+sealed interface ViewFileEvent {
+    data object CopyContent : ViewFileEvent
+}

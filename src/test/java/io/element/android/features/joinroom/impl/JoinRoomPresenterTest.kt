@@ -1,0 +1,88 @@
+package io.element.android.features.joinroom.impl
+
+import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
+import app.cash.molecule.RecompositionMode
+import app.cash.molecule.moleculeFlow
+import io.element.android.features.invite.impl.DefaultDeclineInvite
+import io.element.android.features.invite.impl.acceptdecline.AcceptDeclineInvitePresenter
+import io.element.android.features.joinroom.impl.di.DefaultForgetRoom
+import io.element.android.features.joinroom.impl.di.DefaultKnockRoom
+import io.element.android.libraries.architecture.AsyncAction
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.gallarel.rustcomponents.sdk.Membership
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ua.tubody.messenger.stubs.LocalServer
+
+@RunWith(RobolectricTestRunner::class)
+class JoinRoomPresenterTest {
+    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))
+
+    private fun withPresenter(client: RustMatrixClient, roomId: RoomId, block: suspend (MutableStateFlow<JoinRoomState?>) -> Unit) = runBlocking {
+        val presenter = JoinRoomPresenter(
+            roomId, RoomIdOrAlias.Id(roomId), emptyList(), client, DefaultKnockRoom(client), DefaultForgetRoom(client),
+            AcceptDeclineInvitePresenter(client, DefaultDeclineInvite(client)),
+        )
+        val states = MutableStateFlow<JoinRoomState?>(null)
+        val job = launch { moleculeFlow(RecompositionMode.Immediate) { presenter.present() }.collect { states.value = it } }
+        try {
+            withTimeout(30_000) { block(states) }
+        } finally {
+            job.cancel()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private suspend fun MutableStateFlow<JoinRoomState?>.await(predicate: (JoinRoomState) -> Boolean) = filterNotNull().first(predicate)
+
+    @Test
+    fun `an invited user sees the invite and joins the room`() {
+        LocalServer.start()
+        val alice = signedInClient("alice", store)
+        val bob = signedInClient("bob", store)
+        val roomId = RoomId(alice.innerClient.createRoom(CreateRoomParameters("Plans", invite = listOf(bob.sessionId.value))))
+        withPresenter(bob, roomId) { states ->
+            val loaded = states.await { it.contentState is ContentState.Loaded }.contentState as ContentState.Loaded
+            assertEquals("Plans", loaded.name)
+            assertEquals(JoinRoomMembership.Invited, loaded.membership)
+            states.value!!.eventSink(JoinRoomEvent.JoinRoom)
+            states.await { it.joinAction is AsyncAction.Success }
+            states.await { (it.contentState as? ContentState.Loaded)?.membership == JoinRoomMembership.Joined }
+        }
+        assertEquals(Membership.JOINED, bob.innerClient.getRoom(roomId.value)?.membership())
+    }
+
+    @Test
+    fun `a private room the user is not in is unknown, joining it fails, and knock messages are capped`() {
+        LocalServer.start()
+        val alice = signedInClient("alice", store)
+        val bob = signedInClient("bob", store)
+        val roomId = RoomId(alice.innerClient.createRoom(CreateRoomParameters("Secret")))
+        withPresenter(bob, roomId) { states ->
+            states.await { it.contentState is ContentState.UnknownRoom }.eventSink(JoinRoomEvent.JoinRoom)
+            assertTrue(states.await { it.joinAction is AsyncAction.Failure }.joinAction is AsyncAction.Failure)
+            states.value!!.eventSink(JoinRoomEvent.UpdateKnockMessage("x".repeat(520)))
+            assertEquals(500, states.await { it.knockMessage.isNotEmpty() }.knockMessage.length)
+            states.value!!.eventSink(JoinRoomEvent.ClearActionStates)
+            states.await { it.joinAction == AsyncAction.Uninitialized }
+        }
+    }
+}
