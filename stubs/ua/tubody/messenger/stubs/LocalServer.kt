@@ -39,7 +39,7 @@ object LocalServer {
     /** Every service of the server; a part adds its own object here. */
     private val SERVICES: List<LocalService> = listOf(
         VpnService, RewardsService, AdminService, MailAdminService, MailService, JmapService,
-        FriendsService, UsernameService, ProfileService, PresenceService, UpdateService, RegistrationService,
+        FriendsService, UsernameService, ProfileService, PresenceService, UpdateService, RegistrationService, PushersService,
     )
 
     /** The services, as the admin monitoring lists them. */

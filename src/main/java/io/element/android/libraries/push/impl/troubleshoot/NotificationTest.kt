@@ -1,0 +1,86 @@
+package io.element.android.libraries.push.impl.troubleshoot
+
+import android.app.PendingIntent
+import android.content.Intent
+import androidx.core.app.NotificationCompat
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.push.impl.notifications.DefaultNotificationDisplayer
+import io.element.android.libraries.push.impl.notifications.DefaultNotificationDrawerManager
+import io.element.android.libraries.push.impl.notifications.TestNotificationReceiver
+import io.element.android.libraries.troubleshoot.api.test.NotificationTroubleshootTest
+import io.element.android.libraries.troubleshoot.api.test.NotificationTroubleshootTestState
+import io.element.android.libraries.troubleshoot.api.test.NotificationTroubleshootTestState.Status
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import ua.tubody.messenger.R
+
+/**
+ * The troubleshooting test that shows a notification and waits for the user to tap it: it passes
+ * on the tap, and fails at once when the notification cannot be shown.
+ */
+class NotificationTest(
+    private val sessionId: SessionId,
+    private val notificationDisplayer: DefaultNotificationDisplayer,
+    private val notificationClickHandler: NotificationClickHandler,
+    private val stringProvider: AndroidStringProvider,
+) : NotificationTroubleshootTest {
+    override val order = 50
+
+    private val _state = MutableStateFlow(stateOf(Status.Idle))
+    override val state: StateFlow<NotificationTroubleshootTestState> = _state
+
+    private var job: Job? = null
+
+    override fun run(coroutineScope: CoroutineScope) {
+        job?.cancel()
+        _state.value = stateOf(Status.InProgress)
+        val context = notificationDisplayer.context
+        val tapIntent = PendingIntent.getBroadcast(
+            context,
+            0,
+            Intent(context, TestNotificationReceiver::class.java),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+        )
+        DefaultNotificationDrawerManager.ensureChannel(context)
+        val notification = NotificationCompat.Builder(context, DefaultNotificationDrawerManager.CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(stringProvider.getString(R.string.notification_test_title))
+            .setContentText(stringProvider.getString(R.string.notification_test_content))
+            .setContentIntent(tapIntent)
+            .setAutoCancel(true)
+            .build()
+        if (!notificationDisplayer.showNotification(tag(), TEST_NOTIFICATION_ID, notification)) {
+            _state.value = stateOf(Status.Failure())
+            return
+        }
+        _state.value = stateOf(Status.WaitingForUser)
+        job = coroutineScope.launch {
+            notificationClickHandler.state.first()
+            notificationDisplayer.cancelNotification(tag(), TEST_NOTIFICATION_ID)
+            _state.value = stateOf(Status.Success)
+        }
+    }
+
+    override fun reset() {
+        job?.cancel()
+        notificationDisplayer.cancelNotification(tag(), TEST_NOTIFICATION_ID)
+        _state.value = stateOf(Status.Idle)
+    }
+
+    private fun tag() = "TEST_${sessionId.value}"
+
+    private fun stateOf(status: Status) = NotificationTroubleshootTestState(
+        name = stringProvider.getString(R.string.notification_test_title),
+        description = stringProvider.getString(R.string.notification_test_content),
+        status = status,
+    )
+
+    private companion object {
+        const val TEST_NOTIFICATION_ID = 888
+    }
+}

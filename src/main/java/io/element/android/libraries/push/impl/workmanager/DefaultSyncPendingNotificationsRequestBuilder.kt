@@ -1,0 +1,41 @@
+package io.element.android.libraries.push.impl.workmanager
+
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.workDataOf
+import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.workmanager.api.WorkManagerRequestBuilder
+import io.element.android.libraries.workmanager.api.WorkManagerRequestWrapper
+import io.element.android.libraries.workmanager.api.WorkManagerWorkerType
+
+/**
+ * The work that fetches and shows the events that pushes named for one session: one request for
+ * [FetchPendingNotificationsWorker], run once the network is there.
+ */
+class DefaultSyncPendingNotificationsRequestBuilder(
+    private val sessionId: SessionId,
+    private val events: List<Pair<RoomId, EventId>>,
+) : WorkManagerRequestBuilder {
+    override suspend fun build(): Result<List<WorkManagerRequestWrapper>> = runCatching {
+        require(events.isNotEmpty()) { "No event to fetch" }
+        val request = OneTimeWorkRequestBuilder<FetchPendingNotificationsWorker>()
+            .setInputData(
+                workDataOf(
+                    FetchPendingNotificationsWorker.KEY_SESSION_ID to sessionId.value,
+                    FetchPendingNotificationsWorker.KEY_ROOM_IDS to events.map { it.first.value }.toTypedArray(),
+                    FetchPendingNotificationsWorker.KEY_EVENT_IDS to events.map { it.second.value }.toTypedArray(),
+                ),
+            )
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .addTag(TAG)
+            .build()
+        listOf(WorkManagerRequestWrapper(request, WorkManagerWorkerType.Default))
+    }
+
+    companion object {
+        const val TAG = "fetch_pending_notifications"
+    }
+}
