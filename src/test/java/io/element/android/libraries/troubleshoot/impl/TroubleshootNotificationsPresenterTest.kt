@@ -1,0 +1,71 @@
+package io.element.android.libraries.troubleshoot.impl
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import androidx.core.app.NotificationManagerCompat
+import app.cash.molecule.RecompositionMode
+import app.cash.molecule.moleculeFlow
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.push.impl.notifications.DefaultNotificationDisplayer
+import io.element.android.libraries.push.impl.notifications.TestNotificationReceiver
+import io.element.android.libraries.push.impl.troubleshoot.NotificationClickHandler
+import io.element.android.libraries.push.impl.troubleshoot.NotificationTest
+import io.element.android.libraries.troubleshoot.api.test.NotificationTroubleshootTestState.Status
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TroubleshootNotificationsPresenterTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val clickHandler = NotificationClickHandler()
+    private val test = NotificationTest(
+        SessionId("@alice:homeserver.example"),
+        DefaultNotificationDisplayer(context, NotificationManagerCompat.from(context)),
+        clickHandler,
+        AndroidStringProvider(context.resources),
+    )
+
+    private fun shown() = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+
+    private fun withPresenter(block: suspend (suspend ((TroubleshootNotificationsState) -> Boolean) -> TroubleshootNotificationsState) -> Unit) = runBlocking {
+        val states = MutableStateFlow<TroubleshootNotificationsState?>(null)
+        val presenter = TroubleshootNotificationsPresenter(setOf(test))
+        val job = launch { moleculeFlow(RecompositionMode.Immediate) { presenter.present() }.collect { states.value = it } }
+        block { predicate -> withTimeout(5_000) { states.filterNotNull().first(predicate) } }
+        job.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `the notification test waits for the tap on its notification, then passes`() = withPresenter { await ->
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        await { it.mainStatus == Status.Idle }.eventSink(TroubleshootNotificationsEvent.StartTests)
+        await { it.mainStatus == Status.WaitingForUser }
+        assertEquals(1, shown().size)
+
+        TestNotificationReceiver().apply { notificationClickHandler = clickHandler }.onReceive(context, Intent())
+        await { it.mainStatus == Status.Success }
+        assertEquals(0, shown().size)
+    }
+
+    @Test
+    fun `the notification test fails when notifications may not be shown`() = withPresenter { await ->
+        shadowOf(context).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        await { true }.eventSink(TroubleshootNotificationsEvent.StartTests)
+        await { it.mainStatus is Status.Failure }
+        assertEquals(0, shown().size)
+    }
+}
