@@ -219,7 +219,7 @@ class PreferencesFlowNode(
                 buildContext,
                 listOf(EditDefaultNotificationSettingNode.Inputs(isOneToOne = navTarget.inRoomModal)),
             )
-            is NavTarget.EditProfileDetails -> createNode<EditUserProfileNode>(buildContext)
+            is NavTarget.EditProfileDetails -> createNode<EditUserProfileNode>(buildContext, listOf(EditUserProfileNode.Inputs(navTarget.matrixUser)))
             LocationSettings -> createNode<LocationSettingsNode>(buildContext)
             Mail -> createNode<TuBodyMailNode>(buildContext)
             MediaSettings -> createNode<MediaSettingsNode>(buildContext)

@@ -33,7 +33,7 @@ class ElementThemeAppTest {
         runBlocking { store.setTheme(stored) }
         var seen: SemanticColors? = null
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            ElementThemeApp(store, DefaultFeatureFlagService(), compoundColorsDark, compoundColorsDark, buildMeta) {
+            ElementThemeApp(store, DefaultFeatureFlagService(emptySet(), buildMeta), compoundColorsDark, compoundColorsDark, buildMeta) {
                 seen = ElementTheme.colors
             }
         }

@@ -246,8 +246,7 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
         final Provider presenterFactoryProvider = factory.presenterFactory;
         AppDeveloperSettingsPresenter presenter = (AppDeveloperSettingsPresenter) presenterFactoryProvider.invoke();
         NoopExtraDeveloperOptionsRenderer extraDeveloperOptionsRender = (NoopExtraDeveloperOptionsRenderer) roomSelectEntryPointProvider.invoke();
-        new AppDeveloperSettingsNode(buildContext, plugins, presenter, extraDeveloperOptionsRender);
-        throw null;
+        return new AppDeveloperSettingsNode(buildContext, plugins, presenter, extraDeveloperOptionsRender);
       }
       case 13:{
         final SignedOutNode$MetroFactory factory = (SignedOutNode$MetroFactory) delegateFactory;

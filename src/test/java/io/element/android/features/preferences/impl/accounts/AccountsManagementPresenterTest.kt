@@ -1,6 +1,7 @@
 package io.element.android.features.preferences.impl.accounts
 
 import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -11,15 +12,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AccountsManagementPresenterTest {
+    /** Runs what the compositions queued on the main looper, so that no dropped dispatch stalls the next Compose test. */
+    @After
+    fun idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private val dispatchers = CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined)
 
     private fun session(userId: String, position: Long) = SessionData(

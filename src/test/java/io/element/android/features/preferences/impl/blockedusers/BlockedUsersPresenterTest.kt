@@ -1,6 +1,7 @@
 package io.element.android.features.preferences.impl.blockedusers
 
 import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
 import io.element.android.libraries.architecture.AsyncAction
@@ -12,13 +13,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BlockedUsersPresenterTest {
+    /** Runs what the compositions queued on the main looper, so that no dropped dispatch stalls the next Compose test. */
+    @After
+    fun idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun `unblocking a user takes them off the list`() = runBlocking {
         val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)

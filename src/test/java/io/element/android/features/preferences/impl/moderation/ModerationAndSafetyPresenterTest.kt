@@ -1,6 +1,7 @@
 package io.element.android.features.preferences.impl.moderation
 
 import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -17,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,9 +26,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ModerationAndSafetyPresenterTest {
+    /** Runs what the compositions queued on the main looper, so that no dropped dispatch stalls the next Compose test. */
+    @After
+    fun idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private val factory = DefaultPreferencesDataStoreFactory(RuntimeEnvironment.getApplication())
     private val appStore = DefaultAppPreferencesStore(BuildMeta(BuildType.DEBUG, "TuBody", "1.0", 1), factory)
     private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)

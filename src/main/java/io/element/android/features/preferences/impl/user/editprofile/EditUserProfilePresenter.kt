@@ -16,16 +16,22 @@ import io.element.android.libraries.matrix.impl.setTuBodyUsernameAction
 import kotlinx.coroutines.launch
 
 /**
- * Edits the own display name and TuBody username of [matrixUser]. The display name starts from
- * the user's current one; the username field starts empty and is written only when filled in.
+ * Edits the own display name and TuBody username of [matrixUser] (the session's own profile as
+ * last read when none is given). The display name starts from the user's current one; the
+ * username field starts empty and is written only when filled in.
  */
 class EditUserProfilePresenter(
-    private val matrixUser: MatrixUser,
+    matrixUser: MatrixUser?,
     private val matrixClient: RustMatrixClient,
 ) : Presenter<EditUserProfileState> {
     fun interface Factory {
-        fun create(matrixUser: MatrixUser): EditUserProfilePresenter
+        fun create(matrixUser: MatrixUser?): EditUserProfilePresenter
+
+        /** The graph's form of the factory (its class is `EditUserProfilePresenter$Factory$Impl`). */
+        typealias Impl = `EditUserProfilePresenter$Factory$Impl`
     }
+
+    private val matrixUser: MatrixUser = matrixUser ?: matrixClient.userProfile.value
 
     @Composable
     override fun present(): EditUserProfileState {

@@ -1,6 +1,7 @@
 package io.element.android.features.preferences.impl.user.editprofile
 
 import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
 import io.element.android.libraries.architecture.AsyncAction
@@ -20,14 +21,22 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.gallarel.rustcomponents.sdk.ClientBuilder
 import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class EditUserProfilePresenterTest {
+    /** Runs what the compositions queued on the main looper, so that no dropped dispatch stalls the next Compose test. */
+    @After
+    fun idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private val server = InMemoryHomeserver.forServer("profile.example")
     private val user = "alice${System.nanoTime()}".also { server.register(it, "secret") }
 

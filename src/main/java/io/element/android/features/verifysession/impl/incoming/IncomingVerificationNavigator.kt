@@ -1,0 +1,6 @@
+package io.element.android.features.verifysession.impl.incoming
+
+/** Where the incoming verification screen goes when it is finished. */
+fun interface IncomingVerificationNavigator {
+    fun onFinish()
+}
