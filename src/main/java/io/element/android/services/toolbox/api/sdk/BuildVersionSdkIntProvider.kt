@@ -5,6 +5,4 @@ package io.element.android.services.toolbox.api.sdk
  */
 interface BuildVersionSdkIntProvider {
     fun get(): Int
-
-    fun isAtLeast(version: Int): Boolean = get() >= version
 }
