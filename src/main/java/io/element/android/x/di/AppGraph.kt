@@ -10,13 +10,13 @@
 package io.element.android.x.di
 
 import kotlin.properties.Delegates
-import androidx.collection.internal.Lock
-import androidx.compose.ui.autofill.PlatformAutofillManagerImpl
+import androidx.collection.internal.LockMerged as Lock
+import androidx.compose.ui.autofill.PlatformAutofillManagerImplMerged as PlatformAutofillManagerImpl
 import dev.zacsweers.metro.providerOf
-import coil3.ComponentRegistry
-import coil3.memory.MemoryCacheService
-import com.wireguard.config.Interface
-import dagger.internal.DelegateFactory
+import coil3.ComponentRegistryMerged as ComponentRegistry
+import coil3.memory.MemoryCacheServiceMerged as MemoryCacheService
+import com.wireguard.config.InterfaceMerged as Interface
+import dagger.internal.DelegateFactoryMerged as DelegateFactory
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
 import dev.zacsweers.metro.internal.Factory
@@ -219,17 +219,17 @@ import io.element.android.x.intent.DefaultIntentProvider.MetroFactory as Default
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider.MetroFactory as DefaultOAuthRedirectUrlProviderMetroFactory
 import java.io.File
-import kotlin.coroutines.jvm.internal.ModuleNameRetriever
+import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged as ModuleNameRetriever
 import kotlin.reflect.KClass
-import kotlin.reflect.jvm.internal.CreateKCallableVisitor
+import kotlin.reflect.jvm.internal.CreateKCallableVisitorMerged as CreateKCallableVisitor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.io.files.NioMoverAdapter
-import okhttp3.Dispatcher
-import okio.ByteString.Companion as ByteStringCompanion
-import okio.Path.Companion as PathCompanion
-import org.jsoup.safety.Cleaner
+import okhttp3.DispatcherMerged as Dispatcher
+import okio.ByteStringCompanionMerged as ByteStringCompanion
+import okio.PathCompanionMerged as PathCompanion
+import org.jsoup.safety.CleanerMerged as Cleaner
 import org.maplibre.compose.map.MapStyleState
-import retrofit2.Retrofit
+import retrofit2.RetrofitMerged as Retrofit
 
 /**
  * Acts only as the enclosing scope for Impl, which implements NodeFactoriesBindings and is built

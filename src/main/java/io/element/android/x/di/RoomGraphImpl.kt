@@ -2,17 +2,17 @@ package io.element.android.x.di
 
 import dev.zacsweers.metro.internal.SetFactory
 import kotlin.properties.Delegates
-import androidx.appcompat.widget.TooltipPopup
-import androidx.camera.core.`ImageCapture$1`
-import androidx.collection.internal.Lock
-import androidx.compose.foundation.gestures.AnchoredDraggableState
-import androidx.compose.ui.node.NodeChain
+import androidx.appcompat.widget.TooltipPopupMerged as TooltipPopup
+import androidx.camera.core.ImageCaptureMerged as `ImageCapture$1`
+import androidx.collection.internal.LockMerged as Lock
+import androidx.compose.foundation.gestures.AnchoredDraggableStateMerged as AnchoredDraggableState
+import androidx.compose.ui.node.NodeChainMerged as NodeChain
 import dev.zacsweers.metro.providerOf
-import coil3.ComponentRegistry.Builder as `ComponentRegistry$Builder`
-import com.google.android.gms.cloudmessaging.zzae
-import com.google.android.material.shape.ShapeAppearanceModel
-import com.wireguard.config.Interface.Builder as `Interface$Builder`
-import com.wireguard.crypto.Curve25519
+import coil3.ComponentRegistryMerged.Builder as `ComponentRegistry$Builder`
+import com.google.android.gms.cloudmessaging.zzaeMerged as zzae
+import com.google.android.material.shape.ShapeAppearanceModelMerged as ShapeAppearanceModel
+import com.wireguard.config.InterfaceMerged.Builder as `Interface$Builder`
+import com.wireguard.crypto.Curve25519Merged as Curve25519
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
 import dev.zacsweers.metro.internal.InstanceFactory
@@ -262,13 +262,13 @@ import io.element.android.libraries.troubleshoot.impl.history.PushHistoryNode
 import io.element.android.libraries.tubodymail.`DefaultTuBodyMailRepository$MetroFactory`
 import io.element.android.libraries.voicerecorder.impl.di.VoiceRecorderBindingContainer
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
-import kotlin.coroutines.jvm.internal.ModuleNameRetriever.Cache as `ModuleNameRetriever$Cache`
+import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged.Cache as `ModuleNameRetriever$Cache`
 import kotlin.reflect.KClass
 import kotlinx.io.files.NioMoverAdapter
 import okhttp3.ConnectionPoolDelegate
 import okio.`Path$Companion`
 import org.maplibre.compose.map.MapStyleState
-import retrofit2.Retrofit
+import retrofit2.RetrofitMerged as Retrofit
 
 /**
  * Room-level dependency graph of a logged-in session. It holds the providers that the

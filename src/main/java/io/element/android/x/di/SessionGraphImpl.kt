@@ -11,11 +11,11 @@ package io.element.android.x.di
 
 import dev.zacsweers.metro.internal.SetFactory
 import kotlin.properties.Delegates
-import androidx.camera.core.`ImageCapture$1`
-import androidx.collection.internal.Lock
-import androidx.compose.ui.node.NodeChain
-import coil3.ComponentRegistry.Builder
-import com.google.android.gms.cloudmessaging.zzae
+import androidx.camera.core.ImageCaptureMerged as `ImageCapture$1`
+import androidx.collection.internal.LockMerged as Lock
+import androidx.compose.ui.node.NodeChainMerged as NodeChain
+import coil3.ComponentRegistryMerged.Builder
+import com.google.android.gms.cloudmessaging.zzaeMerged as zzae
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
 import dev.zacsweers.metro.internal.InstanceFactory

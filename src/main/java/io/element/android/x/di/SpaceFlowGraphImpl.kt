@@ -2,20 +2,20 @@ package io.element.android.x.di
 
 import dev.zacsweers.metro.Provider
 import kotlin.properties.Delegates
-import androidx.appcompat.widget.TooltipPopup
-import androidx.camera.core.`ImageCapture$1`
-import androidx.collection.internal.Lock
-import androidx.compose.foundation.gestures.AnchoredDraggableState
-import androidx.compose.ui.node.NodeChain
+import androidx.appcompat.widget.TooltipPopupMerged as TooltipPopup
+import androidx.camera.core.ImageCaptureMerged as `ImageCapture$1`
+import androidx.collection.internal.LockMerged as Lock
+import androidx.compose.foundation.gestures.AnchoredDraggableStateMerged as AnchoredDraggableState
+import androidx.compose.ui.node.NodeChainMerged as NodeChain
 import dev.zacsweers.metro.providerOf
-import coil3.ComponentRegistry
+import coil3.ComponentRegistryMerged as ComponentRegistry
 import coil3.ImageLoader
-import coil3.memory.MemoryCacheService
-import com.google.android.gms.cloudmessaging.zzae
-import com.google.android.material.shape.ShapeAppearanceModel
-import com.wireguard.config.Interface
-import com.wireguard.crypto.Curve25519
-import dagger.internal.DelegateFactory
+import coil3.memory.MemoryCacheServiceMerged as MemoryCacheService
+import com.google.android.gms.cloudmessaging.zzaeMerged as zzae
+import com.google.android.material.shape.ShapeAppearanceModelMerged as ShapeAppearanceModel
+import com.wireguard.config.InterfaceMerged as Interface
+import com.wireguard.crypto.Curve25519Merged as Curve25519
+import dagger.internal.DelegateFactoryMerged as DelegateFactory
 import dev.zacsweers.metro.internal.InstanceFactory
 import dev.zacsweers.metro.internal.SetFactory
 import io.element.android.appnav.LoggedInAppScopeFlowNode
@@ -293,15 +293,15 @@ import io.element.android.libraries.tubodymail.TuBodyJmapClient
 import io.element.android.x.di.`AppGraph$Impl$SessionGraphImpl$$ExternalSyntheticLambda0` as SessionGraphProviderLambda
 import io.element.android.x.intent.DefaultIntentProvider
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
-import kotlin.coroutines.jvm.internal.ModuleNameRetriever
+import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged as ModuleNameRetriever
 import kotlin.reflect.KClass
 import kotlinx.io.files.NioMoverAdapter
 import okhttp3.ConnectionPoolDelegate
-import okhttp3.Dispatcher
+import okhttp3.DispatcherMerged as Dispatcher
 import org.jsoup.helper.Validate
-import org.jsoup.safety.Cleaner
+import org.jsoup.safety.CleanerMerged as Cleaner
 import org.maplibre.compose.map.MapStyleState
-import retrofit2.Retrofit
+import retrofit2.RetrofitMerged as Retrofit
 
 /**
  * Space flow graph nested in a room graph. Builds the providers for the space flow screens
