@@ -1,0 +1,33 @@
+package io.element.android.features.forward.impl
+
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+
+/**
+ * One factory type for the graph's bindings that need no dependency, told apart by [classId];
+ * every call makes a new object. What the graph asks of each id (by the field it fills):
+ * [FORWARD_ENTRY_POINT_ID] this module's entry point; 2 the language tag; 4, 5 SDK-side settings
+ * of the client and of the authentication service; 6 the enterprise-build flag; 19 the device
+ * unlock callbacks; 21 the video compression preset selector; 10, 22, 25, 26 helpers of the space
+ * flow. The constructor with one [dependency] is the graph's one-dependency binding of the room
+ * list. Only the ids whose class exists are built yet; another fails with an
+ * [IllegalStateException] naming it.
+ */
+class `DefaultForwardEntryPoint$MetroFactory` private constructor(
+    @JvmField val classId: Int,
+    @JvmField val dependency: Provider<*>?,
+) : Factory<Any> {
+    constructor(classId: Int) : this(classId, null)
+
+    constructor(dependency: Provider<*>) : this(DEPENDENT_ID, dependency)
+
+    override fun invoke(): Any = when (classId) {
+        FORWARD_ENTRY_POINT_ID -> DefaultForwardEntryPoint()
+        else -> error("DefaultForwardEntryPoint.MetroFactory: binding $classId has no class yet")
+    }
+
+    companion object {
+        const val FORWARD_ENTRY_POINT_ID = 0
+        private const val DEPENDENT_ID = -1
+    }
+}
