@@ -3,6 +3,7 @@ package io.element.android.libraries.mediaupload.impl
 import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.libraries.androidutils.toast.AndroidToastHelper
 
 /**
  * One factory type for the graph's one-dependency bindings, told apart by [classId]; every call
@@ -23,6 +24,7 @@ class `VideoCompressor$MetroFactory`(
 ) : Factory<Any> {
     override fun invoke(): Any = when (classId) {
         0 -> VideoCompressor(dependency() as Context)
+        22 -> AndroidToastHelper(dependency() as Context)
         else -> error("VideoCompressor.MetroFactory: binding $classId has no class yet")
     }
 }
