@@ -2,16 +2,19 @@ package io.element.android.features.forward.impl
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.invite.impl.acceptdecline.DefaultAcceptDeclineInviteView
+import io.element.android.features.invite.impl.declineandblock.DefaultDeclineAndBlockEntryPoint
 
 /**
  * One factory type for the graph's bindings that need no dependency, told apart by [classId];
  * every call makes a new object. What the graph asks of each id (by the field it fills):
- * [FORWARD_ENTRY_POINT_ID] this module's entry point; 2 the language tag; 4, 5 SDK-side settings
- * of the client and of the authentication service; 6 the enterprise-build flag; 19 the device
- * unlock callbacks; 21 the video compression preset selector; 10, 22, 25, 26 helpers of the space
- * flow. The constructor with one [dependency] is the graph's one-dependency binding of the room
- * list. Only the ids whose class exists are built yet; another fails with an
- * [IllegalStateException] naming it.
+ * [FORWARD_ENTRY_POINT_ID] this module's entry point; [ACCEPT_DECLINE_INVITE_VIEW_ID] the
+ * invite's accept/decline view; [DECLINE_AND_BLOCK_ENTRY_POINT_ID] its decline-and-block screen;
+ * 2 the language tag; 4, 5 SDK-side settings of the client and of the authentication service;
+ * 6 the enterprise-build flag; 19 the device unlock callbacks; 21 the video compression preset
+ * selector; 10, 22, 25, 26 helpers of the space flow. The constructor with one [dependency] is
+ * the graph's one-dependency binding of the room list. Only the ids whose class exists are built
+ * yet; another fails with an [IllegalStateException] naming it.
  */
 class `DefaultForwardEntryPoint$MetroFactory` private constructor(
     @JvmField val classId: Int,
@@ -23,11 +26,17 @@ class `DefaultForwardEntryPoint$MetroFactory` private constructor(
 
     override fun invoke(): Any = when (classId) {
         FORWARD_ENTRY_POINT_ID -> DefaultForwardEntryPoint()
+        ACCEPT_DECLINE_INVITE_VIEW_ID -> DefaultAcceptDeclineInviteView()
+        DECLINE_AND_BLOCK_ENTRY_POINT_ID -> DefaultDeclineAndBlockEntryPoint()
         else -> error("DefaultForwardEntryPoint.MetroFactory: binding $classId has no class yet")
     }
 
     companion object {
+        // The session graph's own init, which would fix these three ids, is not in the first
+        // commit: they take ids that no graph line uses.
         const val FORWARD_ENTRY_POINT_ID = 0
+        const val ACCEPT_DECLINE_INVITE_VIEW_ID = 1
+        const val DECLINE_AND_BLOCK_ENTRY_POINT_ID = 3
         private const val DEPENDENT_ID = -1
     }
 }
