@@ -57,7 +57,7 @@ class ElementCallActivity : ComponentActivity(), PipView {
         pictureInPicturePresenter.setPipView(this)
         addOnPictureInPictureModeChangedListener(pipModeListener)
         audioFocus.requestAudioFocus(AudioFocusRequester.ElementCall) {
-            Timber.w("The call lost the audio focus")
+            Timber.tag(ElementCallActivityKt.loggerTag.symbol).w("Audio focus lost")
         }
         setContent {
             val pipState = pictureInPicturePresenter.present()
