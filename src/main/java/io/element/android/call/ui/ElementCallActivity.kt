@@ -91,6 +91,15 @@ class ElementCallActivity : ComponentActivity(), ElementCallNavigator {
             host.CallScreenContent { style ->
                 CompositionLocalProvider(LocalElementCallStyle provides style) {
                     ElementCallScreen(rememberElementCallScreenState(controller, this))
+                    if (isCameraRefusedDialogVisible.value) {
+                        CameraRefusedDialog(
+                            onOpenSettings = {
+                                isCameraRefusedDialogVisible.value = false
+                                onOpenAppSettings()
+                            },
+                            onDismiss = { isCameraRefusedDialogVisible.value = false },
+                        )
+                    }
                 }
             }
         }

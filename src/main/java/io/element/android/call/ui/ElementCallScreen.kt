@@ -21,7 +21,9 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
@@ -261,6 +263,17 @@ fun CallControlsBar(state: ElementCallScreenState, modifier: Modifier = Modifier
             background = Color(0xFFE0272D),
         ) { state.eventSink(ElementCallScreenEvent.HangUp) }
     }
+}
+
+/** Tells that the camera permission was refused and offers the app's system settings. */
+@Composable
+fun CameraRefusedDialog(onOpenSettings: () -> Unit, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        text = { Text(stringResource(R.string.element_call_camera_refused)) },
+        confirmButton = { TextButton(onClick = onOpenSettings) { Text(stringResource(R.string.element_call_open_settings)) } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.element_call_not_now)) } },
+    )
 }
 
 @Composable
