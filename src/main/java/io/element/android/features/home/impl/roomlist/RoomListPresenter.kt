@@ -1,0 +1,100 @@
+package io.element.android.features.home.impl.roomlist
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import io.element.android.features.home.impl.filters.RoomListFilter
+import io.element.android.features.home.impl.filters.RoomListFiltersEvent
+import io.element.android.features.home.impl.filters.RoomListFiltersState
+import io.element.android.features.home.impl.model.RoomListRoomSummary
+import io.element.android.features.home.impl.spacefilters.SpaceFiltersState
+import io.element.android.libraries.architecture.Presenter
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.gallarel.rustcomponents.sdk.Membership
+import org.gallarel.rustcomponents.sdk.RoomInfo
+
+/**
+ * The home chat list: the rooms the user is in or invited to (spaces are on their own tab), by
+ * name, read again every [REFRESH_INTERVAL_MS] while shown and after the user leaves one. The
+ * invites filter keeps the invites only; the unread filter needs unread counts, which the chat
+ * server here does not give, so it keeps none.
+ */
+class RoomListPresenter(
+    private val client: RustMatrixClient,
+) : Presenter<RoomListState> {
+    @Composable
+    override fun present(): RoomListState {
+        val scope = rememberCoroutineScope()
+        var rooms by remember { mutableStateOf(emptyList<RoomInfo>()) }
+        var filters by remember { mutableStateOf(emptyList<RoomListFilter>()) }
+        val reload = remember { mutableIntStateOf(0) }
+
+        LaunchedEffect(reload.intValue) {
+            while (true) {
+                rooms = loadRooms()
+                delay(REFRESH_INTERVAL_MS)
+            }
+        }
+
+        val shown = rooms.filter { info ->
+            filters.all { filter ->
+                when (filter) {
+                    RoomListFilter.Invites -> info.membership == Membership.INVITED
+                    RoomListFilter.Unread -> false
+                }
+            }
+        }
+        val filtersState = RoomListFiltersState(
+            selection = filters,
+            eventSink = { event ->
+                when (event) {
+                    is RoomListFiltersEvent.ToggleFilter -> filters = if (event.filter in filters) filters - event.filter else filters + event.filter
+                    RoomListFiltersEvent.ClearSelectedFilters -> filters = emptyList()
+                }
+            },
+        )
+        return RoomListState(
+            contentState = if (rooms.isEmpty()) {
+                RoomListContentState.Empty
+            } else {
+                RoomListContentState.Rooms(shown.map { RoomListRoomSummary(it.id, RoomId(it.id), it.displayName) }.toImmutableList())
+            },
+            filtersState = filtersState,
+            spaceFiltersState = SpaceFiltersState.Disabled,
+            hideInvitesAvatars = false,
+            unreadChatsCount = 0,
+            pendingInvitesCount = rooms.count { it.membership == Membership.INVITED },
+            eventSink = { event ->
+                when (event) {
+                    is RoomListEvent.LeaveRoom -> scope.launch {
+                        runCatching {
+                            withContext(client.sessionDispatcher) { client.innerClient.getRoom(event.roomId.value)?.leave() }
+                        }
+                        reload.intValue += 1
+                    }
+                }
+            },
+        )
+    }
+
+    private suspend fun loadRooms(): List<RoomInfo> = withContext(client.sessionDispatcher) {
+        client.innerClient.rooms()
+            .map { it.roomInfo() }
+            .filter { !it.isSpace && (it.membership == Membership.JOINED || it.membership == Membership.INVITED) }
+            .sortedBy { (it.displayName ?: it.id).lowercase() }
+    }
+
+    companion object {
+        const val REFRESH_INTERVAL_MS = 2_000L
+    }
+}

@@ -1,0 +1,54 @@
+package io.element.android.features.roomdetails.impl
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import dev.zacsweers.metro.Provider
+import io.element.android.libraries.architecture.Presenter
+import io.element.android.libraries.core.text.TuBodyNameValidator
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.gallarel.rustcomponents.sdk.Membership
+
+/**
+ * The room details screen: the room's name (a direct chat without a name is named after the other
+ * member), its members, and the requests to join waiting for an answer. Roles and permissions
+ * belong to group rooms only.
+ */
+class RoomDetailsPresenter(
+    val room: JoinedRustRoom,
+) : Presenter<RoomDetailsState> {
+    fun interface Factory {
+        fun create(): RoomDetailsPresenter
+
+        class Impl(private val room: Provider<JoinedRustRoom>) : Factory {
+            override fun create() = RoomDetailsPresenter(room())
+        }
+    }
+
+    @Composable
+    override fun present(): RoomDetailsState {
+        val roomInfo by room.roomInfoFlow.collectAsState()
+        val members by produceState(emptyList<Pair<String, Membership>>(), roomInfo) {
+            value = withContext(Dispatchers.IO) { room.innerRoom.members().map { it.userId to it.membership } }
+        }
+        val otherMember = members.firstOrNull { (userId, membership) -> userId != room.sessionId.value && membership == Membership.JOINED }?.first
+        val roomName = if (roomInfo.isDm) {
+            TuBodyNameValidator.sanitizeOrFallback(roomInfo.name, otherMember ?: room.roomId.value)
+        } else {
+            roomInfo.name?.trim().orEmpty()
+        }
+        val knockRequestsCount = members.count { it.second == Membership.KNOCKED }
+        return RoomDetailsState(
+            roomName = roomName,
+            memberCount = roomInfo.joinedMembersCount,
+            hasMemberVerificationViolations = false,
+            pinnedMessagesCount = null,
+            canShowKnockRequests = knockRequestsCount > 0,
+            knockRequestsCount = knockRequestsCount,
+            displayRolesAndPermissionsSettings = !roomInfo.isDm,
+        )
+    }
+}
