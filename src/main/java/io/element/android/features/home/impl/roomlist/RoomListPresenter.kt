@@ -13,6 +13,8 @@ import io.element.android.features.home.impl.filters.RoomListFiltersEvent
 import io.element.android.features.home.impl.filters.RoomListFiltersState
 import io.element.android.features.home.impl.model.RoomListRoomSummary
 import io.element.android.features.home.impl.spacefilters.SpaceFiltersState
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
@@ -92,6 +94,39 @@ class RoomListPresenter(
             .map { it.roomInfo() }
             .filter { !it.isSpace && (it.membership == Membership.JOINED || it.membership == Membership.INVITED) }
             .sortedBy { (it.displayName ?: it.id).lowercase() }
+    }
+
+    /**
+     * The graph's factory of the presenter. [create] takes the providers in the order the graph
+     * passes them; the presenter reads the session's client only.
+     */
+    class MetroFactory private constructor(
+        @JvmField val client: Provider<*>,
+    ) : Factory<RoomListPresenter> {
+        override fun invoke() = RoomListPresenter(client.invoke() as RustMatrixClient)
+
+        companion object {
+            @JvmStatic
+            fun create(
+                client: Provider<*>,
+                leaveRoomPresenter: Provider<*>,
+                roomListDataSource: Provider<*>,
+                dateTimeObserver: Provider<*>,
+                searchPresenter: Provider<*>,
+                analyticsService: Provider<*>,
+                acceptDeclineInvitePresenter: Provider<*>,
+                fullScreenIntentPermissionsPresenter: Provider<*>,
+                batteryOptimizationPresenter: Provider<*>,
+                notificationCleaner: Provider<*>,
+                seenInvitesStore: Provider<*>,
+                announcementService: Provider<*>,
+                coldStartWatcher: Provider<*>,
+                reportRoom: Provider<*>,
+                globalSearchPresenter: Provider<*>,
+                featureFlagService: Provider<*>,
+                sessionStore: Provider<*>,
+            ) = MetroFactory(client)
+        }
     }
 
     companion object {

@@ -1,0 +1,99 @@
+package io.element.android.features.home.impl.search
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.libraries.architecture.Presenter
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.user.MatrixUser
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.roomselect.impl.RoomSelectSearchDataSource
+import io.element.android.libraries.roomselect.impl.SelectRoomInfo
+import kotlinx.coroutines.delay
+
+/**
+ * The home's search over the whole account: the rooms the user is in whose name holds the query,
+ * and the people of the server found by name or id (the user left out). Nothing is searched for a
+ * query shorter than [MIN_QUERY_LENGTH]; the search waits for the typing to pause.
+ */
+class GlobalSearchPresenter(
+    private val client: RustMatrixClient,
+    private val dispatchers: CoroutineDispatchers,
+) : Presenter<GlobalSearchState> {
+    @Composable
+    override fun present(): GlobalSearchState {
+        var query by remember { mutableStateOf("") }
+        var rooms by remember { mutableStateOf(emptyList<SelectRoomInfo>()) }
+        var people by remember { mutableStateOf(emptyList<MatrixUser>()) }
+        LaunchedEffect(query) {
+            val term = query.trim()
+            if (term.length < MIN_QUERY_LENGTH) {
+                rooms = emptyList()
+                people = emptyList()
+            } else {
+                delay(SEARCH_DEBOUNCE_MS)
+                rooms = RoomSelectSearchDataSource(client, dispatchers).search(term)
+                people = client.searchUsers(SEARCH_LIMIT, term).getOrNull()?.results?.filterNot { client.isMe(it.userId) }.orEmpty()
+            }
+        }
+        return GlobalSearchState(
+            query = query,
+            rooms = rooms,
+            people = people,
+            eventSink = { event ->
+                when (event) {
+                    is GlobalSearchEvents.UpdateQuery -> query = event.query
+                }
+            },
+        )
+    }
+
+    /**
+     * The graph's factory of the presenter, in the order the graph passes its providers; the
+     * presenter reads the session's client and the dispatchers.
+     */
+    class MetroFactory private constructor(
+        @JvmField val roomListSearchDataSourceFactory: Provider<*>,
+        @JvmField val proxyProvider: Provider<*>,
+        @JvmField val featureFlagService: Provider<*>,
+        @JvmField val roomLatestEventFormatter: Provider<*>,
+        @JvmField val dateFormatter: Provider<*>,
+        @JvmField val fileSizeFormatter: Provider<*>,
+        @JvmField val permalinkParser: Provider<*>,
+        @JvmField val dispatchers: Provider<*>,
+        @JvmField val client: Provider<*>,
+        @JvmField val secretChats: Provider<*>,
+    ) : Factory<GlobalSearchPresenter> {
+        override fun invoke() = GlobalSearchPresenter(client.invoke() as RustMatrixClient, dispatchers.invoke() as CoroutineDispatchers)
+
+        companion object {
+            @JvmStatic
+            fun create(
+                roomListSearchDataSourceFactory: Provider<*>,
+                proxyProvider: Provider<*>,
+                featureFlagService: Provider<*>,
+                roomLatestEventFormatter: Provider<*>,
+                dateFormatter: Provider<*>,
+                fileSizeFormatter: Provider<*>,
+                permalinkParser: Provider<*>,
+                dispatchers: Provider<*>,
+                client: Provider<*>,
+                secretChats: Provider<*>,
+            ) = MetroFactory(
+                roomListSearchDataSourceFactory, proxyProvider, featureFlagService, roomLatestEventFormatter, dateFormatter,
+                fileSizeFormatter, permalinkParser, dispatchers, client, secretChats,
+            )
+        }
+    }
+
+    companion object {
+        const val MIN_QUERY_LENGTH = 2
+        const val SEARCH_LIMIT = 20L
+        const val SEARCH_DEBOUNCE_MS = 300L
+    }
+}
