@@ -23,6 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import io.element.android.features.home.impl.components.TuBodyBottomBar
 import io.element.android.features.home.impl.model.RoomListRoomSummary
+import io.element.android.features.home.impl.spaces.HomeSpacesState
 import io.element.android.features.home.impl.roomlist.RoomListContentState
 import io.element.android.libraries.designsystem.theme.components.DropdownMenu
 import io.element.android.libraries.designsystem.theme.components.DropdownMenuItem
@@ -158,8 +159,12 @@ internal fun HomeScaffold(
                 dateLetterContent(Modifier.fillMaxWidth())
                 peopleContent(Modifier.weight(1f).fillMaxWidth())
             }
-            HomeNavigationBarItem.Spaces -> Box(contentModifier) {
+            HomeNavigationBarItem.Spaces -> Column(contentModifier) {
                 TextButton(text = stringResource(R.string.action_create_space), onClick = onCreateSpaceClick)
+                val spacesState = homeState.homeSpacesState as? HomeSpacesState
+                spacesState?.let { (it.invites + it.spaces) }.orEmpty().forEach { space ->
+                    TextButton(text = space.name, onClick = { onRoomClick(space.roomId) })
+                }
             }
             else -> Column(contentModifier) {
                 Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
