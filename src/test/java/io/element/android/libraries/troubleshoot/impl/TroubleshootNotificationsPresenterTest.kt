@@ -26,11 +26,34 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.database.sqlite.SQLiteDatabase
+import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.core.meta.BuildType
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.libraries.push.impl.DefaultPushService
+import io.element.android.libraries.push.impl.DefaultPusherSubscriber
+import io.element.android.libraries.push.impl.troubleshoot.CurrentPushProviderTest
+import io.element.android.libraries.push.impl.troubleshoot.PushProvidersTest
+import io.element.android.libraries.pushproviders.firebase.DefaultFirebaseGatewayProvider
+import io.element.android.libraries.pushproviders.firebase.DefaultIsPlayServiceAvailable
+import io.element.android.libraries.pushproviders.firebase.FirebasePushProvider
+import io.element.android.libraries.pushproviders.firebase.SharedPreferencesFirebaseStore
+import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
+import io.element.android.libraries.pushstore.impl.clientsecret.DataStorePushClientSecretStore
+import io.element.android.libraries.pushstore.impl.clientsecret.DefaultPushClientSecret
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import kotlinx.coroutines.Dispatchers
 
 @RunWith(RobolectricTestRunner::class)
 class TroubleshootNotificationsPresenterTest {
     private val context = RuntimeEnvironment.getApplication()
     private val clickHandler = NotificationClickHandler()
+    private val dataStores = DefaultPreferencesDataStoreFactory(context)
+    private val secret = DefaultPushClientSecret(DataStorePushClientSecretStore(dataStores))
+    private val userPushStores = DefaultUserPushStoreFactory(context, dataStores)
+    private val sessionStore = DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))
     private val test = NotificationTest(
         SessionId("@alice:homeserver.example"),
         DefaultNotificationDisplayer(context, NotificationManagerCompat.from(context)),
@@ -40,9 +63,11 @@ class TroubleshootNotificationsPresenterTest {
 
     private fun shown() = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
 
-    private fun withPresenter(block: suspend (suspend ((TroubleshootNotificationsState) -> Boolean) -> TroubleshootNotificationsState) -> Unit) = runBlocking {
+    private fun withPresenter(
+        tests: Set<io.element.android.libraries.troubleshoot.api.test.NotificationTroubleshootTest> = setOf(test),
+        block: suspend (suspend ((TroubleshootNotificationsState) -> Boolean) -> TroubleshootNotificationsState) -> Unit) = runBlocking {
         val states = MutableStateFlow<TroubleshootNotificationsState?>(null)
-        val presenter = TroubleshootNotificationsPresenter(setOf(test))
+        val presenter = TroubleshootNotificationsPresenter(tests)
         val job = launch { moleculeFlow(RecompositionMode.Immediate) { presenter.present() }.collect { states.value = it } }
         block { predicate -> withTimeout(5_000) { states.filterNotNull().first(predicate) } }
         job.cancel()
@@ -67,5 +92,23 @@ class TroubleshootNotificationsPresenterTest {
         await { true }.eventSink(TroubleshootNotificationsEvent.StartTests)
         await { it.mainStatus is Status.Failure }
         assertEquals(0, shown().size)
+    }
+
+    @Test
+    fun `with no push provider usable on the device, the provider tests fail`() {
+        val strings = AndroidStringProvider(context.resources)
+        val firebase = FirebasePushProvider(
+            SharedPreferencesFirebaseStore(context.getSharedPreferences("fcm", 0)),
+            DefaultPusherSubscriber(BuildMeta(BuildType.DEBUG, "TuBody", "1.0", 1), secret, userPushStores, sessionStore),
+            DefaultIsPlayServiceAvailable(context),
+            DefaultFirebaseGatewayProvider(DefaultEnterpriseService()),
+        )
+        val pushService = DefaultPushService(userPushStores, setOf(firebase))
+        val tests = setOf(PushProvidersTest(setOf(firebase), strings), CurrentPushProviderTest(SessionId("@a:homeserver.example"), pushService, strings))
+        withPresenter(tests) { await ->
+            await { true }.eventSink(TroubleshootNotificationsEvent.StartTests)
+            val done = await { it.mainStatus is Status.Failure }
+            assertEquals(listOf(true, true), done.tests.map { it.status is Status.Failure })
+        }
     }
 }
