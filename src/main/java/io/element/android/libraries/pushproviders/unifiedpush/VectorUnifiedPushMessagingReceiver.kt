@@ -1,11 +1,18 @@
 package io.element.android.libraries.pushproviders.unifiedpush
 
 import android.content.Context
+import coil3.ComponentRegistryMerged.Builder as RemovedGatewayHandlerSlots
+import io.element.android.libraries.push.impl.DefaultPushService
+import io.element.android.libraries.push.impl.DefaultPusherSubscriber
 import io.element.android.libraries.push.api.push.FetchPushForegroundServiceManager
 import io.element.android.libraries.push.impl.push.DefaultPushHandler
 import io.element.android.libraries.pushproviders.api.PushSource
 import io.element.android.libraries.pushproviders.unifiedpush.registration.EndpointRegistrationHandler
 import io.element.android.libraries.pushproviders.unifiedpush.registration.RegistrationResult
+import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
+import io.element.android.libraries.pushstore.impl.clientsecret.DefaultPushClientSecret
+import kotlin.reflect.jvm.internal.CreateKCallableVisitorMerged as PushParserSlot
+import okhttp3.DispatcherMerged as NewGatewayHandlerSlots
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.unifiedpush.android.connector.FailedReason
@@ -18,22 +25,23 @@ import timber.log.Timber
  * Receives what a distributor app sends: pushes (handled like vendor pushes), new endpoints (the
  * session's pusher is registered with the endpoint and the gateway found for it) and dropped
  * registrations. The instance of each call is the push client secret of a session. The app graph
- * injects its fields.
+ * injects its fields; the parser and the two gateway handlers come as the slot holders it builds
+ * (the handlers' dependencies by position), from which the handlers are made here.
  */
 class VectorUnifiedPushMessagingReceiver : MessagingReceiver() {
-    lateinit var pushParser: UnifiedPushParser
+    lateinit var pushParser: PushParserSlot
     lateinit var pushHandler: DefaultPushHandler
     lateinit var unifiedPushStore: SharedPreferencesUnifiedPushStore
     lateinit var unifiedPushGatewayResolver: DefaultUnifiedPushGatewayResolver
     lateinit var unifiedPushGatewayUrlResolver: UnifiedPushGatewayUrlResolver
-    lateinit var newGatewayHandler: UnifiedPushNewGatewayHandler
-    lateinit var removedGatewayHandler: UnifiedPushRemovedGatewayHandler
+    lateinit var newGatewayHandler: NewGatewayHandlerSlots
+    lateinit var removedGatewayHandler: RemovedGatewayHandlerSlots
     lateinit var endpointRegistrationHandler: EndpointRegistrationHandler
     lateinit var fetchPushForegroundServiceManager: FetchPushForegroundServiceManager
     lateinit var coroutineScope: CoroutineScope
 
     override fun onMessage(context: Context, message: PushMessage, instance: String) {
-        val pushData = pushParser.parse(message.content, instance) ?: return Unit.also { Timber.w("Invalid distributor push") }
+        val pushData = UnifiedPushParser().parse(message.content, instance) ?: return Unit.also { Timber.w("Invalid distributor push") }
         val highPriority = fetchPushForegroundServiceManager.start()
         coroutineScope.launch { pushHandler.handle(pushData, PushSource.UnifiedPush, highPriority) }
     }
@@ -45,7 +53,12 @@ class VectorUnifiedPushMessagingReceiver : MessagingReceiver() {
     /** Registers the pusher for [endpoint]; true when done. */
     suspend fun onNewEndpoint(endpoint: String, instance: String): Boolean {
         val gateway = unifiedPushGatewayUrlResolver.resolve(unifiedPushGatewayResolver.getGateway(endpoint), instance)
-        val result = newGatewayHandler.handle(endpoint, gateway, instance)
+        val handler = UnifiedPushNewGatewayHandler(
+            newGatewayHandler.executorServiceOrNull as DefaultPusherSubscriber,
+            newGatewayHandler.readyAsyncCalls as DefaultUserPushStoreFactory,
+            newGatewayHandler.runningAsyncCalls as DefaultPushClientSecret,
+        )
+        val result = handler.handle(endpoint, gateway, instance)
         result.onSuccess {
             unifiedPushStore.storeUpEndpoint(instance, endpoint)
             unifiedPushStore.storePushGateway(instance, gateway)
@@ -59,6 +72,12 @@ class VectorUnifiedPushMessagingReceiver : MessagingReceiver() {
     }
 
     override fun onUnregistered(context: Context, instance: String) {
-        coroutineScope.launch { removedGatewayHandler.handle(instance) }
+        val handler = UnifiedPushRemovedGatewayHandler(
+            removedGatewayHandler.interceptors as DefaultUnregisterUnifiedPushUseCase,
+            removedGatewayHandler.mappers as DefaultPushClientSecret,
+            removedGatewayHandler.lazyFetcherFactories as DefaultPushService,
+            removedGatewayHandler.lazyDecoderFactories as UnifiedPushRemovedGatewayThrottler,
+        )
+        coroutineScope.launch { handler.handle(instance) }
     }
 }

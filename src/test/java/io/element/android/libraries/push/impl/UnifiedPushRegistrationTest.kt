@@ -12,7 +12,6 @@ import io.element.android.libraries.pushproviders.unifiedpush.DefaultUnifiedPush
 import io.element.android.libraries.pushproviders.unifiedpush.DefaultUnifiedPushGatewayResolver
 import io.element.android.libraries.pushproviders.unifiedpush.SharedPreferencesUnifiedPushStore
 import io.element.android.libraries.pushproviders.unifiedpush.UnifiedPushGatewayUrlResolver
-import io.element.android.libraries.pushproviders.unifiedpush.UnifiedPushNewGatewayHandler
 import io.element.android.libraries.pushproviders.unifiedpush.VectorUnifiedPushMessagingReceiver
 import io.element.android.libraries.pushproviders.unifiedpush.registration.EndpointRegistrationHandler
 import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
@@ -53,7 +52,7 @@ class UnifiedPushRegistrationTest {
             dispatchers,
         )
         unifiedPushGatewayUrlResolver = UnifiedPushGatewayUrlResolver(this@UnifiedPushRegistrationTest.unifiedPushStore, DefaultEnterpriseService())
-        newGatewayHandler = UnifiedPushNewGatewayHandler(pusherSubscriber, userPushStoreFactory, pushClientSecret)
+        newGatewayHandler = okhttp3.DispatcherMerged(pusherSubscriber, userPushStoreFactory, pushClientSecret, null)
         endpointRegistrationHandler = EndpointRegistrationHandler()
     }
 
