@@ -51,7 +51,7 @@ class UnifiedPushRegistrationTest {
             DefaultUnifiedPushApiFactory(RetrofitFactory({ OkHttpClient() }, { Json { ignoreUnknownKeys = true } })),
             dispatchers,
         )
-        unifiedPushGatewayUrlResolver = UnifiedPushGatewayUrlResolver(this@UnifiedPushRegistrationTest.unifiedPushStore, DefaultEnterpriseService())
+        unifiedPushGatewayUrlResolver = UnifiedPushGatewayUrlResolver(this@UnifiedPushRegistrationTest.unifiedPushStore, org.jsoup.safety.CleanerMerged(DefaultEnterpriseService()))
         newGatewayHandler = okhttp3.DispatcherMerged(pusherSubscriber, userPushStoreFactory, pushClientSecret, null)
         endpointRegistrationHandler = EndpointRegistrationHandler()
     }
