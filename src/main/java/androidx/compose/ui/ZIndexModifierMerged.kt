@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composer
 object ZIndexModifierMerged {
     /** Materializes the composed parts of [modifier] in the composition that [composer] builds. */
     @JvmStatic
-    fun materializeModifier(composer: Composer, modifier: Modifier): Modifier = materializeModifier(composer, modifier)
+    fun materializeModifier(composer: Composer, modifier: Modifier): Modifier = composer.materialize(modifier)
 
     @JvmStatic
     fun zIndex(modifier: Modifier, zIndex: Float): Modifier = modifier.zIndex(zIndex)

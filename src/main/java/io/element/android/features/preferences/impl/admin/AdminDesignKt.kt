@@ -174,14 +174,14 @@ object AdminDesignKt {
         modifier: Modifier?,
         sub: String?,
         tone: AdminTone?,
-        onClick: Function0<*>?,
+        onClick: Any?,
         composer: Composer?,
         changed: Int,
         default: Int,
     ) = composer.run {
         AdminStatTile(
             requireNotNull(icon), accent ?: AdminAccent.Blue, value.orEmpty(), label.orEmpty(), modifier ?: Modifier, sub, tone,
-            onClick?.let { { it.invoke() } },
+            (onClick as Function0<*>?)?.let { { it.invoke() } },
         )
     }
 
@@ -465,4 +465,18 @@ object AdminDesignKt {
             columnContent(content),
         )
     }
+
+    /** The admin panel screen ([AdminPanelScreen]) with its back action, as the node calls it. */
+    @JvmStatic
+    fun AdminPanelView(state: AdminPanelState, onBack: Function0<*>?, modifier: Modifier?, composer: Composer?, changed: Int) = composer.run {
+        AdminPanelScreen(state, { onBack?.invoke() }, modifier ?: Modifier)
+    }
+
+    /** The range chips of the stats and monitoring sections. */
+    @JvmStatic
+    fun RangeChips(state: AdminPanelState, composer: Composer?, changed: Int) = composer.run { RangeChipsContent(state) }
+
+    /** The authorized panel's body: the selected user's page or the active section. */
+    @JvmStatic
+    fun AdminPanelBody(state: AdminPanelState, composer: Composer?, changed: Int) = composer.run { AdminPanelBody(state) }
 }

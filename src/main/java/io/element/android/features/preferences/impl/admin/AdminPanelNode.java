@@ -1,6 +1,6 @@
 package io.element.android.features.preferences.impl.admin;
 
-import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.RecomposeScopeImpl;
@@ -13,7 +13,6 @@ import com.bumble.appyx.core.node.Node;
 import io.element.android.features.ftue.impl.FtueFlowNode$onBuilt$1;
 import io.element.android.features.preferences.impl.about.AboutViewKt$$ExternalSyntheticLambda2;
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState;
-import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState$Denied;
 
 import java.util.List;
 
@@ -39,7 +38,7 @@ public final class AdminPanelNode extends Node {
       // The body is skipped only when dirty masked by 0x13 equals 18: both parameters are
       // unchanged and force bit 1 is clear.
       if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
-         AdminPanelState state = presenter.present(8, composer);
+         AdminPanelState state = presenter.present(composer, 8);
          TuBodyAdminAccessState accessState = state.accessState;
          boolean stateChanged = composer.changed(state);
          int thisFlags = dirty & 0x70;
@@ -47,7 +46,7 @@ public final class AdminPanelNode extends Node {
          // the node itself changed.
          boolean effectKeysChanged = stateChanged | thisFlags == 32;
          Object effect = composer.rememberedValue();
-         NeverEqualPolicy empty = Composer$Companion.Empty;
+         Object empty = Composer.Companion.getEmpty();
          if (effectKeysChanged || effect == empty) {
             effect = new FtueFlowNode$onBuilt$1(state, this, null, 28);
             composer.updateRememberedValue(effect);
@@ -56,7 +55,7 @@ public final class AdminPanelNode extends Node {
          // other state update.
          EffectsKt.LaunchedEffect(accessState, (Function2) effect, composer, 0);
          // Access denied: the panel itself is not composed
-         if (accessState instanceof TuBodyAdminAccessState$Denied) {
+         if (accessState instanceof TuBodyAdminAccessState.Denied) {
             // The restart group must still be closed on this early return, or the composer's group
             // nesting stays unbalanced.
             scope = composer.endRestartGroup();

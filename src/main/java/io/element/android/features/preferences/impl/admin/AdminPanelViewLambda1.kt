@@ -1,6 +1,6 @@
 package io.element.android.features.preferences.impl.admin
 
-import androidx.compose.animation.CrossfadeKt
+import androidx.compose.animation.CrossfadeKtMerged as CrossfadeKt
 import androidx.compose.foundation.layout.BoxKtMerged as BoxKt
 import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
 import androidx.compose.foundation.layout.PaddingValues

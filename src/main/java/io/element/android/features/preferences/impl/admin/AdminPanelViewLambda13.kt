@@ -10,7 +10,7 @@ package io.element.android.features.preferences.impl.admin
  * The changed parameter is accepted but not stored; only state and classId are kept after
  * construction.
  */
-class AdminPanelViewLambda13(
+internal class AdminPanelViewLambda13(
     private val state: AdminPanelState,
     changed: Int,
     private val classId: Int,

@@ -14,14 +14,14 @@ class AdminPanelViewLambda14(
     private val state: AdminPanelState,
     private val user: TuBodyAdminUser,
     private val flag: Boolean,
-    private val firstActionState: MutableState<Any?>,
-    private val secondActionState: MutableState<Any?>,
-    private val thirdActionState: MutableState<Any?>,
-    private val fourthActionState: MutableState<Any?>,
+    private val firstActionState: MutableState<Boolean>,
+    private val secondActionState: MutableState<Boolean>,
+    private val thirdActionState: MutableState<Boolean>,
+    private val fourthActionState: MutableState<Boolean>,
     private val dangerFlag: Boolean,
-    private val dangerState: MutableState<Any?>,
-) : Function1<androidx.compose.foundation.lazy.LazyListIntervalContent, Unit> {
-    override fun invoke(content: androidx.compose.foundation.lazy.LazyListIntervalContent) {
+    private val dangerState: MutableState<Boolean>,
+) : Function1<androidx.compose.foundation.lazy.LazyListScope, Unit> {
+    override fun invoke(content: androidx.compose.foundation.lazy.LazyListScope) {
         // errorItem receives the same content before anything else is added, so whatever it adds
         // comes ahead of the profile item.
         errorItem(
@@ -32,7 +32,7 @@ class AdminPanelViewLambda14(
         content.item(
             "profile",
             null,
-            androidx.compose.runtime.internal.ComposableLambdaImpl(
+            composableItem(
                 -772503066,
                 lambda,
                 true
@@ -47,7 +47,7 @@ class AdminPanelViewLambda14(
             content.item(
                 "actions",
                 null,
-                androidx.compose.runtime.internal.ComposableLambdaImpl(
+                composableItem(
                     -1299672703,
                     lambda1,
                     true
@@ -57,7 +57,7 @@ class AdminPanelViewLambda14(
             content.item(
                 "devices",
                 null,
-                androidx.compose.runtime.internal.ComposableLambdaImpl(
+                composableItem(
                     1806615352,
                     lambda2,
                     true
@@ -70,7 +70,7 @@ class AdminPanelViewLambda14(
                 content.item(
                     "danger",
                     null,
-                    androidx.compose.runtime.internal.ComposableLambdaImpl(
+                    composableItem(
                         1366823772,
                         lambda3,
                         true

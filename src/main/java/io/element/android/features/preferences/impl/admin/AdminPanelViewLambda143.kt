@@ -11,6 +11,7 @@ package io.element.android.features.preferences.impl.admin
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import androidx.compose.runtime.shouldExecute
 
+import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminStatTile
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview
 
 import kotlin.reflect.TypesJVMMerged as TypesJVMKt
@@ -20,7 +21,7 @@ import ua.tubody.messenger.R
 /**
  * overview may be null, and every tile then shows placeholder as its value.
  */
-class AdminPanelViewLambda143(
+internal class AdminPanelViewLambda143(
     private val overview: TuBodyAdminOverview?,
     private val placeholder: String,
     private val onClick: Function1<Any?, Unit>,

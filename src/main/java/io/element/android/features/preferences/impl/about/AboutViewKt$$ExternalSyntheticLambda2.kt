@@ -1,0 +1,33 @@
+package io.element.android.features.preferences.impl.about
+
+import com.bumble.appyx.core.node.Node
+import io.element.android.features.preferences.impl.admin.AdminPanelEvent
+import io.element.android.features.preferences.impl.admin.AdminPanelState
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminUser
+
+/**
+ * Merged click holder under a minified name; `classId` picks the body. 2: the admin panel's back
+ * (an open account page closes first, then a section returns to the overview, then the panel
+ * leaves); 4: logs every device of the account out.
+ */
+class `AboutViewKt$$ExternalSyntheticLambda2`(
+    private val classId: Int,
+    private val first: Any?,
+    private val second: Any?,
+) : () -> Unit {
+    override fun invoke() {
+        when (classId) {
+            2 -> {
+                val state = first as AdminPanelState
+                when {
+                    state.selectedUser != null -> state.eventSink(AdminPanelEvent.SelectUser(null))
+                    state.activeSection != io.element.android.features.preferences.impl.admin.AdminPanelSection.OVERVIEW ->
+                        state.eventSink(AdminPanelEvent.SelectSection(io.element.android.features.preferences.impl.admin.AdminPanelSection.OVERVIEW))
+                    else -> (second as Node).navigateUp()
+                }
+            }
+            4 -> (first as AdminPanelState).eventSink(AdminPanelEvent.LogoutAllDevices((second as TuBodyAdminUser).userId))
+            else -> throw IllegalStateException("No lambda body $classId")
+        }
+    }
+}

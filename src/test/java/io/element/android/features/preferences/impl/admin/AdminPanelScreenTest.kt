@@ -1,0 +1,92 @@
+package io.element.android.features.preferences.impl.admin
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import io.element.android.features.preferences.impl.admin.mail.AdminMailInspectState
+import io.element.android.features.preferences.impl.admin.mail.AdminMailState
+import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsEvent
+import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsState
+import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsTab
+import io.element.android.features.preferences.impl.admin.vpn.AdminVpnState
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState
+import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview
+import kotlinx.collections.immutable.persistentListOf
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ua.tubody.messenger.R
+
+@RunWith(RobolectricTestRunner::class)
+class AdminPanelScreenTest {
+    private val events = mutableListOf<AdminPanelEvent>()
+
+    private val rewardsEvents = mutableListOf<AdminRewardsEvent>()
+
+    private fun state(access: TuBodyAdminAccessState, section: AdminPanelSection) = AdminPanelState(
+        access, section, false, false, null, null, "24h",
+        TuBodyAdminOverview(0L, 12, 5, 1, 2, 3, 0, "ok", 0),
+        persistentListOf(), "", "all", null, persistentListOf(), null, null, null, null, persistentListOf(), null, persistentListOf(), "",
+        AdminRewardsState(
+            AdminRewardsTab.PROMOS, false, false, null, null, null, persistentListOf(), false, persistentListOf(), persistentListOf(), null, "",
+            persistentListOf(), persistentListOf(), null, null, false,
+        ) { rewardsEvents += it },
+        AdminVpnState(false, false, false, false, null, persistentListOf(), null, {}),
+        AdminMailState(false, false, null, null, "", null, null, AdminMailInspectState(), {}),
+    ) { events += it }
+
+    /** Shows [content] and returns the click action of each text (and icon description) on it. */
+    private fun show(content: @Composable () -> Unit): Pair<ComponentActivity, Map<String, (() -> Boolean)?>> {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { content() }
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = generateSequence(listOf<View>(activity.window.decorView)) { views ->
+            views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() }
+        }.flatten().filterIsInstance<RootForTest>().first()
+        val texts = mutableMapOf<String, (() -> Boolean)?>()
+        fun walk(node: SemanticsNode, click: (() -> Boolean)?) {
+            val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts[it.text] = onClick }
+            node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { texts[it] = onClick }
+            node.children.forEach { walk(it, onClick) }
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode, null)
+        return activity to texts
+    }
+
+    @Test
+    fun `an account the admin API denies sees none of the panel, and back leaves through the node's action`() {
+        var backs = 0
+        val (activity, texts) = show { AdminPanelScreen(state(TuBodyAdminAccessState.Denied, AdminPanelSection.OVERVIEW), { backs++ }) }
+        assertFalse(texts.containsKey(activity.getString(R.string.screen_admin_section_vpn)))
+        assertFalse(texts.containsKey("12"))
+        texts.getValue(activity.getString(R.string.action_back))!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, backs)
+    }
+
+    @Test
+    fun `the rewards section of the panel switches the rewards area's tab`() {
+        val (activity, texts) = show {
+            AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.REWARDS))
+        }
+        assertTrue(texts.containsKey(activity.getString(R.string.screen_admin_rewards_create)))
+        texts.getValue(activity.getString(R.string.screen_admin_rewards_tab_catalog))!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<AdminRewardsEvent>(AdminRewardsEvent.SelectTab(AdminRewardsTab.CATALOG)), rewardsEvents)
+        assertTrue(events.isEmpty())
+    }
+}
