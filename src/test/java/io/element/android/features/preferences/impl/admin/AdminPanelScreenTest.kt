@@ -11,11 +11,13 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import io.element.android.features.preferences.impl.admin.mail.AdminMailInspectState
 import io.element.android.features.preferences.impl.admin.mail.AdminMailState
 import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsEvent
 import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsState
 import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsTab
+import io.element.android.features.preferences.impl.admin.vpn.AdminVpnEvent
 import io.element.android.features.preferences.impl.admin.vpn.AdminVpnState
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview
@@ -35,6 +37,8 @@ class AdminPanelScreenTest {
     private val events = mutableListOf<AdminPanelEvent>()
 
     private val rewardsEvents = mutableListOf<AdminRewardsEvent>()
+    private val vpnEvents = mutableListOf<AdminVpnEvent>()
+    private val fields = mutableMapOf<String, (AnnotatedString) -> Boolean>()
 
     private fun state(access: TuBodyAdminAccessState, section: AdminPanelSection) = AdminPanelState(
         access, section, false, false, null, null, "24h",
@@ -44,7 +48,7 @@ class AdminPanelScreenTest {
             AdminRewardsTab.PROMOS, false, false, null, null, null, persistentListOf(), false, persistentListOf(), persistentListOf(), null, "",
             persistentListOf(), persistentListOf(), null, null, false,
         ) { rewardsEvents += it },
-        AdminVpnState(false, false, false, false, null, persistentListOf(), null, {}),
+        AdminVpnState(false, false, false, false, null, persistentListOf(), null) { vpnEvents += it },
         AdminMailState(false, false, null, null, "", null, null, AdminMailInspectState(), {}),
     ) { events += it }
 
@@ -52,6 +56,10 @@ class AdminPanelScreenTest {
     private fun show(content: @Composable () -> Unit): Pair<ComponentActivity, Map<String, (() -> Boolean)?>> {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { content() }
+        return activity to collect(activity)
+    }
+
+    private fun collect(activity: ComponentActivity): Map<String, (() -> Boolean)?> {
         shadowOf(Looper.getMainLooper()).idle()
         val root = generateSequence(listOf<View>(activity.window.decorView)) { views ->
             views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() }
@@ -61,10 +69,13 @@ class AdminPanelScreenTest {
             val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
             node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts[it.text] = onClick }
             node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { texts[it] = onClick }
+            node.config.getOrNull(SemanticsActions.SetText)?.action?.let { setText ->
+                node.config.getOrNull(SemanticsProperties.EditableText)?.let { fields[it.text] = setText }
+            }
             node.children.forEach { walk(it, onClick) }
         }
         walk(root.semanticsOwner.unmergedRootSemanticsNode, null)
-        return activity to texts
+        return texts
     }
 
     @Test
@@ -88,5 +99,16 @@ class AdminPanelScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<AdminRewardsEvent>(AdminRewardsEvent.SelectTab(AdminRewardsTab.CATALOG)), rewardsEvents)
         assertTrue(events.isEmpty())
+    }
+
+    @Test
+    fun `the VPN section grants access to the user id typed`() {
+        val (activity, _) = show {
+            AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.VPN))
+        }
+        fields.getValue("")(AnnotatedString("@anna:chat.example"))
+        collect(activity).getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<AdminVpnEvent>(AdminVpnEvent.Grant("@anna:chat.example")), vpnEvents)
     }
 }
