@@ -68,6 +68,7 @@ sealed interface AdminPanelEvent {
     data class FilterUsers(val status: String) : AdminPanelEvent
     data class SelectRange(val range: String) : AdminPanelEvent
     data class AcknowledgeAlert(val alertId: String) : AdminPanelEvent
+    data class Open(val target: Any) : AdminPanelEvent
     /**
      * Argument-free events are data objects: one shared instance with value equality and a
      * readable toString.

@@ -120,6 +120,12 @@ class AdminPanelEventHandler(
             is AdminPanelEvent.DeleteDevice -> scope.launch { deleteDevice(presenter, event, isMutating, scope, selectedUserDevices, errorMessage) }
             is AdminPanelEvent.LogoutAllDevices -> scope.launch { logoutAllDevices(presenter, event, isMutating, selectedUserDevices, statusBanner, errorMessage) }
             is AdminPanelEvent.AcknowledgeAlert -> scope.launch { acknowledgeAlert(presenter, event, scope, selectedRange, userSearchQuery, userStatusFilter, isLoading, errorMessage, overview, monitoring, users, stats, backups, alerts, security, auditActionFilter, auditEntries) }
+            // A list entry opened: an account shows its page, an alert that still calls for action
+            // is acknowledged.
+            is AdminPanelEvent.Open -> when (val target = event.target) {
+                is TuBodyAdminUser -> invoke(AdminPanelEvent.SelectUser(target))
+                is TuBodyAlertsResponse -> if (!target.acknowledged) invoke(AdminPanelEvent.AcknowledgeAlert(target.id))
+            }
             // Dismissing the banner only clears local state and makes no request.
             AdminPanelEvent.ClearBanner -> statusBanner.value = null
         }

@@ -200,9 +200,8 @@ private fun AccountsContent(state: AdminPanelState) {
         if (!state.isLoading && state.users.isEmpty()) {
             item("empty") { AdminEmptyState(ImageVector.vectorResource(R.drawable.ic_compound_user_profile), stringResource(R.string.screen_admin_no_data)) }
         }
-        items(state.users, key = { it.userId }) { user ->
-            UserCard(user) { state.eventSink(AdminPanelEvent.SelectUser(user)) }
-        }
+        val users = AlertOrUserItem(state.users, state)
+        items(state.users.size, key = { state.users[it].userId }) { index -> with(users) { UserItem(index) } }
     }
 }
 
@@ -272,10 +271,8 @@ private fun AlertsContent(state: AdminPanelState) {
         if (!state.isLoading && state.alerts.isEmpty()) {
             item("empty") { AdminEmptyState(ImageVector.vectorResource(R.drawable.ic_compound_check_circle_solid), stringResource(R.string.screen_admin_no_alerts)) }
         }
-        items(state.alerts, key = { it.id }) { alert ->
-            // An acknowledged alert has nothing left to do on a click.
-            AlertCard(alert) { if (!alert.acknowledged) state.eventSink(AdminPanelEvent.AcknowledgeAlert(alert.id)) }
-        }
+        val alerts = AlertOrUserItem(state.alerts, state)
+        items(state.alerts.size, key = { state.alerts[it].id }) { index -> with(alerts) { AlertItem(index) } }
     }
 }
 
