@@ -4,6 +4,7 @@ import android.os.Parcelable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.lifecycleScope
 import com.bumble.appyx.core.composable.Children
@@ -97,7 +98,9 @@ class FtueFlowNode(
         )
         // No PIN code is mandatory in this build, so the service never asks for this step; if it
         // is reached it is passed over.
-        NavTarget.LockScreenSetup -> node(buildContext) { moveToNextStep(FtueStep.LockScreenSetup) }
+        NavTarget.LockScreenSetup -> node(buildContext) {
+            LaunchedEffect(Unit) { moveToNextStep(FtueStep.LockScreenSetup) }
+        }
     }
 
     @Composable

@@ -12,6 +12,7 @@ import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.api.room.RoomNotificationMode
 import io.element.android.libraries.matrix.impl.notificationsettings.RustNotificationSettingsService
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 
 /**
@@ -41,8 +42,8 @@ class NotificationSettingsPresenter(
                 notificationSettingsService.isCallEnabled().onSuccess { callsEnabled.value = it }
                 notificationSettingsService.isInviteForMeEnabled().onSuccess { invitesEnabled.value = it }
             }
-            read()
-            notificationSettingsService.notificationSettingsChangeFlow.collect { read() }
+            // Subscribed before the first read, so that a change made meanwhile is not missed.
+            notificationSettingsService.notificationSettingsChangeFlow.onSubscription { read() }.collect { read() }
         }
 
         fun handleEvent(event: NotificationSettingsEvent) {

@@ -13,6 +13,7 @@ import io.element.android.libraries.matrix.impl.RustMatrixClient
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 
 /**
@@ -47,8 +48,8 @@ class EditDefaultNotificationSettingPresenter(
                 service.getDefaultRoomNotificationMode(isEncrypted = true, isOneToOne = isOneToOne).onSuccess { mode.value = it }
                 service.getRoomsWithUserDefinedRules().onSuccess { ids -> rooms.value = roomsOfThisKind(ids) }
             }
-            read()
-            service.notificationSettingsChangeFlow.collect { read() }
+            // Subscribed before the first read, so that a change made meanwhile is not missed.
+            service.notificationSettingsChangeFlow.onSubscription { read() }.collect { read() }
         }
 
         fun handleEvent(event: EditDefaultNotificationSettingEvent) {

@@ -1,0 +1,11 @@
+package io.element.android.features.securityandprivacy.impl
+
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import io.element.android.libraries.architecture.createNode
+
+/** Opens the security and privacy settings of the room whose graph the parent belongs to. */
+class DefaultSecurityAndPrivacyEntryPoint {
+    fun createNode(parentNode: Node, buildContext: BuildContext): Node =
+        parentNode.createNode<SecurityAndPrivacyFlowNode>(buildContext)
+}
