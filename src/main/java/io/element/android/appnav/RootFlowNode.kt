@@ -1,5 +1,6 @@
 package io.element.android.appnav
 
+import dev.zacsweers.metro.Provider
 import android.content.Intent
 import android.os.Parcelable
 import androidx.compose.runtime.Composable
@@ -177,6 +178,55 @@ class RootFlowNode(
         // The bug report flow is not written yet: the prompts only clear their state.
         RootView(state = state, onOpenBugReport = {}, modifier = modifier) {
             Children(navModel = navModel)
+        }
+    }
+
+    /**
+     * The providers of the node's dependencies, in constructor order; the shared assisted factory
+     * (id 0) reads them when it builds the node.
+     */
+    class MetroFactory private constructor(
+        @JvmField val sessionStore: Provider<*>,
+        @JvmField val accountProviderAccessControl: Provider<*>,
+        @JvmField val navStateFlowFactory: Provider<*>,
+        @JvmField val matrixSessionCache: Provider<*>,
+        @JvmField val presenter: Provider<*>,
+        @JvmField val bugReportEntryPoint: Provider<*>,
+        @JvmField val signedOutEntryPoint: Provider<*>,
+        @JvmField val accountSelectEntryPoint: Provider<*>,
+        @JvmField val intentResolver: Provider<*>,
+        @JvmField val permalinkSessionResolver: Provider<*>,
+        @JvmField val oAuthActionFlow: Provider<*>,
+        @JvmField val featureFlagService: Provider<*>,
+        @JvmField val announcementService: Provider<*>,
+        @JvmField val analyticsService: Provider<*>,
+        @JvmField val analyticsColdStartWatcher: Provider<*>,
+        @JvmField val incomingVerificationRequestObserver: Provider<*>,
+        @JvmField val shareEntryPoint: Provider<*>,
+        @JvmField val appCoroutineScope: Provider<*>,
+    ) {
+        companion object {
+            @JvmStatic
+            fun create(
+                sessionStore: Provider<*>,
+                accountProviderAccessControl: Provider<*>,
+                navStateFlowFactory: Provider<*>,
+                matrixSessionCache: Provider<*>,
+                presenter: Provider<*>,
+                bugReportEntryPoint: Provider<*>,
+                signedOutEntryPoint: Provider<*>,
+                accountSelectEntryPoint: Provider<*>,
+                intentResolver: Provider<*>,
+                permalinkSessionResolver: Provider<*>,
+                oAuthActionFlow: Provider<*>,
+                featureFlagService: Provider<*>,
+                announcementService: Provider<*>,
+                analyticsService: Provider<*>,
+                analyticsColdStartWatcher: Provider<*>,
+                incomingVerificationRequestObserver: Provider<*>,
+                shareEntryPoint: Provider<*>,
+                appCoroutineScope: Provider<*>,
+            ): MetroFactory = MetroFactory(sessionStore, accountProviderAccessControl, navStateFlowFactory, matrixSessionCache, presenter, bugReportEntryPoint, signedOutEntryPoint, accountSelectEntryPoint, intentResolver, permalinkSessionResolver, oAuthActionFlow, featureFlagService, announcementService, analyticsService, analyticsColdStartWatcher, incomingVerificationRequestObserver, shareEntryPoint, appCoroutineScope)
         }
     }
 }

@@ -10,19 +10,17 @@ import dev.zacsweers.metro.Provider;
 import io.element.android.appnav.intent.DefaultPermalinkSessionResolver;
 import io.element.android.appnav.intent.IntentResolver;
 import io.element.android.appnav.loggedin.LoggedInNode;
-import io.element.android.appnav.loggedin.LoggedInNode$MetroFactory;
 import io.element.android.appnav.loggedin.LoggedInPresenter;
 import io.element.android.appnav.loggedin.MediaPreviewConfigMigration;
 import io.element.android.appnav.loggedin.SecretChatRegistrySync;
 import io.element.android.appnav.loggedin.SendQueues;
 import io.element.android.appnav.room.RoomFlowNode;
-import io.element.android.appnav.room.RoomFlowNode$MetroFactory;
 import io.element.android.appnav.room.joined.JoinedRoomFlowNode;
 import io.element.android.appnav.room.joined.JoinedRoomLoadedFlowNode;
 import io.element.android.appnav.root.RootNavStateFlowFactory;
 import io.element.android.appnav.root.RootPresenter;
 import io.element.android.appnav.session.MatrixSessionCache;
-import io.element.android.appnav.session.SyncOrchestrator$MetroFactory;
+import io.element.android.appnav.session.SyncOrchestrator;
 import io.element.android.appnav.session.TuBodyPresencePublisher;
 import io.element.android.appnav.verification.IncomingVerificationRequestObserver;
 import io.element.android.appnav.verification.OtherSessionIncomingVerificationNode;
@@ -90,7 +88,7 @@ import io.element.android.features.lockscreen.impl.DefaultDeviceUnlockEntryPoint
 import io.element.android.features.lockscreen.impl.DefaultLockScreenEntryPoint;
 import io.element.android.features.login.impl.DefaultLoginEntryPoint;
 import io.element.android.features.login.impl.accesscontrol.DefaultAccountProviderAccessControl;
-import io.element.android.features.logout.impl.LogoutNode$MetroFactory;
+import io.element.android.features.logout.impl.LogoutNode;
 import io.element.android.features.logout.impl.direct.DefaultDirectLogoutView;
 import io.element.android.features.messages.impl.DefaultMessagesEntryPoint;
 import io.element.android.features.networkmonitor.api.NetworkMonitor;
@@ -104,9 +102,9 @@ import io.element.android.features.roomdirectory.impl.DefaultRoomDirectoryEntryP
 import io.element.android.features.securebackup.impl.DefaultSecureBackupEntryPoint;
 import io.element.android.features.securebackup.impl.DefaultSecureBackupRecoveryKeyEntryPoint;
 import io.element.android.features.share.impl.DefaultShareEntryPoint;
-import io.element.android.features.share.impl.ShareNode$MetroFactory;
+import io.element.android.features.share.impl.ShareNode;
 import io.element.android.features.signedout.impl.DefaultSignedOutEntryPoint;
-import io.element.android.features.signedout.impl.SignedOutNode$MetroFactory;
+import io.element.android.features.signedout.impl.SignedOutNode;
 import io.element.android.features.space.impl.DefaultSpaceEntryPoint;
 import io.element.android.features.startchat.impl.DefaultStartChatEntryPoint;
 import io.element.android.features.userprofile.impl.DefaultUserProfileEntryPoint;
@@ -230,7 +228,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         // ShareNode$MetroFactory also serves ids 6, 11 and 12. Its presenterFactory and
         // roomSelectEntryPoint slots yield whatever the cast in each branch names. Here that is a
         // session graph factory and an image loader holder.
-        ShareNode$MetroFactory factory = (ShareNode$MetroFactory) obj;
+        ShareNode.MetroFactory factory = (ShareNode.MetroFactory) obj;
         DefaultSessionGraphFactory sessionGraphFactory = (DefaultSessionGraphFactory) factory.presenterFactory.invoke();
         DefaultImageLoaderHolder imageLoaderHolder = (DefaultImageLoaderHolder) factory.roomSelectEntryPoint.invoke();
         return new LoggedInAppScopeFlowNode(buildContext, plugins, sessionGraphFactory, imageLoaderHolder);
@@ -296,7 +294,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         // here. client yields the login entry point, and the other four slots yield an image
         // loader holder, a cold start watcher, a feature flag service and an announcement service,
         // in that order.
-        RoomFlowNode$MetroFactory factory = (RoomFlowNode$MetroFactory) obj;
+        RoomFlowNode.MetroFactory factory = (RoomFlowNode.MetroFactory) obj;
         DefaultLoginEntryPoint loginEntryPoint = (DefaultLoginEntryPoint) factory.client.invoke();
         DefaultImageLoaderHolder imageLoaderHolder = (DefaultImageLoaderHolder) factory.joinRoomEntryPoint.invoke();
         NoopAnalyticsColdStartWatcher coldStartWatcher = (NoopAnalyticsColdStartWatcher) factory.roomAliasResolverEntryPoint.invoke();
@@ -307,14 +305,14 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
       }
       case 4: {
         buildContext.getClass();
-        LoggedInPresenter presenter = (LoggedInPresenter) ((LoggedInNode$MetroFactory) obj).loggedInPresenter.invoke();
+        LoggedInPresenter presenter = (LoggedInPresenter) ((LoggedInNode.MetroFactory) obj).loggedInPresenter.invoke();
         return new LoggedInNode(buildContext, plugins, presenter);
       }
       case 5: {
         buildContext.getClass();
         // Only this of the three RoomFlowNode$MetroFactory branches reads each slot as the type
         // its name suggests.
-        RoomFlowNode$MetroFactory factory = (RoomFlowNode$MetroFactory) obj;
+        RoomFlowNode.MetroFactory factory = (RoomFlowNode.MetroFactory) obj;
         RustMatrixClient client = (RustMatrixClient) factory.client.invoke();
         DefaultJoinRoomEntryPoint joinRoomEntryPoint = (DefaultJoinRoomEntryPoint) factory.joinRoomEntryPoint.invoke();
         DefaultRoomAliasResolverEntryPoint roomAliasResolverEntryPoint = (DefaultRoomAliasResolverEntryPoint) factory.roomAliasResolverEntryPoint.invoke();
@@ -327,7 +325,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         buildContext.getClass();
         // Same delegate type as ids 1, 11 and 12. Here the two slots yield a loading room state
         // flow factory and an analytics service.
-        ShareNode$MetroFactory factory = (ShareNode$MetroFactory) obj;
+        ShareNode.MetroFactory factory = (ShareNode.MetroFactory) obj;
         LoadingRoomStateFlowFactory loadingRoomStateFlowFactory = (LoadingRoomStateFlowFactory) factory.presenterFactory.invoke();
         AnalyticsService analyticsService = (AnalyticsService) factory.roomSelectEntryPoint.invoke();
         return new JoinedRoomFlowNode(buildContext, plugins, loadingRoomStateFlowFactory, analyticsService);
@@ -376,12 +374,12 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         buildContext.getClass();
         // One of four SignedOutNode$MetroFactory branches (10, 18, 23, 28). Each reads only
         // presenterFactory, and the cast picks the presenter type.
-        AnalyticsOptInPresenter presenter = (AnalyticsOptInPresenter) ((SignedOutNode$MetroFactory) obj).presenterFactory.invoke();
+        AnalyticsOptInPresenter presenter = (AnalyticsOptInPresenter) ((SignedOutNode.MetroFactory) obj).presenterFactory.invoke();
         return new AnalyticsOptInNode(buildContext, plugins, presenter);
       }
       case 11: {
         buildContext.getClass();
-        ShareNode$MetroFactory factory = (ShareNode$MetroFactory) obj;
+        ShareNode.MetroFactory factory = (ShareNode.MetroFactory) obj;
         // Same delegate type as ids 1, 6 and 12. Here the slots yield an invite people presenter
         // factory and renderer.
         DefaultInvitePeoplePresenter$Factory$Impl invitePeoplePresenterFactory = (DefaultInvitePeoplePresenter$Factory$Impl) factory.presenterFactory.invoke();
@@ -390,7 +388,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
       }
       case 12: {
         buildContext.getClass();
-        ShareNode$MetroFactory factory = (ShareNode$MetroFactory) obj;
+        ShareNode.MetroFactory factory = (ShareNode.MetroFactory) obj;
         ConfigureRoomPresenter$Factory$Impl presenterFactory = (ConfigureRoomPresenter$Factory$Impl) factory.presenterFactory.invoke();
         AnalyticsService analyticsService = (AnalyticsService) factory.roomSelectEntryPoint.invoke();
         return new ConfigureRoomNode(buildContext, plugins, presenterFactory, analyticsService);
@@ -399,7 +397,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         buildContext.getClass();
         // One of the LoggedInNode$MetroFactory branches. The single loggedInPresenter slot yields
         // whatever presenter or presenter factory the cast names.
-        AccountDeactivationPresenter presenter = (AccountDeactivationPresenter) ((LoggedInNode$MetroFactory) obj).loggedInPresenter.invoke();
+        AccountDeactivationPresenter presenter = (AccountDeactivationPresenter) ((LoggedInNode.MetroFactory) obj).loggedInPresenter.invoke();
         return new AccountDeactivationNode(buildContext, plugins, presenter);
       }
       case 14: {
@@ -418,7 +416,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         buildContext.getClass();
         // Ids 15 and 17 share this delegate type. In this branch the four slots yield the FTUE
         // service and the analytics, lock screen and secure backup entry points, in that order.
-        SyncOrchestrator$MetroFactory factory = (SyncOrchestrator$MetroFactory) obj;
+        SyncOrchestrator.MetroFactory factory = (SyncOrchestrator.MetroFactory) obj;
         DefaultFtueService ftueService = (DefaultFtueService) factory.appForegroundStateService.invoke();
         DefaultAnalyticsEntryPoint analyticsEntryPoint = (DefaultAnalyticsEntryPoint) factory.networkMonitor.invoke();
         DefaultLockScreenEntryPoint lockScreenEntryPoint = (DefaultLockScreenEntryPoint) factory.dispatchers.invoke();
@@ -430,7 +428,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         buildContext.getClass();
         // One of three LogoutNode$MetroFactory branches (16, 22, 26). Each reads only
         // presenterFactory.
-        NotificationsOptInPresenter$Factory$Impl presenterFactory = (NotificationsOptInPresenter$Factory$Impl) ((LogoutNode$MetroFactory) obj).presenterFactory.invoke();
+        NotificationsOptInPresenter$Factory$Impl presenterFactory = (NotificationsOptInPresenter$Factory$Impl) ((LogoutNode.MetroFactory) obj).presenterFactory.invoke();
         return new NotificationsOptInNode(buildContext, plugins, presenterFactory);
       }
       case 17: {
@@ -438,7 +436,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         // The same four slots as id 15 hold different values here. They yield the outgoing
         // verification entry point, the secure backup entry point, a presenter and the direct
         // logout view.
-        SyncOrchestrator$MetroFactory factory = (SyncOrchestrator$MetroFactory) obj;
+        SyncOrchestrator.MetroFactory factory = (SyncOrchestrator.MetroFactory) obj;
         DefaultOutgoingVerificationEntryPoint outgoingVerificationEntryPoint = (DefaultOutgoingVerificationEntryPoint) factory.appForegroundStateService.invoke();
         DefaultSecureBackupEntryPoint secureBackupEntryPoint = (DefaultSecureBackupEntryPoint) factory.networkMonitor.invoke();
         Presenter presenter = (Presenter) factory.dispatchers.invoke();
@@ -448,7 +446,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
       }
       case 18: {
         buildContext.getClass();
-        Presenter presenter = (Presenter) ((SignedOutNode$MetroFactory) obj).presenterFactory.invoke();
+        Presenter presenter = (Presenter) ((SignedOutNode.MetroFactory) obj).presenterFactory.invoke();
         return new ChooseSelfVerificationModeNode(buildContext, plugins, presenter);
       }
       case 19: {
@@ -476,7 +474,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
       }
       case 20: {
         buildContext.getClass();
-        DeclineAndBlockPresenter$Factory$Impl presenterFactory = (DeclineAndBlockPresenter$Factory$Impl) ((LoggedInNode$MetroFactory) obj).loggedInPresenter.invoke();
+        DeclineAndBlockPresenter$Factory$Impl presenterFactory = (DeclineAndBlockPresenter$Factory$Impl) ((LoggedInNode.MetroFactory) obj).loggedInPresenter.invoke();
         return new DeclineAndBlockNode(buildContext, plugins, presenterFactory);
       }
       case 21: {
@@ -490,19 +488,19 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
       }
       case 22: {
         buildContext.getClass();
-        KnockRequestsListPresenter presenter = (KnockRequestsListPresenter) ((LogoutNode$MetroFactory) obj).presenterFactory.invoke();
+        KnockRequestsListPresenter presenter = (KnockRequestsListPresenter) ((LogoutNode.MetroFactory) obj).presenterFactory.invoke();
         return new KnockRequestsListNode(buildContext, plugins, presenter);
       }
       case 23: {
         buildContext.getClass();
-        DependencyLicensesListPresenter presenter = (DependencyLicensesListPresenter) ((SignedOutNode$MetroFactory) obj).presenterFactory.invoke();
+        DependencyLicensesListPresenter presenter = (DependencyLicensesListPresenter) ((SignedOutNode.MetroFactory) obj).presenterFactory.invoke();
         return new DependencyLicensesListNode(buildContext, plugins, presenter);
       }
       case 24: {
         buildContext.getClass();
         // The third RoomFlowNode$MetroFactory branch. Here client yields the coroutine scope
         // passed as the first dependency.
-        RoomFlowNode$MetroFactory factory = (RoomFlowNode$MetroFactory) obj;
+        RoomFlowNode.MetroFactory factory = (RoomFlowNode.MetroFactory) obj;
         CoroutineScope coroutineScope = (CoroutineScope) factory.client.invoke();
         LinkNewMobileHandler linkNewMobileHandler = (LinkNewMobileHandler) factory.joinRoomEntryPoint.invoke();
         LinkNewDesktopHandler linkNewDesktopHandler = (LinkNewDesktopHandler) factory.roomAliasResolverEntryPoint.invoke();
@@ -513,29 +511,29 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
       }
       case 25: {
         buildContext.getClass();
-        DesktopNoticePresenter presenter = (DesktopNoticePresenter) ((LoggedInNode$MetroFactory) obj).loggedInPresenter.invoke();
+        DesktopNoticePresenter presenter = (DesktopNoticePresenter) ((LoggedInNode.MetroFactory) obj).loggedInPresenter.invoke();
         return new DesktopNoticeNode(buildContext, plugins, presenter);
       }
       case 26: {
         buildContext.getClass();
-        EnterNumberPresenter$Factory$Impl presenterFactory = (EnterNumberPresenter$Factory$Impl) ((LogoutNode$MetroFactory) obj).presenterFactory.invoke();
+        EnterNumberPresenter$Factory$Impl presenterFactory = (EnterNumberPresenter$Factory$Impl) ((LogoutNode.MetroFactory) obj).presenterFactory.invoke();
         return new EnterNumberNode(buildContext, plugins, presenterFactory);
       }
       case 27: {
         buildContext.getClass();
-        ShowQrCodePresenter$Factory$Impl presenterFactory = (ShowQrCodePresenter$Factory$Impl) ((LoggedInNode$MetroFactory) obj).loggedInPresenter.invoke();
+        ShowQrCodePresenter$Factory$Impl presenterFactory = (ShowQrCodePresenter$Factory$Impl) ((LoggedInNode.MetroFactory) obj).loggedInPresenter.invoke();
         return new ShowQrCodeNode(buildContext, plugins, presenterFactory);
       }
       case 28: {
         buildContext.getClass();
-        LinkNewDeviceRootPresenter presenter = (LinkNewDeviceRootPresenter) ((SignedOutNode$MetroFactory) obj).presenterFactory.invoke();
+        LinkNewDeviceRootPresenter presenter = (LinkNewDeviceRootPresenter) ((SignedOutNode.MetroFactory) obj).presenterFactory.invoke();
         return new LinkNewDeviceRootNode(buildContext, plugins, presenter);
       }
       // Reached for id 29 and for any id outside 0 to 28, so an unexpected id still builds a
       // ScanQrCodeNode. It fails only if the delegate is not a LoggedInNode$MetroFactory.
       default: {
         buildContext.getClass();
-        ScanQrCodePresenter presenter = (ScanQrCodePresenter) ((LoggedInNode$MetroFactory) obj).loggedInPresenter.invoke();
+        ScanQrCodePresenter presenter = (ScanQrCodePresenter) ((LoggedInNode.MetroFactory) obj).loggedInPresenter.invoke();
         return new ScanQrCodeNode(buildContext, plugins, presenter);
       }
     }

@@ -1,8 +1,14 @@
 package io.element.android.appnav.intent
 
 import android.content.Intent
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.login.impl.accountprovider.SaveAccountProviderToHistory
+import io.element.android.features.login.impl.login.LoginHelper
 import io.element.android.libraries.matrix.api.permalink.PermalinkData
+import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser
+import io.element.android.libraries.oauth.impl.DefaultOAuthActionFlow
 
 /**
  * Reads an intent that opened the app: a viewed link the permalink parser understands, or content
@@ -21,6 +27,57 @@ class IntentResolver(
             }
             Intent.ACTION_SEND, Intent.ACTION_SEND_MULTIPLE -> ResolvedIntent.IncomingShare(intent)
             else -> null
+        }
+    }
+
+    /**
+     * Shared factory of four- and five-dependency bindings. The five-provider form builds the
+     * intent resolver over the permalink parser (its fourth provider); [create] builds the login
+     * helper (OAuth action flow, authentication service, local network gate, history saver) unless
+     * another class id is given; the id forms of other bindings are not written yet.
+     */
+    class MetroFactory private constructor(
+        private val providers: List<Provider<*>>,
+        private val classId: Int,
+    ) : Factory<Any> {
+        constructor(
+            shareIntentHandler: Provider<*>,
+            loginIntentResolver: Provider<*>,
+            oAuthIntentResolver: Provider<*>,
+            permalinkParser: Provider<*>,
+            context: Provider<*>,
+        ) : this(listOf(shareIntentHandler, loginIntentResolver, oAuthIntentResolver, permalinkParser, context), INTENT_RESOLVER)
+
+        constructor(
+            first: Any,
+            second: Any,
+            third: Any,
+            fourth: Any,
+            classId: Int,
+        ) : this(listOf(first, second, third, fourth).map { it as Provider<*> }, classId)
+
+        override fun invoke(): Any = when (classId) {
+            INTENT_RESOLVER -> IntentResolver(providers[3].invoke() as DefaultPermalinkParser)
+            LOGIN_HELPER -> LoginHelper(
+                oAuthActionFlow = providers[0].invoke() as DefaultOAuthActionFlow,
+                authenticationService = providers[1].invoke() as RustMatrixAuthenticationService,
+                saveAccountProviderToHistory = providers[3].invoke() as SaveAccountProviderToHistory,
+            )
+            else -> error("No binding of class id $classId is written yet")
+        }
+
+        companion object {
+            private const val INTENT_RESOLVER = -1
+            const val LOGIN_HELPER = -2
+
+            @JvmStatic
+            fun create(
+                first: Provider<*>,
+                second: Provider<*>,
+                third: Provider<*>,
+                fourth: Provider<*>,
+                classId: Int = LOGIN_HELPER,
+            ): MetroFactory = MetroFactory(listOf(first, second, third, fourth), classId)
         }
     }
 }

@@ -1,5 +1,6 @@
 package io.element.android.appnav.loggedin
 
+import dev.zacsweers.metro.Provider
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.LinearProgressIndicator
@@ -25,4 +26,9 @@ class LoggedInNode(
             }
         }
     }
+
+    /** Holds the provider of the node's presenter (the shared assisted factories read it). */
+    class MetroFactory(
+        @JvmField val loggedInPresenter: Provider<*>,
+    )
 }

@@ -1,5 +1,7 @@
 package io.element.android.appnav.loggedin
 
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -24,5 +26,46 @@ class LoggedInPresenter(
         return LoggedInState(
             showSyncSpinner = connectivity == NetworkStatus.Connected && syncState != SyncState.Running,
         )
+    }
+
+    /**
+     * Shared factory of nine-dependency bindings: [create] builds the logged-in presenter over the
+     * client (first provider) and the network monitor (seventh); the other products of the
+     * nine-provider form (given with a class id) are not written yet.
+     */
+    class MetroFactory(
+        private val providers: List<Provider<*>>,
+        private val classId: Int,
+    ) : Factory<Any> {
+        override fun invoke(): Any = when (classId) {
+            LOGGED_IN_PRESENTER -> LoggedInPresenter(
+                matrixClient = providers[0].invoke() as RustMatrixClient,
+                networkMonitor = providers[6].invoke() as NetworkMonitor,
+            )
+            else -> error("No binding of class id $classId is written yet")
+        }
+
+        companion object {
+            const val LOGGED_IN_PRESENTER = -1
+
+            @JvmStatic
+            fun create(
+                matrixClient: Provider<*>,
+                syncService: Provider<*>,
+                pushService: Provider<*>,
+                sessionVerificationService: Provider<*>,
+                analyticsService: Provider<*>,
+                encryptionService: Provider<*>,
+                networkMonitor: Provider<*>,
+                localNetworkPermissionAdvisor: Provider<*>,
+                permissionsPresenterFactory: Provider<*>,
+            ) = MetroFactory(
+                listOf(
+                    matrixClient, syncService, pushService, sessionVerificationService, analyticsService,
+                    encryptionService, networkMonitor, localNetworkPermissionAdvisor, permissionsPresenterFactory,
+                ),
+                LOGGED_IN_PRESENTER,
+            )
+        }
     }
 }

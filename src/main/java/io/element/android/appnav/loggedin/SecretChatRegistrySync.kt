@@ -1,5 +1,16 @@
 package io.element.android.appnav.loggedin
 
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.migration.impl.DefaultAppMigrationRunner
+import io.element.android.features.migration.impl.DefaultMigrationStore
+import io.element.android.features.migration.impl.migrations.AppMigration
+import io.element.android.features.rageshake.impl.DefaultRageshakeFeatureAvailability
+import io.element.android.features.rageshake.impl.preferences.DefaultRageshakePreferencesPresenter
+import io.element.android.features.rageshake.impl.rageshake.DefaultRageShake
+import io.element.android.features.rageshake.impl.rageshake.PreferencesRageshakeDataStore
+import io.element.android.features.rageshake.impl.reporter.DefaultBugReporterUrlProvider
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import dev.zacsweers.metro.Inject
 
 import io.element.android.libraries.matrix.api.secretchat.KnownSecretChats
@@ -82,6 +93,42 @@ class SecretChatRegistrySync @Inject constructor(
                     }
                 },
             )
+        }
+    }
+
+    /**
+     * Shared factory of three-dependency bindings, selected by class id: 4 is the app migration
+     * runner (store, migrations, dispatchers); [create] builds the bug report server address or the
+     * rageshake settings presenter (the id tells which); the other ids are not written yet.
+     */
+    class MetroFactory(
+        private val first: Provider<*>,
+        private val second: Provider<*>,
+        private val third: Provider<*>,
+        private val classId: Int,
+    ) : Factory<Any> {
+        @Suppress("UNCHECKED_CAST")
+        override fun invoke(): Any = when (classId) {
+            4 -> DefaultAppMigrationRunner(
+                migrationStore = first.invoke() as DefaultMigrationStore,
+                migrations = second.invoke() as Set<AppMigration>,
+                dispatchers = third.invoke() as CoroutineDispatchers,
+            )
+            BUG_REPORTER_URL_PROVIDER -> DefaultBugReporterUrlProvider(first.invoke() as? String)
+            RAGESHAKE_PREFERENCES_PRESENTER -> DefaultRageshakePreferencesPresenter(
+                rageshake = first.invoke() as DefaultRageShake,
+                rageshakeDataStore = second.invoke() as PreferencesRageshakeDataStore,
+                rageshakeFeatureAvailability = third.invoke() as DefaultRageshakeFeatureAvailability,
+            )
+            else -> error("No binding of class id $classId is written yet")
+        }
+
+        companion object {
+            const val BUG_REPORTER_URL_PROVIDER = -1
+            const val RAGESHAKE_PREFERENCES_PRESENTER = -2
+
+            @JvmStatic
+            fun create(first: Provider<*>, second: Provider<*>, third: Provider<*>, classId: Int) = MetroFactory(first, second, third, classId)
         }
     }
 }

@@ -1,6 +1,8 @@
 package io.element.android.appnav.root
 
 import androidx.compose.runtime.Composable
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.rageshake.api.crash.CrashDetectionState
 import io.element.android.features.rageshake.api.detection.RageshakeDetectionState
 import io.element.android.libraries.architecture.Presenter
@@ -18,5 +20,42 @@ class RootPresenter(
             rageshakeDetectionState = rageshakeDetectionState,
             crashDetectionState = crashDetectionState,
         )
+    }
+
+    /**
+     * Shared factory of five-dependency bindings: [create] builds the root presenter over the crash
+     * and rageshake detection presenters (the other three providers are not read) unless another
+     * class id is given; the ids of other bindings are not written yet.
+     */
+    class MetroFactory(
+        private val first: Provider<*>,
+        private val second: Provider<*>,
+        @Suppress("unused") private val third: Provider<*>,
+        @Suppress("unused") private val fourth: Provider<*>,
+        @Suppress("unused") private val fifth: Provider<*>,
+        private val classId: Int,
+    ) : Factory<Any> {
+        @Suppress("UNCHECKED_CAST")
+        override fun invoke(): Any = when (classId) {
+            ROOT_PRESENTER -> RootPresenter(
+                crashDetectionPresenter = first.invoke() as Presenter<CrashDetectionState>,
+                rageshakeDetectionPresenter = second.invoke() as Presenter<RageshakeDetectionState>,
+            )
+            else -> error("No binding of class id $classId is written yet")
+        }
+
+        companion object {
+            const val ROOT_PRESENTER = -1
+
+            @JvmStatic
+            fun create(
+                first: Provider<*>,
+                second: Provider<*>,
+                third: Provider<*>,
+                fourth: Provider<*>,
+                fifth: Provider<*>,
+                classId: Int = ROOT_PRESENTER,
+            ): MetroFactory = MetroFactory(first, second, third, fourth, fifth, classId)
+        }
     }
 }

@@ -1,5 +1,7 @@
 package io.element.android.appnav.session
 
+import dev.zacsweers.metro.internal.Factory
+import dev.zacsweers.metro.Provider
 import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.MatrixClientProvider
 import io.element.android.libraries.matrix.api.core.SessionId
@@ -38,4 +40,25 @@ class MatrixSessionCache(
 
     /** Forgets the client of [sessionId] (after a logout); the next use restores it again. */
     fun remove(sessionId: SessionId): RustMatrixClient? = synchronized(clients) { clients.remove(sessionId) }
+
+    /**
+     * Shared factory of four-dependency bindings, selected by class id: 0 is the session cache
+     * (over the authentication service and the sync orchestrator factory); the others are not
+     * written yet.
+     */
+    class MetroFactory(
+        private val first: Provider<*>,
+        private val second: Provider<*>,
+        private val third: Provider<*>,
+        private val fourth: Provider<*>,
+        private val classId: Int,
+    ) : Factory<Any> {
+        override fun invoke(): Any = when (classId) {
+            0 -> MatrixSessionCache(
+                authenticationService = first.invoke() as RustMatrixAuthenticationService,
+                syncOrchestratorFactory = second.invoke() as SyncOrchestrator.Factory,
+            )
+            else -> error("No binding of class id $classId is written yet")
+        }
+    }
 }

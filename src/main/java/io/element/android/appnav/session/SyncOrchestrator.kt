@@ -1,5 +1,6 @@
 package io.element.android.appnav.session
 
+import dev.zacsweers.metro.Provider
 import io.element.android.features.networkmonitor.api.NetworkMonitor
 import io.element.android.features.networkmonitor.api.NetworkStatus
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -23,6 +24,37 @@ class SyncOrchestrator(
 ) {
     fun interface Factory {
         fun create(matrixClient: RustMatrixClient): SyncOrchestrator
+
+        /** Builds the orchestrator of a client from the providers of [delegateFactory]. */
+        class Impl(private val delegateFactory: MetroFactory) : Factory {
+            override fun create(matrixClient: RustMatrixClient): SyncOrchestrator = SyncOrchestrator(
+                matrixClient = matrixClient,
+                appForegroundStateService = delegateFactory.appForegroundStateService.invoke() as DefaultAppForegroundStateService,
+                networkMonitor = delegateFactory.networkMonitor.invoke() as NetworkMonitor,
+                dispatchers = delegateFactory.dispatchers.invoke() as CoroutineDispatchers,
+            )
+        }
+    }
+
+    /**
+     * The providers of the orchestrator's dependencies (the analytics service is kept for the
+     * shared assisted factories, which read these four fields too).
+     */
+    class MetroFactory(
+        @JvmField val appForegroundStateService: Provider<*>,
+        @JvmField val networkMonitor: Provider<*>,
+        @JvmField val dispatchers: Provider<*>,
+        @JvmField val analyticsService: Provider<*>,
+    ) {
+        companion object {
+            @JvmStatic
+            fun create(
+                appForegroundStateService: Provider<*>,
+                networkMonitor: Provider<*>,
+                dispatchers: Provider<*>,
+                analyticsService: Provider<*>,
+            ): MetroFactory = MetroFactory(appForegroundStateService, networkMonitor, dispatchers, analyticsService)
+        }
     }
 
     private var started = false

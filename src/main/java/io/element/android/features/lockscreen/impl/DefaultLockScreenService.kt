@@ -35,6 +35,11 @@ class DefaultLockScreenService(
     private var lockJob: Job? = null
 
     init {
+        pinCodeManager.addCallback(object : DefaultPinCodeManager.Callback {
+            override fun onPinCodeVerified() = unlock()
+
+            override fun onPinCodeRemoved() = unlock()
+        })
         coroutineScope.launch {
             if (pinCodeManager.hasPinCode().first()) {
                 _lockState.value = LockScreenLockState.Locked

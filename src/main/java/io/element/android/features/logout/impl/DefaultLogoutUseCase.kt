@@ -1,25 +1,73 @@
 package io.element.android.features.logout.impl
 
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.appnav.verification.IncomingVerificationRequestObserver
+import io.element.android.features.login.impl.accesscontrol.DefaultAccountProviderAccessControl
+import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource
+import io.element.android.features.login.impl.accountprovider.SaveAccountProviderToHistory
+import io.element.android.features.login.impl.classic.DefaultElementClassicConnection
+import io.element.android.features.login.impl.login.LoginHelper
+import io.element.android.features.login.impl.screens.chooseaccountprovider.ChooseAccountProviderPresenter
+import io.element.android.features.login.impl.screens.classic.ClassicFlowNodeHelper
+import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.features.rageshake.impl.logs.DefaultLogFilesRemover
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
+import java.io.File
 
 /**
- * Signs the session out: at the server first, then removes its files and stored session (see
- * [RustMatrixClient.logout]) and forgets its client.
+ * Signs sessions out: at the server first, then removes their files and stored session (see
+ * [RustMatrixClient.logout]) and forgets their clients. Built for one session, or for the whole
+ * app (every stored session, as when the PIN code is forgotten).
  */
-class DefaultLogoutUseCase(
-    private val sessionId: SessionId,
+class DefaultLogoutUseCase private constructor(
+    private val sessionIds: suspend () -> List<SessionId>,
     private val matrixSessionCache: MatrixSessionCache,
 ) {
+    constructor(sessionId: SessionId, matrixSessionCache: MatrixSessionCache) : this({ listOf(sessionId) }, matrixSessionCache)
+
+    constructor(sessionStore: DatabaseSessionStore, matrixSessionCache: MatrixSessionCache) : this(
+        { sessionStore.getAllSessions().map { SessionId(it.userId) } },
+        matrixSessionCache,
+    )
+
     /**
      * With [ignoreSdkError], a server failure still removes the local session; without it the
-     * failure is returned and the session stays.
+     * failure is returned and the session stays (the sessions after it are not signed out).
      */
     suspend fun logout(ignoreSdkError: Boolean): Result<Unit> = runCatching {
-        val client = matrixSessionCache.getOrRestore(sessionId).getOrThrow() as RustMatrixClient
-        client.logout(userInitiated = true, ignoreSdkError = ignoreSdkError)
-        matrixSessionCache.remove(sessionId)
-        Unit
+        for (sessionId in sessionIds()) {
+            val client = matrixSessionCache.getOrRestore(sessionId).getOrThrow() as RustMatrixClient
+            client.logout(userInitiated = true, ignoreSdkError = ignoreSdkError)
+            matrixSessionCache.remove(sessionId)
+        }
+    }
+
+    /**
+     * Shared factory of two-dependency bindings, selected by class id: 0 is the app-wide logout,
+     * the others the sign-in pieces built from two dependencies. Ids without a branch are not
+     * written yet.
+     */
+    class MetroFactory(
+        private val first: Provider<*>,
+        private val second: Provider<*>,
+        private val classId: Int,
+    ) : Factory<Any> {
+        override fun invoke(): Any = when (classId) {
+            0 -> DefaultLogoutUseCase(first.invoke() as DatabaseSessionStore, second.invoke() as MatrixSessionCache)
+            1 -> IncomingVerificationRequestObserver(first.invoke() as MatrixSessionCache, second.invoke() as DefaultAppForegroundStateService)
+            9 -> DefaultAccountProviderAccessControl(first.invoke() as Boolean, second.invoke() as DefaultEnterpriseService)
+            10 -> SaveAccountProviderToHistory(first.invoke() as AccountProviderDataSource, second.invoke() as DefaultAppPreferencesStore)
+            12 -> ChooseAccountProviderPresenter(first.invoke() as DefaultEnterpriseService, second.invoke() as LoginHelper)
+            13 -> ClassicFlowNodeHelper(first.invoke() as DefaultElementClassicConnection, second.invoke() as DatabaseSessionStore)
+            29 -> DefaultLogFilesRemover(first.invoke() as File, second.invoke() as CoroutineDispatchers)
+            else -> error("No binding of class id $classId is written yet")
+        }
     }
 }

@@ -1,5 +1,6 @@
 package io.element.android.features.logout.impl
 
+import dev.zacsweers.metro.Provider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.bumble.appyx.core.modality.BuildContext
@@ -20,4 +21,9 @@ class LogoutNode(
         val state = presenter.present()
         LogoutView(state = state, onBackClick = ::navigateUp, modifier = modifier)
     }
+
+    /** Holds the provider of the node's presenter (the shared assisted factories read it). */
+    class MetroFactory(
+        @JvmField val presenterFactory: Provider<*>,
+    )
 }

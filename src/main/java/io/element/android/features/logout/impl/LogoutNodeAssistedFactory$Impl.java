@@ -12,8 +12,8 @@ import com.wireguard.crypto.Curve25519;
 import dev.zacsweers.metro.Provider;
 import dev.zacsweers.metro.internal.InstanceFactory;
 
-import io.element.android.appnav.loggedin.LoggedInNode$MetroFactory;
-import io.element.android.appnav.session.SyncOrchestrator$MetroFactory;
+import io.element.android.appnav.loggedin.LoggedInNode;
+import io.element.android.appnav.session.SyncOrchestrator;
 import io.element.android.features.call.impl.DefaultElementCallEntryPoint;
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService;
 import io.element.android.features.forward.impl.DefaultForwardEntryPoint;
@@ -40,7 +40,7 @@ import io.element.android.features.lockscreen.impl.setup.biometric.SetupBiometri
 import io.element.android.features.lockscreen.impl.setup.pin.SetupPinNode;
 import io.element.android.features.lockscreen.impl.setup.pin.SetupPinPresenter;
 import io.element.android.features.lockscreen.impl.unlock.PinUnlockNode;
-import io.element.android.features.lockscreen.impl.unlock.PinUnlockPresenter$Factory$Impl;
+import io.element.android.features.lockscreen.impl.unlock.PinUnlockPresenter;
 import io.element.android.features.login.impl.LoginFlowNode;
 import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource;
 import io.element.android.features.login.impl.classic.DefaultElementClassicConnection;
@@ -49,17 +49,17 @@ import io.element.android.features.login.impl.screens.chooseaccountprovider.Choo
 import io.element.android.features.login.impl.screens.classic.ClassicFlowNode;
 import io.element.android.features.login.impl.screens.classic.ClassicFlowNodeHelper;
 import io.element.android.features.login.impl.screens.classic.loginwithclassic.LoginWithClassicNode;
-import io.element.android.features.login.impl.screens.classic.loginwithclassic.LoginWithClassicPresenter$Factory$Impl;
+import io.element.android.features.login.impl.screens.classic.loginwithclassic.LoginWithClassicPresenter;
 import io.element.android.features.login.impl.screens.classic.missingkeybackup.MissingKeyBackupNode;
 import io.element.android.features.login.impl.screens.classic.missingkeybackup.MissingKeyBackupPresenter;
 import io.element.android.features.login.impl.screens.confirmaccountprovider.ConfirmAccountProviderNode;
-import io.element.android.features.login.impl.screens.confirmaccountprovider.ConfirmAccountProviderPresenter$Factory$Impl;
+import io.element.android.features.login.impl.screens.confirmaccountprovider.ConfirmAccountProviderPresenter;
 import io.element.android.features.login.impl.screens.createaccount.TuBodyRegistrationNode;
 import io.element.android.features.login.impl.screens.createaccount.TuBodyRegistrationPresenter;
 import io.element.android.features.login.impl.screens.loginpassword.LoginPasswordNode;
-import io.element.android.features.login.impl.screens.loginpassword.LoginPasswordPresenter$Factory$Impl;
+import io.element.android.features.login.impl.screens.loginpassword.LoginPasswordPresenter;
 import io.element.android.features.login.impl.screens.onboarding.OnBoardingNode;
-import io.element.android.features.login.impl.screens.onboarding.OnBoardingPresenter$Factory$Impl;
+import io.element.android.features.login.impl.screens.onboarding.OnBoardingPresenter;
 import io.element.android.features.messages.impl.MessagesFlowNode;
 import io.element.android.features.messages.impl.MessagesFlowNode$MetroFactory;
 import io.element.android.features.messages.impl.MessagesNode;
@@ -89,8 +89,8 @@ import io.element.android.features.poll.impl.create.CreatePollPresenter$Factory$
 import io.element.android.features.poll.impl.create.DefaultCreatePollEntryPoint;
 import io.element.android.features.roommembermoderation.impl.DefaultRoomMemberModerationRenderer;
 import io.element.android.features.securebackup.impl.DefaultSecureBackupRecoveryKeyEntryPoint;
-import io.element.android.features.share.impl.ShareNode$MetroFactory;
-import io.element.android.features.signedout.impl.SignedOutNode$MetroFactory;
+import io.element.android.features.share.impl.ShareNode;
+import io.element.android.features.signedout.impl.SignedOutNode;
 import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint;
 import io.element.android.libraries.androidutils.clipboard.ClipboardHelper;
 import io.element.android.libraries.androidutils.system.DeviceHasVulkanSupport;
@@ -171,7 +171,7 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 return new LogoutNode(context, plugins, presenterFactory);
             }
             case 1: {
-                ShareNode$MetroFactory factory = (ShareNode$MetroFactory) delegateFactory;
+                ShareNode.MetroFactory factory = (ShareNode.MetroFactory) delegateFactory;
                 // The providers are invoked in the same order as the constructor's parameters. If
                 // one throws, the providers already invoked in this call may have run their side
                 // effects, but no node is returned.
@@ -180,19 +180,19 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 return new ShareLocationNode(context, plugins, presenterFactory, analyticsService);
             }
             case 2: {
-                ShareNode$MetroFactory factory = (ShareNode$MetroFactory) delegateFactory;
+                ShareNode.MetroFactory factory = (ShareNode.MetroFactory) delegateFactory;
                 ShowLocationPresenter$Factory$Impl presenterFactory = (ShowLocationPresenter$Factory$Impl) factory.presenterFactory.invoke();
                 AnalyticsService analyticsService = (AnalyticsService) factory.roomSelectEntryPoint.invoke();
                 return new ShowLocationNode(context, plugins, presenterFactory, analyticsService);
             }
             case 3: {
-                ShareNode$MetroFactory factory = (ShareNode$MetroFactory) delegateFactory;
+                ShareNode.MetroFactory factory = (ShareNode.MetroFactory) delegateFactory;
                 // Unlike case 1, presenterFactory here yields a ready presenter and not a factory.
                 // That value is what DeviceUnlockNode receives.
                 DeviceUnlockPresenter presenter = (DeviceUnlockPresenter) factory.presenterFactory.invoke();
                 // roomSelectEntryPoint on this holder yields the PIN unlock presenter factory. It
                 // is not an entry point in this branch.
-                PinUnlockPresenter$Factory$Impl pinUnlockPresenterFactory = (PinUnlockPresenter$Factory$Impl) factory.roomSelectEntryPoint.invoke();
+                PinUnlockPresenter.Factory.Impl pinUnlockPresenterFactory = (PinUnlockPresenter.Factory.Impl) factory.roomSelectEntryPoint.invoke();
                 return new DeviceUnlockNode(context, plugins, presenter, pinUnlockPresenterFactory);
             }
             case 4: {
@@ -202,11 +202,11 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 return new LockScreenSettingsFlowNode(context, plugins, pinCodeManager);
             }
             case 5: {
-                LockScreenSettingsPresenter presenter = (LockScreenSettingsPresenter) ((SignedOutNode$MetroFactory) delegateFactory).presenterFactory.invoke();
+                LockScreenSettingsPresenter presenter = (LockScreenSettingsPresenter) ((SignedOutNode.MetroFactory) delegateFactory).presenterFactory.invoke();
                 return new LockScreenSettingsNode(context, plugins, presenter);
             }
             case 6: {
-                ShareNode$MetroFactory factory = (ShareNode$MetroFactory) delegateFactory;
+                ShareNode.MetroFactory factory = (ShareNode.MetroFactory) delegateFactory;
                 DefaultPinCodeManager pinCodeManager = (DefaultPinCodeManager) factory.presenterFactory.invoke();
                 DefaultBiometricAuthenticatorManager biometricAuthenticatorManager = (DefaultBiometricAuthenticatorManager) factory.roomSelectEntryPoint.invoke();
                 return new LockScreenSetupFlowNode(context, plugins, pinCodeManager, biometricAuthenticatorManager);
@@ -214,7 +214,7 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
             case 7: {
                 // The loggedInPresenter field on this holder yields the biometric setup presenter,
                 // not a logged-in presenter.
-                SetupBiometricPresenter presenter = (SetupBiometricPresenter) ((LoggedInNode$MetroFactory) delegateFactory).loggedInPresenter.invoke();
+                SetupBiometricPresenter presenter = (SetupBiometricPresenter) ((LoggedInNode.MetroFactory) delegateFactory).loggedInPresenter.invoke();
                 return new SetupBiometricNode(context, plugins, presenter);
             }
             case 8: {
@@ -222,11 +222,11 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 return new SetupPinNode(context, plugins, presenter);
             }
             case 9: {
-                PinUnlockPresenter$Factory$Impl presenterFactory = (PinUnlockPresenter$Factory$Impl) ((LoggedInNode$MetroFactory) delegateFactory).loggedInPresenter.invoke();
+                PinUnlockPresenter.Factory.Impl presenterFactory = (PinUnlockPresenter.Factory.Impl) ((LoggedInNode.MetroFactory) delegateFactory).loggedInPresenter.invoke();
                 return new PinUnlockNode(context, plugins, presenterFactory);
             }
             case 10: {
-                SyncOrchestrator$MetroFactory factory = (SyncOrchestrator$MetroFactory) delegateFactory;
+                SyncOrchestrator.MetroFactory factory = (SyncOrchestrator.MetroFactory) delegateFactory;
                 // The four SyncOrchestrator$MetroFactory fields map by position to the
                 // LoginFlowNode parameters. appForegroundStateService feeds the data source,
                 // networkMonitor the OAuth flow, dispatchers the coroutine scope and
@@ -243,11 +243,11 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 return new ChooseAccountProviderNode(context, plugins, presenter);
             }
             case 12: {
-                ClassicFlowNodeHelper helper = (ClassicFlowNodeHelper) ((SignedOutNode$MetroFactory) delegateFactory).presenterFactory.invoke();
+                ClassicFlowNodeHelper helper = (ClassicFlowNodeHelper) ((SignedOutNode.MetroFactory) delegateFactory).presenterFactory.invoke();
                 return new ClassicFlowNode(context, plugins, helper);
             }
             case 13: {
-                LoginWithClassicPresenter$Factory$Impl presenterFactory = (LoginWithClassicPresenter$Factory$Impl) ((LoggedInNode$MetroFactory) delegateFactory).loggedInPresenter.invoke();
+                LoginWithClassicPresenter.Factory.Impl presenterFactory = (LoginWithClassicPresenter.Factory.Impl) ((LoggedInNode.MetroFactory) delegateFactory).loggedInPresenter.invoke();
                 return new LoginWithClassicNode(context, plugins, presenterFactory);
             }
             case 14: {
@@ -255,28 +255,28 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 return new MissingKeyBackupNode(context, plugins, presenter);
             }
             case 15: {
-                ConfirmAccountProviderPresenter$Factory$Impl presenterFactory = (ConfirmAccountProviderPresenter$Factory$Impl) ((SignedOutNode$MetroFactory) delegateFactory).presenterFactory.invoke();
+                ConfirmAccountProviderPresenter.Factory.Impl presenterFactory = (ConfirmAccountProviderPresenter.Factory.Impl) ((SignedOutNode.MetroFactory) delegateFactory).presenterFactory.invoke();
                 return new ConfirmAccountProviderNode(context, plugins, presenterFactory);
             }
             case 16: {
-                TuBodyRegistrationPresenter presenter = (TuBodyRegistrationPresenter) ((LoggedInNode$MetroFactory) delegateFactory).loggedInPresenter.invoke();
+                TuBodyRegistrationPresenter presenter = (TuBodyRegistrationPresenter) ((LoggedInNode.MetroFactory) delegateFactory).loggedInPresenter.invoke();
                 return new TuBodyRegistrationNode(context, plugins, presenter);
             }
             case 17: {
-                ShareNode$MetroFactory factory = (ShareNode$MetroFactory) delegateFactory;
-                LoginPasswordPresenter$Factory$Impl presenterFactory = (LoginPasswordPresenter$Factory$Impl) factory.presenterFactory.invoke();
+                ShareNode.MetroFactory factory = (ShareNode.MetroFactory) delegateFactory;
+                LoginPasswordPresenter.Factory.Impl presenterFactory = (LoginPasswordPresenter.Factory.Impl) factory.presenterFactory.invoke();
                 DefaultEnterpriseService enterpriseService = (DefaultEnterpriseService) factory.roomSelectEntryPoint.invoke();
                 return new LoginPasswordNode(context, plugins, presenterFactory, enterpriseService);
             }
             case 18: {
-                OnBoardingPresenter$Factory$Impl presenterFactory = (OnBoardingPresenter$Factory$Impl) ((SignedOutNode$MetroFactory) delegateFactory).presenterFactory.invoke();
+                OnBoardingPresenter.Factory.Impl presenterFactory = (OnBoardingPresenter.Factory.Impl) ((SignedOutNode.MetroFactory) delegateFactory).presenterFactory.invoke();
                 return new OnBoardingNode(context, plugins, presenterFactory);
             }
             case 19: {
                 // LogoutFlowNode receives the secure backup recovery key entry point. It is built
                 // through the LoggedInNode$MetroFactory holder, not the LogoutNode$MetroFactory
                 // one used by case 0.
-                DefaultSecureBackupRecoveryKeyEntryPoint entryPoint = (DefaultSecureBackupRecoveryKeyEntryPoint) ((LoggedInNode$MetroFactory) delegateFactory).loggedInPresenter.invoke();
+                DefaultSecureBackupRecoveryKeyEntryPoint entryPoint = (DefaultSecureBackupRecoveryKeyEntryPoint) ((LoggedInNode.MetroFactory) delegateFactory).loggedInPresenter.invoke();
                 return new LogoutFlowNode(context, plugins, entryPoint);
             }
             case 20: {
@@ -352,7 +352,7 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 return new RoomAppearanceNode(context, plugins, presenter, alertsPresenter, timelineSampleRenderer);
             }
             case 23: {
-                SyncOrchestrator$MetroFactory factory = (SyncOrchestrator$MetroFactory) delegateFactory;
+                SyncOrchestrator.MetroFactory factory = (SyncOrchestrator.MetroFactory) delegateFactory;
                 AttachmentsPreviewPresenter$Factory$Impl presenterFactory = (AttachmentsPreviewPresenter$Factory$Impl) factory.appForegroundStateService.invoke();
                 DefaultLocalMediaRenderer localMediaRenderer = (DefaultLocalMediaRenderer) factory.networkMonitor.invoke();
                 // As in case 20, the UserId is unwrapped to its String value. A null result fails
@@ -405,11 +405,11 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 return new ThreadedMessagesNode(context, plugins, room, analyticsService, messageComposerPresenterFactory, timelinePresenterFactory, messagesPresenterFactory, actionListPresenterFactory, factories, permalinkParser, appNavigationStateService, roomMemberModerationRenderer, emojiPickerRenderer, coroutineDispatchers);
             }
             case 27: {
-                ThreadsListPresenter presenter = (ThreadsListPresenter) ((SignedOutNode$MetroFactory) delegateFactory).presenterFactory.invoke();
+                ThreadsListPresenter presenter = (ThreadsListPresenter) ((SignedOutNode.MetroFactory) delegateFactory).presenterFactory.invoke();
                 return new ThreadsListNode(context, plugins, presenter);
             }
             case 28: {
-                ShareNode$MetroFactory factory = (ShareNode$MetroFactory) delegateFactory;
+                ShareNode.MetroFactory factory = (ShareNode.MetroFactory) delegateFactory;
                 // This holder's presenterFactory field yields a ClipboardHelper for this classId,
                 // and roomSelectEntryPoint yields the toast helper.
                 ClipboardHelper clipboardHelper = (ClipboardHelper) factory.presenterFactory.invoke();
@@ -421,7 +421,7 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
             // ShareNode$MetroFactory or its providers return other types. Adding a new node needs
             // its own case before this default.
             default: {
-                ShareNode$MetroFactory factory = (ShareNode$MetroFactory) delegateFactory;
+                ShareNode.MetroFactory factory = (ShareNode.MetroFactory) delegateFactory;
                 CreatePollPresenter$Factory$Impl presenterFactory = (CreatePollPresenter$Factory$Impl) factory.presenterFactory.invoke();
                 AnalyticsService analyticsService = (AnalyticsService) factory.roomSelectEntryPoint.invoke();
                 return new CreatePollNode(context, plugins, presenterFactory, analyticsService);

@@ -7,8 +7,8 @@ import com.bumble.appyx.core.node.Node;
 
 import dev.zacsweers.metro.Provider;
 
-import io.element.android.appnav.loggedin.LoggedInNode$MetroFactory;
-import io.element.android.appnav.session.SyncOrchestrator$MetroFactory;
+import io.element.android.appnav.loggedin.LoggedInNode;
+import io.element.android.appnav.session.SyncOrchestrator;
 import io.element.android.features.call.impl.DefaultElementCallEntryPoint;
 import io.element.android.features.enterprise.impl.DefaultSessionEnterpriseService;
 import io.element.android.features.invitepeople.impl.DefaultInvitePeoplePresenter$Factory$Impl;
@@ -16,7 +16,7 @@ import io.element.android.features.invitepeople.impl.DefaultInvitePeopleRenderer
 import io.element.android.features.joinroom.impl.JoinRoomFlowNode$MetroFactory;
 import io.element.android.features.knockrequests.impl.list.DefaultKnockRequestsListEntryPoint;
 import io.element.android.features.leaveroom.impl.InternalLeaveRoomRenderer;
-import io.element.android.features.logout.impl.LogoutNode$MetroFactory;
+import io.element.android.features.logout.impl.LogoutNode;
 import io.element.android.features.messages.impl.DefaultMessagesEntryPoint;
 import io.element.android.features.poll.impl.history.DefaultPollHistoryEntryPoint;
 import io.element.android.features.preferences.impl.vpn.TuBodyVpnNode;
@@ -62,9 +62,9 @@ import io.element.android.features.securebackup.impl.disable.SecureBackupDisable
 import io.element.android.features.securebackup.impl.enter.SecureBackupEnterRecoveryKeyNode;
 import io.element.android.features.securebackup.impl.enter.SecureBackupEnterRecoveryKeyPresenter;
 import io.element.android.features.securebackup.impl.generate.SecureBackupGenerateKeyNode;
-import io.element.android.features.securebackup.impl.generate.SecureBackupGenerateKeyPresenter$Factory$Impl;
+import io.element.android.features.securebackup.impl.generate.SecureBackupGenerateKeyPresenter;
 import io.element.android.features.securebackup.impl.passphrase.RecoveryPassphraseNode;
-import io.element.android.features.securebackup.impl.passphrase.RecoveryPassphrasePresenter$Factory$Impl;
+import io.element.android.features.securebackup.impl.passphrase.RecoveryPassphrasePresenter;
 import io.element.android.features.securebackup.impl.reset.ResetIdentityFlowManager;
 import io.element.android.features.securebackup.impl.reset.ResetIdentityFlowNode;
 import io.element.android.features.securebackup.impl.reset.password.ResetIdentityPasswordNode;
@@ -77,8 +77,8 @@ import io.element.android.features.securebackup.impl.setup.SecureBackupSetupNode
 import io.element.android.features.securebackup.impl.setup.SecureBackupSetupPresenter$Factory$Impl;
 import io.element.android.features.securityandprivacy.impl.DefaultSecurityAndPrivacyEntryPoint;
 import io.element.android.features.securityandprivacy.impl.SecurityAndPrivacyFlowNode;
-import io.element.android.features.share.impl.ShareNode$MetroFactory;
-import io.element.android.features.signedout.impl.SignedOutNode$MetroFactory;
+import io.element.android.features.share.impl.ShareNode;
+import io.element.android.features.signedout.impl.SignedOutNode;
 import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint;
 import io.element.android.features.viewfolder.impl.DefaultViewFolderEntryPoint;
 import io.element.android.libraries.architecture.AssistedNodeFactory;
@@ -140,31 +140,31 @@ public final class ReportRoomNodeAssistedFactory$Impl implements AssistedNodeFac
                 // Single-dependency cases read one provider from the holder and cast its result to
                 // the node's third parameter. The same holder type is reused across unrelated
                 // nodes, so the cast, not the holder, fixes the dependency's type.
-                return new ReportRoomNode(buildContext, list, (ReportRoomPresenter$Factory$Impl) ((LogoutNode$MetroFactory) this.delegateFactory).presenterFactory.invoke());
+                return new ReportRoomNode(buildContext, list, (ReportRoomPresenter$Factory$Impl) ((LogoutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
             case 1:
-                return new TuBodyVpnNode(buildContext, list, (TuBodyVpnPresenter) ((SignedOutNode$MetroFactory) this.delegateFactory).presenterFactory.invoke());
+                return new TuBodyVpnNode(buildContext, list, (TuBodyVpnPresenter) ((SignedOutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
             case 2:
-                return new BugReportFlowNode(buildContext, list, (DefaultViewFolderEntryPoint) ((LoggedInNode$MetroFactory) this.delegateFactory).loggedInPresenter.invoke());
+                return new BugReportFlowNode(buildContext, list, (DefaultViewFolderEntryPoint) ((LoggedInNode.MetroFactory) this.delegateFactory).loggedInPresenter.invoke());
             case 3:
                 // The holder is cast once and kept in a local, so both providers are read from the
                 // same object.
-                ShareNode$MetroFactory shareNode$MetroFactory = (ShareNode$MetroFactory) this.delegateFactory;
+                ShareNode.MetroFactory shareNode$MetroFactory = (ShareNode.MetroFactory) this.delegateFactory;
                 return new BugReportNode(buildContext, list, (BugReportPresenter) shareNode$MetroFactory.presenterFactory.invoke(), (DefaultBugReporter) shareNode$MetroFactory.roomSelectEntryPoint.invoke());
             case 4:
-                return new RolesAndPermissionsFlowNode(buildContext, list, (JoinedRustRoom) ((LoggedInNode$MetroFactory) this.delegateFactory).loggedInPresenter.invoke());
+                return new RolesAndPermissionsFlowNode(buildContext, list, (JoinedRustRoom) ((LoggedInNode.MetroFactory) this.delegateFactory).loggedInPresenter.invoke());
             case 5:
-                return new ChangeRoomPermissionsNode(buildContext, list, (ChangeRoomPermissionsPresenter) ((LogoutNode$MetroFactory) this.delegateFactory).presenterFactory.invoke());
+                return new ChangeRoomPermissionsNode(buildContext, list, (ChangeRoomPermissionsPresenter) ((LogoutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
             case 6:
-                return new ChangeRolesNode(buildContext, list, (ChangeRolesPresenter$Factory$Impl) ((SignedOutNode$MetroFactory) this.delegateFactory).presenterFactory.invoke());
+                return new ChangeRolesNode(buildContext, list, (ChangeRolesPresenter$Factory$Impl) ((SignedOutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
             case 7:
                 // The invoke result is kept in a local before being passed as the node's third
                 // argument.
-                DefaultRoomGraphFactory defaultRoomGraphFactory = (DefaultRoomGraphFactory) ((LoggedInNode$MetroFactory) this.delegateFactory).loggedInPresenter.invoke();
+                DefaultRoomGraphFactory defaultRoomGraphFactory = (DefaultRoomGraphFactory) ((LoggedInNode.MetroFactory) this.delegateFactory).loggedInPresenter.invoke();
                 return new ChangeRoomMemberRolesRootNode(buildContext, list, defaultRoomGraphFactory);
             case 8:
-                return new RolesAndPermissionsNode(buildContext, list, (RolesAndPermissionsPresenter) ((LogoutNode$MetroFactory) this.delegateFactory).presenterFactory.invoke());
+                return new RolesAndPermissionsNode(buildContext, list, (RolesAndPermissionsPresenter) ((LogoutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
             case 9:
-                return new RoomAliasResolverNode(buildContext, list, (RoomAliasResolverBindingContainer$providesRoomAliasResolverPresenterFactory$1) ((SignedOutNode$MetroFactory) this.delegateFactory).presenterFactory.invoke());
+                return new RoomAliasResolverNode(buildContext, list, (RoomAliasResolverBindingContainer$providesRoomAliasResolverPresenterFactory$1) ((SignedOutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
             case 10:
                 AnchoredDraggableState anchoredDraggableState = (AnchoredDraggableState) this.delegateFactory;
                 // Fourteen providers are read from the holder's fields, and each result is cast to
@@ -174,13 +174,13 @@ public final class ReportRoomNodeAssistedFactory$Impl implements AssistedNodeFac
                 return new RoomDetailsFlowNode(buildContext, list, (DefaultPollHistoryEntryPoint) ((Provider) anchoredDraggableState.confirmValueChange).invoke(), (DefaultElementCallEntryPoint) ((Provider) anchoredDraggableState.positionalThreshold).invoke(), (JoinedRustRoom) ((Provider) anchoredDraggableState.velocityThreshold).invoke(), (AnalyticsService) ((Provider) anchoredDraggableState.snapAnimationSpec).invoke(), (DefaultMessagesEntryPoint) ((Provider) anchoredDraggableState.decayAnimationSpec).invoke(), (DefaultKnockRequestsListEntryPoint) ((Provider) anchoredDraggableState.dragMutex).invoke(), (DefaultMediaViewerEntryPoint) ((Provider) anchoredDraggableState.currentValue$delegate).invoke(), (DefaultMediaGalleryEntryPoint) ((Provider) anchoredDraggableState.settledValue$delegate).invoke(), (DefaultOutgoingVerificationEntryPoint) ((Provider) anchoredDraggableState.dragTarget$delegate).invoke(), (DefaultReportRoomEntryPoint) ((Provider) anchoredDraggableState.anchors$delegate).invoke(), (DefaultChangeRoomMemberRolesEntyPoint) ((Provider) anchoredDraggableState.targetValue$delegate).invoke(), (DefaultRolesAndPermissionsEntryPoint) ((Provider) anchoredDraggableState.offset$delegate).invoke(), (DefaultSecurityAndPrivacyEntryPoint) ((Provider) anchoredDraggableState.lastVelocity$delegate).invoke(), (DefaultRoomDetailsEditEntryPoint) ((Provider) anchoredDraggableState.anchoredDragScope).invoke());
             case 11:
                 // The cast holder is kept so all four providers come from one object.
-                SyncOrchestrator$MetroFactory syncOrchestrator$MetroFactory = (SyncOrchestrator$MetroFactory) this.delegateFactory;
+                SyncOrchestrator.MetroFactory syncOrchestrator$MetroFactory = (SyncOrchestrator.MetroFactory) this.delegateFactory;
                 // The four invoke results are passed in the constructor's parameter order. The
                 // provider a value comes from, not its field name, decides which parameter it
                 // fills. For example, the result of dispatchers is passed as the AnalyticsService.
                 return new RoomDetailsNode(buildContext, list, (RoomDetailsPresenter$Factory$Impl) syncOrchestrator$MetroFactory.appForegroundStateService.invoke(), (BaseRoom) syncOrchestrator$MetroFactory.networkMonitor.invoke(), (AnalyticsService) syncOrchestrator$MetroFactory.dispatchers.invoke(), (InternalLeaveRoomRenderer) syncOrchestrator$MetroFactory.analyticsService.invoke());
             case 12:
-                SyncOrchestrator$MetroFactory syncOrchestrator$MetroFactory2 = (SyncOrchestrator$MetroFactory) this.delegateFactory;
+                SyncOrchestrator.MetroFactory syncOrchestrator$MetroFactory2 = (SyncOrchestrator.MetroFactory) this.delegateFactory;
                 // This uses the same holder type as case 11 but a different mapping. Here
                 // appForegroundStateService supplies the AnalyticsService and analyticsService
                 // supplies the presenter factory.
@@ -199,38 +199,38 @@ public final class ReportRoomNodeAssistedFactory$Impl implements AssistedNodeFac
                 // describe what it supplies.
                 return new RoomMemberDetailsNode(buildContext, list, (AnalyticsService) ((Provider) retrofit.serviceMethodCache).invoke(), (DefaultPermalinkBuilder) ((Provider) retrofit.callFactory).invoke(), (JoinedRustRoom) ((Provider) retrofit.baseUrl).invoke(), (RoomMemberBindingContainer$providesRoomMemberDetailsPresenterFactory$1) ((Provider) retrofit.converterFactories).invoke(), (Presenter) ((Provider) retrofit.callAdapterFactories).invoke(), (InternalLeaveRoomRenderer) ((Provider) retrofit.callbackExecutor).invoke());
             case 15:
-                ShareNode$MetroFactory shareNode$MetroFactory2 = (ShareNode$MetroFactory) this.delegateFactory;
+                ShareNode.MetroFactory shareNode$MetroFactory2 = (ShareNode.MetroFactory) this.delegateFactory;
                 return new RoomNotificationSettingsNode(buildContext, list, (RoomNotificationSettingsPresenter$Factory$Impl) shareNode$MetroFactory2.presenterFactory.invoke(), (AnalyticsService) shareNode$MetroFactory2.roomSelectEntryPoint.invoke());
             case 16:
-                ShareNode$MetroFactory shareNode$MetroFactory3 = (ShareNode$MetroFactory) this.delegateFactory;
+                ShareNode.MetroFactory shareNode$MetroFactory3 = (ShareNode.MetroFactory) this.delegateFactory;
                 return new RoomDetailsEditNode(buildContext, list, (RoomDetailsEditPresenter) shareNode$MetroFactory3.presenterFactory.invoke(), (AnalyticsService) shareNode$MetroFactory3.roomSelectEntryPoint.invoke());
             case 17:
-                return new RoomDirectoryNode(buildContext, list, (RoomDirectoryPresenter) ((LoggedInNode$MetroFactory) this.delegateFactory).loggedInPresenter.invoke());
+                return new RoomDirectoryNode(buildContext, list, (RoomDirectoryPresenter) ((LoggedInNode.MetroFactory) this.delegateFactory).loggedInPresenter.invoke());
             case 18:
-                return new SecureBackupFlowNode(buildContext, list, (DefaultSecureBackupSetupEntryPoint) ((LogoutNode$MetroFactory) this.delegateFactory).presenterFactory.invoke());
+                return new SecureBackupFlowNode(buildContext, list, (DefaultSecureBackupSetupEntryPoint) ((LogoutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
             case 19:
-                return new SecureBackupCheckKeyNode(buildContext, list, (SecureBackupCheckKeyPresenter) ((SignedOutNode$MetroFactory) this.delegateFactory).presenterFactory.invoke());
+                return new SecureBackupCheckKeyNode(buildContext, list, (SecureBackupCheckKeyPresenter) ((SignedOutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
             case 20:
-                return new SecureBackupDisableNode(buildContext, list, (SecureBackupDisablePresenter) ((LoggedInNode$MetroFactory) this.delegateFactory).loggedInPresenter.invoke());
+                return new SecureBackupDisableNode(buildContext, list, (SecureBackupDisablePresenter) ((LoggedInNode.MetroFactory) this.delegateFactory).loggedInPresenter.invoke());
             case 21:
-                return new SecureBackupEnterRecoveryKeyNode(buildContext, list, (SecureBackupEnterRecoveryKeyPresenter) ((LogoutNode$MetroFactory) this.delegateFactory).presenterFactory.invoke());
+                return new SecureBackupEnterRecoveryKeyNode(buildContext, list, (SecureBackupEnterRecoveryKeyPresenter) ((LogoutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
             case 22:
-                return new SecureBackupGenerateKeyNode(buildContext, list, (SecureBackupGenerateKeyPresenter$Factory$Impl) ((SignedOutNode$MetroFactory) this.delegateFactory).presenterFactory.invoke());
+                return new SecureBackupGenerateKeyNode(buildContext, list, (SecureBackupGenerateKeyPresenter.Factory.Impl) ((SignedOutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
             case 23:
-                return new RecoveryPassphraseNode(buildContext, list, (RecoveryPassphrasePresenter$Factory$Impl) ((LoggedInNode$MetroFactory) this.delegateFactory).loggedInPresenter.invoke());
+                return new RecoveryPassphraseNode(buildContext, list, (RecoveryPassphrasePresenter.Factory.Impl) ((LoggedInNode.MetroFactory) this.delegateFactory).loggedInPresenter.invoke());
             case 24:
                 // Three providers from one holder, passed in constructor order: flow manager,
                 // coroutine scope, enterprise service.
                 JoinRoomFlowNode$MetroFactory joinRoomFlowNode$MetroFactory2 = (JoinRoomFlowNode$MetroFactory) this.delegateFactory;
                 return new ResetIdentityFlowNode(buildContext, list, (ResetIdentityFlowManager) joinRoomFlowNode$MetroFactory2.presenterFactory.invoke(), (CoroutineScope) joinRoomFlowNode$MetroFactory2.acceptDeclineInviteView.invoke(), (DefaultSessionEnterpriseService) joinRoomFlowNode$MetroFactory2.declineAndBlockEntryPoint.invoke());
             case 25:
-                return new ResetIdentityPasswordNode(buildContext, list, (CoroutineDispatchers) ((LogoutNode$MetroFactory) this.delegateFactory).presenterFactory.invoke());
+                return new ResetIdentityPasswordNode(buildContext, list, (CoroutineDispatchers) ((LogoutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
             case 26:
-                return new ResetIdentityRootNode(buildContext, list, (ResetIdentityRootPresenter) ((SignedOutNode$MetroFactory) this.delegateFactory).presenterFactory.invoke());
+                return new ResetIdentityRootNode(buildContext, list, (ResetIdentityRootPresenter) ((SignedOutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
             case 27:
-                return new SecureBackupRootNode(buildContext, list, (SecureBackupRootPresenter) ((LoggedInNode$MetroFactory) this.delegateFactory).loggedInPresenter.invoke());
+                return new SecureBackupRootNode(buildContext, list, (SecureBackupRootPresenter) ((LoggedInNode.MetroFactory) this.delegateFactory).loggedInPresenter.invoke());
             case 28:
-                ShareNode$MetroFactory shareNode$MetroFactory4 = (ShareNode$MetroFactory) this.delegateFactory;
+                ShareNode.MetroFactory shareNode$MetroFactory4 = (ShareNode.MetroFactory) this.delegateFactory;
                 // The presenter factory and snackbar dispatcher providers are invoked before the
                 // node's inputs are checked.
                 SecureBackupSetupPresenter$Factory$Impl presenterFactory = (SecureBackupSetupPresenter$Factory$Impl) shareNode$MetroFactory4.presenterFactory.invoke();
@@ -248,7 +248,7 @@ public final class ReportRoomNodeAssistedFactory$Impl implements AssistedNodeFac
             default:
                 // Catch-all for every classId outside 0 to 28, not just one reserved value. Adding
                 // a node means giving it its own case number so it does not land here.
-                return new SecurityAndPrivacyFlowNode(buildContext, list, (JoinedRustRoom) ((SignedOutNode$MetroFactory) this.delegateFactory).presenterFactory.invoke());
+                return new SecurityAndPrivacyFlowNode(buildContext, list, (JoinedRustRoom) ((SignedOutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
         }
     }
 }

@@ -62,4 +62,15 @@ class DefaultLogoutUseCaseTest {
         assertNull(store.getSession(sessionId))
         assertEquals(emptyList<Any>(), store.getAllSessions())
     }
+
+    @Test
+    fun `the app-wide logout signs every stored session out`() = runBlocking {
+        val names = List(2) { "all$it${System.nanoTime()}" }
+        names.forEach { server.register(it, "secret") }
+        names.forEach { authenticationService.login("@$it:homeserver.example", "secret").getOrThrow() }
+        assertEquals(2, store.getAllSessions().size)
+
+        DefaultLogoutUseCase(store, cache).logout(ignoreSdkError = true).getOrThrow()
+        assertEquals(emptyList<Any>(), store.getAllSessions())
+    }
 }

@@ -66,6 +66,16 @@ class RustEncryptionService(
         runCatching { service.enableRecovery(waitForBackupsToUpload = false) }
     }
 
+    /** Turns recovery off and deletes the key backup of the account. */
+    suspend fun disableRecovery(): Result<Unit> = withContext(sessionDispatcher) {
+        runCatching { service.disableRecovery() }
+    }
+
+    /** Recovers the account's keys with [recoveryKey]; fails for a key that is not the account's. */
+    suspend fun recover(recoveryKey: String): Result<Unit> = withContext(sessionDispatcher) {
+        runCatching { service.recover(recoveryKey) }
+    }
+
     fun destroy() {
         listeners.forEach { it.cancel() }
     }

@@ -1,0 +1,64 @@
+package io.element.android.features.rageshake.impl.detection
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import io.element.android.features.rageshake.api.detection.RageshakeDetectionEvents
+import io.element.android.features.rageshake.api.detection.RageshakeDetectionState
+import io.element.android.features.rageshake.api.preferences.RageshakePreferencesEvents
+import io.element.android.features.rageshake.api.preferences.RageshakePreferencesState
+import io.element.android.features.rageshake.impl.rageshake.DefaultRageShake
+import io.element.android.features.rageshake.impl.screenshot.DefaultScreenshotHolder
+import io.element.android.libraries.architecture.Presenter
+
+/**
+ * Listens for shakes while rageshake is enabled and supported, and then shows the prompt that leads
+ * to a bug report; "disable" turns the setting off. The previous screenshot is dropped on a shake.
+ */
+class RageshakeDetectionPresenter(
+    private val screenshotHolder: DefaultScreenshotHolder,
+    private val rageShake: DefaultRageShake,
+    private val preferencesPresenter: Presenter<RageshakePreferencesState>,
+) : Presenter<RageshakeDetectionState> {
+    @Composable
+    override fun present(): RageshakeDetectionState {
+        val preferencesState = preferencesPresenter.present()
+        var showDialog by remember { mutableStateOf(false) }
+        val isStarted = preferencesState.isEnabled && preferencesState.isSupported && !showDialog
+
+        DisposableEffect(isStarted, preferencesState.sensitivity) {
+            if (isStarted) {
+                rageShake.setInterceptor {
+                    screenshotHolder.reset()
+                    showDialog = true
+                }
+                rageShake.start(preferencesState.sensitivity)
+            }
+            onDispose {
+                rageShake.setInterceptor(null)
+                rageShake.stop()
+            }
+        }
+
+        fun handleEvent(event: RageshakeDetectionEvents) {
+            when (event) {
+                RageshakeDetectionEvents.Dismiss -> showDialog = false
+                RageshakeDetectionEvents.Disable -> {
+                    preferencesState.eventSink(RageshakePreferencesEvents.SetIsEnabled(false))
+                    showDialog = false
+                }
+            }
+        }
+
+        return RageshakeDetectionState(
+            takeScreenshot = false,
+            showDialog = showDialog,
+            isStarted = isStarted,
+            preferenceState = preferencesState,
+            eventSink = ::handleEvent,
+        )
+    }
+}

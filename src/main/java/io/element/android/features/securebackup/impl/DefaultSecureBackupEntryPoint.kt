@@ -1,0 +1,20 @@
+package io.element.android.features.securebackup.impl
+
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.libraries.architecture.createNode
+
+/** Opens the chat backup settings. */
+class DefaultSecureBackupEntryPoint {
+    fun createNode(parentNode: Node, buildContext: BuildContext): Node = parentNode.createNode<SecureBackupFlowNode>(buildContext)
+
+    /** One factory for the three entry points: 0 this one, 1 the setup, 2 the recovery key. */
+    class MetroFactory(private val classId: Int) : Factory<Any> {
+        override fun invoke(): Any = when (classId) {
+            0 -> DefaultSecureBackupEntryPoint()
+            1 -> DefaultSecureBackupSetupEntryPoint()
+            else -> DefaultSecureBackupRecoveryKeyEntryPoint()
+        }
+    }
+}

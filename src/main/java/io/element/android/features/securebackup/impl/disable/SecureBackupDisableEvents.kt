@@ -1,0 +1,7 @@
+package io.element.android.features.securebackup.impl.disable
+
+sealed interface SecureBackupDisableEvents {
+    data object DisableBackup : SecureBackupDisableEvents
+
+    data object DismissDialogs : SecureBackupDisableEvents
+}

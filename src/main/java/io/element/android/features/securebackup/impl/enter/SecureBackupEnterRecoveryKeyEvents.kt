@@ -1,0 +1,9 @@
+package io.element.android.features.securebackup.impl.enter
+
+sealed interface SecureBackupEnterRecoveryKeyEvents {
+    data class OnRecoveryKeyChange(val recoveryKey: String) : SecureBackupEnterRecoveryKeyEvents
+
+    data object Submit : SecureBackupEnterRecoveryKeyEvents
+
+    data object ClearDialog : SecureBackupEnterRecoveryKeyEvents
+}

@@ -1,0 +1,46 @@
+package io.element.android.libraries.matrix.impl.mxc
+
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.libraries.matrix.impl.permalink.DefaultMatrixToConverter
+import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser
+import io.element.android.libraries.oauth.impl.DefaultOAuthActionFlow
+import io.element.android.services.analytics.noop.NoopAnalyticsService
+import io.element.android.services.analytics.noop.NoopScreenTracker
+
+/** Reads media URIs of the chat server (`mxc://<server>/<mediaId>`). */
+class DefaultMxcTools {
+    /** The relative file path of a media URI (`<server>/<mediaId>`), or null if it is not one. */
+    fun mxcUri2FilePath(mxcUri: String): String? {
+        val match = mxcRegex.matchEntire(mxcUri) ?: return null
+        return match.groupValues[1] + "/" + match.groupValues[2]
+    }
+
+    private companion object {
+        val mxcRegex = Regex("^mxc://([^/?#]+)/([A-Za-z0-9_\\-]+)$")
+    }
+
+    /**
+     * Shared factory of bindings that need nothing (selected by class id), and of the permalink
+     * parser over the matrix.to converter that [matrixToConverter] provides.
+     */
+    class MetroFactory private constructor(
+        private val classId: Int,
+        private val matrixToConverter: Provider<*>?,
+    ) : Factory<Any> {
+        constructor(classId: Int) : this(classId, null)
+
+        constructor(matrixToConverter: Provider<*>) : this(-1, matrixToConverter)
+
+        override fun invoke(): Any = when (classId) {
+            // The parser reads matrix.to links through the converter object itself.
+            -1 -> DefaultPermalinkParser()
+            0, 15 -> DefaultMxcTools()
+            2 -> DefaultMatrixToConverter
+            17 -> DefaultOAuthActionFlow()
+            28 -> NoopAnalyticsService()
+            29 -> NoopScreenTracker()
+            else -> error("No binding of class id $classId is written yet")
+        }
+    }
+}
