@@ -1,0 +1,39 @@
+package io.element.android.libraries.matrix.impl.proxy
+
+import android.content.Context
+import android.provider.Settings
+import androidx.core.app.NotificationManagerCompat
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+
+/** The HTTP proxy the device is set to use ("host:port"), for the chat SDK's connections. */
+class DefaultProxyProvider(
+    private val context: Context,
+) {
+    fun provides(): String? {
+        val global = Settings.Global.getString(context.contentResolver, Settings.Global.HTTP_PROXY)
+        if (!global.isNullOrBlank() && global != ":0") return global
+        val host = System.getProperty("http.proxyHost")?.takeIf { it.isNotBlank() } ?: return null
+        val port = System.getProperty("http.proxyPort")?.takeIf { it.isNotBlank() } ?: "80"
+        return "$host:$port"
+    }
+
+    /** Shared factory of bindings made from the app's context, selected by class id. */
+    class MetroFactory(
+        private val context: Provider<*>,
+        private val classId: Int,
+    ) : Factory<Any> {
+        override fun invoke(): Any {
+            val context = context.invoke() as Context
+            return when (classId) {
+                0 -> DefaultProxyProvider(context)
+                19 -> DefaultPreferencesDataStoreFactory(context)
+                20 -> NotificationManagerCompat.from(context)
+                // The database of the stored sessions.
+                27 -> context.openOrCreateDatabase("session_database.db", Context.MODE_PRIVATE, null)
+                else -> error("No binding of class id $classId is written yet")
+            }
+        }
+    }
+}
