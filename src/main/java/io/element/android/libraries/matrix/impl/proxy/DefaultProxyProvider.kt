@@ -19,11 +19,19 @@ class DefaultProxyProvider(
         return "$host:$port"
     }
 
-    /** Shared factory of bindings made from the app's context, selected by class id. */
-    class MetroFactory(
+    /**
+     * Shared factory of bindings made from the app's context, selected by class id (the
+     * three-provider form and the `create$2`/`create$3` forms are bindings not written yet).
+     */
+    class MetroFactory private constructor(
         private val context: Provider<*>,
         private val classId: Int,
+        @Suppress("unused") private val extra: List<Provider<*>>,
     ) : Factory<Any> {
+        constructor(context: Provider<*>, classId: Int) : this(context, classId, emptyList())
+
+        constructor(context: Provider<*>, sdkInt: Provider<*>, mxcTools: Provider<*>) : this(context, NOTIFICATION_BITMAP_LOADER, listOf(sdkInt, mxcTools))
+
         override fun invoke(): Any {
             val context = context.invoke() as Context
             return when (classId) {
@@ -34,6 +42,18 @@ class DefaultProxyProvider(
                 27 -> context.openOrCreateDatabase("session_database.db", Context.MODE_PRIVATE, null)
                 else -> error("No binding of class id $classId is written yet")
             }
+        }
+
+        companion object {
+            private const val NOTIFICATION_BITMAP_LOADER = -1
+            private const val PERMISSION_ACTIONS = -2
+            private const val MEDIA_PRE_PROCESSOR_CONTEXT = -3
+
+            @JvmStatic
+            fun `create$2`(context: Provider<*>) = MetroFactory(context, PERMISSION_ACTIONS, emptyList())
+
+            @JvmStatic
+            fun `create$3`(context: Provider<*>) = MetroFactory(context, MEDIA_PRE_PROCESSOR_CONTEXT, emptyList())
         }
     }
 }
