@@ -8,23 +8,23 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import dagger.internal.DelegateFactoryMerged
 import io.element.android.libraries.architecture.Presenter
 import timber.log.Timber
-import javax.inject.Provider
 
 /**
  * Moves the call window into picture-in-picture when the user leaves it, on devices that offer it
- * (the graph hands the application context through [contextProvider]).
+ * (the graph hands the application context in [contextHolder]).
  */
 class PictureInPicturePresenter(
-    private val contextProvider: Provider<out Context>,
+    private val contextHolder: DelegateFactoryMerged,
 ) : Presenter<PictureInPictureState> {
     private var pipView: PipView? = null
 
     /** Whether this device can show a window in picture-in-picture. */
     val isPipSupported: Boolean by lazy {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
-            contextProvider.get().packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
+            (contextHolder.delegate as Context).packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
     }
 
     /** The window to shrink; null when the activity goes away. */

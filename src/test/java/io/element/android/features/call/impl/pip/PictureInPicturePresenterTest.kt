@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
+import dagger.internal.DelegateFactoryMerged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import javax.inject.Provider
 
 @RunWith(RobolectricTestRunner::class)
 class PictureInPicturePresenterTest {
@@ -32,7 +32,7 @@ class PictureInPicturePresenterTest {
 
     private fun presenter(supported: Boolean): PictureInPicturePresenter {
         shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, supported)
-        return PictureInPicturePresenter(Provider { context })
+        return PictureInPicturePresenter(DelegateFactoryMerged(context))
     }
 
     @Test
