@@ -21,6 +21,8 @@ import io.element.android.features.preferences.impl.admin.vpn.AdminVpnEvent
 import io.element.android.features.preferences.impl.admin.vpn.AdminVpnState
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview
+import io.element.android.libraries.matrix.api.rewards.TuBodyCreatedPromo
+import io.element.android.libraries.matrix.api.rewards.TuBodyPromoCode
 import kotlinx.collections.immutable.persistentListOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ua.tubody.messenger.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,13 +43,13 @@ class AdminPanelScreenTest {
     private val vpnEvents = mutableListOf<AdminVpnEvent>()
     private val fields = mutableMapOf<String, (AnnotatedString) -> Boolean>()
 
-    private fun state(access: TuBodyAdminAccessState, section: AdminPanelSection) = AdminPanelState(
+    private fun state(access: TuBodyAdminAccessState, section: AdminPanelSection, created: TuBodyCreatedPromo? = null) = AdminPanelState(
         access, section, false, false, null, null, "24h",
         TuBodyAdminOverview(0L, 12, 5, 1, 2, 3, 0, "ok", 0),
         persistentListOf(), "", "all", null, persistentListOf(), null, null, null, null, persistentListOf(), null, persistentListOf(), "",
         AdminRewardsState(
             AdminRewardsTab.PROMOS, false, false, null, null, null, persistentListOf(), false, persistentListOf(), persistentListOf(), null, "",
-            persistentListOf(), persistentListOf(), null, null, false,
+            persistentListOf(), persistentListOf(), created, null, false,
         ) { rewardsEvents += it },
         AdminVpnState(false, false, false, false, null, persistentListOf(), null) { vpnEvents += it },
         AdminMailState(false, false, null, null, "", null, null, AdminMailInspectState(), {}),
@@ -61,9 +64,11 @@ class AdminPanelScreenTest {
 
     private fun collect(activity: ComponentActivity): Map<String, (() -> Boolean)?> {
         shadowOf(Looper.getMainLooper()).idle()
-        val root = generateSequence(listOf<View>(activity.window.decorView)) { views ->
+        // The activity's window and those of the dialogs shown over it.
+        val windows = listOf<View>(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+        val roots = generateSequence(windows) { views ->
             views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() }
-        }.flatten().filterIsInstance<RootForTest>().first()
+        }.flatten().filterIsInstance<RootForTest>().toList()
         val texts = mutableMapOf<String, (() -> Boolean)?>()
         fun walk(node: SemanticsNode, click: (() -> Boolean)?) {
             val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
@@ -74,7 +79,7 @@ class AdminPanelScreenTest {
             }
             node.children.forEach { walk(it, onClick) }
         }
-        walk(root.semanticsOwner.unmergedRootSemanticsNode, null)
+        roots.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode, null) }
         return texts
     }
 
@@ -110,5 +115,16 @@ class AdminPanelScreenTest {
         collect(activity).getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<AdminVpnEvent>(AdminVpnEvent.Grant("@anna:chat.example")), vpnEvents)
+    }
+
+    @Test
+    fun `a promo code just created stays shown in full until it is dismissed`() {
+        val promo = TuBodyPromoCode(7, "SPR…", "Spring", "", listOf("badge_spring"), null, 0, null, null, null, true, false, 0)
+        val authorized = TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true)
+        val (activity, texts) = show { AdminPanelBody(state(authorized, AdminPanelSection.REWARDS, TuBodyCreatedPromo(promo, "SPRING-2026"))) }
+        assertTrue(texts.containsKey("SPRING-2026"))
+        texts.getValue(activity.getString(android.R.string.ok))!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<AdminRewardsEvent>(AdminRewardsEvent.DismissCreatedPromo), rewardsEvents)
     }
 }

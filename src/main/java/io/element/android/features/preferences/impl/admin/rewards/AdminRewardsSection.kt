@@ -82,6 +82,12 @@ internal fun AdminRewardsSection(state: AdminRewardsState, modifier: Modifier = 
                             onClick = { state.eventSink(AdminRewardsEvent.ShowActivations(promo.id)) },
                         )
                         if (!promo.isArchived) {
+                            AdminSecondaryButton(
+                                stringResource(R.string.screen_admin_rewards_archive),
+                                { state.eventSink(AdminRewardsEvent.ArchivePromo(promo.id, false)) },
+                                enabled = !state.isMutating,
+                                compact = true,
+                            )
                             AdminSwitchRow(
                                 ImageVector.vectorResource(R.drawable.ic_compound_check_circle),
                                 AdminAccent.Emerald,
@@ -169,6 +175,16 @@ internal fun AdminRewardsSection(state: AdminRewardsState, modifier: Modifier = 
                     }
                 }
             }
+        }
+    }
+    // The server gives a new code in full only once: it stays on screen until dismissed.
+    state.createdPromo?.let { created ->
+        AdminDialog(
+            title = created.promo.title,
+            dismissText = stringResource(android.R.string.ok),
+            onDismiss = { state.eventSink(AdminRewardsEvent.DismissCreatedPromo) },
+        ) {
+            Text(text = created.code)
         }
     }
     if (promoDialog.value) PromoDialog(state) { promoDialog.value = false }
