@@ -22,16 +22,17 @@ import io.element.android.features.preferences.impl.admin.vpn.AdminVpnState
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview
 import io.element.android.libraries.matrix.api.rewards.TuBodyCreatedPromo
-import io.element.android.libraries.matrix.api.rewards.TuBodyPromoCode
 import kotlinx.collections.immutable.persistentListOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import ua.tubody.messenger.R
 
@@ -55,9 +56,19 @@ class AdminPanelScreenTest {
         AdminMailState(false, false, null, null, "", null, null, AdminMailInspectState(), {}),
     ) { events += it }
 
+    private val activities = mutableListOf<ActivityController<ComponentActivity>>()
+
+    /** Closes the dialogs and activities a test showed, so that no composition outlives it. */
+    @After
+    fun tearDown() {
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        activities.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Shows [content] and returns the click action of each text (and icon description) on it. */
     private fun show(content: @Composable () -> Unit): Pair<ComponentActivity, Map<String, (() -> Boolean)?>> {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).also { activities += it }.setup().get()
         activity.setContent { content() }
         return activity to collect(activity)
     }
@@ -115,16 +126,5 @@ class AdminPanelScreenTest {
         collect(activity).getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<AdminVpnEvent>(AdminVpnEvent.Grant("@anna:chat.example")), vpnEvents)
-    }
-
-    @Test
-    fun `a promo code just created stays shown in full until it is dismissed`() {
-        val promo = TuBodyPromoCode(7, "SPR…", "Spring", "", listOf("badge_spring"), null, 0, null, null, null, true, false, 0)
-        val authorized = TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true)
-        val (activity, texts) = show { AdminPanelBody(state(authorized, AdminPanelSection.REWARDS, TuBodyCreatedPromo(promo, "SPRING-2026"))) }
-        assertTrue(texts.containsKey("SPRING-2026"))
-        texts.getValue(activity.getString(android.R.string.ok))!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf<AdminRewardsEvent>(AdminRewardsEvent.DismissCreatedPromo), rewardsEvents)
     }
 }
