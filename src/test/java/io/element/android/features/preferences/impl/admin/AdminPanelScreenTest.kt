@@ -21,15 +21,19 @@ import io.element.android.features.preferences.impl.admin.vpn.AdminVpnEvent
 import io.element.android.features.preferences.impl.admin.vpn.AdminVpnState
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview
+import io.element.android.libraries.matrix.api.rewards.TuBodyCreatedPromo
 import kotlinx.collections.immutable.persistentListOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import ua.tubody.messenger.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,30 +44,42 @@ class AdminPanelScreenTest {
     private val vpnEvents = mutableListOf<AdminVpnEvent>()
     private val fields = mutableMapOf<String, (AnnotatedString) -> Boolean>()
 
-    private fun state(access: TuBodyAdminAccessState, section: AdminPanelSection) = AdminPanelState(
+    private fun state(access: TuBodyAdminAccessState, section: AdminPanelSection, created: TuBodyCreatedPromo? = null) = AdminPanelState(
         access, section, false, false, null, null, "24h",
         TuBodyAdminOverview(0L, 12, 5, 1, 2, 3, 0, "ok", 0),
         persistentListOf(), "", "all", null, persistentListOf(), null, null, null, null, persistentListOf(), null, persistentListOf(), "",
         AdminRewardsState(
             AdminRewardsTab.PROMOS, false, false, null, null, null, persistentListOf(), false, persistentListOf(), persistentListOf(), null, "",
-            persistentListOf(), persistentListOf(), null, null, false,
+            persistentListOf(), persistentListOf(), created, null, false,
         ) { rewardsEvents += it },
         AdminVpnState(false, false, false, false, null, persistentListOf(), null) { vpnEvents += it },
         AdminMailState(false, false, null, null, "", null, null, AdminMailInspectState(), {}),
     ) { events += it }
 
+    private val activities = mutableListOf<ActivityController<ComponentActivity>>()
+
+    /** Closes the dialogs and activities a test showed, so that no composition outlives it. */
+    @After
+    fun tearDown() {
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        activities.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Shows [content] and returns the click action of each text (and icon description) on it. */
     private fun show(content: @Composable () -> Unit): Pair<ComponentActivity, Map<String, (() -> Boolean)?>> {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).also { activities += it }.setup().get()
         activity.setContent { content() }
         return activity to collect(activity)
     }
 
     private fun collect(activity: ComponentActivity): Map<String, (() -> Boolean)?> {
         shadowOf(Looper.getMainLooper()).idle()
-        val root = generateSequence(listOf<View>(activity.window.decorView)) { views ->
+        // The activity's window and those of the dialogs shown over it.
+        val windows = listOf<View>(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+        val roots = generateSequence(windows) { views ->
             views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() }
-        }.flatten().filterIsInstance<RootForTest>().first()
+        }.flatten().filterIsInstance<RootForTest>().toList()
         val texts = mutableMapOf<String, (() -> Boolean)?>()
         fun walk(node: SemanticsNode, click: (() -> Boolean)?) {
             val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
@@ -74,7 +90,7 @@ class AdminPanelScreenTest {
             }
             node.children.forEach { walk(it, onClick) }
         }
-        walk(root.semanticsOwner.unmergedRootSemanticsNode, null)
+        roots.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode, null) }
         return texts
     }
 
