@@ -23,7 +23,7 @@ import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.node.ParentNode
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.navmodel.backstack.BackStack
-import io.element.android.appnav.loggedin.LoggedInEventProcessor
+import io.element.android.appnav.LoggedInEventProcessor
 import io.element.android.appnav.loggedin.MediaPreviewConfigMigration
 import io.element.android.appnav.loggedin.SecretChatRegistrySync
 import io.element.android.appnav.loggedin.SendQueues

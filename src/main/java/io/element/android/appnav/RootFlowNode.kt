@@ -14,6 +14,8 @@ import com.bumble.appyx.core.node.node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.navmodel.backstack.BackStack
 import com.bumble.appyx.navmodel.backstack.operation.newRoot
+import com.bumble.appyx.navmodel.backstack.operation.pop
+import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.appnav.intent.DefaultPermalinkSessionResolver
 import io.element.android.appnav.intent.IntentResolver
 import io.element.android.appnav.intent.ResolvedIntent
@@ -25,6 +27,7 @@ import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.appnav.verification.IncomingVerificationRequestObserver
 import io.element.android.features.announcement.impl.DefaultAnnouncementService
 import io.element.android.features.login.impl.accesscontrol.DefaultAccountProviderAccessControl
+import io.element.android.features.rageshake.impl.bugreport.BugReportFlowNode
 import io.element.android.features.rageshake.impl.bugreport.DefaultBugReportEntryPoint
 import io.element.android.features.share.impl.DefaultShareEntryPoint
 import io.element.android.features.signedout.impl.DefaultSignedOutEntryPoint
@@ -91,6 +94,10 @@ class RootFlowNode(
 
         @Parcelize
         data class SignedOutFlow(val sessionId: SessionId) : NavTarget
+
+        /** The bug report, over the current flow (from the crash or rageshake prompt). */
+        @Parcelize
+        data object BugReport : NavTarget
     }
 
     private val backstack get() = navModel as BackStack<NavTarget>
@@ -170,13 +177,21 @@ class RootFlowNode(
             createNode<LoggedInAppScopeFlowNode>(buildContext, listOf(LoggedInAppScopeFlowNode.Inputs(matrixClient)))
         }
         is NavTarget.SignedOutFlow -> signedOutEntryPoint.createNode(this, buildContext, navTarget.sessionId)
+        NavTarget.BugReport -> bugReportEntryPoint.createNode(
+            this,
+            buildContext,
+            object : BugReportFlowNode.Callback {
+                override fun onDone() {
+                    backstack.pop()
+                }
+            },
+        )
     }
 
     @Composable
     override fun View(modifier: Modifier) {
         val state = presenter.present()
-        // The bug report flow is not written yet: the prompts only clear their state.
-        RootView(state = state, onOpenBugReport = {}, modifier = modifier) {
+        RootView(state = state, onOpenBugReport = { backstack.push(NavTarget.BugReport) }, modifier = modifier) {
             Children(navModel = navModel)
         }
     }

@@ -1,14 +1,9 @@
 package io.element.android.features.lockscreen.impl.unlock
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -16,9 +11,9 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import io.element.android.features.lockscreen.impl.components.PinEntryPad
 import io.element.android.libraries.architecture.AsyncAction
 import ua.tubody.messenger.R
 
@@ -34,33 +29,18 @@ fun PinUnlockView(
         verticalArrangement = Arrangement.spacedBy(24.dp, Alignment.CenterVertically),
     ) {
         Text(stringResource(R.string.screen_app_lock_title), style = MaterialTheme.typography.headlineSmall)
-        Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            repeat(state.pinLength) { index ->
-                val filled = index < state.pinEntry.length
-                Box(
-                    modifier = Modifier
-                        .size(16.dp)
-                        .clip(CircleShape)
-                        .background(if (filled) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outlineVariant),
-                )
-            }
-        }
         if (state.showWrongPinTitle) {
             Text(
                 text = stringResource(R.string.screen_app_lock_wrong_pin, state.remainingAttempts),
                 color = MaterialTheme.colorScheme.error,
             )
         }
-        val rows = listOf("123", "456", "789")
-        rows.forEach { keys ->
-            Row(horizontalArrangement = Arrangement.spacedBy(24.dp)) {
-                keys.forEach { key -> TextButton(onClick = { state.eventSink(PinUnlockEvents.OnDigitPressed(key)) }) { Text(key.toString()) } }
-            }
-        }
-        Row(horizontalArrangement = Arrangement.spacedBy(24.dp)) {
-            TextButton(onClick = { state.eventSink(PinUnlockEvents.OnDigitPressed('0')) }) { Text("0") }
-            TextButton(onClick = { state.eventSink(PinUnlockEvents.OnDeletePressed) }) { Text(stringResource(R.string.screen_app_lock_delete)) }
-        }
+        PinEntryPad(
+            pinEntry = state.pinEntry,
+            pinLength = state.pinLength,
+            onDigit = { state.eventSink(PinUnlockEvents.OnDigitPressed(it)) },
+            onDelete = { state.eventSink(PinUnlockEvents.OnDeletePressed) },
+        )
         TextButton(onClick = { state.eventSink(PinUnlockEvents.OnForgetPin) }) { Text(stringResource(R.string.screen_app_lock_forgot_pin)) }
     }
     if (state.showSignOutPrompt) {

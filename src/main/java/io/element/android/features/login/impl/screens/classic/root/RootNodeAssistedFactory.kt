@@ -3,11 +3,13 @@ package io.element.android.features.login.impl.screens.classic.root
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
+import io.element.android.features.licenses.impl.details.DependenciesDetailsNode
 import io.element.android.libraries.architecture.AssistedNodeFactory
 
 /**
  * The assisted factory of nodes that need nothing from the graph. [Impl]'s class id picks the node:
- * 0 builds the previous app's account screen ([RootNode]); the delegate carries nothing it reads.
+ * 0 builds the previous app's account screen ([RootNode]), 1 a library's licence details; the
+ * delegate carries nothing it reads.
  */
 object RootNodeAssistedFactory {
     class Impl(
@@ -16,7 +18,7 @@ object RootNodeAssistedFactory {
     ) : AssistedNodeFactory<Node> {
         override fun create(buildContext: BuildContext, plugins: List<Plugin>): Node = when (classId) {
             0 -> RootNode(buildContext, plugins)
-            else -> error("No node of class id $classId here")
+            else -> DependenciesDetailsNode(buildContext, plugins)
         }
     }
 }
