@@ -50,7 +50,7 @@ class DefaultRageShake(
     }
 
     /** Counts a movement when the squared acceleration passes the threshold; a shake is [SHAKE_COUNT] within [WINDOW_MS]. */
-    internal fun onAcceleration(magnitudeSquared: Float, timeMillis: Long) {
+    fun onAcceleration(magnitudeSquared: Float, timeMillis: Long) {
         if (magnitudeSquared < thresholdSquared) return
         movements.addLast(timeMillis)
         while (movements.isNotEmpty() && timeMillis - movements.first() > WINDOW_MS) movements.removeFirst()
