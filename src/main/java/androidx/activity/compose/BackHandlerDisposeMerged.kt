@@ -7,14 +7,16 @@ import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.Job
 
 /**
- * The disposal of several disposable effects, merged by the minifier under this name; [classId]
+ * The disposal of several disposable effects, merged by the minifier under the name of
+ * activity-compose's `BackHandlerKt$BackHandler$lambda$4$0$$inlined$onDispose$1` (whose own class
+ * stays the library's: the first commit's callers import this one under that name); [classId]
  * picks what [dispose] undoes:
  * - 10: removes the observer [second] from the lifecycle of the owner [first];
  * - 12, 18, 20: removes the observer [second] from the lifecycle [first];
  * - 15: cancels the job [first] (the backfill task [second] runs inside it);
  * - 19: takes the element [first] out of the set [second].
  */
-class `BackHandlerKt$BackHandler$lambda$4$0$$inlined$onDispose$1`(
+class BackHandlerDisposeMerged(
     private val classId: Int,
     private val first: Any?,
     private val second: Any?,
