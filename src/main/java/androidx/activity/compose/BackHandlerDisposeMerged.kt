@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 /**
  * The disposal of several disposable effects, merged by the minifier under the name of
  * activity-compose's `BackHandlerKt$BackHandler$lambda$4$0$$inlined$onDispose$1` (whose own class
- * stays the library's: the first commit's callers import this one under that name); [classId]
+ * stays the library's: the type alias below gives callers that name); [classId]
  * picks what [dispose] undoes:
  * - 10: removes the observer [second] from the lifecycle of the owner [first];
  * - 12, 18, 20: removes the observer [second] from the lifecycle [first];
@@ -33,3 +33,6 @@ class BackHandlerDisposeMerged(
         }
     }
 }
+
+/** The name the first commit's callers use; a type alias makes no class, so the library's stays. */
+typealias `BackHandlerKt$BackHandler$lambda$4$0$$inlined$onDispose$1` = BackHandlerDisposeMerged

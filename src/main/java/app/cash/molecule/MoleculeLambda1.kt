@@ -5,7 +5,7 @@ import android.webkit.ConsoleMessage
 import androidx.activity.`ComponentActivity$$ExternalSyntheticLambda12`
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.`OnBackPressedDispatcher$OnBackPressedEventInput$$ExternalSyntheticLambda0`
-import androidx.activity.compose.BackHandlerDisposeMerged as `BackHandlerKt$BackHandler$lambda$4$0$$inlined$onDispose$1`
+import androidx.activity.compose.`BackHandlerKt$BackHandler$lambda$4$0$$inlined$onDispose$1`
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.`MutatorMutex$mutateWith$2`
 import androidx.compose.foundation.lazy.LazyListIntervalContent

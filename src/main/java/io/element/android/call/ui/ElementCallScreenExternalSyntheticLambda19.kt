@@ -6,7 +6,7 @@
  */
 package io.element.android.call.ui
 
-import androidx.activity.compose.BackHandlerDisposeMerged as `BackHandlerKt$BackHandler$lambda$4$0$$inlined$onDispose$1`
+import androidx.activity.compose.`BackHandlerKt$BackHandler$lambda$4$0$$inlined$onDispose$1`
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleRegistry

@@ -2,7 +2,7 @@ package io.element.android.features.preferences.impl.update
 
 import android.net.Uri
 
-import androidx.activity.compose.BackHandlerDisposeMerged as `BackHandlerKt$BackHandler$lambda$4$0$$inlined$onDispose$1`
+import androidx.activity.compose.`BackHandlerKt$BackHandler$lambda$4$0$$inlined$onDispose$1`
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl

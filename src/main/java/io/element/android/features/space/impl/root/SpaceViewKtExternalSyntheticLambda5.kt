@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
-import androidx.activity.compose.BackHandlerDisposeMerged as `BackHandlerKt$BackHandler$lambda$4$0$$inlined$onDispose$1`
+import androidx.activity.compose.`BackHandlerKt$BackHandler$lambda$4$0$$inlined$onDispose$1`
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.material3.`SliderKt$$ExternalSyntheticLambda1`
