@@ -186,6 +186,8 @@ public class Prepare {
                 "--extra-packages", String.join(":", extra)));
         Path res = base.resolve("src/main/res");
         if (Files.isDirectory(res)) { cmd.add("-S"); cmd.add(res.toString()); }
+        Path assets = base.resolve("src/main/assets");
+        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         Path aarRes = target.resolve("aar-res");
         if (Files.isDirectory(aarRes)) {
             try (Stream<Path> s = Files.list(aarRes)) {
