@@ -14,7 +14,7 @@ import io.element.android.libraries.matrix.api.rewards.TuBodyRewardKind;
 import io.element.android.libraries.matrix.api.rewards.TuBodyRewardsAuditEntry;
 import io.element.android.libraries.matrix.api.room.location.LiveLocationShare;
 import io.element.android.libraries.matrix.api.sync.SyncState;
-import io.element.android.libraries.matrix.api.timeline.Timeline$PaginationStatus;
+import io.element.android.libraries.matrix.api.timeline.Timeline;
 import io.element.android.libraries.matrix.impl.rewards.HttpTuBodyRewardsApi;
 import io.element.android.libraries.matrix.impl.search.TantivyQueryEscaperKt;
 import io.element.android.libraries.ui.common.layout.ContentAvoidingLayoutData;
@@ -24,9 +24,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.UInt;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.serialization.json.JsonBuilder;
@@ -142,9 +141,9 @@ public final /* synthetic */ class FeatureFlags$$ExternalSyntheticLambda2 implem
                 JsonBuilder jsonBuilder = (JsonBuilder) obj;
                 jsonBuilder.getClass();
                 // Decoding skips JSON fields that have no matching property instead of failing.
-                jsonBuilder.ignoreUnknownKeys = true;
+                jsonBuilder.setIgnoreUnknownKeys(true);
                 // Properties equal to their default are still written when encoding.
-                jsonBuilder.encodeDefaults = true;
+                jsonBuilder.setEncodeDefaults(true);
                 Unit unit3 = Unit.INSTANCE;
                 return unit3;
             case 14:
@@ -207,17 +206,17 @@ public final /* synthetic */ class FeatureFlags$$ExternalSyntheticLambda2 implem
                 return ((LiveLocationShare) obj).endTimestamp;
             case 19:
                 // Builds a log line for a room list diff. Indices and lengths are unsigned and
-                // printed through UInt.toString_impl, so the top value prints as 4294967295, not
+                // printed unsigned (Integer.toUnsignedString), so the top value prints as 4294967295, not
                 // -1. For example, Set at index 3 with room "!a:b" gives "Set #3 to '!a:b'".
                 RoomListEntriesUpdate roomListEntriesUpdate = (RoomListEntriesUpdate) obj;
                 roomListEntriesUpdate.getClass();
                 if (roomListEntriesUpdate instanceof RoomListEntriesUpdate$Set) {
                     RoomListEntriesUpdate$Set set = (RoomListEntriesUpdate$Set) roomListEntriesUpdate;
-                    String m = ZoomValue$$ExternalSyntheticOutline0.m("Set #", UInt.toString_impl(set.getIndex_pVg5ArA()), " to '", set.getValue().id(), "'");
+                    String m = ZoomValue$$ExternalSyntheticOutline0.m("Set #", Integer.toUnsignedString(set.getIndex_pVg5ArA()), " to '", set.getValue().id(), "'");
                     return m;
                 } else if (roomListEntriesUpdate instanceof RoomListEntriesUpdate$Append) {
                     List<Room> values = ((RoomListEntriesUpdate$Append) roomListEntriesUpdate).getValues();
-                    ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(values, 10));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10));
                     // The list is cast to ArrayList, so getValues() must return an ArrayList here.
                     // The Reset branch relies on the same.
                     Iterator it = ((ArrayList) values).iterator();
@@ -232,13 +231,13 @@ public final /* synthetic */ class FeatureFlags$$ExternalSyntheticLambda2 implem
                         return MutableObjectList$$ExternalSyntheticOutline0.m("PushFront '", ((RoomListEntriesUpdate$PushFront) roomListEntriesUpdate).getValue().id(), "'");
                     } else if (roomListEntriesUpdate instanceof RoomListEntriesUpdate$Insert) {
                         RoomListEntriesUpdate$Insert insert = (RoomListEntriesUpdate$Insert) roomListEntriesUpdate;
-                        String m2 = ZoomValue$$ExternalSyntheticOutline0.m("Insert at #", UInt.toString_impl(insert.getIndex_pVg5ArA()), ": '", insert.getValue().id(), "'");
+                        String m2 = ZoomValue$$ExternalSyntheticOutline0.m("Insert at #", Integer.toUnsignedString(insert.getIndex_pVg5ArA()), ": '", insert.getValue().id(), "'");
                         return m2;
                     } else if (roomListEntriesUpdate instanceof RoomListEntriesUpdate$Remove) {
-                        return MutableObjectList$$ExternalSyntheticOutline0.m("Remove #", UInt.toString_impl(((RoomListEntriesUpdate$Remove) roomListEntriesUpdate).getIndex_pVg5ArA()));
+                        return MutableObjectList$$ExternalSyntheticOutline0.m("Remove #", Integer.toUnsignedString(((RoomListEntriesUpdate$Remove) roomListEntriesUpdate).getIndex_pVg5ArA()));
                     } else if (roomListEntriesUpdate instanceof RoomListEntriesUpdate$Reset) {
                         List<Room> values2 = ((RoomListEntriesUpdate$Reset) roomListEntriesUpdate).getValues();
-                        ArrayList arrayList2 = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(values2, 10));
+                        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(values2, 10));
                         Iterator it2 = ((ArrayList) values2).iterator();
                         while (it2.hasNext()) {
                             arrayList2.add("'" + ((Room) it2.next()).id() + "'");
@@ -254,7 +253,7 @@ public final /* synthetic */ class FeatureFlags$$ExternalSyntheticLambda2 implem
                             return "Clear";
                         }
                         if (roomListEntriesUpdate instanceof RoomListEntriesUpdate$Truncate) {
-                            return MutableObjectList$$ExternalSyntheticOutline0.m("Truncate to ", UInt.toString_impl(((RoomListEntriesUpdate$Truncate) roomListEntriesUpdate).getLength_pVg5ArA()), " items");
+                            return MutableObjectList$$ExternalSyntheticOutline0.m("Truncate to ", Integer.toUnsignedString(((RoomListEntriesUpdate$Truncate) roomListEntriesUpdate).getLength_pVg5ArA()), " items");
                         }
                         // A variant not matched above reaches this call and then yields null. A
                         // new variant needs its own branch before this point.
@@ -277,19 +276,19 @@ public final /* synthetic */ class FeatureFlags$$ExternalSyntheticLambda2 implem
                 // Only unknown keys are relaxed here. encodeDefaults stays at its default of
                 // false, so default-valued properties are left out when encoding, unlike case 13.
                 // Cases 23 and 24 match this one.
-                jsonBuilder2.ignoreUnknownKeys = true;
+                jsonBuilder2.setIgnoreUnknownKeys(true);
                 Unit unit4 = Unit.INSTANCE;
                 return unit4;
             case 23:
                 JsonBuilder jsonBuilder3 = (JsonBuilder) obj;
                 jsonBuilder3.getClass();
-                jsonBuilder3.ignoreUnknownKeys = true;
+                jsonBuilder3.setIgnoreUnknownKeys(true);
                 Unit unit5 = Unit.INSTANCE;
                 return unit5;
             case 24:
                 JsonBuilder jsonBuilder4 = (JsonBuilder) obj;
                 jsonBuilder4.getClass();
-                jsonBuilder4.ignoreUnknownKeys = true;
+                jsonBuilder4.setIgnoreUnknownKeys(true);
                 Unit unit6 = Unit.INSTANCE;
                 return unit6;
             case 25:
@@ -315,11 +314,11 @@ public final /* synthetic */ class FeatureFlags$$ExternalSyntheticLambda2 implem
                 String str2 = "PushBack(";
                 if (spaceListUpdate instanceof SpaceListUpdate$Set) {
                     SpaceListUpdate$Set set2 = (SpaceListUpdate$Set) spaceListUpdate;
-                    String m3 = ZoomValue$$ExternalSyntheticOutline0.m("Set(", UInt.toString_impl(set2.getIndex_pVg5ArA()), ", ", set2.getValue().getRoomId(), ")");
+                    String m3 = ZoomValue$$ExternalSyntheticOutline0.m("Set(", Integer.toUnsignedString(set2.getIndex_pVg5ArA()), ", ", set2.getValue().getRoomId(), ")");
                     return m3;
                 } else if (spaceListUpdate instanceof SpaceListUpdate$Append) {
                     List<SpaceRoom> values3 = ((SpaceListUpdate$Append) spaceListUpdate).getValues();
-                    ArrayList arrayList3 = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(values3, 10));
+                    ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(values3, 10));
                     Iterator<SpaceRoom> it3 = values3.iterator();
                     while (it3.hasNext()) {
                         arrayList3.add(it3.next().getRoomId());
@@ -334,13 +333,13 @@ public final /* synthetic */ class FeatureFlags$$ExternalSyntheticLambda2 implem
                         return MutableObjectList$$ExternalSyntheticOutline0.m("PushFront(", ((SpaceListUpdate$PushFront) spaceListUpdate).getValue().getRoomId(), ")");
                     } else if (spaceListUpdate instanceof SpaceListUpdate$Insert) {
                         SpaceListUpdate$Insert insert2 = (SpaceListUpdate$Insert) spaceListUpdate;
-                        String m5 = ZoomValue$$ExternalSyntheticOutline0.m("Insert(", UInt.toString_impl(insert2.getIndex_pVg5ArA()), ", ", insert2.getValue().getRoomId(), ")");
+                        String m5 = ZoomValue$$ExternalSyntheticOutline0.m("Insert(", Integer.toUnsignedString(insert2.getIndex_pVg5ArA()), ", ", insert2.getValue().getRoomId(), ")");
                         return m5;
                     } else if (spaceListUpdate instanceof SpaceListUpdate$Remove) {
-                        return MutableObjectList$$ExternalSyntheticOutline0.m("Remove(", UInt.toString_impl(((SpaceListUpdate$Remove) spaceListUpdate).getIndex_pVg5ArA()), ")");
+                        return MutableObjectList$$ExternalSyntheticOutline0.m("Remove(", Integer.toUnsignedString(((SpaceListUpdate$Remove) spaceListUpdate).getIndex_pVg5ArA()), ")");
                     } else if (spaceListUpdate instanceof SpaceListUpdate$Reset) {
                         List<SpaceRoom> values4 = ((SpaceListUpdate$Reset) spaceListUpdate).getValues();
-                        ArrayList arrayList4 = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(values4, 10));
+                        ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(values4, 10));
                         Iterator<SpaceRoom> it4 = values4.iterator();
                         while (it4.hasNext()) {
                             arrayList4.add(it4.next().getRoomId());
@@ -356,7 +355,7 @@ public final /* synthetic */ class FeatureFlags$$ExternalSyntheticLambda2 implem
                             return "Clear";
                         }
                         if (spaceListUpdate instanceof SpaceListUpdate$Truncate) {
-                            return MutableObjectList$$ExternalSyntheticOutline0.m("Truncate(", UInt.toString_impl(((SpaceListUpdate$Truncate) spaceListUpdate).getLength_pVg5ArA()), ")");
+                            return MutableObjectList$$ExternalSyntheticOutline0.m("Truncate(", Integer.toUnsignedString(((SpaceListUpdate$Truncate) spaceListUpdate).getLength_pVg5ArA()), ")");
                         }
                         // An unmatched variant reaches this call and then yields null, as in case
                         // 19.
@@ -372,9 +371,9 @@ public final /* synthetic */ class FeatureFlags$$ExternalSyntheticLambda2 implem
             case 28:
                 // Rebuilds the status with true as the first argument and carries hasMoreToLoad
                 // over unchanged. The default branch does the same with false.
-                return new Timeline$PaginationStatus(true, ((Timeline$PaginationStatus) obj).hasMoreToLoad);
+                return new Timeline.PaginationStatus(true, ((Timeline.PaginationStatus) obj).hasMoreToLoad);
             default:
-                return new Timeline$PaginationStatus(false, ((Timeline$PaginationStatus) obj).hasMoreToLoad);
+                return new Timeline.PaginationStatus(false, ((Timeline.PaginationStatus) obj).hasMoreToLoad);
         }
     }
 }

@@ -2,7 +2,6 @@ package io.element.android.libraries.matrix.api;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.text.CharsKt;
 
 public final class MatrixClientKt$hasJoined$1 extends ContinuationImpl {
     public int label;
@@ -18,6 +17,6 @@ public final class MatrixClientKt$hasJoined$1 extends ContinuationImpl {
         // The sign bit of label marks this as a resumption, so hasJoined continues its suspended
         // call.
         this.label |= Integer.MIN_VALUE;
-        return CharsKt.hasJoined_qv32FhQ(null, null, this);
+        return MatrixClientKt.hasJoined(null, null, this);
     }
 }

@@ -196,7 +196,7 @@ class RustMatrixClient(
     }
 
     /** The room if the signed-in user has joined it. */
-    suspend fun getJoinedRoom(roomId: RoomId): JoinedRustRoom? = withContext(sessionDispatcher) {
+    override suspend fun getJoinedRoom(roomId: RoomId): JoinedRustRoom? = withContext(sessionDispatcher) {
         innerClient.getRoom(roomId.value)
             ?.takeIf { it.membership() == Membership.JOINED }
             ?.let { JoinedRustRoom(RustBaseRoom(sessionId, it, sessionDispatcher, roomInfoMapper)) }

@@ -277,13 +277,13 @@ internal class HttpTuBodyRewardsApi {
         /**
          * Absent or JSON-null keys give null rather than optLong's 0.
          */
-        private fun JSONObject.optLongOrNull(key: String): Long? =
+        @JvmStatic fun JSONObject.optLongOrNull(key: String): Long? =
             if (has(key) && !isNull(key)) optLong(key) else null
 
         /**
          * Absent, JSON-null and blank values all become null.
          */
-        private fun JSONObject.optStringOrNull(key: String): String? =
+        @JvmStatic fun JSONObject.optStringOrNull(key: String): String? =
             if (has(key) && !isNull(key)) optString(key).takeIf { it.isNotBlank() } else null
     }
 }
