@@ -213,7 +213,7 @@ import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
 import io.element.android.services.toolbox.impl.systemclock.DefaultSystemClock
 import io.element.android.x.ElementXApplication
 import io.element.android.x.info.DefaultApplicationInfoLogger
-import io.element.android.x.info.DefaultApplicationInfoLogger.MetroFactory as DefaultApplicationInfoLoggerMetroFactory
+import io.element.android.x.info.`DefaultApplicationInfoLogger$MetroFactory`
 import io.element.android.x.intent.DefaultIntentProvider
 import io.element.android.x.intent.DefaultIntentProvider.MetroFactory as DefaultIntentProviderMetroFactory
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
@@ -927,7 +927,7 @@ interface AppGraph {
          * DefaultApplicationInfoLogger comes from io.element.android.x.info. It is one of the few
          * factory types here whose class name matches its field name.
          */
-        @JvmField internal val defaultApplicationInfoLoggerProvider: DefaultApplicationInfoLogger.MetroFactory
+        @JvmField internal val defaultApplicationInfoLoggerProvider: `DefaultApplicationInfoLogger$MetroFactory`
         @JvmField internal val defaultSeenInvitesStoreFactoryProvider: Provider<*>
         @JvmField internal val deviceUnlockCallbackHolderProvider: Provider<*>
         @JvmField internal val accountProviderDataSourceProvider: Provider<*>
@@ -1236,7 +1236,7 @@ interface AppGraph {
                 )
             )
             unifiedPushRemovedGatewayThrottlerProvider = DoubleCheck.provider(DefaultOAuthUrlParser.MetroFactory(providesAppCoroutineScopeProvider, 15))
-            defaultApplicationInfoLoggerProvider = DefaultApplicationInfoLogger.MetroFactory(contextInstanceProvider, rustSdkMetadataProvider, 0)
+            defaultApplicationInfoLoggerProvider = `DefaultApplicationInfoLogger$MetroFactory`(contextInstanceProvider, rustSdkMetadataProvider, 0)
             defaultSeenInvitesStoreFactoryProvider = DoubleCheck.provider(SendQueues.MetroFactory(contextInstanceProvider, defaultSessionObserverProvider, 4))
             deviceUnlockCallbackHolderProvider = DoubleCheck.provider(DefaultForwardEntryPoint.MetroFactory(19))
             // The account provider data source is memoized and built from the enterprise service,
@@ -1342,7 +1342,7 @@ interface AppGraph {
                     14
                 )
             )
-            defaultTuBodyVpnControllerProvider = DoubleCheck.provider(DefaultApplicationInfoLogger.MetroFactory(contextInstanceProvider, providesAppCoroutineScopeProvider, 1))
+            defaultTuBodyVpnControllerProvider = DoubleCheck.provider(`DefaultApplicationInfoLogger$MetroFactory`(contextInstanceProvider, providesAppCoroutineScopeProvider, 1))
             defaultAppErrorStateServiceProvider = DoubleCheck.provider(DefaultOAuthUrlParser.MetroFactory(androidStringProvider, 19))
             provideLifecycleOwnerProvider = AppMatrixBindingContainer.ProvideRequestConfigMetroFactory.`INSTANCE$1`
             // The permissions presenter assisted factory is held in an InstanceFactory, so every
