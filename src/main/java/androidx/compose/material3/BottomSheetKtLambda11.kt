@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package androidx.compose.material3
 
 import androidx.compose.runtime.GapComposer
@@ -10,7 +12,7 @@ import androidx.compose.ui.graphics.Shape
  * Restart lambda that calls BottomSheet_jyqLk6I again with the captured arguments. The index
  * argument is not kept.
  */
-class BottomSheetKtLambda11(
+internal class BottomSheetKtLambda11(
     private val modifier: Modifier,
     private val sheetState: SheetState,
     private val onDismissRequest: () -> Any?,

@@ -1,6 +1,7 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package androidx.compose.material3
 
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
 import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
 import androidx.compose.ui.graphics.TransformOrigin
 
@@ -32,7 +33,7 @@ class BottomSheetKtLambda13(
             2 -> {
                 val scope = p1 as ReusableGraphicsLayerScope
                 val floatValue1 =
-                    (state.anchoredDraggableState.`offset$delegate` as ParcelableSnapshotMutableFloatState).floatValue
+                    state.anchoredDraggableState.offset
                 val minPosition = state.anchoredDraggableState.anchors.minPosition()
                 val f1: Float
                 // An offset below minPosition means the sheet is dragged past its top anchor. The
@@ -45,22 +46,22 @@ class BottomSheetKtLambda13(
                     f1 = 0.0f
                 }
                 // Stretches the sheet vertically by the distance it is dragged past its top anchor.
-                scope.setScaleY(
+                scope.scaleY = (
                     if (f1 > 0.0f) {
-                        (f1 + Float.fromBits((scope.size and 0xffffffffL).toInt())) / Float.fromBits((scope.size and 0xffffffffL).toInt())
+                        (f1 + Float.fromBits((scope.size.packedValue and 0xffffffffL).toInt())) / Float.fromBits((scope.size.packedValue and 0xffffffffL).toInt())
                     } else {
                         f
-                    },
+                    }
                 )
                 // Scaling pivots on the top edge's centre, so the top edge stays in place.
-                scope.setTransformOrigin___ExYCQ(TransformOrigin(0.5f, 0.0f))
+                scope.transformOrigin = TransformOrigin(0.5f, 0.0f)
                 return unit
             }
 
             else -> {
                 val scope = p1 as ReusableGraphicsLayerScope
                 val floatValue2 =
-                    (state.anchoredDraggableState.`offset$delegate` as ParcelableSnapshotMutableFloatState).floatValue
+                    state.anchoredDraggableState.offset
                 val minPosition2 = state.anchoredDraggableState.anchors.minPosition()
                 val f2: Float
                 if (floatValue2 < minPosition2) {
@@ -69,17 +70,17 @@ class BottomSheetKtLambda13(
                     f2 = 0.0f
                 }
                 // Applies the inverse of the stretch so the content keeps its size.
-                scope.setScaleY(
+                scope.scaleY = (
                     if (f2 > 0.0f) {
                         // Same numbers as the stretch: 1 / 1.05 ≈ 0.952, so stretch and content
                         // scale cancel out.
-                        f / ((f2 + Float.fromBits((scope.size and 0xffffffffL).toInt())) / Float.fromBits(
-                            (scope.size and 0xffffffffL).toInt()))
+                        f / ((f2 + Float.fromBits((scope.size.packedValue and 0xffffffffL).toInt())) / Float.fromBits(
+                            (scope.size.packedValue and 0xffffffffL).toInt()))
                     } else {
                         f
-                    },
+                    }
                 )
-                scope.setTransformOrigin___ExYCQ(TransformOrigin(0.5f, 0.0f))
+                scope.transformOrigin = TransformOrigin(0.5f, 0.0f)
                 return unit
             }
         }

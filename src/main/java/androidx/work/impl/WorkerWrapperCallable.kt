@@ -1,10 +1,15 @@
 package androidx.work.impl
 
-import androidx.core.os.BundleCompat
 import androidx.work.Logger
 import androidx.work.WorkInfo
-import io.element.android.call.ui.CallTileKtLambda4
+import androidx.work.impl.model.WorkSpecDao
+import java.lang.reflect.Field
 import java.util.concurrent.Callable
+
+private val TAG = Logger.tagWithPrefix("WorkerWrapper")
+
+/** A field that WorkManager's WorkerWrapper keeps private, which this merged body reads and writes. */
+private fun wrapperField(name: String): Field = WorkerWrapper::class.java.getDeclaredField(name).apply { isAccessible = true }
 
 /**
  * Behaviour is picked by classId. It is called before the worker runs, where true means the work
@@ -37,17 +42,17 @@ public class WorkerWrapperCallable(
                 }
             }
             else -> {
-                val workSpecDao = wrapper.workSpecDao
-                val workSpecId = wrapper.workSpecId
+                val workSpecDao = wrapperField("workSpecDao").get(wrapper) as WorkSpecDao
+                val workSpecId = wrapper.workSpec.id
                 // State is read from the DAO, not the loaded workSpec, so the transition depends
                 // on the stored value.
                 val state = workSpecDao.getState(workSpecId)
                 var started = false
                 if (state == enqueued) {
                     workSpecDao.setState(WorkInfo.State.RUNNING, workSpecId)
-                    (BundleCompat.performBlocking(workSpecDao.__db, false, true, CallTileKtLambda4(workSpecId, 4)) as Number).toInt()
+                    workSpecDao.incrementWorkSpecRunAttemptCount(workSpecId)
                     workSpecDao.setStopReason(workSpecId, -256)
-                    wrapper.startedWork = true
+                    wrapperField("startedWork").setBoolean(wrapper, true)
                     started = true
                 }
                 // False when the stored state was anything but ENQUEUED, and nothing is written

@@ -12,8 +12,8 @@ import androidx.camera.camera2.pipe.CameraMetadata
 import androidx.camera.camera2.pipe.CameraMetadata.Companion.supportsPrivateReprocessing
 import androidx.camera.camera2.pipe.GraphState
 import androidx.camera.camera2.pipe.compat.Camera2CameraMetadata
-import androidx.camera.common.UnsafeWrapper
-import androidx.camera.core.AutoValue_CameraState_StateError
+import androidx.camera.camera2.pipe.UnsafeWrapper
+import androidx.camera.core.CameraState
 import androidx.camera.core.CameraInfo
 import androidx.camera.core.impl.CameraInfoInternal
 import androidx.camera.core.impl.CameraInternal
@@ -77,10 +77,10 @@ fun computeZslIntersectionSizes(metadata: CameraMetadata): List<Size> {
 	}
 }
 
-fun handleStateStop(
+internal fun handleStateStop(
 	graphState3A: GraphState,
 	willAttemptRetry: Boolean,
-	lastError: AutoValue_CameraState_StateError?,
+	lastError: CameraState.StateError?,
 ): CameraStateAdapter.CombinedCameraState? {
 	// A pending retry with a known error takes precedence over the graph state.
 	if (willAttemptRetry && lastError != null) {
@@ -118,7 +118,7 @@ fun Deferred<Unit>.propagateTo(deferred: CompletableDeferred<Unit>) {
 	}
 }
 
-fun resolveErrorEvent(
+internal fun resolveErrorEvent(
 	stateError: GraphState.GraphStateError,
 ): CameraStateAdapter.CombinedCameraState {
 	val cameraError = stateError.cameraError;
@@ -135,14 +135,14 @@ fun resolveErrorEvent(
 		)
 	}
 	return CameraStateAdapter.CombinedCameraState(
-		internalState = if (willAttemptRetry) CameraInternal.State.OPENING else CameraInternal.State.PENDING_OPEN,
+		state = if (willAttemptRetry) CameraInternal.State.OPENING else CameraInternal.State.PENDING_OPEN,
 		error = if (willAttemptRetry &&
 			!(cameraError.value == 6 ||
 				cameraError.value == 1 ||
 				cameraError.value == 2 ||
 				cameraError.value == 4)) {
 			// A retry on an error outside the recoverable set reports the fixed error code 3.
-			AutoValue_CameraState_StateError(3)
+			CameraState.StateError.create(3)
 		}
 		else {
 			cameraError.toCameraStateError()
@@ -151,7 +151,7 @@ fun resolveErrorEvent(
 }
 
 // Maps a camera-pipe error code to the CameraState error code
-internal fun CameraError.toCameraStateError(): AutoValue_CameraState_StateError? {
+internal fun CameraError.toCameraStateError(): CameraState.StateError? {
 	// Codes 0 to 13 map to a state error, for example 4 becomes 3. Any other code is logged and
 	// yields null.
 	var errorCode = 6
@@ -176,11 +176,11 @@ internal fun CameraError.toCameraStateError(): AutoValue_CameraState_StateError?
 		}
 	}
 
-	return AutoValue_CameraState_StateError(errorCode)
+	return CameraState.StateError.create(errorCode)
 }
 
 fun CameraInfo.unwrapAs(): Any? {
-    if (this is UnsafeWrapper) return this.unwrapAs(CameraMetadata::class.java)
+    if (this is UnsafeWrapper) return this.unwrapAs(CameraMetadata::class)
     // The identity check stops recursion when implementation is this same object.
     if (this is CameraInfoInternal && this.implementation !== this)
         return this.implementation.unwrapAs()

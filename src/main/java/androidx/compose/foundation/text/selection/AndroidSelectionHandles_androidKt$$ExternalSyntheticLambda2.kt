@@ -6,16 +6,18 @@ import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.platform.CompositionLocalsKt
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.compose.ui.platform.ViewConfiguration
-import io.element.android.features.preferences.impl.accounts.AccountsManagementViewKt
+import io.element.android.features.preferences.impl.accounts.AccountActionCardButton
 
 /**
  * Two unrelated composable bodies share this one invoke. `$r8$classId`, set by whichever
  * constructor ran, picks the branch. The f$ slots hold different types per branch, so each cast
  * below must match that constructor.
  */
-class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda2` : Function2<Any?, Any?, Any?> {
+internal class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda2` : Function2<Any?, Any?, Any?> {
     @JvmField val `$r8$classId`: Int
     @JvmField val `f$0`: Any?
     @JvmField val `f$1`: Long
@@ -60,13 +62,13 @@ class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda2` : Function2<
                     // Everything composed inside reads the captured ViewConfiguration in place of
                     // the surrounding one.
                     Updater.CompositionLocalProvider(
-                        CompositionLocalsKt.LocalViewConfiguration.`defaultProvidedValue$runtime`(viewConfiguration),
+                        LocalViewConfiguration provides viewConfiguration,
                         Expect_jvmKt.rememberComposableLambda(
                             1260045569,
                             true,
                             `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda4`(this.`f$1`, this.`f$2`, modifier, offsetProvider),
                             composer
-                        ),
+                        ) as Function2<Composer, Int, Unit>,
                         composer,
                         56
                     )
@@ -83,7 +85,7 @@ class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda2` : Function2<
                 // Flags are built from the constant 1, not from p2, so this branch always passes
                 // the same changed value.
                 val updateChangedFlags = Updater.updateChangedFlags(1)
-                AccountsManagementViewKt.AccountActionCardButton_cf5BqRc(text, imageVector, this.`f$1`, this.`f$2`, function0, composer, updateChangedFlags)
+                Updater.call(composer) { AccountActionCardButton(text, imageVector, Color(this.`f$1`.toULong()), this.`f$2`, function0) }
                 return Unit
             }
         }

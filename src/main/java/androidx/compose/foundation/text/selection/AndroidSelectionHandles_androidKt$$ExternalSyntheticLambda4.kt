@@ -3,16 +3,15 @@ package androidx.compose.foundation.text.selection
 import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
 import androidx.compose.foundation.layout.RowKtMerged as RowKt
 import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
-import androidx.compose.runtime.Composer.Companion as `Composer$Companion`
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
-import androidx.compose.ui.Alignment.Companion as `Alignment$Companion`
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Modifier.Companion as `Modifier$Companion`
 import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.node.ComposeUiNode.Companion as `ComposeUiNode$Companion`
+import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.unit.DpSize
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
@@ -22,7 +21,7 @@ import io.element.android.libraries.designsystem.components.preferences.Preferen
  * Same pattern as the other shared lambdas. `$r8$classId` picks the branch, and f$2 and f$3 change
  * type with it, so the casts must match the constructor used.
  */
-class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda4` : Function2<Any?, Any?, Any?> {
+internal class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda4` : Function2<Any?, Any?, Any?> {
     @JvmField val `$r8$classId`: Int
     @JvmField val `f$0`: Long
     @JvmField val `f$1`: Boolean
@@ -59,7 +58,7 @@ class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda4` : Function2<
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val rightAligned = this.`f$1`
-                    val empty = `Composer$Companion`.Empty
+                    val empty = Composer.Empty
                     // Packed NaN width and height: the size is unspecified.
                     if (this.`f$0` != 9205357640488583168L) {
                         // With a specified size, the icon sits in a Row that requires at least
@@ -69,13 +68,13 @@ class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda4` : Function2<
                         val arrangement = if (rightAligned) OffsetKt.Right_2 else OffsetKt.Left_2
                         val sizedModifier = SizeKt.`requiredSizeIn_qDBjuR0$default`(
                             modifier,
-                            DpSize.getWidth_D9Ej5fM(this.`f$0`),
-                            DpSize.getHeight_D9Ej5fM(this.`f$0`),
+                            DpSize(this.`f$0`).width.value,
+                            DpSize(this.`f$0`).height.value,
                             0.0f,
                             0.0f,
                             12
                         )
-                        val measurePolicy = RowKt.rowMeasurePolicy(arrangement, `Alignment$Companion`.Top, composer, 0)
+                        val measurePolicy = RowKt.rowMeasurePolicy(arrangement, Alignment.Top, composer, 0)
                         val hashCode = composer.compositeKeyHashCode.hashCode()
                         val localMap = composer.currentCompositionLocalMap
                         val materializedModifier = ZIndexModifierKt.materializeModifier(composer, sizedModifier)
@@ -93,11 +92,11 @@ class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda4` : Function2<
                         } else {
                             composer.useNode()
                         }
-                        Updater.set_impl(composer, measurePolicy, `ComposeUiNode$Companion`.SetMeasurePolicy)
-                        Updater.set_impl(composer, localMap, `ComposeUiNode$Companion`.SetResolvedCompositionLocals)
-                        Updater.set_impl(composer, hashCode, `ComposeUiNode$Companion`.SetCompositeKeyHash)
+                        Updater.set_impl(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                        Updater.set_impl(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                        Updater.set_impl(composer, hashCode, ComposeUiNode.SetCompositeKeyHash)
                         Updater.reconcile_impl(composer)
-                        Updater.set_impl(composer, materializedModifier, `ComposeUiNode$Companion`.SetModifier)
+                        Updater.set_impl(composer, materializedModifier, ComposeUiNode.SetModifier)
                         // The callback is rebuilt only when offsetProvider is a different instance
                         // or nothing is stored yet. Recomposing with the same provider keeps the
                         // same lambda.
@@ -110,7 +109,7 @@ class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda4` : Function2<
                         val function0 = rememberedValue as Function0<Unit>
                         // The caller's modifier was already applied to the Row, so the icon gets a
                         // bare Modifier here.
-                        DecodeUtils.SelectionHandleIcon(6, composer, `Modifier$Companion`.`$$INSTANCE`, function0, rightAligned)
+                        DecodeUtils.SelectionHandleIcon(6, composer, Modifier, function0, rightAligned)
                         // Closes the node first, then the replace group opened above. Reversing
                         // these would unbalance the groups.
                         composer.endNode()
@@ -143,7 +142,7 @@ class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda4` : Function2<
                     // Packed color values are compared, so only an exact match with
                     // Color.Transparent counts. A color with zero alpha but other channels set
                     // does not.
-                    val isTransparent = this.`f$0` == Color.Transparent
+                    val isTransparent = this.`f$0` == Color.Transparent.value.toLong()
                     PreferenceRowKt.PreferenceTopAppBar(title, function0, this.`f$1`, isTransparent, composer, 0)
                 } else {
                     composer.skipToGroupEnd()

@@ -266,7 +266,7 @@ private fun ManagedAccountRow(
 }
 
 @Composable
-private fun AccountActionCardButton(
+internal fun AccountActionCardButton(
     title: String,
     icon: ImageVector,
     color: Color,
