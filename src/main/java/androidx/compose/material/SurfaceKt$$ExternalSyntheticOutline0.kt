@@ -43,4 +43,12 @@ object `SurfaceKt$$ExternalSyntheticOutline0` {
         composer.updateRememberedValue(source)
         return source
     }
+
+    /** One float step of the drawing code: ([a] * [b] + [c]) * [d]. */
+    @JvmStatic
+    fun `m$1`(a: Float, b: Float, c: Float, d: Float): Float = (a * b + c) * d
+
+    /** One float step of the drawing code: [a] * [b] * [c] + [d]. */
+    @JvmStatic
+    fun `m$2`(a: Float, b: Float, c: Float, d: Float): Float = a * b * c + d
 }

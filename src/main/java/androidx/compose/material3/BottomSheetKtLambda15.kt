@@ -1,22 +1,22 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package androidx.compose.material3
 
 import androidx.compose.foundation.gestures.AnchoredDraggableState
-import androidx.compose.foundation.gestures.DefaultDraggableAnchors
-import androidx.compose.foundation.gestures.TransformEvent
-import androidx.compose.runtime.DerivedSnapshotState
+import androidx.compose.foundation.gestures.DraggableAnchors
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntSize
-import androidx.work.Operation
 import coil3.decode.`DecodeUtils$$ExternalSyntheticBUOutline0`
+import io.element.android.libraries.designsystem.theme.components.ExpandSheetWhenImeIsVisible
 import io.element.android.libraries.designsystem.theme.components.UnstuckSheetStateEffect
 
 /**
  * classId 0 rebuilds anchors from the measured size and constraints and picks a new target. Other
  * classIds run sheet effects in composition.
  */
-class BottomSheetKtLambda15 private constructor(
+internal class BottomSheetKtLambda15 private constructor(
     private val state: SheetState,
     private val classId: Int,
 ) : (Any?, Any?) -> Any? {
@@ -43,14 +43,14 @@ class BottomSheetKtLambda15 private constructor(
                 val size = p1 as IntSize
                 // f is the maximum height allowed by the constraints. f1 is the measured height
                 // from the low 32 bits of the packed IntSize.
-                val f = Constraints.getMaxHeight_impl((p2 as Constraints).value).toFloat()
+                val f = (p2 as Constraints).maxHeight.toFloat()
                 val f1 = (size.packedValue and 0xffffffffL).toInt().toFloat()
-                val anchors: DefaultDraggableAnchors =
-                    TransformEvent.DraggableAnchors(BottomSheetKtLambda4(f, state, f1))
+                val anchors: DraggableAnchors<SheetValue> =
+                    DraggableAnchors(BottomSheetKtLambda4(f, state, f1))
                 val anchoredDraggableState: AnchoredDraggableState<SheetValue> = state.anchoredDraggableState
                 // The choice depends on the current target, not the current value.
                 val ordinal =
-                    (((anchoredDraggableState.`targetValue$delegate` as DerivedSnapshotState<*>).value as SheetValue).ordinal)
+                    anchoredDraggableState.targetValue.ordinal
                 // Chooses the value the sheet settles on with the new anchors, based on its current target.
                 return Pair(
                     anchors,
@@ -104,21 +104,13 @@ class BottomSheetKtLambda15 private constructor(
             1 -> {
                 val composer2 = p1 as GapComposer
                 // p2 is ignored. The flags are always derived from 1.
-                Operation.State.ExpandSheetWhenImeIsVisible(
-                    state = state,
-                    composer = composer2,
-                    changed = Updater.updateChangedFlags(1),
-                )
+                Updater.call(composer2) { ExpandSheetWhenImeIsVisible(state) }
                 return unit
             }
 
             else -> {
                 val composer2 = p1 as GapComposer
-                UnstuckSheetStateEffect(
-                    sheetState = state,
-                    composer = composer2,
-                    changed = Updater.updateChangedFlags(1),
-                )
+                Updater.call(composer2) { UnstuckSheetStateEffect(state) }
                 return unit
             }
         }

@@ -1,7 +1,10 @@
+@file:OptIn(ExperimentalMaterial3Api::class, androidx.compose.animation.core.ExperimentalDeferredTransitionApi::class)
+
 package androidx.compose.material3
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.TransitionInstance
+import androidx.compose.foundation.GestureState
 import androidx.compose.foundation.gestures.DraggableGestureConnection
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.material.`SurfaceKt$$ExternalSyntheticOutline0`
@@ -24,17 +27,30 @@ import androidx.compose.ui.unit.dp
 import coil3.decode.`DecodeUtils$$ExternalSyntheticBUOutline0`
 import io.element.android.features.messages.impl.timeline.ItemResize
 import io.element.android.libraries.emoji.api.animated.TuBodyAnimatedEmoji
-import io.element.android.libraries.emoji.api.animated.TuBodyAnimatedEmojiViewKt
-import io.element.android.libraries.matrix.ui.components.AvatarPickerViewKt
+import io.element.android.libraries.emoji.api.animated.AccentBlueColor
+import io.element.android.libraries.emoji.api.animated.ConfettiColors
+import io.element.android.libraries.emoji.api.animated.FireEmberOrange
+import io.element.android.libraries.emoji.api.animated.FireEmberYellow
+import io.element.android.libraries.emoji.api.animated.FireGlowColor
+import io.element.android.libraries.emoji.api.animated.HeartGlowColor
+import io.element.android.libraries.emoji.api.animated.HeartSparkleAngles
+import io.element.android.libraries.emoji.api.animated.HeartSparkleColor
+import io.element.android.libraries.emoji.api.animated.KissPinkColor
+import io.element.android.libraries.emoji.api.animated.RageRedColor
+import io.element.android.libraries.emoji.api.animated.RageSteamColor
+import io.element.android.libraries.emoji.api.animated.TearBlueColor
+import io.element.android.libraries.emoji.api.animated.WaveCyanColor
+import io.element.android.libraries.emoji.api.animated.expPulse
+import io.element.android.libraries.matrix.ui.components.editIconContainerRadius
 import kotlin.math.PI
 import kotlin.math.roundToLong
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.ranges.coerceIn
-import kotlin.reflect.full.KClassifiers
 import kotlin.time.Duration
 import org.maplibre.compose.camera.CameraAnimation
+import org.maplibre.compose.map.scaledBy
 import androidx.compose.ui.graphics.Color.Companion.Black
 import kotlin.jvm.internal.Ref
 
@@ -73,8 +89,8 @@ class BottomSheetLambda3 private constructor(
                 // offset, leaves scale and origin as they were. For example, an offset of -100
                 // with a height of 400 gives a pivot Y of 300 / 400 = 0.75.
                 if (!offset.isNaN() && !height.isNaN() && height != 0f) {
-                    scope.scaleX = CardKt.calculateSheetPredictiveBackScaleX(scope, value)
-                    scope.scaleY = CardKt.calculateSheetPredictiveBackScaleY(scope, value)
+                    scope.scaleX = scope.calculateSheetPredictiveBackScaleX(value)
+                    scope.scaleY = scope.calculateSheetPredictiveBackScaleY(value)
                     scope.transformOrigin = ColorKt.TransformOrigin(
                         0.5f, (offset + height) / height
                     )
@@ -83,7 +99,7 @@ class BottomSheetLambda3 private constructor(
             }
 
             1 -> {
-                val transitionInstance = captured as TransitionInstance
+                val transitionInstance = captured as TransitionInstance<*>
                 val longValue = arg as Long
                 val seeking = transitionInstance.isSeeking
                 // Frames that arrive while seeking are ignored entirely.
@@ -91,8 +107,7 @@ class BottomSheetLambda3 private constructor(
                     // Long.MIN_VALUE marks a transition with no start time yet. The first frame's
                     // time becomes the start, so that frame's play time is 0.
                     if (transitionInstance.startTimeNanos == Long.MIN_VALUE) {
-                        transitionInstance.startTimeNanos = longValue
-                        transitionInstance.transitionState.isRunning = true
+                        transitionInstance.onTransitionStart(longValue)
                     }
                     var playTimeNanos = longValue - transitionInstance.startTimeNanos
                     // Elapsed time is divided by value. For example, 1,000,000 ns at a value of 2
@@ -103,7 +118,7 @@ class BottomSheetLambda3 private constructor(
                     }
                     // Only a transition without a parent stores the play time itself.
                     if (transitionInstance.parentTransition == null) {
-                        transitionInstance._playTimeNanos = playTimeNanos
+                        transitionInstance.playTimeNanos = playTimeNanos
                     }
                     transitionInstance.onFrame(playTimeNanos, if (value != 0f) false else true)
                 }
@@ -114,7 +129,7 @@ class BottomSheetLambda3 private constructor(
                 val booleanRef = captured as Ref.BooleanRef
                 val draggableGestureConnection = arg as DraggableGestureConnection
                 val connected =
-                    draggableGestureConnection.gestureState == "waiting"
+                    draggableGestureConnection.gestureState == GestureState.Waiting
                 val orientation = draggableGestureConnection.orientation
                 val angleMatches =
                     if (orientation != null) {
@@ -187,7 +202,7 @@ class BottomSheetLambda3 private constructor(
             7 -> {
                 val type = captured as TuBodyAnimatedEmoji
                 val drawScope = arg as DrawScope
-                val angles = TuBodyAnimatedEmojiViewKt.HeartSparkleAngles
+                val angles = HeartSparkleAngles
                 val width = drawScope.size.width / 2f
                 val height = drawScope.size.height / 2f
                 // Here width and height hold the centre coordinates (half the size). radius is
@@ -202,7 +217,7 @@ class BottomSheetLambda3 private constructor(
                         drawScope.drawCircle(
                             brush = Brush.radialGradient(
                                 colors = listOf(
-                                    TuBodyAnimatedEmojiViewKt.AccentBlueColor.copy(alpha = glowAlpha),
+                                    AccentBlueColor.copy(alpha = glowAlpha),
                                     Color.Transparent,
                                 ),
                                 center = Offset(width, height),
@@ -223,7 +238,7 @@ class BottomSheetLambda3 private constructor(
                             // The tear fades linearly to fully transparent at value 1.
                             val tearAlpha = (1f - value) * 0.85f
                             drawScope.drawCircle(
-                                color = TuBodyAnimatedEmojiViewKt.TearBlueColor.copy(alpha = tearAlpha),
+                                color = TearBlueColor.copy(alpha = tearAlpha),
                                 radius = radius * 0.065f,
                                 center = Offset(eyeX, tearY),
                             )
@@ -231,11 +246,11 @@ class BottomSheetLambda3 private constructor(
                     }
 
                     3 -> {
-                        val glowAlpha = TuBodyAnimatedEmojiViewKt.expPulse(value, 0.22f, 0.15f) * 0.18f + 0.14f
+                        val glowAlpha = expPulse(value, 0.22f, 0.15f) * 0.18f + 0.14f
                         drawScope.drawCircle(
                             brush = Brush.radialGradient(
                                 colors = listOf(
-                                    TuBodyAnimatedEmojiViewKt.HeartGlowColor.copy(alpha = glowAlpha),
+                                    HeartGlowColor.copy(alpha = glowAlpha),
                                     Color.Transparent,
                                 ),
                                 center = Offset(width, height),
@@ -256,7 +271,7 @@ class BottomSheetLambda3 private constructor(
                                     radius * 0.18f * position
 
                             drawScope.drawCircle(
-                                color = TuBodyAnimatedEmojiViewKt.HeartSparkleColor.copy(alpha = (1f - position) * 0.85f),
+                                color = HeartSparkleColor.copy(alpha = (1f - position) * 0.85f),
                                 radius = (1f - position * 0.5f) * 0.07f * radius,
                                 center = Offset(x, particleY)
                             )
@@ -275,7 +290,7 @@ class BottomSheetLambda3 private constructor(
                             val kissY = height - (0.62f * position + 0.12f) * radius
                             val kissAlpha = (1f - position) * 0.85f
                             drawScope.drawCircle(
-                                color = TuBodyAnimatedEmojiViewKt.KissPinkColor.copy(alpha = kissAlpha),
+                                color = KissPinkColor.copy(alpha = kissAlpha),
                                 radius = radius * 0.065f,
                                 center = Offset(x, kissY),
                             )
@@ -315,7 +330,7 @@ class BottomSheetLambda3 private constructor(
                                 radius * 0.05f + height
                             )
                             drawScope.drawCircle(
-                                color = TuBodyAnimatedEmojiViewKt.TearBlueColor.copy(alpha = (1f - position) * 0.8f),
+                                color = TearBlueColor.copy(alpha = (1f - position) * 0.8f),
                                 radius = radius * 0.06f,
                                 center = Offset(tearX, tearY),
                             )
@@ -328,7 +343,7 @@ class BottomSheetLambda3 private constructor(
                         drawScope.drawCircle(
                             brush = Brush.radialGradient(
                                 colors = listOf(
-                                    TuBodyAnimatedEmojiViewKt.RageRedColor.copy(alpha = glowAlpha),
+                                    RageRedColor.copy(alpha = glowAlpha),
                                     Color.Transparent,
                                 ),
                                 center = Offset(width, height),
@@ -343,7 +358,7 @@ class BottomSheetLambda3 private constructor(
                             // Steam fades linearly and is invisible at value 1.
                             val steamAlpha = (1f - value) * 0.65f
                             drawScope.drawCircle(
-                                color = TuBodyAnimatedEmojiViewKt.RageSteamColor.copy(alpha = steamAlpha),
+                                color = RageSteamColor.copy(alpha = steamAlpha),
                                 radius = `SurfaceKt$$ExternalSyntheticOutline0`.`m$1`(value, 0.04f, 0.06f, radius),
                                 center = Offset(steamX, steamY),
                             )
@@ -351,14 +366,14 @@ class BottomSheetLambda3 private constructor(
                     }
 
                     10 -> {
-                        val joyPulse = TuBodyAnimatedEmojiViewKt.expPulse(value, 0.35f, 0.18f)
+                        val joyPulse = expPulse(value, 0.35f, 0.18f)
                         // Rays are skipped entirely while the pulse is at or below 0.05.
                         if (joyPulse > 0.05f) {
                             repeat(5) { index ->
                                 val innerRadius = radius * 0.56f
                                 val outerRadius =
                                     `SurfaceKt$$ExternalSyntheticOutline0`.`m$1`(joyPulse, 0.18f, 0.72f, radius)
-                                val color = TuBodyAnimatedEmojiViewKt.AccentBlueColor.copy(alpha = 0.75f * joyPulse)
+                                val color = AccentBlueColor.copy(alpha = 0.75f * joyPulse)
                                 // The five rays fan out at -2.4, -1.95, -1.5, -1.05 and -0.6
                                 // radians.
                                 val angle = (index * 0.45f + -2.4f).toDouble()
@@ -387,7 +402,7 @@ class BottomSheetLambda3 private constructor(
                         drawScope.drawCircle(
                             brush = Brush.radialGradient(
                                 colors = listOf(
-                                    TuBodyAnimatedEmojiViewKt.FireGlowColor.copy(alpha = glowAlpha),
+                                    FireGlowColor.copy(alpha = glowAlpha),
                                     Color.Transparent,
                                 ),
                                 center = Offset(width, flameBaseY),
@@ -409,9 +424,9 @@ class BottomSheetLambda3 private constructor(
                             drawScope.drawCircle(
                                 color = (if (index % 2 == 0) {
                                     // Even embers are yellow and odd embers are orange.
-                                    TuBodyAnimatedEmojiViewKt.FireEmberYellow
+                                    FireEmberYellow
                                 } else {
-                                    TuBodyAnimatedEmojiViewKt.FireEmberOrange
+                                    FireEmberOrange
                                 }).copy(alpha = (1f - position) * 0.9f),
                                 radius = (1f - position * 0.5f) * 0.06f * radius,
                                 center = Offset(flameX, flameY),
@@ -435,7 +450,7 @@ class BottomSheetLambda3 private constructor(
                             // Clamped because (1 - position) * 1.15 exceeds 1 for position below
                             // about 0.13.
                             val sparkleAlpha = ((1f - position) * 1.15f).coerceIn(0f, 1f)
-                            val colors = TuBodyAnimatedEmojiViewKt.ConfettiColors
+                            val colors = ConfettiColors
 
                             // Colours repeat when there are more sparkles than ConfettiColors
                             // entries.
@@ -449,7 +464,7 @@ class BottomSheetLambda3 private constructor(
                     14 -> {
                         // 4 * PI gives a period of 0.25 in value. The alpha ranges over 0.25..0.6.
                         val waveAlpha = abs(sin(value * 4f * PI.toFloat())) * 0.35f + 0.25f
-                        val waveColor = TuBodyAnimatedEmojiViewKt.WaveCyanColor
+                        val waveColor = WaveCyanColor
                         val outerOffset = 0.68f * radius
                         val outerY = height - radius * 0.38f
                         val innerOffset = 0.52f * radius
@@ -483,7 +498,7 @@ class BottomSheetLambda3 private constructor(
             8 -> {
                 val layoutDirection = captured as LayoutDirection
                 val contentDrawScope = arg as ContentDrawScope
-                val dimension = AvatarPickerViewKt.editIconContainerRadius
+                val dimension = editIconContainerRadius
                 // Content must be drawn first, because the Clear blend below punches its circle
                 // out of what is already drawn.
                 contentDrawScope.drawContent()
@@ -520,7 +535,7 @@ class BottomSheetLambda3 private constructor(
             else -> {
                 val duration = captured as Duration
                 val builder = arg as CameraAnimation.Fly.Builder
-                builder.duration = KClassifiers.scaledBy(duration, value)
+                builder.duration = duration.scaledBy(value)
                 return Unit
             }
         }
