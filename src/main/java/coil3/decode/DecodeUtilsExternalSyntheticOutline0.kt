@@ -15,12 +15,12 @@ import androidx.work.Data
 import androidx.work.WorkInfo
 import androidx.work.impl.model.WorkSpec
 import coil3.network.HttpException
-import coil3.util.calculateNextRunTime
+import coil3.network.NetworkResponse
 import java.lang.reflect.Constructor
 import java.util.UUID
 
 // kind selects which merged implementation the interface methods dispatch to.
-public class DecodeUtilsExternalSyntheticOutline0(val kind: Int) : BundledChunkExtractor.ManifestFormatMerger, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier, Id3Decoder.FramePredicate, Function<Any?, Any?> {
+public class DecodeUtilsExternalSyntheticOutline0(val kind: Int) : BundledChunkExtractor.ManifestFormatMerger, Id3Decoder.FramePredicate, Function<Any?, Any?> {
   override fun apply(input: Any?): Any? {
     @Suppress("UNCHECKED_CAST")
     val pojos = input as List<WorkSpec.WorkInfoPojo>? ?: return null
@@ -39,7 +39,7 @@ public class DecodeUtilsExternalSyntheticOutline0(val kind: Int) : BundledChunkE
       val nextRunTime = if (state == WorkInfo.State.ENQUEUED) {
         // Backoff counts only once at least one attempt has run.
         val isBackedOff = state == WorkInfo.State.ENQUEUED && pojo.runAttemptCount > 0
-        calculateNextRunTime(
+        WorkSpec.calculateNextRunTime(
           isBackedOff,
           pojo.runAttemptCount,
           pojo.backoffPolicy,
@@ -77,18 +77,18 @@ public class DecodeUtilsExternalSyntheticOutline0(val kind: Int) : BundledChunkE
    * Kinds 12 and 13 pick the two Id3Decoder predicates; any other kind uses the Mp3Extractor one.
    */
   override fun evaluate(groupIndex: Int, type: Int, id: Int, majorVersion: Int, minorVersion: Int): Boolean = when (kind) {
-    12 -> Id3Decoder.`$r8$lambda$OHbcD1hYkGZ4XWUc9y6URLEaOao`(groupIndex, type, id, majorVersion, minorVersion)
-    13 -> Id3Decoder.`$r8$lambda$z5eovWzwZ1z4me_zu8tttn2byG4`(groupIndex, type, id, majorVersion, minorVersion)
-    else -> Mp3Extractor.`$r8$lambda$bVD6_snQ71sbMsHH4YoyozOnKO8`(groupIndex, type, id, majorVersion, minorVersion)
+    12 -> Id3Decoder.NO_FRAMES_PREDICATE.evaluate(groupIndex, type, id, majorVersion, minorVersion)
+    13 -> Id3Decoder.NO_ARTWORK_PREDICATE.evaluate(groupIndex, type, id, majorVersion, minorVersion)
+    else -> (Mp3Extractor::class.java.getDeclaredField("REQUIRED_ID3_FRAME_PREDICATE").apply { isAccessible = true }.get(null) as Id3Decoder.FramePredicate).evaluate(groupIndex, type, id, majorVersion, minorVersion)
   }
   /**
    * Kind 10 picks the first constructor supplier; any other kind picks the second.
    */
-  override fun getConstructor(): Constructor<*>? = when (kind) {
-    10 -> DefaultExtractorsFactory.`$r8$lambda$F3_j6dVylL4MI0cE_5Js_FX16M4`()
-    else -> DefaultExtractorsFactory.`$r8$lambda$f2WO_QnNuJkSXUlyLvKOvkcEmrY`()
+  fun getConstructor(): Constructor<*>? = when (kind) {
+    10 -> DefaultExtractorsFactory::class.java.getDeclaredMethod("getFlacExtractorConstructor").apply { isAccessible = true }.invoke(null) as Constructor<*>?
+    else -> DefaultExtractorsFactory::class.java.getDeclaredMethod("getMidiExtractorConstructor").apply { isAccessible = true }.invoke(null) as Constructor<*>?
   }
-  override fun merge(baseFormat: Format?, subsegmentFormat: Format?): Format? = BundledChunkExtractor.ManifestFormatMerger.`$r8$lambda$HtEHUq5ESCbfKPqTHqmAZbBjGXc`(baseFormat, subsegmentFormat)
+  override fun merge(baseFormat: Format, subsegmentFormat: Format?): Format = BundledChunkExtractor.ManifestFormatMerger.DEFAULT.merge(baseFormat, subsegmentFormat)
   public companion object {
     @JvmStatic
     public fun logSessionIdNone(): LogSessionId = LogSessionId.LOG_SESSION_ID_NONE
@@ -103,7 +103,7 @@ public class DecodeUtilsExternalSyntheticOutline0(val kind: Int) : BundledChunkE
     public fun castToMediaMetricsManager(value: Any?): MediaMetricsManager? = value as MediaMetricsManager?
 
     @JvmStatic
-    public fun throwHttpException(): Unit = throw HttpException(0)
+    public fun throwHttpException(): Unit = throw HttpException(NetworkResponse(0))
 
     // The parts join with no separator, and ex stays as the cause.
     @JvmStatic

@@ -1,12 +1,14 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package okio.internal
 
 import io.element.android.libraries.pushproviders.api.PushProvider
 import io.element.android.libraries.troubleshoot.api.test.NotificationTroubleshootTest
 import java.lang.reflect.Method
 import java.util.Comparator
-import kotlin.reflect.jvm.internal.KParameterImpl
+import kotlin.reflect.KParameter
 import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities
-import kotlin.reflect.jvm.internal.impl.descriptors.`DescriptorVisibilities$1`
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
 import kotlin.comparisons.compareValues
 
 /**
@@ -22,11 +24,11 @@ class ZipFilesBuildIndexInlinedSortedBy1(@JvmField val `$r8$classId`: Int) : Com
             2 -> (obj as PushProvider).index.compareTo((obj2 as PushProvider).index)
             3 -> (obj as NotificationTroubleshootTest).order.compareTo((obj2 as NotificationTroubleshootTest).order)
             4 -> compareValues((obj as Method).name, (obj2 as Method).name)
-            5 -> compareValues((obj as KParameterImpl).name, (obj2 as KParameterImpl).name)
+            5 -> compareValues((obj as KParameter).name, (obj2 as KParameter).name)
             6 -> {
                 // A null result from DescriptorVisibilities.compare counts as equal, so unordered
                 // pairs keep their relative order in a stable sort.
-                val compare: Int? = DescriptorVisibilities.compare(obj as `DescriptorVisibilities$1`, obj2 as `DescriptorVisibilities$1`)
+                val compare: Int? = DescriptorVisibilities.compare(obj as DescriptorVisibility, obj2 as DescriptorVisibility)
                 compare ?: 0
             }
             7 -> compareValues((obj as Pair<*, *>).first as Float?, (obj2 as Pair<*, *>).first as Float?)

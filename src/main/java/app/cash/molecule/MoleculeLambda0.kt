@@ -1,7 +1,7 @@
 package app.cash.molecule
 
 import androidx.compose.foundation.GestureConnection
-import androidx.compose.foundation.lazy.layout.TraversablePrefetchStateNode
+import androidx.compose.foundation.GestureState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusTargetNode
 import androidx.compose.ui.input.pointer.HoverIconModifierNode
@@ -34,7 +34,7 @@ class MoleculeLambda0(
       }
       1 -> {
         val it = p0 as GestureConnection
-        if (it.getGestureState_7meUWtM() == "waiting") {
+        if (it.gestureState == GestureState.Waiting) {
           ref.element = it
           false
         } else {
@@ -43,7 +43,7 @@ class MoleculeLambda0(
       }
       2 -> {
         val it = p0 as TraversableNode
-        val prefetchState = (it as TraversablePrefetchStateNode).prefetchState
+        val prefetchState = it.javaClass.getMethod("getPrefetchState").apply { isAccessible = true }.invoke(it)
         val current = ref.element as MutableList<Any?>?
         val next: MutableList<Any?>
         if (current != null) {
@@ -68,7 +68,7 @@ class MoleculeLambda0(
       4 -> {
         val it = p0 as HoverIconModifierNode
         // Only the first hovered node is kept; later ones never replace it.
-        if (ref.element == null && it.cursorInBoundsOfNode) {
+        if (ref.element == null && HoverIconModifierNode::class.java.getDeclaredField("cursorInBoundsOfNode").apply { isAccessible = true }.getBoolean(it)) {
           ref.element = it
         }
         true
