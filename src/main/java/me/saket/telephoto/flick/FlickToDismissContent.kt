@@ -1,5 +1,8 @@
 package me.saket.telephoto.flick
 
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.updateChangedFlags
@@ -22,13 +25,14 @@ internal class FlickToDismissContent(
     // not used.
     val int = updateChangedFlags(changed or 1)
     val lastBoolean = enabled
-    FlickToDismiss(
-      state = state,
-      modifier = modifier,
-      enabled = lastBoolean,
-      content = content,
-      composer = composer,
-      changed = int,
-    )
+    @Suppress("UNCHECKED_CAST")
+    ComposeUpdater.call(composer) {
+      FlickToDismiss(
+        state = state,
+        modifier = modifier,
+        enabled = lastBoolean,
+        content = content as @Composable BoxScope.() -> Unit,
+      )
+    }
   }
 }
