@@ -58,6 +58,59 @@ internal object CallTileKt {
             SettingsSection(title) { content.invoke(currentComposer, 0) }
         }
     }
+
+    /** The dialog shown when the camera permission was refused ([CameraRefusedDialog]). */
+    @JvmStatic
+    fun CameraRefusedDialog(onOpenSettings: Function0<Unit>, onDismiss: Function0<Unit>, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { io.element.android.call.ui.CameraRefusedDialog(onOpenSettings, onDismiss) }
+    }
+
+    /** The title of a settings row with its [subtitle] below, dimmed while the row is not [enabled]. */
+    @JvmStatic
+    fun ElementCallSettingsRowTitle(changed: Int, composer: Composer, modifier: Modifier, title: String, subtitle: String, enabled: Boolean) {
+        ComposeUpdater.call(composer) { SettingsRowTitle(modifier, title, subtitle, enabled) }
+    }
+
+    /**
+     * A settings row with a switch: [title] and [subtitle], the optional [description] under the
+     * row; [defaults] bit 5 leaves [enabled] at its default (true).
+     */
+    @JvmStatic
+    fun ElementCallSettingsToggle(
+        title: String,
+        subtitle: String,
+        checked: Boolean,
+        onCheckedChange: Function1<Any?, Any?>,
+        description: String?,
+        enabled: Boolean,
+        composer: Composer,
+        changed: Int,
+        defaults: Int,
+    ) {
+        val isEnabled = defaults and 32 != 0 || enabled
+        ComposeUpdater.call(composer) {
+            Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    SettingsRowTitle(Modifier.weight(1f), title, subtitle, isEnabled)
+                    Switch(checked = checked, onCheckedChange = { onCheckedChange(it) }, enabled = isEnabled)
+                }
+                if (!description.isNullOrEmpty()) {
+                    Text(text = description, color = ElementCallTheme.colors.textSecondary, style = ElementCallTheme.typography.bodyXsRegular)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun SettingsRowTitle(modifier: Modifier, title: String, subtitle: String, enabled: Boolean) {
+    val alpha = if (enabled) 1f else 0.5f
+    Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(2.dp)) {
+        Text(text = title, color = ElementCallTheme.colors.textPrimary.copy(alpha = alpha), style = ElementCallTheme.typography.bodyMdRegular)
+        if (subtitle.isNotEmpty()) {
+            Text(text = subtitle, color = ElementCallTheme.colors.textSecondary.copy(alpha = alpha), style = ElementCallTheme.typography.bodyXsRegular)
+        }
+    }
 }
 
 @Composable

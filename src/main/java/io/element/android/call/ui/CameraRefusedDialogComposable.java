@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import org.jsoup.helper.Validate;
+import io.element.android.features.logout.impl.LogoutConfirmationDialogKt;
 
 /**
  * Function2 over a composer. Id 0 shows CameraRefusedDialog; any other id shows
@@ -36,7 +36,7 @@ public final class CameraRefusedDialogComposable implements Function2 {
                 CallTileKt.CameraRefusedDialog(this.f$0, this.f$1, gapComposer, RecomposeScopeImplKt.updateChangedFlags(this.f$2 | 1));
                 return Unit.INSTANCE;
             default:
-                Validate.LogoutConfirmationDialog(this.f$0, this.f$1, gapComposer, RecomposeScopeImplKt.updateChangedFlags(this.f$2 | 1));
+                LogoutConfirmationDialogKt.LogoutConfirmationDialog(this.f$0, this.f$1, gapComposer, RecomposeScopeImplKt.updateChangedFlags(this.f$2 | 1));
                 return Unit.INSTANCE;
         }
     }

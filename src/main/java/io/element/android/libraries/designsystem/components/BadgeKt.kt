@@ -1,7 +1,17 @@
 package io.element.android.libraries.designsystem.components
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import io.element.android.compound.theme.ElementTheme
 import androidx.compose.ui.window.DialogProperties
 
 /** The components of this package by their compiled names, for code that holds the composer. */
@@ -21,4 +31,25 @@ object BadgeKt {
     ) = io.element.android.libraries.designsystem.components.ProgressDialog(
         modifier, text, type, properties, showCancelButton, onDismissRequest, unused, composer, changed, default,
     )
+
+    /**
+     * An informative announcement: its [title] over its [description] on the info background,
+     * dimmed while not [enabled].
+     */
+    @JvmStatic
+    fun InformativeAnnouncement(changed: Int, composer: Composer, modifier: Modifier, title: String, description: String, enabled: Boolean) {
+        ComposeUpdater.call(composer) {
+            val alpha = if (enabled) 1f else 0.5f
+            Column(
+                modifier = modifier
+                    .fillMaxWidth()
+                    .background(ElementTheme.colors.bgInfoSubtle, RoundedCornerShape(12.dp))
+                    .padding(12.dp),
+                verticalArrangement = Arrangement.spacedBy(4.dp),
+            ) {
+                Text(text = title, color = ElementTheme.colors.textPrimary.copy(alpha = alpha), style = ElementTheme.typography.fontBodyMdMedium)
+                Text(text = description, color = ElementTheme.colors.textSecondary.copy(alpha = alpha), style = ElementTheme.typography.fontBodySmRegular)
+            }
+        }
+    }
 }
