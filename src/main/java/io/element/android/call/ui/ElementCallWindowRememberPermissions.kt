@@ -3,7 +3,7 @@ package io.element.android.call.ui
 import android.content.Context
 
 import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.tracing.TraceApi29Impl
+import androidx.core.content.ContextCompat
 
 import io.element.android.call.api.ElementCallConnection.RequestingPermission
 import io.element.android.call.api.ElementCallSnapshot
@@ -25,7 +25,7 @@ internal suspend fun requestRecordAudioPermission(
     if (localSnapshot.connection == RequestingPermission) {
         // 0 is PackageManager.PERMISSION_GRANTED. A permission that is already granted is reported
         // without showing a dialog.
-        if (TraceApi29Impl.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0) {
             controller.scope.launch(
                 block = `BugReportPresenter$sendBugReport$1`(controller, true, null, 1) as suspend CoroutineScope.() -> Unit
             )
@@ -51,7 +51,7 @@ internal suspend fun requestCameraPermission(
     }
     // Same granted check as the microphone path, but reported to the controller directly rather
     // than through a launched coroutine.
-    if (TraceApi29Impl.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
+    if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
         controller.setCameraPermissionGranted(true)
     } else {
         cameraLauncher.launch("android.permission.CAMERA")

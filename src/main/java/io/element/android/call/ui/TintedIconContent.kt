@@ -13,16 +13,15 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
 import androidx.compose.foundation.layout.RowKtMerged as RowKt
 import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
-import androidx.compose.ui.draw.ClipKt
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorKtMerged as ColorKt
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.node.ComposeUiNode
@@ -64,7 +63,7 @@ class TintedIconContent private constructor(
                 if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
                     // label serves as the icon's content description, and tint colours the glyph
                     // directly.
-                    IconKt.Icon_ww6aTOc_2(imageVector, label, null, tint, composer, 0, 4)
+                    Updater.call(composer) { androidx.compose.material3.Icon(imageVector!!, label, tint = Color(tint.toULong())) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -90,7 +89,7 @@ class TintedIconContent private constructor(
                     // Emitting a node needs an applier; without one, invalidApplier fails before
                     // any node is started.
                     if (composer.applier == null) {
-                        ComposablesKt.invalidApplier()
+                        Updater.invalidApplier()
                     }
                     // Emit the row layout node and apply its policy, locals, key hash and modifier
                     composer.startReusableNode()
@@ -110,7 +109,7 @@ class TintedIconContent private constructor(
                     // The icon gets no content description because the label is shown as text
                     // beside it; icon and text both use tint.
                     io.element.android.libraries.designsystem.theme.components.IconKt.Icon_ww6aTOc_2(
-                        imageVector,
+                        imageVector!!,
                         null,
                         modifier2,
                         tint,
@@ -120,7 +119,7 @@ class TintedIconContent private constructor(
                     )
                     val fontBodyLgMedium: TextStyle = TypographyTokens.fontBodyLgMedium
                     TextKt.Text_7emL0lc(
-                        label, null, tint, null, null, 0, false, 0, 0, null, fontBodyLgMedium, composer,
+                        label!!, null, tint, null, null, 0, false, 0, 0, null, fontBodyLgMedium, composer,
                         0, 0, 2042,
                     )
                     // endNode closes the row opened by startReusableNode, so the icon and text
@@ -137,16 +136,16 @@ class TintedIconContent private constructor(
                 if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
                     // clip comes first, so the later background is painted inside the circle even
                     // though its own shape is a rectangle.
-                    val modifier = SizeKt.size_3ABfNKs(ClipKt.clip(companion, RoundedCornerShapeKt.CircleShape), 30.0f)
+                    val modifier = SizeKt.size_3ABfNKs(companion.clip(CircleShape), 30.0f)
                     val shape = ColorKt.RectangleShape
                     // Padding of 3 inside the 30-unit circle leaves 24 for the icon (30 − 2 × 3).
-                    val modifier1 = OffsetKt.padding_3ABfNKs(ImageKt.background_bw27NRU(modifier, tint, shape), 3.0f)
+                    val modifier1 = OffsetKt.padding_3ABfNKs(ImageKt.background_bw27NRU(modifier, Color(tint.toULong()), shape), 3.0f)
                     val typography: TypographyTokens = ElementTheme.typography
                     // In this variant tint fills the background, and the glyph takes
                     // iconOnSolidPrimary from the theme instead.
                     val iconOnSolidPrimary = ElementTheme.getColors(composer).iconOnSolidPrimary
                     io.element.android.libraries.designsystem.theme.components.IconKt.Icon_ww6aTOc_2(
-                        imageVector,
+                        imageVector!!,
                         label,
                         modifier1,
                         iconOnSolidPrimary,
