@@ -1,6 +1,14 @@
 package io.element.android.call.ui
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -63,6 +71,34 @@ internal object CallTileKt {
     @JvmStatic
     fun CameraRefusedDialog(onOpenSettings: Function0<Unit>, onDismiss: Function0<Unit>, composer: Composer, changed: Int) {
         ComposeUpdater.call(composer) { io.element.android.call.ui.CameraRefusedDialog(onOpenSettings, onDismiss) }
+    }
+
+    /**
+     * A round call button of the minimised call bar: [content] (its icon) on a circle of
+     * [color] (packed), [contentDescription] read out for it.
+     */
+    @JvmStatic
+    fun CircularCallButton_3IgeMak(
+        onClick: Function0<Unit>,
+        color: Long,
+        contentDescription: String,
+        content: ComposableLambdaImpl,
+        composer: Composer,
+        changed: Int,
+    ) {
+        ComposeUpdater.call(composer) {
+            Box(
+                modifier = Modifier
+                    .size(40.dp)
+                    .clip(CircleShape)
+                    .background(Color(color.toULong()))
+                    .clickable(onClick = onClick)
+                    .semantics { this.contentDescription = contentDescription },
+                contentAlignment = Alignment.Center,
+            ) {
+                content.invoke(currentComposer, 0)
+            }
+        }
     }
 
     /** The title of a settings row with its [subtitle] below, dimmed while the row is not [enabled]. */

@@ -12,7 +12,7 @@ import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import coil3.util.PinIndicators
 import io.element.android.features.messages.impl.attachments.preview.GalleryCarouselPill
-import io.element.android.features.preferences.impl.admin.AdminLoading
+import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminLoading
 
 class HeroSpotlightLambda13 : Function2<Any?, Any?, Any?> {
     // Selects which composable this instance re-invokes.

@@ -220,3 +220,17 @@ private fun PaletteSlider(
         onValueChangeFinished = onValueChangeFinished,
     )
 }
+
+/** [AppearancePalette] by its compiled name, for Java code that holds the composer ([currentColor] packed). */
+fun AppearancePalette_3IgeMak(
+    color: Int?,
+    currentColor: Long,
+    onCustomColorChange: Function1<Int, Unit>,
+    onColorSelected: Function1<Int?, Unit>,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) {
+    androidx.compose.runtime.ComposeUpdater.call(composer) {
+        AppearancePalette(color, Color(currentColor.toULong()), onCustomColorChange, onColorSelected)
+    }
+}
