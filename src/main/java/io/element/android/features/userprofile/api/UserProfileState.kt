@@ -25,7 +25,7 @@ data class UserProfileState(
     val displayedStatus: DisplayedStatus?,
     val eventSink: (UserProfileEvents) -> Unit,
     val tuBodyProfile: TuBodyPublicProfile?,
-    val tuBodyPresence: TuBodyPresence,
+    val tuBodyPresence: TuBodyPresence?,
     val startSecretChatActionState: AsyncAction<RoomId>,
     /** Whether the direct chat with this user is encrypted; null while no direct chat is known. */
     val dmIsEncrypted: Boolean?,

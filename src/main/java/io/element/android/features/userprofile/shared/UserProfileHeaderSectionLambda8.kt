@@ -9,7 +9,7 @@ import io.element.android.libraries.designsystem.components.avatar.AvatarData
  * Restart body that redraws ProfileHeaderAvatar with the stored arguments. Both classId values
  * take the same path.
  */
-class UserProfileHeaderSectionLambda8 : (GapComposer, Int) -> Unit {
+class UserProfileHeaderSectionLambda8 : (Any?, Any?) -> Unit {
     @JvmField val classId: Int
     @JvmField val data: AvatarData
     @JvmField val contentDescription: String
@@ -24,7 +24,8 @@ class UserProfileHeaderSectionLambda8 : (GapComposer, Int) -> Unit {
         this.modifier = storyUi
     }
 
-    override fun invoke(composer: GapComposer, changed: Int) {
+    override fun invoke(composerArg: Any?, changed: Any?) {
+        val composer = composerArg as GapComposer
         when (classId) {
             0 -> {
                 // Passing 1 sets the force bit, so the restarted call runs its body instead of

@@ -1,3 +1,5 @@
+@file:JvmName("UserProfileViewUi")
+
 package io.element.android.features.userprofile.shared
 
 import android.text.format.DateFormat
@@ -89,6 +91,11 @@ import io.element.android.libraries.designsystem.utils.snackbar.SnackbarHost
 import io.element.android.libraries.designsystem.utils.snackbar.rememberSnackbarHostState
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendshipStatus
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$Friends`
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$IncomingPending`
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$None`
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$OutgoingPending`
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$Unavailable`
 import io.element.android.libraries.matrix.api.rewards.TuBodyAppearance
 import io.element.android.libraries.matrix.api.room.RoomNotificationMode
 import io.element.android.libraries.matrix.api.stories.TuBodyStoryRingState
@@ -269,7 +276,7 @@ fun UserProfileView(
             }
             if (!state.isCurrentUser) {
                 ConversationSecurityInfo(
-                    isEncrypted = state.isEncrypted,
+                    isEncrypted = state.isEncrypted == true,
                 )
             }
         }
@@ -448,26 +455,26 @@ fun TuBodyCloseFriendActionSection(
     userId: UserId,
     userName: String,
 ) {
-    val controller = LocalTuBodyFriendsController.current
+    val controller = LocalTuBodyFriendsController.current ?: return
     // When the controller is disabled, nothing is drawn and no refresh is started.
-    if (!controller.isEnabled) return
+    if (!controller.isEnabled()) return
     val snapshot by controller.snapshotFlow.collectAsState()
     val busyKeys by controller.busyKeysFlow.collectAsState()
     // Status precedence: friends first, then an incoming request, then an outgoing request.
     // Unavailable is reported only when the service is down and no snapshot has ever loaded.
     // Otherwise the status is None.
     val friendshipStatus: TuBodyFriendshipStatus = if (snapshot.friends.any { it.userId == userId.value }) {
-        TuBodyFriendshipStatus.Friends
+        `TuBodyFriendshipStatus$Friends`.INSTANCE
     } else {
         val incomingRequest = snapshot.incomingRequests.firstOrNull { it.fromUserId == userId.value }
         if (incomingRequest != null) {
-            TuBodyFriendshipStatus.IncomingPending(incomingRequest.id)
+            `TuBodyFriendshipStatus$IncomingPending`(incomingRequest.id)
         } else {
             val outgoingRequest = snapshot.outgoingRequests.firstOrNull { it.toUserId == userId.value }
             when {
-                outgoingRequest != null -> TuBodyFriendshipStatus.OutgoingPending(outgoingRequest.id)
-                snapshot.isServiceUnavailable && !snapshot.hasLoadedOnce -> TuBodyFriendshipStatus.Unavailable
-                else -> TuBodyFriendshipStatus.None
+                outgoingRequest != null -> `TuBodyFriendshipStatus$OutgoingPending`(outgoingRequest.id)
+                snapshot.isServiceUnavailable && !snapshot.hasLoadedOnce -> `TuBodyFriendshipStatus$Unavailable`.INSTANCE
+                else -> `TuBodyFriendshipStatus$None`.INSTANCE
             }
         }
     }
@@ -482,12 +489,12 @@ fun TuBodyCloseFriendActionSection(
     val errorText = stringResource(R.string.screen_user_profile_friends_error)
     // A refresh is requested each time the controller or the viewed user changes.
     LaunchedEffect(controller, userId) {
-        controller.refresh()
+        controller.refresh(false)
     }
     // Keys match the ones the friends controller marks as busy while a request is running.
     val isBusy = busyKeys.contains("user:${userId.value}") ||
-        (friendshipStatus is TuBodyFriendshipStatus.OutgoingPending && busyKeys.contains("req:${friendshipStatus.requestId}")) ||
-        (friendshipStatus is TuBodyFriendshipStatus.IncomingPending && busyKeys.contains("req:${friendshipStatus.requestId}"))
+        (friendshipStatus is `TuBodyFriendshipStatus$OutgoingPending` && busyKeys.contains("req:${friendshipStatus.requestId}")) ||
+        (friendshipStatus is `TuBodyFriendshipStatus$IncomingPending` && busyKeys.contains("req:${friendshipStatus.requestId}"))
 
     // The previous error is cleared before each attempt. A failure picks its message from the
     // snapshot at the moment of failure, not from the collected state. Success sets nothing here,
@@ -516,7 +523,7 @@ fun TuBodyCloseFriendActionSection(
                 TextButton(
                     onClick = {
                         showRemoveConfirm = false
-                        runAction { controller.removeFriend(userId) }
+                        runAction { controller.removeFriend(userId.value) }
                     }
                 ) {
                     Text(stringResource(R.string.screen_user_profile_friends_remove))
@@ -565,9 +572,9 @@ fun TuBodyCloseFriendActionSection(
         when (friendshipStatus) {
             // An unavailable service still offers the add button. Its failure then reports the
             // unavailable text through runAction.
-            TuBodyFriendshipStatus.None, TuBodyFriendshipStatus.Unavailable -> {
+            is `TuBodyFriendshipStatus$None`, is `TuBodyFriendshipStatus$Unavailable` -> {
                 FilledTonalButton(
-                    onClick = { runAction { controller.sendRequest(userId) } },
+                    onClick = { runAction { controller.sendFriendRequest(userId.value) } },
                     modifier = Modifier.fillMaxWidth(),
                     enabled = !isBusy,
                     shape = shape,
@@ -579,7 +586,7 @@ fun TuBodyCloseFriendActionSection(
                     Text(stringResource(R.string.screen_user_profile_friends_add))
                 }
             }
-            is TuBodyFriendshipStatus.OutgoingPending -> {
+            is `TuBodyFriendshipStatus$OutgoingPending` -> {
                 MaterialOutlinedButton(
                     onClick = { pendingCancelRequestId = friendshipStatus.requestId },
                     modifier = Modifier.fillMaxWidth(),
@@ -589,7 +596,7 @@ fun TuBodyCloseFriendActionSection(
                     Text(stringResource(R.string.screen_user_profile_friends_request_sent))
                 }
             }
-            is TuBodyFriendshipStatus.IncomingPending -> {
+            is `TuBodyFriendshipStatus$IncomingPending` -> {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -617,7 +624,7 @@ fun TuBodyCloseFriendActionSection(
                 }
             }
             // Removal always goes through the confirmation dialog rather than acting on tap.
-            TuBodyFriendshipStatus.Friends -> {
+            is `TuBodyFriendshipStatus$Friends` -> {
                 MaterialOutlinedButton(
                     onClick = { showRemoveConfirm = true },
                     modifier = Modifier.fillMaxWidth(),
@@ -740,7 +747,7 @@ fun UserProfileHeaderSection(
             } else {
                 false
             }
-            TuBodyAvatarFrame(116.dp, frameStyleId, glowStyleId, isOnline, animateFrame, null) {
+            TuBodyAvatarFrame(116.dp, frameStyleId.orEmpty(), glowStyleId.orEmpty(), isOnline, animateFrame, Modifier) {
                 avatarContent()
             }
         }

@@ -5,9 +5,6 @@ import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import io.element.android.features.userprofile.api.UserProfileState
 import io.element.android.libraries.matrix.api.room.RoomNotificationMode
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
 /**
  * Restart block for UserProfileView. It calls the view again with the captured arguments when that
@@ -29,8 +26,8 @@ class UserProfileViewLambda3(
     val onLastAction: Function0<Unit>,
     val flags: Int,
     val flags1: Int,
-) : Function2<GapComposer, Int, Unit> {
-    override fun invoke(p1: GapComposer, p2: Int) {
+) : Function2<Any?, Any?, Unit> {
+    override fun invoke(p1: Any?, p2: Any?) {
         // Setting bit 1 forces the repeated call to run instead of being skipped. The incoming p2
         // is ignored, and flags1 is passed through unchanged.
         val updateChangedFlags = Updater.updateChangedFlags(flags or 1)
@@ -48,7 +45,7 @@ class UserProfileViewLambda3(
             onSecondaryAction,
             onFirstAction,
             onLastAction,
-            p1,
+            p1 as GapComposer,
             updateChangedFlags,
             flags1
         )

@@ -7,7 +7,7 @@
  */
 package io.element.android.features.userprofile.shared
 
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.CardKtMerged as CardKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer

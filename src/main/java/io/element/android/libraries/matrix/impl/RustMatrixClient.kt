@@ -39,6 +39,13 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
+import io.element.android.libraries.matrix.api.createroom.CreateRoomParameters
+import io.element.android.libraries.matrix.api.secretchat.KnownSecretChats
+import io.element.android.libraries.matrix.api.secretchat.SecretChat
+import io.element.android.libraries.matrix.api.user.TuBodyPublicProfile
+import io.element.android.libraries.matrix.impl.user.TuBodyProfileApi
+import org.gallarel.rustcomponents.sdk.CreateRoomParameters as SdkCreateRoomParameters
+import uniffi.matrix_sdk_base.EncryptionState
 import org.gallarel.rustcomponents.sdk.Client
 import org.gallarel.rustcomponents.sdk.ClientDelegate
 import org.gallarel.rustcomponents.sdk.Membership
@@ -200,6 +207,64 @@ class RustMatrixClient(
         innerClient.getRoom(roomId.value)
             ?.takeIf { it.membership() == Membership.JOINED }
             ?.let { JoinedRustRoom(RustBaseRoom(sessionId, it, sessionDispatcher, roomInfoMapper)) }
+    }
+
+    /**
+     * The direct chat with [userId] to open: the first encrypted joined or invited one, else the
+     * first unencrypted one; secret chats are never returned. Null when there is none; a failure
+     * when only rooms of unknown encryption state were found (a null could hide a direct chat).
+     */
+    suspend fun findDM(userId: UserId): Result<RoomId?> = withContext(sessionDispatcher) {
+        runCatching {
+            val dmRooms = innerClient.getDmRooms(userId.value)
+            try {
+                var fallbackRoomId: String? = null
+                var encryptionStateUnknown = false
+                for (room in dmRooms) {
+                    val membership = room.membership()
+                    if (membership != Membership.JOINED && membership != Membership.INVITED) continue
+                    val roomId = room.id()
+                    if (SecretChat.isSecretRoom(room.topic(), KnownSecretChats.isKnown(sessionId, roomId))) continue
+                    when (room.latestEncryptionState()) {
+                        EncryptionState.ENCRYPTED -> return@runCatching RoomId(roomId)
+                        EncryptionState.NOT_ENCRYPTED -> if (fallbackRoomId == null) fallbackRoomId = roomId
+                        EncryptionState.UNKNOWN -> encryptionStateUnknown = true
+                    }
+                }
+                if (fallbackRoomId == null && encryptionStateUnknown) error("Room encryption state is not available yet")
+                fallbackRoomId?.let(::RoomId)
+            } finally {
+                dmRooms.forEach { it.close() }
+            }
+        }
+    }
+
+    /** Creates a room as [parameters] say, with the signed-in user in it, and gives its id. */
+    suspend fun createRoom(parameters: CreateRoomParameters): Result<RoomId> = withContext(sessionDispatcher) {
+        runCatching {
+            val roomId = innerClient.createRoom(
+                SdkCreateRoomParameters(
+                    name = parameters.name,
+                    topic = parameters.topic,
+                    isEncrypted = parameters.isEncrypted,
+                    isDirect = parameters.isDirect,
+                    invite = parameters.invite?.map { it.value },
+                )
+            )
+            RoomId(roomId)
+        }
+    }
+
+    /** Whether the homeserver keeps the app's own public profile fields (about, birthday, status, style). */
+    val supportsTuBodyProfileDetails: Boolean
+        get() = homeserverUrl.trimEnd('/') == "https://homeserver.example"
+
+    /** The app's own public profile fields of [userId]; the access token is read from the session store on each call. */
+    suspend fun getTuBodyPublicProfile(userId: UserId): Result<TuBodyPublicProfile> = withContext(sessionDispatcher) {
+        runCatching {
+            val session = sessionStore.getSession(sessionId.value) ?: error("Session unavailable")
+            TuBodyProfileApi(session.accessToken).getPublicProfile(userId.value)
+        }
     }
 
     /** Waits until the room is known with [membership]; cancel (or time out) to stop waiting. */

@@ -1,5 +1,7 @@
 package io.element.android.libraries.matrix.ui.stories;
 
+import io.element.android.libraries.matrix.api.core.UserId;
+
 import kotlin.collections.MapsKt;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -17,5 +19,9 @@ public final class TuBodyStoriesController$NoOp {
         // nothing.
         storiesByUserFlow = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
         StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    }
+
+    /** Nothing to open: this controller holds no stories. */
+    public final void openStories(UserId userId) {
     }
 }
