@@ -12,19 +12,19 @@ import android.net.Uri
 import android.os.Build
 import android.util.Base64
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableFloatState as ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableIntState as ParcelableSnapshotMutableIntState
 import androidx.compose.ui.text.AnnotatedString
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreenImplMerged
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.sqlite.db.PlainSQLiteQuery
-import androidx.webkit.internal.AssetHelper
+import androidx.webkit.internal.AssetHelperMerged
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.workDataOf
-import coil3.ComponentRegistry
+import coil3.ComponentRegistryMerged
 import coil3.ImageLoader
 import coil3.gif.AnimatedImageDecoder
 import coil3.gif.GifDecoder
@@ -73,7 +73,7 @@ import io.element.android.libraries.matrixmedia.impl.AvatarDataFetcherFactory
 import io.element.android.libraries.mediaupload.impl.AndroidMediaPreProcessor
 import io.element.android.libraries.mediaupload.impl.DefaultMediaOptimizationConfigProvider
 import io.element.android.libraries.mediaupload.impl.DefaultMediaOptimizationConfigProviderFactory
-import io.element.android.libraries.push.impl.notifications.hasJoined
+import io.element.android.libraries.matrix.api.hasJoined
 import io.element.android.libraries.pushproviders.api.Distributor
 import io.element.android.libraries.pushproviders.unifiedpush.SharedPreferencesUnifiedPushStore
 import io.element.android.libraries.pushproviders.unifiedpush.registration.EndpointRegistrationHandler
@@ -110,8 +110,7 @@ import okio.ByteString.Companion.decodeBase64
 import okio.ByteString.Companion.toByteString
 import org.json.JSONArray
 import org.json.JSONObject
-import org.jsoup.nodes.NodeUtils
-import org.jsoup.safety.Cleaner
+import org.jsoup.safety.CleanerMerged as Cleaner
 import org.gallarel.rustcomponents.sdk.ContinuationMessageSender
 import org.gallarel.rustcomponents.sdk.HomeserverCapabilities
 import org.gallarel.rustcomponents.sdk.HttpClient
@@ -121,6 +120,7 @@ import org.gallarel.rustcomponents.sdk.RequestConfig
 import org.gallarel.rustcomponents.sdk.Room
 import org.gallarel.rustcomponents.sdk.WidgetDriver
 import org.unifiedpush.android.connector.UnifiedPush
+import org.unifiedpush.android.connector.keys.DefaultKeyManager
 import timber.log.Timber
 import ua.tubody.messenger.R
 import uniffi.matrix_sdk_ui.LatestEventValueLocalState
@@ -259,10 +259,10 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
         try {
             val code = conn.responseCode
             if (code == 401 || code == 403) {
-                throw TuBodyMailException.Unauthorized("Неверные учётные данные почтового ящика", null)
+                throw `TuBodyMailException$Unauthorized`("Неверные учётные данные почтового ящика", null)
             }
             if (code !in 200..299) {
-                throw TuBodyMailException.Server("Ошибка подключения JMAP ($code)", null)
+                throw `TuBodyMailException$Server`("Ошибка подключения JMAP ($code)", null)
             }
             val body = conn.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
             val json = JSONObject(body)
@@ -274,13 +274,13 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
                 ?.optString("urn:ietf:params:jmap:mail")
                 ?.takeIf { it.isNotBlank() }
                 ?: json.optJSONObject("accounts")?.keys()?.asSequence()?.firstOrNull()
-                ?: throw TuBodyMailException.Server("JMAP-аккаунт не найден", null)
+                ?: throw `TuBodyMailException$Server`("JMAP-аккаунт не найден", null)
 
             val session = JmapSession(
-                accountId = accountId,
-                apiUrl = normalizeUrl(json.optString("apiUrl", "$mailBaseUrl/jmap")),
-                uploadUrl = normalizeUrl(json.optString("uploadUrl", "$mailBaseUrl/jmap/upload/{accountId}/")),
-                downloadUrl = normalizeUrl(
+                accountId,
+                normalizeUrl(json.optString("apiUrl", "$mailBaseUrl/jmap")),
+                normalizeUrl(json.optString("uploadUrl", "$mailBaseUrl/jmap/upload/{accountId}/")),
+                normalizeUrl(
                     json.optString("downloadUrl", "$mailBaseUrl/jmap/download/{accountId}/{blobId}/{name}"),
                 ),
             )
@@ -289,7 +289,7 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
         } catch (e: TuBodyMailException) {
             throw e
         } catch (e: Exception) {
-            throw TuBodyMailException.Server("Не удалось подключиться к JMAP", e)
+            throw `TuBodyMailException$Server`("Не удалось подключиться к JMAP", e)
         } finally {
             conn.disconnect()
         }
@@ -318,7 +318,7 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
             val code = conn.responseCode
             if (code == 401 || code == 403) {
                 clearSessionCache(email)
-                throw TuBodyMailException.Unauthorized("Сессия почты истекла или доступ ограничен", null)
+                throw `TuBodyMailException$Unauthorized`("Сессия почты истекла или доступ ограничен", null)
             }
             // The error stream can be null, and then the body is empty. A non-2xx body is read but
             // not returned. A 200 response may still contain per-method errors, and
@@ -326,13 +326,13 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
             val stream = if (code in 200..299) conn.inputStream else conn.errorStream
             val body = stream?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }.orEmpty()
             if (code !in 200..299) {
-                throw TuBodyMailException.Server("Ошибка JMAP ($code)", null)
+                throw `TuBodyMailException$Server`("Ошибка JMAP ($code)", null)
             }
             return JSONObject(body)
         } catch (e: TuBodyMailException) {
             throw e
         } catch (e: Exception) {
-            throw TuBodyMailException.Server("Сетевая ошибка JMAP", e)
+            throw `TuBodyMailException$Server`("Сетевая ошибка JMAP", e)
         } finally {
             conn.disconnect()
         }
@@ -471,8 +471,8 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
             .firstOrNull { it.optString("resourceType") == "octets" }
             ?: return null
         return TuBodyMailQuota(
-            usedBytes = storage.optLong("used", 0L).coerceAtLeast(0L),
-            hardLimitBytes = storage.optLong("hardLimit", 0L).coerceAtLeast(0L),
+            storage.optLong("used", 0L).coerceAtLeast(0L),
+            storage.optLong("hardLimit", 0L).coerceAtLeast(0L),
         )
     }
 
@@ -800,12 +800,12 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
         return RoomSummary(roomInfo, latestEvent)
     }
 
-    fun create(client: RustMatrixClient, room: JoinedRustRoom): ComponentRegistry.Builder {
+    fun create(client: RustMatrixClient, room: JoinedRustRoom): ComponentRegistryMerged.Builder {
         val preProcessor = baseUrl as AndroidMediaPreProcessor
         val factory = sessionCache as DefaultMediaOptimizationConfigProviderFactory
         val store = factory.sessionPreferencesStoreFactory.get(client.sessionId, client.sessionCoroutineScope)
         val provider = DefaultMediaOptimizationConfigProvider(store, factory.featureFlagService)
-        return ComponentRegistry.Builder(preProcessor, room, Timeline.Mode.Live, provider)
+        return ComponentRegistryMerged.Builder(preProcessor, room, Timeline.Mode.Live, provider)
     }
 
     suspend fun getPoll(eventId: EventId): Result<PollContent> = withTimeline(eventId) { timeline ->
@@ -861,7 +861,7 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
     suspend fun execute(distributor: Distributor, clientSecret: String, messageForDistributor: String?): Result<Unit> {
         val context = baseUrl as Context
         UnifiedPush.saveDistributor(context, distributor.value)
-        UnifiedPush.register(context, clientSecret, messageForDistributor, null, Cleaner(context))
+        UnifiedPush.register(context, clientSecret, messageForDistributor, null, DefaultKeyManager(context))
         return runCatching {
             withTimeout(30.seconds) {
                 (sessionCache as EndpointRegistrationHandler).state.first { it.clientSecret == clientSecret }
@@ -918,7 +918,7 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
             intent.data = Uri.parse("package:" + (baseUrl as Context).packageName)
         }
         return try {
-            (sessionCache as AssetHelper).mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            (sessionCache as AssetHelperMerged).mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             true
         } catch (e: ActivityNotFoundException) {
             Timber.w(e, "Cannot launch intent with action $action.")
@@ -947,28 +947,28 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
             .build()
     }
 
-    override fun onChanged(position: Int, count: Int) {
+    override fun onChanged(position: Int, count: Int, payload: Any?) {
         (baseUrl as DiffCacheInvalidator<Any?>)
-            .onChanged(position, count, (sessionCache as SplashScreen.Impl).activity as MutableListDiffCache<Any?>)
+            .onChanged(position, count, (sessionCache as SplashScreenImplMerged).activity as MutableListDiffCache<Any?>)
     }
 
     override fun onInserted(position: Int, count: Int) {
         (baseUrl as DiffCacheInvalidator<Any?>)
-            .onInserted(position, count, (sessionCache as SplashScreen.Impl).activity as MutableListDiffCache<Any?>)
+            .onInserted(position, count, (sessionCache as SplashScreenImplMerged).activity as MutableListDiffCache<Any?>)
     }
 
     override fun onMoved(fromPosition: Int, toPosition: Int) {
         (baseUrl as DiffCacheInvalidator<Any?>)
-            .onMoved(fromPosition, toPosition, (sessionCache as SplashScreen.Impl).activity as MutableListDiffCache<Any?>)
+            .onMoved(fromPosition, toPosition, (sessionCache as SplashScreenImplMerged).activity as MutableListDiffCache<Any?>)
     }
 
     override fun onRemoved(position: Int, count: Int) {
         (baseUrl as DiffCacheInvalidator<Any?>)
-            .onRemoved(position, count, (sessionCache as SplashScreen.Impl).activity as MutableListDiffCache<Any?>)
+            .onRemoved(position, count, (sessionCache as SplashScreenImplMerged).activity as MutableListDiffCache<Any?>)
     }
 
     fun prefixWith(resId: Int, text: String): AnnotatedString =
-        NodeUtils.prefixWith(text, (baseUrl as AndroidStringProvider).getString(resId))
+        text.prefixWith((baseUrl as AndroidStringProvider).getString(resId))
 
     /** Сериализует переключения реакции для одной пары событие/эмодзи. */
     suspend fun runGuarded(eventOrTransactionId: EventOrTransactionId, emoji: String, block: suspend () -> Unit) {

@@ -10,6 +10,7 @@ import io.element.android.libraries.tubodyvpn.`TuBodyVpnException$RateLimited`
 import io.element.android.libraries.tubodyvpn.`TuBodyVpnException$ServerError`
 import io.element.android.libraries.tubodyvpn.`TuBodyVpnException$ServiceDisabled`
 import io.element.android.libraries.tubodyvpn.`TuBodyVpnException$Unauthorized`
+import android.security.keystore.KeyGenParameterSpec
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -17,6 +18,9 @@ import java.io.InputStream
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.URI
+import java.security.KeyStore
+import javax.crypto.KeyGenerator
+import javax.crypto.SecretKey
 import kotlin.text.Charsets
 
 /**
@@ -24,6 +28,27 @@ import kotlin.text.Charsets
  * ALLOWED_HOSTS, so a baseUrl elsewhere fails every call.
  */
 class HttpTuBodyVpnApi(private val baseUrl: String = "https://api.example/api/vpn/v1") {
+    /**
+     * Kind 3 is the key holder of the mail credential store (the minifier merged it into this
+     * class): [baseUrl] then carries the keystore alias that [secretKey] reads.
+     */
+    constructor(kind: Int) : this(if (kind == 3) MAIL_KEY_WRAP_ALIAS else "https://api.example/api/vpn/v1")
+
+    /** The AES-256-GCM key stored under the alias in [baseUrl] in the Android keystore, made on first use. */
+    fun secretKey(): SecretKey {
+        val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        (keyStore.getKey(baseUrl, null) as? SecretKey)?.let { return it }
+        val keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore")
+        keyGenerator.init(
+            KeyGenParameterSpec.Builder(baseUrl, 3)
+                .setBlockModes("GCM")
+                .setEncryptionPaddings("NoPadding")
+                .setKeySize(256)
+                .setRandomizedEncryptionRequired(true).build(),
+        )
+        return keyGenerator.generateKey()
+    }
+
     /**
      * Fields missing from the reply fall back to the opt* defaults (false, 0, empty string), and a
      * blank 2xx body yields an empty object.
@@ -120,6 +145,7 @@ class HttpTuBodyVpnApi(private val baseUrl: String = "https://api.example/api/vp
     }
 
     companion object {
+        private const val MAIL_KEY_WRAP_ALIAS = "tubody_mail_key_wrap"
         private val ALLOWED_HOSTS = setOf("api.example")
 
         private fun readBounded(stream: InputStream?): String {

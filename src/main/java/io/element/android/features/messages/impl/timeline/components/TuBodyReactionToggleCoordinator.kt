@@ -13,7 +13,7 @@ class TuBodyReactionToggleCoordinator {
         val emoji: String,
     )
 
-    private class Lock {
+    class Lock {
         val mutex = Mutex()
         var users: Int = 0
     }
