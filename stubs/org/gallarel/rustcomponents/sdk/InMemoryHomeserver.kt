@@ -52,6 +52,8 @@ class InMemoryHomeserver private constructor(val serverName: String) {
         var encrypted = false
         var joinRule: JoinRule = JoinRule.Invite
         val fullyRead = mutableMapOf<String, String>()
+        /** Reports of the room to the server's admins: reporter and reason. */
+        val reports = mutableListOf<Pair<String, String?>>()
     }
 
     private val accounts = ConcurrentHashMap<String, Account>()

@@ -124,6 +124,21 @@ class Room internal constructor(internal val client: Client, internal val server
     fun observeRoomEvents(stateEventTypes: List<String>, eventTypes: List<String>): RoomEvents =
         RoomEvents(server, serverRoom, stateEventTypes.toSet(), eventTypes.toSet())
 
+    /** Reports the room to the server's admins, with an optional [reason]. */
+    fun reportRoom(reason: String?) {
+        synchronized(serverRoom) { serverRoom.reports += client.userId() to reason }
+    }
+
+    /** One event of the room by its id, as the server holds it (a redacted event has empty content). */
+    fun loadEvent(eventId: String): RawRoomEvent {
+        requireJoined()
+        val event = synchronized(serverRoom) { serverRoom.events.firstOrNull { it.eventId == eventId } }
+            ?: throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Event not found.")
+        return synchronized(serverRoom) {
+            RawRoomEvent(event.eventId, event.sender, event.type, event.stateKey, RawEventContent(event.content), event.timestamp.toULong())
+        }
+    }
+
     /** Redacts an event of this room: the sender may redact their own events. */
     fun redact(eventId: String, reason: String?) {
         requireJoined()

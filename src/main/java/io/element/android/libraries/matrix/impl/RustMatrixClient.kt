@@ -199,7 +199,7 @@ class RustMatrixClient(
     suspend fun getJoinedRoom(roomId: RoomId): JoinedRustRoom? = withContext(sessionDispatcher) {
         innerClient.getRoom(roomId.value)
             ?.takeIf { it.membership() == Membership.JOINED }
-            ?.let { JoinedRustRoom(RustBaseRoom(sessionId, it, sessionDispatcher, roomInfoMapper)) }
+            ?.let { JoinedRustRoom(RustBaseRoom(sessionId, it, sessionDispatcher, roomInfoMapper), innerClient) }
     }
 
     /** Waits until the room is known with [membership]; cancel (or time out) to stop waiting. */

@@ -1,0 +1,31 @@
+package io.element.android.features.reportroom.impl
+
+import android.content.Context
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.rageshake.impl.rageshake.DefaultRageShake
+import io.element.android.features.rageshake.impl.screenshot.DefaultScreenshotHolder
+import io.element.android.libraries.androidutils.clipboard.AndroidClipboardHelper
+import io.element.android.libraries.dateformatter.impl.DefaultLocaleChangeObserver
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+
+/**
+ * The generated factory that the minifier merged across classes that need one dependency:
+ * [classId] picks the product, built anew on each [invoke] from what [dependency] gives.
+ * 0 builds [DefaultReportRoom] over the session's client; 15, 16, 20 and 24 build the app-wide
+ * helpers over the application context (shake detection, screenshot holder, clipboard, locale
+ * changes). The other ids the graph passes name products not written yet.
+ */
+class `DefaultReportRoom$MetroFactory`(
+    private val dependency: Provider<*>,
+    private val classId: Int,
+) : Factory<Any> {
+    override fun invoke(): Any = when (classId) {
+        0 -> DefaultReportRoom(dependency.invoke() as RustMatrixClient)
+        15 -> DefaultRageShake(dependency.invoke() as Context)
+        16 -> DefaultScreenshotHolder(dependency.invoke() as Context)
+        20 -> AndroidClipboardHelper(dependency.invoke() as Context)
+        24 -> DefaultLocaleChangeObserver(dependency.invoke() as Context)
+        else -> error("No product $classId in DefaultReportRoom.MetroFactory")
+    }
+}
