@@ -142,6 +142,27 @@ class Client internal constructor(internal val server: InMemoryHomeserver, priva
         return ids.mapNotNull { getRoom(it) }
     }
 
+    /**
+     * The room whose canonical alias (or one of its alternative aliases), as its latest
+     * `m.room.canonical_alias` state sets it, is [roomAlias]; null when no room has it.
+     */
+    fun resolveRoomAlias(roomAlias: String): ResolvedRoomAlias? {
+        current()
+        val roomId = server.withRooms { all ->
+            all.values.firstOrNull { room ->
+                val content = synchronized(room) { room.events.lastOrNull { it.type == "m.room.canonical_alias" && it.stateKey == "" }?.content }
+                    ?: return@firstOrNull false
+                val json = kotlinx.serialization.json.Json.parseToJsonElement(content) as? kotlinx.serialization.json.JsonObject
+                    ?: return@firstOrNull false
+                val alias = (json["alias"] as? kotlinx.serialization.json.JsonPrimitive)?.content
+                val altAliases = (json["alt_aliases"] as? kotlinx.serialization.json.JsonArray).orEmpty()
+                    .mapNotNull { (it as? kotlinx.serialization.json.JsonPrimitive)?.content }
+                alias == roomAlias || roomAlias in altAliases
+            }?.roomId
+        } ?: return null
+        return ResolvedRoomAlias(roomId, listOf(server.serverName))
+    }
+
     fun getDmRooms(userId: String): List<Room> = rooms().filter { it.isDirect() && it.memberIds().contains(userId) }
 
     fun joinRoomById(roomId: String): Room {

@@ -22,7 +22,7 @@ internal class LoggedInFlowNodeContent(
             // Nesting order sets scope: the presence host is outermost, and the rewards host
             // content, and so the native call host and the screen, sits inside all four hosts.
             TuBodyPresenceHost(
-                matrixClient = matrixClient,
+                client = matrixClient,
             ) {
                 TuBodyFriendsHost(
                     repository = tuBodyFriendsRepository,

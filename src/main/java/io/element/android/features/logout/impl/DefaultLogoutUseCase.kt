@@ -4,6 +4,9 @@ import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.appnav.verification.IncomingVerificationRequestObserver
+import io.element.android.features.lockscreen.impl.biometric.DefaultBiometricAuthenticatorManager
+import io.element.android.features.lockscreen.impl.setup.biometric.SetupBiometricPresenter
+import io.element.android.features.lockscreen.impl.storage.PreferencesLockScreenStore
 import io.element.android.features.login.impl.accesscontrol.DefaultAccountProviderAccessControl
 import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource
 import io.element.android.features.login.impl.accountprovider.SaveAccountProviderToHistory
@@ -51,7 +54,7 @@ class DefaultLogoutUseCase private constructor(
 
     /**
      * Shared factory of two-dependency bindings, selected by class id: 0 is the app-wide logout,
-     * the others the sign-in pieces built from two dependencies. Ids without a branch are not
+     * 7 the biometric unlock offer, the others the sign-in pieces built from two dependencies. Ids without a branch are not
      * written yet.
      */
     class MetroFactory(
@@ -62,6 +65,7 @@ class DefaultLogoutUseCase private constructor(
         override fun invoke(): Any = when (classId) {
             0 -> DefaultLogoutUseCase(first.invoke() as DatabaseSessionStore, second.invoke() as MatrixSessionCache)
             1 -> IncomingVerificationRequestObserver(first.invoke() as MatrixSessionCache, second.invoke() as DefaultAppForegroundStateService)
+            7 -> SetupBiometricPresenter(first.invoke() as PreferencesLockScreenStore, second.invoke() as DefaultBiometricAuthenticatorManager)
             9 -> DefaultAccountProviderAccessControl(first.invoke() as Boolean, second.invoke() as DefaultEnterpriseService)
             10 -> SaveAccountProviderToHistory(first.invoke() as AccountProviderDataSource, second.invoke() as DefaultAppPreferencesStore)
             12 -> ChooseAccountProviderPresenter(first.invoke() as DefaultEnterpriseService, second.invoke() as LoginHelper)

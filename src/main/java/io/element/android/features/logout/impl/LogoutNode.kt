@@ -19,7 +19,18 @@ class LogoutNode(
     @Composable
     override fun View(modifier: Modifier) {
         val state = presenter.present()
-        LogoutView(state = state, onBackClick = ::navigateUp, modifier = modifier)
+        val callback = plugins.filterIsInstance<Callback>().firstOrNull()
+        LogoutView(
+            state = state,
+            onBackClick = ::navigateUp,
+            onEnterRecoveryKeyClick = callback?.let { it::onEnterRecoveryKeyClick },
+            modifier = modifier,
+        )
+    }
+
+    /** Given by the flow around the screen: the way to the recovery key before signing out. */
+    fun interface Callback : Plugin {
+        fun onEnterRecoveryKeyClick()
     }
 
     /** Holds the provider of the node's presenter (the shared assisted factories read it). */

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import dev.zacsweers.metro.Provider
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
 import kotlinx.coroutines.CoroutineScope
@@ -37,5 +38,22 @@ class LogoutPresenter(
             onSuccess = { logoutAction.value = AsyncAction.Success(Unit) },
             onFailure = { logoutAction.value = AsyncAction.Failure(it) },
         )
+    }
+
+    /**
+     * The holder of three providers that the graph builds under this name and that several
+     * generated presenter factories read by field (the session's client, its encryption service
+     * and the work manager scheduler, or whatever the reading factory casts them to).
+     */
+    class MetroFactory(
+        @JvmField val matrixClient: Provider<*>,
+        @JvmField val encryptionService: Provider<*>,
+        @JvmField val workManagerScheduler: Provider<*>,
+    ) {
+        companion object {
+            @JvmStatic
+            fun create(matrixClient: Provider<*>, encryptionService: Provider<*>, workManagerScheduler: Provider<*>) =
+                MetroFactory(matrixClient, encryptionService, workManagerScheduler)
+        }
     }
 }

@@ -29,6 +29,7 @@ fun LogoutView(
     state: LogoutState,
     onBackClick: () -> Unit,
     modifier: Modifier = Modifier,
+    onEnterRecoveryKeyClick: (() -> Unit)? = null,
 ) {
     Column(
         modifier = modifier.fillMaxSize().padding(24.dp),
@@ -48,6 +49,11 @@ fun LogoutView(
                 modifier = Modifier.fillMaxWidth(),
             ) {
                 Text(stringResource(R.string.screen_signout_action))
+            }
+            if (onEnterRecoveryKeyClick != null) {
+                TextButton(onClick = onEnterRecoveryKeyClick, modifier = Modifier.fillMaxWidth()) {
+                    Text(stringResource(R.string.action_enter_recovery_key))
+                }
             }
             TextButton(onClick = onBackClick, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(R.string.action_cancel))

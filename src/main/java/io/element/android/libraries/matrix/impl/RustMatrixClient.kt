@@ -3,6 +3,8 @@ package io.element.android.libraries.matrix.impl
 import androidx.lifecycle.Lifecycle
 import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.RoomAlias
+import io.element.android.libraries.matrix.api.room.alias.ResolvedRoomAlias
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
@@ -200,6 +202,13 @@ class RustMatrixClient(
         innerClient.getRoom(roomId.value)
             ?.takeIf { it.membership() == Membership.JOINED }
             ?.let { JoinedRustRoom(RustBaseRoom(sessionId, it, sessionDispatcher, roomInfoMapper), innerClient) }
+    }
+
+    /** The room that [roomAlias] names, or null when the server knows no room by it. */
+    suspend fun resolveRoomAlias(roomAlias: RoomAlias): Result<ResolvedRoomAlias?> = withContext(sessionDispatcher) {
+        runCatching {
+            innerClient.resolveRoomAlias(roomAlias.value)?.let { ResolvedRoomAlias(RoomId(it.roomId), it.servers) }
+        }
     }
 
     /** Waits until the room is known with [membership]; cancel (or time out) to stop waiting. */

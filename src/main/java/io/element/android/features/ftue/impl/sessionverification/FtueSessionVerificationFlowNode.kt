@@ -12,7 +12,7 @@ import com.bumble.appyx.core.plugin.plugins
 import com.bumble.appyx.navmodel.backstack.BackStack
 import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.features.ftue.impl.sessionverification.choosemode.ChooseSelfVerificationModeNode
-import io.element.android.features.logout.impl.DefaultDirectLogoutView
+import io.element.android.features.logout.impl.direct.DefaultDirectLogoutView
 import io.element.android.features.securebackup.impl.DefaultSecureBackupEntryPoint
 import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint
 import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationNode

@@ -45,5 +45,12 @@ class PreferencesLockScreenStore(
         dataStore.edit { if (number == null) it.remove(remainingAttemptsKey) else it[remainingAttemptsKey] = number }
     }
 
+    /** Whether the user allowed unlocking the app with biometrics (off until they do). */
+    fun isBiometricUnlockAllowed(): Flow<Boolean> = dataStore.data.map { it[biometricUnlockKey] ?: false }
+
+    suspend fun setIsBiometricUnlockAllowed(isAllowed: Boolean) {
+        dataStore.edit { it[biometricUnlockKey] = isAllowed }
+    }
+
     fun lockDuringScreenshotsFlow(): Flow<Boolean> = dataStore.data.map { it[lockDuringScreenshotsKey] ?: false }
 }

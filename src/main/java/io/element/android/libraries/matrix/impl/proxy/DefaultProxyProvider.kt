@@ -32,17 +32,18 @@ class DefaultProxyProvider(
 
         constructor(context: Provider<*>, sdkInt: Provider<*>, mxcTools: Provider<*>) : this(context, NOTIFICATION_BITMAP_LOADER, listOf(sdkInt, mxcTools))
 
-        override fun invoke(): Any {
-            val context = context.invoke() as Context
-            return when (classId) {
-                0 -> DefaultProxyProvider(context)
-                19 -> DefaultPreferencesDataStoreFactory(context)
-                20 -> NotificationManagerCompat.from(context)
-                // The database of the stored sessions.
-                27 -> context.openOrCreateDatabase("session_database.db", Context.MODE_PRIVATE, null)
-                else -> error("No binding of class id $classId is written yet")
-            }
+        // Some ids take the session's client rather than the context: the dependency is cast
+        // in the branch of the product that needs it.
+        override fun invoke(): Any = when (classId) {
+            0 -> DefaultProxyProvider(context())
+            19 -> DefaultPreferencesDataStoreFactory(context())
+            20 -> NotificationManagerCompat.from(context())
+            // The database of the stored sessions.
+            27 -> context().openOrCreateDatabase("session_database.db", Context.MODE_PRIVATE, null)
+            else -> error("No binding of class id $classId is written yet")
         }
+
+        private fun context(): Context = context.invoke() as Context
 
         companion object {
             private const val NOTIFICATION_BITMAP_LOADER = -1

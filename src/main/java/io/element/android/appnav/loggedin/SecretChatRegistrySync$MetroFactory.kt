@@ -1,0 +1,4 @@
+package io.element.android.appnav.loggedin
+
+/** The binary name under which the graph imports [SecretChatRegistrySync.MetroFactory]. */
+typealias `SecretChatRegistrySync$MetroFactory` = SecretChatRegistrySync.MetroFactory

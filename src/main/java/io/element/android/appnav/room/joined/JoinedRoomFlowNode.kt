@@ -1,0 +1,76 @@
+package io.element.android.appnav.room.joined
+
+import android.os.Parcelable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.lifecycleScope
+import com.bumble.appyx.core.composable.Children
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.node.ParentNode
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.plugins
+import io.element.android.appnav.room.RoomNavigationTarget
+import io.element.android.libraries.architecture.NodeInputs
+import io.element.android.libraries.architecture.createNode
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.matrix.ui.room.LoadingRoomState
+import io.element.android.libraries.matrix.ui.room.LoadingRoomStateFlowFactory
+import io.element.android.services.analytics.api.AnalyticsService
+import kotlinx.parcelize.Parcelize
+import ua.tubody.messenger.R
+
+/**
+ * A joined room being opened: a spinner while the client loads it, then the room's screens
+ * ([JoinedRoomLoadedFlowNode]), or an error when it can't be loaded.
+ */
+class JoinedRoomFlowNode(
+    buildContext: BuildContext,
+    plugins: List<Plugin>,
+    loadingRoomStateFlowFactory: LoadingRoomStateFlowFactory,
+    @Suppress("unused") private val analyticsService: AnalyticsService,
+) : ParentNode<JoinedRoomFlowNode.NavTarget>(
+    navModel = PermanentNavModel(navTargets = setOf(NavTarget.Loaded), savedStateMap = buildContext.savedStateMap),
+    buildContext = buildContext,
+    plugins = plugins,
+) {
+    data class Inputs(
+        val roomId: RoomId,
+        val initialElement: RoomNavigationTarget = RoomNavigationTarget.Root(),
+    ) : NodeInputs
+
+    sealed interface NavTarget : Parcelable {
+        @Parcelize
+        data object Loaded : NavTarget
+    }
+
+    private val inputs = plugins<Inputs>().first()
+    private val loadingRoomState = loadingRoomStateFlowFactory.create(lifecycleScope, inputs.roomId)
+
+    override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node {
+        val room = (loadingRoomState.value as LoadingRoomState.Loaded).room as JoinedRustRoom
+        return createNode<JoinedRoomLoadedFlowNode>(buildContext, listOf(JoinedRoomLoadedFlowNode.Inputs(room, inputs.initialElement)))
+    }
+
+    @Composable
+    override fun View(modifier: Modifier) {
+        val state by loadingRoomState.collectAsState()
+        Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            when (state) {
+                LoadingRoomState.Loading -> CircularProgressIndicator()
+                LoadingRoomState.Error -> Text(stringResource(R.string.common_error))
+                is LoadingRoomState.Loaded -> Children(navModel = navModel)
+            }
+        }
+    }
+}
