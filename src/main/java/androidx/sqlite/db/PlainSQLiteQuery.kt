@@ -3,7 +3,6 @@ package androidx.sqlite.db
 import android.security.keystore.KeyGenParameterSpec
 import android.text.TextUtils
 
-import androidx.emoji2.text.EmojiProcessor
 import androidx.emoji2.text.TypefaceEmojiRasterizer
 import androidx.work.Constraints
 import androidx.work.NetworkType
@@ -41,6 +40,10 @@ import org.json.JSONArray
 import org.json.JSONObject
 import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$Blocked`
 import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$ServiceUnavailable`
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$Friends`
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$IncomingPending`
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$None`
+import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$OutgoingPending`
 
 /** Android keystore alias of the AES-256-GCM key-wrapping key ([PlainSQLiteQuery.secretKey]). */
 internal const val KEY_WRAP_ALIAS: String = "tubody_vpn_key_wrap"
@@ -53,7 +56,6 @@ internal const val FRIENDS_SERVICE_BASE_URL: String = "https://friends.example/a
  * service base URL, keystore alias, and the emoji text to match.
  */
 class PlainSQLiteQuery private constructor(@JvmField val query: String) :
-    EmojiProcessor.EmojiProcessCallback<PlainSQLiteQuery>,
     SupportSQLiteQuery,
     WorkManagerRequestBuilder {
     /** Kind 5 holds the key-wrap keystore alias; any other kind holds the friends service base URL. */
@@ -253,16 +255,19 @@ class PlainSQLiteQuery private constructor(@JvmField val query: String) :
         return FriendsListResponse(friends, incomingRequests, outgoingRequests)
     }
 
-    override fun getResult(): PlainSQLiteQuery = this
+    fun getResult(): PlainSQLiteQuery = this
 
     /**
      * The same string is the SQL text, and bindTo binds no arguments.
      */
-    override fun getSql(): String = query
+    override val sql: String get() = query
+
+    /** No arguments are bound. */
+    override val argCount: Int get() = 0
 
     override fun bindTo(statement: SupportSQLiteProgram) {}
 
-    override fun handleEmoji(
+    fun handleEmoji(
         charSequence: CharSequence,
         start: Int,
         end: Int,
@@ -272,7 +277,7 @@ class PlainSQLiteQuery private constructor(@JvmField val query: String) :
         if (TextUtils.equals(charSequence.subSequence(start, end), query)) {
             // Keeps the low two bits of mCache and sets the bit of value 4. For example, 9 becomes
             // 1 or 4, which is 5.
-            rasterizer.mCache = (rasterizer.mCache and 3) or 4
+            rasterizer.setExclusion(true)
             return false
         }
         return true
@@ -336,13 +341,13 @@ class PlainSQLiteQuery private constructor(@JvmField val query: String) :
         // missing.
         return when (json.optString("status")) {
             "incoming_pending" ->
-                TuBodyFriendshipStatus.IncomingPending(json.optJSONObject("request")?.optString("id").orEmpty())
+                `TuBodyFriendshipStatus$IncomingPending`(json.optJSONObject("request")?.optString("id").orEmpty())
             "friends" ->
-                TuBodyFriendshipStatus.Friends
+                `TuBodyFriendshipStatus$Friends`.INSTANCE
             "outgoing_pending" ->
-                TuBodyFriendshipStatus.OutgoingPending(json.optJSONObject("request")?.optString("id").orEmpty())
+                `TuBodyFriendshipStatus$OutgoingPending`(json.optJSONObject("request")?.optString("id").orEmpty())
             else ->
-                TuBodyFriendshipStatus.None
+                `TuBodyFriendshipStatus$None`.INSTANCE
         }
     }
 }

@@ -18,7 +18,7 @@ internal class WorkConstraintsTrackerCombineArrayFactory(
     override fun invoke(): Any? = when (classId) {
         0 -> arrayOfNulls<ConstraintsState?>(flowArray.size)
         1 -> arrayOfNulls<List<*>?>(flowArray.size)
-        2 -> arrayOfNulls<NavModelAdapter.ScreenState?>(flowArray.size)
+        2 -> arrayOfNulls<NavModelAdapter.ScreenState<*, *>?>(flowArray.size)
         3 -> arrayOfNulls<Boolean?>(flowArray.size)
         4 -> arrayOfNulls<ManagedAccount?>(flowArray.size)
         5 -> arrayOfNulls<OtherAccount?>(flowArray.size)

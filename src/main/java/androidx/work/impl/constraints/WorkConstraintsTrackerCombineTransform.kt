@@ -35,13 +35,13 @@ internal suspend fun FlowCollector<Any?>.combineTransform(
         }
         // Merges all onScreen lists, then all offScreen lists, each in flow order.
         2 -> {
-            emit(values.map(fun(value: Any): NavModelAdapter.ScreenState {
-                return value as NavModelAdapter.ScreenState
+            emit(values.map(fun(value: Any): NavModelAdapter.ScreenState<Any?, Any?> {
+                return value as NavModelAdapter.ScreenState<Any?, Any?>
             })
-                .let(fun(list: List<NavModelAdapter.ScreenState>): NavModelAdapter.ScreenState {
+                .let(fun(list: List<NavModelAdapter.ScreenState<Any?, Any?>>): NavModelAdapter.ScreenState<Any?, Any?> {
                     return NavModelAdapter.ScreenState(
-                        list.flatMap(fun(screenState: NavModelAdapter.ScreenState) = screenState.onScreen),
-                        list.flatMap(fun(screenState: NavModelAdapter.ScreenState) = screenState.offScreen)
+                        list.flatMap(fun(screenState: NavModelAdapter.ScreenState<Any?, Any?>) = screenState.onScreen),
+                        list.flatMap(fun(screenState: NavModelAdapter.ScreenState<Any?, Any?>) = screenState.offScreen)
                     )
                 }))
         }
