@@ -1,0 +1,5 @@
+// Stand-in for the map library's native viewport (the renderer is not served here, see
+// MaplibreNativeC): the first-commit code only waits for one and keeps it, so it carries nothing.
+package org.maplibre.compose.map
+
+class MlnFfiViewport
