@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:JvmName("UtcOffsetJvmFormats")
+
 package kotlinx.datetime
 
 import java.time.DateTimeException
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeFormatterBuilder
-import kotlin.time.InstantFormatException
 
 /**
  * Appends the offset ID pattern, so "Z" stands for zero and other offsets use colons.
@@ -40,6 +42,6 @@ internal fun parseWithFormat(input: String, format: DateTimeFormatter): UtcOffse
         val jtOffset = format.parse(input, ZoneOffset::from) as ZoneOffset
         return UtcOffset(jtOffset)
     } catch (e: DateTimeException) {
-        throw InstantFormatException(e)
+        throw DateTimeFormatException(e)
     }
 }
