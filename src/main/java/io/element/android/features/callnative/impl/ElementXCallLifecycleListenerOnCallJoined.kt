@@ -1,6 +1,6 @@
 package io.element.android.features.callnative.impl
 
-import com.wireguard.config.Interface
+import com.wireguard.config.InterfaceMerged as Interface
 import io.element.android.features.call.api.CallData
 import io.element.android.features.call.impl.utils.DefaultActiveCallManager
 

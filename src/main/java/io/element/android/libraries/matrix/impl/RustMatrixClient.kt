@@ -2,6 +2,7 @@ package io.element.android.libraries.matrix.impl
 
 import androidx.lifecycle.Lifecycle
 import io.element.android.libraries.matrix.api.MatrixClient
+import io.element.android.libraries.matrix.api.core.DeviceId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
@@ -59,6 +60,9 @@ class RustMatrixClient(
 ) : MatrixClient {
     override val sessionId: SessionId = UserId(innerClient.userId())
     val homeserverUrl: String = innerClient.homeserver()
+
+    /** This session's device. */
+    val deviceId: DeviceId = DeviceId(innerClient.deviceId())
 
     /** Set once destruction starts; work that outlives the session checks it. */
     val isShuttingDown = AtomicBoolean(false)

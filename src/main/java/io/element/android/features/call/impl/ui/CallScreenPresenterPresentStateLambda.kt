@@ -4,8 +4,8 @@ import android.media.Ringtone
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import io.element.android.call.ui.ElementCallChromeVisibility
-import io.element.android.call.ui.`rememberElementCallScreenState$applyStageChrome`
-import io.element.android.features.messages.impl.appearance.`RoomAlertsView$stopPreview`
+import io.element.android.call.ui.applyStageChrome
+import io.element.android.features.messages.impl.appearance.stopPreview
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.delay
@@ -25,8 +25,9 @@ class CallScreenPresenterPresentStateLambda(
             0 -> return snapshotFlow { state.value as Boolean }.first { it }
             1 -> {
                 delay(2000L)
-                `rememberElementCallScreenState$applyStageChrome`(
-                    state,
+                @Suppress("UNCHECKED_CAST")
+                applyStageChrome(
+                    state as MutableState<ElementCallChromeVisibility>,
                     ElementCallChromeVisibility.Event.ScrollIdleElapsed
                 )
             }
@@ -42,7 +43,7 @@ class CallScreenPresenterPresentStateLambda(
                 }
                 // Stop the ringtone preview after a while.
                 delay(8000L)
-                `RoomAlertsView$stopPreview`(state)
+                stopPreview(state)
             }
             5 -> {
                 delay(2000L)

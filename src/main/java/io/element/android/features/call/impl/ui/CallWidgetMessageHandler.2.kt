@@ -68,7 +68,7 @@ private suspend fun handleCallWidgetMessage(
 
                 // After a WebView error or E2EE failure the call is already ended, so endCall is
                 // told to ignore the WebView error.
-                val isCallAlreadyEnded = webViewErrorState.value || e2eeMonitor.getStatus() is CallE2eeStatus.Failed
+                val isCallAlreadyEnded = webViewErrorState.value || e2eeMonitor.status is CallE2eeStatus.Failed
                 endCall(
                     callWidgetDriverState = callWidgetDriverState,
                     presenter = presenter,
@@ -82,7 +82,7 @@ private suspend fun handleCallWidgetMessage(
             // This is the WebView's reply to the hangup we sent, matched by the stored request id.
             if (direction == Direction.ToWidget && response != null && action == Action.HangUp && requestId == hangupRequestedIdState.value) {
                 // After a WebView error or E2EE failure this reply does not end the call here.
-                if (webViewErrorState.value || e2eeMonitor.getStatus() is CallE2eeStatus.Failed) {
+                if (webViewErrorState.value || e2eeMonitor.status is CallE2eeStatus.Failed) {
                     return
                 }
                 // The hangup/close has been sent and the WebView replied to it.
@@ -115,7 +115,7 @@ private suspend fun handleCallWidgetMessage(
 
     // Once the WebView errored or E2EE failed, only call-leave requests still reach the driver;
     // every other message is dropped.
-    if (webViewErrorState.value || e2eeMonitor.getStatus() is CallE2eeStatus.Failed) {
+    if (webViewErrorState.value || e2eeMonitor.status is CallE2eeStatus.Failed) {
         if (parsedMessage != null && presenter.isCallLeaveRequest(parsedMessage, widgetDriverId, callLeaveEventIds)) {
             failedCallLeaveRequestIds.add(parsedMessage.requestId)
             callWidgetDriverState.value?.send(message)
@@ -153,7 +153,7 @@ private suspend fun handleCallWidgetMessage(
         }
     }
 
-    e2eeStatusState.value = e2eeMonitor.getStatus()
+    e2eeStatusState.value = e2eeMonitor.status
     // The message that caused the failure is not relayed either.
     if (e2eeStatusState.value is CallE2eeStatus.Failed) return
 
@@ -177,7 +177,7 @@ private suspend fun handleCallWidgetMessage(
         // Identity change among call participants: stop entirely.
         if (filter.identityChanged) {
             if (e2eeMonitor.failure == null) e2eeMonitor.failure = CallSecurityError.IdentityChanged
-            e2eeStatusState.value = e2eeMonitor.getStatus()
+            e2eeStatusState.value = e2eeMonitor.status
             return
         }
         val relay = filter.relay

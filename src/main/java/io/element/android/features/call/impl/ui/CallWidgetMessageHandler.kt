@@ -79,15 +79,15 @@ private class CallWidgetMessageHandler(
 
         // The status is refreshed on every message, before any identity check launched below has
         // finished.
-        e2eeStatus.value = e2eeMonitor.getStatus()
-        val updateE2eeStatus = { e2eeStatus.value = e2eeMonitor.getStatus() }
+        e2eeStatus.value = e2eeMonitor.status
+        val updateE2eeStatus = { e2eeStatus.value = e2eeMonitor.status }
         val matrixClient = callScreenPresenter.matrixClientsProvider.getOrNull(callScreenPresenter.callData.sessionId)
         if (matrixClient != null) {
             val selfUserId = matrixClient.sessionId
             // Iterates a copy of the senders. checkedIdentities.add returns false for users
             // already seen, so each sender is checked once and the own user never.
             keySenders.toSet().filter { senderUserId ->
-                senderUserId != selfUserId && checkedIdentities.add(senderUserId)
+                senderUserId != selfUserId.value && checkedIdentities.add(senderUserId)
             }.forEach { senderUserId ->
                 effectScope.launch {
                     e2eeMonitor.checkIdentity(matrixClient, checkedIdentities, senderUserId)

@@ -1,5 +1,8 @@
 package io.element.android.features.call.impl.utils
 
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.encryption.identity.IdentityState
+import io.element.android.libraries.matrix.impl.RustMatrixClient
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -17,7 +20,7 @@ internal class CallE2eeMonitor {
     var failure: CallSecurityError? = null
     private var unprotectedSnapshots = 0
 
-    private val keySenders = linkedSetOf<String>()
+    val keySenders = linkedSetOf<String>()
     private val verifiedSenders = linkedSetOf<String>()
 
     fun onFrameSnapshot(snapshot: CallFrameSnapshot?) {
@@ -54,6 +57,19 @@ internal class CallE2eeMonitor {
         framesVerified = (snapshot.senders + snapshot.receivers) > 0 && snapshot.encryptionEnabled
     }
 
+    /**
+     * Checks the identity of [userId], a sender of call keys: a verified or pinned identity counts
+     * the sender as keyed; when the check fails, the user leaves [checkedIdentities] so that a
+     * later message checks it again.
+     */
+    suspend fun checkIdentity(client: RustMatrixClient, checkedIdentities: MutableSet<String>, userId: String) {
+        client.encryptionService.getUserIdentity(UserId(userId), fallbackToServer = true)
+            .onSuccess { state ->
+                if (state == IdentityState.Verified || state == IdentityState.Pinned) verifiedSenders.add(userId)
+            }
+            .onFailure { checkedIdentities.remove(userId) }
+    }
+
     val status: CallE2eeStatus
         get() {
             failure?.let { return CallE2eeStatus.Failed(it) }
@@ -80,9 +96,13 @@ internal class CallE2eeMonitor {
         private const val UNPROTECTED_SNAPSHOT_THRESHOLD = 3
         private val json = Json { ignoreUnknownKeys = true }
 
-        private fun parse(message: String): JsonObject? =
+        fun parse(message: String): JsonObject? =
             runCatching { json.parseToJsonElement(message).jsonObject }.getOrNull()
 
         private fun JsonObject.string(key: String): String? = (get(key) as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
+
+        /** The string value of [key] in [jsonObject]; null when absent, null or not a primitive. */
+        @JvmName("stringValue")
+        fun string(jsonObject: JsonObject, key: String): String? = jsonObject.string(key)
     }
 }

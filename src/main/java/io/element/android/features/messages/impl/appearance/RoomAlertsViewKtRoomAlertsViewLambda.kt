@@ -26,7 +26,7 @@ class RoomAlertsViewKtRoomAlertsViewLambda(
         val stepValue = (state as MutableState<Any?>).value
         when (this.id) {
             0 -> {
-                state.value?.stop()
+                (state.value as Ringtone?)?.stop()
                 state.value = null
                 // Also clears the failed flag so the play icon can show again.
                 state2.value = false

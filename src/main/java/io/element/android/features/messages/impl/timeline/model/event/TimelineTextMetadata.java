@@ -17,7 +17,7 @@ public final class TimelineTextMetadata {
         // The experience message is parsed from the raw body whether or not HTML is present.
         this.experienceParsed = TuBodyExperienceMessageCodec.INSTANCE.parse(timelineItemTextBasedContent.getBody());
         // Animated emoji lookup runs only for non-HTML content; HTML messages always get null.
-        this.animatedEmoji = timelineItemTextBasedContent.getHtmlDocument() == null ? TuBodyAnimatedEmojiCatalog.findSingleAnimatedEmoji(timelineItemTextBasedContent.getBody()) : null;
+        this.animatedEmoji = timelineItemTextBasedContent.getHtmlDocument() == null ? TuBodyAnimatedEmojiCatalog.INSTANCE.findSingleAnimatedEmoji(timelineItemTextBasedContent.getBody()) : null;
         Document htmlDocument = timelineItemTextBasedContent.getHtmlDocument();
         // Only non-HTML text without any spans counts as plain
         boolean isPlain = false;
