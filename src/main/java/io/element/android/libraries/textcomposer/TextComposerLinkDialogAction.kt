@@ -53,7 +53,7 @@ class TextComposerLinkDialogAction : Function2<Any?, Any?, Unit> {
             else -> {
                 // This branch passes a constant 1 to updateChangedFlags instead of building it
                 // from changed, because here changed is sent as the slider's own first argument.
-                MessageTextSizeViewKt.MessageTextSizeSlider(changed, onValueChange, onDismiss, composer, Updater.updateChangedFlags(1))
+                MessageTextSizeViewKt.MessageTextSizeSlider(changed.toFloat(), onValueChange, onDismiss, composer, Updater.updateChangedFlags(1))
             }
         }
     }
