@@ -1,6 +1,14 @@
 package io.element.android.call.ui
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -56,6 +64,87 @@ internal object CallTileKt {
     fun ElementCallSettingsSection(title: String, content: ComposableLambdaImpl, composer: Composer, changed: Int) {
         ComposeUpdater.call(composer) {
             SettingsSection(title) { content.invoke(currentComposer, 0) }
+        }
+    }
+
+    /** The dialog shown when the camera permission was refused ([CameraRefusedDialog]). */
+    @JvmStatic
+    fun CameraRefusedDialog(onOpenSettings: Function0<Unit>, onDismiss: Function0<Unit>, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { io.element.android.call.ui.CameraRefusedDialog(onOpenSettings, onDismiss) }
+    }
+
+    /**
+     * A round call button of the minimised call bar: [content] (its icon) on a circle of
+     * [color] (packed), [contentDescription] read out for it.
+     */
+    @JvmStatic
+    fun CircularCallButton_3IgeMak(
+        onClick: Function0<Unit>,
+        color: Long,
+        contentDescription: String,
+        content: ComposableLambdaImpl,
+        composer: Composer,
+        changed: Int,
+    ) {
+        ComposeUpdater.call(composer) {
+            Box(
+                modifier = Modifier
+                    .size(40.dp)
+                    .clip(CircleShape)
+                    .background(Color(color.toULong()))
+                    .clickable(onClick = onClick)
+                    .semantics { this.contentDescription = contentDescription },
+                contentAlignment = Alignment.Center,
+            ) {
+                content.invoke(currentComposer, 0)
+            }
+        }
+    }
+
+    /** The title of a settings row with its [subtitle] below, dimmed while the row is not [enabled]. */
+    @JvmStatic
+    fun ElementCallSettingsRowTitle(changed: Int, composer: Composer, modifier: Modifier, title: String, subtitle: String, enabled: Boolean) {
+        ComposeUpdater.call(composer) { SettingsRowTitle(modifier, title, subtitle, enabled) }
+    }
+
+    /**
+     * A settings row with a switch: [title] and [subtitle], the optional [description] under the
+     * row; [defaults] bit 5 leaves [enabled] at its default (true).
+     */
+    @JvmStatic
+    fun ElementCallSettingsToggle(
+        title: String,
+        subtitle: String,
+        checked: Boolean,
+        onCheckedChange: Function1<Any?, Any?>,
+        description: String?,
+        enabled: Boolean,
+        composer: Composer,
+        changed: Int,
+        defaults: Int,
+    ) {
+        val isEnabled = defaults and 32 != 0 || enabled
+        ComposeUpdater.call(composer) {
+            Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    SettingsRowTitle(Modifier.weight(1f), title, subtitle, isEnabled)
+                    Switch(checked = checked, onCheckedChange = { onCheckedChange(it) }, enabled = isEnabled)
+                }
+                if (!description.isNullOrEmpty()) {
+                    Text(text = description, color = ElementCallTheme.colors.textSecondary, style = ElementCallTheme.typography.bodyXsRegular)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun SettingsRowTitle(modifier: Modifier, title: String, subtitle: String, enabled: Boolean) {
+    val alpha = if (enabled) 1f else 0.5f
+    Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(2.dp)) {
+        Text(text = title, color = ElementCallTheme.colors.textPrimary.copy(alpha = alpha), style = ElementCallTheme.typography.bodyMdRegular)
+        if (subtitle.isNotEmpty()) {
+            Text(text = subtitle, color = ElementCallTheme.colors.textSecondary.copy(alpha = alpha), style = ElementCallTheme.typography.bodyXsRegular)
         }
     }
 }
