@@ -40,4 +40,21 @@ object OkioJvmMerged {
             )
         }
     }
+
+    /**
+     * `ScreenCaptureProtection`: while [enabled], the window of the screen shows in no screenshot,
+     * recording or recent-apps thumbnail (FLAG_SECURE); the flag is cleared when it leaves.
+     */
+    @JvmStatic
+    fun ScreenCaptureProtection(enabled: Boolean, composer: Composer?, changed: Int, defaults: Int) {
+        ComposeUpdater.call(composer!!) {
+            val window = androidx.activity.compose.LocalActivity.current?.window
+            androidx.compose.runtime.DisposableEffect(window, enabled) {
+                if (enabled) window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE)
+                onDispose {
+                    if (enabled) window?.clearFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE)
+                }
+            }
+        }
+    }
 }

@@ -24,7 +24,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.core.view.WindowCompat
 import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
@@ -337,8 +340,44 @@ internal object ElementCallScreenKt {
         ComposeUpdater.call(composer) { io.element.android.call.ui.ElementCallScreen(state, modifier ?: Modifier) }
     }
 
+    /** [CallSystemBars] with the composer first, as the restart lambdas call it. */
+    @JvmStatic
+    fun CallSystemBars(changed: Int, composer: Composer, canDisplayCallScreenOverAllOtherContent: Boolean) {
+        ComposeUpdater.call(composer) { io.element.android.call.ui.CallSystemBars(canDisplayCallScreenOverAllOtherContent) }
+    }
+
     @JvmStatic
     fun CallControlsBar(state: ElementCallScreenState, modifier: Modifier?, composer: Composer, changed: Int) {
         ComposeUpdater.call(composer) { io.element.android.call.ui.CallControlsBar(state, modifier ?: Modifier) }
+    }
+}
+
+/**
+ * The system bars over the call screen: light icons on the call's dark background while it shows;
+ * when the call screen may show over all other content ([canDisplayCallScreenOverAllOtherContent],
+ * an incoming or running call), it also shows over the lock screen and turns the screen on.
+ */
+@Composable
+internal fun CallSystemBars(canDisplayCallScreenOverAllOtherContent: Boolean) {
+    val activity = LocalActivity.current ?: return
+    DisposableEffect(activity, canDisplayCallScreenOverAllOtherContent) {
+        val insets = WindowCompat.getInsetsController(activity.window, activity.window.decorView)
+        val wasLightStatusBars = insets.isAppearanceLightStatusBars
+        val wasLightNavigationBars = insets.isAppearanceLightNavigationBars
+        insets.isAppearanceLightStatusBars = false
+        insets.isAppearanceLightNavigationBars = false
+        val overLockScreen = canDisplayCallScreenOverAllOtherContent && android.os.Build.VERSION.SDK_INT >= 27
+        if (overLockScreen) {
+            activity.setShowWhenLocked(true)
+            activity.setTurnScreenOn(true)
+        }
+        onDispose {
+            insets.isAppearanceLightStatusBars = wasLightStatusBars
+            insets.isAppearanceLightNavigationBars = wasLightNavigationBars
+            if (overLockScreen) {
+                activity.setShowWhenLocked(false)
+                activity.setTurnScreenOn(false)
+            }
+        }
     }
 }

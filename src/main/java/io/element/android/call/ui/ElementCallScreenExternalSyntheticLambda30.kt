@@ -14,6 +14,7 @@ import androidx.compose.foundation.PlatformMagnifierFactoryApi29Impl
 import androidx.compose.foundation.isPlatformMagnifierSupported
 import androidx.compose.material3.`AppBarKt$$ExternalSyntheticLambda10`
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.DpSize
@@ -60,7 +61,8 @@ class ElementCallScreenExternalSyntheticLambda30(
                         PlatformMagnifierFactoryApi29Impl
                     }
                     result = if (isPlatformMagnifierSupported()) {
-                        MagnifierElement(lambda, lambda1, factory)
+                        @Suppress("UNCHECKED_CAST")
+                        MagnifierElement(lambda as Density.() -> Offset, onSizeChanged = lambda1, platformMagnifierFactory = factory)
                     } else {
                         Modifier
                     }

@@ -8,7 +8,7 @@ import io.element.android.compound.tokens.generated.TypographyTokens
 import io.element.android.features.home.impl.components.HomeTopBarKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
 import kotlin.reflect.TypesJVMMerged as TypesJVMKt
-import okio.Okio__JvmOkioKt
+import okio.OkioJvmMerged as Okio__JvmOkioKt
 
 /**
  * Composable lambda whose body is picked by classId. p0 must be a GapComposer or the cast throws.
@@ -52,7 +52,7 @@ class ElementCallScreenLambda9 : Function2<Any?, Any?, Unit> {
                 if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
                     // In this branch changed holds the resource id, not composer flags.
                     val stringResource = TypesJVMKt.stringResource(changed, composer)
-                    val textCriticalPrimary: Long
+                    val textCriticalPrimary: androidx.compose.ui.graphics.Color
                     if (canDisplayCallScreenOverAllOtherContent) {
                         // Each branch opens a group with its own key so the composer keeps their
                         // slots apart. The single end after the if/else closes whichever group was
