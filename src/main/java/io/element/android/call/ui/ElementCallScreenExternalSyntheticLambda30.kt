@@ -62,7 +62,7 @@ class ElementCallScreenExternalSyntheticLambda30(
                     }
                     result = if (isPlatformMagnifierSupported()) {
                         @Suppress("UNCHECKED_CAST")
-                        MagnifierElement(lambda as Density.() -> Offset, onSizeChanged = lambda1, platformMagnifierFactory = factory)
+                        MagnifierElement(lambda as Density.() -> Offset, onSizeChanged = lambda1 as (DpSize) -> Unit, platformMagnifierFactory = factory)
                     } else {
                         Modifier
                     }
