@@ -41,4 +41,14 @@ object CardKtMerged {
             )
         }
     }
+
+    /** [calculateSheetPredictiveBackScaleX] with its receiver first, as decompiled code calls it. */
+    @JvmStatic
+    fun calculateSheetPredictiveBackScaleX(scope: androidx.compose.ui.graphics.GraphicsLayerScope?, progress: Float): Float =
+        scope!!.calculateSheetPredictiveBackScaleX(progress)
+
+    /** [calculateSheetPredictiveBackScaleY] with its receiver first, as decompiled code calls it. */
+    @JvmStatic
+    fun calculateSheetPredictiveBackScaleY(scope: androidx.compose.ui.graphics.GraphicsLayerScope?, progress: Float): Float =
+        scope!!.calculateSheetPredictiveBackScaleY(progress)
 }
