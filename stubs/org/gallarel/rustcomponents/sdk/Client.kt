@@ -39,6 +39,12 @@ class Client internal constructor(internal val server: InMemoryHomeserver, priva
 
     fun homeserver(): String = homeserverUrl
 
+    /** Stores [data] in the homeserver's media repository (signed in only); its mxc:// URL. */
+    fun uploadMedia(mimeType: String, data: ByteArray, progressWatcher: Any?): String {
+        current()
+        return server.uploadMedia(mimeType, data)
+    }
+
     fun login(username: String, password: String, initialDeviceName: String?, deviceId: String?) {
         session = server.login(username, password, deviceId)
     }

@@ -64,6 +64,14 @@ class InMemoryHomeserver private constructor(val serverName: String) {
     private val counter = AtomicLong(System.currentTimeMillis())
     private val random = SecureRandom()
 
+    /** The media repository: content by mxc:// URL, with its MIME type. */
+    private val media = ConcurrentHashMap<String, Pair<String, ByteArray>>()
+
+    fun uploadMedia(mimeType: String, data: ByteArray): String =
+        ("mxc://$serverName/" + newId("").take(24)).also { media[it] = mimeType to data.copyOf() }
+
+    fun mediaContent(mxcUrl: String): ByteArray? = media[mxcUrl]?.second?.copyOf()
+
     fun userIdOf(username: String): String = if (username.startsWith("@")) username else "@$username:$serverName"
 
     fun register(username: String, password: String): String {

@@ -14,6 +14,7 @@ import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.core.mimetype.MimeTypes
 import io.element.android.libraries.matrix.api.rewards.TuBodyAppearanceSelection
 import io.element.android.libraries.matrix.api.rewards.TuBodyBadge
+import io.element.android.libraries.matrix.api.rewards.TuBodyCoverSelection
 import io.element.android.libraries.matrix.api.rewards.TuBodyRewardItem
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.rewards.DefaultTuBodyRewardsRepository
@@ -62,7 +63,7 @@ class ProfileAppearancePresenter(
                     error = null
                 }
                 .onFailure {
-                    error = AppearanceError.Load
+                    error = AppearanceError.LOAD
                 }
             // Cleared after both success and failure, so Retry can't leave the spinner stuck.
             isLoading = false
@@ -86,9 +87,9 @@ class ProfileAppearancePresenter(
                         ).mapCatching { mediaInfo ->
                             repository.uploadCoverPhoto(mediaInfo.file).getOrThrow()
                         }.onSuccess { imageUrl ->
-                            selection = selection.copy(coverId = null, coverImageUrl = imageUrl)
+                            selection = selection.copy(cover = TuBodyCoverSelection.CustomPhoto(imageUrl))
                         }.onFailure {
-                            error = AppearanceError.Upload
+                            error = AppearanceError.PHOTO
                         }
                         isUploadingCover = false
                     }
@@ -107,15 +108,15 @@ class ProfileAppearancePresenter(
                     val toSave = selection
                     repository.saveAppearance(toSave)
                         .onSuccess { savedSelection = toSave }
-                        .onFailure { error = AppearanceError.Save }
+                        .onFailure { error = AppearanceError.SAVE }
                     isSaving = false
                 }
                 // This only resets the local draft; savedSelection stays unchanged until Save
                 // succeeds.
                 ProfileAppearanceEvent.ResetAll -> selection = TuBodyAppearanceSelection()
-                is ProfileAppearanceEvent.SelectCover -> selection = selection.copy(coverId = event.itemId, coverImageUrl = null)
-                is ProfileAppearanceEvent.SelectFrame -> selection = selection.copy(frameId = event.itemId)
-                is ProfileAppearanceEvent.SelectBadge -> selection = selection.copy(badgeId = event.itemId)
+                is ProfileAppearanceEvent.SelectCover -> selection = selection.copy(cover = event.itemId?.let(TuBodyCoverSelection::Item))
+                is ProfileAppearanceEvent.SelectFrame -> selection = selection.copy(frameItemId = event.itemId)
+                is ProfileAppearanceEvent.SelectBadge -> selection = selection.copy(badgeItemId = event.itemId)
                 is ProfileAppearanceEvent.SetBadgeVisible -> selection = selection.copy(badgeVisible = event.visible)
                 ProfileAppearanceEvent.PickCoverPhoto -> galleryPickerLauncher.launch()
                 ProfileAppearanceEvent.DismissError -> error = null

@@ -2,12 +2,14 @@ package io.element.android.libraries.matrix.impl.rewards
 
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.rewards.TuBodyAppearanceSelection
 import io.element.android.libraries.matrix.api.rewards.TuBodyAppearanceUpdate
 import io.element.android.libraries.matrix.api.rewards.TuBodyAuditEntry
 import io.element.android.libraries.matrix.api.rewards.TuBodyAvatarAppearance
 import io.element.android.libraries.matrix.api.rewards.TuBodyCatalogItem
 import io.element.android.libraries.matrix.api.rewards.TuBodyCatalogItemDraft
 import io.element.android.libraries.matrix.api.rewards.TuBodyOwnRewards
+import io.element.android.libraries.matrix.api.rewards.TuBodyProfileAppearance
 import io.element.android.libraries.matrix.api.rewards.TuBodyPromo
 import io.element.android.libraries.matrix.api.rewards.TuBodyPromoActivation
 import io.element.android.libraries.matrix.api.rewards.TuBodyPromoDraft
@@ -19,6 +21,7 @@ import io.element.android.libraries.matrix.api.rewards.TuBodyRewardsRepository
 import io.element.android.libraries.matrix.api.rewards.TuBodyRewardsStats
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import java.io.File
 import java.net.URLEncoder
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -154,6 +157,39 @@ class DefaultTuBodyRewardsRepository(
                 api::parseItem,
             )
         }
+
+    /** The catalog with the user's own rewards: saved selection and badge. */
+    suspend fun loadAppearance(): Result<TuBodyProfileAppearance> = call { accessToken ->
+        val own = api.me(accessToken).also(::storeOwn)
+        val items = HttpTuBodyRewardsApi.mapObjects(
+            HttpTuBodyRewardsApi.request("GET", api.baseUrl + "/catalog", accessToken, null).optJSONArray("items"),
+            api::parseItem,
+        )
+        TuBodyProfileAppearance(items, own.selection, own.appearance.badge)
+    }
+
+    /**
+     * Saves [selection] as the whole appearance: every part left unset in it is reset on the
+     * server.
+     */
+    suspend fun saveAppearance(selection: TuBodyAppearanceSelection): Result<Unit> = updateAppearance(
+        TuBodyAppearanceUpdate(
+            cover = selection.cover,
+            resetCover = selection.cover == null,
+            frameItemId = selection.frameItemId,
+            resetFrame = selection.frameItemId == null,
+            glowItemId = selection.glowItemId,
+            resetGlow = selection.glowItemId == null,
+            badgeVisible = selection.badgeVisible,
+            badgeItemId = selection.badgeItemId,
+            resetBadge = selection.badgeItemId == null,
+        ),
+    ).map { }
+
+    /** Uploads the JPEG [file] to the homeserver's media repository; its mxc:// URL. */
+    suspend fun uploadCoverPhoto(file: File): Result<String> = withContext(dispatchers.io) {
+        runCatching { matrixClient.innerClient.uploadMedia("image/jpeg", file.readBytes(), null) }
+    }
 
     override suspend fun adminStats(): Result<TuBodyRewardsStats> =
         call { accessToken ->
