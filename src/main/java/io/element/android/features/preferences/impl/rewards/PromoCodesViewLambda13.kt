@@ -1,8 +1,7 @@
 package io.element.android.features.preferences.impl.rewards
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
-import io.element.android.libraries.designsystem.theme.components.IconButton
+import androidx.compose.runtime.ComposeUpdater
 
 /**
  * Kind 0 draws the button that clears the entered code, kind 1 recomposes the redeem card.
@@ -37,14 +36,14 @@ class PromoCodesViewLambda13 private constructor(
                         p1.updateRememberedValue(onClear)
                     }
                     @Suppress("UNCHECKED_CAST")
-                    IconButton(onClear as () -> Unit, null, false, null, null, clearCodeIcon, p1, 196608, 30)
+                    ComposeUpdater.call(p1) { PromoClearIcon(onClear as () -> Unit) }
                 } else {
                     p1.skipToGroupEnd()
                 }
             }
             else -> {
                 // Flag 1 is the force bit, so RedeemCard runs instead of skipping.
-                RedeemCard(state, p1, updateChangedFlags(1))
+                ComposeUpdater.call(p1) { RedeemCard(state) }
             }
         }
         return
