@@ -45,7 +45,7 @@ internal class DefaultTuBodyVpnController(
     val api = HttpTuBodyVpnApi()
 
     // Holds the per-session WireGuard key pairs.
-    val keyStore = TuBodyJmapClient(context)
+    val keyStore = TuBodyJmapClient(context, 29)
 
     val clock: () -> Long = System::currentTimeMillis
 
@@ -86,8 +86,8 @@ internal class DefaultTuBodyVpnController(
             val sessionId = repository.matrixClient.sessionId
             // Drop the stored key pair of this session.
             (keyStore.baseUrl as SharedPreferences).edit()
-                .remove(TuBodyJmapClient.slot(sessionId) + ".priv")
-                .remove(TuBodyJmapClient.slot(sessionId) + ".pub")
+                .remove(TuBodyJmapClient.slot(sessionId.value) + ".priv")
+                .remove(TuBodyJmapClient.slot(sessionId.value) + ".pub")
                 .apply()
         }
 
@@ -347,14 +347,14 @@ internal class DefaultTuBodyVpnController(
 
     suspend fun register(repository: DefaultTuBodyVpnRepository): TuBodyVpnRegistration {
         val token = repository.token()
-        val keyPair = keyStore.getOrCreate(repository.matrixClient.sessionId)
+        val keyPair = keyStore.getOrCreate(repository.matrixClient.sessionId.value)
         // Try the existing key first; a revoked device registers again with a fresh key.
         return try {
             api.register(token, keyPair.publicKey.toBase64(), repository.deviceName)
         } catch (e: `TuBodyVpnException$DeviceRevoked`) {
             api.register(
                 token,
-                keyStore.create(repository.matrixClient.sessionId).publicKey.toBase64(),
+                keyStore.create(repository.matrixClient.sessionId.value).publicKey.toBase64(),
                 repository.deviceName,
             )
         }

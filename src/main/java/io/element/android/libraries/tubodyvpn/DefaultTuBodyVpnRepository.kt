@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class DefaultTuBodyVpnRepository(
-    private val matrixClient: RustMatrixClient,
+    internal val matrixClient: RustMatrixClient,
     private val sessionStore: DatabaseSessionStore,
     private val dispatchers: CoroutineDispatchers,
 ) {
