@@ -92,6 +92,9 @@ class InMemoryHomeserver private constructor(val serverName: String) {
     fun authenticate(accessToken: String): ServerSession = sessions[accessToken]
         ?: throw ClientException.MatrixApi(ErrorKind.UnknownToken, "M_UNKNOWN_TOKEN", "Invalid access token passed.")
 
+    /** The live sessions (devices) of [userId]. */
+    fun sessionsOf(userId: String): List<ServerSession> = sessions.values.filter { it.userId == userId }
+
     fun account(userId: String): Account = accounts[userId]
         ?: throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Profile not found")
 

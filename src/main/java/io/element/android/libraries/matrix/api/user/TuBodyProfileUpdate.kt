@@ -29,5 +29,7 @@ sealed interface TuBodyProfileUpdate {
 
     data class Status(val status: TuBodyProfileStatus?) : TuBodyProfileUpdate
 
-    sealed class ProfileStyle : TuBodyProfileUpdate
+    sealed class ProfileStyle : TuBodyProfileUpdate {
+        abstract val style: TuBodyProfileStyle?
+    }
 }

@@ -55,7 +55,7 @@ fun EditUserProfileView(
 
     TuBodyPremiumPage(
         title = stringResource(R.string.screen_edit_profile_title),
-        onBackClick = ::handleBack,
+        onBack = ::handleBack,
         modifier = modifier.clearFocusOnTap(focusManager),
         {
             TextButton(
@@ -107,9 +107,9 @@ fun EditUserProfileView(
         }
         PremiumSection(title = stringResource(R.string.screen_profile_account_id_label)) {
             PremiumRow(
-                icon = ImageVector.vectorResource(R.drawable.ic_compound_copy),
-                title = state.userId,
-                subtitle = stringResource(R.string.screen_profile_copy_id),
+                vector = ImageVector.vectorResource(R.drawable.ic_compound_copy),
+                text = state.userId,
+                secondaryText = stringResource(R.string.screen_profile_copy_id),
                 onClick = {
                     val clipboardManager = context.getSystemService(ClipboardManager::class.java)
                     clipboardManager?.setPrimaryClip(ClipData.newPlainText("userId", state.userId))
@@ -119,8 +119,8 @@ fun EditUserProfileView(
             if (onShareClick != null) {
                 PremiumDivider()
                 PremiumRow(
-                    icon = ImageVector.vectorResource(R.drawable.ic_compound_share_android),
-                    title = stringResource(R.string.screen_edit_profile_share),
+                    vector = ImageVector.vectorResource(R.drawable.ic_compound_share_android),
+                    text = stringResource(R.string.screen_edit_profile_share),
                     onClick = onShareClick,
                 )
             }
@@ -171,5 +171,5 @@ fun TuBodyOwnProfile.updatedWith(update: TuBodyProfileUpdate): TuBodyOwnProfile 
         update.date,
     )
     is TuBodyProfileUpdate.Status -> copy(publicProfile = publicProfile.copy(status = update.status))
-    is TuBodyProfileUpdate.ProfileStyle -> copy(publicProfile = publicProfile.copy(style = update.style))
+    is TuBodyProfileUpdate.ProfileStyle -> copy(publicProfile = publicProfile.copy(profileStyle = update.style))
 }
