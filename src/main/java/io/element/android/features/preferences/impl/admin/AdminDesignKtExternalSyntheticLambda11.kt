@@ -71,7 +71,7 @@ class AdminDesignKtExternalSyntheticLambda11 : Function2<Any?, Any?, Any?> {
      * order given.
      */
     constructor(presence: TuBodyPresence?, modifier: Modifier?, floatValue: Float,
-            impl: ComposableLambdaImpl?, changed: Int, defaults: Int) {
+            impl: Any?, changed: Int, defaults: Int) {
         `$r8$classId` = 1
         `f$0` = presence
         `f$2` = modifier

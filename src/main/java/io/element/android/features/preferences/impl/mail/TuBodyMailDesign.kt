@@ -684,6 +684,7 @@ internal fun MailTextField(
     medium: Boolean = false,
     visualTransformation: VisualTransformation = VisualTransformation.None,
     isError: Boolean = false,
+    maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
 ) {
     val isLight = ElementTheme.isLightTheme
     // medium changes the weight of both the typed value and the placeholder, since the placeholder
@@ -700,6 +701,7 @@ internal fun MailTextField(
         keyboardOptions = keyboardOptions,
         singleLine = singleLine,
         minLines = minLines,
+        maxLines = maxLines,
         visualTransformation = visualTransformation,
         cursorBrush = SolidColor(MailViolet),
         decorationBox = { inner ->

@@ -1,3 +1,5 @@
+@file:JvmName("TuBodyPremiumPageUi")
+
 package io.element.android.features.preferences.impl.premium
 
 import androidx.compose.foundation.background

@@ -1,3 +1,5 @@
+@file:JvmName("TuBodyPresenceUi")
+
 package io.element.android.libraries.matrix.ui.presence
 
 import android.content.res.Configuration

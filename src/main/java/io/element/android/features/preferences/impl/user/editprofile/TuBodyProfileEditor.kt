@@ -91,16 +91,16 @@ internal fun TuBodyProfileEditor(
             // Loading covers both a profile result that is not there yet and one that is not a
             // failure; the next branch is reached only on failure.
             profile == null && state.profile?.isFailure != true -> PremiumRow(
-                icon = null,
-                title = stringResource(CommonStrings.common_loading),
-                trailingContent = { CircularProgressIndicator() },
+                vector = null,
+                text = stringResource(CommonStrings.common_loading),
+                trailing = { CircularProgressIndicator() },
             )
             // Tapping the error row asks the presenter to load the profile again.
             profile == null -> PremiumRow(
-                icon = CompoundIcons.Warning(),
-                title = stringResource(R.string.error_tubody_profile_load),
-                subtitle = stringResource(CommonStrings.action_retry),
-                titleColor = ElementTheme.colors.textCriticalPrimary,
+                vector = CompoundIcons.Warning(),
+                text = stringResource(R.string.error_tubody_profile_load),
+                secondaryText = stringResource(CommonStrings.action_retry),
+                textColor = ElementTheme.colors.textCriticalPrimary,
                 onClick = { state.eventSink(TuBodyProfileEditorEvent.Retry) },
             )
             else -> {
@@ -177,14 +177,14 @@ private fun ProfileField(
     state: TuBodyProfileEditorState,
 ) {
     PremiumRow(
-        icon = when (field) {
+        vector = when (field) {
             TuBodyProfileField.ABOUT -> CompoundIcons.Info()
             TuBodyProfileField.BIRTHDAY -> CompoundIcons.Calendar()
             TuBodyProfileField.STATUS -> CompoundIcons.Reaction()
         },
-        title = stringResource(field.label()),
-        subtitle = value ?: stringResource(R.string.screen_edit_profile_optional_field),
-        subtitleMaxLines = 2,
+        text = stringResource(field.label()),
+        secondaryText = value ?: stringResource(R.string.screen_edit_profile_optional_field),
+        secondaryTextMaxLines = 2,
         onClick = {
             state.eventSink(TuBodyProfileEditorEvent.Edit(field))
         },
@@ -256,16 +256,16 @@ private fun ProfileDialog(
     val saveText = stringResource(CommonStrings.action_save)
     MailDialog(
         title = title,
-        onDismissRequest = {
+        onDismiss = {
             if (!state.saving) {
                 state.eventSink(TuBodyProfileEditorEvent.Edit(null))
             }
         },
-        submitText = saveText,
-        onSubmitClick = onSubmitClick,
-        cancelText = cancelText,
-        submitEnabled = submitEnabled && !state.saving,
-        loading = state.saving,
+        confirmText = saveText,
+        onConfirm = onSubmitClick,
+        dismissText = cancelText,
+        isConfirmEnabled = submitEnabled && !state.saving,
+        isConfirmLoading = state.saving,
     ) {
         Column {
             content()
@@ -337,8 +337,8 @@ private fun BirthdayDialog(
         },
     ) {
         PremiumRow(
-            icon = CompoundIcons.Calendar(),
-            title = birthday?.let { formatDate(it) } ?: stringResource(R.string.screen_edit_profile_optional_field),
+            vector = CompoundIcons.Calendar(),
+            text = birthday?.let { formatDate(it) } ?: stringResource(R.string.screen_edit_profile_optional_field),
             onClick = {
                 if (!state.saving) {
                     showDatePicker = true
@@ -421,8 +421,8 @@ private fun StatusDialog(
     ) {
         if (userProfilePresenter != null) {
             PremiumRow(
-                icon = CompoundIcons.Reaction(),
-                title = emoji.ifEmpty { stringResource(R.string.screen_edit_profile_optional_field) },
+                vector = CompoundIcons.Reaction(),
+                text = emoji.ifEmpty { stringResource(R.string.screen_edit_profile_optional_field) },
                 onClick = {
                     if (!state.saving) {
                         showEmojiPicker = true

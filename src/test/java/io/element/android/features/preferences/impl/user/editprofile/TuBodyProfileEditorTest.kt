@@ -1,0 +1,75 @@
+package io.element.android.features.preferences.impl.user.editprofile
+
+import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.features.enterprise.impl.DefaultSessionEnterpriseService
+import io.element.android.features.startchat.impl.DefaultStartDMAction
+import io.element.android.features.userprofile.impl.root.UserProfilePresenter
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
+import io.element.android.libraries.matrix.api.user.TuBodyOwnProfile
+import io.element.android.libraries.matrix.api.user.TuBodyPublicProfile
+import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ua.tubody.messenger.R
+
+@RunWith(RobolectricTestRunner::class)
+class TuBodyProfileEditorTest {
+    /** Shows the editor for [profile] and gives each text on screen with the click of the row holding it. */
+    private fun render(profile: Result<TuBodyOwnProfile>?, events: MutableList<TuBodyProfileEditorEvent>): Map<String, (() -> Boolean)?> {
+        val client = signedInClient("editor", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)))
+        val presenter = UserProfilePresenter(client.sessionId, client, DefaultStartDMAction(client), DefaultSessionEnterpriseService(DefaultEnterpriseService()))
+        val state = TuBodyProfileEditorState(profile, null, false) { events += it }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { TuBodyProfileEditor(state, presenter, DefaultEmojiPickerRenderer()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = generateSequence(listOf<View>(activity.window.decorView)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
+            .flatten().filterIsInstance<RootForTest>().first()
+        val texts = mutableMapOf<String, (() -> Boolean)?>()
+        fun walk(node: SemanticsNode, click: (() -> Boolean)?) {
+            val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts[it.text] = onClick }
+            node.children.forEach { walk(it, onClick) }
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode, null)
+        return texts
+    }
+
+    @Test
+    fun `the loaded profile lists its details and a tapped row opens that field`() {
+        val events = mutableListOf<TuBodyProfileEditorEvent>()
+        val texts = render(Result.success(TuBodyOwnProfile(TuBodyPublicProfile(about = "Hiking and tea"), null)), events)
+        assertTrue(texts.keys.toString(), "Hiking and tea" in texts)
+        texts.getValue("About")!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(TuBodyProfileEditorEvent.Edit(TuBodyProfileField.ABOUT)), events)
+    }
+
+    @Test
+    fun `a profile that failed to load offers a retry`() {
+        val events = mutableListOf<TuBodyProfileEditorEvent>()
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val texts = render(Result.failure(IllegalStateException("offline")), events)
+        texts.getValue(context.getString(R.string.error_tubody_profile_load))!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<TuBodyProfileEditorEvent>(TuBodyProfileEditorEvent.Retry), events)
+    }
+}
