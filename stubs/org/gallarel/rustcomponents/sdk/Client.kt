@@ -163,6 +163,26 @@ class Client internal constructor(internal val server: InMemoryHomeserver, priva
         return ResolvedRoomAlias(roomId, listOf(server.serverName))
     }
 
+    /**
+     * The server's public room directory: the rooms anyone may join, whose name, alias or topic
+     * contains [filter] (all of them without one), most joined first, at most [limit].
+     */
+    fun publicRooms(filter: String?, limit: UInt): List<RoomDescription> {
+        current()
+        val needle = filter?.trim()?.lowercase().orEmpty()
+        return server.withRooms { all -> all.values.filter { synchronized(it) { it.joinRule == JoinRule.Public && !it.isDirect } } }
+            .map { room ->
+                val alias = synchronized(room) { room.events.lastOrNull { it.type == "m.room.canonical_alias" && it.stateKey == "" }?.content }
+                    ?.let { (kotlinx.serialization.json.Json.parseToJsonElement(it) as? kotlinx.serialization.json.JsonObject)?.get("alias") }
+                    ?.let { (it as? kotlinx.serialization.json.JsonPrimitive)?.content }
+                val joined = synchronized(room) { room.members.count { it.value == Membership.JOINED } }
+                RoomDescription(room.roomId, room.name, room.topic, alias, joined.toULong())
+            }
+            .filter { room -> needle.isEmpty() || listOfNotNull(room.name, room.alias, room.topic).any { needle in it.lowercase() } }
+            .sortedByDescending { it.joinedMembers }
+            .take(limit.toInt())
+    }
+
     fun getDmRooms(userId: String): List<Room> = rooms().filter { it.isDirect() && it.memberIds().contains(userId) }
 
     fun joinRoomById(roomId: String): Room {

@@ -23,10 +23,10 @@ import io.element.android.libraries.architecture.appyx.SafeChildrenTransitionSco
  * All five fields are read-only and set once; transitionParams is kept as a State so each run
  * reads its value afresh instead of capturing the value present when this object was made.
  */
-class RoomFlowNodeViewInlinedBackstackView4(
+internal class RoomFlowNodeViewInlinedBackstackView4(
     val block: ComposableLambdaImpl,
-    val transitionHandler: ModifierTransitionHandler<Any?, Any?>,
-    val navModel: NavModel<Any?, Any?>,
+    val transitionHandler: ModifierTransitionHandler<Any, Any?>,
+    val navModel: NavModel<Any, Any?>,
     val transitionParams: State<TransitionParams>,
     val classId: Int,
 ) : Function2<Any?, Any?, Unit> {

@@ -1,3 +1,5 @@
+@file:JvmName("RoomAliasResolverViewUi")
+
 package io.element.android.features.roomaliasresolver.impl
 
 import androidx.compose.foundation.layout.Arrangement
@@ -33,14 +35,30 @@ fun RoomAliasResolverView(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(state.roomAlias.value, style = MaterialTheme.typography.titleMedium)
-        when (val resolveState = state.resolveState) {
-            is AsyncData.Success -> LaunchedEffect(resolveState) { onSuccess(resolveState.data) }
-            is AsyncData.Failure -> {
-                Text(resolveState.error.message ?: stringResource(R.string.common_error))
-                Button(onClick = { state.eventSink(RoomAliasResolverEvents.Retry) }) { Text(stringResource(R.string.action_retry)) }
-                TextButton(onClick = onBackClick) { Text(stringResource(R.string.action_back)) }
-            }
-            else -> CircularProgressIndicator()
+        ResolvedRoomAliasView(
+            resolveState = state.resolveState,
+            onSuccess = onSuccess,
+            onBackClick = onBackClick,
+            onRetry = { state.eventSink(RoomAliasResolverEvents.Retry) },
+        )
+    }
+}
+
+/** Where the resolution stands: a spinner, then [onSuccess] with the room, or the error with a retry. */
+@Composable
+fun ResolvedRoomAliasView(
+    resolveState: AsyncData<ResolvedRoomAlias>,
+    onSuccess: (ResolvedRoomAlias) -> Unit,
+    onBackClick: () -> Unit,
+    onRetry: () -> Unit,
+) {
+    when (resolveState) {
+        is AsyncData.Success -> LaunchedEffect(resolveState) { onSuccess(resolveState.data) }
+        is AsyncData.Failure -> {
+            Text(resolveState.error.message ?: stringResource(R.string.common_error))
+            Button(onClick = onRetry) { Text(stringResource(R.string.action_retry)) }
+            TextButton(onClick = onBackClick) { Text(stringResource(R.string.action_back)) }
         }
+        else -> CircularProgressIndicator()
     }
 }

@@ -5,6 +5,7 @@ import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.RoomAlias
 import io.element.android.libraries.matrix.api.room.alias.ResolvedRoomAlias
+import io.element.android.libraries.matrix.api.roomdirectory.RoomDescription
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
@@ -208,6 +209,15 @@ class RustMatrixClient(
     suspend fun resolveRoomAlias(roomAlias: RoomAlias): Result<ResolvedRoomAlias?> = withContext(sessionDispatcher) {
         runCatching {
             innerClient.resolveRoomAlias(roomAlias.value)?.let { ResolvedRoomAlias(RoomId(it.roomId), it.servers) }
+        }
+    }
+
+    /** The public rooms of the server's directory that match [filter] (all without one), at most [limit]. */
+    suspend fun searchRoomDirectory(filter: String?, limit: Int): Result<List<RoomDescription>> = withContext(sessionDispatcher) {
+        runCatching {
+            innerClient.publicRooms(filter, limit.toUInt()).map {
+                RoomDescription(RoomId(it.roomId), it.name, it.topic, it.alias, it.joinedMembers.toLong())
+            }
         }
     }
 

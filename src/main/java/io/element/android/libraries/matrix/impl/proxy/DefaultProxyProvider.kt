@@ -5,6 +5,8 @@ import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.spaces.RustSpaceService
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 
 /** The HTTP proxy the device is set to use ("host:port"), for the chat SDK's connections. */
@@ -24,7 +26,7 @@ class DefaultProxyProvider(
      * three-provider form and the `create$2`/`create$3` forms are bindings not written yet).
      */
     class MetroFactory private constructor(
-        private val context: Provider<*>,
+        private val dependency: Provider<*>,
         private val classId: Int,
         @Suppress("unused") private val extra: List<Provider<*>>,
     ) : Factory<Any> {
@@ -36,6 +38,7 @@ class DefaultProxyProvider(
         // in the branch of the product that needs it.
         override fun invoke(): Any = when (classId) {
             0 -> DefaultProxyProvider(context())
+            11 -> RustSpaceService(dependency.invoke() as RustMatrixClient)
             19 -> DefaultPreferencesDataStoreFactory(context())
             20 -> NotificationManagerCompat.from(context())
             // The database of the stored sessions.
@@ -43,7 +46,7 @@ class DefaultProxyProvider(
             else -> error("No binding of class id $classId is written yet")
         }
 
-        private fun context(): Context = context.invoke() as Context
+        private fun context(): Context = dependency.invoke() as Context
 
         companion object {
             private const val NOTIFICATION_BITMAP_LOADER = -1
