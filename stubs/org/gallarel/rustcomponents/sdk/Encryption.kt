@@ -17,11 +17,15 @@ class Encryption internal constructor(private val client: Client) : Disposable, 
     }
 
     /** Creates a recovery key for the account and returns it. */
-    fun enableRecovery(waitForBackupsToUpload: Boolean): String {
+    fun enableRecovery(waitForBackupsToUpload: Boolean): String = enableRecovery(waitForBackupsToUpload, null)
+
+    /** Creates a recovery key for the account, also unlocked by [passphrase] when one is given, and returns it. */
+    fun enableRecovery(waitForBackupsToUpload: Boolean, passphrase: String?): String {
         val bytes = ByteArray(32).also { SecureRandom().nextBytes(it) }
         val key = Base58.encode(bytes).chunked(4).joinToString(" ")
         client.account().apply {
             recoveryKey = key
+            recoveryPassphrase = passphrase
             backupEnabled = true
         }
         client.server.changed()
@@ -31,15 +35,17 @@ class Encryption internal constructor(private val client: Client) : Disposable, 
     fun disableRecovery() {
         client.account().apply {
             recoveryKey = null
+            recoveryPassphrase = null
             backupEnabled = false
         }
         client.server.changed()
     }
 
-    /** Recovers with the key (spaces ignored); a wrong key is refused. */
+    /** Recovers with the key (spaces ignored) or the passphrase; a wrong one is refused. */
     fun recover(recoveryKey: String) {
         val expected = client.account().recoveryKey ?: throw RecoveryException.BackupExistsOnServer("no recovery set up")
-        if (expected.replace(" ", "") != recoveryKey.replace(" ", "")) throw RecoveryException.SecretStorage("invalid recovery key")
+        val isPassphrase = client.account().recoveryPassphrase?.let { it == recoveryKey } ?: false
+        if (!isPassphrase && expected.replace(" ", "") != recoveryKey.replace(" ", "")) throw RecoveryException.SecretStorage("invalid recovery key")
         client.getSessionVerificationController().markVerified()
     }
 

@@ -22,6 +22,8 @@ class InMemoryHomeserver private constructor(val serverName: String) {
         val defaultModes = ConcurrentHashMap<String, RoomNotificationMode>()
         val enabledRules = ConcurrentHashMap<String, Boolean>()
         var recoveryKey: String? = null
+        /** The passphrase that unlocks recovery as well as the key, when one was chosen. */
+        var recoveryPassphrase: String? = null
         var backupEnabled = false
         var presence: PresenceState = PresenceState.OFFLINE
         val verifiedDevices: MutableSet<String> = ConcurrentHashMap.newKeySet()

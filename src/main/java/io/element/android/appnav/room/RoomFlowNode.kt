@@ -11,6 +11,7 @@ import com.bumble.appyx.core.node.ParentNode
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
 import com.bumble.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.navmodel.backstack.activeElement
 import com.bumble.appyx.navmodel.backstack.operation.newRoot
 import dev.zacsweers.metro.Provider
 import io.element.android.appnav.room.joined.JoinedRoomFlowNode
@@ -91,14 +92,14 @@ class RoomFlowNode(
         backstack.newRoot(if (isJoined) NavTarget.JoinedRoom(roomId.value) else NavTarget.JoinRoom(roomId.value, serverNames))
     }
 
-    private fun currentRoomId(): RoomId? = when (val target = backstack.active?.key?.navTarget) {
+    private fun currentRoomId(): RoomId? = when (val target = backstack.activeElement) {
         is NavTarget.JoinRoom -> RoomId(target.roomId)
         is NavTarget.JoinedRoom -> RoomId(target.roomId)
         else -> (inputs.roomIdOrAlias as? RoomIdOrAlias.Id)?.roomId
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
-        NavTarget.Loading -> createNode<LoadingNode>(buildContext)
+        NavTarget.Loading -> LoadingNode(buildContext, emptyList())
         is NavTarget.Resolving -> roomAliasResolverEntryPoint.createNode(
             parentNode = this,
             buildContext = buildContext,

@@ -14,11 +14,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.lifecycleScope
 import com.bumble.appyx.core.composable.Children
 import com.bumble.appyx.core.modality.BuildContext
-import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.node.ParentNode
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
+import com.bumble.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.navmodel.backstack.operation.newRoot
 import io.element.android.appnav.room.RoomNavigationTarget
 import io.element.android.libraries.architecture.NodeInputs
 import io.element.android.libraries.architecture.createNode
@@ -27,6 +28,9 @@ import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.ui.room.LoadingRoomState
 import io.element.android.libraries.matrix.ui.room.LoadingRoomStateFlowFactory
 import io.element.android.services.analytics.api.AnalyticsService
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import ua.tubody.messenger.R
 
@@ -40,7 +44,7 @@ class JoinedRoomFlowNode(
     loadingRoomStateFlowFactory: LoadingRoomStateFlowFactory,
     @Suppress("unused") private val analyticsService: AnalyticsService,
 ) : ParentNode<JoinedRoomFlowNode.NavTarget>(
-    navModel = PermanentNavModel(navTargets = setOf(NavTarget.Loaded), savedStateMap = buildContext.savedStateMap),
+    navModel = BackStack(initialElement = NavTarget.Loading, savedStateMap = buildContext.savedStateMap),
     buildContext = buildContext,
     plugins = plugins,
 ) {
@@ -51,25 +55,44 @@ class JoinedRoomFlowNode(
 
     sealed interface NavTarget : Parcelable {
         @Parcelize
+        data object Loading : NavTarget
+
+        @Parcelize
         data object Loaded : NavTarget
     }
 
     private val inputs = plugins<Inputs>().first()
     private val loadingRoomState = loadingRoomStateFlowFactory.create(lifecycleScope, inputs.roomId)
+    private val backstack get() = navModel as BackStack<NavTarget>
 
-    override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node {
-        val room = (loadingRoomState.value as LoadingRoomState.Loaded).room as JoinedRustRoom
-        return createNode<JoinedRoomLoadedFlowNode>(buildContext, listOf(JoinedRoomLoadedFlowNode.Inputs(room, inputs.initialElement)))
+    override fun onBuilt() {
+        super.onBuilt()
+        lifecycleScope.launch {
+            loadingRoomState.filterIsInstance<LoadingRoomState.Loaded>().first()
+            backstack.newRoot(NavTarget.Loaded)
+        }
+    }
+
+    override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
+        NavTarget.Loading -> LoadingNode(buildContext, this)
+        NavTarget.Loaded -> {
+            val room = (loadingRoomState.value as LoadingRoomState.Loaded).room as JoinedRustRoom
+            createNode<JoinedRoomLoadedFlowNode>(buildContext, listOf(JoinedRoomLoadedFlowNode.Inputs(room, inputs.initialElement)))
+        }
     }
 
     @Composable
     override fun View(modifier: Modifier) {
-        val state by loadingRoomState.collectAsState()
-        Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            when (state) {
-                LoadingRoomState.Loading -> CircularProgressIndicator()
-                LoadingRoomState.Error -> Text(stringResource(R.string.common_error))
-                is LoadingRoomState.Loaded -> Children(navModel = navModel)
+        Children(navModel = navModel, modifier = modifier)
+    }
+
+    /** The spinner while the room loads, or the error if it can't. */
+    class LoadingNode(buildContext: BuildContext, private val flowNode: JoinedRoomFlowNode) : Node(buildContext) {
+        @Composable
+        override fun View(modifier: Modifier) {
+            val state by flowNode.loadingRoomState.collectAsState()
+            Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                if (state == LoadingRoomState.Error) Text(stringResource(R.string.common_error)) else CircularProgressIndicator()
             }
         }
     }

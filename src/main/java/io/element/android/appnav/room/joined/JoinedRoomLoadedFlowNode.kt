@@ -85,11 +85,11 @@ class JoinedRoomLoadedFlowNode(
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
                 activeRoomsHolder.addRoom(inputs.room)
-                appNavigationStateService.onNavigateToRoom(buildContext.identifier, inputs.room.roomId)
+                appNavigationStateService.onNavigateToRoom(id, inputs.room.roomId)
             }
 
             override fun onDestroy(owner: LifecycleOwner) {
-                appNavigationStateService.onLeavingRoom(buildContext.identifier)
+                appNavigationStateService.onLeavingRoom(id)
                 activeRoomsHolder.removeRoom(inputs.room.sessionId, inputs.room.roomId)
             }
         })

@@ -13,6 +13,7 @@ import org.gallarel.rustcomponents.sdk.BackupStateListener
 import org.gallarel.rustcomponents.sdk.Client
 import org.gallarel.rustcomponents.sdk.RecoveryStateListener
 import org.gallarel.rustcomponents.sdk.TaskHandle
+import org.gallarel.rustcomponents.sdk.VerificationState
 import org.gallarel.rustcomponents.sdk.BackupState as SdkBackupState
 import org.gallarel.rustcomponents.sdk.RecoveryState as SdkRecoveryState
 
@@ -64,6 +65,19 @@ class RustEncryptionService(
     /** Sets up recovery (and key backup) for the account; gives the new recovery key, which replaces any earlier one. */
     suspend fun enableRecovery(): Result<String> = withContext(sessionDispatcher) {
         runCatching { service.enableRecovery(waitForBackupsToUpload = false) }
+    }
+
+    /**
+     * Sets up recovery protected by [passphrase] too (the key still works); gives the new
+     * recovery key, which replaces any earlier key and passphrase.
+     */
+    suspend fun enableRecovery(passphrase: String?): Result<String> = withContext(sessionDispatcher) {
+        runCatching { service.enableRecovery(waitForBackupsToUpload = false, passphrase = passphrase) }
+    }
+
+    /** Whether this session is verified (trusted by the account's other sessions or by recovery). */
+    suspend fun isDeviceVerified(): Boolean = withContext(sessionDispatcher) {
+        service.verificationState() == VerificationState.VERIFIED
     }
 
     /** Turns recovery off and deletes the key backup of the account. */

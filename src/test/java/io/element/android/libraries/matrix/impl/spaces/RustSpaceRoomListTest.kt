@@ -1,0 +1,38 @@
+package io.element.android.libraries.matrix.impl.spaces
+
+import android.database.sqlite.SQLiteDatabase
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RustSpaceRoomListTest {
+    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))
+
+    @Test
+    fun `a space lists the rooms its child state names, a removed child is gone`() = runBlocking {
+        val client = signedInClient("space", store)
+        val spaceId = client.innerClient.createRoom(CreateRoomParameters("Team", isSpace = true))
+        val kept = client.innerClient.createRoom(CreateRoomParameters("General"))
+        val removed = client.innerClient.createRoom(CreateRoomParameters("Old"))
+        val space = checkNotNull(client.innerClient.getRoom(spaceId))
+        space.sendStateEventRaw("m.space.child", kept, """{"via":["homeserver.example"]}""", null)
+        space.sendStateEventRaw("m.space.child", removed, """{"via":["homeserver.example"]}""", null)
+        space.sendStateEventRaw("m.space.child", removed, "{}", null)
+
+        val service = RustSpaceService(client)
+        val children = withTimeout(10_000) { service.spaceRoomList(RoomId(spaceId)).spaceChildrenFlow.first() }
+        assertEquals(listOf("General"), children.map { it.name })
+        assertEquals(listOf("Team"), withTimeout(10_000) { service.spaceRoomsFlow.first() }.map { it.name })
+    }
+}
