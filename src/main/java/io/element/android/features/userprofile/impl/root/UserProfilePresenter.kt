@@ -47,6 +47,9 @@ class UserProfilePresenter @AssistedInject constructor(
     @AssistedFactory
     interface Factory {
         fun create(userId: UserId): UserProfilePresenter
+
+        /** The graph's form of the factory (its class is `UserProfilePresenter$Factory$Impl`). */
+        typealias Impl = `UserProfilePresenter$Factory$Impl`
     }
 
     @Composable
