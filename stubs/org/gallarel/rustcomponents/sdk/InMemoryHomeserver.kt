@@ -22,6 +22,8 @@ class InMemoryHomeserver private constructor(val serverName: String) {
         val defaultModes = ConcurrentHashMap<String, RoomNotificationMode>()
         val enabledRules = ConcurrentHashMap<String, Boolean>()
         var recoveryKey: String? = null
+        /** The passphrase that unlocks recovery as well as the key, when one was chosen. */
+        var recoveryPassphrase: String? = null
         var backupEnabled = false
         var presence: PresenceState = PresenceState.OFFLINE
         val verifiedDevices: MutableSet<String> = ConcurrentHashMap.newKeySet()
@@ -66,6 +68,14 @@ class InMemoryHomeserver private constructor(val serverName: String) {
     private val counter = AtomicLong(System.currentTimeMillis())
     private val random = SecureRandom()
 
+    /** The media repository: content by mxc:// URL, with its MIME type. */
+    private val media = ConcurrentHashMap<String, Pair<String, ByteArray>>()
+
+    fun uploadMedia(mimeType: String, data: ByteArray): String =
+        ("mxc://$serverName/" + newId("").take(24)).also { media[it] = mimeType to data.copyOf() }
+
+    fun mediaContent(mxcUrl: String): ByteArray? = media[mxcUrl]?.second?.copyOf()
+
     fun userIdOf(username: String): String = if (username.startsWith("@")) username else "@$username:$serverName"
 
     fun register(username: String, password: String): String {
@@ -93,6 +103,9 @@ class InMemoryHomeserver private constructor(val serverName: String) {
     /** The session of [accessToken]; an unknown or revoked token is refused. */
     fun authenticate(accessToken: String): ServerSession = sessions[accessToken]
         ?: throw ClientException.MatrixApi(ErrorKind.UnknownToken, "M_UNKNOWN_TOKEN", "Invalid access token passed.")
+
+    /** The live sessions (devices) of [userId]. */
+    fun sessionsOf(userId: String): List<ServerSession> = sessions.values.filter { it.userId == userId }
 
     fun account(userId: String): Account = accounts[userId]
         ?: throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Profile not found")
