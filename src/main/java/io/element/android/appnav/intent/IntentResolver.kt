@@ -5,6 +5,7 @@ import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.login.impl.accountprovider.SaveAccountProviderToHistory
 import io.element.android.features.login.impl.login.LoginHelper
+import io.element.android.features.share.impl.ShareIntentHandler
 import io.element.android.libraries.matrix.api.permalink.PermalinkData
 import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser
@@ -33,8 +34,8 @@ class IntentResolver(
     /**
      * Shared factory of four- and five-dependency bindings. The five-provider form builds the
      * intent resolver over the permalink parser (its fourth provider); [create] builds the login
-     * helper (OAuth action flow, authentication service, local network gate, history saver) unless
-     * another class id is given; the id forms of other bindings are not written yet.
+     * helper (OAuth action flow, authentication service, local network gate, history saver) or the
+     * share intent handler unless another class id is given; the id forms of other bindings are not written yet.
      */
     class MetroFactory private constructor(
         private val providers: List<Provider<*>>,
@@ -63,12 +64,24 @@ class IntentResolver(
                 authenticationService = providers[1].invoke() as RustMatrixAuthenticationService,
                 saveAccountProviderToHistory = providers[3].invoke() as SaveAccountProviderToHistory,
             )
+            // create() without a class id serves two bindings: the login helper (over the OAuth
+            // action flow) and the share intent handler (over the media chain, which the handler,
+            // reading the shared text and files only, does not use).
+            BY_FIRST_DEPENDENCY -> when (val first = providers[0].invoke()) {
+                is DefaultOAuthActionFlow -> LoginHelper(
+                    oAuthActionFlow = first,
+                    authenticationService = providers[1].invoke() as RustMatrixAuthenticationService,
+                    saveAccountProviderToHistory = providers[3].invoke() as SaveAccountProviderToHistory,
+                )
+                else -> ShareIntentHandler()
+            }
             else -> error("No binding of class id $classId is written yet")
         }
 
         companion object {
             private const val INTENT_RESOLVER = -1
             const val LOGIN_HELPER = -2
+            private const val BY_FIRST_DEPENDENCY = -3
 
             @JvmStatic
             fun create(
@@ -76,7 +89,7 @@ class IntentResolver(
                 second: Provider<*>,
                 third: Provider<*>,
                 fourth: Provider<*>,
-                classId: Int = LOGIN_HELPER,
+                classId: Int = BY_FIRST_DEPENDENCY,
             ): MetroFactory = MetroFactory(listOf(first, second, third, fourth), classId)
         }
     }

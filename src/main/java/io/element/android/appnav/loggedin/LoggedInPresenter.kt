@@ -10,6 +10,9 @@ import io.element.android.features.networkmonitor.api.NetworkStatus
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.api.sync.SyncState
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.push.impl.DefaultPushService
+import io.element.android.libraries.pushproviders.api.PushProvider
+import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
 
 /**
  * The logged-in shell's state: the sync spinner shows while the device is online and the
@@ -37,16 +40,42 @@ class LoggedInPresenter(
         private val providers: List<Provider<*>>,
         private val classId: Int,
     ) : Factory<Any> {
+        /**
+         * The nine-provider form without a class id, which the app graph uses for two bindings:
+         * the push service (the user push store factory second, the push providers third) and
+         * the notifiable event resolver; what the second provider gives tells them apart.
+         */
+        constructor(
+            first: Provider<*>,
+            second: Provider<*>,
+            third: Provider<*>,
+            fourth: Provider<*>,
+            fifth: Provider<*>,
+            sixth: Provider<*>,
+            seventh: Provider<*>,
+            eighth: Provider<*>,
+            ninth: Provider<*>,
+        ) : this(listOf(first, second, third, fourth, fifth, sixth, seventh, eighth, ninth), BY_SECOND_DEPENDENCY)
+
+        @Suppress("UNCHECKED_CAST")
         override fun invoke(): Any = when (classId) {
             LOGGED_IN_PRESENTER -> LoggedInPresenter(
                 matrixClient = providers[0].invoke() as RustMatrixClient,
                 networkMonitor = providers[6].invoke() as NetworkMonitor,
             )
+            BY_SECOND_DEPENDENCY -> when (val second = providers[1].invoke()) {
+                is DefaultUserPushStoreFactory -> DefaultPushService(
+                    userPushStoreFactory = second,
+                    pushProviders = providers[2].invoke() as Set<PushProvider>,
+                )
+                else -> error("No binding from ${second?.javaClass?.name} is written yet")
+            }
             else -> error("No binding of class id $classId is written yet")
         }
 
         companion object {
             const val LOGGED_IN_PRESENTER = -1
+            private const val BY_SECOND_DEPENDENCY = -2
 
             @JvmStatic
             fun create(

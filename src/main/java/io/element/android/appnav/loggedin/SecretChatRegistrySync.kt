@@ -120,15 +120,26 @@ class SecretChatRegistrySync @Inject constructor(
                 rageshakeDataStore = second.invoke() as PreferencesRageshakeDataStore,
                 rageshakeFeatureAvailability = third.invoke() as DefaultRageshakeFeatureAvailability,
             )
+            // create() without a class id serves both bindings above; the second dependency (the
+            // rageshake data store, or the enterprise service) tells them apart.
+            BY_SECOND_DEPENDENCY -> when (val secondValue = second.invoke()) {
+                is PreferencesRageshakeDataStore -> DefaultRageshakePreferencesPresenter(
+                    rageshake = first.invoke() as DefaultRageShake,
+                    rageshakeDataStore = secondValue,
+                    rageshakeFeatureAvailability = third.invoke() as DefaultRageshakeFeatureAvailability,
+                )
+                else -> DefaultBugReporterUrlProvider(first.invoke() as? String)
+            }
             else -> error("No binding of class id $classId is written yet")
         }
 
         companion object {
             const val BUG_REPORTER_URL_PROVIDER = -1
             const val RAGESHAKE_PREFERENCES_PRESENTER = -2
+            private const val BY_SECOND_DEPENDENCY = -3
 
             @JvmStatic
-            fun create(first: Provider<*>, second: Provider<*>, third: Provider<*>, classId: Int) = MetroFactory(first, second, third, classId)
+            fun create(first: Provider<*>, second: Provider<*>, third: Provider<*>, classId: Int = BY_SECOND_DEPENDENCY) = MetroFactory(first, second, third, classId)
         }
     }
 }

@@ -1,6 +1,21 @@
 package io.element.android.appnav.loggedin
 
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.core.app.NotificationManagerCompat
 import dev.zacsweers.metro.Inject
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.invite.impl.DefaultSeenInvitesStoreFactory
+import io.element.android.features.networkmonitor.impl.DefaultNetworkMonitor
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.libraries.push.impl.notifications.DefaultNotificationDisplayer
+import io.element.android.libraries.pushproviders.unifiedpush.DefaultRegisterUnifiedPushUseCase
+import io.element.android.libraries.pushproviders.unifiedpush.SharedPreferencesUnifiedPushStore
+import io.element.android.libraries.pushproviders.unifiedpush.registration.EndpointRegistrationHandler
+import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
+import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
+import kotlinx.coroutines.CoroutineScope
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.room.SecureSendPolicy
 import io.element.android.libraries.matrix.impl.RustMatrixClient
@@ -60,5 +75,27 @@ class SendQueues(
                 }
             }
         }
+    }
+
+    /**
+     * Shared factory of two-dependency bindings, selected by class id (the first dependency is the
+     * app's context for the app graph's ones); ids without a branch are not written yet.
+     */
+    class MetroFactory(
+        private val first: Provider<*>,
+        private val second: Provider<*>,
+        private val classId: Int,
+    ) : Factory<Any> {
+        override fun invoke(): Any = when (classId) {
+            4 -> DefaultSeenInvitesStoreFactory(context(), second.invoke() as DefaultSessionObserver)
+            13 -> DefaultNetworkMonitor(context(), second.invoke() as CoroutineScope)
+            23 -> DefaultNotificationDisplayer(context(), second.invoke() as NotificationManagerCompat)
+            27 -> DefaultRegisterUnifiedPushUseCase(context(), second.invoke() as EndpointRegistrationHandler)
+            28 -> SharedPreferencesUnifiedPushStore(context(), second.invoke() as SharedPreferences)
+            29 -> DefaultUserPushStoreFactory(context(), second.invoke() as DefaultPreferencesDataStoreFactory)
+            else -> error("No binding of class id $classId is written yet")
+        }
+
+        private fun context(): Context = first.invoke() as Context
     }
 }

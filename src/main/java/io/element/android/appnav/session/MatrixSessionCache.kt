@@ -53,12 +53,22 @@ class MatrixSessionCache(
         private val fourth: Provider<*>,
         private val classId: Int,
     ) : Factory<Any> {
+        /**
+         * The form without a class id: the notification renderer (active notifications, displayer,
+         * context, strings), which is not written yet.
+         */
+        constructor(first: Provider<*>, second: Provider<*>, third: Provider<*>, fourth: Provider<*>) : this(first, second, third, fourth, NOTIFICATION_RENDERER)
+
         override fun invoke(): Any = when (classId) {
             0 -> MatrixSessionCache(
                 authenticationService = first.invoke() as RustMatrixAuthenticationService,
                 syncOrchestratorFactory = second.invoke() as SyncOrchestrator.Factory,
             )
             else -> error("No binding of class id $classId is written yet")
+        }
+
+        private companion object {
+            const val NOTIFICATION_RENDERER = -1
         }
     }
 }

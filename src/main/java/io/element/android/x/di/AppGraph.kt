@@ -246,7 +246,7 @@ interface AppGraph {
          * below that needs a context receives it. It must stay the first field, because the
          * initializers below read it while the object is still being constructed.
          */
-        internal val contextInstanceProvider = providerOf(contextInstance)
+        internal val contextInstanceProvider = InstanceFactory(contextInstance)
 
         /**
          * DoubleCheck.provider memoizes the wrapped factory. The first get() creates the value
@@ -1395,7 +1395,7 @@ interface AppGraph {
          * DefaultUnifiedPushApiFactory; nothing is kept between reads.
          */
         internal val defaultUnifiedPushApiFactory: DefaultUnifiedPushApiFactory
-            get() = DefaultUnifiedPushApiFactory(retrofitFactoryProvider.invoke())
+            get() = DefaultUnifiedPushApiFactory(retrofitFactoryProvider.invoke() as RetrofitFactory)
 
         /**
          * Builds factories step by step from the val providers and from locals made earlier in the
@@ -1833,18 +1833,18 @@ interface AppGraph {
         // DoubleCheck creates the service on the first read of value and returns that same
         // instance on every later call.
         fun analyticsService(): AnalyticsService {
-            return noopAnalyticsServiceProvider.value
+            return noopAnalyticsServiceProvider.value as AnalyticsService
         }
 
         // The reporter is a DoubleCheck singleton, so repeated calls return one shared instance.
         fun bugReporter(): DefaultBugReporter {
-            return defaultBugReporterProvider.value
+            return defaultBugReporterProvider.value as DefaultBugReporter
         }
 
         // The build metadata is a DoubleCheck singleton, so repeated calls return one shared
         // instance.
         fun buildMeta(): BuildMeta {
-            return providesBuildMetaProvider.value
+            return providesBuildMetaProvider.value as BuildMeta
         }
 
         // Each call builds a new cleaner, but the scope and dispatchers it receives are shared
@@ -1852,8 +1852,8 @@ interface AppGraph {
         // call, and the cast throws ClassCastException if the result is not a File.
         fun cacheCleaner(): DefaultCacheCleaner {
             return DefaultCacheCleaner(
-                providesAppCoroutineScopeProvider.value,
-                providesCoroutineDispatchersProvider.value,
+                providesAppCoroutineScopeProvider.value as CoroutineScope,
+                providesCoroutineDispatchersProvider.value as CoroutineDispatchers,
                 providesCacheDirectoryProvider() as File,
             )
         }
@@ -1867,7 +1867,7 @@ interface AppGraph {
         // This returns the cached DoubleCheck value, so every caller shares one feature flag
         // service.
         fun featureFlagService(): DefaultFeatureFlagService {
-            return defaultFeatureFlagServiceProvider.value
+            return defaultFeatureFlagServiceProvider.value as DefaultFeatureFlagService
         }
 
         /*

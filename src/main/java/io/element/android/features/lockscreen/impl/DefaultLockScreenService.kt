@@ -1,5 +1,7 @@
 package io.element.android.features.lockscreen.impl
 
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.lockscreen.api.LockScreenLockState
 import io.element.android.features.lockscreen.impl.biometric.DefaultBiometricAuthenticatorManager
 import io.element.android.features.lockscreen.impl.pin.DefaultPinCodeManager
@@ -79,4 +81,55 @@ class DefaultLockScreenService(
         combine(pinCodeManager.hasPinCode(), lockScreenStore.lockDuringScreenshotsFlow()) { hasPinCode, lock ->
             hasPinCode && lock
         }
+
+    /**
+     * The graph's factory of the service over the providers of its seven dependencies, in
+     * constructor order; [create] is the seven-provider form of another binding, not written yet.
+     */
+    class MetroFactory private constructor(
+        private val providers: List<Provider<*>>,
+        private val classId: Int,
+    ) : Factory<Any> {
+        constructor(
+            lockScreenConfig: Provider<*>,
+            lockScreenStore: Provider<*>,
+            pinCodeManager: Provider<*>,
+            coroutineScope: Provider<*>,
+            sessionObserver: Provider<*>,
+            appForegroundStateService: Provider<*>,
+            biometricAuthenticatorManager: Provider<*>,
+        ) : this(
+            listOf(lockScreenConfig, lockScreenStore, pinCodeManager, coroutineScope, sessionObserver, appForegroundStateService, biometricAuthenticatorManager),
+            LOCK_SCREEN_SERVICE,
+        )
+
+        override fun invoke(): Any = when (classId) {
+            LOCK_SCREEN_SERVICE -> DefaultLockScreenService(
+                lockScreenConfig = providers[0].invoke() as LockScreenConfig,
+                lockScreenStore = providers[1].invoke() as PreferencesLockScreenStore,
+                pinCodeManager = providers[2].invoke() as DefaultPinCodeManager,
+                coroutineScope = providers[3].invoke() as CoroutineScope,
+                sessionObserver = providers[4].invoke() as DefaultSessionObserver,
+                appForegroundStateService = providers[5].invoke() as DefaultAppForegroundStateService,
+                biometricAuthenticatorManager = providers[6].invoke() as DefaultBiometricAuthenticatorManager,
+            )
+            else -> error("No binding of class id $classId is written yet")
+        }
+
+        companion object {
+            private const val LOCK_SCREEN_SERVICE = 0
+            private const val SEVEN_PROVIDER_BINDING = -1
+
+            @JvmStatic
+            fun create(
+                first: Provider<*>,
+                second: Provider<*>,
+                third: Provider<*>,
+                fourth: Provider<*>,
+                fifth: Provider<*>,
+                sixth: Provider<*>,
+                seventh: Provider<*>,
+            ) = MetroFactory(listOf(first, second, third, fourth, fifth, sixth, seventh), SEVEN_PROVIDER_BINDING)
+        }
+    }
 }

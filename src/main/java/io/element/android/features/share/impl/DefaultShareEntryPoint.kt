@@ -13,6 +13,7 @@ import io.element.android.libraries.architecture.createNode
 import io.element.android.libraries.cryptography.impl.AESEncryptionDecryptionService
 import io.element.android.libraries.cryptography.impl.KeyStoreSecretKeyRepository
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
 
 /** Opens the share flow for content shared into the app (the root flow holds it). */
 class DefaultShareEntryPoint {
@@ -33,6 +34,7 @@ class DefaultShareEntryPoint {
             22 -> DefaultJsonProvider()
             23 -> AESEncryptionDecryptionService()
             24 -> KeyStoreSecretKeyRepository()
+            25 -> DefaultPermalinkBuilder()
             26 -> ShareIntentHandler()
             else -> error("No binding of class id $classId is written yet")
         }

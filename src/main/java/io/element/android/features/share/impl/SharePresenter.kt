@@ -14,6 +14,7 @@ import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged as ModuleNameRetriever
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -34,14 +35,17 @@ class SharePresenter(
     fun interface Factory {
         fun create(intent: Intent, sessionId: SessionId): SharePresenter
 
-        /** Builds the presenter from the providers of [delegateFactory]. */
-        class Impl(private val delegateFactory: MetroFactory) : Factory {
+        /**
+         * Builds the presenter from the providers that the graph keeps in [delegateFactory]'s
+         * slots, in the order of [MetroFactory] (app scope, session cache, share intent handler).
+         */
+        class Impl(private val delegateFactory: ModuleNameRetriever.Cache) : Factory {
             override fun create(intent: Intent, sessionId: SessionId) = SharePresenter(
                 intent = intent,
                 sessionId = sessionId,
-                appCoroutineScope = delegateFactory.appCoroutineScope.invoke() as CoroutineScope,
-                matrixSessionCache = delegateFactory.matrixSessionCache.invoke() as MatrixSessionCache,
-                shareIntentHandler = delegateFactory.shareIntentHandler.invoke() as ShareIntentHandler,
+                appCoroutineScope = (delegateFactory.getModuleMethod as Provider<*>).invoke() as CoroutineScope,
+                matrixSessionCache = (delegateFactory.getDescriptorMethod as Provider<*>).invoke() as MatrixSessionCache,
+                shareIntentHandler = (delegateFactory.nameMethod as Provider<*>).invoke() as ShareIntentHandler,
             )
         }
     }

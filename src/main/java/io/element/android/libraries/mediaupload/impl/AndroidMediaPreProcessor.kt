@@ -4,7 +4,20 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.lockscreen.impl.LockScreenConfig
+import io.element.android.features.lockscreen.impl.biometric.DefaultBiometricAuthenticatorManager
+import io.element.android.features.lockscreen.impl.storage.PreferencesLockScreenStore
+import io.element.android.libraries.cryptography.impl.AESEncryptionDecryptionService
+import io.element.android.libraries.cryptography.impl.KeyStoreSecretKeyRepository
+import io.element.android.libraries.pushproviders.unifiedpush.DefaultRegisterUnifiedPushUseCase
+import io.element.android.libraries.pushproviders.unifiedpush.DefaultUnregisterUnifiedPushUseCase
+import io.element.android.libraries.pushproviders.unifiedpush.SharedPreferencesUnifiedPushStore
+import io.element.android.libraries.pushproviders.unifiedpush.UnifiedPushProvider
+import io.element.android.libraries.pushstore.impl.clientsecret.DefaultPushClientSecret
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -73,5 +86,66 @@ class AndroidMediaPreProcessor(
     private companion object {
         const val MAX_IMAGE_SIDE = 2048
         const val JPEG_QUALITY = 80
+    }
+
+    /**
+     * Shared factory of six-dependency bindings. The constructor form (no class id) serves the
+     * app graph's biometric authenticator manager (context, lock screen store, config, encryption
+     * service, key repository, scope) and this preprocessor (context first; the other providers
+     * are the video and dispatcher settings that this preprocessor does not use); the second
+     * provider's value tells them apart. [create] builds the UnifiedPush push provider.
+     */
+    class MetroFactory private constructor(
+        private val providers: List<Provider<*>>,
+        private val classId: Int,
+    ) : Factory<Any> {
+        constructor(
+            first: Provider<*>,
+            second: Provider<*>,
+            third: Provider<*>,
+            fourth: Provider<*>,
+            fifth: Provider<*>,
+            sixth: Provider<*>,
+        ) : this(listOf(first, second, third, fourth, fifth, sixth), BY_SECOND_DEPENDENCY)
+
+        override fun invoke(): Any = when (classId) {
+            BY_SECOND_DEPENDENCY -> when (val second = providers[1].invoke()) {
+                is PreferencesLockScreenStore -> DefaultBiometricAuthenticatorManager(
+                    context = providers[0].invoke() as Context,
+                    lockScreenStore = second,
+                    lockScreenConfig = providers[2].invoke() as LockScreenConfig,
+                    encryptionDecryptionService = providers[3].invoke() as AESEncryptionDecryptionService,
+                    secretKeyRepository = providers[4].invoke() as KeyStoreSecretKeyRepository,
+                    coroutineScope = providers[5].invoke() as CoroutineScope,
+                )
+                else -> when (val first = providers[0].invoke()) {
+                    is Context -> AndroidMediaPreProcessor(first)
+                    else -> error("No binding from ${first?.javaClass?.name} is written yet")
+                }
+            }
+            UNIFIED_PUSH_PROVIDER -> UnifiedPushProvider(
+                context = providers[0].invoke() as Context,
+                registerUnifiedPushUseCase = providers[1].invoke() as DefaultRegisterUnifiedPushUseCase,
+                unregisterUnifiedPushUseCase = providers[2].invoke() as DefaultUnregisterUnifiedPushUseCase,
+                pushClientSecret = providers[3].invoke() as DefaultPushClientSecret,
+                unifiedPushStore = providers[4].invoke() as SharedPreferencesUnifiedPushStore,
+            )
+            else -> error("No binding of class id $classId is written yet")
+        }
+
+        companion object {
+            private const val BY_SECOND_DEPENDENCY = -1
+            private const val UNIFIED_PUSH_PROVIDER = -2
+
+            @JvmStatic
+            fun create(
+                first: Provider<*>,
+                second: Provider<*>,
+                third: Provider<*>,
+                fourth: Provider<*>,
+                fifth: Provider<*>,
+                sixth: Provider<*>,
+            ) = MetroFactory(listOf(first, second, third, fourth, fifth, sixth), UNIFIED_PUSH_PROVIDER)
+        }
     }
 }

@@ -17,6 +17,7 @@ import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.permissions.api.PermissionsEvent
 import io.element.android.libraries.permissions.api.PermissionsState
 import kotlinx.coroutines.launch
+import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged as ModuleNameRetriever
 
 /**
  * The state of one Android [permission]: granted or not, and whether a rationale is due (it was
@@ -30,12 +31,15 @@ class DefaultPermissionsPresenter(
     fun interface Factory {
         fun create(permission: String): DefaultPermissionsPresenter
 
-        /** Builds the presenter from the store and context providers of [delegateFactory]. */
-        class Impl(private val delegateFactory: MetroFactory) : Factory {
+        /**
+         * Builds the presenter from the providers that the graph keeps in [delegateFactory]'s
+         * slots: the permissions store first, the permission actions (which hold the context) last.
+         */
+        class Impl(private val delegateFactory: ModuleNameRetriever.Cache) : Factory {
             override fun create(permission: String) = DefaultPermissionsPresenter(
                 permission = permission,
-                permissionsStore = delegateFactory.permissionsStore.invoke() as DefaultPermissionsStore,
-                context = delegateFactory.context.invoke() as Context,
+                permissionsStore = (delegateFactory.getModuleMethod as Provider<*>).invoke() as DefaultPermissionsStore,
+                context = ((delegateFactory.nameMethod as Provider<*>).invoke() as AndroidPermissionActions).context,
             )
         }
     }

@@ -7,15 +7,17 @@ import io.element.android.libraries.preferences.impl.store.DefaultAppPreferences
 import io.element.android.libraries.push.api.push.FetchPushForegroundServiceManager
 import io.element.android.libraries.push.impl.push.DefaultFetchPushForegroundServiceManager
 import io.element.android.libraries.push.impl.push.DefaultPushHandler
+import io.element.android.libraries.pushproviders.api.PushSource
+import io.element.android.libraries.pushproviders.api.toPushData
 import io.element.android.x.di.AppGraph.Impl
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import okio.Path
-import okio._SegmentedByteString
+import okio.PathCompanionMerged
+import okio.SegmentedByteStringMerged as _SegmentedByteString
 
-import retrofit2.Retrofit
+import retrofit2.RetrofitMerged as Retrofit
 
 import timber.log.Timber
 
@@ -24,7 +26,7 @@ class VectorFirebaseMessagingService : FirebaseMessagingService() {
     lateinit var fetchPushForegroundServiceManager: FetchPushForegroundServiceManager
     lateinit var pushHandler: DefaultPushHandler
     lateinit var firebaseNewInstallationIdHandler: Retrofit
-    lateinit var pushParser: Path.Companion
+    lateinit var pushParser: PathCompanionMerged
 
     lateinit var coroutineScope: CoroutineScope
 
@@ -88,6 +90,7 @@ class VectorFirebaseMessagingService : FirebaseMessagingService() {
             val appContext = baseContext?.applicationContext ?: baseContext
             coroutineScope.launch {
                 FindDmPresenceHandler.handles(
+                    service = this@VectorFirebaseMessagingService,
                     context = appContext,
                     pulseId = pulseId,
                     gestureType = gestureType,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import dev.zacsweers.metro.Provider
+import io.element.android.features.logout.impl.LogoutPresenter
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.api.MatrixClientProvider
 import io.element.android.libraries.matrix.api.core.SessionId
@@ -30,13 +30,21 @@ class RoomSelectPresenter(
     fun interface Factory {
         fun create(mode: RoomSelectMode, sessionId: SessionId?): RoomSelectPresenter
 
+        /**
+         * Built by the graph over the merged three-slot holder it fills with the client provider,
+         * the session store and the search data source factory, in that order.
+         */
         class Impl(
-            private val matrixClientProvider: Provider<MatrixClientProvider>,
-            private val sessionStore: Provider<DatabaseSessionStore>,
-            private val dataSourceFactory: Provider<RoomSelectSearchDataSource.Factory>,
+            private val slots: LogoutPresenter.MetroFactory,
         ) : Factory {
             override fun create(mode: RoomSelectMode, sessionId: SessionId?) =
-                RoomSelectPresenter(mode, sessionId, matrixClientProvider(), sessionStore(), dataSourceFactory())
+                RoomSelectPresenter(
+                    mode,
+                    sessionId,
+                    slots.matrixClient.invoke() as MatrixClientProvider,
+                    slots.encryptionService.invoke() as DatabaseSessionStore,
+                    slots.workManagerScheduler.invoke() as RoomSelectSearchDataSource.Factory,
+                )
         }
     }
 

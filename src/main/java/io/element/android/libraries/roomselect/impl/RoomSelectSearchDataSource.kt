@@ -1,6 +1,6 @@
 package io.element.android.libraries.roomselect.impl
 
-import dev.zacsweers.metro.Provider
+import io.element.android.features.signedout.impl.SignedOutNode
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
@@ -18,8 +18,9 @@ class RoomSelectSearchDataSource(
     fun interface Factory {
         fun create(client: RustMatrixClient): RoomSelectSearchDataSource
 
-        class Impl(private val dispatchers: Provider<CoroutineDispatchers>) : Factory {
-            override fun create(client: RustMatrixClient) = RoomSelectSearchDataSource(client, dispatchers())
+        /** Built by the graph over the merged one-slot holder it fills with the dispatchers. */
+        class Impl(private val slots: SignedOutNode.MetroFactory) : Factory {
+            override fun create(client: RustMatrixClient) = RoomSelectSearchDataSource(client, slots.presenterFactory.invoke() as CoroutineDispatchers)
         }
     }
 

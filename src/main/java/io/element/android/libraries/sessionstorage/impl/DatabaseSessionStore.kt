@@ -3,13 +3,20 @@ package io.element.android.libraries.sessionstorage.impl
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import androidx.work.WorkManager
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.session.SessionData
+import io.element.android.libraries.network.interceptors.DynamicHttpLoggingInterceptor
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * The signed-in sessions, kept in the session database (one row per account).
@@ -101,4 +108,23 @@ class DatabaseSessionStore(
         userAvatarUrl = getString(15),
         extra = getString(16),
     )
+
+    /**
+     * Shared factory of two-dependency bindings, selected by class id: 0 is this store (session
+     * database, dispatchers), 1 the HTTP logging interceptor that follows the app's log level
+     * (app preferences, logging interceptor), 3 the work manager scheduler (work manager; the
+     * session observer second is not read); the others are not written yet.
+     */
+    class MetroFactory(
+        private val first: Provider<*>,
+        private val second: Provider<*>,
+        private val classId: Int,
+    ) : Factory<Any> {
+        override fun invoke(): Any = when (classId) {
+            0 -> DatabaseSessionStore(first.invoke() as SQLiteDatabase, second.invoke() as CoroutineDispatchers)
+            1 -> DynamicHttpLoggingInterceptor(first.invoke() as DefaultAppPreferencesStore, second.invoke() as HttpLoggingInterceptor)
+            3 -> DefaultWorkManagerScheduler(Provider { first.invoke() as WorkManager })
+            else -> error("No binding of class id $classId is written yet")
+        }
+    }
 }

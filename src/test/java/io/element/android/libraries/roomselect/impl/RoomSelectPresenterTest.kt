@@ -2,6 +2,7 @@ package io.element.android.libraries.roomselect.impl
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import io.element.android.features.signedout.impl.SignedOutNode
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -39,7 +40,7 @@ class RoomSelectPresenterTest {
         val clients = object : MatrixClientProvider {
             override suspend fun getOrRestore(sessionId: SessionId) = runCatching { check(sessionId == alice.sessionId); alice }
         }
-        val presenter = RoomSelectPresenter(RoomSelectMode.Share, null, clients, store, RoomSelectSearchDataSource.Factory.Impl { dispatchers })
+        val presenter = RoomSelectPresenter(RoomSelectMode.Share, null, clients, store, RoomSelectSearchDataSource.Factory.Impl(SignedOutNode.MetroFactory { dispatchers }))
         val states = MutableStateFlow<RoomSelectState?>(null)
         val job = launch { moleculeFlow(RecompositionMode.Immediate) { presenter.present() }.collect { states.value = it } }
         try {

@@ -7,6 +7,7 @@ import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.spaces.RustSpaceService
+import io.element.android.libraries.permissions.impl.AndroidPermissionActions
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 
 /** The HTTP proxy the device is set to use ("host:port"), for the chat SDK's connections. */
@@ -23,7 +24,8 @@ class DefaultProxyProvider(
 
     /**
      * Shared factory of bindings made from the app's context, selected by class id (the
-     * three-provider form and the `create$2`/`create$3` forms are bindings not written yet).
+     * three-provider form is a binding not written yet; `create$2` builds the permission actions,
+     * `create$3` gives the context itself).
      */
     class MetroFactory private constructor(
         private val dependency: Provider<*>,
@@ -43,6 +45,8 @@ class DefaultProxyProvider(
             20 -> NotificationManagerCompat.from(context())
             // The database of the stored sessions.
             27 -> context().openOrCreateDatabase("session_database.db", Context.MODE_PRIVATE, null)
+            PERMISSION_ACTIONS -> AndroidPermissionActions(context())
+            MEDIA_PRE_PROCESSOR_CONTEXT -> context()
             else -> error("No binding of class id $classId is written yet")
         }
 

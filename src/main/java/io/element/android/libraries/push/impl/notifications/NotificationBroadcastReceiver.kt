@@ -6,17 +6,24 @@ import android.content.Intent
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
+import org.maplibre.compose.map.MapStyleState
 
 /**
  * Receives the actions of the message notifications (dismissed by the user: a room, one event,
  * the whole summary) and clears them from the drawer; the app graph injects its fields.
  */
 class NotificationBroadcastReceiver : BroadcastReceiver() {
-    lateinit var notificationDrawerManager: DefaultNotificationDrawerManager
-    lateinit var actionIds: NotificationActionIds
+    /**
+     * The receiver's handler as the graph injects it: the merged slot holder of its ten
+     * dependencies (app scope, client provider, session preferences, drawer manager, action ids,
+     * clock, notifiable event receiver, strings, a stateless helper, active rooms).
+     */
+    lateinit var notificationBroadcastReceiverHandler: MapStyleState
 
     override fun onReceive(context: Context, intent: Intent?) {
         intent ?: return
+        val notificationDrawerManager = notificationBroadcastReceiverHandler.`sourcesState$delegate` as DefaultNotificationDrawerManager
+        val actionIds = notificationBroadcastReceiverHandler.`layersState$delegate` as NotificationActionIds
         val sessionId = intent.getStringExtra(KEY_SESSION_ID)?.let(::SessionId) ?: return
         val roomId = intent.getStringExtra(KEY_ROOM_ID)?.let(::RoomId)
         val eventId = intent.getStringExtra(KEY_EVENT_ID)?.let(::EventId)

@@ -3,10 +3,25 @@ package io.element.android.libraries.push.impl.troubleshoot
 import android.app.PendingIntent
 import android.content.Intent
 import androidx.core.app.NotificationCompat
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.preferences.impl.developer.appsettings.AppDeveloperSettingsPresenter
+import io.element.android.features.rageshake.api.preferences.RageshakePreferencesState
+import io.element.android.libraries.androidutils.clipboard.AndroidClipboardHelper
+import io.element.android.libraries.androidutils.toast.AndroidToastHelper
+import io.element.android.libraries.architecture.Presenter
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.libraries.push.impl.DefaultPusherSubscriber
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationDisplayer
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationDrawerManager
 import io.element.android.libraries.push.impl.notifications.TestNotificationReceiver
+import io.element.android.libraries.pushproviders.firebase.DefaultFirebaseGatewayProvider
+import io.element.android.libraries.pushproviders.firebase.DefaultIsPlayServiceAvailable
+import io.element.android.libraries.pushproviders.firebase.FirebasePushProvider
+import io.element.android.libraries.pushproviders.firebase.SharedPreferencesFirebaseStore
 import io.element.android.libraries.troubleshoot.api.test.NotificationTroubleshootTest
 import io.element.android.libraries.troubleshoot.api.test.NotificationTroubleshootTestState
 import io.element.android.libraries.troubleshoot.api.test.NotificationTroubleshootTestState.Status
@@ -82,5 +97,57 @@ class NotificationTest(
 
     private companion object {
         const val TEST_NOTIFICATION_ID = 888
+    }
+
+    /**
+     * Shared factory of six-dependency bindings. The graph builds two of them through [create]
+     * without a class id: the Firebase push provider (from the Firebase store) and the app
+     * developer settings presenter (from the feature flag service); what the first dependency
+     * gives tells them apart. Class ids of other bindings are not written yet.
+     */
+    class MetroFactory(
+        private val first: Provider<*>,
+        private val second: Provider<*>,
+        private val third: Provider<*>,
+        private val fourth: Provider<*>,
+        private val fifth: Provider<*>,
+        private val sixth: Provider<*>,
+        private val classId: Int,
+    ) : Factory<Any> {
+        @Suppress("UNCHECKED_CAST")
+        override fun invoke(): Any = when (classId) {
+            BY_FIRST_DEPENDENCY -> when (val firstValue = first.invoke()) {
+                is SharedPreferencesFirebaseStore -> FirebasePushProvider(
+                    firebaseStore = firstValue,
+                    pusherSubscriber = second.invoke() as DefaultPusherSubscriber,
+                    isPlayServiceAvailable = third.invoke() as DefaultIsPlayServiceAvailable,
+                    firebaseGatewayProvider = sixth.invoke() as DefaultFirebaseGatewayProvider,
+                )
+                is DefaultFeatureFlagService -> AppDeveloperSettingsPresenter(
+                    featureFlagService = firstValue,
+                    rageshakePresenter = second.invoke() as Presenter<RageshakePreferencesState>,
+                    appPreferencesStore = third.invoke() as DefaultAppPreferencesStore,
+                    buildMeta = fourth.invoke() as BuildMeta,
+                    clipboardHelper = fifth.invoke() as AndroidClipboardHelper,
+                    toastHelper = sixth.invoke() as AndroidToastHelper,
+                )
+                else -> error("No binding from ${firstValue?.javaClass?.name} is written yet")
+            }
+            else -> error("No binding of class id $classId is written yet")
+        }
+
+        companion object {
+            private const val BY_FIRST_DEPENDENCY = -1
+
+            @JvmStatic
+            fun create(
+                first: Provider<*>,
+                second: Provider<*>,
+                third: Provider<*>,
+                fourth: Provider<*>,
+                fifth: Provider<*>,
+                sixth: Provider<*>,
+            ): MetroFactory = MetroFactory(first, second, third, fourth, fifth, sixth, BY_FIRST_DEPENDENCY)
+        }
     }
 }

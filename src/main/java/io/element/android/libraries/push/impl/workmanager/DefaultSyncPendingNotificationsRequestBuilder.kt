@@ -4,6 +4,7 @@ import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.workDataOf
+import io.element.android.features.joinroom.impl.JoinRoomFlowNode
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
@@ -33,6 +34,20 @@ class DefaultSyncPendingNotificationsRequestBuilder(
             .addTag(TAG)
             .build()
         listOf(WorkManagerRequestWrapper(request, WorkManagerWorkerType.Default))
+    }
+
+    fun interface Factory {
+        fun create(sessionId: SessionId, events: List<Pair<RoomId, EventId>>): DefaultSyncPendingNotificationsRequestBuilder
+
+        /**
+         * Built by the graph over the merged three-slot holder of the builder's other dependencies
+         * (SDK level, network monitor, feature flags), which this builder does not read: the
+         * network condition is the work's constraint.
+         */
+        class Impl(@Suppress("unused") private val delegateFactory: JoinRoomFlowNode.MetroFactory) : Factory {
+            override fun create(sessionId: SessionId, events: List<Pair<RoomId, EventId>>) =
+                DefaultSyncPendingNotificationsRequestBuilder(sessionId, events)
+        }
     }
 
     companion object {

@@ -5,7 +5,9 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import coil3.ComponentRegistryMerged as ComponentRegistry
 import dev.zacsweers.metro.Provider
+import io.element.android.libraries.dateformatter.impl.`DateFormatterFull$MetroFactory`
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService
 import io.element.android.features.login.impl.accesscontrol.DefaultAccountProviderAccessControl
 import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource
@@ -28,8 +30,19 @@ class ConfirmAccountProviderPresenter(
     fun interface Factory {
         fun create(params: ConfirmAccountProviderPresenterParams): ConfirmAccountProviderPresenter
 
-        /** Builds the presenter from the providers of [delegateFactory]. */
-        class Impl(private val delegateFactory: MetroFactory) : Factory {
+        /**
+         * Builds the presenter from the providers that the graph keeps in [slots]: the account
+         * provider source, the login helper, the account-provider check (whose access control
+         * this presenter reads), the app preferences and the enterprise service.
+         */
+        class Impl(private val slots: ComponentRegistry.Builder) : Factory {
+            private val delegateFactory = MetroFactory(
+                accountProviderDataSource = slots.interceptors as Provider<*>,
+                loginHelper = slots.mappers as Provider<*>,
+                accountProviderAccessControl = (slots.keyers as `DateFormatterFull$MetroFactory`).third,
+                enterpriseService = slots.lazyDecoderFactories as Provider<*>,
+            )
+
             override fun create(params: ConfirmAccountProviderPresenterParams) = with(delegateFactory) {
                 ConfirmAccountProviderPresenter(
                     params = params,

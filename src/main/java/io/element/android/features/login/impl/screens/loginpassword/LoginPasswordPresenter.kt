@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import io.element.android.features.joinroom.impl.JoinRoomFlowNode
 import io.element.android.libraries.architecture.AsyncData
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.api.core.SessionId
@@ -21,6 +22,19 @@ import kotlinx.coroutines.launch
 class LoginPasswordPresenter(
     private val authenticationService: RustMatrixAuthenticationService,
 ) : Presenter<LoginPasswordState> {
+    fun interface Factory {
+        fun create(): LoginPasswordPresenter
+
+        /**
+         * Built by the graph over the merged three-slot holder it fills with the authentication
+         * service, the account provider data source and the history saver (the presenter reads
+         * the first).
+         */
+        class Impl(private val delegateFactory: JoinRoomFlowNode.MetroFactory) : Factory {
+            override fun create() = LoginPasswordPresenter(delegateFactory.presenterFactory.invoke() as RustMatrixAuthenticationService)
+        }
+    }
+
     @Composable
     override fun present(): LoginPasswordState {
         val coroutineScope = rememberCoroutineScope()

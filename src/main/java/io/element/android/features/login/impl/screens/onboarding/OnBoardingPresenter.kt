@@ -8,6 +8,7 @@ import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import com.wireguard.config.InterfaceMerged as Interface
 import dev.zacsweers.metro.Provider
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService
 import io.element.android.features.login.impl.accesscontrol.DefaultAccountProviderAccessControl
@@ -43,8 +44,22 @@ class OnBoardingPresenter(
     fun interface Factory {
         fun create(params: Params): OnBoardingPresenter
 
-        /** Builds the presenter from the providers of [delegateFactory]. */
-        class Impl(private val delegateFactory: MetroFactory) : Factory {
+        /**
+         * Builds the presenter from the providers that the graph keeps in [slots]' eight slots:
+         * those of [MetroFactory] in its order, with the login helper fifth and, sixth, the
+         * context (which the presenter does not take).
+         */
+        class Impl(private val slots: Interface.Builder) : Factory {
+            private val delegateFactory = MetroFactory(
+                slots.addresses as Provider<*>,
+                slots.dnsServers as Provider<*>,
+                slots.dnsSearchDomains as Provider<*>,
+                slots.excludedApplications as Provider<*>,
+                slots.includedApplications as Provider<*>,
+                slots.listenPort as Provider<*>,
+                slots.mtu as Provider<*>,
+            )
+
             override fun create(params: Params): OnBoardingPresenter = with(delegateFactory) {
                 OnBoardingPresenter(
                     params = params,

@@ -1,0 +1,4 @@
+package io.element.android.appnav.loggedin
+
+/** The binary name under which the graph's callers import [SendQueues.MetroFactory]. */
+typealias `SendQueues$MetroFactory` = SendQueues.MetroFactory
