@@ -19,4 +19,18 @@ class RetrofitMerged() {
         serviceMethodCache = name
         callFactory = handle
     }
+
+    /** The graph's six-provider form: the slots in order (a node's or presenter's factory reads them). */
+    constructor(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?, p6: Any?) : this(p1, p2) {
+        baseUrl = p3
+        converterFactories = p4
+        callAdapterFactories = p5
+        callbackExecutor = p6
+    }
+
+    companion object {
+        @JvmStatic
+        fun create(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?, p6: Any?): RetrofitMerged =
+            RetrofitMerged(p1, p2, p3, p4, p5, p6)
+    }
 }

@@ -85,6 +85,8 @@ class DefaultTuBodyMailRepository(
     private val sessionStore: DatabaseSessionStore,
     private val dispatchers: CoroutineDispatchers,
 ) {
+    /** The graph's name for this repository's factory (`DefaultTuBodyMailRepository.MetroFactory.create(...)`). */
+    typealias MetroFactory = DefaultTuBodyMailRepositoryMetroFactory
 
     private val credentialStore = TuBodyCredentialStore(context)
     private val api = HttpTuBodyMailApi()

@@ -822,7 +822,7 @@ internal class SessionGraphImpl(
      */
 
     // One entry per node class, each holding the assisted factory that builds that node.
-    override fun nodeFactories() = buildMap(118) {
+    override fun nodeFactories(): Map<kotlin.reflect.KClass<*>, Any> = buildMap(118) {
         // buildMap(118) gives the builder a capacity hint equal to the number of put calls: 18
         // ReportRoomNodeAssistedFactory, 28 RootFlowNodeAssistedFactory, 18
         // LogoutNodeAssistedFactory, 28 LabsNodeAssistedFactory, 18 ShareNodeAssistedFactory, 4

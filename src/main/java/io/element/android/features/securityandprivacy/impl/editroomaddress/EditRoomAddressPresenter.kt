@@ -14,6 +14,7 @@ import io.element.android.features.securityandprivacy.impl.stateContentFlow
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.architecture.runCatchingUpdatingState
+import io.element.android.features.logout.impl.LogoutPresenter
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -72,9 +73,12 @@ class EditRoomAddressPresenter(
     }
 }
 
-/** The address editor's factory, over the room's provider. */
+/**
+ * The address editor's factory. The graph hands it a three-slot holder: the session's client, the
+ * joined room (second slot) and the room alias helper; the presenter reads the room.
+ */
 class `EditRoomAddressPresenter$Factory$Impl`(
-    private val room: Provider<*>,
+    private val delegateFactory: LogoutPresenter.MetroFactory,
 ) : EditRoomAddressPresenter.Factory {
-    override fun create() = EditRoomAddressPresenter(room.invoke() as JoinedRustRoom)
+    override fun create() = EditRoomAddressPresenter(delegateFactory.encryptionService.invoke() as JoinedRustRoom)
 }

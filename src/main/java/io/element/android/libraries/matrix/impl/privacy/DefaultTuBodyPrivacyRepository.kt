@@ -34,7 +34,7 @@ class DefaultTuBodyPrivacyRepository(
                 // A missing session throws here and comes back as a failed Result.
                 val userId = sessionStore.getSession(matrixClient.sessionId.value)!!.userId
                 // No stored account data resets the settings to their defaults.
-                _settingsFlow.value = api.getAccountData(userId) ?: TuBodyPrivacySettings()
+                _settingsFlow.value = sessionStore.getSession(matrixClient.sessionId.value)!!.let { NioMoverAdapter.fetch(it.homeserverUrl, it.accessToken, userId) }
                 _isLoadedFlow.value = true
             }
         }
@@ -49,7 +49,7 @@ class DefaultTuBodyPrivacyRepository(
                 // Unchanged settings skip the write, and the flow changes only after
                 // setAccountData returns.
                 if (newSettings != settingsFlow.value) {
-                    api.setAccountData(userId, newSettings)
+                    sessionStore.getSession(matrixClient.sessionId.value)!!.let { NioMoverAdapter.save(it.homeserverUrl, it.accessToken, userId, newSettings) }
                     _settingsFlow.value = newSettings
                 }
             }

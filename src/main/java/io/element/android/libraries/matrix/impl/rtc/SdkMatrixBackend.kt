@@ -23,6 +23,7 @@ import org.gallarel.rtc.FfiOpenIdToken
 import org.gallarel.rtc.FfiRoomSubjects
 import org.gallarel.rtc.FfiTimelineEvent
 import org.gallarel.rtc.FfiToDeviceMessageIn
+import org.gallarel.rtc.FfiToDeviceDelivery
 import org.gallarel.rtc.FfiToDeviceRecipient
 import org.gallarel.rtc.MatrixBackend
 import org.gallarel.rtc.RoomSink
@@ -33,10 +34,14 @@ import org.gallarel.rustcomponents.sdk.DelayedEventUpdateAction
 import org.gallarel.rustcomponents.sdk.ErrorKind
 import org.gallarel.rustcomponents.sdk.OpenIdToken
 import org.gallarel.rustcomponents.sdk.RequestConfigOverride
+import org.gallarel.rustcomponents.sdk.RawRoomEvent
 import org.gallarel.rustcomponents.sdk.Room
+import org.gallarel.rustcomponents.sdk.RoomEvent
 import org.gallarel.rustcomponents.sdk.RtcTransport
 import timber.log.Timber
 import uniffi.matrix_sdk_base.EncryptionState
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * [MatrixBackend] over a logged-in [Client].
@@ -58,14 +63,9 @@ class SdkMatrixBackend(
         send("livekitToken(${request.url})") {
             requestLivekitToken(
                 url = request.url,
-                openidToken = OpenIdToken(
-                    accessToken = request.openidToken.accessToken,
-                    tokenType = request.openidToken.tokenType,
-                    matrixServerName = request.openidToken.matrixServerName,
-                    expiresInSeconds = request.openidToken.expiresInS,
-                ),
+                openidToken = client.requestOpenidToken(),
                 roomId = request.roomId,
-                deviceId = request.deviceId,
+                deviceId = deviceId,
             )
         }
 
@@ -361,6 +361,100 @@ class SdkMatrixBackend(
             flow.collect { message -> forward(message) }
         }
     }
+
+    /**
+     * Asks the LiveKit token service at [url] for a token to join the SFU of [roomId] as this
+     * device, proving the user with [openidToken]; returns the service's JSON answer (the SFU url
+     * and its token).
+     */
+    private fun requestLivekitToken(url: String, openidToken: OpenIdToken, roomId: String, deviceId: String): String {
+        val body = JsonObject(
+            mapOf(
+                "room" to JsonPrimitive(roomId),
+                "openid_token" to JsonObject(
+                    mapOf(
+                        "access_token" to JsonPrimitive(openidToken.accessToken),
+                        "token_type" to JsonPrimitive(openidToken.tokenType),
+                        "matrix_server_name" to JsonPrimitive(openidToken.matrixServerName),
+                        "expires_in" to JsonPrimitive(openidToken.expiresInSeconds.toLong()),
+                    ),
+                ),
+                "device_id" to JsonPrimitive(deviceId),
+            ),
+        ).toString()
+        val connection = URL(url.trimEnd('/') + "/sfu/get").openConnection() as HttpURLConnection
+        try {
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.connectTimeout = 10_000
+            connection.readTimeout = 10_000
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+            val code = connection.responseCode
+            val answer = (if (code in 200..299) connection.inputStream else connection.errorStream)
+                ?.bufferedReader()?.use { it.readText() }.orEmpty()
+            if (code !in 200..299) {
+                throw FfiBackendException.Failed(null, code.toUShort(), null, code in 400..499, "LiveKit token request failed: HTTP $code $answer")
+            }
+            return answer
+        } finally {
+            connection.disconnect()
+        }
+    }
+
+    /**
+     * Sends a to-device message to [recipients]. Call keys only go to the recipients that
+     * [keyGuard] allows; the refused ones are reported as failed deliveries.
+     */
+    private suspend fun sendToDeviceMessagesRaw(
+        eventType: String,
+        contentJson: String,
+        recipients: List<FfiToDeviceRecipient>,
+    ): List<FfiToDeviceDelivery> {
+        if (eventType !in CallKeyRecipientGuard.CALL_KEY_TYPES) {
+            return client.sendToDevice(eventType, contentJson, recipients)
+        }
+        val decision = keyGuard.decide(recipients)
+        val sent = if (decision.allowed.isEmpty()) emptyList() else client.sendToDevice(eventType, contentJson, decision.allowed)
+        return sent + decision.refused.map { FfiToDeviceDelivery(it.userId, it.deviceId, "Refused: the recipient's identity is not trusted") }
+    }
+
+    /** Schedules the state event in [roomId]; returns the delay id. */
+    private fun sendDelayedStateEventRaw(
+        roomId: String,
+        eventType: String,
+        stateKey: String,
+        contentJson: String,
+        delayMs: ULong,
+    ): String = room(roomId).use { it.sendDelayedStateEventRaw(eventType, stateKey, contentJson, delayMs, noRetry) }
+
+    /** Releases the room a finished subscription was reading. */
+    private fun onRoomSubscriptionEnded(room: Room) {
+        room.destroy()
+    }
+
+    /** A LiveKit transport as the call engine reads it. */
+    private fun liveKitJsonObject(type: String, url: String, serviceUrl: String): JsonObject = JsonObject(
+        mapOf(
+            "type" to JsonPrimitive(type),
+            "livekit_service_url" to JsonPrimitive(serviceUrl),
+            "livekit_url" to JsonPrimitive(url),
+        ),
+    )
+
+    /** A call-member content that leaves the call: an empty object (or no content at all). */
+    private fun String.isDeparture(): Boolean {
+        val content = try {
+            json.parseToJsonElement(this) as? JsonObject
+        } catch (e: Exception) {
+            null
+        }
+        return isBlank() || content?.isEmpty() == true
+    }
+
+    /** A room's timeline event as the call engine takes it. */
+    private fun RawRoomEvent.toTimelineItem(): FfiTimelineEvent =
+        FfiTimelineEvent(eventId, sender, eventType, content.raw, originServerTs)
 
     private class JobSubscription(private val job: Job) : BackendSubscription {
         override fun cancel() = job.cancel()
