@@ -37,6 +37,7 @@ class Room internal constructor(internal val client: Client, internal val server
         encryptionState = latestEncryptionState(),
         joinedMembersCount = synchronized(serverRoom) { serverRoom.members.count { it.value == Membership.JOINED } }.toULong(),
         invitedMembersCount = synchronized(serverRoom) { serverRoom.members.count { it.value == Membership.INVITED } }.toULong(),
+        creators = listOf(serverRoom.creator),
     )
 
     internal fun requireJoined() {

@@ -11,6 +11,8 @@ data class RoomInfo(
     val encryptionState: EncryptionState,
     val joinedMembersCount: ULong,
     val invitedMembersCount: ULong,
+    /** Who created the room (its owners). */
+    val creators: List<String> = emptyList(),
 )
 
 data class RoomMember(

@@ -20,7 +20,7 @@ import io.element.android.features.enterprise.impl.DefaultEnterpriseService
 import io.element.android.features.invite.impl.acceptdecline.DefaultAcceptDeclineInviteView
 import io.element.android.features.joinroom.impl.JoinRoomFlowNode.MetroFactory as JoinRoomFlowNodeMetroFactory
 import io.element.android.features.logout.impl.LogoutNode.MetroFactory as LogoutNodeMetroFactory
-import io.element.android.features.migration.impl.MigrationPresenter
+import io.element.android.features.space.impl.settings.SpaceSettingsPresenter
 import io.element.android.features.reportroom.impl.DefaultReportRoom.MetroFactory as DefaultReportRoomMetroFactory
 import io.element.android.features.rolesandpermissions.impl.DefaultRolesAndPermissionsEntryPoint
 import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
@@ -259,7 +259,7 @@ object ShareNodeAssistedFactory {
                     // The delegate's field is the factory, and its result is the presenter passed
                     // to SpaceSettingsNode.
                     val presenter = ((delegateFactory as MemoryCacheService).imageLoader as DefaultReportRoomMetroFactory)
-                        .invoke() as MigrationPresenter
+                        .invoke() as SpaceSettingsPresenter
                     SpaceSettingsNode(buildContext, plugins, presenter)
                 }
                 12 -> {

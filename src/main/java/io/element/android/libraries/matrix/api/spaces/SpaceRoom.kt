@@ -8,4 +8,9 @@ data class SpaceRoom(
     val name: String?,
     val topic: String?,
     val numJoinedMembers: Long,
-)
+    /** Whether the signed-in user is a joined member of it. */
+    val isJoined: Boolean = false,
+) {
+    /** Its name, or its id while it has none. */
+    val displayName: String get() = name ?: roomId.value
+}

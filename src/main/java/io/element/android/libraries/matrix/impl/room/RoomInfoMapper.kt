@@ -1,6 +1,7 @@
 package io.element.android.libraries.matrix.impl.room
 
 import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.api.room.RoomInfo
 import org.gallarel.rustcomponents.sdk.EncryptionState
@@ -23,7 +24,7 @@ class RoomInfoMapper {
         joinedMembersCount = info.joinedMembersCount.toLong(),
         invitedMembersCount = info.invitedMembersCount.toLong(),
         heroes = emptyList(),
-        creators = emptyList(),
+        creators = info.creators.map(::UserId),
     )
 
     fun membership(membership: Membership): CurrentUserMembership = when (membership) {

@@ -10,7 +10,10 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.gallarel.rustcomponents.sdk.Membership
 import org.gallarel.rustcomponents.sdk.RoomEvent
 
 /**
@@ -53,7 +56,22 @@ class RustSpaceRoomList(
     }.buffer(1, BufferOverflow.DROP_OLDEST)
 
     private fun spaceRoom(roomId: RoomId): SpaceRoom? = client.innerClient.getRoom(roomId.value)?.roomInfo()?.let { info ->
-        SpaceRoom(roomId, info.displayName, info.topic, info.joinedMembersCount.toLong())
+        SpaceRoom(roomId, info.displayName, info.topic, info.joinedMembersCount.toLong(), info.membership == Membership.JOINED)
+    }
+
+    /** Puts [childId] in the space, reachable through the server of its id. */
+    fun addChild(childId: RoomId): Result<Unit> = runCatching {
+        val space = checkNotNull(client.innerClient.getRoom(spaceId.value)) { "Unknown space ${spaceId.value}" }
+        val via = JsonArray(listOf(JsonPrimitive(childId.value.substringAfter(':'))))
+        space.sendStateEventRaw(SPACE_CHILD, childId.value, JsonObject(mapOf("via" to via)).toString(), null)
+        Unit
+    }
+
+    /** Takes [childId] out of the space: its `m.space.child` state is emptied. */
+    fun removeChild(childId: RoomId): Result<Unit> = runCatching {
+        val space = checkNotNull(client.innerClient.getRoom(spaceId.value)) { "Unknown space ${spaceId.value}" }
+        space.sendStateEventRaw(SPACE_CHILD, childId.value, "{}", null)
+        Unit
     }
 
     private companion object {
