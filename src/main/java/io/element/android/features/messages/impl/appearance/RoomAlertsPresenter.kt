@@ -1,5 +1,7 @@
 package io.element.android.features.messages.impl.appearance
 
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.preferences.api.store.RoomAppearanceKey
 import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
@@ -40,7 +42,7 @@ class RoomAlertsPresenter(
             store.setMutedUntil(key, until)
             // Any non-zero value counts as muted, so shown messages for the room are cleared.
             // Unmuting leaves them.
-            if (until != 0L) notificationCleaner.clearMessagesForRoom(key.sessionId, key.roomId)
+            if (until != 0L) notificationCleaner.clearMessagesForRoom(UserId(key.sessionId), RoomId(key.roomId))
             true
         }
     }

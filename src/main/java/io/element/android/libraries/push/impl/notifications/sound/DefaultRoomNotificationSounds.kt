@@ -74,7 +74,7 @@ class DefaultRoomNotificationSounds(
         return (notificationChannels as DefaultNotificationChannels).resolveRoomSoundUri(effective)?.toString()
     }
 
-    suspend fun setBuiltInSound(key: RoomAppearanceKey, sound: NotificationSound) {
+    suspend fun setBuiltInSound(key: RoomAppearanceKey, sound: NotificationSound?) {
         // Custom sounds must go through importSound, which copies the file first; this throws
         // IllegalArgumentException otherwise.
         require(sound !is NotificationSound.Custom)

@@ -1,0 +1,47 @@
+package io.element.android.features.messages.impl.timeline
+
+import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.room.CreateTimelineParams
+import io.element.android.libraries.matrix.api.timeline.Timeline
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+
+/**
+ * Which timeline of [room] the room screen shows: the live one, or one detached around an event
+ * the user jumped to (a link, a pinned message, a search result). The screen's presenters read
+ * [currentTimelineFlow]; going back to the live timeline closes the detached one.
+ */
+class TimelineController(private val room: JoinedRustRoom) : AutoCloseable {
+    private val currentTimeline = MutableStateFlow(room.liveTimeline)
+
+    /** The timeline shown now, each time it changes. */
+    val currentTimelineFlow: StateFlow<Timeline> = currentTimeline.asStateFlow()
+
+    /** Whether the live timeline is shown. */
+    fun isLive(): Flow<Boolean> = currentTimeline.map { it === room.liveTimeline }
+
+    /**
+     * Shows the timeline around [eventId] instead of the current one (a previous detached timeline
+     * is closed). On failure the current timeline stays.
+     */
+    fun focusOnEvent(eventId: EventId): Result<Unit> =
+        room.createTimeline(CreateTimelineParams.Focused(eventId)).map { timeline ->
+            replaceWith(timeline)
+        }
+
+    /** Shows the live timeline again, closing the detached one if any. */
+    fun focusOnLive() = replaceWith(room.liveTimeline)
+
+    override fun close() = focusOnLive()
+
+    private fun replaceWith(timeline: Timeline) {
+        val previous = currentTimeline.value
+        currentTimeline.value = timeline
+        // The live timeline is the room's own: only a detached one is closed here.
+        if (previous !== room.liveTimeline && previous !== timeline) previous.close()
+    }
+}
