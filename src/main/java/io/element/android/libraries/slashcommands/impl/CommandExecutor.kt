@@ -9,7 +9,12 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.mxc.DefaultMxcTools
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -34,6 +39,17 @@ class CommandExecutor(
     private val roomId: RoomId,
     private val dispatcher: CoroutineDispatcher,
 ) {
+    /**
+     * The form the DI factory builds: the session's client and the joined room; commands run on
+     * the IO dispatcher. (The mxc tools and strings are taken but no command needs them here.)
+     */
+    constructor(
+        matrixClient: RustMatrixClient,
+        room: JoinedRustRoom,
+        @Suppress("UNUSED_PARAMETER") mxcTools: DefaultMxcTools,
+        @Suppress("UNUSED_PARAMETER") stringProvider: AndroidStringProvider,
+    ) : this(matrixClient.innerClient, room.baseRoom.roomId, Dispatchers.IO)
+
     /** Runs [command]; messages go into the thread [threadId] when given. Errors of parsing fail. */
     suspend fun execute(command: ParsedCommand, threadId: EventId? = null): Result<Unit> {
         val outcome = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->

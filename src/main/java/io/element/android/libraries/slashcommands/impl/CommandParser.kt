@@ -56,7 +56,7 @@ import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
 
 import java.io.File
 
-import kotlin.coroutines.jvm.internal.ModuleNameRetriever
+import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged as ModuleNameRetriever
 
 import kotlinx.coroutines.CoroutineScope
 
