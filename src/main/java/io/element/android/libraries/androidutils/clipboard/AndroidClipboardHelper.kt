@@ -7,11 +7,11 @@ import android.content.Context
 /** Copies plain text to the system clipboard. */
 class AndroidClipboardHelper(
     private val context: Context,
-) {
+) : ClipboardHelper {
     private val clipboardManager: ClipboardManager
         get() = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
-    fun copyPlainText(text: String, label: String = "") {
+    override fun copyPlainText(text: String, label: String) {
         clipboardManager.setPrimaryClip(ClipData.newPlainText(label, text))
     }
 }
