@@ -45,6 +45,12 @@ class Client internal constructor(internal val server: InMemoryHomeserver, priva
         return server.uploadMedia(mimeType, data)
     }
 
+    /** The content stored under [mxcUrl] in the homeserver's media repository (signed in only). */
+    fun getMediaContent(mxcUrl: String): ByteArray {
+        current()
+        return server.mediaContent(mxcUrl) ?: throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Media not found")
+    }
+
     fun login(username: String, password: String, initialDeviceName: String?, deviceId: String?) {
         session = server.login(username, password, deviceId)
     }

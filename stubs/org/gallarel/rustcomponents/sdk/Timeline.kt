@@ -1,9 +1,10 @@
 // Stand-in for the chat SDK's timeline of a room: builds the items from the in-memory
 // homeserver's events (edits, reactions, redactions and replies folded in), sends, edits, redacts
-// and reacts through the server, and gives its listeners the differences after each change.
+// and reacts through the server, starts and edits polls, and gives its listeners the differences after each change.
 package org.gallarel.rustcomponents.sdk
 
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -53,6 +54,31 @@ class Timeline internal constructor(private val client: Client, private val room
         }
         server.appendEvent(serverRoom, client.userId(), "m.room.message", null, content.toString(), original.eventId, "m.replace")
     }
+
+    /** Starts a poll (an `org.matrix.msc3381.poll.start` event) in the room. */
+    fun createPoll(question: String, answers: List<String>, maxSelections: UByte, pollKind: PollKind) {
+        room.sendRaw(POLL_START, pollJson(question, answers, maxSelections, pollKind).toString(), null)
+    }
+
+    /** Replaces the poll started by [pollStartEventId] (sender only, like any edit). */
+    fun editPoll(pollStartEventId: String, question: String, answers: List<String>, maxSelections: UByte, pollKind: PollKind) {
+        room.requireJoined()
+        val original = findEvent(pollStartEventId)
+        if (original.type != POLL_START) throw ClientException.Generic("not a poll")
+        if (original.sender != client.userId()) {
+            throw ClientException.MatrixApi(ErrorKind.Forbidden, "M_FORBIDDEN", "Only the sender can edit an event")
+        }
+        val content = pollJson(question, answers, maxSelections, pollKind).toString()
+        server.appendEvent(serverRoom, client.userId(), POLL_START, null, content, original.eventId, "m.replace")
+    }
+
+    private fun pollJson(question: String, answers: List<String>, maxSelections: UByte, pollKind: PollKind): JsonObject =
+        buildJsonObject {
+            put("question", question)
+            put("kind", if (pollKind == PollKind.DISCLOSED) "org.matrix.msc3381.poll.disclosed" else "org.matrix.msc3381.poll.undisclosed")
+            put("max_selections", maxSelections.toInt())
+            put("answers", JsonArray(answers.mapIndexed { i, text -> buildJsonObject { put("id", "a$i"); put("text", text) } }))
+        }
 
     fun redactEvent(eventOrTransactionId: EventOrTransactionId, reason: String?) {
         room.redact(eventId(eventOrTransactionId), reason)
@@ -148,6 +174,20 @@ class Timeline internal constructor(private val client: Client, private val room
                     ),
                 )
             }
+            event.type == POLL_START -> {
+                val edit = events.lastOrNull { it.relType == "m.replace" && it.relatesTo == event.eventId && !it.redacted }
+                val json = parse((edit ?: event).content)
+                MsgLikeKind.Poll(
+                    json?.string("question") ?: "",
+                    if (json?.string("kind") == "org.matrix.msc3381.poll.undisclosed") PollKind.UNDISCLOSED else PollKind.DISCLOSED,
+                    json?.string("max_selections")?.toULongOrNull() ?: 1uL,
+                    (json?.get("answers") as? JsonArray).orEmpty().mapNotNull { answer ->
+                        val obj = answer as? JsonObject ?: return@mapNotNull null
+                        PollAnswer(obj.string("id") ?: "", obj.string("text") ?: "")
+                    },
+                    edit != null,
+                )
+            }
             else -> MsgLikeKind.Other(event.type, event.content)
         }
         val reactions = events.filter { it.relType == "m.annotation" && it.relatesTo == event.eventId && !it.redacted }
@@ -184,6 +224,8 @@ class Timeline internal constructor(private val client: Client, private val room
     private fun JsonObject.string(key: String): String? = (this[key] as? JsonPrimitive)?.contentOrNull
 
     companion object {
+        private const val POLL_START = "org.matrix.msc3381.poll.start"
+
         /** The updates that turn [old] into [new]: appended items, changed items, or a reset. */
         internal fun diff(old: List<TimelineItem>, new: List<TimelineItem>): List<TimelineDiff> {
             if (new.size < old.size || old.indices.any { old[it].uniqueId() != new[it].uniqueId() }) {

@@ -34,6 +34,15 @@ sealed class MsgLikeKind {
     object Redacted : MsgLikeKind()
 
     data class Other(val eventType: String, val contentJson: String) : MsgLikeKind()
+
+    /** A poll start event, with its latest edit folded in. */
+    data class Poll(
+        val question: String,
+        val kind: PollKind,
+        val maxSelections: ULong,
+        val answers: List<PollAnswer>,
+        val hasBeenEdited: Boolean,
+    ) : MsgLikeKind()
 }
 
 data class ReactionSenderData(val senderId: String, val timestamp: ULong)
@@ -107,3 +116,10 @@ sealed class TimelineDiff {
 interface TimelineListener {
     fun onUpdate(diff: List<TimelineDiff>)
 }
+
+enum class PollKind {
+    DISCLOSED,
+    UNDISCLOSED,
+}
+
+data class PollAnswer(val id: String, val text: String)

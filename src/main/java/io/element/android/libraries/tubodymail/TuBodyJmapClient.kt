@@ -28,7 +28,7 @@ import coil3.ComponentRegistryMerged
 import coil3.ImageLoader
 import coil3.gif.AnimatedImageDecoder
 import coil3.gif.GifDecoder
-import coil3.key.UriKeyer
+import coil3.key.UriKeyerMerged as UriKeyer
 import coil3.network.NetworkFetcher
 import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import coil3.svg.SvgDecoder

@@ -8,6 +8,6 @@ import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
  */
 class DefaultOAuthRedirectUrlProvider(
     @JvmField val stringProvider: AndroidStringProvider,
-) {
-    typealias MetroFactory = `DefaultOAuthRedirectUrlProvider$MetroFactory`
-}
+)
+// The graph names its factory `DefaultOAuthRedirectUrlProvider.MetroFactory`: the nested type alias
+// to the Java factory comes back in this class once that factory compiles.

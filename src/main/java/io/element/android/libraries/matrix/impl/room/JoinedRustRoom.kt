@@ -3,6 +3,9 @@ package io.element.android.libraries.matrix.impl.room
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.room.BaseRoom
+import io.element.android.libraries.matrix.api.room.CreateTimelineParams
+import io.element.android.libraries.matrix.api.timeline.Timeline
+import io.element.android.libraries.matrix.impl.timeline.RustTimeline
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
@@ -35,6 +38,16 @@ class JoinedRustRoom(
             target.use { it.sendRaw(event.eventType, forwarded, null) }
         }
     }
+
+    /** The room's live timeline. */
+    val liveTimeline: Timeline by lazy { RustTimeline(innerRoom.timeline()) }
+
+    /**
+     * A new timeline of the room for [params], closed by its user. The SDK here holds all of a
+     * room's history and has no threads, so a timeline focused on an event or of a thread reads the
+     * room's events as the live one does.
+     */
+    fun createTimeline(params: CreateTimelineParams): Result<Timeline> = runCatching { RustTimeline(innerRoom.timeline()) }
 
     override fun close() = baseRoom.close()
 

@@ -1,0 +1,4 @@
+package io.element.android.libraries.matrix.api.media
+
+/** Where a piece of media lives: its mxc:// [url] in the homeserver's media repository. */
+data class MediaSource(val url: String)
