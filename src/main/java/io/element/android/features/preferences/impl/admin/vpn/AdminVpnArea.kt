@@ -28,6 +28,7 @@ import io.element.android.features.preferences.impl.admin.AdminTextField
 import io.element.android.features.preferences.impl.admin.AdminTone
 import io.element.android.features.preferences.impl.admin.adminFormatBytes
 import io.element.android.features.preferences.impl.admin.adminFormatTs
+import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminUser
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminUserDetails
 import io.element.android.libraries.tubodyvpn.TuBodyVpnDevice
 import io.element.android.libraries.tubodyvpn.TuBodyVpnLimits
@@ -110,15 +111,7 @@ internal fun AdminVpnArea(state: AdminVpnState, modifier: Modifier = Modifier) {
             }
             item("users") { AdminSectionLabel(stringResource(R.string.screen_admin_vpn_users_section)) }
             items(state.users, key = { it.userId }) { user ->
-                AdminCard(onClick = { state.eventSink(AdminVpnEvent.OpenUser(user.userId)) }) {
-                    AdminNavRow(
-                        icon = ImageVector.vectorResource(R.drawable.ic_compound_user),
-                        accent = if (user.enabled) AdminAccent.Green else AdminAccent.Slate,
-                        title = user.userId,
-                        subtitle = describeLimits(user.limits) + " · " + adminFormatBytes(user.monthBytes),
-                        trailing = { AdminStatusPill(user.devices.toString(), if (user.enabled) AdminTone.Ok else AdminTone.Neutral, Modifier, true) },
-                    )
-                }
+                AdminVpnUserCard(user) { state.eventSink(AdminVpnEvent.OpenUser(user.userId)) }
             }
         }
     }
@@ -134,6 +127,20 @@ internal fun AdminVpnArea(state: AdminVpnState, modifier: Modifier = Modifier) {
         LimitsDialog(stringResource(R.string.screen_admin_vpn_user_limits), selected.limits.rateMbit, selected.limits.quotaGb, selected.limits.maxDevices, { limitsDialog.value = false }) { rate, quota, devices ->
             state.eventSink(AdminVpnEvent.SaveUserLimits(selected.userId, rate, quota, devices))
         }
+    }
+}
+
+/** One VPN user of the list: id, limits and this month's traffic, the device count; a tap opens the user. */
+@Composable
+internal fun AdminVpnUserCard(user: TuBodyVpnAdminUser, onClick: () -> Unit) {
+    AdminCard(onClick = onClick) {
+        AdminNavRow(
+            icon = ImageVector.vectorResource(R.drawable.ic_compound_user),
+            accent = if (user.enabled) AdminAccent.Green else AdminAccent.Slate,
+            title = user.userId,
+            subtitle = describeLimits(user.limits) + " · " + adminFormatBytes(user.monthBytes),
+            trailing = { AdminStatusPill(user.devices.toString(), if (user.enabled) AdminTone.Ok else AdminTone.Neutral, Modifier, true) },
+        )
     }
 }
 

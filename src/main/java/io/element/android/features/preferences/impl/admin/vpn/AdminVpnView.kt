@@ -1,3 +1,5 @@
+@file:JvmName("AdminVpnViewUi")
+
 package io.element.android.features.preferences.impl.admin.vpn
 
 import androidx.compose.foundation.layout.Arrangement
