@@ -9,6 +9,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import io.element.android.compound.theme.ElementTheme
@@ -50,6 +52,20 @@ object BadgeKt {
                 Text(text = title, color = ElementTheme.colors.textPrimary.copy(alpha = alpha), style = ElementTheme.typography.fontBodyMdMedium)
                 Text(text = description, color = ElementTheme.colors.textSecondary.copy(alpha = alpha), style = ElementTheme.typography.fontBodySmRegular)
             }
+        }
+    }
+
+    /**
+     * [EqualWidthColumn] with its compiled parameters: the spacing in dp; bit 0 of [default] leaves
+     * the modifier and bit 1 the spacing to their defaults.
+     */
+    @JvmStatic
+    internal fun EqualWidthColumn_uFdPcIQ(modifier: Modifier?, spacing: Float, content: ComposableLambdaImpl?, composer: Composer?, changed: Int, default: Int) {
+        ComposeUpdater.call(requireNotNull(composer)) {
+            EqualWidthColumn(
+                modifier = if (default and 1 != 0) Modifier else modifier ?: Modifier,
+                spacing = if (default and 2 != 0) 0.dp else spacing.dp,
+            ) { requireNotNull(content).invoke(currentComposer, 0) }
         }
     }
 }

@@ -22,7 +22,7 @@ class AdminDesignKtExternalSyntheticLambda24 : Function2<Any?, Any?, Any?> {
     @JvmField val `f$3`: Int
     @JvmField val `f$4`: Int
 
-    constructor(modifier: Modifier?, floatValue: Float, impl: ComposableLambdaImpl?, changed: Int,
+    internal constructor(modifier: Modifier?, floatValue: Float, impl: ComposableLambdaImpl?, changed: Int,
             defaults: Int) {
         `$r8$classId` = 1
         `f$1` = modifier
