@@ -116,6 +116,9 @@ class LoggedInFlowNode(
     buildContext = buildContext,
     plugins = plugins,
 ) {
+    /** The graph's name for this node's factory (`LoggedInFlowNode.MetroFactory.create(...)`). */
+    typealias MetroFactory = LoggedInFlowNodeMetroFactory
+
     sealed interface NavTarget : Parcelable {
         /** The home of the session, with the shell's own state (sync spinner) over it. */
         @Parcelize

@@ -3,15 +3,15 @@ package io.element.android.x.di
 import dev.zacsweers.metro.internal.SetFactory
 import kotlin.properties.Delegates
 import androidx.appcompat.widget.TooltipPopupMerged as TooltipPopup
-import androidx.camera.core.ImageCaptureMerged as `ImageCapture$1`
+import androidx.camera.core.`ImageCapture$1`
 import androidx.collection.internal.LockMerged as Lock
 import androidx.compose.foundation.gestures.AnchoredDraggableStateMerged as AnchoredDraggableState
 import androidx.compose.ui.node.NodeChainMerged as NodeChain
 import dev.zacsweers.metro.providerOf
-import coil3.ComponentRegistryMerged.Builder as `ComponentRegistry$Builder`
+import coil3.`ComponentRegistry$Builder`
 import com.google.android.gms.cloudmessaging.zzaeMerged as zzae
 import com.google.android.material.shape.ShapeAppearanceModelMerged as ShapeAppearanceModel
-import com.wireguard.config.InterfaceMerged.Builder as `Interface$Builder`
+import com.wireguard.config.`Interface$Builder`
 import com.wireguard.crypto.Curve25519Merged as Curve25519
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
@@ -23,25 +23,25 @@ import io.element.android.appnav.NotLoggedInFlowNode
 import io.element.android.appnav.RootFlowNode
 import io.element.android.appnav.RootFlowNodeAssistedFactory
 import io.element.android.appnav.intent.IntentResolver
-import io.element.android.appnav.intent.IntentResolver.MetroFactory as `IntentResolver$MetroFactory`
+import io.element.android.appnav.intent.`IntentResolver$MetroFactory`
 import io.element.android.appnav.loggedin.LoggedInNode
 import io.element.android.appnav.loggedin.LoggedInPresenter
 import io.element.android.appnav.loggedin.SecretChatRegistrySync
 import io.element.android.appnav.loggedin.SendQueues
-import io.element.android.appnav.loggedin.LoggedInNode.MetroFactory as `LoggedInNode$MetroFactory`
-import io.element.android.appnav.loggedin.SecretChatRegistrySync.MetroFactory as `SecretChatRegistrySync$MetroFactory`
-import io.element.android.appnav.loggedin.SendQueues.MetroFactory as `SendQueues$MetroFactory`
+import io.element.android.appnav.loggedin.`LoggedInNode$MetroFactory`
+import io.element.android.appnav.loggedin.`SecretChatRegistrySync$MetroFactory`
+import io.element.android.appnav.loggedin.`SendQueues$MetroFactory`
 import io.element.android.appnav.room.RoomFlowNode
-import io.element.android.appnav.room.RoomFlowNode.MetroFactory as `RoomFlowNode$MetroFactory`
+import io.element.android.appnav.room.`RoomFlowNode$MetroFactory`
 import io.element.android.appnav.room.joined.JoinedRoomFlowNode
 import io.element.android.appnav.room.joined.JoinedRoomLoadedFlowNode
 import io.element.android.appnav.root.RootNavStateFlowFactory
 import io.element.android.appnav.root.RootPresenter
-import io.element.android.appnav.root.RootNavStateFlowFactory.MetroFactory as `RootNavStateFlowFactory$MetroFactory`
-import io.element.android.appnav.root.RootPresenter.MetroFactory as `RootPresenter$MetroFactory`
+import io.element.android.appnav.root.`RootNavStateFlowFactory$MetroFactory`
+import io.element.android.appnav.root.`RootPresenter$MetroFactory`
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.appnav.session.SyncOrchestrator
-import io.element.android.appnav.session.SyncOrchestrator.MetroFactory as `SyncOrchestrator$MetroFactory`
+import io.element.android.appnav.session.`SyncOrchestrator$MetroFactory`
 import io.element.android.appnav.verification.OtherSessionIncomingVerificationNode
 import io.element.android.appnav.verification.OtherSessionVerificationNode
 import io.element.android.features.analytics.impl.AnalyticsOptInNode
@@ -52,7 +52,7 @@ import io.element.android.features.createroom.impl.configureroom.ConfigureRoomNo
 import io.element.android.features.deactivation.impl.AccountDeactivationNode
 import io.element.android.features.forward.impl.DefaultForwardEntryPoint
 import io.element.android.features.forward.impl.ForwardMessagesNode
-import io.element.android.features.forward.impl.DefaultForwardEntryPoint.MetroFactory as `DefaultForwardEntryPoint$MetroFactory`
+import io.element.android.features.forward.impl.`DefaultForwardEntryPoint$MetroFactory`
 import io.element.android.features.ftue.impl.FtueFlowNode
 import io.element.android.features.ftue.impl.notifications.NotificationsOptInNode
 import io.element.android.features.ftue.impl.sessionverification.FtueSessionVerificationFlowNode
@@ -60,11 +60,11 @@ import io.element.android.features.ftue.impl.sessionverification.choosemode.Choo
 import io.element.android.features.home.impl.HomeFlowNode
 import io.element.android.features.home.impl.HomePresenter
 import io.element.android.features.invite.impl.DefaultDeclineInvite
-import io.element.android.features.invite.impl.DefaultDeclineInvite.MetroFactory as `DefaultDeclineInvite$MetroFactory`
+import io.element.android.features.invite.impl.`DefaultDeclineInvite$MetroFactory`
 import io.element.android.features.invite.impl.declineandblock.DeclineAndBlockNode
-import io.element.android.features.invitepeople.impl.DefaultInvitePeoplePresenter.Factory.Impl as `DefaultInvitePeoplePresenter$Factory$Impl`
+import io.element.android.features.invitepeople.impl.`DefaultInvitePeoplePresenter$Factory$Impl`
 import io.element.android.features.joinroom.impl.JoinRoomFlowNode
-import io.element.android.features.joinroom.impl.JoinRoomFlowNode.MetroFactory as `JoinRoomFlowNode$MetroFactory`
+import io.element.android.features.joinroom.impl.`JoinRoomFlowNode$MetroFactory`
 import io.element.android.features.joinroom.impl.di.DefaultKnockRoom
 import io.element.android.features.knockrequests.impl.list.KnockRequestsListNode
 import io.element.android.features.licenses.impl.DependenciesFlowNode
@@ -94,27 +94,27 @@ import io.element.android.features.login.impl.LoginFlowNode
 import io.element.android.features.login.impl.screens.chooseaccountprovider.ChooseAccountProviderNode
 import io.element.android.features.login.impl.screens.classic.ClassicFlowNode
 import io.element.android.features.login.impl.screens.classic.loginwithclassic.LoginWithClassicNode
-import io.element.android.features.login.impl.screens.classic.loginwithclassic.LoginWithClassicPresenter.Factory.Impl as `LoginWithClassicPresenter$Factory$Impl`
+import io.element.android.features.login.impl.screens.classic.loginwithclassic.`LoginWithClassicPresenter$Factory$Impl`
 import io.element.android.features.login.impl.screens.classic.missingkeybackup.MissingKeyBackupNode
 import io.element.android.features.login.impl.screens.classic.root.RootNode
 import io.element.android.features.login.impl.screens.classic.root.RootNodeAssistedFactory
 import io.element.android.features.login.impl.screens.confirmaccountprovider.ConfirmAccountProviderNode
 import io.element.android.features.login.impl.screens.createaccount.TuBodyRegistrationNode
 import io.element.android.features.login.impl.screens.loginpassword.LoginPasswordNode
-import io.element.android.features.login.impl.screens.loginpassword.LoginPasswordPresenter.Factory.Impl as `LoginPasswordPresenter$Factory$Impl`
+import io.element.android.features.login.impl.screens.loginpassword.`LoginPasswordPresenter$Factory$Impl`
 import io.element.android.features.login.impl.screens.onboarding.OnBoardingNode
 import io.element.android.features.logout.impl.DefaultLogoutUseCase
 import io.element.android.features.logout.impl.LogoutFlowNode
 import io.element.android.features.logout.impl.LogoutNode
 import io.element.android.features.logout.impl.LogoutNodeAssistedFactory
-import io.element.android.features.logout.impl.LogoutPresenter.MetroFactory as `LogoutPresenter$MetroFactory`
+import io.element.android.features.logout.impl.`LogoutPresenter$MetroFactory`
 import io.element.android.features.messages.impl.MessagesFlowNode
 import io.element.android.features.messages.impl.MessagesNode
 import io.element.android.features.messages.impl.appearance.RoomAppearanceNode
 import io.element.android.features.messages.impl.attachments.preview.AttachmentsPreviewNode
-import io.element.android.features.messages.impl.attachments.preview.AttachmentsPreviewPresenter.Factory.Impl as `AttachmentsPreviewPresenter$Factory$Impl`
-import io.element.android.features.messages.impl.attachments.video.DefaultMediaOptimizationSelectorPresenter.Factory.Impl as `DefaultMediaOptimizationSelectorPresenter$Factory$Impl`
-import io.element.android.features.messages.impl.attachments.video.DefaultVideoMetadataExtractor.Factory.Impl as `DefaultVideoMetadataExtractor$Factory$Impl`
+import io.element.android.features.messages.impl.attachments.preview.`AttachmentsPreviewPresenter$Factory$Impl`
+import io.element.android.features.messages.impl.attachments.video.`DefaultMediaOptimizationSelectorPresenter$Factory$Impl`
+import io.element.android.features.messages.impl.attachments.video.`DefaultVideoMetadataExtractor$Factory$Impl`
 import io.element.android.features.messages.impl.pinned.list.PinnedMessagesListNode
 import io.element.android.features.messages.impl.report.ReportMessageNode
 import io.element.android.features.messages.impl.threads.ThreadedMessagesNode
@@ -133,7 +133,7 @@ import io.element.android.features.preferences.impl.appearance.AppearanceNode
 import io.element.android.features.preferences.impl.blockedusers.BlockedUsersNode
 import io.element.android.features.preferences.impl.cabinet.CabinetNode
 import io.element.android.features.preferences.impl.developer.DeveloperSettingsNode
-import io.element.android.features.preferences.impl.developer.DeveloperSettingsPresenter.Factory.Impl as `DeveloperSettingsPresenter$Factory$Impl`
+import io.element.android.features.preferences.impl.developer.`DeveloperSettingsPresenter$Factory$Impl`
 import io.element.android.features.preferences.impl.developer.appsettings.AppDeveloperSettingsNode
 import io.element.android.features.preferences.impl.devices.ActiveDevicesNode
 import io.element.android.features.preferences.impl.general.GeneralSettingsNode
@@ -161,7 +161,7 @@ import io.element.android.features.rageshake.impl.bugreport.BugReportNode
 import io.element.android.features.reportroom.impl.DefaultReportRoom
 import io.element.android.features.reportroom.impl.ReportRoomNode
 import io.element.android.features.reportroom.impl.ReportRoomNodeAssistedFactory
-import io.element.android.features.reportroom.impl.DefaultReportRoom.MetroFactory as `DefaultReportRoom$MetroFactory`
+import io.element.android.features.reportroom.impl.`DefaultReportRoom$MetroFactory`
 import io.element.android.features.rolesandpermissions.impl.DefaultRolesAndPermissionsEntryPoint
 import io.element.android.features.rolesandpermissions.impl.RolesAndPermissionsFlowNode
 import io.element.android.features.rolesandpermissions.impl.permissions.ChangeRoomPermissionsNode
@@ -191,82 +191,82 @@ import io.element.android.features.securebackup.impl.setup.SecureBackupSetupNode
 import io.element.android.features.securityandprivacy.impl.DefaultSecurityAndPrivacyEntryPoint
 import io.element.android.features.securityandprivacy.impl.SecurityAndPrivacyFlowNode
 import io.element.android.features.securityandprivacy.impl.editroomaddress.EditRoomAddressNode
-import io.element.android.features.securityandprivacy.impl.editroomaddress.EditRoomAddressPresenter.Factory.Impl as `EditRoomAddressPresenter$Factory$Impl`
+import io.element.android.features.securityandprivacy.impl.editroomaddress.`EditRoomAddressPresenter$Factory$Impl`
 import io.element.android.features.securityandprivacy.impl.manageauthorizedspaces.ManageAuthorizedSpacesNode
 import io.element.android.features.securityandprivacy.impl.root.SecurityAndPrivacyNode
 import io.element.android.features.share.impl.DefaultOnSharedData
 import io.element.android.features.share.impl.DefaultShareEntryPoint
 import io.element.android.features.share.impl.ShareNode
 import io.element.android.features.share.impl.ShareNodeAssistedFactory
-import io.element.android.features.share.impl.DefaultOnSharedData.MetroFactory as `DefaultOnSharedData$MetroFactory`
-import io.element.android.features.share.impl.ShareNode.MetroFactory as `ShareNode$MetroFactory`
-import io.element.android.features.share.impl.SharePresenter.Factory.Impl as `SharePresenter$Factory$Impl`
+import io.element.android.features.share.impl.`DefaultOnSharedData$MetroFactory`
+import io.element.android.features.share.impl.`ShareNode$MetroFactory`
+import io.element.android.features.share.impl.`SharePresenter$Factory$Impl`
 import io.element.android.features.signedout.impl.SignedOutFlowNode
 import io.element.android.features.signedout.impl.SignedOutNode
-import io.element.android.features.signedout.impl.SignedOutNode.MetroFactory as `SignedOutNode$MetroFactory`
-import io.element.android.features.signedout.impl.SignedOutPresenter.Factory.Impl as `SignedOutPresenter$Factory$Impl`
+import io.element.android.features.signedout.impl.`SignedOutNode$MetroFactory`
+import io.element.android.features.signedout.impl.`SignedOutPresenter$Factory$Impl`
 import io.element.android.features.space.impl.SpaceFlowNode
 import io.element.android.features.space.impl.di.SpaceFlowGraph
-import io.element.android.features.space.impl.di.SpaceFlowGraph.Factory as `SpaceFlowGraph$Factory`
+import io.element.android.features.space.impl.di.`SpaceFlowGraph$Factory`
 import io.element.android.features.startchat.impl.StartChatFlowNode
 import io.element.android.features.startchat.impl.joinbyaddress.JoinRoomByAddressNode
 import io.element.android.features.startchat.impl.root.StartChatNode
-import io.element.android.features.startchat.impl.userlist.DefaultUserListPresenter.MetroFactory as `DefaultUserListPresenter$MetroFactory`
+import io.element.android.features.startchat.impl.userlist.`DefaultUserListPresenter$MetroFactory`
 import io.element.android.features.userprofile.impl.UserProfileFlowNode
 import io.element.android.features.userprofile.impl.root.UserProfileNode
 import io.element.android.features.verifysession.impl.incoming.IncomingVerificationNode
-import io.element.android.features.verifysession.impl.incoming.IncomingVerificationPresenter.Factory.Impl as `IncomingVerificationPresenter$Factory$Impl`
+import io.element.android.features.verifysession.impl.incoming.`IncomingVerificationPresenter$Factory$Impl`
 import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationNode
-import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationPresenter.Factory.Impl as `OutgoingVerificationPresenter$Factory$Impl`
+import io.element.android.features.verifysession.impl.outgoing.`OutgoingVerificationPresenter$Factory$Impl`
 import io.element.android.features.viewfolder.impl.file.ViewFileNode
 import io.element.android.features.viewfolder.impl.folder.ViewFolderNode
 import io.element.android.features.viewfolder.impl.root.ViewFolderFlowNode
 import io.element.android.features.viewfolder.impl.root.ViewFolderFlowNodeAssistedFactory
 import io.element.android.libraries.accountselect.impl.AccountSelectNode
 import io.element.android.libraries.dateformatter.impl.DateFormatterFull
-import io.element.android.libraries.dateformatter.impl.DateFormatterFull.MetroFactory as `DateFormatterFull$MetroFactory`
+import io.element.android.libraries.dateformatter.impl.`DateFormatterFull$MetroFactory`
 import io.element.android.libraries.matrix.impl.mxc.DefaultMxcTools
-import io.element.android.libraries.matrix.impl.mxc.DefaultMxcTools.MetroFactory as `DefaultMxcTools$MetroFactory`
+import io.element.android.libraries.matrix.impl.mxc.`DefaultMxcTools$MetroFactory`
 import io.element.android.libraries.matrix.impl.proxy.DefaultProxyProvider
-import io.element.android.libraries.matrix.impl.proxy.DefaultProxyProvider.MetroFactory as `DefaultProxyProvider$MetroFactory`
+import io.element.android.libraries.matrix.impl.proxy.`DefaultProxyProvider$MetroFactory`
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.spaces.RustSpaceRoomList
 import io.element.android.libraries.mediaupload.impl.AndroidMediaPreProcessor
 import io.element.android.libraries.mediaupload.impl.VideoCompressor
-import io.element.android.libraries.mediaupload.impl.AndroidMediaPreProcessor.MetroFactory as `AndroidMediaPreProcessor$MetroFactory`
-import io.element.android.libraries.mediaupload.impl.VideoCompressor.MetroFactory as `VideoCompressor$MetroFactory`
+import io.element.android.libraries.mediaupload.impl.`AndroidMediaPreProcessor$MetroFactory`
+import io.element.android.libraries.mediaupload.impl.`VideoCompressor$MetroFactory`
 import io.element.android.libraries.mediaviewer.impl.avatar.AvatarViewerNode
 import io.element.android.libraries.mediaviewer.impl.fileviewer.FileViewerNode
-import io.element.android.libraries.mediaviewer.impl.fileviewer.FileViewerPresenter.Factory.Impl as `FileViewerPresenter$Factory$Impl`
+import io.element.android.libraries.mediaviewer.impl.fileviewer.`FileViewerPresenter$Factory$Impl`
 import io.element.android.libraries.mediaviewer.impl.gallery.MediaGalleryNode
-import io.element.android.libraries.mediaviewer.impl.gallery.MediaGalleryPresenter.Factory.Impl as `MediaGalleryPresenter$Factory$Impl`
+import io.element.android.libraries.mediaviewer.impl.gallery.`MediaGalleryPresenter$Factory$Impl`
 import io.element.android.libraries.mediaviewer.impl.gallery.root.MediaGalleryFlowNode
 import io.element.android.libraries.mediaviewer.impl.viewer.MediaViewerNode
 import io.element.android.libraries.network.RetrofitFactory
-import io.element.android.libraries.network.RetrofitFactory.MetroFactory as `RetrofitFactory$MetroFactory`
-import io.element.android.libraries.oauth.impl.DefaultOAuthUrlParser.MetroFactory as `DefaultOAuthUrlParser$MetroFactory`
+import io.element.android.libraries.network.`RetrofitFactory$MetroFactory`
+import io.element.android.libraries.oauth.impl.`DefaultOAuthUrlParser$MetroFactory`
 import io.element.android.libraries.push.impl.push.DefaultPushHandler
-import io.element.android.libraries.push.impl.push.DefaultPushHandler.MetroFactory as `DefaultPushHandler$MetroFactory`
-import io.element.android.libraries.push.impl.push.OpportunisticSyncTracker.MetroFactory as `OpportunisticSyncTracker$MetroFactory`
+import io.element.android.libraries.push.impl.push.`DefaultPushHandler$MetroFactory`
+import io.element.android.libraries.push.impl.push.`OpportunisticSyncTracker$MetroFactory`
 import io.element.android.libraries.push.impl.troubleshoot.NotificationTest
-import io.element.android.libraries.push.impl.troubleshoot.NotificationTest.MetroFactory as `NotificationTest$MetroFactory`
+import io.element.android.libraries.push.impl.troubleshoot.`NotificationTest$MetroFactory`
 import io.element.android.libraries.roomselect.impl.RoomSelectNode
-import io.element.android.libraries.roomselect.impl.RoomSelectPresenter.Factory.Impl as `RoomSelectPresenter$Factory$Impl`
-import io.element.android.libraries.roomselect.impl.RoomSelectSearchDataSource.Factory.Impl as `RoomSelectSearchDataSource$Factory$Impl`
+import io.element.android.libraries.roomselect.impl.`RoomSelectPresenter$Factory$Impl`
+import io.element.android.libraries.roomselect.impl.`RoomSelectSearchDataSource$Factory$Impl`
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.slashcommands.impl.CommandParser
-import io.element.android.libraries.slashcommands.impl.CommandParser.MetroFactory as `CommandParser$MetroFactory`
+import io.element.android.libraries.slashcommands.impl.`CommandParser$MetroFactory`
 import io.element.android.libraries.troubleshoot.impl.TroubleshootNotificationsNode
-import io.element.android.libraries.troubleshoot.impl.TroubleshootNotificationsPresenter.Factory.Impl as `TroubleshootNotificationsPresenter$Factory$Impl`
+import io.element.android.libraries.troubleshoot.impl.`TroubleshootNotificationsPresenter$Factory$Impl`
 import io.element.android.libraries.troubleshoot.impl.history.PushHistoryNode
-import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository.MetroFactory as `DefaultTuBodyMailRepository$MetroFactory`
+import io.element.android.libraries.tubodymail.`DefaultTuBodyMailRepository$MetroFactory`
 import io.element.android.libraries.voicerecorder.impl.di.VoiceRecorderBindingContainer
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
-import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged.Cache as `ModuleNameRetriever$Cache`
+import kotlin.coroutines.jvm.internal.`ModuleNameRetriever$Cache`
 import kotlin.reflect.KClass
 import kotlinx.io.files.NioMoverAdapter
 import okhttp3.ConnectionPoolDelegate
-import okio.PathCompanionMerged as `Path$Companion`
+import okio.`Path$Companion`
 import org.maplibre.compose.map.MapStyleState
 import retrofit2.RetrofitMerged as Retrofit
 

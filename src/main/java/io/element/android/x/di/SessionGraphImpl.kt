@@ -11,7 +11,7 @@ package io.element.android.x.di
 
 import dev.zacsweers.metro.internal.SetFactory
 import kotlin.properties.Delegates
-import androidx.camera.core.ImageCaptureMerged as `ImageCapture$1`
+import androidx.camera.core.`ImageCapture$1`
 import androidx.collection.internal.LockMerged as Lock
 import androidx.compose.ui.node.NodeChainMerged as NodeChain
 import coil3.ComponentRegistryMerged.Builder

@@ -71,6 +71,9 @@ class HomeFlowNode(
     // Default overlay and permanent model.
     24,
 ) {
+    /** The graph's name for this node's factory (`HomeFlowNode.MetroFactory.create(...)`). */
+    typealias MetroFactory = HomeFlowNodeMetroFactory
+
     /** The screens of the home flow; [ReportRoom] and [SelectNewOwnersWhenLeavingRoom] are its other targets. */
     interface NavTarget : Parcelable {
         @Parcelize

@@ -315,4 +315,13 @@ class RustMatrixClient(
     internal fun deleteSessionDirectory() {
         if (!sessionDirectory.deleteRecursively()) Timber.w("Could not delete the session directory")
     }
+
+    /**
+     * The per-session client factory the app graph hands the client factory: [Impl] keeps the
+     * graph's providers (session store, app scope, dispatchers, clock, media tools, feature flags,
+     * analytics, work scheduler, search backfill service factory, network monitor) in a slot holder.
+     */
+    interface Factory {
+        class Impl(@JvmField val delegateFactory: com.wireguard.config.InterfaceMerged.Builder) : Factory
+    }
 }

@@ -1,5 +1,7 @@
 package io.element.android.libraries.matrix.impl
 
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.session.SessionData
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
@@ -57,4 +59,63 @@ class RustMatrixClientFactory(
         ClientBuilder()
             .serverNameOrHomeserverUrl(homeserverUrl)
             .sessionPaths(sessionPath, cachePath ?: File(cacheDirectory, File(sessionPath).name).path)
+
+    /**
+     * The app graph's factory under this class's name. With the twelve providers of the client
+     * factory (cache directory, app scope, dispatchers, session store, then the HTTP settings,
+     * request config, analytics, feature flags, client builder, media tools, the sixth binding
+     * and the per-session client factory, which this factory does not read) it builds a
+     * [RustMatrixClientFactory]. The graph builds the notification creator through this name too,
+     * with eleven providers; that product is not among the app's classes yet.
+     */
+    class MetroFactory private constructor(private val slots: List<Provider<*>>) : Factory<Any> {
+        constructor(
+            cacheDirectory: Provider<*>,
+            appCoroutineScope: Provider<*>,
+            coroutineDispatchers: Provider<*>,
+            sessionStore: Provider<*>,
+            httpSettings: Provider<*>,
+            requestConfig: Provider<*>,
+            analyticsService: Provider<*>,
+            featureFlagService: Provider<*>,
+            clientBuilder: Provider<*>,
+            mxcTools: Provider<*>,
+            sixth: Provider<*>,
+            clientFactory: Provider<*>,
+        ) : this(
+            listOf(
+                cacheDirectory, appCoroutineScope, coroutineDispatchers, sessionStore, httpSettings, requestConfig,
+                analyticsService, featureFlagService, clientBuilder, mxcTools, sixth, clientFactory,
+            ),
+        )
+
+        constructor(
+            context: Provider<*>,
+            notificationChannels: Provider<*>,
+            roomAppearanceStore: Provider<*>,
+            stringProvider: Provider<*>,
+            buildMeta: Provider<*>,
+            pendingIntentFactory: Provider<*>,
+            first: Provider<*>,
+            second: Provider<*>,
+            bitmapLoader: Provider<*>,
+            third: Provider<*>,
+            fourth: Provider<*>,
+        ) : this(
+            listOf(
+                context, notificationChannels, roomAppearanceStore, stringProvider, buildMeta, pendingIntentFactory,
+                first, second, bitmapLoader, third, fourth,
+            ),
+        )
+
+        override fun invoke(): Any = when (slots.size) {
+            12 -> RustMatrixClientFactory(
+                cacheDirectory = slots[0].invoke() as File,
+                appCoroutineScope = slots[1].invoke() as CoroutineScope,
+                coroutineDispatchers = slots[2].invoke() as CoroutineDispatchers,
+                sessionStore = slots[3].invoke() as DatabaseSessionStore,
+            )
+            else -> error("RustMatrixClientFactory.MetroFactory: the notification creator has no class yet")
+        }
+    }
 }
