@@ -1,10 +1,22 @@
 package io.element.android.features.share.impl
 
+import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.libraries.androidutils.filesize.AndroidFileSizeFormatter
 import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.dateformatter.impl.LocalDateTimeProvider
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
+import io.element.android.libraries.mediaupload.impl.DefaultMediaOptimizationConfigProviderFactory
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
+import io.element.android.libraries.push.impl.notifications.DefaultNotificationDrawerManager
+import io.element.android.libraries.push.impl.push.DefaultOnNotifiableEventReceived
+import io.element.android.services.toolbox.api.sdk.BuildVersionSdkIntProvider
+import kotlin.time.Clock
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.datetime.TimeZone
 
 /**
  * Told when content shared into the app was sent (the share flow is not written yet, so nothing
@@ -12,8 +24,11 @@ import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDat
  */
 class DefaultOnSharedData {
     /**
-     * Shared factory of two-dependency bindings, selected by class id: 26 is the app preferences
-     * store (build meta, preferences data store factory); the others are not written yet.
+     * Shared factory of two-dependency bindings, selected by class id: 8 the file size formatter
+     * (context, SDK level), 12 the local date-time provider (clock, time zone), 22 the media
+     * optimization config provider factory (session preferences, feature flags), 26 the app
+     * preferences store (build meta, preferences data store factory), 29 the notifiable event
+     * receiver (drawer manager, app scope); the others are not written yet.
      */
     class MetroFactory private constructor(
         private val first: Provider<*>,
@@ -27,7 +42,14 @@ class DefaultOnSharedData {
         constructor(first: Provider<*>, second: Provider<*>, third: Provider<*>) : this(first, second, third, CALL_WIDGET_SETTINGS)
 
         override fun invoke(): Any = when (classId) {
+            8 -> AndroidFileSizeFormatter(first.invoke() as Context, second.invoke() as BuildVersionSdkIntProvider)
+            12 -> LocalDateTimeProvider(first.invoke() as Clock) { second.invoke() as TimeZone }
+            22 -> DefaultMediaOptimizationConfigProviderFactory(
+                first.invoke() as DefaultSessionPreferencesStoreFactory,
+                second.invoke() as DefaultFeatureFlagService,
+            )
             26 -> DefaultAppPreferencesStore(first.invoke() as BuildMeta, second.invoke() as DefaultPreferencesDataStoreFactory)
+            29 -> DefaultOnNotifiableEventReceived(first.invoke() as DefaultNotificationDrawerManager, second.invoke() as CoroutineScope)
             else -> error("No binding of class id $classId is written yet")
         }
 
