@@ -6,8 +6,11 @@ import androidx.core.app.NotificationManagerCompat
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.mxc.DefaultMxcTools
 import io.element.android.libraries.matrix.impl.spaces.RustSpaceService
 import io.element.android.libraries.permissions.impl.AndroidPermissionActions
+import io.element.android.libraries.push.impl.notifications.DefaultNotificationBitmapLoader
+import io.element.android.services.toolbox.api.sdk.BuildVersionSdkIntProvider
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 
 /** The HTTP proxy the device is set to use ("host:port"), for the chat SDK's connections. */
@@ -24,13 +27,13 @@ class DefaultProxyProvider(
 
     /**
      * Shared factory of bindings made from the app's context, selected by class id (the
-     * three-provider form is a binding not written yet; `create$2` builds the permission actions,
+     * three-provider form builds the notification bitmap loader; `create$2` builds the permission actions,
      * `create$3` gives the context itself).
      */
     class MetroFactory private constructor(
         private val dependency: Provider<*>,
         private val classId: Int,
-        @Suppress("unused") private val extra: List<Provider<*>>,
+        private val extra: List<Provider<*>>,
     ) : Factory<Any> {
         constructor(context: Provider<*>, classId: Int) : this(context, classId, emptyList())
 
@@ -45,6 +48,7 @@ class DefaultProxyProvider(
             20 -> NotificationManagerCompat.from(context())
             // The database of the stored sessions.
             27 -> context().openOrCreateDatabase("session_database.db", Context.MODE_PRIVATE, null)
+            NOTIFICATION_BITMAP_LOADER -> DefaultNotificationBitmapLoader(context(), extra[0].invoke() as BuildVersionSdkIntProvider, extra[1].invoke() as DefaultMxcTools)
             PERMISSION_ACTIONS -> AndroidPermissionActions(context())
             MEDIA_PRE_PROCESSOR_CONTEXT -> context()
             else -> error("No binding of class id $classId is written yet")
