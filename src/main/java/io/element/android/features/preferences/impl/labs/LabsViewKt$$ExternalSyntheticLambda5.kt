@@ -1,0 +1,14 @@
+package io.element.android.features.preferences.impl.labs
+
+import java.io.File
+
+/**
+ * A one-argument lambda that the minifier merged under this name, selected by [id]. Written so
+ * far: 26, the log files that the first app migration removes (all of them).
+ */
+class `LabsViewKt$$ExternalSyntheticLambda5`(private val id: Int) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? = when (id) {
+        26 -> value is File
+        else -> error("No lambda of id $id is written yet")
+    }
+}
