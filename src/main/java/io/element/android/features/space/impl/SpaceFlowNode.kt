@@ -130,5 +130,23 @@ class SpaceFlowNode(
         val createRoomEntryPoint: Provider<*>,
         val changeRoomMemberRolesEntryPoint: Provider<*>,
         val sessionCoroutineScope: Provider<*>,
-    )
+    ) {
+        companion object {
+            /**
+             * The minifier merged the profile editor presenter's generated factory into this one:
+             * the graph builds `EditUserProfilePresenter.Factory.Impl` from its result. The editor
+             * reads only the session's client, so the client's provider is what it gets; the
+             * picker, media and permission providers are not used by it.
+             */
+            @JvmStatic
+            fun create(
+                matrixClient: Provider<*>,
+                @Suppress("UNUSED_PARAMETER") picker: Any?,
+                @Suppress("UNUSED_PARAMETER") mediaPreProcessor: Any?,
+                @Suppress("UNUSED_PARAMETER") temporaryUriDeleter: Any?,
+                @Suppress("UNUSED_PARAMETER") mediaOptimizationConfig: Any?,
+                @Suppress("UNUSED_PARAMETER") permissionsPresenterFactory: Any?,
+            ): Provider<*> = matrixClient
+        }
+    }
 }

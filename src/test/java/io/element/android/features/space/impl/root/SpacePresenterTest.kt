@@ -96,6 +96,24 @@ class SpacePresenterTest {
     }
 
     @Test
+    fun `a failed join of a room the member may not enter is shown until cleared`() {
+        LocalServer.start()
+        val alice = signedInClient("alice", store)
+        val bob = signedInClient("bob", store)
+        val (spaceId, _) = space(alice, bob)
+        // A private room of the space that bob was not invited to.
+        val closed = alice.innerClient.createRoom(CreateRoomParameters("Board"))
+        alice.innerClient.getRoom(spaceId.value)!!.sendStateEventRaw("m.space.child", closed, """{"via":["homeserver.example"]}""", null)
+        withPresenter(bob, spaceId) { states ->
+            val board = states.await { it.children.size == 2 }.children.single { it.roomId.value == closed }
+            states.await { true }.eventSink(SpaceEvent.Join(board))
+            states.await { it.joinActions[closed] is AsyncAction.Failure }.eventSink(SpaceEvent.ClearFailures)
+            states.await { it.joinActions[closed] == AsyncAction.Uninitialized }
+        }
+        assertEquals(null, bob.innerClient.getRoom(closed))
+    }
+
+    @Test
     fun `the creator removes picked rooms from the space only after confirming`() {
         LocalServer.start()
         val alice = signedInClient("alice", store)
