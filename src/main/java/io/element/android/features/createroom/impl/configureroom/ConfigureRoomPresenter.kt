@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.node.NodeChainMerged
 import dev.zacsweers.metro.Provider
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
@@ -30,6 +31,14 @@ class ConfigureRoomPresenter(
         fun create(isSpace: Boolean, invitees: List<UserId>): ConfigureRoomPresenter
 
         class Impl(private val client: Provider<RustMatrixClient>) : Factory {
+            /**
+             * The graph's form: [slots] keeps the providers of the presenter's dependencies, the
+             * session's client second (the others, the picker, media, analytics, permissions, alias
+             * and enterprise providers, are not used by this presenter).
+             */
+            @Suppress("UNCHECKED_CAST")
+            constructor(slots: NodeChainMerged) : this(slots.sentinelHead as Provider<RustMatrixClient>)
+
             override fun create(isSpace: Boolean, invitees: List<UserId>) = ConfigureRoomPresenter(isSpace, invitees, client())
         }
     }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import dev.zacsweers.metro.Provider
 import io.element.android.features.invite.api.InviteData
 import io.element.android.features.invite.impl.DefaultDeclineInvite
+import io.element.android.features.share.impl.ShareNode
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.architecture.runCatchingUpdatingState
@@ -26,6 +27,10 @@ class DeclineAndBlockPresenter(
 
         /** Builds the presenter with the decline use case of the session's graph. */
         class Impl(private val declineInvite: Provider<DefaultDeclineInvite>) : Factory {
+            /** The graph's form: [slots] keeps the providers of the decline use case and of the snackbar dispatcher. */
+            @Suppress("UNCHECKED_CAST")
+            constructor(slots: ShareNode.MetroFactory) : this(slots.presenterFactory as Provider<DefaultDeclineInvite>)
+
             override fun create(inviteData: InviteData) = DeclineAndBlockPresenter(inviteData, declineInvite())
         }
     }

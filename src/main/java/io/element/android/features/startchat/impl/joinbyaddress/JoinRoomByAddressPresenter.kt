@@ -4,9 +4,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import io.element.android.libraries.architecture.Presenter
+import io.element.android.features.forward.impl.`ForwardMessagesPresenter$MetroFactory`
+import io.element.android.libraries.matrix.api.core.RoomAlias
 import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import kotlinx.coroutines.launch
 
 data class JoinRoomByAddressState(
     val address: String,
@@ -20,17 +25,21 @@ sealed interface JoinRoomByAddressEvents {
 }
 
 /**
- * Reads the address of a room typed by the user: a room id (`!opaque:server`) opens that room;
- * anything else is pointed out as not an address.
+ * Reads the address of a room typed by the user: a room id (`!opaque:server`) opens that room, an
+ * alias (`#name:server`) opens the room the server knows by it; anything else, or an alias no room
+ * has, is pointed out as not an address.
  */
 class JoinRoomByAddressPresenter(
     private val onRoomFound: (RoomId) -> Unit,
+    private val client: RustMatrixClient,
 ) : Presenter<JoinRoomByAddressState> {
     fun interface Factory {
         fun create(onRoomFound: (RoomId) -> Unit): JoinRoomByAddressPresenter
 
-        class Impl : Factory {
-            override fun create(onRoomFound: (RoomId) -> Unit) = JoinRoomByAddressPresenter(onRoomFound)
+        /** The graph's form: [dependencies] keeps the providers of the session's client and of its room alias helper. */
+        class Impl(private val dependencies: `ForwardMessagesPresenter$MetroFactory`) : Factory {
+            override fun create(onRoomFound: (RoomId) -> Unit) =
+                JoinRoomByAddressPresenter(onRoomFound, dependencies.room() as RustMatrixClient)
         }
     }
 
@@ -38,6 +47,7 @@ class JoinRoomByAddressPresenter(
     override fun present(): JoinRoomByAddressState {
         var address by remember { mutableStateOf("") }
         var isInvalid by remember { mutableStateOf(false) }
+        val scope = rememberCoroutineScope()
         return JoinRoomByAddressState(
             address = address,
             isInvalid = isInvalid,
@@ -49,13 +59,24 @@ class JoinRoomByAddressPresenter(
                     }
                     JoinRoomByAddressEvents.Continue -> {
                         val trimmed = address.trim()
-                        if (isRoomId(trimmed)) onRoomFound(RoomId(trimmed)) else isInvalid = true
+                        when {
+                            isRoomId(trimmed) -> onRoomFound(RoomId(trimmed))
+                            isAlias(trimmed) -> scope.launch {
+                                val roomId = client.resolveRoomAlias(RoomAlias(trimmed)).getOrNull()?.roomId
+                                if (roomId != null) onRoomFound(roomId) else isInvalid = true
+                            }
+                            else -> isInvalid = true
+                        }
                     }
                 }
             },
         )
     }
 
-    private fun isRoomId(value: String): Boolean =
-        value.length > 3 && value.startsWith("!") && value.indexOf(':') > 1 && value.indexOf(':') < value.length - 1 && value.none(Char::isWhitespace)
+    private fun isRoomId(value: String): Boolean = isId(value, '!')
+
+    private fun isAlias(value: String): Boolean = isId(value, '#')
+
+    private fun isId(value: String, sigil: Char): Boolean =
+        value.length > 3 && value.first() == sigil && value.indexOf(':') > 1 && value.indexOf(':') < value.length - 1 && value.none(Char::isWhitespace)
 }
