@@ -2,8 +2,9 @@
 // the mailboxes kept by MailService, in memory. The subset the app's JMAP client uses: session
 // discovery (/.well-known/jmap, HTTP Basic with the mailbox address and app password), Mailbox/get,
 // Email/query (inMailbox, hasKeyword, notKeyword, text; receivedAt order), Email/get, Email/set
-// (create, keyword and folder patches, destroy), Quota/get, EmailSubmission/set (delivery to the
-// mailboxes of this server, then the onSuccessUpdateEmail patch), blob upload and download.
+// (create, keyword and folder patches, destroy), Quota/get, Identity/get, EmailSubmission/set
+// (delivery to the mailboxes of this server, then the onSuccessUpdateEmail patch), blob upload and
+// download.
 package ua.tubody.messenger.stubs
 
 import org.json.JSONArray
@@ -206,6 +207,11 @@ object JmapService : LocalService(MailService.JMAP_HOST, "") {
             ),
         ).put("notFound", JSONArray())
         "EmailSubmission/set" -> submissionSet(box, args, responses)
+        // One sending identity per mailbox: its own address.
+        "Identity/get" -> JSONObject().put("accountId", box.accountId).put("state", "s1").put(
+            "list",
+            JSONArray().put(JSONObject().put("id", "id-${box.accountId}").put("email", box.email).put("name", "")),
+        ).put("notFound", JSONArray())
         else -> throw MethodError("unknownMethod")
     }
 

@@ -1,7 +1,7 @@
 // Stand-in: the mail HTTP API (https://mail.mailhost.example/api/mail/v1) of the local server, in
-// memory: who owns which mailbox, its quota and limits, address changes with their cooldown and the
-// reservation of old addresses. The mailboxes' folders and messages live here too and are served
-// over JMAP by JmapService.
+// memory: address availability and provisioning, who owns which mailbox, its quota and limits,
+// address changes with their cooldown and the reservation of old addresses. The mailboxes' folders
+// and messages live here too and are served over JMAP by JmapService.
 package ua.tubody.messenger.stubs
 
 import org.json.JSONArray
@@ -81,6 +81,46 @@ object MailService : LocalService("mail.mailhost.example", "/api/mail/v1") {
                     .put("previous_addresses", own.previous.toJsonArray(::addressJson))
             }
             ok(json)
+        }
+        on("GET", "/availability") { call ->
+            call.user()
+            val input = call.queryParam("address").orEmpty().trim().lowercase(Locale.ROOT)
+            val local = if ('@' in input) input.substringBefore('@') else input
+            val email = "$local@$DOMAIN"
+            val (errcode, error) = when {
+                '@' in input && input.substringAfter('@') != DOMAIN || !LOCAL_PART.matches(local) ->
+                    "TUBODY_MAIL_INVALID_ADDRESS" to "Недопустимый адрес"
+                find(email) != null -> "TUBODY_MAIL_ADDRESS_TAKEN" to "Адрес занят"
+                reservedBy(email, System.currentTimeMillis()) != null -> "TUBODY_MAIL_ADDRESS_RESERVED" to "Адрес зарезервирован"
+                else -> null to null
+            }
+            val json = JSONObject().put("available", errcode == null).put("normalized", local).put("email", email)
+            if (errcode != null) json.put("errcode", errcode).put("error", error)
+            ok(json)
+        }
+        on("POST", "/provision") { call ->
+            val userId = call.user()
+            if (mailboxes.any { it.owner == userId }) throw HttpError(409, "TUBODY_MAIL_ALREADY_PROVISIONED", "Ящик уже создан")
+            val input = call.json().optString("address").trim().lowercase(Locale.ROOT)
+            val local = if ('@' in input) input.substringBefore('@') else input
+            if ('@' in input && input.substringAfter('@') != DOMAIN || !LOCAL_PART.matches(local)) {
+                throw HttpError(400, "TUBODY_MAIL_INVALID_ADDRESS", "Недопустимый адрес")
+            }
+            val email = "$local@$DOMAIN"
+            if (find(email) != null) throw HttpError(409, "TUBODY_MAIL_ADDRESS_TAKEN", "Адрес занят")
+            if (reservedBy(email, System.currentTimeMillis()) != null) throw HttpError(409, "TUBODY_MAIL_ADDRESS_RESERVED", "Адрес зарезервирован")
+            val password = java.util.UUID.randomUUID().toString()
+            val box = addMailbox(userId, email, password)
+            ok(
+                JSONObject()
+                    .put("status", "created")
+                    .put("email", box.email)
+                    .put("quota_bytes", box.quotaBytes)
+                    .put("mail_server", JMAP_HOST)
+                    .put("jmap_url", "https://$JMAP_HOST/jmap")
+                    .put("initial_app_password", password)
+                    .put("verified_official_senders", JSONArray(officialSenders.sorted())),
+            )
         }
         on("POST", "/address/change") { call ->
             val userId = call.user()

@@ -68,7 +68,7 @@ class DefaultTuBodyMailRepositoryLambda1(
                 try {
                     val code = connection.responseCode
                     if (code !in 200..299) {
-                        throw TuBodyMailException.Server("Не удалось скачать вложение ($code)", null)
+                        throw `TuBodyMailException$Server`("Не удалось скачать вложение ($code)", null)
                     }
                     // The whole body is read into memory and becomes this case's result; the
                     // finally block disconnects whether reading succeeds or throws.
@@ -98,7 +98,7 @@ class DefaultTuBodyMailRepositoryLambda1(
                     email,
                     previousEmail,
                     response.optJSONObject("address_change")?.let { HttpTuBodyMailApi.parseAddressChange(it) },
-                    HttpTuBodyMailApi.parsePreviousAddresses(response.optJSONArray("previous_addresses")),
+                    ArrayList<Any>(HttpTuBodyMailApi.parsePreviousAddresses(response.optJSONArray("previous_addresses"))),
                 )
                 val store = `$this_deleteMessage`.credentialStore
                 val sessionId = `$this_deleteMessage`.matrixClient.sessionId
@@ -170,7 +170,7 @@ class DefaultTuBodyMailRepositoryLambda1(
                         val unreadEmails = item.optInt("unreadEmails", 0)
                         // Missing counts default to 0; constructor order is id, total, name,
                         // unread, role.
-                        folders.add(TuBodyMailFolder(id, totalEmails, name, unreadEmails, folderRole))
+                        folders.add(TuBodyMailFolder(id = id, totalEmails = totalEmails, name = name, unreadEmails = unreadEmails, role = folderRole))
                     }
                     folders
                 }

@@ -70,7 +70,7 @@ class DefaultTuBodyMailRepositoryLambda10(
                     val code = connection.responseCode
                     // Any non-2xx status, such as 404, throws TuBodyMailException.Server with the
                     // code in its message.
-                    if (code !in 200..299) throw TuBodyMailException.Server("Не удалось скачать вложение ($code)", null)
+                    if (code !in 200..299) throw `TuBodyMailException$Server`("Не удалось скачать вложение ($code)", null)
                     connection.inputStream.use { input -> input.readBytes() }
                 } finally {
                     connection.disconnect()

@@ -70,7 +70,7 @@ class DefaultTuBodyMailRepositoryLambda15 private constructor(
                     `$mailboxId`,
                     `$unreadOnly`,
                     `$message`,
-                    verifiedOfficialSenders = `$this_listMessages`.verifiedOfficialSenders,
+                    vipSenders = `$this_listMessages`.verifiedOfficialSenders,
                 ).filterNot { message ->
                     message.primarySender.email.lowercase() in blocked
                 }

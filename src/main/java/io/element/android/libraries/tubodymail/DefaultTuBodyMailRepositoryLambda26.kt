@@ -27,7 +27,7 @@ class DefaultTuBodyMailRepositoryLambda26(
                     // exceptions reach the caller.
                     return runCatching {
                         jmap.getQuota(
-                            username = credentials.email,
+                            email = credentials.email,
                             password = credentials.appPassword,
                         )
                     }.getOrNull()
@@ -36,7 +36,7 @@ class DefaultTuBodyMailRepositoryLambda26(
                     val credentials = input as StoredMailCredentials
                     val email = credentials.email
                     val updated = jmap.listFolders(
-                        username = email,
+                        email = email,
                         password = credentials.appPassword,
                     )
                     // The inbox is found by role, ignoring case. With no such folder the unread
@@ -64,14 +64,14 @@ class DefaultTuBodyMailRepositoryLambda26(
                     // inboxId is null when no folder has the inbox role, and it is passed on as
                     // is.
                     val inboxId = jmap.listFolders(
-                        username = credentials.email,
+                        email = credentials.email,
                         password = credentials.appPassword,
                     ).firstOrNull { it.role.equals("inbox", ignoreCase = true) }?.id
                     val message = jmap.listMessages(
-                        username = credentials.email,
+                        email = credentials.email,
                         password = credentials.appPassword,
-                        folderId = inboxId,
-                        verifiedOfficialSenders = verifiedOfficialSenders,
+                        mailboxId = inboxId,
+                        vipSenders = verifiedOfficialSenders,
                     ).firstOrNull()
                     // Only the first listed message is returned, or null when the list is empty.
                     return message

@@ -50,10 +50,10 @@ class DefaultTuBodyMailRepositoryLambda3(
         // inspect_token and target_email are required, and getString throws JSONException when
         // either is missing. A missing expires_at gives 0 and a missing read_only gives true.
         return TuBodyMailInspectSession(
-            token = json.getString("inspect_token"),
-            targetEmail = json.getString("target_email"),
-            expiresAt = json.optLong("expires_at", 0L),
-            readOnly = json.optBoolean("read_only", true),
+            json.optLong("expires_at", 0L),
+            json.getString("inspect_token"),
+            json.getString("target_email"),
+            json.optBoolean("read_only", true),
         )
     }
 }

@@ -51,7 +51,7 @@ class HttpTuBodyMailApi {
         )
 
     // Sends an authorized JSON request; non-2xx responses are mapped to TuBodyMailException.
-    private fun requestJson(
+    fun requestJson(
         method: String,
         path: String,
         accessToken: String,

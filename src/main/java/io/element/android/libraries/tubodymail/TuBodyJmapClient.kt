@@ -660,6 +660,27 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
         editor.apply()
     }
 
+    // The mail store read and written by session (the callers hold the session id, whose value is
+    // the account id of the methods above).
+    fun isSignedOut(sessionId: SessionId): Boolean = isSignedOut(sessionId.value)
+
+    fun loadActiveMailbox(sessionId: SessionId): String? = loadActiveMailbox(sessionId.value)
+
+    fun saveActiveMailbox(sessionId: SessionId, email: String) = saveActiveMailbox(sessionId.value, email)
+
+    fun loadCachedSummary(sessionId: SessionId): TuBodyMailCabinetSummary = loadCachedSummary(sessionId.value)
+
+    fun saveCachedSummary(sessionId: SessionId, summary: TuBodyMailCabinetSummary) = saveCachedSummary(sessionId.value, summary)
+
+    fun loadLocalSettings(sessionId: SessionId): TuBodyMailLocalSettings = loadLocalSettings(sessionId.value)
+
+    fun loadCredentials(sessionId: SessionId, email: String?): StoredMailCredentials? = loadCredentials(sessionId.value, email)
+
+    fun saveCredentials(sessionId: SessionId, email: String, password: String, jmapUrl: String?) =
+        saveCredentials(sessionId.value, email, password, jmapUrl)
+
+    fun clearCredentials(sessionId: SessionId, email: String?) = clearCredentials(sessionId.value, email)
+
     /** Ключ WireGuard аккаунта: расшифровывает сохранённый или создаёт новый. */
     fun getOrCreate(accountId: String): KeyPair {
         val stored = (baseUrl as SharedPreferences).getString(keySlot(accountId) + ".priv", null)
@@ -1267,6 +1288,8 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
                 .take(24)
 
         @JvmStatic
+        fun slot(sessionId: SessionId): String = slot(sessionId.value)
+
         fun keySlot(value: String): String =
             MessageDigest.getInstance("SHA-256").digest(value.toByteArray(Charsets.UTF_8))
                 .joinToString("") { "%02x".format(it) }

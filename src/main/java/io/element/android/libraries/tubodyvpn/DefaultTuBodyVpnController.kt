@@ -18,6 +18,8 @@ import com.wireguard.android.backend.Backend
 import com.wireguard.android.backend.GoBackend
 import com.wireguard.android.backend.Tunnel
 import com.wireguard.config.Config
+import com.wireguard.config.Interface
+import com.wireguard.config.Peer
 import com.wireguard.crypto.Key
 import io.element.android.libraries.tubodymail.TuBodyJmapClient
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +40,7 @@ import ua.tubody.messenger.R
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.max
 
-internal class DefaultTuBodyVpnController(
+class DefaultTuBodyVpnController(
     val context: Context,
     val appScope: CoroutineScope,
 ) {
@@ -118,6 +120,86 @@ internal class DefaultTuBodyVpnController(
         val reason = currentStopReason() ?: return
         _snapshot.update { it.copy(connection = `TuBodyVpnConnection$Failed`(reason)) }
     }
+
+    /**
+     * Brings the tunnel up at the user's request and returns at once; the work runs in [scope] on
+     * the IO dispatcher and shows in [snapshot]. An [account] just fetched that has no access fails
+     * at once with its reason. Otherwise the device's key is registered with the VPN service of
+     * the session's repository ([session], handed over by the session), the tunnel comes up with
+     * the config the service gives, and [monitor] watches it. Any failure stops it again, with
+     * the reason the service gave.
+     */
+    fun start(scope: CoroutineScope, account: TuBodyVpnAccount?) {
+        scope.launch(Dispatchers.IO) {
+            mutex.withLock {
+                // A start while the tunnel is already wanted up changes nothing.
+                if (wantUp) return@withLock
+                val refusal = when (account?.access) {
+                    TuBodyVpnAccess.NOT_ALLOWED -> TuBodyVpnFailure.NOT_ALLOWED
+                    TuBodyVpnAccess.SERVICE_DISABLED -> TuBodyVpnFailure.SERVICE_DISABLED
+                    TuBodyVpnAccess.QUOTA_EXCEEDED -> TuBodyVpnFailure.QUOTA_EXCEEDED
+                    else -> null
+                }
+                val repository = session
+                if (refusal != null || repository == null) {
+                    _snapshot.update { it.copy(connection = `TuBodyVpnConnection$Failed`(refusal ?: TuBodyVpnFailure.UNKNOWN)) }
+                    return@withLock
+                }
+                wantUp = true
+                _snapshot.update { it.copy(connection = `TuBodyVpnConnection$Preparing`.INSTANCE) }
+                try {
+                    val registration = register(repository)
+                    val keyPair = keyStore.getOrCreate(repository.matrixClient.sessionId.value)
+                    val tunnelConfig = registration.config
+                    val config = Config.Builder()
+                        .setInterface(
+                            Interface.Builder()
+                                .setKeyPair(keyPair)
+                                .parseAddresses(tunnelConfig.addresses.joinToString(","))
+                                .apply { if (tunnelConfig.dns.isNotEmpty()) parseDnsServers(tunnelConfig.dns.joinToString(",")) }
+                                .setMtu(tunnelConfig.mtu)
+                                .build(),
+                        )
+                        .addPeer(
+                            Peer.Builder()
+                                .parsePublicKey(tunnelConfig.serverPublicKey)
+                                .parseEndpoint(tunnelConfig.endpoint)
+                                .parseAllowedIPs(tunnelConfig.allowedIps.joinToString(","))
+                                .setPersistentKeepalive(tunnelConfig.persistentKeepalive)
+                                .build(),
+                        )
+                        .build()
+                    internalTransition = true
+                    try {
+                        backend.setState(tunnel, Tunnel.State.UP, config)
+                    } finally {
+                        internalTransition = false
+                    }
+                    activeConfig = config
+                    serverKey = Key.fromBase64(tunnelConfig.serverPublicKey)
+                    _snapshot.update { it.copy(server = registration.server, tunnelAddress = tunnelConfig.addresses.firstOrNull()) }
+                    registerNetworkCallback()
+                    val startedAt = clock()
+                    monitorJob = appScope.launch(Dispatchers.IO) { monitor(startedAt) }
+                } catch (e: Exception) {
+                    Timber.w("TuBody VPN start failed: %s", e.javaClass.simpleName)
+                    val reason = when (e) {
+                        is `TuBodyVpnException$DeviceLimit` -> TuBodyVpnFailure.DEVICE_LIMIT
+                        is `TuBodyVpnException$DeviceRevoked` -> TuBodyVpnFailure.DEVICE_REVOKED
+                        is `TuBodyVpnException$NotAllowed`, is `TuBodyVpnException$Forbidden` -> TuBodyVpnFailure.NOT_ALLOWED
+                        is `TuBodyVpnException$ServiceDisabled` -> TuBodyVpnFailure.SERVICE_DISABLED
+                        is `TuBodyVpnException$NetworkError` -> TuBodyVpnFailure.NETWORK
+                        is `TuBodyVpnException$ServerError` -> TuBodyVpnFailure.SERVER
+                        else -> TuBodyVpnFailure.UNKNOWN
+                    }
+                    stopLocked(`TuBodyVpnConnection$Failed`(reason), false)
+                }
+            }
+        }
+    }
+
+    /** Takes the tunnel down at the user's request; returns at once, like [disconnect]. */
+    fun stop() = disconnect()
 
     fun disconnect() {
         // This returns at once. The stop runs on the IO dispatcher in appScope.

@@ -1,21 +1,56 @@
 package io.element.android.libraries.tubodyvpn
 
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Build
+import android.os.Process
+import android.provider.Settings
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import java.net.URLEncoder
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import timber.log.Timber
 
 class DefaultTuBodyVpnRepository(
     internal val matrixClient: RustMatrixClient,
     private val sessionStore: DatabaseSessionStore,
     private val dispatchers: CoroutineDispatchers,
+    private val context: Context,
 ) {
     private val api = HttpTuBodyVpnApi()
 
     suspend fun account(): Result<TuBodyVpnAccount> = call(api::me)
+
+    /** The account at the VPN service, or null when it could not be fetched. */
+    suspend fun fetchAccount(): TuBodyVpnAccount? = account().getOrNull()
+
+    /** Whether a VPN of another app is up on the device (this app's own tunnel does not count). */
+    fun isOtherVpnActive(): Boolean {
+        val connectivityManager = context.getSystemService(ConnectivityManager::class.java) ?: return false
+        return connectivityManager.allNetworks.any { network ->
+            val capabilities = connectivityManager.getNetworkCapabilities(network)
+            capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) &&
+                capabilities.ownerUid != Process.myUid()
+        }
+    }
+
+    /** Whether the system's always-on VPN blocks connections without a VPN ("lockdown"). */
+    fun isVpnLockdownEnabled(): Boolean =
+        Settings.Secure.getInt(context.contentResolver, "always_on_vpn_lockdown", 0) != 0
+
+    /** Opens the system VPN settings. */
+    fun openVpnSystemSettings() {
+        try {
+            context.startActivity(Intent(Settings.ACTION_VPN_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: ActivityNotFoundException) {
+            Timber.w(e, "No system VPN settings to open")
+        }
+    }
 
     suspend fun adminOverview(): Result<TuBodyVpnAdminOverview> = call { token ->
         val json = api.request("GET", "/admin/overview", token, null)

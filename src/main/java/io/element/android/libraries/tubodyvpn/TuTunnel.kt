@@ -7,7 +7,7 @@ import com.wireguard.android.backend.Tunnel
  * controller makes itself (stop, restart) is not news; the tunnel going down while the user wants
  * it up (another VPN took over, the system revoked it) disconnects.
  */
-internal class TuTunnel(private val controller: DefaultTuBodyVpnController) : Tunnel {
+class TuTunnel(private val controller: DefaultTuBodyVpnController) : Tunnel {
     override fun getName(): String = "tubody"
 
     override fun onStateChange(newState: Tunnel.State) {

@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import ua.tubody.messenger.stubs.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,7 +22,7 @@ class DefaultTuBodyVpnRepositoryTest {
 
     private fun repository(name: String, admin: Boolean = false): Pair<String, DefaultTuBodyVpnRepository> {
         val matrixClient = signedInClient(name, store, admin)
-        return matrixClient.sessionId.value to DefaultTuBodyVpnRepository(matrixClient, store, dispatchers)
+        return matrixClient.sessionId.value to DefaultTuBodyVpnRepository(matrixClient, store, dispatchers, RuntimeEnvironment.getApplication())
     }
 
     @Test

@@ -43,8 +43,8 @@ class CabinetNode(
                 onClick = { plugins<Callback>().forEach { it.onOpenVpn() } },
             )
             PreferenceText(
-                title = mail?.addressHint ?: stringResource(R.string.screen_cabinet_mail_title),
-                subtitle = mail?.inboxTotalCount?.toString(),
+                title = mail.email ?: stringResource(R.string.screen_cabinet_mail_title),
+                subtitle = mail.unreadCount.toString(),
                 onClick = { plugins<Callback>().forEach { it.onOpenMail() } },
             )
         }

@@ -14,6 +14,10 @@ import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnController
 import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAccount
 import io.element.android.libraries.tubodyvpn.TuBodyVpnConnection
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Connected`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Connecting`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Preparing`
+import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Reconnecting`
 import kotlinx.coroutines.delay
 
 /**

@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import ua.tubody.messenger.stubs.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +46,7 @@ class AdminVpnAreaTest {
     @Test
     fun `an admin enables a user through the area's sink, then opens that user`() = runBlocking {
         LocalServer.start()
-        val admin = DefaultTuBodyVpnRepository(signedInClient("admin", store, true), store, dispatchers)
+        val admin = DefaultTuBodyVpnRepository(signedInClient("admin", store, true), store, dispatchers, RuntimeEnvironment.getApplication())
         val userId = signedInClient("user", store, false).sessionId.value
         val h = Holders()
         val sink = AdminVpnEventSink(h.refreshKey, admin, this, h.mutating, h.saved, h.hasError, h.selectedUserId, h.selectedUser)
@@ -66,7 +67,7 @@ class AdminVpnAreaTest {
     @Test
     fun `the area loads nothing while hidden, and a non-admin's load sets the error`() = runBlocking {
         LocalServer.start()
-        val user = DefaultTuBodyVpnRepository(signedInClient("user", store, false), store, dispatchers)
+        val user = DefaultTuBodyVpnRepository(signedInClient("user", store, false), store, dispatchers, RuntimeEnvironment.getApplication())
         val h = Holders()
         h.load(this, user, active = false)
         assertFalse(h.hasError.value)
