@@ -91,6 +91,8 @@ class DefaultTuBodyMailRepository(
     private val sessionStore: DatabaseSessionStore,
     private val dispatchers: CoroutineDispatchers,
 ) {
+    /** The graph's name for this repository's factory (`DefaultTuBodyMailRepository.MetroFactory.create(...)`). */
+    typealias MetroFactory = DefaultTuBodyMailRepositoryMetroFactory
 
     /** The session's mail store: mailbox credentials, active mailbox, cached summary, local settings. */
     val credentialStore = TuBodyJmapClient(context, 0)
