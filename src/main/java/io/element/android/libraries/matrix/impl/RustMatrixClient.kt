@@ -1,5 +1,6 @@
 package io.element.android.libraries.matrix.impl
 
+import android.database.sqlite.SQLiteDatabase
 import androidx.lifecycle.Lifecycle
 import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.DeviceId
@@ -312,7 +313,28 @@ class RustMatrixClient(
         innerClient.destroy()
     }
 
+    /**
+     * Rebuilds every SQLite store of the session directory (`VACUUM`), giving back the space that
+     * deleted data left behind. Files that are not SQLite databases are left alone.
+     */
+    suspend fun performDatabaseVacuum(): Result<Unit> = withContext(sessionDispatcher) {
+        runCatching {
+            sessionDirectory.walkTopDown().filter { it.isFile && it.isSqliteDatabase() }.toList().forEach { file ->
+                SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READWRITE).use { it.execSQL("VACUUM") }
+            }
+        }
+    }
+
+    private fun File.isSqliteDatabase(): Boolean {
+        val header = ByteArray(SQLITE_HEADER.size)
+        val read = inputStream().use { it.read(header) }
+        return read == header.size && header.contentEquals(SQLITE_HEADER)
+    }
+
     internal fun deleteSessionDirectory() {
         if (!sessionDirectory.deleteRecursively()) Timber.w("Could not delete the session directory")
     }
 }
+
+/** The first bytes of every SQLite database file. */
+private val SQLITE_HEADER = "SQLite format 3\u0000".toByteArray(Charsets.US_ASCII)

@@ -1,5 +1,6 @@
 package io.element.android.features.call.impl.utils
 
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.call.api.CallData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,5 +23,16 @@ class DefaultCurrentCallService {
     /** Clears the current call, unless another call started meanwhile. */
     fun onCallEnded(callData: CallData) {
         _currentCall.compareAndSet(callData, null)
+    }
+
+    /**
+     * The graph's factory of dependency-free call products, selected by [id]: 0 is the current
+     * call service (the graph memoizes it); the others are not written yet.
+     */
+    class MetroFactory(private val id: Int) : Factory<Any> {
+        override fun invoke(): Any = when (id) {
+            0 -> DefaultCurrentCallService()
+            else -> error("No product of id $id is written yet")
+        }
     }
 }

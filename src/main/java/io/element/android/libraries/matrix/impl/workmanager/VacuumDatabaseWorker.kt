@@ -1,0 +1,64 @@
+package io.element.android.libraries.matrix.impl.workmanager
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import io.element.android.features.joinroom.impl.JoinRoomFlowNode
+import io.element.android.libraries.matrix.api.MatrixClientProvider
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.services.analytics.api.AnalyticsService
+import timber.log.Timber
+
+/**
+ * The daily job that vacuums the stores of the session named by its input (`session_id`, see the
+ * periodic request built by `PlainSQLiteQuery.build`).
+ */
+class VacuumDatabaseWorker(
+    context: Context,
+    params: WorkerParameters,
+    private val matrixClientProvider: MatrixClientProvider,
+    private val analyticsService: AnalyticsService,
+) : CoroutineWorker(context, params) {
+    override suspend fun doWork(): Result {
+        val sessionId = inputData.getString(KEY_SESSION_ID)?.let(::SessionId) ?: return Result.failure()
+        val client = matrixClientProvider.getOrRestore(sessionId).getOrNull() as? RustMatrixClient
+            ?: return Result.failure()
+        return client.performDatabaseVacuum().fold(
+            onSuccess = { Result.success() },
+            onFailure = {
+                Timber.e(it, "Vacuum of the session's stores failed")
+                Result.failure()
+            },
+        )
+    }
+
+    /** Builds a worker of the app's worker classes for WorkManager. */
+    interface Factory {
+        fun create(params: WorkerParameters): ListenableWorker
+
+        /**
+         * The graph's merged worker factory: [id] 0 is this worker, built from the context, the
+         * session cache and the analytics service of [delegateFactory]; 1 (search backfill) and 2
+         * (pending notifications) are not written yet.
+         */
+        class Impl(private val id: Int, private val delegateFactory: Any) : Factory {
+            override fun create(params: WorkerParameters): ListenableWorker = when (id) {
+                0 -> (delegateFactory as JoinRoomFlowNode.MetroFactory).let {
+                    VacuumDatabaseWorker(
+                        context = it.presenterFactory.invoke() as Context,
+                        params = params,
+                        matrixClientProvider = it.acceptDeclineInviteView.invoke() as MatrixClientProvider,
+                        analyticsService = it.declineAndBlockEntryPoint.invoke() as AnalyticsService,
+                    )
+                }
+                else -> error("No worker of id $id is written yet")
+            }
+        }
+    }
+
+    companion object {
+        const val KEY_SESSION_ID = "session_id"
+    }
+}

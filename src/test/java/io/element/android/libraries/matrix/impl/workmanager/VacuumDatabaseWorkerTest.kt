@@ -1,0 +1,103 @@
+package io.element.android.libraries.matrix.impl.workmanager
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import androidx.concurrent.futures.ResolvableFuture
+import androidx.sqlite.db.PlainSQLiteQuery
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.appnav.session.SyncOrchestrator
+import io.element.android.features.networkmonitor.api.NetworkMonitor
+import io.element.android.features.networkmonitor.api.NetworkStatus
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.impl.RustMatrixClientFactory
+import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.services.analytics.noop.NoopAnalyticsService
+import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
+import java.io.File
+import java.nio.file.Files
+import java.util.UUID
+import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class VacuumDatabaseWorkerTest {
+    private val server = InMemoryHomeserver.forServer("homeserver.example")
+    private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
+    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
+    private val base = Files.createTempDirectory("sessions").toFile()
+    private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store)
+    private val authenticationService = RustMatrixAuthenticationService(base, base, store, factory, dispatchers)
+    private val network = object : NetworkMonitor {
+        override val connectivity: StateFlow<NetworkStatus> = MutableStateFlow(NetworkStatus.Connected)
+        override val isInAirGappedEnvironment: Flow<Boolean> = flowOf(false)
+    }
+    private val cache = MatrixSessionCache(authenticationService) { client ->
+        SyncOrchestrator(client, DefaultAppForegroundStateService(), network, dispatchers)
+    }
+
+    private fun worker(input: Data): VacuumDatabaseWorker {
+        val direct = Executor { it.run() }
+        val params = WorkerParameters(
+            UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
+            Dispatchers.Default, WorkManagerTaskExecutor(direct), object : WorkerFactory() {
+                override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) = null
+            },
+            { _, _, _ -> ResolvableFuture.create<Void>() }, { _, _, _ -> ResolvableFuture.create<Void>() },
+        )
+        return VacuumDatabaseWorker(RuntimeEnvironment.getApplication(), params, cache, NoopAnalyticsService())
+    }
+
+    @Test
+    fun `the daily request runs the worker, which vacuums the session's stores`() = runBlocking {
+        val name = "vac${System.nanoTime()}"
+        server.register(name, "secret")
+        val sessionId = authenticationService.login("@$name:homeserver.example", "secret").getOrThrow()
+        val dbFile = File(store.getSession(sessionId)!!.sessionPath, "store.sqlite3").apply { parentFile!!.mkdirs() }
+        val flags = SQLiteDatabase.CREATE_IF_NECESSARY or SQLiteDatabase.NO_LOCALIZED_COLLATORS
+        SQLiteDatabase.openDatabase(dbFile.path, null, flags).use { db ->
+            // Without auto-vacuum, deleted rows leave free pages in the file until a vacuum.
+            db.execSQL("PRAGMA auto_vacuum = NONE")
+            db.execSQL("CREATE TABLE t (v BLOB)")
+            repeat(200) { db.execSQL("INSERT INTO t (v) VALUES (?)", arrayOf(ByteArray(4096))) }
+            db.execSQL("DELETE FROM t")
+        }
+        val sizeBefore = dbFile.length()
+
+        val request = PlainSQLiteQuery(sessionId.value, 0).build().getOrThrow().single().request
+        assertEquals(VacuumDatabaseWorker::class.java.name, request.workSpec.workerClassName)
+        assertTrue(request.workSpec.isPeriodic)
+        val result = worker(request.workSpec.input).doWork()
+
+        assertEquals(ListenableWorker.Result.success(), result)
+        assertTrue(dbFile.length() < sizeBefore)
+        SQLiteDatabase.openDatabase(dbFile.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("PRAGMA freelist_count", null).use { it.moveToFirst(); assertEquals(0, it.getInt(0)) }
+        }
+    }
+
+    @Test
+    fun `a session that is not stored fails the run`() = runBlocking {
+        val result = worker(Data.Builder().putString(VacuumDatabaseWorker.KEY_SESSION_ID, "@nobody:homeserver.example").build()).doWork()
+        assertEquals(ListenableWorker.Result.failure(), result)
+    }
+}
