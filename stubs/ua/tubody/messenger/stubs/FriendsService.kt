@@ -94,22 +94,23 @@ object FriendsService : LocalService("friends.example", "/api/friends/v1") {
             }
             ok(reply)
         }
+        // A request is named by its id (as the app's request lists give it) or by the other user's id.
         on("POST", "/requests/{userId}/accept") { call ->
             val me = me(call)
-            val other = target(call.param("userId"))
+            val other = requests.firstOrNull { it.id == call.param("userId") && it.to == me }?.from ?: target(call.param("userId"))
             if (!requests.removeAll { it.from == other && it.to == me }) throw HttpError(400, "M_INVALID_PARAM", "No pending request")
             friendships[key(me, other)] = System.currentTimeMillis()
             ok()
         }
         on("POST", "/requests/{userId}/decline") { call ->
             val me = me(call)
-            val other = target(call.param("userId"))
+            val other = requests.firstOrNull { it.id == call.param("userId") && it.to == me }?.from ?: target(call.param("userId"))
             if (!requests.removeAll { it.from == other && it.to == me }) throw HttpError(400, "M_INVALID_PARAM", "No pending request")
             ok()
         }
         on("POST", "/requests/{userId}/cancel") { call ->
             val me = me(call)
-            val other = target(call.param("userId"))
+            val other = requests.firstOrNull { it.id == call.param("userId") && it.from == me }?.to ?: target(call.param("userId"))
             if (!requests.removeAll { it.from == me && it.to == other }) throw HttpError(400, "M_INVALID_PARAM", "No pending request")
             ok()
         }

@@ -26,6 +26,7 @@ import io.element.android.features.preferences.impl.root.PreferencesRootState
 import io.element.android.features.preferences.impl.user.profile.TuBodyProfileEvent
 import io.element.android.features.preferences.impl.user.profile.TuBodyProfileState
 import io.element.android.features.reportroom.impl.DefaultReportRoomEntryPoint
+import io.element.android.features.rolesandpermissions.impl.RoomMemberRole
 import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
 import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.architecture.Presenter
@@ -37,6 +38,7 @@ import io.element.android.services.analytics.api.AnalyticsService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -120,7 +122,11 @@ class HomeFlowNode(
         NavTarget.Root -> node(buildContext) { modifier -> RootContent(modifier) }
         is ReportRoom -> reportRoomEntryPoint.createNode(this, buildContext, navTarget.roomId)
         is NavTarget.DeclineInviteAndBlockUser -> declineInviteAndBlockUserEntryPoint.createNode(this, buildContext, navTarget.roomId)
-        is SelectNewOwnersWhenLeavingRoom -> changeRoomMemberRolesEntryPoint.createNode(this, buildContext, navTarget.roomId)
+        is SelectNewOwnersWhenLeavingRoom -> {
+            // The last admin leaving picks who becomes admin after them, in that room.
+            val room = runBlocking { matrixClient.getJoinedRoom(navTarget.roomId) } ?: error("Not joined to ${navTarget.roomId}")
+            changeRoomMemberRolesEntryPoint.createNode(this, buildContext, room, RoomMemberRole.Admin)
+        }
         else -> error("Unknown home target $navTarget")
     }
 

@@ -53,7 +53,7 @@ internal fun CloseFriendsSection(
     onFriendClick: (MatrixUser) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val controller = LocalTuBodyFriendsController.current
+    val controller = LocalTuBodyFriendsController.current ?: return
     val snapshot by controller.snapshotFlow.collectAsState()
     val busyKeys by controller.busyKeysFlow.collectAsState()
     val coroutineScope = rememberCoroutineScope()
@@ -104,7 +104,7 @@ internal fun CloseFriendsSection(
 
     if (snapshot.friends.isEmpty() && snapshot.incomingRequests.isEmpty()) {
         CloseFriendsEmptyPlaceholder(
-            onEmptyAction = onEmptyAction,
+            onFindFriends = onEmptyAction,
             modifier = modifier,
         )
         return

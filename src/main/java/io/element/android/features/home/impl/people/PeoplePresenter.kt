@@ -202,7 +202,7 @@ class PeoplePresenter(
         return PeopleSearchPage(
             items = filteredItems
                 .take(limit)
-                .map { candidate -> PeopleSearchResultItem(candidate.user, candidate.username) },
+                .map { candidate -> candidate.user },
             hasMore = filteredItems.size > limit,
         )
     }

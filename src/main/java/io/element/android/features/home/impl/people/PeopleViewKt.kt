@@ -178,7 +178,7 @@ fun PeopleGlassButton(
                 glowColor = TuBodyPremiumColors.Neon,
                 glowRadius = 5.dp,
                 // Only the selected segment glows
-                glowAlpha = if (selected) 0.7f else 0f,
+                glowIntensity = if (selected) 0.7f else 0f,
             )
             .clip(border)
             .clickable(
@@ -512,6 +512,7 @@ fun PeopleView(
                     })
                 }
             }
+            PeopleSection.DateLetter -> Unit
         }
     }
 }

@@ -72,7 +72,7 @@ private val TileFillDark = Brush.linearGradient(
  */
 @Composable
 fun TuBodyGlassCircleButton(
-    icon: ImageVector,
+    imageVector: ImageVector,
     contentDescription: String?,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
@@ -105,7 +105,7 @@ fun TuBodyGlassCircleButton(
         contentAlignment = Alignment.Center,
     ) {
         Icon(
-            imageVector = icon,
+            imageVector = imageVector,
             contentDescription = contentDescription,
             modifier = Modifier.size(22.dp),
             tint = ElementTheme.colors.iconPrimary,

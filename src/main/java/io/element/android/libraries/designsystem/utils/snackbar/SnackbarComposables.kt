@@ -9,13 +9,18 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.material3.SnackbarHost as MaterialSnackbarHost
 
-/** The app's snackbar queue; a fresh one where the app provides none (previews, tests). */
-val LocalSnackbarDispatcher = staticCompositionLocalOf { SnackbarDispatcher() }
+/**
+ * The app's snackbar queue; a fresh one where the app provides none (previews, tests). Kotlin view
+ * of `SnackbarDispatcherKt`'s local, so that both read the same one.
+ */
+@Suppress("UNCHECKED_CAST")
+val LocalSnackbarDispatcher: ProvidableCompositionLocal<SnackbarDispatcher>
+    get() = SnackbarDispatcherKt.LocalSnackbarDispatcher as ProvidableCompositionLocal<SnackbarDispatcher>
 
 @Composable
 fun SnackbarDispatcher.collectSnackbarMessageAsState(): State<SnackbarMessage?> =

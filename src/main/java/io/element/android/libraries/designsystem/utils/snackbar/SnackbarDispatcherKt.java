@@ -1,10 +1,9 @@
 package io.element.android.libraries.designsystem.utils.snackbar;
 
 import androidx.compose.material3.SnackbarHostState;
-import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.NeverEqualPolicy;
+import androidx.compose.runtime.State;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.SnapshotStateKt;
@@ -13,7 +12,7 @@ import io.element.android.features.space.impl.root.SpaceNode$onShareRoom$1;
 import io.element.android.libraries.designsystem.theme.TuBodyLiquidKt$$ExternalSyntheticLambda1;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.TypesJVMKt;
+import kotlin.reflect.TypesJVMMerged;
 
 public abstract class SnackbarDispatcherKt {
     public static final StaticProvidableCompositionLocal LocalSnackbarDispatcher;
@@ -22,17 +21,17 @@ public abstract class SnackbarDispatcherKt {
         TuBodyLiquidKt$$ExternalSyntheticLambda1 defaultFactory = new TuBodyLiquidKt$$ExternalSyntheticLambda1(17);
         // A static local: providing a different dispatcher recomposes the whole provided subtree
         // instead of only the readers. The factory supplies the value when no provider is present.
-        LocalSnackbarDispatcher = new StaticProvidableCompositionLocal(1, defaultFactory);
+        LocalSnackbarDispatcher = new StaticProvidableCompositionLocal(defaultFactory);
     }
 
-    public static final MutableState collectSnackbarMessageAsState(SnackbarDispatcher dispatcher, GapComposer composer) {
-        return SnapshotStateKt.collectAsState(dispatcher.snackbarMessage, null, null, composer, 48, 2);
+    public static final State collectSnackbarMessageAsState(SnackbarDispatcher dispatcher, GapComposer composer) {
+        return SnapshotStateKt.collectAsState(dispatcher.snackbarMessage, null, composer, 48, 2);
     }
     
     public static final SnackbarHostState rememberSnackbarHostState(SnackbarMessage message, GapComposer composer) {
         composer.startReplaceGroup(225589218);
         Object rememberedValue = composer.rememberedValue();
-        NeverEqualPolicy empty = Composer$Companion.Empty;
+        Object empty = Composer.Companion.getEmpty();
         // The host state is created once per call site and reused across recompositions, so it
         // outlives individual messages.
         if (rememberedValue == empty) {
@@ -45,17 +44,17 @@ public abstract class SnackbarDispatcherKt {
         // whether a message is present or not.
         if (message == null) {
             composer.startReplaceGroup(-1095230214);
-            composer.end(false);
+            composer.endReplaceGroup();
             stringResource = null;
         }
         else {
             composer.startReplaceGroup(-1095230213);
-            stringResource = TypesJVMKt.stringResource(message.messageResId, composer);
-            composer.end(false);
+            stringResource = TypesJVMMerged.stringResource(message.messageResId, composer);
+            composer.endReplaceGroup();
         }
         // With no message, the remembered host state is returned and no effect is started.
         if (stringResource == null) {
-            composer.end(false);
+            composer.endReplaceGroup();
             return snackbarHostState;
         }
         SnackbarDispatcher snackbarDispatcher = (SnackbarDispatcher) composer.consume(LocalSnackbarDispatcher);
@@ -73,7 +72,7 @@ public abstract class SnackbarDispatcherKt {
             rememberedValue2 = effect;
         }
         EffectsKt.LaunchedEffect(messageId, (Function2) rememberedValue2, composer, 0);
-        composer.end(false);
+        composer.endReplaceGroup();
         return snackbarHostState;
     }
 }

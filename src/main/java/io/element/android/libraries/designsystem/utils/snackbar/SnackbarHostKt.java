@@ -3,7 +3,7 @@ package io.element.android.libraries.designsystem.utils.snackbar;
 import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.material3.TabKt;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.Modifier.Companion;
@@ -16,7 +16,7 @@ public abstract class SnackbarHostKt {
 
     static {
         UserProfileViewKt$$ExternalSyntheticLambda7 snackbarContent = new UserProfileViewKt$$ExternalSyntheticLambda7(29);
-        _lambda$_825532841 = new ComposableLambdaImpl(-825532841, snackbarContent, false);
+        _lambda$_825532841 = new ComposableLambdaImpl(-825532841, false, snackbarContent);
     }
 
     /**
@@ -39,22 +39,22 @@ public abstract class SnackbarHostKt {
         }
         // The body is skipped only when both arguments report unchanged (2 and 16) and bit 1 is
         // clear.
-        if (composer.shouldExecute(n4 & 1, (n4 & 0x13) != 18)) {
+        if (composer.shouldExecute((n4 & 0x13) != 18, n4 & 1)) {
             if (modifierDefault != 0) {
-                modifier = Modifier$Companion.$$INSTANCE;
+                modifier = Modifier.Companion;
             }
             Modifier companion = modifier;
-            TabKt.SnackbarHost(state, companion, _lambda$_825532841, composer, n4 & 0xE | 0x180 | (n4 & 0x70), 0);
+            androidx.compose.material3.SnackbarHostKt.SnackbarHost(state, companion, (kotlin.jvm.functions.Function3) _lambda$_825532841, composer, n4 & 0xE | 0x180 | (n4 & 0x70), 0);
             modifier = companion;
         }
         else {
             composer.skipToGroupEnd();
         }
-        RecomposeScopeImpl endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
             // The restart block reruns with the caller's original masks, so a defaulted modifier
             // is resolved again.
-            endRestartGroup.block = new EmptyViewKt$$ExternalSyntheticLambda0(state, modifier, changed, defaults);
+            endRestartGroup.updateScope(new EmptyViewKt$$ExternalSyntheticLambda0(state, modifier, changed, defaults));
         }
     }
 }

@@ -1,8 +1,13 @@
 package io.element.android.libraries.matrix.ui.friends
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import io.element.android.libraries.matrix.api.friends.TuBodyCloseFriend
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendSearchResult
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendsSnapshot
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
+import kotlin.time.Duration
 
 /**
  * What the screens may do with the user's friends: read the snapshot, see which actions are
@@ -31,4 +36,20 @@ interface TuBodyFriendsController {
 
     /** Null when the search failed, as opposed to an empty list of matches. */
     suspend fun searchUsers(limit: Int, query: String): List<TuBodyFriendSearchResult>?
+
+    /** Removes [friend] from the close friends. */
+    suspend fun removeCloseFriend(friend: TuBodyCloseFriend): Result<Unit> = removeFriend(friend.userId)
+
+    /**
+     * Refreshes the friends every [interval] while [lifecycle] is resumed (a first refresh on each
+     * resume); suspends until the caller's scope is cancelled.
+     */
+    suspend fun refreshPeriodically(lifecycle: Lifecycle, interval: Duration) {
+        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            while (true) {
+                refresh(false)
+                delay(interval)
+            }
+        }
+    }
 }

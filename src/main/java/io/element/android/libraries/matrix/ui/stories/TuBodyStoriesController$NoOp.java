@@ -1,6 +1,7 @@
 package io.element.android.libraries.matrix.ui.stories;
 
 import io.element.android.libraries.matrix.api.core.UserId;
+import io.element.android.libraries.matrix.api.user.MatrixUser;
 
 import kotlin.collections.MapsKt;
 
@@ -23,5 +24,10 @@ public final class TuBodyStoriesController$NoOp {
 
     /** Nothing to open: this controller holds no stories. */
     public final void openStories(UserId userId) {
+    }
+
+    /** A tap on a user's story ring opens that user's stories. */
+    public final void onClick(MatrixUser user) {
+        openStories(user.userId);
     }
 }

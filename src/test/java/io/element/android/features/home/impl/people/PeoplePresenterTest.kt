@@ -54,7 +54,7 @@ class PeoplePresenterTest {
     }
 
     @Test
-    fun `a username finds its account, with the username shown`() = runBlocking {
+    fun `a username finds its account`() = runBlocking {
         LocalServer.start()
         val tag = System.nanoTime().toString().takeLast(8)
         val bob = loggedIn("bob$tag")
@@ -64,8 +64,7 @@ class PeoplePresenterTest {
 
         val page = PeoplePresenter(alice, null).searchUsers(10, "sunny$tag")
 
-        assertEquals(listOf(UserId(bob.userId())), page.items.map { it.user.userId })
-        assertEquals("sunny$tag", page.items.single().username)
+        assertEquals(listOf(UserId(bob.userId())), page.items.map { it.userId })
     }
 
     @Test
@@ -79,7 +78,7 @@ class PeoplePresenterTest {
 
         val page = PeoplePresenter(alice, null).searchUsers(10, "carol")
 
-        val found = page.items.map { it.user.userId.value }
+        val found = page.items.map { it.userId.value }
         assertTrue(carol.userId() in found)
         assertTrue(dave.userId() !in found)
         assertTrue(alice.sessionId.value !in found)
