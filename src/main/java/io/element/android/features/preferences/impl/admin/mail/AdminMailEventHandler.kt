@@ -49,5 +49,6 @@ internal class AdminMailEventHandler(
             )
         is AdminMailEvent.DeleteMailbox -> repository.adminDeleteMailbox(event.email)
         is AdminMailEvent.AddAlias -> repository.adminAddAlias(event.email, event.alias.trim())
+        else -> error("Not a mail change: $event")
     }
 }
