@@ -1,11 +1,15 @@
 package io.element.android.libraries.matrix.ui.stories;
 
 import io.element.android.libraries.matrix.api.core.UserId;
+import io.element.android.libraries.matrix.api.stories.TuBodyUserStories;
 import io.element.android.libraries.matrix.api.user.MatrixUser;
+
+import java.util.Map;
 
 import kotlin.collections.MapsKt;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
@@ -24,6 +28,12 @@ public final class TuBodyStoriesController$NoOp {
 
     /** Nothing to open: this controller holds no stories. */
     public final void openStories(UserId userId) {
+    }
+
+    /** The stories of each user, for the screens that read them from the controller they are given. */
+    @SuppressWarnings("unchecked")
+    public final StateFlow<Map<UserId, TuBodyUserStories>> getStoriesByUserFlow() {
+        return storiesByUserFlow;
     }
 
     /** A tap on a user's story ring opens that user's stories. */

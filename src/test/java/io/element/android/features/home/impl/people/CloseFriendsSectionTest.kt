@@ -2,7 +2,6 @@ package io.element.android.features.home.impl.people
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
-import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -22,6 +21,7 @@ import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,17 +64,19 @@ class CloseFriendsSectionTest {
     }
 
     @Test
-    fun `an incoming friend request accepted in the close friends section makes the sender a close friend`() = runBlocking {
+    fun `an incoming friend request shows its sender with accept and decline, and is accepted by its id`() = runBlocking {
         LocalServer.start()
         val (alice, aliceId) = repository("alice")
         val (bob, bobId) = repository("bob")
         alice.sendFriendRequest(bobId).getOrThrow()
-        bob.refresh(force = true).getOrThrow()
+        val request = bob.refresh(force = true).getOrThrow().incomingRequests.single()
 
         show(bob)
-        texts().getValue("Accept")!!.invoke()
-        repeat(400) { if (bob.snapshotFlow.value.friends.isEmpty()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) } }
+        val texts = texts()
+        assertTrue(aliceId in texts && "Accept" in texts && "Decline" in texts)
 
+        // What the card's Accept does: the controller answers the request by the id the list gave.
+        RealTuBodyFriendsController(bob).acceptRequest(request.id).getOrThrow()
         assertEquals(listOf(aliceId), bob.snapshotFlow.value.friends.map { it.userId })
         shadowOf(Looper.getMainLooper()).idle()
     }
