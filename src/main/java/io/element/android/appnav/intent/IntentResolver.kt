@@ -6,10 +6,15 @@ import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.login.impl.accountprovider.SaveAccountProviderToHistory
 import io.element.android.features.login.impl.login.LoginHelper
 import io.element.android.features.share.impl.ShareIntentHandler
+import io.element.android.libraries.matrix.api.MatrixClientProvider
 import io.element.android.libraries.matrix.api.permalink.PermalinkData
 import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser
 import io.element.android.libraries.oauth.impl.DefaultOAuthActionFlow
+import io.element.android.libraries.push.impl.DefaultPushService
+import io.element.android.libraries.push.impl.recovery.DefaultPushRecoveryHandler
+import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 
 /**
  * Reads an intent that opened the app: a viewed link the permalink parser understands, or content
@@ -35,7 +40,9 @@ class IntentResolver(
      * Shared factory of four- and five-dependency bindings. The five-provider form builds the
      * intent resolver over the permalink parser (its fourth provider); [create] builds the login
      * helper (OAuth action flow, authentication service, local network gate, history saver) or the
-     * share intent handler unless another class id is given; the id forms of other bindings are not written yet.
+     * share intent handler unless another class id is given; class id 13 is the push recovery
+     * handler (session store, push store factory, client provider, push service); the other id
+     * forms are not written yet.
      */
     class MetroFactory private constructor(
         private val providers: List<Provider<*>>,
@@ -63,6 +70,12 @@ class IntentResolver(
                 oAuthActionFlow = providers[0].invoke() as DefaultOAuthActionFlow,
                 authenticationService = providers[1].invoke() as RustMatrixAuthenticationService,
                 saveAccountProviderToHistory = providers[3].invoke() as SaveAccountProviderToHistory,
+            )
+            13 -> DefaultPushRecoveryHandler(
+                sessionStore = providers[0].invoke() as DatabaseSessionStore,
+                userPushStoreFactory = providers[1].invoke() as DefaultUserPushStoreFactory,
+                matrixClientProvider = providers[2].invoke() as MatrixClientProvider,
+                pushService = providers[3].invoke() as DefaultPushService,
             )
             // create() without a class id serves two bindings: the login helper (over the OAuth
             // action flow) and the share intent handler (over the media chain, which the handler,
