@@ -320,7 +320,7 @@ class RustMatrixClient(
     suspend fun performDatabaseVacuum(): Result<Unit> = withContext(sessionDispatcher) {
         runCatching {
             sessionDirectory.walkTopDown().filter { it.isFile && it.isSqliteDatabase() }.toList().forEach { file ->
-                SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READWRITE).use { it.execSQL("VACUUM") }
+                SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READWRITE or SQLiteDatabase.NO_LOCALIZED_COLLATORS).use { it.execSQL("VACUUM") }
             }
         }
     }

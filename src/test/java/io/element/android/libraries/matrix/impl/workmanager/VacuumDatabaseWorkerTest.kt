@@ -82,6 +82,8 @@ class VacuumDatabaseWorkerTest {
             db.execSQL("DELETE FROM t")
         }
         val sizeBefore = dbFile.length()
+        // Only SQLite files are vacuumed: any other file of the session directory stays as it is.
+        val otherFile = File(dbFile.parentFile, "media.bin").apply { writeText("not a database") }
 
         val request = PlainSQLiteQuery(sessionId.value, 0).build().getOrThrow().single().request
         assertEquals(VacuumDatabaseWorker::class.java.name, request.workSpec.workerClassName)
@@ -90,6 +92,7 @@ class VacuumDatabaseWorkerTest {
 
         assertEquals(ListenableWorker.Result.success(), result)
         assertTrue(dbFile.length() < sizeBefore)
+        assertEquals("not a database", otherFile.readText())
         SQLiteDatabase.openDatabase(dbFile.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
             db.rawQuery("PRAGMA freelist_count", null).use { it.moveToFirst(); assertEquals(0, it.getInt(0)) }
         }
