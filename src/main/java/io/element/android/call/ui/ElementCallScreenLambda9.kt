@@ -5,7 +5,7 @@ import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.ComposeUpdater as Updater
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.tokens.generated.TypographyTokens
-import io.element.android.features.home.impl.components.HomeTopBarKt
+import io.element.android.features.home.impl.components.HomeTopBarKtMerged as HomeTopBarKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
 import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 import okio.OkioJvmMerged as Okio__JvmOkioKt

@@ -381,7 +381,7 @@ private fun SpaceFilterButton(
 }
 
 @Composable
-private fun TopBarMenuCountBadge(
+internal fun TopBarMenuCountBadge(
     count: Int,
     isSelected: Boolean,
     modifier: Modifier = Modifier,
