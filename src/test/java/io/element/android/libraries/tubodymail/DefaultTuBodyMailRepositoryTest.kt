@@ -1,0 +1,66 @@
+package io.element.android.libraries.tubodymail
+
+import android.database.sqlite.SQLiteDatabase
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.tests.TestAndroidKeyStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ua.tubody.messenger.stubs.LocalServer
+import ua.tubody.messenger.stubs.MailService
+
+@RunWith(RobolectricTestRunner::class)
+class DefaultTuBodyMailRepositoryTest {
+    private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
+    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
+
+    private fun repository() = DefaultTuBodyMailRepository(RuntimeEnvironment.getApplication(), signedInClient("mail", store), store, dispatchers)
+
+    @Test
+    fun `a new mailbox receives, lists, sends and deletes mail`() = runBlocking {
+        LocalServer.start()
+        TestAndroidKeyStore.install()
+        val repository = repository()
+        val local = "alice${System.nanoTime() % 100000}"
+        assertTrue(repository.checkAvailability(local).getOrThrow().available)
+        val email = repository.createMailbox(local).getOrThrow().email
+        assertFalse(repository.checkAvailability(local).getOrThrow().available)
+        MailService.deliver(email, "bob@example.org", "Hello", "Hi Alice")
+
+        val inbox = repository.listFolders().getOrThrow().first { it.role == "inbox" }
+        val received = repository.listMessages(inbox.id, "", false).getOrThrow().single()
+        assertEquals("Hello", received.subject)
+
+        repository.sendMessage(listOf(email), emptyList(), emptyList(), "Note", "To myself").getOrThrow()
+        assertEquals(listOf("Note", "Hello"), repository.listMessages(inbox.id, "", false).getOrThrow().map { it.subject })
+        val sent = repository.listFolders().getOrThrow().first { it.role == "sent" }
+        assertEquals(listOf("Note"), repository.listMessages(sent.id, "", false).getOrThrow().map { it.subject })
+
+        val trash = repository.listFolders().getOrThrow().first { it.role == "trash" }
+        repository.deleteMessage(received.id, trash.id, permanent = false).getOrThrow()
+        assertEquals(listOf("Hello"), repository.listMessages(trash.id, "", false).getOrThrow().map { it.subject })
+    }
+
+    @Test
+    fun `the cabinet summary counts unread inbox mail, and JMAP needs a signed-in mailbox`() = runBlocking {
+        LocalServer.start()
+        TestAndroidKeyStore.install()
+        val repository = repository()
+        assertTrue(repository.listFolders().exceptionOrNull() is `TuBodyMailException$Unauthorized`)
+        val email = repository.createMailbox("carol${System.nanoTime() % 100000}").getOrThrow().email
+        MailService.deliver(email, "dave@example.org", "One", "1")
+        MailService.deliver(email, "dave@example.org", "Two", "2")
+
+        val summary = repository.refreshCabinetSummary().getOrThrow()
+        assertEquals(TuBodyMailCabinetSummary(hasMailbox = true, email = email, unreadCount = 2, isSuspended = false), summary)
+        assertEquals(summary, repository.cabinetSummary.value)
+    }
+}
