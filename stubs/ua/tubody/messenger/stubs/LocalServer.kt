@@ -40,7 +40,7 @@ object LocalServer {
     private val SERVICES: List<LocalService> = listOf(
         VpnService, RewardsService, AdminService, MailAdminService, MailService, JmapService,
         FriendsService, UsernameService, ProfileService, PresenceService, UpdateService, RegistrationService, PushersService,
-        AccountService, DevicesService, DeleteDevicesService,
+        AccountService, DevicesService, DeleteDevicesService, AccountDataService,
     )
 
     /** The services, as the admin monitoring lists them. */

@@ -15,6 +15,7 @@ import io.element.android.libraries.preferences.api.store.AppearanceColor
 import io.element.android.libraries.preferences.api.store.AppearancePreferences
 import io.element.android.libraries.matrix.api.media.MediaPreviewValue
 import io.element.android.libraries.preferences.api.store.MessageTextSize
+import io.element.android.libraries.preferences.api.store.NotificationPreviewMode
 import io.element.android.libraries.preferences.api.store.QuickReactionOption
 import io.element.android.libraries.preferences.api.store.TuBodyAppLanguage
 import io.element.android.libraries.preferences.api.store.TuBodyLiquidMode
@@ -228,6 +229,22 @@ class DefaultAppPreferencesStore(
 
     suspend fun setTimelineMediaPreviewValue(value: MediaPreviewValue) {
         store.edit { it[timelineMediaPreviewValueKey] = value.name }
+    }
+
+    /** What message notifications show, by its stored value; [NotificationPreviewMode.DEFAULT] while unset. */
+    fun getNotificationPreviewModeFlow(): Flow<NotificationPreviewMode> = store.data.map { preferences ->
+        NotificationPreviewMode.fromStorageValue(preferences[notificationPreviewModeKey])
+    }
+
+    suspend fun setNotificationPreviewMode(mode: NotificationPreviewMode) {
+        store.edit { it[notificationPreviewModeKey] = mode.storageValue }
+    }
+
+    /** Whether the app's content is hidden in the recent apps screen; off while unset. */
+    fun getHideRecentsContentFlow(): Flow<Boolean> = store.data.map { it[hideRecentsContentKey] ?: false }
+
+    suspend fun setHideRecentsContent(hide: Boolean) {
+        store.edit { it[hideRecentsContentKey] = hide }
     }
 
     companion object {
