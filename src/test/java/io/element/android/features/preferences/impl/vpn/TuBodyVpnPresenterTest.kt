@@ -18,7 +18,8 @@ import io.element.android.tests.TestAndroidKeyStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -76,7 +77,7 @@ class TuBodyVpnPresenterTest {
             connected.eventSink(TuBodyVpnEvent.Disconnect)
             states.await { it.snapshot.connection == `TuBodyVpnConnection$Disconnected`.INSTANCE }
         }
-        appScope.cancel()
+        runBlocking { appScope.coroutineContext.job.cancelAndJoin() }
     }
 
     @Test
@@ -92,6 +93,6 @@ class TuBodyVpnPresenterTest {
             assertEquals(TuBodyVpnFailure.NOT_ALLOWED, (failed.snapshot.connection as `TuBodyVpnConnection$Failed`).reason)
             assertEquals(false, controller.wantUp)
         }
-        appScope.cancel()
+        runBlocking { appScope.coroutineContext.job.cancelAndJoin() }
     }
 }
