@@ -1,15 +1,5 @@
 package io.element.android.features.home.impl
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import io.element.android.features.home.impl.filters.RoomListFiltersState
 import io.element.android.features.home.impl.model.RoomListRoomSummary
 import io.element.android.features.home.impl.roomlist.RoomListContentState
@@ -22,9 +12,9 @@ import kotlinx.collections.immutable.persistentListOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import io.element.android.tests.showContent
+import io.element.android.tests.clicks
 
 @RunWith(RobolectricTestRunner::class)
 class HomeViewTest {
@@ -44,25 +34,13 @@ class HomeViewTest {
 
     /** Draws the home with [state] and gives each text on screen with the click of the element holding it. */
     private fun show(state: HomeState): Map<String, (() -> Boolean)?> {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
+        return showContent {
             HomeView(
                 state, { _, action -> events += action }, { events += "settings" }, { events += "profile" },
                 { events += "people shown" }, {}, {}, {}, {}, {}, {}, {}, { events += "create room" }, {},
                 {}, {}, { events += it }, {}, {}, {}, topBarContent = {},
             )
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = generateSequence(listOf<View>(activity.window.decorView)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
-            .flatten().filterIsInstance<RootForTest>().first()
-        val texts = mutableMapOf<String, (() -> Boolean)?>()
-        fun walk(node: SemanticsNode, click: (() -> Boolean)?) {
-            val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts[it.text] = onClick }
-            node.children.forEach { walk(it, onClick) }
-        }
-        walk(root.semanticsOwner.unmergedRootSemanticsNode, null)
-        return texts
+        }.clicks()
     }
 
     @Test

@@ -1,25 +1,14 @@
 package io.element.android.features.roomdetails.impl
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import io.element.android.tests.showContent
 
 @RunWith(RobolectricTestRunner::class)
 class RoomDetailsRowsTest {
@@ -34,21 +23,8 @@ class RoomDetailsRowsTest {
     )
 
     /** The texts of every semantics node of the screen with the click action of its clickable ancestor. */
-    private fun render(rows: RoomDetailsViewKtExternalSyntheticLambda8): List<Pair<String, (() -> Boolean)?>> {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { Column { rows.invoke(null, currentComposer, 1) } }
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = generateSequence(listOf<View>(activity.window.decorView)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
-            .flatten().filterIsInstance<RootForTest>().first()
-        val found = mutableListOf<Pair<String, (() -> Boolean)?>>()
-        fun walk(node: SemanticsNode, click: (() -> Boolean)?) {
-            val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { found += it.text to onClick }
-            node.children.forEach { walk(it, onClick) }
-        }
-        walk(root.semanticsOwner.unmergedRootSemanticsNode, null)
-        return found
-    }
+    private fun render(rows: RoomDetailsViewKtExternalSyntheticLambda8): List<Pair<String, (() -> Boolean)?>> =
+        showContent { Column { rows.invoke(null, currentComposer, 1) } }.map { it.text to it.onClick }
 
     @Test
     fun `the members row shows the count, opens the members, and join requests show only when allowed`() {

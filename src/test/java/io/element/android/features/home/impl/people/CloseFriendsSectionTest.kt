@@ -2,16 +2,8 @@ package io.element.android.features.home.impl.people
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.friends.DefaultTuBodyFriendsRepository
 import io.element.android.libraries.matrix.impl.signedInClient
@@ -28,6 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ua.tubody.messenger.stubs.LocalServer
+import io.element.android.tests.show
+import io.element.android.tests.shownTexts
+import io.element.android.tests.clicks
 
 @RunWith(RobolectricTestRunner::class)
 class CloseFriendsSectionTest {
@@ -41,27 +36,15 @@ class CloseFriendsSectionTest {
     }
 
     private fun show(repository: DefaultTuBodyFriendsRepository, onEmptyAction: () -> Unit = {}) {
-        activity.setContent {
+        activity.show {
             CompositionLocalProvider(LocalTuBodyFriendsController provides RealTuBodyFriendsController(repository)) {
                 CloseFriendsSection(onUserClick = {}, onEmptyAction = onEmptyAction, onFriendClick = {})
             }
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The texts on screen, each with the click of the element holding it. */
-    private fun texts(): Map<String, (() -> Boolean)?> {
-        val root = generateSequence(listOf<View>(activity.window.decorView)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
-            .flatten().filterIsInstance<RootForTest>().first()
-        val texts = mutableMapOf<String, (() -> Boolean)?>()
-        fun walk(node: SemanticsNode, click: (() -> Boolean)?) {
-            val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts[it.text] = onClick }
-            node.children.forEach { walk(it, onClick) }
-        }
-        walk(root.semanticsOwner.unmergedRootSemanticsNode, null)
-        return texts
-    }
+    private fun texts() = activity.shownTexts().clicks()
 
     @Test
     fun `an incoming friend request shows its sender with accept and decline, and is accepted by its id`() = runBlocking {

@@ -1,25 +1,16 @@
 package io.element.android.features.messages.impl.deletion
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import io.element.android.libraries.matrix.api.core.EventId
 import kotlinx.collections.immutable.persistentListOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
+import io.element.android.tests.showContent
+import io.element.android.tests.clicks
 
 @RunWith(RobolectricTestRunner::class)
 class DeleteMessagesDialogTest {
@@ -28,21 +19,7 @@ class DeleteMessagesDialogTest {
         val state = DeleteMessagesDialogState(
             persistentListOf(EventId("\$a"), EventId("\$b"), EventId("\$c")), canDeleteForEveryone, isDm = false, recipientName = null,
         )
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { DeleteMessagesDialog(state, onConfirm, onDismiss = {}) }
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = generateSequence(listOf<View>(ShadowDialog.getLatestDialog().window!!.decorView)) { views ->
-            views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() }
-        }.flatten().filterIsInstance<RootForTest>().first()
-        val texts = mutableMapOf<String, (() -> Boolean)?>()
-        fun walk(node: SemanticsNode, click: (() -> Boolean)?) {
-            val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts[it.text] = onClick }
-            if (node.config.getOrNull(SemanticsProperties.ToggleableState) != null) texts["checkbox"] = onClick
-            node.children.forEach { walk(it, onClick) }
-        }
-        walk(root.semanticsOwner.unmergedRootSemanticsNode, null)
-        return texts
+        return showContent { DeleteMessagesDialog(state, onConfirm, onDismiss = {}) }.clicks()
     }
 
     @Test

@@ -1,16 +1,8 @@
 package io.element.android.features.preferences.impl.admin
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import io.element.android.features.preferences.impl.admin.mail.AdminMailInspectState
 import io.element.android.features.preferences.impl.admin.mail.AdminMailState
@@ -35,6 +27,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import ua.tubody.messenger.R
+import io.element.android.tests.ShownText
+import io.element.android.tests.show
+import io.element.android.tests.shownTexts
+import io.element.android.tests.clicks
 
 @RunWith(RobolectricTestRunner::class)
 class AdminPanelScreenTest {
@@ -69,29 +65,12 @@ class AdminPanelScreenTest {
     /** Shows [content] and returns the click action of each text (and icon description) on it. */
     private fun show(content: @Composable () -> Unit): Pair<ComponentActivity, Map<String, (() -> Boolean)?>> {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).also { activities += it }.setup().get()
-        activity.setContent { content() }
-        return activity to collect(activity)
+        return activity to collect(activity.show(content))
     }
 
-    private fun collect(activity: ComponentActivity): Map<String, (() -> Boolean)?> {
-        shadowOf(Looper.getMainLooper()).idle()
-        // The activity's window and those of the dialogs shown over it.
-        val windows = listOf<View>(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
-        val roots = generateSequence(windows) { views ->
-            views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() }
-        }.flatten().filterIsInstance<RootForTest>().toList()
-        val texts = mutableMapOf<String, (() -> Boolean)?>()
-        fun walk(node: SemanticsNode, click: (() -> Boolean)?) {
-            val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts[it.text] = onClick }
-            node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { texts[it] = onClick }
-            node.config.getOrNull(SemanticsActions.SetText)?.action?.let { setText ->
-                node.config.getOrNull(SemanticsProperties.EditableText)?.let { fields[it.text] = setText }
-            }
-            node.children.forEach { walk(it, onClick) }
-        }
-        roots.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode, null) }
-        return texts
+    private fun collect(shown: List<ShownText>): Map<String, (() -> Boolean)?> {
+        shown.forEach { field -> field.setText?.let { fields[field.text] = it } }
+        return shown.clicks()
     }
 
     @Test
@@ -123,7 +102,7 @@ class AdminPanelScreenTest {
             AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.VPN))
         }
         fields.getValue("")(AnnotatedString("@anna:chat.example"))
-        collect(activity).getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke()
+        collect(activity.shownTexts()).getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<AdminVpnEvent>(AdminVpnEvent.Grant("@anna:chat.example")), vpnEvents)
     }

@@ -1,27 +1,17 @@
 package io.element.android.features.preferences.impl.admin.mail
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import io.element.android.libraries.tubodymail.TuBodyMailAdminMailbox
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import io.element.android.tests.showContent
+import io.element.android.tests.clicks
 
 @RunWith(RobolectricTestRunner::class)
 class AdminMailboxActionsTest {
@@ -36,18 +26,7 @@ class AdminMailboxActionsTest {
             false, { clicks += "view" }, { clicks += "quota" }, { clicks += "alias" }, mailbox,
             { clicks += "official" }, { clicks += "suspend" }, { clicks += "delete" },
         )
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { FlowRow { actions(this, currentComposer, 0) } }
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = generateSequence(listOf<View>(activity.window.decorView)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
-            .flatten().filterIsInstance<RootForTest>().first()
-        val buttons = mutableMapOf<String, (() -> Boolean)?>()
-        fun walk(node: SemanticsNode, click: (() -> Boolean)?) {
-            val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { buttons[it.text] = onClick }
-            node.children.forEach { walk(it, onClick) }
-        }
-        walk(root.semanticsOwner.unmergedRootSemanticsNode, null)
+        val buttons = showContent { FlowRow { actions(this, currentComposer, 0) } }.clicks()
 
         assertFalse("Просмотреть почту" in buttons)
         assertTrue(buttons.keys.containsAll(listOf("Квота", "Алиас", "Служебный", "Разблокировать", "Удалить")))

@@ -2,15 +2,6 @@ package io.element.android.features.preferences.impl.user.editprofile
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService
 import io.element.android.features.enterprise.impl.DefaultSessionEnterpriseService
 import io.element.android.features.startchat.impl.DefaultStartDMAction
@@ -26,10 +17,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ua.tubody.messenger.R
+import io.element.android.tests.showContent
+import io.element.android.tests.clicks
 
 @RunWith(RobolectricTestRunner::class)
 class TuBodyProfileEditorTest {
@@ -38,19 +30,7 @@ class TuBodyProfileEditorTest {
         val client = signedInClient("editor", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)))
         val presenter = UserProfilePresenter(client.sessionId, client, DefaultStartDMAction(client), DefaultSessionEnterpriseService(DefaultEnterpriseService()))
         val state = TuBodyProfileEditorState(profile, null, false) { events += it }
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { TuBodyProfileEditor(state, presenter, DefaultEmojiPickerRenderer()) }
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = generateSequence(listOf<View>(activity.window.decorView)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
-            .flatten().filterIsInstance<RootForTest>().first()
-        val texts = mutableMapOf<String, (() -> Boolean)?>()
-        fun walk(node: SemanticsNode, click: (() -> Boolean)?) {
-            val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts[it.text] = onClick }
-            node.children.forEach { walk(it, onClick) }
-        }
-        walk(root.semanticsOwner.unmergedRootSemanticsNode, null)
-        return texts
+        return showContent { TuBodyProfileEditor(state, presenter, DefaultEmojiPickerRenderer()) }.clicks()
     }
 
     @Test
