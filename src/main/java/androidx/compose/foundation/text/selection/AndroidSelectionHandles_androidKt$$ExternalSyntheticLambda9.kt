@@ -1,10 +1,10 @@
 package androidx.compose.foundation.text.selection
 
 import androidx.compose.ui.draw.CacheDrawScope
-import androidx.compose.ui.graphics.AndroidImageBitmap
+import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.BlendModeColorFilter
+import androidx.compose.ui.graphics.Color
 import androidx.work.impl.`WorkerWrapper$$ExternalSyntheticLambda1`
-import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.libraries.matrix.impl.rewards.DefaultTuBodyRewardsRepository
 import io.element.android.libraries.matrix.impl.rewards.HttpTuBodyRewardsApi
 import org.json.JSONObject
@@ -18,9 +18,9 @@ class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda9` : Function1<
     @JvmField val `f$1`: Any?
     @JvmField val `f$2`: Boolean
 
-    constructor(color: Long, function0: Function0<Unit>, mirrored: Boolean) {
+    constructor(color: Color, function0: Function0<Unit>, mirrored: Boolean) {
         this.`$r8$classId` = 0
-        this.`f$0` = color
+        this.`f$0` = color.value.toLong()
         this.`f$1` = function0
         this.`f$2` = mirrored
     }
@@ -38,11 +38,8 @@ class `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda9` : Function1<
             0 -> {
                 val function0 = this.`f$1` as Function0<Unit>
                 val cacheDrawScope = p1 as CacheDrawScope
-                val handleImage: AndroidImageBitmap = DecodeUtils.createHandleImage(
-                    cacheDrawScope,
-                    Float.fromBits((cacheDrawScope.cacheParams.getSize_NH_jbRc() shr 32).toInt()) / 2.0f
-                )
-                val colorFilter = BlendModeColorFilter(this.`f$0`, 5)
+                val handleImage = cacheDrawScope.createHandleImage(cacheDrawScope.size.width / 2.0f)
+                val colorFilter = BlendModeColorFilter(Color(this.`f$0`.toULong()), BlendMode.SrcIn)
                 // The image and filter are created once per cache build and reused on every draw
                 // until the cache is rebuilt.
                 return cacheDrawScope.onDrawWithContent(`WorkerWrapper$$ExternalSyntheticLambda1`(function0, this.`f$2`, handleImage, colorFilter, 1))

@@ -3,6 +3,8 @@ package io.element.android.appnav.intent
 import android.content.Intent
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.features.call.impl.utils.DefaultCallWidgetProvider
 import io.element.android.features.login.impl.accountprovider.SaveAccountProviderToHistory
 import io.element.android.features.login.impl.login.LoginHelper
 import io.element.android.features.share.impl.ShareIntentHandler
@@ -71,6 +73,10 @@ class IntentResolver(
                 authenticationService = providers[1].invoke() as RustMatrixAuthenticationService,
                 saveAccountProviderToHistory = providers[3].invoke() as SaveAccountProviderToHistory,
             )
+            // The call widget provider (session cache, app preferences, the call widget's settings,
+            // active rooms): it finds the call's room through the session's client, so it reads
+            // the session cache only.
+            CALL_WIDGET_PROVIDER -> DefaultCallWidgetProvider(providers[0].invoke() as MatrixSessionCache)
             13 -> DefaultPushRecoveryHandler(
                 sessionStore = providers[0].invoke() as DatabaseSessionStore,
                 userPushStoreFactory = providers[1].invoke() as DefaultUserPushStoreFactory,
@@ -93,6 +99,7 @@ class IntentResolver(
 
         companion object {
             private const val INTENT_RESOLVER = -1
+            private const val CALL_WIDGET_PROVIDER = 1
             const val LOGIN_HELPER = -2
             private const val BY_FIRST_DEPENDENCY = -3
 

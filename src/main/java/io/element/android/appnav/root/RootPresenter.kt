@@ -1,8 +1,14 @@
 package io.element.android.appnav.root
 
+import android.content.Context
 import androidx.compose.runtime.Composable
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.call.impl.DefaultElementCallEntryPoint
+import io.element.android.features.call.impl.utils.DefaultActiveCallManager
+import io.element.android.features.callnative.impl.DefaultNativeCallEntryPoint
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
+import kotlinx.coroutines.CoroutineScope
 import io.element.android.features.rageshake.api.crash.CrashDetectionState
 import io.element.android.features.rageshake.api.detection.RageshakeDetectionState
 import io.element.android.libraries.architecture.Presenter
@@ -25,14 +31,15 @@ class RootPresenter(
     /**
      * Shared factory of five-dependency bindings: [create] builds the root presenter over the crash
      * and rageshake detection presenters (the other three providers are not read) unless another
-     * class id is given; the ids of other bindings are not written yet.
+     * class id is given; class id 1 builds the call entry point; the ids of other bindings are not
+     * written yet.
      */
     class MetroFactory(
         private val first: Provider<*>,
         private val second: Provider<*>,
-        @Suppress("unused") private val third: Provider<*>,
-        @Suppress("unused") private val fourth: Provider<*>,
-        @Suppress("unused") private val fifth: Provider<*>,
+        private val third: Provider<*>,
+        private val fourth: Provider<*>,
+        private val fifth: Provider<*>,
         private val classId: Int,
     ) : Factory<Any> {
         @Suppress("UNCHECKED_CAST")
@@ -41,11 +48,21 @@ class RootPresenter(
                 crashDetectionPresenter = first.invoke() as Presenter<CrashDetectionState>,
                 rageshakeDetectionPresenter = second.invoke() as Presenter<RageshakeDetectionState>,
             )
+            // The call entry point: context, active call manager, native call entry point, feature
+            // flags, app scope.
+            CALL_ENTRY_POINT -> DefaultElementCallEntryPoint(
+                first.invoke() as Context,
+                second.invoke() as DefaultActiveCallManager,
+                third.invoke() as DefaultNativeCallEntryPoint,
+                fourth.invoke() as DefaultFeatureFlagService,
+                fifth.invoke() as CoroutineScope,
+            )
             else -> error("No binding of class id $classId is written yet")
         }
 
         companion object {
             const val ROOT_PRESENTER = -1
+            private const val CALL_ENTRY_POINT = 1
 
             @JvmStatic
             fun create(

@@ -3,6 +3,7 @@ package io.element.android.features.invite.impl
 import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.callnative.impl.analytics.ElementXCallAnalytics
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService
 import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
 import io.element.android.features.messages.impl.appearance.RoomWallpaperFiles
@@ -10,6 +11,8 @@ import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.services.analytics.api.AnalyticsService
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.gallarel.rustcomponents.sdk.Membership
@@ -39,8 +42,8 @@ class DefaultDeclineInvite(
      * One factory class for several bindings of three providers each: [classId] picks what
      * [invoke] builds, and each call builds a new one. The ids the graphs use: 0 (made by [create]
      * from the json, the dispatchers and the http client factory) the enterprise service; 3 the
-     * chat wallpaper files (context, room appearance store, dispatchers). The graphs' other ids
-     * (1 call analytics, 7 mail presenter, 8, 14 emoji base, 25 a push test) build other parts'
+     * chat wallpaper files (context, room appearance store, dispatchers); 1 the call analytics (app
+     * scope, analytics service, extra analytics). The graphs' other ids (7 mail presenter, 8, 14 emoji base, 25 a push test) build other parts'
      * classes, which are added here once they exist.
      */
     class MetroFactory(
@@ -49,8 +52,14 @@ class DefaultDeclineInvite(
         @JvmField val third: Provider<*>,
         @JvmField val classId: Int,
     ) : Factory<Any> {
+        @Suppress("UNCHECKED_CAST")
         override fun invoke(): Any = when (classId) {
             0 -> DefaultEnterpriseService()
+            1 -> ElementXCallAnalytics(
+                first.invoke() as CoroutineScope,
+                second.invoke() as AnalyticsService,
+                third.invoke() as Set<Any>,
+            )
             3 -> RoomWallpaperFiles(
                 first.invoke() as Context,
                 second.invoke() as DefaultRoomAppearanceStore,

@@ -44,7 +44,7 @@ class DefaultTuBodyRewardsRepository(
     private val sessionStore: DatabaseSessionStore,
     private val dispatchers: CoroutineDispatchers,
 ) : TuBodyRewardsRepository {
-    private val api = HttpTuBodyRewardsApi()
+    internal val api = HttpTuBodyRewardsApi()
     private val scope = matrixClient.sessionCoroutineScope
     private val _appearances = MutableStateFlow<Map<UserId, TuBodyAvatarAppearance>>(emptyMap())
     override val appearancesFlow: StateFlow<Map<UserId, TuBodyAvatarAppearance>> = _appearances.asStateFlow()

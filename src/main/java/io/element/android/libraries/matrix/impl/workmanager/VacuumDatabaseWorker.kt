@@ -8,6 +8,7 @@ import io.element.android.features.joinroom.impl.JoinRoomFlowNode
 import io.element.android.libraries.matrix.api.MatrixClientProvider
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.search.workmanager.SearchBackfillWorker
 import io.element.android.services.analytics.api.AnalyticsService
 import timber.log.Timber
 
@@ -40,8 +41,8 @@ class VacuumDatabaseWorker(
 
         /**
          * The graph's merged worker factory: [id] 0 is this worker, built from the context, the
-         * session cache and the analytics service of [delegateFactory]; 1 (search backfill) and 2
-         * (pending notifications) are not written yet.
+         * session cache and the analytics service of [delegateFactory]; 1 the search backfill
+         * worker (context, session cache); 2 (pending notifications) is not written yet.
          */
         class Impl(private val id: Int, private val delegateFactory: Any) : Factory {
             override fun create(params: WorkerParameters): ListenableWorker = when (id) {
@@ -51,6 +52,15 @@ class VacuumDatabaseWorker(
                         params = params,
                         matrixClientProvider = it.acceptDeclineInviteView.invoke() as MatrixClientProvider,
                         analyticsService = it.declineAndBlockEntryPoint.invoke() as AnalyticsService,
+                    )
+                }
+                // The search backfill worker: context and session cache (the third provider, the
+                // process lifecycle owner, is not read).
+                1 -> (delegateFactory as JoinRoomFlowNode.MetroFactory).let {
+                    SearchBackfillWorker(
+                        context = it.presenterFactory.invoke() as Context,
+                        params = params,
+                        matrixClientProvider = it.acceptDeclineInviteView.invoke() as MatrixClientProvider,
                     )
                 }
                 else -> error("No worker of id $id is written yet")

@@ -11,11 +11,14 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.appnav.session.SyncOrchestrator
+import dev.zacsweers.metro.Provider
+import io.element.android.features.joinroom.impl.JoinRoomFlowNode
 import io.element.android.features.networkmonitor.api.NetworkMonitor
 import io.element.android.features.networkmonitor.api.NetworkStatus
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.RustMatrixClientFactory
 import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
+import io.element.android.libraries.matrix.impl.search.workmanager.SearchBackfillWorker
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.services.analytics.noop.NoopAnalyticsService
 import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
@@ -55,16 +58,18 @@ class VacuumDatabaseWorkerTest {
         SyncOrchestrator(client, DefaultAppForegroundStateService(), network, dispatchers)
     }
 
-    private fun worker(input: Data): VacuumDatabaseWorker {
+    private fun worker(input: Data): VacuumDatabaseWorker =
+        VacuumDatabaseWorker(RuntimeEnvironment.getApplication(), params(input), cache, NoopAnalyticsService())
+
+    private fun params(input: Data): WorkerParameters {
         val direct = Executor { it.run() }
-        val params = WorkerParameters(
+        return WorkerParameters(
             UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
             Dispatchers.Default, WorkManagerTaskExecutor(direct), object : WorkerFactory() {
                 override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) = null
             },
             { _, _, _ -> ResolvableFuture.create<Void>() }, { _, _, _ -> ResolvableFuture.create<Void>() },
         )
-        return VacuumDatabaseWorker(RuntimeEnvironment.getApplication(), params, cache, NoopAnalyticsService())
     }
 
     @Test
@@ -102,5 +107,22 @@ class VacuumDatabaseWorkerTest {
     fun `a session that is not stored fails the run`() = runBlocking {
         val result = worker(Data.Builder().putString(VacuumDatabaseWorker.KEY_SESSION_ID, "@nobody:homeserver.example").build()).doWork()
         assertEquals(ListenableWorker.Result.failure(), result)
+    }
+
+    @Test
+    fun `the graph's worker factory builds the search backfill worker, which brings a stored session's client up`() = runBlocking {
+        val name = "bf${System.nanoTime()}"
+        server.register(name, "secret")
+        val sessionId = authenticationService.login("@$name:homeserver.example", "secret").getOrThrow()
+        val delegate = JoinRoomFlowNode.MetroFactory(
+            Provider { RuntimeEnvironment.getApplication() }, Provider { cache }, Provider { error("the lifecycle owner is not read") },
+        )
+        val factory = VacuumDatabaseWorker.Factory.Impl(1, delegate)
+        val stored = factory.create(params(Data.Builder().putString("session_id", sessionId.value).build()))
+        assertTrue(stored is SearchBackfillWorker)
+        assertEquals(ListenableWorker.Result.success(), (stored as SearchBackfillWorker).doWork())
+        // A session that cannot be restored is retried later.
+        val unknown = factory.create(params(Data.Builder().putString("session_id", "@nobody:homeserver.example").build()))
+        assertEquals(ListenableWorker.Result.retry(), (unknown as SearchBackfillWorker).doWork())
     }
 }
