@@ -14,6 +14,11 @@ import io.element.android.call.impl.ElementCallStoredPreferences
 import io.element.android.call.impl.RustMatrixRtcClient
 import io.element.android.features.call.api.CallData
 import io.element.android.features.call.impl.utils.DefaultActiveCallManager
+import io.element.android.features.call.impl.utils.DefaultCurrentCallService
+import io.element.android.features.callnative.impl.analytics.ElementXCallAnalytics
+import io.element.android.libraries.matrix.api.MatrixClientProvider
+import io.element.android.libraries.matrix.impl.rtc.DefaultMatrixRtcBackendFactory
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
@@ -32,7 +37,8 @@ import org.gallarel.rtc.MatrixBackend
 /**
  * The native calls of every session: at most one call runs on the device; starting it builds the
  * session's call stack (MatrixRTC client over the session's client, and the call's controller),
- * and the stack goes away when the call ends. [newBackend] gives the call engine's backend over a
+ * and the stack goes away when the call ends; the active call manager and the current call
+ * service (when given) know the running call. [newBackend] gives the call engine's backend over a
  * session's client, living in the call's scope.
  */
 class DefaultElementCallControllers(
@@ -41,8 +47,35 @@ class DefaultElementCallControllers(
     private val dispatchers: CoroutineDispatchers,
     private val activeCallManager: DefaultActiveCallManager,
     private val appForegroundStateService: DefaultAppForegroundStateService,
+    private val currentCallService: DefaultCurrentCallService? = null,
     private val newBackend: (RustMatrixClient, CoroutineScope) -> MatrixBackend,
 ) {
+    /**
+     * The form the graph's shared factory builds (class id 1): the session cache as the client
+     * provider, the MatrixRTC backend factory (its dispatchers and backends), the current call
+     * service told of the running call; the preferences store and the call analytics are not
+     * read.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        context: Context,
+        matrixClientsProvider: MatrixClientProvider,
+        rtcBackendFactory: DefaultMatrixRtcBackendFactory,
+        currentCallService: DefaultCurrentCallService,
+        activeCallManager: DefaultActiveCallManager,
+        appForegroundStateService: DefaultAppForegroundStateService,
+        appPreferencesStore: DefaultAppPreferencesStore,
+        analytics: ElementXCallAnalytics,
+    ) : this(
+        context,
+        matrixClientsProvider as MatrixSessionCache,
+        rtcBackendFactory.dispatchers,
+        activeCallManager,
+        appForegroundStateService,
+        currentCallService,
+        { client, scope -> rtcBackendFactory.create(client, scope) },
+    )
+
     private val _stacks = MutableStateFlow<Map<SessionId, ElementCallStack>>(emptyMap())
 
     /** The call stack of each session that has a call. */
@@ -83,11 +116,13 @@ class DefaultElementCallControllers(
         val activeCall = CallData(sessionId, RoomId(callData.roomId))
         controller.start()
         activeCallManager.joinedCall(activeCall)
+        currentCallService?.onCallStarted(activeCall)
         scope.launch {
             // The stack goes away once the call has ended.
             controller.state.first { it == null }
             _stacks.update { stacks -> stacks.filterValues { it.controller !== controller } }
             activeCallManager.onCallEnded(activeCall)
+            currentCallService?.onCallEnded(activeCall)
         }
         return controller
     }

@@ -4,6 +4,8 @@ import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.androidutils.toast.AndroidToastHelper
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.impl.rtc.DefaultMatrixRtcBackendFactory
 
 /**
  * One factory type for the graph's one-dependency bindings, told apart by [classId]; every call
@@ -25,6 +27,8 @@ class `VideoCompressor$MetroFactory`(
     override fun invoke(): Any = when (classId) {
         0 -> VideoCompressor(dependency() as Context)
         22 -> AndroidToastHelper(dependency() as Context)
+        // The native calls' MatrixRTC backend factory (dispatchers).
+        26 -> DefaultMatrixRtcBackendFactory(dependency() as CoroutineDispatchers)
         else -> error("VideoCompressor.MetroFactory: binding $classId has no class yet")
     }
 }

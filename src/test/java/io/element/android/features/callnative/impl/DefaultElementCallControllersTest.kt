@@ -10,6 +10,7 @@ import io.element.android.features.call.impl.DefaultElementCallEntryPoint
 import io.element.android.call.impl.RecordingBackend
 import io.element.android.features.call.api.CallData
 import io.element.android.features.call.impl.utils.DefaultActiveCallManager
+import io.element.android.features.call.impl.utils.DefaultCurrentCallService
 import io.element.android.features.networkmonitor.api.NetworkMonitor
 import io.element.android.features.networkmonitor.api.NetworkStatus
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -98,6 +99,26 @@ class DefaultElementCallControllersTest {
 
         controller!!.hangUp()
         withTimeout(5_000) { while (controllers.withRunningCall() != null) delay(20) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `the running native call is the device's current call until it ends`() = runBlocking {
+        val name = "current${System.nanoTime()}"
+        InMemoryHomeserver.forServer("homeserver.example").register(name, "secret")
+        val sessionId = authenticationService.login("@$name:homeserver.example", "secret").getOrThrow()
+        val client = cache.getOrRestore(sessionId).getOrThrow() as RustMatrixClient
+        val roomId = client.innerClient.createRoom(CreateRoomParameters(name = "Current"))
+        val currentCallService = DefaultCurrentCallService()
+        val controllers = DefaultElementCallControllers(
+            RuntimeEnvironment.getApplication(), cache, dispatchers, DefaultActiveCallManager(), foreground, currentCallService,
+        ) { _, _ -> RecordingBackend() }
+
+        val controller = controllers.startCall(sessionId, ElementCallData(roomId, isAudioCall = true))
+        assertEquals(CallData(sessionId, RoomId(roomId)), currentCallService.currentCall.value)
+
+        controller!!.hangUp()
+        withTimeout(5_000) { while (currentCallService.currentCall.value != null) delay(20) }
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
