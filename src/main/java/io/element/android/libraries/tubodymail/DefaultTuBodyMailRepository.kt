@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import coil3.ComponentRegistryMerged
 import dev.zacsweers.metro.Provider
-import dev.zacsweers.metro.internal.DoubleCheck
 import dev.zacsweers.metro.internal.Factory
 import dev.zacsweers.metro.internal.InstanceFactory
 import io.element.android.features.preferences.impl.mail.TuBodyMailComposeState
@@ -71,7 +70,7 @@ class DefaultTuBodyMailRepositoryMetroFactory(
         fun create(
             context: InstanceFactory<*>,
             matrixClient: InstanceFactory<*>,
-            dispatchers: DoubleCheck<*>,
+            dispatchers: Provider<*>,
             fileSizeFormatter: DefaultOnSharedData.MetroFactory,
         ): DefaultTuBodyMailRepositoryMetroFactory {
             // Always selects variant 1, putting dispatchers in the third slot and

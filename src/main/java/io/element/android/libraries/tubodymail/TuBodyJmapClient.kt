@@ -34,10 +34,12 @@ import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import coil3.svg.SvgDecoder
 import com.wireguard.crypto.Key
 import com.wireguard.crypto.KeyPair
+import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
 import io.element.android.features.messages.impl.timeline.components.TuBodyReactionToggleCoordinator
 import io.element.android.features.networkmonitor.api.NetworkMonitor
 import io.element.android.features.preferences.impl.update.Arm64Artifact
+import io.element.android.features.viewfolder.impl.folder.FolderExplorer
 import io.element.android.features.preferences.impl.update.DeltaArtifact
 import io.element.android.features.preferences.impl.update.UpdateManifest
 import io.element.android.features.preferences.impl.update.UpdateWatermark
@@ -145,7 +147,7 @@ import org.gallarel.rustcomponents.sdk.LatestEventValue as FfiLatestEventValue
  * Every method reads baseUrl and sessionCache as the types its own constructor stored. Calling a
  * method on an instance built by a different constructor throws ClassCastException.
  */
-class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
+class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder, Provider<FolderExplorer> {
     @JvmField
     val baseUrl: Any?
 
@@ -240,6 +242,12 @@ class TuBodyJmapClient : ListUpdateCallback, WorkManagerRequestBuilder {
         baseUrl = text
         sessionCache = map
     }
+
+    /**
+     * Built by the graphs as the folder viewer's presenter factory (the folder explorer's provider
+     * in the first slot, the build metadata's in the second): hands out the folder explorer.
+     */
+    override fun invoke(): FolderExplorer = (baseUrl as Provider<*>).invoke() as FolderExplorer
 
     /** JMAP-сессия почтового ящика через /.well-known/jmap (HTTP Basic). Результат кэшируется по адресу. */
     fun discoverSession(email: String, password: String): JmapSession {

@@ -265,7 +265,7 @@ import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
 import kotlin.coroutines.jvm.internal.`ModuleNameRetriever$Cache`
 import kotlin.reflect.KClass
 import kotlinx.io.files.NioMoverAdapter
-import okhttp3.ConnectionPoolDelegate
+import okhttp3.ConnectionPoolDelegateMerged as ConnectionPoolDelegate
 import okio.`Path$Companion`
 import org.maplibre.compose.map.MapStyleState
 import retrofit2.RetrofitMerged as Retrofit
@@ -1553,7 +1553,7 @@ internal class RoomGraphImpl(
                             sessionGraphImpl.providesSessionCoroutineScopeProvider,
                             sessionGraphImpl.defaultFtueServiceProvider,
                             sessionGraphImpl.defaultRoomDirectoryEntryPointProvider,
-                            providerOf(matrixClientInstance),
+                            InstanceFactory(matrixClientInstance),
                             sessionGraphImpl.sendQueuesProvider,
                             sessionGraphImpl.secretChatRegistrySyncProvider,
                             sessionGraphImpl.defaultNativeCallHostProvider,

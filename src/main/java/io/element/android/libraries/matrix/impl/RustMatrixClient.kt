@@ -19,6 +19,7 @@ import io.element.android.libraries.matrix.api.user.TuBodyPresenceRefresh
 import io.element.android.libraries.matrix.api.user.TuBodyPresenceState
 import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.libraries.matrix.impl.notificationsettings.RustNotificationSettingsService
+import io.element.android.libraries.matrix.impl.roomlist.RustRoomListService
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.room.RoomInfoMapper
 import io.element.android.libraries.matrix.impl.room.RustBaseRoom
@@ -86,6 +87,9 @@ class RustMatrixClient(
     val encryptionService = RustEncryptionService(innerClient, sessionDispatcher)
 
     val notificationSettingsService = RustNotificationSettingsService(innerClient, sessionDispatcher)
+
+    /** The session's room list: every room of the user with its latest event. */
+    val roomListService = RustRoomListService(innerClient, sessionDispatcher)
 
     private val mutableUserProfile = MutableStateFlow(MatrixUser(sessionId))
 

@@ -5,8 +5,8 @@ import io.element.android.libraries.matrix.api.timeline.item.event.InReplyTo.Err
 import io.element.android.libraries.matrix.api.timeline.item.event.InReplyTo.NotLoaded
 import io.element.android.libraries.matrix.api.timeline.item.event.InReplyTo.Pending
 import io.element.android.libraries.matrix.api.timeline.item.event.InReplyTo.Ready
-import okio.Okio__JvmOkioKt
-import org.jsoup.safety.Cleaner
+import io.element.android.libraries.matrix.impl.timeline.item.event.map
+import org.jsoup.safety.CleanerMerged as Cleaner
 import org.gallarel.rustcomponents.sdk.EmbeddedEventDetails.Error as EmbeddedError
 import org.gallarel.rustcomponents.sdk.EmbeddedEventDetails.Pending as EmbeddedPending
 import org.gallarel.rustcomponents.sdk.EmbeddedEventDetails.Ready as EmbeddedReady
@@ -29,7 +29,7 @@ internal class InReplyToMapper(
             is EmbeddedReady -> Ready(
                 content = timelineEventContentMapper.map(eventState.content),
                 senderId = eventState.sender,
-                senderProfile = Okio__JvmOkioKt.map(eventState.senderProfile),
+                senderProfile = eventState.senderProfile.map(),
                 eventId = eventId,
             )
             is EmbeddedError -> Error(

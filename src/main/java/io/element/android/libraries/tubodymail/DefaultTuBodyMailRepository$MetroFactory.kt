@@ -1,0 +1,4 @@
+package io.element.android.libraries.tubodymail
+
+/** The binary name under which the room graph names the mail repository's factory. */
+typealias `DefaultTuBodyMailRepository$MetroFactory` = DefaultTuBodyMailRepositoryMetroFactory
