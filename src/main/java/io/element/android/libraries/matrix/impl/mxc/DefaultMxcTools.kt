@@ -5,6 +5,8 @@ import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.matrix.impl.permalink.DefaultMatrixToConverter
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser
 import io.element.android.libraries.oauth.impl.DefaultOAuthActionFlow
+import io.element.android.libraries.push.impl.troubleshoot.NotificationClickHandler
+import io.element.android.libraries.roomselect.impl.DefaultRoomSelectEntryPoint
 import io.element.android.services.analytics.noop.NoopAnalyticsService
 import io.element.android.services.analytics.noop.NoopScreenTracker
 
@@ -35,9 +37,12 @@ class DefaultMxcTools {
         override fun invoke(): Any = when (classId) {
             // The parser reads matrix.to links through the converter object itself.
             -1 -> DefaultPermalinkParser()
-            0, 15 -> DefaultMxcTools()
+            // Id 10 is the one the notification bitmap loader reads as its media URI tools.
+            0, 10, 15 -> DefaultMxcTools()
             2 -> DefaultMatrixToConverter
             17 -> DefaultOAuthActionFlow()
+            20 -> NotificationClickHandler()
+            23 -> DefaultRoomSelectEntryPoint()
             28 -> NoopAnalyticsService()
             29 -> NoopScreenTracker()
             else -> error("No binding of class id $classId is written yet")

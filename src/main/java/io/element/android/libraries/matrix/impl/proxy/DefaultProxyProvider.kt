@@ -10,6 +10,7 @@ import io.element.android.libraries.matrix.impl.mxc.DefaultMxcTools
 import io.element.android.libraries.matrix.impl.spaces.RustSpaceService
 import io.element.android.libraries.permissions.impl.AndroidPermissionActions
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationBitmapLoader
+import io.element.android.libraries.pushproviders.firebase.DefaultIsPlayServiceAvailable
 import io.element.android.services.toolbox.api.sdk.BuildVersionSdkIntProvider
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 
@@ -46,6 +47,7 @@ class DefaultProxyProvider(
             11 -> RustSpaceService(dependency.invoke() as RustMatrixClient)
             19 -> DefaultPreferencesDataStoreFactory(context())
             20 -> NotificationManagerCompat.from(context())
+            24 -> DefaultIsPlayServiceAvailable(context())
             // The database of the stored sessions.
             27 -> context().openOrCreateDatabase("session_database.db", Context.MODE_PRIVATE, null)
             NOTIFICATION_BITMAP_LOADER -> DefaultNotificationBitmapLoader(context(), extra[0].invoke() as BuildVersionSdkIntProvider, extra[1].invoke() as DefaultMxcTools)
