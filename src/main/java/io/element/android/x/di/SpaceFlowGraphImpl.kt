@@ -3,11 +3,10 @@ package io.element.android.x.di
 import dev.zacsweers.metro.Provider
 import kotlin.properties.Delegates
 import androidx.appcompat.widget.TooltipPopupMerged as TooltipPopup
-import androidx.camera.core.ImageCaptureMerged as `ImageCapture$1`
+import androidx.camera.core.`ImageCapture$1`
 import androidx.collection.internal.LockMerged as Lock
 import androidx.compose.foundation.gestures.AnchoredDraggableStateMerged as AnchoredDraggableState
 import androidx.compose.ui.node.NodeChainMerged as NodeChain
-import dev.zacsweers.metro.providerOf
 import coil3.ComponentRegistryMerged as ComponentRegistry
 import coil3.ImageLoader
 import coil3.memory.MemoryCacheServiceMerged as MemoryCacheService
@@ -296,7 +295,7 @@ import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
 import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged as ModuleNameRetriever
 import kotlin.reflect.KClass
 import kotlinx.io.files.NioMoverAdapter
-import okhttp3.ConnectionPoolDelegate
+import okhttp3.ConnectionPoolDelegateMerged as ConnectionPoolDelegate
 import okhttp3.DispatcherMerged as Dispatcher
 import org.jsoup.helper.Validate
 import org.jsoup.safety.CleanerMerged as Cleaner
@@ -490,7 +489,7 @@ internal class SpaceFlowGraphImpl(
         InstanceFactory(DefaultVoiceMessageComposerPresenter.Factory.Impl(Interface.Builder.create(
             sessionGraphImpl.providesSessionCoroutineScopeProvider, roomGraphImpl.defaultVoiceRecorderProvider,
             appGraphImpl.noopAnalyticsServiceProvider,
-            `AppGraph$Impl$SessionGraphImpl$$ExternalSyntheticLambda0`(appGraphImpl, 5),
+            SessionGraphProviderLambda(appGraphImpl, 5),
             roomGraphImpl.defaultMediaSenderFactoryProvider,
             DefaultLogoutUseCase.MetroFactory(roomGraphImpl.defaultMediaPlayerProvider,
                 sessionGraphImpl.providesSessionCoroutineScopeProvider, 16),
@@ -950,7 +949,7 @@ internal class SpaceFlowGraphImpl(
         appGraphImpl.defaultBuildVersionSdkIntProvider, sessionGraphImpl.androidPermissionActionsProvider,
         appGraphImpl.androidStringProvider))
     testsBuilder.addProvider(DateFormatterFull.MetroFactory.create(sessionGraphImpl.providesSessionIdProvider,
-        `AppGraph$Impl$SessionGraphImpl$$ExternalSyntheticLambda0`(appGraphImpl, 8),
+        SessionGraphProviderLambda(appGraphImpl, 8),
         appGraphImpl.providesCoroutineDispatchersProvider, sessionGraphImpl.defaultUnifiedPushPushConfigProvider))
     testsBuilder.addProvider(SecretChatRegistrySync.MetroFactory(sessionGraphImpl.defaultUnifiedPushDistributorProvider,
         DefaultProxyProvider.MetroFactory(providerOf(appGraphImpl.contextInstance), 26),

@@ -7,6 +7,7 @@ import io.element.android.features.rageshake.impl.rageshake.DefaultRageShake
 import io.element.android.features.rageshake.impl.screenshot.DefaultScreenshotHolder
 import io.element.android.features.space.impl.settings.SpaceSettingsPresenter
 import io.element.android.libraries.androidutils.clipboard.AndroidClipboardHelper
+import io.element.android.libraries.androidutils.system.DefaultDateTimeObserver
 import io.element.android.libraries.dateformatter.impl.DefaultLocaleChangeObserver
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
@@ -15,9 +16,9 @@ import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
  * The generated factory that the minifier merged across classes that need one dependency:
  * [classId] picks the product, built anew on each [invoke] from what [dependency] gives.
  * 0 builds [DefaultReportRoom] over the session's client; 18 the space settings presenter over
- * the space's joined room; 15, 16, 20 and 24 build the app-wide
- * helpers over the application context (shake detection, screenshot holder, clipboard, locale
- * changes). The other ids the graph passes name products not written yet.
+ * the space's joined room; 15, 16, 20, 22 and 24 build the app-wide
+ * helpers over the application context (shake detection, screenshot holder, clipboard, date and
+ * time changes, locale changes). The other ids the graph passes name products not written yet.
  */
 class `DefaultReportRoom$MetroFactory`(
     private val dependency: Provider<*>,
@@ -29,6 +30,7 @@ class `DefaultReportRoom$MetroFactory`(
         16 -> DefaultScreenshotHolder(dependency.invoke() as Context)
         18 -> SpaceSettingsPresenter(dependency.invoke() as JoinedRustRoom)
         20 -> AndroidClipboardHelper(dependency.invoke() as Context)
+        22 -> DefaultDateTimeObserver(dependency.invoke() as Context)
         24 -> DefaultLocaleChangeObserver(dependency.invoke() as Context)
         else -> error("No product $classId in DefaultReportRoom.MetroFactory")
     }

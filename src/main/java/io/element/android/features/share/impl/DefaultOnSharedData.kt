@@ -3,7 +3,9 @@ package io.element.android.features.share.impl
 import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.viewfolder.impl.folder.FolderExplorer
 import io.element.android.libraries.androidutils.filesize.AndroidFileSizeFormatter
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.libraries.dateformatter.impl.LocalDateTimeProvider
 import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
@@ -24,7 +26,8 @@ import kotlinx.datetime.TimeZone
  */
 class DefaultOnSharedData {
     /**
-     * Shared factory of two-dependency bindings, selected by class id: 8 the file size formatter
+     * Shared factory of two-dependency bindings, selected by class id: 7 the folder explorer (file
+     * size formatter, dispatchers), 8 the file size formatter
      * (context, SDK level), 12 the local date-time provider (clock, time zone), 22 the media
      * optimization config provider factory (session preferences, feature flags), 26 the app
      * preferences store (build meta, preferences data store factory), 29 the notifiable event
@@ -42,6 +45,7 @@ class DefaultOnSharedData {
         constructor(first: Provider<*>, second: Provider<*>, third: Provider<*>) : this(first, second, third, CALL_WIDGET_SETTINGS)
 
         override fun invoke(): Any = when (classId) {
+            7 -> FolderExplorer(first.invoke() as AndroidFileSizeFormatter, second.invoke() as CoroutineDispatchers)
             8 -> AndroidFileSizeFormatter(first.invoke() as Context, second.invoke() as BuildVersionSdkIntProvider)
             12 -> LocalDateTimeProvider(first.invoke() as Clock) { second.invoke() as TimeZone }
             22 -> DefaultMediaOptimizationConfigProviderFactory(

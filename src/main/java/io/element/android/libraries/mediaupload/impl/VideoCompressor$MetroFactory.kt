@@ -3,7 +3,9 @@ package io.element.android.libraries.mediaupload.impl
 import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.viewfolder.impl.file.FileContentReader
 import io.element.android.libraries.androidutils.toast.AndroidToastHelper
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 
 /**
  * One factory type for the graph's one-dependency bindings, told apart by [classId]; every call
@@ -13,8 +15,8 @@ import io.element.android.libraries.androidutils.toast.AndroidToastHelper
  * unused session paths cleaner); 8 system notifications enabled (notification manager); 10 show
  * developer settings (build meta); 11 rageshake availability (bug reporter URL); 12 crash data
  * store and 13 rageshake data store (preferences data store factory); 14 log folder reader;
- * 17, 20 context-bound helpers; 18 session verification reader; 19, 21, 26 dispatcher-bound
- * helpers; 22 toast helper (context); 25 session cache reader; 27 tracing service (build meta).
+ * 17, 20 context-bound helpers; 18 session verification reader; 19 the file viewer's content
+ * reader, 21, 26 dispatcher-bound helpers; 22 toast helper (context); 25 session cache reader; 27 tracing service (build meta).
  * Only the ids whose class exists are built yet; another id fails with an [IllegalStateException]
  * naming it.
  */
@@ -24,6 +26,7 @@ class `VideoCompressor$MetroFactory`(
 ) : Factory<Any> {
     override fun invoke(): Any = when (classId) {
         0 -> VideoCompressor(dependency() as Context)
+        19 -> FileContentReader(dependency() as CoroutineDispatchers)
         22 -> AndroidToastHelper(dependency() as Context)
         else -> error("VideoCompressor.MetroFactory: binding $classId has no class yet")
     }

@@ -39,6 +39,9 @@ class CommandExecutor(
     private val roomId: RoomId,
     private val dispatcher: CoroutineDispatcher,
 ) {
+    /** The name under which the graph calls the generated factory merged into this class's name. */
+    typealias MetroFactory = `CommandExecutor$MetroFactory`
+
     /**
      * The form the DI factory builds: the session's client and the joined room; commands run on
      * the IO dispatcher. (The mxc tools and strings are taken but no command needs them here.)

@@ -1,15 +1,14 @@
 package io.element.android.features.viewfolder.impl.file
 
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import coil3.ComponentRegistryMerged
 import dev.zacsweers.metro.Provider
+import io.element.android.libraries.androidutils.clipboard.ClipboardHelper
 import io.element.android.libraries.architecture.AsyncData
 import io.element.android.libraries.architecture.Presenter
 
@@ -18,16 +17,27 @@ class ViewFilePresenter(
     private val path: String,
     private val name: String,
     private val fileContentReader: FileContentReader,
-    private val context: Context,
+    private val clipboardHelper: ClipboardHelper,
 ) : Presenter<ViewFileState> {
     fun interface Factory {
         fun create(path: String, name: String): ViewFilePresenter
 
         class Impl(
             private val fileContentReader: Provider<FileContentReader>,
-            private val context: Provider<Context>,
+            private val clipboardHelper: Provider<ClipboardHelper>,
         ) : Factory {
-            override fun create(path: String, name: String) = ViewFilePresenter(path, name, fileContentReader(), context())
+            /**
+             * The graph's form: the five-slot holder of the generated factory (content reader,
+             * file sharing, file saving, clipboard helper, toast helper); the screen reads the
+             * content reader and the clipboard helper.
+             */
+            @Suppress("UNCHECKED_CAST")
+            constructor(dependencies: ComponentRegistryMerged.Builder) : this(
+                dependencies.interceptors as Provider<FileContentReader>,
+                dependencies.lazyFetcherFactories as Provider<ClipboardHelper>,
+            )
+
+            override fun create(path: String, name: String) = ViewFilePresenter(path, name, fileContentReader(), clipboardHelper())
         }
     }
 
@@ -48,8 +58,5 @@ class ViewFilePresenter(
         )
     }
 
-    private fun copy(text: String) {
-        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText(name, text))
-    }
+    private fun copy(text: String) = clipboardHelper.copyPlainText(text, name)
 }
