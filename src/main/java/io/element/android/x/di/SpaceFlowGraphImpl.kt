@@ -8,7 +8,7 @@ import androidx.collection.internal.LockMerged as Lock
 import androidx.compose.foundation.gestures.AnchoredDraggableStateMerged as AnchoredDraggableState
 import androidx.compose.ui.node.NodeChainMerged as NodeChain
 import coil3.ComponentRegistryMerged as ComponentRegistry
-import coil3.ImageLoader
+import coil3.ImageLoaderMerged as ImageLoader
 import coil3.memory.MemoryCacheServiceMerged as MemoryCacheService
 import com.google.android.gms.cloudmessaging.zzaeMerged as zzae
 import com.google.android.material.shape.ShapeAppearanceModelMerged as ShapeAppearanceModel
