@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import coil3.ComponentRegistryMerged
 import dev.zacsweers.metro.Provider
 import io.element.android.features.securityandprivacy.impl.CANONICAL_ALIAS
 import io.element.android.features.securityandprivacy.impl.HISTORY_VISIBILITY
@@ -82,5 +83,11 @@ class SecurityAndPrivacyPresenter(
 class `SecurityAndPrivacyPresenter$Factory$Impl`(
     private val room: Provider<*>,
 ) : SecurityAndPrivacyPresenter.Factory {
+    /**
+     * The graph's form: the five-slot holder of the generated factory (space selection state,
+     * client, joined room, feature flags, enterprise service); the screen reads the joined room.
+     */
+    constructor(dependencies: ComponentRegistryMerged.Builder) : this(dependencies.keyers as Provider<*>)
+
     override fun create() = SecurityAndPrivacyPresenter(room.invoke() as JoinedRustRoom)
 }

@@ -30,6 +30,13 @@ public class DefaultEmojiPickerPresenter(
     private val getRecentEmojis: GetRecentEmojis,
     private val coroutineDispatchers: CoroutineDispatchers,
 ) : Presenter<DefaultEmojiPickerState> {
+    /** Makes the picker's presenter over the recent emojis of the screen that opens it. */
+    fun interface Factory {
+        fun create(getRecentEmojis: GetRecentEmojis): DefaultEmojiPickerPresenter
+
+        /** The graph's form of the factory (its class is [DefaultEmojiPickerPresenterFactory]). */
+        typealias Impl = `DefaultEmojiPickerPresenter$Factory$Impl`
+    }
 
     @Composable
     override fun present(): DefaultEmojiPickerState {
