@@ -5,7 +5,6 @@ import android.content.Context
 import dagger.internal.DelegateFactory
 
 import dev.zacsweers.metro.Provider
-import dev.zacsweers.metro.internal.DoubleCheck
 import dev.zacsweers.metro.internal.Factory
 import dev.zacsweers.metro.internal.InstanceFactory
 
@@ -112,13 +111,13 @@ class `SpacePresenter$MetroFactory` : Factory<Any> {
      */
     constructor(
         spaceRoomList: InstanceFactory<*>,
-        seenInvitesStore: DoubleCheck<*>,
+        seenInvitesStore: Provider<*>,
         room: `VideoCompressor$MetroFactory`,
-        joinRoom: DoubleCheck<*>,
-        acceptDeclineInvitePresenter: DoubleCheck<*>,
+        joinRoom: Provider<*>,
+        acceptDeclineInvitePresenter: Provider<*>,
         sessionCoroutineScope: `DefaultIntentProvider$MetroFactory`,
         spaceService: `DefaultOnSharedData$MetroFactory`,
-        client: DoubleCheck<*>,
+        client: Provider<*>,
     ) {
         // This id must match the branch in invoke that reads these slots. Pairing an id with the
         // wrong constructor makes every cast in that branch receive a value meant for another
@@ -324,12 +323,12 @@ class `SpacePresenter$MetroFactory` : Factory<Any> {
     constructor(
         spaceRoomList: InstanceFactory<*>,
         room: InstanceFactory<*>,
-        seenInvitesStore: DoubleCheck<*>,
-        joinRoom: DoubleCheck<*>,
-        acceptDeclineInvitePresenter: DoubleCheck<*>,
-        sessionCoroutineScope: DoubleCheck<*>,
+        seenInvitesStore: Provider<*>,
+        joinRoom: Provider<*>,
+        acceptDeclineInvitePresenter: Provider<*>,
+        sessionCoroutineScope: Provider<*>,
         spaceService: `SendQueues$MetroFactory`,
-        client: DoubleCheck<*>,
+        client: Provider<*>,
     ) {
         // The acceptDeclineInvitePresenter slot is stored but, for this id, it is passed on
         // uninvoked by invoke.
@@ -382,7 +381,7 @@ class `SpacePresenter$MetroFactory` : Factory<Any> {
         room: `DefaultKnockRoom$MetroFactory`,
         client: `DefaultKnockRoom$MetroFactory`,
         acceptDeclineInvitePresenter: `RetrofitFactory$MetroFactory`,
-        sessionCoroutineScope: DoubleCheck<*>,
+        sessionCoroutineScope: Provider<*>,
         spaceService: `SendQueues$MetroFactory`,
     ) {
         this.classId = 4
@@ -397,7 +396,7 @@ class `SpacePresenter$MetroFactory` : Factory<Any> {
     }
 
     /**
-     * Builds classId 6. Four DoubleCheck parameters in a row can be swapped without a compile
+     * Builds classId 6. Four provider parameters in a row can be swapped without a compile
      * error. invoke casts room, acceptDeclineInvitePresenter, sessionCoroutineScope and
      * spaceService to four unrelated types, so a swap fails only at invoke.
      */
@@ -405,11 +404,11 @@ class `SpacePresenter$MetroFactory` : Factory<Any> {
         spaceRoomList: InstanceFactory<*>,
         seenInvitesStore: `DefaultIntentProvider$MetroFactory`,
         joinRoom: `DefaultProxyProvider$MetroFactory`,
-        acceptDeclineInvitePresenter: DoubleCheck<*>,
-        sessionCoroutineScope: DoubleCheck<*>,
-        spaceService: DoubleCheck<*>,
-        room: DoubleCheck<*>,
-        client: DoubleCheck<*>,
+        acceptDeclineInvitePresenter: Provider<*>,
+        sessionCoroutineScope: Provider<*>,
+        spaceService: Provider<*>,
+        room: Provider<*>,
+        client: Provider<*>,
     ) {
         this.classId = 6
         this.spaceRoomList = spaceRoomList
@@ -429,13 +428,13 @@ class `SpacePresenter$MetroFactory` : Factory<Any> {
      */
     constructor(
         seenInvitesStore: `MatrixSessionCache$MetroFactory`,
-        joinRoom: DoubleCheck<*>,
-        acceptDeclineInvitePresenter: DoubleCheck<*>,
-        sessionCoroutineScope: DoubleCheck<*>,
+        joinRoom: Provider<*>,
+        acceptDeclineInvitePresenter: Provider<*>,
+        sessionCoroutineScope: Provider<*>,
         spaceRoomList: `AndroidMediaPreProcessor$MetroFactory`,
-        spaceService: DoubleCheck<*>,
+        spaceService: Provider<*>,
         room: `DefaultActiveRoomsHolder$MetroFactory`,
-        client: DoubleCheck<*>,
+        client: Provider<*>,
     ) {
         this.classId = 7
         this.seenInvitesStore = seenInvitesStore
@@ -455,11 +454,11 @@ class `SpacePresenter$MetroFactory` : Factory<Any> {
     constructor(
         spaceRoomList: `DefaultProxyProvider$MetroFactory`,
         room: `RetrofitFactory$MetroFactory`,
-        seenInvitesStore: DoubleCheck<*>,
+        seenInvitesStore: Provider<*>,
         client: `DefaultProxyProvider$MetroFactory`,
         joinRoom: `DefaultProxyProvider$MetroFactory`,
-        acceptDeclineInvitePresenter: DoubleCheck<*>,
-        sessionCoroutineScope: DoubleCheck<*>,
+        acceptDeclineInvitePresenter: Provider<*>,
+        sessionCoroutineScope: Provider<*>,
         spaceService: `SecretChatRegistrySync$MetroFactory`,
     ) {
         this.classId = 3
@@ -481,9 +480,9 @@ class `SpacePresenter$MetroFactory` : Factory<Any> {
     constructor(
         seenInvitesStore: `DefaultActiveRoomsHolder$MetroFactory`,
         joinRoom: `DefaultProxyProvider$MetroFactory`,
-        acceptDeclineInvitePresenter: DoubleCheck<*>,
-        sessionCoroutineScope: DoubleCheck<*>,
-        spaceService: DoubleCheck<*>,
+        acceptDeclineInvitePresenter: Provider<*>,
+        sessionCoroutineScope: Provider<*>,
+        spaceService: Provider<*>,
         spaceRoomList: `DefaultProxyProvider$MetroFactory`,
         room: `SecretChatRegistrySync$MetroFactory`,
         client: `DefaultReportRoom$MetroFactory`,
