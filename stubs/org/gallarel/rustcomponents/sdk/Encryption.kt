@@ -49,6 +49,23 @@ class Encryption internal constructor(private val client: Client) : Disposable, 
         client.getSessionVerificationController().markVerified()
     }
 
+    /**
+     * Replaces the account's cryptographic identity with a new one made by this device, after the
+     * account [password] is checked (a wrong one is refused): the recovery key and its passphrase
+     * and the key backup are dropped, every other device loses its verification, and this device
+     * is the only verified one.
+     */
+    fun resetIdentity(password: String) {
+        val account = client.account()
+        if (account.password != password) throw ClientException.MatrixApi(ErrorKind.Forbidden, "M_FORBIDDEN", "Invalid password")
+        account.recoveryKey = null
+        account.recoveryPassphrase = null
+        account.backupEnabled = false
+        account.verifiedDevices.clear()
+        client.getSessionVerificationController().markVerified()
+        client.server.changed()
+    }
+
     /** Whether a key backup of the account is kept on the server. */
     fun backupExistsOnServer(): Boolean = client.account().backupEnabled
 

@@ -15,6 +15,7 @@ import io.element.android.appnav.loggedin.MediaPreviewConfigMigration;
 import io.element.android.appnav.loggedin.SecretChatRegistrySync;
 import io.element.android.appnav.loggedin.SendQueues;
 import io.element.android.appnav.room.RoomFlowNode;
+import io.element.android.appnav.room.RoomFlowNode$MetroFactory;
 import io.element.android.appnav.room.joined.JoinedRoomFlowNode;
 import io.element.android.appnav.room.joined.JoinedRoomLoadedFlowNode;
 import io.element.android.appnav.root.RootNavStateFlowFactory;
@@ -57,11 +58,10 @@ import io.element.android.features.invite.impl.acceptdecline.DefaultAcceptDeclin
 import io.element.android.features.invite.impl.declineandblock.DeclineAndBlockNode;
 import io.element.android.features.invite.impl.declineandblock.DeclineAndBlockPresenter$Factory$Impl;
 import io.element.android.features.invite.impl.declineandblock.DefaultDeclineAndBlockEntryPoint;
-import io.element.android.features.invitepeople.impl.DefaultInvitePeoplePresenter$Factory$Impl;
+import io.element.android.features.invitepeople.impl.DefaultInvitePeoplePresenter;
 import io.element.android.features.invitepeople.impl.DefaultInvitePeopleRenderer;
 import io.element.android.features.joinroom.impl.DefaultJoinRoomEntryPoint;
 import io.element.android.features.joinroom.impl.JoinRoomFlowNode;
-import io.element.android.features.joinroom.impl.JoinRoomFlowNode$MetroFactory;
 import io.element.android.features.joinroom.impl.di.JoinRoomBindingContainer$providesJoinRoomPresenterFactory$1;
 import io.element.android.features.knockrequests.impl.list.KnockRequestsListNode;
 import io.element.android.features.knockrequests.impl.list.KnockRequestsListPresenter;
@@ -294,7 +294,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         // here. client yields the login entry point, and the other four slots yield an image
         // loader holder, a cold start watcher, a feature flag service and an announcement service,
         // in that order.
-        RoomFlowNode.MetroFactory factory = (RoomFlowNode.MetroFactory) obj;
+        RoomFlowNode$MetroFactory factory = (RoomFlowNode$MetroFactory) obj;
         DefaultLoginEntryPoint loginEntryPoint = (DefaultLoginEntryPoint) factory.client.invoke();
         DefaultImageLoaderHolder imageLoaderHolder = (DefaultImageLoaderHolder) factory.joinRoomEntryPoint.invoke();
         NoopAnalyticsColdStartWatcher coldStartWatcher = (NoopAnalyticsColdStartWatcher) factory.roomAliasResolverEntryPoint.invoke();
@@ -312,7 +312,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         buildContext.getClass();
         // Only this of the three RoomFlowNode$MetroFactory branches reads each slot as the type
         // its name suggests.
-        RoomFlowNode.MetroFactory factory = (RoomFlowNode.MetroFactory) obj;
+        RoomFlowNode$MetroFactory factory = (RoomFlowNode$MetroFactory) obj;
         RustMatrixClient client = (RustMatrixClient) factory.client.invoke();
         DefaultJoinRoomEntryPoint joinRoomEntryPoint = (DefaultJoinRoomEntryPoint) factory.joinRoomEntryPoint.invoke();
         DefaultRoomAliasResolverEntryPoint roomAliasResolverEntryPoint = (DefaultRoomAliasResolverEntryPoint) factory.roomAliasResolverEntryPoint.invoke();
@@ -354,7 +354,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         buildContext.getClass();
         // Ids 8 and 9 read the same three slots. They differ only in the third dependency, an
         // incoming versus a session verification entry point, and in the node built.
-        JoinRoomFlowNode$MetroFactory factory = (JoinRoomFlowNode$MetroFactory) obj;
+        JoinRoomFlowNode.MetroFactory factory = (JoinRoomFlowNode.MetroFactory) obj;
         DefaultSessionGraphFactory sessionGraphFactory = (DefaultSessionGraphFactory) factory.presenterFactory.invoke();
         MatrixClientProvider matrixClientProvider = (MatrixClientProvider) factory.acceptDeclineInviteView.invoke();
         DefaultIncomingVerificationEntryPoint incomingVerificationEntryPoint = (DefaultIncomingVerificationEntryPoint) factory.declineAndBlockEntryPoint.invoke();
@@ -363,7 +363,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
       }
       case 9: {
         buildContext.getClass();
-        JoinRoomFlowNode$MetroFactory factory = (JoinRoomFlowNode$MetroFactory) obj;
+        JoinRoomFlowNode.MetroFactory factory = (JoinRoomFlowNode.MetroFactory) obj;
         DefaultSessionGraphFactory sessionGraphFactory = (DefaultSessionGraphFactory) factory.presenterFactory.invoke();
         MatrixClientProvider matrixClientProvider = (MatrixClientProvider) factory.acceptDeclineInviteView.invoke();
         DefaultSessionVerificationEntryPoint sessionVerificationEntryPoint = (DefaultSessionVerificationEntryPoint) factory.declineAndBlockEntryPoint.invoke();
@@ -382,7 +382,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         ShareNode.MetroFactory factory = (ShareNode.MetroFactory) obj;
         // Same delegate type as ids 1, 6 and 12. Here the slots yield an invite people presenter
         // factory and renderer.
-        DefaultInvitePeoplePresenter$Factory$Impl invitePeoplePresenterFactory = (DefaultInvitePeoplePresenter$Factory$Impl) factory.presenterFactory.invoke();
+        DefaultInvitePeoplePresenter.Factory.Impl invitePeoplePresenterFactory = (DefaultInvitePeoplePresenter.Factory.Impl) factory.presenterFactory.invoke();
         DefaultInvitePeopleRenderer invitePeopleRenderer = (DefaultInvitePeopleRenderer) factory.roomSelectEntryPoint.invoke();
         return new AddPeopleNode(buildContext, plugins, invitePeoplePresenterFactory, invitePeopleRenderer);
       }
@@ -404,7 +404,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         buildContext.getClass();
         // Same delegate type as ids 8, 9 and 21. Here the third slot yields a UserId and the
         // second a room select entry point.
-        JoinRoomFlowNode$MetroFactory factory = (JoinRoomFlowNode$MetroFactory) obj;
+        JoinRoomFlowNode.MetroFactory factory = (JoinRoomFlowNode.MetroFactory) obj;
         ForwardMessagesPresenter$Factory$Impl presenterFactory = (ForwardMessagesPresenter$Factory$Impl) factory.presenterFactory.invoke();
         DefaultRoomSelectEntryPoint roomSelectEntryPoint = (DefaultRoomSelectEntryPoint) factory.acceptDeclineInviteView.invoke();
         // Only the raw string of the UserId reaches the node. A null from the provider makes the
@@ -480,7 +480,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
       case 21: {
         buildContext.getClass();
         // Same delegate type as ids 8, 9 and 14. Here each slot's value matches its name.
-        JoinRoomFlowNode$MetroFactory factory = (JoinRoomFlowNode$MetroFactory) obj;
+        JoinRoomFlowNode.MetroFactory factory = (JoinRoomFlowNode.MetroFactory) obj;
         JoinRoomBindingContainer$providesJoinRoomPresenterFactory$1 presenterFactory = (JoinRoomBindingContainer$providesJoinRoomPresenterFactory$1) factory.presenterFactory.invoke();
         DefaultAcceptDeclineInviteView acceptDeclineInviteView = (DefaultAcceptDeclineInviteView) factory.acceptDeclineInviteView.invoke();
         DefaultDeclineAndBlockEntryPoint declineAndBlockEntryPoint = (DefaultDeclineAndBlockEntryPoint) factory.declineAndBlockEntryPoint.invoke();
@@ -500,7 +500,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         buildContext.getClass();
         // The third RoomFlowNode$MetroFactory branch. Here client yields the coroutine scope
         // passed as the first dependency.
-        RoomFlowNode.MetroFactory factory = (RoomFlowNode.MetroFactory) obj;
+        RoomFlowNode$MetroFactory factory = (RoomFlowNode$MetroFactory) obj;
         CoroutineScope coroutineScope = (CoroutineScope) factory.client.invoke();
         LinkNewMobileHandler linkNewMobileHandler = (LinkNewMobileHandler) factory.joinRoomEntryPoint.invoke();
         LinkNewDesktopHandler linkNewDesktopHandler = (LinkNewDesktopHandler) factory.roomAliasResolverEntryPoint.invoke();

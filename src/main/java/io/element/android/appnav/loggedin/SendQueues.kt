@@ -3,11 +3,17 @@ package io.element.android.appnav.loggedin
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.app.NotificationManagerCompat
+import coil3.ComponentRegistryMerged
 import dev.zacsweers.metro.Inject
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.invite.impl.DefaultSeenInvitesStoreFactory
 import io.element.android.features.networkmonitor.impl.DefaultNetworkMonitor
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.room.SecureSendPolicy
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.sync.RustSyncService
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationDisplayer
 import io.element.android.libraries.pushproviders.unifiedpush.DefaultRegisterUnifiedPushUseCase
@@ -15,15 +21,11 @@ import io.element.android.libraries.pushproviders.unifiedpush.SharedPreferencesU
 import io.element.android.libraries.pushproviders.unifiedpush.registration.EndpointRegistrationHandler
 import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
 import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import io.element.android.libraries.matrix.api.core.RoomId
-import io.element.android.libraries.matrix.api.room.SecureSendPolicy
-import io.element.android.libraries.matrix.impl.RustMatrixClient
-import io.element.android.libraries.matrix.impl.sync.RustSyncService
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
-import java.util.concurrent.CancellationException
 
 @Inject
 class SendQueues(
@@ -93,6 +95,8 @@ class SendQueues(
             27 -> DefaultRegisterUnifiedPushUseCase(context(), second.invoke() as EndpointRegistrationHandler)
             28 -> SharedPreferencesUnifiedPushStore(context(), second.invoke() as SharedPreferences)
             29 -> DefaultUserPushStoreFactory(context(), second.invoke() as DefaultPreferencesDataStoreFactory)
+            // The copier of picked notification sounds: the context and the dispatchers it copies on.
+            25 -> ComponentRegistryMerged.Builder(context(), second.invoke() as CoroutineDispatchers, null, null)
             else -> error("No binding of class id $classId is written yet")
         }
 

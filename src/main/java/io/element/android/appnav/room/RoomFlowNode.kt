@@ -132,27 +132,5 @@ class RoomFlowNode(
     /** Shown while the room's membership is looked up. */
     class LoadingNode(buildContext: BuildContext, plugins: List<Plugin>) : Node(buildContext, plugins = plugins)
 
-    /**
-     * The holder of five providers that the graph builds under this name and that the shared node
-     * factories read by field (for this node: the client, the join and alias entry points, the
-     * membership observer and analytics; other nodes cast the slots to what they need).
-     */
-    class MetroFactory(
-        @JvmField val client: Provider<*>,
-        @JvmField val joinRoomEntryPoint: Provider<*>,
-        @JvmField val roomAliasResolverEntryPoint: Provider<*>,
-        @JvmField val membershipObserver: Provider<*>,
-        @JvmField val analyticsService: Provider<*>,
-    ) {
-        companion object {
-            @JvmStatic
-            fun create(
-                client: Provider<*>,
-                joinRoomEntryPoint: Provider<*>,
-                roomAliasResolverEntryPoint: Provider<*>,
-                membershipObserver: Provider<*>,
-                analyticsService: Provider<*>,
-            ) = MetroFactory(client, joinRoomEntryPoint, roomAliasResolverEntryPoint, membershipObserver, analyticsService)
-        }
-    }
+    typealias MetroFactory = `RoomFlowNode$MetroFactory`
 }

@@ -1,11 +1,17 @@
 package io.element.android.appnav.root
 
+import android.content.Context
 import androidx.compose.runtime.Composable
+import coil3.ComponentRegistryMerged
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.rageshake.api.crash.CrashDetectionState
 import io.element.android.features.rageshake.api.detection.RageshakeDetectionState
 import io.element.android.libraries.architecture.Presenter
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
+import io.element.android.libraries.push.impl.notifications.channels.NotificationChannels
+import io.element.android.libraries.push.impl.notifications.sound.DefaultRoomNotificationSounds
 
 /** The root screen's state: the crash prompt and the rageshake prompt, each from its presenter. */
 class RootPresenter(
@@ -30,9 +36,9 @@ class RootPresenter(
     class MetroFactory(
         private val first: Provider<*>,
         private val second: Provider<*>,
-        @Suppress("unused") private val third: Provider<*>,
-        @Suppress("unused") private val fourth: Provider<*>,
-        @Suppress("unused") private val fifth: Provider<*>,
+        private val third: Provider<*>,
+        private val fourth: Provider<*>,
+        private val fifth: Provider<*>,
         private val classId: Int,
     ) : Factory<Any> {
         @Suppress("UNCHECKED_CAST")
@@ -40,6 +46,13 @@ class RootPresenter(
             ROOT_PRESENTER -> RootPresenter(
                 crashDetectionPresenter = first.invoke() as Presenter<CrashDetectionState>,
                 rageshakeDetectionPresenter = second.invoke() as Presenter<RageshakeDetectionState>,
+            )
+            14 -> DefaultRoomNotificationSounds(
+                context = first.invoke() as Context,
+                store = second.invoke() as DefaultRoomAppearanceStore,
+                appPreferences = third.invoke() as DefaultAppPreferencesStore,
+                copier = fourth.invoke() as ComponentRegistryMerged.Builder,
+                notificationChannels = fifth.invoke() as NotificationChannels,
             )
             else -> error("No binding of class id $classId is written yet")
         }

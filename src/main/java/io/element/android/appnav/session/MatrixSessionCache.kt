@@ -67,8 +67,17 @@ class MatrixSessionCache(
             else -> error("No binding of class id $classId is written yet")
         }
 
-        private companion object {
-            const val NOTIFICATION_RENDERER = -1
+        companion object {
+            private const val NOTIFICATION_RENDERER = -1
+            private const val SESSION_BINDING = -2
+
+            /**
+             * The form the space flow's graph builds over a session (client, notification drawer,
+             * session preferences, dispatchers); its product is not written yet.
+             */
+            @JvmStatic
+            fun create(client: Provider<*>, notificationDrawerManager: Provider<*>, sessionPreferencesStore: Provider<*>, dispatchers: Provider<*>) =
+                MetroFactory(client, notificationDrawerManager, sessionPreferencesStore, dispatchers, SESSION_BINDING)
         }
     }
 }

@@ -195,6 +195,7 @@ import io.element.android.libraries.pushproviders.unifiedpush.DefaultUnifiedPush
 import io.element.android.libraries.pushproviders.unifiedpush.DefaultUnregisterUnifiedPushUseCase
 import io.element.android.libraries.pushproviders.unifiedpush.SharedPreferencesUnifiedPushStore
 import io.element.android.libraries.pushproviders.unifiedpush.UnifiedPushRemovedGatewayThrottler
+import io.element.android.libraries.pushproviders.unifiedpush.UnifiedPushGatewayUrlResolver
 import io.element.android.libraries.pushproviders.unifiedpush.VectorUnifiedPushMessagingReceiver
 import io.element.android.libraries.pushproviders.unifiedpush.registration.EndpointRegistrationHandler
 import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
@@ -253,13 +254,13 @@ interface AppGraph {
          * under a lock, and later calls return that same object, so every consumer shares one
          * app-wide coroutine scope.
          */
-        internal val providesAppCoroutineScopeProvider = DoubleCheck.provider(AppBindingContainer.ProvidesAppCoroutineScopeMetroFactory.INSTANCE)
+        internal val providesAppCoroutineScopeProvider: DoubleCheck<*> = DoubleCheck.provider(AppBindingContainer.ProvidesAppCoroutineScopeMetroFactory.INSTANCE) as DoubleCheck<*>
 
         /**
          * This provider is memoized, so the SharedPreferences handle is resolved once. The
          * Firebase and UnifiedPush stores set up in the init block both read this one provider.
          */
-        internal val providesSharedPreferencesProvider = DoubleCheck.provider(AppBindingContainer.ProvidesSharedPreferencesMetroFactory(contextInstanceProvider))
+        internal val providesSharedPreferencesProvider: DoubleCheck<*> = DoubleCheck.provider(AppBindingContainer.ProvidesSharedPreferencesMetroFactory(contextInstanceProvider)) as DoubleCheck<*>
 
         /**
          * This field adds no DoubleCheck, so any sharing of one instance among the displayer,
@@ -275,20 +276,20 @@ interface AppGraph {
          * orchestrator, the search backfill builder, the pending-notifications coordinator and the
          * sync request builder all read this field, so they observe one monitor.
          */
-        internal val defaultNetworkMonitorProvider = DoubleCheck.provider(SendQueues.MetroFactory(contextInstanceProvider, providesAppCoroutineScopeProvider, 13))
+        internal val defaultNetworkMonitorProvider: DoubleCheck<*> = DoubleCheck.provider(SendQueues.MetroFactory(contextInstanceProvider, providesAppCoroutineScopeProvider, 13)) as DoubleCheck<*>
 
         /**
          * There is one memoized dispatchers object, and most I/O-bound factories below take it.
          * Replacing it here changes threading for the session store, migrations, push storage and
          * the bug reporter at once.
          */
-        internal val providesCoroutineDispatchersProvider = DoubleCheck.provider(AppBindingContainer.ProvidesCoroutineDispatchersMetroFactory.INSTANCE)
+        internal val providesCoroutineDispatchersProvider: DoubleCheck<*> = DoubleCheck.provider(AppBindingContainer.ProvidesCoroutineDispatchersMetroFactory.INSTANCE) as DoubleCheck<*>
 
         /**
          * The analytics service is memoized and shared by the client factory, the session cache,
          * the sync orchestrator, the notification drawer and the push handler.
          */
-        internal val noopAnalyticsServiceProvider = DoubleCheck.provider(DefaultMxcTools.MetroFactory(28))
+        internal val noopAnalyticsServiceProvider: DoubleCheck<*> = DoubleCheck.provider(DefaultMxcTools.MetroFactory(28)) as DoubleCheck<*>
 
         /**
          * This foreground-state provider is not memoized here. The session cache, lock screen,
@@ -301,7 +302,7 @@ interface AppGraph {
          * The datastore factory is memoized. The lock-screen store, the app and room-appearance
          * preferences, the permission store and the push stores all build on this one instance.
          */
-        internal val defaultPreferencesDataStoreFactoryProvider = DoubleCheck.provider(DefaultProxyProvider.MetroFactory(contextInstanceProvider, 19))
+        internal val defaultPreferencesDataStoreFactoryProvider: DoubleCheck<*> = DoubleCheck.provider(DefaultProxyProvider.MetroFactory(contextInstanceProvider, 19)) as DoubleCheck<*>
 
         /**
          * The cache directory is derived from the application context and is not memoized. The
@@ -320,7 +321,7 @@ interface AppGraph {
          * The session store is memoized. Its inner dependency is wrapped in its own DoubleCheck
          * and held in no field, so only this store can reach it.
          */
-        internal val databaseSessionStoreProvider = DoubleCheck.provider(DatabaseSessionStore.MetroFactory(DoubleCheck.provider(DefaultProxyProvider.MetroFactory(contextInstanceProvider, 27)), providesCoroutineDispatchersProvider, 0))
+        internal val databaseSessionStoreProvider: DoubleCheck<*> = DoubleCheck.provider(DatabaseSessionStore.MetroFactory(DoubleCheck.provider(DefaultProxyProvider.MetroFactory(contextInstanceProvider, 27)), providesCoroutineDispatchersProvider, 0)) as DoubleCheck<*>
 
         // The same store provider is shared by the service and its dependency.
         internal val defaultAnnouncementServiceProvider = DefaultKnockRoom.MetroFactory(defaultPreferencesDataStoreFactoryProvider, 2).let { storeProvider ->
@@ -350,7 +351,7 @@ interface AppGraph {
          * The session paths factory is memoized and combines the files directory with the sessions
          * cache directory. The path cleaner and the authentication service both receive it.
          */
-        internal val sessionPathsFactoryProvider = DoubleCheck.provider(DefaultOnSharedData.MetroFactory(providesSessionsFilesDirectoryProvider, providesSessionsCacheDirectoryProvider, 19))
+        internal val sessionPathsFactoryProvider: DoubleCheck<*> = DoubleCheck.provider(DefaultOnSharedData.MetroFactory(providesSessionsFilesDirectoryProvider, providesSessionsCacheDirectoryProvider, 19)) as DoubleCheck<*>
 
         /**
          * The unused-session-paths cleaner reads the session store, both directories, the paths
@@ -363,19 +364,19 @@ interface AppGraph {
          * scope, so it lives as long as the graph. Preference stores, the image loader holder, the
          * scheduler, the push service and the lock screen all subscribe through it.
          */
-        internal val defaultSessionObserverProvider = DoubleCheck.provider(CommandParser.MetroFactory(databaseSessionStoreProvider, providesAppCoroutineScopeProvider, providesCoroutineDispatchersProvider, 16))
+        internal val defaultSessionObserverProvider: DoubleCheck<*> = DoubleCheck.provider(CommandParser.MetroFactory(databaseSessionStoreProvider, providesAppCoroutineScopeProvider, providesCoroutineDispatchersProvider, 16)) as DoubleCheck<*>
 
         /**
          * The per-session preference store factory depends on the session observer above. A
          * migration and the notification drawer use it.
          */
-        internal val defaultSessionPreferencesStoreFactoryProvider = DoubleCheck.provider(DefaultImageLoaderFactory.MetroFactory(contextInstanceProvider, defaultSessionObserverProvider, 1))
+        internal val defaultSessionPreferencesStoreFactoryProvider: DoubleCheck<*> = DoubleCheck.provider(DefaultImageLoaderFactory.MetroFactory(contextInstanceProvider, defaultSessionObserverProvider, 1)) as DoubleCheck<*>
 
         /**
          * One memoized JSON instance is shared by the enterprise service, the widget message
          * serializer and the Retrofit factory.
          */
-        internal val defaultJsonProvider = DoubleCheck.provider(DefaultShareEntryPoint.MetroFactory(22))
+        internal val defaultJsonProvider: DoubleCheck<*> = DoubleCheck.provider(DefaultShareEntryPoint.MetroFactory(22)) as DoubleCheck<*>
 
         /**
          * The enterprise-build flag feeds only the build meta below, through the constructor at
@@ -387,13 +388,13 @@ interface AppGraph {
          * The build meta is memoized. The build type provider is created inline in its own
          * DoubleCheck, so only the build meta can reach it.
          */
-        internal val providesBuildMetaProvider = DoubleCheck.provider(
+        internal val providesBuildMetaProvider: DoubleCheck<*> = DoubleCheck.provider(
             AppBindingContainer.ProvidesBuildMetaMetroFactory(
                 contextInstanceProvider,
                 DoubleCheck.provider(AppBindingContainer.ProvidesBuildTypeMetroFactory.INSTANCE),
                 defaultIsEnterpriseBuildProvider
             )
-        )
+        ) as DoubleCheck<*>
 
         /**
          * This and the client builder field below use the same factory class, with 0 and 1 as the
@@ -406,15 +407,15 @@ interface AppGraph {
          * The user agent is memoized from the build meta and the SDK metadata. The HTTP settings,
          * the OkHttp client and the bug reporter all read the same value.
          */
-        internal val defaultUserAgentProvider = DoubleCheck.provider(DateFormatters.MetroFactory(providesBuildMetaProvider, rustSdkMetadataProvider))
+        internal val defaultUserAgentProvider: DoubleCheck<*> = DoubleCheck.provider(DateFormatters.MetroFactory(providesBuildMetaProvider, rustSdkMetadataProvider)) as DoubleCheck<*>
 
         /**
          * The HTTP settings are memoized from the user agent and an inline proxy factory. The
          * RustHttpClient factory and the Matrix client factory both take them.
          */
-        internal val provideHttpSettingsProvider = DoubleCheck.provider(RetrofitFactory.MetroFactory(defaultUserAgentProvider, DefaultProxyProvider.MetroFactory(contextInstanceProvider, 0), 9))
+        internal val provideHttpSettingsProvider: DoubleCheck<*> = DoubleCheck.provider(RetrofitFactory.MetroFactory(defaultUserAgentProvider, DefaultProxyProvider.MetroFactory(contextInstanceProvider, 0), 9)) as DoubleCheck<*>
 
-        internal val provideRequestConfigProvider = DoubleCheck.provider(AppMatrixBindingContainer.ProvideRequestConfigMetroFactory.INSTANCE)
+        internal val provideRequestConfigProvider: DoubleCheck<*> = DoubleCheck.provider(AppMatrixBindingContainer.ProvideRequestConfigMetroFactory.INSTANCE) as DoubleCheck<*>
 
         /**
          * InstanceFactory returns its wrapped object on every get(). All consumers therefore share
@@ -436,7 +437,7 @@ interface AppGraph {
          * set, and SetFactory.singleton supplies a one-element set. Keep the counts in step with
          * the add calls.
          */
-        internal val defaultFeatureFlagServiceProvider = DoubleCheck.provider(
+        internal val defaultFeatureFlagServiceProvider: DoubleCheck<*> = DoubleCheck.provider(
             SecretChatRegistrySync.MetroFactory(
                 SetFactory.builder<Any>(0, 1).apply {
                     addCollectionProvider(DefaultOAuthRedirectUrlProvider.MetroFactory(DefaultOnSharedData.MetroFactory(providesBuildMetaProvider, defaultPreferencesDataStoreFactoryProvider, 14), 10))
@@ -445,7 +446,7 @@ interface AppGraph {
                 SetFactory.singleton(DefaultShareEntryPoint.MetroFactory(28)),
                 9
             )
-        )
+        ) as DoubleCheck<*>
 
         /**
          * The client builder uses the same factory class as the SDK metadata field, with 1 as the
@@ -459,7 +460,7 @@ interface AppGraph {
          * own DoubleCheck and is held nowhere else. The search backfill, a migration and the push
          * handler share this scheduler.
          */
-        internal val defaultWorkManagerSchedulerProvider = DoubleCheck.provider(DatabaseSessionStore.MetroFactory(DoubleCheck.provider(DefaultIntentProvider.MetroFactory(contextInstanceProvider, 1)), defaultSessionObserverProvider, 3))
+        internal val defaultWorkManagerSchedulerProvider: DoubleCheck<*> = DoubleCheck.provider(DatabaseSessionStore.MetroFactory(DoubleCheck.provider(DefaultIntentProvider.MetroFactory(contextInstanceProvider, 1)), defaultSessionObserverProvider, 3)) as DoubleCheck<*>
 
         /**
          * The system clock is not memoized here. The notification creator, the call services, the
@@ -485,7 +486,7 @@ interface AppGraph {
          * backfill chain can therefore only be reached through this field. Its nesting order
          * mirrors the constructor argument order of each factory.
          */
-        internal val rustMatrixAuthenticationServiceProvider = DoubleCheck.provider(
+        internal val rustMatrixAuthenticationServiceProvider: DoubleCheck<*> = DoubleCheck.provider(
             GlobalSearchPresenter.MetroFactory(
                 sessionPathsFactoryProvider,
                 providesCoroutineDispatchersProvider,
@@ -534,14 +535,14 @@ interface AppGraph {
                 defaultUnusedSessionPathsCleanerProvider,
                 factoryProvider
             )
-        )
+        ) as DoubleCheck<*>
 
         /**
          * The migration runner is memoized and receives a set of thirteen migration providers
          * built by the SetFactory below, together with the dispatchers. Because it is memoized,
          * the set is assembled once.
          */
-        internal val defaultAppMigrationRunnerProvider = DoubleCheck.provider(
+        internal val defaultAppMigrationRunnerProvider: DoubleCheck<*> = DoubleCheck.provider(
             SecretChatRegistrySync.MetroFactory(
                 DefaultKnockRoom.MetroFactory(defaultPreferencesDataStoreFactoryProvider, 27),
                 SetFactory.builder<Any>(13, 0).apply {
@@ -564,7 +565,7 @@ interface AppGraph {
                 providesCoroutineDispatchersProvider,
                 4
             )
-        )
+        ) as DoubleCheck<*>
 
         /**
          * The Matrix session cache is memoized, so the whole app sees one cache. It combines the
@@ -572,7 +573,7 @@ interface AppGraph {
          * migration runner. The SyncOrchestrator factory is held in an InstanceFactory, so every
          * get() returns the same factory object.
          */
-        internal val matrixSessionCacheProvider = DoubleCheck.provider(
+        internal val matrixSessionCacheProvider: DoubleCheck<*> = DoubleCheck.provider(
             MatrixSessionCache.MetroFactory(
                 rustMatrixAuthenticationServiceProvider,
                 InstanceFactory(SyncOrchestrator.Factory.Impl(SyncOrchestrator.MetroFactory(providesAppForegroundStateServiceProvider, defaultNetworkMonitorProvider, providesCoroutineDispatchersProvider, noopAnalyticsServiceProvider))),
@@ -580,7 +581,7 @@ interface AppGraph {
                 defaultAppMigrationRunnerProvider,
                 0
             )
-        )
+        ) as DoubleCheck<*>
 
         /**
          * The app preference store is not memoized here, yet the logging interceptor, channels,
@@ -593,20 +594,20 @@ interface AppGraph {
          * The logging interceptor is memoized from the app preferences and an inline memoized base
          * interceptor. That base interceptor has no other path into the graph.
          */
-        internal val dynamicHttpLoggingInterceptorProvider = DoubleCheck.provider(DatabaseSessionStore.MetroFactory(defaultAppPreferencesStoreProvider, DoubleCheck.provider(NetworkBindingContainer.ProvidesHttpLoggingInterceptorMetroFactory.INSTANCE), 1))
+        internal val dynamicHttpLoggingInterceptorProvider: DoubleCheck<*> = DoubleCheck.provider(DatabaseSessionStore.MetroFactory(defaultAppPreferencesStoreProvider, DoubleCheck.provider(NetworkBindingContainer.ProvidesHttpLoggingInterceptorMetroFactory.INSTANCE), 1)) as DoubleCheck<*>
 
         /**
          * The OkHttp client is memoized and built from a user-agent-based factory plus the logging
          * interceptor above. The image loader, the Retrofit factory and the bug reporter share
          * this client.
          */
-        internal val providesOkHttpClientProvider = DoubleCheck.provider(RetrofitFactory.MetroFactory(DefaultOAuthUrlParser.MetroFactory(defaultUserAgentProvider, 2), dynamicHttpLoggingInterceptorProvider, 12))
+        internal val providesOkHttpClientProvider: DoubleCheck<*> = DoubleCheck.provider(RetrofitFactory.MetroFactory(DefaultOAuthUrlParser.MetroFactory(defaultUserAgentProvider, 2), dynamicHttpLoggingInterceptorProvider, 12)) as DoubleCheck<*>
 
         /**
          * The image loader holder is memoized. It gets an image loader factory built over the
          * context and the shared OkHttp client, and it follows the session observer.
          */
-        internal val defaultImageLoaderHolderProvider = DoubleCheck.provider(RetrofitFactory.MetroFactory(DefaultImageLoaderFactory.MetroFactory(contextInstanceProvider, providesOkHttpClientProvider, 0), defaultSessionObserverProvider, 10))
+        internal val defaultImageLoaderHolderProvider: DoubleCheck<*> = DoubleCheck.provider(RetrofitFactory.MetroFactory(DefaultImageLoaderFactory.MetroFactory(contextInstanceProvider, providesOkHttpClientProvider, 0), defaultSessionObserverProvider, 10)) as DoubleCheck<*>
 
         /**
          * The SDK-level provider is not memoized. The bitmap loader, the sync request builder, the
@@ -624,7 +625,7 @@ interface AppGraph {
          * The current call service is memoized. The active call manager and the call controllers
          * share it.
          */
-        internal val defaultCurrentCallServiceProvider = DoubleCheck.provider(DefaultCurrentCallService.MetroFactory(0))
+        internal val defaultCurrentCallServiceProvider: DoubleCheck<*> = DoubleCheck.provider(DefaultCurrentCallService.MetroFactory(0)) as DoubleCheck<*>
 
         /**
          * The call notification event resolver reads strings, foreground state and the session
@@ -648,26 +649,26 @@ interface AppGraph {
          * not. The biometric manager and the PIN code manager therefore share one repository but
          * not necessarily one encryption service.
          */
-        internal val keyStoreSecretKeyRepositoryProvider = DoubleCheck.provider(DefaultShareEntryPoint.MetroFactory(24))
+        internal val keyStoreSecretKeyRepositoryProvider: DoubleCheck<*> = DoubleCheck.provider(DefaultShareEntryPoint.MetroFactory(24)) as DoubleCheck<*>
 
         /**
          * The biometric manager is memoized and built from the shared lock-screen store, config,
          * encryption service, keystore repository and app scope.
          */
-        internal val defaultBiometricAuthenticatorManagerProvider = DoubleCheck.provider(AndroidMediaPreProcessor.MetroFactory(contextInstanceProvider, preferencesLockScreenStoreProvider, providesLockScreenConfigProvider, aESEncryptionDecryptionServiceProvider, keyStoreSecretKeyRepositoryProvider, providesAppCoroutineScopeProvider))
+        internal val defaultBiometricAuthenticatorManagerProvider: DoubleCheck<*> = DoubleCheck.provider(AndroidMediaPreProcessor.MetroFactory(contextInstanceProvider, preferencesLockScreenStoreProvider, providesLockScreenConfigProvider, aESEncryptionDecryptionServiceProvider, keyStoreSecretKeyRepositoryProvider, providesAppCoroutineScopeProvider)) as DoubleCheck<*>
 
         /**
          * The PIN code manager is memoized and uses the same keystore, encryption and store
          * providers as the biometric manager.
          */
-        internal val defaultPinCodeManagerProvider = DoubleCheck.provider(CommandParser.MetroFactory(keyStoreSecretKeyRepositoryProvider, aESEncryptionDecryptionServiceProvider, preferencesLockScreenStoreProvider, 2))
+        internal val defaultPinCodeManagerProvider: DoubleCheck<*> = DoubleCheck.provider(CommandParser.MetroFactory(keyStoreSecretKeyRepositoryProvider, aESEncryptionDecryptionServiceProvider, preferencesLockScreenStoreProvider, 2)) as DoubleCheck<*>
 
         /**
          * The lock screen service is memoized. It ties the config, the store and both managers to
          * the session observer and foreground state, and the drawer and conversation service take
          * it.
          */
-        internal val defaultLockScreenServiceProvider = DoubleCheck.provider(
+        internal val defaultLockScreenServiceProvider: DoubleCheck<*> = DoubleCheck.provider(
             DefaultLockScreenService.MetroFactory(
                 providesLockScreenConfigProvider,
                 preferencesLockScreenStoreProvider,
@@ -677,7 +678,7 @@ interface AppGraph {
                 providesAppForegroundStateServiceProvider,
                 defaultBiometricAuthenticatorManagerProvider
             )
-        )
+        ) as DoubleCheck<*>
 
         /**
          * The active-notifications provider wraps the notification manager provider. The drawer,
@@ -687,14 +688,14 @@ interface AppGraph {
 
         internal val defaultNotificationDisplayerProvider = SendQueues.MetroFactory(contextInstanceProvider, providesNotificationManagerCompatProvider, 23)
 
-        internal val defaultRoomAppearanceStoreProvider = DoubleCheck.provider(DefaultOAuthUrlParser.MetroFactory(defaultPreferencesDataStoreFactoryProvider, 4))
+        internal val defaultRoomAppearanceStoreProvider: DoubleCheck<*> = DoubleCheck.provider(DefaultOAuthUrlParser.MetroFactory(defaultPreferencesDataStoreFactoryProvider, 4)) as DoubleCheck<*>
 
         /**
          * The notification channels provider is memoized and takes the enterprise service and app
          * preferences along with the platform manager. The creator, the result processor and the
          * room sounds use the same channel set.
          */
-        internal val defaultNotificationChannelsProvider = DoubleCheck.provider(TuBodyProfilePresenter.MetroFactory(providesNotificationManagerCompatProvider, androidStringProvider, contextInstanceProvider, defaultEnterpriseServiceProvider, defaultAppPreferencesStoreProvider, providesCoroutineDispatchersProvider))
+        internal val defaultNotificationChannelsProvider: DoubleCheck<*> = DoubleCheck.provider(TuBodyProfilePresenter.MetroFactory(providesNotificationManagerCompatProvider, androidStringProvider, contextInstanceProvider, defaultEnterpriseServiceProvider, defaultAppPreferencesStoreProvider, providesCoroutineDispatchersProvider)) as DoubleCheck<*>
 
         internal val defaultIntentProvider = DefaultIntentProvider.MetroFactory(contextInstanceProvider, DefaultShareEntryPoint.MetroFactory(25))
 
@@ -729,14 +730,14 @@ interface AppGraph {
          * The navigation state service is memoized and built from foreground state and the app
          * scope. The notification drawer takes it.
          */
-        internal val defaultAppNavigationStateServiceProvider = DoubleCheck.provider(OpportunisticSyncTracker.MetroFactory(providesAppForegroundStateServiceProvider, providesAppCoroutineScopeProvider, 3))
+        internal val defaultAppNavigationStateServiceProvider: DoubleCheck<*> = DoubleCheck.provider(OpportunisticSyncTracker.MetroFactory(providesAppForegroundStateServiceProvider, providesAppCoroutineScopeProvider, 3)) as DoubleCheck<*>
 
         /**
          * The notification drawer manager is memoized. Its inline RootPresenter factory wraps a
          * renderer chain built over the creator, the bitmap loader and the session cache. That
          * chain is held in no field, so it exists only inside the drawer.
          */
-        internal val defaultNotificationDrawerManagerProvider = DoubleCheck.provider(
+        internal val defaultNotificationDrawerManagerProvider: DoubleCheck<*> = DoubleCheck.provider(
             HomePresenter.MetroFactory(
                 defaultNotificationDisplayerProvider,
                 RootPresenter.MetroFactory(
@@ -770,13 +771,13 @@ interface AppGraph {
                 defaultSessionPreferencesStoreFactoryProvider,
                 defaultSessionObserverProvider
             )
-        )
+        ) as DoubleCheck<*>
 
         /**
          * The active call manager is memoized and depends on the drawer manager through an inline
          * factory. The drawer manager must therefore be declared above this field.
          */
-        internal val defaultActiveCallManagerProvider = DoubleCheck.provider(
+        internal val defaultActiveCallManagerProvider: DoubleCheck<*> = DoubleCheck.provider(
             GlobalSearchPresenter.MetroFactory(
                 contextInstanceProvider,
                 providesAppCoroutineScopeProvider,
@@ -789,7 +790,7 @@ interface AppGraph {
                 defaultImageLoaderHolderProvider,
                 defaultSystemClockProvider
             )
-        )
+        ) as DoubleCheck<*>
 
         // The fields below are assigned in the init block, in init7() or in init8().
         /**
@@ -863,20 +864,20 @@ interface AppGraph {
         internal lateinit var saveAccountProviderToHistoryProvider: DefaultLogoutUseCase.MetroFactory
         internal lateinit var tuBodyRegistrationPresenterProvider: CommandParser.MetroFactory
         @JvmField internal val defaultLanguageTagProvider: DefaultForwardEntryPoint.MetroFactory
-        @JvmField internal val defaultActiveRoomsHolderProvider: Provider<*>
+        @JvmField internal val defaultActiveRoomsHolderProvider: DoubleCheck<*>
         @JvmField internal val defaultCallWidgetProvider: IntentResolver.MetroFactory
         @JvmField internal val widgetMessageSerializerProvider: DefaultKnockRoom.MetroFactory
         @JvmField internal val noopScreenTrackerProvider: DefaultMxcTools.MetroFactory
-        @JvmField internal val elementXCallAnalyticsProvider: Provider<*>
-        @JvmField internal val defaultElementCallControllersProvider: Provider<*>
+        @JvmField internal val elementXCallAnalyticsProvider: DoubleCheck<*>
+        @JvmField internal val defaultElementCallControllersProvider: DoubleCheck<*>
         @JvmField internal val defaultElementCallEntryPointProvider: RootPresenter.MetroFactory
-        @JvmField internal val liveLocationSharingCoordinatorProvider: Provider<*>
+        @JvmField internal val liveLocationSharingCoordinatorProvider: DoubleCheck<*>
         @JvmField internal val pinUnlockHelperProvider: DefaultLogoutUseCase.MetroFactory
         @JvmField internal val defaultLogoutUseCaseProvider: DefaultLogoutUseCase.MetroFactory
         @JvmField internal val defaultOnNotifiableEventReceivedProvider: DefaultOnSharedData.MetroFactory
-        @JvmField internal val notificationClickHandlerProvider: Provider<*>
-        @JvmField internal val defaultUserPushStoreFactoryProvider: Provider<*>
-        @JvmField internal val defaultLocaleChangeObserverProvider: Provider<*>
+        @JvmField internal val notificationClickHandlerProvider: DoubleCheck<*>
+        @JvmField internal val defaultUserPushStoreFactoryProvider: DoubleCheck<*>
+        @JvmField internal val defaultLocaleChangeObserverProvider: DoubleCheck<*>
         /**
          * The time zone, locale and clock fields here and at 169 and 170 all share the declared type
          * DateFormatterBindingContainer.ProvidesClockMetroFactory. The type alone does not separate
@@ -889,73 +890,73 @@ interface AppGraph {
          * The date formatters are cached by DoubleCheck. Any formatter state is shared by every caller
          * of this binding.
          */
-        @JvmField internal val dateFormattersProvider: Provider<*>
+        @JvmField internal val dateFormattersProvider: DoubleCheck<*>
         @JvmField internal val localDateTimeProvider: DefaultOnSharedData.MetroFactory
         @JvmField internal val defaultDateFormatterDayProvider: RetrofitFactory.MetroFactory
-        @JvmField internal val providesPushDatabaseProvider: Provider<*>
+        @JvmField internal val providesPushDatabaseProvider: DoubleCheck<*>
         @JvmField internal val defaultPushDataStoreProvider: IntentResolver.MetroFactory
         @JvmField internal val defaultMutableBatteryOptimizationStoreProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
         @JvmField internal val retrofitFactoryProvider: RetrofitFactory.MetroFactory
         @JvmField internal val dataStorePushClientSecretStoreProvider: DefaultOAuthUrlParser.MetroFactory
         @JvmField internal val defaultPushClientSecretProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
-        @JvmField internal val defaultPusherSubscriberProvider: Provider<*>
+        @JvmField internal val defaultPusherSubscriberProvider: DoubleCheck<*>
         @JvmField internal val defaultFirebaseGatewayProvider: DefaultOAuthUrlParser.MetroFactory
         @JvmField internal val sharedPreferencesFirebaseStoreProvider: DefaultOAuthUrlParser.MetroFactory
         @JvmField internal val defaultIsPlayServiceAvailableProvider: DefaultProxyProvider.MetroFactory
         @JvmField internal val defaultRegisterFirebaseSessionProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
-        @JvmField internal val endpointRegistrationHandlerProvider: Provider<*>
+        @JvmField internal val endpointRegistrationHandlerProvider: DoubleCheck<*>
         @JvmField internal val sharedPreferencesUnifiedPushStoreProvider: SendQueues.MetroFactory
         /**
          * SecretChatRegistrySync.MetroFactory is also the declared type at 59 and 211. Keep the field
          * names unchanged when editing these bindings.
          */
         @JvmField internal val defaultUnregisterUnifiedPushUseCaseProvider: SecretChatRegistrySync.MetroFactory
-        @JvmField internal val defaultPushServiceProvider: Provider<*>
-        @JvmField internal val defaultPushRecoveryHandlerProvider: Provider<*>
-        @JvmField internal val defaultFetchPushForegroundServiceManagerProvider: Provider<*>
+        @JvmField internal val defaultPushServiceProvider: DoubleCheck<*>
+        @JvmField internal val defaultPushRecoveryHandlerProvider: DoubleCheck<*>
+        @JvmField internal val defaultFetchPushForegroundServiceManagerProvider: DoubleCheck<*>
         @JvmField internal val defaultPushHistoryServiceProvider: MatrixSessionCache.MetroFactory
         @JvmField internal val fallbackNotificationFactoryProvider: DefaultOAuthUrlParser.MetroFactory
-        @JvmField internal val defaultNotificationResultProcessorProvider: Provider<*>
+        @JvmField internal val defaultNotificationResultProcessorProvider: DoubleCheck<*>
         @JvmField internal val defaultPermalinkParserProvider: DefaultMxcTools.MetroFactory
-        @JvmField internal val defaultNotifiableEventResolverProvider: Provider<*>
+        @JvmField internal val defaultNotifiableEventResolverProvider: DoubleCheck<*>
         @JvmField internal val defaultSyncOnNotifiableEventProvider: AndroidMediaPreProcessor.MetroFactory
-        @JvmField internal val defaultPendingNotificationsCoordinatorProvider: Provider<*>
-        @JvmField internal val diagnosticPushHandlerProvider: Provider<*>
-        @JvmField internal val defaultPushHandlerProvider: Provider<*>
-        @JvmField internal val unifiedPushRemovedGatewayThrottlerProvider: Provider<*>
+        @JvmField internal val defaultPendingNotificationsCoordinatorProvider: DoubleCheck<*>
+        @JvmField internal val diagnosticPushHandlerProvider: DoubleCheck<*>
+        @JvmField internal val defaultPushHandlerProvider: DoubleCheck<*>
+        @JvmField internal val unifiedPushRemovedGatewayThrottlerProvider: DoubleCheck<*>
         /**
          * DefaultApplicationInfoLogger comes from io.element.android.x.info. It is one of the few
          * factory types here whose class name matches its field name.
          */
         @JvmField internal val defaultApplicationInfoLoggerProvider: `DefaultApplicationInfoLogger$MetroFactory`
-        @JvmField internal val defaultSeenInvitesStoreFactoryProvider: Provider<*>
-        @JvmField internal val deviceUnlockCallbackHolderProvider: Provider<*>
-        @JvmField internal val accountProviderDataSourceProvider: Provider<*>
-        @JvmField internal val defaultElementClassicConnectionProvider: Provider<*>
-        @JvmField internal val roomWallpaperFilesProvider: Provider<*>
-        @JvmField internal val defaultCacheServiceProvider: Provider<*>
-        @JvmField internal val defaultSystemNotificationsEnabledProvider: Provider<*>
-        @JvmField internal val showDeveloperSettingsProvider: Provider<*>
+        @JvmField internal val defaultSeenInvitesStoreFactoryProvider: DoubleCheck<*>
+        @JvmField internal val deviceUnlockCallbackHolderProvider: DoubleCheck<*>
+        @JvmField internal val accountProviderDataSourceProvider: DoubleCheck<*>
+        @JvmField internal val defaultElementClassicConnectionProvider: DoubleCheck<*>
+        @JvmField internal val roomWallpaperFilesProvider: DoubleCheck<*>
+        @JvmField internal val defaultCacheServiceProvider: DoubleCheck<*>
+        @JvmField internal val defaultSystemNotificationsEnabledProvider: DoubleCheck<*>
+        @JvmField internal val showDeveloperSettingsProvider: DoubleCheck<*>
         @JvmField internal val preferencesCrashDataStoreProvider: VideoCompressor.MetroFactory
         @JvmField internal val defaultBugReporterUrlProvider: SecretChatRegistrySync.MetroFactory
         @JvmField internal val defaultLogFolderProvider: DefaultOnSharedData.MetroFactory
-        @JvmField internal val defaultScreenshotHolderProvider: Provider<*>
+        @JvmField internal val defaultScreenshotHolderProvider: DoubleCheck<*>
         @JvmField internal val rustTracingServiceProvider: VideoCompressor.MetroFactory
-        @JvmField internal val defaultBugReporterProvider: Provider<*>
-        @JvmField internal val defaultRageShakeProvider: Provider<*>
-        @JvmField internal val androidClipboardHelperProvider: Provider<*>
-        @JvmField internal val defaultDateTimeObserverProvider: Provider<*>
-        @JvmField internal val defaultDurationFormatterProvider: Provider<*>
-        @JvmField internal val providesSnackbarDispatcherProvider: Provider<*>
-        @JvmField internal val defaultEmojibaseProvider: Provider<*>
-        @JvmField internal val fullScreenIntentPermissionsPresenterProvider: Provider<*>
-        @JvmField internal val defaultOAuthActionFlowProvider: Provider<*>
+        @JvmField internal val defaultBugReporterProvider: DoubleCheck<*>
+        @JvmField internal val defaultRageShakeProvider: DoubleCheck<*>
+        @JvmField internal val androidClipboardHelperProvider: DoubleCheck<*>
+        @JvmField internal val defaultDateTimeObserverProvider: DoubleCheck<*>
+        @JvmField internal val defaultDurationFormatterProvider: DoubleCheck<*>
+        @JvmField internal val providesSnackbarDispatcherProvider: DoubleCheck<*>
+        @JvmField internal val defaultEmojibaseProvider: DoubleCheck<*>
+        @JvmField internal val fullScreenIntentPermissionsPresenterProvider: DoubleCheck<*>
+        @JvmField internal val defaultOAuthActionFlowProvider: DoubleCheck<*>
         @JvmField internal val defaultPermissionsStoreProvider: DefaultOAuthUrlParser.MetroFactory
-        @JvmField internal val defaultPermissionStateProvider: Provider<*>
-        @JvmField internal val defaultNotificationConversationServiceProvider: Provider<*>
-        @JvmField internal val defaultRoomNotificationSoundsProvider: Provider<*>
-        @JvmField internal val defaultTuBodyVpnControllerProvider: Provider<*>
-        @JvmField internal val defaultAppErrorStateServiceProvider: Provider<*>
+        @JvmField internal val defaultPermissionStateProvider: DoubleCheck<*>
+        @JvmField internal val defaultNotificationConversationServiceProvider: DoubleCheck<*>
+        @JvmField internal val defaultRoomNotificationSoundsProvider: DoubleCheck<*>
+        @JvmField internal val defaultTuBodyVpnControllerProvider: DoubleCheck<*>
+        @JvmField internal val defaultAppErrorStateServiceProvider: DoubleCheck<*>
         /**
          * This field holds a nested factory of AppMatrixBindingContainer without DoubleCheck, so each
          * read through it calls the factory directly. The provideRequestConfigProvider field above is
@@ -983,7 +984,7 @@ interface AppGraph {
             // The language tag provider is the first assignment in the block. Nothing earlier in
             // the block depends on it.
             defaultLanguageTagProvider = DefaultForwardEntryPoint.MetroFactory(2)
-            defaultActiveRoomsHolderProvider = DoubleCheck.provider(DefaultActiveRoomsHolder.MetroFactory(0))
+            defaultActiveRoomsHolderProvider = DoubleCheck.provider(DefaultActiveRoomsHolder.MetroFactory(0)) as DoubleCheck<*>
             // The call widget provider reads the active-rooms holder assigned on the line above.
             // Keep this assignment after that one.
             defaultCallWidgetProvider = IntentResolver.MetroFactory(
@@ -997,7 +998,7 @@ interface AppGraph {
             noopScreenTrackerProvider = DefaultMxcTools.MetroFactory(29)
             // SetFactory.EMPTY_FACTORY passes an empty set to the call analytics factory, so no
             // extra analytics providers are added here.
-            elementXCallAnalyticsProvider = DoubleCheck.provider(DefaultDeclineInvite.MetroFactory(providesAppCoroutineScopeProvider, noopAnalyticsServiceProvider, SetFactory.empty<Any>(), 1))
+            elementXCallAnalyticsProvider = DoubleCheck.provider(DefaultDeclineInvite.MetroFactory(providesAppCoroutineScopeProvider, noopAnalyticsServiceProvider, SetFactory.empty<Any>(), 1)) as DoubleCheck<*>
             // The call controllers are memoized and depend on the call analytics provider assigned
             // just above, as well as on the active call manager and the current call service.
             defaultElementCallControllersProvider = DoubleCheck.provider(
@@ -1011,7 +1012,7 @@ interface AppGraph {
                     defaultAppPreferencesStoreProvider,
                     elementXCallAnalyticsProvider
                 )
-            )
+            ) as DoubleCheck<*>
             // The call entry point combines the active call manager, an inline native-call entry
             // point over the controllers, and the feature flags. The result processor below needs
             // it, so it must be assigned first.
@@ -1023,7 +1024,7 @@ interface AppGraph {
                 providesAppCoroutineScopeProvider,
                 1
             )
-            liveLocationSharingCoordinatorProvider = DoubleCheck.provider(SendQueues.MetroFactory(contextInstanceProvider, defaultSystemClockProvider, 7))
+            liveLocationSharingCoordinatorProvider = DoubleCheck.provider(SendQueues.MetroFactory(contextInstanceProvider, defaultSystemClockProvider, 7)) as DoubleCheck<*>
             // The PIN unlock helper takes the memoized biometric and PIN managers, so it works on
             // the same instances as the lock screen service.
             pinUnlockHelperProvider = DefaultLogoutUseCase.MetroFactory(defaultBiometricAuthenticatorManagerProvider, defaultPinCodeManagerProvider, 8)
@@ -1032,9 +1033,9 @@ interface AppGraph {
             // The on-notifiable-event receiver wraps the drawer manager and the app scope. The
             // result processor relays notifiable events through it.
             defaultOnNotifiableEventReceivedProvider = DefaultOnSharedData.MetroFactory(defaultNotificationDrawerManagerProvider, providesAppCoroutineScopeProvider, 29)
-            notificationClickHandlerProvider = DoubleCheck.provider(DefaultMxcTools.MetroFactory(20))
-            defaultUserPushStoreFactoryProvider = DoubleCheck.provider(SendQueues.MetroFactory(contextInstanceProvider, defaultPreferencesDataStoreFactoryProvider, 29))
-            defaultLocaleChangeObserverProvider = DoubleCheck.provider(DefaultReportRoom.MetroFactory(contextInstanceProvider, 24))
+            notificationClickHandlerProvider = DoubleCheck.provider(DefaultMxcTools.MetroFactory(20)) as DoubleCheck<*>
+            defaultUserPushStoreFactoryProvider = DoubleCheck.provider(SendQueues.MetroFactory(contextInstanceProvider, defaultPreferencesDataStoreFactoryProvider, 29)) as DoubleCheck<*>
+            defaultLocaleChangeObserverProvider = DoubleCheck.provider(DefaultReportRoom.MetroFactory(contextInstanceProvider, 24)) as DoubleCheck<*>
             // These three providers are taken directly from the binding container's instance
             // objects. No DoubleCheck is added, so whether a new value is produced on each get()
             // depends on those objects.
@@ -1043,12 +1044,12 @@ interface AppGraph {
             providesClockProvider = DateFormatterBindingContainer.ProvidesClockMetroFactory.INSTANCE
             // The date formatters are memoized and built over the locale change observer from the
             // line above. The day, full, relative and duration formatters below depend on it.
-            dateFormattersProvider = DoubleCheck.provider(DateFormatters.MetroFactory(defaultLocaleChangeObserverProvider))
+            dateFormattersProvider = DoubleCheck.provider(DateFormatters.MetroFactory(defaultLocaleChangeObserverProvider)) as DoubleCheck<*>
             // The local date-time provider combines the clock and timezone providers assigned just
             // above, so it must follow them.
             localDateTimeProvider = DefaultOnSharedData.MetroFactory(providesClockProvider, providesTimezoneProvider, 12)
             defaultDateFormatterDayProvider = RetrofitFactory.MetroFactory(localDateTimeProvider, dateFormattersProvider, 8)
-            providesPushDatabaseProvider = DoubleCheck.provider(DefaultProxyProvider.MetroFactory(contextInstanceProvider, 21))
+            providesPushDatabaseProvider = DoubleCheck.provider(DefaultProxyProvider.MetroFactory(contextInstanceProvider, 21)) as DoubleCheck<*>
             // The push data store takes the memoized push database, an inline formatter factory
             // built from the date providers above, the dispatchers and the datastore factory. The
             // formatter factory can only be reached here.
@@ -1087,14 +1088,14 @@ interface AppGraph {
                     databaseSessionStoreProvider as Provider<*>,
                     9
                 )
-            )
+            ) as DoubleCheck<*>
             defaultFirebaseGatewayProvider = DefaultOAuthUrlParser.MetroFactory(defaultEnterpriseServiceProvider, 11)
             sharedPreferencesFirebaseStoreProvider = DefaultOAuthUrlParser.MetroFactory(providesSharedPreferencesProvider, 14)
             defaultIsPlayServiceAvailableProvider = DefaultProxyProvider.MetroFactory(contextInstanceProvider, 24)
             // Firebase session registration depends on the Play Services availability check on the
             // line above.
             defaultRegisterFirebaseSessionProvider = DefaultOAuthRedirectUrlProvider.MetroFactory(defaultIsPlayServiceAvailableProvider, 15)
-            endpointRegistrationHandlerProvider = DoubleCheck.provider(DefaultMxcTools.MetroFactory(21))
+            endpointRegistrationHandlerProvider = DoubleCheck.provider(DefaultMxcTools.MetroFactory(21)) as DoubleCheck<*>
             sharedPreferencesUnifiedPushStoreProvider = SendQueues.MetroFactory(contextInstanceProvider, providesSharedPreferencesProvider, 28)
             // The UnifiedPush unregister use case needs the UnifiedPush store and the memoized
             // pusher subscriber, so it comes after both.
@@ -1141,11 +1142,11 @@ interface AppGraph {
                     defaultMutableBatteryOptimizationStoreProvider,
                     DateFormatterFull.MetroFactory(defaultEnterpriseServiceProvider, defaultNotificationCreatorProvider, defaultNotificationDisplayerProvider, databaseSessionStoreProvider, 8)
                 )
-            )
+            ) as DoubleCheck<*>
             // The push recovery handler depends on the push service, so its memoized provider must
             // be assigned after that field.
-            defaultPushRecoveryHandlerProvider = DoubleCheck.provider(IntentResolver.MetroFactory(databaseSessionStoreProvider, defaultUserPushStoreFactoryProvider, matrixSessionCacheProvider, defaultPushServiceProvider, 13))
-            defaultFetchPushForegroundServiceManagerProvider = DoubleCheck.provider(DefaultProxyProvider.MetroFactory(contextInstanceProvider, 23))
+            defaultPushRecoveryHandlerProvider = DoubleCheck.provider(IntentResolver.MetroFactory(databaseSessionStoreProvider, defaultUserPushStoreFactoryProvider, matrixSessionCacheProvider, defaultPushServiceProvider, 13)) as DoubleCheck<*>
+            defaultFetchPushForegroundServiceManagerProvider = DoubleCheck.provider(DefaultProxyProvider.MetroFactory(contextInstanceProvider, 23)) as DoubleCheck<*>
             // The push history service uses the push database, the clock and the dispatchers. The
             // result processor, the notification sync, the pending coordinator and the push
             // handler share this provider.
@@ -1169,7 +1170,7 @@ interface AppGraph {
                     matrixSessionCacheProvider,
                     providesAppCoroutineScopeProvider
                 )
-            )
+            ) as DoubleCheck<*>
             // The permalink parser wraps a second factory of the same class, created inline and
             // held in no field.
             defaultPermalinkParserProvider = DefaultMxcTools.MetroFactory(DefaultMxcTools.MetroFactory(2))
@@ -1187,7 +1188,7 @@ interface AppGraph {
                     defaultFeatureFlagServiceProvider,
                     databaseSessionStoreProvider
                 )
-            )
+            ) as DoubleCheck<*>
             // The sync-on-notifiable-event provider is not memoized. Its tracker is wrapped in a
             // private DoubleCheck, so that memoization applies only within this factory's
             // provider.
@@ -1213,8 +1214,8 @@ interface AppGraph {
                     defaultSystemClockProvider,
                     providesAppCoroutineScopeProvider
                 )
-            )
-            diagnosticPushHandlerProvider = DoubleCheck.provider(DefaultMxcTools.MetroFactory(19))
+            ) as DoubleCheck<*>
+            diagnosticPushHandlerProvider = DoubleCheck.provider(DefaultMxcTools.MetroFactory(19)) as DoubleCheck<*>
             // The push handler sits at the top of the push dependency chain. It takes the
             // coordinator, the result processor, the scheduler and a private sync-request assisted
             // factory, so it must be assigned after all of them.
@@ -1234,14 +1235,14 @@ interface AppGraph {
                     defaultNotificationResultProcessorProvider,
                     providesCoroutineDispatchersProvider
                 )
-            )
-            unifiedPushRemovedGatewayThrottlerProvider = DoubleCheck.provider(DefaultOAuthUrlParser.MetroFactory(providesAppCoroutineScopeProvider, 15))
+            ) as DoubleCheck<*>
+            unifiedPushRemovedGatewayThrottlerProvider = DoubleCheck.provider(DefaultOAuthUrlParser.MetroFactory(providesAppCoroutineScopeProvider, 15)) as DoubleCheck<*>
             defaultApplicationInfoLoggerProvider = `DefaultApplicationInfoLogger$MetroFactory`(contextInstanceProvider, rustSdkMetadataProvider, 0)
-            defaultSeenInvitesStoreFactoryProvider = DoubleCheck.provider(SendQueues.MetroFactory(contextInstanceProvider, defaultSessionObserverProvider, 4))
-            deviceUnlockCallbackHolderProvider = DoubleCheck.provider(DefaultForwardEntryPoint.MetroFactory(19))
+            defaultSeenInvitesStoreFactoryProvider = DoubleCheck.provider(SendQueues.MetroFactory(contextInstanceProvider, defaultSessionObserverProvider, 4)) as DoubleCheck<*>
+            deviceUnlockCallbackHolderProvider = DoubleCheck.provider(DefaultForwardEntryPoint.MetroFactory(19)) as DoubleCheck<*>
             // The account provider data source is memoized and built from the enterprise service,
             // the app preferences and the app scope.
-            accountProviderDataSourceProvider = DoubleCheck.provider(CommandParser.MetroFactory(defaultEnterpriseServiceProvider, defaultAppPreferencesStoreProvider, providesAppCoroutineScopeProvider, 3))
+            accountProviderDataSourceProvider = DoubleCheck.provider(CommandParser.MetroFactory(defaultEnterpriseServiceProvider, defaultAppPreferencesStoreProvider, providesAppCoroutineScopeProvider, 3)) as DoubleCheck<*>
             // The classic connection provider is memoized. It takes the authentication service and
             // an inline factory over the client builder and the dispatchers.
             defaultElementClassicConnectionProvider = DoubleCheck.provider(
@@ -1253,17 +1254,17 @@ interface AppGraph {
                     providesCoroutineDispatchersProvider,
                     3
                 )
-            )
-            roomWallpaperFilesProvider = DoubleCheck.provider(DefaultDeclineInvite.MetroFactory(contextInstanceProvider, defaultRoomAppearanceStoreProvider, providesCoroutineDispatchersProvider, 3))
-            defaultCacheServiceProvider = DoubleCheck.provider(DefaultCacheService.MetroFactory(0))
-            defaultSystemNotificationsEnabledProvider = DoubleCheck.provider(VideoCompressor.MetroFactory(providesNotificationManagerCompatProvider, 8))
-            showDeveloperSettingsProvider = DoubleCheck.provider(VideoCompressor.MetroFactory(providesBuildMetaProvider, 10))
+            ) as DoubleCheck<*>
+            roomWallpaperFilesProvider = DoubleCheck.provider(DefaultDeclineInvite.MetroFactory(contextInstanceProvider, defaultRoomAppearanceStoreProvider, providesCoroutineDispatchersProvider, 3)) as DoubleCheck<*>
+            defaultCacheServiceProvider = DoubleCheck.provider(DefaultCacheService.MetroFactory(0)) as DoubleCheck<*>
+            defaultSystemNotificationsEnabledProvider = DoubleCheck.provider(VideoCompressor.MetroFactory(providesNotificationManagerCompatProvider, 8)) as DoubleCheck<*>
+            showDeveloperSettingsProvider = DoubleCheck.provider(VideoCompressor.MetroFactory(providesBuildMetaProvider, 10)) as DoubleCheck<*>
             preferencesCrashDataStoreProvider = VideoCompressor.MetroFactory(defaultPreferencesDataStoreFactoryProvider, 12)
             // This provider is built through the static create() over an inline URL factory, the
             // enterprise service and the session store.
             defaultBugReporterUrlProvider = SecretChatRegistrySync.MetroFactory.create(DefaultShareEntryPoint.MetroFactory(6), defaultEnterpriseServiceProvider, databaseSessionStoreProvider)
             defaultLogFolderProvider = DefaultOnSharedData.MetroFactory(defaultEnterpriseServiceProvider, databaseSessionStoreProvider, 1)
-            defaultScreenshotHolderProvider = DoubleCheck.provider(DefaultReportRoom.MetroFactory(contextInstanceProvider, 16))
+            defaultScreenshotHolderProvider = DoubleCheck.provider(DefaultReportRoom.MetroFactory(contextInstanceProvider, 16)) as DoubleCheck<*>
             rustTracingServiceProvider = VideoCompressor.MetroFactory(providesBuildMetaProvider, 27)
             // The bug reporter is memoized. It gathers the screenshot holder, the crash store, the
             // OkHttp client, the user agent, the session store, the build meta, the URL and
@@ -1287,15 +1288,15 @@ interface AppGraph {
                     rustTracingServiceProvider,
                     defaultApplicationInfoLoggerProvider
                 )
-            )
-            defaultRageShakeProvider = DoubleCheck.provider(DefaultReportRoom.MetroFactory(contextInstanceProvider, 15))
-            androidClipboardHelperProvider = DoubleCheck.provider(DefaultReportRoom.MetroFactory(contextInstanceProvider, 20))
-            defaultDateTimeObserverProvider = DoubleCheck.provider(DefaultReportRoom.MetroFactory(contextInstanceProvider, 22))
+            ) as DoubleCheck<*>
+            defaultRageShakeProvider = DoubleCheck.provider(DefaultReportRoom.MetroFactory(contextInstanceProvider, 15)) as DoubleCheck<*>
+            androidClipboardHelperProvider = DoubleCheck.provider(DefaultReportRoom.MetroFactory(contextInstanceProvider, 20)) as DoubleCheck<*>
+            defaultDateTimeObserverProvider = DoubleCheck.provider(DefaultReportRoom.MetroFactory(contextInstanceProvider, 22)) as DoubleCheck<*>
             // The duration formatter is memoized and depends on the locale observer and the locale
             // provider assigned earlier in the block.
-            defaultDurationFormatterProvider = DoubleCheck.provider(DefaultOnSharedData.MetroFactory(defaultLocaleChangeObserverProvider, providesLocaleProvider, 11))
-            providesSnackbarDispatcherProvider = DoubleCheck.provider(AppBindingContainer.ProvidesSnackbarDispatcherMetroFactory.INSTANCE)
-            defaultEmojibaseProvider = DoubleCheck.provider(DefaultDeclineInvite.MetroFactory(contextInstanceProvider, providesCoroutineDispatchersProvider, providesAppCoroutineScopeProvider, 14))
+            defaultDurationFormatterProvider = DoubleCheck.provider(DefaultOnSharedData.MetroFactory(defaultLocaleChangeObserverProvider, providesLocaleProvider, 11)) as DoubleCheck<*>
+            providesSnackbarDispatcherProvider = DoubleCheck.provider(AppBindingContainer.ProvidesSnackbarDispatcherMetroFactory.INSTANCE) as DoubleCheck<*>
+            defaultEmojibaseProvider = DoubleCheck.provider(DefaultDeclineInvite.MetroFactory(contextInstanceProvider, providesCoroutineDispatchersProvider, providesAppCoroutineScopeProvider, 14)) as DoubleCheck<*>
             // This presenter provider is memoized and is built from the SDK level, an intent
             // factory created through create(), the build meta, the notification manager and the
             // datastore.
@@ -1308,12 +1309,12 @@ interface AppGraph {
                     defaultPreferencesDataStoreFactoryProvider,
                     11
                 )
-            )
-            defaultOAuthActionFlowProvider = DoubleCheck.provider(DefaultMxcTools.MetroFactory(17))
+            ) as DoubleCheck<*>
+            defaultOAuthActionFlowProvider = DoubleCheck.provider(DefaultMxcTools.MetroFactory(17)) as DoubleCheck<*>
             defaultPermissionsStoreProvider = DefaultOAuthUrlParser.MetroFactory(defaultPreferencesDataStoreFactoryProvider, 3)
             // The permission state is memoized and built from the context and the permission store
             // on the line above. The opt-in presenter factory below takes it.
-            defaultPermissionStateProvider = DoubleCheck.provider(RetrofitFactory.MetroFactory(contextInstanceProvider, defaultPermissionsStoreProvider, 13))
+            defaultPermissionStateProvider = DoubleCheck.provider(RetrofitFactory.MetroFactory(contextInstanceProvider, defaultPermissionsStoreProvider, 13)) as DoubleCheck<*>
             // The conversation service is memoized. It needs the intent provider, the bitmap
             // loader, the session cache, the image loader holder, the lock screen, the session
             // observer and the app scope.
@@ -1328,7 +1329,7 @@ interface AppGraph {
                     defaultSessionObserverProvider,
                     providesAppCoroutineScopeProvider
                 )
-            )
+            ) as DoubleCheck<*>
             // The room notification sounds provider is memoized and combines the room appearance
             // store, the app preferences, an inline dispatcher factory and the notification
             // channels.
@@ -1341,9 +1342,9 @@ interface AppGraph {
                     defaultNotificationChannelsProvider,
                     14
                 )
-            )
-            defaultTuBodyVpnControllerProvider = DoubleCheck.provider(`DefaultApplicationInfoLogger$MetroFactory`(contextInstanceProvider, providesAppCoroutineScopeProvider, 1))
-            defaultAppErrorStateServiceProvider = DoubleCheck.provider(DefaultOAuthUrlParser.MetroFactory(androidStringProvider, 19))
+            ) as DoubleCheck<*>
+            defaultTuBodyVpnControllerProvider = DoubleCheck.provider(`DefaultApplicationInfoLogger$MetroFactory`(contextInstanceProvider, providesAppCoroutineScopeProvider, 1)) as DoubleCheck<*>
+            defaultAppErrorStateServiceProvider = DoubleCheck.provider(DefaultOAuthUrlParser.MetroFactory(androidStringProvider, 19)) as DoubleCheck<*>
             provideLifecycleOwnerProvider = AppMatrixBindingContainer.ProvideRequestConfigMetroFactory.`INSTANCE$1`
             // The permissions presenter assisted factory is held in an InstanceFactory, so every
             // get() returns the same Impl. That Impl is built over the permission store and two
@@ -2463,7 +2464,7 @@ interface AppGraph {
             // to the URL resolver below, so that the resolver receives the cleaner already configured.
             val cleaner = Cleaner()
             cleaner.safelist = enterpriseService
-            receiver.unifiedPushGatewayUrlResolver = TuBodyJmapClient(unifiedPushStore, cleaner)
+            receiver.unifiedPushGatewayUrlResolver = UnifiedPushGatewayUrlResolver(unifiedPushStore, cleaner)
             // The new-gateway handler combines the pusher subscriber, the user push store factory, the
             // push client secret, and the session cache viewed as a MatrixClientProvider, in that
             // argument order.

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
-import androidx.webkit.internal.ApiHelperForP;
-
 import io.element.android.libraries.matrix.impl.RustSdkMetadata;
 
 import java.text.SimpleDateFormat;
@@ -16,10 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.StringsKt__StringsJVMKt;
-
-import org.jsoup.nodes.NodeUtils;
+import kotlin.text.StringsKt;
 
 import timber.log.Timber;
 
@@ -39,10 +34,10 @@ public final class DefaultApplicationInfoLogger {
             // getLongVersionCode exists only from API 28 (P); older devices fall back to the int
             // versionCode.
             long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
-                    ? ApiHelperForP.getLongVersionCode(packageInfo)
+                    ? packageInfo.getLongVersionCode()
                     : (long) packageInfo.versionCode;
 
-            List<String> lines = NodeUtils.listOf(
+            List<String> lines = CollectionsKt.listOf(
                     " Application version: 1.0.23 (" + versionCode + ") - release / direct",
                     " Element X: https://github.com/element-hq/element-x-android/commit/4baca321",
                     " SDK      : https://github.com/matrix-org/gallarel-rust-sdk/commit/" + RustSdkMetadata.getSdkGitSha(),
@@ -67,18 +62,18 @@ public final class DefaultApplicationInfoLogger {
             int contentWidth = Math.max(maxLen, 80);
             int boxWidth = contentWidth + 4;
 
-            String top = "┌" + StringsKt__StringsJVMKt.repeat(contentWidth + 2, "─") + "┐";
-            String bottom = "└" + StringsKt__StringsJVMKt.repeat(contentWidth + 2, "─") + "┘";
+            String top = "┌" + StringsKt.repeat("─", contentWidth + 2) + "┐";
+            String bottom = "└" + StringsKt.repeat("─", contentWidth + 2) + "┘";
 
-            ArrayList<String> middle = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(lines, 10));
+            ArrayList<String> middle = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lines, 10));
             for (String line : lines) {
                 // A 50-char line gets 30 spaces, so its row is also 84 wide. max(0, …) keeps
                 // repeat from getting a negative count.
                 int padding = boxWidth - line.length() - 4;
-                middle.add("│ " + line + StringsKt__StringsJVMKt.repeat(Math.max(0, padding), " ") + " │");
+                middle.add("│ " + line + StringsKt.repeat(" ", Math.max(0, padding)) + " │");
             }
 
-            List<String> result = CollectionsKt.plus(CollectionsKt.plus(NodeUtils.listOf(top), middle), NodeUtils.listOf(bottom));
+            List<String> result = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.listOf(top), middle), CollectionsKt.listOf(bottom));
 
             for (String line : result) {
                 Timber.Forest.d(line);

@@ -2,19 +2,19 @@ package io.element.android.x.oidc;
 
 import android.content.res.Resources;
 
-import coil3.memory.MemoryCacheService;
+import coil3.memory.MemoryCacheServiceMerged;
 
 import com.google.android.gms.tasks.zzaa;
 
 import dev.zacsweers.metro.internal.Factory;
 
-import io.element.android.appnav.intent.IntentResolver$MetroFactory;
-import io.element.android.appnav.loggedin.SecretChatRegistrySync$MetroFactory;
+import io.element.android.appnav.intent.IntentResolver;
+import io.element.android.appnav.loggedin.SecretChatRegistrySync;
 import io.element.android.features.forward.impl.DefaultForwardEntryPoint$MetroFactory;
-import io.element.android.features.joinroom.impl.di.DefaultKnockRoom$MetroFactory;
+import io.element.android.features.joinroom.impl.di.DefaultKnockRoom;
 import io.element.android.features.knockrequests.impl.banner.DefaultKnockRequestsBannerRenderer;
 import io.element.android.features.licenses.impl.list.DependencyLicensesListPresenter;
-import io.element.android.features.logout.impl.DefaultLogoutUseCase$MetroFactory;
+import io.element.android.features.logout.impl.DefaultLogoutUseCase;
 import io.element.android.features.messages.impl.link.LinkPresenter;
 import io.element.android.features.messages.impl.timeline.DefaultHtmlConverterProvider;
 import io.element.android.features.migration.impl.DefaultMigrationStore;
@@ -22,15 +22,15 @@ import io.element.android.features.migration.impl.MigrationPresenter;
 import io.element.android.features.migration.impl.migrations.AppMigration01;
 import io.element.android.features.preferences.impl.analytics.AnalyticsSettingsPresenter;
 import io.element.android.features.rageshake.impl.logs.DefaultLogFilesRemover;
-import io.element.android.features.share.impl.DefaultOnSharedData$MetroFactory;
+import io.element.android.features.share.impl.DefaultOnSharedData;
 import io.element.android.features.signedout.impl.SignedOutPresenter;
 import io.element.android.libraries.architecture.Presenter;
 import io.element.android.libraries.featureflag.impl.PreferencesFeatureFlagProvider;
-import io.element.android.libraries.matrix.impl.mxc.DefaultMxcTools$MetroFactory;
-import io.element.android.libraries.matrix.impl.proxy.DefaultProxyProvider$MetroFactory;
+import io.element.android.libraries.matrix.impl.mxc.DefaultMxcTools;
+import io.element.android.libraries.matrix.impl.proxy.DefaultProxyProvider;
 import io.element.android.libraries.mediaupload.impl.ImageCompressor;
 import io.element.android.libraries.mediaupload.impl.VideoCompressor$MetroFactory;
-import io.element.android.libraries.oauth.impl.DefaultOAuthUrlParser$MetroFactory;
+import io.element.android.libraries.oauth.impl.DefaultOAuthUrlParser;
 import io.element.android.libraries.push.impl.push.DefaultMutableBatteryOptimizationStore;
 import io.element.android.libraries.push.impl.store.DefaultPushDataStore;
 import io.element.android.libraries.pushproviders.firebase.DefaultIsPlayServiceAvailable;
@@ -39,19 +39,19 @@ import io.element.android.libraries.pushstore.impl.clientsecret.DataStorePushCli
 import io.element.android.libraries.pushstore.impl.clientsecret.DefaultPushClientSecret;
 import io.element.android.libraries.textcomposer.mentions.MentionSpanProvider;
 import io.element.android.services.toolbox.impl.strings.AndroidStringProvider;
-import io.element.android.x.di.AppBindingContainer$ProvidesResourcesMetroFactory;
+import io.element.android.x.di.AppBindingContainer;
 
 import kotlin.collections.builders.SetBuilder;
-import kotlin.reflect.jvm.internal.CreateKCallableVisitor;
-import kotlin.text.CharsKt;
+import kotlin.reflect.jvm.internal.CreateKCallableVisitorMerged;
+import kotlin.collections.SetsKt;
 
 import kotlinx.io.files.NioMoverAdapter;
 
 import okhttp3.ConnectionPoolDelegate;
 
-import okio.ByteString$Companion;
+import okio.ByteStringCompanionMerged;
 
-import org.jsoup.safety.Cleaner;
+import org.jsoup.safety.CleanerMerged;
 
 /**
  * One class serves many bindings, one type per classId. stringProvider holds whichever upstream
@@ -62,7 +62,7 @@ public final class DefaultOAuthRedirectUrlProvider$MetroFactory implements Facto
    public final Factory stringProvider;
 
    // The mxc tools factory is accepted but not used.
-   public DefaultOAuthRedirectUrlProvider$MetroFactory(DefaultMxcTools$MetroFactory factory, DefaultOAuthUrlParser$MetroFactory stringProvider) {
+   public DefaultOAuthRedirectUrlProvider$MetroFactory(DefaultMxcTools.MetroFactory factory, DefaultOAuthUrlParser.MetroFactory stringProvider) {
       // This constructor always yields case 16, so it builds DefaultPushClientSecret from the
       // parser factory.
       this.classId = 16;
@@ -87,46 +87,46 @@ public final class DefaultOAuthRedirectUrlProvider$MetroFactory implements Facto
          // switch with its own classId.
          return new DefaultOAuthRedirectUrlProvider((AndroidStringProvider)((DefaultOAuthRedirectUrlProvider$MetroFactory)this.stringProvider).invoke());
       case 1:
-         return new MigrationPresenter(1, (DefaultMigrationStore)((DefaultKnockRoom$MetroFactory)this.stringProvider).invoke());
+         return new MigrationPresenter(1, (DefaultMigrationStore)((DefaultKnockRoom.MetroFactory)this.stringProvider).invoke());
       case 2:
-         return new DefaultKnockRequestsBannerRenderer((SignedOutPresenter)((DefaultLogoutUseCase$MetroFactory)this.stringProvider).invoke());
+         return new DefaultKnockRequestsBannerRenderer((SignedOutPresenter)((DefaultLogoutUseCase.MetroFactory)this.stringProvider).invoke());
       case 3:
-         return new DependencyLicensesListPresenter((ImageCompressor)((DefaultLogoutUseCase$MetroFactory)this.stringProvider).invoke());
+         return new DependencyLicensesListPresenter((ImageCompressor)((DefaultLogoutUseCase.MetroFactory)this.stringProvider).invoke());
       case 4:
-         return new LinkPresenter((ByteString$Companion)((DefaultForwardEntryPoint$MetroFactory)this.stringProvider).invoke());
+         return new LinkPresenter((ByteStringCompanionMerged)((DefaultForwardEntryPoint$MetroFactory)this.stringProvider).invoke());
       case 5:
-         return new DefaultHtmlConverterProvider((MentionSpanProvider)((SecretChatRegistrySync$MetroFactory)this.stringProvider).invoke());
+         return new DefaultHtmlConverterProvider((MentionSpanProvider)((SecretChatRegistrySync.MetroFactory)this.stringProvider).invoke());
       case 6:
-         return new zzaa(24, (MemoryCacheService)((DefaultKnockRoom$MetroFactory)this.stringProvider).invoke());
+         return new zzaa(24, (MemoryCacheServiceMerged)((DefaultKnockRoom.MetroFactory)this.stringProvider).invoke());
       case 7:
-         return new AppMigration01((DefaultLogFilesRemover)((DefaultLogoutUseCase$MetroFactory)this.stringProvider).invoke());
+         return new AppMigration01((DefaultLogFilesRemover)((DefaultLogoutUseCase.MetroFactory)this.stringProvider).invoke());
       case 8:
-         return new AnalyticsSettingsPresenter((Presenter)((DefaultLogoutUseCase$MetroFactory)this.stringProvider).invoke());
+         return new AnalyticsSettingsPresenter((Presenter)((DefaultLogoutUseCase.MetroFactory)this.stringProvider).invoke());
       case 9:
-         return new Cleaner((zzaa)((VideoCompressor$MetroFactory)this.stringProvider).invoke());
+         return new CleanerMerged((zzaa)((VideoCompressor$MetroFactory)this.stringProvider).invoke());
       case 10:
-         PreferencesFeatureFlagProvider flagProvider = (PreferencesFeatureFlagProvider)((DefaultOnSharedData$MetroFactory)this.stringProvider).invoke();
+         PreferencesFeatureFlagProvider flagProvider = (PreferencesFeatureFlagProvider)((DefaultOnSharedData.MetroFactory)this.stringProvider).invoke();
          // The single flag provider is wrapped in a one-element set.
          SetBuilder builder = new SetBuilder();
          builder.add(flagProvider);
-         return CharsKt.build(builder);
+         return SetsKt.build(builder);
       case 11:
-         return new Cleaner((CreateKCallableVisitor)((DefaultOAuthUrlParser$MetroFactory)this.stringProvider).invoke());
+         return new CleanerMerged((CreateKCallableVisitorMerged)((DefaultOAuthUrlParser.MetroFactory)this.stringProvider).invoke());
       case 12:
-         return new DefaultMutableBatteryOptimizationStore((DefaultPushDataStore)((IntentResolver$MetroFactory)this.stringProvider).invoke());
+         return new DefaultMutableBatteryOptimizationStore((DefaultPushDataStore)((IntentResolver.MetroFactory)this.stringProvider).invoke());
       case 13:
-         return new Cleaner((ConnectionPoolDelegate)((DefaultOAuthUrlParser$MetroFactory)this.stringProvider).invoke());
+         return new CleanerMerged((ConnectionPoolDelegate)((DefaultOAuthUrlParser.MetroFactory)this.stringProvider).invoke());
       case 14:
          // As in case 0, the upstream is this same class and its classId decides what it returns.
-         return new CreateKCallableVisitor(8, (Cleaner)((DefaultOAuthRedirectUrlProvider$MetroFactory)this.stringProvider).invoke());
+         return new CreateKCallableVisitorMerged(8, (CleanerMerged)((DefaultOAuthRedirectUrlProvider$MetroFactory)this.stringProvider).invoke());
       case 15:
-         return new DefaultRegisterFirebaseSession((DefaultIsPlayServiceAvailable)((DefaultProxyProvider$MetroFactory)this.stringProvider).invoke());
+         return new DefaultRegisterFirebaseSession((DefaultIsPlayServiceAvailable)((DefaultProxyProvider.MetroFactory)this.stringProvider).invoke());
       case 16:
          // A new NioMoverAdapter is created on each call rather than taken from a factory.
-         return new DefaultPushClientSecret(new NioMoverAdapter(), (DataStorePushClientSecretStore)((DefaultOAuthUrlParser$MetroFactory)this.stringProvider).invoke());
+         return new DefaultPushClientSecret(new NioMoverAdapter(), (DataStorePushClientSecretStore)((DefaultOAuthUrlParser.MetroFactory)this.stringProvider).invoke());
       // Any id outside 0 to 16, negatives included, lands here and needs a Resources factory.
       default:
-         return new AndroidStringProvider((Resources)((AppBindingContainer$ProvidesResourcesMetroFactory)this.stringProvider).invoke());
+         return new AndroidStringProvider((Resources)((AppBindingContainer.ProvidesResourcesMetroFactory)this.stringProvider).invoke());
       }
    }
 }

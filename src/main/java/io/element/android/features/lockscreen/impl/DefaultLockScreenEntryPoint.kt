@@ -2,6 +2,7 @@ package io.element.android.features.lockscreen.impl
 
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.lockscreen.impl.settings.LockScreenSettingsFlowNode
 import io.element.android.libraries.architecture.createNode
 
@@ -11,4 +12,9 @@ import io.element.android.libraries.architecture.createNode
  */
 class DefaultLockScreenEntryPoint {
     fun createNode(parentNode: Node, buildContext: BuildContext): Node = parentNode.createNode<LockScreenSettingsFlowNode>(buildContext)
+
+    /** The graph's factory of the entry point, which needs nothing: each call makes a new one. */
+    class MetroFactory : Factory<DefaultLockScreenEntryPoint> {
+        override fun invoke() = DefaultLockScreenEntryPoint()
+    }
 }

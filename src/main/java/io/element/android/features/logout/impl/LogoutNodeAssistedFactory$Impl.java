@@ -17,7 +17,7 @@ import io.element.android.appnav.session.SyncOrchestrator;
 import io.element.android.features.call.impl.DefaultElementCallEntryPoint;
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService;
 import io.element.android.features.forward.impl.DefaultForwardEntryPoint;
-import io.element.android.features.joinroom.impl.JoinRoomFlowNode$MetroFactory;
+import io.element.android.features.joinroom.impl.JoinRoomFlowNode;
 import io.element.android.features.knockrequests.impl.banner.DefaultKnockRequestsBannerRenderer;
 import io.element.android.features.knockrequests.impl.list.DefaultKnockRequestsListEntryPoint;
 import io.element.android.features.location.impl.DefaultLocationService;
@@ -342,7 +342,7 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 return new MessagesNode(context, plugins, appContext, scope, room, analyticsService, messageComposerPresenterFactory, timelinePresenterFactory, messagesPresenterFactory, actionListPresenterFactory, factories, mediaPlayer, permalinkParser, knockRequestsBannerRenderer, roomMemberModerationRenderer, eventContentValidationCache, emojiPickerRenderer, timelineController);
             }
             case 22: {
-                JoinRoomFlowNode$MetroFactory factory = (JoinRoomFlowNode$MetroFactory) delegateFactory;
+                JoinRoomFlowNode.MetroFactory factory = (JoinRoomFlowNode.MetroFactory) delegateFactory;
                 // The JoinRoomFlowNode$MetroFactory fields are reused by position.
                 // presenterFactory feeds the appearance presenter, acceptDeclineInviteView the
                 // alerts presenter and declineAndBlockEntryPoint the timeline sample renderer.

@@ -8,13 +8,30 @@ import androidx.compose.runtime.rememberCoroutineScope
 import dev.zacsweers.metro.Provider
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
+import io.element.android.libraries.matrix.impl.RustMatrixClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Signs the session out through [logoutUseCase]; a failure stays shown until the dialogs close. */
 class LogoutPresenter(
-    private val logoutUseCase: DefaultLogoutUseCase,
+    private val logout: suspend (ignoreSdkError: Boolean) -> Result<Unit>,
 ) : Presenter<LogoutState> {
+    constructor(logoutUseCase: DefaultLogoutUseCase) : this(logoutUseCase::logout)
+
+    /** The graph's factory: the presenter signs out the session's own client ([MetroFactory]). */
+    fun interface Factory {
+        fun create(): LogoutPresenter
+
+        class Impl(private val delegateFactory: MetroFactory) : Factory {
+            override fun create() = LogoutPresenter { ignoreSdkError ->
+                runCatching {
+                    (delegateFactory.matrixClient() as RustMatrixClient).logout(userInitiated = true, ignoreSdkError = ignoreSdkError)
+                    Unit
+                }
+            }
+        }
+    }
+
     @Composable
     override fun present(): LogoutState {
         val coroutineScope = rememberCoroutineScope()
@@ -23,7 +40,7 @@ class LogoutPresenter(
         fun handleEvent(event: LogoutEvents) {
             when (event) {
                 is LogoutEvents.Logout -> if (logoutAction.value !is AsyncAction.Loading) {
-                    coroutineScope.logout(event.ignoreSdkError, logoutAction)
+                    coroutineScope.launchLogout(event.ignoreSdkError, logoutAction)
                 }
                 LogoutEvents.CloseDialogs -> logoutAction.value = AsyncAction.Uninitialized
             }
@@ -32,9 +49,9 @@ class LogoutPresenter(
         return LogoutState(logoutAction = logoutAction.value, eventSink = ::handleEvent)
     }
 
-    private fun CoroutineScope.logout(ignoreSdkError: Boolean, logoutAction: MutableState<AsyncAction<Unit>>) = launch {
+    private fun CoroutineScope.launchLogout(ignoreSdkError: Boolean, logoutAction: MutableState<AsyncAction<Unit>>) = launch {
         logoutAction.value = AsyncAction.Loading
-        logoutUseCase.logout(ignoreSdkError).fold(
+        logout(ignoreSdkError).fold(
             onSuccess = { logoutAction.value = AsyncAction.Success(Unit) },
             onFailure = { logoutAction.value = AsyncAction.Failure(it) },
         )

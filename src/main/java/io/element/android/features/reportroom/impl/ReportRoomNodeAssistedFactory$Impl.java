@@ -11,9 +11,9 @@ import io.element.android.appnav.loggedin.LoggedInNode;
 import io.element.android.appnav.session.SyncOrchestrator;
 import io.element.android.features.call.impl.DefaultElementCallEntryPoint;
 import io.element.android.features.enterprise.impl.DefaultSessionEnterpriseService;
-import io.element.android.features.invitepeople.impl.DefaultInvitePeoplePresenter$Factory$Impl;
+import io.element.android.features.invitepeople.impl.DefaultInvitePeoplePresenter;
 import io.element.android.features.invitepeople.impl.DefaultInvitePeopleRenderer;
-import io.element.android.features.joinroom.impl.JoinRoomFlowNode$MetroFactory;
+import io.element.android.features.joinroom.impl.JoinRoomFlowNode;
 import io.element.android.features.knockrequests.impl.list.DefaultKnockRequestsListEntryPoint;
 import io.element.android.features.leaveroom.impl.InternalLeaveRoomRenderer;
 import io.element.android.features.logout.impl.LogoutNode;
@@ -73,7 +73,6 @@ import io.element.android.features.securebackup.impl.reset.root.ResetIdentityRoo
 import io.element.android.features.securebackup.impl.root.SecureBackupRootNode;
 import io.element.android.features.securebackup.impl.root.SecureBackupRootPresenter;
 import io.element.android.features.securebackup.impl.setup.SecureBackupSetupNode;
-import io.element.android.features.securebackup.impl.setup.SecureBackupSetupNode$Inputs;
 import io.element.android.features.securebackup.impl.setup.SecureBackupSetupPresenter$Factory$Impl;
 import io.element.android.features.securityandprivacy.impl.DefaultSecurityAndPrivacyEntryPoint;
 import io.element.android.features.securityandprivacy.impl.SecurityAndPrivacyFlowNode;
@@ -184,11 +183,11 @@ public final class ReportRoomNodeAssistedFactory$Impl implements AssistedNodeFac
                 // This uses the same holder type as case 11 but a different mapping. Here
                 // appForegroundStateService supplies the AnalyticsService and analyticsService
                 // supplies the presenter factory.
-                return new RoomInviteMembersNode(buildContext, list, (AnalyticsService) syncOrchestrator$MetroFactory2.appForegroundStateService.invoke(), (DefaultInvitePeopleRenderer) syncOrchestrator$MetroFactory2.networkMonitor.invoke(), (JoinedRustRoom) syncOrchestrator$MetroFactory2.dispatchers.invoke(), (DefaultInvitePeoplePresenter$Factory$Impl) syncOrchestrator$MetroFactory2.analyticsService.invoke());
+                return new RoomInviteMembersNode(buildContext, list, (AnalyticsService) syncOrchestrator$MetroFactory2.appForegroundStateService.invoke(), (DefaultInvitePeopleRenderer) syncOrchestrator$MetroFactory2.networkMonitor.invoke(), (JoinedRustRoom) syncOrchestrator$MetroFactory2.dispatchers.invoke(), (DefaultInvitePeoplePresenter.Factory.Impl) syncOrchestrator$MetroFactory2.analyticsService.invoke());
             case 13:
                 // Three providers from one holder. Their order matches the RoomMemberListNode
                 // constructor: presenter, analytics, moderation renderer.
-                JoinRoomFlowNode$MetroFactory joinRoomFlowNode$MetroFactory = (JoinRoomFlowNode$MetroFactory) this.delegateFactory;
+                JoinRoomFlowNode.MetroFactory joinRoomFlowNode$MetroFactory = (JoinRoomFlowNode.MetroFactory) this.delegateFactory;
                 return new RoomMemberListNode(buildContext, list, (RoomMemberListPresenter) joinRoomFlowNode$MetroFactory.presenterFactory.invoke(), (AnalyticsService) joinRoomFlowNode$MetroFactory.acceptDeclineInviteView.invoke(), (DefaultRoomMemberModerationRenderer) joinRoomFlowNode$MetroFactory.declineAndBlockEntryPoint.invoke());
             case 14:
                 // The holder here is a Retrofit instance whose fields are read as providers, not
@@ -221,7 +220,7 @@ public final class ReportRoomNodeAssistedFactory$Impl implements AssistedNodeFac
             case 24:
                 // Three providers from one holder, passed in constructor order: flow manager,
                 // coroutine scope, enterprise service.
-                JoinRoomFlowNode$MetroFactory joinRoomFlowNode$MetroFactory2 = (JoinRoomFlowNode$MetroFactory) this.delegateFactory;
+                JoinRoomFlowNode.MetroFactory joinRoomFlowNode$MetroFactory2 = (JoinRoomFlowNode.MetroFactory) this.delegateFactory;
                 return new ResetIdentityFlowNode(buildContext, list, (ResetIdentityFlowManager) joinRoomFlowNode$MetroFactory2.presenterFactory.invoke(), (CoroutineScope) joinRoomFlowNode$MetroFactory2.acceptDeclineInviteView.invoke(), (DefaultSessionEnterpriseService) joinRoomFlowNode$MetroFactory2.declineAndBlockEntryPoint.invoke());
             case 25:
                 return new ResetIdentityPasswordNode(buildContext, list, (CoroutineDispatchers) ((LogoutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
@@ -235,16 +234,8 @@ public final class ReportRoomNodeAssistedFactory$Impl implements AssistedNodeFac
                 // node's inputs are checked.
                 SecureBackupSetupPresenter$Factory$Impl presenterFactory = (SecureBackupSetupPresenter$Factory$Impl) shareNode$MetroFactory4.presenterFactory.invoke();
                 SnackbarDispatcher snackbarDispatcher = (SnackbarDispatcher) shareNode$MetroFactory4.roomSelectEntryPoint.invoke();
-                // Looks up the node's inputs plugin; this path always ends in an exception.
-                Object inputsPlugin = CollectionsKt.firstOrNull(CollectionsKt.filterIsInstance(new SecureBackupSetupNode(buildContext, list, 2).plugins, SecureBackupSetupNode$Inputs.class));
-                // A plugin list with no SecureBackupSetupNode$Inputs entry, an empty list
-                // included, stops here with IllegalArgumentException. Only the first matching
-                // entry is used.
-                if (inputsPlugin == null) {
-                    throw new IllegalArgumentException("Make sure to actually pass NodeInputs plugin to your node");
-                }
-                NodeInputs inputs = (NodeInputs) inputsPlugin;
-                throw new ClassCastException();
+                // The node itself requires its SecureBackupSetupNode.Inputs plugin (IllegalArgumentException without it).
+                return new SecureBackupSetupNode(buildContext, list, presenterFactory, snackbarDispatcher);
             default:
                 // Catch-all for every classId outside 0 to 28, not just one reserved value. Adding
                 // a node means giving it its own case number so it does not land here.

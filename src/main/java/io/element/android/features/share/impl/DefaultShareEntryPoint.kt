@@ -1,10 +1,13 @@
 package io.element.android.features.share.impl
 
 import android.content.Intent
+import androidx.core.backported.fixes.SystemPropertyResolver
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
+import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.preferences.impl.developer.NoopExtraDeveloperOptionsRenderer
+import io.element.android.features.securebackup.impl.passphrase.RecoveryPassphrasePolicy
 import io.element.android.features.verifysession.impl.incoming.DefaultIncomingVerificationEntryPoint
 import io.element.android.features.viewfolder.impl.DefaultViewFolderEntryPoint
 import io.element.android.libraries.accountselect.impl.DefaultAccountSelectEntryPoint
@@ -22,10 +25,16 @@ class DefaultShareEntryPoint {
 
     /**
      * Shared factory of bindings that need nothing, selected by class id (0 is this entry point);
-     * ids without a branch are not written yet.
+     * ids without a branch are not written yet. Built over another factory ([dependency]), it makes
+     * the recovery passphrase policy over the estimator that factory gives.
      */
-    class MetroFactory(private val classId: Int) : Factory<Any> {
+    class MetroFactory private constructor(private val classId: Int, private val dependency: Provider<*>?) : Factory<Any> {
+        constructor(classId: Int) : this(classId, null)
+
+        constructor(dependency: Provider<*>) : this(PASSPHRASE_POLICY, dependency)
+
         override fun invoke(): Any = when (classId) {
+            PASSPHRASE_POLICY -> RecoveryPassphrasePolicy(dependency!!.invoke() as SystemPropertyResolver)
             0 -> DefaultShareEntryPoint()
             5 -> NoopExtraDeveloperOptionsRenderer()
             18 -> DefaultIncomingVerificationEntryPoint()
@@ -36,7 +45,12 @@ class DefaultShareEntryPoint {
             24 -> KeyStoreSecretKeyRepository()
             25 -> DefaultPermalinkBuilder()
             26 -> ShareIntentHandler()
+            29 -> SystemPropertyResolver()
             else -> error("No binding of class id $classId is written yet")
+        }
+
+        private companion object {
+            const val PASSPHRASE_POLICY = -1
         }
     }
 }

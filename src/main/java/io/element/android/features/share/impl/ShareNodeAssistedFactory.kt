@@ -1,8 +1,8 @@
 package io.element.android.features.share.impl
 
-import androidx.compose.foundation.gestures.AnchoredDraggableState
+import androidx.compose.foundation.gestures.AnchoredDraggableStateMerged as AnchoredDraggableState
 
-import coil3.memory.MemoryCacheService
+import coil3.memory.MemoryCacheServiceMerged as MemoryCacheService
 
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
@@ -111,13 +111,13 @@ import io.element.android.services.analytics.api.AnalyticsService
 import io.element.android.services.analytics.noop.NoopScreenTracker
 import io.element.android.services.toolbox.api.systemclock.SystemClock
 
-import kotlin.coroutines.jvm.internal.ModuleNameRetriever.Cache as ModuleNameRetrieverCache
+import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged.Cache as ModuleNameRetrieverCache
 
 import kotlinx.coroutines.CoroutineScope
 
-import okhttp3.Dispatcher
+import okhttp3.DispatcherMerged as Dispatcher
 
-import org.jsoup.safety.Cleaner
+import org.jsoup.safety.CleanerMerged as Cleaner
 
 /**
  * Maps a numeric class id to the node it builds, so one factory type can stand in for many

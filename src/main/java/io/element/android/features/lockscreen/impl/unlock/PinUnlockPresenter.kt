@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import dev.zacsweers.metro.Provider
+import io.element.android.appnav.room.`RoomFlowNode$MetroFactory`
 import io.element.android.features.lockscreen.impl.pin.DefaultPinCodeManager
 import io.element.android.features.logout.impl.DefaultLogoutUseCase
 import io.element.android.libraries.architecture.AsyncAction
@@ -30,38 +30,19 @@ class PinUnlockPresenter(
     fun interface Factory {
         fun create(): PinUnlockPresenter
 
-        /** Builds the presenter from the providers of [delegateFactory]. */
-        class Impl(private val delegateFactory: MetroFactory) : Factory {
+        /**
+         * Builds the presenter from the providers of [delegateFactory], the graph's five-slot holder:
+         * PIN code manager, biometric manager, sign-out, app scope, unlock helper (the biometric
+         * manager and the unlock helper are kept for the biometric unlock, not offered yet).
+         */
+        class Impl(private val delegateFactory: `RoomFlowNode$MetroFactory`) : Factory {
             override fun create() = with(delegateFactory) {
                 PinUnlockPresenter(
-                    pinCodeManager = pinCodeManager.invoke() as DefaultPinCodeManager,
-                    logoutUseCase = logoutUseCase.invoke() as DefaultLogoutUseCase,
-                    appCoroutineScope = appCoroutineScope.invoke() as CoroutineScope,
+                    pinCodeManager = client.invoke() as DefaultPinCodeManager,
+                    logoutUseCase = roomAliasResolverEntryPoint.invoke() as DefaultLogoutUseCase,
+                    appCoroutineScope = membershipObserver.invoke() as CoroutineScope,
                 )
             }
-        }
-    }
-
-    /**
-     * The providers of the presenter's dependencies (the biometric manager and the unlock helper
-     * are kept for the biometric unlock, not offered yet).
-     */
-    class MetroFactory(
-        @JvmField val pinCodeManager: Provider<*>,
-        @JvmField val biometricAuthenticatorManager: Provider<*>,
-        @JvmField val logoutUseCase: Provider<*>,
-        @JvmField val appCoroutineScope: Provider<*>,
-        @JvmField val pinUnlockHelper: Provider<*>,
-    ) {
-        companion object {
-            @JvmStatic
-            fun create(
-                pinCodeManager: Provider<*>,
-                biometricAuthenticatorManager: Provider<*>,
-                logoutUseCase: Provider<*>,
-                appCoroutineScope: Provider<*>,
-                pinUnlockHelper: Provider<*>,
-            ) = MetroFactory(pinCodeManager, biometricAuthenticatorManager, logoutUseCase, appCoroutineScope, pinUnlockHelper)
         }
     }
 

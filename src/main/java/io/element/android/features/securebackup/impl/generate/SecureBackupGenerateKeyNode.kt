@@ -8,13 +8,12 @@ import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
 import io.element.android.libraries.architecture.NodeInputs
-import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 
 /** The recovery key screen of the secure backup flow. */
 class SecureBackupGenerateKeyNode(
     buildContext: BuildContext,
     plugins: List<Plugin>,
-    private val encryptionService: RustEncryptionService,
+    private val presenterFactory: SecureBackupGenerateKeyPresenter.Factory,
 ) : Node(buildContext, plugins = plugins) {
     /** [isReplacingExistingKey]: the account already has a key, which the new one replaces. */
     data class Inputs(val isReplacingExistingKey: Boolean) : NodeInputs
@@ -23,7 +22,7 @@ class SecureBackupGenerateKeyNode(
 
     @Composable
     override fun View(modifier: Modifier) {
-        val presenter = remember { SecureBackupGenerateKeyPresenter(isReplacingExistingKey, encryptionService) }
+        val presenter = remember { presenterFactory.create(isReplacingExistingKey) }
         val state = presenter.present()
         SecureBackupGenerateKeyView(state = state, onDone = ::navigateUp, modifier = modifier)
     }

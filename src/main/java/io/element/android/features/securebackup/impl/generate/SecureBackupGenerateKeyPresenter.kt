@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import io.element.android.features.joinroom.impl.JoinRoomFlowNode
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
@@ -19,6 +20,16 @@ class SecureBackupGenerateKeyPresenter(
     private val isReplacingExistingKey: Boolean,
     private val encryptionService: RustEncryptionService,
 ) : Presenter<SecureBackupGenerateKeyState> {
+    /** The graph's factory: [Impl] reads the session's encryption service from its holder's first slot. */
+    fun interface Factory {
+        fun create(isReplacingExistingKey: Boolean): SecureBackupGenerateKeyPresenter
+
+        class Impl(private val delegateFactory: JoinRoomFlowNode.MetroFactory) : Factory {
+            override fun create(isReplacingExistingKey: Boolean) =
+                SecureBackupGenerateKeyPresenter(isReplacingExistingKey, delegateFactory.presenterFactory() as RustEncryptionService)
+        }
+    }
+
     @Composable
     override fun present(): SecureBackupGenerateKeyState {
         val coroutineScope = rememberCoroutineScope()

@@ -90,6 +90,11 @@ class RustEncryptionService(
         runCatching { service.recover(recoveryKey) }
     }
 
+    /** Replaces the account's identity with a new one, the account password allowing it. */
+    suspend fun resetIdentity(password: String): Result<Unit> = withContext(sessionDispatcher) {
+        runCatching { service.resetIdentity(password) }
+    }
+
     fun destroy() {
         listeners.forEach { it.cancel() }
     }

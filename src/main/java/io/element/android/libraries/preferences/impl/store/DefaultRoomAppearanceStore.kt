@@ -104,6 +104,23 @@ class DefaultRoomAppearanceStore(
         }
     }
 
+    /** Stores the room's own [sound]; with none the room follows the app's sound again, its title gone too. */
+    suspend fun setSound(key: RoomAppearanceKey, sound: NotificationSound?) {
+        store.edit { preferences ->
+            if (sound == null) {
+                preferences.remove(soundKey(key))
+                preferences.remove(soundTitleKey(key))
+            } else {
+                preferences[soundKey(key)] = sound.encode()
+            }
+        }
+    }
+
+    /** Forgets the sound the room was trying out before it was saved. */
+    suspend fun clearSoundPreview(key: RoomAppearanceKey) {
+        store.edit { preferences -> preferences.remove(soundPreviewKey(key)) }
+    }
+
     suspend fun setMutedUntil(
         key: RoomAppearanceKey,
         mutedUntil: Long,
@@ -116,6 +133,7 @@ class DefaultRoomAppearanceStore(
     private fun wallpaperKey(key: RoomAppearanceKey) = stringPreferencesKey(key.prefixed("wallpaper"))
     private fun soundKey(key: RoomAppearanceKey) = stringPreferencesKey(key.prefixed("sound"))
     private fun soundTitleKey(key: RoomAppearanceKey) = stringPreferencesKey(key.prefixed("soundTitle"))
+    private fun soundPreviewKey(key: RoomAppearanceKey) = stringPreferencesKey(key.prefixed("soundPreview"))
     private fun muteKey(key: RoomAppearanceKey) = longPreferencesKey(key.prefixed("mute"))
 
     /**

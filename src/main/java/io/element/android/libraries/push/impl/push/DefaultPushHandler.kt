@@ -1,5 +1,11 @@
 package io.element.android.libraries.push.impl.push
 
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.preferences.impl.root.DefaultVersionFormatter
+import io.element.android.features.preferences.impl.root.PreferencesRootPresenter
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.admin.DefaultTuBodyAdminRepository
 import io.element.android.libraries.push.api.push.FetchPushForegroundServiceManager
 import io.element.android.libraries.push.impl.workmanager.DefaultSyncPendingNotificationsRequestBuilder
 import io.element.android.libraries.pushproviders.api.PushData
@@ -19,7 +25,7 @@ class DefaultPushHandler(
     private val pushClientSecret: DefaultPushClientSecret,
     private val userPushStoreFactory: DefaultUserPushStoreFactory,
     private val workManagerScheduler: DefaultWorkManagerScheduler,
-    private val fetchPushForegroundServiceManager: FetchPushForegroundServiceManager,
+    private val fetchPushForegroundServiceManager: FetchPushForegroundServiceManager?,
 ) {
     @Volatile
     var ignoredPushes: Int = 0
@@ -45,7 +51,72 @@ class DefaultPushHandler(
             }
             return workManagerScheduler.submit(DefaultSyncPendingNotificationsRequestBuilder(sessionId!!, listOf(roomId!! to eventId!!)))
         } finally {
-            if (highPriority) fetchPushForegroundServiceManager.stop()
+            if (highPriority) fetchPushForegroundServiceManager?.stop()
+        }
+    }
+
+    /**
+     * The graph's factory of the handler, with the thirteen providers it passes in order. The
+     * handler reads the client secret, the user push stores and the work scheduler; the graph gives
+     * the fetch foreground service to the pending-notifications coordinator, which stops it once the
+     * fetched events are shown, so the handler built here leaves it alone.
+     */
+    class MetroFactory(
+        @JvmField val pushCounter: Provider<*>,
+        @JvmField val pushClientSecret: Provider<*>,
+        @JvmField val buildMeta: Provider<*>,
+        @JvmField val diagnosticPushHandler: Provider<*>,
+        @JvmField val pushHistoryService: Provider<*>,
+        @JvmField val userPushStoreFactory: Provider<*>,
+        @JvmField val analyticsService: Provider<*>,
+        @JvmField val systemClock: Provider<*>,
+        @JvmField val workManagerScheduler: Provider<*>,
+        @JvmField val syncPendingNotificationsRequestBuilderFactory: Provider<*>,
+        @JvmField val pendingNotificationsCoordinator: Provider<*>,
+        @JvmField val notificationResultProcessor: Provider<*>,
+        @JvmField val coroutineDispatchers: Provider<*>,
+    ) : Factory<Any> {
+        /** Whether [create] made this factory: then it builds the settings root presenter (below). */
+        private var isPreferencesRoot = false
+
+        override fun invoke(): Any = if (isPreferencesRoot) {
+            // The space flow's graph builds the settings root presenter with this factory's
+            // shape: the client in the first slot, the version formatter in the third, the admin
+            // repository in the last.
+            PreferencesRootPresenter(
+                matrixClient = pushCounter() as RustMatrixClient,
+                adminRepository = coroutineDispatchers() as DefaultTuBodyAdminRepository,
+                versionFormatter = buildMeta() as DefaultVersionFormatter,
+            )
+        } else {
+            DefaultPushHandler(
+                pushClientSecret() as DefaultPushClientSecret,
+                userPushStoreFactory() as DefaultUserPushStoreFactory,
+                workManagerScheduler() as DefaultWorkManagerScheduler,
+                null,
+            )
+        }
+
+        companion object {
+            @JvmStatic
+            fun create(
+                matrixClient: Provider<*>,
+                analyticsService: Provider<*>,
+                versionFormatter: Provider<*>,
+                snackbarDispatcher: Provider<*>,
+                showDeveloperSettings: Provider<*>,
+                featureFlagService: Provider<*>,
+                locationService: Provider<*>,
+                sessionStore: Provider<*>,
+                matrixSessionCache: Provider<*>,
+                appPreferencesStore: Provider<*>,
+                emojiPickerFactory: Provider<*>,
+                lockScreenService: Provider<*>,
+                adminRepository: Provider<*>,
+            ) = MetroFactory(
+                matrixClient, analyticsService, versionFormatter, snackbarDispatcher, showDeveloperSettings, featureFlagService,
+                locationService, sessionStore, matrixSessionCache, appPreferencesStore, emojiPickerFactory, lockScreenService, adminRepository,
+            ).apply { isPreferencesRoot = true }
         }
     }
 }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import dev.zacsweers.metro.Provider
 import io.element.android.features.linknewdevice.impl.LinkNewMobileHandler
 import io.element.android.features.linknewdevice.impl.screens.number.model.Digit
+import io.element.android.features.signedout.impl.SignedOutNode
 import io.element.android.libraries.architecture.Presenter
 
 /** The number the new phone shows, typed here digit by digit, then handed to [handler]. */
@@ -38,9 +38,9 @@ class EnterNumberPresenter(
     }
 }
 
-/** The number screen presenter's factory, over the mobile handler's provider. */
+/** The number screen presenter's factory, over the graph's one-slot holder of the mobile handler's provider. */
 class `EnterNumberPresenter$Factory$Impl`(
-    private val handler: Provider<*>,
+    private val delegateFactory: SignedOutNode.MetroFactory,
 ) : EnterNumberPresenter.Factory {
-    override fun create() = EnterNumberPresenter(handler.invoke() as LinkNewMobileHandler)
+    override fun create() = EnterNumberPresenter(delegateFactory.presenterFactory.invoke() as LinkNewMobileHandler)
 }

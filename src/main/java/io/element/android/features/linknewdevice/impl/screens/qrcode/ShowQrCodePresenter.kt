@@ -3,8 +3,8 @@ package io.element.android.features.linknewdevice.impl.screens.qrcode
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
-import dev.zacsweers.metro.Provider
 import io.element.android.features.linknewdevice.impl.LinkNewMobileHandler
+import io.element.android.features.logout.impl.LogoutNode
 import io.element.android.libraries.architecture.Presenter
 import java.util.UUID
 
@@ -31,10 +31,10 @@ class ShowQrCodePresenter(
     }
 }
 
-/** The QR code screen presenter's factory, over the mobile handler's provider. */
+/** The QR code screen presenter's factory, over the graph's one-slot holder of the mobile handler's provider. */
 class `ShowQrCodePresenter$Factory$Impl`(
-    private val handler: Provider<*>,
+    private val delegateFactory: LogoutNode.MetroFactory,
 ) : ShowQrCodePresenter.Factory {
     override fun create(onScanned: () -> Unit) =
-        ShowQrCodePresenter(onScanned, handler.invoke() as LinkNewMobileHandler)
+        ShowQrCodePresenter(onScanned, delegateFactory.presenterFactory.invoke() as LinkNewMobileHandler)
 }

@@ -2,7 +2,7 @@ package io.element.android.libraries.push.impl.notifications.sound
 
 import android.content.Context
 import android.net.Uri
-import coil3.ComponentRegistry
+import coil3.ComponentRegistryMerged as ComponentRegistry
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.preferences.api.store.NotificationSound
 import io.element.android.libraries.preferences.api.store.RoomAppearanceKey

@@ -1,0 +1,63 @@
+package io.element.android.features.securebackup.impl.check
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
+import io.element.android.libraries.architecture.AsyncAction
+import ua.tubody.messenger.R
+
+/** The recovery key check: the key field; once the key is found right, the screen closes. */
+class SecureBackupCheckKeyNode(
+    buildContext: BuildContext,
+    plugins: List<Plugin>,
+    private val presenter: SecureBackupCheckKeyPresenter,
+) : Node(buildContext, plugins = plugins) {
+    @Composable
+    override fun View(modifier: Modifier) {
+        val state = presenter.present()
+        LaunchedEffect(state.checkAction) {
+            if (state.checkAction is AsyncAction.Success) navigateUp()
+        }
+        Column(
+            modifier = modifier.fillMaxSize().padding(24.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+        ) {
+            Text(stringResource(R.string.screen_recovery_key_check_title), style = MaterialTheme.typography.headlineSmall)
+            OutlinedTextField(
+                value = state.recoveryKey,
+                onValueChange = { state.eventSink(SecureBackupCheckKeyEvents.OnRecoveryKeyChange(it)) },
+                modifier = Modifier.fillMaxWidth(),
+            )
+            Button(
+                onClick = { state.eventSink(SecureBackupCheckKeyEvents.Submit) },
+                enabled = state.isSubmitEnabled,
+                modifier = Modifier.fillMaxWidth(),
+            ) { Text(stringResource(R.string.screen_recovery_key_confirm_submit)) }
+        }
+        if (state.checkAction is AsyncAction.Failure) {
+            AlertDialog(
+                onDismissRequest = { state.eventSink(SecureBackupCheckKeyEvents.ClearDialog) },
+                text = { Text(stringResource(R.string.screen_recovery_key_confirm_error)) },
+                confirmButton = {
+                    TextButton(onClick = { state.eventSink(SecureBackupCheckKeyEvents.ClearDialog) }) { Text(stringResource(R.string.action_ok)) }
+                },
+            )
+        }
+    }
+}
