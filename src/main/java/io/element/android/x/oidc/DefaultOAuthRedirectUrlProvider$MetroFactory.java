@@ -47,7 +47,7 @@ import kotlin.collections.SetsKt;
 
 import kotlinx.io.files.NioMoverAdapter;
 
-import okhttp3.ConnectionPoolDelegate;
+import okhttp3.ConnectionPoolDelegateMerged;
 
 import okio.ByteStringCompanionMerged;
 
@@ -115,7 +115,7 @@ public final class DefaultOAuthRedirectUrlProvider$MetroFactory implements Facto
       case 12:
          return new DefaultMutableBatteryOptimizationStore((DefaultPushDataStore)((IntentResolver.MetroFactory)this.stringProvider).invoke());
       case 13:
-         return new CleanerMerged((ConnectionPoolDelegate)((DefaultOAuthUrlParser.MetroFactory)this.stringProvider).invoke());
+         return new CleanerMerged((ConnectionPoolDelegateMerged)((DefaultOAuthUrlParser.MetroFactory)this.stringProvider).invoke());
       case 14:
          // As in case 0, the upstream is this same class and its classId decides what it returns.
          return new CreateKCallableVisitorMerged(8, (CleanerMerged)((DefaultOAuthRedirectUrlProvider$MetroFactory)this.stringProvider).invoke());
