@@ -2,6 +2,7 @@ package io.element.android.appnav.root
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import coil3.ComponentRegistryMerged
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.call.impl.DefaultElementCallEntryPoint
@@ -12,6 +13,10 @@ import kotlinx.coroutines.CoroutineScope
 import io.element.android.features.rageshake.api.crash.CrashDetectionState
 import io.element.android.features.rageshake.api.detection.RageshakeDetectionState
 import io.element.android.libraries.architecture.Presenter
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
+import io.element.android.libraries.push.impl.notifications.channels.NotificationChannels
+import io.element.android.libraries.push.impl.notifications.sound.DefaultRoomNotificationSounds
 
 /** The root screen's state: the crash prompt and the rageshake prompt, each from its presenter. */
 class RootPresenter(
@@ -56,6 +61,13 @@ class RootPresenter(
                 third.invoke() as DefaultNativeCallEntryPoint,
                 fourth.invoke() as DefaultFeatureFlagService,
                 fifth.invoke() as CoroutineScope,
+            )
+            14 -> DefaultRoomNotificationSounds(
+                context = first.invoke() as Context,
+                store = second.invoke() as DefaultRoomAppearanceStore,
+                appPreferences = third.invoke() as DefaultAppPreferencesStore,
+                copier = fourth.invoke() as ComponentRegistryMerged.Builder,
+                notificationChannels = fifth.invoke() as NotificationChannels,
             )
             else -> error("No binding of class id $classId is written yet")
         }
