@@ -1,0 +1,36 @@
+package io.element.android.libraries.mediaviewer.impl.local
+
+import android.graphics.BitmapFactory
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.unit.dp
+import io.element.android.libraries.mediaviewer.api.local.LocalMedia
+
+/**
+ * Draws a [LocalMedia]: an image is decoded and shown whole; any other medium shows its name,
+ * size and caption.
+ */
+class DefaultLocalMediaRenderer {
+    @Composable
+    fun Render(localMedia: LocalMedia) {
+        val bitmap = remember(localMedia.uri) {
+            localMedia.uri.path?.takeIf { localMedia.info.mimeType.startsWith("image/") }?.let(BitmapFactory::decodeFile)
+        }
+        Column(Modifier.fillMaxWidth().padding(16.dp)) {
+            if (bitmap != null) {
+                Image(bitmap.asImageBitmap(), contentDescription = localMedia.info.filename, modifier = Modifier.fillMaxWidth())
+            } else {
+                Text(localMedia.info.filename)
+                Text(localMedia.info.formattedFileSize)
+            }
+            localMedia.info.caption?.let { Text(it, modifier = Modifier.padding(top = 8.dp)) }
+        }
+    }
+}
