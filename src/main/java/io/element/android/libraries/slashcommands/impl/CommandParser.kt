@@ -19,11 +19,14 @@ import io.element.android.features.login.impl.accountprovider.SaveAccountProvide
 import io.element.android.features.login.impl.screens.createaccount.TuBodyRegistrationPresenter
 import io.element.android.features.messages.impl.utils.DefaultTextPillificator
 import io.element.android.features.migration.impl.migrations.AppMigration12
+import io.element.android.features.poll.impl.history.model.PollHistoryItemsFactory
 import io.element.android.features.poll.impl.model.DefaultPollContentStateFactory
 import io.element.android.features.preferences.impl.media.MediaSettingsPresenter
 import io.element.android.features.preferences.impl.privacy.PrivacySettingsPresenter
 import io.element.android.features.rageshake.impl.DefaultRageshakeFeatureAvailability
+import io.element.android.features.rageshake.impl.crash.CrashDetectionPresenter
 import io.element.android.features.rageshake.impl.crash.PreferencesCrashDataStore
+import io.element.android.features.rageshake.impl.detection.RageshakeDetectionPresenter
 import io.element.android.features.rageshake.impl.preferences.DefaultRageshakePreferencesPresenter
 import io.element.android.features.rageshake.impl.rageshake.DefaultRageShake
 import io.element.android.features.rageshake.impl.screenshot.DefaultScreenshotHolder
@@ -136,7 +139,7 @@ class `CommandParser$MetroFactory`(
                 val factory = appPreferencesStore.invoke() as DefaultPollContentStateFactory
                 val formatter = featureFlagService.invoke() as DefaultDateFormatter
                 val dispatchers = stringProvider.invoke() as CoroutineDispatchers
-                SVG(factory, formatter, dispatchers, 28)
+                PollHistoryItemsFactory(factory, formatter, dispatchers)
             }
             8 -> {
                 val store = appPreferencesStore.invoke() as DefaultSessionPreferencesStore
@@ -157,13 +160,13 @@ class `CommandParser$MetroFactory`(
                 // Branches 10 and 11 build the same class from different dependency types, each
                 // with its own trailing constant. Keep each constant paired with its branch id
                 // when renumbering.
-                UserProfilePresenter(meta, store, availability, 4)
+                CrashDetectionPresenter(meta, store, availability)
             }
             11 -> {
                 val holder = appPreferencesStore.invoke() as DefaultScreenshotHolder
                 val shake = featureFlagService.invoke() as DefaultRageShake
                 val presenter = stringProvider.invoke() as DefaultRageshakePreferencesPresenter
-                UserProfilePresenter(holder, shake, presenter, 5)
+                RageshakeDetectionPresenter(holder, shake, presenter)
             }
             12 -> {
                 val context = appPreferencesStore.invoke() as Context

@@ -1,0 +1,9 @@
+package io.element.android.features.poll.api.pollcontent
+
+/** One answer of a poll as drawn: its votes, and whether the user picked it. */
+data class PollAnswerItem(
+    val id: String,
+    val text: String,
+    val votes: Int,
+    val isSelected: Boolean,
+)

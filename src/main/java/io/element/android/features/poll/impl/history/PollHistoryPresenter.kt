@@ -1,0 +1,83 @@
+package io.element.android.features.poll.impl.history
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import io.element.android.features.poll.impl.actions.DefaultEndPollAction
+import io.element.android.features.poll.impl.actions.DefaultSendPollResponseAction
+import io.element.android.features.poll.impl.history.model.PollHistoryFilter
+import io.element.android.features.poll.impl.history.model.PollHistoryItems
+import io.element.android.features.poll.impl.history.model.PollHistoryItemsFactory
+import io.element.android.libraries.architecture.Presenter
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import org.gallarel.rustcomponents.sdk.TimelineDiff
+import org.gallarel.rustcomponents.sdk.TimelineItem
+import org.gallarel.rustcomponents.sdk.TimelineListener
+
+/**
+ * The polls of [room], kept up to date from its timeline: running and ended ones, votes and
+ * ending. Votes and ends are sent in the session's scope, so they go out even when the screen closes.
+ */
+class PollHistoryPresenter(
+    private val sessionCoroutineScope: CoroutineScope,
+    private val sendPollResponseAction: DefaultSendPollResponseAction,
+    private val endPollAction: DefaultEndPollAction,
+    private val pollHistoryItemsFactory: PollHistoryItemsFactory,
+    private val room: JoinedRustRoom,
+) : Presenter<PollHistoryState> {
+    @Composable
+    override fun present(): PollHistoryState {
+        var filter by rememberSaveable { mutableStateOf(PollHistoryFilter.ONGOING) }
+        var items by remember { mutableStateOf(PollHistoryItems()) }
+        LaunchedEffect(Unit) {
+            timelineItems().collectLatest { items = pollHistoryItemsFactory.create(it, room.sessionId.value) }
+        }
+        return PollHistoryState(filter, items) { event ->
+            when (event) {
+                is PollHistoryEvent.SelectFilter -> filter = event.filter
+                is PollHistoryEvent.SelectAnswer -> sessionCoroutineScope.launch {
+                    val poll = items.ongoing.firstOrNull { it.state.eventId == event.pollStartId }?.state ?: return@launch
+                    val chosen = poll.answers.filter { it.isSelected }.map { it.id }
+                    val answers = when {
+                        event.answerId in chosen -> chosen - event.answerId
+                        poll.maxSelections <= 1 -> listOf(event.answerId)
+                        else -> (chosen + event.answerId).takeLast(poll.maxSelections)
+                    }
+                    sendPollResponseAction.execute(event.pollStartId, answers)
+                }
+                is PollHistoryEvent.EndPoll -> sessionCoroutineScope.launch { endPollAction.execute(event.pollStartId) }
+            }
+        }
+    }
+
+    private fun timelineItems() = callbackFlow {
+        val timeline = room.innerRoom.timeline()
+        val items = mutableListOf<TimelineItem>()
+        val handle = timeline.addListener(object : TimelineListener {
+            override fun onUpdate(diff: List<TimelineDiff>) {
+                synchronized(items) {
+                    diff.forEach { change ->
+                        when (change) {
+                            is TimelineDiff.Reset -> { items.clear(); items.addAll(change.values) }
+                            is TimelineDiff.PushBack -> items.add(change.value)
+                            is TimelineDiff.Set -> items[change.index.toInt()] = change.value
+                            is TimelineDiff.Remove -> items.removeAt(change.index.toInt())
+                            TimelineDiff.Clear -> items.clear()
+                        }
+                    }
+                    trySend(items.toList())
+                }
+            }
+        })
+        awaitClose { handle.cancel(); timeline.close() }
+    }
+}
