@@ -4,12 +4,17 @@ import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.invite.impl.acceptdecline.DefaultAcceptDeclineInviteView
 import io.element.android.features.invite.impl.declineandblock.DefaultDeclineAndBlockEntryPoint
+import io.element.android.features.location.impl.common.userlocation.DefaultUserLocationStateFactory
+import io.element.android.features.location.impl.share.DefaultShareLocationEntryPoint
+import io.element.android.features.location.impl.show.DefaultShowLocationEntryPoint
 
 /**
  * One factory type for the graph's bindings that need no dependency, told apart by [classId];
  * every call makes a new object. What the graph asks of each id (by the field it fills):
  * [FORWARD_ENTRY_POINT_ID] this module's entry point; [ACCEPT_DECLINE_INVITE_VIEW_ID] the
  * invite's accept/decline view; [DECLINE_AND_BLOCK_ENTRY_POINT_ID] its decline-and-block screen;
+ * [SHARE_LOCATION_ENTRY_POINT_ID], [SHOW_LOCATION_ENTRY_POINT_ID] and
+ * [USER_LOCATION_STATE_FACTORY_ID] the location screens' entry points and user location;
  * 2 the language tag; 4, 5 SDK-side settings of the client and of the authentication service;
  * 6 the enterprise-build flag; 19 the device unlock callbacks; 21 the video compression preset
  * selector; 10, 22, 25, 26 helpers of the space flow. The constructor with one [dependency] is
@@ -28,6 +33,9 @@ class `DefaultForwardEntryPoint$MetroFactory` private constructor(
         FORWARD_ENTRY_POINT_ID -> DefaultForwardEntryPoint()
         ACCEPT_DECLINE_INVITE_VIEW_ID -> DefaultAcceptDeclineInviteView()
         DECLINE_AND_BLOCK_ENTRY_POINT_ID -> DefaultDeclineAndBlockEntryPoint()
+        SHARE_LOCATION_ENTRY_POINT_ID -> DefaultShareLocationEntryPoint()
+        SHOW_LOCATION_ENTRY_POINT_ID -> DefaultShowLocationEntryPoint()
+        USER_LOCATION_STATE_FACTORY_ID -> DefaultUserLocationStateFactory()
         else -> error("DefaultForwardEntryPoint.MetroFactory: binding $classId has no class yet")
     }
 
@@ -37,6 +45,11 @@ class `DefaultForwardEntryPoint$MetroFactory` private constructor(
         const val FORWARD_ENTRY_POINT_ID = 0
         const val ACCEPT_DECLINE_INVITE_VIEW_ID = 1
         const val DECLINE_AND_BLOCK_ENTRY_POINT_ID = 3
+
+        // The room graph's init, which would fix these, is not in the first commit either.
+        const val SHARE_LOCATION_ENTRY_POINT_ID = 40
+        const val SHOW_LOCATION_ENTRY_POINT_ID = 41
+        const val USER_LOCATION_STATE_FACTORY_ID = 42
         private const val DEPENDENT_ID = -1
     }
 }

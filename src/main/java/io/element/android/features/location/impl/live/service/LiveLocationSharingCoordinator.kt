@@ -29,7 +29,7 @@ class LiveLocationSharingCoordinator(
         val wasIdle = removeExpired().isEmpty()
         mutableShares.update { it + (roomId to systemClock.epochMillis() + durationMillis) }
         if (wasIdle) {
-            ContextCompat.startForegroundService(context, Intent(context, LiveLocationSharingService::class.java))
+            ContextCompat.startForegroundService(context, serviceIntent())
         }
     }
 
@@ -50,8 +50,12 @@ class LiveLocationSharingCoordinator(
     }
 
     private fun stopService() {
-        context.stopService(Intent(context, LiveLocationSharingService::class.java))
+        context.stopService(serviceIntent())
     }
+
+    // The service is named, not referenced: it is injected by the app graph, and the coordinator
+    // (which the session's share manager uses) must not wait on the graph to compile.
+    private fun serviceIntent() = Intent().setClassName(context, "io.element.android.features.location.impl.live.service.LiveLocationSharingService")
 
     private inline fun MutableStateFlow<Map<String, Long>>.updateAndGetCompat(
         transform: (Map<String, Long>) -> Map<String, Long>,
