@@ -63,7 +63,7 @@ import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged as ModuleNameRet
 
 import kotlinx.coroutines.CoroutineScope
 
-import okhttp3.Dispatcher
+import okhttp3.DispatcherMerged as Dispatcher
 
 /**
  * Shared factory for several bindings, each needing three dependencies. The three provider fields
@@ -214,9 +214,9 @@ class `CommandParser$MetroFactory`(
     companion object {
         @JvmStatic
         fun create(
-            check: DoubleCheck<*>,
-            check1: DoubleCheck<*>,
-            factory: InstanceFactory<*>,
+            check: Provider<*>,
+            check1: Provider<*>,
+            factory: Provider<*>,
         ): `CommandParser$MetroFactory` {
             // The InstanceFactory goes into the first slot, not the third as its parameter
             // position suggests. This matches branch 12, which expects the Context first and the
@@ -226,8 +226,8 @@ class `CommandParser$MetroFactory`(
 
         @JvmStatic
         fun create(
-            check: DoubleCheck<*>,
-            check1: DoubleCheck<*>,
+            check: Provider<*>,
+            check1: Provider<*>,
             factory: SecretChatRegistrySync.MetroFactory,
         ): `CommandParser$MetroFactory` {
             // Arguments keep their order here. Branch 11 expects the screenshot holder, the rage
@@ -237,7 +237,7 @@ class `CommandParser$MetroFactory`(
 
         @JvmStatic
         fun create(
-            check: DoubleCheck<*>,
+            check: Provider<*>,
             factory: VideoCompressor.MetroFactory,
             factory1: VideoCompressor.MetroFactory,
         ): `CommandParser$MetroFactory` {

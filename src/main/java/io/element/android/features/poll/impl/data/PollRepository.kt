@@ -1,5 +1,6 @@
 package io.element.android.features.poll.impl.data
 
+import dagger.internal.DelegateFactoryMerged as DelegateFactory
 import dev.zacsweers.metro.Provider
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.poll.PollKind
@@ -24,6 +25,9 @@ class PollRepository(
 
         /** Built by the graph with the provider of the room's [JoinedRustRoom]. */
         class Impl(private val room: Provider<*>) : Factory {
+            /** The graph's form: the room's provider in the one-slot holder. */
+            constructor(delegateFactory: DelegateFactory) : this(delegateFactory.delegate as Provider<*>)
+
             override fun create(timelineMode: Timeline.Mode): PollRepository =
                 PollRepository(room.invoke() as JoinedRustRoom, timelineMode)
         }
