@@ -19,7 +19,7 @@ import org.gallarel.rustcomponents.sdk.`TimelineItemContent$MsgLike`
  * with their votes, whether it ended, whether the user may vote, end or edit it).
  *
  * The votes are the room's poll responses to the poll: each user's latest response sent before
- * the poll ended counts, with its answers that the poll has, up to the poll's maximum. A poll
+ * the poll ended (in the timeline's order) counts, with its answers that the poll has, up to the poll's maximum. A poll
  * ends with the first end event its creator sends.
  */
 class DefaultPollContentStateFactory {
@@ -35,11 +35,13 @@ class DefaultPollContentStateFactory {
             val relatesTo = (json["m.relates_to"] as? JsonObject)?.string("event_id")
             if (relatesTo != pollId) null else Triple(relatedEvent, other.eventType, json)
         }
-        val endTime = related.filter { (e, type, _) -> type == POLL_END && e.sender == event.sender }.minOfOrNull { it.first.timestamp }
-        val responses = related.filter { (e, type, _) -> type == POLL_RESPONSE && (endTime == null || e.timestamp <= endTime) }
+        // The timeline's order decides: the responses before the creator's first end count.
+        val endIndex = related.indexOfFirst { (e, type, _) -> type == POLL_END && e.sender == event.sender }
+        val responses = (if (endIndex < 0) related else related.take(endIndex))
+            .filter { it.second == POLL_RESPONSE }
             .groupBy { it.first.sender }
             .mapValues { (_, list) ->
-                val answers = (list.maxBy { it.first.timestamp }.third[POLL_RESPONSE] as? JsonObject)?.get("answers") as? JsonArray
+                val answers = (list.last().third[POLL_RESPONSE] as? JsonObject)?.get("answers") as? JsonArray
                 answers.orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
                     .filter { id -> poll.answers.any { it.id == id } }.distinct().take(poll.maxSelections.toInt())
             }
@@ -50,7 +52,7 @@ class DefaultPollContentStateFactory {
                 PollAnswerItem(answer.id, answer.text, responses.values.count { answer.id in it }, answer.id in responses[userId].orEmpty())
             },
             maxSelections = poll.maxSelections.toInt(),
-            isEnded = endTime != null,
+            isEnded = endIndex >= 0,
             isMine = event.sender == userId,
         )
     }
