@@ -74,7 +74,7 @@ class HomeFlowNode(
     24,
 ) {
     /** The graph's name for this node's factory (`HomeFlowNode.MetroFactory.create(...)`). */
-    typealias MetroFactory = HomeFlowNodeMetroFactory
+    typealias MetroFactory = `HomeFlowNode$MetroFactory`
 
     /** The screens of the home flow; [ReportRoom] and [SelectNewOwnersWhenLeavingRoom] are its other targets. */
     interface NavTarget : Parcelable {

@@ -4,12 +4,13 @@
  */
 package io.element.android.features.home.impl
 
+import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.shouldExecute
 
 import com.bumble.appyx.core.composable.ChildRenderer
 import com.bumble.appyx.core.composable.ChildTransitionScopeImpl
-import com.caverock.androidsvg.SVG.Unit.EnumUnboxingLocalUtility
+import com.caverock.androidsvg.`SVG$Unit$EnumUnboxingLocalUtility` as EnumUnboxingLocalUtility
 
 // Renders each backstack child as-is inside its transition scope.
 public object HomeFlowNodeBackstackRenderer : Function4<Any?, Any?, Any?, Any?, Any?> {
@@ -25,7 +26,7 @@ public object HomeFlowNodeBackstackRenderer : Function4<Any?, Any?, Any?, Any?, 
     }
     // For dirty 0x90, dirty and 0x91 gives 144, so the second argument is false.
     if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
-      renderer.invoke((dirty shr 3) and 0xe, composer)
+      ComposeUpdater.call(composer) { renderer() }
     } else {
       composer.skipToGroupEnd()
     }

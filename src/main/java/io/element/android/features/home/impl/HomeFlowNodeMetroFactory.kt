@@ -9,8 +9,6 @@
  */
 package io.element.android.features.home.impl
 
-import androidx.camera.camera2.config.DaggerCameraAppComponent.CameraAppComponentImpl
-import androidx.camera.camera2.config.DaggerCameraAppComponent.CameraComponentImpl
 import androidx.camera.camera2.config.UseCaseCameraConfig
 
 import dagger.internal.DoubleCheck
@@ -40,7 +38,7 @@ import kotlinx.coroutines.flow.SharedFlowConfig
  * Every constructor assigns all thirteen val fields exactly once, so adding a field means
  * assigning it in all four constructors or the class won't compile.
  */
-public class HomeFlowNodeMetroFactory {
+public class `HomeFlowNode$MetroFactory` {
   /**
    * Typed Any so the same field can hold a raw value, a Dagger provider or a Metro provider, and
    * readers must cast to whatever the chosen constructor stored.
@@ -90,8 +88,8 @@ public class HomeFlowNodeMetroFactory {
    * before the constructor returns, while later fields are still unset.
    */
   public constructor(
-    appComponent: CameraAppComponentImpl,
-    cameraComponent: CameraComponentImpl,
+    appComponent: Any,
+    cameraComponent: Any,
     matrixClient: UseCaseCameraConfig,
   ) {
     // Stored directly rather than wrapped, so after this constructor it is the one slot holding a
@@ -240,7 +238,7 @@ public class HomeFlowNodeMetroFactory {
       tuBodyProfilePresenter: TuBodyProfilePresenterMetroFactory,
       appPreferencesStore: DefaultOnSharedDataMetroFactory,
       sessionCoroutineScope: DefaultProxyProviderMetroFactory,
-    ): HomeFlowNodeMetroFactory = HomeFlowNodeMetroFactory(
+    ): `HomeFlowNode$MetroFactory` = `HomeFlowNode$MetroFactory`(
       matrixClient as Provider<*>,
       presenter as Provider<*>,
       inviteFriendsUseCase as Provider<*>,
@@ -276,7 +274,7 @@ public class HomeFlowNodeMetroFactory {
       leaveRoomRenderer: DefaultOnSharedDataMetroFactory,
       preferencesRootPresenter: SecretChatRegistrySyncMetroFactory,
       tuBodyProfilePresenter: MetroDoubleCheck<*>,
-    ): HomeFlowNodeMetroFactory = HomeFlowNodeMetroFactory(
+    ): `HomeFlowNode$MetroFactory` = `HomeFlowNode$MetroFactory`(
       appPreferencesStore,
       sessionCoroutineScope,
       matrixClient,
@@ -312,7 +310,7 @@ public class HomeFlowNodeMetroFactory {
       preferencesRootPresenter: MetroDoubleCheck<*>,
       tuBodyProfilePresenter: DefaultOnSharedDataMetroFactory,
       appPreferencesStore: MetroDoubleCheck<*>,
-    ): HomeFlowNodeMetroFactory = HomeFlowNodeMetroFactory(
+    ): `HomeFlowNode$MetroFactory` = `HomeFlowNode$MetroFactory`(
       sessionCoroutineScope,
       matrixClient as Provider<*>,
       presenter as Provider<*>,

@@ -45,7 +45,7 @@ import io.element.android.services.appnavstate.impl.DefaultAppNavigationStateSer
 import io.element.android.services.toolbox.api.systemclock.SystemClock
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
 
-import kotlin.coroutines.jvm.internal.ModuleNameRetriever
+import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged as ModuleNameRetriever
 
 import kotlinx.coroutines.CoroutineScope
 

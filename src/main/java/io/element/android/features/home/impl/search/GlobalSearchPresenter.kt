@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.call.impl.utils.DefaultActiveCallManager
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.user.MatrixUser
@@ -55,7 +56,10 @@ class GlobalSearchPresenter(
 
     /**
      * The graph's factory of the presenter, in the order the graph passes its providers; the
-     * presenter reads the session's client and the dispatchers.
+     * presenter reads the session's client and the dispatchers. The minifier merged two more
+     * factories of the app graph into this class, told apart by how they are built: ten providers
+     * through the public constructor give the active call manager (which needs none of them), eleven
+     * the authentication service (not written here yet).
      */
     class MetroFactory private constructor(
         @JvmField val roomListSearchDataSourceFactory: Provider<*>,
@@ -68,10 +72,30 @@ class GlobalSearchPresenter(
         @JvmField val dispatchers: Provider<*>,
         @JvmField val client: Provider<*>,
         @JvmField val secretChats: Provider<*>,
-    ) : Factory<GlobalSearchPresenter> {
-        override fun invoke() = GlobalSearchPresenter(client.invoke() as RustMatrixClient, dispatchers.invoke() as CoroutineDispatchers)
+        @JvmField val eleventh: Provider<*>?,
+        private val product: Int,
+    ) : Factory<Any> {
+        constructor(
+            p0: Provider<*>, p1: Provider<*>, p2: Provider<*>, p3: Provider<*>, p4: Provider<*>,
+            p5: Provider<*>, p6: Provider<*>, p7: Provider<*>, p8: Provider<*>, p9: Provider<*>,
+        ) : this(p0, p1, p2, p3, p4, p5, p6, p7, p8, p9, null, ACTIVE_CALL_MANAGER)
+
+        constructor(
+            p0: Provider<*>, p1: Provider<*>, p2: Provider<*>, p3: Provider<*>, p4: Provider<*>,
+            p5: Provider<*>, p6: Provider<*>, p7: Provider<*>, p8: Provider<*>, p9: Provider<*>, p10: Provider<*>,
+        ) : this(p0, p1, p2, p3, p4, p5, p6, p7, p8, p9, p10, AUTHENTICATION_SERVICE)
+
+        override fun invoke(): Any = when (product) {
+            GLOBAL_SEARCH_PRESENTER -> GlobalSearchPresenter(client.invoke() as RustMatrixClient, dispatchers.invoke() as CoroutineDispatchers)
+            ACTIVE_CALL_MANAGER -> DefaultActiveCallManager()
+            else -> error("No binding of product $product is written yet")
+        }
 
         companion object {
+            private const val GLOBAL_SEARCH_PRESENTER = 0
+            private const val ACTIVE_CALL_MANAGER = 1
+            private const val AUTHENTICATION_SERVICE = 2
+
             @JvmStatic
             fun create(
                 roomListSearchDataSourceFactory: Provider<*>,
@@ -86,7 +110,7 @@ class GlobalSearchPresenter(
                 secretChats: Provider<*>,
             ) = MetroFactory(
                 roomListSearchDataSourceFactory, proxyProvider, featureFlagService, roomLatestEventFormatter, dateFormatter,
-                fileSizeFormatter, permalinkParser, dispatchers, client, secretChats,
+                fileSizeFormatter, permalinkParser, dispatchers, client, secretChats, null, GLOBAL_SEARCH_PRESENTER,
             )
         }
     }

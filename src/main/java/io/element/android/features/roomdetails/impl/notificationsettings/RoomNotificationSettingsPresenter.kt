@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import dev.zacsweers.metro.Provider
+import io.element.android.features.forward.impl.`ForwardMessagesPresenter$MetroFactory`
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.architecture.runCatchingUpdatingState
@@ -46,6 +47,13 @@ class RoomNotificationSettingsPresenter(
             private val room: Provider<JoinedRustRoom>,
             private val notificationSettingsService: Provider<RustNotificationSettingsService>,
         ) : Factory {
+            /** The graph's form: [slots] keeps the providers of the room and of the notification settings service. */
+            @Suppress("UNCHECKED_CAST")
+            constructor(slots: `ForwardMessagesPresenter$MetroFactory`) : this(
+                slots.room as Provider<JoinedRustRoom>,
+                slots.sessionCoroutineScope as Provider<RustNotificationSettingsService>,
+            )
+
             override fun create() = RoomNotificationSettingsPresenter(room(), notificationSettingsService())
         }
     }

@@ -7,12 +7,14 @@ import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.preferences.impl.developer.appsettings.AppDeveloperSettingsPresenter
 import io.element.android.features.rageshake.api.preferences.RageshakePreferencesState
+import io.element.android.features.roomdetailsedit.impl.RoomDetailsEditPresenter
 import io.element.android.libraries.androidutils.clipboard.AndroidClipboardHelper
 import io.element.android.libraries.androidutils.toast.AndroidToastHelper
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.libraries.push.impl.DefaultPusherSubscriber
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationDisplayer
@@ -133,11 +135,14 @@ class NotificationTest(
                 )
                 else -> error("No binding from ${firstValue?.javaClass?.name} is written yet")
             }
+            // The room details editor works on the joined room; the avatar dependencies are not read.
+            ROOM_DETAILS_EDIT_PRESENTER -> RoomDetailsEditPresenter(first.invoke() as JoinedRustRoom)
             else -> error("No binding of class id $classId is written yet")
         }
 
         companion object {
             private const val BY_FIRST_DEPENDENCY = -1
+            private const val ROOM_DETAILS_EDIT_PRESENTER = 2
 
             @JvmStatic
             fun create(
