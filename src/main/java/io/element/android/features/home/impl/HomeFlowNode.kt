@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Parcelable
 import android.view.inputmethod.InputMethodManager
+import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -18,6 +19,7 @@ import com.bumble.appyx.core.plugin.plugins
 import com.bumble.appyx.navmodel.backstack.BackStack
 import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.features.home.api.HomeEntryPoint
+import io.element.android.features.home.impl.people.CloseFriendsSection
 import io.element.android.features.invite.impl.acceptdecline.DefaultAcceptDeclineInviteView
 import io.element.android.features.invite.impl.declineandblock.DefaultDeclineAndBlockEntryPoint
 import io.element.android.libraries.deeplink.impl.usecase.DefaultInviteFriendsUseCase
@@ -36,14 +38,16 @@ import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.services.analytics.api.AnalyticsService
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.parcelize.Parcelize
 
 /**
  * The first logged-in screen. Its root child draws the home tabs (chats, people, spaces, calls,
- * settings and profile, see [HomeFlowNodeRootContent]); the back stack above it holds the screens
+ * settings and profile, see [HomeView]); the back stack above it holds the screens
  * the home opens in place: reporting a room, declining an invite and blocking its sender, and
  * choosing new owners before leaving a room. Everything else goes to the parent flow through
  * [callback].
@@ -133,14 +137,52 @@ class HomeFlowNode(
         else -> error("Unknown home target $navTarget")
     }
 
+    /** Leaves the room a chat's menu asked to leave; the other menu actions open screens. */
+    fun onMenuAction(action: HomeRoomListMenuAction) {
+        if (action !is HomeRoomListMenuAction.LeaveRoom) return
+        sessionCoroutineScope.launch(Dispatchers.IO) {
+            matrixClient.getJoinedRoom(action.roomId)?.innerRoom?.leave()
+        }
+    }
+
     @Composable
     private fun RootContent(modifier: Modifier) {
         val state = presenter.present()
         LaunchedEffect(state) { homeState.value = state }
-        // The first frame has no state in the flow yet: draw once it is there.
-        if (homeState.value != null) {
-            HomeFlowNodeRootContent(this, modifier)
-        }
+        val activity = LocalActivity.current
+        // The home's own tabs; the first commit's root content (HomeFlowNodeRootContent) also
+        // shows the date-letter profile, which the friends controller does not offer yet.
+        HomeView(
+            homeState = state,
+            onMenuAction = { _, action -> onMenuAction(action) },
+            onSettingsClick = callback::navigateToSettings,
+            onProfileClick = callback::navigateToProfile,
+            peopleContent = { contentModifier ->
+                CloseFriendsSection(
+                    onUserClick = { user -> callback.navigateToUserProfile(user.userId) },
+                    onEmptyAction = {},
+                    onFriendClick = { user -> callback.navigateToUserProfile(user.userId) },
+                    modifier = contentModifier,
+                )
+            },
+            closeFriendsContent = {},
+            dateLetterContent = {},
+            onMessageSearchClick = {},
+            onAddAccountClick = callback::navigateToAddAccount,
+            onSessionClick = callback::navigateToSession,
+            onSetUpRecoveryClick = callback::navigateToSetUpRecovery,
+            onEnterRecoveryKeyClick = callback::navigateToEnterRecoveryKey,
+            onCreateRoomClick = callback::navigateToCreateRoom,
+            onCreateSpaceClick = callback::navigateToCreateSpace,
+            onRoomSettingsClick = callback::navigateToRoomSettings,
+            onUserProfileClick = callback::navigateToUserProfile,
+            onRoomClick = { roomId -> if (activity != null) openRoom(activity, roomId) else callback.navigateToRoom(roomId, null) },
+            onReportRoomClick = ::navigateToReportRoom,
+            onDeclineInviteAndBlockUser = ::navigateToDeclineInviteAndBlockUser,
+            header = {},
+            modifier = modifier,
+            topBarContent = {},
+        )
     }
 
     @Suppress("UNCHECKED_CAST")
