@@ -82,6 +82,9 @@ class Client internal constructor(internal val server: InMemoryHomeserver, priva
 
     fun avatarUrl(): String? = account().avatarUrl
 
+    /** What the homeserver lets this account change. */
+    fun homeserverCapabilities(): HomeserverCapabilities = HomeserverCapabilities(this)
+
     fun setAvatarUrl(url: String?) {
         account().avatarUrl = url
         server.changed()

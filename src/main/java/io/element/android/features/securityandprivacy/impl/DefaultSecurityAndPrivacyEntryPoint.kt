@@ -2,10 +2,16 @@ package io.element.android.features.securityandprivacy.impl
 
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.architecture.createNode
 
 /** Opens the security and privacy settings of the room whose graph the parent belongs to. */
 class DefaultSecurityAndPrivacyEntryPoint {
     fun createNode(parentNode: Node, buildContext: BuildContext): Node =
         parentNode.createNode<SecurityAndPrivacyFlowNode>(buildContext)
+
+    /** The graph's factory: the entry point has no dependency; each call makes a new one. */
+    class MetroFactory : Factory<Any> {
+        override fun invoke(): Any = DefaultSecurityAndPrivacyEntryPoint()
+    }
 }

@@ -48,7 +48,12 @@ import io.element.android.libraries.matrix.api.createroom.CreateRoomParameters
 import io.element.android.libraries.matrix.api.secretchat.KnownSecretChats
 import io.element.android.libraries.matrix.api.secretchat.SecretChat
 import io.element.android.libraries.matrix.api.user.TuBodyPublicProfile
+import io.element.android.libraries.matrix.api.user.TuBodyOwnProfile
+import io.element.android.libraries.matrix.api.user.TuBodyProfileStatus
+import io.element.android.libraries.matrix.api.user.TuBodyStatusDuration
+import io.element.android.libraries.matrix.api.user.isValidTuBodyStatusText
 import io.element.android.libraries.matrix.impl.user.TuBodyProfileApi
+import org.json.JSONObject
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters as SdkCreateRoomParameters
 import uniffi.matrix_sdk_base.EncryptionState
 import org.gallarel.rustcomponents.sdk.Client
@@ -288,6 +293,57 @@ class RustMatrixClient(
         runCatching {
             val session = sessionStore.getSession(sessionId.value) ?: error("Session unavailable")
             TuBodyProfileApi(session.accessToken).getPublicProfile(userId.value)
+        }
+    }
+
+    /** This account's own profile fields: the public ones and the full birthday (its year kept when stored). */
+    suspend fun getTuBodyOwnProfile(): TuBodyOwnProfile {
+        val publicProfile = getTuBodyPublicProfile(sessionId).getOrThrow()
+        val birthday = publicProfile.birthday?.let { birthday -> birthday.year?.let { birthday.monthDay.atYear(it) } }
+        return TuBodyOwnProfile(publicProfile, birthday)
+    }
+
+    /** Writes this account's profile status; null clears it. */
+    suspend fun setTuBodyProfileStatus(status: TuBodyProfileStatus?): Result<Unit> = withContext(sessionDispatcher) {
+        runCatching {
+            if (status != null) require(isValidTuBodyStatusText(status.formattedDisplay())) { "Invalid status" }
+            val session = sessionStore.getSession(sessionId.value) ?: error("Session unavailable")
+            val value = status?.let {
+                JSONObject()
+                    .put("emoji", it.emoji.trim())
+                    .put("text", it.text.trim())
+                    .put("duration_hours", when (it.duration) {
+                        TuBodyStatusDuration.ONE_HOUR -> 1
+                        TuBodyStatusDuration.EIGHT_HOURS -> 8
+                        TuBodyStatusDuration.ONE_DAY -> 24
+                        TuBodyStatusDuration.MANUAL -> 0
+                    })
+                    .put("expires_at", it.expiresAtMillis ?: JSONObject.NULL)
+            }
+            TuBodyProfileApi(session.accessToken).writeProfileField(value, sessionId.value, "ua.tubody.messenger.status")
+        }
+    }
+
+    /** Uploads [data] to the media repository and makes it this account's avatar. */
+    suspend fun uploadAvatar(mimeType: String, data: ByteArray): Result<Unit> = withContext(sessionDispatcher) {
+        runCatching { innerClient.setAvatarUrl(innerClient.uploadMedia(mimeType, data, null)) }
+    }
+
+    /** Removes this account's avatar. */
+    suspend fun removeAvatar(): Result<Unit> = withContext(sessionDispatcher) {
+        runCatching { innerClient.setAvatarUrl(null) }
+    }
+
+    /** Whether the homeserver lets this account change its avatar. */
+    suspend fun canChangeAvatarUrl(): Result<Boolean> = withContext(sessionDispatcher) {
+        runCatching {
+            val capabilities = innerClient.homeserverCapabilities()
+            try {
+                capabilities.refresh()
+                capabilities.canChangeAvatar()
+            } finally {
+                capabilities.destroy()
+            }
         }
     }
 

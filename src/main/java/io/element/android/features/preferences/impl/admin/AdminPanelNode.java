@@ -1,13 +1,12 @@
 package io.element.android.features.preferences.impl.admin;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
-import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.ui.Modifier;
 
 import com.bumble.appyx.core.modality.BuildContext;
+import com.bumble.appyx.core.node.EmptyNodeView;
 import com.bumble.appyx.core.node.Node;
 
 import io.element.android.features.ftue.impl.FtueFlowNode$onBuilt$1;
@@ -23,23 +22,23 @@ public final class AdminPanelNode extends Node {
    public final AdminPanelPresenter presenter;
 
    public AdminPanelNode(BuildContext buildContext, List plugins, AdminPanelPresenter presenter) {
-      super(buildContext, plugins, 2);
+      super(buildContext, EmptyNodeView.INSTANCE, plugins);
       this.presenter = presenter;
    }
 
    @Override
-   public final void View(Modifier modifier, GapComposer composer, int changed) {
+   public final void View(Modifier modifier, Composer composer, int changed) {
       composer.startRestartGroup(66171897);
       // Bit 4 or 2 marks the modifier as changed or unchanged, and 32 or 16 does the same for this
       // node; the caller's flags are merged in.
       int dirty = (composer.changed(modifier) ? 4 : 2) | changed | (composer.changed(this) ? 32 : 16);
-      RecomposeScopeImpl scope;
+      ScopeUpdateScope scope;
       AdminPanelNodeViewLambda restart;
       // The body is skipped only when dirty masked by 0x13 equals 18: both parameters are
       // unchanged and force bit 1 is clear.
-      if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
+      if (composer.shouldExecute((dirty & 0x13) != 18, dirty & 1)) {
          AdminPanelState state = presenter.present(composer, 8);
-         TuBodyAdminAccessState accessState = state.accessState;
+         TuBodyAdminAccessState accessState = state.getAccessState();
          boolean stateChanged = composer.changed(state);
          int thisFlags = dirty & 0x70;
          // The effect is rebuilt when the state changes or when thisFlags equals 32, which means
@@ -61,7 +60,7 @@ public final class AdminPanelNode extends Node {
             scope = composer.endRestartGroup();
             if (scope != null) {
                restart = new AdminPanelNodeViewLambda(this, modifier, changed, 0);
-               scope.block = restart;
+               scope.updateScope(restart);
                return;
             }
             return;
@@ -84,6 +83,6 @@ public final class AdminPanelNode extends Node {
       }
       // On recomposition, View is called again with the original modifier and changed flags.
       restart = new AdminPanelNodeViewLambda(this, modifier, changed, 1);
-      scope.block = restart;
+      scope.updateScope(restart);
    }
 }

@@ -1,6 +1,6 @@
 package io.element.android.features.preferences.impl.admin;
 
-import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
@@ -28,7 +28,7 @@ public final class AdminPanelNodeViewLambda implements Function2 {
       Unit unit = Unit.INSTANCE;
       Modifier modifier = this.modifier;
       AdminPanelNode node = this.node;
-      GapComposer composer = (GapComposer) composerArg;
+      Composer composer = (Composer) composerArg;
       switch (variant) {
          case 0:
             node.View(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));

@@ -1,3 +1,5 @@
+@file:JvmName("LabsViewKt")
+
 package io.element.android.features.preferences.impl.labs
 
 import androidx.activity.compose.BackHandler

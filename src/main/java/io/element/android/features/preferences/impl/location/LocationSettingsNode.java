@@ -2,22 +2,21 @@ package io.element.android.features.preferences.impl.location;
 
 import android.content.Context;
 
-import androidx.compose.runtime.Composer.Companion;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
-import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
-import androidx.room.util.TableInfoKt;
 
 import com.bumble.appyx.core.modality.BuildContext;
+import com.bumble.appyx.core.node.EmptyNodeView;
 import com.bumble.appyx.core.node.Node;
 
-import io.element.android.features.linknewdevice.impl.LinkNewDeviceFlowNode$onBuilt$2;
-import io.element.android.features.messages.impl.MessagesNode$View$1$6$1;
-import io.element.android.features.preferences.impl.labs.LabsNode$$ExternalSyntheticLambda0;
+import io.element.android.features.preferences.impl.MethodReference;
 
 import java.util.List;
+
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KFunction;
@@ -26,12 +25,12 @@ public final class LocationSettingsNode extends Node {
     public final LocationSettingsPresenter presenter;
 
     public LocationSettingsNode(final BuildContext buildContext, final List plugins, final LocationSettingsPresenter presenter) {
-        super(buildContext, plugins, 2);
+        super(buildContext, EmptyNodeView.INSTANCE, plugins);
         this.presenter = presenter;
     }
 
     @Override
-    public final void View(Modifier modifier, GapComposer composer, final int n) {
+    public final void View(Modifier modifier, Composer composer, final int n) {
         // Calling getClass() makes a null modifier throw here, before any composition group is
         // opened.
         modifier.getClass();
@@ -57,16 +56,16 @@ public final class LocationSettingsNode extends Node {
         }
         final int n6 = n4 | n5;
         // Skip the body when no argument changed since the last composition
-        if (composer.shouldExecute(n6 & 0x1, (n6 & 0x13) != 18)) {
-            final LocationSettingsState present = this.presenter.present(composer);
-            final Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.LocalContext);
+        if (composer.shouldExecute((n6 & 0x13) != 18, n6 & 0x1)) {
+            final LocationSettingsState present = this.presenter.present(composer, 0);
+            final Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             final boolean equal = (n6 & 0x70) == 32;
             // Remembered slots are read in a fixed order. Reordering or adding reads between them
             // would mismatch stored values on the next recomposition.
             Object rememberedValue2 = composer.rememberedValue();
-            final NeverEqualPolicy empty = Composer$Companion.Empty;
+            final Object empty = Composer.Companion.getEmpty();
             if (equal || rememberedValue2 == empty) {
-                rememberedValue2 = new MessagesNode$View$1$6$1(0, this, LocationSettingsNode.class, "navigateUp", "navigateUp()V", 0, 28);
+                rememberedValue2 = new MethodReference(0, this, LocationSettingsNode.class, "navigateUp", "navigateUp()V", 0, 28);
                 composer.updateRememberedValue(rememberedValue2);
             }
             final KFunction kFunction = (KFunction) rememberedValue2;
@@ -75,21 +74,21 @@ public final class LocationSettingsNode extends Node {
             final boolean changedInstance = composer.changedInstance(context);
             Object rememberedValue4 = composer.rememberedValue();
             if (changedInstance || rememberedValue4 == empty) {
-                rememberedValue4 = new LinkNewDeviceFlowNode$onBuilt$2(0, context, TableInfoKt.class, "openAppSettingsPage", "openAppSettingsPage(Landroid/content/Context;Ljava/lang/String;)V", 1, 1);
+                rememberedValue4 = LocationSettingsPresenterActions.openAppSettingsPage(context);
                 composer.updateRememberedValue(rememberedValue4);
             }
             // Shifting by 9 moves the modifier bits into the fourth parameter's slot. For example,
             // 4 << 9 = 0x800, which lies inside the 0x1C00 mask.
-            LocationSettingsViewKt.LocationSettingsView(present, (Function0) kFunction, (Function0) rememberedValue4, modifier, composer, n4 << 9 & 0x1C00);
+            LocationSettingsViewKt.LocationSettingsView(present, (Function0) kFunction, (Function0) rememberedValue4, modifier, composer, n4 << 9 & 0x1C00, 0);
         }
         else {
             composer.skipToGroupEnd();
         }
-        final RecomposeScopeImpl endRestartGroup = composer.endRestartGroup();
+        final ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
             // When recomposition restarts this scope, it calls View again with the same modifier
             // and the caller's original flags n.
-            endRestartGroup.block = new LabsNode$$ExternalSyntheticLambda0(this, modifier, n, 11);
+            endRestartGroup.updateScope((c, f) -> { View(modifier, c, RecomposeScopeImplKt.updateChangedFlags(n | 1)); return Unit.INSTANCE; });
         }
     }
 }

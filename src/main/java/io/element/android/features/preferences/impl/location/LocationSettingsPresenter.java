@@ -1,11 +1,8 @@
 package io.element.android.features.preferences.impl.location;
 
-import androidx.compose.runtime.Composer.Companion;
-import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.SnapshotStateKt;
 
-import io.element.android.features.share.impl.SharePresenter$present$1$1;
-import io.element.android.features.space.impl.SpaceFlowNode$resolve$1;
 import io.element.android.libraries.architecture.Presenter;
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore;
 
@@ -28,14 +25,14 @@ public final class LocationSettingsPresenter implements Presenter {
     }
 
     @Override
-    public final LocationSettingsState present(final GapComposer gapComposer) {
+    public final LocationSettingsState present(final Composer gapComposer, final int changed) {
         gapComposer.startReplaceGroup(-109204571);
         final boolean changedInstance = gapComposer.changedInstance(this);
         Object rememberedValue = gapComposer.rememberedValue();
         // The producer is reused unless this presenter instance changes, so recompositions do not
         // recreate it.
-        if (changedInstance || rememberedValue == Composer$Companion.Empty) {
-            gapComposer.updateRememberedValue(rememberedValue = new SpaceFlowNode$resolve$1(this, null, 2));
+        if (changedInstance || rememberedValue == Composer.Companion.getEmpty()) {
+            gapComposer.updateRememberedValue(rememberedValue = LocationSettingsPresenterActions.distanceProducer(this));
         }
         // Until the producer delivers a value, the state holds 10, so the first composition always
         // sees 10.
@@ -44,13 +41,13 @@ public final class LocationSettingsPresenter implements Presenter {
         Object rememberedValue2 = gapComposer.rememberedValue();
         // The event handler is cached per presenter instance, like the producer, so the state's
         // callback stays stable across recompositions.
-        if (changedInstance2 || rememberedValue2 == Composer$Companion.Empty) {
-            rememberedValue2 = new SharePresenter$present$1$1(this);
+        if (changedInstance2 || rememberedValue2 == Composer.Companion.getEmpty()) {
+            rememberedValue2 = LocationSettingsPresenterActions.onDistanceChange(this);
             gapComposer.updateRememberedValue(rememberedValue2);
         }
         final LocationSettingsState locationSettingsState = new LocationSettingsState(intValue, (Function1)rememberedValue2);
         // Closes the replace group opened at the start. The two calls must stay paired.
-        gapComposer.end(false);
+        gapComposer.endReplaceGroup();
         return locationSettingsState;
     }
 }

@@ -1,17 +1,19 @@
 package io.element.android.features.preferences.impl.media;
 
-import androidx.compose.runtime.Composer.Companion;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Modifier;
 
 import com.bumble.appyx.core.modality.BuildContext;
+import com.bumble.appyx.core.node.EmptyNodeView;
 import com.bumble.appyx.core.node.Node;
 
-import io.element.android.features.preferences.impl.labs.LabsNode$$ExternalSyntheticLambda0;
-import io.element.android.features.preferences.impl.update.UpdateNode$View$1$1;
+import io.element.android.features.preferences.impl.MethodReference;
 
 import java.util.List;
+
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KFunction;
@@ -20,12 +22,12 @@ public final class MediaSettingsNode extends Node {
     public final MediaSettingsPresenter presenter;
 
     public MediaSettingsNode(final BuildContext buildContext, final List plugins, final MediaSettingsPresenter presenter) {
-        super(buildContext, plugins, 2);
+        super(buildContext, EmptyNodeView.INSTANCE, plugins);
         this.presenter = presenter;
     }
 
     @Override
-    public final void View(Modifier modifier, GapComposer composer, final int n) {
+    public final void View(Modifier modifier, Composer composer, final int n) {
         // Forces a null check on modifier before any composition work.
         modifier.getClass();
         composer.startRestartGroup(-1183003586);
@@ -47,28 +49,28 @@ public final class MediaSettingsNode extends Node {
         }
         final int n5 = n3 | n4;
         // Skip the body when no argument changed since the last composition
-        if (composer.shouldExecute(n5 & 0x1, (n5 & 0x13) != 18)) {
-            final MediaSettingsState present = this.presenter.present(composer);
+        if (composer.shouldExecute((n5 & 0x13) != 18, n5 & 0x1)) {
+            final MediaSettingsState present = this.presenter.present(composer, 0);
             // Only a changed node (bit 32 set) rebuilds the navigateUp callback. Otherwise the
             // stored one is kept.
             final boolean equal = (n5 & 0x70) == 0x20;
             Object rememberedValue2 = composer.rememberedValue();
-            if (equal || rememberedValue2 == Composer$Companion.Empty) {
-                rememberedValue2 = new UpdateNode$View$1$1(0, this, MediaSettingsNode.class, "navigateUp", "navigateUp()V", 0, 1);
+            if (equal || rememberedValue2 == Composer.Companion.getEmpty()) {
+                rememberedValue2 = new MethodReference(0, this, MediaSettingsNode.class, "navigateUp", "navigateUp()V", 0, 1);
                 composer.updateRememberedValue(rememberedValue2);
             }
             final KFunction kFunction = (KFunction)rememberedValue2;
             // The modifier bits move to the third parameter's slot. For example, 4 << 6 = 0x100,
             // within mask 0x380.
-            MediaSettingsViewKt.MediaSettingsView(present, (Function0)kFunction, modifier, composer, n3 << 6 & 0x380 | 0x8);
+            MediaSettingsViewKt.MediaSettingsView(present, (Function0)kFunction, modifier, composer, n3 << 6 & 0x380 | 0x8, 0);
         }
         else {
             composer.skipToGroupEnd();
         }
-        final RecomposeScopeImpl endRestartGroup = composer.endRestartGroup();
+        final ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
             // On restart, View is invoked again with this modifier and the original flags n.
-            endRestartGroup.block = new LabsNode$$ExternalSyntheticLambda0(this, modifier, n, 18);
+            endRestartGroup.updateScope((c, f) -> { View(modifier, c, RecomposeScopeImplKt.updateChangedFlags(n | 1)); return Unit.INSTANCE; });
         }
     }
 }

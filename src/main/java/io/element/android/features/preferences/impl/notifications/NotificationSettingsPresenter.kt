@@ -7,6 +7,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.core.app.NotificationManagerCompat
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.api.room.RoomNotificationMode
@@ -23,6 +25,17 @@ class NotificationSettingsPresenter(
     private val notificationSettingsService: RustNotificationSettingsService,
     private val notificationManager: NotificationManagerCompat,
 ) : Presenter<NotificationSettingsState> {
+    /** The graph's factory: a new presenter from the session's notification settings service and the platform's notification manager. */
+    class MetroFactory(
+        @JvmField val notificationSettingsService: Provider<*>,
+        @JvmField val notificationManager: Provider<*>,
+    ) : Factory<Any> {
+        override fun invoke(): Any = NotificationSettingsPresenter(
+            notificationSettingsService() as RustNotificationSettingsService,
+            notificationManager() as NotificationManagerCompat,
+        )
+    }
+
     @Composable
     override fun present(): NotificationSettingsState {
         val scope = rememberCoroutineScope()

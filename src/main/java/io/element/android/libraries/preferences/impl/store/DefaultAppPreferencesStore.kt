@@ -247,6 +247,13 @@ class DefaultAppPreferencesStore(
         store.edit { it[hideRecentsContentKey] = hide }
     }
 
+    /** The distance in metres after which live location sends a new position; 10 until changed. */
+    fun getLiveLocationMinimumDistanceUpdateFlow(): Flow<Int> = store.data.map { it[liveLocationMinimumDistanceUpdateKey] ?: 10 }
+
+    suspend fun setLiveLocationMinimumDistanceUpdate(meters: Int) {
+        store.edit { it[liveLocationMinimumDistanceUpdateKey] = meters }
+    }
+
     companion object {
         /** The wallpaper of the chats that have none of their own. */
         val GLOBAL_WALLPAPER_KEY: Preferences.Key<String> = chatWallpaperKey

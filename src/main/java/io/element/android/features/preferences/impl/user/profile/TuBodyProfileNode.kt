@@ -36,14 +36,14 @@ class TuBodyProfileNode(
         latestEventSink = state.eventSink
         TuBodyProfileView(
             state = state,
-            onBack = callback::onDone,
-            onEditProfile = callback::onOpenAvatarPreview,
-            onStatusClick = {
+            onBackClick = callback::onDone,
+            openAvatarPreview = callback::onOpenAvatarPreview,
+            onEditProfileClick = {
                 latestEventSink?.invoke(TuBodyProfileEvent.Refresh)
             },
-            onCabinetClick = callback::onOpenAnketa,
+            onAnketaClick = callback::onOpenAnketa,
             modifier = modifier,
-            onDeviceSessionsClick = callback::onOpenCabinet,
+            onAddStoryClick = callback::onOpenCabinet,
         )
     }
 

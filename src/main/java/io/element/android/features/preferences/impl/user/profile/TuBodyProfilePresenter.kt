@@ -20,8 +20,10 @@ import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.architecture.runCatchingUpdatingState
 import io.element.android.libraries.matrix.api.user.TuBodyOwnProfile
+import io.element.android.libraries.matrix.api.user.TuBodyProfileStatus
+import io.element.android.libraries.matrix.api.user.TuBodyStatusDuration
 import io.element.android.libraries.matrix.impl.RustMatrixClient
-import io.element.android.libraries.matrix.ui.components.AvatarAction
+import io.element.android.libraries.matrix.ui.media.AvatarAction
 import io.element.android.libraries.matrix.ui.presence.rememberTuBodyPresence
 import io.element.android.libraries.mediapickers.impl.DefaultPickerProvider
 import io.element.android.libraries.mediaupload.impl.AndroidMediaPreProcessor
@@ -42,6 +44,9 @@ class TuBodyProfilePresenter(
     private val mediaOptimizationConfigProvider: DefaultMediaOptimizationConfigProvider,
     permissionsPresenterFactory: DefaultPermissionsPresenter.Factory,
 ) : Presenter<TuBodyProfileState> {
+    /** The graph's factory of this presenter (see [`TuBodyProfilePresenter$MetroFactory`]). */
+    typealias MetroFactory = `TuBodyProfilePresenter$MetroFactory`
+
     private val cameraPermissionPresenter =
         permissionsPresenterFactory.create(Manifest.permission.CAMERA)
 
@@ -75,9 +80,7 @@ class TuBodyProfilePresenter(
                 profileLoadFailures = 0
                 // A blank or whitespace-only status message is reported as null, not as an empty
                 // string.
-                presenceMessage = matrixClient.getPresence()
-                    .getOrNull()
-                    ?.statusMessage
+                presenceMessage = profile?.publicProfile?.username
                     ?.trim()
                     ?.takeIf { it.isNotEmpty() }
             } catch (profileError: CancellationException) {
@@ -117,7 +120,7 @@ class TuBodyProfilePresenter(
             }
         }
 
-        val jmapClient = matrixClient.homeserverCapabilities()
+        val jmapClient = matrixClient
         // Starts as true and stays true if the capability lookup fails, so avatar editing is
         // offered unless the server says no.
         val canChangeAvatarValue = produceState(true) {
@@ -147,53 +150,21 @@ class TuBodyProfilePresenter(
         val currentIsUpdatingAvatar = isUpdatingAvatar
         val currentSavedProfileCount = savedProfileCount
         val currentSaveNameAction = saveNameAction.value
-        fun saveProfile(
-            currentName: String,
-            tu_bodyBirthday: String,
-            tu_bodyPronouns: String,
-            tu_bodyGender: String,
-            tu_bodyAccountName: String,
-            tu_bodySkinColor: String,
-            tu_bodyPlusFriendSlug: String,
-            tu_bodyPresence: String,
-            tu_bodyCallAnswerToggle: Boolean,
-            tu_bodyCallChargeAd: Boolean,
-            tu_bodyUseKakaoProfilePhoto: Boolean,
-        ) {
+        fun saveStatus(text: String) {
             scope.launch {
                 suspend {
-                    val trimmed = currentName.trim()
                     isUpdatingName = true
                     try {
-                        // A blank name leaves the display name unchanged, but the rest of the
-                        // profile is still saved.
-                        if (trimmed.isNotEmpty()) {
-                            // A failed name update throws here, so the profile fields are not
-                            // written and the error lands in saveNameAction.
-                            matrixClient.setDisplayName(trimmed).getOrThrow()
+                        // A blank text clears the status; any other text becomes the status until
+                        // removed, keeping the current emoji.
+                        val status = text.trim().takeIf { it.isNotEmpty() }?.let {
+                            TuBodyProfileStatus(profile?.publicProfile?.status?.emoji.orEmpty(), it, TuBodyStatusDuration.MANUAL, null)
                         }
-                        // Blank text fields are sent as null, for example "  " becomes null.
-                        matrixClient.setTuBodyOwnProfile(
-                            TuBodyOwnProfile(
-                                birthday = tu_bodyBirthday.trim().takeIf { it.isNotEmpty() },
-                                pronouns = tu_bodyPronouns.trim().takeIf { it.isNotEmpty() },
-                                gender = tu_bodyGender.trim().takeIf { it.isNotEmpty() },
-                                accountName = tu_bodyAccountName.trim().takeIf { it.isNotEmpty() },
-                                skinColor = tu_bodySkinColor.trim().takeIf { it.isNotEmpty() },
-                                plusFriendSlug = tu_bodyPlusFriendSlug.trim().takeIf { it.isNotEmpty() },
-                                presence = tu_bodyPresence.trim().takeIf { it.isNotEmpty() },
-                                callAnswerToggle = tu_bodyCallAnswerToggle,
-                                callChargeAd = tu_bodyCallChargeAd,
-                                useKakaoProfilePhoto = tu_bodyUseKakaoProfilePhoto,
-                            ),
-                        ).getOrThrow()
+                        matrixClient.setTuBodyProfileStatus(status).getOrThrow()
                         // The profile is re-read after saving so that the state holds what the
                         // server stored.
                         profile = matrixClient.getTuBodyOwnProfile()
                         savedProfileCount += 1
-                        // Bumping the key reruns the load effect, which also refreshes the
-                        // presence message.
-                        presenceRefreshKey += 1
                     } finally {
                         // Cleared even on failure or cancellation, so the saving indicator cannot
                         // get stuck.
@@ -217,39 +188,29 @@ class TuBodyProfilePresenter(
             currentSaveNameAction,
             { event ->
                 when (event) {
-                    is TuBodyProfileEvents.SaveName -> saveProfile(
-                        currentName = event.name,
-                        tu_bodyBirthday = event.birthday,
-                        tu_bodyPronouns = event.pronouns,
-                        tu_bodyGender = event.gender,
-                        tu_bodyAccountName = event.accountName,
-                        tu_bodySkinColor = event.skinColor,
-                        tu_bodyPlusFriendSlug = event.plusFriendSlug,
-                        tu_bodyPresence = event.presence,
-                        tu_bodyCallAnswerToggle = event.voiceCallAnswerToggle,
-                        tu_bodyCallChargeAd = event.videoCallChargeAd,
-                        tu_bodyUseKakaoProfilePhoto = event.useKakaoProfilePhoto,
-                    )
-                    TuBodyProfileEvents.RetryProfileLoad -> presenceRefreshKey += 1
-                    TuBodyProfileEvents.TakePhoto -> when {
-                        cameraPermissionState.permissionGranted -> cameraPicker.launch()
-                        // No permission request is made while a rationale should be shown.
-                        cameraPermissionState.shouldShowRationale -> Unit
-                        else -> {
-                            // Set before requesting so that the effect above can open the camera
-                            // once the grant arrives.
-                            pendingPermissionRequest = true
-                            cameraPermissionState.eventSink(PermissionsEvent.RequestPermissions)
+                    is TuBodyProfileEvent.UpdateStatus -> saveStatus(event.text.orEmpty())
+                    TuBodyProfileEvent.Refresh -> presenceRefreshKey += 1
+                    is TuBodyProfileEvent.HandleAvatarAction -> when (event.action) {
+                        AvatarAction.TakePhoto -> when {
+                            cameraPermissionState.permissionGranted -> cameraPicker.launch()
+                            // No permission request is made while a rationale should be shown.
+                            cameraPermissionState.shouldShowRationale -> Unit
+                            else -> {
+                                // Set before requesting so that the effect above can open the camera
+                                // once the grant arrives.
+                                pendingPermissionRequest = true
+                                cameraPermissionState.eventSink(PermissionsEvent.RequestPermissions)
+                            }
                         }
+                        AvatarAction.ChoosePhoto -> galleryPicker.launch()
+                        AvatarAction.Remove -> scope.updateAvatarNow(
+                            avatarUri = null,
+                            deleteTemporaryAfter = false,
+                            updateAvatarAction = updateAvatarAction,
+                        )
                     }
-                    TuBodyProfileEvents.ChooseFromGallery -> galleryPicker.launch()
-                    TuBodyProfileEvents.RemoveAvatar -> scope.updateAvatarNow(
-                        avatarUri = null,
-                        deleteTemporaryAfter = false,
-                        updateAvatarAction = updateAvatarAction,
-                    )
-                    TuBodyProfileEvents.ResetSaveName -> saveNameAction.value = AsyncAction.Uninitialized
-                    TuBodyProfileEvents.ResetUpdateAvatar -> updateAvatarAction.value = AsyncAction.Uninitialized
+                    TuBodyProfileEvent.DismissStatusEditor -> saveNameAction.value = AsyncAction.Uninitialized
+                    TuBodyProfileEvent.DismissAvatarError -> updateAvatarAction.value = AsyncAction.Uninitialized
                 }
             },
         )

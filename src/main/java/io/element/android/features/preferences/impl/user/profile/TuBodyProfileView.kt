@@ -303,7 +303,7 @@ fun TuBodyProfileAnketaView(
 ) {
     TuBodyPremiumPage(
         title = stringResource(R.string.screen_profile_anketa_title),
-        onBackClick = onBackClick,
+        onBack = onBackClick,
         modifier = modifier,
     ) {
         TuBodyAnketaEditorView(
@@ -345,9 +345,9 @@ fun TuBodyProfileView(
         TuBodyQuickStatusDialog(
             status = ownProfile?.publicProfile?.status,
             action = state.statusUpdateAction,
-            onSave = { text -> state.eventSink(TuBodyProfileEvents.UpdateStatus(text)) },
+            onSave = { text -> state.eventSink(TuBodyProfileEvent.UpdateStatus(text)) },
             onDismiss = {
-                state.eventSink(TuBodyProfileEvents.ResetStatusUpdateAction)
+                state.eventSink(TuBodyProfileEvent.DismissStatusEditor)
                 showQuickStatusDialog = false
             },
         )
@@ -385,7 +385,7 @@ fun TuBodyProfileView(
     // out of Success. The effect is keyed on the action, so it runs once per new action value.
     LaunchedEffect(state.avatarUpdateAction) {
         if (state.avatarUpdateAction is AsyncAction.Success) {
-            state.eventSink(TuBodyProfileEvents.CloseDialog)
+            state.eventSink(TuBodyProfileEvent.DismissAvatarError)
         }
     }
 
@@ -499,7 +499,7 @@ fun TuBodyProfileView(
         isVisible = showAvatarActionsSheet,
         onSelectAction = { action ->
             showAvatarActionsSheet = false
-            state.eventSink(TuBodyProfileEvents.HandleAvatarAction(action))
+            state.eventSink(TuBodyProfileEvent.HandleAvatarAction(action))
         },
         onDismiss = { showAvatarActionsSheet = false },
     )
@@ -512,7 +512,7 @@ fun TuBodyProfileView(
         ErrorDialog(
             title = stringResource(R.string.screen_edit_profile_error_title),
             content = stringResource(R.string.screen_edit_profile_error),
-            onSubmit = { state.eventSink(TuBodyProfileEvents.CloseDialog) },
+            onSubmit = { state.eventSink(TuBodyProfileEvent.DismissAvatarError) },
         )
     }
     // This shows the camera permission prompts driven by `cameraPermissionState`.
