@@ -50,10 +50,12 @@ import io.element.android.libraries.matrix.api.secretchat.SecretChat
 import io.element.android.libraries.matrix.api.user.TuBodyPublicProfile
 import io.element.android.libraries.matrix.api.user.TuBodyOwnProfile
 import io.element.android.libraries.matrix.api.user.TuBodyProfileStatus
+import io.element.android.libraries.matrix.api.user.TuBodyProfileUpdate
 import io.element.android.libraries.matrix.api.user.TuBodyStatusDuration
 import io.element.android.libraries.matrix.api.user.isValidTuBodyStatusText
 import io.element.android.libraries.matrix.impl.user.TuBodyProfileApi
 import org.json.JSONObject
+import java.time.LocalDate
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters as SdkCreateRoomParameters
 import uniffi.matrix_sdk_base.EncryptionState
 import org.gallarel.rustcomponents.sdk.Client
@@ -296,11 +298,53 @@ class RustMatrixClient(
         }
     }
 
-    /** This account's own profile fields: the public ones and the full birthday (its year kept when stored). */
+    /**
+     * This account's own profile fields: the public ones and the full birthday, kept in the
+     * account's private data (or, when none is there, the public one if it shows the year).
+     */
     suspend fun getTuBodyOwnProfile(): TuBodyOwnProfile {
         val publicProfile = getTuBodyPublicProfile(sessionId).getOrThrow()
-        val birthday = publicProfile.birthday?.let { birthday -> birthday.year?.let { birthday.monthDay.atYear(it) } }
+        val privateBirthday = getAccountData(BIRTHDAY_PRIVATE_TYPE).getOrThrow()
+            ?.let { JSONObject(it).optString("date").takeIf(String::isNotEmpty) }
+            ?.let { runCatching { LocalDate.parse(it) }.getOrNull() }
+        val birthday = privateBirthday ?: publicProfile.birthday?.let { birthday -> birthday.year?.let { birthday.monthDay.atYear(it) } }
         return TuBodyOwnProfile(publicProfile, birthday)
+    }
+
+    /**
+     * Writes one change of this account's own profile: the about text (up to 200 characters, blank
+     * clears it), the birthday (the full date in the account's private data, the part its
+     * visibility shows in the public profile), the status or the profile style.
+     */
+    suspend fun updateTuBodyProfile(update: TuBodyProfileUpdate): Result<Unit> {
+        if (update is TuBodyProfileUpdate.Status) return setTuBodyProfileStatus(update.status)
+        return withContext(sessionDispatcher) {
+            runCatching {
+                val session = sessionStore.getSession(sessionId.value) ?: error("Session unavailable")
+                val api = TuBodyProfileApi(session.accessToken)
+                when (update) {
+                    is TuBodyProfileUpdate.About -> {
+                        val about = update.text?.trim()?.takeIf { it.isNotEmpty() }
+                        require(about == null || about.codePointCount(0, about.length) <= 200) { "About text too long" }
+                        api.writeProfileField(about, sessionId.value, "ua.tubody.messenger.about")
+                    }
+                    is TuBodyProfileUpdate.Birthday -> {
+                        val date = update.date
+                        require(date == null || (date.year >= 1900 && !date.isAfter(LocalDate.now()))) { "Invalid birthday" }
+                        innerClient.setAccountData(BIRTHDAY_PRIVATE_TYPE, JSONObject().put("date", date?.toString() ?: JSONObject.NULL).toString())
+                        val value = update.publicBirthday?.let {
+                            JSONObject().put("month", it.monthDay.monthValue).put("day", it.monthDay.dayOfMonth).put("year", it.year ?: JSONObject.NULL)
+                        }
+                        api.writeProfileField(value, sessionId.value, "ua.tubody.messenger.birthday")
+                    }
+                    is TuBodyProfileUpdate.ProfileStyle -> {
+                        val value = update.style?.let { JSONObject().put("v", 1).put("profile_color", it.profileColorId ?: JSONObject.NULL).put("profile_emoji", it.profileBgEmoji ?: JSONObject.NULL) }
+                        api.writeProfileField(value, sessionId.value, "ua.tubody.messenger.profile_style")
+                    }
+                    is TuBodyProfileUpdate.Status -> Unit
+                }
+            }
+        }
     }
 
     /** Writes this account's profile status; null clears it. */
@@ -403,3 +447,6 @@ class RustMatrixClient(
 
 /** The first bytes of every SQLite database file. */
 private val SQLITE_HEADER = "SQLite format 3\u0000".toByteArray(Charsets.US_ASCII)
+
+/** The account data type of the full birthday, which only this account reads. */
+private const val BIRTHDAY_PRIVATE_TYPE = "ua.tubody.messenger.birthday_private"

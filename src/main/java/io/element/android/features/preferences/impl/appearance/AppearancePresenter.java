@@ -1,25 +1,19 @@
 package io.element.android.features.preferences.impl.appearance;
 
-import androidx.compose.runtime.Composer.Companion;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.datastore.core.DataStore;
 
-import io.element.android.features.logout.impl.LogoutNode$View$2$1;
 import io.element.android.libraries.architecture.Presenter;
 import io.element.android.libraries.designsystem.theme.TuBodyThemeMode;
-import io.element.android.libraries.matrix.impl.sync.RustSyncService$special$$inlined$map$1;
 import io.element.android.libraries.preferences.api.store.AppearancePreferences;
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.reflect.KFunction;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1;
 
 /**
  * Turns one DataStore into an AppearanceState and routes UI events back through onEvent.
@@ -34,16 +28,16 @@ public final class AppearancePresenter implements Presenter {
     }
 
     @Override // io.element.android.libraries.architecture.Presenter
-    public final AppearanceState present(GapComposer composer) {
+    public final AppearanceState present(Composer composer, int changed) {
         DefaultAppPreferencesStore defaultAppPreferencesStore = this.store;
         DataStore dataStore = defaultAppPreferencesStore.store;
         composer.startReplaceGroup(-74808344);
         Object rememberedValue = composer.rememberedValue();
-        NeverEqualPolicy empty = Composer$Companion.Empty;
+        Object empty = Composer.Companion.getEmpty();
         // Each flow is created once and then remembered. Creating it on every recomposition would
         // hand collectAsState a new flow each time and restart collection.
         if (rememberedValue == empty) {
-            rememberedValue = new FlowKt__TransformKt$filterNotNull$$inlined$unsafeTransform$1(dataStore.getData(), 4);
+            rememberedValue = AppearancePresenterActions.themeFlow(defaultAppPreferencesStore);
             composer.updateRememberedValue(rememberedValue);
         }
         Flow flow = (Flow) rememberedValue;
@@ -52,14 +46,14 @@ public final class AppearancePresenter implements Presenter {
         State collectAsState = SnapshotStateKt.collectAsState(flow, TuBodyThemeMode.DEFAULT.storedValue, null, composer, 0, 2);
         Object rememberedValue2 = composer.rememberedValue();
         if (rememberedValue2 == empty) {
-            rememberedValue2 = new RustSyncService$special$$inlined$map$1(dataStore.getData(), 18);
+            rememberedValue2 = defaultAppPreferencesStore.getAppearancePreferencesFlow();
             composer.updateRememberedValue(rememberedValue2);
         }
         // Preferences start as a fresh AppearancePreferences before the first emission.
         State collectAsState2 = SnapshotStateKt.collectAsState((Flow) rememberedValue2, new AppearancePreferences(), null, composer, 0, 2);
         Object rememberedValue3 = composer.rememberedValue();
         if (rememberedValue3 == empty) {
-            rememberedValue3 = new RustSyncService$special$$inlined$map$1(dataStore.getData(), 21);
+            rememberedValue3 = AppearancePresenterActions.wallpaperFlow(defaultAppPreferencesStore);
             composer.updateRememberedValue(rememberedValue3);
         }
         // The wallpaper state starts as null before the first emission.
@@ -81,15 +75,14 @@ public final class AppearancePresenter implements Presenter {
         // stable between recompositions.
         if (changedInstance || rememberedValue5 == empty) {
             // Function reference to onEvent(AppearanceEvent)
-            LogoutNode$View$2$1 onEventReference = new LogoutNode$View$2$1(1, this, AppearancePresenter.class, "onEvent",
-                    "onEvent(Lio/element/android/features/preferences/impl/appearance/AppearanceEvent;)V", 0, 11);
+            Function1 onEventReference = AppearancePresenterActions.onEvent(this);
             composer.updateRememberedValue(onEventReference);
             rememberedValue5 = onEventReference;
         }
-        Function1 eventSink = (Function1) (KFunction) rememberedValue5;
-        AppearanceState appearanceState = new AppearanceState(themeMode, appearancePreferences, wallpaper, messageTextSize, eventSink);
+        Function1 eventSink = (Function1) rememberedValue5;
+        AppearanceState appearanceState = new AppearanceState(themeMode, AppearancePresenterKt.TUBODY_THEME_MODES, appearancePreferences, wallpaper, messageTextSize, eventSink);
         // Closes the replace group opened at the top. The start and end calls must stay paired.
-        composer.end(false);
+        composer.endReplaceGroup();
         return appearanceState;
     }
 }

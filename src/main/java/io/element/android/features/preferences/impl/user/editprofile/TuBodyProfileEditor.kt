@@ -32,11 +32,11 @@ import io.element.android.features.preferences.impl.mail.MailTextField
 import io.element.android.features.preferences.impl.premium.PremiumChip
 import io.element.android.features.preferences.impl.premium.PremiumDivider
 import io.element.android.features.preferences.impl.premium.PremiumRow
-import io.element.android.features.userprofile.impl.root.UserProfilePresenter
 import io.element.android.libraries.designsystem.components.tubody.tubodyGlassCard
 import io.element.android.libraries.designsystem.theme.components.CircularProgressIndicator
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.designsystem.theme.components.TextButton
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresenter
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerState
 import io.element.android.libraries.emoji.impl.picker.EmojiPickerBottomSheet
@@ -65,7 +65,7 @@ val statusPresets = listOf(
 @Composable
 internal fun TuBodyProfileEditor(
     state: TuBodyProfileEditorState,
-    userProfilePresenter: UserProfilePresenter,
+    userProfilePresenter: DefaultEmojiPickerPresenter,
     emojiPickerRenderer: DefaultEmojiPickerRenderer,
 ) {
     val profile = state.profile?.getOrNull()
@@ -382,7 +382,7 @@ private fun StatusDialog(
     status: TuBodyProfileStatus?,
     statusActive: Boolean,
     state: TuBodyProfileEditorState,
-    userProfilePresenter: UserProfilePresenter?,
+    userProfilePresenter: DefaultEmojiPickerPresenter?,
     emojiPickerRenderer: DefaultEmojiPickerRenderer,
 ) {
     // An expired status does not prefill the fields, yet Remove below is still offered for it

@@ -52,7 +52,6 @@ import io.element.android.compound.theme.ElementTheme
 import io.element.android.features.preferences.impl.premium.TuBodyPremiumPage
 import io.element.android.features.preferences.impl.user.editprofile.TuBodyAnketaEditorView
 import io.element.android.features.preferences.impl.user.editprofile.TuBodyProfileEditorState
-import io.element.android.features.userprofile.impl.root.UserProfilePresenter
 import io.element.android.libraries.androidutils.system.copyToClipboard
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.animation.areTuBodyAnimationsEnabled
@@ -71,6 +70,7 @@ import io.element.android.libraries.designsystem.theme.components.Scaffold
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.designsystem.theme.components.TextButton
 import io.element.android.libraries.designsystem.theme.components.TopAppBar
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresenter
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.matrix.api.stories.TuBodyUserStories
 import io.element.android.libraries.matrix.api.user.TuBodyProfileStatus
@@ -298,7 +298,7 @@ fun TuBodyProfileAnketaView(
     state: TuBodyProfileEditorState,
     onBackClick: () -> Unit,
     modifier: Modifier,
-    presenter: UserProfilePresenter,
+    presenter: DefaultEmojiPickerPresenter,
     emojiPickerRenderer: DefaultEmojiPickerRenderer,
 ) {
     TuBodyPremiumPage(
