@@ -1,15 +1,7 @@
 package io.element.android.features.preferences.impl
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
@@ -25,12 +17,12 @@ import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
 import io.element.android.services.analytics.noop.NoopAnalyticsService
+import io.element.android.tests.showContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,20 +30,8 @@ import org.robolectric.Shadows.shadowOf
 /** The settings nodes whose compose bodies are the decompiled Java ones draw their screens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsNodesTest {
-    private fun textsOf(node: Node): Set<String> {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { node.View(Modifier) }
+    private fun textsOf(node: Node): Set<String> = showContent { node.View(Modifier) }.map { it.text }.toSet().also {
         shadowOf(Looper.getMainLooper()).idle()
-        val root = generateSequence(listOf<View>(activity.window.decorView)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
-            .flatten().filterIsInstance<RootForTest>().first()
-        val texts = mutableSetOf<String>()
-        fun walk(semantics: SemanticsNode) {
-            semantics.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
-            semantics.children.forEach(::walk)
-        }
-        walk(root.semanticsOwner.unmergedRootSemanticsNode)
-        shadowOf(Looper.getMainLooper()).idle()
-        return texts
     }
 
     @Test

@@ -1,23 +1,21 @@
 package io.element.android.features.preferences.impl.user.editprofile
 
-import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
-import io.element.android.features.enterprise.impl.DefaultEnterpriseService
-import io.element.android.features.enterprise.impl.DefaultSessionEnterpriseService
-import io.element.android.features.startchat.impl.DefaultStartDMAction
-import io.element.android.features.userprofile.impl.root.UserProfilePresenter
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.emoji.impl.DefaultEmojibaseProvider
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresenter
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.matrix.api.user.TuBodyOwnProfile
 import io.element.android.libraries.matrix.api.user.TuBodyPublicProfile
-import io.element.android.libraries.matrix.impl.signedInClient
-import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ua.tubody.messenger.R
 import io.element.android.tests.showContent
@@ -27,8 +25,12 @@ import io.element.android.tests.clicks
 class TuBodyProfileEditorTest {
     /** Shows the editor for [profile] and gives each text on screen with the click of the row holding it. */
     private fun render(profile: Result<TuBodyOwnProfile>?, events: MutableList<TuBodyProfileEditorEvent>): Map<String, (() -> Boolean)?> {
-        val client = signedInClient("editor", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)))
-        val presenter = UserProfilePresenter(client.sessionId, client, DefaultStartDMAction(client), DefaultSessionEnterpriseService(DefaultEnterpriseService()))
+        val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
+        val presenter = DefaultEmojiPickerPresenter(
+            DefaultEmojibaseProvider(RuntimeEnvironment.getApplication(), dispatchers, CoroutineScope(Dispatchers.Default)),
+            { Result.success(persistentListOf()) },
+            dispatchers,
+        )
         val state = TuBodyProfileEditorState(profile, null, false) { events += it }
         return showContent { TuBodyProfileEditor(state, presenter, DefaultEmojiPickerRenderer()) }.clicks()
     }
