@@ -80,6 +80,32 @@ class Timeline internal constructor(private val client: Client, private val room
             put("answers", JsonArray(answers.mapIndexed { i, text -> buildJsonObject { put("id", "a$i"); put("text", text) } }))
         }
 
+    /** Adds [eventId] to the room's pinned events (its `m.room.pinned_events` state); false when it already is. */
+    fun pinEvent(eventId: String): Boolean {
+        findEvent(eventId)
+        val pinned = pinnedEventIds()
+        if (eventId in pinned) return false
+        setPinned(pinned + eventId)
+        return true
+    }
+
+    /** Takes [eventId] off the room's pinned events; false when it was not pinned. */
+    fun unpinEvent(eventId: String): Boolean {
+        val pinned = pinnedEventIds()
+        if (eventId !in pinned) return false
+        setPinned(pinned - eventId)
+        return true
+    }
+
+    private fun pinnedEventIds(): List<String> {
+        val state = synchronized(serverRoom) { serverRoom.events.lastOrNull { it.type == PINNED_EVENTS && it.stateKey == "" } }
+        return (state?.let { parse(it.content) }?.get("pinned") as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
+    }
+
+    private fun setPinned(eventIds: List<String>) {
+        room.sendStateEventRaw(PINNED_EVENTS, "", buildJsonObject { put("pinned", JsonArray(eventIds.map(::JsonPrimitive))) }.toString(), null)
+    }
+
     fun redactEvent(eventOrTransactionId: EventOrTransactionId, reason: String?) {
         room.redact(eventId(eventOrTransactionId), reason)
     }
@@ -225,6 +251,7 @@ class Timeline internal constructor(private val client: Client, private val room
 
     companion object {
         private const val POLL_START = "org.matrix.msc3381.poll.start"
+        private const val PINNED_EVENTS = "m.room.pinned_events"
 
         /** The updates that turn [old] into [new]: appended items, changed items, or a reset. */
         internal fun diff(old: List<TimelineItem>, new: List<TimelineItem>): List<TimelineDiff> {

@@ -43,7 +43,7 @@ internal class MessagesPresenterFactoryImpl(
         navigator: MessagesNavigator,
         messageComposerPresenter: MessageComposerPresenter,
         timelinePresenter: TimelinePresenter,
-        callScreenPresenter: CallScreenPresenter,
+        callScreenPresenter: CallScreenPresenter?,
         timelineController: TimelineController,
     ): MessagesPresenter {
         // The providers are star-projected, so each value is cast to the type the constructor

@@ -38,14 +38,14 @@ import okio.`Path$Companion`
 /**
  * Builds a [MessageComposerPresenter], reading every dependency from the providers of [delegateFactory] on each call.
  */
-class `MessageComposerPresenter$Factory$Impl`(val delegateFactory: `MessageComposerPresenter$MetroFactory`) {
+class `MessageComposerPresenter$Factory$Impl`(val delegateFactory: `MessageComposerPresenter$MetroFactory`) : MessageComposerPresenter.Factory {
 
     /**
      * Only the timeline controller, navigator and thread root come from the caller. Every other
      * dependency is read from the providers of delegateFactory on each call, so whether two
      * presenters share an instance depends on the provider behind each field.
      */
-    fun create_dCot7e0(
+    override fun create_dCot7e0(
         timelineController: TimelineController,
         navigator: MessagesNavigator,
         threadRoot: String?,

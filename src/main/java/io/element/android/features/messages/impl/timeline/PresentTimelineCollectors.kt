@@ -49,7 +49,7 @@ private fun applyTimelineState(
         synchronized(TuBodyTimelineSnapshotCache.lru) {
             // A Job that is cancelling or completed gets no new entry.
             if (sessionJob.isActive) {
-                val key = TuBodyTimelineSnapshotCache.Key(sessionJob, roomId)
+                val key = TuBodyTimelineSnapshotCache.Key(sessionJob, roomId.value)
                 // An empty list removes the room's entry instead of caching an empty snapshot.
                 if (filteredTimelineItems.isEmpty()) {
                     TuBodyTimelineSnapshotCache.lru.remove(key)

@@ -34,4 +34,16 @@ interface Timeline : AutoCloseable {
     suspend fun editPoll(pollStartId: EventId, question: String, answers: List<String>, maxSelections: Int, pollKind: PollKind): Result<Unit>
 
     suspend fun redactEvent(eventOrTransactionId: EventOrTransactionId, reason: String?): Result<Unit>
+
+    /** Sends a text message ([htmlBody]: its formatted form), as a reply to [inReplyToEventId] when given. */
+    suspend fun sendMessage(body: String, htmlBody: String?, inReplyToEventId: EventId? = null): Result<Unit>
+
+    /** Replaces the text of the own message [eventOrTransactionId]. */
+    suspend fun editMessage(eventOrTransactionId: EventOrTransactionId, body: String, htmlBody: String?): Result<Unit>
+
+    /** Adds the user's reaction [emoji] to the event, or takes it back when already there. */
+    suspend fun toggleReaction(emoji: String, eventOrTransactionId: EventOrTransactionId): Result<Unit>
+
+    /** Loads more events in [direction]; true when the end of the timeline is reached. */
+    suspend fun paginate(direction: PaginationDirection): Result<Boolean>
 }

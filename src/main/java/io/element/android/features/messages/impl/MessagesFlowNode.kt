@@ -1,0 +1,85 @@
+package io.element.android.features.messages.impl
+
+import android.os.Parcelable
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.bumble.appyx.core.composable.Children
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.node.ParentNode
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.navmodel.backstack.operation.push
+import io.element.android.features.messages.impl.threads.ThreadedMessagesNode
+import io.element.android.features.messages.impl.timeline.TimelineController
+import io.element.android.libraries.architecture.createNode
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.room.BaseRoom
+import io.element.android.services.analytics.api.AnalyticsService
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The screens of a room's messages: the room screen ([MessagesNode]) and the threads opened from
+ * it ([ThreadedMessagesNode]). The parameters typed [Any] are the graph's entry points and helpers
+ * of the screens the flow does not open yet (location, polls, calls, media, forwarding, knock
+ * requests, verification).
+ */
+@Suppress("unused", "LongParameterList")
+class MessagesFlowNode(
+    buildContext: BuildContext,
+    plugins: List<Plugin>,
+    private val roomListService: Any?,
+    private val sessionId: String,
+    private val shareLocationEntryPoint: Any?,
+    private val showLocationEntryPoint: Any?,
+    private val createPollEntryPoint: Any?,
+    private val elementCallEntryPoint: Any?,
+    private val mediaViewerEntryPoint: Any?,
+    private val forwardEntryPoint: Any?,
+    private val analyticsService: AnalyticsService,
+    private val locationService: Any?,
+    private val room: BaseRoom,
+    private val roomMemberProfilesCache: Any?,
+    private val roomNamesCache: Any?,
+    private val mentionSpanUpdater: Any?,
+    private val mentionSpanTheme: Any?,
+    private val pinnedEventsTimelineProvider: Any?,
+    private val timelineController: TimelineController,
+    private val knockRequestsListEntryPoint: Any?,
+    private val dateFormatter: Any?,
+    private val coroutineDispatchers: CoroutineDispatchers,
+    private val hasVulkanSupport: Any?,
+    private val outgoingVerificationEntryPoint: Any?,
+) : ParentNode<MessagesFlowNode.NavTarget>(
+    navModel = BackStack(initialElement = NavTarget.Messages, savedStateMap = buildContext.savedStateMap),
+    buildContext = buildContext,
+    plugins = plugins,
+) {
+    sealed interface NavTarget : Parcelable {
+        @Parcelize
+        data object Messages : NavTarget
+
+        @Parcelize
+        data class Thread(val threadRootId: String) : NavTarget
+    }
+
+    private val backstack get() = navModel as BackStack<NavTarget>
+
+    override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
+        NavTarget.Messages -> createNode<MessagesNode>(
+            buildContext,
+            listOf(object : MessagesNode.Callback {
+                override fun onOpenThread(threadRootId: EventId) = backstack.push(NavTarget.Thread(threadRootId.value))
+            }),
+        )
+        is NavTarget.Thread -> createNode<ThreadedMessagesNode>(buildContext, listOf(ThreadedMessagesNode.Inputs(EventId(navTarget.threadRootId))))
+    }
+
+    @Composable
+    override fun View(modifier: Modifier) {
+        Children(navModel = navModel, modifier = modifier)
+    }
+
+    typealias MetroFactory = `MessagesFlowNode$MetroFactory`
+}

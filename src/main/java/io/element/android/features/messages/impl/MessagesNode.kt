@@ -1,0 +1,67 @@
+package io.element.android.features.messages.impl
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.plugins
+import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
+import io.element.android.features.messages.impl.timeline.TimelineController
+import io.element.android.features.messages.impl.timeline.TimelinePresenter
+import io.element.android.features.messages.impl.timeline.di.TimelineItemPresenterFactories
+import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.services.analytics.api.AnalyticsService
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The screen of a room: its timeline and composer ([MessagesView]) on the room's
+ * [timelineController]. The presenters are built from the graph's factories, with this node as
+ * their navigator; what leaves the screen goes to the [Callback] plugin. The parameters typed [Any]
+ * are the graph's dependencies of the screen's parts that are not written here.
+ */
+@Suppress("unused", "LongParameterList")
+class MessagesNode(
+    buildContext: BuildContext,
+    plugins: List<Plugin>,
+    private val appContext: Context,
+    private val sessionCoroutineScope: CoroutineScope,
+    private val room: JoinedRustRoom,
+    private val analyticsService: AnalyticsService,
+    messageComposerPresenterFactory: MessageComposerPresenter.Factory,
+    timelinePresenterFactory: TimelinePresenter.Factory,
+    messagesPresenterFactory: MessagesPresenter.Factory,
+    private val actionListPresenterFactory: Any?,
+    private val timelineItemPresenterFactories: TimelineItemPresenterFactories,
+    private val mediaPlayer: Any?,
+    private val permalinkParser: Any?,
+    private val knockRequestsBannerRenderer: Any?,
+    private val roomMemberModerationRenderer: Any?,
+    private val eventContentValidationCache: Any?,
+    private val emojiPickerRenderer: Any?,
+    private val timelineController: TimelineController,
+) : Node(buildContext, plugins = plugins), MessagesNavigator {
+    /** What the room flow does for the screen. */
+    interface Callback : Plugin {
+        fun onOpenThread(threadRootId: EventId)
+    }
+
+    private val callback = plugins<Callback>().firstOrNull()
+
+    private val presenter = messagesPresenterFactory.create(
+        navigator = this,
+        messageComposerPresenter = messageComposerPresenterFactory.create_dCot7e0(timelineController, this, null),
+        timelinePresenter = timelinePresenterFactory.create(timelineController, this),
+        callScreenPresenter = null,
+        timelineController = timelineController,
+    )
+
+    fun openThread(threadRootId: EventId) = callback?.onOpenThread(threadRootId)
+
+    @Composable
+    override fun View(modifier: Modifier) {
+        MessagesView(presenter.present(), modifier)
+    }
+}

@@ -1,0 +1,134 @@
+package io.element.android.features.messages.impl
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import io.element.android.features.messages.impl.actionlist.model.TimelineItemAction
+import io.element.android.features.messages.impl.messagecomposer.MessageComposerEvent
+import io.element.android.features.messages.impl.messagecomposer.MessageComposerState
+import io.element.android.features.messages.impl.timeline.TimelineEvent
+import io.element.android.features.messages.impl.timeline.TimelineState
+import io.element.android.features.messages.impl.timeline.model.TimelineItem
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemStateContent
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextBasedContent
+import io.element.android.libraries.matrix.api.timeline.Timeline
+import io.element.android.libraries.textcomposer.model.MessageComposerMode
+import kotlinx.coroutines.flow.distinctUntilChanged
+import ua.tubody.messenger.R
+
+/**
+ * The room screen: the room's name, its timeline (newest at the bottom; older events load when the
+ * top is reached) and the composer. A long press on a message answers it.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun MessagesView(state: MessagesState, modifier: Modifier = Modifier) {
+    Scaffold(
+        modifier = modifier,
+        topBar = { TopAppBar(title = { Text(state.roomName ?: state.roomId.value) }) },
+        bottomBar = { MessageComposerView(state.composerState, Modifier.imePadding()) },
+    ) { padding ->
+        TimelineView(
+            state = state.timelineState,
+            onReply = { state.eventSink(MessagesEvent.HandleAction(TimelineItemAction.Reply, it)) },
+            modifier = Modifier.padding(padding),
+        )
+    }
+}
+
+/** The items of a timeline, newest at the bottom. */
+@Composable
+fun TimelineView(state: TimelineState, onReply: (TimelineItem.Event) -> Unit, modifier: Modifier = Modifier) {
+    val listState = rememberLazyListState()
+    LaunchedEffect(listState, state.hasMoreToLoadBackwards) {
+        snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index to listState.firstVisibleItemIndex }
+            .distinctUntilChanged()
+            .collect { (lastVisible, firstVisible) ->
+                if (state.hasMoreToLoadBackwards && lastVisible != null && lastVisible >= state.timelineItems.lastIndex) {
+                    state.eventSink(TimelineEvent.LoadMore(Timeline.PaginationDirection.BACKWARDS))
+                }
+                if (!listState.isScrollInProgress) state.eventSink(TimelineEvent.OnScrollFinished(firstVisible))
+            }
+    }
+    LazyColumn(
+        state = listState,
+        reverseLayout = true,
+        modifier = modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.spacedBy(4.dp),
+    ) {
+        items(state.timelineItems, key = { it.identifier() }) { item ->
+            when (item) {
+                is TimelineItem.Event -> TimelineEventRow(item, onReply)
+                is TimelineItem.GroupedEvents -> item.events.forEach { TimelineEventRow(it, onReply) }
+                is TimelineItem.Virtual -> Unit
+            }
+        }
+    }
+}
+
+@Composable
+private fun TimelineEventRow(event: TimelineItem.Event, onReply: (TimelineItem.Event) -> Unit) {
+    val text = when (val content = event.content) {
+        is TimelineItemTextBasedContent -> content.formattedBody.toString()
+        is TimelineItemStateContent -> content.body
+        else -> ""
+    }
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
+        horizontalAlignment = if (event.isMine) Alignment.End else Alignment.Start,
+    ) {
+        if (!event.isMine) Text(event.senderId.extractedDisplayName, style = MaterialTheme.typography.labelSmall)
+        TextButton(onClick = { onReply(event) }) { Text(text) }
+    }
+}
+
+/** The composer: the text typed, what a send does (a reply or an edit shows above), and the send button. */
+@Composable
+fun MessageComposerView(state: MessageComposerState, modifier: Modifier = Modifier) {
+    Column(modifier.fillMaxWidth().padding(8.dp)) {
+        when (val mode = state.mode) {
+            is MessageComposerMode.Reply -> SpecialModeRow(mode.replyToText) { state.eventSink(MessageComposerEvent.CloseSpecialMode) }
+            is MessageComposerMode.Edit -> SpecialModeRow(mode.content) { state.eventSink(MessageComposerEvent.CloseSpecialMode) }
+            MessageComposerMode.Normal -> Unit
+        }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            TextField(
+                value = state.text,
+                onValueChange = { state.eventSink(MessageComposerEvent.UpdateText(it)) },
+                modifier = Modifier.weight(1f),
+            )
+            TextButton(enabled = state.canSend, onClick = { state.eventSink(MessageComposerEvent.SendMessage) }) {
+                Text(stringResource(R.string.action_send))
+            }
+        }
+    }
+}
+
+@Composable
+private fun SpecialModeRow(text: String, onClose: () -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(text, modifier = Modifier.weight(1f), maxLines = 1, style = MaterialTheme.typography.bodySmall)
+        TextButton(onClick = onClose) { Text(stringResource(R.string.action_cancel)) }
+    }
+}

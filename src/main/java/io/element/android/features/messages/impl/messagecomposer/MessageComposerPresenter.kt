@@ -1,0 +1,123 @@
+package io.element.android.features.messages.impl.messagecomposer
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import io.element.android.features.messages.impl.MessagesNavigator
+import io.element.android.features.messages.impl.timeline.TimelineController
+import io.element.android.libraries.architecture.Presenter
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.designsystem.utils.snackbar.SnackbarDispatcher
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.textcomposer.model.MessageComposerMode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import timber.log.Timber
+import ua.tubody.messenger.R
+
+/**
+ * The composer of a room screen (of a thread when [threadRoot] is set): keeps the text typed and
+ * the mode (new message, edit, reply), and sends the text on the timeline shown. The send runs in
+ * the session's scope, so it ends even when the screen closes; a failure is shown as a snackbar.
+ * The parameters typed [Any] are the graph's dependencies of the composer's features that are not
+ * written here (media and location sharing, drafts, suggestions, slash commands, emojis).
+ */
+@Suppress("unused", "LongParameterList")
+class MessageComposerPresenter(
+    private val navigator: MessagesNavigator,
+    private val timelineController: TimelineController,
+    val threadRoot: String?,
+    private val sessionCoroutineScope: CoroutineScope,
+    val room: JoinedRustRoom,
+    private val mediaPickerProvider: Any?,
+    private val sessionPreferencesStore: Any?,
+    private val localMediaFactory: Any?,
+    private val mediaSenderFactory: Any?,
+    private val snackbarDispatcher: SnackbarDispatcher,
+    private val analyticsService: Any?,
+    private val locationService: Any?,
+    private val messageComposerContext: DefaultMessageComposerContext,
+    private val pathCompanion: Any?,
+    private val roomAliasSuggestionsDataSource: Any?,
+    private val permalinkParser: Any?,
+    private val permalinkBuilder: Any?,
+    private val permissionsPresenterFactory: Any?,
+    val draftService: Any?,
+    private val mentionSpanProvider: Any?,
+    private val pillificationHelper: Any?,
+    val suggestionsProcessor: Any?,
+    private val mediaOptimizationConfigProvider: Any?,
+    private val notificationConversationService: Any?,
+    private val slashCommandService: Any?,
+    private val featureFlagService: Any?,
+    private val contentScannerService: Any?,
+    private val contentValidationCache: Any?,
+    private val dispatchers: CoroutineDispatchers,
+    private val emojiPickerPresenterFactory: Any?,
+    private val getRecentEmojis: Any?,
+    private val addRecentEmoji: Any?,
+) : Presenter<MessageComposerState> {
+    /** What the graph's node factories build a composer from ([Impl] holds the rest). */
+    interface Factory {
+        @Suppress("FunctionName")
+        fun create_dCot7e0(timelineController: TimelineController, navigator: MessagesNavigator, threadRoot: String?): MessageComposerPresenter
+    }
+
+    val isInThread: Boolean get() = threadRoot != null
+
+    @Composable
+    override fun present(): MessageComposerState {
+        var text by remember { mutableStateOf("") }
+        var mode by remember { mutableStateOf<MessageComposerMode>(MessageComposerMode.Normal) }
+        var isSending by remember { mutableStateOf(false) }
+
+        fun setMode(newMode: MessageComposerMode) {
+            // An edit starts from the message's text; leaving an edit clears it.
+            text = (newMode as? MessageComposerMode.Edit)?.content ?: if (mode is MessageComposerMode.Edit) "" else text
+            mode = newMode
+            messageComposerContext.composerMode = newMode
+        }
+
+        return MessageComposerState(
+            text = text,
+            mode = mode,
+            canSend = text.isNotBlank() && !isSending,
+            isSending = isSending,
+        ) { event ->
+            when (event) {
+                is MessageComposerEvent.UpdateText -> text = event.text
+                is MessageComposerEvent.SetMode -> setMode(event.mode)
+                MessageComposerEvent.CloseSpecialMode -> setMode(MessageComposerMode.Normal)
+                MessageComposerEvent.SendMessage -> {
+                    val body = text.trim()
+                    if (body.isEmpty() || isSending) return@MessageComposerState
+                    val sendMode = mode
+                    isSending = true
+                    sessionCoroutineScope.launch {
+                        send(body, sendMode)
+                            .onSuccess {
+                                text = ""
+                                setMode(MessageComposerMode.Normal)
+                            }
+                            .onFailure {
+                                Timber.e(it, "Failed to send message")
+                                snackbarDispatcher.showSnackbar(R.string.common_error)
+                            }
+                        isSending = false
+                    }
+                }
+            }
+        }
+    }
+
+    private suspend fun send(body: String, mode: MessageComposerMode): Result<Unit> {
+        val timeline = timelineController.currentTimelineFlow.value
+        return when (mode) {
+            MessageComposerMode.Normal -> timeline.sendMessage(body, null)
+            is MessageComposerMode.Reply -> timeline.sendMessage(body, null, inReplyToEventId = mode.eventId)
+            is MessageComposerMode.Edit -> timeline.editMessage(mode.eventOrTransactionId, body, null)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package io.element.android.features.messages.impl.timeline
+
+import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.timeline.Timeline
+
+/** What the timeline screen asks of its presenter. */
+sealed interface TimelineEvent {
+    /** Load more events in [direction] (the user scrolled to an end of the loaded items). */
+    data class LoadMore(val direction: Timeline.PaginationDirection) : TimelineEvent
+
+    /** Scrolling stopped with the item at [firstIndex] (0: the newest) first in view. */
+    data class OnScrollFinished(val firstIndex: Int) : TimelineEvent
+
+    /** Show the timeline around [eventId]. */
+    data class FocusOnEvent(val eventId: EventId) : TimelineEvent
+
+    /** Show the live timeline again. */
+    data object JumpToLive : TimelineEvent
+}

@@ -1,0 +1,170 @@
+package io.element.android.features.messages.impl.timeline
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import io.element.android.features.messages.impl.MessagesNavigator
+import io.element.android.features.messages.impl.timeline.factories.TimelineItemsFactory
+import io.element.android.features.messages.impl.timeline.model.TimelineItem
+import io.element.android.features.messages.impl.voicemessages.timeline.RedactedVoiceMessageManager
+import io.element.android.libraries.architecture.Presenter
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.room.RoomInfo
+import io.element.android.libraries.matrix.api.secretchat.SecretChat
+import io.element.android.libraries.matrix.api.secretchat.SecretChatTimer
+import io.element.android.libraries.matrix.api.timeline.MatrixTimelineItem
+import io.element.android.libraries.matrix.api.timeline.Timeline
+import io.element.android.libraries.matrix.impl.hidden.DefaultTuBodyHiddenMessagesStore
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * The timeline of a room screen: the items of the timeline that [timelineController] shows (the
+ * live one or one around an event), newest first, without hidden and expired ones; loads older
+ * events on demand, marks the room as read when the newest item is in view, and hides the messages
+ * of a secret chat once their timer runs out.
+ */
+class TimelinePresenter(
+    timelineItemsFactoryCreator: TimelineItemsFactory.Creator,
+    val room: JoinedRustRoom,
+    val dispatchers: CoroutineDispatchers,
+    val sessionCoroutineScope: CoroutineScope,
+    val redactedVoiceMessageManager: RedactedVoiceMessageManager,
+    val sessionPreferencesStore: DefaultSessionPreferencesStore,
+    val timelineController: TimelineController,
+    @Suppress("unused") private val navigator: MessagesNavigator,
+    private val markAsFullyRead: DefaultMarkAsFullyRead,
+    val hiddenMessagesStore: DefaultTuBodyHiddenMessagesStore,
+) : Presenter<TimelineState> {
+    /** What the graph's node factories build a presenter from ([Impl] holds the rest). */
+    interface Factory {
+        fun create(timelineController: TimelineController, navigator: MessagesNavigator): TimelinePresenter
+
+        typealias Impl = `TimelinePresenter$Factory$Impl`
+    }
+
+    val timelineItemsFactory: TimelineItemsFactory = timelineItemsFactoryCreator.create()
+
+    /** The items shown, set by the timeline collections ([collectTimelineState]). */
+    var timelineItems: ImmutableList<TimelineItem> by mutableStateOf(persistentListOf())
+    var precomputedLatestPeerReadIndex: Int by mutableIntStateOf(-1)
+    var timelineItemsStructureVersion: Int by mutableIntStateOf(0)
+
+    @Composable
+    override fun present(): TimelineState {
+        val scope = rememberCoroutineScope()
+        val roomInfo by room.baseRoom.roomInfoFlow.collectAsState()
+        val secretChatRooms by sessionPreferencesStore.getSecretChatRooms().collectAsState(emptySet())
+        val secretChatTimer = remember { derivedStateOf { secretChatTimerOf(roomInfo, secretChatRooms) } }
+        val timeline by timelineController.currentTimelineFlow.collectAsState()
+        val isLive by timelineController.isLive().collectAsState(true)
+        var hasMoreToLoadBackwards by remember { mutableStateOf(true) }
+        var focusedEventId by remember { mutableStateOf<EventId?>(null) }
+        LaunchedEffect(Unit) { collectTimelineState(this@TimelinePresenter, secretChatTimer) }
+        return TimelineState(
+            timelineItems = timelineItems,
+            timelineMode = Timeline.Mode.Live,
+            isLive = isLive,
+            hasMoreToLoadBackwards = hasMoreToLoadBackwards,
+            focusedEventId = focusedEventId,
+            latestPeerReadIndex = precomputedLatestPeerReadIndex,
+        ) { event ->
+            when (event) {
+                is TimelineEvent.LoadMore -> scope.launch {
+                    timeline.paginate(event.direction)
+                        .onSuccess { endReached -> if (event.direction == Timeline.PaginationDirection.BACKWARDS) hasMoreToLoadBackwards = !endReached }
+                        .onFailure { Timber.w(it, "Could not load more events") }
+                }
+                is TimelineEvent.OnScrollFinished -> if (event.firstIndex == 0 && isLive) {
+                    val newest = timelineItems.firstNotNullOfOrNull { (it as? TimelineItem.Event)?.eventId }
+                    if (newest != null) sessionCoroutineScope.launch { markAsFullyRead(room.baseRoom.roomId, newest) }
+                }
+                is TimelineEvent.FocusOnEvent -> timelineController.focusOnEvent(event.eventId)
+                    .onSuccess { focusedEventId = event.eventId }
+                    .onFailure { Timber.w(it, "Could not show event ${event.eventId}") }
+                TimelineEvent.JumpToLive -> {
+                    focusedEventId = null
+                    timelineController.focusOnLive()
+                }
+            }
+        }
+    }
+
+    /** The timer of the room when it is a secret chat (its topic's `ttl=`, else the default); null otherwise. */
+    fun secretChatTimerOf(roomInfo: RoomInfo, secretChatRooms: Set<String>): SecretChatTimer? {
+        if (!SecretChat.isSecretRoom(roomInfo.topic, roomInfo.id.value in secretChatRooms)) return null
+        val ttl = roomInfo.topic?.substringAfter("ttl=", "")?.takeWhile(Char::isDigit)?.toLongOrNull()
+            ?: return SecretChatTimer.DEFAULT
+        return SecretChatTimer.entries.firstOrNull { it.seconds == ttl } ?: SecretChatTimer.DEFAULT
+    }
+
+    /**
+     * Hides each event of a secret chat when its timer runs out (once per event); with no timer,
+     * the pending expirations are cancelled.
+     */
+    fun scheduleExpirations(
+        timelineItems: ImmutableList<TimelineItem>,
+        frozenTimer: Pair<SecretChatTimer?, Long>,
+        scheduledEventIds: LinkedHashSet<EventId>,
+        scope: CoroutineScope,
+        expirationJobs: LinkedHashMap<EventId, Job>,
+    ) {
+        val timer = frozenTimer.first
+        if (timer == null || timer == SecretChatTimer.Off) {
+            expirationJobs.values.forEach { it.cancel() }
+            expirationJobs.clear()
+            scheduledEventIds.clear()
+            return
+        }
+        timelineItems.filterIsInstance<TimelineItem.Event>().forEach { item ->
+            val eventId = item.eventId ?: return@forEach
+            if (!scheduledEventIds.add(eventId)) return@forEach
+            val expiresAt = item.sentTimeMillis + timer.seconds * 1000
+            expirationJobs[eventId] = scope.launch {
+                delay((expiresAt - System.currentTimeMillis()).coerceAtLeast(0))
+                hiddenMessagesStore.hideEvents(room.baseRoom.roomId, listOf(eventId))
+                expirationJobs.remove(eventId)
+            }
+        }
+    }
+
+    /** Changes whenever items are added, removed or moved (not when one item's content changes). */
+    fun timelineStructureVersion(timelineItems: ImmutableList<TimelineItem>): Int =
+        timelineItems.map { it.identifier() }.hashCode()
+
+    /** The index of the newest own event a peer has read; -1 as no read receipts are known. */
+    fun latestPeerReadIndex(@Suppress("UNUSED_PARAMETER") timelineItems: ImmutableList<TimelineItem>): Int = -1
+
+    /** The hidden events that the timeline no longer holds. */
+    fun staleHiddenEventIds(timelineItems: ImmutableList<TimelineItem>, hiddenEventIds: Set<EventId>): Set<EventId> {
+        val present = timelineItems.flatMap { item ->
+            when (item) {
+                is TimelineItem.Event -> listOfNotNull(item.eventId)
+                is TimelineItem.GroupedEvents -> item.events.mapNotNull { it.eventId }
+                is TimelineItem.Virtual -> emptyList()
+            }
+        }.toSet()
+        return hiddenEventIds - present
+    }
+
+    fun onStaleHiddenEventIds(staleEventIds: Set<EventId>) {
+        Timber.d("%d hidden events are no longer in the timeline of %s", staleEventIds.size, room.baseRoom.roomId)
+    }
+
+    suspend fun onMatrixTimelineItems(timelineItems: List<MatrixTimelineItem>) = timelineItemsFactory.replaceWith(timelineItems)
+}

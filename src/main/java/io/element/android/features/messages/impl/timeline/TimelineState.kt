@@ -1,0 +1,20 @@
+package io.element.android.features.messages.impl.timeline
+
+import io.element.android.features.messages.impl.timeline.model.TimelineItem
+import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.timeline.Timeline
+import kotlinx.collections.immutable.ImmutableList
+
+/**
+ * The timeline as shown: its items (newest first), which timeline it is, whether older events may
+ * still be loaded, and the item a peer read last.
+ */
+data class TimelineState(
+    val timelineItems: ImmutableList<TimelineItem>,
+    val timelineMode: Timeline.Mode,
+    val isLive: Boolean,
+    val hasMoreToLoadBackwards: Boolean,
+    val focusedEventId: EventId?,
+    val latestPeerReadIndex: Int,
+    val eventSink: (TimelineEvent) -> Unit,
+)

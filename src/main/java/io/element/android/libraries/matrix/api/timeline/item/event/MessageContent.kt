@@ -1,0 +1,16 @@
+package io.element.android.libraries.matrix.api.timeline.item.event
+
+/** A room message: its [body], its HTML form if any, and whether it was edited since sent. */
+data class MessageContent(
+    val body: String,
+    val formattedBody: String?,
+    val isEdited: Boolean,
+    /** The message type (`m.text`, `m.emote`, `m.notice`, ...). */
+    val msgType: String = "m.text",
+) : EventContent
+
+/** An event whose content was removed (redacted). */
+data object RedactedContent : EventContent
+
+/** An event the API does not model beyond its type. */
+data class UnknownContent(val eventType: String) : EventContent

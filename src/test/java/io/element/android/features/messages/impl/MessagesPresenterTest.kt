@@ -1,0 +1,140 @@
+package io.element.android.features.messages.impl
+
+import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.Snapshot
+import app.cash.molecule.RecompositionMode
+import app.cash.molecule.moleculeFlow
+import io.element.android.features.messages.impl.actionlist.model.TimelineItemAction
+import io.element.android.features.messages.impl.messagecomposer.DefaultMessageComposerContext
+import io.element.android.features.messages.impl.messagecomposer.MessageComposerEvent
+import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
+import io.element.android.features.messages.impl.timeline.DefaultMarkAsFullyRead
+import io.element.android.features.messages.impl.timeline.TimelineController
+import io.element.android.features.messages.impl.timeline.TimelinePresenter
+import io.element.android.features.messages.impl.timeline.factories.TimelineItemsFactory
+import io.element.android.features.messages.impl.timeline.factories.event.TimelineItemEventFactory
+import io.element.android.features.messages.impl.timeline.model.TimelineItem
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextContent
+import io.element.android.libraries.androidutils.clipboard.AndroidClipboardHelper
+import io.element.android.libraries.architecture.Presenter
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.designsystem.utils.snackbar.SnackbarDispatcher
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.timeline.item.event.InReplyTo
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.hidden.DefaultTuBodyHiddenMessagesStore
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.textcomposer.model.MessageComposerMode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MessagesPresenterTest {
+    private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
+    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
+    private val scope = CoroutineScope(SupervisorJob())
+    private val navigator = object : MessagesNavigator {}
+    private val none = object : Presenter<Unit> {
+        @Composable
+        override fun present() = Unit
+    }
+
+    private suspend fun room(client: RustMatrixClient): JoinedRustRoom {
+        val roomId = client.innerClient.createRoom(CreateRoomParameters("Talk"))
+        return checkNotNull(client.getJoinedRoom(RoomId(roomId)))
+    }
+
+    private fun presenter(client: RustMatrixClient, room: JoinedRustRoom): MessagesPresenter {
+        val controller = TimelineController(room)
+        val timeline = TimelinePresenter(
+            timelineItemsFactoryCreator = object : TimelineItemsFactory.Creator {
+                override fun create() = TimelineItemsFactory(dispatchers, TimelineItemEventFactory())
+            },
+            room = room,
+            dispatchers = dispatchers,
+            sessionCoroutineScope = scope,
+            redactedVoiceMessageManager = {},
+            sessionPreferencesStore = DefaultSessionPreferencesStore(DefaultPreferencesDataStoreFactory(RuntimeEnvironment.getApplication()), client.sessionId),
+            timelineController = controller,
+            navigator = navigator,
+            markAsFullyRead = DefaultMarkAsFullyRead(client),
+            hiddenMessagesStore = DefaultTuBodyHiddenMessagesStore(client, scope),
+        )
+        val composer = MessageComposerPresenter(
+            navigator, controller, null, scope, room, null, null, null, null, SnackbarDispatcher(), null, null,
+            DefaultMessageComposerContext(), null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+            null, dispatchers, null, null, null,
+        )
+        return MessagesPresenter(
+            navigator, room, client, composer, null, timeline, none, none, none, null, none, none, none, none, none, none,
+            SnackbarDispatcher(), dispatchers, AndroidClipboardHelper(RuntimeEnvironment.getApplication()), null, null, controller, null, null, null,
+            null, null, null, null, null, null, null, scope,
+        )
+    }
+
+    private fun MessagesState.messages(): List<TimelineItem.Event> = timelineState.timelineItems.filterIsInstance<TimelineItem.Event>()
+        .filter { it.content is TimelineItemTextContent }
+
+    /** Sends [block]'s event and applies the state it wrote, so that the presenter recomposes. */
+    private fun MessagesState.send(block: MessagesState.() -> Unit) {
+        block()
+        Snapshot.sendApplyNotifications()
+    }
+
+    @Test
+    fun `a message typed in is sent to the room and read back on its timeline, and a reply names it`() = runBlocking {
+        val client = signedInClient("msgs", store)
+        val room = room(client)
+        withTimeout(30_000) {
+            val latest = MutableStateFlow<MessagesState?>(null)
+            val job = launch(Dispatchers.Main) {
+                presenter(client, room).let { p -> moleculeFlow(RecompositionMode.Immediate) { p.present() } }.collect { latest.value = it }
+            }
+            val empty = latest.filterNotNull().first()
+            assertFalse(empty.composerState.canSend)
+            empty.send { composerState.eventSink(MessageComposerEvent.UpdateText("Hello there")) }
+            latest.filterNotNull().first { it.composerState.canSend }.send { composerState.eventSink(MessageComposerEvent.SendMessage) }
+
+            val sent = latest.filterNotNull().first { it.messages().isNotEmpty() && it.composerState.text.isEmpty() }
+            val hello = sent.messages().single()
+            assertEquals("Hello there", (hello.content as TimelineItemTextContent).text)
+            assertTrue(hello.isMine)
+            assertEquals(client.sessionId.value, hello.senderId.value)
+
+            sent.send { eventSink(MessagesEvent.HandleAction(TimelineItemAction.Reply, hello)) }
+            val replying = latest.filterNotNull().first { it.composerState.mode is MessageComposerMode.Reply }
+            replying.send { composerState.eventSink(MessageComposerEvent.UpdateText("Hi back")) }
+            latest.filterNotNull().first { it.composerState.text == "Hi back" }.send { composerState.eventSink(MessageComposerEvent.SendMessage) }
+
+            val replied = latest.filterNotNull().first { it.messages().size == 2 }
+            val reply = replied.messages().first()
+            assertEquals("Hi back", (reply.content as TimelineItemTextContent).text)
+            assertEquals(hello.eventId!!.value, (reply.inReplyTo as InReplyTo.Ready).eventId)
+            assertEquals(MessageComposerMode.Normal, latest.filterNotNull().first { it.composerState.mode == MessageComposerMode.Normal }.composerState.mode)
+            job.cancel()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
