@@ -1,18 +1,19 @@
 package io.element.android.features.preferences.impl.mail;
 
-import androidx.compose.runtime.Composer.Companion;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Modifier;
 
 import com.bumble.appyx.core.modality.BuildContext;
+import com.bumble.appyx.core.node.EmptyNodeView;
 import com.bumble.appyx.core.node.Node;
 
-import io.element.android.features.messages.impl.MessagesNode$View$1$6$1;
-import io.element.android.features.preferences.impl.labs.LabsNode$$ExternalSyntheticLambda0;
+import io.element.android.features.preferences.impl.MethodReference;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KFunction;
 
@@ -20,12 +21,12 @@ public final class TuBodyMailNode extends Node {
     public final TuBodyMailPresenter presenter;
 
     public TuBodyMailNode(final BuildContext buildContext, final List plugins, final TuBodyMailPresenter presenter) {
-        super(buildContext, plugins, 2);
+        super(buildContext, EmptyNodeView.INSTANCE, plugins);
         this.presenter = presenter;
     }
 
     @Override
-    public final void View(Modifier modifier, GapComposer composer, final int n) {
+    public final void View(Modifier modifier, Composer composer, final int n) {
         // Throws on a null modifier before the restart group starts.
         modifier.getClass();
         composer.startRestartGroup(-1590602381);
@@ -47,14 +48,14 @@ public final class TuBodyMailNode extends Node {
         }
         final int n5 = n3 | n4;
         // Skip the body when no argument changed since the last composition
-        if (composer.shouldExecute(n5 & 0x1, (n5 & 0x13) != 18)) {
-            final TuBodyMailState present = this.presenter.present(composer);
+        if (composer.shouldExecute((n5 & 0x13) != 18, n5 & 0x1)) {
+            final TuBodyMailState present = this.presenter.present(composer, 0);
             // True only when the node was marked changed (bit 32). Otherwise the remembered
             // navigateUp callback is reused.
             final boolean equal = (n5 & 0x70) == 0x20;
             Object rememberedValue2 = composer.rememberedValue();
-            if (equal || rememberedValue2 == Composer$Companion.Empty) {
-                rememberedValue2 = new MessagesNode$View$1$6$1(0, this, TuBodyMailNode.class, "navigateUp", "navigateUp()V", 0, 29);
+            if (equal || rememberedValue2 == Composer.Companion.getEmpty()) {
+                rememberedValue2 = new MethodReference(0, this, TuBodyMailNode.class, "navigateUp", "navigateUp()V", 0, 29);
                 composer.updateRememberedValue(rememberedValue2);
             }
             final KFunction kFunction = (KFunction)rememberedValue2;
@@ -65,11 +66,11 @@ public final class TuBodyMailNode extends Node {
         else {
             composer.skipToGroupEnd();
         }
-        final RecomposeScopeImpl endRestartGroup = composer.endRestartGroup();
+        final ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
             // The restart block re-runs View with the same modifier and the caller's original
             // flags.
-            endRestartGroup.block = new LabsNode$$ExternalSyntheticLambda0(this, modifier, n, 14);
+            endRestartGroup.updateScope((c, f) -> { View(modifier, c, RecomposeScopeImplKt.updateChangedFlags(n | 1)); return Unit.INSTANCE; });
         }
     }
 }
