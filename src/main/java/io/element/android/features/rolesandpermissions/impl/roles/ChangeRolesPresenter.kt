@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import coil3.ImageLoaderMerged
 import dev.zacsweers.metro.Provider
 import io.element.android.features.rolesandpermissions.impl.RoomMemberRole
 import io.element.android.features.rolesandpermissions.impl.powerLevelsFlow
@@ -76,5 +77,11 @@ class ChangeRolesPresenter(
 class `ChangeRolesPresenter$Factory$Impl`(
     private val room: Provider<*>,
 ) : ChangeRolesPresenter.Factory {
+    /**
+     * The graph's form: the four-slot holder of the generated factory (room, members' roles,
+     * analytics, session scope); the chooser reads the room.
+     */
+    constructor(dependencies: ImageLoaderMerged.Builder) : this(dependencies.context as Provider<*>)
+
     override fun create(role: RoomMemberRole) = ChangeRolesPresenter(role, room.invoke() as JoinedRustRoom)
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.pluralStringResource
@@ -119,18 +120,16 @@ fun SpaceView(
         async = state.removeRoomsAction,
         onSuccess = { state.eventSink(SpaceEvent.ClearRemoveAction) },
         onErrorDismiss = { state.eventSink(SpaceEvent.ClearRemoveAction) },
-        confirmationDialog = {
+        confirmationDialog = { confirming ->
             val count = state.selectedRoomIds.size
             val firstName = state.children.firstOrNull { it.roomId in state.selectedRoomIds }?.displayName.orEmpty()
-            AlertDialog(
-                onDismissRequest = { state.eventSink(SpaceEvent.ClearRemoveAction) },
-                title = { Text(text = pluralStringResource(R.plurals.screen_space_remove_rooms_confirmation_title, count, count, firstName)) },
-                text = { Text(text = stringResource(R.string.screen_space_remove_rooms_confirmation_content)) },
-                confirmButton = {
-                    TextButton(text = stringResource(R.string.action_remove), onClick = { state.eventSink(SpaceEvent.ConfirmRoomRemoval) }, destructive = true)
-                },
-                dismissButton = { TextButton(text = stringResource(R.string.action_cancel), onClick = { state.eventSink(SpaceEvent.ClearRemoveAction) }) },
-            )
+            // The first commit's dialog of this confirmation (a merged lambda of the screen's file).
+            SpaceViewLambda17(
+                count,
+                firstName,
+                { state.eventSink(SpaceEvent.ConfirmRoomRemoval) },
+                { state.eventSink(SpaceEvent.ClearRemoveAction) },
+            ).invoke(confirming, currentComposer, 1)
         },
     )
     // Failed joins are shown once; dismissing clears all of them.

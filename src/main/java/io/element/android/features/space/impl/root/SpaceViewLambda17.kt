@@ -7,7 +7,7 @@ import io.element.android.libraries.architecture.AsyncAction
 
 import kotlin.reflect.TypesJVMMerged as TypesJVMKt
 
-import okio._SegmentedByteString
+import okio.SegmentedByteStringMerged as _SegmentedByteString
 
 import ua.tubody.messenger.R
 
