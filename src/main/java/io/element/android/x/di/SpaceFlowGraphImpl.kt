@@ -297,7 +297,7 @@ import kotlin.reflect.KClass
 import kotlinx.io.files.NioMoverAdapter
 import okhttp3.ConnectionPoolDelegateMerged as ConnectionPoolDelegate
 import okhttp3.DispatcherMerged as Dispatcher
-import org.jsoup.helper.Validate
+import org.jsoup.helper.ValidateMerged as Validate
 import org.jsoup.safety.CleanerMerged as Cleaner
 import org.maplibre.compose.map.MapStyleState
 import retrofit2.RetrofitMerged as Retrofit
