@@ -43,11 +43,8 @@ import io.element.android.x.di.AppBindingContainer;
 
 import kotlin.collections.builders.SetBuilder;
 import kotlin.reflect.jvm.internal.CreateKCallableVisitorMerged;
-import kotlin.collections.SetsKt;
 
 import kotlinx.io.files.NioMoverAdapter;
-
-import okhttp3.ConnectionPoolDelegateMerged;
 
 import okio.ByteStringCompanionMerged;
 
@@ -109,13 +106,13 @@ public final class DefaultOAuthRedirectUrlProvider$MetroFactory implements Facto
          // The single flag provider is wrapped in a one-element set.
          SetBuilder builder = new SetBuilder();
          builder.add(flagProvider);
-         return SetsKt.build(builder);
+         return builder.build();
       case 11:
          return new CleanerMerged((CreateKCallableVisitorMerged)((DefaultOAuthUrlParser.MetroFactory)this.stringProvider).invoke());
       case 12:
          return new DefaultMutableBatteryOptimizationStore((DefaultPushDataStore)((IntentResolver.MetroFactory)this.stringProvider).invoke());
       case 13:
-         return new CleanerMerged((ConnectionPoolDelegateMerged)((DefaultOAuthUrlParser.MetroFactory)this.stringProvider).invoke());
+         return new CleanerMerged(((DefaultOAuthUrlParser.MetroFactory)this.stringProvider).invoke());
       case 14:
          // As in case 0, the upstream is this same class and its classId decides what it returns.
          return new CreateKCallableVisitorMerged(8, (CleanerMerged)((DefaultOAuthRedirectUrlProvider$MetroFactory)this.stringProvider).invoke());
