@@ -5,6 +5,11 @@ import androidx.compose.runtime.Composable
 import coil3.ComponentRegistryMerged
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.call.impl.DefaultElementCallEntryPoint
+import io.element.android.features.call.impl.utils.DefaultActiveCallManager
+import io.element.android.features.callnative.impl.DefaultNativeCallEntryPoint
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
+import kotlinx.coroutines.CoroutineScope
 import io.element.android.features.rageshake.api.crash.CrashDetectionState
 import io.element.android.features.rageshake.api.detection.RageshakeDetectionState
 import io.element.android.libraries.architecture.Presenter
@@ -31,7 +36,8 @@ class RootPresenter(
     /**
      * Shared factory of five-dependency bindings: [create] builds the root presenter over the crash
      * and rageshake detection presenters (the other three providers are not read) unless another
-     * class id is given; the ids of other bindings are not written yet.
+     * class id is given; class id 1 builds the call entry point; the ids of other bindings are not
+     * written yet.
      */
     class MetroFactory(
         private val first: Provider<*>,
@@ -47,6 +53,15 @@ class RootPresenter(
                 crashDetectionPresenter = first.invoke() as Presenter<CrashDetectionState>,
                 rageshakeDetectionPresenter = second.invoke() as Presenter<RageshakeDetectionState>,
             )
+            // The call entry point: context, active call manager, native call entry point, feature
+            // flags, app scope.
+            CALL_ENTRY_POINT -> DefaultElementCallEntryPoint(
+                first.invoke() as Context,
+                second.invoke() as DefaultActiveCallManager,
+                third.invoke() as DefaultNativeCallEntryPoint,
+                fourth.invoke() as DefaultFeatureFlagService,
+                fifth.invoke() as CoroutineScope,
+            )
             14 -> DefaultRoomNotificationSounds(
                 context = first.invoke() as Context,
                 store = second.invoke() as DefaultRoomAppearanceStore,
@@ -59,6 +74,7 @@ class RootPresenter(
 
         companion object {
             const val ROOT_PRESENTER = -1
+            private const val CALL_ENTRY_POINT = 1
 
             @JvmStatic
             fun create(

@@ -52,7 +52,6 @@ import io.element.android.compound.theme.ElementTheme
 import io.element.android.features.preferences.impl.premium.TuBodyPremiumPage
 import io.element.android.features.preferences.impl.user.editprofile.TuBodyAnketaEditorView
 import io.element.android.features.preferences.impl.user.editprofile.TuBodyProfileEditorState
-import io.element.android.features.userprofile.impl.root.UserProfilePresenter
 import io.element.android.libraries.androidutils.system.copyToClipboard
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.animation.areTuBodyAnimationsEnabled
@@ -71,6 +70,7 @@ import io.element.android.libraries.designsystem.theme.components.Scaffold
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.designsystem.theme.components.TextButton
 import io.element.android.libraries.designsystem.theme.components.TopAppBar
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresenter
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.matrix.api.stories.TuBodyUserStories
 import io.element.android.libraries.matrix.api.user.TuBodyProfileStatus
@@ -298,12 +298,12 @@ fun TuBodyProfileAnketaView(
     state: TuBodyProfileEditorState,
     onBackClick: () -> Unit,
     modifier: Modifier,
-    presenter: UserProfilePresenter,
+    presenter: DefaultEmojiPickerPresenter,
     emojiPickerRenderer: DefaultEmojiPickerRenderer,
 ) {
     TuBodyPremiumPage(
         title = stringResource(R.string.screen_profile_anketa_title),
-        onBackClick = onBackClick,
+        onBack = onBackClick,
         modifier = modifier,
     ) {
         TuBodyAnketaEditorView(
@@ -345,9 +345,9 @@ fun TuBodyProfileView(
         TuBodyQuickStatusDialog(
             status = ownProfile?.publicProfile?.status,
             action = state.statusUpdateAction,
-            onSave = { text -> state.eventSink(TuBodyProfileEvents.UpdateStatus(text)) },
+            onSave = { text -> state.eventSink(TuBodyProfileEvent.UpdateStatus(text)) },
             onDismiss = {
-                state.eventSink(TuBodyProfileEvents.ResetStatusUpdateAction)
+                state.eventSink(TuBodyProfileEvent.DismissStatusEditor)
                 showQuickStatusDialog = false
             },
         )
@@ -385,7 +385,7 @@ fun TuBodyProfileView(
     // out of Success. The effect is keyed on the action, so it runs once per new action value.
     LaunchedEffect(state.avatarUpdateAction) {
         if (state.avatarUpdateAction is AsyncAction.Success) {
-            state.eventSink(TuBodyProfileEvents.CloseDialog)
+            state.eventSink(TuBodyProfileEvent.DismissAvatarError)
         }
     }
 
@@ -499,7 +499,7 @@ fun TuBodyProfileView(
         isVisible = showAvatarActionsSheet,
         onSelectAction = { action ->
             showAvatarActionsSheet = false
-            state.eventSink(TuBodyProfileEvents.HandleAvatarAction(action))
+            state.eventSink(TuBodyProfileEvent.HandleAvatarAction(action))
         },
         onDismiss = { showAvatarActionsSheet = false },
     )
@@ -512,7 +512,7 @@ fun TuBodyProfileView(
         ErrorDialog(
             title = stringResource(R.string.screen_edit_profile_error_title),
             content = stringResource(R.string.screen_edit_profile_error),
-            onSubmit = { state.eventSink(TuBodyProfileEvents.CloseDialog) },
+            onSubmit = { state.eventSink(TuBodyProfileEvent.DismissAvatarError) },
         )
     }
     // This shows the camera permission prompts driven by `cameraPermissionState`.
