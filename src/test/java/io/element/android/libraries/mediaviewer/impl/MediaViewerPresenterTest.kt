@@ -11,6 +11,8 @@ import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.impl.media.RustMediaLoader
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.mediaviewer.impl.avatar.AvatarViewerPresenter
+import io.element.android.libraries.mediaviewer.impl.avatar.AvatarViewerState
 import io.element.android.libraries.mediaviewer.impl.fileviewer.FileViewerPresenter
 import io.element.android.libraries.mediaviewer.impl.fileviewer.FileViewerState
 import io.element.android.libraries.mediaviewer.impl.datasource.DefaultFocusedTimelineMediaGalleryDataSourceFactory
@@ -120,6 +122,29 @@ class MediaViewerPresenterTest {
                 val (read, refused) = states.first { list -> list.all { it != null && it.lines !is AsyncData.Loading } }
                 assertEquals(listOf("one", "two"), (read!!.lines as AsyncData.Success).data)
                 assertEquals(true, refused!!.lines is AsyncData.Failure)
+            }
+        } finally {
+            job.cancel()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun `the avatar viewer downloads the avatar, and fails without one`() = runBlocking<Unit> {
+        val client = signedInClient("avatar", store)
+        val url = client.innerClient.uploadMedia("image/png", byteArrayOf(7, 8), null)
+        val loader = RustMediaLoader(dispatchers, client.innerClient)
+        val factory = AndroidLocalMediaFactory(RuntimeEnvironment.getApplication())
+        val states = MutableStateFlow<List<AvatarViewerState?>>(listOf(null, null))
+        val job = launch {
+            launch { moleculeFlow(RecompositionMode.Immediate) { AvatarViewerPresenter(url, loader, factory).present() }.collect { s -> states.value = listOf(s, states.value[1]) } }
+            launch { moleculeFlow(RecompositionMode.Immediate) { AvatarViewerPresenter(null, loader, factory).present() }.collect { s -> states.value = listOf(states.value[0], s) } }
+        }
+        try {
+            withTimeout(30_000) {
+                val (shown, missing) = states.first { list -> list.all { it != null && it.avatar !is AsyncData.Loading } }
+                assertArrayEquals(byteArrayOf(7, 8), File((shown!!.avatar as AsyncData.Success).data.uri.path!!).readBytes())
+                assertEquals(true, missing!!.avatar is AsyncData.Failure)
             }
         } finally {
             job.cancel()
