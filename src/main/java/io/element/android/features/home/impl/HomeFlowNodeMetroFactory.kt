@@ -23,7 +23,7 @@ import io.element.android.appnav.session.MatrixSessionCache.MetroFactory as Matr
 import io.element.android.features.forward.impl.DefaultForwardEntryPoint.MetroFactory as DefaultForwardEntryPointMetroFactory
 import io.element.android.features.invite.impl.DefaultDeclineInvite.MetroFactory as DefaultDeclineInviteMetroFactory
 import io.element.android.features.logout.impl.DefaultLogoutUseCase.MetroFactory as DefaultLogoutUseCaseMetroFactory
-import io.element.android.features.preferences.impl.user.profile.TuBodyProfilePresenter.MetroFactory as TuBodyProfilePresenterMetroFactory
+import io.element.android.features.preferences.impl.user.profile.`TuBodyProfilePresenter$MetroFactory` as TuBodyProfilePresenterMetroFactory
 import io.element.android.features.reportroom.impl.DefaultReportRoom.MetroFactory as DefaultReportRoomMetroFactory
 import io.element.android.features.share.impl.DefaultOnSharedData.MetroFactory as DefaultOnSharedDataMetroFactory
 import io.element.android.features.share.impl.DefaultShareEntryPoint.MetroFactory as DefaultShareEntryPointMetroFactory

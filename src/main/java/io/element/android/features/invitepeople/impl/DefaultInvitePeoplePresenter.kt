@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import dev.zacsweers.metro.Provider
+import io.element.android.appnav.room.`RoomFlowNode$MetroFactory`
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.architecture.runCatchingUpdatingState
@@ -34,6 +35,10 @@ class DefaultInvitePeoplePresenter(
         fun create(room: JoinedRustRoom?): DefaultInvitePeoplePresenter
 
         class Impl(private val client: Provider<RustMatrixClient>) : Factory {
+            /** The graph's form: the merged five-slot holder keeps the client's provider in its fifth slot. */
+            @Suppress("UNCHECKED_CAST")
+            constructor(slots: `RoomFlowNode$MetroFactory`) : this(slots.analyticsService as Provider<RustMatrixClient>)
+
             override fun create(room: JoinedRustRoom?) = DefaultInvitePeoplePresenter(room, client())
         }
     }

@@ -9,6 +9,7 @@ import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.libraries.dateformatter.impl.LocalDateTimeProvider
 import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
+import io.element.android.libraries.matrix.impl.paths.SessionPathsFactory
 import io.element.android.libraries.mediaupload.impl.DefaultMediaOptimizationConfigProviderFactory
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
@@ -16,6 +17,7 @@ import io.element.android.libraries.preferences.impl.store.DefaultSessionPrefere
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationDrawerManager
 import io.element.android.libraries.push.impl.push.DefaultOnNotifiableEventReceived
 import io.element.android.services.toolbox.api.sdk.BuildVersionSdkIntProvider
+import java.io.File
 import kotlin.time.Clock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.datetime.TimeZone
@@ -28,7 +30,8 @@ class DefaultOnSharedData {
     /**
      * Shared factory of two-dependency bindings, selected by class id: 7 the folder explorer (file
      * size formatter, dispatchers), 8 the file size formatter
-     * (context, SDK level), 12 the local date-time provider (clock, time zone), 22 the media
+     * (context, SDK level), 12 the local date-time provider (clock, time zone), 19 the sessions'
+     * paths (files and cache directories), 22 the media
      * optimization config provider factory (session preferences, feature flags), 26 the app
      * preferences store (build meta, preferences data store factory), 29 the notifiable event
      * receiver (drawer manager, app scope); the others are not written yet.
@@ -52,6 +55,7 @@ class DefaultOnSharedData {
                 first.invoke() as DefaultSessionPreferencesStoreFactory,
                 second.invoke() as DefaultFeatureFlagService,
             )
+            19 -> SessionPathsFactory(first.invoke() as File, second.invoke() as File)
             26 -> DefaultAppPreferencesStore(first.invoke() as BuildMeta, second.invoke() as DefaultPreferencesDataStoreFactory)
             29 -> DefaultOnNotifiableEventReceived(first.invoke() as DefaultNotificationDrawerManager, second.invoke() as CoroutineScope)
             else -> error("No binding of class id $classId is written yet")

@@ -13,8 +13,12 @@ import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.RustMatrixClientFactory
+import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
+import io.element.android.libraries.matrix.impl.paths.SessionPathsFactory
 import io.element.android.libraries.roomselect.impl.RoomSelectSearchDataSource
 import io.element.android.libraries.roomselect.impl.SelectRoomInfo
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.delay
 
 /**
@@ -59,7 +63,7 @@ class GlobalSearchPresenter(
      * presenter reads the session's client and the dispatchers. The minifier merged two more
      * factories of the app graph into this class, told apart by how they are built: ten providers
      * through the public constructor give the active call manager (which needs none of them), eleven
-     * the authentication service (not written here yet).
+     * the authentication service.
      */
     class MetroFactory private constructor(
         @JvmField val roomListSearchDataSourceFactory: Provider<*>,
@@ -88,7 +92,18 @@ class GlobalSearchPresenter(
         override fun invoke(): Any = when (product) {
             GLOBAL_SEARCH_PRESENTER -> GlobalSearchPresenter(client.invoke() as RustMatrixClient, dispatchers.invoke() as CoroutineDispatchers)
             ACTIVE_CALL_MANAGER -> DefaultActiveCallManager()
-            else -> error("No binding of product $product is written yet")
+            // Eleven providers: the sessions' paths, the dispatchers, the session store, the client factory, and seven the
+            // service does not read.
+            AUTHENTICATION_SERVICE -> (roomListSearchDataSourceFactory.invoke() as SessionPathsFactory).let { paths ->
+                RustMatrixAuthenticationService(
+                    paths.baseDirectory,
+                    paths.cacheDirectory,
+                    featureFlagService.invoke() as DatabaseSessionStore,
+                    roomLatestEventFormatter.invoke() as RustMatrixClientFactory,
+                    proxyProvider.invoke() as CoroutineDispatchers,
+                )
+            }
+            else -> error("Unknown product $product")
         }
 
         companion object {
