@@ -228,7 +228,7 @@ class PreferencesFlowNode(
             NotificationSettings -> createNode<NotificationSettingsNode>(buildContext, listOf(notificationSettingsCallback))
             is NavTarget.PushRules -> notificationTroubleShootEntryPoint.createNode(this, buildContext)
             ProfileAnketa -> createNode<TuBodyProfileAnketaNode>(buildContext, listOf(anketaCallback))
-            ProfileAppearance -> createNode<ProfileAppearanceNode>(buildContext)
+            ProfileAppearance -> createNode<ProfileAppearanceNode>(buildContext, listOf(rootCallback))
             PromoCodes -> createNode<PromoCodesNode>(buildContext)
             is NavTarget.AvatarPreview -> mediaViewerEntryPoint.createNode(this, buildContext, navTarget.avatarUrl)
             LockScreenSettings -> lockScreenEntryPoint.createNode(this, buildContext)

@@ -9,7 +9,10 @@ import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.room.RoomNotificationMode
+import io.element.android.features.share.impl.ShareNode
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.notificationsettings.RustNotificationSettingsService
+import io.element.android.libraries.matrix.impl.roomlist.RustRoomListService
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
@@ -22,19 +25,32 @@ import kotlinx.coroutines.launch
  * their own are listed, read again after every change of the settings.
  */
 class EditDefaultNotificationSettingPresenter(
-    private val matrixClient: RustMatrixClient,
+    private val service: RustNotificationSettingsService,
+    private val roomListService: RustRoomListService,
     private val isOneToOne: Boolean,
 ) : Presenter<EditDefaultNotificationSettingState> {
     /** Builds the presenter for direct chats or group chats. */
     fun interface Factory {
         fun create(isOneToOne: Boolean): EditDefaultNotificationSettingPresenter
 
-        class Impl(private val matrixClient: RustMatrixClient) : Factory {
-            override fun create(isOneToOne: Boolean) = EditDefaultNotificationSettingPresenter(matrixClient, isOneToOne)
+        /**
+         * From the session's notification settings service and room list service: the graph keeps
+         * their providers in a [ShareNode.MetroFactory] (service first), or they are the client's.
+         */
+        class Impl private constructor(
+            private val service: () -> RustNotificationSettingsService,
+            private val roomListService: () -> RustRoomListService,
+        ) : Factory {
+            constructor(matrixClient: RustMatrixClient) : this({ matrixClient.notificationSettingsService }, { matrixClient.roomListService })
+
+            constructor(delegateFactory: ShareNode.MetroFactory) : this(
+                { delegateFactory.presenterFactory() as RustNotificationSettingsService },
+                { delegateFactory.roomSelectEntryPoint() as RustRoomListService },
+            )
+
+            override fun create(isOneToOne: Boolean) = EditDefaultNotificationSettingPresenter(service(), roomListService(), isOneToOne)
         }
     }
-
-    private val service = matrixClient.notificationSettingsService
 
     @Composable
     override fun present(): EditDefaultNotificationSettingState {
@@ -74,17 +90,14 @@ class EditDefaultNotificationSettingPresenter(
         )
     }
 
-    /** The rooms among [roomIds] that this client knows and that are of the kind edited, with their own mode. */
-    private suspend fun roomsOfThisKind(roomIds: List<String>): ImmutableList<EditNotificationSettingRoomInfo> =
-        roomIds.mapNotNull { id ->
-            val room = matrixClient.getRoom(RoomId(id)) ?: return@mapNotNull null
-            val info = try {
-                room.roomInfoFlow.value
-            } finally {
-                room.close()
-            }
+    /** The rooms among [roomIds] that the room list knows and that are of the kind edited, with their own mode. */
+    private suspend fun roomsOfThisKind(roomIds: List<String>): ImmutableList<EditNotificationSettingRoomInfo> {
+        val known = roomListService.allRooms().associateBy { it.roomId }
+        return roomIds.mapNotNull { id ->
+            val info = known[id]?.info ?: return@mapNotNull null
             if (info.isDm != isOneToOne) return@mapNotNull null
             val roomMode = service.getRoomNotificationMode(RoomId(id), info.isEncrypted == true, isOneToOne).getOrNull()
             EditNotificationSettingRoomInfo(roomId = id, name = info.name, notificationMode = roomMode)
         }.sortedBy { it.name ?: it.roomId }.toImmutableList()
+    }
 }
