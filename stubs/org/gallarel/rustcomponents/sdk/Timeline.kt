@@ -17,17 +17,25 @@ class Timeline internal constructor(private val client: Client, private val room
     private val serverRoom get() = room.serverRoom
 
     fun addListener(listener: TimelineListener): TaskHandle {
-        var last = items()
-        listener.onUpdate(listOf(TimelineDiff.Reset(last)))
+        // The observer is registered before the first snapshot is taken, so that no change made
+        // in between is lost: a change before the reset is in it, a later one comes as a diff.
         val lock = Any()
-        return server.observe {
+        var last: List<TimelineItem>? = null
+        val handle = server.observe {
             synchronized(lock) {
+                val previous = last ?: return@synchronized
                 val now = items()
-                val diff = diff(last, now)
+                val diff = diff(previous, now)
                 last = now
                 if (diff.isNotEmpty()) listener.onUpdate(diff)
             }
         }
+        synchronized(lock) {
+            val now = items()
+            last = now
+            listener.onUpdate(listOf(TimelineDiff.Reset(now)))
+        }
+        return handle
     }
 
     /** All history is held locally: the start of the room is always reached. */

@@ -7,11 +7,13 @@ import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
+import io.element.android.features.messages.impl.actionlist.DefaultActionListPresenter
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
 import io.element.android.features.messages.impl.timeline.di.TimelineItemPresenterFactories
 import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.timeline.Timeline
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.services.analytics.api.AnalyticsService
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +35,7 @@ class MessagesNode(
     messageComposerPresenterFactory: MessageComposerPresenter.Factory,
     timelinePresenterFactory: TimelinePresenter.Factory,
     messagesPresenterFactory: MessagesPresenter.Factory,
-    private val actionListPresenterFactory: Any?,
+    actionListPresenterFactory: DefaultActionListPresenter.Factory,
     private val timelineItemPresenterFactories: TimelineItemPresenterFactories,
     private val mediaPlayer: Any?,
     private val permalinkParser: Any?,
@@ -60,8 +62,10 @@ class MessagesNode(
 
     fun openThread(threadRootId: EventId) = callback?.onOpenThread(threadRootId)
 
+    private val actionListPresenter = actionListPresenterFactory.create(Timeline.Mode.Live)
+
     @Composable
     override fun View(modifier: Modifier) {
-        MessagesView(presenter.present(), modifier)
+        MessagesView(presenter.present(), actionListPresenter.present(), modifier)
     }
 }

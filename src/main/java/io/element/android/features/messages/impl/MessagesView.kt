@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -24,7 +25,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import io.element.android.features.messages.impl.actionlist.model.TimelineItemAction
+import io.element.android.features.messages.impl.actionlist.ActionListEvent
+import io.element.android.features.messages.impl.actionlist.ActionListState
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerEvent
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerState
 import io.element.android.features.messages.impl.timeline.TimelineEvent
@@ -39,11 +41,27 @@ import ua.tubody.messenger.R
 
 /**
  * The room screen: the room's name, its timeline (newest at the bottom; older events load when the
- * top is reached) and the composer. A long press on a message answers it.
+ * top is reached) and the composer. A tap on a message shows the actions offered on it.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun MessagesView(state: MessagesState, modifier: Modifier = Modifier) {
+fun MessagesView(state: MessagesState, actionListState: ActionListState, modifier: Modifier = Modifier) {
+    (actionListState.target as? ActionListState.Target.Success)?.let { target ->
+        AlertDialog(
+            onDismissRequest = { actionListState.eventSink(ActionListEvent.Clear) },
+            confirmButton = {},
+            text = {
+                Column {
+                    target.actions.forEach { action ->
+                        TextButton(onClick = {
+                            actionListState.eventSink(ActionListEvent.Clear)
+                            state.eventSink(MessagesEvent.HandleAction(action, target.event))
+                        }) { Text(action.name) }
+                    }
+                }
+            },
+        )
+    }
     Scaffold(
         modifier = modifier,
         topBar = { TopAppBar(title = { Text(state.roomName ?: state.roomId.value) }) },
@@ -51,7 +69,7 @@ fun MessagesView(state: MessagesState, modifier: Modifier = Modifier) {
     ) { padding ->
         TimelineView(
             state = state.timelineState,
-            onReply = { state.eventSink(MessagesEvent.HandleAction(TimelineItemAction.Reply, it)) },
+            onEventClick = { actionListState.eventSink(ActionListEvent.ComputeForMessage(it, isPinned = false)) },
             modifier = Modifier.padding(padding),
         )
     }
@@ -59,7 +77,7 @@ fun MessagesView(state: MessagesState, modifier: Modifier = Modifier) {
 
 /** The items of a timeline, newest at the bottom. */
 @Composable
-fun TimelineView(state: TimelineState, onReply: (TimelineItem.Event) -> Unit, modifier: Modifier = Modifier) {
+fun TimelineView(state: TimelineState, onEventClick: (TimelineItem.Event) -> Unit, modifier: Modifier = Modifier) {
     val listState = rememberLazyListState()
     LaunchedEffect(listState, state.hasMoreToLoadBackwards) {
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index to listState.firstVisibleItemIndex }
@@ -79,8 +97,8 @@ fun TimelineView(state: TimelineState, onReply: (TimelineItem.Event) -> Unit, mo
     ) {
         items(state.timelineItems, key = { it.identifier() }) { item ->
             when (item) {
-                is TimelineItem.Event -> TimelineEventRow(item, onReply)
-                is TimelineItem.GroupedEvents -> item.events.forEach { TimelineEventRow(it, onReply) }
+                is TimelineItem.Event -> TimelineEventRow(item, onEventClick)
+                is TimelineItem.GroupedEvents -> item.events.forEach { TimelineEventRow(it, onEventClick) }
                 is TimelineItem.Virtual -> Unit
             }
         }
@@ -88,7 +106,7 @@ fun TimelineView(state: TimelineState, onReply: (TimelineItem.Event) -> Unit, mo
 }
 
 @Composable
-private fun TimelineEventRow(event: TimelineItem.Event, onReply: (TimelineItem.Event) -> Unit) {
+private fun TimelineEventRow(event: TimelineItem.Event, onClick: (TimelineItem.Event) -> Unit) {
     val text = when (val content = event.content) {
         is TimelineItemTextBasedContent -> content.formattedBody.toString()
         is TimelineItemStateContent -> content.body
@@ -99,7 +117,7 @@ private fun TimelineEventRow(event: TimelineItem.Event, onReply: (TimelineItem.E
         horizontalAlignment = if (event.isMine) Alignment.End else Alignment.Start,
     ) {
         if (!event.isMine) Text(event.senderId.extractedDisplayName, style = MaterialTheme.typography.labelSmall)
-        TextButton(onClick = { onReply(event) }) { Text(text) }
+        TextButton(onClick = { onClick(event) }) { Text(text) }
     }
 }
 

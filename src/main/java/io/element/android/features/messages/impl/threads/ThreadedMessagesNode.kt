@@ -9,6 +9,7 @@ import com.bumble.appyx.core.plugin.plugins
 import io.element.android.features.messages.impl.MessagesNavigator
 import io.element.android.features.messages.impl.MessagesPresenter
 import io.element.android.features.messages.impl.MessagesView
+import io.element.android.features.messages.impl.actionlist.DefaultActionListPresenter
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
@@ -16,6 +17,7 @@ import io.element.android.features.messages.impl.timeline.di.TimelineItemPresent
 import io.element.android.libraries.architecture.NodeInputs
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.timeline.Timeline
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.services.analytics.api.AnalyticsService
 
@@ -33,7 +35,7 @@ class ThreadedMessagesNode(
     messageComposerPresenterFactory: MessageComposerPresenter.Factory,
     timelinePresenterFactory: TimelinePresenter.Factory,
     messagesPresenterFactory: MessagesPresenter.Factory,
-    private val actionListPresenterFactory: Any?,
+    actionListPresenterFactory: DefaultActionListPresenter.Factory,
     private val timelineItemPresenterFactories: TimelineItemPresenterFactories,
     private val permalinkParser: Any?,
     private val appNavigationStateService: Any?,
@@ -61,8 +63,10 @@ class ThreadedMessagesNode(
         })
     }
 
+    private val actionListPresenter = actionListPresenterFactory.create(Timeline.Mode.Thread(inputs.threadRootEventId))
+
     @Composable
     override fun View(modifier: Modifier) {
-        MessagesView(presenter.present(), modifier)
+        MessagesView(presenter.present(), actionListPresenter.present(), modifier)
     }
 }

@@ -120,7 +120,7 @@ internal fun CoroutineScope.collectTimelineState(
         .map { timer -> timer?.takeUnless { it == SecretChatTimer.Off } }
         .distinctUntilChanged()
         .flatMapLatest { timer -> flowOf(timer to System.currentTimeMillis()) }
-        .shareIn(this, SharingStarted.WhileSubscribed())
+        .shareIn(this, SharingStarted.WhileSubscribed(), replay = 1)
 
     // frozenTimerFlow takes a new timestamp only when the effective timer changes, with Off
     // counted as no timer. It is shared by this combine and the expiry combine.

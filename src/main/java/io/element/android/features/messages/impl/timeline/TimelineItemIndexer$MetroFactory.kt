@@ -5,7 +5,8 @@ import dev.zacsweers.metro.internal.Factory
 /**
  * The graph's factory for the bindings with no dependency that it names under
  * `TimelineItemIndexer.MetroFactory`, told apart by [classId]; every call makes a new object.
- * 0: the [TimelineItemIndexer] of a timeline. Only the ids whose class exists are built yet;
+ * 0: the [TimelineItemIndexer] of a timeline; 1: the [DefaultTimelineSampleRenderer] of the
+ * text size and room appearance screens. Only the ids whose class exists are built yet;
  * another id fails with an [IllegalStateException] naming it.
  */
 class `TimelineItemIndexer$MetroFactory`(
@@ -13,6 +14,7 @@ class `TimelineItemIndexer$MetroFactory`(
 ) : Factory<Any> {
     override fun invoke(): Any = when (classId) {
         0 -> TimelineItemIndexer()
+        1 -> DefaultTimelineSampleRenderer()
         else -> error("TimelineItemIndexer.MetroFactory: binding $classId has no class yet")
     }
 }
