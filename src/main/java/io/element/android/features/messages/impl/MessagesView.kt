@@ -52,6 +52,14 @@ fun MessagesView(state: MessagesState, actionListState: ActionListState, modifie
             confirmButton = {},
             text = {
                 Column {
+                    Row {
+                        QUICK_REACTIONS.forEach { emoji ->
+                            TextButton(onClick = {
+                                actionListState.eventSink(ActionListEvent.Clear)
+                                state.eventSink(MessagesEvent.ToggleReaction(target.event.eventOrTransactionId, emoji))
+                            }) { Text(emoji) }
+                        }
+                    }
                     target.actions.forEach { action ->
                         TextButton(onClick = {
                             actionListState.eventSink(ActionListEvent.Clear)
@@ -70,6 +78,7 @@ fun MessagesView(state: MessagesState, actionListState: ActionListState, modifie
         TimelineView(
             state = state.timelineState,
             onEventClick = { actionListState.eventSink(ActionListEvent.ComputeForMessage(it, isPinned = false)) },
+            onReactionClick = { event, key -> state.eventSink(MessagesEvent.ToggleReaction(event.eventOrTransactionId, key)) },
             modifier = Modifier.padding(padding),
         )
     }
@@ -77,7 +86,12 @@ fun MessagesView(state: MessagesState, actionListState: ActionListState, modifie
 
 /** The items of a timeline, newest at the bottom. */
 @Composable
-fun TimelineView(state: TimelineState, onEventClick: (TimelineItem.Event) -> Unit, modifier: Modifier = Modifier) {
+fun TimelineView(
+    state: TimelineState,
+    onEventClick: (TimelineItem.Event) -> Unit,
+    onReactionClick: (TimelineItem.Event, String) -> Unit,
+    modifier: Modifier = Modifier,
+) {
     val listState = rememberLazyListState()
     LaunchedEffect(listState, state.hasMoreToLoadBackwards) {
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index to listState.firstVisibleItemIndex }
@@ -97,8 +111,8 @@ fun TimelineView(state: TimelineState, onEventClick: (TimelineItem.Event) -> Uni
     ) {
         items(state.timelineItems, key = { it.identifier() }) { item ->
             when (item) {
-                is TimelineItem.Event -> TimelineEventRow(item, onEventClick)
-                is TimelineItem.GroupedEvents -> item.events.forEach { TimelineEventRow(it, onEventClick) }
+                is TimelineItem.Event -> TimelineEventRow(item, onEventClick, onReactionClick)
+                is TimelineItem.GroupedEvents -> item.events.forEach { TimelineEventRow(it, onEventClick, onReactionClick) }
                 is TimelineItem.Virtual -> Unit
             }
         }
@@ -106,7 +120,7 @@ fun TimelineView(state: TimelineState, onEventClick: (TimelineItem.Event) -> Uni
 }
 
 @Composable
-private fun TimelineEventRow(event: TimelineItem.Event, onClick: (TimelineItem.Event) -> Unit) {
+private fun TimelineEventRow(event: TimelineItem.Event, onClick: (TimelineItem.Event) -> Unit, onReactionClick: (TimelineItem.Event, String) -> Unit) {
     val text = when (val content = event.content) {
         is TimelineItemTextBasedContent -> content.formattedBody.toString()
         is TimelineItemStateContent -> content.body
@@ -116,8 +130,15 @@ private fun TimelineEventRow(event: TimelineItem.Event, onClick: (TimelineItem.E
         modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
         horizontalAlignment = if (event.isMine) Alignment.End else Alignment.Start,
     ) {
-        if (!event.isMine) Text(event.senderId.extractedDisplayName, style = MaterialTheme.typography.labelSmall)
+        if (!event.isMine) Text(event.senderDisplayName ?: event.senderId.extractedDisplayName, style = MaterialTheme.typography.labelSmall)
         TextButton(onClick = { onClick(event) }) { Text(text) }
+        if (event.reactions.isNotEmpty()) {
+            Row {
+                event.reactions.forEach { reaction ->
+                    TextButton(onClick = { onReactionClick(event, reaction.key) }) { Text("${reaction.key} ${reaction.senders.size}") }
+                }
+            }
+        }
     }
 }
 
@@ -150,3 +171,6 @@ private fun SpecialModeRow(text: String, onClose: () -> Unit) {
         TextButton(onClick = onClose) { Text(stringResource(R.string.action_cancel)) }
     }
 }
+
+/** The reactions offered at once on a message. */
+private val QUICK_REACTIONS = listOf("\uD83D\uDC4D", "\u2764\uFE0F", "\uD83D\uDE02")

@@ -23,6 +23,7 @@ import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.designsystem.utils.snackbar.SnackbarDispatcher
 import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.timeline.item.event.EventReaction
 import io.element.android.libraries.matrix.api.timeline.item.event.InReplyTo
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.hidden.DefaultTuBodyHiddenMessagesStore
@@ -105,7 +106,7 @@ class MessagesPresenterTest {
     }
 
     @Test
-    fun `a message typed in is sent to the room and read back on its timeline, and a reply names it`() = runBlocking {
+    fun `a message typed in is sent to the room and read back on its timeline, a reply names it, and a reaction is added and taken back`() = runBlocking {
         val client = signedInClient("msgs", store)
         val room = room(client)
         withTimeout(30_000) {
@@ -134,6 +135,12 @@ class MessagesPresenterTest {
             assertEquals("Hi back", (reply.content as TimelineItemTextContent).text)
             assertEquals(hello.eventId!!.value, (reply.inReplyTo as InReplyTo.Ready).eventId)
             assertEquals(MessageComposerMode.Normal, latest.filterNotNull().first { it.composerState.mode == MessageComposerMode.Normal }.composerState.mode)
+
+            replied.send { eventSink(MessagesEvent.ToggleReaction(hello.eventOrTransactionId, "+1")) }
+            val reacted = latest.filterNotNull().first { it.messages().any { m -> m.reactions.isNotEmpty() } }
+            assertEquals(listOf(EventReaction("+1", listOf(client.sessionId))), reacted.messages().single { it.eventId == hello.eventId }.reactions)
+            reacted.send { eventSink(MessagesEvent.ToggleReaction(hello.eventOrTransactionId, "+1")) }
+            latest.filterNotNull().first { it.messages().size == 2 && it.messages().all { m -> m.reactions.isEmpty() } }
             job.cancel()
         }
         shadowOf(Looper.getMainLooper()).idle()

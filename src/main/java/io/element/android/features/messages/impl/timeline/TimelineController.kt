@@ -3,6 +3,8 @@ package io.element.android.features.messages.impl.timeline
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.room.CreateTimelineParams
 import io.element.android.libraries.matrix.api.timeline.Timeline
+import io.element.android.libraries.matrix.api.timeline.item.SendTarget
+import io.element.android.libraries.matrix.api.timeline.item.event.EventOrTransactionId
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,6 +37,14 @@ class TimelineController(private val room: JoinedRustRoom) : AutoCloseable {
 
     /** Shows the live timeline again, closing the detached one if any. */
     fun focusOnLive() = replaceWith(room.liveTimeline)
+
+    /** Stops sending [eventOrTransactionId] on the timeline shown; false when nothing was being sent. */
+    suspend fun abortSend(eventOrTransactionId: EventOrTransactionId, sendTarget: SendTarget): Result<Boolean> =
+        currentTimeline.value.abortSend(eventOrTransactionId, sendTarget)
+
+    /** Sends again the failed [eventOrTransactionId] on the timeline shown. */
+    suspend fun retrySend(eventOrTransactionId: EventOrTransactionId, sendTarget: SendTarget): Result<Unit> =
+        currentTimeline.value.retrySend(eventOrTransactionId, sendTarget)
 
     override fun close() = focusOnLive()
 

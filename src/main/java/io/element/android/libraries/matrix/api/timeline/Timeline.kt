@@ -2,6 +2,7 @@ package io.element.android.libraries.matrix.api.timeline
 
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.poll.PollKind
+import io.element.android.libraries.matrix.api.timeline.item.SendTarget
 import io.element.android.libraries.matrix.api.timeline.item.event.EventOrTransactionId
 import kotlinx.coroutines.flow.Flow
 
@@ -43,6 +44,12 @@ interface Timeline : AutoCloseable {
 
     /** Adds the user's reaction [emoji] to the event, or takes it back when already there. */
     suspend fun toggleReaction(emoji: String, eventOrTransactionId: EventOrTransactionId): Result<Unit>
+
+    /** Stops sending the local echo [eventOrTransactionId] ([sendTarget]: it, or a reaction to it); false when nothing is being sent. */
+    suspend fun abortSend(eventOrTransactionId: EventOrTransactionId, sendTarget: SendTarget): Result<Boolean>
+
+    /** Sends again the local echo [eventOrTransactionId] ([sendTarget]: it, or a reaction to it) whose send failed. */
+    suspend fun retrySend(eventOrTransactionId: EventOrTransactionId, sendTarget: SendTarget): Result<Unit>
 
     /** Loads more events in [direction]; true when the end of the timeline is reached. */
     suspend fun paginate(direction: PaginationDirection): Result<Boolean>

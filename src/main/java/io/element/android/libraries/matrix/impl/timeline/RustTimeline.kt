@@ -7,6 +7,7 @@ import io.element.android.libraries.matrix.api.timeline.MatrixTimelineItem
 import io.element.android.libraries.matrix.api.timeline.Timeline
 import io.element.android.libraries.matrix.api.timeline.item.event.EventOrTransactionId
 import io.element.android.libraries.matrix.api.timeline.item.event.EventTimelineItem
+import io.element.android.libraries.matrix.api.timeline.item.SendTarget
 import io.element.android.libraries.matrix.api.timeline.item.event.EventReaction
 import io.element.android.libraries.matrix.api.timeline.item.event.InReplyTo
 import io.element.android.libraries.matrix.api.timeline.item.event.MessageContent
@@ -129,6 +130,13 @@ class RustTimeline(private val inner: InnerTimeline) : Timeline {
     override suspend fun toggleReaction(emoji: String, eventOrTransactionId: EventOrTransactionId): Result<Unit> = runCatching {
         inner.toggleReaction(eventOrTransactionId.toFfi(), emoji)
     }
+
+    /** The SDK here sends at once (no local echo stays queued): there is never a send to stop. */
+    override suspend fun abortSend(eventOrTransactionId: EventOrTransactionId, sendTarget: SendTarget): Result<Boolean> = Result.success(false)
+
+    /** The SDK here sends at once and keeps no failed local echo, so there is nothing to send again. */
+    override suspend fun retrySend(eventOrTransactionId: EventOrTransactionId, sendTarget: SendTarget): Result<Unit> =
+        Result.failure(IllegalStateException("No failed send of $eventOrTransactionId to retry"))
 
     override suspend fun paginate(direction: Timeline.PaginationDirection): Result<Boolean> = runCatching {
         direction == Timeline.PaginationDirection.FORWARDS || inner.paginateBackwards(PAGE_SIZE)

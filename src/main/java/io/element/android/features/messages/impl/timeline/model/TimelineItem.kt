@@ -6,6 +6,7 @@ import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.timeline.item.SendTarget
 import io.element.android.libraries.matrix.api.timeline.item.event.EventOrTransactionId
+import io.element.android.libraries.matrix.api.timeline.item.event.EventReaction
 import io.element.android.libraries.matrix.api.timeline.item.event.InReplyTo
 import io.element.android.libraries.matrix.api.timeline.item.event.LocalEventSendState
 import kotlinx.collections.immutable.ImmutableList
@@ -36,6 +37,10 @@ sealed interface TimelineItem {
         val inReplyTo: InReplyTo? = null,
         /** Send state while the event is local (not yet remote); null once it is remote. */
         val localSendState: LocalEventSendState? = null,
+        /** The sender's display name, when known. */
+        val senderDisplayName: String? = null,
+        /** The reactions to the event, by key. */
+        val reactions: List<EventReaction> = emptyList(),
     ) : TimelineItem {
         override fun identifier(): String = id
 

@@ -11,6 +11,7 @@ import io.element.android.libraries.matrix.api.timeline.item.event.EventContent
 import io.element.android.libraries.matrix.api.timeline.item.event.EventOrTransactionId
 import io.element.android.libraries.matrix.api.timeline.item.event.MessageContent
 import io.element.android.libraries.matrix.api.timeline.item.event.PollContent
+import io.element.android.libraries.matrix.api.timeline.item.event.ProfileDetails
 import io.element.android.libraries.matrix.api.timeline.item.event.RedactedContent
 import io.element.android.libraries.matrix.api.timeline.item.event.UnknownContent
 
@@ -40,6 +41,8 @@ class TimelineItemEventFactory {
             sentTimeMillis = event.timestamp,
             inReplyTo = event.inReplyTo,
             localSendState = event.localSendState,
+            senderDisplayName = (event.senderProfile as? ProfileDetails.Ready)?.displayName,
+            reactions = event.reactions,
         )
     }
 
