@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.Snapshot
 import app.cash.molecule.RecompositionMode
+import app.cash.molecule.SnapshotNotifier
 import app.cash.molecule.moleculeFlow
 import io.element.android.features.messages.impl.actionlist.model.TimelineItemAction
 import io.element.android.features.messages.impl.messagecomposer.DefaultMessageComposerContext
@@ -22,6 +23,7 @@ import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.designsystem.utils.snackbar.SnackbarDispatcher
 import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.timeline.item.event.EventReaction
 import io.element.android.libraries.matrix.api.timeline.item.event.InReplyTo
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.hidden.DefaultTuBodyHiddenMessagesStore
@@ -104,13 +106,13 @@ class MessagesPresenterTest {
     }
 
     @Test
-    fun `a message typed in is sent to the room and read back on its timeline, and a reply names it`() = runBlocking {
+    fun `a message typed in is sent to the room and read back on its timeline, a reply names it, and a reaction is added and taken back`() = runBlocking {
         val client = signedInClient("msgs", store)
         val room = room(client)
         withTimeout(30_000) {
             val latest = MutableStateFlow<MessagesState?>(null)
-            val job = launch(Dispatchers.Main) {
-                presenter(client, room).let { p -> moleculeFlow(RecompositionMode.Immediate) { p.present() } }.collect { latest.value = it }
+            val job = launch {
+                presenter(client, room).let { p -> moleculeFlow(RecompositionMode.Immediate, SnapshotNotifier.WhileActive) { p.present() } }.collect { latest.value = it }
             }
             val empty = latest.filterNotNull().first()
             assertFalse(empty.composerState.canSend)
@@ -133,6 +135,12 @@ class MessagesPresenterTest {
             assertEquals("Hi back", (reply.content as TimelineItemTextContent).text)
             assertEquals(hello.eventId!!.value, (reply.inReplyTo as InReplyTo.Ready).eventId)
             assertEquals(MessageComposerMode.Normal, latest.filterNotNull().first { it.composerState.mode == MessageComposerMode.Normal }.composerState.mode)
+
+            replied.send { eventSink(MessagesEvent.ToggleReaction(hello.eventOrTransactionId, "+1")) }
+            val reacted = latest.filterNotNull().first { it.messages().any { m -> m.reactions.isNotEmpty() } }
+            assertEquals(listOf(EventReaction("+1", listOf(client.sessionId))), reacted.messages().single { it.eventId == hello.eventId }.reactions)
+            reacted.send { eventSink(MessagesEvent.ToggleReaction(hello.eventOrTransactionId, "+1")) }
+            latest.filterNotNull().first { it.messages().size == 2 && it.messages().all { m -> m.reactions.isEmpty() } }
             job.cancel()
         }
         shadowOf(Looper.getMainLooper()).idle()
