@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.Snapshot
 import app.cash.molecule.RecompositionMode
+import app.cash.molecule.SnapshotNotifier
 import app.cash.molecule.moleculeFlow
 import io.element.android.features.messages.impl.actionlist.model.TimelineItemAction
 import io.element.android.features.messages.impl.messagecomposer.DefaultMessageComposerContext
@@ -109,8 +110,8 @@ class MessagesPresenterTest {
         val room = room(client)
         withTimeout(30_000) {
             val latest = MutableStateFlow<MessagesState?>(null)
-            val job = launch(Dispatchers.Main) {
-                presenter(client, room).let { p -> moleculeFlow(RecompositionMode.Immediate) { p.present() } }.collect { latest.value = it }
+            val job = launch {
+                presenter(client, room).let { p -> moleculeFlow(RecompositionMode.Immediate, SnapshotNotifier.WhileActive) { p.present() } }.collect { latest.value = it }
             }
             val empty = latest.filterNotNull().first()
             assertFalse(empty.composerState.canSend)
