@@ -1,13 +1,20 @@
 package io.element.android.features.preferences.impl.user.profile
 
+import android.content.Context
+import androidx.core.app.NotificationManagerCompat
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.enterprise.impl.DefaultEnterpriseService
 import io.element.android.libraries.androidutils.file.DefaultTemporaryUriDeleter
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.mediapickers.impl.DefaultPickerProvider
 import io.element.android.libraries.mediaupload.impl.AndroidMediaPreProcessor
 import io.element.android.libraries.mediaupload.impl.DefaultMediaOptimizationConfigProvider
 import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.libraries.push.impl.notifications.channels.DefaultNotificationChannels
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
 
 /**
  * The graph's factory of six dependencies under the profile presenter's name; each call builds a
@@ -33,6 +40,16 @@ class `TuBodyProfilePresenter$MetroFactory`(
             temporaryUriDeleter = fourth() as DefaultTemporaryUriDeleter,
             mediaOptimizationConfigProvider = fifth() as DefaultMediaOptimizationConfigProvider,
             permissionsPresenterFactory = sixth() as DefaultPermissionsPresenter.Factory,
+        )
+        // The app graph's other use: the notification channels (manager, strings, context,
+        // enterprise, app preferences, dispatchers).
+        is NotificationManagerCompat -> DefaultNotificationChannels(
+            notificationManager = matrixClient,
+            stringProvider = second() as AndroidStringProvider,
+            context = third() as Context,
+            enterpriseService = fourth() as DefaultEnterpriseService,
+            appPreferencesStore = fifth() as DefaultAppPreferencesStore,
+            dispatchers = sixth() as CoroutineDispatchers,
         )
         else -> error("TuBodyProfilePresenter.MetroFactory: no binding from ${matrixClient?.javaClass?.name} is written yet")
     }
