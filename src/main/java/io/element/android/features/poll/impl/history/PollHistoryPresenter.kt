@@ -15,13 +15,11 @@ import io.element.android.features.poll.impl.history.model.PollHistoryItemsFacto
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.flow.callbackFlow
+import io.element.android.libraries.matrix.impl.timeline.itemsFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import org.gallarel.rustcomponents.sdk.TimelineDiff
-import org.gallarel.rustcomponents.sdk.TimelineItem
-import org.gallarel.rustcomponents.sdk.TimelineListener
 
 /**
  * The polls of [room], kept up to date from its timeline: running and ended ones, votes and
@@ -59,25 +57,12 @@ class PollHistoryPresenter(
         }
     }
 
-    private fun timelineItems() = callbackFlow {
+    private fun timelineItems() = flow {
         val timeline = room.innerRoom.timeline()
-        val items = mutableListOf<TimelineItem>()
-        val handle = timeline.addListener(object : TimelineListener {
-            override fun onUpdate(diff: List<TimelineDiff>) {
-                synchronized(items) {
-                    diff.forEach { change ->
-                        when (change) {
-                            is TimelineDiff.Reset -> { items.clear(); items.addAll(change.values) }
-                            is TimelineDiff.PushBack -> items.add(change.value)
-                            is TimelineDiff.Set -> items[change.index.toInt()] = change.value
-                            is TimelineDiff.Remove -> items.removeAt(change.index.toInt())
-                            TimelineDiff.Clear -> items.clear()
-                        }
-                    }
-                    trySend(items.toList())
-                }
-            }
-        })
-        awaitClose { handle.cancel(); timeline.close() }
+        try {
+            emitAll(timeline.itemsFlow())
+        } finally {
+            timeline.close()
+        }
     }
 }

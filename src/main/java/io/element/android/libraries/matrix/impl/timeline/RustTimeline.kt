@@ -18,6 +18,7 @@ import io.element.android.libraries.matrix.impl.timeline.item.event.map
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.map
 import org.gallarel.rustcomponents.sdk.EditedContent
 import org.gallarel.rustcomponents.sdk.EmbeddedEventDetails
 import org.gallarel.rustcomponents.sdk.MsgLikeKind
@@ -37,26 +38,7 @@ import org.gallarel.rustcomponents.sdk.Timeline as InnerTimeline
  * [MatrixTimelineItem.Other].
  */
 class RustTimeline(private val inner: InnerTimeline) : Timeline {
-    override val timelineItems: Flow<List<MatrixTimelineItem>> = callbackFlow {
-        val items = mutableListOf<TimelineItem>()
-        val handle = inner.addListener(object : TimelineListener {
-            override fun onUpdate(diff: List<TimelineDiff>) {
-                synchronized(items) {
-                    diff.forEach { change ->
-                        when (change) {
-                            is TimelineDiff.Reset -> { items.clear(); items.addAll(change.values) }
-                            is TimelineDiff.PushBack -> items.add(change.value)
-                            is TimelineDiff.Set -> items[change.index.toInt()] = change.value
-                            is TimelineDiff.Remove -> items.removeAt(change.index.toInt())
-                            TimelineDiff.Clear -> items.clear()
-                        }
-                    }
-                    trySend(items.map(::map))
-                }
-            }
-        })
-        awaitClose { handle.cancel() }
-    }
+    override val timelineItems: Flow<List<MatrixTimelineItem>> = inner.itemsFlow().map { items -> items.map(::map) }
 
     override suspend fun createPoll(question: String, answers: List<String>, maxSelections: Int, pollKind: PollKind): Result<Unit> =
         runCatching { inner.createPoll(question, answers, maxSelections.toUByte(), pollKind.toFfi()) }
@@ -159,3 +141,25 @@ class RustTimeline(private val inner: InnerTimeline) : Timeline {
         const val PAGE_SIZE: UShort = 20u
     }
 }
+
+/** The timeline's items, kept up to date by applying each change its listener is given. */
+fun InnerTimeline.itemsFlow(): Flow<List<TimelineItem>> = callbackFlow {
+        val items = mutableListOf<TimelineItem>()
+        val handle = addListener(object : TimelineListener {
+            override fun onUpdate(diff: List<TimelineDiff>) {
+                synchronized(items) {
+                    diff.forEach { change ->
+                        when (change) {
+                            is TimelineDiff.Reset -> { items.clear(); items.addAll(change.values) }
+                            is TimelineDiff.PushBack -> items.add(change.value)
+                            is TimelineDiff.Set -> items[change.index.toInt()] = change.value
+                            is TimelineDiff.Remove -> items.removeAt(change.index.toInt())
+                            TimelineDiff.Clear -> items.clear()
+                        }
+                    }
+                    trySend(items.toList())
+                }
+            }
+        })
+        awaitClose { handle.cancel() }
+    }

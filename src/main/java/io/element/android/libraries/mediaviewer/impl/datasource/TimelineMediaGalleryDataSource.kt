@@ -2,11 +2,13 @@ package io.element.android.libraries.mediaviewer.impl.datasource
 
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.matrix.impl.timeline.itemsFlow
 import io.element.android.libraries.mediaviewer.impl.model.MediaEvent
 import io.element.android.libraries.mediaviewer.impl.model.MediaItem
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -14,9 +16,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import org.gallarel.rustcomponents.sdk.EventOrTransactionId
 import org.gallarel.rustcomponents.sdk.MsgLikeKind
-import org.gallarel.rustcomponents.sdk.TimelineDiff
 import org.gallarel.rustcomponents.sdk.TimelineItem
-import org.gallarel.rustcomponents.sdk.TimelineListener
 import org.gallarel.rustcomponents.sdk.`TimelineItemContent$MsgLike`
 
 /**
@@ -24,26 +24,13 @@ import org.gallarel.rustcomponents.sdk.`TimelineItemContent$MsgLike`
  * time the timeline changes. A message whose content holds no mxc:// url is left out.
  */
 class TimelineMediaGalleryDataSource(private val room: JoinedRustRoom) {
-    fun mediaItems(): Flow<List<MediaItem>> = callbackFlow {
+    fun mediaItems(): Flow<List<MediaItem>> = flow {
         val timeline = room.innerRoom.timeline()
-        val items = mutableListOf<TimelineItem>()
-        val handle = timeline.addListener(object : TimelineListener {
-            override fun onUpdate(diff: List<TimelineDiff>) {
-                synchronized(items) {
-                    diff.forEach { change ->
-                        when (change) {
-                            is TimelineDiff.Reset -> { items.clear(); items.addAll(change.values) }
-                            is TimelineDiff.PushBack -> items.add(change.value)
-                            is TimelineDiff.Set -> items[change.index.toInt()] = change.value
-                            is TimelineDiff.Remove -> items.removeAt(change.index.toInt())
-                            TimelineDiff.Clear -> items.clear()
-                        }
-                    }
-                    trySend(items.mapNotNull(::toMediaItem).asReversed())
-                }
-            }
-        })
-        awaitClose { handle.cancel(); timeline.close() }
+        try {
+            emitAll(timeline.itemsFlow().map { items -> items.mapNotNull(::toMediaItem).asReversed() })
+        } finally {
+            timeline.close()
+        }
     }
 
     private fun toMediaItem(item: TimelineItem): MediaItem? {
