@@ -1,6 +1,5 @@
 package io.element.android.features.userprofile.impl.root
 
-import android.content.Intent
 import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -20,6 +19,7 @@ import io.element.android.libraries.designsystem.theme.components.TextButton
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
+import io.element.android.libraries.matrix.impl.permalink.shareUser
 import io.element.android.services.analytics.api.AnalyticsService
 import ua.tubody.messenger.R
 
@@ -57,12 +57,7 @@ class UserProfileNode(
         val context = LocalContext.current
         UserProfileView(
             state = state,
-            onShareUser = {
-                permalinkBuilder.permalinkForUser(userId).onSuccess { link ->
-                    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
-                    context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                }
-            },
+            onShareUser = { permalinkBuilder.shareUser(context, userId) },
             onStartDm = { state.eventSink(UserProfileEvents.StartDM) },
             openAvatarPreview = { username, avatarUrl -> callbacks().forEach { it.openAvatarPreview(username, avatarUrl) } },
             goBack = ::navigateUp,

@@ -1,6 +1,5 @@
 package io.element.android.features.preferences.impl.user.editprofile
 
-import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -13,6 +12,7 @@ import io.element.android.libraries.architecture.NodeInputs
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
+import io.element.android.libraries.matrix.impl.permalink.shareUser
 
 /**
  * The own profile editor. Leaves once the changes are saved or given up; the share button sends
@@ -40,12 +40,7 @@ class EditUserProfileNode(
             state = state,
             onBackClick = ::navigateUp,
             modifier = modifier,
-            onShareClick = {
-                permalinkBuilder.permalinkForUser(UserId(state.userId)).onSuccess { link ->
-                    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
-                    context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                }
-            },
+            onShareClick = { permalinkBuilder.shareUser(context, UserId(state.userId)) },
         )
     }
 }

@@ -1,6 +1,5 @@
 package io.element.android.features.roomdetails.impl.members.details
 
-import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -18,6 +17,7 @@ import io.element.android.libraries.designsystem.components.async.AsyncActionVie
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
+import io.element.android.libraries.matrix.impl.permalink.shareUser
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.services.analytics.api.AnalyticsService
 
@@ -56,12 +56,7 @@ class RoomMemberDetailsNode(
         val context = LocalContext.current
         UserProfileView(
             state = state,
-            onShareUser = {
-                permalinkBuilder.permalinkForUser(userId).onSuccess { link ->
-                    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
-                    context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                }
-            },
+            onShareUser = { permalinkBuilder.shareUser(context, userId) },
             onStartDm = { state.eventSink(UserProfileEvents.StartDM) },
             openAvatarPreview = { username, avatarUrl -> callbacks().forEach { it.openAvatarPreview(username, avatarUrl) } },
             goBack = ::navigateUp,
