@@ -166,6 +166,15 @@ class Room internal constructor(internal val client: Client, internal val server
         }
     }
 
+    /** The messages (not edits) of other users after this user's fully-read marker (all of them without one). */
+    fun numUnreadMessages(): ULong = synchronized(serverRoom) {
+        val marker = serverRoom.fullyRead[client.userId()]
+        val after = serverRoom.events.indexOfFirst { it.eventId == marker }
+        serverRoom.events.drop(after + 1)
+            .count { it.type == "m.room.message" && it.relType != "m.replace" && !it.redacted && it.sender != client.userId() }
+            .toULong()
+    }
+
     fun timeline(): Timeline = Timeline(client, this)
 
     /** The room's latest message-like item, as the room list shows it. */

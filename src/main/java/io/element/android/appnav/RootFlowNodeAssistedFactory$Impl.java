@@ -1,6 +1,6 @@
 package io.element.android.appnav;
 
-import androidx.compose.ui.node.NodeChain;
+import androidx.compose.ui.node.NodeChainMerged;
 
 import com.bumble.appyx.core.modality.BuildContext;
 import com.bumble.appyx.core.node.Node;
@@ -34,7 +34,7 @@ import io.element.android.features.callnative.impl.DefaultNativeCallHost;
 import io.element.android.features.createroom.impl.DefaultCreateRoomEntryPoint;
 import io.element.android.features.createroom.impl.addpeople.AddPeopleNode;
 import io.element.android.features.createroom.impl.configureroom.ConfigureRoomNode;
-import io.element.android.features.createroom.impl.configureroom.ConfigureRoomPresenter$Factory$Impl;
+import io.element.android.features.createroom.impl.configureroom.ConfigureRoomPresenter;
 import io.element.android.features.deactivation.impl.AccountDeactivationNode;
 import io.element.android.features.deactivation.impl.AccountDeactivationPresenter;
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService;
@@ -56,7 +56,7 @@ import io.element.android.features.home.impl.HomeFlowNode$MetroFactory;
 import io.element.android.features.home.impl.HomePresenter;
 import io.element.android.features.invite.impl.acceptdecline.DefaultAcceptDeclineInviteView;
 import io.element.android.features.invite.impl.declineandblock.DeclineAndBlockNode;
-import io.element.android.features.invite.impl.declineandblock.DeclineAndBlockPresenter$Factory$Impl;
+import io.element.android.features.invite.impl.declineandblock.DeclineAndBlockPresenter;
 import io.element.android.features.invite.impl.declineandblock.DefaultDeclineAndBlockEntryPoint;
 import io.element.android.features.invitepeople.impl.DefaultInvitePeoplePresenter;
 import io.element.android.features.invitepeople.impl.DefaultInvitePeopleRenderer;
@@ -196,7 +196,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         // getClass() on a null buildContext throws NullPointerException, so a null context fails
         // before any provider is invoked. Every branch repeats this guard as its first step.
         buildContext.getClass();
-        RootFlowNode$MetroFactory factory = (RootFlowNode$MetroFactory) obj;
+        RootFlowNode.MetroFactory factory = (RootFlowNode.MetroFactory) obj;
         DatabaseSessionStore sessionStore = (DatabaseSessionStore) ((Provider) factory.sessionStore).invoke();
         DefaultAccountProviderAccessControl accessControl = (DefaultAccountProviderAccessControl) ((Provider) factory.accountProviderAccessControl).invoke();
         RootNavStateFlowFactory navStateFlowFactory = (RootNavStateFlowFactory) ((Provider) factory.navStateFlowFactory).invoke();
@@ -238,7 +238,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         // The largest branch resolves 37 providers on every call, so building this node costs all
         // of those lookups. Adding a dependency means reading one more provider here and placing
         // it at the matching position in the constructor call below.
-        LoggedInFlowNode$MetroFactory factory = (LoggedInFlowNode$MetroFactory) obj;
+        LoggedInFlowNodeMetroFactory factory = (LoggedInFlowNodeMetroFactory) obj;
         DefaultHomeEntryPoint homeEntryPoint = (DefaultHomeEntryPoint) factory.homeEntryPoint.invoke();
         DefaultPreferencesEntryPoint preferencesEntryPoint = (DefaultPreferencesEntryPoint) factory.preferencesEntryPoint.invoke();
         DefaultStartChatEntryPoint startChatEntryPoint = (DefaultStartChatEntryPoint) factory.startChatEntryPoint.invoke();
@@ -271,7 +271,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         DefaultCreateRoomEntryPoint createRoomEntryPoint = (DefaultCreateRoomEntryPoint) factory.createRoomEntryPoint.invoke();
         DefaultActiveLiveLocationShareManager liveLocationShareManager = (DefaultActiveLiveLocationShareManager) factory.activeLiveLocationShareManager.invoke();
         DefaultLocationService locationService = (DefaultLocationService) factory.locationService.invoke();
-        LoggedInEventProcessor$Factory$Impl eventProcessorFactory = (LoggedInEventProcessor$Factory$Impl) factory.loggedInEventProcessorFactory.invoke();
+        LoggedInEventProcessor.Factory.Impl eventProcessorFactory = (LoggedInEventProcessor.Factory.Impl) factory.loggedInEventProcessorFactory.invoke();
         TuBodyPresencePublisher presencePublisher = (TuBodyPresencePublisher) factory.tuBodyPresencePublisher.invoke();
         DefaultTuBodyStoriesRepository storiesRepository = (DefaultTuBodyStoriesRepository) factory.tuBodyStoriesRepository.invoke();
         DefaultTuBodyFriendsRepository friendsRepository = (DefaultTuBodyFriendsRepository) factory.tuBodyFriendsRepository.invoke();
@@ -335,7 +335,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         // The delegate is read only as ten Provider-typed fields. Each field's value is cast to
         // Provider before invoke, and the results are used in the order the
         // JoinedRoomLoadedFlowNode constructor expects.
-        NodeChain factory = (NodeChain) obj;
+        NodeChainMerged factory = (NodeChainMerged) obj;
         DefaultMessagesEntryPoint messagesEntryPoint = (DefaultMessagesEntryPoint) ((Provider) factory.layoutNode).invoke();
         DefaultRoomDetailsEntryPoint roomDetailsEntryPoint = (DefaultRoomDetailsEntryPoint) ((Provider) factory.sentinelHead).invoke();
         DefaultSpaceEntryPoint spaceEntryPoint = (DefaultSpaceEntryPoint) ((Provider) factory.innerCoordinator).invoke();
@@ -389,7 +389,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
       case 12: {
         buildContext.getClass();
         ShareNode.MetroFactory factory = (ShareNode.MetroFactory) obj;
-        ConfigureRoomPresenter$Factory$Impl presenterFactory = (ConfigureRoomPresenter$Factory$Impl) factory.presenterFactory.invoke();
+        ConfigureRoomPresenter.Factory.Impl presenterFactory = (ConfigureRoomPresenter.Factory.Impl) factory.presenterFactory.invoke();
         AnalyticsService analyticsService = (AnalyticsService) factory.roomSelectEntryPoint.invoke();
         return new ConfigureRoomNode(buildContext, plugins, presenterFactory, analyticsService);
       }
@@ -409,7 +409,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
         DefaultRoomSelectEntryPoint roomSelectEntryPoint = (DefaultRoomSelectEntryPoint) factory.acceptDeclineInviteView.invoke();
         // Only the raw string of the UserId reaches the node. A null from the provider makes the
         // .value read throw NullPointerException.
-        String userId = ((UserId) factory.declineAndBlockEntryPoint.invoke()).value;
+        String userId = ((UserId) factory.declineAndBlockEntryPoint.invoke()).getValue();
         return new ForwardMessagesNode(buildContext, plugins, presenterFactory, roomSelectEntryPoint, userId);
       }
       case 15: {
@@ -474,7 +474,7 @@ public final class RootFlowNodeAssistedFactory$Impl implements AssistedNodeFacto
       }
       case 20: {
         buildContext.getClass();
-        DeclineAndBlockPresenter$Factory$Impl presenterFactory = (DeclineAndBlockPresenter$Factory$Impl) ((LoggedInNode.MetroFactory) obj).loggedInPresenter.invoke();
+        DeclineAndBlockPresenter.Factory.Impl presenterFactory = (DeclineAndBlockPresenter.Factory.Impl) ((LoggedInNode.MetroFactory) obj).loggedInPresenter.invoke();
         return new DeclineAndBlockNode(buildContext, plugins, presenterFactory);
       }
       case 21: {

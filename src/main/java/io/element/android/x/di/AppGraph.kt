@@ -240,7 +240,7 @@ interface AppGraph {
 
     // Wires the application's providers; the remaining ones are set up by init7() and init8().
     @Deprecated("")
-    class Impl(internal val contextInstance: ElementXApplication) : NodeFactoriesBindings {
+    class Impl(internal val contextInstance: ElementXApplication) : NodeFactoriesBindings, SessionGraph.Factory {
 
         /**
          * The application instance enters the graph only through this field, and every factory
@@ -2523,5 +2523,9 @@ interface AppGraph {
                 matrixSessionCacheProvider.value as MatrixClientProvider,
             )
         }
+
+        // The session graph of a logged-in client, a child of this graph; a new one on each call.
+        override fun createSessionGraph(client: io.element.android.libraries.matrix.api.MatrixClient): SessionGraph =
+            SessionGraphImpl(this, client as RustMatrixClient)
     }
 }

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import coil3.memory.MemoryCacheServiceMerged;
 
-import com.google.android.gms.tasks.zzaa;
+import com.google.android.gms.tasks.zzaaMerged;
 
 import dev.zacsweers.metro.internal.Factory;
 
@@ -28,7 +28,7 @@ import io.element.android.libraries.architecture.Presenter;
 import io.element.android.libraries.featureflag.impl.PreferencesFeatureFlagProvider;
 import io.element.android.libraries.matrix.impl.mxc.DefaultMxcTools;
 import io.element.android.libraries.matrix.impl.proxy.DefaultProxyProvider;
-import io.element.android.libraries.mediaupload.impl.ImageCompressor;
+import io.element.android.features.licenses.impl.list.LicensesProvider;
 import io.element.android.libraries.mediaupload.impl.VideoCompressor$MetroFactory;
 import io.element.android.libraries.oauth.impl.DefaultOAuthUrlParser;
 import io.element.android.libraries.push.impl.push.DefaultMutableBatteryOptimizationStore;
@@ -88,19 +88,19 @@ public final class DefaultOAuthRedirectUrlProvider$MetroFactory implements Facto
       case 2:
          return new DefaultKnockRequestsBannerRenderer((SignedOutPresenter)((DefaultLogoutUseCase.MetroFactory)this.stringProvider).invoke());
       case 3:
-         return new DependencyLicensesListPresenter((ImageCompressor)((DefaultLogoutUseCase.MetroFactory)this.stringProvider).invoke());
+         return new DependencyLicensesListPresenter((LicensesProvider)((DefaultLogoutUseCase.MetroFactory)this.stringProvider).invoke());
       case 4:
          return new LinkPresenter((ByteStringCompanionMerged)((DefaultForwardEntryPoint$MetroFactory)this.stringProvider).invoke());
       case 5:
          return new DefaultHtmlConverterProvider((MentionSpanProvider)((SecretChatRegistrySync.MetroFactory)this.stringProvider).invoke());
       case 6:
-         return new zzaa(24, (MemoryCacheServiceMerged)((DefaultKnockRoom.MetroFactory)this.stringProvider).invoke());
+         return new zzaaMerged(24, (MemoryCacheServiceMerged)((DefaultKnockRoom.MetroFactory)this.stringProvider).invoke());
       case 7:
          return new AppMigration01((DefaultLogFilesRemover)((DefaultLogoutUseCase.MetroFactory)this.stringProvider).invoke());
       case 8:
          return new AnalyticsSettingsPresenter((Presenter)((DefaultLogoutUseCase.MetroFactory)this.stringProvider).invoke());
       case 9:
-         return new CleanerMerged((zzaa)((VideoCompressor$MetroFactory)this.stringProvider).invoke());
+         return new CleanerMerged((zzaaMerged)((VideoCompressor$MetroFactory)this.stringProvider).invoke());
       case 10:
          PreferencesFeatureFlagProvider flagProvider = (PreferencesFeatureFlagProvider)((DefaultOnSharedData.MetroFactory)this.stringProvider).invoke();
          // The single flag provider is wrapped in a one-element set.

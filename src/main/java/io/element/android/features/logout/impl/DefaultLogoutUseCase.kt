@@ -1,9 +1,11 @@
 package io.element.android.features.logout.impl
 
+import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.appnav.verification.IncomingVerificationRequestObserver
+import io.element.android.features.licenses.impl.list.LicensesProvider
 import io.element.android.features.lockscreen.impl.biometric.DefaultBiometricAuthenticatorManager
 import io.element.android.features.lockscreen.impl.setup.biometric.SetupBiometricPresenter
 import io.element.android.features.lockscreen.impl.storage.PreferencesLockScreenStore
@@ -65,6 +67,8 @@ class DefaultLogoutUseCase private constructor(
         override fun invoke(): Any = when (classId) {
             0 -> DefaultLogoutUseCase(first.invoke() as DatabaseSessionStore, second.invoke() as MatrixSessionCache)
             1 -> IncomingVerificationRequestObserver(first.invoke() as MatrixSessionCache, second.invoke() as DefaultAppForegroundStateService)
+            // The open-source licences list reads the bundled licences file with the dispatchers.
+            5 -> LicensesProvider(first.invoke() as Context, second.invoke() as CoroutineDispatchers)
             7 -> SetupBiometricPresenter(first.invoke() as PreferencesLockScreenStore, second.invoke() as DefaultBiometricAuthenticatorManager)
             9 -> DefaultAccountProviderAccessControl(first.invoke() as Boolean, second.invoke() as DefaultEnterpriseService)
             10 -> SaveAccountProviderToHistory(first.invoke() as AccountProviderDataSource, second.invoke() as DefaultAppPreferencesStore)

@@ -37,6 +37,7 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -97,6 +98,17 @@ class RustMatrixClient(
 
     /** The session's room list: every room of the user with its latest event. */
     val roomListService = RustRoomListService(innerClient, sessionDispatcher)
+
+    /**
+     * The unread messages of all the user's rooms; the SDK tells no change of them, so they are
+     * counted again every few seconds and only a new total is emitted.
+     */
+    val totalUnreadCountFlow: Flow<Int> = flow {
+        while (true) {
+            emit(innerClient.rooms().sumOf { room -> room.use { it.numUnreadMessages().toInt() } })
+            delay(5_000L)
+        }
+    }.distinctUntilChanged().flowOn(sessionDispatcher)
 
     private val mutableUserProfile = MutableStateFlow(MatrixUser(sessionId))
 
