@@ -440,7 +440,7 @@ interface AppGraph {
         internal val defaultFeatureFlagServiceProvider: DoubleCheck<*> = DoubleCheck.provider(
             SecretChatRegistrySync.MetroFactory(
                 SetFactory.builder<Any>(0, 1).apply {
-                    addCollectionProvider(DefaultOAuthRedirectUrlProvider.MetroFactory(DefaultOnSharedData.MetroFactory(providesBuildMetaProvider, defaultPreferencesDataStoreFactoryProvider, 14), 10))
+                    addCollectionProvider(DefaultOAuthRedirectUrlProvider.MetroFactory(DefaultOnSharedData.MetroFactory(providesBuildMetaProvider, defaultPreferencesDataStoreFactoryProvider, 14), 10) as Provider<Collection<Any>>)
                 }.build(),
                 providesBuildMetaProvider,
                 SetFactory.singleton(DefaultShareEntryPoint.MetroFactory(28)),

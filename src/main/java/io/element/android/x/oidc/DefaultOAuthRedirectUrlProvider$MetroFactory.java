@@ -54,7 +54,7 @@ import org.jsoup.safety.CleanerMerged;
  * One class serves many bindings, one type per classId. stringProvider holds whichever upstream
  * factory that type needs, whatever its name says.
  */
-public final class DefaultOAuthRedirectUrlProvider$MetroFactory implements Factory {
+public final class DefaultOAuthRedirectUrlProvider$MetroFactory implements Factory<Object> {
    public final int classId;
    public final Factory stringProvider;
 
