@@ -56,6 +56,8 @@ class InMemoryHomeserver private constructor(val serverName: String) {
         val fullyRead = mutableMapOf<String, String>()
         /** Reports of the room to the server's admins: reporter and reason. */
         val reports = mutableListOf<Pair<String, String?>>()
+        /** Reports of single events to the server's admins: reporter, event id and reason. */
+        val contentReports = mutableListOf<Triple<String, String, String?>>()
     }
 
     private val accounts = ConcurrentHashMap<String, Account>()

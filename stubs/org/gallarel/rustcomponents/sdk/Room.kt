@@ -130,6 +130,35 @@ class Room internal constructor(internal val client: Client, internal val server
         synchronized(serverRoom) { serverRoom.reports += client.userId() to reason }
     }
 
+    /** Stores [data] in the homeserver's media repository as this room's member; its mxc:// URL. */
+    fun uploadMedia(mimeType: String, data: ByteArray): String {
+        requireJoined()
+        return client.uploadMedia(mimeType, data, null)
+    }
+
+    /** Reports the event [eventId] of this room to the server's admins; [blockUserId] is then ignored too. */
+    fun reportContent(eventId: String, reason: String?, blockUserId: String?) {
+        requireJoined()
+        synchronized(serverRoom) {
+            if (serverRoom.events.none { it.eventId == eventId }) {
+                throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Event not found.")
+            }
+            serverRoom.contentReports += Triple(client.userId(), eventId, reason)
+        }
+        blockUserId?.let { client.ignoreUser(it) }
+    }
+
+    /** The root events of the room's threads (events with replies in an `m.thread` relation), latest reply first. */
+    fun threadRoots(): List<RawRoomEvent> {
+        requireJoined()
+        return synchronized(serverRoom) {
+            val replies = serverRoom.events.filter { it.relType == "m.thread" && !it.redacted }
+            replies.groupBy { it.relatesTo }.entries.sortedByDescending { (_, r) -> r.maxOf { it.timestamp } }
+                .mapNotNull { (rootId, _) -> serverRoom.events.firstOrNull { it.eventId == rootId } }
+                .map { RawRoomEvent(it.eventId, it.sender, it.type, it.stateKey, RawEventContent(it.content), it.timestamp.toULong()) }
+        }
+    }
+
     /** One event of the room by its id, as the server holds it (a redacted event has empty content). */
     fun loadEvent(eventId: String): RawRoomEvent {
         requireJoined()

@@ -105,7 +105,8 @@ class Timeline internal constructor(private val client: Client, private val room
         return true
     }
 
-    private fun pinnedEventIds(): List<String> {
+    /** The ids of the room's pinned events, in pin order. */
+    fun pinnedEventIds(): List<String> {
         val state = synchronized(serverRoom) { serverRoom.events.lastOrNull { it.type == PINNED_EVENTS && it.stateKey == "" } }
         return (state?.let { parse(it.content) }?.get("pinned") as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
     }

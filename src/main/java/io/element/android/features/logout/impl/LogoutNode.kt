@@ -16,6 +16,10 @@ class LogoutNode(
     plugins: List<Plugin>,
     private val presenter: LogoutPresenter,
 ) : Node(buildContext, plugins = plugins) {
+    /** The form the graph's shared node factory builds: the presenter comes from [presenterFactory]. */
+    constructor(buildContext: BuildContext, plugins: List<Plugin>, presenterFactory: LogoutPresenter.Factory) :
+        this(buildContext, plugins, presenterFactory.create())
+
     @Composable
     override fun View(modifier: Modifier) {
         val state = presenter.present()

@@ -2,12 +2,12 @@ package io.element.android.features.logout.impl;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.TooltipPopup;
+import androidx.appcompat.widget.TooltipPopupMerged;
 
 import com.bumble.appyx.core.modality.BuildContext;
 import com.bumble.appyx.core.node.Node;
-import com.google.android.material.shape.ShapeAppearanceModel.Builder;
-import com.wireguard.crypto.Curve25519;
+import com.google.android.material.shape.ShapeAppearanceModelMerged;
+import com.wireguard.crypto.Curve25519Merged;
 
 import dev.zacsweers.metro.Provider;
 import dev.zacsweers.metro.internal.InstanceFactory;
@@ -19,7 +19,7 @@ import io.element.android.features.enterprise.impl.DefaultEnterpriseService;
 import io.element.android.features.forward.impl.DefaultForwardEntryPoint;
 import io.element.android.features.joinroom.impl.JoinRoomFlowNode;
 import io.element.android.features.knockrequests.impl.banner.DefaultKnockRequestsBannerRenderer;
-import io.element.android.features.knockrequests.impl.list.DefaultKnockRequestsListEntryPoint;
+import io.element.android.features.knockrequests.impl.DefaultKnockRequestsListEntryPoint;
 import io.element.android.features.location.impl.DefaultLocationService;
 import io.element.android.features.location.impl.share.DefaultShareLocationEntryPoint;
 import io.element.android.features.location.impl.share.ShareLocationNode;
@@ -167,7 +167,7 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 // The provider result is cast before use. If the provider returns an object of
                 // another type, this throws a ClassCastException here, before any node is
                 // constructed.
-                LogoutPresenter$Factory$Impl presenterFactory = (LogoutPresenter$Factory$Impl) ((LogoutNode$MetroFactory) delegateFactory).presenterFactory.invoke();
+                LogoutPresenter.Factory.Impl presenterFactory = (LogoutPresenter.Factory.Impl) ((LogoutNode.MetroFactory) delegateFactory).presenterFactory.invoke();
                 return new LogoutNode(context, plugins, presenterFactory);
             }
             case 1: {
@@ -198,7 +198,7 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
             case 4: {
                 // The LockScreenSettingsFlowNode takes only the PIN code manager. The holder's
                 // presenterFactory field carries that manager for this classId.
-                DefaultPinCodeManager pinCodeManager = (DefaultPinCodeManager) ((LogoutNode$MetroFactory) delegateFactory).presenterFactory.invoke();
+                DefaultPinCodeManager pinCodeManager = (DefaultPinCodeManager) ((LogoutNode.MetroFactory) delegateFactory).presenterFactory.invoke();
                 return new LockScreenSettingsFlowNode(context, plugins, pinCodeManager);
             }
             case 5: {
@@ -218,7 +218,7 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 return new SetupBiometricNode(context, plugins, presenter);
             }
             case 8: {
-                SetupPinPresenter presenter = (SetupPinPresenter) ((LogoutNode$MetroFactory) delegateFactory).presenterFactory.invoke();
+                SetupPinPresenter presenter = (SetupPinPresenter) ((LogoutNode.MetroFactory) delegateFactory).presenterFactory.invoke();
                 return new SetupPinNode(context, plugins, presenter);
             }
             case 9: {
@@ -239,7 +239,7 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 return new LoginFlowNode(context, plugins, dataSource, oAuthActionFlow, coroutineScope, connection);
             }
             case 11: {
-                ChooseAccountProviderPresenter presenter = (ChooseAccountProviderPresenter) ((LogoutNode$MetroFactory) delegateFactory).presenterFactory.invoke();
+                ChooseAccountProviderPresenter presenter = (ChooseAccountProviderPresenter) ((LogoutNode.MetroFactory) delegateFactory).presenterFactory.invoke();
                 return new ChooseAccountProviderNode(context, plugins, presenter);
             }
             case 12: {
@@ -251,7 +251,7 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 return new LoginWithClassicNode(context, plugins, presenterFactory);
             }
             case 14: {
-                MissingKeyBackupPresenter presenter = (MissingKeyBackupPresenter) ((LogoutNode$MetroFactory) delegateFactory).presenterFactory.invoke();
+                MissingKeyBackupPresenter presenter = (MissingKeyBackupPresenter) ((LogoutNode.MetroFactory) delegateFactory).presenterFactory.invoke();
                 return new MissingKeyBackupNode(context, plugins, presenter);
             }
             case 15: {
@@ -288,7 +288,7 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 // The node takes the session id as a raw String, so the UserId wrapper is
                 // unwrapped here. If the provider returns null, the .value read throws a
                 // NullPointerException before the node is built.
-                String sessionId = ((UserId) ((Provider) factory.sessionId).invoke()).value;
+                String sessionId = ((UserId) ((Provider) factory.sessionId).invoke()).getValue();
                 DefaultShareLocationEntryPoint shareLocationEntryPoint = (DefaultShareLocationEntryPoint) ((Provider) factory.shareLocationEntryPoint).invoke();
                 DefaultShowLocationEntryPoint showLocationEntryPoint = (DefaultShowLocationEntryPoint) ((Provider) factory.showLocationEntryPoint).invoke();
                 DefaultCreatePollEntryPoint createPollEntryPoint = (DefaultCreatePollEntryPoint) ((Provider) factory.createPollEntryPoint).invoke();
@@ -317,7 +317,7 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
             case 21: {
                 // For this classId the holder is a Curve25519 instance whose fields hold
                 // providers. Only the field-to-argument mapping below matters here.
-                Curve25519 factory = (Curve25519) delegateFactory;
+                Curve25519Merged factory = (Curve25519Merged) delegateFactory;
                 // This field is cast to InstanceFactory, not Provider. It is the only one in this
                 // branch read that way, and changing the cast breaks the appContext lookup.
                 Context appContext = (Context) ((InstanceFactory) factory.A).invoke();
@@ -357,14 +357,14 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 DefaultLocalMediaRenderer localMediaRenderer = (DefaultLocalMediaRenderer) factory.networkMonitor.invoke();
                 // As in case 20, the UserId is unwrapped to its String value. A null result fails
                 // here with a NullPointerException.
-                String sessionId = ((UserId) factory.dispatchers.invoke()).value;
+                String sessionId = ((UserId) factory.dispatchers.invoke()).getValue();
                 DefaultEnterpriseService enterpriseService = (DefaultEnterpriseService) factory.analyticsService.invoke();
                 return new AttachmentsPreviewNode(context, plugins, presenterFactory, localMediaRenderer, sessionId, enterpriseService);
             }
             case 24: {
                 // For this classId the holder is a TooltipPopup instance. Its m-prefixed fields
                 // are read as providers in the order of the PinnedMessagesListNode parameters.
-                TooltipPopup factory = (TooltipPopup) delegateFactory;
+                TooltipPopupMerged factory = (TooltipPopupMerged) delegateFactory;
                 PinnedMessagesListPresenter$Factory$Impl presenterFactory = (PinnedMessagesListPresenter$Factory$Impl) ((Provider) factory.mContext).invoke();
                 DefaultActionListPresenter$Factory$Impl actionListPresenterFactory = (DefaultActionListPresenter$Factory$Impl) ((Provider) factory.mContentView).invoke();
                 TimelineItemPresenterFactories factories = (TimelineItemPresenterFactories) ((Provider) factory.mMessageView).invoke();
@@ -378,7 +378,7 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 return new PinnedMessagesListNode(context, plugins, presenterFactory, actionListPresenterFactory, factories, permalinkParser, emojiPickerRenderer, clipboardHelper, toastHelper);
             }
             case 25: {
-                ReportMessagePresenter$Factory$Impl presenterFactory = (ReportMessagePresenter$Factory$Impl) ((LogoutNode$MetroFactory) delegateFactory).presenterFactory.invoke();
+                ReportMessagePresenter$Factory$Impl presenterFactory = (ReportMessagePresenter$Factory$Impl) ((LogoutNode.MetroFactory) delegateFactory).presenterFactory.invoke();
                 return new ReportMessageNode(context, plugins, presenterFactory);
             }
             case 26: {
@@ -386,7 +386,7 @@ public final class LogoutNodeAssistedFactory$Impl implements AssistedNodeFactory
                 // corner and edge fields are read as providers in the order of the
                 // ThreadedMessagesNode parameters: four corners, four corner sizes, then four
                 // edges.
-                ShapeAppearanceModel$Builder factory = (ShapeAppearanceModel$Builder) delegateFactory;
+                ShapeAppearanceModelMerged.Builder factory = (ShapeAppearanceModelMerged.Builder) delegateFactory;
                 JoinedRustRoom room = (JoinedRustRoom) ((Provider) factory.topLeftCorner).invoke();
                 AnalyticsService analyticsService = (AnalyticsService) ((Provider) factory.topRightCorner).invoke();
                 MessageComposerPresenter$Factory$Impl messageComposerPresenterFactory = (MessageComposerPresenter$Factory$Impl) ((Provider) factory.bottomRightCorner).invoke();

@@ -6,6 +6,7 @@ import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
+import io.element.android.features.enterprise.impl.DefaultEnterpriseService
 import io.element.android.features.login.impl.LoginFlowNode
 import io.element.android.libraries.architecture.NodeInputs
 
@@ -18,6 +19,17 @@ class LoginPasswordNode(
     plugins: List<Plugin>,
     private val presenter: LoginPasswordPresenter,
 ) : Node(buildContext, plugins = plugins) {
+    /**
+     * The form the graph's shared node factory builds: the presenter comes from [presenterFactory];
+     * the enterprise service it also hands over is not read by this screen.
+     */
+    constructor(
+        buildContext: BuildContext,
+        plugins: List<Plugin>,
+        presenterFactory: LoginPasswordPresenter.Factory,
+        @Suppress("UNUSED_PARAMETER") enterpriseService: DefaultEnterpriseService,
+    ) : this(buildContext, plugins, presenterFactory.create())
+
     /** The login to prefill, when the user comes from the account creation. */
     data class Inputs(val login: String) : NodeInputs
 
