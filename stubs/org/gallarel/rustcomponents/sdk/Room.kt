@@ -2,6 +2,9 @@
 // members, membership changes, state and raw events, and its timeline.
 package org.gallarel.rustcomponents.sdk
 
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+
 class Room internal constructor(internal val client: Client, internal val serverRoom: InMemoryHomeserver.ServerRoom) : Disposable, AutoCloseable {
     private val server get() = client.server
 
@@ -95,7 +98,12 @@ class Room internal constructor(internal val client: Client, internal val server
     /** Sends a message-like event of any type; returns its event id. */
     fun sendRaw(eventType: String, content: String, requestConfig: RequestConfigOverride?): String {
         requireJoined()
-        return server.appendEvent(serverRoom, client.userId(), eventType, null, content)
+        // A thread reply is indexed under its thread's root, as the server relates it.
+        val threadRoot = runCatching {
+            val relation = kotlinx.serialization.json.Json.parseToJsonElement(content).jsonObject["m.relates_to"]?.jsonObject
+            relation?.takeIf { it["rel_type"]?.jsonPrimitive?.content == "m.thread" }?.get("event_id")?.jsonPrimitive?.content
+        }.getOrNull()
+        return server.appendEvent(serverRoom, client.userId(), eventType, null, content, threadRoot, threadRoot?.let { "m.thread" })
     }
 
     fun sendStateEventRaw(eventType: String, stateKey: String, content: String, requestConfig: RequestConfigOverride?): String {

@@ -63,7 +63,12 @@ class MessageComposerPresenter(
     interface Factory {
         @Suppress("FunctionName")
         fun create_dCot7e0(timelineController: TimelineController, navigator: MessagesNavigator, threadRoot: String?): MessageComposerPresenter
+
+        typealias Impl = `MessageComposerPresenter$Factory$Impl`
     }
+
+    /** The holder of the composer's dependency providers, under the name the graph calls it. */
+    typealias MetroFactory = `MessageComposerPresenter$MetroFactory`
 
     val isInThread: Boolean get() = threadRoot != null
 

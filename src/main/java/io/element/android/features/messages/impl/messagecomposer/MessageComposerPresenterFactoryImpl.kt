@@ -1,9 +1,9 @@
 package io.element.android.features.messages.impl.messagecomposer
 
-import coil3.memory.MemoryCacheService
-import coil3.svg.internal.AndroidSvg
+import coil3.memory.MemoryCacheServiceMerged as MemoryCacheService
+import coil3.svg.internal.AndroidSvgMerged as AndroidSvg
 
-import com.google.android.gms.tasks.zzaa
+import com.google.android.gms.tasks.zzaaMerged as zzaa
 
 import io.element.android.features.contentscanner.api.ContentScannerService
 import io.element.android.features.location.impl.DefaultLocationService
