@@ -1,6 +1,6 @@
 package io.element.android.features.reportroom.impl;
 
-import androidx.compose.foundation.gestures.AnchoredDraggableState;
+import androidx.compose.foundation.gestures.AnchoredDraggableStateMerged;
 
 import com.bumble.appyx.core.modality.BuildContext;
 import com.bumble.appyx.core.node.Node;
@@ -39,14 +39,14 @@ import io.element.android.features.roomaliasresolver.impl.RoomAliasResolverNode;
 import io.element.android.features.roomaliasresolver.impl.di.RoomAliasResolverBindingContainer$providesRoomAliasResolverPresenterFactory$1;
 import io.element.android.features.roomdetails.impl.RoomDetailsFlowNode;
 import io.element.android.features.roomdetails.impl.RoomDetailsNode;
-import io.element.android.features.roomdetails.impl.RoomDetailsPresenter$Factory$Impl;
+import io.element.android.features.roomdetails.impl.RoomDetailsPresenter;
 import io.element.android.features.roomdetails.impl.di.RoomMemberBindingContainer$providesRoomMemberDetailsPresenterFactory$1;
 import io.element.android.features.roomdetails.impl.invite.RoomInviteMembersNode;
 import io.element.android.features.roomdetails.impl.members.RoomMemberListNode;
 import io.element.android.features.roomdetails.impl.members.RoomMemberListPresenter;
 import io.element.android.features.roomdetails.impl.members.details.RoomMemberDetailsNode;
 import io.element.android.features.roomdetails.impl.notificationsettings.RoomNotificationSettingsNode;
-import io.element.android.features.roomdetails.impl.notificationsettings.RoomNotificationSettingsPresenter$Factory$Impl;
+import io.element.android.features.roomdetails.impl.notificationsettings.RoomNotificationSettingsPresenter;
 import io.element.android.features.roomdetailsedit.impl.DefaultRoomDetailsEditEntryPoint;
 import io.element.android.features.roomdetailsedit.impl.RoomDetailsEditNode;
 import io.element.android.features.roomdetailsedit.impl.RoomDetailsEditPresenter;
@@ -99,7 +99,7 @@ import kotlin.collections.CollectionsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import retrofit2.Retrofit;
+import retrofit2.RetrofitMerged;
 
 /**
  * One factory class serves many node types, and classId chooses which node create builds.
@@ -165,7 +165,7 @@ public final class ReportRoomNodeAssistedFactory$Impl implements AssistedNodeFac
             case 9:
                 return new RoomAliasResolverNode(buildContext, list, (RoomAliasResolverBindingContainer$providesRoomAliasResolverPresenterFactory$1) ((SignedOutNode.MetroFactory) this.delegateFactory).presenterFactory.invoke());
             case 10:
-                AnchoredDraggableState anchoredDraggableState = (AnchoredDraggableState) this.delegateFactory;
+                AnchoredDraggableStateMerged anchoredDraggableState = (AnchoredDraggableStateMerged) this.delegateFactory;
                 // Fourteen providers are read from the holder's fields, and each result is cast to
                 // the constructor parameter at the same position. The field a value comes from
                 // decides which argument it becomes; the field names say nothing about the value.
@@ -177,7 +177,7 @@ public final class ReportRoomNodeAssistedFactory$Impl implements AssistedNodeFac
                 // The four invoke results are passed in the constructor's parameter order. The
                 // provider a value comes from, not its field name, decides which parameter it
                 // fills. For example, the result of dispatchers is passed as the AnalyticsService.
-                return new RoomDetailsNode(buildContext, list, (RoomDetailsPresenter$Factory$Impl) syncOrchestrator$MetroFactory.appForegroundStateService.invoke(), (BaseRoom) syncOrchestrator$MetroFactory.networkMonitor.invoke(), (AnalyticsService) syncOrchestrator$MetroFactory.dispatchers.invoke(), (InternalLeaveRoomRenderer) syncOrchestrator$MetroFactory.analyticsService.invoke());
+                return new RoomDetailsNode(buildContext, list, (RoomDetailsPresenter.Factory.Impl) syncOrchestrator$MetroFactory.appForegroundStateService.invoke(), (BaseRoom) syncOrchestrator$MetroFactory.networkMonitor.invoke(), (AnalyticsService) syncOrchestrator$MetroFactory.dispatchers.invoke(), (InternalLeaveRoomRenderer) syncOrchestrator$MetroFactory.analyticsService.invoke());
             case 12:
                 SyncOrchestrator.MetroFactory syncOrchestrator$MetroFactory2 = (SyncOrchestrator.MetroFactory) this.delegateFactory;
                 // This uses the same holder type as case 11 but a different mapping. Here
@@ -192,14 +192,14 @@ public final class ReportRoomNodeAssistedFactory$Impl implements AssistedNodeFac
             case 14:
                 // The holder here is a Retrofit instance whose fields are read as providers, not
                 // used for networking.
-                Retrofit retrofit = (Retrofit) this.delegateFactory;
+                RetrofitMerged retrofit = (RetrofitMerged) this.delegateFactory;
                 // Six providers are read from the holder's fields and passed by position, as in
                 // case 10. Each field's content is cast to Provider, and the field name does not
                 // describe what it supplies.
                 return new RoomMemberDetailsNode(buildContext, list, (AnalyticsService) ((Provider) retrofit.serviceMethodCache).invoke(), (DefaultPermalinkBuilder) ((Provider) retrofit.callFactory).invoke(), (JoinedRustRoom) ((Provider) retrofit.baseUrl).invoke(), (RoomMemberBindingContainer$providesRoomMemberDetailsPresenterFactory$1) ((Provider) retrofit.converterFactories).invoke(), (Presenter) ((Provider) retrofit.callAdapterFactories).invoke(), (InternalLeaveRoomRenderer) ((Provider) retrofit.callbackExecutor).invoke());
             case 15:
                 ShareNode.MetroFactory shareNode$MetroFactory2 = (ShareNode.MetroFactory) this.delegateFactory;
-                return new RoomNotificationSettingsNode(buildContext, list, (RoomNotificationSettingsPresenter$Factory$Impl) shareNode$MetroFactory2.presenterFactory.invoke(), (AnalyticsService) shareNode$MetroFactory2.roomSelectEntryPoint.invoke());
+                return new RoomNotificationSettingsNode(buildContext, list, (RoomNotificationSettingsPresenter.Factory.Impl) shareNode$MetroFactory2.presenterFactory.invoke(), (AnalyticsService) shareNode$MetroFactory2.roomSelectEntryPoint.invoke());
             case 16:
                 ShareNode.MetroFactory shareNode$MetroFactory3 = (ShareNode.MetroFactory) this.delegateFactory;
                 return new RoomDetailsEditNode(buildContext, list, (RoomDetailsEditPresenter) shareNode$MetroFactory3.presenterFactory.invoke(), (AnalyticsService) shareNode$MetroFactory3.roomSelectEntryPoint.invoke());

@@ -11,7 +11,7 @@ import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.navmodel.backstack.BackStack
 import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.features.call.impl.DefaultElementCallEntryPoint
-import io.element.android.features.knockrequests.impl.DefaultKnockRequestsListEntryPoint
+import io.element.android.features.knockrequests.impl.list.DefaultKnockRequestsListEntryPoint
 import io.element.android.features.messages.impl.DefaultMessagesEntryPoint
 import io.element.android.features.poll.impl.history.DefaultPollHistoryEntryPoint
 import io.element.android.features.reportroom.impl.DefaultReportRoomEntryPoint

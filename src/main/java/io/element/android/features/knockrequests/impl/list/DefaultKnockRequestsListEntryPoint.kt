@@ -1,8 +1,7 @@
-package io.element.android.features.knockrequests.impl
+package io.element.android.features.knockrequests.impl.list
 
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
-import io.element.android.features.knockrequests.impl.list.KnockRequestsListNode
 import io.element.android.libraries.architecture.createNode
 
 /** Opens the room's requests to join under [parentNode]. */
