@@ -198,6 +198,7 @@ import io.element.android.libraries.accountselect.impl.AccountSelectNode
 import io.element.android.libraries.dateformatter.impl.DateFormatterFull
 import io.element.android.libraries.dateformatter.impl.DateFormatterFull.MetroFactory as DateFormatterFullMetroFactory
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.mxc.DefaultMxcTools
 import io.element.android.libraries.matrix.impl.proxy.DefaultProxyProvider
 import io.element.android.libraries.matrix.impl.proxy.DefaultProxyProvider.MetroFactory as DefaultProxyProviderMetroFactory
@@ -238,7 +239,11 @@ internal class SessionGraphImpl(
      * does.
      */
     internal val matrixClientInstance: RustMatrixClient,
-) : SessionGraph {
+) : SessionGraph, RoomGraph.Factory {
+    /** Builds a room graph of this session for a joined room. */
+    override fun create(joinedRoom: JoinedRustRoom, baseRoom: JoinedRustRoom): RoomGraph =
+        RoomGraphImpl(this, joinedRoom, baseRoom)
+
     // The constructor body and init1()..init7(), which assign the providers below, are not in the
     // repo: only init8() is. The fields they set are lateinit until then.
     /**
@@ -320,11 +325,11 @@ internal class SessionGraphImpl(
      * The first creation is guarded, so concurrent callers still receive a single object, which
      * makes these fields singletons within this graph object.
      */
-    internal lateinit var secretChatRegistrySyncProvider: Provider<*>
-    internal lateinit var sendQueuesProvider: Provider<*>
+    internal lateinit var secretChatRegistrySyncProvider: DoubleCheck<*>
+    internal lateinit var sendQueuesProvider: DoubleCheck<*>
     internal lateinit var providesEncryptionServiceProvider: DefaultReportRoom.MetroFactory
     internal lateinit var providesSessionVerificationServiceProvider: DefaultProxyProvider.MetroFactory
-    internal lateinit var defaultFtueServiceProvider: Provider<*>
+    internal lateinit var defaultFtueServiceProvider: DoubleCheck<*>
     internal lateinit var defaultDateFormatterProvider: RootPresenter.MetroFactory
     internal lateinit var defaultRoomLatestEventFormatterProvider: AndroidMediaPreProcessor.MetroFactory
     internal lateinit var roomListRoomSummaryFactoryProvider: RetrofitFactory.MetroFactory
@@ -337,9 +342,9 @@ internal class SessionGraphImpl(
     internal lateinit var roomListDataSourceProvider: Provider<*>
     internal lateinit var linkNewDesktopHandlerProvider: Provider<*>
     internal lateinit var linkNewMobileHandlerProvider: Provider<*>
-    internal lateinit var defaultLocationServiceProvider: Provider<*>
+    internal lateinit var defaultLocationServiceProvider: DoubleCheck<*>
     internal lateinit var liveLocationStoreProvider: Provider<*>
-    internal lateinit var defaultActiveLiveLocationShareManagerProvider: Provider<*>
+    internal lateinit var defaultActiveLiveLocationShareManagerProvider: DoubleCheck<*>
     internal lateinit var tuBodySendRetryCoordinatorProvider: Provider<*>
     internal lateinit var providesMediaPreviewServiceProvider: DefaultProxyProvider.MetroFactory
     internal lateinit var defaultMediaPreviewConfigStateStoreProvider: Provider<*>
@@ -350,11 +355,11 @@ internal class SessionGraphImpl(
      */
     internal lateinit var defaultTuBodyAdminRepositoryProvider: Provider<*>
     internal lateinit var defaultTuBodyDevicesRepositoryProvider: Provider<*>
-    internal lateinit var defaultTuBodyFriendsRepositoryProvider: Provider<*>
+    internal lateinit var defaultTuBodyFriendsRepositoryProvider: DoubleCheck<*>
     internal lateinit var defaultTuBodyHiddenMessagesStoreProvider: Provider<*>
     internal lateinit var defaultTuBodyPrivacyRepositoryProvider: Provider<*>
-    internal lateinit var defaultTuBodyRewardsRepositoryProvider: Provider<*>
-    internal lateinit var defaultTuBodyStoriesRepositoryProvider: Provider<*>
+    internal lateinit var defaultTuBodyRewardsRepositoryProvider: DoubleCheck<*>
+    internal lateinit var defaultTuBodyStoriesRepositoryProvider: DoubleCheck<*>
     internal lateinit var mentionSpanThemeProvider: Provider<*>
     internal lateinit var defaultTuBodyMailRepositoryProvider: Provider<*>
     internal lateinit var defaultTuBodyVpnRepositoryProvider: Provider<*>
