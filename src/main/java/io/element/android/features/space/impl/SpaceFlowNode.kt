@@ -97,7 +97,7 @@ class SpaceFlowNode(
             override fun navigateToCreateRoom() = backstack.push(NavTarget.CreateRoom)
         }))
         // A room created from the space is put in it.
-        NavTarget.CreateRoom -> createRoomEntryPoint.createNode(this, buildContext, isSpace = false, callback = { roomId ->
+        NavTarget.CreateRoom -> createRoomEntryPoint.createNode(this, buildContext, false, CreateRoomFlowNode.Callback { roomId ->
             spaceService.spaceRoomList(room.roomId).addChild(roomId)
             backstack.pop()
             navigateToRoom(roomId)
