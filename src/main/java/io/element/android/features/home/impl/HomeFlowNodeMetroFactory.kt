@@ -32,7 +32,7 @@ import io.element.android.libraries.mediaupload.impl.VideoCompressor.MetroFactor
 import io.element.android.libraries.push.impl.push.DefaultPushHandler.MetroFactory as DefaultPushHandlerMetroFactory
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider.MetroFactory as DefaultOAuthRedirectUrlProviderMetroFactory
 
-import kotlinx.coroutines.flow.SharedFlowConfig
+import kotlinx.coroutines.flow.SharedFlowConfigMerged as SharedFlowConfig
 
 /**
  * Every constructor assigns all thirteen val fields exactly once, so adding a field means

@@ -68,6 +68,8 @@ import io.element.android.compound.theme.ElementTheme
 import io.element.android.features.userprofile.api.UserProfileEvents
 import io.element.android.features.userprofile.api.UserProfileState
 import io.element.android.features.userprofile.api.UserProfileVerificationState
+import io.element.android.features.userprofile.shared.blockuser.BlockUserDialogs
+import io.element.android.features.userprofile.shared.blockuser.BlockUserSection
 import io.element.android.libraries.architecture.animation.areTuBodyAnimationsEnabled
 import io.element.android.libraries.designsystem.atomic.atoms.MatrixBadgeAtom
 import io.element.android.libraries.designsystem.atomic.molecules.MatrixBadgeRowMolecule
@@ -278,6 +280,10 @@ fun UserProfileView(
                 ConversationSecurityInfo(
                     isEncrypted = state.isEncrypted == true,
                 )
+                // Blocking is offered only for other users, after a confirmation.
+                Spacer(modifier = Modifier.height(26.dp))
+                BlockUserSection(state)
+                BlockUserDialogs(state)
             }
         }
     }
