@@ -5,13 +5,13 @@ import com.bumble.appyx.core.node.Node;
 
 import dev.zacsweers.metro.Provider;
 
-import io.element.android.appnav.loggedin.LoggedInNode$MetroFactory;
+import io.element.android.appnav.loggedin.LoggedInNode;
 import io.element.android.features.deactivation.impl.DefaultAccountDeactivationEntryPoint;
-import io.element.android.features.joinroom.impl.JoinRoomFlowNode$MetroFactory;
+import io.element.android.features.joinroom.impl.JoinRoomFlowNode;
 import io.element.android.features.licenses.impl.DefaultOpenSourcesLicensesEntryPoint;
 import io.element.android.features.lockscreen.impl.DefaultLockScreenEntryPoint;
 import io.element.android.features.logout.impl.DefaultLogoutEntryPoint;
-import io.element.android.features.logout.impl.LogoutNode$MetroFactory;
+import io.element.android.features.logout.impl.LogoutNode;
 import io.element.android.features.messages.impl.timeline.DefaultTimelineSampleRenderer;
 import io.element.android.features.poll.impl.create.DefaultCreatePollEntryPoint;
 import io.element.android.features.poll.impl.history.PollHistoryFlowNode;
@@ -52,7 +52,7 @@ import io.element.android.features.preferences.impl.moderation.ModerationAndSafe
 import io.element.android.features.preferences.impl.notifications.NotificationSettingsNode;
 import io.element.android.features.preferences.impl.notifications.NotificationSettingsPresenter;
 import io.element.android.features.preferences.impl.notifications.edit.EditDefaultNotificationSettingNode;
-import io.element.android.features.preferences.impl.notifications.edit.EditDefaultNotificationSettingPresenter$Factory$Impl;
+import io.element.android.features.preferences.impl.notifications.edit.EditDefaultNotificationSettingPresenter;
 import io.element.android.features.preferences.impl.privacy.PrivacySettingsNode;
 import io.element.android.features.preferences.impl.privacy.PrivacySettingsPresenter;
 import io.element.android.features.preferences.impl.rewards.ProfileAppearanceNode;
@@ -69,8 +69,8 @@ import io.element.android.features.preferences.impl.user.editprofile.TuBodyProfi
 import io.element.android.features.preferences.impl.user.profile.TuBodyProfileAnketaNode;
 import io.element.android.features.preferences.impl.user.profile.TuBodyProfileNode;
 import io.element.android.features.preferences.impl.user.profile.TuBodyProfilePresenter;
-import io.element.android.features.share.impl.ShareNode$MetroFactory;
-import io.element.android.features.signedout.impl.SignedOutNode$MetroFactory;
+import io.element.android.features.share.impl.ShareNode;
+import io.element.android.features.signedout.impl.SignedOutNode;
 import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint;
 import io.element.android.libraries.architecture.AssistedNodeFactory;
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer;
@@ -129,7 +129,7 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
       // LoggedInNode$MetroFactory. Only the cast of its result differs, so the provider bound into
       // that delegate decides which object arrives.
       case 0:{
-        final LoggedInNode$MetroFactory factory = (LoggedInNode$MetroFactory) delegateFactory;
+        final LoggedInNode.MetroFactory factory = (LoggedInNode.MetroFactory) delegateFactory;
         final Provider loggedInPresenterProvider = factory.loggedInPresenter;
         LabsPresenter presenter = (LabsPresenter) loggedInPresenterProvider.invoke();
         return new LabsNode(buildContext, plugins, presenter);
@@ -138,13 +138,13 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
       // SignedOutNode$MetroFactory. Here it yields a create-poll entry point rather than a
       // presenter.
       case 1:{
-        final SignedOutNode$MetroFactory factory = (SignedOutNode$MetroFactory) delegateFactory;
+        final SignedOutNode.MetroFactory factory = (SignedOutNode.MetroFactory) delegateFactory;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         DefaultCreatePollEntryPoint createPollEntryPoint = (DefaultCreatePollEntryPoint) presenterFactoryProvider.invoke();
         return new PollHistoryFlowNode(buildContext, plugins, createPollEntryPoint);
       }
       case 2:{
-        final LoggedInNode$MetroFactory factory = (LoggedInNode$MetroFactory) delegateFactory;
+        final LoggedInNode.MetroFactory factory = (LoggedInNode.MetroFactory) delegateFactory;
         final Provider loggedInPresenterProvider = factory.loggedInPresenter;
         PollHistoryPresenter presenter = (PollHistoryPresenter) loggedInPresenterProvider.invoke();
         return new PollHistoryNode(buildContext, plugins, presenter);
@@ -183,37 +183,37 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
       // Cases 4, 9, 15, 19, 22, 25 and the default branch share this shape: one presenterFactory
       // provider on a LogoutNode$MetroFactory.
       case 4:{
-        final LogoutNode$MetroFactory factory = (LogoutNode$MetroFactory) delegateFactory;
+        final LogoutNode.MetroFactory factory = (LogoutNode.MetroFactory) delegateFactory;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         AboutPresenter presenter = (AboutPresenter) presenterFactoryProvider.invoke();
         return new AboutNode(buildContext, plugins, presenter);
       }
       case 5:{
-        final SignedOutNode$MetroFactory factory = (SignedOutNode$MetroFactory) delegateFactory;
+        final SignedOutNode.MetroFactory factory = (SignedOutNode.MetroFactory) delegateFactory;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         AccountsManagementPresenter presenter = (AccountsManagementPresenter) presenterFactoryProvider.invoke();
         return new AccountsManagementNode(buildContext, plugins, presenter);
       }
       case 6:{
-        final LoggedInNode$MetroFactory factory = (LoggedInNode$MetroFactory) delegateFactory;
+        final LoggedInNode.MetroFactory factory = (LoggedInNode.MetroFactory) delegateFactory;
         final Provider loggedInPresenterProvider = factory.loggedInPresenter;
         AdminPanelPresenter presenter = (AdminPanelPresenter) loggedInPresenterProvider.invoke();
         return new AdminPanelNode(buildContext, plugins, presenter);
       }
       case 7:{
-        final SignedOutNode$MetroFactory factory = (SignedOutNode$MetroFactory) delegateFactory;
+        final SignedOutNode.MetroFactory factory = (SignedOutNode.MetroFactory) delegateFactory;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         AnalyticsSettingsPresenter presenter = (AnalyticsSettingsPresenter) presenterFactoryProvider.invoke();
         return new AnalyticsSettingsNode(buildContext, plugins, presenter);
       }
       case 8:{
-        final LoggedInNode$MetroFactory factory = (LoggedInNode$MetroFactory) delegateFactory;
+        final LoggedInNode.MetroFactory factory = (LoggedInNode.MetroFactory) delegateFactory;
         final Provider loggedInPresenterProvider = factory.loggedInPresenter;
         AppearancePresenter presenter = (AppearancePresenter) loggedInPresenterProvider.invoke();
         return new AppearanceNode(buildContext, plugins, presenter);
       }
       case 9:{
-        final LogoutNode$MetroFactory factory = (LogoutNode$MetroFactory) delegateFactory;
+        final LogoutNode.MetroFactory factory = (LogoutNode.MetroFactory) delegateFactory;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         BlockedUsersPresenter presenter = (BlockedUsersPresenter) presenterFactoryProvider.invoke();
         return new BlockedUsersNode(buildContext, plugins, presenter);
@@ -222,7 +222,7 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
       // branch presenterFactory yields the VPN controller and roomSelectEntryPoint yields the mail
       // repository. The first is invoked before the second.
       case 10:{
-        final ShareNode$MetroFactory factory = (ShareNode$MetroFactory) delegateFactory;
+        final ShareNode.MetroFactory factory = (ShareNode.MetroFactory) delegateFactory;
         final Provider roomSelectEntryPointProvider = factory.roomSelectEntryPoint;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         DefaultTuBodyVpnController vpnController = (DefaultTuBodyVpnController) presenterFactoryProvider.invoke();
@@ -230,7 +230,7 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
         return new CabinetNode(buildContext, plugins, vpnController, mailRepository);
       }
       case 11:{
-        final ShareNode$MetroFactory factory = (ShareNode$MetroFactory) delegateFactory;
+        final ShareNode.MetroFactory factory = (ShareNode.MetroFactory) delegateFactory;
         final Provider roomSelectEntryPointProvider = factory.roomSelectEntryPoint;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         // The node receives a presenter factory, not a presenter instance.
@@ -241,7 +241,7 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
         return new DeveloperSettingsNode(buildContext, plugins, presenterFactory, extraDeveloperOptionsRender);
       }
       case 12:{
-        final ShareNode$MetroFactory factory = (ShareNode$MetroFactory) delegateFactory;
+        final ShareNode.MetroFactory factory = (ShareNode.MetroFactory) delegateFactory;
         final Provider roomSelectEntryPointProvider = factory.roomSelectEntryPoint;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         AppDeveloperSettingsPresenter presenter = (AppDeveloperSettingsPresenter) presenterFactoryProvider.invoke();
@@ -249,7 +249,7 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
         return new AppDeveloperSettingsNode(buildContext, plugins, presenter, extraDeveloperOptionsRender);
       }
       case 13:{
-        final SignedOutNode$MetroFactory factory = (SignedOutNode$MetroFactory) delegateFactory;
+        final SignedOutNode.MetroFactory factory = (SignedOutNode.MetroFactory) delegateFactory;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         ActiveDevicesPresenter presenter = (ActiveDevicesPresenter) presenterFactoryProvider.invoke();
         return new ActiveDevicesNode(buildContext, plugins, presenter);
@@ -259,7 +259,7 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
       // declineAndBlockEntryPoint yields the app preferences store. They are invoked in that
       // order, which matches the constructor's parameter order.
       case 14:{
-        final JoinRoomFlowNode$MetroFactory factory = (JoinRoomFlowNode$MetroFactory) delegateFactory;
+        final JoinRoomFlowNode.MetroFactory factory = (JoinRoomFlowNode.MetroFactory) delegateFactory;
         final Provider declineAndBlockPresenterProvider = factory.declineAndBlockEntryPoint;
         final Provider acceptDeclineInvitePresenterProvider = factory.acceptDeclineInviteView;
         final Provider presenterFactoryProvider = factory.presenterFactory;
@@ -269,19 +269,19 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
         return new GeneralSettingsNode(buildContext, plugins, presenter, labsPresenter, preferencesStore);
       }
       case 15:{
-        final LogoutNode$MetroFactory factory = (LogoutNode$MetroFactory) delegateFactory;
+        final LogoutNode.MetroFactory factory = (LogoutNode.MetroFactory) delegateFactory;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         LocationSettingsPresenter presenter = (LocationSettingsPresenter) presenterFactoryProvider.invoke();
         return new LocationSettingsNode(buildContext, plugins, presenter);
       }
       case 16:{
-        final SignedOutNode$MetroFactory factory = (SignedOutNode$MetroFactory) delegateFactory;
+        final SignedOutNode.MetroFactory factory = (SignedOutNode.MetroFactory) delegateFactory;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         TuBodyMailPresenter presenter = (TuBodyMailPresenter) presenterFactoryProvider.invoke();
         return new TuBodyMailNode(buildContext, plugins, presenter);
       }
       case 17:{
-        final LoggedInNode$MetroFactory factory = (LoggedInNode$MetroFactory) delegateFactory;
+        final LoggedInNode.MetroFactory factory = (LoggedInNode.MetroFactory) delegateFactory;
         final Provider loggedInPresenterProvider = factory.loggedInPresenter;
         MediaSettingsPresenter presenter = (MediaSettingsPresenter) loggedInPresenterProvider.invoke();
         return new MediaSettingsNode(buildContext, plugins, presenter);
@@ -289,7 +289,7 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
       // In this branch presenterFactory fills the presenter slot and roomSelectEntryPoint supplies
       // the timeline sample renderer.
       case 18:{
-        final ShareNode$MetroFactory factory = (ShareNode$MetroFactory) delegateFactory;
+        final ShareNode.MetroFactory factory = (ShareNode.MetroFactory) delegateFactory;
         final Provider roomSelectEntryPointProvider = factory.roomSelectEntryPoint;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         MessageTextSizePresenter presenter = (MessageTextSizePresenter) presenterFactoryProvider.invoke();
@@ -297,7 +297,7 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
         return new MessageTextSizeNode(buildContext, plugins, presenter, messageRenderer);
       }
       case 19:{
-        final LogoutNode$MetroFactory factory = (LogoutNode$MetroFactory) delegateFactory;
+        final LogoutNode.MetroFactory factory = (LogoutNode.MetroFactory) delegateFactory;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         // The presenter type matches case 14's first argument, but here it comes from a
         // LogoutNode$MetroFactory rather than a JoinRoomFlowNode$MetroFactory.
@@ -305,44 +305,44 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
         return new ModerationAndSafetyNode(buildContext, plugins, presenter);
       }
       case 20:{
-        final SignedOutNode$MetroFactory factory = (SignedOutNode$MetroFactory) delegateFactory;
+        final SignedOutNode.MetroFactory factory = (SignedOutNode.MetroFactory) delegateFactory;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         NotificationSettingsPresenter presenter = (NotificationSettingsPresenter) presenterFactoryProvider.invoke();
         return new NotificationSettingsNode(buildContext, plugins, presenter);
       }
       case 21:{
-        final LoggedInNode$MetroFactory factory = (LoggedInNode$MetroFactory) delegateFactory;
+        final LoggedInNode.MetroFactory factory = (LoggedInNode.MetroFactory) delegateFactory;
         final Provider loggedInPresenterProvider = factory.loggedInPresenter;
         // Like case 11, this node is handed a presenter factory, not a ready presenter.
-        EditDefaultNotificationSettingPresenter$Factory$Impl presenterFactory = (EditDefaultNotificationSettingPresenter$Factory$Impl) loggedInPresenterProvider.invoke();
+        EditDefaultNotificationSettingPresenter.Factory.Impl presenterFactory = (EditDefaultNotificationSettingPresenter.Factory.Impl) loggedInPresenterProvider.invoke();
         return new EditDefaultNotificationSettingNode(buildContext, plugins, presenterFactory);
       }
       case 22:{
-        final LogoutNode$MetroFactory factory = (LogoutNode$MetroFactory) delegateFactory;
+        final LogoutNode.MetroFactory factory = (LogoutNode.MetroFactory) delegateFactory;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         PrivacySettingsPresenter presenter = (PrivacySettingsPresenter) presenterFactoryProvider.invoke();
         return new PrivacySettingsNode(buildContext, plugins, presenter);
       }
       case 23:{
-        final SignedOutNode$MetroFactory factory = (SignedOutNode$MetroFactory) delegateFactory;
+        final SignedOutNode.MetroFactory factory = (SignedOutNode.MetroFactory) delegateFactory;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         ProfileAppearancePresenter presenter = (ProfileAppearancePresenter) presenterFactoryProvider.invoke();
         return new ProfileAppearanceNode(buildContext, plugins, presenter);
       }
       case 24:{
-        final LoggedInNode$MetroFactory factory = (LoggedInNode$MetroFactory) delegateFactory;
+        final LoggedInNode.MetroFactory factory = (LoggedInNode.MetroFactory) delegateFactory;
         final Provider loggedInPresenterProvider = factory.loggedInPresenter;
         PromoCodesPresenter presenter = (PromoCodesPresenter) loggedInPresenterProvider.invoke();
         return new PromoCodesNode(buildContext, plugins, presenter);
       }
       case 25:{
-        final LogoutNode$MetroFactory factory = (LogoutNode$MetroFactory) delegateFactory;
+        final LogoutNode.MetroFactory factory = (LogoutNode.MetroFactory) delegateFactory;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         PreferencesRootPresenter presenter = (PreferencesRootPresenter) presenterFactoryProvider.invoke();
         return new PreferencesRootNode(buildContext, plugins, presenter);
       }
       case 26:{
-        final LoggedInNode$MetroFactory factory = (LoggedInNode$MetroFactory) delegateFactory;
+        final LoggedInNode.MetroFactory factory = (LoggedInNode.MetroFactory) delegateFactory;
         final Provider loggedInPresenterProvider = factory.loggedInPresenter;
         // This provider yields a version formatter, not a presenter, and UpdateNode takes it as
         // its only extra argument.
@@ -350,7 +350,7 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
         return new UpdateNode(buildContext, plugins, versionFormatter);
       }
       case 27:{
-        final ShareNode$MetroFactory factory = (ShareNode$MetroFactory) delegateFactory;
+        final ShareNode.MetroFactory factory = (ShareNode.MetroFactory) delegateFactory;
         final Provider roomSelectEntryPointProvider = factory.roomSelectEntryPoint;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         // The node receives a presenter factory. roomSelectEntryPoint supplies the permalink
@@ -360,7 +360,7 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
         return new EditUserProfileNode(buildContext, plugins, presenterFactory, permalinkBuilder);
       }
       case 28:{
-        final ShareNode$MetroFactory factory = (ShareNode$MetroFactory) delegateFactory;
+        final ShareNode.MetroFactory factory = (ShareNode.MetroFactory) delegateFactory;
         final Provider roomSelectEntryPointProvider = factory.roomSelectEntryPoint;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         TuBodyProfileEditorPresenter presenter = (TuBodyProfileEditorPresenter) presenterFactoryProvider.invoke();
@@ -372,7 +372,7 @@ public final class LabsNodeAssistedFactory$Impl implements AssistedNodeFactory {
       // Any classId outside 0 to 28 lands here. An unlisted id builds a TuBodyProfileNode if the
       // delegate is a LogoutNode$MetroFactory, and throws ClassCastException otherwise.
       default:{
-        final LogoutNode$MetroFactory factory = (LogoutNode$MetroFactory) delegateFactory;
+        final LogoutNode.MetroFactory factory = (LogoutNode.MetroFactory) delegateFactory;
         final Provider presenterFactoryProvider = factory.presenterFactory;
         TuBodyProfilePresenter presenter = (TuBodyProfilePresenter) presenterFactoryProvider.invoke();
         return new TuBodyProfileNode(buildContext, plugins, presenter);
