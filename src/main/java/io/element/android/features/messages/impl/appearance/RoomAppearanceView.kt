@@ -35,7 +35,7 @@ internal fun RoomAppearanceView(
     alertState: RoomAlertsState? = null,
 ) {
     // Every update copies from this snapshot, so each change keeps the fields it does not touch.
-    val wallpaper = state.wallpaper
+    val wallpaper = state.wallpaper ?: RoomWallpaper(RoomWallpaper.Type.SystemFixed, darkness = 0f)
     // All wallpaper controls are locked while a load or save is in progress.
     val controlsEnabled = !state.isLoading && !state.isSaving
 
@@ -48,7 +48,7 @@ internal fun RoomAppearanceView(
             // also switches the type to Photo and keeps the other settings.
             state.eventSink(
                 RoomAppearanceEvents.UpdateWallpaper(
-                    wallpaper.copy(type = RoomWallpaper.Type.Photo, imageUri = uri.toString())
+                    wallpaper.copy(type = RoomWallpaper.Type.Photo, photoUri = uri.toString())
                 )
             )
         }
@@ -122,10 +122,10 @@ internal fun WallpaperControls(
     onPickImage: () -> Unit,
 ) {
     // Colors apply to solid and gradient backgrounds.
-    if (wallpaper.type in listOf(RoomWallpaper.Type.Gradient, RoomWallpaper.Type.Solid)) {
+    if (wallpaper.type in WallpaperOption.colourTypes) {
         // Solid and gradient share the first color; only the title changes.
         WallpaperColorPreference(
-            titleRes = if (wallpaper.type == RoomWallpaper.Type.Gradient) {
+            titleRes = if (wallpaper.type in WallpaperOption.gradientTypes) {
                 R.string.screen_room_appearance_gradient_first
             } else {
                 R.string.screen_room_appearance_color
@@ -136,7 +136,7 @@ internal fun WallpaperControls(
         )
     }
 
-    if (wallpaper.type == RoomWallpaper.Type.Gradient) {
+    if (wallpaper.type in WallpaperOption.gradientTypes) {
         WallpaperColorPreference(
             titleRes = R.string.screen_room_appearance_gradient_second,
             selectedArgb = wallpaper.secondColor,

@@ -17,7 +17,7 @@ import io.element.android.libraries.designsystem.theme.components.Text
 import kotlinx.collections.immutable.ImmutableList
 
 /**
- * A setting chosen among [options]: the row shows the [selectedOption]'s text; tapping it opens the
+ * A setting chosen among [options]: the row shows the [selectedOption]'s text (after a [leadingIcon], if any); tapping it opens the
  * list, and picking one calls [onSelectedOptionChange] with it.
  */
 @Composable
@@ -28,6 +28,7 @@ fun <T : DropdownOption> PreferenceDropdown(
     onSelectedOptionChange: (T) -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
+    leadingIcon: ImageVector? = null,
     trailingIcon: ImageVector? = null,
 ) {
     var expanded by remember { mutableStateOf(false) }
@@ -35,6 +36,7 @@ fun <T : DropdownOption> PreferenceDropdown(
         ListItem(
             headlineContent = { Text(title) },
             supportingContent = selectedOption?.let { { Text(it.getText()) } },
+            leadingContent = leadingIcon?.let { icon -> ListItemContent.Custom { Icon(imageVector = icon, contentDescription = null) } },
             trailingContent = trailingIcon?.let { icon -> ListItemContent.Custom { Icon(imageVector = icon, contentDescription = null) } },
             enabled = enabled,
             onClick = { expanded = true },
