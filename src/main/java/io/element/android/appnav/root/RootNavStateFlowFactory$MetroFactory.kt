@@ -2,14 +2,29 @@ package io.element.android.appnav.root
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.messages.impl.appearance.RoomAlertsPresenter
 import io.element.android.features.preferences.impl.DefaultCacheService
+import io.element.android.features.preferences.impl.rewards.ProfileAppearancePresenter
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.rewards.DefaultTuBodyRewardsRepository
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.mediapickers.impl.DefaultPickerProvider
+import io.element.android.libraries.mediaupload.impl.AndroidMediaPreProcessor
+import io.element.android.libraries.mediaupload.impl.DefaultMediaOptimizationConfigProvider
+import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
+import io.element.android.libraries.push.impl.notifications.DefaultNotificationDrawerManager
+import io.element.android.libraries.push.impl.notifications.sound.DefaultRoomNotificationSounds
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.services.toolbox.api.systemclock.SystemClock
 
 /**
  * The graph's factory of [RootNavStateFlowFactory] (class id 0), with the five providers it
  * passes: the session store and the cache service's cleared-cache events make the flow; the
  * session cache, the image loader holder and the session preferences stores are kept for the
- * bindings that share this factory's shape.
+ * bindings that share this factory's shape. The room graph builds the room's alerts presenter with
+ * it (class id 2: room, appearance store, notification sounds, notification drawer, clock) and the
+ * session graph the profile appearance presenter (class id 3: client, rewards repository, media
+ * picker, media pre-processor, media optimisation config), each in its slots' order.
  */
 class `RootNavStateFlowFactory$MetroFactory`(
     @JvmField val sessionStore: Provider<*>,
@@ -23,6 +38,20 @@ class `RootNavStateFlowFactory$MetroFactory`(
         0 -> RootNavStateFlowFactory(
             sessionStore() as DatabaseSessionStore,
             (cacheService() as DefaultCacheService).clearedCacheEventFlow,
+        )
+        2 -> RoomAlertsPresenter(
+            sessionStore() as JoinedRustRoom,
+            cacheService() as DefaultRoomAppearanceStore,
+            matrixSessionCache() as DefaultRoomNotificationSounds,
+            imageLoaderHolder() as DefaultNotificationDrawerManager,
+            sessionPreferencesStoreFactory() as SystemClock,
+        )
+        3 -> ProfileAppearancePresenter(
+            sessionStore() as RustMatrixClient,
+            cacheService() as DefaultTuBodyRewardsRepository,
+            matrixSessionCache() as DefaultPickerProvider,
+            imageLoaderHolder() as AndroidMediaPreProcessor,
+            sessionPreferencesStoreFactory() as DefaultMediaOptimizationConfigProvider,
         )
         else -> error("RootNavStateFlowFactory.MetroFactory: no binding of class id $classId is written yet")
     }
