@@ -2,7 +2,7 @@
 // the mailboxes kept by MailService, in memory. The subset the app's JMAP client uses: session
 // discovery (/.well-known/jmap, HTTP Basic with the mailbox address and app password), Mailbox/get,
 // Email/query (inMailbox, hasKeyword, notKeyword, text; receivedAt order), Email/get, Email/set
-// (create, keyword and folder patches, destroy), Quota/get, Identity/get, EmailSubmission/set
+// (create, keyword and folder patches, destroy), Mailbox/set (custom folders), Quota/get, Identity/get, EmailSubmission/set
 // (delivery to the mailboxes of this server, then the onSuccessUpdateEmail patch), blob upload and
 // download.
 package ua.tubody.messenger.stubs
@@ -193,6 +193,7 @@ object JmapService : LocalService(MailService.JMAP_HOST, "") {
                 .put("notFound", JSONArray(ids.filter { it !in box.emails }))
         }
         "Email/set" -> emailSet(box, args)
+        "Mailbox/set" -> mailboxSet(box, args)
         "Quota/get" -> JSONObject().put("accountId", box.accountId).put("state", "s1").put(
             "list",
             JSONArray().put(
@@ -213,6 +214,44 @@ object JmapService : LocalService(MailService.JMAP_HOST, "") {
             JSONArray().put(JSONObject().put("id", "id-${box.accountId}").put("email", box.email).put("name", "")),
         ).put("notFound", JSONArray())
         else -> throw MethodError("unknownMethod")
+    }
+
+    /** Creates folders (a name, unique in the mailbox) and destroys folders without a role that hold no mail. */
+    private fun mailboxSet(box: MailService.Mailbox, args: JSONObject): JSONObject {
+        val result = JSONObject().put("accountId", box.accountId).put("oldState", "s1").put("newState", "s1")
+        args.optJSONObject("create")?.let { create ->
+            val created = JSONObject()
+            val notCreated = JSONObject()
+            for (creationId in create.keySet()) {
+                val name = create.getJSONObject(creationId).optString("name").trim()
+                if (name.isEmpty() || box.folders.any { it.name.equals(name, ignoreCase = true) }) {
+                    notCreated.put(creationId, JSONObject().put("type", "invalidProperties"))
+                } else {
+                    val folder = Folder(newId("f"), name, null)
+                    box.folders += folder
+                    created.put(creationId, JSONObject().put("id", folder.id))
+                }
+            }
+            result.put("created", created).put("notCreated", notCreated)
+        }
+        args.optJSONArray("destroy")?.let { destroy ->
+            val destroyed = JSONArray()
+            val notDestroyed = JSONObject()
+            for (id in (0 until destroy.length()).map { destroy.getString(it) }) {
+                val folder = box.folders.firstOrNull { it.id == id }
+                when {
+                    folder == null -> notDestroyed.put(id, JSONObject().put("type", "notFound"))
+                    folder.role != null -> notDestroyed.put(id, JSONObject().put("type", "forbidden"))
+                    box.emails.values.any { id in it.mailboxIds } -> notDestroyed.put(id, JSONObject().put("type", "mailboxHasEmail"))
+                    else -> {
+                        box.folders -= folder
+                        destroyed.put(id)
+                    }
+                }
+            }
+            result.put("destroyed", destroyed).put("notDestroyed", notDestroyed)
+        }
+        return result
     }
 
     private fun emailSet(box: MailService.Mailbox, args: JSONObject): JSONObject {

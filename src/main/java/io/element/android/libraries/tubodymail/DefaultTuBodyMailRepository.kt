@@ -322,6 +322,61 @@ class DefaultTuBodyMailRepository(
         }
     }
 
+    /** The message [messageId] of the active mailbox with its bodies and attachments (Email/get). */
+    suspend fun messageDetail(messageId: String): Result<TuBodyMailMessageDetail> = withCredentials { credentials ->
+        val session = jmap.discoverSession(credentials.email, credentials.appPassword)
+        val get = JSONObject().put("accountId", session.accountId).put("ids", JSONArray().put(messageId))
+            .put("fetchAllBodyValues", true)
+            .put(
+                "properties",
+                JSONArray(
+                    listOf(
+                        "id", "mailboxIds", "keywords", "size", "receivedAt", "from", "to", "cc", "bcc", "subject", "preview",
+                        "hasAttachment", "header:Authentication-Results:asText", "textBody", "htmlBody", "attachments", "bodyValues",
+                    ),
+                ),
+            )
+        val message = TuBodyJmapClient.findMethodResponse(
+            jmap.callJmap(
+                session, credentials.email, credentials.appPassword,
+                listOf("urn:ietf:params:jmap:core", "urn:ietf:params:jmap:mail"),
+                JSONArray().put(JSONArray().put("Email/get").put(get).put("g1")),
+            ),
+            "Email/get",
+        )?.optJSONArray("list")?.optJSONObject(0) ?: throw `TuBodyMailException$Server`("Письмо не найдено", null)
+        parseDetail(message, verifiedOfficialSenders)
+    }
+
+    /** Creates a folder named [name] at the top of the active mailbox (Mailbox/set); its id. */
+    suspend fun createFolder(name: String): Result<String> = withCredentials { credentials ->
+        val created = mailboxSet(credentials, JSONObject().put("create", JSONObject().put("f1", JSONObject().put("name", name.trim()))))
+            .optJSONObject("created")?.optJSONObject("f1")?.optString("id")?.takeIf { it.isNotBlank() }
+        created ?: throw `TuBodyMailException$Server`("Не удалось создать папку", null)
+    }
+
+    /** Deletes the folder [folderId] of the active mailbox; the server refuses a folder that still holds mail. */
+    suspend fun deleteFolder(folderId: String): Result<Unit> = withCredentials { credentials ->
+        val response = mailboxSet(credentials, JSONObject().put("destroy", JSONArray().put(folderId)))
+        response.optJSONObject("notDestroyed")?.optJSONObject(folderId)?.let { error ->
+            throw `TuBodyMailException$Server`(
+                if (error.optString("type") == "mailboxHasEmail") "В папке есть письма" else "Не удалось удалить папку",
+                null,
+            )
+        }
+    }
+
+    private fun mailboxSet(credentials: StoredMailCredentials, args: JSONObject): JSONObject {
+        val session = jmap.discoverSession(credentials.email, credentials.appPassword)
+        return TuBodyJmapClient.findMethodResponse(
+            jmap.callJmap(
+                session, credentials.email, credentials.appPassword,
+                listOf("urn:ietf:params:jmap:core", "urn:ietf:params:jmap:mail"),
+                JSONArray().put(JSONArray().put("Mailbox/set").put(args.put("accountId", session.accountId)).put("mb1")),
+            ),
+            "Mailbox/set",
+        ) ?: throw `TuBodyMailException$Server`("Ошибка JMAP", null)
+    }
+
     /** Saves the compose form as a draft in [draftsFolderId]; the id of the saved draft. */
     suspend fun saveDraft(draftsFolderId: String, compose: TuBodyMailComposeState): Result<String> =
         saveDraft(

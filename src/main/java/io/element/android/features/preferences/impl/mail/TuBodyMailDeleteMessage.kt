@@ -3,14 +3,15 @@ package io.element.android.features.preferences.impl.mail
 import androidx.compose.runtime.MutableState
 import io.element.android.libraries.tubodymail.TuBodyMailFolder
 import io.element.android.libraries.tubodymail.TuBodyMailMessage
+import io.element.android.libraries.tubodymail.TuBodyMailMessageDetail
 
-private suspend fun deleteMessage(
+internal suspend fun deleteMessage(
     presenter: TuBodyMailPresenter,
     event: TuBodyMailEvent,
     trashId: String,
     isInTrash: Boolean,
     statusBanner: MutableState<String?>,
-    openMessage: MutableState<TuBodyMailMessage?>,
+    openMessage: MutableState<TuBodyMailMessageDetail?>,
     mode: MutableState<TuBodyMailScreenMode>,
     isBusy: MutableState<Boolean>,
     errorMessage: MutableState<String?>,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * Skips quietly when there is nothing to save, no drafts folder exists, sending has started or the
  * save fails. Failures are not reported.
  */
-private suspend fun saveDraftAfterDelay(
+internal suspend fun saveDraftAfterDelay(
     presenter: TuBodyMailPresenter,
     mode: MutableState<TuBodyMailScreenMode>,
     compose: MutableState<TuBodyMailComposeState>,
@@ -40,12 +40,12 @@ private suspend fun saveDraftAfterDelay(
     ).onSuccess { savedId ->
         compose.value = compose.value.copy(
             draftId = savedId,
-            statusMessage = "Черновик сохранён",
+            draftSavedStatus = "Черновик сохранён",
         )
     }
 }
 
-private suspend fun createMailbox(
+internal suspend fun createMailbox(
     presenter: TuBodyMailPresenter,
     address: String,
     isBusy: MutableState<Boolean>,

@@ -269,7 +269,7 @@ internal class TuBodyMailEventHandler(
             // The dialog opens only when the account reports that an address change is allowed;
             // otherwise the event does nothing.
             TuBodyMailEvent.OpenAddressChange -> account.value?.addressChange?.takeIf { it.allowed }?.let {
-                addressChange.value = TuBodyMailAddressChangeUiState(isOpen = true)
+                addressChange.value = TuBodyMailAddressChangeUiState(isDialogOpen = true)
             }
             TuBodyMailEvent.CloseAddressChange -> {
                 // A close request is refused while a submission is running; the task still holds
@@ -279,7 +279,7 @@ internal class TuBodyMailEventHandler(
                 }
             }
             is TuBodyMailEvent.UpdateAddressChangeInput -> addressChange.value = addressChange.value.copy(
-                localPartInput = event.value.take(64),
+                input = event.value.take(64),
                 error = null,
             )
             // isSubmitting is set before the task starts, so canSubmit and CloseAddressChange see
@@ -408,11 +408,11 @@ internal class TuBodyMailEventHandler(
                     statusBanner.value = "Отправитель $email заблокирован"
                 }
             }
-            is TuBodyMailEvent.UpdateComposeTo -> compose.value = compose.value.copy(to = event.value, error = null)
-            is TuBodyMailEvent.UpdateComposeCc -> compose.value = compose.value.copy(cc = event.value, error = null)
-            is TuBodyMailEvent.UpdateComposeBcc -> compose.value = compose.value.copy(bcc = event.value, error = null)
-            is TuBodyMailEvent.UpdateComposeSubject -> compose.value = compose.value.copy(subject = event.value, error = null)
-            is TuBodyMailEvent.UpdateComposeBody -> compose.value = compose.value.copy(body = event.value, error = null)
+            is TuBodyMailEvent.UpdateComposeTo -> compose.value = compose.value.copy(to = event.value)
+            is TuBodyMailEvent.UpdateComposeCc -> compose.value = compose.value.copy(cc = event.value)
+            is TuBodyMailEvent.UpdateComposeBcc -> compose.value = compose.value.copy(bcc = event.value)
+            is TuBodyMailEvent.UpdateComposeSubject -> compose.value = compose.value.copy(subject = event.value)
+            is TuBodyMailEvent.UpdateComposeBody -> compose.value = compose.value.copy(body = event.value)
             is TuBodyMailEvent.AddAttachment -> {
                 val current = compose.value
                 // The list is rebuilt as a new immutable list, so the compose state changes and

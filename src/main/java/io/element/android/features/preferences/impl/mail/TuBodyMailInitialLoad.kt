@@ -8,7 +8,7 @@ import io.element.android.libraries.tubodymail.TuBodyMailMessage
  * Forwards all screen state to loadFoldersAndMessages. Start-up uses the same load as the reload
  * after a delete.
  */
-private suspend fun loadOnStart(
+internal suspend fun loadOnStart(
     presenter: TuBodyMailPresenter,
     isBusy: MutableState<Boolean>,
     errorMessage: MutableState<String?>,

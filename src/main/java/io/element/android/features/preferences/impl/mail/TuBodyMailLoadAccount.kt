@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.tubodymail.TuBodyMailAccount
 
-private suspend fun loadTuBodyMailAccount(
+internal suspend fun loadTuBodyMailAccount(
     presenter: TuBodyMailPresenter,
     loading: MutableState<Boolean>,
     failure: MutableState<String?>,
@@ -25,7 +25,7 @@ private suspend fun loadTuBodyMailAccount(
         if (!loadedAccount.hasMailbox) {
             // A nickname the user already entered is kept.
             if (nickname.value.isBlank()) {
-                nickname.value = TuBodyMailPresenter.defaultNickname(matrixUser.value.userId)
+                nickname.value = TuBodyMailPresenter.defaultNickname(matrixUser.value.userId.value)
             }
             screenMode.value = TuBodyMailScreenMode.ONBOARDING
             loading.value = false
@@ -70,7 +70,7 @@ private suspend fun loadTuBodyMailAccount(
         signedOutError.value = null
         failure.value = it.message ?: "Сервис TuBody Mail временно недоступен"
         if (screenMode.value == TuBodyMailScreenMode.LOADING && nickname.value.isBlank()) {
-            nickname.value = TuBodyMailPresenter.defaultNickname(matrixUser.value.userId)
+            nickname.value = TuBodyMailPresenter.defaultNickname(matrixUser.value.userId.value)
         }
         // Only the initial loading screen falls back to onboarding; other screens stay and show
         // the failure.

@@ -3,6 +3,7 @@ package io.element.android.features.preferences.impl.mail
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -22,8 +23,8 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class TuBodyMailPresenter(
-    private val context: Context,
-    private val repository: DefaultTuBodyMailRepository,
+    val context: Context,
+    val repository: DefaultTuBodyMailRepository,
     private val matrixClient: RustMatrixClient,
 ) : Presenter<TuBodyMailState> {
 
@@ -37,20 +38,21 @@ class TuBodyMailPresenter(
         val activeEmail = remember { mutableStateOf<String?>(repository._activeMailboxEmail) }
         val isLoading = remember { mutableStateOf(false) }
         val errorMessage = remember { mutableStateOf<String?>(null) }
-        val accountPhone = remember { mutableStateOf<String?>(null) }
+        val statusBanner = remember { mutableStateOf<String?>(null) }
         val nicknameInput = remember { mutableStateOf("") }
         val availability = remember { mutableStateOf<TuBodyMailAvailability?>(null) }
         val isCheckingAvailability = remember { mutableStateOf(false) }
         val folders = remember { mutableStateOf<List<TuBodyMailFolder>>(emptyList()) }
         val selectedFolderId = remember { mutableStateOf<String?>(null) }
-        val selectedFolderName = remember { mutableStateOf("Входящие") }
-        val isSearching = remember { mutableStateOf(false) }
+        val selectedFolderName = remember { mutableStateOf<String?>("Входящие") }
+        val flaggedOnly = remember { mutableStateOf(false) }
         val searchQuery = remember { mutableStateOf("") }
         val messages = remember { mutableStateOf<List<TuBodyMailMessage>>(emptyList()) }
         val selectedMessage = remember { mutableStateOf<TuBodyMailMessageDetail?>(null) }
-        val isSending = remember { mutableStateOf(false) }
-        val sendError = remember { mutableStateOf<String?>(null) }
-        val sendStatus = remember { mutableStateOf<String?>(null) }
+        val showRemoteImages = remember { mutableStateOf(false) }
+        val signedOutError = remember { mutableStateOf<String?>(null) }
+        val lastDownloadedPath = remember { mutableStateOf<String?>(null) }
+        val downloadingBlobId = remember { mutableStateOf<String?>(null) }
         val composeState = remember { mutableStateOf(TuBodyMailComposeState()) }
         val localSettings = remember {
             mutableStateOf(repository.credentialStore.loadLocalSettings(repository.matrixClient.sessionId))
@@ -67,84 +69,17 @@ class TuBodyMailPresenter(
             return folders.value.firstOrNull { it.role.equals(role, ignoreCase = true) }
         }
 
-        suspend fun loadFoldersAndMessages() {
-            isLoading.value = true
-            errorMessage.value = null
-            repository.listFolders()
-                .onSuccess { loadedFolders ->
-                    folders.value = loadedFolders
-                    // Without an explicit selection, fall back to the inbox folder
-                    val selected = selectedFolderId.value ?: loadedFolders.firstOrNull { it.role.equals("inbox", true) }?.id
-                    // The inbox is adopted only when nothing is selected and no search is active,
-                    // so a folder the user picked survives a refresh.
-                    if (selectedFolderId.value == null && !isSearching.value && selected != null) {
-                        selectedFolderId.value = selected
-                        selectedFolderName.value = "Входящие"
-                    }
-                    // While searching, the folder is passed as null so the query runs across all
-                    // folders rather than within the selected one.
-                    repository.listMessages(if (isSearching.value) null else selected, searchQuery.value, isSearching.value)
-                        .onSuccess { mailItems ->
-                            messages.value = mailItems
-                        }
-                        .onFailure { error ->
-                            errorMessage.value = error.message ?: "Не удалось загрузить письма"
-                        }
-                }
-                .onFailure { error ->
-                    Timber.d("TuBody Mail folders failed: %s", error::class.java.simpleName)
-                    errorMessage.value = error.message ?: "Не удалось подключиться к почте"
-                }
-            // Both flags are cleared whether folders loaded or failed.
-            isLoading.value = false
-            isRefreshing.value = false
-        }
+        suspend fun loadFoldersAndMessages() = loadFoldersAndMessages(
+            this@TuBodyMailPresenter, isLoading, errorMessage, folders, selectedFolderId, flaggedOnly,
+            selectedFolderName, searchQuery, messages, isRefreshing,
+        )
 
-        fun handleEvent(event: TuBodyMailEvents) {
-            when (event) {
-                TuBodyMailEvents.Refresh -> {
-                    isRefreshing.value = true
-                    refreshVersion.intValue++
-                }
-                is TuBodyMailEvents.SelectFolder -> {
-                    // Picking a folder leaves search mode but keeps the query text.
-                    isSearching.value = false
-                    selectedFolderId.value = event.folderId
-                    selectedFolderName.value = event.folderName
-                }
-                is TuBodyMailEvents.UpdateSearchQuery -> {
-                    searchQuery.value = event.query
-                    // A whitespace-only query is stored but leaves search mode off.
-                    isSearching.value = event.query.isNotBlank()
-                }
-                is TuBodyMailEvents.UpdateNickname -> nicknameInput.value = event.nickname
-                is TuBodyMailEvents.UpdateCompose -> composeState.value = event.state
-                TuBodyMailEvents.SendMessage -> coroutineScope.launch {
-                    val compose = composeState.value
-                    isSending.value = true
-                    sendError.value = null
-                    sendStatus.value = null
-                    repository.sendMessage(
-                        splitEmails(compose.to),
-                        splitEmails(compose.cc),
-                        splitEmails(compose.bcc),
-                        compose.subject,
-                        compose.body,
-                    )
-                        .onSuccess {
-                            // The form is reset only on success, so a failed send keeps what the
-                            // user typed.
-                            composeState.value = TuBodyMailComposeState()
-                        }
-                        .onFailure { error ->
-                            sendError.value = error.message
-                        }
-                    // Runs after both outcomes.
-                    isSending.value = false
-                }
-                TuBodyMailEvents.DismissError -> errorMessage.value = null
-            }
-        }
+        val handleEvent = TuBodyMailEventHandler(
+            coroutineScope, this@TuBodyMailPresenter, refreshVersion, isRefreshing, isLoading, errorMessage, folders,
+            selectedFolderId, flaggedOnly, selectedFolderName, searchQuery, messages, statusBanner, nicknameInput,
+            noticeMessage, activeEmail, selectedMessage, mode, lastDownloadedPath, localSettings, showRemoteImages,
+            composeState, account, quota, addressChangeState, downloadingBlobId,
+        )
 
         // Refresh works by bumping refreshVersion, which restarts this effect. isRefreshing is
         // cleared at the end of loadFoldersAndMessages.
@@ -153,7 +88,10 @@ class TuBodyMailPresenter(
             if (nicknameInput.value.isEmpty()) {
                 nicknameInput.value = defaultNickname(matrixProfile.value.userId.value)
             }
-            loadFoldersAndMessages()
+            loadTuBodyMailAccount(
+                this@TuBodyMailPresenter, isLoading, errorMessage, account, matrixProfile, nicknameInput, mode,
+                activeEmail, signedOutError, ::loadFoldersAndMessages,
+            )
         }
 
         // A check failure leaves availability null, the same as for a blank nickname.
@@ -173,16 +111,16 @@ class TuBodyMailPresenter(
             // A blank input keeps the previous availability result instead of clearing it.
             if (!current.isDialogOpen || current.input.isBlank()) return@LaunchedEffect
             val result = repository.checkAvailability(current.input).getOrNull()
-            addressChangeState.value = addressChangeState.value.copy(availability = result)
+            addressChangeState.value = addressChangeState.value.copy(availability = result, checkedCandidate = current.candidate)
         }
 
         // Reloads only the message list whenever the folder, search state, query or mode changes.
         // It does nothing while no account is set. A new key cancels the running load.
-        LaunchedEffect(selectedFolderId.value, isSearching.value, searchQuery.value, mode.value) {
+        LaunchedEffect(selectedFolderId.value, flaggedOnly.value, searchQuery.value, mode.value) {
             if (account.value == null) return@LaunchedEffect
             isLoading.value = true
             errorMessage.value = null
-            repository.listMessages(if (isSearching.value) null else selectedFolderId.value, searchQuery.value, isSearching.value)
+            repository.listMessages(if (searchQuery.value.isNotBlank()) null else selectedFolderId.value, searchQuery.value, flaggedOnly.value)
                 .onSuccess { mailItems ->
                     messages.value = mailItems
                 }
@@ -214,12 +152,9 @@ class TuBodyMailPresenter(
             composeState.value.body,
             mode.value,
         ) {
-            val compose = composeState.value
             // Cc and bcc alone do not count, so a draft with only those fields is not saved. This
             // also skips the empty form left after a successful send.
-            if (compose.to.isBlank() && compose.subject.isBlank() && compose.body.isBlank()) return@LaunchedEffect
-            val draftsFolder = findFolderByRole("drafts") ?: return@LaunchedEffect
-            repository.saveDraft(draftsFolder.id, compose)
+            saveDraftAfterDelay(this@TuBodyMailPresenter, mode, composeState, folders)
         }
 
         return TuBodyMailState(
@@ -228,8 +163,8 @@ class TuBodyMailPresenter(
             activeEmail.value ?: account.value?.email,
             isLoading.value,
             errorMessage.value,
-            accountPhone.value,
-            matrixProfile.value.userId,
+            statusBanner.value,
+            matrixProfile.value.userId.value,
             matrixProfile.value.displayName,
             matrixProfile.value.avatarUrl,
             nicknameInput.value,
@@ -238,24 +173,24 @@ class TuBodyMailPresenter(
             noticeMessage.value,
             folders.value.toImmutableList(),
             selectedFolderId.value,
-            selectedFolderName.value,
-            isSearching.value,
+            selectedFolderName.value.orEmpty(),
+            flaggedOnly.value,
             searchQuery.value,
             messages.value.toImmutableList(),
             isRefreshing.value,
             quota.value,
             selectedMessage.value,
-            isSending.value,
-            sendError.value,
-            sendStatus.value,
+            showRemoteImages.value,
+            downloadingBlobId.value,
+            lastDownloadedPath.value,
             composeState.value,
             localSettings.value,
             addressChangeState.value,
-            ::handleEvent,
+            handleEvent,
         )
     }
 
-    private companion object {
+    companion object {
         fun defaultNickname(value: String): String {
             return value.removePrefix("@")
                 .substringBefore(":")
@@ -270,6 +205,61 @@ class TuBodyMailPresenter(
                 .map { it.trim() }
                 .filter { it.contains("@") && it.contains(".") }
                 .distinct()
+        }
+
+        /** The first folder of [role] (case ignored); null while the folders are not loaded. */
+        fun findFolderByRole(folders: MutableState<List<TuBodyMailFolder>>, role: String): TuBodyMailFolder? =
+            folders.value.firstOrNull { it.role.equals(role, ignoreCase = true) }
+
+        /**
+         * Loads the active mailbox's folders, then the messages of the selected folder (the inbox
+         * when none is selected; every folder while a search runs), only flagged ones when
+         * [flaggedOnly] is set.
+         */
+        suspend fun loadFoldersAndMessages(
+            presenter: TuBodyMailPresenter,
+            isBusy: MutableState<Boolean>,
+            errorMessage: MutableState<String?>,
+            folders: MutableState<List<TuBodyMailFolder>>,
+            selectedFolderId: MutableState<String?>,
+            flaggedOnly: MutableState<Boolean>,
+            selectedFolderTitle: MutableState<String?>,
+            searchQuery: MutableState<String>,
+            messages: MutableState<List<TuBodyMailMessage>>,
+            isRefreshing: MutableState<Boolean>,
+        ) {
+            val repository = presenter.repository
+            isBusy.value = true
+            errorMessage.value = null
+            repository.listFolders()
+                .onSuccess { loadedFolders ->
+                    folders.value = loadedFolders
+                    // Without an explicit selection, fall back to the inbox folder
+                    val selected = selectedFolderId.value ?: loadedFolders.firstOrNull { it.role.equals("inbox", true) }?.id
+                    // The inbox is adopted only when nothing is selected and no flagged view is
+                    // shown, so a folder the user picked survives a refresh.
+                    if (selectedFolderId.value == null && !flaggedOnly.value && selected != null) {
+                        selectedFolderId.value = selected
+                        selectedFolderTitle.value = "Входящие"
+                    }
+                    val folderId = if (flaggedOnly.value) selectedFolderId.value else selected
+                    // While searching, the folder is passed as null so the query runs across all
+                    // folders rather than within the selected one.
+                    repository.listMessages(if (searchQuery.value.isNotBlank()) null else folderId, searchQuery.value, flaggedOnly.value)
+                        .onSuccess { mailItems ->
+                            messages.value = mailItems
+                        }
+                        .onFailure { error ->
+                            errorMessage.value = error.message ?: "Не удалось загрузить письма"
+                        }
+                }
+                .onFailure { error ->
+                    Timber.d("TuBody Mail folders failed: %s", error::class.java.simpleName)
+                    errorMessage.value = error.message ?: "Не удалось подключиться к почте"
+                }
+            // Both flags are cleared whether folders loaded or failed.
+            isBusy.value = false
+            isRefreshing.value = false
         }
     }
 }

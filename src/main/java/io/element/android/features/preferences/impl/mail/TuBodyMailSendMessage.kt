@@ -2,7 +2,7 @@ package io.element.android.features.preferences.impl.mail
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun sendTuBodyMail(
+internal suspend fun sendTuBodyMail(
     presenter: TuBodyMailPresenter,
     to: List<String>,
     composeState: MutableState<TuBodyMailComposeState>,
@@ -14,7 +14,7 @@ private suspend fun sendTuBodyMail(
     loadFoldersAndMessages: suspend () -> Unit,
 ) {
     // sending stays true until the request finishes, in either outcome.
-    composeState.value = composeState.value.copy(sending = true)
+    composeState.value = composeState.value.copy(isSending = true)
     sendFailure.value = null
     presenter.repository.sendMessage(
         to = to,
@@ -36,7 +36,7 @@ private suspend fun sendTuBodyMail(
         loadFoldersAndMessages()
     }.onFailure {
         // On failure the draft is kept as typed; only the sending flag is cleared.
-        composeState.value = composeState.value.copy(sending = false)
+        composeState.value = composeState.value.copy(isSending = false)
         sendFailure.value = it.message ?: "Не удалось отправить письмо"
     }
 }
