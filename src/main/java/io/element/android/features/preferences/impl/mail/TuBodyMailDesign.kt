@@ -90,10 +90,10 @@ internal val MailViolet = Color(0xFF7C3AED)
  * the checked track of MailSwitch, so changing it shifts all three together.
  */
 internal val MailIndigo = Color(0xFF6366F1)
-private val MailBlue = Color(0xFF2563EB)
-private val MailVerifiedBlue = Color(0xFF1D9BF0)
-private val MailSuccessGreen = Color(0xFF16A34A)
-private val MailWarnAmber = Color(0xFFF59E0B)
+internal val MailBlue = Color(0xFF2563EB)
+internal val MailVerifiedBlue = Color(0xFF1D9BF0)
+internal val MailSuccessGreen = Color(0xFF16A34A)
+internal val MailWarnAmber = Color(0xFFF59E0B)
 /**
  * MailDangerRed tints the error banner, the text of destructive dialog confirms and the error
  * outline of text fields, while MailSuccessGreen tints only the success banner.
@@ -101,10 +101,10 @@ private val MailWarnAmber = Color(0xFFF59E0B)
 internal val MailDangerRed = Color(0xFFE11D48)
 
 /** Градиент бренда: #7C3AED → #6366F1 → #2563EB — кнопки. */
-private val MailAccentBrush = Brush.horizontalGradient(listOf(MailViolet, MailIndigo, MailBlue))
+internal val MailAccentBrush = Brush.horizontalGradient(listOf(MailViolet, MailIndigo, MailBlue))
 
 /** Диагональный градиент для аватаров — глубоко и «дорого». */
-private val MailAccentDiagonal = Brush.linearGradient(
+internal val MailAccentDiagonal = Brush.linearGradient(
     listOf(TuBodyPremiumColors.Magenta, MailViolet, MailBlue),
 )
 

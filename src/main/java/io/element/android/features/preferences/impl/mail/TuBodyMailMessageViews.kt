@@ -168,8 +168,8 @@ fun AddressChangeDialog(state: TuBodyMailState) {
         { state.onCloseAddressChange() },
         if (addressChange.isSubmitting) "Меняем…" else "Сменить",
         { state.onSubmitAddressChange() },
-        canSubmit = addressChange.canSubmit,
-        isSubmitting = addressChange.isSubmitting,
+        isConfirmEnabled = addressChange.canSubmit,
+        isConfirmLoading = addressChange.isSubmitting,
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             // Only the local part is edited. The domain is a fixed suffix and is never part of the
@@ -286,7 +286,7 @@ fun MailAccountScreen(state: TuBodyMailState, onBack: () -> Unit) {
                 state.onLogout()
                 showLogoutDialog = false
             },
-            destructive = true,
+            isDestructive = true,
         ) {
             Text(
                 text = "Вы сможете войти снова в любой момент.",
@@ -446,7 +446,7 @@ fun MailComposeScreen(state: TuBodyMailState, onBack: () -> Unit) {
             )
             // A send error is shown only while the state holds one, directly above the send
             // button.
-            current.sendError?.let {
+            state.errorMessage?.let {
                 Text(
                     text = it,
                     style = TypographyTokens.fontBodyXsMedium,
@@ -562,7 +562,7 @@ fun MailDetailScreen(state: TuBodyMailState, onBack: () -> Unit) {
                 state.onDeleteMessage(summary)
                 showDeleteDialog = false
             },
-            destructive = true,
+            isDestructive = true,
         ) {
             Text(
                 text = "Письмо будет удалено из ящика.",
@@ -830,7 +830,7 @@ fun MailSettingsScreen(state: TuBodyMailState, onBack: () -> Unit) {
                     cacheStatus = "Кэш очищен"
                     showClearCacheDialog = false
                 },
-                destructive = true,
+                isDestructive = true,
             ) {
                 Text(
                     text = "Письма будут загружены с сервера заново.",

@@ -220,7 +220,7 @@ fun MailDrawerContent(
     // one of those changes and not on every recomposition.
     val ambientBrush = remember(spec, isLight) {
         val palette = spec.surfacePalette(isLight)
-        Brush.verticalGradient(listOf(palette.ambientTop, palette.ambientMid, palette.ambientBottom))
+        Brush.verticalGradient(palette.ambientGradient)
     }
     val account = mailState.account
     // Fallback chain: the active mailbox, then the account's primary email, then an empty string.
@@ -241,7 +241,7 @@ fun MailDrawerContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .tubodyGlassSurface(
-                    22f,
+                    22.dp,
                     Brush.linearGradient(listOf(MailViolet.copy(alpha = 0.22f), MailBlue.copy(alpha = 0.16f))),
                     Brush.linearGradient(listOf(MailViolet.copy(alpha = 0.6f), MailBlue.copy(alpha = 0.5f))),
                 )
@@ -339,7 +339,7 @@ fun MailDrawerContent(
                         else -> folder?.unreadEmails ?: 0
                     },
                     selected = active,
-                    onClick = onCloseDrawer,
+                    onClick = { mailState.eventSink(TuBodyMailEvent.SelectFolder(folder?.id, entry.label, isFlaggedEntry)); onCloseDrawer() },
                 )
             }
         }
@@ -387,7 +387,7 @@ fun MailDrawerContent(
                 label = folder.name,
                 count = folder.unreadEmails,
                 selected = active,
-                onClick = onCloseDrawer,
+                onClick = { mailState.eventSink(TuBodyMailEvent.SelectFolder(folder.id, folder.name, false)); onCloseDrawer() },
             )
         }
         Spacer(Modifier.height(8.dp))
@@ -400,7 +400,7 @@ fun MailDrawerContent(
             label = "Настройки почты",
             count = 0,
             selected = false,
-            onClick = onCloseDrawer,
+            onClick = { mailState.eventSink(TuBodyMailEvent.OpenSettings); onCloseDrawer() },
         )
     }
 }
@@ -426,14 +426,14 @@ fun MailDrawerItem(
             .let { base ->
                 if (selected) {
                     base.tubodyGlassSurface(
-                        24f,
+                        24.dp,
                         MailAccentBrush,
                         Brush.linearGradient(
                             colors = listOf(Color.White.copy(alpha = 0.4f), Color.White.copy(alpha = 0.15f)),
                         ),
-                        borderColor = MailIndigo,
-                        glowRadiusDp = 6f,
-                        opacityV = if (isDark) 0.85f else 0.4f,
+                        glowColor = MailIndigo,
+                        glowRadius = 6.dp,
+                        glowIntensity = if (isDark) 0.85f else 0.4f,
                     )
                 } else {
                     base
@@ -470,7 +470,7 @@ fun MailDrawerItem(
                     color = Color.White,
                 )
             } else {
-                TuBodyNeonCountBadge(count)
+                TuBodyNeonCountBadge(count.toLong())
             }
         }
     }
@@ -586,7 +586,7 @@ fun MailEmptyState(mailState: TuBodyMailState) {
             MailGradientButton(
                 text = "Написать письмо",
                 icon = ImageVector.vectorResource(R.drawable.ic_compound_compose),
-                onClick = { },
+                onClick = { mailState.eventSink(TuBodyMailEvent.OpenComposeNew) },
             )
         }
     }
@@ -813,7 +813,7 @@ fun OnboardingScreen(mailState: TuBodyMailState, onDone: () -> Unit) {
                         // part to the domain.
                         MailInputField(
                             value = mailState.desiredLocalPart,
-                            onValueChange = { },
+                            onValueChange = { mailState.eventSink(TuBodyMailEvent.UpdateDesiredLocalPart(it)) },
                             label = "Адрес",
                             modifier = Modifier.fillMaxWidth(),
                             suffix = "@",
@@ -823,7 +823,7 @@ fun OnboardingScreen(mailState: TuBodyMailState, onDone: () -> Unit) {
                         MailGradientButton(
                             text = "Начать",
                             icon = ImageVector.vectorResource(R.drawable.ic_compound_arrow_right),
-                            onClick = { },
+                            onClick = { mailState.eventSink(TuBodyMailEvent.CreateMailbox) },
                         )
                     }
                     Spacer(Modifier.height(10.dp))
@@ -1088,7 +1088,7 @@ fun InboxWithDrawerScreen(
             content = { padding ->
                 val pullRefreshState = rememberPullRefreshState(
                     refreshing = mailState.isRefreshing,
-                    onRefresh = { },
+                    onRefresh = { mailState.eventSink(TuBodyMailEvent.PullToRefresh) },
                 )
                 Column(
                     modifier = Modifier
@@ -1098,8 +1098,8 @@ fun InboxWithDrawerScreen(
                     FolderTitleLine(mailState = mailState)
                     MailSearchBar(
                         query = mailState.searchQuery,
-                        onQueryChange = {},
-                        onClear = {},
+                        onQueryChange = { mailState.eventSink(TuBodyMailEvent.UpdateSearchQuery(it)) },
+                        onClear = { mailState.eventSink(TuBodyMailEvent.UpdateSearchQuery("")) },
                     )
                     Box(
                         modifier = Modifier
@@ -1113,7 +1113,7 @@ fun InboxWithDrawerScreen(
                         if (loadError != null) {
                             MailOfflineBanner(
                                 text = loadError,
-                                onRetry = { },
+                                onRetry = { mailState.eventSink(TuBodyMailEvent.Refresh) },
                                 modifier = Modifier
                                     .align(Alignment.TopCenter)
                                     .padding(horizontal = 16.dp, vertical = 6.dp),
@@ -1150,14 +1150,14 @@ fun InboxWithDrawerScreen(
                                 itemsIndexed(mailState.messages, key = { _, item -> item.id }) { _, message ->
                                     TuBodyMailListRow(
                                         message = message,
-                                        onClick = {},
-                                        onDismissed = {},
+                                        onClick = { mailState.eventSink(TuBodyMailEvent.OpenMessage(message.id)) },
+                                        onDismissed = { mailState.eventSink(TuBodyMailEvent.DeleteMessage(message.id)) },
                                     )
                                 }
                             }
                         }
                         FloatingActionButton(
-                            onClick = {},
+                            onClick = { mailState.eventSink(TuBodyMailEvent.OpenComposeNew) },
                             modifier = Modifier
                                 .align(Alignment.BottomEnd)
                                 .padding(20.dp),
@@ -1180,10 +1180,12 @@ fun InboxWithDrawerScreen(
             mailState = mailState,
             onDismiss = { accountSwitcherVisible.value = false },
             onLogoutMailAccount = {
+                mailState.eventSink(TuBodyMailEvent.SignOutOfMail)
                 accountSwitcherVisible.value = false
                 closeDrawer()
             },
             onSwitchAccount = {
+                mailState.eventSink(TuBodyMailEvent.SwitchMailbox(it))
                 accountSwitcherVisible.value = false
                 closeDrawer()
             },
@@ -1197,7 +1199,10 @@ fun InboxWithDrawerScreen(
             title = "Новая папка",
             onDismiss = { newFolderVisible.value = false },
             confirmText = "Создать",
-            onConfirm = { newFolderVisible.value = false },
+            onConfirm = {
+                mailState.eventSink(TuBodyMailEvent.CreateCustomFolder(folderName.value))
+                newFolderVisible.value = false
+            },
         ) {
             TextField(value = folderName.value, onValueChange = { folderName.value = it })
         }
@@ -1298,12 +1303,18 @@ fun TuBodyMailView(
             when (mode) {
                 // The loading, signed-out and onboarding screens receive onBackClick directly, so
                 // their back buttons always leave, regardless of viewedMessage.
-                TuBodyMailMode.LOADING -> LoadingScreen(onBackClick = onBackClick)
-                TuBodyMailMode.SIGNED_OUT -> SignedOutScreen(mailState = mailState, onBackClick = onBackClick)
-                TuBodyMailMode.ONBOARDING -> OnboardingScreen(mailState = mailState, onDone = onBackClick)
+                TuBodyMailScreenMode.LOADING -> LoadingScreen(onBackClick = onBackClick)
+                TuBodyMailScreenMode.SIGNED_OUT -> SignedOutScreen(mailState = mailState, onBackClick = onBackClick)
+                TuBodyMailScreenMode.ONBOARDING -> OnboardingScreen(mailState = mailState, onDone = onBackClick)
                 // Only the inbox gets handleBack, so its header back button follows the same
                 // open-message rule as system back.
-                TuBodyMailMode.INBOX -> InboxWithDrawerScreen(mailState = mailState, onBackClick = handleBack)
+                TuBodyMailScreenMode.INBOX -> InboxWithDrawerScreen(mailState = mailState, onBackClick = handleBack)
+                // The other screens close into the inbox or the settings through the state's events.
+                TuBodyMailScreenMode.DETAIL -> MailDetailScreen(state = mailState, onBack = { mailState.eventSink(TuBodyMailEvent.CloseDetail) })
+                TuBodyMailScreenMode.COMPOSE -> MailComposeScreen(state = mailState, onBack = { mailState.eventSink(TuBodyMailEvent.CloseCompose) })
+                TuBodyMailScreenMode.SETTINGS -> MailSettingsScreen(state = mailState, onBack = { mailState.eventSink(TuBodyMailEvent.CloseSettings) })
+                TuBodyMailScreenMode.ACCOUNT -> MailAccountScreen(state = mailState, onBack = { mailState.eventSink(TuBodyMailEvent.CloseSubPage) })
+                TuBodyMailScreenMode.PRIVACY -> MailPrivacyScreen(onBack = { mailState.eventSink(TuBodyMailEvent.CloseSubPage) })
             }
         }
     }
