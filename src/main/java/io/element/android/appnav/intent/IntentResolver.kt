@@ -17,6 +17,11 @@ import io.element.android.libraries.push.impl.DefaultPushService
 import io.element.android.libraries.push.impl.recovery.DefaultPushRecoveryHandler
 import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.dateformatter.impl.DefaultDateFormatter
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.libraries.push.impl.store.DefaultPushDataStore
+import io.element.android.libraries.pushstore.impl.db.PushDatabase
 
 /**
  * Reads an intent that opened the app: a viewed link the permalink parser understands, or content
@@ -77,6 +82,13 @@ class IntentResolver(
             // active rooms): it finds the call's room through the session's client, so it reads
             // the session cache only.
             CALL_WIDGET_PROVIDER -> DefaultCallWidgetProvider(providers[0].invoke() as MatrixSessionCache)
+            // The push data store (push database, date formatter, dispatchers, data store factory).
+            14 -> DefaultPushDataStore(
+                pushDatabase = providers[0].invoke() as PushDatabase,
+                dateFormatter = providers[1].invoke() as DefaultDateFormatter,
+                dispatchers = providers[2].invoke() as CoroutineDispatchers,
+                preferencesDataStoreFactory = providers[3].invoke() as DefaultPreferencesDataStoreFactory,
+            )
             13 -> DefaultPushRecoveryHandler(
                 sessionStore = providers[0].invoke() as DatabaseSessionStore,
                 userPushStoreFactory = providers[1].invoke() as DefaultUserPushStoreFactory,

@@ -1,5 +1,6 @@
 package io.element.android.appnav.loggedin
 
+import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import androidx.compose.runtime.Composable
@@ -10,7 +11,17 @@ import io.element.android.features.networkmonitor.api.NetworkStatus
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.api.sync.SyncState
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
+import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser
 import io.element.android.libraries.push.impl.DefaultPushService
+import io.element.android.libraries.push.impl.notifications.DefaultCallNotificationEventResolver
+import io.element.android.libraries.push.impl.notifications.DefaultNotificationMediaRepo
+import io.element.android.libraries.push.impl.notifications.FallbackNotificationFactory
+import io.element.android.libraries.push.impl.notifications.NotifiableEventResolver
+import io.element.android.libraries.push.impl.store.DefaultPushDataStore
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
 import io.element.android.libraries.pushproviders.api.PushProvider
 import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
 
@@ -43,7 +54,8 @@ class LoggedInPresenter(
         /**
          * The nine-provider form without a class id, which the app graph uses for two bindings:
          * the push service (the user push store factory second, the push providers third) and
-         * the notifiable event resolver; what the second provider gives tells them apart.
+         * the notifiable event resolver (the session cache second); what the second provider gives
+         * tells them apart.
          */
         constructor(
             first: Provider<*>,
@@ -67,6 +79,18 @@ class LoggedInPresenter(
                 is DefaultUserPushStoreFactory -> DefaultPushService(
                     userPushStoreFactory = second,
                     pushProviders = providers[2].invoke() as Set<PushProvider>,
+                    pushDataStore = providers[6].invoke() as DefaultPushDataStore,
+                )
+                is MatrixSessionCache -> NotifiableEventResolver(
+                    stringProvider = providers[0].invoke() as AndroidStringProvider,
+                    matrixClientProvider = second,
+                    notificationMediaRepoFactory = providers[2].invoke() as DefaultNotificationMediaRepo.Factory,
+                    context = providers[3].invoke() as Context,
+                    permalinkParser = providers[4].invoke() as DefaultPermalinkParser,
+                    callNotificationEventResolver = providers[5].invoke() as DefaultCallNotificationEventResolver,
+                    fallbackNotificationFactory = providers[6].invoke() as FallbackNotificationFactory,
+                    featureFlagService = providers[7].invoke() as DefaultFeatureFlagService,
+                    sessionStore = providers[8].invoke() as DatabaseSessionStore,
                 )
                 else -> error("No binding from ${second?.javaClass?.name} is written yet")
             }

@@ -17,6 +17,9 @@ import io.element.android.libraries.preferences.impl.store.DefaultAppPreferences
 import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
 import io.element.android.libraries.push.impl.notifications.channels.NotificationChannels
 import io.element.android.libraries.push.impl.notifications.sound.DefaultRoomNotificationSounds
+import io.element.android.libraries.dateformatter.impl.DateFormatterDay
+import io.element.android.libraries.dateformatter.impl.DateFormatterFull
+import io.element.android.libraries.dateformatter.impl.DefaultDateFormatter
 
 /** The root screen's state: the crash prompt and the rageshake prompt, each from its presenter. */
 class RootPresenter(
@@ -61,6 +64,11 @@ class RootPresenter(
                 third.invoke() as DefaultNativeCallEntryPoint,
                 fourth.invoke() as DefaultFeatureFlagService,
                 fifth.invoke() as CoroutineScope,
+            )
+            // The date formatter of the push history (full formatter first, day formatter third).
+            9 -> DefaultDateFormatter(
+                dateFormatterDay = third.invoke() as DateFormatterDay,
+                dateFormatterFull = first.invoke() as DateFormatterFull,
             )
             14 -> DefaultRoomNotificationSounds(
                 context = first.invoke() as Context,

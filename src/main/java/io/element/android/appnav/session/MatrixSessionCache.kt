@@ -7,6 +7,12 @@ import io.element.android.libraries.matrix.api.MatrixClientProvider
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
+import android.content.Context
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.push.impl.history.PushHistoryService
+import io.element.android.libraries.pushstore.impl.db.PushDatabase
+import io.element.android.services.toolbox.api.systemclock.SystemClock
+import okhttp3.DispatcherMerged
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -55,7 +61,7 @@ class MatrixSessionCache(
     ) : Factory<Any> {
         /**
          * The form without a class id: the notification renderer (active notifications, displayer,
-         * context, strings), which is not written yet.
+         * context, strings), given to the notification result processor.
          */
         constructor(first: Provider<*>, second: Provider<*>, third: Provider<*>, fourth: Provider<*>) : this(first, second, third, fourth, NOTIFICATION_RENDERER)
 
@@ -64,6 +70,15 @@ class MatrixSessionCache(
                 authenticationService = first.invoke() as RustMatrixAuthenticationService,
                 syncOrchestratorFactory = second.invoke() as SyncOrchestrator.Factory,
             )
+            // The push history (push database, clock, dispatchers, context).
+            9 -> PushHistoryService(
+                first.invoke() as PushDatabase,
+                second.invoke() as SystemClock,
+                third.invoke() as CoroutineDispatchers,
+                fourth.invoke() as Context,
+            )
+            // The notification renderer's dependencies, kept by position in the merged slot class.
+            NOTIFICATION_RENDERER -> DispatcherMerged(first.invoke(), second.invoke(), third.invoke(), fourth.invoke())
             else -> error("No binding of class id $classId is written yet")
         }
 

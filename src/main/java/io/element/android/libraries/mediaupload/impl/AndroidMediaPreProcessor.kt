@@ -16,6 +16,13 @@ import io.element.android.libraries.pushproviders.unifiedpush.DefaultUnregisterU
 import io.element.android.libraries.pushproviders.unifiedpush.SharedPreferencesUnifiedPushStore
 import io.element.android.libraries.pushproviders.unifiedpush.UnifiedPushProvider
 import io.element.android.libraries.pushstore.impl.clientsecret.DefaultPushClientSecret
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
+import io.element.android.libraries.matrix.api.MatrixClientProvider
+import io.element.android.libraries.push.impl.history.PushHistoryService
+import io.element.android.libraries.push.impl.push.OpportunisticSyncTracker
+import io.element.android.libraries.push.impl.push.SyncOnNotifiableEvent
+import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -117,6 +124,16 @@ class AndroidMediaPreProcessor(
                     encryptionDecryptionService = providers[3].invoke() as AESEncryptionDecryptionService,
                     secretKeyRepository = providers[4].invoke() as KeyStoreSecretKeyRepository,
                     coroutineScope = providers[5].invoke() as CoroutineScope,
+                )
+                // Pushes: session cache, feature flags, foreground state, dispatchers, push
+                // history, opportunistic sync tracker.
+                is DefaultFeatureFlagService -> SyncOnNotifiableEvent(
+                    matrixClientProvider = providers[0].invoke() as MatrixClientProvider,
+                    featureFlagService = second,
+                    appForegroundStateService = providers[2].invoke() as DefaultAppForegroundStateService,
+                    dispatchers = providers[3].invoke() as CoroutineDispatchers,
+                    pushHistoryService = providers[4].invoke() as PushHistoryService,
+                    opportunisticSyncTracker = providers[5].invoke() as OpportunisticSyncTracker,
                 )
                 else -> when (val first = providers[0].invoke()) {
                     is Context -> AndroidMediaPreProcessor(first)

@@ -3,16 +3,30 @@ package io.element.android.libraries.push.impl
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.pushproviders.api.Distributor
 import io.element.android.libraries.pushproviders.api.PushProvider
+import io.element.android.libraries.push.impl.history.PushHistoryItem
+import io.element.android.libraries.push.impl.store.DefaultPushDataStore
 import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Chooses how pushes reach each session: the push providers usable on this device, the one each
- * session uses (kept in its push store), and its registration.
+ * session uses (kept in its push store), and its registration; and the pushes received (their
+ * count and history, from the push data store).
  */
 class DefaultPushService(
     private val userPushStoreFactory: DefaultUserPushStoreFactory,
     private val pushProviders: Set<PushProvider>,
+    private val pushDataStore: DefaultPushDataStore? = null,
 ) {
+    val pushCounter: Flow<Int> = pushDataStore?.pushCounterFlow ?: flowOf(0)
+
+    fun getPushHistoryItemsFlow(): Flow<List<PushHistoryItem>> = pushDataStore?.getPushHistoryItemsFlow() ?: flowOf(emptyList())
+
+    suspend fun resetPushHistory() {
+        pushDataStore?.reset()
+    }
+
     /** The providers that have at least one distributor on this device, in their order. */
     fun getAvailablePushProviders(): List<PushProvider> =
         pushProviders.sortedBy { it.index }.filter { it.getDistributors().isNotEmpty() }

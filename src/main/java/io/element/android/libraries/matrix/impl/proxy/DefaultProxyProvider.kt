@@ -11,6 +11,7 @@ import io.element.android.libraries.matrix.impl.spaces.RustSpaceService
 import io.element.android.libraries.permissions.impl.AndroidPermissionActions
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationBitmapLoader
 import io.element.android.libraries.pushproviders.firebase.DefaultIsPlayServiceAvailable
+import io.element.android.libraries.pushstore.impl.db.PushDatabase
 import io.element.android.services.toolbox.api.sdk.BuildVersionSdkIntProvider
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 
@@ -47,6 +48,8 @@ class DefaultProxyProvider(
             11 -> RustSpaceService(dependency.invoke() as RustMatrixClient)
             19 -> DefaultPreferencesDataStoreFactory(context())
             20 -> NotificationManagerCompat.from(context())
+            // The push database (the history of the pushes received).
+            21 -> PushDatabase(context())
             24 -> DefaultIsPlayServiceAvailable(context())
             // The database of the stored sessions.
             27 -> context().openOrCreateDatabase("session_database.db", Context.MODE_PRIVATE, null)

@@ -7,6 +7,8 @@ import io.element.android.features.preferences.impl.root.PreferencesRootPresente
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.admin.DefaultTuBodyAdminRepository
 import io.element.android.libraries.push.api.push.FetchPushForegroundServiceManager
+import io.element.android.libraries.push.impl.history.PushHistoryService
+import io.element.android.libraries.push.impl.notifications.NotificationEventRequest
 import io.element.android.libraries.push.impl.workmanager.DefaultSyncPendingNotificationsRequestBuilder
 import io.element.android.libraries.pushproviders.api.PushData
 import io.element.android.libraries.pushproviders.api.PushSource
@@ -17,15 +19,19 @@ import kotlinx.coroutines.flow.first
 import timber.log.Timber
 
 /**
- * Handles a push: finds its session from the push client secret, drops it when the session does not
- * want notifications on this device or the push names no event, and hands the event over to be
- * fetched and shown ([DefaultSyncPendingNotificationsRequestBuilder]'s work). Counts what it drops.
+ * Handles a push: counts it, finds its session from the push client secret, drops it when the
+ * session does not want notifications on this device or the push names no event (noting why in the
+ * push history), and hands the event over to be fetched and shown: to the pending notifications
+ * coordinator when there is one, else as [DefaultSyncPendingNotificationsRequestBuilder]'s work.
  */
 class DefaultPushHandler(
     private val pushClientSecret: DefaultPushClientSecret,
     private val userPushStoreFactory: DefaultUserPushStoreFactory,
     private val workManagerScheduler: DefaultWorkManagerScheduler,
     private val fetchPushForegroundServiceManager: FetchPushForegroundServiceManager?,
+    private val pushHistoryService: PushHistoryService? = null,
+    private val pendingNotificationsCoordinator: DefaultPendingNotificationsCoordinator? = null,
+    private val incrementPushCounter: DefaultIncrementPushCounter? = null,
 ) {
     @Volatile
     var ignoredPushes: Int = 0
@@ -33,7 +39,9 @@ class DefaultPushHandler(
 
     /** True when the push was taken on (its event is to be fetched and shown). */
     suspend fun handle(pushData: PushData, source: PushSource, highPriority: Boolean): Boolean {
+        var handedOver = false
         try {
+            incrementPushCounter?.invoke()
             val clientSecret = pushData.clientSecret
             val sessionId = clientSecret?.let { pushClientSecret.getUserIdFromSecret(it) }
             val eventId = pushData.eventId
@@ -47,19 +55,25 @@ class DefaultPushHandler(
             if (reason != null) {
                 ignoredPushes++
                 Timber.w("Push from $source ignored: $reason")
+                pushHistoryService?.onPushReceived(source.name, eventId, roomId, sessionId, false, false, reason)
                 return false
             }
-            return workManagerScheduler.submit(DefaultSyncPendingNotificationsRequestBuilder(sessionId!!, listOf(roomId!! to eventId!!)))
+            val coordinator = pendingNotificationsCoordinator
+                ?: return workManagerScheduler.submit(DefaultSyncPendingNotificationsRequestBuilder(sessionId!!, listOf(roomId!! to eventId!!)))
+            // The coordinator stops the fetch foreground service once the event is shown.
+            coordinator.onNotificationEventRequested(NotificationEventRequest(sessionId!!, roomId!!, eventId!!, source.name))
+            handedOver = true
+            return true
         } finally {
-            if (highPriority) fetchPushForegroundServiceManager?.stop()
+            if (highPriority && !handedOver) fetchPushForegroundServiceManager?.stop()
         }
     }
 
     /**
      * The graph's factory of the handler, with the thirteen providers it passes in order. The
-     * handler reads the client secret, the user push stores and the work scheduler; the graph gives
-     * the fetch foreground service to the pending-notifications coordinator, which stops it once the
-     * fetched events are shown, so the handler built here leaves it alone.
+     * handler reads the push counter, the client secret, the push history, the user push stores,
+     * the work scheduler and the pending-notifications coordinator; the graph gives the fetch
+     * foreground service to the coordinator, which stops it once the fetched events are shown.
      */
     class MetroFactory(
         @JvmField val pushCounter: Provider<*>,
@@ -94,6 +108,9 @@ class DefaultPushHandler(
                 userPushStoreFactory() as DefaultUserPushStoreFactory,
                 workManagerScheduler() as DefaultWorkManagerScheduler,
                 null,
+                pushHistoryService() as PushHistoryService,
+                pendingNotificationsCoordinator() as DefaultPendingNotificationsCoordinator,
+                pushCounter() as DefaultIncrementPushCounter,
             )
         }
 
