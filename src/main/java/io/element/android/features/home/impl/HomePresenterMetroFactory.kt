@@ -49,7 +49,7 @@ import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged as ModuleNameRet
 
 import kotlinx.coroutines.CoroutineScope
 
-import okhttp3.Dispatcher
+import okhttp3.DispatcherMerged as Dispatcher
 
 /** Calls the provider and casts its value to the type the caller expects. */
 @Suppress("UNCHECKED_CAST")

@@ -5,6 +5,15 @@ import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.oauth.api.OAuthAction
 import io.element.android.libraries.permissions.impl.DefaultPermissionsStore
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import android.content.SharedPreferences
+import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.push.impl.notifications.NotificationActionIds
+import io.element.android.libraries.pushproviders.firebase.DefaultFirebaseGatewayProvider
+import io.element.android.libraries.pushproviders.firebase.SharedPreferencesFirebaseStore
+import io.element.android.libraries.pushproviders.unifiedpush.UnifiedPushRemovedGatewayThrottler
+import io.element.android.libraries.pushstore.impl.clientsecret.DataStorePushClientSecretStore
+import kotlinx.coroutines.CoroutineScope
 import io.element.android.libraries.push.impl.notifications.FallbackNotificationFactory
 import io.element.android.libraries.push.impl.push.DefaultIncrementPushCounter
 import io.element.android.libraries.push.impl.store.DefaultPushDataStore
@@ -33,8 +42,11 @@ class DefaultOAuthUrlParser(
 
     /**
      * Shared factory of one-dependency bindings, selected by class id: 3 is the permissions store
-     * (over the preferences data store factory), 7 the fallback notification factory (clock), 9 the
-     * push counter (push data store); the others are not written yet.
+     * (over the preferences data store factory), 7 the fallback notification factory (clock), 8 the
+     * notification action ids (build meta), 9 the push counter (push data store), 11 the vendor push
+     * gateway (enterprise service), 14 the vendor push store (shared preferences), 15 the
+     * distributor removal throttler (app scope), 16 the push client secret store (data store
+     * factory); the others are not written yet.
      */
     class MetroFactory(
         private val dependency: Provider<*>,
@@ -43,7 +55,12 @@ class DefaultOAuthUrlParser(
         override fun invoke(): Any = when (classId) {
             3 -> DefaultPermissionsStore(dependency.invoke() as DefaultPreferencesDataStoreFactory)
             7 -> FallbackNotificationFactory(dependency.invoke() as SystemClock)
+            8 -> NotificationActionIds(dependency.invoke() as BuildMeta)
             9 -> DefaultIncrementPushCounter(dependency.invoke() as DefaultPushDataStore)
+            11 -> DefaultFirebaseGatewayProvider(dependency.invoke() as DefaultEnterpriseService)
+            14 -> SharedPreferencesFirebaseStore(dependency.invoke() as SharedPreferences)
+            15 -> UnifiedPushRemovedGatewayThrottler(dependency.invoke() as CoroutineScope)
+            16 -> DataStorePushClientSecretStore(dependency.invoke() as DefaultPreferencesDataStoreFactory)
             else -> error("No binding of class id $classId is written yet")
         }
     }

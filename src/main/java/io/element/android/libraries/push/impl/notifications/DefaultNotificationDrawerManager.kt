@@ -10,7 +10,17 @@ import androidx.core.app.NotificationCompat
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.features.lockscreen.impl.DefaultLockScreenService
+import io.element.android.libraries.matrix.api.MatrixClientProvider
+import io.element.android.libraries.matrixmedia.impl.DefaultImageLoaderHolder
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
 import io.element.android.libraries.push.impl.notifications.model.NotifiableMessageEvent
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
+import io.element.android.services.appnavstate.impl.DefaultAppNavigationStateService
+import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged
+import kotlinx.coroutines.CoroutineScope
 import ua.tubody.messenger.R
 
 /**
@@ -23,6 +33,27 @@ class DefaultNotificationDrawerManager(
     private val activeNotificationsProvider: DefaultActiveNotificationsProvider,
     private val actionIds: NotificationActionIds,
 ) {
+    /**
+     * The form the graph builds (its merged factory's twelve slots): the drawer renders the
+     * notifications itself, so of these it keeps the displayer and the active notifications; the
+     * action ids do not depend on the build.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        notificationDisplayer: DefaultNotificationDisplayer,
+        notificationRenderer: ModuleNameRetrieverMerged.Cache,
+        appNavigationStateService: DefaultAppNavigationStateService,
+        coroutineScope: CoroutineScope,
+        matrixClientProvider: MatrixClientProvider,
+        imageLoaderHolder: DefaultImageLoaderHolder,
+        activeNotificationsProvider: DefaultActiveNotificationsProvider,
+        lockScreenService: DefaultLockScreenService,
+        appPreferencesStore: DefaultAppPreferencesStore,
+        sessionStore: DatabaseSessionStore,
+        sessionPreferencesStoreFactory: DefaultSessionPreferencesStoreFactory,
+        sessionObserver: DefaultSessionObserver,
+    ) : this(notificationDisplayer, activeNotificationsProvider, NotificationActionIds(null))
+
     private val events = LinkedHashMap<Pair<SessionId, RoomId>, MutableList<NotifiableMessageEvent>>()
 
     /** The events kept for [roomId] of [sessionId], oldest first. */

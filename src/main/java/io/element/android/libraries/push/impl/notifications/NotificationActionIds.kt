@@ -7,7 +7,7 @@ import io.element.android.libraries.core.meta.BuildMeta
  * click), unique to this app so that no other app's broadcast matches them.
  */
 class NotificationActionIds(
-    @Suppress("unused") private val buildMeta: BuildMeta,
+    @Suppress("unused") private val buildMeta: BuildMeta?,
 ) {
     val dismissSummary = "$PREFIX.DISMISS_SUMMARY_ACTION"
     val dismissRoom = "$PREFIX.DISMISS_ROOM_NOTIF_ACTION"

@@ -17,7 +17,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 /**
  * Gathers the events that pushes name and fetches them in batches per session once the device is
  * online (waiting at most [NETWORK_TIMEOUT_MILLIS]), then hands the outcome to the result processor
- * and lets the sessions sync. The fetch foreground service is stopped when nothing is left pending.
+ * and lets the sessions sync. The fetch foreground services started for the pushes are stopped when
+ * nothing is left pending.
  */
 class DefaultPendingNotificationsCoordinator(
     private val pushHistoryService: PushHistoryService,
@@ -31,10 +32,13 @@ class DefaultPendingNotificationsCoordinator(
 ) {
     private val pending = mutableListOf<NotificationEventRequest>()
     private var job: Job? = null
+    private var heldForegroundServices = 0
 
-    fun onNotificationEventRequested(request: NotificationEventRequest) {
+    /** Queues [request]; with [holdsForegroundService], the fetch foreground service started for it is stopped once it is done. */
+    fun onNotificationEventRequested(request: NotificationEventRequest, holdsForegroundService: Boolean = false) {
         synchronized(pending) {
             pending += request
+            if (holdsForegroundService) heldForegroundServices++
             if (job?.isActive == true) return
             job = appCoroutineScope.launch { processPending() }
         }
@@ -48,7 +52,8 @@ class DefaultPendingNotificationsCoordinator(
             val batch = synchronized(pending) {
                 if (pending.isEmpty()) {
                     job = null
-                    fetchPushForegroundServiceManager.stop()
+                    repeat(heldForegroundServices) { fetchPushForegroundServiceManager.stop() }
+                    heldForegroundServices = 0
                     return
                 }
                 pending.toList().also { pending.clear() }

@@ -61,7 +61,7 @@ class DefaultPushHandler(
             val coordinator = pendingNotificationsCoordinator
                 ?: return workManagerScheduler.submit(DefaultSyncPendingNotificationsRequestBuilder(sessionId!!, listOf(roomId!! to eventId!!)))
             // The coordinator stops the fetch foreground service once the event is shown.
-            coordinator.onNotificationEventRequested(NotificationEventRequest(sessionId!!, roomId!!, eventId!!, source.name))
+            coordinator.onNotificationEventRequested(NotificationEventRequest(sessionId!!, roomId!!, eventId!!, source.name), highPriority)
             handedOver = true
             return true
         } finally {

@@ -1,0 +1,151 @@
+package io.element.android.libraries.push.impl.push
+
+import android.Manifest
+import android.app.NotificationManager
+import android.database.sqlite.SQLiteDatabase
+import androidx.core.app.NotificationManagerCompat
+import androidx.work.WorkManager
+import io.element.android.features.call.impl.DefaultElementCallEntryPoint
+import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.features.networkmonitor.api.NetworkMonitor
+import io.element.android.features.networkmonitor.api.NetworkStatus
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.core.meta.BuildType
+import io.element.android.libraries.dateformatter.impl.DateFormatterDay
+import io.element.android.libraries.dateformatter.impl.DateFormatterFull
+import io.element.android.libraries.dateformatter.impl.DateFormatters
+import io.element.android.libraries.dateformatter.impl.DefaultDateFormatter
+import io.element.android.libraries.dateformatter.impl.DefaultLocaleChangeObserver
+import io.element.android.libraries.dateformatter.impl.LocalDateTimeProvider
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
+import io.element.android.libraries.matrix.api.MatrixClientProvider
+import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser
+import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
+import io.element.android.libraries.push.impl.history.PushHistoryService
+import io.element.android.libraries.push.impl.notifications.DefaultActiveNotificationsProvider
+import io.element.android.libraries.push.impl.notifications.DefaultCallNotificationEventResolver
+import io.element.android.libraries.push.impl.notifications.DefaultNotificationDisplayer
+import io.element.android.libraries.push.impl.notifications.DefaultNotificationDrawerManager
+import io.element.android.libraries.push.impl.notifications.DefaultNotificationMediaRepo
+import io.element.android.libraries.push.impl.notifications.DefaultNotificationResultProcessor
+import io.element.android.libraries.push.impl.notifications.FallbackNotificationFactory
+import io.element.android.libraries.push.impl.notifications.NotifiableEventResolver
+import io.element.android.libraries.push.impl.notifications.NotificationActionIds
+import io.element.android.libraries.push.impl.notifications.channels.DefaultNotificationChannels
+import io.element.android.libraries.push.impl.store.DefaultPushDataStore
+import io.element.android.libraries.pushproviders.api.PushData
+import io.element.android.libraries.pushproviders.api.PushSource
+import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
+import io.element.android.libraries.pushstore.impl.clientsecret.DataStorePushClientSecretStore
+import io.element.android.libraries.pushstore.impl.clientsecret.DefaultPushClientSecret
+import io.element.android.libraries.pushstore.impl.db.PushDatabase
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
+import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
+import io.element.android.services.toolbox.api.systemclock.SystemClock
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
+import kotlin.time.Clock
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.TimeZone
+import okhttp3.DispatcherMerged
+import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ua.tubody.messenger.stubs.LocalServer
+
+@RunWith(RobolectricTestRunner::class)
+class PushPipelineTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val dataStores = DefaultPreferencesDataStoreFactory(context)
+    private val manager = NotificationManagerCompat.from(context)
+    private val strings = AndroidStringProvider(context.resources)
+    private val buildMeta = BuildMeta(BuildType.DEBUG, "TuBody", "1.0", 1)
+    private val clock = SystemClock { 1_700_000_000_000 }
+
+    private fun dateFormatter(): DefaultDateFormatter {
+        val now = LocalDateTimeProvider(Clock.System) { TimeZone.UTC }
+        val formatters = DateFormatters(DefaultLocaleChangeObserver(context))
+        val day = DateFormatterDay(now, formatters)
+        return DefaultDateFormatter(day, DateFormatterFull(strings, now, formatters, day))
+    }
+
+    @Test
+    fun `a push is fetched and shown, one for a room not joined is shown as a fallback and noted as failed`() = runBlocking<Unit> {
+        LocalServer.start()
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val sessionStore = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
+        val client = signedInClient("alice", sessionStore)
+        val joined = RoomId(client.innerClient.createRoom(CreateRoomParameters("Lunch")))
+        val clients = object : MatrixClientProvider {
+            override suspend fun getOrRestore(sessionId: SessionId) = runCatching { check(sessionId == client.sessionId); client }
+        }
+        val database = PushDatabase(context, null)
+        val pushDataStore = DefaultPushDataStore(database, dateFormatter(), dispatchers, dataStores)
+        val history = PushHistoryService(database, clock, dispatchers, context)
+        val fallback = FallbackNotificationFactory(clock)
+        val featureFlags = DefaultFeatureFlagService(emptySet(), buildMeta)
+        val foreground = DefaultAppForegroundStateService()
+        val drawer = DefaultNotificationDrawerManager(DefaultNotificationDisplayer(context, manager), DefaultActiveNotificationsProvider(manager), NotificationActionIds(buildMeta))
+        val userPushStores = DefaultUserPushStoreFactory(context, dataStores)
+        val processor = DefaultNotificationResultProcessor(
+            DefaultRoomAppearanceStore(dataStores), clock, history, DefaultMutableBatteryOptimizationStore(pushDataStore), fallback, userPushStores,
+            DispatcherMerged(null, null, null), DefaultOnNotifiableEventReceived(drawer, scope), DefaultElementCallEntryPoint(),
+            DefaultNotificationChannels(manager, strings, context, DefaultEnterpriseService(), DefaultAppPreferencesStore(buildMeta, dataStores), dispatchers), clients, scope,
+        )
+        val resolver = NotifiableEventResolver(
+            strings, clients, DefaultNotificationMediaRepo.Factory { error("no media") }, context, DefaultPermalinkParser(),
+            DefaultCallNotificationEventResolver(strings, foreground, clients), fallback, featureFlags, sessionStore,
+        )
+        val network = object : NetworkMonitor {
+            override val connectivity = MutableStateFlow(NetworkStatus.Connected)
+            override val isInAirGappedEnvironment = emptyFlow<Boolean>()
+        }
+        val coordinator = DefaultPendingNotificationsCoordinator(
+            history, network, resolver, processor,
+            SyncOnNotifiableEvent(clients, featureFlags, foreground, dispatchers, history, OpportunisticSyncTracker(foreground, clock)),
+            DefaultFetchPushForegroundServiceManager(context), clock, scope,
+        )
+        val secret = DefaultPushClientSecret(DataStorePushClientSecretStore(dataStores))
+        val handler = DefaultPushHandler(
+            secret, userPushStores, DefaultWorkManagerScheduler { WorkManager.getInstance(context) }, null,
+            history, coordinator, DefaultIncrementPushCounter(pushDataStore),
+        )
+        val clientSecret = secret.getSecretForUser(client.sessionId)
+
+        assertTrue(handler.handle(PushData(EventId("\$1"), joined, 1, clientSecret), PushSource.Fcm, false))
+        assertTrue(handler.handle(PushData(EventId("\$2"), RoomId("!elsewhere:homeserver.example"), 1, clientSecret), PushSource.Fcm, false))
+        assertEquals(false, handler.handle(PushData(EventId("\$3"), joined, 1, "unknown"), PushSource.Fcm, false))
+
+        val items = withTimeout(10_000) { pushDataStore.getPushHistoryItemsFlow().first { list -> list.count { it.providerInfo == "Fcm" && it.eventId != "\$3" } == 2 } }
+        assertEquals(listOf(true), items.filter { it.eventId == "\$1" }.map { it.hasBeenResolved })
+        assertEquals(listOf(false), items.filter { it.eventId == "\$2" }.map { it.hasBeenResolved })
+        assertEquals(3, pushDataStore.pushCounterFlow.first())
+        assertTrue(pushDataStore.shouldDisplayBatteryOptimizationBannerFlow.first())
+        withTimeout(5_000) { while (drawer.eventsOf(client.sessionId, joined).isEmpty()) delay(20) }
+        assertEquals("Lunch", drawer.eventsOf(client.sessionId, joined).single().roomName)
+        assertEquals(true, drawer.eventsOf(client.sessionId, RoomId("!elsewhere:homeserver.example")).single().isFallback)
+        assertEquals(2, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
+    }
+}
