@@ -18,6 +18,9 @@ class RootNavStateFlowFactory(
     private val sessionStore: DatabaseSessionStore,
     private val clearedCacheEventFlow: Flow<SessionId>,
 ) {
+    /** The graph's name for the factory class `RootNavStateFlowFactory$MetroFactory`. */
+    typealias MetroFactory = `RootNavStateFlowFactory$MetroFactory`
+
     fun create(): Flow<RootNavState> = combine(
         cacheIndexFlow(),
         loggedInStateFlow(),
