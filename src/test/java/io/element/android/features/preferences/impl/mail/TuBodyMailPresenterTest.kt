@@ -1,0 +1,82 @@
+package io.element.android.features.preferences.impl.mail
+
+import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
+import app.cash.molecule.RecompositionMode
+import app.cash.molecule.moleculeFlow
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
+import io.element.android.tests.TestAndroidKeyStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ua.tubody.messenger.stubs.LocalServer
+import ua.tubody.messenger.stubs.MailService
+
+@RunWith(RobolectricTestRunner::class)
+class TuBodyMailPresenterTest {
+    private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
+    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
+
+    @Test
+    fun `the mail screen reads, searches, flags, composes and sends mail`() = runBlocking<Unit> {
+        LocalServer.start()
+        TestAndroidKeyStore.install()
+        val context = RuntimeEnvironment.getApplication()
+        val client = signedInClient("mail", store)
+        val repository = DefaultTuBodyMailRepository(context, client, store, dispatchers)
+        val email = repository.createMailbox("erin${System.nanoTime() % 100000}").getOrThrow().email
+        MailService.deliver(email, "bob@example.org", "Hello", "Hi Erin")
+        MailService.deliver(email, "shop@example.org", "Invoice", "Your order")
+        val presenter = TuBodyMailPresenter(context, repository, client)
+        val states = MutableStateFlow<TuBodyMailState?>(null)
+        val job = launch { moleculeFlow(RecompositionMode.Immediate) { presenter.present() }.collect { states.value = it } }
+        suspend fun await(check: (TuBodyMailState) -> Boolean) = states.filterNotNull().first(check)
+        try {
+            withTimeout(60_000) {
+                val inbox = await { it.mode == TuBodyMailScreenMode.INBOX && it.messages.size == 2 }
+                assertEquals(listOf("Invoice", "Hello"), inbox.messages.map { it.subject })
+
+                inbox.eventSink(TuBodyMailEvent.UpdateSearchQuery("order"))
+                val found = await { it.searchQuery == "order" && it.messages.size == 1 }.messages.single()
+                assertEquals("Invoice", found.subject)
+
+                states.value!!.eventSink(TuBodyMailEvent.OpenMessage(found.id))
+                val detail = await { it.mode == TuBodyMailScreenMode.DETAIL }.openMessage!!
+                assertEquals("Your order", detail.textBody)
+                states.value!!.eventSink(TuBodyMailEvent.ToggleFlagged(found.id, true))
+                await { it.openMessage?.summary?.isFlagged == true }
+                states.value!!.eventSink(TuBodyMailEvent.CloseDetail)
+                states.value!!.eventSink(TuBodyMailEvent.UpdateSearchQuery(""))
+                states.value!!.eventSink(TuBodyMailEvent.SelectFolder(null, "Важные", flaggedOnly = true))
+                assertEquals(listOf("Invoice"), await { it.flaggedOnly && it.messages.size == 1 }.messages.map { it.subject })
+
+                states.value!!.eventSink(TuBodyMailEvent.OpenComposeNew)
+                await { it.mode == TuBodyMailScreenMode.COMPOSE }
+                states.value!!.eventSink(TuBodyMailEvent.UpdateComposeTo(email))
+                states.value!!.eventSink(TuBodyMailEvent.UpdateComposeSubject("Note"))
+                states.value!!.eventSink(TuBodyMailEvent.UpdateComposeBody("To myself"))
+                await { it.compose.body == "To myself" }.eventSink(TuBodyMailEvent.SendMessage)
+                assertEquals("Письмо отправлено", await { it.statusBanner != null }.statusBanner)
+                val inboxFolder = states.value!!.folders.first { it.role == "inbox" }
+                states.value!!.eventSink(TuBodyMailEvent.SelectFolder(inboxFolder.id, inboxFolder.name, flaggedOnly = false))
+                assertEquals("Note", await { !it.flaggedOnly && it.messages.size == 3 }.messages.first().subject)
+            }
+        } finally {
+            job.cancel()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
