@@ -4,8 +4,8 @@
  */
 package io.element.android.features.preferences.impl.mail
 
+import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 
 class TuBodyMailViewLambda8(
     val state: TuBodyMailState,
@@ -18,15 +18,15 @@ class TuBodyMailViewLambda8(
      * both draw MailDetailScreen, and any id outside 0 to 6 draws SignedOutScreen.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        when (classId) {
-            0 -> OnboardingScreen(state, onBack, composer, updateChangedFlags(9))
-            1 -> MailComposeScreen(state, onBack, composer, updateChangedFlags(9))
-            2 -> MailDetailScreen(state, onBack, composer, updateChangedFlags(9))
-            3 -> MailDetailScreen(state, onBack, composer, updateChangedFlags(9))
-            4 -> MailSettingsScreen(state, onBack, composer, updateChangedFlags(9))
-            5 -> MailAccountScreen(state, onBack, composer, updateChangedFlags(9))
-            6 -> InboxWithDrawerScreen(state, onBack, composer, updateChangedFlags(9))
-            else -> SignedOutScreen(state, onBack, composer, updateChangedFlags(9))
-        }
+        ComposeUpdater.call(composer) { when (classId) {
+            0 -> OnboardingScreen(state, onBack)
+            1 -> MailComposeScreen(state, onBack)
+            2 -> MailDetailScreen(state, onBack)
+            3 -> MailDetailScreen(state, onBack)
+            4 -> MailSettingsScreen(state, onBack)
+            5 -> MailAccountScreen(state, onBack)
+            6 -> InboxWithDrawerScreen(state, onBack)
+            else -> SignedOutScreen(state, onBack)
+        } }
     }
 }
