@@ -5,12 +5,14 @@ import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.callnative.impl.analytics.ElementXCallAnalytics
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.features.preferences.impl.mail.TuBodyMailPresenter
 import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
 import io.element.android.features.messages.impl.appearance.RoomWallpaperFiles
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
 import io.element.android.services.analytics.api.AnalyticsService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +45,8 @@ class DefaultDeclineInvite(
      * [invoke] builds, and each call builds a new one. The ids the graphs use: 0 (made by [create]
      * from the json, the dispatchers and the http client factory) the enterprise service; 3 the
      * chat wallpaper files (context, room appearance store, dispatchers); 1 the call analytics (app
-     * scope, analytics service, extra analytics). The graphs' other ids (7 mail presenter, 8, 14 emoji base, 25 a push test) build other parts'
+     * scope, analytics service, extra analytics); 7 the mail presenter (context, mail repository,
+     * matrix client). The graphs' other ids (8, 14 emoji base, 25 a push test) build other parts'
      * classes, which are added here once they exist.
      */
     class MetroFactory(
@@ -64,6 +67,11 @@ class DefaultDeclineInvite(
                 first.invoke() as Context,
                 second.invoke() as DefaultRoomAppearanceStore,
                 third.invoke() as CoroutineDispatchers,
+            )
+            7 -> TuBodyMailPresenter(
+                first.invoke() as Context,
+                second.invoke() as DefaultTuBodyMailRepository,
+                third.invoke() as RustMatrixClient,
             )
             else -> error("No binding with id $classId in DefaultDeclineInvite.MetroFactory")
         }
