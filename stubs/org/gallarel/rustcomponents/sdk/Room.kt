@@ -38,6 +38,7 @@ class Room internal constructor(internal val client: Client, internal val server
         joinedMembersCount = synchronized(serverRoom) { serverRoom.members.count { it.value == Membership.JOINED } }.toULong(),
         invitedMembersCount = synchronized(serverRoom) { serverRoom.members.count { it.value == Membership.INVITED } }.toULong(),
         creators = listOf(serverRoom.creator),
+        joinRule = serverRoom.joinRule,
     )
 
     internal fun requireJoined() {

@@ -13,6 +13,8 @@ data class RoomInfo(
     val invitedMembersCount: ULong,
     /** Who created the room (its owners). */
     val creators: List<String> = emptyList(),
+    /** Who may join the room, as its join rules state it. */
+    val joinRule: JoinRule? = null,
 )
 
 data class RoomMember(

@@ -2,6 +2,7 @@ package io.element.android.libraries.matrix.api.room
 
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.room.join.JoinRule
 import io.element.android.libraries.matrix.api.user.MatrixUser
 
 /**
@@ -21,4 +22,6 @@ data class RoomInfo(
     val invitedMembersCount: Long,
     val heroes: List<MatrixUser>,
     val creators: List<UserId>,
+    /** Who may join the room; null while it is not known. */
+    val joinRule: JoinRule? = null,
 )

@@ -4,8 +4,10 @@ import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.api.room.RoomInfo
+import io.element.android.libraries.matrix.api.room.join.JoinRule
 import org.gallarel.rustcomponents.sdk.EncryptionState
 import org.gallarel.rustcomponents.sdk.Membership
+import org.gallarel.rustcomponents.sdk.JoinRule as SdkJoinRule
 import org.gallarel.rustcomponents.sdk.RoomInfo as SdkRoomInfo
 
 /** SDK room information to the app's. */
@@ -25,6 +27,14 @@ class RoomInfoMapper {
         invitedMembersCount = info.invitedMembersCount.toLong(),
         heroes = emptyList(),
         creators = info.creators.map(::UserId),
+        joinRule = when (val rule = info.joinRule) {
+            null -> null
+            SdkJoinRule.Public -> JoinRule.Public
+            SdkJoinRule.Private -> JoinRule.Private
+            SdkJoinRule.Invite -> JoinRule.Invite
+            SdkJoinRule.Knock -> JoinRule.Knock
+            is SdkJoinRule.Custom -> JoinRule.Custom(rule.repr)
+        },
     )
 
     fun membership(membership: Membership): CurrentUserMembership = when (membership) {

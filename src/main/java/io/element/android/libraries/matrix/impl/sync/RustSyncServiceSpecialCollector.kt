@@ -283,9 +283,9 @@ internal class RustAppearancePreferencesSpecialCollector(
     override suspend fun emit(value: Preferences) {
         collector.emit(
             AppearancePreferences(
-                accentColor = value[appearanceColorKeys.getValue(AppearanceColor.Accent)],
-                incomingBubbleColor = value[appearanceColorKeys.getValue(AppearanceColor.Incoming)],
-                outgoingBubbleColor = value[appearanceColorKeys.getValue(AppearanceColor.Outgoing)],
+                accentColor = value[appearanceColorKeys.getValue(AppearanceColor.Accent)]?.toIntOrNull(),
+                incomingColor = value[appearanceColorKeys.getValue(AppearanceColor.Incoming)]?.toIntOrNull(),
+                outgoingColor = value[appearanceColorKeys.getValue(AppearanceColor.Outgoing)]?.toIntOrNull(),
                 animationsEnabled = value[appearanceAnimationsKey] ?: true,
             ),
         )
@@ -344,8 +344,8 @@ internal class RustDisabledGesturesSpecialCollector(
         collector.emit(
             value[disabledGesturesKey]
                 ?.split(",")
-                ?.mapNotNullTo(mutableSetOf()) { id -> id.trim().takeIf { it.isNotEmpty() } }
-                ?: emptySet(),
+                ?.mapNotNullTo(mutableSetOf<String>()) { id -> id.trim().takeIf { it.isNotEmpty() } }
+                ?: emptySet<String>(),
         )
     }
 }
@@ -366,7 +366,7 @@ internal class RustHomeserverHistorySpecialCollector(
 ) : FlowCollector<Preferences> {
 
     override suspend fun emit(value: Preferences) {
-        collector.emit(value.readHomeserverHistory())
+        collector.emit(value.toMutablePreferences().readHomeserverHistory())
     }
 }
 

@@ -2,6 +2,7 @@ package io.element.android.libraries.matrix.impl.timeline
 
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.room.join.JoinRule
 import io.element.android.libraries.matrix.api.poll.PollKind
 import io.element.android.libraries.matrix.api.timeline.MatrixTimelineItem
 import io.element.android.libraries.matrix.api.timeline.Timeline
@@ -38,6 +39,14 @@ import org.gallarel.rustcomponents.sdk.Timeline as InnerTimeline
  * [MatrixTimelineItem.Other].
  */
 class RustTimeline(private val inner: InnerTimeline) : Timeline {
+    /** What the timeline needs to know of its room: its creators, whether it is a DM, its join rule and encryption. */
+    data class RoomTimelineInfo(
+        val creators: List<UserId>,
+        val isDm: Boolean,
+        val joinRule: JoinRule?,
+        val isEncrypted: Boolean?,
+    )
+
     override val timelineItems: Flow<List<MatrixTimelineItem>> = inner.itemsFlow().map { items -> items.map(::map) }
 
     override suspend fun createPoll(question: String, answers: List<String>, maxSelections: Int, pollKind: PollKind): Result<Unit> =
