@@ -22,6 +22,9 @@ import io.element.android.libraries.dateformatter.impl.DefaultDateFormatter
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 import io.element.android.libraries.push.impl.store.DefaultPushDataStore
 import io.element.android.libraries.pushstore.impl.db.PushDatabase
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.push.impl.DefaultPusherSubscriber
+import io.element.android.libraries.pushstore.impl.clientsecret.DefaultPushClientSecret
 
 /**
  * Reads an intent that opened the app: a viewed link the permalink parser understands, or content
@@ -88,6 +91,13 @@ class IntentResolver(
                 dateFormatter = providers[1].invoke() as DefaultDateFormatter,
                 dispatchers = providers[2].invoke() as CoroutineDispatchers,
                 preferencesDataStoreFactory = providers[3].invoke() as DefaultPreferencesDataStoreFactory,
+            )
+            // The pusher subscriber (build meta, push client secret, push store factory, session store).
+            9 -> DefaultPusherSubscriber(
+                providers[0].invoke() as BuildMeta,
+                providers[1].invoke() as DefaultPushClientSecret,
+                providers[2].invoke() as DefaultUserPushStoreFactory,
+                providers[3].invoke() as DatabaseSessionStore,
             )
             13 -> DefaultPushRecoveryHandler(
                 sessionStore = providers[0].invoke() as DatabaseSessionStore,

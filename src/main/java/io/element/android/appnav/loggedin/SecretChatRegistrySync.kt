@@ -1,5 +1,6 @@
 package io.element.android.appnav.loggedin
 
+import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.migration.impl.DefaultAppMigrationRunner
@@ -11,6 +12,9 @@ import io.element.android.features.rageshake.impl.rageshake.DefaultRageShake
 import io.element.android.features.rageshake.impl.rageshake.PreferencesRageshakeDataStore
 import io.element.android.features.rageshake.impl.reporter.DefaultBugReporterUrlProvider
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.push.impl.DefaultPusherSubscriber
+import io.element.android.libraries.pushproviders.unifiedpush.DefaultUnregisterUnifiedPushUseCase
+import io.element.android.libraries.pushproviders.unifiedpush.SharedPreferencesUnifiedPushStore
 import dev.zacsweers.metro.Inject
 
 import io.element.android.libraries.matrix.api.secretchat.KnownSecretChats
@@ -98,7 +102,7 @@ class SecretChatRegistrySync @Inject constructor(
 
     /**
      * Shared factory of three-dependency bindings, selected by class id: 4 is the app migration
-     * runner (store, migrations, dispatchers); [create] builds the bug report server address or the
+     * runner (store, migrations, dispatchers), 17 the distributor unregistration; [create] builds the bug report server address or the
      * rageshake settings presenter (the id tells which); the other ids are not written yet.
      */
     class MetroFactory(
@@ -113,6 +117,12 @@ class SecretChatRegistrySync @Inject constructor(
                 migrationStore = first.invoke() as DefaultMigrationStore,
                 migrations = second.invoke() as Set<AppMigration>,
                 dispatchers = third.invoke() as CoroutineDispatchers,
+            )
+            // The distributor unregistration (context, distributor store, pusher subscriber).
+            17 -> DefaultUnregisterUnifiedPushUseCase(
+                first.invoke() as Context,
+                second.invoke() as SharedPreferencesUnifiedPushStore,
+                third.invoke() as DefaultPusherSubscriber,
             )
             BUG_REPORTER_URL_PROVIDER -> DefaultBugReporterUrlProvider(first.invoke() as? String)
             RAGESHAKE_PREFERENCES_PRESENTER -> DefaultRageshakePreferencesPresenter(

@@ -6,6 +6,8 @@ import io.element.android.libraries.oauth.api.OAuthAction
 import io.element.android.libraries.permissions.impl.DefaultPermissionsStore
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 import android.content.SharedPreferences
+import androidx.core.app.NotificationManagerCompat
+import io.element.android.libraries.push.impl.notifications.DefaultActiveNotificationsProvider
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService
 import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.libraries.push.impl.notifications.NotificationActionIds
@@ -42,7 +44,7 @@ class DefaultOAuthUrlParser(
 
     /**
      * Shared factory of one-dependency bindings, selected by class id: 3 is the permissions store
-     * (over the preferences data store factory), 7 the fallback notification factory (clock), 8 the
+     * (over the preferences data store factory), 6 the active notifications (notification manager), 7 the fallback notification factory (clock), 8 the
      * notification action ids (build meta), 9 the push counter (push data store), 11 the vendor push
      * gateway (enterprise service), 14 the vendor push store (shared preferences), 15 the
      * distributor removal throttler (app scope), 16 the push client secret store (data store
@@ -54,6 +56,7 @@ class DefaultOAuthUrlParser(
     ) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
             3 -> DefaultPermissionsStore(dependency.invoke() as DefaultPreferencesDataStoreFactory)
+            6 -> DefaultActiveNotificationsProvider(dependency.invoke() as NotificationManagerCompat)
             7 -> FallbackNotificationFactory(dependency.invoke() as SystemClock)
             8 -> NotificationActionIds(dependency.invoke() as BuildMeta)
             9 -> DefaultIncrementPushCounter(dependency.invoke() as DefaultPushDataStore)

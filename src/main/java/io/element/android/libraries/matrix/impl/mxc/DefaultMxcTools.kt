@@ -6,6 +6,7 @@ import io.element.android.libraries.matrix.impl.permalink.DefaultMatrixToConvert
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser
 import io.element.android.libraries.oauth.impl.DefaultOAuthActionFlow
 import io.element.android.libraries.push.impl.troubleshoot.NotificationClickHandler
+import io.element.android.libraries.pushproviders.unifiedpush.registration.EndpointRegistrationHandler
 import io.element.android.libraries.roomselect.impl.DefaultRoomSelectEntryPoint
 import io.element.android.services.analytics.noop.NoopAnalyticsService
 import io.element.android.services.analytics.noop.NoopScreenTracker
@@ -42,6 +43,7 @@ class DefaultMxcTools {
             2 -> DefaultMatrixToConverter
             17 -> DefaultOAuthActionFlow()
             20 -> NotificationClickHandler()
+            21 -> EndpointRegistrationHandler()
             23 -> DefaultRoomSelectEntryPoint()
             28 -> NoopAnalyticsService()
             29 -> NoopScreenTracker()

@@ -12,6 +12,7 @@ import io.element.android.libraries.permissions.impl.AndroidPermissionActions
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationBitmapLoader
 import io.element.android.libraries.pushproviders.firebase.DefaultIsPlayServiceAvailable
 import io.element.android.libraries.pushstore.impl.db.PushDatabase
+import io.element.android.libraries.push.impl.push.DefaultFetchPushForegroundServiceManager
 import io.element.android.services.toolbox.api.sdk.BuildVersionSdkIntProvider
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 
@@ -50,6 +51,7 @@ class DefaultProxyProvider(
             20 -> NotificationManagerCompat.from(context())
             // The push database (the history of the pushes received).
             21 -> PushDatabase(context())
+            23 -> DefaultFetchPushForegroundServiceManager(context())
             24 -> DefaultIsPlayServiceAvailable(context())
             // The database of the stored sessions.
             27 -> context().openOrCreateDatabase("session_database.db", Context.MODE_PRIVATE, null)
