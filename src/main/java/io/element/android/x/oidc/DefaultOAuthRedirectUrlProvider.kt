@@ -8,6 +8,7 @@ import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
  */
 class DefaultOAuthRedirectUrlProvider(
     @JvmField val stringProvider: AndroidStringProvider,
-)
-// The graph names its factory `DefaultOAuthRedirectUrlProvider.MetroFactory`: the nested type alias
-// to the Java factory comes back in this class once that factory compiles.
+) {
+    /** The graph's name for the Java factory (a merged one: it builds by class id). */
+    typealias MetroFactory = `DefaultOAuthRedirectUrlProvider$MetroFactory`
+}
