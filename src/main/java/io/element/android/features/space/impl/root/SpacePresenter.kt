@@ -40,6 +40,9 @@ class SpacePresenter(
     val sessionCoroutineScope: CoroutineScope,
     private val spaceService: RustSpaceService,
 ) : Presenter<SpaceState> {
+    /** The graph's merged factory that builds this presenter (classId 0) and seven other products. */
+    typealias MetroFactory = `SpacePresenter$MetroFactory`
+
     @Composable
     override fun present(): SpaceState {
         val scope = rememberCoroutineScope()
