@@ -79,4 +79,33 @@ class TuBodyMailPresenterTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
+
+    @Test
+    fun `sending needs a recipient, and the user's own folders are created and removed`() = runBlocking<Unit> {
+        LocalServer.start()
+        TestAndroidKeyStore.install()
+        val context = RuntimeEnvironment.getApplication()
+        val client = signedInClient("mail", store)
+        val repository = DefaultTuBodyMailRepository(context, client, store, dispatchers)
+        repository.createMailbox("fay${System.nanoTime() % 100000}").getOrThrow()
+        val states = MutableStateFlow<TuBodyMailState?>(null)
+        val job = launch { moleculeFlow(RecompositionMode.Immediate) { TuBodyMailPresenter(context, repository, client).present() }.collect { states.value = it } }
+        suspend fun await(check: (TuBodyMailState) -> Boolean) = states.filterNotNull().first(check)
+        try {
+            withTimeout(60_000) {
+                await { it.mode == TuBodyMailScreenMode.INBOX && it.folders.isNotEmpty() }.eventSink(TuBodyMailEvent.OpenComposeNew)
+                await { it.mode == TuBodyMailScreenMode.COMPOSE }.eventSink(TuBodyMailEvent.SendMessage)
+                assertEquals("Укажите хотя бы одного получателя", await { it.errorMessage != null }.errorMessage)
+
+                states.value!!.eventSink(TuBodyMailEvent.CreateCustomFolder(" Receipts "))
+                val folder = await { state -> state.folders.any { it.name == "Receipts" } }.folders.first { it.name == "Receipts" }
+                assertEquals(null, folder.role)
+                states.value!!.eventSink(TuBodyMailEvent.DeleteCustomFolder(folder.id))
+                await { state -> state.folders.none { it.name == "Receipts" } && state.statusBanner == "Папка удалена" }
+            }
+        } finally {
+            job.cancel()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
 }
