@@ -2,6 +2,9 @@
 // members, membership changes, state and raw events, and its timeline.
 package org.gallarel.rustcomponents.sdk
 
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+
 class Room internal constructor(internal val client: Client, internal val serverRoom: InMemoryHomeserver.ServerRoom) : Disposable, AutoCloseable {
     private val server get() = client.server
 
@@ -38,6 +41,7 @@ class Room internal constructor(internal val client: Client, internal val server
         joinedMembersCount = synchronized(serverRoom) { serverRoom.members.count { it.value == Membership.JOINED } }.toULong(),
         invitedMembersCount = synchronized(serverRoom) { serverRoom.members.count { it.value == Membership.INVITED } }.toULong(),
         creators = listOf(serverRoom.creator),
+        joinRule = serverRoom.joinRule,
     )
 
     internal fun requireJoined() {
@@ -95,7 +99,12 @@ class Room internal constructor(internal val client: Client, internal val server
     /** Sends a message-like event of any type; returns its event id. */
     fun sendRaw(eventType: String, content: String, requestConfig: RequestConfigOverride?): String {
         requireJoined()
-        return server.appendEvent(serverRoom, client.userId(), eventType, null, content)
+        // A thread reply is indexed under its thread's root, as the server relates it.
+        val threadRoot = runCatching {
+            val relation = kotlinx.serialization.json.Json.parseToJsonElement(content).jsonObject["m.relates_to"]?.jsonObject
+            relation?.takeIf { it["rel_type"]?.jsonPrimitive?.content == "m.thread" }?.get("event_id")?.jsonPrimitive?.content
+        }.getOrNull()
+        return server.appendEvent(serverRoom, client.userId(), eventType, null, content, threadRoot, threadRoot?.let { "m.thread" })
     }
 
     fun sendStateEventRaw(eventType: String, stateKey: String, content: String, requestConfig: RequestConfigOverride?): String {
@@ -128,6 +137,35 @@ class Room internal constructor(internal val client: Client, internal val server
     /** Reports the room to the server's admins, with an optional [reason]. */
     fun reportRoom(reason: String?) {
         synchronized(serverRoom) { serverRoom.reports += client.userId() to reason }
+    }
+
+    /** Stores [data] in the homeserver's media repository as this room's member; its mxc:// URL. */
+    fun uploadMedia(mimeType: String, data: ByteArray): String {
+        requireJoined()
+        return client.uploadMedia(mimeType, data, null)
+    }
+
+    /** Reports the event [eventId] of this room to the server's admins; [blockUserId] is then ignored too. */
+    fun reportContent(eventId: String, reason: String?, blockUserId: String?) {
+        requireJoined()
+        synchronized(serverRoom) {
+            if (serverRoom.events.none { it.eventId == eventId }) {
+                throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Event not found.")
+            }
+            serverRoom.contentReports += Triple(client.userId(), eventId, reason)
+        }
+        blockUserId?.let { client.ignoreUser(it) }
+    }
+
+    /** The root events of the room's threads (events with replies in an `m.thread` relation), latest reply first. */
+    fun threadRoots(): List<RawRoomEvent> {
+        requireJoined()
+        return synchronized(serverRoom) {
+            val replies = serverRoom.events.filter { it.relType == "m.thread" && !it.redacted }
+            replies.groupBy { it.relatesTo }.entries.sortedByDescending { (_, r) -> r.maxOf { it.timestamp } }
+                .mapNotNull { (rootId, _) -> serverRoom.events.firstOrNull { it.eventId == rootId } }
+                .map { RawRoomEvent(it.eventId, it.sender, it.type, it.stateKey, RawEventContent(it.content), it.timestamp.toULong()) }
+        }
     }
 
     /** One event of the room by its id, as the server holds it (a redacted event has empty content). */
@@ -164,6 +202,15 @@ class Room internal constructor(internal val client: Client, internal val server
             }
             serverRoom.fullyRead[client.userId()] = eventId
         }
+    }
+
+    /** The messages (not edits) of other users after this user's fully-read marker (all of them without one). */
+    fun numUnreadMessages(): ULong = synchronized(serverRoom) {
+        val marker = serverRoom.fullyRead[client.userId()]
+        val after = serverRoom.events.indexOfFirst { it.eventId == marker }
+        serverRoom.events.drop(after + 1)
+            .count { it.type == "m.room.message" && it.relType != "m.replace" && !it.redacted && it.sender != client.userId() }
+            .toULong()
     }
 
     fun timeline(): Timeline = Timeline(client, this)
