@@ -43,6 +43,9 @@ class HomePresenter(
     private val appPreferencesStore: DefaultAppPreferencesStore,
     private val appCoroutineScope: CoroutineScope,
 ) : Presenter<HomeState> {
+    /** The graph's merged factory that builds this presenter (class id 0), the notification drawer manager and result processor. */
+    typealias MetroFactory = `HomePresenter$MetroFactory`
+
     @Composable
     override fun present(): HomeState {
         val currentUser by client.userProfile.collectAsState()
