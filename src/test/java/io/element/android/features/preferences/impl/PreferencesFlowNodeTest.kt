@@ -17,6 +17,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import androidx.compose.ui.Modifier
+import io.element.android.features.deactivation.impl.DefaultAccountDeactivationEntryPoint
+import io.element.android.features.licenses.impl.DefaultOpenSourcesLicensesEntryPoint
+import io.element.android.features.lockscreen.impl.DefaultLockScreenEntryPoint
+import io.element.android.features.logout.impl.DefaultLogoutEntryPoint
+import io.element.android.features.preferences.impl.labs.LabsNode
+import io.element.android.features.preferences.impl.labs.LabsPresenter
+import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.core.meta.BuildType
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
+import io.element.android.libraries.mediaviewer.impl.DefaultMediaViewerEntryPoint
+import io.element.android.libraries.mediaviewer.impl.fileviewer.DefaultFileViewerEntryPoint
+import io.element.android.libraries.troubleshoot.impl.DefaultNotificationTroubleShootEntryPoint
+import io.element.android.libraries.troubleshoot.impl.history.DefaultPushHistoryEntryPoint
+import io.element.android.tests.showContent
 
 @RunWith(RobolectricTestRunner::class)
 class PreferencesFlowNodeTest {
@@ -46,5 +62,21 @@ class PreferencesFlowNodeTest {
         assertEquals(target, PreferencesFlowNode.NavTarget.EditDefaultNotificationSetting.CREATOR.createFromParcel(parcel))
         assertEquals(NotificationSettings, NotificationSettings.CREATOR.createFromParcel(parcel))
         parcel.recycle()
+    }
+
+    @Test
+    fun `the labs node takes the flow's callback and draws the labs screen, and refuses to exist without it`() {
+        val flow = PreferencesFlowNode(
+            BuildContext.root(null), emptyList(), DefaultLockScreenEntryPoint(), DefaultNotificationTroubleShootEntryPoint(),
+            DefaultOutgoingVerificationEntryPoint(), DefaultPushHistoryEntryPoint(), DefaultFileViewerEntryPoint(),
+            DefaultMediaViewerEntryPoint(), DefaultLogoutEntryPoint(), DefaultOpenSourcesLicensesEntryPoint(),
+            DefaultAccountDeactivationEntryPoint(),
+        )
+        val presenter = LabsPresenter(DefaultFeatureFlagService(emptySet(), BuildMeta(BuildType.DEBUG, "TuBody", "1.0", 1)))
+        assertThrows(RuntimeException::class.java) { LabsNode(BuildContext.root(null), emptyList<Any>(), presenter) }
+        val labs = LabsNode(BuildContext.root(null), listOf(`PreferencesFlowNode$resolve$callback$3`(flow)), presenter)
+        val texts = showContent { labs.View(Modifier) }.map { it.text }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts.toString(), "Labs" in texts)
     }
 }
