@@ -7,7 +7,7 @@ import androidx.camera.core.`ImageCapture$1`
 import androidx.collection.internal.LockMerged as Lock
 import androidx.compose.foundation.gestures.AnchoredDraggableStateMerged as AnchoredDraggableState
 import androidx.compose.ui.node.NodeChainMerged as NodeChain
-import dev.zacsweers.metro.providerOf
+import io.element.android.x.di.providerOf
 import coil3.`ComponentRegistry$Builder`
 import com.google.android.gms.cloudmessaging.zzaeMerged as zzae
 import com.google.android.material.shape.ShapeAppearanceModelMerged as ShapeAppearanceModel
