@@ -55,6 +55,7 @@ import kotlin.time.Clock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
@@ -64,6 +65,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.TimeZone
 import okhttp3.DispatcherMerged
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -83,6 +85,9 @@ class PushPipelineTest {
     private val strings = AndroidStringProvider(context.resources)
     private val buildMeta = BuildMeta(BuildType.DEBUG, "TuBody", "1.0", 1)
     private val clock = SystemClock { 1_700_000_000_000 }
+
+    @After
+    fun cancelScope() = scope.cancel()
 
     private fun dateFormatter(): DefaultDateFormatter {
         val now = LocalDateTimeProvider(Clock.System) { TimeZone.UTC }
@@ -142,7 +147,7 @@ class PushPipelineTest {
         assertEquals(listOf(true), items.filter { it.eventId == "\$1" }.map { it.hasBeenResolved })
         assertEquals(listOf(false), items.filter { it.eventId == "\$2" }.map { it.hasBeenResolved })
         assertEquals(3, pushDataStore.pushCounterFlow.first())
-        assertTrue(pushDataStore.shouldDisplayBatteryOptimizationBannerFlow.first())
+        withTimeout(5_000) { pushDataStore.shouldDisplayBatteryOptimizationBannerFlow.first { it } }
         withTimeout(5_000) { while (drawer.eventsOf(client.sessionId, joined).isEmpty()) delay(20) }
         assertEquals("Lunch", drawer.eventsOf(client.sessionId, joined).single().roomName)
         assertEquals(true, drawer.eventsOf(client.sessionId, RoomId("!elsewhere:homeserver.example")).single().isFallback)
