@@ -66,7 +66,8 @@ class DefaultPendingNotificationsCoordinator(
                 }
                 notificationResultProcessor.process(results)
             }
-            if (online) syncOnNotifiableEvent(batch)
+            // The sync runs on its own, so that it does not hold back the events queued meanwhile.
+            if (online) appCoroutineScope.launch { syncOnNotifiableEvent(batch) }
         }
     }
 

@@ -148,9 +148,10 @@ class PushPipelineTest {
         assertEquals(listOf(false), items.filter { it.eventId == "\$2" }.map { it.hasBeenResolved })
         assertEquals(3, pushDataStore.pushCounterFlow.first())
         withTimeout(5_000) { pushDataStore.shouldDisplayBatteryOptimizationBannerFlow.first { it } }
-        withTimeout(5_000) { while (drawer.eventsOf(client.sessionId, joined).isEmpty()) delay(20) }
+        val elsewhere = RoomId("!elsewhere:homeserver.example")
+        withTimeout(5_000) { while (drawer.eventsOf(client.sessionId, joined).isEmpty() || drawer.eventsOf(client.sessionId, elsewhere).isEmpty()) delay(20) }
         assertEquals("Lunch", drawer.eventsOf(client.sessionId, joined).single().roomName)
-        assertEquals(true, drawer.eventsOf(client.sessionId, RoomId("!elsewhere:homeserver.example")).single().isFallback)
+        assertEquals(true, drawer.eventsOf(client.sessionId, elsewhere).single().isFallback)
         assertEquals(2, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
     }
 }
