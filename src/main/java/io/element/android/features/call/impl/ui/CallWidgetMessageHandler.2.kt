@@ -162,9 +162,9 @@ private suspend fun handleCallWidgetMessage(
     // Empty when no client exists for the call's session.
     val ownSessionId = matrixClient?.sessionId?.value.orEmpty()
     val filter = CallKeyRecipientFilter.filter(
-        messageJson = message,
-        ownSessionId = ownSessionId,
-        fetchDevices = { userId -> matrixClient?.deviceIds(userId) },
+        message = message,
+        ownUserId = ownSessionId,
+        identityState = { userId -> matrixClient?.encryptionService?.getUserIdentity(io.element.android.libraries.matrix.api.core.UserId(userId), fallbackToServer = true) ?: Result.failure(IllegalStateException("No session")) },
     )
     // A non-null result means this was a key share the filter handled; it is never relayed in its
     // original form.
