@@ -20,7 +20,7 @@ import timber.log.Timber
  * Handles one raw message from the call WebView: ends the call on our own widget's hangup or
  * close, tracks call-leave requests, updates E2EE status and relays the rest to the widget driver.
  */
-private suspend fun handleCallWidgetMessage(
+internal suspend fun handleCallWidgetMessage(
     presenter: CallScreenPresenter,
     message: String,
     callWidgetDriverState: MutableState<RustWidgetDriver?>,
