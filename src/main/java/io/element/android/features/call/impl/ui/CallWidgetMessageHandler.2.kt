@@ -20,7 +20,7 @@ import timber.log.Timber
  * Handles one raw message from the call WebView: ends the call on our own widget's hangup or
  * close, tracks call-leave requests, updates E2EE status and relays the rest to the widget driver.
  */
-private suspend fun handleCallWidgetMessage(
+internal suspend fun handleCallWidgetMessage(
     presenter: CallScreenPresenter,
     message: String,
     callWidgetDriverState: MutableState<RustWidgetDriver?>,
@@ -162,9 +162,9 @@ private suspend fun handleCallWidgetMessage(
     // Empty when no client exists for the call's session.
     val ownSessionId = matrixClient?.sessionId?.value.orEmpty()
     val filter = CallKeyRecipientFilter.filter(
-        messageJson = message,
-        ownSessionId = ownSessionId,
-        fetchDevices = { userId -> matrixClient?.deviceIds(userId) },
+        message = message,
+        ownUserId = ownSessionId,
+        identityState = { userId -> matrixClient?.encryptionService?.getUserIdentity(io.element.android.libraries.matrix.api.core.UserId(userId), fallbackToServer = true) ?: Result.failure(IllegalStateException("No session")) },
     )
     // A non-null result means this was a key share the filter handled; it is never relayed in its
     // original form.
