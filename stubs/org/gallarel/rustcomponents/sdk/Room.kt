@@ -41,6 +41,7 @@ class Room internal constructor(internal val client: Client, internal val server
         joinedMembersCount = synchronized(serverRoom) { serverRoom.members.count { it.value == Membership.JOINED } }.toULong(),
         invitedMembersCount = synchronized(serverRoom) { serverRoom.members.count { it.value == Membership.INVITED } }.toULong(),
         creators = listOf(serverRoom.creator),
+        joinRule = serverRoom.joinRule,
     )
 
     internal fun requireJoined() {
@@ -201,6 +202,15 @@ class Room internal constructor(internal val client: Client, internal val server
             }
             serverRoom.fullyRead[client.userId()] = eventId
         }
+    }
+
+    /** The messages (not edits) of other users after this user's fully-read marker (all of them without one). */
+    fun numUnreadMessages(): ULong = synchronized(serverRoom) {
+        val marker = serverRoom.fullyRead[client.userId()]
+        val after = serverRoom.events.indexOfFirst { it.eventId == marker }
+        serverRoom.events.drop(after + 1)
+            .count { it.type == "m.room.message" && it.relType != "m.replace" && !it.redacted && it.sender != client.userId() }
+            .toULong()
     }
 
     fun timeline(): Timeline = Timeline(client, this)
