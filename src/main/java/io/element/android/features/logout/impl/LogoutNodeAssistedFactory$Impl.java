@@ -19,7 +19,7 @@ import io.element.android.features.enterprise.impl.DefaultEnterpriseService;
 import io.element.android.features.forward.impl.DefaultForwardEntryPoint;
 import io.element.android.features.joinroom.impl.JoinRoomFlowNode;
 import io.element.android.features.knockrequests.impl.banner.DefaultKnockRequestsBannerRenderer;
-import io.element.android.features.knockrequests.impl.DefaultKnockRequestsListEntryPoint;
+import io.element.android.features.knockrequests.impl.list.DefaultKnockRequestsListEntryPoint;
 import io.element.android.features.location.impl.DefaultLocationService;
 import io.element.android.features.location.impl.share.DefaultShareLocationEntryPoint;
 import io.element.android.features.location.impl.share.ShareLocationNode;

@@ -78,6 +78,9 @@ class MessagesPresenter(
         ): MessagesPresenter
     }
 
+    /** The holder of the screen presenter's dependency providers, under the name the graph calls it. */
+    internal typealias MetroFactory = MessagesPresenterMetroFactory
+
     @Composable
     override fun present(): MessagesState {
         val scope = rememberCoroutineScope()
