@@ -20,6 +20,11 @@ import io.element.android.libraries.push.impl.notifications.sound.DefaultRoomNot
 import io.element.android.libraries.dateformatter.impl.DateFormatterDay
 import io.element.android.libraries.dateformatter.impl.DateFormatterFull
 import io.element.android.libraries.dateformatter.impl.DefaultDateFormatter
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.impl.paths.DefaultUnusedSessionPathsCleaner
+import io.element.android.libraries.matrix.impl.paths.SessionPathsFactory
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import java.io.File
 
 /** The root screen's state: the crash prompt and the rageshake prompt, each from its presenter. */
 class RootPresenter(
@@ -69,6 +74,15 @@ class RootPresenter(
             9 -> DefaultDateFormatter(
                 dateFormatterDay = third.invoke() as DateFormatterDay,
                 dateFormatterFull = first.invoke() as DateFormatterFull,
+            )
+            // The unused session paths cleaner: session store, sessions' files and cache folders,
+            // session paths factory, dispatchers.
+            12 -> DefaultUnusedSessionPathsCleaner(
+                first.invoke() as DatabaseSessionStore,
+                second.invoke() as File,
+                third.invoke() as File,
+                fourth.invoke() as SessionPathsFactory,
+                fifth.invoke() as CoroutineDispatchers,
             )
             14 -> DefaultRoomNotificationSounds(
                 context = first.invoke() as Context,

@@ -3,6 +3,8 @@ package io.element.android.libraries.network
 import dev.zacsweers.metro.Inject
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.announcement.impl.DefaultAnnouncementService
+import io.element.android.features.migration.impl.DefaultMigrationStore
 import io.element.android.libraries.androidutils.json.DefaultJsonProvider
 import kotlinx.serialization.json.Json
 import okhttp3.Interceptor
@@ -47,6 +49,9 @@ class RetrofitFactory(
                 okHttpClient = okHttpClientProvider(first.invoke()),
                 json = Provider { (second.invoke() as DefaultJsonProvider).invoke() },
             )
+            // The announcement service over its store (the second provider, the presenter holding the
+            // same store, is not read).
+            1 -> DefaultAnnouncementService(first.invoke() as DefaultMigrationStore)
             // The app's OkHttp client: the user agent interceptor, then the (dynamic) logging one.
             12 -> OkHttpClient.Builder()
                 .addInterceptor(first.invoke() as Interceptor)

@@ -17,7 +17,15 @@ import io.element.android.features.login.impl.login.LoginHelper
 import io.element.android.features.login.impl.screens.chooseaccountprovider.ChooseAccountProviderPresenter
 import io.element.android.features.login.impl.screens.classic.ClassicFlowNodeHelper
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.features.migration.impl.migrations.AppMigration06
+import io.element.android.features.migration.impl.migrations.AppMigration07
+import io.element.android.features.migration.impl.migrations.AppMigration08
+import io.element.android.features.migration.impl.migrations.AppMigration10
+import io.element.android.features.migration.impl.migrations.AppMigration11
 import io.element.android.features.rageshake.impl.logs.DefaultLogFilesRemover
+import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
+import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
@@ -56,7 +64,7 @@ class DefaultLogoutUseCase private constructor(
 
     /**
      * Shared factory of two-dependency bindings, selected by class id: 0 is the app-wide logout,
-     * 7 the biometric unlock offer, the others the sign-in pieces built from two dependencies. Ids without a branch are not
+     * 7 the biometric unlock offer, the others the sign-in pieces built from two dependencies, 18 to 22 app migrations over the session store. Ids without a branch are not
      * written yet.
      */
     class MetroFactory(
@@ -74,6 +82,12 @@ class DefaultLogoutUseCase private constructor(
             10 -> SaveAccountProviderToHistory(first.invoke() as AccountProviderDataSource, second.invoke() as DefaultAppPreferencesStore)
             12 -> ChooseAccountProviderPresenter(first.invoke() as DefaultEnterpriseService, second.invoke() as LoginHelper)
             13 -> ClassicFlowNodeHelper(first.invoke() as DefaultElementClassicConnection, second.invoke() as DatabaseSessionStore)
+            // The app migrations over the session store and one other dependency.
+            18 -> AppMigration06(first.invoke() as DatabaseSessionStore, second.invoke() as DefaultSessionPreferencesStoreFactory)
+            19 -> AppMigration07(first.invoke() as DatabaseSessionStore, second.invoke() as File)
+            20 -> AppMigration08(first.invoke() as DatabaseSessionStore, second.invoke() as File)
+            21 -> AppMigration10(first.invoke() as DatabaseSessionStore, second.invoke() as RustMatrixAuthenticationService)
+            22 -> AppMigration11(first.invoke() as DatabaseSessionStore, second.invoke() as DefaultWorkManagerScheduler)
             29 -> DefaultLogFilesRemover(first.invoke() as File, second.invoke() as CoroutineDispatchers)
             else -> error("No binding of class id $classId is written yet")
         }

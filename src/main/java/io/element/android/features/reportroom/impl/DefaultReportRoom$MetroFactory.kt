@@ -3,6 +3,7 @@ package io.element.android.features.reportroom.impl
 import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.migration.impl.migrations.AppMigration02
 import io.element.android.features.rageshake.impl.rageshake.DefaultRageShake
 import io.element.android.features.rageshake.impl.screenshot.DefaultScreenshotHolder
 import io.element.android.features.space.impl.settings.SpaceSettingsPresenter
@@ -16,7 +17,7 @@ import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
  * The generated factory that the minifier merged across classes that need one dependency:
  * [classId] picks the product, built anew on each [invoke] from what [dependency] gives.
  * 0 builds [DefaultReportRoom] over the session's client; 18 the space settings presenter over
- * the space's joined room; 15, 16, 20, 22 and 24 build the app-wide
+ * the space's joined room; 12 the app migration 02 over the application context; 15, 16, 20, 22 and 24 build the app-wide
  * helpers over the application context (shake detection, screenshot holder, clipboard, date and
  * time changes, locale changes). The other ids the graph passes name products not written yet.
  */
@@ -26,6 +27,7 @@ class `DefaultReportRoom$MetroFactory`(
 ) : Factory<Any> {
     override fun invoke(): Any = when (classId) {
         0 -> DefaultReportRoom(dependency.invoke() as RustMatrixClient)
+        12 -> AppMigration02(dependency.invoke() as Context)
         15 -> DefaultRageShake(dependency.invoke() as Context)
         16 -> DefaultScreenshotHolder(dependency.invoke() as Context)
         18 -> SpaceSettingsPresenter(dependency.invoke() as JoinedRustRoom)

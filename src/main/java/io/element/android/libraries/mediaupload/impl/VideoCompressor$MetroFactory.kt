@@ -3,7 +3,13 @@ package io.element.android.libraries.mediaupload.impl
 import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.announcement.impl.DefaultAnnouncementService
+import io.element.android.features.migration.impl.migrations.AppMigration03
+import io.element.android.features.migration.impl.migrations.AppMigration05
+import io.element.android.features.migration.impl.migrations.AppMigration13
 import io.element.android.features.viewfolder.impl.file.FileContentReader
+import io.element.android.libraries.matrix.impl.paths.DefaultUnusedSessionPathsCleaner
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.androidutils.toast.AndroidToastHelper
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.rtc.DefaultMatrixRtcBackendFactory
@@ -27,6 +33,9 @@ class `VideoCompressor$MetroFactory`(
 ) : Factory<Any> {
     override fun invoke(): Any = when (classId) {
         0 -> VideoCompressor(dependency() as Context)
+        1 -> AppMigration03(dependency() as DefaultAnnouncementService)
+        2 -> AppMigration05(dependency() as DatabaseSessionStore)
+        3 -> AppMigration13(dependency() as DefaultUnusedSessionPathsCleaner)
         19 -> FileContentReader(dependency() as CoroutineDispatchers)
         22 -> AndroidToastHelper(dependency() as Context)
         // The native calls' MatrixRTC backend factory (dispatchers).

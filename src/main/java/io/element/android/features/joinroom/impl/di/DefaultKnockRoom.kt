@@ -2,8 +2,14 @@ package io.element.android.features.joinroom.impl.di
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.migration.impl.DefaultMigrationStore
+import io.element.android.features.migration.impl.migrations.AppMigration01
+import io.element.android.features.migration.impl.migrations.AppMigration04
+import io.element.android.features.migration.impl.migrations.AppMigration09
+import io.element.android.features.rageshake.impl.logs.DefaultLogFilesRemover
 import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 
 /**
  * Asks to join a room that needs an approval, with a message for its moderators. The chat
@@ -30,6 +36,12 @@ class DefaultKnockRoom(
         override fun invoke(): Any = when (classId) {
             0 -> DefaultKnockRoom(provider.invoke() as RustMatrixClient)
             9 -> DefaultForgetRoom(provider.invoke() as RustMatrixClient)
+            // The announcement service's store (2) and the app migrations' store (27) are the
+            // same class over the preferences data store factory; 28 and 29 are app migrations.
+            2 -> DefaultMigrationStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
+            27 -> DefaultMigrationStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
+            28 -> AppMigration04(provider.invoke() as AppMigration01)
+            29 -> AppMigration09(provider.invoke() as DefaultLogFilesRemover)
             else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")
         }
     }
