@@ -222,6 +222,61 @@ import io.element.android.services.appnavstate.impl.DefaultActiveRoomsHolder
 import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
 import kotlinx.io.files.NioMoverAdapter
 import org.maplibre.compose.map.MapStyleState
+import coil3.ComponentRegistryMerged as ComponentRegistry
+import coil3.memory.MemoryCacheServiceMerged as MemoryCacheService
+import com.wireguard.config.InterfaceMerged as Interface
+import com.wireguard.crypto.Curve25519Merged as Curve25519
+import io.element.android.appnav.LoggedInEventProcessor
+import io.element.android.features.createroom.impl.configureroom.ConfigureRoomPresenter
+import io.element.android.features.forward.impl.ForwardMessagesPresenter
+import io.element.android.features.ftue.impl.notifications.NotificationsOptInPresenter
+import io.element.android.features.home.impl.roomlist.RoomListPresenter
+import io.element.android.features.home.impl.search.GlobalSearchPresenter
+import io.element.android.features.home.impl.search.RoomListSearchDataSource
+import io.element.android.features.invite.impl.declineandblock.DeclineAndBlockPresenter
+import io.element.android.features.linknewdevice.impl.screens.number.EnterNumberPresenter
+import io.element.android.features.linknewdevice.impl.screens.qrcode.ShowQrCodePresenter
+import io.element.android.features.lockscreen.impl.DefaultLockScreenService
+import io.element.android.features.lockscreen.impl.unlock.PinUnlockPresenter
+import io.element.android.features.login.impl.screens.classic.loginwithclassic.LoginWithClassicPresenter
+import io.element.android.features.login.impl.screens.loginpassword.LoginPasswordPresenter
+import io.element.android.features.login.impl.screens.onboarding.OnBoardingPresenter
+import io.element.android.features.logout.impl.LogoutPresenter
+import io.element.android.features.preferences.impl.developer.DeveloperSettingsPresenter
+import io.element.android.features.preferences.impl.user.editprofile.EditUserProfilePresenter
+import io.element.android.features.reportroom.impl.ReportRoomPresenter
+import io.element.android.features.securebackup.impl.generate.SecureBackupGenerateKeyPresenter
+import io.element.android.features.securebackup.impl.passphrase.RecoveryPassphrasePresenter
+import io.element.android.features.securebackup.impl.setup.SecureBackupSetupPresenter
+import io.element.android.features.share.impl.SharePresenter
+import io.element.android.features.signedout.impl.SignedOutPresenter
+import io.element.android.features.space.impl.SpaceFlowNode
+import io.element.android.features.startchat.impl.joinbyaddress.JoinRoomByAddressPresenter
+import io.element.android.features.startchat.impl.userlist.DefaultUserListPresenter
+import io.element.android.features.userprofile.impl.root.UserProfilePresenter
+import io.element.android.features.verifysession.impl.incoming.IncomingVerificationPresenter
+import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationPresenter
+import io.element.android.features.viewfolder.impl.file.ViewFilePresenter
+import io.element.android.features.viewfolder.impl.folder.ViewFolderPresenter
+import io.element.android.libraries.accountselect.impl.AccountSelectPresenter
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresenter
+import io.element.android.libraries.matrix.impl.network.RustHttpClient
+import io.element.android.libraries.mediaviewer.impl.avatar.AvatarViewerPresenter
+import io.element.android.libraries.mediaviewer.impl.fileviewer.FileViewerPresenter
+import io.element.android.libraries.oauth.impl.DefaultOAuthUrlParser
+import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
+import io.element.android.libraries.roomselect.impl.RoomSelectPresenter
+import io.element.android.libraries.roomselect.impl.RoomSelectSearchDataSource
+import io.element.android.libraries.troubleshoot.impl.TroubleshootNotificationsPresenter
+import io.element.android.libraries.troubleshoot.impl.history.PushHistoryPresenter
+import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
+import io.element.android.libraries.tubodymail.TuBodyJmapClient
+import io.element.android.x.di.`AppGraph$Impl$SessionGraphImpl$$ExternalSyntheticLambda0` as SessionGraphProviderLambda
+import io.element.android.x.intent.DefaultIntentProvider
+import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged as ModuleNameRetriever
+import okhttp3.ConnectionPoolDelegateMerged as ConnectionPoolDelegate
+import okhttp3.DispatcherMerged as Dispatcher
+import retrofit2.RetrofitMerged as Retrofit
 
 /**
  * Session graph implementation nested in the app graph's Impl class.
@@ -244,8 +299,7 @@ internal class SessionGraphImpl(
     override fun create(joinedRoom: JoinedRustRoom, baseRoom: JoinedRustRoom): RoomGraph =
         RoomGraphImpl(this, joinedRoom, baseRoom)
 
-    // The constructor body and init1()..init7(), which assign the providers below, are not in the
-    // repo: only init8() is. The fields they set are lateinit until then.
+    // The constructor body (below the fields) and init1() to init8() assign the providers below.
     /**
      * The lateinit fields from here down to tuBodyVpnPresenterProvider are the only mutable
      * members. Each must be set after construction and before its first read, or Kotlin throws
@@ -594,6 +648,664 @@ internal class SessionGraphImpl(
      * The last field, and the only one typed DefaultOAuthRedirectUrlProvider.MetroFactory.
      */
     internal lateinit var analyticsSettingsPresenterProvider: DefaultOAuthRedirectUrlProvider.MetroFactory
+
+    /*
+     * The constructor body: init1() to init7() assign the providers above in the order their
+     * readers need them (a lateinit provider must be set before any line passes it on), and
+     * init8() last. The ids 60 and up of the merged factories are the session graph's own
+     * bindings, which no other graph line names.
+     */
+    init {
+        init1()
+        init2()
+        init3()
+        init4()
+        init5()
+        init6()
+        init7()
+        init8()
+    }
+
+    // The session's services, read from its client, and the per-session stores.
+    private fun init1() {
+        val appGraphImpl = this.appGraphImpl
+        val contextProvider = InstanceFactory(appGraphImpl.contextInstance)
+        providesSyncServiceProvider = DefaultProxyProviderMetroFactory(matrixClientInstanceProvider, 60)
+        providesSessionCoroutineScopeProvider = DefaultProxyProviderMetroFactory(matrixClientInstanceProvider, 61)
+        providesSessionIdProvider = DefaultProxyProviderMetroFactory(matrixClientInstanceProvider, 62)
+        providesSessionVerificationServiceProvider = DefaultProxyProviderMetroFactory(matrixClientInstanceProvider, 63)
+        providesNotificationSettingsServiceProvider = DefaultProxyProviderMetroFactory(matrixClientInstanceProvider, 64)
+        providesRoomListServiceProvider = DefaultProxyProviderMetroFactory(matrixClientInstanceProvider, 65)
+        providesMediaPreviewServiceProvider = DefaultProxyProviderMetroFactory(matrixClientInstanceProvider, 66)
+        providesRoomMembershipObserverProvider = DefaultProxyProviderMetroFactory(matrixClientInstanceProvider, 67)
+        loadingRoomStateFlowFactoryProvider = DefaultProxyProviderMetroFactory(matrixClientInstanceProvider, 68)
+        androidPermissionActionsProvider = DefaultProxyProviderMetroFactory.`create$2`(contextProvider)
+        defaultPickerProvider = DefaultProxyProviderMetroFactory(contextProvider, 69)
+        defaultUnifiedPushDistributorProvider = DefaultProxyProviderMetroFactory(contextProvider, 70)
+        providesEncryptionServiceProvider = DefaultReportRoomMetroFactory(matrixClientInstanceProvider, 60)
+        providesSessionPreferencesStoreProvider = SecretChatRegistrySyncMetroFactory(
+            appGraphImpl.defaultSessionPreferencesStoreFactoryProvider,
+            providesSessionIdProvider,
+            providesSessionCoroutineScopeProvider,
+            60,
+        )
+        secretChatRegistrySyncProvider = DoubleCheck.provider(
+            SecretChatRegistrySyncMetroFactory(matrixClientInstanceProvider, providesSyncServiceProvider, providesSessionPreferencesStoreProvider, 61)
+        ) as DoubleCheck<*>
+        sendQueuesProvider = DoubleCheck.provider(
+            SendQueuesMetroFactory(matrixClientInstanceProvider, providesSyncServiceProvider, 60)
+        ) as DoubleCheck<*>
+        providesSeenInvitesStoreProvider = SendQueuesMetroFactory(providesSessionIdProvider, appGraphImpl.defaultPreferencesDataStoreFactoryProvider, 62)
+        defaultJoinRoomProvider = SendQueuesMetroFactory(matrixClientInstanceProvider, appGraphImpl.noopAnalyticsServiceProvider, 63)
+        val dispatchersProvider = appGraphImpl.providesCoroutineDispatchersProvider
+        val sessionStoreProvider = appGraphImpl.databaseSessionStoreProvider
+        defaultTuBodyAdminRepositoryProvider = DoubleCheck.provider(
+            DefaultDeclineInviteMetroFactory(matrixClientInstanceProvider, sessionStoreProvider, dispatchersProvider, 60)
+        )
+        defaultTuBodyDevicesRepositoryProvider = DoubleCheck.provider(
+            DefaultLogoutUseCaseMetroFactory(matrixClientInstanceProvider, dispatchersProvider, 60)
+        )
+        defaultTuBodyFriendsRepositoryProvider = DoubleCheck.provider(
+            DefaultDeclineInviteMetroFactory(matrixClientInstanceProvider, sessionStoreProvider, dispatchersProvider, 61)
+        ) as DoubleCheck<*>
+        defaultTuBodyHiddenMessagesStoreProvider = DoubleCheck.provider(
+            DefaultLogoutUseCaseMetroFactory(matrixClientInstanceProvider, providesSessionCoroutineScopeProvider, 61)
+        )
+        defaultTuBodyPrivacyRepositoryProvider = DoubleCheck.provider(
+            DefaultDeclineInviteMetroFactory(matrixClientInstanceProvider, sessionStoreProvider, dispatchersProvider, 62)
+        )
+        defaultTuBodyRewardsRepositoryProvider = DoubleCheck.provider(
+            DefaultDeclineInviteMetroFactory(matrixClientInstanceProvider, sessionStoreProvider, dispatchersProvider, 63)
+        ) as DoubleCheck<*>
+        defaultTuBodyStoriesRepositoryProvider = DoubleCheck.provider(DefaultForwardEntryPointMetroFactory(60)) as DoubleCheck<*>
+        mentionSpanThemeProvider = DoubleCheck.provider(DefaultForwardEntryPointMetroFactory(61))
+        defaultTuBodyMailRepositoryProvider = DoubleCheck.provider(
+            MatrixSessionCache.MetroFactory(contextProvider, matrixClientInstanceProvider, sessionStoreProvider, dispatchersProvider, 60)
+        )
+        defaultTuBodyVpnRepositoryProvider = DoubleCheck.provider(
+            MatrixSessionCache.MetroFactory(matrixClientInstanceProvider, sessionStoreProvider, dispatchersProvider, contextProvider, 61)
+        )
+        tuBodySendRetryCoordinatorProvider = DoubleCheck.provider(DefaultForwardEntryPointMetroFactory(62))
+        defaultLocationServiceProvider = DoubleCheck.provider(DefaultForwardEntryPointMetroFactory(63)) as DoubleCheck<*>
+        defaultActiveLiveLocationShareManagerProvider = DoubleCheck.provider(
+            DefaultReportRoomMetroFactory(appGraphImpl.liveLocationSharingCoordinatorProvider, 61)
+        ) as DoubleCheck<*>
+        liveLocationStoreProvider = DoubleCheck.provider(DefaultReportRoomMetroFactory(contextProvider, 62))
+        defaultMediaPreviewConfigStateStoreProvider = DoubleCheck.provider(
+            DefaultReportRoomMetroFactory(providesMediaPreviewServiceProvider, 63)
+        )
+        linkNewDesktopHandlerProvider = DoubleCheck.provider(DefaultKnockRoomMetroFactory(providesSessionCoroutineScopeProvider, 60))
+        linkNewMobileHandlerProvider = DoubleCheck.provider(DefaultKnockRoomMetroFactory(providesSessionCoroutineScopeProvider, 61))
+    }
+
+    // Formatters, the room list's sources and the session's helpers.
+    private fun init2() {
+        val appGraphImpl = this.appGraphImpl
+        val contextProvider = InstanceFactory(appGraphImpl.contextInstance)
+        val dispatchersProvider = appGraphImpl.providesCoroutineDispatchersProvider
+        // The same date formatter form as the app graph's push data store builds.
+        defaultDateFormatterProvider = RootPresenter.MetroFactory(
+            DateFormatterFullMetroFactory(
+                appGraphImpl.androidStringProvider,
+                appGraphImpl.localDateTimeProvider,
+                appGraphImpl.dateFormattersProvider,
+                appGraphImpl.defaultDateFormatterDayProvider,
+                0,
+            ),
+            CommandParserMetroFactory(appGraphImpl.androidStringProvider, appGraphImpl.localDateTimeProvider, appGraphImpl.dateFormattersProvider, 13),
+            appGraphImpl.defaultDateFormatterDayProvider,
+            DefaultOnSharedDataMetroFactory(appGraphImpl.localDateTimeProvider, appGraphImpl.dateFormattersProvider, 9),
+            DefaultOnSharedDataMetroFactory(appGraphImpl.localDateTimeProvider, appGraphImpl.dateFormattersProvider, 10),
+            9,
+        )
+        defaultRoomLatestEventFormatterProvider = AndroidMediaPreProcessorMetroFactory.create(
+            appGraphImpl.androidStringProvider,
+            defaultDateFormatterProvider,
+            appGraphImpl.defaultPermalinkParserProvider,
+            matrixClientInstanceProvider,
+            appGraphImpl.defaultFeatureFlagServiceProvider,
+            dispatchersProvider,
+        )
+        roomListRoomSummaryFactoryProvider = RetrofitFactoryMetroFactory(defaultDateFormatterProvider, defaultRoomLatestEventFormatterProvider, 64)
+        roomListDataSourceProvider = DoubleCheck.provider(
+            SpacePresenterMetroFactory(
+                providesRoomListServiceProvider,
+                roomListRoomSummaryFactoryProvider,
+                dispatchersProvider,
+                providesNotificationSettingsServiceProvider,
+                providesSessionCoroutineScopeProvider,
+                appGraphImpl.defaultDateTimeObserverProvider,
+                appGraphImpl.noopAnalyticsServiceProvider,
+                providesSessionPreferencesStoreProvider,
+            )
+        )
+        defaultTemporaryUriDeleterProvider = VideoCompressor.MetroFactory(contextProvider, 60)
+        androidMediaPreProcessorProvider = AndroidMediaPreProcessorMetroFactory(
+            contextProvider,
+            DefaultProxyProviderMetroFactory.`create$3`(contextProvider),
+            VideoCompressor.MetroFactory(contextProvider, 0),
+            defaultTemporaryUriDeleterProvider,
+            dispatchersProvider,
+            appGraphImpl.defaultFeatureFlagServiceProvider,
+        )
+        defaultMediaOptimizationConfigProvider = DefaultOnSharedDataMetroFactory(
+            providesSessionPreferencesStoreProvider,
+            appGraphImpl.defaultFeatureFlagServiceProvider,
+            64,
+        )
+        defaultIndicatorServiceProvider = DefaultOnSharedDataMetroFactory(providesSessionVerificationServiceProvider, providesEncryptionServiceProvider, 60)
+        resetIdentityFlowManagerProvider = DefaultOnSharedDataMetroFactory(providesEncryptionServiceProvider, providesSessionCoroutineScopeProvider, 61)
+        defaultRoomAliasHelperProvider = DefaultMxcTools.MetroFactory(60)
+        fileExtensionExtractorWithValidationProvider = DefaultMxcTools.MetroFactory(61)
+        defaultPermalinkBuilderProvider = DefaultMxcTools.MetroFactory(62)
+        defaultDeclineInviteProvider = DefaultDeclineInviteMetroFactory(
+            matrixClientInstanceProvider,
+            appGraphImpl.defaultNotificationDrawerManagerProvider,
+            providesSeenInvitesStoreProvider,
+            66,
+        )
+        defaultStartDMActionProvider = DefaultDeclineInviteMetroFactory(
+            matrixClientInstanceProvider,
+            appGraphImpl.noopAnalyticsServiceProvider,
+            appGraphImpl.defaultFeatureFlagServiceProvider,
+            67,
+        )
+        acceptDeclineInvitePresenterProvider = RetrofitFactoryMetroFactory(matrixClientInstanceProvider, defaultDeclineInviteProvider, 60)
+        matrixUserRepositoryProvider = RetrofitFactoryMetroFactory(matrixClientInstanceProvider, dispatchersProvider, 61)
+        defaultRotateFirebaseSessionProvider = RetrofitFactoryMetroFactory(
+            appGraphImpl.defaultPusherSubscriberProvider,
+            appGraphImpl.sharedPreferencesFirebaseStoreProvider,
+            63,
+        )
+        defaultUnifiedPushPushConfigProvider = OpportunisticSyncTracker.MetroFactory(
+            appGraphImpl.defaultPushClientSecretProvider,
+            appGraphImpl.sharedPreferencesUnifiedPushStoreProvider,
+            2,
+        )
+        defaultLocalNetworkPermissionAdvisorProvider = SecretChatRegistrySyncMetroFactory(
+            contextProvider,
+            appGraphImpl.defaultBuildVersionSdkIntProvider,
+            appGraphImpl.defaultAppPreferencesStoreProvider,
+            62,
+        )
+        defaultSessionEnterpriseServiceProvider = DefaultForwardEntryPointMetroFactory(64)
+        defaultInviteFriendsUseCaseProvider = MatrixSessionCache.MetroFactory(
+            appGraphImpl.providesBuildMetaProvider,
+            matrixClientInstanceProvider,
+            appGraphImpl.androidStringProvider,
+            defaultPermalinkBuilderProvider,
+            62,
+        )
+        tuBodyPresencePublisherProvider = MatrixSessionCache.MetroFactory(
+            matrixClientInstanceProvider,
+            appGraphImpl.defaultNetworkMonitorProvider,
+            appGraphImpl.providesAppForegroundStateServiceProvider,
+            providesSessionPreferencesStoreProvider,
+            63,
+        )
+        mediaPreviewConfigMigrationProvider = CommandParserMetroFactory(
+            providesMediaPreviewServiceProvider,
+            appGraphImpl.defaultAppPreferencesStoreProvider,
+            providesSessionCoroutineScopeProvider,
+            60,
+        )
+        defaultNativeCallHostProvider = SendQueuesMetroFactory(
+            appGraphImpl.defaultElementCallControllersProvider,
+            DefaultDeclineInviteMetroFactory(
+                contextProvider,
+                appGraphImpl.defaultElementCallControllersProvider,
+                appGraphImpl.providesAppCoroutineScopeProvider,
+                64,
+            ),
+            61,
+        )
+        noopAnalyticsRoomListStateWatcherProvider = DefaultActiveRoomsHolder.MetroFactory(2)
+        defaultFtueServiceProvider = DoubleCheck.provider(
+            SpacePresenterMetroFactory(
+                DefaultActiveRoomsHolder.MetroFactory(3),
+                providesSessionCoroutineScopeProvider,
+                appGraphImpl.noopAnalyticsServiceProvider,
+                appGraphImpl.defaultPermissionStateProvider,
+                appGraphImpl.defaultLockScreenServiceProvider,
+                providesSessionVerificationServiceProvider,
+                providesSessionPreferencesStoreProvider,
+                providesEncryptionServiceProvider,
+            )
+        ) as DoubleCheck<*>
+        defaultClearCacheUseCaseProvider = SpacePresenterMetroFactory(
+            contextProvider,
+            matrixClientInstanceProvider,
+            dispatchersProvider,
+            appGraphImpl.defaultCacheServiceProvider,
+            appGraphImpl.providesOkHttpClientProvider,
+            appGraphImpl.defaultPushServiceProvider,
+            providesSeenInvitesStoreProvider,
+            appGraphImpl.defaultActiveRoomsHolderProvider,
+        )
+    }
+
+    // The entry points of the session's features.
+    private fun init3() {
+        defaultHomeEntryPointProvider = DefaultHomeEntryPoint.MetroFactory()
+        defaultPreferencesEntryPointProvider = DefaultCacheService.MetroFactory(60)
+        defaultStartChatEntryPointProvider = DefaultStartChatEntryPoint.MetroFactory()
+        defaultSecureBackupEntryPointProvider = DefaultSecureBackupEntryPoint.MetroFactory(0)
+        defaultSecureBackupSetupEntryPointProvider = DefaultSecureBackupEntryPoint.MetroFactory(1)
+        defaultSecureBackupRecoveryKeyEntryPointProvider = DefaultSecureBackupEntryPoint.MetroFactory(60)
+        defaultUserProfileEntryPointProvider = DefaultUserProfileEntryPoint.MetroFactory()
+        defaultFtueEntryPointProvider = DefaultFtueEntryPoint.MetroFactory(0)
+        defaultLinkNewDeviceEntryPointProvider = DefaultLinkNewDeviceEntryPoint.MetroFactory()
+        defaultCreateRoomEntryPointProvider = DefaultCreateRoomEntryPoint.MetroFactory()
+        defaultOpenSourcesLicensesEntryPointProvider = DefaultOpenSourcesLicensesEntryPoint.MetroFactory()
+        defaultLockScreenEntryPointProvider = DefaultLockScreenEntryPoint.MetroFactory()
+        defaultLogoutEntryPointProvider = DefaultLogoutEntryPoint.MetroFactory()
+        defaultJoinRoomEntryPointProvider = DefaultJoinRoomEntryPoint.MetroFactory()
+        defaultMessagesEntryPointProvider = DefaultMessagesEntryPoint.MetroFactory()
+        defaultRoomDetailsEntryPointProvider = DefaultRoomDetailsEntryPoint.MetroFactory()
+        defaultSpaceEntryPointProvider = DefaultSpaceEntryPoint.MetroFactory()
+        defaultForwardEntryPointProvider = DefaultForwardEntryPointMetroFactory(0)
+        defaultAcceptDeclineInviteViewProvider = DefaultForwardEntryPointMetroFactory(1)
+        defaultDeclineAndBlockEntryPointProvider = DefaultForwardEntryPointMetroFactory(3)
+        internalLeaveRoomRendererProvider = DefaultForwardEntryPointMetroFactory(65)
+        defaultDirectLogoutViewProvider = DefaultForwardEntryPointMetroFactory(66)
+        defaultAccountDeactivationEntryPointProvider = DefaultForwardEntryPointMetroFactory(67)
+        defaultAnalyticsEntryPointProvider = DefaultForwardEntryPointMetroFactory(68)
+        defaultFileViewerEntryPointProvider = DefaultMxcTools.MetroFactory(63)
+        defaultMediaViewerEntryPointProvider = DefaultMxcTools.MetroFactory(64)
+        defaultNotificationTroubleShootEntryPointProvider = DefaultMxcTools.MetroFactory(65)
+        defaultPushHistoryEntryPointProvider = DefaultMxcTools.MetroFactory(66)
+        defaultRoomAliasResolverEntryPointProvider = DefaultShareEntryPointMetroFactory(60)
+        defaultOutgoingVerificationEntryPointProvider = DefaultShareEntryPointMetroFactory(61)
+        recoveryKeyToolsProvider = DefaultShareEntryPointMetroFactory(62)
+        defaultReportRoomEntryPointProvider = DefaultShareEntryPointMetroFactory(63)
+        defaultChangeRoomMemberRolesEntyPointProvider = DefaultShareEntryPointMetroFactory(64)
+        defaultRoomDirectoryEntryPointProvider = DefaultShareEntryPointMetroFactory(65)
+        defaultDeviceUnlockEntryPointProvider = DefaultKnockRoomMetroFactory(appGraphImpl.deviceUnlockCallbackHolderProvider, 62)
+        defaultTimelineSampleRendererProvider = TimelineItemIndexer.MetroFactory(60)
+        defaultRoomGraphFactoryProvider = DefaultRoomGraphFactory.MetroFactory(InstanceFactory(this))
+    }
+
+    // The settings presenters and the session's other presenters that need no presenter factory.
+    private fun init4() {
+        val appGraphImpl = this.appGraphImpl
+        val appPreferencesStoreProvider = appGraphImpl.defaultAppPreferencesStoreProvider
+        defaultVersionFormatterProvider = DefaultLogoutUseCaseMetroFactory(appGraphImpl.androidStringProvider, appGraphImpl.providesBuildMetaProvider, 62)
+        locationSettingsPresenterProvider = DefaultLogoutUseCaseMetroFactory(appPreferencesStoreProvider, providesSessionCoroutineScopeProvider, 63)
+        appearancePresenterProvider = DefaultLogoutUseCaseMetroFactory(appPreferencesStoreProvider, providesSessionCoroutineScopeProvider, 64)
+        messageTextSizePresenterProvider = DefaultLogoutUseCaseMetroFactory(appPreferencesStoreProvider, defaultTimelineSampleRendererProvider, 65)
+        labsPresenterProvider = SecretChatRegistrySyncMetroFactory(
+            appGraphImpl.defaultFeatureFlagServiceProvider,
+            appPreferencesStoreProvider,
+            providesSessionCoroutineScopeProvider,
+            63,
+        )
+        moderationAndSafetyPresenterProvider = MatrixSessionCache.MetroFactory(
+            appPreferencesStoreProvider,
+            providesSessionPreferencesStoreProvider,
+            matrixClientInstanceProvider,
+            providesSessionCoroutineScopeProvider,
+            65,
+        )
+        secureBackupRootPresenterProvider = MatrixSessionCache.MetroFactory(
+            providesEncryptionServiceProvider,
+            appGraphImpl.providesBuildMetaProvider,
+            appGraphImpl.providesSnackbarDispatcherProvider,
+            defaultSessionEnterpriseServiceProvider,
+            66,
+        )
+        blockedUsersPresenterProvider = MatrixSessionCache.MetroFactory(
+            matrixClientInstanceProvider,
+            appGraphImpl.defaultFeatureFlagServiceProvider,
+            appGraphImpl.providesSnackbarDispatcherProvider,
+            providesSessionCoroutineScopeProvider,
+            67,
+        )
+        notificationSettingsPresenterProvider = NotificationSettingsPresenter.MetroFactory(
+            providesNotificationSettingsServiceProvider,
+            appGraphImpl.providesNotificationManagerCompatProvider,
+        )
+        privacySettingsPresenterProvider = CommandParserMetroFactory(
+            defaultTuBodyPrivacyRepositoryProvider,
+            appPreferencesStoreProvider,
+            providesEncryptionServiceProvider,
+            61,
+        )
+        accountsManagementPresenterProvider = DefaultDeclineInviteMetroFactory(
+            appGraphImpl.databaseSessionStoreProvider,
+            providesSessionIdProvider,
+            appGraphImpl.matrixSessionCacheProvider,
+            68,
+        )
+        resetIdentityRootPresenterProvider = DefaultDeclineInviteMetroFactory(
+            matrixClientInstanceProvider,
+            providesSessionVerificationServiceProvider,
+            appGraphImpl.providesBuildMetaProvider,
+            69,
+        )
+        secureBackupEnterRecoveryKeyPresenterProvider = VideoCompressor.MetroFactory(providesEncryptionServiceProvider, 61)
+        promoCodesPresenterProvider = VideoCompressor.MetroFactory(defaultTuBodyRewardsRepositoryProvider, 62)
+        activeDevicesPresenterProvider = VideoCompressor.MetroFactory(defaultTuBodyDevicesRepositoryProvider, 63)
+        secureBackupDisablePresenterProvider = DefaultOnSharedDataMetroFactory(providesEncryptionServiceProvider, defaultSessionEnterpriseServiceProvider, 62)
+        secureBackupCheckKeyPresenterProvider = DefaultOnSharedDataMetroFactory(providesEncryptionServiceProvider, recoveryKeyToolsProvider, 63)
+        setupPinPresenterProvider = IntentResolverMetroFactory(
+            appGraphImpl.defaultPinCodeManagerProvider,
+            appGraphImpl.providesLockScreenConfigProvider,
+            appGraphImpl.providesBuildMetaProvider,
+            appGraphImpl.providesAppCoroutineScopeProvider,
+            60,
+        )
+        adminPanelPresenterProvider = IntentResolverMetroFactory(
+            defaultTuBodyAdminRepositoryProvider,
+            VideoCompressor.MetroFactory(defaultTuBodyRewardsRepositoryProvider, 64),
+            defaultTuBodyVpnRepositoryProvider,
+            defaultTuBodyMailRepositoryProvider,
+            61,
+        )
+        linkNewDeviceRootPresenterProvider = SendQueuesMetroFactory(linkNewMobileHandlerProvider, linkNewDesktopHandlerProvider, 65)
+        chooseSelfVerificationModePresenterProvider = SendQueuesMetroFactory(providesEncryptionServiceProvider, providesSessionVerificationServiceProvider, 64)
+        scanQrCodePresenterProvider = DefaultKnockRoomMetroFactory(linkNewDesktopHandlerProvider, 63)
+        roomDirectoryPresenterProvider = RetrofitFactoryMetroFactory(matrixClientInstanceProvider, appGraphImpl.providesCoroutineDispatchersProvider, 62)
+        lockScreenSettingsPresenterProvider = RootNavStateFlowFactoryMetroFactory(
+            appGraphImpl.defaultPinCodeManagerProvider,
+            appGraphImpl.preferencesLockScreenStoreProvider,
+            appGraphImpl.defaultBiometricAuthenticatorManagerProvider,
+            appGraphImpl.providesLockScreenConfigProvider,
+            appGraphImpl.providesAppCoroutineScopeProvider,
+            60,
+        )
+        directLogoutPresenterProvider = DefaultReportRoomMetroFactory(appGraphImpl.defaultLogoutUseCaseProvider, 64)
+        providesRoomAliasResolverPresenterFactoryProvider = DefaultReportRoomMetroFactory(matrixClientInstanceProvider, 65)
+        analyticsSettingsPresenterProvider = DefaultOAuthRedirectUrlProvider.MetroFactory(
+            DefaultLogoutUseCaseMetroFactory(appGraphImpl.noopAnalyticsServiceProvider, appGraphImpl.providesBuildMetaProvider, 66),
+            8,
+        )
+    }
+
+    // The presenter factories and presenters that the space flow graph builds in the same form.
+    private fun init5() {
+        val appGraphImpl = this.appGraphImpl
+        val contextProvider = InstanceFactory(appGraphImpl.contextInstance)
+        factoryProvider = InstanceFactory(SecureBackupGenerateKeyPresenter.Factory.Impl(JoinRoomFlowNode.MetroFactory(
+            providesEncryptionServiceProvider, appGraphImpl.androidClipboardHelperProvider,
+            appGraphImpl.androidToastHelperProvider)))
+        defaultEnterpriseServiceProvider = DefaultDeclineInvite.MetroFactory.create(appGraphImpl.defaultJsonProvider,
+            appGraphImpl.providesCoroutineDispatchersProvider,
+            InstanceFactory(RustHttpClient.Factory.Impl(ShareNode.MetroFactory(appGraphImpl.provideHttpSettingsProvider,
+                appGraphImpl.provideRequestConfigProvider))))
+        factoryProvider2 = InstanceFactory(DefaultPermissionsPresenter.Factory.Impl(ModuleNameRetriever.Cache.create(
+            appGraphImpl.defaultPermissionsStoreProvider, DefaultMxcTools.MetroFactory(18),
+            androidPermissionActionsProvider)))
+        factoryProvider3 = InstanceFactory(NotificationsOptInPresenter.Factory.Impl(LoggedInEventProcessor.MetroFactory.create(
+            factoryProvider2, appGraphImpl.providesAppCoroutineScopeProvider, appGraphImpl.defaultPermissionStateProvider,
+            appGraphImpl.defaultBuildVersionSdkIntProvider)))
+        factoryProvider4 = InstanceFactory(PinUnlockPresenter.Factory.Impl(RoomFlowNode.MetroFactory.create(
+            appGraphImpl.defaultPinCodeManagerProvider, appGraphImpl.defaultBiometricAuthenticatorManagerProvider,
+            appGraphImpl.defaultLogoutUseCaseProvider, appGraphImpl.providesAppCoroutineScopeProvider,
+            appGraphImpl.pinUnlockHelperProvider)))
+        factoryProvider22 = InstanceFactory(DefaultEmojiPickerPresenter.Factory.Impl(ShareNode.MetroFactory(
+            appGraphImpl.defaultEmojibaseProvider, appGraphImpl.providesCoroutineDispatchersProvider)))
+        factoryProvider5 = InstanceFactory(LogoutPresenter.Factory.Impl(LogoutPresenter.MetroFactory(
+            matrixClientInstanceProvider, providesEncryptionServiceProvider,
+            appGraphImpl.defaultWorkManagerSchedulerProvider)))
+        factoryProvider6 = InstanceFactory(RecoveryPassphrasePresenter.Factory.Impl(Dispatcher.create(
+            providesEncryptionServiceProvider, providesSessionVerificationServiceProvider,
+            matrixClientInstanceProvider, DefaultShareEntryPoint.MetroFactory(DefaultShareEntryPoint.MetroFactory(29)))))
+        factoryProvider7 = InstanceFactory(AccountSelectPresenter.Factory.Impl(ShareNode.MetroFactory(
+            appGraphImpl.databaseSessionStoreProvider, appGraphImpl.matrixSessionCacheProvider)))
+        factoryProvider8 = InstanceFactory(ViewFilePresenter.Factory.Impl(ComponentRegistry.Builder.create(
+            VideoCompressor.MetroFactory(appGraphImpl.providesCoroutineDispatchersProvider, 19),
+            CommandParser.MetroFactory.create(appGraphImpl.providesCoroutineDispatchersProvider,
+                appGraphImpl.providesBuildMetaProvider, contextProvider),
+            DefaultOnSharedData.MetroFactory(contextProvider,
+                appGraphImpl.providesCoroutineDispatchersProvider, 6),
+            appGraphImpl.androidClipboardHelperProvider, appGraphImpl.androidToastHelperProvider)))
+        factoryProvider9 = InstanceFactory(ConfigureRoomPresenter.Factory.Impl(NodeChain.create(
+            DefaultKnockRoom.MetroFactory(defaultRoomAliasHelperProvider, 5),
+            matrixClientInstanceProvider, defaultPickerProvider,
+            androidMediaPreProcessorProvider, appGraphImpl.noopAnalyticsServiceProvider,
+            factoryProvider2, appGraphImpl.defaultFeatureFlagServiceProvider,
+            defaultRoomAliasHelperProvider, defaultMediaOptimizationConfigProvider,
+            defaultSessionEnterpriseServiceProvider)))
+        factoryProvider10 = InstanceFactory(PushHistoryPresenter.Factory.Impl(ForwardMessagesPresenter.MetroFactory(
+            appGraphImpl.defaultPushServiceProvider, matrixClientInstanceProvider)))
+        factoryProvider11 = InstanceFactory(AvatarViewerPresenter.Factory.Impl(ShareNode.MetroFactory(
+            DefaultProxyProviderMetroFactory(matrixClientInstanceProvider, 71),
+        DefaultDeclineInviteMetroFactory(contextProvider, appGraphImpl.androidFileSizeFormatterProvider, fileExtensionExtractorWithValidationProvider, 65))))
+        factoryProvider12 = InstanceFactory(EditUserProfilePresenter.Factory.Impl(SpaceFlowNode.MetroFactory.create(
+            matrixClientInstanceProvider, defaultPickerProvider,
+            androidMediaPreProcessorProvider, defaultTemporaryUriDeleterProvider,
+            defaultMediaOptimizationConfigProvider, factoryProvider2)))
+        defaultRageshakeFeatureAvailabilityProvider = VideoCompressor.MetroFactory(SecretChatRegistrySync.MetroFactory.create(
+            DefaultShareEntryPoint.MetroFactory(6), defaultEnterpriseServiceProvider,
+            appGraphImpl.databaseSessionStoreProvider), 11)
+        defaultRageshakePreferencesPresenterProvider = SecretChatRegistrySync.MetroFactory.create(
+            appGraphImpl.defaultRageShakeProvider,
+            VideoCompressor.MetroFactory(appGraphImpl.defaultPreferencesDataStoreFactoryProvider, 13),
+            defaultRageshakeFeatureAvailabilityProvider)
+        rootPresenterProvider = RootPresenter.MetroFactory.create(
+            CommandParser.MetroFactory.create(appGraphImpl.providesBuildMetaProvider,
+                appGraphImpl.preferencesCrashDataStoreProvider, defaultRageshakeFeatureAvailabilityProvider),
+            CommandParser.MetroFactory.create(appGraphImpl.defaultScreenshotHolderProvider,
+                appGraphImpl.defaultRageShakeProvider, defaultRageshakePreferencesPresenterProvider),
+            appGraphImpl.defaultAppErrorStateServiceProvider, appGraphImpl.noopAnalyticsServiceProvider,
+            appGraphImpl.rustSdkMetadataProvider)
+        defaultAccountProviderAccessControlProvider = DefaultLogoutUseCase.MetroFactory(
+            appGraphImpl.defaultIsEnterpriseBuildProvider, defaultEnterpriseServiceProvider, 9)
+        localNetworkPermissionGateProvider = DefaultLogoutUseCase.MetroFactory(
+            defaultLocalNetworkPermissionAdvisorProvider, factoryProvider2, 11)
+        loginModePresenterProvider = IntentResolver.MetroFactory.create(appGraphImpl.defaultOAuthActionFlowProvider,
+            appGraphImpl.rustMatrixAuthenticationServiceProvider, localNetworkPermissionGateProvider,
+            appGraphImpl.saveAccountProviderToHistoryProvider)
+        factoryProvider13 = InstanceFactory(OnBoardingPresenter.Factory.Impl(Interface.Builder.create(
+            appGraphImpl.providesBuildMetaProvider, defaultEnterpriseServiceProvider,
+            defaultAccountProviderAccessControlProvider, defaultRageshakeFeatureAvailabilityProvider,
+            loginModePresenterProvider, DefaultKnockRoom.MetroFactory(contextProvider, 18),
+            appGraphImpl.databaseSessionStoreProvider, appGraphImpl.accountProviderDataSourceProvider)))
+        bugReportPresenterProvider = RootPresenter.MetroFactory.create(appGraphImpl.defaultBugReporterProvider,
+            appGraphImpl.preferencesCrashDataStoreProvider, appGraphImpl.defaultScreenshotHolderProvider,
+            VideoCompressor.MetroFactory(DefaultOnSharedData.MetroFactory(defaultEnterpriseServiceProvider,
+                appGraphImpl.databaseSessionStoreProvider, 1), 14),
+            appGraphImpl.providesAppCoroutineScopeProvider)
+        factoryProvider14 = InstanceFactory(SecureBackupSetupPresenter.Factory.Impl())
+        factoryProvider15 = InstanceFactory(EnterNumberPresenter.Factory.Impl(SignedOutNode.MetroFactory(
+            linkNewMobileHandlerProvider)))
+        factoryProvider27 = InstanceFactory(UserProfilePresenter.Factory.Impl(LogoutPresenter.MetroFactory(
+            matrixClientInstanceProvider, defaultStartDMActionProvider,
+            defaultSessionEnterpriseServiceProvider)))
+        factoryProvider16 = InstanceFactory(ShowQrCodePresenter.Factory.Impl(LogoutNode.MetroFactory(
+            linkNewMobileHandlerProvider)))
+        chooseAccountProviderPresenterProvider = DefaultLogoutUseCase.MetroFactory(defaultEnterpriseServiceProvider,
+            loginModePresenterProvider, 12)
+        desktopNoticePresenterProvider = DefaultKnockRoom.MetroFactory(factoryProvider2, 11)
+        factoryProvider17 = InstanceFactory(ViewFolderPresenter.Factory.Impl(TuBodyJmapClient(
+            DefaultOnSharedData.MetroFactory(appGraphImpl.androidFileSizeFormatterProvider,
+                appGraphImpl.providesCoroutineDispatchersProvider, 7),
+            appGraphImpl.providesBuildMetaProvider)))
+        factoryProvider18 = InstanceFactory(ReportRoomPresenter.Factory.Impl(MemoryCacheService(28,
+            DefaultReportRoom.MetroFactory(matrixClientInstanceProvider, 0))))
+        factoryProvider19 = InstanceFactory(DeclineAndBlockPresenter.Factory.Impl(ShareNode.MetroFactory(
+            defaultDeclineInviteProvider, appGraphImpl.providesSnackbarDispatcherProvider)))
+        factoryProvider20 = InstanceFactory(JoinRoomByAddressPresenter.Factory.Impl(ForwardMessagesPresenter.MetroFactory(
+            matrixClientInstanceProvider, defaultRoomAliasHelperProvider)))
+        factoryProvider21 = InstanceFactory(RoomListSearchDataSource.Factory.Impl(JoinRoomFlowNode.MetroFactory(
+            providesRoomListServiceProvider, appGraphImpl.providesCoroutineDispatchersProvider,
+            roomListRoomSummaryFactoryProvider)))
+        }
+
+    // The home screen's presenters and the signed-in flow's helpers.
+    private fun init6() {
+        val appGraphImpl = this.appGraphImpl
+        val contextProvider = InstanceFactory(appGraphImpl.contextInstance)
+        homePresenterProvider = HomePresenter.MetroFactory.create(
+            matrixClientInstanceProvider,
+            providesSyncServiceProvider,
+            appGraphImpl.providesSnackbarDispatcherProvider,
+            defaultIndicatorServiceProvider,
+            RoomListPresenter.MetroFactory.create(
+                matrixClientInstanceProvider,
+                MatrixSessionCache.MetroFactory(matrixClientInstanceProvider, providesRoomMembershipObserverProvider, appGraphImpl.providesCoroutineDispatchersProvider, appGraphImpl.noopAnalyticsServiceProvider, 64),
+                roomListDataSourceProvider,
+                DefaultForwardEntryPoint.MetroFactory(DefaultForwardEntryPoint.MetroFactory(10)),
+                DefaultKnockRoom.MetroFactory(factoryProvider21, 7),
+                appGraphImpl.noopAnalyticsServiceProvider,
+                acceptDeclineInvitePresenterProvider,
+                appGraphImpl.fullScreenIntentPermissionsPresenterProvider,
+                SecretChatRegistrySync.MetroFactory(appGraphImpl.defaultPushDataStoreProvider,
+                    appGraphImpl.defaultMutableBatteryOptimizationStoreProvider,
+                    RetrofitFactory.MetroFactory(contextProvider,
+                        DefaultIntentProvider.MetroFactory(contextProvider, 3), 14),
+                    14),
+                MatrixSessionCache.MetroFactory.create(matrixClientInstanceProvider,
+                    appGraphImpl.defaultNotificationDrawerManagerProvider,
+                    providesSessionPreferencesStoreProvider,
+                    appGraphImpl.providesCoroutineDispatchersProvider),
+                providesSeenInvitesStoreProvider,
+                appGraphImpl.defaultAnnouncementServiceProvider,
+                appGraphImpl.noopAnalyticsColdStartWatcherProvider,
+                DefaultReportRoom.MetroFactory(matrixClientInstanceProvider, 1),
+                GlobalSearchPresenter.MetroFactory.create(factoryProvider21,
+                    DefaultProxyProvider.MetroFactory(matrixClientInstanceProvider, 3),
+                    appGraphImpl.defaultFeatureFlagServiceProvider, defaultRoomLatestEventFormatterProvider,
+                    defaultDateFormatterProvider, appGraphImpl.androidFileSizeFormatterProvider,
+                    appGraphImpl.defaultPermalinkParserProvider, appGraphImpl.providesCoroutineDispatchersProvider,
+                    matrixClientInstanceProvider,
+                    SecretChatRegistrySync.MetroFactory(
+                        RetrofitFactory.MetroFactory(contextProvider,
+                            matrixClientInstanceProvider, 3),
+                        appGraphImpl.providesCoroutineDispatchersProvider, appGraphImpl.defaultJsonProvider, 2)),
+                appGraphImpl.defaultFeatureFlagServiceProvider,
+                appGraphImpl.databaseSessionStoreProvider),
+            SendQueues.MetroFactory(matrixClientInstanceProvider, providesSeenInvitesStoreProvider, 3),
+            defaultRageshakeFeatureAvailabilityProvider,
+            appGraphImpl.databaseSessionStoreProvider,
+            appGraphImpl.defaultAnnouncementServiceProvider,
+            appGraphImpl.defaultFeatureFlagServiceProvider,
+            appGraphImpl.defaultAppPreferencesStoreProvider,
+            appGraphImpl.providesAppCoroutineScopeProvider)
+        preferencesRootPresenterProvider = DefaultPushHandler.MetroFactory.create(matrixClientInstanceProvider,
+            appGraphImpl.noopAnalyticsServiceProvider, defaultVersionFormatterProvider,
+            appGraphImpl.providesSnackbarDispatcherProvider, appGraphImpl.showDeveloperSettingsProvider,
+            appGraphImpl.defaultFeatureFlagServiceProvider, defaultLocationServiceProvider,
+            appGraphImpl.databaseSessionStoreProvider, appGraphImpl.matrixSessionCacheProvider,
+            appGraphImpl.defaultAppPreferencesStoreProvider,
+            SendQueues.MetroFactory(matrixClientInstanceProvider, factoryProvider22, 15),
+            DefaultLockScreenService.MetroFactory.create(matrixClientInstanceProvider,
+                providesSessionVerificationServiceProvider,
+                appGraphImpl.providesSnackbarDispatcherProvider, defaultIndicatorServiceProvider,
+                defaultRageshakeFeatureAvailabilityProvider, appGraphImpl.defaultFeatureFlagServiceProvider,
+                defaultSessionEnterpriseServiceProvider),
+            defaultTuBodyAdminRepositoryProvider)
+        tuBodyProfilePresenterProvider = TuBodyProfilePresenter.MetroFactory.create(matrixClientInstanceProvider,
+            defaultPickerProvider, androidMediaPreProcessorProvider,
+            defaultTemporaryUriDeleterProvider, defaultMediaOptimizationConfigProvider,
+            factoryProvider2)
+        factoryProvider23 = InstanceFactory(LoggedInEventProcessor.Factory.Impl(LoggedInEventProcessor.MetroFactory.create(
+            providesRoomMembershipObserverProvider, matrixClientInstanceProvider,
+            appGraphImpl.defaultNotificationDrawerManagerProvider, appGraphImpl.providesCoroutineDispatchersProvider)))
+        startChatPresenterProvider = RootPresenter.MetroFactory.create(
+            InstanceFactory(DefaultUserListPresenter.DefaultUserListFactory.Impl(
+                DefaultUserListPresenter.MetroFactory(matrixClientInstanceProvider))),
+            matrixUserRepositoryProvider, DefaultShareEntryPoint.MetroFactory(17),
+            defaultStartDMActionProvider, appGraphImpl.providesBuildMetaProvider)
+        }
+
+    // The rest of the presenter factories, and the notification troubleshooting tests.
+    private fun init7() {
+        val appGraphImpl = this.appGraphImpl
+        val contextProvider = InstanceFactory(appGraphImpl.contextInstance)
+        factoryProvider24 = InstanceFactory(IncomingVerificationPresenter.Factory.Impl(Retrofit.create(
+            providesSessionCoroutineScopeProvider, providesSessionVerificationServiceProvider,
+            providesSessionIdProvider, appGraphImpl.databaseSessionStoreProvider,
+            VideoCompressor.MetroFactory(providesSessionVerificationServiceProvider, 18),
+            defaultDateFormatterProvider)))
+        factoryProvider25 = InstanceFactory(SharePresenter.Factory.Impl(ModuleNameRetriever.Cache.create(
+            appGraphImpl.providesAppCoroutineScopeProvider, appGraphImpl.matrixSessionCacheProvider,
+            IntentResolver.MetroFactory.create(
+                DefaultOnSharedData.MetroFactory(androidMediaPreProcessorProvider,
+                    appGraphImpl.defaultMediaOptimizationConfigProviderFactoryProvider, 23),
+                appGraphImpl.defaultMediaOptimizationConfigProviderFactoryProvider,
+                appGraphImpl.defaultActiveRoomsHolderProvider,
+                DefaultOnSharedData.MetroFactory(contextProvider,
+                    appGraphImpl.providesBuildMetaProvider, 0)))))
+        val testsBuilder = SetFactory.builder<Any>(10, 0)
+        testsBuilder.addProvider(NotificationTest.MetroFactory.create(providesSessionIdProvider,
+            appGraphImpl.defaultNotificationCreatorProvider, appGraphImpl.defaultNotificationDisplayerProvider,
+            appGraphImpl.notificationClickHandlerProvider, appGraphImpl.androidStringProvider,
+            defaultEnterpriseServiceProvider))
+        testsBuilder.addProvider(SecretChatRegistrySync.MetroFactory(appGraphImpl.sharedPreferencesFirebaseStoreProvider,
+            DefaultOAuthUrlParser.MetroFactory(defaultRotateFirebaseSessionProvider, 12),
+            appGraphImpl.androidStringProvider, 16))
+        testsBuilder.addProvider(SendQueues.MetroFactory(matrixClientInstanceProvider, appGraphImpl.androidStringProvider, 26))
+        val pushProvidersBuilder = SetFactory.builder<Any>(2, 0)
+        pushProvidersBuilder.addProvider(NotificationTest.MetroFactory.create(appGraphImpl.sharedPreferencesFirebaseStoreProvider,
+            appGraphImpl.defaultPusherSubscriberProvider, appGraphImpl.defaultIsPlayServiceAvailableProvider,
+            appGraphImpl.defaultRegisterFirebaseSessionProvider, defaultRotateFirebaseSessionProvider,
+            DefaultOAuthUrlParser.MetroFactory(defaultEnterpriseServiceProvider, 11)))
+        pushProvidersBuilder.addProvider(AndroidMediaPreProcessor.MetroFactory.create(
+            defaultUnifiedPushDistributorProvider,
+            SendQueues.MetroFactory(contextProvider, appGraphImpl.endpointRegistrationHandlerProvider, 27),
+            appGraphImpl.defaultUnregisterUnifiedPushUseCaseProvider, appGraphImpl.defaultPushClientSecretProvider,
+            appGraphImpl.sharedPreferencesUnifiedPushStoreProvider, defaultUnifiedPushPushConfigProvider))
+        testsBuilder.addProvider(RetrofitFactory.MetroFactory(pushProvidersBuilder.build(), appGraphImpl.androidStringProvider, 15))
+        testsBuilder.addProvider(DateFormatterFull.MetroFactory.create(appGraphImpl.defaultPermissionStateProvider,
+            appGraphImpl.defaultBuildVersionSdkIntProvider, androidPermissionActionsProvider,
+            appGraphImpl.androidStringProvider))
+        testsBuilder.addProvider(DateFormatterFull.MetroFactory.create(providesSessionIdProvider,
+            SessionGraphProviderLambda(appGraphImpl, 8),
+            appGraphImpl.providesCoroutineDispatchersProvider, defaultUnifiedPushPushConfigProvider))
+        testsBuilder.addProvider(SecretChatRegistrySync.MetroFactory(defaultUnifiedPushDistributorProvider,
+            DefaultProxyProvider.MetroFactory(contextProvider, 26),
+            appGraphImpl.androidStringProvider, 18))
+        testsBuilder.addProvider(RootNavStateFlowFactory.MetroFactory.create(providesSessionIdProvider,
+            appGraphImpl.defaultPushServiceProvider, appGraphImpl.diagnosticPushHandlerProvider,
+            appGraphImpl.defaultSystemClockProvider, appGraphImpl.androidStringProvider))
+        testsBuilder.addProvider(DefaultDeclineInvite.MetroFactory(appGraphImpl.defaultPushServiceProvider,
+            matrixClientInstanceProvider, appGraphImpl.androidStringProvider, 25))
+        testsBuilder.addProvider(OpportunisticSyncTracker.MetroFactory(appGraphImpl.defaultIsPlayServiceAvailableProvider,
+            appGraphImpl.androidStringProvider, 1))
+        factoryProvider26 = InstanceFactory(TroubleshootNotificationsPresenter.Factory.Impl(ConnectionPoolDelegate(
+            IntentResolver.MetroFactory.create(providesSessionIdProvider, testsBuilder.build(),
+                DefaultOAuthUrlParser.MetroFactory(appGraphImpl.defaultUserPushStoreFactoryProvider, 5),
+                appGraphImpl.noopAnalyticsServiceProvider))))
+        factoryProvider28 = InstanceFactory(OutgoingVerificationPresenter.Factory.Impl(ShareNode.MetroFactory(
+            providesSessionVerificationServiceProvider, providesEncryptionServiceProvider)))
+        factoryProvider29 = InstanceFactory(RoomSelectPresenter.Factory.Impl(LogoutPresenter.MetroFactory.create(
+            appGraphImpl.matrixSessionCacheProvider, appGraphImpl.databaseSessionStoreProvider,
+            InstanceFactory(RoomSelectSearchDataSource.Factory.Impl(SignedOutNode.MetroFactory(
+                appGraphImpl.providesCoroutineDispatchersProvider))))))
+        factoryProvider30 = InstanceFactory(SignedOutPresenter.Factory.Impl(LoggedInNode.MetroFactory(
+            appGraphImpl.databaseSessionStoreProvider)))
+        appDeveloperSettingsPresenterProvider = NotificationTest.MetroFactory.create(
+            appGraphImpl.defaultFeatureFlagServiceProvider, defaultRageshakePreferencesPresenterProvider,
+            appGraphImpl.defaultAppPreferencesStoreProvider, appGraphImpl.providesBuildMetaProvider,
+            appGraphImpl.androidClipboardHelperProvider, appGraphImpl.androidToastHelperProvider)
+        factoryProvider31 = InstanceFactory(DeveloperSettingsPresenter.Factory.Impl(Curve25519.create(
+            appDeveloperSettingsPresenterProvider, providesSessionIdProvider,
+            DefaultReportRoom.MetroFactory(matrixClientInstanceProvider, 27),
+            DefaultTuBodyMailRepository.MetroFactory.create(contextProvider,
+                matrixClientInstanceProvider, appGraphImpl.providesCoroutineDispatchersProvider,
+                appGraphImpl.androidFileSizeFormatterProvider),
+            defaultClearCacheUseCaseProvider, defaultEnterpriseServiceProvider,
+            DefaultReportRoom.MetroFactory(matrixClientInstanceProvider, 14),
+            VideoCompressor.MetroFactory(appGraphImpl.matrixSessionCacheProvider, 25),
+            appGraphImpl.androidFileSizeFormatterProvider,
+            DefaultDeclineInvite.MetroFactory(matrixClientInstanceProvider,
+                appGraphImpl.defaultNotificationDrawerManagerProvider, appGraphImpl.providesCoroutineDispatchersProvider, 8),
+            appGraphImpl.providesBuildMetaProvider, providesNotificationSettingsServiceProvider,
+            appGraphImpl.androidClipboardHelperProvider, appGraphImpl.androidToastHelperProvider,
+            appGraphImpl.showDeveloperSettingsProvider, appGraphImpl.providesSnackbarDispatcherProvider)))
+        factoryProvider32 = InstanceFactory(LoginWithClassicPresenter.Factory.Impl(SyncOrchestrator.MetroFactory.create(
+            loginModePresenterProvider, appGraphImpl.defaultElementClassicConnectionProvider,
+            appGraphImpl.accountProviderDataSourceProvider, appGraphImpl.providesBuildMetaProvider)))
+        factoryProvider33 = InstanceFactory(LoginPasswordPresenter.Factory.Impl(JoinRoomFlowNode.MetroFactory.create(
+            appGraphImpl.rustMatrixAuthenticationServiceProvider, appGraphImpl.accountProviderDataSourceProvider,
+            appGraphImpl.saveAccountProviderToHistoryProvider)))
+        factoryProvider34 = InstanceFactory(FileViewerPresenter.Factory.Impl(RoomFlowNode.MetroFactory.create(
+            contextProvider, appGraphImpl.providesCoroutineDispatchersProvider,
+            appGraphImpl.androidFileSizeFormatterProvider, fileExtensionExtractorWithValidationProvider,
+            CommandParserMetroFactory(contextProvider, appGraphImpl.providesCoroutineDispatchersProvider, appGraphImpl.providesBuildMetaProvider, 62))))
+    }
+
 
     /*
      * From the piece AppGraph.2.kt:
