@@ -25,6 +25,8 @@ import io.element.android.libraries.pushstore.impl.db.PushDatabase
 import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.libraries.push.impl.DefaultPusherSubscriber
 import io.element.android.libraries.pushstore.impl.clientsecret.DefaultPushClientSecret
+import io.element.android.features.lockscreen.impl.setup.pin.SetupPinPresenter
+import io.element.android.features.lockscreen.impl.pin.DefaultPinCodeManager
 
 /**
  * Reads an intent that opened the app: a viewed link the permalink parser understands, or content
@@ -75,6 +77,8 @@ class IntentResolver(
         ) : this(listOf(first, second, third, fourth).map { it as Provider<*> }, classId)
 
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            60 -> SetupPinPresenter(providers[0].invoke() as DefaultPinCodeManager)
             INTENT_RESOLVER -> IntentResolver(providers[3].invoke() as DefaultPermalinkParser)
             LOGIN_HELPER -> LoginHelper(
                 oAuthActionFlow = providers[0].invoke() as DefaultOAuthActionFlow,

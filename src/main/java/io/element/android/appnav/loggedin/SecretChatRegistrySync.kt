@@ -36,6 +36,10 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import timber.log.Timber
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.features.preferences.impl.labs.LabsPresenter
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
 
 class SecretChatRegistrySync @Inject constructor(
     private val matrixClient: RustMatrixClient,
@@ -113,6 +117,10 @@ class SecretChatRegistrySync @Inject constructor(
     ) : Factory<Any> {
         @Suppress("UNCHECKED_CAST")
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            60 -> (first.invoke() as DefaultSessionPreferencesStoreFactory).get(second.invoke() as SessionId, third.invoke() as CoroutineScope)
+            61 -> SecretChatRegistrySync(first.invoke() as RustMatrixClient, second.invoke() as RustSyncService, third.invoke() as DefaultSessionPreferencesStore)
+            63 -> LabsPresenter(first.invoke() as DefaultFeatureFlagService)
             4 -> DefaultAppMigrationRunner(
                 migrationStore = first.invoke() as DefaultMigrationStore,
                 migrations = second.invoke() as Set<AppMigration>,

@@ -26,6 +26,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
+import io.element.android.features.home.impl.spaces.HomeSpacesPresenter
+import io.element.android.features.callnative.impl.DefaultNativeCallHost
+import io.element.android.features.callnative.impl.DefaultElementCallControllers
+import io.element.android.features.callnative.impl.DefaultNativeCallEntryPoint
+import io.element.android.features.invite.impl.DefaultSeenInvitesStore
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.impl.room.join.DefaultJoinRoom
+import io.element.android.features.ftue.impl.sessionverification.choosemode.ChooseSelfVerificationModePresenter
+import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
+import io.element.android.features.linknewdevice.impl.screens.root.LinkNewDeviceRootPresenter
 
 @Inject
 class SendQueues(
@@ -89,6 +99,14 @@ class SendQueues(
         private val classId: Int,
     ) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up). 3 is the home screen's spaces presenter.
+            3 -> HomeSpacesPresenter(first.invoke() as RustMatrixClient)
+            60 -> SendQueues(first.invoke() as RustMatrixClient, second.invoke() as RustSyncService)
+            61 -> DefaultNativeCallHost(first.invoke() as DefaultElementCallControllers, second.invoke() as DefaultNativeCallEntryPoint)
+            62 -> DefaultSeenInvitesStore(first.invoke() as SessionId, second.invoke() as DefaultPreferencesDataStoreFactory)
+            63 -> DefaultJoinRoom(first.invoke() as RustMatrixClient)
+            64 -> ChooseSelfVerificationModePresenter(first.invoke() as RustEncryptionService)
+            65 -> LinkNewDeviceRootPresenter()
             4 -> DefaultSeenInvitesStoreFactory(context(), second.invoke() as DefaultSessionObserver)
             13 -> DefaultNetworkMonitor(context(), second.invoke() as CoroutineScope)
             23 -> DefaultNotificationDisplayer(context(), second.invoke() as NotificationManagerCompat)

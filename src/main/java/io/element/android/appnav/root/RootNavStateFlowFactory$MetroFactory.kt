@@ -16,6 +16,8 @@ import io.element.android.libraries.push.impl.notifications.DefaultNotificationD
 import io.element.android.libraries.push.impl.notifications.sound.DefaultRoomNotificationSounds
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.services.toolbox.api.systemclock.SystemClock
+import io.element.android.features.lockscreen.impl.settings.LockScreenSettingsPresenter
+import io.element.android.features.lockscreen.impl.pin.DefaultPinCodeManager
 
 /**
  * The graph's factory of [RootNavStateFlowFactory] (class id 0), with the five providers it
@@ -35,6 +37,8 @@ class `RootNavStateFlowFactory$MetroFactory`(
     @JvmField val classId: Int,
 ) : Factory<Any> {
     override fun invoke(): Any = when (classId) {
+        // The session graph's own bindings (ids 60 and up).
+        60 -> LockScreenSettingsPresenter(sessionStore() as DefaultPinCodeManager)
         0 -> RootNavStateFlowFactory(
             sessionStore() as DatabaseSessionStore,
             (cacheService() as DefaultCacheService).clearedCacheEventFlow,

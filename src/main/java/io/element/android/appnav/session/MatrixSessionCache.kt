@@ -15,6 +15,19 @@ import io.element.android.services.toolbox.api.systemclock.SystemClock
 import okhttp3.DispatcherMerged
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
+import io.element.android.libraries.deeplink.impl.usecase.DefaultInviteFriendsUseCase
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.features.networkmonitor.api.NetworkMonitor
+import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
+import io.element.android.features.preferences.impl.moderation.ModerationAndSafetyPresenter
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.features.securebackup.impl.root.SecureBackupRootPresenter
+import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
+import io.element.android.features.preferences.impl.blockedusers.BlockedUsersPresenter
 
 /**
  * The clients of the sessions in use, one per session: restored from the stored session on first
@@ -66,6 +79,14 @@ class MatrixSessionCache(
         constructor(first: Provider<*>, second: Provider<*>, third: Provider<*>, fourth: Provider<*>) : this(first, second, third, fourth, NOTIFICATION_RENDERER)
 
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            60 -> DefaultTuBodyMailRepository(first.invoke() as Context, second.invoke() as RustMatrixClient, third.invoke() as DatabaseSessionStore, fourth.invoke() as CoroutineDispatchers)
+            61 -> DefaultTuBodyVpnRepository(first.invoke() as RustMatrixClient, second.invoke() as DatabaseSessionStore, third.invoke() as CoroutineDispatchers, fourth.invoke() as Context)
+            62 -> DefaultInviteFriendsUseCase(first.invoke() as BuildMeta, second.invoke() as RustMatrixClient)
+            63 -> TuBodyPresencePublisher(first.invoke() as RustMatrixClient, second.invoke() as NetworkMonitor, third.invoke() as DefaultAppForegroundStateService, fourth.invoke() as DefaultSessionPreferencesStore)
+            65 -> ModerationAndSafetyPresenter(first.invoke() as DefaultAppPreferencesStore, second.invoke() as DefaultSessionPreferencesStore, third.invoke() as RustMatrixClient)
+            66 -> SecureBackupRootPresenter(first.invoke() as RustEncryptionService)
+            67 -> BlockedUsersPresenter(first.invoke() as RustMatrixClient)
             0 -> MatrixSessionCache(
                 authenticationService = first.invoke() as RustMatrixAuthenticationService,
                 syncOrchestratorFactory = second.invoke() as SyncOrchestrator.Factory,

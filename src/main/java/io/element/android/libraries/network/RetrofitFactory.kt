@@ -10,6 +10,11 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import io.element.android.features.invite.impl.acceptdecline.AcceptDeclineInvitePresenter
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.features.invite.impl.DefaultDeclineInvite
+import io.element.android.features.roomdirectory.impl.root.RoomDirectoryPresenter
+import io.element.android.features.home.impl.datasource.RoomListRoomSummaryFactory
 
 /**
  * Builds Retrofit clients on the app's shared OkHttp client, reading and writing JSON with the app's [Json].
@@ -41,6 +46,10 @@ class RetrofitFactory(
         constructor(first: Provider<*>, second: Provider<*>, classId: Int) : this(first, second, classId, false)
 
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            60 -> AcceptDeclineInvitePresenter(first.invoke() as RustMatrixClient, second.invoke() as DefaultDeclineInvite)
+            62 -> RoomDirectoryPresenter(first.invoke() as RustMatrixClient)
+            64 -> RoomListRoomSummaryFactory()
             // This factory: the shared OkHttp client (given as a provider of its provider) and the
             // app's JSON provider.
             0 -> RetrofitFactory(

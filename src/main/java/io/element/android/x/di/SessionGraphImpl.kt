@@ -847,7 +847,7 @@ internal class SessionGraphImpl(
             providesMediaPreviewServiceProvider,
             appGraphImpl.defaultAppPreferencesStoreProvider,
             providesSessionCoroutineScopeProvider,
-            60,
+            1,
         )
         defaultNativeCallHostProvider = SendQueuesMetroFactory(
             appGraphImpl.defaultElementCallControllersProvider,
@@ -968,7 +968,7 @@ internal class SessionGraphImpl(
             defaultTuBodyPrivacyRepositoryProvider,
             appPreferencesStoreProvider,
             providesEncryptionServiceProvider,
-            61,
+            9,
         )
         accountsManagementPresenterProvider = DefaultDeclineInviteMetroFactory(
             appGraphImpl.databaseSessionStoreProvider,
@@ -1303,7 +1303,7 @@ internal class SessionGraphImpl(
         factoryProvider34 = InstanceFactory(FileViewerPresenter.Factory.Impl(RoomFlowNode.MetroFactory.create(
             contextProvider, appGraphImpl.providesCoroutineDispatchersProvider,
             appGraphImpl.androidFileSizeFormatterProvider, fileExtensionExtractorWithValidationProvider,
-            CommandParserMetroFactory(contextProvider, appGraphImpl.providesCoroutineDispatchersProvider, appGraphImpl.providesBuildMetaProvider, 62))))
+            CommandParserMetroFactory(contextProvider, appGraphImpl.providesCoroutineDispatchersProvider, appGraphImpl.providesBuildMetaProvider, 14))))
     }
 
 

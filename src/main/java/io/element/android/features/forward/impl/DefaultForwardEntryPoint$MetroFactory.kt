@@ -7,6 +7,17 @@ import io.element.android.features.invite.impl.declineandblock.DefaultDeclineAnd
 import io.element.android.features.location.impl.common.userlocation.DefaultUserLocationStateFactory
 import io.element.android.features.location.impl.share.DefaultShareLocationEntryPoint
 import io.element.android.features.location.impl.show.DefaultShowLocationEntryPoint
+import io.element.android.features.invitepeople.impl.DefaultInvitePeopleRenderer
+import io.element.android.libraries.matrix.impl.stories.DefaultTuBodyStoriesRepository
+import io.element.android.libraries.textcomposer.mentions.MentionSpanTheme
+import io.element.android.features.messages.impl.timeline.sendfailure.TuBodySendRetryCoordinator
+import io.element.android.features.location.impl.DefaultLocationService
+import io.element.android.features.enterprise.impl.DefaultSessionEnterpriseService
+import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.features.leaveroom.impl.InternalLeaveRoomRenderer
+import io.element.android.features.logout.impl.direct.DefaultDirectLogoutView
+import io.element.android.features.deactivation.impl.DefaultAccountDeactivationEntryPoint
+import io.element.android.features.analytics.impl.DefaultAnalyticsEntryPoint
 
 /**
  * One factory type for the graph's bindings that need no dependency, told apart by [classId];
@@ -30,6 +41,17 @@ class `DefaultForwardEntryPoint$MetroFactory` private constructor(
     constructor(dependency: Provider<*>) : this(DEPENDENT_ID, dependency)
 
     override fun invoke(): Any = when (classId) {
+        // The session graph's own bindings (ids 60 and up). 13 is the invite screen's people renderer.
+        13 -> DefaultInvitePeopleRenderer()
+        60 -> DefaultTuBodyStoriesRepository()
+        61 -> MentionSpanTheme()
+        62 -> TuBodySendRetryCoordinator()
+        63 -> DefaultLocationService()
+        64 -> DefaultSessionEnterpriseService(DefaultEnterpriseService())
+        65 -> InternalLeaveRoomRenderer()
+        66 -> DefaultDirectLogoutView()
+        67 -> DefaultAccountDeactivationEntryPoint()
+        68 -> DefaultAnalyticsEntryPoint()
         FORWARD_ENTRY_POINT_ID -> DefaultForwardEntryPoint()
         ACCEPT_DECLINE_INVITE_VIEW_ID -> DefaultAcceptDeclineInviteView()
         DECLINE_AND_BLOCK_ENTRY_POINT_ID -> DefaultDeclineAndBlockEntryPoint()

@@ -18,6 +18,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.gallarel.rustcomponents.sdk.Membership
+import io.element.android.libraries.matrix.impl.admin.DefaultTuBodyAdminRepository
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.matrix.impl.friends.DefaultTuBodyFriendsRepository
+import io.element.android.libraries.matrix.impl.privacy.DefaultTuBodyPrivacyRepository
+import io.element.android.libraries.matrix.impl.rewards.DefaultTuBodyRewardsRepository
+import io.element.android.features.callnative.impl.DefaultNativeCallEntryPoint
+import io.element.android.features.callnative.impl.DefaultElementCallControllers
+import io.element.android.libraries.mediaviewer.impl.local.AndroidLocalMediaFactory
+import io.element.android.features.startchat.impl.DefaultStartDMAction
+import io.element.android.features.preferences.impl.accounts.AccountsManagementPresenter
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.features.securebackup.impl.reset.root.ResetIdentityRootPresenter
 
 /**
  * Declines the invite to a room by leaving it. With blockUser the inviter is blocked too: the
@@ -57,6 +69,17 @@ class DefaultDeclineInvite(
     ) : Factory<Any> {
         @Suppress("UNCHECKED_CAST")
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            60 -> DefaultTuBodyAdminRepository(first.invoke() as RustMatrixClient, second.invoke() as DatabaseSessionStore, third.invoke() as CoroutineDispatchers)
+            61 -> DefaultTuBodyFriendsRepository(first.invoke() as RustMatrixClient, second.invoke() as DatabaseSessionStore, third.invoke() as CoroutineDispatchers)
+            62 -> DefaultTuBodyPrivacyRepository(first.invoke() as RustMatrixClient, second.invoke() as DatabaseSessionStore, third.invoke() as CoroutineDispatchers)
+            63 -> DefaultTuBodyRewardsRepository(first.invoke() as RustMatrixClient, second.invoke() as DatabaseSessionStore, third.invoke() as CoroutineDispatchers)
+            64 -> DefaultNativeCallEntryPoint(first.invoke() as Context, second.invoke() as DefaultElementCallControllers, third.invoke() as CoroutineScope)
+            65 -> AndroidLocalMediaFactory(first.invoke() as Context)
+            66 -> DefaultDeclineInvite(first.invoke() as RustMatrixClient)
+            67 -> DefaultStartDMAction(first.invoke() as RustMatrixClient)
+            68 -> AccountsManagementPresenter(first.invoke() as DatabaseSessionStore, second.invoke() as SessionId)
+            69 -> ResetIdentityRootPresenter()
             0 -> DefaultEnterpriseService()
             1 -> ElementXCallAnalytics(
                 first.invoke() as CoroutineScope,

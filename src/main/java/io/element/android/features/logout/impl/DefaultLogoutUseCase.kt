@@ -1,5 +1,6 @@
 package io.element.android.features.logout.impl
 
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
@@ -25,6 +26,16 @@ import io.element.android.libraries.preferences.impl.store.DefaultAppPreferences
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
 import java.io.File
+import io.element.android.libraries.matrix.impl.devices.DefaultTuBodyDevicesRepository
+import io.element.android.libraries.matrix.impl.hidden.DefaultTuBodyHiddenMessagesStore
+import io.element.android.features.preferences.impl.root.DefaultVersionFormatter
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.features.preferences.impl.location.LocationSettingsPresenter
+import io.element.android.features.preferences.impl.appearance.AppearancePresenter
+import io.element.android.features.preferences.impl.messagetextsize.MessageTextSizePresenter
+import io.element.android.features.analytics.api.preferences.DefaultAnalyticsPreferencesPresenter
+import io.element.android.services.analytics.api.AnalyticsService
 
 /**
  * Signs sessions out: at the server first, then removes their files and stored session (see
@@ -65,6 +76,14 @@ class DefaultLogoutUseCase private constructor(
         private val classId: Int,
     ) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            60 -> DefaultTuBodyDevicesRepository(first.invoke() as RustMatrixClient, second.invoke() as CoroutineDispatchers)
+            61 -> DefaultTuBodyHiddenMessagesStore(first.invoke() as RustMatrixClient, second.invoke() as CoroutineScope)
+            62 -> DefaultVersionFormatter(first.invoke() as AndroidStringProvider, second.invoke() as BuildMeta)
+            63 -> LocationSettingsPresenter(first.invoke() as DefaultAppPreferencesStore, second.invoke() as CoroutineScope)
+            64 -> AppearancePresenter(first.invoke() as DefaultAppPreferencesStore, second.invoke() as CoroutineScope)
+            65 -> MessageTextSizePresenter(first.invoke() as DefaultAppPreferencesStore)
+            66 -> DefaultAnalyticsPreferencesPresenter(first.invoke() as AnalyticsService, second.invoke() as BuildMeta)
             0 -> DefaultLogoutUseCase(first.invoke() as DatabaseSessionStore, second.invoke() as MatrixSessionCache)
             1 -> IncomingVerificationRequestObserver(first.invoke() as MatrixSessionCache, second.invoke() as DefaultAppForegroundStateService)
             // The open-source licences list reads the bundled licences file with the dispatchers.

@@ -18,6 +18,8 @@ class DefaultCacheService {
     /** One factory for two bindings: classId 0 builds the cache service, any other the settings entry point. */
     class MetroFactory(private val classId: Int) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            60 -> DefaultPreferencesEntryPoint()
             0 -> DefaultCacheService()
             else -> DefaultPreferencesEntryPoint()
         }

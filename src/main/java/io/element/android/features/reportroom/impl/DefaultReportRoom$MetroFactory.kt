@@ -11,6 +11,11 @@ import io.element.android.libraries.androidutils.system.DefaultDateTimeObserver
 import io.element.android.libraries.dateformatter.impl.DefaultLocaleChangeObserver
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.features.location.impl.live.DefaultActiveLiveLocationShareManager
+import io.element.android.features.location.impl.live.service.LiveLocationSharingCoordinator
+import io.element.android.features.logout.impl.direct.DirectLogoutPresenter
+import io.element.android.features.logout.impl.DefaultLogoutUseCase
+import io.element.android.features.roomaliasresolver.impl.di.`RoomAliasResolverBindingContainer$providesRoomAliasResolverPresenterFactory$1`
 
 /**
  * The generated factory that the minifier merged across classes that need one dependency:
@@ -25,6 +30,11 @@ class `DefaultReportRoom$MetroFactory`(
     private val classId: Int,
 ) : Factory<Any> {
     override fun invoke(): Any = when (classId) {
+        // The session graph's own bindings (ids 60 and up).
+        60 -> (dependency.invoke() as RustMatrixClient).encryptionService
+        61 -> DefaultActiveLiveLocationShareManager(dependency.invoke() as LiveLocationSharingCoordinator)
+        64 -> DirectLogoutPresenter(dependency.invoke() as DefaultLogoutUseCase)
+        65 -> `RoomAliasResolverBindingContainer$providesRoomAliasResolverPresenterFactory$1`(dependency)
         0 -> DefaultReportRoom(dependency.invoke() as RustMatrixClient)
         15 -> DefaultRageShake(dependency.invoke() as Context)
         16 -> DefaultScreenshotHolder(dependency.invoke() as Context)

@@ -12,6 +12,8 @@ class DefaultSecureBackupEntryPoint {
     /** One factory for the three entry points: 0 this one, 1 the setup, 2 the recovery key. */
     class MetroFactory(private val classId: Int) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            60 -> DefaultSecureBackupRecoveryKeyEntryPoint()
             0 -> DefaultSecureBackupEntryPoint()
             1 -> DefaultSecureBackupSetupEntryPoint()
             else -> DefaultSecureBackupRecoveryKeyEntryPoint()

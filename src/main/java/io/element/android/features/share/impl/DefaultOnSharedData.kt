@@ -21,6 +21,14 @@ import java.io.File
 import kotlin.time.Clock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.datetime.TimeZone
+import io.element.android.libraries.indicator.impl.DefaultIndicatorService
+import io.element.android.libraries.matrix.impl.verification.RustSessionVerificationService
+import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
+import io.element.android.features.securebackup.impl.reset.ResetIdentityFlowManager
+import io.element.android.features.securebackup.impl.disable.SecureBackupDisablePresenter
+import io.element.android.features.securebackup.impl.check.SecureBackupCheckKeyPresenter
+import io.element.android.libraries.mediaupload.impl.DefaultMediaOptimizationConfigProvider
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
 
 /**
  * Told when content shared into the app was sent (the share flow is not written yet, so nothing
@@ -48,6 +56,12 @@ class DefaultOnSharedData {
         constructor(first: Provider<*>, second: Provider<*>, third: Provider<*>) : this(first, second, third, CALL_WIDGET_SETTINGS)
 
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            60 -> DefaultIndicatorService(first.invoke() as RustSessionVerificationService, second.invoke() as RustEncryptionService)
+            61 -> ResetIdentityFlowManager(first.invoke() as RustEncryptionService)
+            62 -> SecureBackupDisablePresenter(first.invoke() as RustEncryptionService)
+            63 -> SecureBackupCheckKeyPresenter(first.invoke() as RustEncryptionService)
+            64 -> DefaultMediaOptimizationConfigProvider(first.invoke() as DefaultSessionPreferencesStore, second.invoke() as DefaultFeatureFlagService)
             7 -> FolderExplorer(first.invoke() as AndroidFileSizeFormatter, second.invoke() as CoroutineDispatchers)
             8 -> AndroidFileSizeFormatter(first.invoke() as Context, second.invoke() as BuildVersionSdkIntProvider)
             12 -> LocalDateTimeProvider(first.invoke() as Clock) { second.invoke() as TimeZone }

@@ -17,6 +17,13 @@ import io.element.android.libraries.cryptography.impl.AESEncryptionDecryptionSer
 import io.element.android.libraries.cryptography.impl.KeyStoreSecretKeyRepository
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
+import io.element.android.features.preferences.impl.about.AboutPresenter
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
+import io.element.android.features.roomaliasresolver.impl.DefaultRoomAliasResolverEntryPoint
+import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint
+import io.element.android.features.reportroom.impl.DefaultReportRoomEntryPoint
+import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
+import io.element.android.features.roomdirectory.impl.DefaultRoomDirectoryEntryPoint
 
 /** Opens the share flow for content shared into the app (the root flow holds it). */
 class DefaultShareEntryPoint {
@@ -34,6 +41,14 @@ class DefaultShareEntryPoint {
         constructor(dependency: Provider<*>) : this(PASSPHRASE_POLICY, dependency)
 
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up). 4 is the about screen's presenter, 27 the emoji picker's renderer.
+            4 -> AboutPresenter()
+            27 -> DefaultEmojiPickerRenderer()
+            60 -> DefaultRoomAliasResolverEntryPoint()
+            61 -> DefaultOutgoingVerificationEntryPoint()
+            63 -> DefaultReportRoomEntryPoint()
+            64 -> DefaultChangeRoomMemberRolesEntyPoint()
+            65 -> DefaultRoomDirectoryEntryPoint()
             PASSPHRASE_POLICY -> RecoveryPassphrasePolicy(dependency!!.invoke() as SystemPropertyResolver)
             0 -> DefaultShareEntryPoint()
             5 -> NoopExtraDeveloperOptionsRenderer()

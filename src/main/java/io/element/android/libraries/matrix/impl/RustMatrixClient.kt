@@ -1,5 +1,6 @@
 package io.element.android.libraries.matrix.impl
 
+import io.element.android.libraries.matrix.api.room.RoomMembershipObserver
 import android.database.sqlite.SQLiteDatabase
 import androidx.lifecycle.Lifecycle
 import io.element.android.libraries.matrix.api.MatrixClient
@@ -98,6 +99,9 @@ class RustMatrixClient(
 
     /** The session's room list: every room of the user with its latest event. */
     val roomListService = RustRoomListService(innerClient, sessionDispatcher)
+
+    /** Tells the session's screens of the rooms the user leaves, one for the session. */
+    val roomMembershipObserver = RoomMembershipObserver()
 
     /**
      * The unread messages of all the user's rooms; the SDK tells no change of them, so they are

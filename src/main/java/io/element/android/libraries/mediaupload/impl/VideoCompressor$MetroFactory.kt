@@ -7,6 +7,16 @@ import io.element.android.features.viewfolder.impl.file.FileContentReader
 import io.element.android.libraries.androidutils.toast.AndroidToastHelper
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.rtc.DefaultMatrixRtcBackendFactory
+import io.element.android.features.rageshake.impl.DefaultRageshakeFeatureAvailability
+import io.element.android.features.rageshake.impl.reporter.DefaultBugReporterUrlProvider
+import io.element.android.libraries.androidutils.file.DefaultTemporaryUriDeleter
+import io.element.android.features.securebackup.impl.enter.SecureBackupEnterRecoveryKeyPresenter
+import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
+import io.element.android.features.preferences.impl.rewards.PromoCodesPresenter
+import io.element.android.libraries.matrix.impl.rewards.DefaultTuBodyRewardsRepository
+import io.element.android.features.preferences.impl.devices.ActiveDevicesPresenter
+import io.element.android.libraries.matrix.impl.devices.DefaultTuBodyDevicesRepository
+import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsPresenter
 
 /**
  * One factory type for the graph's one-dependency bindings, told apart by [classId]; every call
@@ -26,6 +36,13 @@ class `VideoCompressor$MetroFactory`(
     @JvmField val classId: Int,
 ) : Factory<Any> {
     override fun invoke(): Any = when (classId) {
+        // The session graph's own bindings (ids 60 and up). 11 is the rageshake availability over the bug report server address.
+        11 -> DefaultRageshakeFeatureAvailability((dependency() as DefaultBugReporterUrlProvider).provide())
+        60 -> DefaultTemporaryUriDeleter(dependency() as Context)
+        61 -> SecureBackupEnterRecoveryKeyPresenter(dependency() as RustEncryptionService)
+        62 -> PromoCodesPresenter(dependency() as DefaultTuBodyRewardsRepository)
+        63 -> ActiveDevicesPresenter(dependency() as DefaultTuBodyDevicesRepository)
+        64 -> AdminRewardsPresenter(dependency() as DefaultTuBodyRewardsRepository)
         0 -> VideoCompressor(dependency() as Context)
         19 -> FileContentReader(dependency() as CoroutineDispatchers)
         22 -> AndroidToastHelper(dependency() as Context)

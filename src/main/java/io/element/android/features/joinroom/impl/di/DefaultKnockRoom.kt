@@ -1,9 +1,14 @@
 package io.element.android.features.joinroom.impl.di
 
+import kotlinx.coroutines.CoroutineScope
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.features.linknewdevice.impl.LinkNewDesktopHandler
+import io.element.android.features.linknewdevice.impl.LinkNewMobileHandler
+import io.element.android.features.lockscreen.impl.DefaultDeviceUnlockEntryPoint
+import io.element.android.features.linknewdevice.impl.screens.scan.ScanQrCodePresenter
 
 /**
  * Asks to join a room that needs an approval, with a message for its moderators. The chat
@@ -28,6 +33,11 @@ class DefaultKnockRoom(
         @JvmField val classId: Int,
     ) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            60 -> LinkNewDesktopHandler(provider.invoke() as CoroutineScope)
+            61 -> LinkNewMobileHandler(provider.invoke() as CoroutineScope)
+            62 -> DefaultDeviceUnlockEntryPoint()
+            63 -> ScanQrCodePresenter(provider.invoke() as LinkNewDesktopHandler)
             0 -> DefaultKnockRoom(provider.invoke() as RustMatrixClient)
             9 -> DefaultForgetRoom(provider.invoke() as RustMatrixClient)
             else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")

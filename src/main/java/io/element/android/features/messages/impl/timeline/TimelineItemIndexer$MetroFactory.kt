@@ -13,6 +13,8 @@ class `TimelineItemIndexer$MetroFactory`(
     @JvmField val classId: Int,
 ) : Factory<Any> {
     override fun invoke(): Any = when (classId) {
+        // The session graph's own bindings (ids 60 and up).
+        60 -> DefaultTimelineSampleRenderer()
         0 -> TimelineItemIndexer()
         1 -> DefaultTimelineSampleRenderer()
         else -> error("TimelineItemIndexer.MetroFactory: binding $classId has no class yet")

@@ -10,6 +10,11 @@ import io.element.android.libraries.pushproviders.unifiedpush.registration.Endpo
 import io.element.android.libraries.roomselect.impl.DefaultRoomSelectEntryPoint
 import io.element.android.services.analytics.noop.NoopAnalyticsService
 import io.element.android.services.analytics.noop.NoopScreenTracker
+import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
+import io.element.android.libraries.mediaviewer.impl.fileviewer.DefaultFileViewerEntryPoint
+import io.element.android.libraries.mediaviewer.impl.DefaultMediaViewerEntryPoint
+import io.element.android.libraries.troubleshoot.impl.DefaultNotificationTroubleShootEntryPoint
+import io.element.android.libraries.troubleshoot.impl.history.DefaultPushHistoryEntryPoint
 
 /** Reads media URIs of the chat server (`mxc://<server>/<mediaId>`). */
 class DefaultMxcTools {
@@ -36,6 +41,12 @@ class DefaultMxcTools {
         constructor(matrixToConverter: Provider<*>) : this(-1, matrixToConverter)
 
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            62 -> DefaultPermalinkBuilder()
+            63 -> DefaultFileViewerEntryPoint()
+            64 -> DefaultMediaViewerEntryPoint()
+            65 -> DefaultNotificationTroubleShootEntryPoint()
+            66 -> DefaultPushHistoryEntryPoint()
             // The parser reads matrix.to links through the converter object itself.
             -1 -> DefaultPermalinkParser()
             // Id 10 is the one the notification bitmap loader reads as its media URI tools.

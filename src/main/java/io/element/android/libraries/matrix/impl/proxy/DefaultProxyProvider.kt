@@ -15,6 +15,10 @@ import io.element.android.libraries.pushstore.impl.db.PushDatabase
 import io.element.android.libraries.push.impl.push.DefaultFetchPushForegroundServiceManager
 import io.element.android.services.toolbox.api.sdk.BuildVersionSdkIntProvider
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.libraries.matrix.impl.verification.RustSessionVerificationService
+import io.element.android.libraries.matrix.impl.media.RustMediaPreviewService
+import io.element.android.libraries.matrix.ui.room.LoadingRoomStateFlowFactory
+import io.element.android.libraries.mediapickers.impl.DefaultPickerProvider
 
 /** The HTTP proxy the device is set to use ("host:port"), for the chat SDK's connections. */
 class DefaultProxyProvider(
@@ -45,6 +49,17 @@ class DefaultProxyProvider(
         // Some ids take the session's client rather than the context: the dependency is cast
         // in the branch of the product that needs it.
         override fun invoke(): Any = when (classId) {
+            // The session graph's bindings of its client (60 to 68) and its picker (69).
+            60 -> client().syncService
+            61 -> client().sessionCoroutineScope
+            62 -> client().sessionId
+            63 -> RustSessionVerificationService(client().innerClient.getSessionVerificationController())
+            64 -> client().notificationSettingsService
+            65 -> client().roomListService
+            66 -> RustMediaPreviewService(client())
+            67 -> client().roomMembershipObserver
+            68 -> LoadingRoomStateFlowFactory(client())
+            69 -> DefaultPickerProvider()
             0 -> DefaultProxyProvider(context())
             11 -> RustSpaceService(dependency.invoke() as RustMatrixClient)
             19 -> DefaultPreferencesDataStoreFactory(context())
@@ -62,6 +77,8 @@ class DefaultProxyProvider(
         }
 
         private fun context(): Context = dependency.invoke() as Context
+
+        private fun client(): RustMatrixClient = dependency.invoke() as RustMatrixClient
 
         companion object {
             private const val NOTIFICATION_BITMAP_LOADER = -1
