@@ -758,7 +758,7 @@ internal class SessionGraphImpl(
             DefaultOnSharedDataMetroFactory(appGraphImpl.localDateTimeProvider, appGraphImpl.dateFormattersProvider, 10),
             9,
         )
-        defaultRoomLatestEventFormatterProvider = AndroidMediaPreProcessorMetroFactory.create(
+        defaultRoomLatestEventFormatterProvider = AndroidMediaPreProcessorMetroFactory(
             appGraphImpl.androidStringProvider,
             defaultDateFormatterProvider,
             appGraphImpl.defaultPermalinkParserProvider,
