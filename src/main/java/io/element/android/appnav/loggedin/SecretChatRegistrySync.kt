@@ -36,6 +36,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import timber.log.Timber
+import io.element.android.libraries.textcomposer.mentions.MentionSpanProvider
 
 class SecretChatRegistrySync @Inject constructor(
     private val matrixClient: RustMatrixClient,
@@ -140,6 +141,8 @@ class SecretChatRegistrySync @Inject constructor(
                 )
                 else -> DefaultBugReporterUrlProvider(first.invoke() as? String)
             }
+            // Room graph: the mention spans of the composer and the timeline.
+            29 -> MentionSpanProvider()
             else -> error("No binding of class id $classId is written yet")
         }
 

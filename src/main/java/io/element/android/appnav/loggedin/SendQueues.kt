@@ -26,6 +26,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
+import io.element.android.features.rolesandpermissions.impl.permissions.ChangeRoomPermissionsPresenter
+import io.element.android.features.messages.impl.timeline.DefaultMarkAsFullyRead
+import io.element.android.libraries.emoji.impl.recentemojis.DefaultAddRecentEmoji
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 
 @Inject
 class SendQueues(
@@ -97,6 +101,10 @@ class SendQueues(
             29 -> DefaultUserPushStoreFactory(context(), second.invoke() as DefaultPreferencesDataStoreFactory)
             // The copier of picked notification sounds: the context and the dispatchers it copies on.
             25 -> ComponentRegistryMerged.Builder(context(), second.invoke() as CoroutineDispatchers, null, null)
+            // Room graph: the room permissions screen's presenter, marking the room read, recent emojis.
+            22 -> ChangeRoomPermissionsPresenter(first.invoke() as JoinedRustRoom)
+            21 -> DefaultMarkAsFullyRead(first.invoke() as RustMatrixClient)
+            20 -> DefaultAddRecentEmoji(first.invoke() as RustMatrixClient)
             else -> error("No binding of class id $classId is written yet")
         }
 

@@ -15,6 +15,7 @@ import io.element.android.services.toolbox.api.systemclock.SystemClock
 import okhttp3.DispatcherMerged
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import io.element.android.libraries.voicerecorder.impl.DefaultVoiceRecorder
 
 /**
  * The clients of the sessions in use, one per session: restored from the stored session on first
@@ -79,6 +80,8 @@ class MatrixSessionCache(
             )
             // The notification renderer's dependencies, kept by position in the merged slot class.
             NOTIFICATION_RENDERER -> DispatcherMerged(first.invoke(), second.invoke(), third.invoke(), fourth.invoke())
+            // Room graph: the voice recorder over the application context.
+            28 -> DefaultVoiceRecorder(first.invoke() as Context)
             else -> error("No binding of class id $classId is written yet")
         }
 

@@ -269,6 +269,98 @@ import okhttp3.ConnectionPoolDelegateMerged as ConnectionPoolDelegate
 import okio.`Path$Companion`
 import org.maplibre.compose.map.MapStyleState
 import retrofit2.RetrofitMerged as Retrofit
+import coil3.ComponentRegistryMerged as ComponentRegistry
+import coil3.ImageLoaderMerged as ImageLoader
+import coil3.memory.MemoryCacheServiceMerged as MemoryCacheService
+import com.wireguard.config.InterfaceMerged as Interface
+import dagger.internal.DelegateFactoryMerged as DelegateFactory
+import io.element.android.appnav.LoggedInEventProcessor
+import io.element.android.features.createroom.impl.configureroom.ConfigureRoomPresenter
+import io.element.android.features.forward.impl.ForwardMessagesPresenter
+import io.element.android.features.ftue.impl.notifications.NotificationsOptInPresenter
+import io.element.android.features.home.impl.roomlist.RoomListPresenter
+import io.element.android.features.home.impl.search.GlobalSearchPresenter
+import io.element.android.features.home.impl.search.RoomListSearchDataSource
+import io.element.android.features.invite.impl.declineandblock.DeclineAndBlockPresenter
+import io.element.android.features.invitepeople.impl.DefaultInvitePeoplePresenter
+import io.element.android.features.linknewdevice.impl.screens.number.EnterNumberPresenter
+import io.element.android.features.linknewdevice.impl.screens.qrcode.ShowQrCodePresenter
+import io.element.android.features.location.impl.share.ShareLocationPresenter
+import io.element.android.features.location.impl.show.ShowLocationPresenter
+import io.element.android.features.lockscreen.impl.DefaultLockScreenService
+import io.element.android.features.lockscreen.impl.unlock.PinUnlockPresenter
+import io.element.android.features.login.impl.screens.classic.loginwithclassic.LoginWithClassicPresenter
+import io.element.android.features.login.impl.screens.confirmaccountprovider.ConfirmAccountProviderPresenter
+import io.element.android.features.login.impl.screens.loginpassword.LoginPasswordPresenter
+import io.element.android.features.login.impl.screens.onboarding.OnBoardingPresenter
+import io.element.android.features.logout.impl.LogoutPresenter
+import io.element.android.features.messages.impl.MessagesPresenter
+import io.element.android.features.messages.impl.actionlist.DefaultActionListPresenter
+import io.element.android.features.messages.impl.attachments.preview.AttachmentsPreviewPresenter
+import io.element.android.features.messages.impl.attachments.video.DefaultMediaOptimizationSelectorPresenter
+import io.element.android.features.messages.impl.attachments.video.DefaultVideoMetadataExtractor
+import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
+import io.element.android.features.messages.impl.pinned.list.PinnedMessagesListPresenter
+import io.element.android.features.messages.impl.report.ReportMessagePresenter
+import io.element.android.features.messages.impl.timeline.TimelineItemIndexer
+import io.element.android.features.messages.impl.timeline.TimelinePresenter
+import io.element.android.features.messages.impl.timeline.factories.TimelineItemsFactory
+import io.element.android.features.messages.impl.timeline.factories.event.TimelineItemEventFactory
+import io.element.android.features.messages.impl.voicemessages.composer.DefaultVoiceMessageComposerPresenter
+import io.element.android.features.poll.impl.create.CreatePollPresenter
+import io.element.android.features.poll.impl.data.PollRepository
+import io.element.android.features.preferences.impl.developer.DeveloperSettingsPresenter
+import io.element.android.features.preferences.impl.notifications.edit.EditDefaultNotificationSettingPresenter
+import io.element.android.features.preferences.impl.user.editprofile.EditUserProfilePresenter
+import io.element.android.features.reportroom.impl.ReportRoomPresenter
+import io.element.android.features.rolesandpermissions.impl.roles.ChangeRolesPresenter
+import io.element.android.features.roomdetails.impl.RoomDetailsPresenter
+import io.element.android.features.roomdetails.impl.notificationsettings.RoomNotificationSettingsPresenter
+import io.element.android.features.securebackup.impl.generate.SecureBackupGenerateKeyPresenter
+import io.element.android.features.securebackup.impl.passphrase.RecoveryPassphrasePresenter
+import io.element.android.features.securebackup.impl.setup.SecureBackupSetupPresenter
+import io.element.android.features.securityandprivacy.impl.editroomaddress.EditRoomAddressPresenter
+import io.element.android.features.securityandprivacy.impl.root.SecurityAndPrivacyPresenter
+import io.element.android.features.share.impl.SharePresenter
+import io.element.android.features.signedout.impl.SignedOutPresenter
+import io.element.android.features.space.impl.addroom.AddRoomToSpaceNode
+import io.element.android.features.space.impl.addroom.AddRoomToSpaceSearchDataSource
+import io.element.android.features.space.impl.leave.LeaveSpaceNode
+import io.element.android.features.space.impl.leave.LeaveSpacePresenter
+import io.element.android.features.space.impl.root.SpaceNode
+import io.element.android.features.space.impl.root.SpacePresenter
+import io.element.android.features.space.impl.settings.SpaceSettingsFlowNode
+import io.element.android.features.space.impl.settings.SpaceSettingsNode
+import io.element.android.features.startchat.impl.joinbyaddress.JoinRoomByAddressPresenter
+import io.element.android.features.startchat.impl.userlist.DefaultUserListPresenter
+import io.element.android.features.userprofile.impl.root.UserProfilePresenter
+import io.element.android.features.verifysession.impl.incoming.IncomingVerificationPresenter
+import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationPresenter
+import io.element.android.features.viewfolder.impl.file.ViewFilePresenter
+import io.element.android.features.viewfolder.impl.folder.ViewFolderPresenter
+import io.element.android.libraries.accountselect.impl.AccountSelectPresenter
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresenter
+import io.element.android.libraries.matrix.impl.network.RustHttpClient
+import io.element.android.libraries.mediaviewer.impl.avatar.AvatarViewerPresenter
+import io.element.android.libraries.mediaviewer.impl.fileviewer.FileViewerPresenter
+import io.element.android.libraries.mediaviewer.impl.gallery.MediaGalleryPresenter
+import io.element.android.libraries.mediaviewer.impl.viewer.MediaViewerPresenter
+import io.element.android.libraries.oauth.impl.DefaultOAuthUrlParser
+import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
+import io.element.android.libraries.push.impl.push.OpportunisticSyncTracker
+import io.element.android.libraries.roomselect.impl.RoomSelectPresenter
+import io.element.android.libraries.roomselect.impl.RoomSelectSearchDataSource
+import io.element.android.libraries.slashcommands.impl.CommandExecutor
+import io.element.android.libraries.troubleshoot.impl.TroubleshootNotificationsPresenter
+import io.element.android.libraries.troubleshoot.impl.history.PushHistoryPresenter
+import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
+import io.element.android.libraries.tubodymail.TuBodyJmapClient
+import io.element.android.x.intent.DefaultIntentProvider
+import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged as ModuleNameRetriever
+import okhttp3.DispatcherMerged as Dispatcher
+import org.jsoup.helper.ValidateMerged as Validate
+import org.jsoup.safety.CleanerMerged as Cleaner
+import io.element.android.libraries.slashcommands.impl.MetroFactory as SlashCommandsMetroFactory
 
 /**
  * Room-level dependency graph of a logged-in session. It holds the providers that the
@@ -500,6 +592,832 @@ internal class RoomGraphImpl(
   internal var factoryProvider55: InstanceFactory<*> by Delegates.notNull()
   internal lateinit var loggedInPresenterProvider: LoggedInPresenter.MetroFactory
   internal var factoryProvider56: InstanceFactory<*> by Delegates.notNull()
+
+  init {
+    // The providers are assigned in dependency order over init and init1()..init6(): a merged
+    // factory keeps the provider objects it is given, so each field is set before the first
+    // factory that takes it is built.
+    val appGraphImpl = sessionGraphImpl.appGraphImpl
+    val matrixClientInstance = sessionGraphImpl.matrixClientInstance
+    // The room's scope is the session's: the client's session coroutine scope, read through the
+    // room's client.
+    providesSessionCoroutineScopeProvider = DefaultReportRoom.MetroFactory(InstanceFactory(matrixClientInstance), 29)
+
+    providesContentScannerProvider = DefaultReportRoom.MetroFactory(InstanceFactory(matrixClientInstance), 28)
+
+    // The scanner service and the validation cache are single per room, so a media checked once is
+    // not scanned again while the room is open.
+    providesContentScannerServiceProvider =
+        DoubleCheck.provider(SendQueues.MetroFactory(providesContentScannerProvider, providesSessionCoroutineScopeProvider, 19))
+
+    defaultEventContentValidationCacheProvider = DoubleCheck.provider(DefaultMxcTools.MetroFactory(25))
+
+    providesKnockRequestsServiceProvider = DoubleCheck.provider(DefaultKnockRoom.MetroFactory(joinedRoomInstanceProvider, 25))
+
+    defaultMessageComposerContextProvider = DoubleCheck.provider(DefaultShareEntryPoint.MetroFactory(27))
+
+    defaultPinnedEventsTimelineProvider = DoubleCheck.provider(DefaultProxyProvider.MetroFactory(joinedRoomInstanceProvider, 29))
+
+    roomMemberProfilesCacheProvider = DoubleCheck.provider(DefaultShareEntryPoint.MetroFactory(19))
+
+    roomNamesCacheProvider = DoubleCheck.provider(DefaultShareEntryPoint.MetroFactory(16))
+
+    defaultMentionSpanFormatterProvider =
+        DatabaseSessionStore.MetroFactory(roomMemberProfilesCacheProvider, roomNamesCacheProvider, 29)
+
+    mentionSpanProvider =
+        SecretChatRegistrySync.MetroFactory(
+            appGraphImpl.defaultPermalinkParserProvider as Provider<*>,
+            defaultMentionSpanFormatterProvider as Provider<*>,
+            sessionGraphImpl.mentionSpanThemeProvider as Provider<*>,
+            29,
+        )
+
+    // Id 5 of the merged factory builds the HTML converter over the mention span provider.
+    defaultHtmlConverterProvider = DoubleCheck.provider(DefaultOAuthRedirectUrlProvider.MetroFactory(mentionSpanProvider, 5))
+
+    providesTimelineControllerProvider = DoubleCheck.provider(DefaultReportRoom.MetroFactory(joinedRoomInstanceProvider, 26))
+
+    defaultMediaPlayerProvider = DoubleCheck.provider(DefaultMxcTools.MetroFactory(24))
+
+    providesMatrixMediaLoaderProvider = DefaultProxyProvider.MetroFactory(InstanceFactory(matrixClientInstance), 28)
+
+    providesAudioConfigProvider = VoiceRecorderBindingContainer.ProvidesAudioConfigMetroFactory()
+
+    providesVoiceFileConfigProvider = VoiceRecorderBindingContainer.ProvidesAudioConfigMetroFactory()
+
+    defaultVoiceRecorderProvider =
+        DoubleCheck.provider(
+            MatrixSessionCache.MetroFactory(
+                InstanceFactory(appGraphImpl.contextInstance),
+                appGraphImpl.providesCoroutineDispatchersProvider,
+                sessionGraphImpl.providesSessionCoroutineScopeProvider,
+                appGraphImpl.defaultSystemClockProvider,
+                28,
+            ),
+        )
+
+    defaultVoiceMessagePresenterFactoryProvider =
+        IntentResolver.MetroFactory(
+            appGraphImpl.noopAnalyticsServiceProvider,
+            defaultMediaPlayerProvider,
+            sessionGraphImpl.providesSessionCoroutineScopeProvider,
+            appGraphImpl.providesCoroutineDispatchersProvider,
+            29,
+        )
+
+    // The timeline's item presenters by item content class: the voice message presenter factory.
+    timelineItemPresenterFactoriesProvider =
+        DoubleCheck.provider(DefaultReportRoom.MetroFactory(defaultVoiceMessagePresenterFactoryProvider, 23))
+
+    timelineItemGrouperProvider = DoubleCheck.provider(DefaultMxcTools.MetroFactory(16))
+
+    timelineProtectionPresenterProvider =
+        DoubleCheck.provider(SendQueues.MetroFactory(appGraphImpl.defaultAppPreferencesStoreProvider, joinedRoomInstanceProvider, 24))
+    init1()
+    init2()
+    init3()
+    init4()
+    init5()
+    init6()
+  }
+
+    private fun init1() {
+        val appGraphImpl = sessionGraphImpl.appGraphImpl
+        val matrixClientInstance = sessionGraphImpl.matrixClientInstance
+        spaceSelectionStateHolderProvider = DoubleCheck.provider(DefaultShareEntryPoint.MetroFactory(15))
+
+        mediaItemsPostProcessorProvider = DefaultMxcTools.MetroFactory(27)
+
+        liveMediaTimelineProvider = DoubleCheck.provider(DefaultReportRoom.MetroFactory(joinedRoomInstanceProvider, 17))
+
+        timelineMediaItemsFactoryProvider =
+            SecretChatRegistrySync.MetroFactory(
+                appGraphImpl.providesCoroutineDispatchersProvider as Provider<*>,
+                sessionGraphImpl.defaultDateFormatterProvider as Provider<*>,
+                appGraphImpl.androidFileSizeFormatterProvider as Provider<*>,
+                28,
+            )
+
+        // The gallery reads the live media timeline of this room, so the one data source is kept for
+        // the room's lifetime.
+        timelineMediaGalleryDataSourceProvider =
+            DoubleCheck.provider(
+                DateFormatterFull.MetroFactory(
+                    joinedRoomInstanceProvider,
+                    liveMediaTimelineProvider,
+                    timelineMediaItemsFactoryProvider,
+                    mediaItemsPostProcessorProvider,
+                    28,
+                ),
+            )
+
+        mediaItemPresenterFactoriesProvider = DoubleCheck.provider(DefaultShareEntryPoint.MetroFactory(13))
+
+        // Generating a recovery key needs the encryption service plus clipboard and toast helpers, all
+        // from the session or app graph. Nothing here depends on the current room.
+        factoryProvider = InstanceFactory(SecureBackupGenerateKeyPresenter.Factory.Impl(JoinRoomFlowNode.MetroFactory(
+            sessionGraphImpl.providesEncryptionServiceProvider, appGraphImpl.androidClipboardHelperProvider,
+            appGraphImpl.androidToastHelperProvider)))
+
+        changeRoomPermissionsPresenterProvider =
+            SendQueues.MetroFactory(joinedRoomInstanceProvider, appGraphImpl.noopAnalyticsServiceProvider, 22)
+
+        // Reporting a message is tied to the joined room of the enclosing room graph, not to the space
+        // list passed in.
+        factoryProvider2 = InstanceFactory(ReportMessagePresenter.Factory.Impl(ForwardMessagesPresenter.MetroFactory(
+            joinedRoomInstanceProvider, appGraphImpl.providesSnackbarDispatcherProvider)))
+
+        // This provider feeds the rageshake, onboarding, bug report, account provider, developer
+        // settings and notification test wiring further down. Assigning it later would leave those
+        // reads unassigned.
+        defaultEnterpriseServiceProvider = DefaultDeclineInvite.MetroFactory.create(appGraphImpl.defaultJsonProvider,
+            appGraphImpl.providesCoroutineDispatchersProvider,
+            InstanceFactory(RustHttpClient.Factory.Impl(ShareNode.MetroFactory(appGraphImpl.provideHttpSettingsProvider,
+                appGraphImpl.provideRequestConfigProvider))))
+
+        androidLocalMediaFactoryProvider =
+            DefaultDeclineInvite.MetroFactory(
+                InstanceFactory(appGraphImpl.contextInstance),
+                appGraphImpl.androidFileSizeFormatterProvider,
+                sessionGraphImpl.fileExtensionExtractorWithValidationProvider,
+                29,
+            )
+
+        defaultFocusedTimelineMediaGalleryDataSourceFactoryProvider =
+            DefaultDeclineInvite.MetroFactory(
+                baseRoomInstanceProvider,
+                timelineMediaItemsFactoryProvider,
+                mediaItemsPostProcessorProvider,
+                28,
+            )
+
+        // Id 5 builds the pillificator from the mention spans, the permalink parser and builder.
+        defaultTextPillificatorProvider =
+            CommandParser.MetroFactory(
+                mentionSpanProvider,
+                appGraphImpl.defaultPermalinkParserProvider,
+                sessionGraphImpl.defaultPermalinkBuilderProvider,
+                5,
+            )
+
+        defaultHtmlMessageParserProvider =
+            DefaultOnSharedData.MetroFactory(appGraphImpl.defaultPermalinkParserProvider, defaultTextPillificatorProvider, 21)
+
+        // Id 14 builds the local media actions from the context, the dispatchers and the build meta.
+        androidLocalMediaActionsProvider =
+            CommandParser.MetroFactory(
+                InstanceFactory(appGraphImpl.contextInstance),
+                appGraphImpl.providesCoroutineDispatchersProvider,
+                appGraphImpl.providesBuildMetaProvider,
+                14,
+            )
+
+        // The media viewer uses the joined room together with the room graph's HTML, pill and message
+        // parsing providers and the session preferences store.
+        factoryProvider3 = InstanceFactory(MediaViewerPresenter.Factory.Impl(Interface.Builder.create(
+            joinedRoomInstanceProvider, androidLocalMediaActionsProvider,
+            defaultHtmlConverterProvider, appGraphImpl.defaultPermalinkParserProvider,
+            defaultTextPillificatorProvider, defaultHtmlMessageParserProvider,
+            appGraphImpl.defaultFeatureFlagServiceProvider, sessionGraphImpl.providesSessionPreferencesStoreProvider)))
+
+        pagerKeysHandlerProvider = DefaultMxcTools.MetroFactory(26)
+
+        // This permissions factory is shared by notification opt-in, voice messages, the composer,
+        // room setup, profile editing, the local network gate, room details editing and the logged-in
+        // presenter. It must be assigned before all of them.
+        factoryProvider4 = InstanceFactory(DefaultPermissionsPresenter.Factory.Impl(ModuleNameRetriever.Cache.create(
+            appGraphImpl.defaultPermissionsStoreProvider, DefaultMxcTools.MetroFactory(18),
+            sessionGraphImpl.androidPermissionActionsProvider)))
+
+        // Notification opt-in reads factoryProvider4, so it must stay below it. It also needs the app
+        // scope, permission state and SDK level providers.
+        factoryProvider5 = InstanceFactory(NotificationsOptInPresenter.Factory.Impl(LoggedInEventProcessor.MetroFactory.create(
+            factoryProvider4, appGraphImpl.providesAppCoroutineScopeProvider, appGraphImpl.defaultPermissionStateProvider,
+            appGraphImpl.defaultBuildVersionSdkIntProvider)))
+
+        // Poll creation builds its own poll repository factory from the joined room. That repository
+        // is not shared with any other provider in this graph.
+        factoryProvider6 = InstanceFactory(CreatePollPresenter.Factory.Impl(LogoutPresenter.MetroFactory(
+            InstanceFactory(PollRepository.Factory.Impl(DelegateFactory(joinedRoomInstanceProvider))),
+            appGraphImpl.noopAnalyticsServiceProvider, defaultMessageComposerContextProvider)))
+
+        // PIN unlock depends only on app graph services: the PIN and biometric managers, logout, the
+        // app scope and the unlock helper.
+        factoryProvider7 = InstanceFactory(PinUnlockPresenter.Factory.Impl(RoomFlowNode.MetroFactory.create(
+            appGraphImpl.defaultPinCodeManagerProvider, appGraphImpl.defaultBiometricAuthenticatorManagerProvider,
+            appGraphImpl.defaultLogoutUseCaseProvider, appGraphImpl.providesAppCoroutineScopeProvider,
+            appGraphImpl.pinUnlockHelperProvider)))
+
+        defaultMarkAsFullyReadProvider =
+            SendQueues.MetroFactory(InstanceFactory(matrixClientInstance), providesSessionCoroutineScopeProvider, 21)
+    }
+
+    private fun init2() {
+        val appGraphImpl = sessionGraphImpl.appGraphImpl
+        val matrixClientInstance = sessionGraphImpl.matrixClientInstance
+        defaultMediaSenderFactoryProvider =
+            DefaultDeclineInvite.MetroFactory(
+                InstanceFactory(appGraphImpl.contextInstance),
+                joinedRoomInstanceProvider,
+                sessionGraphImpl.androidMediaPreProcessorProvider,
+                27,
+            )
+
+        // Id 4 builds the link presenter over the link checker (id 29 of the no-dependency factory).
+        linkPresenterProvider = DefaultOAuthRedirectUrlProvider.MetroFactory(DefaultForwardEntryPoint.MetroFactory(29), 4)
+
+        // The emoji picker factory is reused by the custom reaction, composer, preferences root and
+        // profile editor providers. Keep it above them.
+        factoryProvider8 = InstanceFactory(DefaultEmojiPickerPresenter.Factory.Impl(ShareNode.MetroFactory(
+            appGraphImpl.defaultEmojibaseProvider, appGraphImpl.providesCoroutineDispatchersProvider)))
+
+        defaultGetRecentEmojisProvider =
+            DefaultDeclineInvite.MetroFactory(
+                InstanceFactory(matrixClientInstance),
+                appGraphImpl.defaultEmojibaseProvider,
+                appGraphImpl.providesCoroutineDispatchersProvider,
+                26,
+            )
+
+        // Custom reactions combine the emoji picker factory with recent emojis. The messages and
+        // pinned list presenters both take this field, so they share one provider object.
+        customReactionPresenterProvider = DefaultLogoutUseCase.MetroFactory(factoryProvider8,
+            defaultGetRecentEmojisProvider, 14)
+
+        reactionSummaryPresenterProvider = DefaultReportRoom.MetroFactory(joinedRoomInstanceProvider, 13)
+
+        roomCallStatePresenterProvider =
+            DefaultDeclineInvite.MetroFactory(
+                joinedRoomInstanceProvider,
+                appGraphImpl.defaultCurrentCallServiceProvider,
+                sessionGraphImpl.providesSessionIdProvider,
+                24,
+            )
+
+        roomMemberModerationPresenterProvider =
+            DefaultDeclineInvite.MetroFactory(
+                joinedRoomInstanceProvider,
+                providesSessionCoroutineScopeProvider,
+                appGraphImpl.noopAnalyticsServiceProvider,
+                23,
+            )
+
+        defaultAddRecentEmojiProvider =
+            SendQueues.MetroFactory(InstanceFactory(matrixClientInstance), sessionGraphImpl.providesSessionCoroutineScopeProvider, 20)
+
+        // The voice message composer factory is built inline and is only reachable through the
+        // messages presenter. It reuses factoryProvider4 for permission handling.
+        factoryProvider9 = InstanceFactory(MessagesPresenter.Factory.Impl(MessagesPresenter.MetroFactory.create(
+            joinedRoomInstanceProvider,
+            providerOf(matrixClientInstance),
+            InstanceFactory(DefaultVoiceMessageComposerPresenter.Factory.Impl(Interface.Builder.create(
+                sessionGraphImpl.providesSessionCoroutineScopeProvider, defaultVoiceRecorderProvider,
+                appGraphImpl.noopAnalyticsServiceProvider,
+                `AppGraph$Impl$SessionGraphImpl$$ExternalSyntheticLambda0`(appGraphImpl, 5),
+                defaultMediaSenderFactoryProvider,
+                DefaultLogoutUseCase.MetroFactory(defaultMediaPlayerProvider,
+                    sessionGraphImpl.providesSessionCoroutineScopeProvider, 16),
+                defaultMessageComposerContextProvider, factoryProvider4))),
+            timelineProtectionPresenterProvider,
+            SendQueues.MetroFactory(joinedRoomInstanceProvider, sessionGraphImpl.providesEncryptionServiceProvider, 9),
+            linkPresenterProvider,
+            customReactionPresenterProvider,
+            reactionSummaryPresenterProvider,
+            DefaultForwardEntryPoint.MetroFactory(26),
+            SecretChatRegistrySync.MetroFactory(baseRoomInstanceProvider,
+                RetrofitFactory.MetroFactory(appGraphImpl.providesCoroutineDispatchersProvider,
+                    DefaultOnSharedData.MetroFactory(appGraphImpl.androidStringProvider,
+                        appGraphImpl.defaultPermalinkParserProvider, 13), 6, false),
+                defaultPinnedEventsTimelineProvider, 3),
+            roomCallStatePresenterProvider, roomMemberModerationPresenterProvider,
+            appGraphImpl.providesSnackbarDispatcherProvider, appGraphImpl.providesCoroutineDispatchersProvider,
+            appGraphImpl.androidClipboardHelperProvider, defaultHtmlConverterProvider,
+            appGraphImpl.providesBuildMetaProvider, appGraphImpl.defaultPermalinkParserProvider,
+            appGraphImpl.noopAnalyticsServiceProvider, sessionGraphImpl.providesEncryptionServiceProvider,
+            appGraphImpl.defaultFeatureFlagServiceProvider, defaultAddRecentEmojiProvider,
+            defaultMarkAsFullyReadProvider, sessionGraphImpl.defaultActiveLiveLocationShareManagerProvider,
+            appGraphImpl.defaultAppPreferencesStoreProvider, sessionGraphImpl.defaultTuBodyHiddenMessagesStoreProvider,
+            sessionGraphImpl.tuBodySendRetryCoordinatorProvider, sessionGraphImpl.providesSessionCoroutineScopeProvider)))
+
+        verifiedUserSendFailureFactoryProvider = DefaultReportRoom.MetroFactory(joinedRoomInstanceProvider, 11)
+
+        // The action list is built from the base room instance, not the joined room.
+        factoryProvider10 = InstanceFactory(DefaultActionListPresenter.Factory.Impl(TooltipPopup(
+            appGraphImpl.defaultAppPreferencesStoreProvider, baseRoomInstanceProvider,
+            verifiedUserSendFailureFactoryProvider, sessionGraphImpl.defaultDateFormatterProvider,
+            appGraphImpl.defaultFeatureFlagServiceProvider, defaultGetRecentEmojisProvider,
+            sessionGraphImpl.providesSessionPreferencesStoreProvider)))
+
+        // The slash commands of the room: the parser and the executor over the client and this room.
+        defaultSlashCommandServiceProvider =
+            AndroidMediaPreProcessor.MetroFactory(
+                DefaultMxcTools.MetroFactory(14),
+                SlashCommandsMetroFactory<Any>(
+                    InstanceFactory(matrixClientInstance),
+                    joinedRoomInstanceProvider,
+                    DefaultMxcTools.MetroFactory(0),
+                    appGraphImpl.androidStringProvider,
+                ),
+                appGraphImpl.defaultFeatureFlagServiceProvider,
+                appGraphImpl.providesBuildMetaProvider,
+                appGraphImpl.defaultAppPreferencesStoreProvider,
+                providesSessionCoroutineScopeProvider,
+            )
+
+        // The slash command service is passed twice: once wrapped in its own factory and once
+        // directly. Both permissions (factoryProvider4) and the emoji picker (factoryProvider8) must
+        // already be assigned.
+        factoryProvider11 = InstanceFactory(MessageComposerPresenter.Factory.Impl(MessageComposerPresenter.MetroFactory.create(
+            sessionGraphImpl.providesSessionCoroutineScopeProvider, joinedRoomInstanceProvider,
+            sessionGraphImpl.defaultPickerProvider, sessionGraphImpl.providesSessionPreferencesStoreProvider,
+            androidLocalMediaFactoryProvider, defaultMediaSenderFactoryProvider,
+            appGraphImpl.providesSnackbarDispatcherProvider, appGraphImpl.noopAnalyticsServiceProvider,
+            sessionGraphImpl.defaultLocationServiceProvider, defaultMessageComposerContextProvider,
+            DefaultForwardEntryPoint.MetroFactory(25),
+            DefaultKnockRoom.MetroFactory(sessionGraphImpl.providesRoomListServiceProvider, 19),
+            appGraphImpl.defaultPermalinkParserProvider, sessionGraphImpl.defaultPermalinkBuilderProvider,
+            factoryProvider4,
+            RetrofitFactory.MetroFactory(DefaultForwardEntryPoint.MetroFactory(22),
+                DefaultReportRoom.MetroFactory(providerOf(matrixClientInstance), 9), 5),
+            mentionSpanProvider, defaultTextPillificatorProvider,
+            DefaultKnockRoom.MetroFactory(defaultSlashCommandServiceProvider, 20),
+            sessionGraphImpl.defaultMediaOptimizationConfigProvider,
+            appGraphImpl.defaultNotificationConversationServiceProvider, defaultSlashCommandServiceProvider,
+            appGraphImpl.defaultFeatureFlagServiceProvider, providesContentScannerServiceProvider,
+            defaultEventContentValidationCacheProvider, appGraphImpl.providesCoroutineDispatchersProvider,
+            factoryProvider8, defaultGetRecentEmojisProvider, defaultAddRecentEmojiProvider)))
+
+        defaultPollContentStateFactoryProvider = DefaultReportRoom.MetroFactory(InstanceFactory(matrixClientInstance), 10)
+
+        defaultTimelineEventFormatterProvider =
+            RootPresenter.MetroFactory(
+                appGraphImpl.androidStringProvider as Provider<*>,
+                sessionGraphImpl.providesSessionIdProvider as Provider<*>,
+                appGraphImpl.defaultFeatureFlagServiceProvider as Provider<*>,
+                appGraphImpl.providesBuildMetaProvider as Provider<*>,
+                appGraphImpl.defaultAppPreferencesStoreProvider as Provider<*>,
+                29,
+            )
+
+        // The content factory of the timeline items, over the formatters and the client's helpers.
+        timelineItemContentFactoryProvider =
+            DefaultPushHandler.MetroFactory(
+                defaultTimelineEventFormatterProvider,
+                defaultHtmlConverterProvider,
+                defaultPollContentStateFactoryProvider,
+                appGraphImpl.androidFileSizeFormatterProvider,
+                sessionGraphImpl.fileExtensionExtractorWithValidationProvider,
+                appGraphImpl.defaultPermalinkParserProvider,
+                defaultTextPillificatorProvider,
+                sessionGraphImpl.providesSessionIdProvider,
+                appGraphImpl.defaultFeatureFlagServiceProvider,
+                appGraphImpl.androidStringProvider,
+                sessionGraphImpl.defaultDateFormatterProvider,
+                InstanceFactory(matrixClientInstance),
+                appGraphImpl.providesCoroutineDispatchersProvider,
+            )
+
+        defaultMessageSummaryFormatterProvider = DefaultReportRoom.MetroFactory(appGraphImpl.androidStringProvider, 8)
+
+        // The timeline item creator wraps an event item creator built from the room graph's content
+        // factory and formatters. It is shared by the timeline (factoryProvider12) and pinned messages
+        // (factoryProvider39) presenters, so it must stay above both.
+        creatorProvider = InstanceFactory(TimelineItemsFactory.Creator.Impl(ImageLoader.Builder(
+            InstanceFactory(TimelineItemEventFactory.Creator.Impl(ComponentRegistry.Builder(
+                timelineItemContentFactoryProvider, providerOf(matrixClientInstance),
+                sessionGraphImpl.defaultDateFormatterProvider, appGraphImpl.defaultPermalinkParserProvider,
+                defaultMessageSummaryFormatterProvider))),
+            appGraphImpl.providesCoroutineDispatchersProvider,
+            DefaultOAuthRedirectUrlProvider.MetroFactory(
+                DefaultKnockRoom.MetroFactory(sessionGraphImpl.defaultDateFormatterProvider, 26), 6),
+            timelineItemGrouperProvider)))
+
+        defaultEndPollActionProvider = VideoCompressor.MetroFactory(joinedRoomInstanceProvider, 29)
+
+        defaultSendPollResponseActionProvider = VideoCompressor.MetroFactory(joinedRoomInstanceProvider, 28)
+
+        // The timeline takes two separate SendQueues factories over the same joined room. One is fed
+        // the verified-user send failure factory, the other the session preferences store. Each call
+        // creates its own factory object.
+        factoryProvider12 = InstanceFactory(TimelinePresenter.Factory.Impl(Validate.create(creatorProvider,
+            joinedRoomInstanceProvider, appGraphImpl.providesCoroutineDispatchersProvider,
+            sessionGraphImpl.providesSessionCoroutineScopeProvider,
+            DefaultLogoutUseCase.MetroFactory(appGraphImpl.providesCoroutineDispatchersProvider,
+                defaultMediaPlayerProvider, 17),
+            defaultSendPollResponseActionProvider, defaultEndPollActionProvider,
+            sessionGraphImpl.providesSessionPreferencesStoreProvider,
+            TimelineItemIndexer.MetroFactory(0),
+            SendQueues.MetroFactory(joinedRoomInstanceProvider, verifiedUserSendFailureFactoryProvider, 10),
+            SendQueues.MetroFactory(joinedRoomInstanceProvider, sessionGraphImpl.providesSessionPreferencesStoreProvider, 12),
+            roomCallStatePresenterProvider, appGraphImpl.defaultFeatureFlagServiceProvider,
+            appGraphImpl.providesSnackbarDispatcherProvider, appGraphImpl.noopAnalyticsServiceProvider,
+            sessionGraphImpl.defaultActiveLiveLocationShareManagerProvider,
+            defaultMarkAsFullyReadProvider, timelineProtectionPresenterProvider,
+            appGraphImpl.androidClipboardHelperProvider, appGraphImpl.androidToastHelperProvider,
+            appGraphImpl.defaultAppPreferencesStoreProvider, appGraphImpl.defaultRoomAppearanceStoreProvider,
+            sessionGraphImpl.defaultTuBodyHiddenMessagesStoreProvider,
+            sessionGraphImpl.tuBodySendRetryCoordinatorProvider)))
+    }
+
+    private fun init3() {
+        val appGraphImpl = sessionGraphImpl.appGraphImpl
+        val matrixClientInstance = sessionGraphImpl.matrixClientInstance
+        defaultRoomMemberModerationRendererProvider = DefaultShareEntryPoint.MetroFactory(12)
+
+        // Logout needs the client, the encryption service and the work manager scheduler. No room
+        // state is involved.
+        factoryProvider13 = InstanceFactory(LogoutPresenter.Factory.Impl(LogoutPresenter.MetroFactory(
+            providerOf(matrixClientInstance), sessionGraphImpl.providesEncryptionServiceProvider,
+            appGraphImpl.defaultWorkManagerSchedulerProvider)))
+
+        defaultKnockRequestsListEntryPointProvider = DefaultForwardEntryPoint.MetroFactory(28)
+
+        defaultShareLocationEntryPointProvider = DefaultForwardEntryPoint.MetroFactory(`DefaultForwardEntryPoint$MetroFactory`.SHARE_LOCATION_ENTRY_POINT_ID)
+
+        defaultShowLocationEntryPointProvider = DefaultForwardEntryPoint.MetroFactory(`DefaultForwardEntryPoint$MetroFactory`.SHOW_LOCATION_ENTRY_POINT_ID)
+
+        defaultCreatePollEntryPointProvider = DefaultShareEntryPoint.MetroFactory(11)
+
+        deviceHasVulkanSupportProvider = DefaultReportRoom.MetroFactory(InstanceFactory(appGraphImpl.contextInstance), 7)
+
+        defaultMentionSpanUpdaterProvider =
+            DateFormatterFull.MetroFactory(
+                defaultMentionSpanFormatterProvider,
+                sessionGraphImpl.mentionSpanThemeProvider,
+                roomMemberProfilesCacheProvider,
+                roomNamesCacheProvider,
+                29,
+            )
+
+        factoryProvider14 = InstanceFactory(SecurityAndPrivacyPresenter.Factory.Impl(ComponentRegistry.Builder(
+            spaceSelectionStateHolderProvider, providerOf(matrixClientInstance),
+            joinedRoomInstanceProvider, appGraphImpl.defaultFeatureFlagServiceProvider,
+            sessionGraphImpl.defaultSessionEnterpriseServiceProvider)))
+
+        // Recovery passphrase entry combines encryption and session verification with the client.
+        factoryProvider15 = InstanceFactory(RecoveryPassphrasePresenter.Factory.Impl(Dispatcher.create(
+            sessionGraphImpl.providesEncryptionServiceProvider, sessionGraphImpl.providesSessionVerificationServiceProvider,
+            providerOf(matrixClientInstance), DefaultShareEntryPoint.MetroFactory(DefaultShareEntryPoint.MetroFactory(29)))))
+
+        // Account selection reads only app-level session storage and the session cache, so it is the
+        // same for every room and space.
+        factoryProvider16 = InstanceFactory(AccountSelectPresenter.Factory.Impl(ShareNode.MetroFactory(
+            appGraphImpl.databaseSessionStoreProvider, appGraphImpl.matrixSessionCacheProvider)))
+
+        // Viewing a file needs the app context twice: once for the command parser factory and once for
+        // the shared data factory.
+        factoryProvider17 = InstanceFactory(ViewFilePresenter.Factory.Impl(ComponentRegistry.Builder.create(
+            VideoCompressor.MetroFactory(appGraphImpl.providesCoroutineDispatchersProvider, 19),
+            CommandParser.MetroFactory.create(appGraphImpl.providesCoroutineDispatchersProvider,
+                appGraphImpl.providesBuildMetaProvider, providerOf(appGraphImpl.contextInstance)),
+            DefaultOnSharedData.MetroFactory(providerOf(appGraphImpl.contextInstance),
+                appGraphImpl.providesCoroutineDispatchersProvider, 6),
+            appGraphImpl.androidClipboardHelperProvider, appGraphImpl.androidToastHelperProvider)))
+
+        // Room configuration reads the room alias helper both wrapped and directly, and depends on
+        // factoryProvider4 for permissions.
+        factoryProvider18 = InstanceFactory(ConfigureRoomPresenter.Factory.Impl(NodeChain.create(
+            DefaultKnockRoom.MetroFactory(sessionGraphImpl.defaultRoomAliasHelperProvider, 5),
+            providerOf(matrixClientInstance), sessionGraphImpl.defaultPickerProvider,
+            sessionGraphImpl.androidMediaPreProcessorProvider, appGraphImpl.noopAnalyticsServiceProvider,
+            factoryProvider4, appGraphImpl.defaultFeatureFlagServiceProvider,
+            sessionGraphImpl.defaultRoomAliasHelperProvider, sessionGraphImpl.defaultMediaOptimizationConfigProvider,
+            sessionGraphImpl.defaultSessionEnterpriseServiceProvider)))
+
+        factoryProvider19 = InstanceFactory(PushHistoryPresenter.Factory.Impl(ForwardMessagesPresenter.MetroFactory(
+            appGraphImpl.defaultPushServiceProvider, providerOf(matrixClientInstance))))
+
+        factoryProvider20 = InstanceFactory(AvatarViewerPresenter.Factory.Impl(ShareNode.MetroFactory(
+            providesMatrixMediaLoaderProvider, androidLocalMediaFactoryProvider)))
+
+        // Profile editing reuses the picker, media preprocessing, temp URI cleanup and media
+        // optimization config from the session graph, plus factoryProvider4.
+        factoryProvider21 = InstanceFactory(EditUserProfilePresenter.Factory.Impl(SpaceFlowNode.MetroFactory.create(
+            providerOf(matrixClientInstance), sessionGraphImpl.defaultPickerProvider,
+            sessionGraphImpl.androidMediaPreProcessorProvider, sessionGraphImpl.defaultTemporaryUriDeleterProvider,
+            sessionGraphImpl.defaultMediaOptimizationConfigProvider, factoryProvider4)))
+
+        // This depends on defaultEnterpriseServiceProvider and the session store. The rageshake
+        // preferences, root, onboarding, home and preferences root providers read it afterwards.
+        defaultRageshakeFeatureAvailabilityProvider = VideoCompressor.MetroFactory(SecretChatRegistrySync.MetroFactory.create(
+            DefaultShareEntryPoint.MetroFactory(6), defaultEnterpriseServiceProvider,
+            appGraphImpl.databaseSessionStoreProvider), 11)
+
+        // This must follow the availability provider above, which it takes as its last input.
+        // Developer settings (appDeveloperSettingsPresenterProvider) reads this field later on.
+        defaultRageshakePreferencesPresenterProvider = SecretChatRegistrySync.MetroFactory.create(
+            appGraphImpl.defaultRageShakeProvider,
+            VideoCompressor.MetroFactory(appGraphImpl.defaultPreferencesDataStoreFactoryProvider, 13),
+            defaultRageshakeFeatureAvailabilityProvider)
+
+        // Both nested CommandParser factories read rageshake providers assigned just above, so this
+        // block cannot move above them.
+        rootPresenterProvider = RootPresenter.MetroFactory.create(
+            CommandParser.MetroFactory.create(appGraphImpl.providesBuildMetaProvider,
+                appGraphImpl.preferencesCrashDataStoreProvider, defaultRageshakeFeatureAvailabilityProvider),
+            CommandParser.MetroFactory.create(appGraphImpl.defaultScreenshotHolderProvider,
+                appGraphImpl.defaultRageShakeProvider, defaultRageshakePreferencesPresenterProvider),
+            appGraphImpl.defaultAppErrorStateServiceProvider, appGraphImpl.noopAnalyticsServiceProvider,
+            appGraphImpl.rustSdkMetadataProvider)
+
+        // Access control for account providers combines the enterprise build flag with the enterprise
+        // service provider.
+        defaultAccountProviderAccessControlProvider = DefaultLogoutUseCase.MetroFactory(
+            appGraphImpl.defaultIsEnterpriseBuildProvider, defaultEnterpriseServiceProvider, 9)
+
+        manageAuthorizedSpacesPresenterProvider = VideoCompressor.MetroFactory(spaceSelectionStateHolderProvider, 24)
+
+        // The local network gate needs factoryProvider4. Login mode reads it next, so the order 266,
+        // 439, 442 must hold.
+        localNetworkPermissionGateProvider = DefaultLogoutUseCase.MetroFactory(
+            sessionGraphImpl.defaultLocalNetworkPermissionAdvisorProvider, factoryProvider4, 11)
+    }
+
+    private fun init4() {
+        val appGraphImpl = sessionGraphImpl.appGraphImpl
+        val matrixClientInstance = sessionGraphImpl.matrixClientInstance
+        // Login mode is reused by onboarding, account provider choice, classic login and account
+        // provider confirmation. All of them sit below this line.
+        loginModePresenterProvider = IntentResolver.MetroFactory.create(appGraphImpl.defaultOAuthActionFlowProvider,
+            appGraphImpl.rustMatrixAuthenticationServiceProvider, localNetworkPermissionGateProvider,
+            appGraphImpl.saveAccountProviderToHistoryProvider)
+
+        // Onboarding gathers the enterprise, access control, rageshake availability and login mode
+        // providers. All four must already be assigned.
+        factoryProvider22 = InstanceFactory(OnBoardingPresenter.Factory.Impl(Interface.Builder.create(
+            appGraphImpl.providesBuildMetaProvider, defaultEnterpriseServiceProvider,
+            defaultAccountProviderAccessControlProvider, defaultRageshakeFeatureAvailabilityProvider,
+            loginModePresenterProvider, DefaultKnockRoom.MetroFactory(providerOf(appGraphImpl.contextInstance), 18),
+            appGraphImpl.databaseSessionStoreProvider, appGraphImpl.accountProviderDataSourceProvider)))
+
+        // The bug report presenter gets its own session-data factory built from the enterprise service
+        // and session store. It is not shared elsewhere.
+        bugReportPresenterProvider = RootPresenter.MetroFactory.create(appGraphImpl.defaultBugReporterProvider,
+            appGraphImpl.preferencesCrashDataStoreProvider, appGraphImpl.defaultScreenshotHolderProvider,
+            VideoCompressor.MetroFactory(DefaultOnSharedData.MetroFactory(defaultEnterpriseServiceProvider,
+                appGraphImpl.databaseSessionStoreProvider, 1), 14),
+            appGraphImpl.providesAppCoroutineScopeProvider)
+
+        factoryProvider23 = InstanceFactory(SecureBackupSetupPresenter.Factory.Impl())
+
+        factoryProvider24 = InstanceFactory(ChangeRolesPresenter.Factory.Impl(ImageLoader.Builder(
+            joinedRoomInstanceProvider,
+            SendQueues.MetroFactory(baseRoomInstanceProvider, appGraphImpl.providesCoroutineDispatchersProvider, 16),
+            appGraphImpl.noopAnalyticsServiceProvider, providesSessionCoroutineScopeProvider)))
+
+        // Both link-new-device screens (this one and factoryProvider28) take the same session-level
+        // linkNewMobileHandlerProvider.
+        factoryProvider25 = InstanceFactory(EnterNumberPresenter.Factory.Impl(SignedOutNode.MetroFactory(
+            sessionGraphImpl.linkNewMobileHandlerProvider)))
+
+        knockRequestsListPresenterProvider = DefaultKnockRoom.MetroFactory(providesKnockRequestsServiceProvider, 24)
+
+        // The user profile factory is wrapped into the room member details provider next, so it must
+        // come first.
+        factoryProvider26 = InstanceFactory(UserProfilePresenter.Factory.Impl(LogoutPresenter.MetroFactory(
+            providerOf(matrixClientInstance), sessionGraphImpl.defaultStartDMActionProvider,
+            sessionGraphImpl.defaultSessionEnterpriseServiceProvider)))
+
+        // Member details reads factoryProvider26 and is then read by room details (factoryProvider27).
+        // The order 471, 475, 479 must hold.
+        providesRoomMemberDetailsPresenterFactoryProvider = RootPresenter.MetroFactory(joinedRoomInstanceProvider,
+            DefaultReportRoom.MetroFactory(factoryProvider26, 19), sessionGraphImpl.providesEncryptionServiceProvider,
+            appGraphImpl.androidClipboardHelperProvider, roomCallStatePresenterProvider, 7)
+
+        leaveRoomPresenterProvider =
+            MatrixSessionCache.MetroFactory(
+                InstanceFactory(matrixClientInstance),
+                sessionGraphImpl.providesRoomMembershipObserverProvider,
+                appGraphImpl.providesCoroutineDispatchersProvider,
+                sessionGraphImpl.providesSessionCoroutineScopeProvider,
+                29,
+            )
+
+        // Room details uses both the client and the joined room, plus the member details provider
+        // assigned just above.
+        factoryProvider27 = InstanceFactory(RoomDetailsPresenter.Factory.Impl(HomeFlowNode.MetroFactory.create(
+            providerOf(matrixClientInstance), joinedRoomInstanceProvider,
+            sessionGraphImpl.providesNotificationSettingsServiceProvider,
+            providesRoomMemberDetailsPresenterFactoryProvider, leaveRoomPresenterProvider,
+            roomCallStatePresenterProvider, appGraphImpl.providesCoroutineDispatchersProvider,
+            appGraphImpl.noopAnalyticsServiceProvider, appGraphImpl.androidClipboardHelperProvider,
+            appGraphImpl.androidToastHelperProvider, appGraphImpl.defaultAppPreferencesStoreProvider,
+            sessionGraphImpl.providesSessionPreferencesStoreProvider,
+            appGraphImpl.defaultNotificationDrawerManagerProvider)))
+
+        factoryProvider28 = InstanceFactory(ShowQrCodePresenter.Factory.Impl(LogoutNode.MetroFactory(
+            sessionGraphImpl.linkNewMobileHandlerProvider)))
+
+        // Choosing an account provider needs the enterprise service and login mode, both assigned
+        // above.
+        chooseAccountProviderPresenterProvider = DefaultLogoutUseCase.MetroFactory(defaultEnterpriseServiceProvider,
+            loginModePresenterProvider, 12)
+
+        // This wraps factoryProvider4 directly.
+        desktopNoticePresenterProvider = DefaultKnockRoom.MetroFactory(factoryProvider4, 11)
+
+        // The folder viewer gets a file size formatter wrapped with the dispatchers, and build
+        // metadata.
+        factoryProvider29 = InstanceFactory(ViewFolderPresenter.Factory.Impl(TuBodyJmapClient(
+            DefaultOnSharedData.MetroFactory(appGraphImpl.androidFileSizeFormatterProvider,
+                appGraphImpl.providesCoroutineDispatchersProvider, 7),
+            appGraphImpl.providesBuildMetaProvider)))
+
+        factoryProvider30 = InstanceFactory(ReportRoomPresenter.Factory.Impl(MemoryCacheService(28,
+            DefaultReportRoom.MetroFactory(providerOf(matrixClientInstance), 0))))
+
+        factoryProvider31 = InstanceFactory(DeclineAndBlockPresenter.Factory.Impl(ShareNode.MetroFactory(
+            sessionGraphImpl.defaultDeclineInviteProvider, appGraphImpl.providesSnackbarDispatcherProvider)))
+
+        factoryProvider32 = InstanceFactory(JoinRoomByAddressPresenter.Factory.Impl(ForwardMessagesPresenter.MetroFactory(
+            providerOf(matrixClientInstance), sessionGraphImpl.defaultRoomAliasHelperProvider)))
+
+        rolesAndPermissionsPresenterProvider =
+            DefaultDeclineInvite.MetroFactory(
+                joinedRoomInstanceProvider,
+                sessionGraphImpl.providesSessionCoroutineScopeProvider,
+                appGraphImpl.noopAnalyticsServiceProvider,
+                22,
+            )
+
+        androidLocationActionsProvider = DefaultReportRoom.MetroFactory(InstanceFactory(appGraphImpl.contextInstance), 6)
+
+        // This is the location feature's own DefaultPermissionsPresenter, not the one imported at the
+        // top and used for factoryProvider4. The full name keeps the two apart. Show location and
+        // share location both read this one.
+        factoryProvider33 = InstanceFactory(
+            io.element.android.features.location.impl.common.permissions.DefaultPermissionsPresenter.Factory.Impl(Lock(29)))
+
+        defaultUserLocationStateFactoryProvider = DefaultForwardEntryPoint.MetroFactory(`DefaultForwardEntryPoint$MetroFactory`.USER_LOCATION_STATE_FACTORY_ID)
+    }
+
+    private fun init5() {
+        val appGraphImpl = sessionGraphImpl.appGraphImpl
+        val matrixClientInstance = sessionGraphImpl.matrixClientInstance
+        // Showing a location uses factoryProvider33 for permissions and the room graph's location
+        // actions and user location state.
+        factoryProvider34 = InstanceFactory(ShowLocationPresenter.Factory.Impl(MapStyleState.create(factoryProvider33,
+            androidLocationActionsProvider, appGraphImpl.providesBuildMetaProvider,
+            sessionGraphImpl.defaultDateFormatterProvider, appGraphImpl.androidStringProvider,
+            joinedRoomInstanceProvider, sessionGraphImpl.defaultActiveLiveLocationShareManagerProvider,
+            defaultUserLocationStateFactoryProvider, sessionGraphImpl.defaultLocationServiceProvider)))
+
+        factoryProvider35 = InstanceFactory(RoomNotificationSettingsPresenter.Factory.Impl(ForwardMessagesPresenter.MetroFactory(
+            joinedRoomInstanceProvider, sessionGraphImpl.providesNotificationSettingsServiceProvider)))
+
+        // This search data source factory is passed twice inside the home presenter below: once to the
+        // room list and once to global search. Both receive the same provider.
+        factoryProvider36 = InstanceFactory(RoomListSearchDataSource.Factory.Impl(JoinRoomFlowNode.MetroFactory(
+            sessionGraphImpl.providesRoomListServiceProvider, appGraphImpl.providesCoroutineDispatchersProvider,
+            sessionGraphImpl.roomListRoomSummaryFactoryProvider)))
+
+        // The home presenter nests the room list presenter, which in turn nests global search.
+        // factoryProvider36 and defaultRageshakeFeatureAvailabilityProvider must already be assigned.
+        homePresenterProvider = HomePresenter.MetroFactory.create(
+            providerOf(matrixClientInstance),
+            sessionGraphImpl.providesSyncServiceProvider,
+            appGraphImpl.providesSnackbarDispatcherProvider,
+            sessionGraphImpl.defaultIndicatorServiceProvider,
+            RoomListPresenter.MetroFactory.create(
+                providerOf(matrixClientInstance),
+                leaveRoomPresenterProvider,
+                sessionGraphImpl.roomListDataSourceProvider,
+                DefaultForwardEntryPoint.MetroFactory(DefaultForwardEntryPoint.MetroFactory(10)),
+                DefaultKnockRoom.MetroFactory(factoryProvider36, 7),
+                appGraphImpl.noopAnalyticsServiceProvider,
+                sessionGraphImpl.acceptDeclineInvitePresenterProvider,
+                appGraphImpl.fullScreenIntentPermissionsPresenterProvider,
+                SecretChatRegistrySync.MetroFactory(appGraphImpl.defaultPushDataStoreProvider,
+                    appGraphImpl.defaultMutableBatteryOptimizationStoreProvider,
+                    RetrofitFactory.MetroFactory(providerOf(appGraphImpl.contextInstance),
+                        DefaultIntentProvider.MetroFactory(providerOf(appGraphImpl.contextInstance), 3), 14),
+                    14),
+                MatrixSessionCache.MetroFactory.create(providerOf(matrixClientInstance),
+                    appGraphImpl.defaultNotificationDrawerManagerProvider,
+                    sessionGraphImpl.providesSessionPreferencesStoreProvider,
+                    appGraphImpl.providesCoroutineDispatchersProvider),
+                sessionGraphImpl.providesSeenInvitesStoreProvider,
+                appGraphImpl.defaultAnnouncementServiceProvider,
+                appGraphImpl.noopAnalyticsColdStartWatcherProvider,
+                DefaultReportRoom.MetroFactory(providerOf(matrixClientInstance), 1),
+                GlobalSearchPresenter.MetroFactory.create(factoryProvider36,
+                    DefaultProxyProvider.MetroFactory(providerOf(matrixClientInstance), 3),
+                    appGraphImpl.defaultFeatureFlagServiceProvider, sessionGraphImpl.defaultRoomLatestEventFormatterProvider,
+                    sessionGraphImpl.defaultDateFormatterProvider, appGraphImpl.androidFileSizeFormatterProvider,
+                    appGraphImpl.defaultPermalinkParserProvider, appGraphImpl.providesCoroutineDispatchersProvider,
+                    providerOf(matrixClientInstance),
+                    SecretChatRegistrySync.MetroFactory(
+                        RetrofitFactory.MetroFactory(providerOf(appGraphImpl.contextInstance),
+                            providerOf(matrixClientInstance), 3),
+                        appGraphImpl.providesCoroutineDispatchersProvider, appGraphImpl.defaultJsonProvider, 2)),
+                appGraphImpl.defaultFeatureFlagServiceProvider,
+                appGraphImpl.databaseSessionStoreProvider),
+            SendQueues.MetroFactory(providerOf(matrixClientInstance), sessionGraphImpl.providesSeenInvitesStoreProvider, 3),
+            defaultRageshakeFeatureAvailabilityProvider,
+            appGraphImpl.databaseSessionStoreProvider,
+            appGraphImpl.defaultAnnouncementServiceProvider,
+            appGraphImpl.defaultFeatureFlagServiceProvider,
+            appGraphImpl.defaultAppPreferencesStoreProvider,
+            appGraphImpl.providesAppCoroutineScopeProvider)
+
+        // The preferences root wraps the emoji picker factory (factoryProvider8) with the client, and
+        // builds a lock screen service factory inline from the verification and indicator services.
+        preferencesRootPresenterProvider = DefaultPushHandler.MetroFactory.create(providerOf(matrixClientInstance),
+            appGraphImpl.noopAnalyticsServiceProvider, sessionGraphImpl.defaultVersionFormatterProvider,
+            appGraphImpl.providesSnackbarDispatcherProvider, appGraphImpl.showDeveloperSettingsProvider,
+            appGraphImpl.defaultFeatureFlagServiceProvider, sessionGraphImpl.defaultLocationServiceProvider,
+            appGraphImpl.databaseSessionStoreProvider, appGraphImpl.matrixSessionCacheProvider,
+            appGraphImpl.defaultAppPreferencesStoreProvider,
+            SendQueues.MetroFactory(providerOf(matrixClientInstance), factoryProvider8, 15),
+            DefaultLockScreenService.MetroFactory.create(providerOf(matrixClientInstance),
+                sessionGraphImpl.providesSessionVerificationServiceProvider,
+                appGraphImpl.providesSnackbarDispatcherProvider, sessionGraphImpl.defaultIndicatorServiceProvider,
+                defaultRageshakeFeatureAvailabilityProvider, appGraphImpl.defaultFeatureFlagServiceProvider,
+                sessionGraphImpl.defaultSessionEnterpriseServiceProvider),
+            sessionGraphImpl.defaultTuBodyAdminRepositoryProvider)
+
+        // The profile presenter takes the same picker and media inputs as profile editing
+        // (factoryProvider21), including factoryProvider4.
+        tuBodyProfilePresenterProvider = TuBodyProfilePresenter.MetroFactory.create(providerOf(matrixClientInstance),
+            sessionGraphImpl.defaultPickerProvider, sessionGraphImpl.androidMediaPreProcessorProvider,
+            sessionGraphImpl.defaultTemporaryUriDeleterProvider, sessionGraphImpl.defaultMediaOptimizationConfigProvider,
+            factoryProvider4)
+
+        factoryProvider37 = InstanceFactory(LoggedInEventProcessor.Factory.Impl(LoggedInEventProcessor.MetroFactory.create(
+            sessionGraphImpl.providesRoomMembershipObserverProvider, providerOf(matrixClientInstance),
+            appGraphImpl.defaultNotificationDrawerManagerProvider, appGraphImpl.providesCoroutineDispatchersProvider)))
+
+        // Sharing a location uses the location permissions factory (factoryProvider33), not
+        // factoryProvider4. It also needs the live location store from the session graph.
+        factoryProvider38 = InstanceFactory(ShareLocationPresenter.Factory.Impl(ShapeAppearanceModel.Builder.create(
+            factoryProvider33, joinedRoomInstanceProvider, appGraphImpl.noopAnalyticsServiceProvider,
+            defaultMessageComposerContextProvider, androidLocationActionsProvider,
+            appGraphImpl.providesBuildMetaProvider, providerOf(matrixClientInstance),
+            appGraphImpl.defaultDurationFormatterProvider, sessionGraphImpl.defaultActiveLiveLocationShareManagerProvider,
+            sessionGraphImpl.liveLocationStoreProvider, defaultUserLocationStateFactoryProvider,
+            sessionGraphImpl.defaultLocationServiceProvider)))
+
+        // The pinned list reuses creatorProvider and customReactionPresenterProvider from above. Its
+        // timeline items and custom reactions are built through the same provider objects as the
+        // timeline and messages presenters.
+        factoryProvider39 = InstanceFactory(PinnedMessagesListPresenter.Factory.Impl(HomeFlowNode.MetroFactory.create(
+            joinedRoomInstanceProvider, creatorProvider, defaultPinnedEventsTimelineProvider,
+            timelineProtectionPresenterProvider, linkPresenterProvider,
+            appGraphImpl.providesSnackbarDispatcherProvider, customReactionPresenterProvider,
+            reactionSummaryPresenterProvider, sessionGraphImpl.providesSessionCoroutineScopeProvider,
+            appGraphImpl.noopAnalyticsServiceProvider, appGraphImpl.defaultFeatureFlagServiceProvider,
+            appGraphImpl.defaultAppPreferencesStoreProvider, defaultHtmlConverterProvider)))
+
+        // Starting a chat builds its own user list factory from the client, then combines it with the
+        // user repository and the start-DM action.
+        startChatPresenterProvider = RootPresenter.MetroFactory.create(
+            InstanceFactory(DefaultUserListPresenter.DefaultUserListFactory.Impl(
+                DefaultUserListPresenter.MetroFactory(providerOf(matrixClientInstance)))),
+            sessionGraphImpl.matrixUserRepositoryProvider, DefaultShareEntryPoint.MetroFactory(17),
+            sessionGraphImpl.defaultStartDMActionProvider, appGraphImpl.providesBuildMetaProvider)
+
+        // Id 2 builds the banner renderer over the banner's presenter.
+        defaultKnockRequestsBannerRendererProvider =
+            DefaultOAuthRedirectUrlProvider.MetroFactory(
+                DefaultLogoutUseCase.MetroFactory(providesKnockRequestsServiceProvider, appGraphImpl.noopAnalyticsServiceProvider, 28),
+                2,
+            )
+
+        defaultPollHistoryEntryPointProvider = DefaultPollHistoryEntryPoint.MetroFactory()
+
+        defaultRolesAndPermissionsEntryPointProvider = DefaultRolesAndPermissionsEntryPoint.MetroFactory()
+
+        defaultRoomDetailsEditEntryPointProvider = DefaultShareEntryPoint.MetroFactory(10)
+
+        defaultSecurityAndPrivacyEntryPointProvider = DefaultSecurityAndPrivacyEntryPoint.MetroFactory()
+
+        factoryProvider54 = InstanceFactory(ForwardMessagesPresenter.Factory.Impl(ForwardMessagesPresenter.MetroFactory(
+            joinedRoomInstanceProvider, sessionGraphImpl.providesSessionCoroutineScopeProvider)))
+
+        tuBodyProfileEditorPresenterProvider = DefaultLogoutUseCase.MetroFactory(providerOf(matrixClientInstance),
+            factoryProvider8, 27)
+
+        // Confirming an account provider reuses login mode, access control and the local network gate
+        // assigned above.
+        factoryProvider55 = InstanceFactory(ConfirmAccountProviderPresenter.Factory.Impl(ComponentRegistry.Builder.create(
+            appGraphImpl.accountProviderDataSourceProvider, loginModePresenterProvider,
+            DateFormatterFull.MetroFactory.create(appGraphImpl.rustMatrixAuthenticationServiceProvider,
+                appGraphImpl.accountProviderDataSourceProvider, defaultAccountProviderAccessControlProvider,
+                localNetworkPermissionGateProvider),
+            appGraphImpl.defaultAppPreferencesStoreProvider, defaultEnterpriseServiceProvider)))
+
+        // The logged-in presenter is the last user of factoryProvider4 and the local network
+        // permission advisor.
+        loggedInPresenterProvider = LoggedInPresenter.MetroFactory.create(providerOf(matrixClientInstance),
+            sessionGraphImpl.providesSyncServiceProvider, appGraphImpl.defaultPushServiceProvider,
+            sessionGraphImpl.providesSessionVerificationServiceProvider, appGraphImpl.noopAnalyticsServiceProvider,
+            sessionGraphImpl.providesEncryptionServiceProvider, appGraphImpl.defaultNetworkMonitorProvider,
+            sessionGraphImpl.defaultLocalNetworkPermissionAdvisorProvider, factoryProvider4)
+
+        factoryProvider56 = InstanceFactory(EditDefaultNotificationSettingPresenter.Factory.Impl(ShareNode.MetroFactory(
+            sessionGraphImpl.providesNotificationSettingsServiceProvider, sessionGraphImpl.providesRoomListServiceProvider)))
+    }
 
   /*
    * From the piece RoomGraphImpl.2.kt:

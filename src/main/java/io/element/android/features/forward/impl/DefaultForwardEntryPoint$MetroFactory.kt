@@ -7,6 +7,8 @@ import io.element.android.features.invite.impl.declineandblock.DefaultDeclineAnd
 import io.element.android.features.location.impl.common.userlocation.DefaultUserLocationStateFactory
 import io.element.android.features.location.impl.share.DefaultShareLocationEntryPoint
 import io.element.android.features.location.impl.show.DefaultShowLocationEntryPoint
+import okio.ByteStringCompanionMerged
+import io.element.android.features.knockrequests.impl.list.DefaultKnockRequestsListEntryPoint
 
 /**
  * One factory type for the graph's bindings that need no dependency, told apart by [classId];
@@ -36,6 +38,9 @@ class `DefaultForwardEntryPoint$MetroFactory` private constructor(
         SHARE_LOCATION_ENTRY_POINT_ID -> DefaultShareLocationEntryPoint()
         SHOW_LOCATION_ENTRY_POINT_ID -> DefaultShowLocationEntryPoint()
         USER_LOCATION_STATE_FACTORY_ID -> DefaultUserLocationStateFactory()
+        // Room graph: the link presenter's link checker and the knock requests list entry point.
+        29 -> ByteStringCompanionMerged()
+        28 -> DefaultKnockRequestsListEntryPoint()
         else -> error("DefaultForwardEntryPoint.MetroFactory: binding $classId has no class yet")
     }
 

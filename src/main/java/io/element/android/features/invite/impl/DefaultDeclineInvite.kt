@@ -18,6 +18,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.gallarel.rustcomponents.sdk.Membership
+import io.element.android.libraries.mediaviewer.impl.local.AndroidLocalMediaFactory
+import io.element.android.libraries.mediaviewer.impl.datasource.DefaultFocusedTimelineMediaGalleryDataSourceFactory
+import io.element.android.libraries.mediaupload.impl.DefaultMediaSenderFactory
+import io.element.android.libraries.emoji.impl.recentemojis.DefaultGetRecentEmojis
+import io.element.android.libraries.emoji.impl.DefaultEmojibaseProvider
+import io.element.android.features.roommembermoderation.impl.RoomMemberModerationPresenter
+import io.element.android.features.rolesandpermissions.impl.root.RolesAndPermissionsPresenter
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 
 /**
  * Declines the invite to a room by leaving it. With blockUser the inviter is blocked too: the
@@ -73,6 +81,14 @@ class DefaultDeclineInvite(
                 second.invoke() as DefaultTuBodyMailRepository,
                 third.invoke() as RustMatrixClient,
             )
+            // Room graph: local media, the focused gallery source factory, media sending, recent emojis,
+            // member moderation and the roles and permissions screen.
+            29 -> AndroidLocalMediaFactory(first.invoke() as Context)
+            28 -> DefaultFocusedTimelineMediaGalleryDataSourceFactory()
+            27 -> DefaultMediaSenderFactory(first.invoke() as Context, second.invoke() as JoinedRustRoom)
+            26 -> DefaultGetRecentEmojis(first.invoke() as RustMatrixClient, second.invoke() as DefaultEmojibaseProvider)
+            23 -> RoomMemberModerationPresenter(first.invoke() as JoinedRustRoom)
+            22 -> RolesAndPermissionsPresenter(first.invoke() as JoinedRustRoom)
             else -> error("No binding with id $classId in DefaultDeclineInvite.MetroFactory")
         }
 

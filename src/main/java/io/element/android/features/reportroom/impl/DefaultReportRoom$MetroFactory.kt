@@ -11,6 +11,11 @@ import io.element.android.libraries.androidutils.system.DefaultDateTimeObserver
 import io.element.android.libraries.dateformatter.impl.DefaultLocaleChangeObserver
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.features.messages.impl.timeline.TimelineController
+import io.element.android.features.messages.impl.timeline.di.TimelineItemPresenterFactories
+import io.element.android.features.poll.impl.model.DefaultPollContentStateFactory
+import io.element.android.libraries.androidutils.system.DeviceHasVulkanSupport
+import io.element.android.features.location.impl.common.actions.AndroidLocationActions
 
 /**
  * The generated factory that the minifier merged across classes that need one dependency:
@@ -32,6 +37,15 @@ class `DefaultReportRoom$MetroFactory`(
         20 -> AndroidClipboardHelper(dependency.invoke() as Context)
         22 -> DefaultDateTimeObserver(dependency.invoke() as Context)
         24 -> DefaultLocaleChangeObserver(dependency.invoke() as Context)
+        // Room graph: the session scope read from the client, the timeline controller, the timeline's
+        // item presenters (by item content class), the poll content states, the Vulkan check and the
+        // location actions.
+        29 -> (dependency.invoke() as RustMatrixClient).sessionCoroutineScope
+        26 -> TimelineController(dependency.invoke() as JoinedRustRoom)
+        23 -> TimelineItemPresenterFactories(emptyMap())
+        10 -> DefaultPollContentStateFactory()
+        7 -> DeviceHasVulkanSupport(dependency.invoke() as Context)
+        6 -> AndroidLocationActions(dependency.invoke() as Context)
         else -> error("No product $classId in DefaultReportRoom.MetroFactory")
     }
 }

@@ -17,6 +17,13 @@ import io.element.android.libraries.cryptography.impl.AESEncryptionDecryptionSer
 import io.element.android.libraries.cryptography.impl.KeyStoreSecretKeyRepository
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
+import io.element.android.features.messages.impl.messagecomposer.DefaultMessageComposerContext
+import io.element.android.libraries.matrix.ui.messages.RoomMemberProfilesCache
+import io.element.android.libraries.matrix.ui.messages.RoomNamesCache
+import io.element.android.libraries.mediaviewer.impl.gallery.di.MediaItemPresenterFactories
+import io.element.android.features.roommembermoderation.impl.DefaultRoomMemberModerationRenderer
+import io.element.android.features.poll.impl.create.DefaultCreatePollEntryPoint
+import io.element.android.features.roomdetailsedit.impl.DefaultRoomDetailsEditEntryPoint
 
 /** Opens the share flow for content shared into the app (the root flow holds it). */
 class DefaultShareEntryPoint {
@@ -46,6 +53,15 @@ class DefaultShareEntryPoint {
             25 -> DefaultPermalinkBuilder()
             26 -> ShareIntentHandler()
             29 -> SystemPropertyResolver()
+            // Room graph: the composer context, the member and room name caches, the media item
+            // presenters, the moderation renderer and the create poll and edit details entry points.
+            27 -> DefaultMessageComposerContext()
+            19 -> RoomMemberProfilesCache()
+            16 -> RoomNamesCache()
+            13 -> MediaItemPresenterFactories()
+            12 -> DefaultRoomMemberModerationRenderer()
+            11 -> DefaultCreatePollEntryPoint()
+            10 -> DefaultRoomDetailsEditEntryPoint()
             else -> error("No binding of class id $classId is written yet")
         }
 

@@ -8,6 +8,7 @@ import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
 import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
+import io.element.android.libraries.mediaviewer.impl.datasource.TimelineMediaGalleryDataSource
 
 /**
  * One factory type for the graph's four-dependency bindings, told apart by [classId]; every call
@@ -40,6 +41,8 @@ class `DateFormatterFull$MetroFactory`(
             third() as DefaultRoomAppearanceStore,
             fourth() as RoomWallpaperFiles,
         )
+        // Room graph: the media gallery's data source over the room's timeline.
+        28 -> TimelineMediaGalleryDataSource(first() as JoinedRustRoom)
         else -> error("DateFormatterFull.MetroFactory: binding $classId has no class yet")
     }
 

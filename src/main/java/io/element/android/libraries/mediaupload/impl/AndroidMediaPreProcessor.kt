@@ -27,6 +27,9 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import io.element.android.libraries.slashcommands.impl.CommandExecutor
+import io.element.android.libraries.slashcommands.impl.DefaultSlashCommandService
+import io.element.android.libraries.slashcommands.impl.SlashCommandParser
 
 /**
  * Makes picked media ready for upload: copies it into a temporary file of the app and, when the
@@ -135,6 +138,9 @@ class AndroidMediaPreProcessor(
                     pushHistoryService = providers[4].invoke() as PushHistoryService,
                     opportunisticSyncTracker = providers[5].invoke() as OpportunisticSyncTracker,
                 )
+                // Room graph: the slash commands, parsed by the first provider's parser and run by the
+                // executor over the client and the room.
+                is CommandExecutor -> DefaultSlashCommandService(providers[0].invoke() as SlashCommandParser, second)
                 else -> when (val first = providers[0].invoke()) {
                     is Context -> AndroidMediaPreProcessor(first)
                     else -> error("No binding from ${first?.javaClass?.name} is written yet")

@@ -7,6 +7,9 @@ import io.element.android.features.viewfolder.impl.file.FileContentReader
 import io.element.android.libraries.androidutils.toast.AndroidToastHelper
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.rtc.DefaultMatrixRtcBackendFactory
+import io.element.android.features.poll.impl.actions.DefaultEndPollAction
+import io.element.android.features.poll.impl.actions.DefaultSendPollResponseAction
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 
 /**
  * One factory type for the graph's one-dependency bindings, told apart by [classId]; every call
@@ -31,6 +34,9 @@ class `VideoCompressor$MetroFactory`(
         22 -> AndroidToastHelper(dependency() as Context)
         // The native calls' MatrixRTC backend factory (dispatchers).
         26 -> DefaultMatrixRtcBackendFactory(dependency() as CoroutineDispatchers)
+        // Room graph: the poll actions over the joined room.
+        29 -> DefaultEndPollAction(dependency() as JoinedRustRoom)
+        28 -> DefaultSendPollResponseAction(dependency() as JoinedRustRoom)
         else -> error("VideoCompressor.MetroFactory: binding $classId has no class yet")
     }
 }

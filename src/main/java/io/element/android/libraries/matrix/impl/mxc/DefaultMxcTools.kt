@@ -10,6 +10,10 @@ import io.element.android.libraries.pushproviders.unifiedpush.registration.Endpo
 import io.element.android.libraries.roomselect.impl.DefaultRoomSelectEntryPoint
 import io.element.android.services.analytics.noop.NoopAnalyticsService
 import io.element.android.services.analytics.noop.NoopScreenTracker
+import io.element.android.libraries.matrix.ui.media.contentvalidation.EventContentValidationCache
+import io.element.android.libraries.mediaplayer.impl.DefaultMediaPlayer
+import io.element.android.libraries.mediaviewer.impl.viewer.PagerKeysHandler
+import io.element.android.libraries.slashcommands.impl.SlashCommandParser
 
 /** Reads media URIs of the chat server (`mxc://<server>/<mediaId>`). */
 class DefaultMxcTools {
@@ -47,6 +51,12 @@ class DefaultMxcTools {
             23 -> DefaultRoomSelectEntryPoint()
             28 -> NoopAnalyticsService()
             29 -> NoopScreenTracker()
+            // Room graph: the content validation cache, the media player, the media pager's key handler
+            // and the slash command parser.
+            25 -> EventContentValidationCache()
+            24 -> DefaultMediaPlayer()
+            26 -> PagerKeysHandler()
+            14 -> SlashCommandParser()
             else -> error("No binding of class id $classId is written yet")
         }
     }

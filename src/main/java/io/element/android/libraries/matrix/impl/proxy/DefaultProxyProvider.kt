@@ -15,6 +15,8 @@ import io.element.android.libraries.pushstore.impl.db.PushDatabase
 import io.element.android.libraries.push.impl.push.DefaultFetchPushForegroundServiceManager
 import io.element.android.services.toolbox.api.sdk.BuildVersionSdkIntProvider
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.features.messages.impl.pinned.DefaultPinnedEventsTimelineProvider
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 
 /** The HTTP proxy the device is set to use ("host:port"), for the chat SDK's connections. */
 class DefaultProxyProvider(
@@ -58,6 +60,8 @@ class DefaultProxyProvider(
             NOTIFICATION_BITMAP_LOADER -> DefaultNotificationBitmapLoader(context(), extra[0].invoke() as BuildVersionSdkIntProvider, extra[1].invoke() as DefaultMxcTools)
             PERMISSION_ACTIONS -> AndroidPermissionActions(context())
             MEDIA_PRE_PROCESSOR_CONTEXT -> context()
+            // Room graph: the pinned events of the room.
+            29 -> DefaultPinnedEventsTimelineProvider(dependency.invoke() as JoinedRustRoom)
             else -> error("No binding of class id $classId is written yet")
         }
 
