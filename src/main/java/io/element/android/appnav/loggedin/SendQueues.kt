@@ -30,6 +30,8 @@ import io.element.android.features.rolesandpermissions.impl.permissions.ChangeRo
 import io.element.android.features.messages.impl.timeline.DefaultMarkAsFullyRead
 import io.element.android.libraries.emoji.impl.recentemojis.DefaultAddRecentEmoji
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.features.messages.impl.timeline.protection.TimelineProtectionPresenter
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 
 @Inject
 class SendQueues(
@@ -105,6 +107,8 @@ class SendQueues(
             22 -> ChangeRoomPermissionsPresenter(first.invoke() as JoinedRustRoom)
             21 -> DefaultMarkAsFullyRead(first.invoke() as RustMatrixClient)
             20 -> DefaultAddRecentEmoji(first.invoke() as RustMatrixClient)
+            // Room graph: the timeline's media protection over the app preferences and the room.
+            24 -> TimelineProtectionPresenter(first.invoke() as DefaultAppPreferencesStore, second.invoke() as JoinedRustRoom)
             else -> error("No binding of class id $classId is written yet")
         }
 

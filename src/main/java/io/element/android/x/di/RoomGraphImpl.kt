@@ -1171,7 +1171,7 @@ internal class RoomGraphImpl(
         factoryProvider25 = InstanceFactory(EnterNumberPresenter.Factory.Impl(SignedOutNode.MetroFactory(
             sessionGraphImpl.linkNewMobileHandlerProvider)))
 
-        knockRequestsListPresenterProvider = DefaultKnockRoom.MetroFactory(providesKnockRequestsServiceProvider, 24)
+        knockRequestsListPresenterProvider = DefaultKnockRoom.MetroFactory(joinedRoomInstanceProvider, 24)
 
         // The user profile factory is wrapped into the room member details provider next, so it must
         // come first.
@@ -1377,10 +1377,10 @@ internal class RoomGraphImpl(
             sessionGraphImpl.matrixUserRepositoryProvider, DefaultShareEntryPoint.MetroFactory(17),
             sessionGraphImpl.defaultStartDMActionProvider, appGraphImpl.providesBuildMetaProvider)
 
-        // Id 2 builds the banner renderer over the banner's presenter.
+        // Id 2 builds the banner renderer over the banner's presenter, the room's requests to join.
         defaultKnockRequestsBannerRendererProvider =
             DefaultOAuthRedirectUrlProvider.MetroFactory(
-                DefaultLogoutUseCase.MetroFactory(providesKnockRequestsServiceProvider, appGraphImpl.noopAnalyticsServiceProvider, 28),
+                DefaultLogoutUseCase.MetroFactory(joinedRoomInstanceProvider, appGraphImpl.noopAnalyticsServiceProvider, 28),
                 2,
             )
 

@@ -23,7 +23,7 @@ import io.element.android.features.migration.impl.migrations.AppMigration01;
 import io.element.android.features.preferences.impl.analytics.AnalyticsSettingsPresenter;
 import io.element.android.features.rageshake.impl.logs.DefaultLogFilesRemover;
 import io.element.android.features.share.impl.DefaultOnSharedData;
-import io.element.android.features.signedout.impl.SignedOutPresenter;
+import io.element.android.features.knockrequests.impl.list.KnockRequestsListPresenter;
 import io.element.android.libraries.architecture.Presenter;
 import io.element.android.libraries.featureflag.impl.PreferencesFeatureFlagProvider;
 import io.element.android.libraries.matrix.impl.mxc.DefaultMxcTools;
@@ -86,7 +86,7 @@ public final class DefaultOAuthRedirectUrlProvider$MetroFactory implements Facto
       case 1:
          return new MigrationPresenter(1, (DefaultMigrationStore)((DefaultKnockRoom.MetroFactory)this.stringProvider).invoke());
       case 2:
-         return new DefaultKnockRequestsBannerRenderer((SignedOutPresenter)((DefaultLogoutUseCase.MetroFactory)this.stringProvider).invoke());
+         return new DefaultKnockRequestsBannerRenderer((KnockRequestsListPresenter)((DefaultLogoutUseCase.MetroFactory)this.stringProvider).invoke());
       case 3:
          return new DependencyLicensesListPresenter((LicensesProvider)((DefaultLogoutUseCase.MetroFactory)this.stringProvider).invoke());
       case 4:

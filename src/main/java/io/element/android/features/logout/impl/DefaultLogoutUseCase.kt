@@ -25,6 +25,10 @@ import io.element.android.libraries.preferences.impl.store.DefaultAppPreferences
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
 import java.io.File
+import io.element.android.features.knockrequests.impl.list.KnockRequestsListPresenter
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.features.messages.impl.voicemessages.timeline.DefaultRedactedVoiceMessageManager
+import io.element.android.libraries.mediaplayer.api.MediaPlayer
 
 /**
  * Signs sessions out: at the server first, then removes their files and stored session (see
@@ -75,6 +79,10 @@ class DefaultLogoutUseCase private constructor(
             12 -> ChooseAccountProviderPresenter(first.invoke() as DefaultEnterpriseService, second.invoke() as LoginHelper)
             13 -> ClassicFlowNodeHelper(first.invoke() as DefaultElementClassicConnection, second.invoke() as DatabaseSessionStore)
             29 -> DefaultLogFilesRemover(first.invoke() as File, second.invoke() as CoroutineDispatchers)
+            // Room graph: the knock requests banner's presenter, the room's requests to join.
+            28 -> KnockRequestsListPresenter(first.invoke() as JoinedRustRoom)
+            // Room graph: stops the room's player when the voice message it plays is redacted.
+            17 -> DefaultRedactedVoiceMessageManager(first.invoke() as CoroutineDispatchers, second.invoke() as MediaPlayer)
             else -> error("No binding of class id $classId is written yet")
         }
     }

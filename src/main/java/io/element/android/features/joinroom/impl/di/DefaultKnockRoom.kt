@@ -4,6 +4,8 @@ import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.features.knockrequests.impl.list.KnockRequestsListPresenter
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 
 /**
  * Asks to join a room that needs an approval, with a message for its moderators. The chat
@@ -30,6 +32,8 @@ class DefaultKnockRoom(
         override fun invoke(): Any = when (classId) {
             0 -> DefaultKnockRoom(provider.invoke() as RustMatrixClient)
             9 -> DefaultForgetRoom(provider.invoke() as RustMatrixClient)
+            // Room graph: the room's requests to join.
+            24 -> KnockRequestsListPresenter(provider.invoke() as JoinedRustRoom)
             else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")
         }
     }
