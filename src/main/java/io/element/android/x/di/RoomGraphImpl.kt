@@ -614,7 +614,7 @@ internal class RoomGraphImpl(
 
     providesKnockRequestsServiceProvider = DoubleCheck.provider(DefaultKnockRoom.MetroFactory(joinedRoomInstanceProvider, 25))
 
-    defaultMessageComposerContextProvider = DoubleCheck.provider(DefaultShareEntryPoint.MetroFactory(27))
+    defaultMessageComposerContextProvider = DoubleCheck.provider(DefaultShareEntryPoint.MetroFactory(9))
 
     defaultPinnedEventsTimelineProvider = DoubleCheck.provider(DefaultProxyProvider.MetroFactory(joinedRoomInstanceProvider, 29))
 
@@ -1380,7 +1380,7 @@ internal class RoomGraphImpl(
         // Id 2 builds the banner renderer over the banner's presenter, the room's requests to join.
         defaultKnockRequestsBannerRendererProvider =
             DefaultOAuthRedirectUrlProvider.MetroFactory(
-                DefaultLogoutUseCase.MetroFactory(joinedRoomInstanceProvider, appGraphImpl.noopAnalyticsServiceProvider, 28),
+                DefaultLogoutUseCase.MetroFactory(joinedRoomInstanceProvider, appGraphImpl.noopAnalyticsServiceProvider, 26),
                 2,
             )
 

@@ -16,6 +16,11 @@ import io.element.android.features.messages.impl.timeline.di.TimelineItemPresent
 import io.element.android.features.poll.impl.model.DefaultPollContentStateFactory
 import io.element.android.libraries.androidutils.system.DeviceHasVulkanSupport
 import io.element.android.features.location.impl.common.actions.AndroidLocationActions
+import io.element.android.features.location.impl.live.DefaultActiveLiveLocationShareManager
+import io.element.android.features.location.impl.live.service.LiveLocationSharingCoordinator
+import io.element.android.features.logout.impl.direct.DirectLogoutPresenter
+import io.element.android.features.logout.impl.DefaultLogoutUseCase
+import io.element.android.features.roomaliasresolver.impl.di.`RoomAliasResolverBindingContainer$providesRoomAliasResolverPresenterFactory$1`
 
 /**
  * The generated factory that the minifier merged across classes that need one dependency:
@@ -30,6 +35,11 @@ class `DefaultReportRoom$MetroFactory`(
     private val classId: Int,
 ) : Factory<Any> {
     override fun invoke(): Any = when (classId) {
+        // The session graph's own bindings (ids 60 and up).
+        60 -> (dependency.invoke() as RustMatrixClient).encryptionService
+        61 -> DefaultActiveLiveLocationShareManager(dependency.invoke() as LiveLocationSharingCoordinator)
+        64 -> DirectLogoutPresenter(dependency.invoke() as DefaultLogoutUseCase)
+        65 -> `RoomAliasResolverBindingContainer$providesRoomAliasResolverPresenterFactory$1`(dependency)
         0 -> DefaultReportRoom(dependency.invoke() as RustMatrixClient)
         15 -> DefaultRageShake(dependency.invoke() as Context)
         16 -> DefaultScreenshotHolder(dependency.invoke() as Context)

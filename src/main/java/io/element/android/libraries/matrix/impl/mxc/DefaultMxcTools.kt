@@ -14,6 +14,11 @@ import io.element.android.libraries.matrix.ui.media.contentvalidation.EventConte
 import io.element.android.libraries.mediaplayer.impl.DefaultMediaPlayer
 import io.element.android.libraries.mediaviewer.impl.viewer.PagerKeysHandler
 import io.element.android.libraries.slashcommands.impl.SlashCommandParser
+import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
+import io.element.android.libraries.mediaviewer.impl.fileviewer.DefaultFileViewerEntryPoint
+import io.element.android.libraries.mediaviewer.impl.DefaultMediaViewerEntryPoint
+import io.element.android.libraries.troubleshoot.impl.DefaultNotificationTroubleShootEntryPoint
+import io.element.android.libraries.troubleshoot.impl.history.DefaultPushHistoryEntryPoint
 
 /** Reads media URIs of the chat server (`mxc://<server>/<mediaId>`). */
 class DefaultMxcTools {
@@ -40,6 +45,12 @@ class DefaultMxcTools {
         constructor(matrixToConverter: Provider<*>) : this(-1, matrixToConverter)
 
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            62 -> DefaultPermalinkBuilder()
+            63 -> DefaultFileViewerEntryPoint()
+            64 -> DefaultMediaViewerEntryPoint()
+            65 -> DefaultNotificationTroubleShootEntryPoint()
+            66 -> DefaultPushHistoryEntryPoint()
             // The parser reads matrix.to links through the converter object itself.
             -1 -> DefaultPermalinkParser()
             // Id 10 is the one the notification bitmap loader reads as its media URI tools.
