@@ -36,6 +36,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import timber.log.Timber
+import io.element.android.libraries.textcomposer.mentions.MentionSpanProvider
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.features.preferences.impl.labs.LabsPresenter
@@ -148,6 +149,8 @@ class SecretChatRegistrySync @Inject constructor(
                 )
                 else -> DefaultBugReporterUrlProvider(first.invoke() as? String)
             }
+            // Room graph: the mention spans of the composer and the timeline.
+            29 -> MentionSpanProvider()
             else -> error("No binding of class id $classId is written yet")
         }
 

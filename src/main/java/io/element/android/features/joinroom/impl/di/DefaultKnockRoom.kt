@@ -11,6 +11,8 @@ import io.element.android.features.rageshake.impl.logs.DefaultLogFilesRemover
 import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.features.knockrequests.impl.list.KnockRequestsListPresenter
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.features.linknewdevice.impl.LinkNewDesktopHandler
 import io.element.android.features.linknewdevice.impl.LinkNewMobileHandler
 import io.element.android.features.lockscreen.impl.DefaultDeviceUnlockEntryPoint
@@ -52,6 +54,8 @@ class DefaultKnockRoom(
             27 -> DefaultMigrationStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
             28 -> AppMigration04(provider.invoke() as AppMigration01)
             29 -> AppMigration09(provider.invoke() as DefaultLogFilesRemover)
+            // Room graph: the room's requests to join.
+            24 -> KnockRequestsListPresenter(provider.invoke() as JoinedRustRoom)
             else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")
         }
     }
