@@ -12,7 +12,7 @@
 package io.element.android.x
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.internal.ExpectJvmMerged.rememberComposableLambda
 import com.bumble.appyx.core.composable.ChildrenTransitionScope
 import com.bumble.appyx.core.node.ParentNode
 import io.element.android.features.securebackup.impl.SecureBackupFlowNode
@@ -38,7 +38,7 @@ import kotlin.jvm.functions.Function3
 /**
  * Renders the children of a parent node inside its transition scope; [classId] selects which node type is handled.
  */
-class MainNodeViewChildren1(val node: ParentNode, val classId: Int) :
+class MainNodeViewChildren1(val node: ParentNode<*>, val classId: Int) :
     Function3<Any?, Any?, Any?, Any?> {
     /**
      * Always returns Unit. p1 must be the scope type the chosen branch expects, p2 a Composer and

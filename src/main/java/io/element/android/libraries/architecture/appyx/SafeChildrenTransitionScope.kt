@@ -1,6 +1,8 @@
 package io.element.android.libraries.architecture.appyx
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposeUpdater
+import androidx.compose.runtime.Composer
 import com.bumble.appyx.core.composable.ChildRenderer
 import com.bumble.appyx.core.composable.ChildTransitionScope
 import com.bumble.appyx.core.composable.ChildrenTransitionScope
@@ -28,6 +30,21 @@ class SafeChildrenTransitionScope<T : Any, S>(
     ) {
         with(ChildrenTransitionScope(transitionHandler, transitionParams, navModel)) {
             node.children(clazz, block)
+        }
+    }
+
+    /**
+     * [safeChildren] as the merged lambda holders call it: the node and class as the holder casts
+     * them, the block a remembered composable lambda, the composer passed by hand.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun safeChildren(node: ParentNode<*>, clazz: KClass<*>, block: Any, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) {
+            safeChildren(
+                node as ParentNode<T>,
+                clazz as KClass<out T>,
+                block as @Composable ChildTransitionScope<S>.(child: ChildRenderer) -> Unit,
+            )
         }
     }
 }
