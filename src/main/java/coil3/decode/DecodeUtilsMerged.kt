@@ -65,4 +65,16 @@ object DecodeUtilsMerged {
             )
         }
     }
+
+    /** The notice under a poll whose results stay hidden until it ends. */
+    @JvmStatic
+    fun UndisclosedPollBottomNotice(changed: Int, composer: Composer) {
+        ComposeUpdater.call(composer) {
+            io.element.android.libraries.designsystem.theme.components.Text(
+                text = androidx.compose.ui.res.stringResource(ua.tubody.messenger.R.string.screen_create_poll_anonymous_desc),
+                style = io.element.android.compound.theme.ElementTheme.typography.fontBodySmRegular,
+                color = io.element.android.compound.theme.ElementTheme.colors.textSecondary,
+            )
+        }
+    }
 }

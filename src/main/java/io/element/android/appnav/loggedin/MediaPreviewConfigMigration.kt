@@ -1,7 +1,7 @@
 package io.element.android.appnav.loggedin
 
 import io.element.android.libraries.matrix.api.media.MediaPreviewValue
-import io.element.android.libraries.matrix.impl.media.MediaPreviewConfig
+import io.element.android.libraries.matrix.api.media.MediaPreviewConfig
 import io.element.android.libraries.matrix.impl.media.RustMediaPreviewService
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import kotlinx.coroutines.CoroutineScope

@@ -33,7 +33,7 @@ import io.element.android.libraries.qrcode.`QrCodeImageKt$$ExternalSyntheticLamb
 
 import kotlin.Pair
 import kotlin.reflect.TypesJVMMerged as TypesJVMKt
-import kotlin.reflect.full.KClassifiers
+import kotlin.reflect.full.KClassifiersMerged as KClassifiers
 
 
 import ua.tubody.messenger.R
@@ -175,7 +175,7 @@ class TextComposerLinkDialogContent(
                 if (composer.shouldExecute(changed and 1, changed and 17 != 16)) {
                     // The folder name shown in the field comes from the state, and a value that is
                     // not a String throws on this cast.
-                    val value = state.value as String?
+                    val value = state.value as String
                     val vectorResource = DecodeUtils.vectorResource(R.drawable.ic_compound_folder, composer, 6)
                     // The field is given a modifier that fills the full width of the column.
                     val modifier = SizeKt.fillMaxWidth(Modifier, 1.0f)

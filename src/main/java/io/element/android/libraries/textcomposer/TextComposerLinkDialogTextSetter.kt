@@ -6,7 +6,9 @@
  */
 package io.element.android.libraries.textcomposer
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
@@ -26,7 +28,7 @@ class TextComposerLinkDialogTextSetter(
                 content.item(
                     null,
                     null,
-                    ComposableLambdaImpl(-1319153563, TextComposerLinkDialogContent(6, state), true),
+                    ComposableLambdaImpl(-1319153563, true, TextComposerLinkDialogContent(6, state)) as @Composable LazyItemScope.() -> Unit,
                 )
             }
             1 -> {

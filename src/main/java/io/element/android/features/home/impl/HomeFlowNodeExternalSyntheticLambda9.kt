@@ -122,7 +122,7 @@ class HomeFlowNodeExternalSyntheticLambda9(
         val accuracy = location.accuracy
         // Accuracy is optional; without it the measurement carries a null length.
         if (accuracy != null) { 
-        length = accuracy.toLength(International.Meters)
+        length = accuracy.toDouble().toLength(International.Meters)
          } // end of if
         // The timestamp is the moment of this call, not when the location was recorded.
         val instant = Clock.System.now()

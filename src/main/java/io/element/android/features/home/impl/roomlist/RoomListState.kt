@@ -2,6 +2,7 @@ package io.element.android.features.home.impl.roomlist
 
 import io.element.android.features.home.impl.filters.RoomListFiltersState
 import io.element.android.features.home.impl.spacefilters.SpaceFiltersState
+import io.element.android.libraries.matrix.api.core.RoomId
 
 /** The chat list of the home screen: its rooms, filters, counters and event sink. */
 data class RoomListState(
@@ -12,4 +13,9 @@ data class RoomListState(
     val unreadChatsCount: Int,
     val pendingInvitesCount: Int,
     val eventSink: (RoomListEvent) -> Unit,
-)
+) {
+    /** The menu of actions on one room of the list, opened by a long press. */
+    sealed interface ContextMenu {
+        data class Shown(val roomId: RoomId) : ContextMenu
+    }
+}

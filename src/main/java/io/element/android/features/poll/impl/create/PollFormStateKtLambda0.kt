@@ -2,21 +2,21 @@ package io.element.android.features.poll.impl.create
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding_VpY3zN4
-import androidx.compose.foundation.layout.rowMeasurePolicy
-import androidx.compose.foundation.layout.size_3ABfNKs
+import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
+import androidx.compose.foundation.layout.RowKtMerged.rowMeasurePolicy
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.unit.dp
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.compound.theme.ElementTheme
-import io.element.android.features.preferences.impl.admin.rewards.Empty
+import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsViewKt.Empty
 import io.element.android.libraries.designsystem.components.async.AsyncIndicator
 import io.element.android.libraries.designsystem.theme.components.Icon_ww6aTOc_2
 import io.element.android.libraries.designsystem.theme.components.Text_7emL0lc
@@ -87,13 +87,13 @@ class PollFormStateKtLambda0(val classId: Int) : Function2<Any?, Any?, Any?> {
             }
             8 -> if (composer.shouldRun(changed)) {
                 // Row with an info icon and the "limit reached" text
-                val modifier = Modifier.fillMaxWidth(1f).padding_VpY3zN4(16f, 14f)
+                val modifier = OffsetKt.padding_VpY3zN4(Modifier.fillMaxWidth(1f), 16f, 14f)
                 // The row's measure policy is built before the node exists so it can be set on the
                 // node below.
                 val measurePolicy = rowMeasurePolicy(Arrangement.spacedBy(12.dp, Alignment.Start), Alignment.CenterVertically, composer, 54)
                 val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
                 val localMap = composer.currentCompositionLocalMap
-                val materializedModifier = composer.materializeModifier(modifier)
+                val materializedModifier = ZIndexModifierKt.materializeModifier(composer, modifier)
                 // A node can only be emitted when the composer has an applier.
                 if (composer.applier == null) {
                     Updater.invalidApplier()
@@ -117,7 +117,7 @@ class PollFormStateKtLambda0(val classId: Int) : Function2<Any?, Any?, Any?> {
                 Updater.set_impl(composer, materializedModifier, ComposeUiNode.SetModifier)
                 val icon = DecodeUtils.vectorResource(R.drawable.ic_compound_info, composer, 6)
                 val iconSecondary = ElementTheme.getColors(composer).iconSecondary
-                Icon_ww6aTOc_2(icon, null, Modifier.size_3ABfNKs(20f), iconSecondary, composer, 432, 0)
+                Icon_ww6aTOc_2(icon, null, SizeKt.size_3ABfNKs(Modifier, 20f), iconSecondary, composer, 432, 0)
                 val text = stringResource(R.string.screen_accounts_limit_reached, composer)
                 // Colour and typography are passed explicitly here, unlike the plain labels that
                 // pass 0L and null.

@@ -1,5 +1,6 @@
 package io.element.android.libraries.matrix.impl.media
 
+import io.element.android.libraries.matrix.api.media.MediaPreviewConfig
 import io.element.android.libraries.matrix.api.media.MediaPreviewValue
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import org.json.JSONObject

@@ -1,6 +1,4 @@
-package io.element.android.libraries.matrix.impl.media
-
-import io.element.android.libraries.matrix.api.media.MediaPreviewValue
+package io.element.android.libraries.matrix.api.media
 
 /** The account's media preview settings: when timeline media shows without a tap, and whether invite avatars are hidden. */
 data class MediaPreviewConfig(

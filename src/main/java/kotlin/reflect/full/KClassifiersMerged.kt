@@ -1,0 +1,39 @@
+package kotlin.reflect.full
+
+import androidx.compose.runtime.ComposeUpdater
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
+/**
+ * App calls that the minifier merged under kotlin-reflect's `KClassifiers` (imported under that
+ * name; the library's own class stays as it is).
+ */
+object KClassifiersMerged {
+    /**
+     * The design system's text field row, in its compiled form: the arguments after the change
+     * callback are the defaults the callers leave (null and 0).
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun TextFieldListItem(
+        placeholder: String,
+        text: String?,
+        onTextChange: Function1<Any?, Unit>,
+        modifier: Modifier?,
+        minLines: Int,
+        maxLines: Int,
+        keyboardOptions: Any?,
+        keyboardActions: Any?,
+        composer: Composer,
+        changed: Int,
+    ) {
+        ComposeUpdater.call(composer) {
+            io.element.android.libraries.designsystem.components.list.TextFieldListItem(
+                placeholder = placeholder,
+                text = text.orEmpty(),
+                onTextChange = { onTextChange(it) },
+                modifier = modifier ?: Modifier,
+            )
+        }
+    }
+}
