@@ -1,6 +1,11 @@
 package com.jsyn.util
 
+import androidx.compose.runtime.ComposeUpdater
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
 import com.bumble.appyx.navmodel.backstack.BackStack
+import io.element.android.features.call.impl.ui.StatusGlyph
+import io.element.android.features.call.impl.utils.CallE2eeStatus
 import com.bumble.appyx.navmodel.backstack.operation.newRoot as backStackNewRoot
 
 /**
@@ -13,5 +18,11 @@ object JavaTools {
     @JvmStatic
     fun <T : Any> newRoot(backStack: BackStack<T>, target: T) {
         backStack.backStackNewRoot(target)
+    }
+
+    /** The call encryption glyph ([StatusGlyph]) with its colour packed, for code that holds the composer. */
+    @JvmStatic
+    fun StatusGlyph_iJQMabo(status: CallE2eeStatus, color: Long, size: Int, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { StatusGlyph(status, Color(color.toULong()), size) }
     }
 }

@@ -24,4 +24,9 @@ object ColorKtMerged {
     @JvmStatic
     fun textCriticalPrimary(colors: io.element.android.compound.tokens.generated.SemanticColors): Long =
         colors.textCriticalPrimary.value.toLong()
+
+    /** The primary text colour of [colors], packed. */
+    @JvmStatic
+    fun textPrimary(colors: io.element.android.compound.tokens.generated.SemanticColors): Long =
+        colors.textPrimary.value.toLong()
 }

@@ -38,6 +38,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.draw.alpha
+import androidx.compose.material3.Icon
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -349,6 +352,69 @@ internal object ElementCallScreenKt {
     @JvmStatic
     fun CallControlsBar(state: ElementCallScreenState, modifier: Modifier?, composer: Composer, changed: Int) {
         ComposeUpdater.call(composer) { io.element.android.call.ui.CallControlsBar(state, modifier ?: Modifier) }
+    }
+
+    /** [RoundCallButton] with boxed colours; a null colour (its bit set in [defaults]) is the default. */
+    @JvmStatic
+    fun RoundCallButton_LpiOsPc(
+        onClick: (() -> Unit)?,
+        imageVector: ImageVector?,
+        contentDescription: String?,
+        enabled: Boolean,
+        modifier: Modifier?,
+        isActive: Boolean,
+        activeColor: Color?,
+        inactiveColor: Color?,
+        composer: Composer,
+        changed: Int,
+        defaults: Int,
+    ) {
+        ComposeUpdater.call(composer) {
+            val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
+            RoundCallButton(
+                onClick = onClick ?: {},
+                imageVector = imageVector!!,
+                contentDescription = contentDescription,
+                enabled = if (defaults and 0b1000 != 0) true else enabled,
+                modifier = modifier ?: Modifier,
+                isActive = isActive,
+                activeColor = activeColor ?: colors.textPrimary,
+                inactiveColor = inactiveColor ?: colors.bgSubtleSecondary,
+            )
+        }
+    }
+}
+
+/**
+ * A round button of the call controls: [imageVector] on a circle of [activeColor] while
+ * [isActive] (the icon in the canvas colour), else of [inactiveColor]; dimmed and not clickable
+ * when not [enabled].
+ */
+@Composable
+internal fun RoundCallButton(
+    onClick: () -> Unit,
+    imageVector: ImageVector,
+    contentDescription: String?,
+    enabled: Boolean,
+    modifier: Modifier,
+    isActive: Boolean,
+    activeColor: Color,
+    inactiveColor: Color,
+) {
+    val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
+    Box(
+        modifier = modifier
+            .size(56.dp)
+            .alpha(if (enabled) 1f else 0.4f)
+            .background(if (isActive) activeColor else inactiveColor, CircleShape)
+            .clickable(enabled = enabled, onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(
+            imageVector = imageVector,
+            contentDescription = contentDescription,
+            tint = if (isActive) colors.bgCanvas else colors.iconPrimary,
+        )
     }
 }
 

@@ -22,7 +22,7 @@ import io.element.android.features.preferences.impl.admin.AdminDesignKt
  * Restarts one of several composables with the arguments it was first called with; [variant] selects which one.
  */
 @Suppress("UNCHECKED_CAST")
-class RestartableComposableContent : Function2<Any?, Any?, Any?> {
+internal class RestartableComposableContent : Function2<Any?, Any?, Any?> {
     /**
      * Selects both which composable invoke calls and how every untyped field is read, so it must
      * match the constructor that filled the fields.

@@ -6,11 +6,10 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import com.jsyn.util.JavaTools;
 
-import io.element.android.features.callnative.impl.e2ee.CallE2eeStatus;
+import io.element.android.features.call.impl.utils.CallE2eeStatus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.random.RandomKt;
 
 /**
  * One Function2 serving two composable call sites. $r8$classId selects the body that invoke runs,
@@ -51,7 +50,7 @@ public final class DelayedVisibilityKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
                 // Fixed change flags are passed instead of the incoming ones.
-                RandomKt.DelayedVisibility_gRj5Bb8(this.f$0, (ComposableLambdaImpl) this.f$1, composer, RecomposeScopeImplKt.updateChangedFlags(49), this.f$3);
+                DelayedVisibilityKt.DelayedVisibility_gRj5Bb8(this.f$0, (ComposableLambdaImpl) this.f$1, composer, RecomposeScopeImplKt.updateChangedFlags(49), this.f$3);
                 return Unit.INSTANCE;
             }
             default: {

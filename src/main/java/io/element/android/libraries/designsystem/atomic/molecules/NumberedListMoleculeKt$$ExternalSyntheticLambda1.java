@@ -1,6 +1,7 @@
 package io.element.android.libraries.designsystem.atomic.molecules;
 
-import androidx.compose.foundation.layout.OffsetKt;
+import androidx.compose.foundation.layout.OffsetKtMerged;
+import androidx.compose.ui.graphics.ColorKtMerged;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -14,8 +15,7 @@ import io.element.android.libraries.designsystem.theme.components.TextKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.random.RandomKt;
-import kotlin.reflect.TypesJVMKt;
+import kotlin.reflect.TypesJVMMerged;
 
 import ua.tubody.messenger.R;
 
@@ -46,22 +46,22 @@ public final class NumberedListMoleculeKt$$ExternalSyntheticLambda1 implements F
                 ((Integer) obj2).intValue();
                 // Bit 0 is forced on, as in the other re-run branch, so the restarted call always
                 // executes.
-                RandomKt.ItemNumber(i3, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                NumberedListMoleculeKt.ItemNumber(i3, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return unit;
             case 1:
                 GapComposer composer2 = (GapComposer) obj;
                 int intValue = ((Integer) obj2).intValue();
                 // Low bits equal to 2 mean no input changed and nothing forces a run, so the body
                 // is skipped.
-                if (composer2.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (composer2.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // 16 horizontal and 8 vertical.
-                    Modifier padding = OffsetKt.padding_VpY3zN4(Modifier$Companion.$$INSTANCE, 16.0F, 8.0F);
+                    Modifier padding = OffsetKtMerged.padding_VpY3zN4(Modifier.Companion, 16.0F, 8.0F);
                     // f$0 fills the first format argument and f$1 the second, so 3 and 10 give the
                     // string built from (3, 10).
-                    String stringResource = TypesJVMKt.stringResource(R.string.screen_media_upload_preview_item_count, new Object[]{Integer.valueOf(i3), Integer.valueOf(i2)}, composer2);
+                    String stringResource = TypesJVMMerged.stringResource(R.string.screen_media_upload_preview_item_count, new Object[]{Integer.valueOf(i3), Integer.valueOf(i2)}, composer2);
                     ElementTheme.typography.getClass();
                     TextStyle fontBodyMdMedium = TypographyTokens.fontBodyMdMedium;
-                    TextKt.Text_7emL0lc(stringResource, padding, ElementTheme.getColors(composer2).textPrimary, null, null, 0, false, 0, 0, null, fontBodyMdMedium, composer2, 48, 0, 2040);
+                    TextKt.Text_7emL0lc(stringResource, padding, ColorKtMerged.textPrimary(ElementTheme.getColors(composer2)), null, null, 0, false, 0, 0, null, fontBodyMdMedium, composer2, 48, 0, 2040);
                 } else {
                     composer2.skipToGroupEnd();
                 }
