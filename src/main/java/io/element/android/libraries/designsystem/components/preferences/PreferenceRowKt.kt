@@ -6,6 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import kotlinx.collections.immutable.ImmutableList
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.libraries.designsystem.components.button.BackButton
 import io.element.android.libraries.designsystem.theme.components.TopAppBar
@@ -59,6 +61,35 @@ object PreferenceRowKt {
                     navigationIconContentColor = ElementTheme.colors.iconPrimary,
                     actionIconContentColor = ElementTheme.colors.iconPrimary,
                 ),
+            )
+        }
+    }
+
+    /** [DropdownTrailingContent]; its options are [DropdownOption]s. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun DropdownTrailingContent(
+        selectedOption: DropdownOption?,
+        options: ImmutableList<*>,
+        expanded: Boolean,
+        onSelectOption: Function1<DropdownOption, Unit>,
+        onExpandedChange: Function1<Boolean, Unit>,
+        enabled: Boolean,
+        modifier: Modifier?,
+        trailingIcon: ImageVector?,
+        composer: Composer,
+        changed: Int,
+    ) {
+        composer.runComposable {
+            DropdownTrailingContent(
+                selectedOption = selectedOption,
+                options = options as ImmutableList<DropdownOption>,
+                expanded = expanded,
+                onSelectOption = onSelectOption,
+                onExpandedChange = onExpandedChange,
+                enabled = enabled,
+                modifier = modifier ?: Modifier,
+                trailingIcon = trailingIcon,
             )
         }
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.collections.immutable.ImmutableList;
 
-import org.unifiedpush.android.connector.internal.InternalPushServiceConnection.Event.Message;
+import org.unifiedpush.android.connector.internal.InternalPushServiceConnectionEventMessageMerged;
 
 /**
  * Recomposition callback for two composables. $r8$classId is fixed by the constructor and picks
@@ -54,7 +54,7 @@ public final class SpaceMembersListLambda implements Function2 {
                 UserRowKt.SpaceMembersWithAvatar(this.$updateChangedFlags, RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags1 | 1), composer, this.f$2, this.f$0);
                 return unit;
             default:
-                InternalPushServiceConnection$Event$Message.NumberedListOrganism(RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags | 1), this.$updateChangedFlags1, composer, this.f$2, this.f$0);
+                InternalPushServiceConnectionEventMessageMerged.NumberedListOrganism(RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags | 1), this.$updateChangedFlags1, composer, this.f$2, this.f$0);
                 return unit;
         }
     }

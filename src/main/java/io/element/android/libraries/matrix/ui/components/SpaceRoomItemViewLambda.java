@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.text.RegexKt;
+import kotlin.text.RegexKtMerged;
 
 import kotlinx.collections.immutable.ImmutableList;
 
@@ -98,7 +98,7 @@ public final class SpaceRoomItemViewLambda implements Function2 {
                 UserRowKt.SpaceRoomItemView((SpaceRoom) this.f$0, this.f$1, this.f$2, (Function0) this.f$3, (Function0) this.f$4, this.f$5, (Function2) this.f$6, (Function2) this.f$7, composer, RecomposeScopeImplKt.updateChangedFlags(24577), this.$updateChangedFlags);
                 return unit;
             case 1:
-                RegexKt.SwitchListItem((String) this.f$0, this.f$1, (Function1) this.f$3, this.f$5, (String) this.f$4, (ListItemContent) this.f$6, this.f$2, (ListItemStyle) this.f$7, composer, RecomposeScopeImplKt.updateChangedFlags(1), this.$updateChangedFlags);
+                RegexKtMerged.SwitchListItem((String) this.f$0, this.f$1, (Function1) this.f$3, this.f$5, (String) this.f$4, (ListItemContent) this.f$6, this.f$2, (ListItemStyle) this.f$7, composer, RecomposeScopeImplKt.updateChangedFlags(1), this.$updateChangedFlags);
                 return unit;
             default:
                 PreferenceRowKt.DropdownTrailingContent((DropdownOption) this.f$0, (ImmutableList) this.f$3, this.f$1, (Function1) this.f$4, (Function1) this.f$6, this.f$2, this.f$5, (ImageVector) this.f$7, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags | 1));
