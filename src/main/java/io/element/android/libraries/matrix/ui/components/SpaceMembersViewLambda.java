@@ -3,7 +3,7 @@ package io.element.android.libraries.matrix.ui.components;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import androidx.core.os.BundleCompat;
+import androidx.core.os.BundleCompatMerged;
 
 import io.element.android.libraries.matrix.ui.room.RoomMemberIdentityStateChange;
 
@@ -59,7 +59,7 @@ public final class SpaceMembersViewLambda implements Function2 {
                 UserRowKt.SpaceMembersView((ImmutableList) this.f$0, this.f$1, (Modifier) this.f$2, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags | 1), this.$updateChangedFlags1);
                 return unit;
             default:
-                BundleCompat.ViolationAlert((RoomMemberIdentityStateChange) this.f$0, this.f$1, this.$updateChangedFlags, (Function0) this.f$2, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags1 | 1));
+                BundleCompatMerged.ViolationAlert((RoomMemberIdentityStateChange) this.f$0, this.f$1, this.$updateChangedFlags, (Function0) this.f$2, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags1 | 1));
                 return unit;
         }
     }

@@ -1,0 +1,21 @@
+package androidx.core.os
+
+import androidx.compose.runtime.ComposeUpdater
+import androidx.compose.runtime.Composer
+import io.element.android.libraries.matrix.ui.room.RoomMemberIdentityStateChange
+import io.element.android.libraries.matrix.ui.room.ViolationAlert
+
+/** App calls that the minifier merged under androidx.core's `BundleCompat`. */
+object BundleCompatMerged {
+    @JvmStatic
+    fun ViolationAlert(
+        change: RoomMemberIdentityStateChange,
+        textId: Int,
+        submitTextId: Int,
+        onSubmitClick: Function0<Unit>,
+        composer: Composer,
+        changed: Int,
+    ) {
+        ComposeUpdater.call(composer) { ViolationAlert(change, textId, submitTextId, onSubmitClick) }
+    }
+}
