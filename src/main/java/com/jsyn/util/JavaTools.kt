@@ -14,4 +14,18 @@ object JavaTools {
     fun <T : Any> newRoot(backStack: BackStack<T>, target: T) {
         backStack.backStackNewRoot(target)
     }
+
+    /** The link-new-device screen's number box, called with the composer and its changed mask as the compiled restart lambda does. */
+    @JvmStatic
+    fun DigitView(
+        digit: io.element.android.features.linknewdevice.impl.screens.number.model.Digit,
+        isCurrent: Boolean,
+        isError: Boolean,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) {
+        androidx.compose.runtime.ComposeUpdater.call(composer) {
+            io.element.android.features.linknewdevice.impl.screens.number.DigitView(digit, isCurrent, isError)
+        }
+    }
 }

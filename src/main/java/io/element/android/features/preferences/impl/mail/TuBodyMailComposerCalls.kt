@@ -39,3 +39,7 @@ internal fun MailDialog(
         content = { content?.invoke(currentComposer, 0) },
     )
 }
+
+/** [MailSubPage] called with its changed mask and the composer first, as the compiled restart lambda does. */
+internal fun MailSubPage(changed: Int, composer: Composer, content: ComposableLambda, title: String, onBack: () -> Unit) =
+    ComposeUpdater.call(composer) { MailSubPage(title, onBack) { content.invoke(currentComposer, 0) } }

@@ -1,14 +1,14 @@
 package io.element.android.features.preferences.impl.mail
 
-import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Composer as GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import io.element.android.libraries.designsystem.components.SimpleModalBottomSheet
 
 class TuBodyMailSettingsViewsLambda16(
     val title: String,
     val onBack: () -> Unit,
-    val content: ComposableLambdaImpl,
+    val content: ComposableLambda,
     val changed: Int,
     val classId: Int,
 ) : Function2<GapComposer, Int, Unit> {

@@ -5,14 +5,14 @@ import android.text.format.DateFormat
 import android.text.format.Formatter
 
 import androidx.compose.material3.`DatePickerKt$$ExternalSyntheticLambda34`
-import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Composer as GapComposer
 import androidx.compose.runtime.shouldExecute
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.internal.ExpectJvmMerged.rememberComposableLambda
 import androidx.compose.ui.text.TextStyle
 
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.tokens.generated.TypographyTokens
-import io.element.android.features.preferences.impl.premium.PremiumSection
+import io.element.android.features.preferences.impl.premium.TuBodyPremiumPageKt.PremiumSection
 import io.element.android.libraries.designsystem.theme.components.Text_7emL0lc
 
 import java.util.Date
