@@ -2,6 +2,7 @@ package io.element.android.x
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
@@ -12,7 +13,8 @@ import androidx.compose.runtime.setValue
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import com.bumble.appyx.core.integration.NodeHost
-import com.bumble.appyx.core.integrationpoint.NodeComponentActivity
+import com.bumble.appyx.core.integrationpoint.ActivityIntegrationPoint
+import com.bumble.appyx.core.integrationpoint.IntegrationPointProvider
 import io.element.android.compound.tokens.generated.compoundColorsDark
 import io.element.android.compound.tokens.generated.compoundColorsLight
 import io.element.android.features.lockscreen.api.LockScreenLockState
@@ -25,7 +27,12 @@ import kotlinx.coroutines.launch
  * The app's single activity: applies the language and the lock screen rules, then shows the
  * migration screen or the node tree under the launch splash.
  */
-class MainActivity : NodeComponentActivity() {
+class MainActivity : ComponentActivity(), IntegrationPointProvider {
+    // Appyx's NodeComponentActivity does the same, but its permission callback clashes with the
+    // ComponentActivity of the activity library used here: the integration point is kept here.
+    override lateinit var appyxIntegrationPoint: ActivityIntegrationPoint
+        private set
+
     lateinit var mainNode: MainNode
 
     /** An intent that came in while the app was locked; it is handled once the app is unlocked. */
@@ -38,6 +45,7 @@ class MainActivity : NodeComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         installSplashScreen()
         super.onCreate(savedInstanceState)
+        appyxIntegrationPoint = ActivityIntegrationPoint(this, savedInstanceState)
         appGraph = (application as ElementXApplication).appGraph
         val appLanguageSetup = AppLanguageSetup(appGraph.preferencesStore())
         val lockManagementSetup = LockManagementSetup(this, DefaultLockScreenEntryPoint(), appGraph.lockScreenService())
@@ -75,6 +83,25 @@ class MainActivity : NodeComponentActivity() {
         NodeHost(integrationPoint = appyxIntegrationPoint) { buildContext ->
             MainNode(buildContext, plugins = emptyList(), nodeFactories = appGraph).also { mainNode = it }
         }
+    }
+
+    @Deprecated("Forwarded to the node tree's integration point")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        appyxIntegrationPoint.onActivityResult(requestCode, resultCode, data)
+    }
+
+    @Deprecated("Forwarded to the node tree's integration point")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        @Suppress("DEPRECATION")
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        appyxIntegrationPoint.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        appyxIntegrationPoint.onSaveInstanceState(outState)
     }
 
     override fun onNewIntent(intent: Intent) {

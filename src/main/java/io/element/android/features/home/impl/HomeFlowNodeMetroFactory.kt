@@ -299,8 +299,8 @@ public class `HomeFlowNode$MetroFactory` {
     public fun create(
       sessionCoroutineScope: InstanceFactory<*>,
       matrixClient: InstanceFactory<*>,
-      presenter: MetroDoubleCheck<*>,
-      inviteFriendsUseCase: MetroDoubleCheck<*>,
+      presenter: Provider<*>,
+      inviteFriendsUseCase: Provider<*>,
       analyticsService: DefaultOAuthRedirectUrlProviderMetroFactory,
       acceptDeclineInviteView: MetroDoubleCheck<*>,
       reportRoomEntryPoint: DefaultLogoutUseCaseMetroFactory,
@@ -309,7 +309,7 @@ public class `HomeFlowNode$MetroFactory` {
       leaveRoomRenderer: MetroDoubleCheck<*>,
       preferencesRootPresenter: MetroDoubleCheck<*>,
       tuBodyProfilePresenter: DefaultOnSharedDataMetroFactory,
-      appPreferencesStore: MetroDoubleCheck<*>,
+      appPreferencesStore: Provider<*>,
     ): `HomeFlowNode$MetroFactory` = `HomeFlowNode$MetroFactory`(
       sessionCoroutineScope,
       matrixClient as Provider<*>,

@@ -6,7 +6,7 @@ import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
 
 /** The graph's factory of the room screen's presenter, over [MessagesPresenterFactoryImpl]. */
-internal class `MessagesPresenter$Factory$Impl`(
+class `MessagesPresenter$Factory$Impl`(
     @JvmField val delegateFactory: MessagesPresenterMetroFactory,
 ) : MessagesPresenter.Factory {
     private val impl = MessagesPresenterFactoryImpl(delegateFactory)

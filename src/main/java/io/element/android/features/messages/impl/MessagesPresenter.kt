@@ -76,6 +76,8 @@ class MessagesPresenter(
             callScreenPresenter: CallScreenPresenter?,
             timelineController: TimelineController,
         ): MessagesPresenter
+
+        typealias Impl = `MessagesPresenter$Factory$Impl`
     }
 
     /** The holder of the screen presenter's dependency providers, under the name the graph calls it. */

@@ -18,7 +18,7 @@ import io.element.android.x.oidc.DefaultOAuthRedirectUrlProvider
 /**
  * Holds the providers of the injected dependencies of [MessagesPresenter].
  */
-internal class MessagesPresenterMetroFactory(
+class MessagesPresenterMetroFactory(
     val room: InstanceFactory<*>,
     val matrixClient: InstanceFactory<*>,
     val voiceMessageComposerPresenterFactory: InstanceFactory<*>,
@@ -63,7 +63,7 @@ internal class MessagesPresenterMetroFactory(
             room: InstanceFactory<*>,
             matrixClient: InstanceFactory<*>,
             voiceMessageComposerPresenterFactory: InstanceFactory<*>,
-            timelineProtectionPresenter: DoubleCheck<*>,
+            timelineProtectionPresenter: Provider<*>,
             identityChangeStatePresenter: SendQueues.MetroFactory,
             linkPresenter: DefaultOAuthRedirectUrlProvider.MetroFactory,
             customReactionPresenter: DefaultLogoutUseCase.MetroFactory,
@@ -75,7 +75,7 @@ internal class MessagesPresenterMetroFactory(
             snackbarDispatcher: DoubleCheck<*>,
             dispatchers: DoubleCheck<*>,
             clipboardHelper: DoubleCheck<*>,
-            htmlConverterProvider: DoubleCheck<*>,
+            htmlConverterProvider: Provider<*>,
             buildMeta: DoubleCheck<*>,
             permalinkParser: DefaultMxcTools.MetroFactory,
             analyticsService: DoubleCheck<*>,
@@ -85,8 +85,8 @@ internal class MessagesPresenterMetroFactory(
             markAsFullyRead: SendQueues.MetroFactory,
             liveLocationShareManager: DoubleCheck<*>,
             appPreferencesStore: DefaultOnSharedData.MetroFactory,
-            hiddenMessagesStore: DoubleCheck<*>,
-            sendRetryCoordinator: DoubleCheck<*>,
+            hiddenMessagesStore: Provider<*>,
+            sendRetryCoordinator: Provider<*>,
             sessionCoroutineScope: DefaultProxyProvider.MetroFactory,
         ): MessagesPresenterMetroFactory = MessagesPresenterMetroFactory(
             room,

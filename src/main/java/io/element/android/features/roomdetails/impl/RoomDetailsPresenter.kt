@@ -5,6 +5,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import dev.zacsweers.metro.Provider
+import io.element.android.features.home.impl.HomeFlowNode
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.core.text.TuBodyNameValidator
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
@@ -23,8 +24,9 @@ class RoomDetailsPresenter(
     fun interface Factory {
         fun create(): RoomDetailsPresenter
 
-        class Impl(private val room: Provider<JoinedRustRoom>) : Factory {
-            override fun create() = RoomDetailsPresenter(room())
+        /** The graph's holder keeps the joined room in its second slot (`sessionCoroutineScope`). */
+        class Impl(private val delegateFactory: HomeFlowNode.MetroFactory) : Factory {
+            override fun create() = RoomDetailsPresenter((delegateFactory.sessionCoroutineScope as Provider<*>)() as JoinedRustRoom)
         }
     }
 

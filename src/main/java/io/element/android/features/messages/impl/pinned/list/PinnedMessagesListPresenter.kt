@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import dev.zacsweers.metro.Provider
+import io.element.android.features.home.impl.HomeFlowNode
 import io.element.android.features.messages.impl.pinned.DefaultPinnedEventsTimelineProvider
 import io.element.android.features.messages.impl.pinned.DefaultPinnedEventsTimelineProvider.PinnedEvent
 import io.element.android.libraries.architecture.AsyncData
@@ -50,13 +51,15 @@ class PinnedMessagesListPresenter(
     }
 }
 
-/** Builds the presenter from the providers of the room's pinned events and of the snackbar. */
+/**
+ * Builds the presenter from the graph's holder, which keeps the room's pinned events in its
+ * `presenter` slot and the snackbar in its `acceptDeclineInviteView` slot.
+ */
 class `PinnedMessagesListPresenter$Factory$Impl`(
-    private val pinnedEventsTimelineProvider: Provider<*>,
-    private val snackbarDispatcher: Provider<*>,
+    private val delegateFactory: HomeFlowNode.MetroFactory,
 ) : PinnedMessagesListPresenter.Factory {
     override fun create() = PinnedMessagesListPresenter(
-        pinnedEventsTimelineProvider.invoke() as DefaultPinnedEventsTimelineProvider,
-        snackbarDispatcher.invoke() as SnackbarDispatcher,
+        (delegateFactory.presenter as Provider<*>).invoke() as DefaultPinnedEventsTimelineProvider,
+        (delegateFactory.acceptDeclineInviteView as Provider<*>).invoke() as SnackbarDispatcher,
     )
 }
