@@ -24,7 +24,7 @@ class DefaultKnockRoom(
     /**
      * One factory class for many bindings of one provider each: [classId] picks what [invoke]
      * builds from [provider], and each call builds a new one. Ids 0 (this use case) and 9 (the
-     * forget-room use case) take the session's client. The graphs' other ids build other parts'
+     * forget-room use case) take the session's client; 2, 27, 28 and 29 are the app migrations' pieces. The graphs' other ids build other parts'
      * classes (among them 1 the permalink session resolver, 3 the widget message serializer,
      * 6 the account deactivation presenter, 16 the lock screen store, 17 the missing key backup
      * presenter), which are added here once they exist.
@@ -35,13 +35,13 @@ class DefaultKnockRoom(
     ) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
             0 -> DefaultKnockRoom(provider.invoke() as RustMatrixClient)
-            9 -> DefaultForgetRoom(provider.invoke() as RustMatrixClient)
             // The announcement service's store (2) and the app migrations' store (27) are the
             // same class over the preferences data store factory; 28 and 29 are app migrations.
             2 -> DefaultMigrationStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
             27 -> DefaultMigrationStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
             28 -> AppMigration04(provider.invoke() as AppMigration01)
             29 -> AppMigration09(provider.invoke() as DefaultLogFilesRemover)
+            9 -> DefaultForgetRoom(provider.invoke() as RustMatrixClient)
             else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")
         }
     }
