@@ -1,7 +1,5 @@
 package kotlin.coroutines.jvm.internal
 
-import dev.zacsweers.metro.Provider
-
 /**
  * Holder of the three-slot class that the minifier merged under stdlib's
  * `ModuleNameRetriever.Cache` (whose own class stays the library's; callers import this one under
@@ -21,8 +19,10 @@ object ModuleNameRetrieverMerged {
         @JvmField val nameMethod: Any?,
     ) {
         companion object {
+            // Typed Any: classes of kotlin.* packages are shared by every Robolectric sandbox (never
+            // loaded again per sandbox), so their signatures must name no app or library class.
             @JvmStatic
-            fun create(first: Provider<*>, second: Provider<*>, third: Provider<*>): Cache = Cache(first, second, third)
+            fun create(first: Any?, second: Any?, third: Any?): Cache = Cache(first, second, third)
         }
     }
 }

@@ -1,5 +1,9 @@
 package io.element.android.appnav.loggedin
 
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.featureflag.api.Feature
+import io.element.android.libraries.featureflag.impl.FeatureFlagProvider
+import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
 import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
@@ -123,6 +127,12 @@ class SecretChatRegistrySync @Inject constructor(
                 first.invoke() as Context,
                 second.invoke() as SharedPreferencesUnifiedPushStore,
                 third.invoke() as DefaultPusherSubscriber,
+            )
+            // The feature flag service (flag providers, build, the app's declared features).
+            9 -> DefaultFeatureFlagService(
+                first.invoke() as Set<FeatureFlagProvider>,
+                second.invoke() as BuildMeta,
+                third.invoke() as Set<Collection<Feature>>,
             )
             BUG_REPORTER_URL_PROVIDER -> DefaultBugReporterUrlProvider(first.invoke() as? String)
             RAGESHAKE_PREFERENCES_PRESENTER -> DefaultRageshakePreferencesPresenter(

@@ -33,6 +33,9 @@ class `DefaultForwardEntryPoint$MetroFactory` private constructor(
         FORWARD_ENTRY_POINT_ID -> DefaultForwardEntryPoint()
         ACCEPT_DECLINE_INVITE_VIEW_ID -> DefaultAcceptDeclineInviteView()
         DECLINE_AND_BLOCK_ENTRY_POINT_ID -> DefaultDeclineAndBlockEntryPoint()
+        // The enterprise-build flag: this build's enterprise module (DefaultEnterpriseService)
+        // is present, so sign-in is kept to the servers it offers.
+        6 -> true
         SHARE_LOCATION_ENTRY_POINT_ID -> DefaultShareLocationEntryPoint()
         SHOW_LOCATION_ENTRY_POINT_ID -> DefaultShowLocationEntryPoint()
         USER_LOCATION_STATE_FACTORY_ID -> DefaultUserLocationStateFactory()

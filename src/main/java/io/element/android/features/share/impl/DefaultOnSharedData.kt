@@ -1,5 +1,6 @@
 package io.element.android.features.share.impl
 
+import io.element.android.libraries.featureflag.impl.PreferencesFeatureFlagProvider
 import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
@@ -56,6 +57,7 @@ class DefaultOnSharedData {
                 second.invoke() as DefaultFeatureFlagService,
             )
             19 -> SessionPathsFactory(first.invoke() as File, second.invoke() as File)
+            14 -> PreferencesFeatureFlagProvider(first.invoke() as BuildMeta, second.invoke() as DefaultPreferencesDataStoreFactory)
             26 -> DefaultAppPreferencesStore(first.invoke() as BuildMeta, second.invoke() as DefaultPreferencesDataStoreFactory)
             29 -> DefaultOnNotifiableEventReceived(first.invoke() as DefaultNotificationDrawerManager, second.invoke() as CoroutineScope)
             else -> error("No binding of class id $classId is written yet")

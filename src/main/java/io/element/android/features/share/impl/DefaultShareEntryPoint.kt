@@ -1,5 +1,6 @@
 package io.element.android.features.share.impl
 
+import io.element.android.libraries.featureflag.api.Feature
 import android.content.Intent
 import androidx.core.backported.fixes.SystemPropertyResolver
 import com.bumble.appyx.core.modality.BuildContext
@@ -45,6 +46,8 @@ class DefaultShareEntryPoint {
             24 -> KeyStoreSecretKeyRepository()
             25 -> DefaultPermalinkBuilder()
             26 -> ShareIntentHandler()
+            // The app's declared features, for the feature flag service: no class declares one.
+            28 -> emptyList<Feature>()
             29 -> SystemPropertyResolver()
             else -> error("No binding of class id $classId is written yet")
         }

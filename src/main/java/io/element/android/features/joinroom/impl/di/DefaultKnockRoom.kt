@@ -7,6 +7,7 @@ import io.element.android.features.migration.impl.migrations.AppMigration01
 import io.element.android.features.migration.impl.migrations.AppMigration04
 import io.element.android.features.migration.impl.migrations.AppMigration09
 import io.element.android.features.rageshake.impl.logs.DefaultLogFilesRemover
+import io.element.android.features.lockscreen.impl.storage.PreferencesLockScreenStore
 import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
@@ -41,6 +42,7 @@ class DefaultKnockRoom(
             27 -> DefaultMigrationStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
             28 -> AppMigration04(provider.invoke() as AppMigration01)
             29 -> AppMigration09(provider.invoke() as DefaultLogFilesRemover)
+            16 -> PreferencesLockScreenStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
             9 -> DefaultForgetRoom(provider.invoke() as RustMatrixClient)
             else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")
         }
