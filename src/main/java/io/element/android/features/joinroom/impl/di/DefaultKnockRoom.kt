@@ -48,6 +48,7 @@ class DefaultKnockRoom(
             62 -> DefaultDeviceUnlockEntryPoint()
             63 -> ScanQrCodePresenter(provider.invoke() as LinkNewDesktopHandler)
             0 -> DefaultKnockRoom(provider.invoke() as RustMatrixClient)
+            9 -> DefaultForgetRoom(provider.invoke() as RustMatrixClient)
             // The announcement service's store (2) and the app migrations' store (27) are the
             // same class over the preferences data store factory; 28 and 29 are app migrations.
             2 -> DefaultMigrationStore(provider.invoke() as DefaultPreferencesDataStoreFactory)

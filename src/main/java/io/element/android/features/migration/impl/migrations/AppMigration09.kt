@@ -1,9 +1,11 @@
 package io.element.android.features.migration.impl.migrations
 
+import io.element.android.features.poll.impl.create.PollFormStateKtLambda1
 import io.element.android.features.rageshake.impl.logs.DefaultLogFilesRemover
 
 /**
- * Removes the log files whose names start with `logs-`; the app's other log files stay.
+ * Removes the log files whose names start with `logs-` (the predicate the merged lambda holder
+ * keeps under id 10); the app's other log files stay.
  */
 class AppMigration09(
     private val logFilesRemover: DefaultLogFilesRemover,
@@ -11,6 +13,7 @@ class AppMigration09(
     override val order: Int = 9
 
     override suspend fun migrate(isFreshInstall: Boolean) {
-        logFilesRemover.perform { file -> file.name.startsWith("logs-") }
+        val isOldLogFile = PollFormStateKtLambda1(10)
+        logFilesRemover.perform { file -> isOldLogFile(file) == true }
     }
 }
