@@ -27,6 +27,11 @@ import io.element.android.libraries.push.impl.DefaultPusherSubscriber
 import io.element.android.libraries.pushstore.impl.clientsecret.DefaultPushClientSecret
 import io.element.android.features.lockscreen.impl.setup.pin.SetupPinPresenter
 import io.element.android.features.lockscreen.impl.pin.DefaultPinCodeManager
+import io.element.android.features.preferences.impl.admin.AdminPanelPresenter
+import io.element.android.libraries.matrix.impl.admin.DefaultTuBodyAdminRepository
+import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsPresenter
+import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
+import io.element.android.libraries.tubodymail.TuBodyJmapClient
 
 /**
  * Reads an intent that opened the app: a viewed link the permalink parser understands, or content
@@ -79,6 +84,13 @@ class IntentResolver(
         override fun invoke(): Any = when (classId) {
             // The session graph's own bindings (ids 60 and up).
             60 -> SetupPinPresenter(providers[0].invoke() as DefaultPinCodeManager)
+            // The admin panel: its mail area reaches the mail repository through the JMAP client's second slot.
+            61 -> AdminPanelPresenter(
+                adminRepository = providers[0].invoke() as DefaultTuBodyAdminRepository,
+                rewardsPresenter = providers[1].invoke() as AdminRewardsPresenter,
+                vpnPresenter = providers[2].invoke() as DefaultTuBodyVpnRepository,
+                mailPresenter = TuBodyJmapClient(null as Any?, providers[3].invoke()),
+            )
             INTENT_RESOLVER -> IntentResolver(providers[3].invoke() as DefaultPermalinkParser)
             LOGIN_HELPER -> LoginHelper(
                 oAuthActionFlow = providers[0].invoke() as DefaultOAuthActionFlow,
