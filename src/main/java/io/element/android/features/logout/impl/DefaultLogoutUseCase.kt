@@ -36,6 +36,11 @@ import io.element.android.features.preferences.impl.appearance.AppearancePresent
 import io.element.android.features.preferences.impl.messagetextsize.MessageTextSizePresenter
 import io.element.android.features.analytics.api.preferences.DefaultAnalyticsPreferencesPresenter
 import io.element.android.services.analytics.api.AnalyticsService
+import io.element.android.features.preferences.impl.user.editprofile.TuBodyProfileEditorPresenter
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresenter
+import io.element.android.features.preferences.impl.vpn.TuBodyVpnPresenter
+import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnController
+import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
 
 /**
  * Signs sessions out: at the server first, then removes their files and stored session (see
@@ -76,6 +81,9 @@ class DefaultLogoutUseCase private constructor(
         private val classId: Int,
     ) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
+            // The session graph's init8: 27 the profile editor presenter, 28 the VPN screen's presenter.
+            27 -> TuBodyProfileEditorPresenter(first.invoke() as RustMatrixClient, second.invoke() as DefaultEmojiPickerPresenter.Factory)
+            28 -> TuBodyVpnPresenter(first.invoke() as DefaultTuBodyVpnController, second.invoke() as DefaultTuBodyVpnRepository)
             // The session graph's own bindings (ids 60 and up).
             60 -> DefaultTuBodyDevicesRepository(first.invoke() as RustMatrixClient, second.invoke() as CoroutineDispatchers)
             61 -> DefaultTuBodyHiddenMessagesStore(first.invoke() as RustMatrixClient, second.invoke() as CoroutineScope)

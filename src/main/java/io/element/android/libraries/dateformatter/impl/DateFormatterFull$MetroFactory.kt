@@ -8,6 +8,8 @@ import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
 import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
+import io.element.android.features.lockscreen.impl.device.DeviceUnlockPresenter
+import io.element.android.features.lockscreen.impl.pin.DefaultPinCodeManager
 
 /**
  * One factory type for the graph's four-dependency bindings, told apart by [classId]; every call
@@ -28,6 +30,8 @@ class `DateFormatterFull$MetroFactory`(
     @JvmField val classId: Int,
 ) : Factory<Any> {
     override fun invoke(): Any = when (classId) {
+        // The session graph's init8: 1 the device unlock presenter (its PIN code manager is the fourth provider).
+        1 -> DeviceUnlockPresenter(fourth() as DefaultPinCodeManager)
         0 -> DateFormatterFull(
             first() as AndroidStringProvider,
             second() as LocalDateTimeProvider,

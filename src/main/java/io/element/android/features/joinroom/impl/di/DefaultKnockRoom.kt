@@ -9,6 +9,8 @@ import io.element.android.features.linknewdevice.impl.LinkNewDesktopHandler
 import io.element.android.features.linknewdevice.impl.LinkNewMobileHandler
 import io.element.android.features.lockscreen.impl.DefaultDeviceUnlockEntryPoint
 import io.element.android.features.linknewdevice.impl.screens.scan.ScanQrCodePresenter
+import io.element.android.features.deactivation.impl.AccountDeactivationPresenter
+import dagger.internal.DelegateFactoryMerged
 
 /**
  * Asks to join a room that needs an approval, with a message for its moderators. The chat
@@ -33,6 +35,9 @@ class DefaultKnockRoom(
         @JvmField val classId: Int,
     ) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
+            // The session graph's init8: 6 the account deactivation presenter; 8 the one-slot class merged under dagger's DelegateFactory, over the client, which the join-room presenter factory receives.
+            6 -> AccountDeactivationPresenter(provider.invoke() as RustMatrixClient)
+            8 -> DelegateFactoryMerged(provider.invoke())
             // The session graph's own bindings (ids 60 and up).
             60 -> LinkNewDesktopHandler(provider.invoke() as CoroutineScope)
             61 -> LinkNewMobileHandler(provider.invoke() as CoroutineScope)

@@ -2,7 +2,7 @@ package io.element.android.features.space.impl.root
 
 import android.content.Context
 
-import dagger.internal.DelegateFactory
+import dagger.internal.DelegateFactoryMerged as DelegateFactory
 
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
@@ -230,7 +230,7 @@ class `SpacePresenter$MetroFactory` : Factory<Any> {
                 val knockRoom = spaceRoomList.invoke() as DefaultKnockRoom
                 // The room slot yields a DelegateFactory, and it is handed on as a provider
                 // object, not as a built value.
-                val delegateFactory = room.invoke() as DelegateFactory<*>
+                val delegateFactory = room.invoke() as DelegateFactory
                 val forgetRoom = client.invoke() as DefaultForgetRoom
                 val presenter = acceptDeclineInvitePresenter.invoke() as Presenter<*>
                 val buildMeta = sessionCoroutineScope.invoke() as BuildMeta
