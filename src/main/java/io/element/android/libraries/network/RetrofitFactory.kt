@@ -1,5 +1,6 @@
 package io.element.android.libraries.network
 
+import android.content.Context
 import dev.zacsweers.metro.Inject
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
@@ -15,6 +16,8 @@ import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.features.invite.impl.DefaultDeclineInvite
 import io.element.android.features.roomdirectory.impl.root.RoomDirectoryPresenter
 import io.element.android.features.home.impl.datasource.RoomListRoomSummaryFactory
+import io.element.android.libraries.permissions.impl.DefaultPermissionStateProvider
+import io.element.android.libraries.permissions.impl.DefaultPermissionsStore
 
 /**
  * Builds Retrofit clients on the app's shared OkHttp client, reading and writing JSON with the app's [Json].
@@ -46,6 +49,8 @@ class RetrofitFactory(
         constructor(first: Provider<*>, second: Provider<*>, classId: Int) : this(first, second, classId, false)
 
         override fun invoke(): Any = when (classId) {
+            // The app graph's permission state (context, permissions store).
+            13 -> DefaultPermissionStateProvider(first.invoke() as Context, second.invoke() as DefaultPermissionsStore)
             // The session graph's own bindings (ids 60 and up).
             60 -> AcceptDeclineInvitePresenter(first.invoke() as RustMatrixClient, second.invoke() as DefaultDeclineInvite)
             62 -> RoomDirectoryPresenter(first.invoke() as RustMatrixClient)

@@ -1,5 +1,7 @@
 package io.element.android.libraries.push.impl.push
 
+import io.element.android.services.appnavstate.impl.DefaultAppNavigationStateService
+import kotlinx.coroutines.CoroutineScope
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.pushproviders.firebase.DefaultIsPlayServiceAvailable
@@ -42,7 +44,7 @@ class OpportunisticSyncTracker(
      * the product, and every call builds a new one: 0 this tracker (foreground state, clock), 1 the
      * vendor push services test (availability check, strings), 2 the distributor push config
      * (client secret, distributor store), 3 the app navigation state service (foreground state, app
-     * scope), which is not written yet.
+     * scope).
      */
     class MetroFactory(
         private val first: Provider<*>,
@@ -53,7 +55,8 @@ class OpportunisticSyncTracker(
             0 -> OpportunisticSyncTracker(first() as DefaultAppForegroundStateService, second() as SystemClock)
             1 -> PlayServiceAvailabilityTest(first() as DefaultIsPlayServiceAvailable, second() as AndroidStringProvider)
             2 -> DefaultUnifiedPushPushConfigProvider(first() as DefaultPushClientSecret, second() as SharedPreferencesUnifiedPushStore)
-            else -> throw IllegalStateException("The app navigation state service (classId $classId) is not in the build yet")
+            3 -> DefaultAppNavigationStateService(first() as DefaultAppForegroundStateService, second() as CoroutineScope)
+            else -> error("No binding of class id $classId is written yet")
         }
     }
 }
