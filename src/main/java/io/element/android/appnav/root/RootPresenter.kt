@@ -20,6 +20,11 @@ import io.element.android.libraries.push.impl.notifications.sound.DefaultRoomNot
 import io.element.android.libraries.dateformatter.impl.DateFormatterDay
 import io.element.android.libraries.dateformatter.impl.DateFormatterFull
 import io.element.android.libraries.dateformatter.impl.DefaultDateFormatter
+import io.element.android.features.poll.impl.history.PollHistoryPresenter
+import io.element.android.features.poll.impl.actions.DefaultSendPollResponseAction
+import io.element.android.features.poll.impl.actions.DefaultEndPollAction
+import io.element.android.features.poll.impl.history.model.PollHistoryItemsFactory
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 
 /** The root screen's state: the crash prompt and the rageshake prompt, each from its presenter. */
 class RootPresenter(
@@ -76,6 +81,14 @@ class RootPresenter(
                 appPreferences = third.invoke() as DefaultAppPreferencesStore,
                 copier = fourth.invoke() as ComponentRegistryMerged.Builder,
                 notificationChannels = fifth.invoke() as NotificationChannels,
+            )
+            // Room graph: the room's poll history.
+            4 -> PollHistoryPresenter(
+                first.invoke() as CoroutineScope,
+                second.invoke() as DefaultSendPollResponseAction,
+                third.invoke() as DefaultEndPollAction,
+                fourth.invoke() as PollHistoryItemsFactory,
+                fifth.invoke() as JoinedRustRoom,
             )
             else -> error("No binding of class id $classId is written yet")
         }

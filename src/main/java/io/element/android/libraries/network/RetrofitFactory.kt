@@ -15,6 +15,7 @@ import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.features.invite.impl.DefaultDeclineInvite
 import io.element.android.features.roomdirectory.impl.root.RoomDirectoryPresenter
 import io.element.android.features.home.impl.datasource.RoomListRoomSummaryFactory
+import coil3.svg.internal.AndroidSvgMerged
 
 /**
  * Builds Retrofit clients on the app's shared OkHttp client, reading and writing JSON with the app's [Json].
@@ -61,6 +62,8 @@ class RetrofitFactory(
                 .addInterceptor(first.invoke() as Interceptor)
                 .addInterceptor(second.invoke() as Interceptor)
                 .build()
+            // Room graph: the composer's draft service, holding the providers of its dependencies.
+            5 -> AndroidSvgMerged(5, first, second)
             else -> error("No binding written for id $classId of RetrofitFactory.MetroFactory")
         }
 

@@ -9,6 +9,11 @@ import io.element.android.libraries.preferences.impl.store.DefaultAppPreferences
 import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
 import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
 import io.element.android.libraries.mediaviewer.impl.datasource.TimelineMediaGalleryDataSource
+import io.element.android.features.messages.impl.threads.list.ThreadsListPresenter
+import io.element.android.features.roomdetails.impl.members.RoomMemberListPresenter
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.architecture.Presenter
+import io.element.android.features.roommembermoderation.impl.InternalRoomMemberModerationState
 
 /**
  * One factory type for the graph's four-dependency bindings, told apart by [classId]; every call
@@ -43,6 +48,13 @@ class `DateFormatterFull$MetroFactory`(
         )
         // Room graph: the media gallery's data source over the room's timeline.
         28 -> TimelineMediaGalleryDataSource(first() as JoinedRustRoom)
+        // Room graph: the room's threads and its member list (with the member moderation presenter).
+        4 -> ThreadsListPresenter(first() as JoinedRustRoom)
+        5 -> RoomMemberListPresenter(
+            first() as JoinedRustRoom,
+            second() as CoroutineDispatchers,
+            third() as Presenter<InternalRoomMemberModerationState>,
+        )
         else -> error("DateFormatterFull.MetroFactory: binding $classId has no class yet")
     }
 

@@ -11,6 +11,8 @@ import io.element.android.features.linknewdevice.impl.LinkNewDesktopHandler
 import io.element.android.features.linknewdevice.impl.LinkNewMobileHandler
 import io.element.android.features.lockscreen.impl.DefaultDeviceUnlockEntryPoint
 import io.element.android.features.linknewdevice.impl.screens.scan.ScanQrCodePresenter
+import coil3.memory.MemoryCacheServiceMerged
+import com.google.android.gms.tasks.zzaaMerged
 
 /**
  * Asks to join a room that needs an approval, with a message for its moderators. The chat
@@ -44,6 +46,10 @@ class DefaultKnockRoom(
             9 -> DefaultForgetRoom(provider.invoke() as RustMatrixClient)
             // Room graph: the room's requests to join.
             24 -> KnockRequestsListPresenter(provider.invoke() as JoinedRustRoom)
+            // Room graph: the composer's room alias suggestions (over the room list service) and its
+            // suggestions processor (over the slash commands), holding the provider of their dependency.
+            19 -> MemoryCacheServiceMerged(19, provider)
+            20 -> zzaaMerged(20, provider)
             else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")
         }
     }
