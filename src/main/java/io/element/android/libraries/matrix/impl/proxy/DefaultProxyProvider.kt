@@ -21,6 +21,9 @@ import io.element.android.libraries.matrix.impl.verification.RustSessionVerifica
 import io.element.android.libraries.matrix.impl.media.RustMediaPreviewService
 import io.element.android.libraries.matrix.ui.room.LoadingRoomStateFlowFactory
 import io.element.android.libraries.mediapickers.impl.DefaultPickerProvider
+import io.element.android.libraries.matrix.impl.media.RustMediaLoader
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 
 /** The HTTP proxy the device is set to use ("host:port"), for the chat SDK's connections. */
 class DefaultProxyProvider(
@@ -77,6 +80,10 @@ class DefaultProxyProvider(
             MEDIA_PRE_PROCESSOR_CONTEXT -> context()
             // Room graph: the pinned events of the room.
             29 -> DefaultPinnedEventsTimelineProvider(dependency.invoke() as JoinedRustRoom)
+            // Room graph: the media loader of the session's client, loading on the session's dispatcher.
+            28 -> (dependency.invoke() as RustMatrixClient).let { client ->
+                RustMediaLoader(CoroutineDispatchers(client.sessionDispatcher, Dispatchers.Default), client.innerClient)
+            }
             else -> error("No binding of class id $classId is written yet")
         }
 
