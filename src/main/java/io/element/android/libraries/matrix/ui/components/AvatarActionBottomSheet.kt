@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposeUpdater
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -13,6 +15,7 @@ import io.element.android.libraries.designsystem.theme.components.ListItemStyle
 import io.element.android.libraries.designsystem.theme.components.ModalBottomSheet
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.matrix.ui.media.AvatarAction
+import kotlinx.collections.immutable.ImmutableList
 import ua.tubody.messenger.R
 
 /**
@@ -56,4 +59,10 @@ fun AvatarActionBottomSheetContent(
             )
         }
     }
+}
+
+/** [AvatarActionBottomSheetContent] in its compiled form (flags and composer first). */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun AvatarActionBottomSheetContent(changed: Int, composer: Composer, modifier: Modifier, onSelectAction: (Any?) -> Unit, actions: ImmutableList<Any>) {
+    ComposeUpdater.call(composer) { AvatarActionBottomSheetContent(actions as List<AvatarAction>, onSelectAction, modifier) }
 }
