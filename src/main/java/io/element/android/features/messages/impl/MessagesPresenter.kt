@@ -9,6 +9,7 @@ import io.element.android.features.messages.impl.actionlist.model.TimelineItemAc
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerEvent
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
 import io.element.android.features.messages.impl.timeline.TimelineController
+import io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryState
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextBasedContent
@@ -87,11 +88,13 @@ class MessagesPresenter(
         val roomInfo by room.baseRoom.roomInfoFlow.collectAsState()
         val composerState = messageComposerPresenter.present()
         val timelineState = timelinePresenter.present()
+        val reactionSummaryState = reactionSummaryPresenter.present() as ReactionSummaryState
         return MessagesState(
             roomId = room.baseRoom.roomId,
             roomName = roomInfo.name,
             composerState = composerState,
             timelineState = timelineState,
+            reactionSummaryState = reactionSummaryState,
         ) { event ->
             when (event) {
                 is MessagesEvent.ToggleReaction -> scope.launch {

@@ -1,5 +1,7 @@
 package io.element.android.features.messages.impl
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -20,6 +22,7 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -31,6 +34,7 @@ import io.element.android.features.messages.impl.messagecomposer.MessageComposer
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerState
 import io.element.android.features.messages.impl.timeline.TimelineEvent
 import io.element.android.features.messages.impl.timeline.TimelineState
+import io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryView
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemStateContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextBasedContent
@@ -70,6 +74,7 @@ fun MessagesView(state: MessagesState, actionListState: ActionListState, modifie
             },
         )
     }
+    val showReactionSummary = remember(state) { MessagesView11Reference(state, 2) }
     Scaffold(
         modifier = modifier,
         topBar = { TopAppBar(title = { Text(state.roomName ?: state.roomId.value) }) },
@@ -79,9 +84,11 @@ fun MessagesView(state: MessagesState, actionListState: ActionListState, modifie
             state = state.timelineState,
             onEventClick = { actionListState.eventSink(ActionListEvent.ComputeForMessage(it, isPinned = false)) },
             onReactionClick = { event, key -> state.eventSink(MessagesEvent.ToggleReaction(event.eventOrTransactionId, key)) },
+            onReactionLongClick = { event, key -> showReactionSummary(key, event) },
             modifier = Modifier.padding(padding),
         )
     }
+    ReactionSummaryView(state.reactionSummaryState)
 }
 
 /** The items of a timeline, newest at the bottom. */
@@ -90,6 +97,7 @@ fun TimelineView(
     state: TimelineState,
     onEventClick: (TimelineItem.Event) -> Unit,
     onReactionClick: (TimelineItem.Event, String) -> Unit,
+    onReactionLongClick: (TimelineItem.Event, String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val listState = rememberLazyListState()
@@ -111,16 +119,22 @@ fun TimelineView(
     ) {
         items(state.timelineItems, key = { it.identifier() }) { item ->
             when (item) {
-                is TimelineItem.Event -> TimelineEventRow(item, onEventClick, onReactionClick)
-                is TimelineItem.GroupedEvents -> item.events.forEach { TimelineEventRow(it, onEventClick, onReactionClick) }
+                is TimelineItem.Event -> TimelineEventRow(item, onEventClick, onReactionClick, onReactionLongClick)
+                is TimelineItem.GroupedEvents -> item.events.forEach { TimelineEventRow(it, onEventClick, onReactionClick, onReactionLongClick) }
                 is TimelineItem.Virtual -> Unit
             }
         }
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun TimelineEventRow(event: TimelineItem.Event, onClick: (TimelineItem.Event) -> Unit, onReactionClick: (TimelineItem.Event, String) -> Unit) {
+private fun TimelineEventRow(
+    event: TimelineItem.Event,
+    onClick: (TimelineItem.Event) -> Unit,
+    onReactionClick: (TimelineItem.Event, String) -> Unit,
+    onReactionLongClick: (TimelineItem.Event, String) -> Unit,
+) {
     val text = when (val content = event.content) {
         is TimelineItemTextBasedContent -> content.formattedBody.toString()
         is TimelineItemStateContent -> content.body
@@ -135,7 +149,16 @@ private fun TimelineEventRow(event: TimelineItem.Event, onClick: (TimelineItem.E
         if (event.reactions.isNotEmpty()) {
             Row {
                 event.reactions.forEach { reaction ->
-                    TextButton(onClick = { onReactionClick(event, reaction.key) }) { Text("${reaction.key} ${reaction.senders.size}") }
+                    // A tap toggles the reaction; a long press shows who reacted.
+                    Text(
+                        text = "${reaction.key} ${reaction.senders.size}",
+                        modifier = Modifier
+                            .combinedClickable(
+                                onClick = { onReactionClick(event, reaction.key) },
+                                onLongClick = { onReactionLongClick(event, reaction.key) },
+                            )
+                            .padding(horizontal = 8.dp, vertical = 6.dp),
+                    )
                 }
             }
         }

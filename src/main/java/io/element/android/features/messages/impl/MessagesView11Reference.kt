@@ -41,7 +41,7 @@ class MessagesView11Reference(
                         ShowReactionSummary(
                             it,
                             emoji,
-                            p2.reactionsState.reactions
+                            p2.reactions
                         )
                     )
                 }

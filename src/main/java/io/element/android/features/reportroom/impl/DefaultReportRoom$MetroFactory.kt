@@ -28,6 +28,7 @@ class `DefaultReportRoom$MetroFactory`(
         0 -> DefaultReportRoom(dependency.invoke() as RustMatrixClient)
         15 -> DefaultRageShake(dependency.invoke() as Context)
         16 -> DefaultScreenshotHolder(dependency.invoke() as Context)
+        13 -> io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryPresenter(dependency.invoke() as JoinedRustRoom)
         18 -> SpaceSettingsPresenter(dependency.invoke() as JoinedRustRoom)
         20 -> AndroidClipboardHelper(dependency.invoke() as Context)
         22 -> DefaultDateTimeObserver(dependency.invoke() as Context)

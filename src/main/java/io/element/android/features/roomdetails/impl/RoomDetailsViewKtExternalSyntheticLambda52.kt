@@ -13,7 +13,7 @@ import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.text.TextStyle
 
-import coil3.util.ReleaseNotes
+import io.element.android.features.preferences.impl.update.ReleaseNotes
 
 import com.squareup.moshi.`JsonReader$Token$EnumUnboxingLocalUtility`
 

@@ -14,6 +14,8 @@ import io.element.android.features.messages.impl.messagecomposer.MessageComposer
 import io.element.android.features.messages.impl.timeline.DefaultMarkAsFullyRead
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
+import io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryEvent
+import io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryPresenter
 import io.element.android.features.messages.impl.timeline.factories.TimelineItemsFactory
 import io.element.android.features.messages.impl.timeline.factories.event.TimelineItemEventFactory
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
@@ -90,7 +92,7 @@ class MessagesPresenterTest {
             null, dispatchers, null, null, null,
         )
         return MessagesPresenter(
-            navigator, room, client, composer, null, timeline, none, none, none, null, none, none, none, none, none, none,
+            navigator, room, client, composer, null, timeline, none, none, none, null, none, ReactionSummaryPresenter(room), none, none, none, none,
             SnackbarDispatcher(), dispatchers, AndroidClipboardHelper(RuntimeEnvironment.getApplication()), null, null, controller, null, null, null,
             null, null, null, null, null, null, null, scope,
         )
@@ -141,6 +143,37 @@ class MessagesPresenterTest {
             assertEquals(listOf(EventReaction("+1", listOf(client.sessionId))), reacted.messages().single { it.eventId == hello.eventId }.reactions)
             reacted.send { eventSink(MessagesEvent.ToggleReaction(hello.eventOrTransactionId, "+1")) }
             latest.filterNotNull().first { it.messages().size == 2 && it.messages().all { m -> m.reactions.isEmpty() } }
+            job.cancel()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `a long press on a reaction shows who reacted until the summary is dismissed`() = runBlocking {
+        val client = signedInClient("summary", store)
+        client.innerClient.setDisplayName("Ann")
+        val room = room(client)
+        withTimeout(30_000) {
+            val latest = MutableStateFlow<MessagesState?>(null)
+            val job = launch {
+                presenter(client, room).let { p -> moleculeFlow(RecompositionMode.Immediate, SnapshotNotifier.WhileActive) { p.present() } }.collect { latest.value = it }
+            }
+            latest.filterNotNull().first().send { composerState.eventSink(MessageComposerEvent.UpdateText("Vote")) }
+            latest.filterNotNull().first { it.composerState.canSend }.send { composerState.eventSink(MessageComposerEvent.SendMessage) }
+            val sent = latest.filterNotNull().first { it.messages().isNotEmpty() }
+            sent.send { eventSink(MessagesEvent.ToggleReaction(sent.messages().single().eventOrTransactionId, "+1")) }
+            val reacted = latest.filterNotNull().first { it.messages().any { m -> m.reactions.isNotEmpty() } }
+            val message = reacted.messages().single()
+
+            reacted.send { MessagesView11Reference(this, 2).invoke("+1", message) }
+            val summary = latest.filterNotNull().first { it.reactionSummaryState.target != null }.reactionSummaryState.target!!
+            assertEquals(message.eventId, summary.selectedEventId)
+            assertEquals("+1", summary.selectedKey)
+            assertEquals(listOf(EventReaction("+1", listOf(client.sessionId))), summary.reactions)
+            assertEquals("Ann", summary.senderNames[client.sessionId])
+
+            latest.value!!.send { reactionSummaryState.eventSink(ReactionSummaryEvent.Clear) }
+            latest.filterNotNull().first { it.reactionSummaryState.target == null }
             job.cancel()
         }
         shadowOf(Looper.getMainLooper()).idle()

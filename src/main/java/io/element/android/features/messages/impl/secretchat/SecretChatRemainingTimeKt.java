@@ -1,24 +1,24 @@
 package io.element.android.features.messages.impl.secretchat;
 
-import androidx.compose.foundation.layout.OffsetKt;
-import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.OffsetKtMerged;
+import androidx.compose.foundation.layout.SizeKtMerged;
 import androidx.compose.material3.DateInputKt$$ExternalSyntheticLambda1;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState;
-import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotLongStateKt;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import coil3.decode.DecodeUtils;
+import coil3.decode.DecodeUtilsMerged;
 
 import io.element.android.compound.theme.ElementTheme;
 import io.element.android.compound.tokens.generated.TypographyTokens;
 import io.element.android.features.messages.impl.MessagesPresenter$$ExternalSyntheticLambda3;
-import io.element.android.features.messages.impl.timeline.model.TimelineItem$Event;
+import io.element.android.features.messages.impl.timeline.model.TimelineItem;
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemEventContent;
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemLegacyCallInviteContent;
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemRtcNotificationContent;
@@ -31,7 +31,7 @@ import io.element.android.libraries.matrix.api.secretchat.SecretChatTimer;
 import java.util.Arrays;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.TypesJVMKt;
+import kotlin.reflect.TypesJVMMerged;
 
 import me.saket.telephoto.flick.FlickToDismissKt$FlickToDismiss$5$1$1;
 
@@ -44,7 +44,7 @@ public abstract class SecretChatRemainingTimeKt {
     public static final StaticProvidableCompositionLocal LocalSecretChatTimer;
 
     static {
-        LocalSecretChatTimer = new StaticProvidableCompositionLocal(1, new MessagesPresenter$$ExternalSyntheticLambda3(28));
+        LocalSecretChatTimer = new StaticProvidableCompositionLocal(new MessagesPresenter$$ExternalSyntheticLambda3(28));
     }
 
     /**
@@ -52,7 +52,7 @@ public abstract class SecretChatRemainingTimeKt {
      * provided, for state and call content, when the timer is off, or when the sent time is not
      * positive.
      */
-    public static final void SecretChatRemainingTime_RPmYEkk(TimelineItem$Event event, long tint, GapComposer composer, int changedFlags) {
+    public static final void SecretChatRemainingTime_RPmYEkk(TimelineItem.Event event, long tint, GapComposer composer, int changedFlags) {
         int dirty;
         event.getClass();
         TimelineItemEventContent content = event.content;
@@ -70,14 +70,14 @@ public abstract class SecretChatRemainingTimeKt {
         }
         // The body is skipped only when both arguments report unchanged and no forced restart is
         // requested through bit 0.
-        if (composer.shouldExecute(dirty & 1, (dirty & 19) != 18)) {
+        if (composer.shouldExecute((dirty & 19) != 18, dirty & 1)) {
             SecretChatTimer secretChatTimer = (SecretChatTimer) composer.consume(LocalSecretChatTimer);
             if (secretChatTimer == null) {
                 // With no timer, re-registers a restart block so a later recomposition can still
                 // draw.
-                RecomposeScopeImpl endRestartGroup = composer.endRestartGroup();
+                ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
                 if (endRestartGroup != null) {
-                    endRestartGroup.block = new SecretChatRemainingTimeLambda(event, tint, changedFlags, 0);
+                    endRestartGroup.updateScope(new SecretChatRemainingTimeLambda(event, tint, changedFlags, 0));
                     return;
                 }
                 return;
@@ -86,7 +86,7 @@ public abstract class SecretChatRemainingTimeKt {
             // changes.
             boolean inputsChanged = composer.changed(sentTimeMillis) | composer.changed(content) | composer.changed(secretChatTimer.ordinal());
             Object rememberedValue = composer.rememberedValue();
-            NeverEqualPolicy empty = Composer$Companion.Empty;
+            Object empty = Composer.Companion.getEmpty();
             if (inputsChanged || rememberedValue == empty) {
                 // State and call events never expire; others expire once the timer has elapsed since sending
                 if (content == null || !(content instanceof TimelineItemStateContent)
@@ -96,7 +96,7 @@ public abstract class SecretChatRemainingTimeKt {
                     // Example: a 3600-second timer on an event sent at 1,000,000 ms expires at
                     // 4,600,000 ms.
                     if (secretChatTimer != SecretChatTimer.Off && sentTimeMillis > 0) {
-                        rememberedValue = Long.valueOf((secretChatTimer.seconds * 1000L) + sentTimeMillis);
+                        rememberedValue = Long.valueOf((secretChatTimer.getSeconds() * 1000L) + sentTimeMillis);
                     } else {
                         rememberedValue = null;
                     }
@@ -107,9 +107,9 @@ public abstract class SecretChatRemainingTimeKt {
             }
             Long expiresAt = (Long) rememberedValue;
             if (expiresAt == null) {
-                RecomposeScopeImpl endRestartGroup2 = composer.endRestartGroup();
+                ScopeUpdateScope endRestartGroup2 = composer.endRestartGroup();
                 if (endRestartGroup2 != null) {
-                    endRestartGroup2.block = new SecretChatRemainingTimeLambda(event, tint, changedFlags, 1);
+                    endRestartGroup2.updateScope(new SecretChatRemainingTimeLambda(event, tint, changedFlags, 1));
                     return;
                 }
                 return;
@@ -119,10 +119,10 @@ public abstract class SecretChatRemainingTimeKt {
             if (rememberedValue2 == empty) {
                 // Created once per call site and seeded with the current time. The effect below
                 // receives this state.
-                rememberedValue2 = new ParcelableSnapshotMutableLongState(System.currentTimeMillis());
+                rememberedValue2 = SnapshotLongStateKt.mutableLongStateOf(System.currentTimeMillis());
                 composer.updateRememberedValue(rememberedValue2);
             }
-            ParcelableSnapshotMutableLongState nowState = (ParcelableSnapshotMutableLongState) rememberedValue2;
+            MutableLongState nowState = (MutableLongState) rememberedValue2;
             boolean changed = composer.changed(expiresAtMillis);
             Object rememberedValue3 = composer.rememberedValue();
             if (changed || rememberedValue3 == empty) {
@@ -131,7 +131,7 @@ public abstract class SecretChatRemainingTimeKt {
             }
             // Keyed on the expiry, so the effect restarts when the expiry moves.
             EffectsKt.LaunchedEffect(expiresAt, (Function2) rememberedValue3, composer, 0);
-            String stringResource = TypesJVMKt.stringResource(R.string.screen_secret_chat_remaining_days, composer);
+            String stringResource = TypesJVMMerged.stringResource(R.string.screen_secret_chat_remaining_days, composer);
             // Negative once the expiry has passed. It is clamped to zero below, so the display
             // stops at 0:00.
             long remainingMillis = expiresAtMillis - nowState.getLongValue();
@@ -156,24 +156,24 @@ public abstract class SecretChatRemainingTimeKt {
                 // from the remaining-days string. Example: 90000 s gives 1 and 1.
                 format = (String) function2.invoke(Long.valueOf(remainingSeconds / 86400), Long.valueOf((remainingSeconds % 86400) / 3600));
             }
-            ImageVector vectorResource = DecodeUtils.vectorResource(R.drawable.ic_compound_time, composer, 6);
-            String stringResource2 = TypesJVMKt.stringResource(R.string.a11y_secret_chat_remaining_time, composer);
-            Modifier$Companion modifier$Companion = Modifier$Companion.$$INSTANCE;
+            ImageVector vectorResource = DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_time, composer, 6);
+            String stringResource2 = TypesJVMMerged.stringResource(R.string.a11y_secret_chat_remaining_time, composer);
+            Modifier.Companion modifier$Companion = Modifier.Companion;
             // Moves the tint's change bits into the icon's fourth parameter slot (bits 10-12) and
             // marks the size modifier static.
-            IconKt.Icon_ww6aTOc_2(vectorResource, stringResource2, SizeKt.size_3ABfNKs(modifier$Companion, 12.0F), tint, composer, ((dirty << 6) & 7168) | 384, 0);
-            OffsetKt.Spacer(composer, SizeKt.width_3ABfNKs(modifier$Companion, 2.0F));
+            IconKt.Icon_ww6aTOc_2(vectorResource, stringResource2, SizeKtMerged.size_3ABfNKs(modifier$Companion, 12.0F), tint, composer, ((dirty << 6) & 7168) | 384, 0);
+            OffsetKtMerged.Spacer(composer, SizeKtMerged.width_3ABfNKs(modifier$Companion, 2.0F));
             ElementTheme.typography.getClass();
             // Moves the tint's change bits into the text's third parameter slot (bits 7-9).
             TextKt.Text_7emL0lc(format, null, tint, null, null, 0, false, 0, 0, null, TypographyTokens.fontBodyXsRegular, composer, (dirty << 3) & 896, 0, 2042);
-            OffsetKt.Spacer(composer, SizeKt.width_3ABfNKs(modifier$Companion, 4.0F));
+            OffsetKtMerged.Spacer(composer, SizeKtMerged.width_3ABfNKs(modifier$Companion, 4.0F));
         } else {
             composer.skipToGroupEnd();
         }
         // Lets the runtime re-run this call with the same arguments when it recomposes.
-        RecomposeScopeImpl endRestartGroup3 = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup3 = composer.endRestartGroup();
         if (endRestartGroup3 != null) {
-            endRestartGroup3.block = new SecretChatRemainingTimeLambda(event, tint, changedFlags, 2);
+            endRestartGroup3.updateScope(new SecretChatRemainingTimeLambda(event, tint, changedFlags, 2));
         }
     }
 }

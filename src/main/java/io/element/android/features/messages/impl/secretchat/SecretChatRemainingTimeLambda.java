@@ -3,7 +3,7 @@ package io.element.android.features.messages.impl.secretchat;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import io.element.android.features.messages.impl.timeline.model.TimelineItem$Event;
+import io.element.android.features.messages.impl.timeline.model.TimelineItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -15,10 +15,10 @@ import kotlin.jvm.functions.Function2;
 public final class SecretChatRemainingTimeLambda implements Function2 {
     public final /* synthetic */ int $r8$classId;
     public final /* synthetic */ int $changed;
-    public final /* synthetic */ TimelineItem$Event $event;
+    public final /* synthetic */ TimelineItem.Event $event;
     public final /* synthetic */ long $tint;
 
-    public /* synthetic */ SecretChatRemainingTimeLambda(TimelineItem$Event event, long tint, int changed, int classId) {
+    public /* synthetic */ SecretChatRemainingTimeLambda(TimelineItem.Event event, long tint, int changed, int classId) {
         this.$r8$classId = classId;
         this.$event = event;
         this.$tint = tint;

@@ -173,3 +173,9 @@ fun TuBodyOwnProfile.updatedWith(update: TuBodyProfileUpdate): TuBodyOwnProfile 
     is TuBodyProfileUpdate.Status -> copy(publicProfile = publicProfile.copy(status = update.status))
     is TuBodyProfileUpdate.ProfileStyle -> copy(publicProfile = publicProfile.copy(profileStyle = update.style))
 }
+
+/** [FieldLabel] in its compiled form (composer and change flags last). */
+@JvmName("FieldLabelCompiled")
+fun FieldLabel(text: String, composer: androidx.compose.runtime.Composer, @Suppress("UNUSED_PARAMETER") changed: Int) {
+    androidx.compose.runtime.ComposeUpdater.call(composer) { FieldLabel(text) }
+}

@@ -549,3 +549,9 @@ private fun TuBodyProfileField.label(): Int {
         TuBodyProfileField.STATUS -> R.string.screen_edit_profile_custom_status
     }
 }
+
+/** [DialogLabel] in its compiled form (composer and change flags last). */
+@JvmName("DialogLabelCompiled")
+internal fun DialogLabel(text: String, composer: androidx.compose.runtime.Composer, @Suppress("UNUSED_PARAMETER") changed: Int) {
+    androidx.compose.runtime.ComposeUpdater.call(composer) { DialogLabel(text) }
+}
