@@ -8,4 +8,16 @@ object CharsKtMerged {
     @JvmStatic
     fun `SafeChildren$lambda_3`(transitionBounds: MutableState<IntSize>, packedSize: Long) =
         kotlin.text.`SafeChildren$lambda_3`(transitionBounds, packedSize)
+
+    @JvmStatic
+    fun ForceMaxBrightness(changed: Int, composer: androidx.compose.runtime.Composer) {
+        androidx.compose.runtime.ComposeUpdater.call(composer) { io.element.android.libraries.designsystem.utils.ForceMaxBrightness() }
+    }
+
+    @JvmStatic
+    fun AccountInfoSeparator(changed: Int, composer: androidx.compose.runtime.Composer) {
+        androidx.compose.runtime.ComposeUpdater.call(composer) {
+            io.element.android.libraries.matrix.ui.components.accountinfo.AccountInfoSeparator()
+        }
+    }
 }

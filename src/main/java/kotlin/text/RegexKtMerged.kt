@@ -37,4 +37,9 @@ object RegexKtMerged {
             )
         }
     }
+
+    @JvmStatic
+    fun ForceOrientation(changed: Int, composer: Composer) {
+        ComposeUpdater.call(composer) { io.element.android.libraries.designsystem.utils.ForceOrientation() }
+    }
 }

@@ -82,4 +82,19 @@ object OffsetKtMerged {
             }
         }
     }
+
+    /** The insets of the areas where content can be drawn safely, in the composition that [composer] builds. */
+    @JvmStatic
+    fun safeDrawing(composer: Composer): WindowInsets = ComposeUpdater.call(composer) { WindowInsets.safeDrawing }
+
+    /** `insets.only(sides)`, [sides] as the packed flags of [WindowInsetsSides] (Start 12, End 3, Left 9, Right 6, Top 16, Bottom 32). */
+    @JvmStatic
+    fun only(insets: WindowInsets, sides: Int): WindowInsets {
+        val named = listOf(
+            12 to WindowInsetsSides.Start, 3 to WindowInsetsSides.End, 9 to WindowInsetsSides.Left,
+            6 to WindowInsetsSides.Right, 16 to WindowInsetsSides.Top, 32 to WindowInsetsSides.Bottom,
+        )
+        val chosen = named.filter { (bits, _) -> sides and bits == bits }.map { it.second }
+        return insets.only(chosen.reduce { acc, side -> acc + side })
+    }
 }

@@ -29,4 +29,14 @@ object ColorKtMerged {
     @JvmStatic
     fun textPrimary(colors: io.element.android.compound.tokens.generated.SemanticColors): Long =
         colors.textPrimary.value.toLong()
+
+    /** The secondary text colour of [colors], packed. */
+    @JvmStatic
+    fun textSecondary(colors: io.element.android.compound.tokens.generated.SemanticColors): Long =
+        colors.textSecondary.value.toLong()
+
+    /** The colour of icons on a solid primary background in [colors], packed. */
+    @JvmStatic
+    fun iconOnSolidPrimary(colors: io.element.android.compound.tokens.generated.SemanticColors): Long =
+        colors.iconOnSolidPrimary.value.toLong()
 }

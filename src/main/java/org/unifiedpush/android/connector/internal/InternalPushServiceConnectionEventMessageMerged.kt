@@ -17,4 +17,9 @@ object InternalPushServiceConnectionEventMessageMerged {
             NumberedListOrganism(items as ImmutableList<AnnotatedString>, modifier ?: Modifier)
         }
     }
+
+    @JvmStatic
+    fun ForceOrientationInMobileDevices(changed: Int, composer: Composer) {
+        ComposeUpdater.call(composer) { io.element.android.libraries.designsystem.utils.ForceOrientationInMobileDevices() }
+    }
 }

@@ -1,19 +1,18 @@
 package io.element.android.libraries.designsystem.utils;
 
-import androidx.compose.foundation.layout.LimitInsets;
-import androidx.compose.foundation.layout.OffsetKt;
-import androidx.compose.foundation.layout.UnionInsets;
-import androidx.compose.foundation.layout.WindowInsetsHolder;
+import androidx.compose.foundation.layout.OffsetKtMerged;
+import androidx.compose.foundation.layout.WindowInsets;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ColorKtMerged;
+import androidx.compose.material3.TextKtMerged;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.text.TextStyle;
 
-import coil3.decode.DecodeUtils;
+import coil3.decode.DecodeUtilsMerged;
 
 import io.element.android.compound.theme.ElementTheme;
 import io.element.android.compound.tokens.generated.TypographyTokens;
@@ -23,19 +22,18 @@ import io.element.android.libraries.designsystem.theme.components.IconKt;
 import io.element.android.libraries.designsystem.theme.components.TextKt;
 
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import kotlin.Unit;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.TypesJVMKt;
-import kotlin.reflect.full.KClassifiers;
-import kotlin.text.CharsKt;
-import kotlin.text.RegexKt;
-import kotlin.text.UStringsKt;
+import kotlin.reflect.TypesJVMMerged;
+import kotlin.reflect.full.KClassifiersMerged;
+import kotlin.text.CharsKtMerged;
+import kotlin.text.RegexKtMerged;
+import kotlin.text.UStringsKtMerged;
 
-import org.unifiedpush.android.connector.internal.InternalPushServiceConnection.Event.Message;
+import org.unifiedpush.android.connector.internal.InternalPushServiceConnectionEventMessageMerged;
 
 import ua.tubody.messenger.R;
 
@@ -68,14 +66,14 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
     public final Object invoke(Object arg1, Object arg2) {
         // This is the sentinel rememberedValue returns before anything is remembered. Cases 5 and
         // 9 compare against it by identity.
-        NeverEqualPolicy policy = Composer$Companion.Empty;
+        Object policy = Composer.Companion.getEmpty();
         // Every case returns from inside the switch except case 0, which breaks out to the final
         // return.
         switch (this.$r8$classId) {
             case 0: {
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
-                RegexKt.ForceOrientation(RecomposeScopeImplKt.updateChangedFlags(7), composer);
+                RegexKtMerged.ForceOrientation(RecomposeScopeImplKt.updateChangedFlags(7), composer);
                 break;
             }
             case 1: {
@@ -85,7 +83,7 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
                 // group may be skipped. For example, changed = 6 gives 6 & 3 = 2, so skipping is
                 // allowed, while changed = 7 gives 3, so the body must run. Case 1 emits nothing
                 // on either path.
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -93,23 +91,23 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
             case 2: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
                 // The content description comes from a string resource so screen readers can
                 // announce the icon.
-                IconKt.Icon_ww6aTOc_2(DecodeUtils.vectorResource(R.drawable.ic_compound_search, composer, 6), TypesJVMKt.stringResource(R.string.action_search, composer), null, 0L, composer, 0, 12);
+                IconKt.Icon_ww6aTOc_2(DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_search, composer, 6), TypesJVMMerged.stringResource(R.string.action_search, composer), null, 0L, composer, 0, 12);
                 return Unit.INSTANCE;
             }
             case 3: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
-                IconKt.Icon_ww6aTOc_2(DecodeUtils.vectorResource(R.drawable.ic_compound_close, composer, 6), TypesJVMKt.stringResource(R.string.action_clear, composer), null, 0L, composer, 0, 12);
+                IconKt.Icon_ww6aTOc_2(DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_close, composer, 6), TypesJVMMerged.stringResource(R.string.action_clear, composer), null, 0L, composer, 0, 12);
                 return Unit.INSTANCE;
             }
             case 4:
@@ -117,7 +115,7 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
             case 7: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
@@ -126,7 +124,7 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
             case 5: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // The click lambda is created once and remembered, so BackButton gets the same
                     // Function0 instance on every recomposition. Without this, each recomposition
                     // would pass a new instance.
@@ -135,7 +133,7 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
                         rememberedValue = new TuBodyLiquidKt$$ExternalSyntheticLambda1(11);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    UStringsKt.BackButton(6, 30, composer, null, null, null, (Function0) rememberedValue, false);
+                    UStringsKtMerged.BackButton(6, 30, composer, null, null, null, (Function0) rememberedValue, false);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -145,19 +143,19 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
             case 10: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
                 // Cases 6 and 10 draw the share icon with no content description, unlike the
                 // search and clear icons.
-                IconKt.Icon_ww6aTOc_2(DecodeUtils.vectorResource(R.drawable.ic_compound_share_android, composer, 6), null, null, 0L, composer, 48, 12);
+                IconKt.Icon_ww6aTOc_2(DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_share_android, composer, 6), null, null, 0L, composer, 48, 12);
                 return Unit.INSTANCE;
             }
             case 8: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
@@ -168,7 +166,7 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
             case 9: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // This is the same pattern as case 5, but the remembered lambda is built with
                     // argument 10 instead of 11.
                     Object rememberedValue = composer.rememberedValue();
@@ -176,7 +174,7 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
                         rememberedValue = new TuBodyLiquidKt$$ExternalSyntheticLambda1(10);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    UStringsKt.BackButton(6, 30, composer, null, null, null, (Function0) rememberedValue, false);
+                    UStringsKtMerged.BackButton(6, 30, composer, null, null, null, (Function0) rememberedValue, false);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -188,10 +186,9 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
                 // The group opened here is closed before returning, which keeps the composer's
                 // group stack balanced.
                 composer.startReplaceGroup(1453081754);
-                WeakHashMap viewMap = WindowInsetsHolder.viewMap;
-                UnionInsets safeDrawing = OffsetKt.current(composer).safeDrawing;
-                LimitInsets insets = new LimitInsets(safeDrawing, 48);
-                composer.end(false);
+                WindowInsets safeDrawing = OffsetKtMerged.safeDrawing(composer);
+                WindowInsets insets = OffsetKtMerged.only(safeDrawing, 48);
+                composer.endReplaceGroup();
                 // Case 11 returns the insets object rather than Unit, so its caller must use the
                 // result.
                 return insets;
@@ -202,7 +199,7 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
             case 13: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     throw null;
                 }
                 composer.skipToGroupEnd();
@@ -211,7 +208,7 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
             case 14: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     throw null;
                 }
                 composer.skipToGroupEnd();
@@ -221,32 +218,32 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
                 // Cases 15 and 16 are identical.
-                CharsKt.ForceMaxBrightness(RecomposeScopeImplKt.updateChangedFlags(1), composer);
+                CharsKtMerged.ForceMaxBrightness(RecomposeScopeImplKt.updateChangedFlags(1), composer);
                 return Unit.INSTANCE;
             }
             case 16: {
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
-                CharsKt.ForceMaxBrightness(RecomposeScopeImplKt.updateChangedFlags(1), composer);
+                CharsKtMerged.ForceMaxBrightness(RecomposeScopeImplKt.updateChangedFlags(1), composer);
                 return Unit.INSTANCE;
             }
             case 17: {
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
-                InternalPushServiceConnection$Event$Message.ForceOrientationInMobileDevices(RecomposeScopeImplKt.updateChangedFlags(7), composer);
+                InternalPushServiceConnectionEventMessageMerged.ForceOrientationInMobileDevices(RecomposeScopeImplKt.updateChangedFlags(7), composer);
                 return Unit.INSTANCE;
             }
             case 18: {
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
                 // This matches case 0 but returns directly instead of breaking out of the switch.
-                RegexKt.ForceOrientation(RecomposeScopeImplKt.updateChangedFlags(7), composer);
+                RegexKtMerged.ForceOrientation(RecomposeScopeImplKt.updateChangedFlags(7), composer);
                 return Unit.INSTANCE;
             }
             case 19: {
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
-                KClassifiers.HideKeyboardWhenDisposed(RecomposeScopeImplKt.updateChangedFlags(1), composer);
+                KClassifiersMerged.HideKeyboardWhenDisposed(RecomposeScopeImplKt.updateChangedFlags(1), composer);
                 return Unit.INSTANCE;
             }
             case 20:
@@ -265,48 +262,48 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
             case 22: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
-                ImageVector vectorResource = DecodeUtils.vectorResource(R.drawable.ic_compound_close, composer, 6);
-                String stringResource = TypesJVMKt.stringResource(R.string.action_remove, composer);
+                ImageVector vectorResource = DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_close, composer, 6);
+                String stringResource = TypesJVMMerged.stringResource(R.string.action_remove, composer);
                 TypographyTokens typography = ElementTheme.typography;
                 // The icon gets 2 dp of padding and is tinted with iconOnSolidPrimary. Unlike the
                 // other icons, its content description is the remove action.
-                IconKt.Icon_ww6aTOc_2(vectorResource, stringResource, OffsetKt.padding_3ABfNKs(Modifier$Companion.$$INSTANCE, 2.0f), ElementTheme.getColors(composer).iconOnSolidPrimary, composer, 384, 0);
+                IconKt.Icon_ww6aTOc_2(vectorResource, stringResource, OffsetKtMerged.padding_3ABfNKs(Modifier.Companion, 2.0f), ColorKtMerged.iconOnSolidPrimary(ElementTheme.getColors(composer)), composer, 384, 0);
                 return Unit.INSTANCE;
             }
             case 23: {
                 GapComposer composer = (GapComposer) arg1;
                 ((Integer) arg2).intValue();
-                CharsKt.AccountInfoSeparator(RecomposeScopeImplKt.updateChangedFlags(1), composer);
+                CharsKtMerged.AccountInfoSeparator(RecomposeScopeImplKt.updateChangedFlags(1), composer);
                 return Unit.INSTANCE;
             }
             case 24: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
-                TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.common_switch_accounts, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.common_switch_accounts, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 return Unit.INSTANCE;
             }
             case 25: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
-                TextKt.Text_7emL0lc(TypesJVMKt.stringResource(R.string.common_add_another_account, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
+                TextKt.Text_7emL0lc(TypesJVMMerged.stringResource(R.string.common_add_another_account, composer), null, 0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4094);
                 return Unit.INSTANCE;
             }
             case 26: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
@@ -315,40 +312,40 @@ public final class ForceOrientationKt$$ExternalSyntheticLambda0 implements Funct
                 TextStyle textStyle = TypographyTokens.fontBodyLgMedium;
                 // The "#" glyph is drawn in the secondary text colour using the body large medium
                 // style.
-                TextKt.Text_7emL0lc("#", null, ElementTheme.getColors(composer).textSecondary, null, null, 0, false, 0, 0, null, textStyle, composer, 6, 0, 2042);
+                TextKt.Text_7emL0lc("#", null, ColorKtMerged.textSecondary(ElementTheme.getColors(composer)), null, null, 0, false, 0, 0, null, textStyle, composer, 6, 0, 2042);
                 return Unit.INSTANCE;
             }
             case 27: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
                 // Cases 27, 28 and the default use the material3 Text, while cases 8 and 24 to 26
                 // use the design system Text.
-                androidx.compose.material3.TextKt.Text_Nvy7gAk(TypesJVMKt.stringResource(R.string.action_view_in_timeline, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
+                TextKtMerged.Text_Nvy7gAk(TypesJVMMerged.stringResource(R.string.action_view_in_timeline, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
                 return Unit.INSTANCE;
             }
             case 28: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
-                androidx.compose.material3.TextKt.Text_Nvy7gAk(TypesJVMKt.stringResource(R.string.action_share, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
+                TextKtMerged.Text_Nvy7gAk(TypesJVMMerged.stringResource(R.string.action_share, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
                 return Unit.INSTANCE;
             }
             // The default branch covers classId 29 and any other value not listed above.
             default: {
                 GapComposer composer = (GapComposer) arg1;
                 int changed = ((Integer) arg2).intValue();
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
-                androidx.compose.material3.TextKt.Text_Nvy7gAk(TypesJVMKt.stringResource(R.string.action_download, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
+                TextKtMerged.Text_Nvy7gAk(TypesJVMMerged.stringResource(R.string.action_download, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
                 return Unit.INSTANCE;
             }
         }
