@@ -3,6 +3,8 @@ package io.element.android.libraries.network
 import dev.zacsweers.metro.Inject
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.announcement.impl.DefaultAnnouncementService
+import io.element.android.features.migration.impl.DefaultMigrationStore
 import io.element.android.libraries.androidutils.json.DefaultJsonProvider
 import kotlinx.serialization.json.Json
 import okhttp3.Interceptor
@@ -10,6 +12,11 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import io.element.android.features.invite.impl.acceptdecline.AcceptDeclineInvitePresenter
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.features.invite.impl.DefaultDeclineInvite
+import io.element.android.features.roomdirectory.impl.root.RoomDirectoryPresenter
+import io.element.android.features.home.impl.datasource.RoomListRoomSummaryFactory
 
 /**
  * Builds Retrofit clients on the app's shared OkHttp client, reading and writing JSON with the app's [Json].
@@ -41,12 +48,19 @@ class RetrofitFactory(
         constructor(first: Provider<*>, second: Provider<*>, classId: Int) : this(first, second, classId, false)
 
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            60 -> AcceptDeclineInvitePresenter(first.invoke() as RustMatrixClient, second.invoke() as DefaultDeclineInvite)
+            62 -> RoomDirectoryPresenter(first.invoke() as RustMatrixClient)
+            64 -> RoomListRoomSummaryFactory()
             // This factory: the shared OkHttp client (given as a provider of its provider) and the
             // app's JSON provider.
             0 -> RetrofitFactory(
                 okHttpClient = okHttpClientProvider(first.invoke()),
                 json = Provider { (second.invoke() as DefaultJsonProvider).invoke() },
             )
+            // The announcement service over its store (the second provider, the presenter holding the
+            // same store, is not read).
+            1 -> DefaultAnnouncementService(first.invoke() as DefaultMigrationStore)
             // The app's OkHttp client: the user agent interceptor, then the (dynamic) logging one.
             12 -> OkHttpClient.Builder()
                 .addInterceptor(first.invoke() as Interceptor)

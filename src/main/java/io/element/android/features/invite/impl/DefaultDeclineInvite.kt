@@ -18,6 +18,25 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.gallarel.rustcomponents.sdk.Membership
+import io.element.android.libraries.mediaviewer.impl.local.AndroidLocalMediaFactory
+import io.element.android.libraries.mediaviewer.impl.datasource.DefaultFocusedTimelineMediaGalleryDataSourceFactory
+import io.element.android.libraries.mediaupload.impl.DefaultMediaSenderFactory
+import io.element.android.libraries.emoji.impl.recentemojis.DefaultGetRecentEmojis
+import io.element.android.libraries.emoji.impl.DefaultEmojibaseProvider
+import io.element.android.features.roommembermoderation.impl.RoomMemberModerationPresenter
+import io.element.android.features.rolesandpermissions.impl.root.RolesAndPermissionsPresenter
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.matrix.impl.admin.DefaultTuBodyAdminRepository
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.matrix.impl.friends.DefaultTuBodyFriendsRepository
+import io.element.android.libraries.matrix.impl.privacy.DefaultTuBodyPrivacyRepository
+import io.element.android.libraries.matrix.impl.rewards.DefaultTuBodyRewardsRepository
+import io.element.android.features.callnative.impl.DefaultNativeCallEntryPoint
+import io.element.android.features.callnative.impl.DefaultElementCallControllers
+import io.element.android.features.startchat.impl.DefaultStartDMAction
+import io.element.android.features.preferences.impl.accounts.AccountsManagementPresenter
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.features.securebackup.impl.reset.root.ResetIdentityRootPresenter
 
 /**
  * Declines the invite to a room by leaving it. With blockUser the inviter is blocked too: the
@@ -57,6 +76,17 @@ class DefaultDeclineInvite(
     ) : Factory<Any> {
         @Suppress("UNCHECKED_CAST")
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            60 -> DefaultTuBodyAdminRepository(first.invoke() as RustMatrixClient, second.invoke() as DatabaseSessionStore, third.invoke() as CoroutineDispatchers)
+            61 -> DefaultTuBodyFriendsRepository(first.invoke() as RustMatrixClient, second.invoke() as DatabaseSessionStore, third.invoke() as CoroutineDispatchers)
+            62 -> DefaultTuBodyPrivacyRepository(first.invoke() as RustMatrixClient, second.invoke() as DatabaseSessionStore, third.invoke() as CoroutineDispatchers)
+            63 -> DefaultTuBodyRewardsRepository(first.invoke() as RustMatrixClient, second.invoke() as DatabaseSessionStore, third.invoke() as CoroutineDispatchers)
+            64 -> DefaultNativeCallEntryPoint(first.invoke() as Context, second.invoke() as DefaultElementCallControllers, third.invoke() as CoroutineScope)
+            65 -> AndroidLocalMediaFactory(first.invoke() as Context)
+            66 -> DefaultDeclineInvite(first.invoke() as RustMatrixClient)
+            67 -> DefaultStartDMAction(first.invoke() as RustMatrixClient)
+            68 -> AccountsManagementPresenter(first.invoke() as DatabaseSessionStore, second.invoke() as SessionId)
+            69 -> ResetIdentityRootPresenter()
             0 -> DefaultEnterpriseService()
             1 -> ElementXCallAnalytics(
                 first.invoke() as CoroutineScope,
@@ -73,6 +103,14 @@ class DefaultDeclineInvite(
                 second.invoke() as DefaultTuBodyMailRepository,
                 third.invoke() as RustMatrixClient,
             )
+            // Room graph: local media, the focused gallery source factory, media sending, recent emojis,
+            // member moderation and the roles and permissions screen.
+            29 -> AndroidLocalMediaFactory(first.invoke() as Context)
+            28 -> DefaultFocusedTimelineMediaGalleryDataSourceFactory()
+            27 -> DefaultMediaSenderFactory(first.invoke() as Context, second.invoke() as JoinedRustRoom)
+            26 -> DefaultGetRecentEmojis(first.invoke() as RustMatrixClient, second.invoke() as DefaultEmojibaseProvider)
+            23 -> RoomMemberModerationPresenter(first.invoke() as JoinedRustRoom)
+            22 -> RolesAndPermissionsPresenter(first.invoke() as JoinedRustRoom)
             else -> error("No binding with id $classId in DefaultDeclineInvite.MetroFactory")
         }
 
