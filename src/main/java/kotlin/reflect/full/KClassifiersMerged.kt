@@ -3,6 +3,7 @@ package kotlin.reflect.full
 import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import io.element.android.libraries.designsystem.utils.HideKeyboardWhenDisposed
 
 /**
  * App calls that the minifier merged under kotlin-reflect's `KClassifiers` (imported under that
@@ -35,5 +36,10 @@ object KClassifiersMerged {
                 modifier = modifier ?: Modifier,
             )
         }
+    }
+
+    @JvmStatic
+    fun HideKeyboardWhenDisposed(changed: Int, composer: Composer) {
+        ComposeUpdater.call(composer) { HideKeyboardWhenDisposed() }
     }
 }
