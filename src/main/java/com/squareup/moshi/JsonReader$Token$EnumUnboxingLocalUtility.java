@@ -38,4 +38,22 @@ public final class JsonReader$Token$EnumUnboxingLocalUtility {
         reader.endReplaceGroup();
         return text;
     }
+
+    /**
+     * In a row: emits a spacer {@code gap} dp wide, then returns {@code modifier} weighted
+     * {@code weight} in that row (filling its share when {@code fill}), for the next child.
+     */
+    public static androidx.compose.ui.Modifier m(androidx.compose.ui.Modifier modifier, float gap, Composer composer, float weight, boolean fill) {
+        androidx.compose.foundation.layout.OffsetKtMerged.Spacer(composer, androidx.compose.foundation.layout.SizeKtMerged.width_3ABfNKs(modifier, gap));
+        return androidx.compose.foundation.layout.RowScopeInstance.INSTANCE.weight(modifier, weight, fill);
+    }
+
+    /**
+     * Emits a spacer {@code gap} dp wide after a row's leading child and closes the replace group
+     * of that child's branch. {@code isNode} is false: the group holds no node.
+     */
+    public static void m(androidx.compose.ui.Modifier modifier, float gap, Composer composer, boolean isNode) {
+        androidx.compose.foundation.layout.OffsetKtMerged.Spacer(composer, androidx.compose.foundation.layout.SizeKtMerged.width_3ABfNKs(modifier, gap));
+        composer.endReplaceGroup();
+    }
 }

@@ -8,6 +8,8 @@ import java.io.File
  */
 class `LabsViewKt$$ExternalSyntheticLambda5`(private val id: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = when (id) {
+        // 14: the key of a row of the mail list, the message's id.
+        14 -> (value as io.element.android.libraries.tubodymail.TuBodyMailMessageSummary).id
         26 -> value is File
         else -> error("No lambda of id $id is written yet")
     }

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.material.`SurfaceKt$$ExternalSyntheticOutline0`
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.shouldExecute
-import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Composer as GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -84,7 +84,8 @@ class MailTextFieldRowContent(
         val paddedModifier: Modifier = OffsetKt.padding_VpY3zN4(
             SizeKt.heightIn_VpY3zN4(
                 modifier2.then(modifier),
-                50.0f
+                50.0f,
+                Float.NaN
             ),
             if (this.glass) 14.0f else 2.0f,
             12.0f
@@ -96,7 +97,7 @@ class MailTextFieldRowContent(
         if (this.singleLine) {
             alignment = Alignment.CenterVertically
         }
-        val rowMeasurePolicy: RowMeasurePolicy = RowKt.rowMeasurePolicy(horizontalArrangement, alignment, composer, 0)
+        val rowMeasurePolicy: MeasurePolicy = RowKt.rowMeasurePolicy(horizontalArrangement, alignment, composer, 0)
         val hashCode = composer.compositeKeyHashCode.hashCode()
         val currentCompositionLocalScope = composer.currentCompositionLocalMap
         val materializeModifier: Modifier =
@@ -190,10 +191,7 @@ class MailTextFieldRowContent(
             val typography = ElementTheme.typography
             // For example, textSecondary at alpha 0.7 keeps 70% of its opacity, which makes the
             // hint visibly fainter than typed text.
-            val hintColor = Color.copy_wmQWz5c(
-                colors.textSecondary,
-                0.7f
-            )
+            val hintColor = colors.textSecondary.copy(alpha = 0.7f)
             // A single-line field clips the hint to one line. Otherwise the hint may wrap without
             // a limit.
             val maxLines = if (this.singleLine) 1 else Int.MAX_VALUE

@@ -43,3 +43,27 @@ internal fun MailDialog(
 /** [MailSubPage] called with its changed mask and the composer first, as the compiled restart lambda does. */
 internal fun MailSubPage(changed: Int, composer: Composer, content: ComposableLambda, title: String, onBack: () -> Unit) =
     ComposeUpdater.call(composer) { MailSubPage(title, onBack) { content.invoke(currentComposer, 0) } }
+
+/** [MailStorageBar] called with the composer and its changed mask, as the compiled callers do. */
+internal fun MailStorageBar(fraction: Float, composer: Composer, changed: Int) =
+    ComposeUpdater.call(composer) { MailStorageBar(fraction) }
+
+/** [MailEmptyState] called with the composer and its changed mask, as the compiled callers do. */
+internal fun MailEmptyState(mailState: TuBodyMailState, composer: Composer, changed: Int) =
+    ComposeUpdater.call(composer) { MailEmptyState(mailState) }
+
+/** [MailPolicyContent] called with the composer and its changed mask, as the compiled callers do. */
+internal fun MailPolicyContent(dailyLimit: Int?, composer: Composer, changed: Int) =
+    ComposeUpdater.call(composer) { MailPolicyContent(dailyLimit) }
+
+/** [MailCreatedOverlay] called with the composer and its changed mask, as the compiled callers do. */
+internal fun MailCreatedOverlay(email: String, composer: Composer, changed: Int) =
+    ComposeUpdater.call(composer) { MailCreatedOverlay(email) }
+
+/** [AddressChangeDialog] called with the composer and its changed mask, as the compiled callers do. */
+internal fun AddressChangeDialog(state: TuBodyMailState, composer: Composer, changed: Int) =
+    ComposeUpdater.call(composer) { AddressChangeDialog(state) }
+
+/** [FolderTitleLine] called with the composer and its changed mask, as the compiled callers do. */
+internal fun FolderTitleLine(mailState: TuBodyMailState, composer: Composer, changed: Int) =
+    ComposeUpdater.call(composer) { FolderTitleLine(mailState) }

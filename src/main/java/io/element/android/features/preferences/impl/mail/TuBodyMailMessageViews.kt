@@ -1,3 +1,5 @@
+@file:JvmName("TuBodyMailMessageViewsUi")
+
 /*
  * Compose screens and row components for the mail feature: account and mailbox management,
  * composing a message, reading a message, mail settings, the privacy policy pages, message list

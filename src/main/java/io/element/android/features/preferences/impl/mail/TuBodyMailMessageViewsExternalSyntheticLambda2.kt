@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.PaddingValuesImpl
 import androidx.compose.foundation.layout.RowKtMerged as RowKt
 import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
-import androidx.compose.foundation.layout.internal.InlineClassHelperKt
+import androidx.compose.foundation.layout.internal.throwIllegalArgumentException
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.`SurfaceKt$$ExternalSyntheticOutline0`
 import androidx.compose.material3.`DateInputKt$$ExternalSyntheticLambda1`
@@ -168,7 +168,7 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                         null,
                         null,
                         false,
-                        PaddingValuesImpl(14.0f, 6.0f, 14.0f, 6.0f),
+                        PaddingValuesImpl(androidx.compose.ui.unit.Dp(14.0f), androidx.compose.ui.unit.Dp(6.0f), androidx.compose.ui.unit.Dp(14.0f), androidx.compose.ui.unit.Dp(6.0f)),
                         Expect_jvmKt.rememberComposableLambda(
                             -1823707186,
                             true,
@@ -250,7 +250,7 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                     // The weight is the literal 1, so this guard never throws and the clamp below
                     // always yields 1.
                     if (!(1.0f > 0.0)) {
-                        InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero")
+                        throwIllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     val maxWeight = Float.MAX_VALUE
                     // Save gets weight 1 and send gets 1.4. Of the width left after the 10
@@ -277,7 +277,7 @@ class TuBodyMailMessageViewsExternalSyntheticLambda2 private constructor(
                     // time do not reach onSend. isSending is also passed to the button on its own.
                     val enabled = !isSending
                     if (!(1.4f > 0.0)) {
-                        InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero")
+                        throwIllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     val sendWeight = LayoutWeightElement(if (!(1.4f > Float.MAX_VALUE)) 1.4f else maxWeight, true)
                     val sendStateChanged = composer.changedInstance(mailState)

@@ -6,8 +6,8 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.`DateInputKt$$ExternalSyntheticLambda1`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.Composer as GapComposer
+import androidx.compose.runtime.internal.ExpectJvmMerged.rememberComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.KeyboardType
@@ -68,7 +68,7 @@ class TuBodyMailSettingsViewsLambda19(
         onValueChange = TuBodyMailViewLambda24(state, 7)
         composer.updateRememberedValue(onValueChange)
       }
-      MailTextField(
+      TuBodyMailDesignKt.MailTextField_pU6N4AM(
         input,
         onValueChange as (String) -> Unit,
         "новый.адрес",

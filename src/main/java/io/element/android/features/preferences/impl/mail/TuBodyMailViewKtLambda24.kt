@@ -6,7 +6,9 @@
  */
 package io.element.android.features.preferences.impl.mail
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import io.element.android.features.preferences.impl.labs.LabsViewItemContent
 import io.element.android.features.preferences.impl.labs.LabsViewItemKey
@@ -40,7 +42,7 @@ class TuBodyMailViewKtLambda24(private val state: TuBodyMailState, private val c
                     content.item("loading", null, mailListLoadingItem)
                 } else if (messages.isEmpty()) {
                     val emptyContent = TuBodyMailViewKtLambda5(composeState, 6)
-                    content.item("empty", null, ComposableLambdaImpl(-847810137, emptyContent, true))
+                    content.item("empty", null, ComposableLambdaImpl(-847810137, true, emptyContent) as @Composable LazyItemScope.() -> Unit)
                 } else {
                     val keySelector = LabsViewKtLambda5(14)
                     // The count, key, content type and content builders all take the same messages
@@ -49,7 +51,7 @@ class TuBodyMailViewKtLambda24(private val state: TuBodyMailState, private val c
                     val itemKey = LabsViewItemKey(19, keySelector, messages)
                     val itemContentType = LabsViewItemContent(8, messages)
                     val itemContent = RoomSelectViewItemContent(messages, composeState, 9)
-                    content.items(size, itemKey, itemContentType, ComposableLambdaImpl(802480018, itemContent, true))
+                    content.items(size, itemKey, itemContentType, ComposableLambdaImpl(802480018, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
                 }
                 return
             }

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
@@ -19,7 +20,8 @@ import androidx.compose.ui.unit.dp
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.tokens.generated.TypographyTokens
-import io.element.android.libraries.designsystem.components.tubody.TuBodyGlowPlusButton_hGBTI10
+import io.element.android.libraries.designsystem.components.tubody.TuBodyPremiumMainUiKt.TuBodyGlowPlusButton_hGBTI10
+import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt.MailTextField_pU6N4AM
 import io.element.android.libraries.designsystem.theme.components.Icon_ww6aTOc_2
 import ua.tubody.messenger.R
 

@@ -27,10 +27,15 @@ import com.squareup.moshi.`JsonReader$Token$EnumUnboxingLocalUtility`
 
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.tokens.generated.TypographyTokens
+import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt.MailDivider
+import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt.MailEnvelopeHero_uFdPcIQ
+import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt.MailGradientButton_au3_HiA
+import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt.MailIconButton_ZfqMctQ
+import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt.MailSettingsRow_EVJuX4I
 import io.element.android.libraries.designsystem.components.tubody.TuBodyPremiumMainUiKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
 
-import kotlin.math.MathKt
+import kotlin.math.MathKtMerged as MathKt
 
 import okhttp3.internal.http2.`Http2Connection$$ExternalSyntheticLambda5`
 
@@ -157,7 +162,7 @@ class TuBodyMailViewLambda5(
                             composer.updateRememberedValue(onRemoveClick)
                         }
                         MailIconButton_ZfqMctQ(
-                            32.0f, 1769472, 8, MailDangerRed, composer, null, closeIcon, removeDescription,
+                            32.0f, 1769472, 8, MailDangerRed.value.toLong(), composer, null, closeIcon, removeDescription,
                             onRemoveClick as Function0<Unit>, false
                         )
                         // Closes the row node opened for this attachment.
@@ -190,7 +195,7 @@ class TuBodyMailViewLambda5(
                     val subtitle = if (usedBytes != null && limitBytes > 0L) {
                         formatMailSize(usedBytes) + " из " + formatMailSize(limitBytes)
                     } else if (limitBytes > 0L) {
-                        "Доступно ".concat(formatMailSize(limitBytes))
+                        "Доступно " + formatMailSize(limitBytes)
                     } else {
                         "Считаем…"
                     }
@@ -333,7 +338,7 @@ class TuBodyMailViewLambda5(
                 val intValue = o2 as Int
                 if (composer.shouldExecute(intValue and 1, (intValue and 0x11) != 16)) {
                     val listModifier = SizeKt.fillMaxSize(companion, 1.0f)
-                    val contentPadding = PaddingValuesImpl(14.0f, 6.0f, 14.0f, 96.0f)
+                    val contentPadding = PaddingValuesImpl(androidx.compose.ui.unit.Dp(14.0f), androidx.compose.ui.unit.Dp(6.0f), androidx.compose.ui.unit.Dp(14.0f), androidx.compose.ui.unit.Dp(96.0f))
                     val arrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(8.0f))
                     val changedInstance = composer.changedInstance(state)
                     var listContent = composer.rememberedValue()
