@@ -265,4 +265,22 @@ object TuBodyMailDesignKt {
             isError = !default.isDefault(13) && isError,
         )
     }
+
+    @JvmStatic
+    fun MailInitialAvatar_942rkJo(
+        name: String?,
+        modifier: Modifier?,
+        size: Float,
+        muted: Boolean,
+        composer: Composer?,
+        changed: Int,
+        default: Int,
+    ) = composer.run {
+        MailInitialAvatar(
+            name = name.orEmpty(),
+            modifier = modifier ?: Modifier,
+            size = size.dp,
+            muted = !default.isDefault(3) && muted,
+        )
+    }
 }
