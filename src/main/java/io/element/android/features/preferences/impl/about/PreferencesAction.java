@@ -4,9 +4,9 @@ import android.content.ClipData;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.compose.material3.DatePickerStateImpl;
+import androidx.compose.material3.DatePickerState;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
+import androidx.compose.runtime.MutableIntState;
 import androidx.compose.ui.focus.FocusOwner;
 import androidx.compose.ui.platform.AndroidClipboardManager;
 import androidx.compose.ui.platform.ClipboardManager;
@@ -110,23 +110,23 @@ public final class PreferencesAction implements Function0 {
                 AdminPanelNode adminPanelNode = (AdminPanelNode) second;
                 // Back steps out one level at a time: the selected user is cleared first, then the
                 // section returns to OVERVIEW, and only then is the node navigated up.
-                if (adminPanelState.selectedUser != null) {
-                    adminPanelState.eventSink.invoke(new AdminPanelEvent.SelectUser(null));
-                } else if (adminPanelState.activeSection != AdminPanelSection.OVERVIEW) {
-                    adminPanelState.eventSink.invoke(new AdminPanelEvent.SelectSection(AdminPanelSection.OVERVIEW));
+                if (adminPanelState.getSelectedUser() != null) {
+                    adminPanelState.getEventSink().invoke(new AdminPanelEvent.SelectUser(null));
+                } else if (adminPanelState.getActiveSection() != AdminPanelSection.OVERVIEW) {
+                    adminPanelState.getEventSink().invoke(new AdminPanelEvent.SelectSection(AdminPanelSection.OVERVIEW));
                 } else {
                     adminPanelNode.navigateUp();
                 }
                 return Unit.INSTANCE;
             case 3:
-                ((Function1) first).invoke(((NavEntry) second).section);
+                ((Function1) first).invoke(((NavEntry) second).getSection());
                 return Unit.INSTANCE;
             case 4:
                 AdminPanelState panelState = (AdminPanelState) first;
-                panelState.eventSink.invoke(new AdminPanelEvent.LogoutAllDevices(((TuBodyAdminUser) second).userId));
+                panelState.getEventSink().invoke(new AdminPanelEvent.LogoutAllDevices(((TuBodyAdminUser) second).getUserId()));
                 return Unit.INSTANCE;
             case 5:
-                ((AndroidClipboardManager) ((ClipboardManager) first)).setText(new AnnotatedString((String) second));
+                ((AndroidClipboardManager) ((ClipboardManager) first)).setText(new AnnotatedString((String) second, java.util.Collections.emptyList()));
                 return Unit.INSTANCE;
             case 6:
                 String text = (String) first;
@@ -140,17 +140,17 @@ public final class PreferencesAction implements Function0 {
                 MutableState mutableState = (MutableState) second;
                 // Blank input is not added, and the field keeps its text.
                 if (!StringsKt.isBlank((String) mutableState.getValue())) {
-                    adminMailState.eventSink.invoke(new AdminMailEvent.AddReservedName((String) mutableState.getValue()));
+                    adminMailState.getEventSink().invoke(new AdminMailEvent.AddReservedName((String) mutableState.getValue()));
                     // The field is cleared only after the name has been sent.
                     mutableState.setValue("");
                 }
                 return Unit.INSTANCE;
             case 8:
                 AdminMailState mailState = (AdminMailState) first;
-                mailState.eventSink.invoke(new AdminMailEvent.RemoveReservedName(((TuBodyMailReservedName) second).name));
+                mailState.getEventSink().invoke(new AdminMailEvent.RemoveReservedName(((TuBodyMailReservedName) second).name));
                 return Unit.INSTANCE;
             case 9:
-                ((AndroidClipboardManager) ((ClipboardManager) first)).setText(new AnnotatedString(((TuBodyCreatedPromo) second).code));
+                ((AndroidClipboardManager) ((ClipboardManager) first)).setText(new AnnotatedString(((TuBodyCreatedPromo) second).code, java.util.Collections.emptyList()));
                 return Unit.INSTANCE;
             case 10:
                 ((Function1) first).invoke((TuBodyPromoCode) second);
@@ -180,19 +180,19 @@ public final class PreferencesAction implements Function0 {
                 Integer num = (Integer) ((MutableState) first).getValue();
                 // A null size sends no event, and the current size stays.
                 if (num != null) {
-                    ((AppearanceState) second).eventSink.invoke(new AppearanceEvent.SetTextSize(num.intValue()));
+                    ((AppearanceState) second).getEventSink().invoke(new AppearanceEvent.SetTextSize(num.intValue()));
                 }
                 return Unit.INSTANCE;
             case 13:
                 DeveloperSettingsState developerSettingsState = (DeveloperSettingsState) first;
                 Function0 onDeveloperAction = (Function0) second;
                 // Clicks are ignored while the loader shows, so the action cannot start twice.
-                if (!developerSettingsState.showLoader) {
+                if (!developerSettingsState.getShowLoader()) {
                     onDeveloperAction.invoke();
                 }
                 return Unit.INSTANCE;
             case 14:
-                ((ActiveDevicesState) first).eventSink.invoke(new ActiveDevicesEvent.ConfirmTerminate((String) ((MutableState) second).getValue()));
+                ((ActiveDevicesState) first).getEventSink().invoke(new ActiveDevicesEvent.ConfirmTerminate((String) ((MutableState) second).getValue()));
                 return Unit.INSTANCE;
             case 15:
                 TuBodyLiquidMode currentMode = (TuBodyLiquidMode) second;
@@ -203,32 +203,32 @@ public final class PreferencesAction implements Function0 {
                 LabsState labsState = (LabsState) first;
                 Function0 onLabsAction = (Function0) second;
                 // Clicks are ignored while changes are being applied.
-                if (!labsState.isApplyingChanges) {
+                if (!labsState.isApplyingChanges()) {
                     onLabsAction.invoke();
                 }
                 return Unit.INSTANCE;
             case 17:
-                ((Function1) first).invoke(Integer.valueOf(((ParcelableSnapshotMutableIntState) second).getIntValue()));
+                ((Function1) first).invoke(Integer.valueOf(((MutableIntState) second).getIntValue()));
                 return Unit.INSTANCE;
             case 18:
                 TuBodyMailState tuBodyMailState = (TuBodyMailState) first;
                 TuBodyMailAttachment tuBodyMailAttachment = (TuBodyMailAttachment) second;
-                tuBodyMailState.eventSink.invoke(new TuBodyMailEvent.DownloadAttachment(tuBodyMailAttachment.blobId, tuBodyMailAttachment.name));
+                tuBodyMailState.getEventSink().invoke(new TuBodyMailEvent.DownloadAttachment(tuBodyMailAttachment.blobId, tuBodyMailAttachment.name));
                 return Unit.INSTANCE;
             case 19:
                 TuBodyMailState folderMailState = (TuBodyMailState) first;
-                folderMailState.eventSink.invoke(new TuBodyMailEvent.DeleteCustomFolder(((TuBodyMailFolder) second).id));
+                folderMailState.getEventSink().invoke(new TuBodyMailEvent.DeleteCustomFolder(((TuBodyMailFolder) second).getId()));
                 return Unit.INSTANCE;
             case 20:
                 TuBodyMailState senderMailState = (TuBodyMailState) first;
                 String sender = (String) second;
-                senderMailState.eventSink.invoke(new TuBodyMailEvent.UnblockSender(sender));
+                senderMailState.getEventSink().invoke(new TuBodyMailEvent.UnblockSender(sender));
                 return Unit.INSTANCE;
             case 21:
                 TuBodyMailDesignKt.copyMailText((Context) first, ((TuBodyMailPreviousAddress) second).email);
                 return Unit.INSTANCE;
             case 22:
-                ((Function1) first).invoke(((TuBodyMailAccessibleMailbox) second).email);
+                ((Function1) first).invoke(((TuBodyMailAccessibleMailbox) second).getEmail());
                 return Unit.INSTANCE;
             case 23:
                 ((Function1) first).invoke((RoomNotificationMode) second);
@@ -242,7 +242,7 @@ public final class PreferencesAction implements Function0 {
                 // "clipboard" is the value of Context.CLIPBOARD_SERVICE, so the cast to the
                 // platform ClipboardManager holds.
                 Object systemService = context.getSystemService("clipboard");
-                ((android.content.ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("Acme ID", editUserProfileState.userId));
+                ((android.content.ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("Acme ID", editUserProfileState.getUserId()));
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(context, context.getString(R.string.screen_profile_id_copied), 0).show();
                 return Unit.INSTANCE;
@@ -250,16 +250,16 @@ public final class PreferencesAction implements Function0 {
                 FocusOwner focusOwner = (FocusOwner) first;
                 // Focus is cleared before the Save event is sent.
                 focusOwner.clearFocus(false);
-                ((EditUserProfileState) second).eventSink.invoke(EditUserProfileEvent.Save.INSTANCE);
+                ((EditUserProfileState) second).getEventSink().invoke(EditUserProfileEvent.Save.INSTANCE);
                 return Unit.INSTANCE;
             case 27:
-                ((TuBodyProfileEditorState) first).eventSink.invoke(new TuBodyProfileEditorEvent.Save(new TuBodyProfileUpdate.About(StringsKt.trim((String) ((MutableState) second).getValue()).toString())));
+                ((TuBodyProfileEditorState) first).getEventSink().invoke(new TuBodyProfileEditorEvent.Save(new TuBodyProfileUpdate.About(StringsKt.trim((String) ((MutableState) second).getValue()).toString())));
                 return Unit.INSTANCE;
             case 28:
-                ((TuBodyProfileEditorState) first).eventSink.invoke(new TuBodyProfileEditorEvent.Edit((TuBodyProfileField) second));
+                ((TuBodyProfileEditorState) first).getEventSink().invoke(new TuBodyProfileEditorEvent.Edit((TuBodyProfileField) second));
                 return Unit.INSTANCE;
             default:
-                DatePickerStateImpl datePickerStateImpl = (DatePickerStateImpl) second;
+                DatePickerState datePickerStateImpl = (DatePickerState) second;
                 Function1 onDateSelected = (Function1) first;
                 // A null selection means no date was picked, and the callback is skipped.
                 Long selectedDateMillis = datePickerStateImpl.getSelectedDateMillis();
