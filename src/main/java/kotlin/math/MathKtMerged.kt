@@ -35,7 +35,7 @@ object MathKtMerged {
         flingBehavior: FlingBehavior?,
         userScrollEnabled: Boolean,
         overscrollEffect: OverscrollEffect?,
-        content: Function1<Any?, Unit>,
+        content: Function1<*, Unit>,
         composer: Composer,
         changed: Int,
         default: Int,

@@ -27,6 +27,7 @@ import io.element.android.features.preferences.impl.rewards.PremiumFramePicker a
 import io.element.android.features.preferences.impl.rewards.PremiumTile as premiumTile
 import io.element.android.features.preferences.impl.rewards.ProfileAppearanceView as profileAppearanceView
 import io.element.android.features.preferences.impl.rewards.PromoCodesView as promoCodesView
+import io.element.android.features.preferences.impl.rewards.RedeemCard as redeemCard
 import io.element.android.features.preferences.impl.rewards.SelectionSummary as selectionSummary
 import io.element.android.features.preferences.impl.rewards.StyleChips as styleChips
 import io.element.android.features.preferences.impl.rewards.SubsectionTitle as subsectionTitle
@@ -191,4 +192,7 @@ object PromoCodesViewKt {
             contentDescription = if (default.isDefault(3)) null else contentDescription,
         )
     }
+
+    @JvmStatic
+    fun RedeemCard(state: PromoCodesState, composer: Composer?, changed: Int) = composer.run { redeemCard(state) }
 }

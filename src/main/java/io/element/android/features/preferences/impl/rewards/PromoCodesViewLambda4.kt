@@ -1,6 +1,8 @@
 package io.element.android.features.preferences.impl.rewards
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.internal.composableLambdaInstance
 import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsViewKtAuditTabInlinedItemsDefault4
@@ -25,15 +27,15 @@ class PromoCodesViewLambda4(
             0 -> {
                 val content = p1 as LazyListScope
                 // The redeem card is always the first item, whatever the status or history.
-                content.item(content = composableLambdaInstance(446945981, true, PromoCodesViewLambda1(state, 1)))
+                content.item(content = composableLambdaInstance(446945981, true, PromoCodesViewLambda1(state, 1)) as @Composable LazyItemScope.() -> Unit)
                 val status = state.status
                 val history = state.history
                 // Idle and Loading add no status item. Only a finished redeem shows a card.
                 if (status != null) {
                     if (status is PromoRedeemStatus.Success) {
-                        content.item(content = composableLambdaInstance(2012772021, true, PromoCodesViewLambda6(status, 0)))
+                        content.item(content = composableLambdaInstance(2012772021, true, PromoCodesViewLambda6(status, 0)) as @Composable LazyItemScope.() -> Unit)
                     } else if (status is PromoRedeemStatus.Failure) {
-                        content.item(content = composableLambdaInstance(-1611521378, true, PromoCodesViewLambda6(status, 1)))
+                        content.item(content = composableLambdaInstance(-1611521378, true, PromoCodesViewLambda6(status, 1)) as @Composable LazyItemScope.() -> Unit)
                     }
                 }
                 content.item(content = historyHeaderItem)
@@ -42,7 +44,7 @@ class PromoCodesViewLambda4(
                 if (state.isHistoryLoading && history.isEmpty()) {
                     content.item(content = historyLoadingItem)
                 } else if (state.historyFailed && history.isEmpty()) {
-                    content.item(content = composableLambdaInstance(-815817451, true, PromoCodesViewLambda1(state, 2)))
+                    content.item(content = composableLambdaInstance(-815817451, true, PromoCodesViewLambda1(state, 2)) as @Composable LazyItemScope.() -> Unit)
                 } else if (history.isEmpty()) {
                     content.item(content = historyEmptyItem)
                 } else {
@@ -53,7 +55,7 @@ class PromoCodesViewLambda4(
                         history.size,
                         LabsViewKtLabsView211221(25, itemKey, history),
                         LabsViewKtLabsViewLambda100InlinedItemsDefault3(11, history),
-                        composableLambdaInstance(802480018, true, AdminRewardsViewKtAuditTabInlinedItemsDefault4(5, history)),
+                        composableLambdaInstance(802480018, true, AdminRewardsViewKtAuditTabInlinedItemsDefault4(5, history)) as @Composable LazyItemScope.(Int) -> Unit,
                     )
                 }
             }
@@ -62,14 +64,14 @@ class PromoCodesViewLambda4(
                 p1 as KeyboardActionScope
                 // Only redeem a code of at least 4 characters when no redeem is in progress
                 if (state.code.trim().length >= 4 && state.status !is PromoRedeemStatus.Loading) {
-                    state.eventSink(PromoCodesEvent.Redeem)
+                    state.eventSink(`PromoCodesEvent$Redeem`.INSTANCE)
                 }
             }
             else -> {
                 val code = p1 as String
                 // Each edit is forwarded raw and untrimmed. Trimming only applies to the keyboard
                 // check.
-                state.eventSink(PromoCodesEvent.UpdateCode(code))
+                state.eventSink(`PromoCodesEvent$UpdateCode`(code))
             }
         }
         return
