@@ -1319,9 +1319,3 @@ fun TuBodyMailView(
         }
     }
 }
-
-/** [MailCreatedOverlay] in its compiled form (composer and change flags last). */
-@JvmName("MailCreatedOverlayCompiled")
-fun MailCreatedOverlay(email: String, composer: androidx.compose.runtime.Composer, @Suppress("UNUSED_PARAMETER") changed: Int) {
-    androidx.compose.runtime.ComposeUpdater.call(composer) { MailCreatedOverlay(email) }
-}
