@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Top of the node tree: holds the root flow node permanently and passes it the intents the
- * activity receives.
+ * activity receives. It is the app graph for the nodes below it (their node factories).
  */
 class MainNode(
     buildContext: BuildContext,
@@ -32,7 +32,7 @@ class MainNode(
     ),
     buildContext = buildContext,
     plugins = plugins,
-) {
+), NodeFactoriesBindings by nodeFactories {
     override fun resolve(navTarget: RootNavTarget, buildContext: BuildContext): Node {
         @Suppress("UNCHECKED_CAST")
         val factory = nodeFactories.nodeFactories()[RootFlowNode::class] as AssistedNodeFactory<RootFlowNode>

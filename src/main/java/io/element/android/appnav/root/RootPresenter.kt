@@ -1,5 +1,6 @@
 package io.element.android.appnav.root
 
+import io.element.android.features.login.impl.classic.DefaultElementClassicConnection
 import android.content.Context
 import androidx.compose.runtime.Composable
 import coil3.ComponentRegistryMerged
@@ -71,6 +72,9 @@ class RootPresenter(
                 fifth.invoke() as CoroutineScope,
             )
             // The date formatter of the push history (full formatter first, day formatter third).
+            // The link to an older client of the app (context, scope, authentication service,
+            // client builder, dispatchers): none exists here, so it reads none of them.
+            3 -> DefaultElementClassicConnection()
             9 -> DefaultDateFormatter(
                 dateFormatterDay = third.invoke() as DateFormatterDay,
                 dateFormatterFull = first.invoke() as DateFormatterFull,

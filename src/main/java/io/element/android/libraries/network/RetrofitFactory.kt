@@ -1,5 +1,8 @@
 package io.element.android.libraries.network
 
+import io.element.android.libraries.matrixmedia.impl.DefaultImageLoaderFactory
+import io.element.android.libraries.matrixmedia.impl.DefaultImageLoaderHolder
+import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
 import dev.zacsweers.metro.Inject
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
@@ -52,6 +55,8 @@ class RetrofitFactory(
             // The announcement service over its store (the second provider, the presenter holding the
             // same store, is not read).
             1 -> DefaultAnnouncementService(first.invoke() as DefaultMigrationStore)
+            // The image loaders of the sessions (image loader factory, session observer).
+            10 -> DefaultImageLoaderHolder(first.invoke() as DefaultImageLoaderFactory, second.invoke() as DefaultSessionObserver)
             // The app's OkHttp client: the user agent interceptor, then the (dynamic) logging one.
             12 -> OkHttpClient.Builder()
                 .addInterceptor(first.invoke() as Interceptor)

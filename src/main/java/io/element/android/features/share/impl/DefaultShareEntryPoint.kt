@@ -46,6 +46,8 @@ class DefaultShareEntryPoint {
             24 -> KeyStoreSecretKeyRepository()
             25 -> DefaultPermalinkBuilder()
             26 -> ShareIntentHandler()
+            // The bug report server's address: this build names none, so rageshake is off.
+            6 -> ""
             // The app's declared features, for the feature flag service: no class declares one.
             28 -> emptyList<Feature>()
             29 -> SystemPropertyResolver()

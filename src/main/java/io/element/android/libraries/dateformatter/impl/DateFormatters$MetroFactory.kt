@@ -1,5 +1,8 @@
 package io.element.android.libraries.dateformatter.impl
 
+import io.element.android.libraries.matrix.impl.RustSdkMetadata
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.network.useragent.DefaultUserAgentProvider
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 
@@ -7,8 +10,7 @@ import dev.zacsweers.metro.internal.Factory
  * One factory type for two bindings of the app graph, told apart by the constructor used; every
  * call makes a new object (the graph memoizes both):
  * - (locale change observer): [DateFormatters];
- * - (build meta, SDK metadata): the HTTP user agent. Its class is not written yet, so this
- *   binding fails with an [IllegalStateException] until it is.
+ * - (build meta, SDK metadata): the HTTP user agent ([DefaultUserAgentProvider]).
  */
 class `DateFormatters$MetroFactory` private constructor(
     @JvmField val first: Provider<*>,
@@ -21,6 +23,6 @@ class `DateFormatters$MetroFactory` private constructor(
 
     override fun invoke(): Any = when (classId) {
         0 -> DateFormatters(first() as LocaleChangeObserver)
-        else -> error("DateFormatters.MetroFactory: the user agent binding has no class yet")
+        else -> DefaultUserAgentProvider(first() as BuildMeta, second!!() as RustSdkMetadata)
     }
 }

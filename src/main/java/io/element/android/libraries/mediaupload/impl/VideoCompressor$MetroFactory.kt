@@ -1,5 +1,10 @@
 package io.element.android.libraries.mediaupload.impl
 
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.features.rageshake.impl.reporter.DefaultBugReporterUrlProvider
+import io.element.android.features.rageshake.impl.rageshake.PreferencesRageshakeDataStore
+import io.element.android.features.rageshake.impl.crash.PreferencesCrashDataStore
+import io.element.android.features.rageshake.impl.DefaultRageshakeFeatureAvailability
 import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
@@ -36,6 +41,11 @@ class `VideoCompressor$MetroFactory`(
         1 -> AppMigration03(dependency() as DefaultAnnouncementService)
         2 -> AppMigration05(dependency() as DatabaseSessionStore)
         3 -> AppMigration13(dependency() as DefaultUnusedSessionPathsCleaner)
+        // The rageshake availability (bug report server address) and the crash and rageshake
+        // data stores (preferences data store factory).
+        11 -> DefaultRageshakeFeatureAvailability((dependency() as DefaultBugReporterUrlProvider).provide())
+        12 -> PreferencesCrashDataStore(dependency() as DefaultPreferencesDataStoreFactory)
+        13 -> PreferencesRageshakeDataStore(dependency() as DefaultPreferencesDataStoreFactory)
         19 -> FileContentReader(dependency() as CoroutineDispatchers)
         22 -> AndroidToastHelper(dependency() as Context)
         // The native calls' MatrixRTC backend factory (dispatchers).

@@ -1,5 +1,7 @@
 package io.element.android.libraries.oauth.impl
 
+import io.element.android.libraries.network.useragent.DefaultUserAgentProvider
+import io.element.android.libraries.network.interceptors.UserAgentInterceptor
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.oauth.api.OAuthAction
@@ -55,6 +57,8 @@ class DefaultOAuthUrlParser(
         private val classId: Int,
     ) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
+            // The app HTTP client's user agent interceptor.
+            2 -> UserAgentInterceptor(dependency.invoke() as DefaultUserAgentProvider)
             3 -> DefaultPermissionsStore(dependency.invoke() as DefaultPreferencesDataStoreFactory)
             6 -> DefaultActiveNotificationsProvider(dependency.invoke() as NotificationManagerCompat)
             7 -> FallbackNotificationFactory(dependency.invoke() as SystemClock)

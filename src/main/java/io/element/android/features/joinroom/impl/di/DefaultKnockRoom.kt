@@ -1,5 +1,7 @@
 package io.element.android.features.joinroom.impl.di
 
+import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.appnav.intent.DefaultPermalinkSessionResolver
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.migration.impl.DefaultMigrationStore
@@ -43,6 +45,7 @@ class DefaultKnockRoom(
             28 -> AppMigration04(provider.invoke() as AppMigration01)
             29 -> AppMigration09(provider.invoke() as DefaultLogFilesRemover)
             16 -> PreferencesLockScreenStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
+            1 -> DefaultPermalinkSessionResolver(provider.invoke() as MatrixSessionCache)
             9 -> DefaultForgetRoom(provider.invoke() as RustMatrixClient)
             else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")
         }

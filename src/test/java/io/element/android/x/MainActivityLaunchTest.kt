@@ -1,0 +1,46 @@
+package io.element.android.x
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import com.bumble.appyx.core.children.ChildEntry
+import com.bumble.appyx.core.node.ParentNode
+import io.element.android.appnav.NotLoggedInFlowNode
+import io.element.android.appnav.RootFlowNode
+import io.element.android.tests.shownTexts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import ua.tubody.messenger.R
+import java.io.File
+import java.time.Duration
+
+private fun ParentNode<*>.childNodes() = children.value.values.mapNotNull { (it as? ChildEntry.Initialized)?.node }
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MainActivityLaunchTest {
+    @Test
+    fun `the app starts through its graph on the sign-in screen`() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The launch splash runs its animations, then the node tree shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+
+        assertTrue(activity.application is ElementXApplication)
+        val rootFlow = activity.mainNode.childNodes().single() as RootFlowNode
+        assertEquals(RootFlowNode.NavTarget.NotLoggedInFlow, rootFlow.currentNavTarget)
+        assertTrue(rootFlow.childNodes().any { it is NotLoggedInFlowNode })
+        val texts = activity.shownTexts().map { it.text }
+        assertTrue(texts.toString(), activity.getString(R.string.screen_onboarding_sign_in) in texts)
+
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/launch-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
