@@ -1,6 +1,8 @@
 package io.element.android.features.joinroom.impl.di
 
 import kotlinx.coroutines.CoroutineScope
+import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.appnav.intent.DefaultPermalinkSessionResolver
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.migration.impl.DefaultMigrationStore
@@ -69,6 +71,7 @@ class DefaultKnockRoom(
             // suggestions processor (over the slash commands), holding the provider of their dependency.
             19 -> MemoryCacheServiceMerged(19, provider)
             20 -> zzaaMerged(20, provider)
+            1 -> DefaultPermalinkSessionResolver(provider.invoke() as MatrixSessionCache)
             else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")
         }
     }
