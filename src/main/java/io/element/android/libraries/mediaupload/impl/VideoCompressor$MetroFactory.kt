@@ -63,7 +63,6 @@ class `VideoCompressor$MetroFactory`(
         3 -> AppMigration13(dependency() as DefaultUnusedSessionPathsCleaner)
         // The rageshake availability (bug report server address) and the crash and rageshake
         // data stores (preferences data store factory).
-        11 -> DefaultRageshakeFeatureAvailability((dependency() as DefaultBugReporterUrlProvider).provide())
         12 -> PreferencesCrashDataStore(dependency() as DefaultPreferencesDataStoreFactory)
         13 -> PreferencesRageshakeDataStore(dependency() as DefaultPreferencesDataStoreFactory)
         19 -> FileContentReader(dependency() as CoroutineDispatchers)
