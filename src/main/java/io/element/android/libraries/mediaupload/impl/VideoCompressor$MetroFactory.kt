@@ -21,8 +21,6 @@ import io.element.android.libraries.matrix.impl.rtc.DefaultMatrixRtcBackendFacto
 import io.element.android.features.poll.impl.actions.DefaultEndPollAction
 import io.element.android.features.poll.impl.actions.DefaultSendPollResponseAction
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
-import io.element.android.features.rageshake.impl.DefaultRageshakeFeatureAvailability
-import io.element.android.features.rageshake.impl.reporter.DefaultBugReporterUrlProvider
 import io.element.android.libraries.androidutils.file.DefaultTemporaryUriDeleter
 import io.element.android.features.securebackup.impl.enter.SecureBackupEnterRecoveryKeyPresenter
 import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
