@@ -1,5 +1,6 @@
 package io.element.android.features.logout.impl
 
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
@@ -17,7 +18,15 @@ import io.element.android.features.login.impl.login.LoginHelper
 import io.element.android.features.login.impl.screens.chooseaccountprovider.ChooseAccountProviderPresenter
 import io.element.android.features.login.impl.screens.classic.ClassicFlowNodeHelper
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.features.migration.impl.migrations.AppMigration06
+import io.element.android.features.migration.impl.migrations.AppMigration07
+import io.element.android.features.migration.impl.migrations.AppMigration08
+import io.element.android.features.migration.impl.migrations.AppMigration10
+import io.element.android.features.migration.impl.migrations.AppMigration11
 import io.element.android.features.rageshake.impl.logs.DefaultLogFilesRemover
+import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
+import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
@@ -25,6 +34,20 @@ import io.element.android.libraries.preferences.impl.store.DefaultAppPreferences
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
 import java.io.File
+import io.element.android.features.knockrequests.impl.list.KnockRequestsListPresenter
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.features.messages.impl.voicemessages.timeline.DefaultRedactedVoiceMessageManager
+import io.element.android.libraries.mediaplayer.api.MediaPlayer
+import io.element.android.libraries.matrix.impl.devices.DefaultTuBodyDevicesRepository
+import io.element.android.libraries.matrix.impl.hidden.DefaultTuBodyHiddenMessagesStore
+import io.element.android.features.preferences.impl.root.DefaultVersionFormatter
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.features.preferences.impl.location.LocationSettingsPresenter
+import io.element.android.features.preferences.impl.appearance.AppearancePresenter
+import io.element.android.features.preferences.impl.messagetextsize.MessageTextSizePresenter
+import io.element.android.features.analytics.api.preferences.DefaultAnalyticsPreferencesPresenter
+import io.element.android.services.analytics.api.AnalyticsService
 
 /**
  * Signs sessions out: at the server first, then removes their files and stored session (see
@@ -56,7 +79,7 @@ class DefaultLogoutUseCase private constructor(
 
     /**
      * Shared factory of two-dependency bindings, selected by class id: 0 is the app-wide logout,
-     * 7 the biometric unlock offer, the others the sign-in pieces built from two dependencies. Ids without a branch are not
+     * 7 the biometric unlock offer, the others the sign-in pieces built from two dependencies, 18 to 22 app migrations over the session store. Ids without a branch are not
      * written yet.
      */
     class MetroFactory(
@@ -65,6 +88,14 @@ class DefaultLogoutUseCase private constructor(
         private val classId: Int,
     ) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            60 -> DefaultTuBodyDevicesRepository(first.invoke() as RustMatrixClient, second.invoke() as CoroutineDispatchers)
+            61 -> DefaultTuBodyHiddenMessagesStore(first.invoke() as RustMatrixClient, second.invoke() as CoroutineScope)
+            62 -> DefaultVersionFormatter(first.invoke() as AndroidStringProvider, second.invoke() as BuildMeta)
+            63 -> LocationSettingsPresenter(first.invoke() as DefaultAppPreferencesStore, second.invoke() as CoroutineScope)
+            64 -> AppearancePresenter(first.invoke() as DefaultAppPreferencesStore, second.invoke() as CoroutineScope)
+            65 -> MessageTextSizePresenter(first.invoke() as DefaultAppPreferencesStore)
+            66 -> DefaultAnalyticsPreferencesPresenter(first.invoke() as AnalyticsService, second.invoke() as BuildMeta)
             0 -> DefaultLogoutUseCase(first.invoke() as DatabaseSessionStore, second.invoke() as MatrixSessionCache)
             1 -> IncomingVerificationRequestObserver(first.invoke() as MatrixSessionCache, second.invoke() as DefaultAppForegroundStateService)
             // The open-source licences list reads the bundled licences file with the dispatchers.
@@ -74,7 +105,17 @@ class DefaultLogoutUseCase private constructor(
             10 -> SaveAccountProviderToHistory(first.invoke() as AccountProviderDataSource, second.invoke() as DefaultAppPreferencesStore)
             12 -> ChooseAccountProviderPresenter(first.invoke() as DefaultEnterpriseService, second.invoke() as LoginHelper)
             13 -> ClassicFlowNodeHelper(first.invoke() as DefaultElementClassicConnection, second.invoke() as DatabaseSessionStore)
+            // The app migrations over the session store and one other dependency.
+            18 -> AppMigration06(first.invoke() as DatabaseSessionStore, second.invoke() as DefaultSessionPreferencesStoreFactory)
+            19 -> AppMigration07(first.invoke() as DatabaseSessionStore, second.invoke() as File)
+            20 -> AppMigration08(first.invoke() as DatabaseSessionStore, second.invoke() as File)
+            21 -> AppMigration10(first.invoke() as DatabaseSessionStore, second.invoke() as RustMatrixAuthenticationService)
+            22 -> AppMigration11(first.invoke() as DatabaseSessionStore, second.invoke() as DefaultWorkManagerScheduler)
             29 -> DefaultLogFilesRemover(first.invoke() as File, second.invoke() as CoroutineDispatchers)
+            // Room graph: the knock requests banner's presenter, the room's requests to join.
+            26 -> KnockRequestsListPresenter(first.invoke() as JoinedRustRoom)
+            // Room graph: stops the room's player when the voice message it plays is redacted.
+            17 -> DefaultRedactedVoiceMessageManager(first.invoke() as CoroutineDispatchers, second.invoke() as MediaPlayer)
             else -> error("No binding of class id $classId is written yet")
         }
     }
