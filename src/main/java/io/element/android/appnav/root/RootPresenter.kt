@@ -25,6 +25,11 @@ import io.element.android.libraries.matrix.impl.paths.DefaultUnusedSessionPathsC
 import io.element.android.libraries.matrix.impl.paths.SessionPathsFactory
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import java.io.File
+import io.element.android.features.poll.impl.history.PollHistoryPresenter
+import io.element.android.features.poll.impl.actions.DefaultSendPollResponseAction
+import io.element.android.features.poll.impl.actions.DefaultEndPollAction
+import io.element.android.features.poll.impl.history.model.PollHistoryItemsFactory
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 
 /** The root screen's state: the crash prompt and the rageshake prompt, each from its presenter. */
 class RootPresenter(
@@ -90,6 +95,14 @@ class RootPresenter(
                 appPreferences = third.invoke() as DefaultAppPreferencesStore,
                 copier = fourth.invoke() as ComponentRegistryMerged.Builder,
                 notificationChannels = fifth.invoke() as NotificationChannels,
+            )
+            // Room graph: the room's poll history.
+            4 -> PollHistoryPresenter(
+                first.invoke() as CoroutineScope,
+                second.invoke() as DefaultSendPollResponseAction,
+                third.invoke() as DefaultEndPollAction,
+                fourth.invoke() as PollHistoryItemsFactory,
+                fifth.invoke() as JoinedRustRoom,
             )
             else -> error("No binding of class id $classId is written yet")
         }

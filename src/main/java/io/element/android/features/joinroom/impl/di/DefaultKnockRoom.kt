@@ -8,6 +8,7 @@ import io.element.android.features.migration.impl.migrations.AppMigration01
 import io.element.android.features.migration.impl.migrations.AppMigration04
 import io.element.android.features.migration.impl.migrations.AppMigration09
 import io.element.android.features.rageshake.impl.logs.DefaultLogFilesRemover
+import io.element.android.features.lockscreen.impl.storage.PreferencesLockScreenStore
 import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
@@ -17,6 +18,10 @@ import io.element.android.features.linknewdevice.impl.LinkNewDesktopHandler
 import io.element.android.features.linknewdevice.impl.LinkNewMobileHandler
 import io.element.android.features.lockscreen.impl.DefaultDeviceUnlockEntryPoint
 import io.element.android.features.linknewdevice.impl.screens.scan.ScanQrCodePresenter
+import io.element.android.features.deactivation.impl.AccountDeactivationPresenter
+import dagger.internal.DelegateFactoryMerged
+import coil3.memory.MemoryCacheServiceMerged
+import com.google.android.gms.tasks.zzaaMerged
 
 /**
  * Asks to join a room that needs an approval, with a message for its moderators. The chat
@@ -31,7 +36,7 @@ class DefaultKnockRoom(
     /**
      * One factory class for many bindings of one provider each: [classId] picks what [invoke]
      * builds from [provider], and each call builds a new one. Ids 0 (this use case) and 9 (the
-     * forget-room use case) take the session's client. The graphs' other ids build other parts'
+     * forget-room use case) take the session's client; 2, 27, 28 and 29 are the app migrations' pieces. The graphs' other ids build other parts'
      * classes (among them 1 the permalink session resolver, 3 the widget message serializer,
      * 6 the account deactivation presenter, 16 the lock screen store, 17 the missing key backup
      * presenter), which are added here once they exist.
@@ -41,6 +46,9 @@ class DefaultKnockRoom(
         @JvmField val classId: Int,
     ) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
+            // The session graph's init8: 6 the account deactivation presenter; 8 the one-slot class merged under dagger's DelegateFactory, over the client, which the join-room presenter factory receives.
+            6 -> AccountDeactivationPresenter(provider.invoke() as RustMatrixClient)
+            8 -> DelegateFactoryMerged(provider.invoke())
             // The session graph's own bindings (ids 60 and up).
             60 -> LinkNewDesktopHandler(provider.invoke() as CoroutineScope)
             61 -> LinkNewMobileHandler(provider.invoke() as CoroutineScope)
@@ -56,6 +64,11 @@ class DefaultKnockRoom(
             29 -> AppMigration09(provider.invoke() as DefaultLogFilesRemover)
             // Room graph: the room's requests to join.
             24 -> KnockRequestsListPresenter(provider.invoke() as JoinedRustRoom)
+            16 -> PreferencesLockScreenStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
+            // Room graph: the composer's room alias suggestions (over the room list service) and its
+            // suggestions processor (over the slash commands), holding the provider of their dependency.
+            19 -> MemoryCacheServiceMerged(19, provider)
+            20 -> zzaaMerged(20, provider)
             else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")
         }
     }
