@@ -3,8 +3,12 @@ package io.element.android.x.di
 import android.os.Looper
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
-import io.element.android.features.roomdetails.impl.members.RoomMemberListPresenter
-import io.element.android.features.roomdetails.impl.members.RoomMemberListState
+import io.element.android.features.messages.impl.MessagesNavigator
+import io.element.android.features.messages.impl.timeline.TimelineController
+import io.element.android.features.messages.impl.timeline.TimelinePresenter
+import io.element.android.features.messages.impl.timeline.TimelineState
+import io.element.android.features.messages.impl.timeline.model.TimelineItem
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextBasedContent
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
@@ -16,7 +20,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
-import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,23 +38,23 @@ class RoomGraphImplTest {
     }
 
     @Test
-    fun `the room graph of a joined room builds the room's member list over that room`() = runBlocking {
+    fun `the room graph of a joined room builds the room screen's timeline, which shows the room's messages`() = runBlocking {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
         val client = signedInClient("roomgraph", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
-        val bob = "bob${System.nanoTime()}".also { InMemoryHomeserver.forServer("homeserver.example").register(it, "secret") }
         val roomId = client.innerClient.createRoom(CreateRoomParameters("Lobby"))
         val room = checkNotNull(client.getJoinedRoom(RoomId(roomId)))
-        room.innerRoom.inviteUserById("@$bob:homeserver.example")
+        room.innerRoom.sendRaw("m.room.message", """{"msgtype":"m.text","body":"Hello room"}""", null)
 
         val sessionGraph = appGraph.createSessionGraph(client) as SessionGraphImpl
         val roomGraph = DefaultRoomGraphFactory(sessionGraph).create(room, room) as RoomGraphImpl
 
-        val presenter = roomGraph.roomMemberListPresenterProvider.invoke() as RoomMemberListPresenter
-        val states = MutableStateFlow<RoomMemberListState?>(null)
+        val timelineController = roomGraph.providesTimelineControllerProvider.invoke() as TimelineController
+        val presenter = (roomGraph.factoryProvider12.invoke() as TimelinePresenter.Factory).create(timelineController, object : MessagesNavigator {})
+        val states = MutableStateFlow<TimelineState?>(null)
         val job = launch { moleculeFlow(RecompositionMode.Immediate) { presenter.present() }.collect { states.value = it } }
-        val state = withTimeout(5_000) { states.filterNotNull().first { it.joined.isNotEmpty() } }
-        assertEquals(listOf(client.sessionId.value), state.joined.map { it.userId.value })
-        assertEquals(listOf("@$bob:homeserver.example"), state.invited.map { it.userId.value })
+        val state = withTimeout(5_000) { states.filterNotNull().first { it.timelineItems.any { item -> item is TimelineItem.Event } } }
+        val bodies = state.timelineItems.filterIsInstance<TimelineItem.Event>().mapNotNull { (it.content as? TimelineItemTextBasedContent)?.body }
+        assertEquals(listOf("Hello room"), bodies)
         job.cancel()
     }
 }
