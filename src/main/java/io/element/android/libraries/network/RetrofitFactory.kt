@@ -16,6 +16,7 @@ import io.element.android.features.invite.impl.DefaultDeclineInvite
 import io.element.android.features.roomdirectory.impl.root.RoomDirectoryPresenter
 import io.element.android.features.home.impl.datasource.RoomListRoomSummaryFactory
 import coil3.svg.internal.AndroidSvgMerged
+import io.element.android.libraries.mediaviewer.impl.local.DefaultLocalMediaRenderer
 
 /**
  * Builds Retrofit clients on the app's shared OkHttp client, reading and writing JSON with the app's [Json].
@@ -64,6 +65,8 @@ class RetrofitFactory(
                 .build()
             // Room graph: the composer's draft service, holding the providers of its dependencies.
             5 -> AndroidSvgMerged(5, first, second)
+            // Room graph: the attachments preview's renderer of the local media.
+            11 -> DefaultLocalMediaRenderer()
             else -> error("No binding written for id $classId of RetrofitFactory.MetroFactory")
         }
 
