@@ -1,8 +1,11 @@
 package io.element.android.libraries.network
 
+import android.content.Context
 import dev.zacsweers.metro.Inject
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.announcement.impl.DefaultAnnouncementService
+import io.element.android.features.migration.impl.DefaultMigrationStore
 import io.element.android.libraries.androidutils.json.DefaultJsonProvider
 import kotlinx.serialization.json.Json
 import okhttp3.Interceptor
@@ -15,6 +18,8 @@ import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.features.invite.impl.DefaultDeclineInvite
 import io.element.android.features.roomdirectory.impl.root.RoomDirectoryPresenter
 import io.element.android.features.home.impl.datasource.RoomListRoomSummaryFactory
+import io.element.android.libraries.permissions.impl.DefaultPermissionStateProvider
+import io.element.android.libraries.permissions.impl.DefaultPermissionsStore
 import coil3.svg.internal.AndroidSvgMerged
 import io.element.android.libraries.mediaviewer.impl.local.DefaultLocalMediaRenderer
 
@@ -48,6 +53,8 @@ class RetrofitFactory(
         constructor(first: Provider<*>, second: Provider<*>, classId: Int) : this(first, second, classId, false)
 
         override fun invoke(): Any = when (classId) {
+            // The app graph's permission state (context, permissions store).
+            13 -> DefaultPermissionStateProvider(first.invoke() as Context, second.invoke() as DefaultPermissionsStore)
             // The session graph's own bindings (ids 60 and up).
             60 -> AcceptDeclineInvitePresenter(first.invoke() as RustMatrixClient, second.invoke() as DefaultDeclineInvite)
             62 -> RoomDirectoryPresenter(first.invoke() as RustMatrixClient)
@@ -58,6 +65,9 @@ class RetrofitFactory(
                 okHttpClient = okHttpClientProvider(first.invoke()),
                 json = Provider { (second.invoke() as DefaultJsonProvider).invoke() },
             )
+            // The announcement service over its store (the second provider, the presenter holding the
+            // same store, is not read).
+            1 -> DefaultAnnouncementService(first.invoke() as DefaultMigrationStore)
             // The app's OkHttp client: the user agent interceptor, then the (dynamic) logging one.
             12 -> OkHttpClient.Builder()
                 .addInterceptor(first.invoke() as Interceptor)

@@ -18,7 +18,15 @@ import io.element.android.features.login.impl.login.LoginHelper
 import io.element.android.features.login.impl.screens.chooseaccountprovider.ChooseAccountProviderPresenter
 import io.element.android.features.login.impl.screens.classic.ClassicFlowNodeHelper
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService
+import io.element.android.features.migration.impl.migrations.AppMigration06
+import io.element.android.features.migration.impl.migrations.AppMigration07
+import io.element.android.features.migration.impl.migrations.AppMigration08
+import io.element.android.features.migration.impl.migrations.AppMigration10
+import io.element.android.features.migration.impl.migrations.AppMigration11
 import io.element.android.features.rageshake.impl.logs.DefaultLogFilesRemover
+import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
+import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
+import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
@@ -40,6 +48,11 @@ import io.element.android.features.preferences.impl.appearance.AppearancePresent
 import io.element.android.features.preferences.impl.messagetextsize.MessageTextSizePresenter
 import io.element.android.features.analytics.api.preferences.DefaultAnalyticsPreferencesPresenter
 import io.element.android.services.analytics.api.AnalyticsService
+import io.element.android.features.preferences.impl.user.editprofile.TuBodyProfileEditorPresenter
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresenter
+import io.element.android.features.preferences.impl.vpn.TuBodyVpnPresenter
+import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnController
+import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
 
 /**
  * Signs sessions out: at the server first, then removes their files and stored session (see
@@ -71,7 +84,7 @@ class DefaultLogoutUseCase private constructor(
 
     /**
      * Shared factory of two-dependency bindings, selected by class id: 0 is the app-wide logout,
-     * 7 the biometric unlock offer, the others the sign-in pieces built from two dependencies. Ids without a branch are not
+     * 7 the biometric unlock offer, the others the sign-in pieces built from two dependencies, 18 to 22 app migrations over the session store. Ids without a branch are not
      * written yet.
      */
     class MetroFactory(
@@ -80,6 +93,9 @@ class DefaultLogoutUseCase private constructor(
         private val classId: Int,
     ) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
+            // The session graph's init8: 27 the profile editor presenter, 28 the VPN screen's presenter.
+            27 -> TuBodyProfileEditorPresenter(first.invoke() as RustMatrixClient, second.invoke() as DefaultEmojiPickerPresenter.Factory)
+            28 -> TuBodyVpnPresenter(first.invoke() as DefaultTuBodyVpnController, second.invoke() as DefaultTuBodyVpnRepository)
             // The session graph's own bindings (ids 60 and up).
             60 -> DefaultTuBodyDevicesRepository(first.invoke() as RustMatrixClient, second.invoke() as CoroutineDispatchers)
             61 -> DefaultTuBodyHiddenMessagesStore(first.invoke() as RustMatrixClient, second.invoke() as CoroutineScope)
@@ -97,6 +113,12 @@ class DefaultLogoutUseCase private constructor(
             10 -> SaveAccountProviderToHistory(first.invoke() as AccountProviderDataSource, second.invoke() as DefaultAppPreferencesStore)
             12 -> ChooseAccountProviderPresenter(first.invoke() as DefaultEnterpriseService, second.invoke() as LoginHelper)
             13 -> ClassicFlowNodeHelper(first.invoke() as DefaultElementClassicConnection, second.invoke() as DatabaseSessionStore)
+            // The app migrations over the session store and one other dependency.
+            18 -> AppMigration06(first.invoke() as DatabaseSessionStore, second.invoke() as DefaultSessionPreferencesStoreFactory)
+            19 -> AppMigration07(first.invoke() as DatabaseSessionStore, second.invoke() as File)
+            20 -> AppMigration08(first.invoke() as DatabaseSessionStore, second.invoke() as File)
+            21 -> AppMigration10(first.invoke() as DatabaseSessionStore, second.invoke() as RustMatrixAuthenticationService)
+            22 -> AppMigration11(first.invoke() as DatabaseSessionStore, second.invoke() as DefaultWorkManagerScheduler)
             29 -> DefaultLogFilesRemover(first.invoke() as File, second.invoke() as CoroutineDispatchers)
             // Room graph: the knock requests banner's presenter, the room's requests to join.
             26 -> KnockRequestsListPresenter(first.invoke() as JoinedRustRoom)
