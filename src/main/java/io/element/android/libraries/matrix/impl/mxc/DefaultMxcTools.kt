@@ -19,6 +19,7 @@ import io.element.android.libraries.mediaviewer.impl.fileviewer.DefaultFileViewe
 import io.element.android.libraries.mediaviewer.impl.DefaultMediaViewerEntryPoint
 import io.element.android.libraries.troubleshoot.impl.DefaultNotificationTroubleShootEntryPoint
 import io.element.android.libraries.troubleshoot.impl.history.DefaultPushHistoryEntryPoint
+import io.element.android.libraries.mediaviewer.impl.DefaultMediaGalleryEntryPoint
 
 /** Reads media URIs of the chat server (`mxc://<server>/<mediaId>`). */
 class DefaultMxcTools {
@@ -68,6 +69,8 @@ class DefaultMxcTools {
             24 -> DefaultMediaPlayer()
             26 -> PagerKeysHandler()
             14 -> SlashCommandParser()
+            // Room graph: the media gallery's entry point (room details).
+            11 -> DefaultMediaGalleryEntryPoint()
             else -> error("No binding of class id $classId is written yet")
         }
     }
