@@ -3,10 +3,29 @@ package io.element.android.libraries.mediaupload.impl
 import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.announcement.impl.DefaultAnnouncementService
+import io.element.android.features.migration.impl.migrations.AppMigration03
+import io.element.android.features.migration.impl.migrations.AppMigration05
+import io.element.android.features.migration.impl.migrations.AppMigration13
 import io.element.android.features.viewfolder.impl.file.FileContentReader
+import io.element.android.libraries.matrix.impl.paths.DefaultUnusedSessionPathsCleaner
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.androidutils.toast.AndroidToastHelper
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.rtc.DefaultMatrixRtcBackendFactory
+import io.element.android.features.poll.impl.actions.DefaultEndPollAction
+import io.element.android.features.poll.impl.actions.DefaultSendPollResponseAction
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.features.rageshake.impl.DefaultRageshakeFeatureAvailability
+import io.element.android.features.rageshake.impl.reporter.DefaultBugReporterUrlProvider
+import io.element.android.libraries.androidutils.file.DefaultTemporaryUriDeleter
+import io.element.android.features.securebackup.impl.enter.SecureBackupEnterRecoveryKeyPresenter
+import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
+import io.element.android.features.preferences.impl.rewards.PromoCodesPresenter
+import io.element.android.libraries.matrix.impl.rewards.DefaultTuBodyRewardsRepository
+import io.element.android.features.preferences.impl.devices.ActiveDevicesPresenter
+import io.element.android.libraries.matrix.impl.devices.DefaultTuBodyDevicesRepository
+import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsPresenter
 
 /**
  * One factory type for the graph's one-dependency bindings, told apart by [classId]; every call
@@ -26,11 +45,24 @@ class `VideoCompressor$MetroFactory`(
     @JvmField val classId: Int,
 ) : Factory<Any> {
     override fun invoke(): Any = when (classId) {
+        // The session graph's own bindings (ids 60 and up). 11 is the rageshake availability over the bug report server address.
+        11 -> DefaultRageshakeFeatureAvailability((dependency() as DefaultBugReporterUrlProvider).provide())
+        60 -> DefaultTemporaryUriDeleter(dependency() as Context)
+        61 -> SecureBackupEnterRecoveryKeyPresenter(dependency() as RustEncryptionService)
+        62 -> PromoCodesPresenter(dependency() as DefaultTuBodyRewardsRepository)
+        63 -> ActiveDevicesPresenter(dependency() as DefaultTuBodyDevicesRepository)
+        64 -> AdminRewardsPresenter(dependency() as DefaultTuBodyRewardsRepository)
         0 -> VideoCompressor(dependency() as Context)
+        1 -> AppMigration03(dependency() as DefaultAnnouncementService)
+        2 -> AppMigration05(dependency() as DatabaseSessionStore)
+        3 -> AppMigration13(dependency() as DefaultUnusedSessionPathsCleaner)
         19 -> FileContentReader(dependency() as CoroutineDispatchers)
         22 -> AndroidToastHelper(dependency() as Context)
         // The native calls' MatrixRTC backend factory (dispatchers).
         26 -> DefaultMatrixRtcBackendFactory(dependency() as CoroutineDispatchers)
+        // Room graph: the poll actions over the joined room.
+        29 -> DefaultEndPollAction(dependency() as JoinedRustRoom)
+        28 -> DefaultSendPollResponseAction(dependency() as JoinedRustRoom)
         else -> error("VideoCompressor.MetroFactory: binding $classId has no class yet")
     }
 }

@@ -10,6 +10,15 @@ import io.element.android.libraries.pushproviders.unifiedpush.registration.Endpo
 import io.element.android.libraries.roomselect.impl.DefaultRoomSelectEntryPoint
 import io.element.android.services.analytics.noop.NoopAnalyticsService
 import io.element.android.services.analytics.noop.NoopScreenTracker
+import io.element.android.libraries.matrix.ui.media.contentvalidation.EventContentValidationCache
+import io.element.android.libraries.mediaplayer.impl.DefaultMediaPlayer
+import io.element.android.libraries.mediaviewer.impl.viewer.PagerKeysHandler
+import io.element.android.libraries.slashcommands.impl.SlashCommandParser
+import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
+import io.element.android.libraries.mediaviewer.impl.fileviewer.DefaultFileViewerEntryPoint
+import io.element.android.libraries.mediaviewer.impl.DefaultMediaViewerEntryPoint
+import io.element.android.libraries.troubleshoot.impl.DefaultNotificationTroubleShootEntryPoint
+import io.element.android.libraries.troubleshoot.impl.history.DefaultPushHistoryEntryPoint
 
 /** Reads media URIs of the chat server (`mxc://<server>/<mediaId>`). */
 class DefaultMxcTools {
@@ -36,6 +45,12 @@ class DefaultMxcTools {
         constructor(matrixToConverter: Provider<*>) : this(-1, matrixToConverter)
 
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up).
+            62 -> DefaultPermalinkBuilder()
+            63 -> DefaultFileViewerEntryPoint()
+            64 -> DefaultMediaViewerEntryPoint()
+            65 -> DefaultNotificationTroubleShootEntryPoint()
+            66 -> DefaultPushHistoryEntryPoint()
             // The parser reads matrix.to links through the converter object itself.
             -1 -> DefaultPermalinkParser()
             // Id 10 is the one the notification bitmap loader reads as its media URI tools.
@@ -47,6 +62,12 @@ class DefaultMxcTools {
             23 -> DefaultRoomSelectEntryPoint()
             28 -> NoopAnalyticsService()
             29 -> NoopScreenTracker()
+            // Room graph: the content validation cache, the media player, the media pager's key handler
+            // and the slash command parser.
+            25 -> EventContentValidationCache()
+            24 -> DefaultMediaPlayer()
+            26 -> PagerKeysHandler()
+            14 -> SlashCommandParser()
             else -> error("No binding of class id $classId is written yet")
         }
     }
