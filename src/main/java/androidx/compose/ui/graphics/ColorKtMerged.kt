@@ -24,4 +24,19 @@ object ColorKtMerged {
     @JvmStatic
     fun textCriticalPrimary(colors: io.element.android.compound.tokens.generated.SemanticColors): Long =
         colors.textCriticalPrimary.value.toLong()
+
+    /** The primary text colour of [colors], packed. */
+    @JvmStatic
+    fun textPrimary(colors: io.element.android.compound.tokens.generated.SemanticColors): Long =
+        colors.textPrimary.value.toLong()
+
+    /** The secondary text colour of [colors], packed. */
+    @JvmStatic
+    fun textSecondary(colors: io.element.android.compound.tokens.generated.SemanticColors): Long =
+        colors.textSecondary.value.toLong()
+
+    /** The colour of icons on a solid primary background in [colors], packed. */
+    @JvmStatic
+    fun iconOnSolidPrimary(colors: io.element.android.compound.tokens.generated.SemanticColors): Long =
+        colors.iconOnSolidPrimary.value.toLong()
 }

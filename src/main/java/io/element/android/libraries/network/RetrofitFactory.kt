@@ -3,6 +3,7 @@ package io.element.android.libraries.network
 import io.element.android.libraries.matrixmedia.impl.DefaultImageLoaderFactory
 import io.element.android.libraries.matrixmedia.impl.DefaultImageLoaderHolder
 import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
+import android.content.Context
 import dev.zacsweers.metro.Inject
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
@@ -15,6 +16,14 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import io.element.android.features.invite.impl.acceptdecline.AcceptDeclineInvitePresenter
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.features.invite.impl.DefaultDeclineInvite
+import io.element.android.features.roomdirectory.impl.root.RoomDirectoryPresenter
+import io.element.android.features.home.impl.datasource.RoomListRoomSummaryFactory
+import io.element.android.libraries.permissions.impl.DefaultPermissionStateProvider
+import io.element.android.libraries.permissions.impl.DefaultPermissionsStore
+import coil3.svg.internal.AndroidSvgMerged
 
 /**
  * Builds Retrofit clients on the app's shared OkHttp client, reading and writing JSON with the app's [Json].
@@ -46,6 +55,12 @@ class RetrofitFactory(
         constructor(first: Provider<*>, second: Provider<*>, classId: Int) : this(first, second, classId, false)
 
         override fun invoke(): Any = when (classId) {
+            // The app graph's permission state (context, permissions store).
+            13 -> DefaultPermissionStateProvider(first.invoke() as Context, second.invoke() as DefaultPermissionsStore)
+            // The session graph's own bindings (ids 60 and up).
+            60 -> AcceptDeclineInvitePresenter(first.invoke() as RustMatrixClient, second.invoke() as DefaultDeclineInvite)
+            62 -> RoomDirectoryPresenter(first.invoke() as RustMatrixClient)
+            64 -> RoomListRoomSummaryFactory()
             // This factory: the shared OkHttp client (given as a provider of its provider) and the
             // app's JSON provider.
             0 -> RetrofitFactory(
@@ -62,6 +77,8 @@ class RetrofitFactory(
                 .addInterceptor(first.invoke() as Interceptor)
                 .addInterceptor(second.invoke() as Interceptor)
                 .build()
+            // Room graph: the composer's draft service, holding the providers of its dependencies.
+            5 -> AndroidSvgMerged(5, first, second)
             else -> error("No binding written for id $classId of RetrofitFactory.MetroFactory")
         }
 

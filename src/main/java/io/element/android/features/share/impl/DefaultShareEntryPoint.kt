@@ -18,6 +18,20 @@ import io.element.android.libraries.cryptography.impl.AESEncryptionDecryptionSer
 import io.element.android.libraries.cryptography.impl.KeyStoreSecretKeyRepository
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
+import io.element.android.features.messages.impl.messagecomposer.DefaultMessageComposerContext
+import io.element.android.libraries.matrix.ui.messages.RoomMemberProfilesCache
+import io.element.android.libraries.matrix.ui.messages.RoomNamesCache
+import io.element.android.libraries.mediaviewer.impl.gallery.di.MediaItemPresenterFactories
+import io.element.android.features.roommembermoderation.impl.DefaultRoomMemberModerationRenderer
+import io.element.android.features.poll.impl.create.DefaultCreatePollEntryPoint
+import io.element.android.features.roomdetailsedit.impl.DefaultRoomDetailsEditEntryPoint
+import io.element.android.features.preferences.impl.about.AboutPresenter
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
+import io.element.android.features.roomaliasresolver.impl.DefaultRoomAliasResolverEntryPoint
+import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint
+import io.element.android.features.reportroom.impl.DefaultReportRoomEntryPoint
+import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
+import io.element.android.features.roomdirectory.impl.DefaultRoomDirectoryEntryPoint
 
 /** Opens the share flow for content shared into the app (the root flow holds it). */
 class DefaultShareEntryPoint {
@@ -35,6 +49,14 @@ class DefaultShareEntryPoint {
         constructor(dependency: Provider<*>) : this(PASSPHRASE_POLICY, dependency)
 
         override fun invoke(): Any = when (classId) {
+            // The session graph's own bindings (ids 60 and up). 4 is the about screen's presenter, 27 the emoji picker's renderer.
+            4 -> AboutPresenter()
+            27 -> DefaultEmojiPickerRenderer()
+            60 -> DefaultRoomAliasResolverEntryPoint()
+            61 -> DefaultOutgoingVerificationEntryPoint()
+            63 -> DefaultReportRoomEntryPoint()
+            64 -> DefaultChangeRoomMemberRolesEntyPoint()
+            65 -> DefaultRoomDirectoryEntryPoint()
             PASSPHRASE_POLICY -> RecoveryPassphrasePolicy(dependency!!.invoke() as SystemPropertyResolver)
             0 -> DefaultShareEntryPoint()
             5 -> NoopExtraDeveloperOptionsRenderer()
@@ -51,6 +73,15 @@ class DefaultShareEntryPoint {
             // The app's declared features, for the feature flag service: no class declares one.
             28 -> emptyList<Feature>()
             29 -> SystemPropertyResolver()
+            // Room graph: the composer context, the member and room name caches, the media item
+            // presenters, the moderation renderer and the create poll and edit details entry points.
+            9 -> DefaultMessageComposerContext()
+            19 -> RoomMemberProfilesCache()
+            16 -> RoomNamesCache()
+            13 -> MediaItemPresenterFactories()
+            12 -> DefaultRoomMemberModerationRenderer()
+            11 -> DefaultCreatePollEntryPoint()
+            10 -> DefaultRoomDetailsEditEntryPoint()
             else -> error("No binding of class id $classId is written yet")
         }
 

@@ -2,6 +2,7 @@ package io.element.android.features.joinroom.impl.di
 
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.appnav.intent.DefaultPermalinkSessionResolver
+import kotlinx.coroutines.CoroutineScope
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.migration.impl.DefaultMigrationStore
@@ -13,6 +14,16 @@ import io.element.android.features.lockscreen.impl.storage.PreferencesLockScreen
 import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.features.knockrequests.impl.list.KnockRequestsListPresenter
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.features.linknewdevice.impl.LinkNewDesktopHandler
+import io.element.android.features.linknewdevice.impl.LinkNewMobileHandler
+import io.element.android.features.lockscreen.impl.DefaultDeviceUnlockEntryPoint
+import io.element.android.features.linknewdevice.impl.screens.scan.ScanQrCodePresenter
+import io.element.android.features.deactivation.impl.AccountDeactivationPresenter
+import dagger.internal.DelegateFactoryMerged
+import coil3.memory.MemoryCacheServiceMerged
+import com.google.android.gms.tasks.zzaaMerged
 
 /**
  * Asks to join a room that needs an approval, with a message for its moderators. The chat
@@ -37,16 +48,30 @@ class DefaultKnockRoom(
         @JvmField val classId: Int,
     ) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
+            // The session graph's init8: 6 the account deactivation presenter; 8 the one-slot class merged under dagger's DelegateFactory, over the client, which the join-room presenter factory receives.
+            6 -> AccountDeactivationPresenter(provider.invoke() as RustMatrixClient)
+            8 -> DelegateFactoryMerged(provider.invoke())
+            // The session graph's own bindings (ids 60 and up).
+            60 -> LinkNewDesktopHandler(provider.invoke() as CoroutineScope)
+            61 -> LinkNewMobileHandler(provider.invoke() as CoroutineScope)
+            62 -> DefaultDeviceUnlockEntryPoint()
+            63 -> ScanQrCodePresenter(provider.invoke() as LinkNewDesktopHandler)
             0 -> DefaultKnockRoom(provider.invoke() as RustMatrixClient)
+            9 -> DefaultForgetRoom(provider.invoke() as RustMatrixClient)
             // The announcement service's store (2) and the app migrations' store (27) are the
             // same class over the preferences data store factory; 28 and 29 are app migrations.
             2 -> DefaultMigrationStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
             27 -> DefaultMigrationStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
             28 -> AppMigration04(provider.invoke() as AppMigration01)
             29 -> AppMigration09(provider.invoke() as DefaultLogFilesRemover)
+            // Room graph: the room's requests to join.
+            24 -> KnockRequestsListPresenter(provider.invoke() as JoinedRustRoom)
             16 -> PreferencesLockScreenStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
             1 -> DefaultPermalinkSessionResolver(provider.invoke() as MatrixSessionCache)
-            9 -> DefaultForgetRoom(provider.invoke() as RustMatrixClient)
+            // Room graph: the composer's room alias suggestions (over the room list service) and its
+            // suggestions processor (over the slash commands), holding the provider of their dependency.
+            19 -> MemoryCacheServiceMerged(19, provider)
+            20 -> zzaaMerged(20, provider)
             else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")
         }
     }
