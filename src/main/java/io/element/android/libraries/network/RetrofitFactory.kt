@@ -1,5 +1,8 @@
 package io.element.android.libraries.network
 
+import io.element.android.libraries.dateformatter.impl.DateFormatters
+import io.element.android.libraries.dateformatter.impl.LocalDateTimeProvider
+import io.element.android.libraries.dateformatter.impl.DateFormatterDay
 import io.element.android.libraries.matrixmedia.impl.DefaultImageLoaderFactory
 import io.element.android.libraries.matrixmedia.impl.DefaultImageLoaderHolder
 import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
@@ -71,6 +74,8 @@ class RetrofitFactory(
             // same store, is not read).
             1 -> DefaultAnnouncementService(first.invoke() as DefaultMigrationStore)
             // The image loaders of the sessions (image loader factory, session observer).
+            // The day names of dates (now and time zone, formatters).
+            8 -> DateFormatterDay(first.invoke() as LocalDateTimeProvider, second.invoke() as DateFormatters)
             10 -> DefaultImageLoaderHolder(first.invoke() as DefaultImageLoaderFactory, second.invoke() as DefaultSessionObserver)
             // The app's OkHttp client: the user agent interceptor, then the (dynamic) logging one.
             12 -> OkHttpClient.Builder()

@@ -1,5 +1,6 @@
 package io.element.android.libraries.oauth.impl
 
+import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
 import io.element.android.libraries.network.useragent.DefaultUserAgentProvider
 import io.element.android.libraries.network.interceptors.UserAgentInterceptor
 import dev.zacsweers.metro.Provider
@@ -60,6 +61,9 @@ class DefaultOAuthUrlParser(
             // The app HTTP client's user agent interceptor.
             2 -> UserAgentInterceptor(dependency.invoke() as DefaultUserAgentProvider)
             3 -> DefaultPermissionsStore(dependency.invoke() as DefaultPreferencesDataStoreFactory)
+            // The app's OkHttp client as its provider (the Retrofit factory reads it when it builds).
+            1 -> dependency
+            4 -> DefaultRoomAppearanceStore(dependency.invoke() as DefaultPreferencesDataStoreFactory)
             6 -> DefaultActiveNotificationsProvider(dependency.invoke() as NotificationManagerCompat)
             7 -> FallbackNotificationFactory(dependency.invoke() as SystemClock)
             8 -> NotificationActionIds(dependency.invoke() as BuildMeta)
