@@ -67,11 +67,11 @@ class DefaultKnockRoom(
             // Room graph: the room's requests to join.
             24 -> KnockRequestsListPresenter(provider.invoke() as JoinedRustRoom)
             16 -> PreferencesLockScreenStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
+            1 -> DefaultPermalinkSessionResolver(provider.invoke() as MatrixSessionCache)
             // Room graph: the composer's room alias suggestions (over the room list service) and its
             // suggestions processor (over the slash commands), holding the provider of their dependency.
             19 -> MemoryCacheServiceMerged(19, provider)
             20 -> zzaaMerged(20, provider)
-            1 -> DefaultPermalinkSessionResolver(provider.invoke() as MatrixSessionCache)
             else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")
         }
     }
