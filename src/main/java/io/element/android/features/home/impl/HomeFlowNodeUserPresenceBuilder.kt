@@ -2,12 +2,12 @@ package io.element.android.features.home.impl
 
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.shouldExecute
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.internal.ExpectJvmMerged.rememberComposableLambda
 import io.element.android.libraries.architecture.appyx.SafeChildrenTransitionScope
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.user.TuBodyPresence
 import io.element.android.libraries.matrix.api.user.TuBodyPresenceRefresh
-import io.element.android.libraries.matrix.ui.presence.rememberTuBodyPresence_rtGqKNo
+import io.element.android.libraries.matrix.ui.presence.TuBodyPresenceUiKt.rememberTuBodyPresence_rtGqKNo
 
 /**
  * Composable lambdas of [HomeFlowNode]; [variant] selects the body.
@@ -26,7 +26,7 @@ class HomeFlowNodeUserPresenceBuilder(
                 // This start must pair with the endReplaceGroup below. The presence value is read
                 // inside the group.
                 composer.startReplaceGroup(-630723982)
-                val presence: TuBodyPresence = rememberTuBodyPresence_rtGqKNo(
+                val presence: TuBodyPresence? = rememberTuBodyPresence_rtGqKNo(
                     node.matrixClient,
                     userId,
                     TuBodyPresenceRefresh.LIST,
@@ -38,7 +38,7 @@ class HomeFlowNodeUserPresenceBuilder(
                 presence
             }
             1 -> {
-                val scope = p1 as SafeChildrenTransitionScope
+                val scope = p1 as SafeChildrenTransitionScope<*, *>
                 val composer = p2 as GapComposer
                 var changed = (p3 as Number).toInt()
                 // When the caller gave no change state for scope, it is computed here: 4 if scope
@@ -52,7 +52,7 @@ class HomeFlowNodeUserPresenceBuilder(
                     val content = rememberComposableLambda(
                         1682285960,
                         false,
-                        `HomeFlowNode$View$$inlined$BackstackView$1$1`.INSTANCE,
+                        HomeFlowNodeBackstackRenderer,
                         composer,
                     )
                     scope.safeChildren(
@@ -74,7 +74,7 @@ class HomeFlowNodeUserPresenceBuilder(
                 // The body matches variant 0, but the distinct group key keeps each call site's
                 // remembered presence separate.
                 composer.startReplaceGroup(-927091796)
-                val presence: TuBodyPresence = rememberTuBodyPresence_rtGqKNo(
+                val presence: TuBodyPresence? = rememberTuBodyPresence_rtGqKNo(
                     node.matrixClient,
                     userId,
                     TuBodyPresenceRefresh.LIST,

@@ -36,4 +36,21 @@ object TuBodyPresenceUiKt {
             }
         }
     }
+
+    /** `rememberTuBodyPresence(client, userId, refresh)`; the default mask's bit 2 leaves the refresh to its default. */
+    @JvmStatic
+    fun rememberTuBodyPresence_rtGqKNo(
+        client: io.element.android.libraries.matrix.impl.RustMatrixClient,
+        userId: String?,
+        refresh: io.element.android.libraries.matrix.api.user.TuBodyPresenceRefresh?,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ): androidx.compose.runtime.State<TuBodyPresence?> = ComposeUpdater.call(composer) {
+        rememberTuBodyPresence(
+            client = client,
+            userId = userId?.let { io.element.android.libraries.matrix.api.core.UserId(it) },
+            refresh = refresh.takeIf { default and 4 == 0 } ?: io.element.android.libraries.matrix.api.user.TuBodyPresenceRefresh.FOCUSED,
+        )
+    }
 }
