@@ -43,7 +43,6 @@ import timber.log.Timber
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.features.preferences.impl.labs.LabsPresenter
-import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
 
 class SecretChatRegistrySync @Inject constructor(
     private val matrixClient: RustMatrixClient,
