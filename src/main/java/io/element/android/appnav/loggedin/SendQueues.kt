@@ -26,6 +26,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
+import io.element.android.features.rolesandpermissions.impl.permissions.ChangeRoomPermissionsPresenter
+import io.element.android.features.messages.impl.timeline.DefaultMarkAsFullyRead
+import io.element.android.libraries.emoji.impl.recentemojis.DefaultAddRecentEmoji
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.features.messages.impl.timeline.protection.TimelineProtectionPresenter
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.features.home.impl.spaces.HomeSpacesPresenter
 import io.element.android.features.callnative.impl.DefaultNativeCallHost
 import io.element.android.features.callnative.impl.DefaultElementCallControllers
@@ -115,6 +121,12 @@ class SendQueues(
             29 -> DefaultUserPushStoreFactory(context(), second.invoke() as DefaultPreferencesDataStoreFactory)
             // The copier of picked notification sounds: the context and the dispatchers it copies on.
             25 -> ComponentRegistryMerged.Builder(context(), second.invoke() as CoroutineDispatchers, null, null)
+            // Room graph: the room permissions screen's presenter, marking the room read, recent emojis.
+            22 -> ChangeRoomPermissionsPresenter(first.invoke() as JoinedRustRoom)
+            21 -> DefaultMarkAsFullyRead(first.invoke() as RustMatrixClient)
+            20 -> DefaultAddRecentEmoji(first.invoke() as RustMatrixClient)
+            // Room graph: the timeline's media protection over the app preferences and the room.
+            24 -> TimelineProtectionPresenter(first.invoke() as DefaultAppPreferencesStore, second.invoke() as JoinedRustRoom)
             else -> error("No binding of class id $classId is written yet")
         }
 

@@ -20,6 +20,7 @@ import io.element.android.features.roomdirectory.impl.root.RoomDirectoryPresente
 import io.element.android.features.home.impl.datasource.RoomListRoomSummaryFactory
 import io.element.android.libraries.permissions.impl.DefaultPermissionStateProvider
 import io.element.android.libraries.permissions.impl.DefaultPermissionsStore
+import coil3.svg.internal.AndroidSvgMerged
 
 /**
  * Builds Retrofit clients on the app's shared OkHttp client, reading and writing JSON with the app's [Json].
@@ -71,6 +72,8 @@ class RetrofitFactory(
                 .addInterceptor(first.invoke() as Interceptor)
                 .addInterceptor(second.invoke() as Interceptor)
                 .build()
+            // Room graph: the composer's draft service, holding the providers of its dependencies.
+            5 -> AndroidSvgMerged(5, first, second)
             else -> error("No binding written for id $classId of RetrofitFactory.MetroFactory")
         }
 

@@ -34,6 +34,10 @@ import io.element.android.libraries.preferences.impl.store.DefaultAppPreferences
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
 import java.io.File
+import io.element.android.features.knockrequests.impl.list.KnockRequestsListPresenter
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.features.messages.impl.voicemessages.timeline.DefaultRedactedVoiceMessageManager
+import io.element.android.libraries.mediaplayer.api.MediaPlayer
 import io.element.android.libraries.matrix.impl.devices.DefaultTuBodyDevicesRepository
 import io.element.android.libraries.matrix.impl.hidden.DefaultTuBodyHiddenMessagesStore
 import io.element.android.features.preferences.impl.root.DefaultVersionFormatter
@@ -116,6 +120,10 @@ class DefaultLogoutUseCase private constructor(
             21 -> AppMigration10(first.invoke() as DatabaseSessionStore, second.invoke() as RustMatrixAuthenticationService)
             22 -> AppMigration11(first.invoke() as DatabaseSessionStore, second.invoke() as DefaultWorkManagerScheduler)
             29 -> DefaultLogFilesRemover(first.invoke() as File, second.invoke() as CoroutineDispatchers)
+            // Room graph: the knock requests banner's presenter, the room's requests to join.
+            26 -> KnockRequestsListPresenter(first.invoke() as JoinedRustRoom)
+            // Room graph: stops the room's player when the voice message it plays is redacted.
+            17 -> DefaultRedactedVoiceMessageManager(first.invoke() as CoroutineDispatchers, second.invoke() as MediaPlayer)
             else -> error("No binding of class id $classId is written yet")
         }
     }

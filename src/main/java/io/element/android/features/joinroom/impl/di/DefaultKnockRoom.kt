@@ -11,13 +11,17 @@ import io.element.android.features.rageshake.impl.logs.DefaultLogFilesRemover
 import io.element.android.features.lockscreen.impl.storage.PreferencesLockScreenStore
 import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.features.knockrequests.impl.list.KnockRequestsListPresenter
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.features.linknewdevice.impl.LinkNewDesktopHandler
 import io.element.android.features.linknewdevice.impl.LinkNewMobileHandler
 import io.element.android.features.lockscreen.impl.DefaultDeviceUnlockEntryPoint
 import io.element.android.features.linknewdevice.impl.screens.scan.ScanQrCodePresenter
 import io.element.android.features.deactivation.impl.AccountDeactivationPresenter
 import dagger.internal.DelegateFactoryMerged
-import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import coil3.memory.MemoryCacheServiceMerged
+import com.google.android.gms.tasks.zzaaMerged
 
 /**
  * Asks to join a room that needs an approval, with a message for its moderators. The chat
@@ -51,14 +55,20 @@ class DefaultKnockRoom(
             62 -> DefaultDeviceUnlockEntryPoint()
             63 -> ScanQrCodePresenter(provider.invoke() as LinkNewDesktopHandler)
             0 -> DefaultKnockRoom(provider.invoke() as RustMatrixClient)
+            9 -> DefaultForgetRoom(provider.invoke() as RustMatrixClient)
             // The announcement service's store (2) and the app migrations' store (27) are the
             // same class over the preferences data store factory; 28 and 29 are app migrations.
             2 -> DefaultMigrationStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
             27 -> DefaultMigrationStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
             28 -> AppMigration04(provider.invoke() as AppMigration01)
             29 -> AppMigration09(provider.invoke() as DefaultLogFilesRemover)
+            // Room graph: the room's requests to join.
+            24 -> KnockRequestsListPresenter(provider.invoke() as JoinedRustRoom)
             16 -> PreferencesLockScreenStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
-            9 -> DefaultForgetRoom(provider.invoke() as RustMatrixClient)
+            // Room graph: the composer's room alias suggestions (over the room list service) and its
+            // suggestions processor (over the slash commands), holding the provider of their dependency.
+            19 -> MemoryCacheServiceMerged(19, provider)
+            20 -> zzaaMerged(20, provider)
             else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")
         }
     }
