@@ -1,5 +1,7 @@
 package io.element.android.features.joinroom.impl.di
 
+import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.appnav.intent.DefaultPermalinkSessionResolver
 import kotlinx.coroutines.CoroutineScope
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
@@ -65,6 +67,7 @@ class DefaultKnockRoom(
             // Room graph: the room's requests to join.
             24 -> KnockRequestsListPresenter(provider.invoke() as JoinedRustRoom)
             16 -> PreferencesLockScreenStore(provider.invoke() as DefaultPreferencesDataStoreFactory)
+            1 -> DefaultPermalinkSessionResolver(provider.invoke() as MatrixSessionCache)
             // Room graph: the composer's room alias suggestions (over the room list service) and its
             // suggestions processor (over the slash commands), holding the provider of their dependency.
             19 -> MemoryCacheServiceMerged(19, provider)
