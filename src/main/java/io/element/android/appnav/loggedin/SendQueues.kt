@@ -1,5 +1,6 @@
 package io.element.android.appnav.loggedin
 
+import io.element.android.services.toolbox.api.systemclock.SystemClock
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.app.NotificationManagerCompat
@@ -42,6 +43,7 @@ import io.element.android.libraries.matrix.impl.room.join.DefaultJoinRoom
 import io.element.android.features.ftue.impl.sessionverification.choosemode.ChooseSelfVerificationModePresenter
 import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.features.linknewdevice.impl.screens.root.LinkNewDeviceRootPresenter
+import io.element.android.features.location.impl.live.service.LiveLocationSharingCoordinator
 
 @Inject
 class SendQueues(
@@ -105,6 +107,8 @@ class SendQueues(
         private val classId: Int,
     ) : Factory<Any> {
         override fun invoke(): Any = when (classId) {
+            // The app graph's live location sharing coordinator (context, clock), which the session's share manager drives.
+            7 -> LiveLocationSharingCoordinator(first.invoke() as Context, second.invoke() as SystemClock)
             // The session graph's own bindings (ids 60 and up). 3 is the home screen's spaces presenter.
             3 -> HomeSpacesPresenter(first.invoke() as RustMatrixClient)
             60 -> SendQueues(first.invoke() as RustMatrixClient, second.invoke() as RustSyncService)
