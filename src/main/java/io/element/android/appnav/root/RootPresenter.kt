@@ -26,6 +26,7 @@ import io.element.android.libraries.matrix.impl.paths.DefaultUnusedSessionPathsC
 import io.element.android.libraries.matrix.impl.paths.SessionPathsFactory
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import java.io.File
+import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged
 import io.element.android.features.poll.impl.history.PollHistoryPresenter
 import io.element.android.features.poll.impl.actions.DefaultSendPollResponseAction
 import io.element.android.features.poll.impl.actions.DefaultEndPollAction
@@ -108,6 +109,10 @@ class RootPresenter(
                 fourth.invoke() as PollHistoryItemsFactory,
                 fifth.invoke() as JoinedRustRoom,
             )
+            // The notification renderer (notification displayer, notification data factory,
+            // enterprise service, session store, analytics): the drawer manager that takes it
+            // renders the notifications itself, so its providers are kept and none is read.
+            13 -> ModuleNameRetrieverMerged.Cache(first, second, third)
             else -> error("No binding of class id $classId is written yet")
         }
 
