@@ -1,5 +1,9 @@
 package io.element.android.appnav.root
 
+import io.element.android.features.rageshake.impl.screenshot.DefaultScreenshotHolder
+import io.element.android.features.rageshake.impl.reporter.DefaultBugReporter
+import io.element.android.features.rageshake.impl.crash.PreferencesCrashDataStore
+import io.element.android.features.rageshake.impl.bugreport.BugReportPresenter
 import io.element.android.features.login.impl.classic.DefaultElementClassicConnection
 import android.content.Context
 import androidx.compose.runtime.Composable
@@ -63,10 +67,20 @@ class RootPresenter(
     ) : Factory<Any> {
         @Suppress("UNCHECKED_CAST")
         override fun invoke(): Any = when (classId) {
-            ROOT_PRESENTER -> RootPresenter(
-                crashDetectionPresenter = first.invoke() as Presenter<CrashDetectionState>,
-                rageshakeDetectionPresenter = second.invoke() as Presenter<RageshakeDetectionState>,
-            )
+            // The bug report presenter's factory takes the same form, with the bug reporter first
+            // (then the crash data store, the screenshot holder, the log folder and the app scope).
+            ROOT_PRESENTER -> when (val firstProduct = first.invoke()) {
+                is DefaultBugReporter -> BugReportPresenter(
+                    bugReporter = firstProduct,
+                    crashDataStore = second.invoke() as PreferencesCrashDataStore,
+                    screenshotHolder = third.invoke() as DefaultScreenshotHolder,
+                    appCoroutineScope = fifth.invoke() as CoroutineScope,
+                )
+                else -> RootPresenter(
+                    crashDetectionPresenter = firstProduct as Presenter<CrashDetectionState>,
+                    rageshakeDetectionPresenter = second.invoke() as Presenter<RageshakeDetectionState>,
+                )
+            }
             // The call entry point: context, active call manager, native call entry point, feature
             // flags, app scope.
             CALL_ENTRY_POINT -> DefaultElementCallEntryPoint(

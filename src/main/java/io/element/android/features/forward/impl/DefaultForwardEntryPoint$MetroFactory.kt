@@ -1,5 +1,6 @@
 package io.element.android.features.forward.impl
 
+import java.util.Locale
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.invite.impl.acceptdecline.DefaultAcceptDeclineInviteView
@@ -66,6 +67,8 @@ class `DefaultForwardEntryPoint$MetroFactory` private constructor(
         // Room graph: the link presenter's link checker and the knock requests list entry point.
         29 -> ByteStringCompanionMerged()
         28 -> DefaultKnockRequestsListEntryPoint()
+        // The language tag the call widget is opened in: the current locale's.
+        2 -> Locale.getDefault().toLanguageTag()
         else -> error("DefaultForwardEntryPoint.MetroFactory: binding $classId has no class yet")
     }
 

@@ -111,6 +111,7 @@ class DefaultDeclineInvite(
             26 -> DefaultGetRecentEmojis(first.invoke() as RustMatrixClient, second.invoke() as DefaultEmojibaseProvider)
             23 -> RoomMemberModerationPresenter(first.invoke() as JoinedRustRoom)
             22 -> RolesAndPermissionsPresenter(first.invoke() as JoinedRustRoom)
+            14 -> DefaultEmojibaseProvider(first.invoke() as Context, second.invoke() as CoroutineDispatchers, third.invoke() as CoroutineScope)
             else -> error("No binding with id $classId in DefaultDeclineInvite.MetroFactory")
         }
 

@@ -1,5 +1,6 @@
 package io.element.android.features.logout.impl
 
+import io.element.android.features.analytics.impl.AnalyticsOptInPresenter
 import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import dev.zacsweers.metro.Provider
@@ -124,6 +125,7 @@ class DefaultLogoutUseCase private constructor(
             26 -> KnockRequestsListPresenter(first.invoke() as JoinedRustRoom)
             // Room graph: stops the room's player when the voice message it plays is redacted.
             17 -> DefaultRedactedVoiceMessageManager(first.invoke() as CoroutineDispatchers, second.invoke() as MediaPlayer)
+            2 -> AnalyticsOptInPresenter(first.invoke() as BuildMeta, second.invoke() as AnalyticsService)
             else -> error("No binding of class id $classId is written yet")
         }
     }

@@ -1,5 +1,11 @@
 package io.element.android.features.share.impl
 
+import java.util.Locale
+import io.element.android.libraries.dateformatter.impl.DefaultLocaleChangeObserver
+import io.element.android.libraries.dateformatter.impl.DefaultDurationFormatter
+import io.element.android.libraries.androidutils.toast.AndroidToastHelper
+import io.element.android.libraries.androidutils.clipboard.AndroidClipboardHelper
+import io.element.android.features.viewfolder.impl.DefaultTextFileViewer
 import io.element.android.libraries.featureflag.impl.PreferencesFeatureFlagProvider
 import android.content.Context
 import dev.zacsweers.metro.Provider
@@ -74,6 +80,8 @@ class DefaultOnSharedData {
             14 -> PreferencesFeatureFlagProvider(first.invoke() as BuildMeta, second.invoke() as DefaultPreferencesDataStoreFactory)
             26 -> DefaultAppPreferencesStore(first.invoke() as BuildMeta, second.invoke() as DefaultPreferencesDataStoreFactory)
             29 -> DefaultOnNotifiableEventReceived(first.invoke() as DefaultNotificationDrawerManager, second.invoke() as CoroutineScope)
+            5 -> DefaultTextFileViewer(first.invoke() as AndroidClipboardHelper, second.invoke() as AndroidToastHelper)
+            11 -> DefaultDurationFormatter(first.invoke() as DefaultLocaleChangeObserver, second.invoke() as Locale)
             else -> error("No binding of class id $classId is written yet")
         }
 

@@ -1,5 +1,10 @@
 package io.element.android.libraries.mediaupload.impl
 
+import org.jsoup.safety.CleanerMerged
+import io.element.android.libraries.core.meta.BuildMeta
+import androidx.core.app.NotificationManagerCompat
+import io.element.android.features.preferences.impl.developer.ShowDeveloperSettingsProvider
+import io.element.android.features.preferences.impl.notifications.DefaultSystemNotificationsEnabledProvider
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 import io.element.android.features.rageshake.impl.reporter.DefaultBugReporterUrlProvider
 import io.element.android.features.rageshake.impl.rageshake.PreferencesRageshakeDataStore
@@ -71,6 +76,11 @@ class `VideoCompressor$MetroFactory`(
         // Room graph: the poll actions over the joined room.
         29 -> DefaultEndPollAction(dependency() as JoinedRustRoom)
         28 -> DefaultSendPollResponseAction(dependency() as JoinedRustRoom)
+        8 -> DefaultSystemNotificationsEnabledProvider(dependency() as NotificationManagerCompat)
+        10 -> ShowDeveloperSettingsProvider(dependency() as BuildMeta)
+        // The tracing service: the one-slot holder merged under jsoup's Cleaner, over the build meta
+        // (the SDK replacement keeps no tracing of its own to configure).
+        27 -> CleanerMerged(dependency() as BuildMeta)
         else -> error("VideoCompressor.MetroFactory: binding $classId has no class yet")
     }
 }

@@ -1,5 +1,8 @@
 package io.element.android.features.joinroom.impl.di
 
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.features.login.impl.screens.classic.missingkeybackup.MissingKeyBackupPresenter
+import io.element.android.features.call.impl.utils.WidgetMessageSerializer
 import kotlinx.coroutines.CoroutineScope
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.appnav.intent.DefaultPermalinkSessionResolver
@@ -72,6 +75,9 @@ class DefaultKnockRoom(
             // suggestions processor (over the slash commands), holding the provider of their dependency.
             19 -> MemoryCacheServiceMerged(19, provider)
             20 -> zzaaMerged(20, provider)
+            // The call widget's message serializer (the graph hands it the app's JSON; it keeps its own lenient one).
+            3 -> WidgetMessageSerializer()
+            17 -> MissingKeyBackupPresenter(provider.invoke() as BuildMeta)
             else -> error("No binding with id $classId in DefaultKnockRoom.MetroFactory")
         }
     }
