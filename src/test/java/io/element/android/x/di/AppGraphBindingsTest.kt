@@ -1,5 +1,6 @@
 package io.element.android.x.di
 
+import android.content.ClipboardManager
 import dev.zacsweers.metro.Provider
 import io.element.android.features.analytics.impl.AnalyticsOptInPresenter
 import io.element.android.features.call.impl.utils.WidgetMessageSerializer
@@ -11,7 +12,9 @@ import io.element.android.features.viewfolder.impl.DefaultTextFileViewer
 import io.element.android.libraries.dateformatter.impl.DefaultDurationFormatter
 import io.element.android.libraries.emoji.impl.DefaultEmojibaseProvider
 import io.element.android.x.ElementXApplication
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.jsoup.safety.CleanerMerged
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,10 +39,22 @@ class AppGraphBindingsTest {
             graph.showDeveloperSettingsProvider to ShowDeveloperSettingsProvider::class.java,
             graph.defaultDurationFormatterProvider to DefaultDurationFormatter::class.java,
             graph.bugReportPresenterProvider to BugReportPresenter::class.java,
+            graph.rustTracingServiceProvider to CleanerMerged::class.java,
         )
         for ((provider, type) in expected) {
             val product = provider.invoke()
             assertTrue("$type: got ${product?.javaClass}", type.isInstance(product))
         }
+    }
+
+    @Test
+    fun `the text file viewer copies a line to the clipboard`() {
+        val app = RuntimeEnvironment.getApplication() as ElementXApplication
+        val viewer = app.appGraph.defaultTextFileViewerProvider.invoke() as DefaultTextFileViewer
+
+        viewer.copyLine("second line")
+
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertEquals("second line", clipboard!!.primaryClip!!.getItemAt(0).text.toString())
     }
 }
