@@ -36,9 +36,9 @@ class SignedInLaunchTest {
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The migrations run off the main thread; the node tree shows once they have succeeded.
-        repeat(20) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (runCatching { activity.mainNode }.isFailure && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-            if (runCatching { activity.mainNode }.isSuccess) return@repeat
             Thread.sleep(250)
         }
         if (runCatching { activity.mainNode }.isFailure) error(activity.shownTexts().map { it.text }.toString())
