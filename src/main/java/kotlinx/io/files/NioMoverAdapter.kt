@@ -18,8 +18,8 @@ import io.element.android.libraries.matrix.impl.util.TuBodyHttpSecurity
 import io.element.android.libraries.mediaupload.impl.VideoCompressor
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAccess
 import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
-import kotlin.uuid.parseSettings
-import kotlin.uuid.serializeSettings
+import io.element.android.libraries.matrix.api.privacy.parseSettings
+import io.element.android.libraries.matrix.api.privacy.serializeSettings
 import okhttp3.internal.platform.android.AndroidSocketAdapter
 import okhttp3.internal.platform.android.DeferredSocketAdapter
 import okhttp3.internal.platform.android.SocketAdapter

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import kotlin.jvm.functions.Function1
-import kotlin.text.`SafeChildren$lambda_3`
+import io.element.android.x.merged.`SafeChildren$lambda_3`
 
 /**
  * Stores the measured size into the transition bounds state; [classId] selects which setter is used.

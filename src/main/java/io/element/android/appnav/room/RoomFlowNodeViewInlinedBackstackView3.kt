@@ -11,7 +11,7 @@ package io.element.android.appnav.room
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
-import kotlin.text.CharsKtMerged as CharsKt
+import io.element.android.x.merged.CharsKtMerged as CharsKt
 
 /**
  * Holds no mutable fields of its own; the one MutableState given at construction is handed

@@ -49,7 +49,7 @@ import io.element.android.libraries.mediaviewer.impl.gallery.MediaGalleryMode
 import io.element.android.libraries.mediaviewer.impl.gallery.MediaGalleryState
 import io.element.android.libraries.mediaviewer.impl.local.DefaultLocalMediaRenderer
 import kotlin.coroutines.Continuation
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import kotlinx.coroutines.CoroutineScope
 import org.jsoup.Jsoup
 import org.jsoup.helper.Validate

@@ -30,7 +30,7 @@ import io.element.android.libraries.mediaviewer.api.local.LocalMedia
 import io.element.android.libraries.mediaviewer.impl.local.LocalMediaViewState
 
 import kotlin.random.RandomKt
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import kotlin.text.CharsKt
 import kotlin.uuid.UuidKt
 

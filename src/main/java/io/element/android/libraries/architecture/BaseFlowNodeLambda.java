@@ -31,7 +31,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.TypesJVMMerged;
+import io.element.android.x.merged.TypesJVMMerged;
 
 
 import timber.log.Timber;

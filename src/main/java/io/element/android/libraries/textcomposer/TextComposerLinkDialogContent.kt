@@ -32,8 +32,8 @@ import io.element.android.features.preferences.impl.mail.`TuBodyMailViewKt$$Exte
 import io.element.android.libraries.qrcode.`QrCodeImageKt$$ExternalSyntheticLambda0`
 
 import kotlin.Pair
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
-import kotlin.reflect.full.KClassifiersMerged as KClassifiers
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.KClassifiersMerged as KClassifiers
 
 
 import ua.tubody.messenger.R

@@ -22,7 +22,7 @@ import io.element.android.libraries.designsystem.theme.components.Icon
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.matrix.api.roomlist.RoomSummary
 
-import kotlin.reflect.stringResource
+import io.element.android.x.merged.stringResource
 
 import ua.tubody.messenger.R
 

@@ -62,7 +62,7 @@ import io.element.android.libraries.preferences.api.store.TuBodyAppLanguage
 import io.element.android.libraries.tubodymail.TuBodyMailAdminOverview
 import io.element.android.libraries.tubodymail.TuBodyMailCabinetSummary
 import kotlin.math.MathKt
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ua.tubody.messenger.R

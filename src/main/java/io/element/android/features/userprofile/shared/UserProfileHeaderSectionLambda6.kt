@@ -36,7 +36,7 @@ import io.element.android.libraries.designsystem.modifiers.KeyboardKt
 import io.element.android.libraries.matrix.ui.media.contentvalidation.NoopContentValidationState
 import io.element.android.libraries.matrix.ui.stories.TuBodyStoriesController
 import io.element.android.libraries.matrixmedia.api.MediaRequestData
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import kotlin.reflect.full.KClassifiers
 import ua.tubody.messenger.R
 

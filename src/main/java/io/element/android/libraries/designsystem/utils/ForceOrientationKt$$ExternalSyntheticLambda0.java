@@ -27,11 +27,11 @@ import kotlin.Unit;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.TypesJVMMerged;
-import kotlin.reflect.full.KClassifiersMerged;
-import kotlin.text.CharsKtMerged;
-import kotlin.text.RegexKtMerged;
-import kotlin.text.UStringsKtMerged;
+import io.element.android.x.merged.TypesJVMMerged;
+import io.element.android.x.merged.KClassifiersMerged;
+import io.element.android.x.merged.CharsKtMerged;
+import io.element.android.x.merged.RegexKtMerged;
+import io.element.android.x.merged.UStringsKtMerged;
 
 import org.unifiedpush.android.connector.internal.InternalPushServiceConnectionEventMessageMerged;
 

@@ -31,7 +31,7 @@ import io.element.android.libraries.matrix.api.secretchat.SecretChatTimer;
 import java.util.Arrays;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.TypesJVMMerged;
+import io.element.android.x.merged.TypesJVMMerged;
 
 import me.saket.telephoto.flick.FlickToDismissKt$FlickToDismiss$5$1$1;
 

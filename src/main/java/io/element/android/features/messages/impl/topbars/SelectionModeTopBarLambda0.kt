@@ -24,7 +24,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.LayoutDirection
 import io.element.android.libraries.designsystem.components.BadgeKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import org.slf4j.helpers.Util
 import ua.tubody.messenger.R
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.GapComposer
 import io.element.android.features.messages.impl.selection.SelectionCapabilities
 import io.element.android.libraries.designsystem.theme.components.IconKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 /**

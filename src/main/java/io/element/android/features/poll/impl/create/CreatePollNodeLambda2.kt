@@ -57,7 +57,7 @@ import io.element.android.libraries.matrix.api.admin.TuBodyAdminUser
 import io.element.android.libraries.matrix.api.timeline.Timeline.PaginationDirection
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminUser
 
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 
 import ua.tubody.messenger.R
 

@@ -11,7 +11,7 @@ import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminDiv
 import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminInfoRow_yrwZFoE
 import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminMeterRow
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminHostMetrics
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 // classId selects which of the merged lambda bodies runs: 0 is the card, anything else its host metrics content.

@@ -10,7 +10,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminSecuritySummary
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 // classId selects which of the merged lambda bodies runs: 0 is the card, anything else its audit row.

@@ -25,7 +25,7 @@ import io.element.android.features.poll.impl.create.`PollFormStateKt$$ExternalSy
 import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState
 
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 
 
 import ua.tubody.messenger.R

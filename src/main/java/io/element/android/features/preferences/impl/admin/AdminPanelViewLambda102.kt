@@ -10,7 +10,7 @@ import coil3.decode.DecodeUtilsMerged as DecodeUtils
 
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminSecuritySummary
 
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 
 import ua.tubody.messenger.R
 

@@ -14,7 +14,7 @@ import androidx.compose.runtime.shouldExecute
 import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminStatTile
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview
 
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 
 import ua.tubody.messenger.R
 

@@ -26,7 +26,7 @@ import androidx.compose.ui.node.LayoutNode
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.call.ui.`HeroSpotlightKt$$ExternalSyntheticLambda4`
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminUser
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 /**

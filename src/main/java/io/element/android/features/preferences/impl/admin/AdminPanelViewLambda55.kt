@@ -28,7 +28,7 @@ import io.element.android.features.preferences.impl.about.`AboutViewKt$$External
 import io.element.android.libraries.designsystem.theme.components.TextKt
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminDevice
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminUser
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 /**

@@ -7,7 +7,7 @@ import androidx.compose.runtime.GapComposer
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminMetricPoint
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminStats
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 /**

@@ -7,7 +7,7 @@ import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminContainer
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminMetricPoint
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminMonitoring
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import kotlinx.collections.immutable.ImmutableList
 import ua.tubody.messenger.R
 

@@ -3,7 +3,7 @@ package io.element.android.features.preferences.impl.mail
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
-import kotlin.uuid.UuidKtMerged as UuidKt
+import io.element.android.x.merged.UuidKtMerged as UuidKt
 import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt.MailInitialAvatar_942rkJo
 import kotlinx.collections.immutable.ImmutableList
 

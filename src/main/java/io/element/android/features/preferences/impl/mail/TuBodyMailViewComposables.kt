@@ -43,7 +43,7 @@ import io.element.android.features.reportroom.impl.`ReportRoomPresenter$$Externa
 import io.element.android.libraries.designsystem.components.tubody.TuBodyPremiumColors
 import io.element.android.libraries.designsystem.theme.components.IconKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 /**

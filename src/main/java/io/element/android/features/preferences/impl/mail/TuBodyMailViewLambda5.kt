@@ -35,7 +35,7 @@ import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt.Mail
 import io.element.android.libraries.designsystem.components.tubody.TuBodyPremiumMainUiKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
 
-import kotlin.math.MathKtMerged as MathKt
+import io.element.android.x.merged.MathKtMerged as MathKt
 
 import okhttp3.internal.http2.`Http2Connection$$ExternalSyntheticLambda5`
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import io.element.android.features.space.impl.root.`SpaceViewKt$$ExternalSyntheticLambda41`
 import io.element.android.libraries.matrix.api.rewards.TuBodyCoverSelection
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import ua.tubody.messenger.R
 
 /**

@@ -10,7 +10,7 @@ import io.element.android.libraries.designsystem.components.avatar.AvatarSize
 import io.element.android.libraries.designsystem.components.avatar.AvatarType
 import io.element.android.libraries.matrix.api.rewards.TuBodyRewardKind
 import io.element.android.libraries.matrix.ui.rewards.TuBodyRewardsUiKt
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import io.element.android.features.preferences.impl.rewards.PromoCodesViewKt
 import io.element.android.features.preferences.impl.rewards.PromoCodesViewKt as KTypesJvm
 import ua.tubody.messenger.R

@@ -6,13 +6,13 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
-import kotlin.math.MathKtMerged.LazyColumn
+import io.element.android.x.merged.MathKtMerged.LazyColumn
 import io.element.android.features.preferences.impl.rewards.PromoCodesViewKt.RedeemCard
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import kotlin.reflect.stringResource
+import io.element.android.x.merged.stringResource
 import androidx.compose.ui.unit.dp
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.libraries.designsystem.theme.components.Text

@@ -20,7 +20,7 @@ import io.element.android.libraries.designsystem.components.async.AsyncIndicator
 import io.element.android.libraries.designsystem.theme.components.Checkbox
 import io.element.android.libraries.designsystem.theme.components.Text_7emL0lc
 
-import kotlin.reflect.stringResource
+import io.element.android.x.merged.stringResource
 
 import ua.tubody.messenger.R
 

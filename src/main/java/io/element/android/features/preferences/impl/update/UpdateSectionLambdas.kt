@@ -17,7 +17,7 @@ import io.element.android.libraries.designsystem.theme.components.Text_7emL0lc
 
 import java.util.Date
 
-import kotlin.reflect.stringResource
+import io.element.android.x.merged.stringResource
 
 import ua.tubody.messenger.R
 

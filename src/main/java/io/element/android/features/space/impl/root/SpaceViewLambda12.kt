@@ -48,7 +48,7 @@ import io.element.android.x.`MainActivityKt$$ExternalSyntheticLambda0`
 
 import kotlin.math.MathKt
 import kotlin.ranges.IntRange
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import kotlin.uuid.UuidKt
 
 import kotlinx.collections.immutable.ImmutableList

@@ -5,7 +5,7 @@ import androidx.compose.runtime.shouldExecute
 
 import io.element.android.libraries.architecture.AsyncAction
 
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 
 import okio.SegmentedByteStringMerged as _SegmentedByteString
 

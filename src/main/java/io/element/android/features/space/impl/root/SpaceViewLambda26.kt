@@ -26,7 +26,7 @@ import io.element.android.features.home.impl.people.peopleViewLambda
 import io.element.android.libraries.designsystem.theme.components.Button
 import io.element.android.libraries.designsystem.theme.components.TextButton
 
-import kotlin.reflect.stringResource
+import io.element.android.x.merged.stringResource
 
 import org.jsoup.helper.Validate
 

@@ -15,7 +15,7 @@ import io.element.android.libraries.designsystem.theme.components.TextKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.TypesJVMMerged;
+import io.element.android.x.merged.TypesJVMMerged;
 
 import ua.tubody.messenger.R;
 

@@ -12,7 +12,7 @@ import io.element.android.features.space.impl.root.SpaceNode$onShareRoom$1;
 import io.element.android.libraries.designsystem.theme.TuBodyLiquidKt$$ExternalSyntheticLambda1;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.TypesJVMMerged;
+import io.element.android.x.merged.TypesJVMMerged;
 
 public abstract class SnackbarDispatcherKt {
     public static final StaticProvidableCompositionLocal LocalSnackbarDispatcher;

@@ -46,7 +46,7 @@ import io.element.android.libraries.preferences.api.store.AppearancePreferences
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import kotlin.text.UStringsKt
 
 import org.slf4j.helpers.Util

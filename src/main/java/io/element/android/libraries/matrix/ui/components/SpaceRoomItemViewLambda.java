@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.text.RegexKtMerged;
+import io.element.android.x.merged.RegexKtMerged;
 
 import kotlinx.collections.immutable.ImmutableList;
 

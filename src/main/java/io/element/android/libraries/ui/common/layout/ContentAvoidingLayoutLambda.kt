@@ -4,7 +4,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
-import kotlin.uuid.ContentAvoidingLayout_LRzUz6Q
+import io.element.android.libraries.ui.common.layout.ContentAvoidingLayout_LRzUz6Q
 
 /**
  * Holds the arguments of one ContentAvoidingLayout_LRzUz6Q call and passes them on, with the

@@ -11,7 +11,7 @@ import io.element.android.features.preferences.impl.admin.AdminAccent
 import io.element.android.features.preferences.impl.admin.AdminDesignKt
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminOverview
 
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import kotlin.reflect.full.KClassifiers
 
 import ua.tubody.messenger.R

@@ -15,7 +15,7 @@ import io.element.android.features.preferences.impl.admin.AdminDesignKt
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminOverview
 import io.element.android.libraries.tubodyvpn.TuBodyVpnSettings
 
-import kotlin.reflect.TypesJVMMerged as TypesJVMKt
+import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 
 import ua.tubody.messenger.R
 

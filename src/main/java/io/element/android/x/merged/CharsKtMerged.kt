@@ -1,4 +1,4 @@
-package kotlin.text
+package io.element.android.x.merged
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.IntSize
 object CharsKtMerged {
     @JvmStatic
     fun `SafeChildren$lambda_3`(transitionBounds: MutableState<IntSize>, packedSize: Long) =
-        kotlin.text.`SafeChildren$lambda_3`(transitionBounds, packedSize)
+        io.element.android.x.merged.`SafeChildren$lambda_3`(transitionBounds, packedSize)
 
     @JvmStatic
     fun ForceMaxBrightness(changed: Int, composer: androidx.compose.runtime.Composer) {

@@ -1,4 +1,4 @@
-package kotlin.reflect
+package io.element.android.x.merged
 
 import android.content.res.Resources
 import androidx.compose.runtime.Composer

@@ -1,4 +1,4 @@
-package kotlin.uuid
+package io.element.android.libraries.ui.common.layout
 
 import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer

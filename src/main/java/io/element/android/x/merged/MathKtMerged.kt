@@ -1,4 +1,4 @@
-package kotlin.math
+package io.element.android.x.merged
 
 import androidx.compose.foundation.OverscrollEffect
 import androidx.compose.foundation.gestures.FlingBehavior

@@ -1,4 +1,4 @@
-package kotlin.text
+package io.element.android.x.merged
 
 import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer

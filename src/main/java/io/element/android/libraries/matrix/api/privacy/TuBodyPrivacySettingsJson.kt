@@ -1,4 +1,4 @@
-package kotlin.uuid
+package io.element.android.libraries.matrix.api.privacy
 
 import io.element.android.libraries.matrix.api.privacy.TuBodyFriendRequestPolicy
 import io.element.android.libraries.matrix.api.privacy.TuBodyPrivacyAudience

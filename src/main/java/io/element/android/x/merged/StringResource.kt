@@ -1,4 +1,4 @@
-package kotlin.reflect
+package io.element.android.x.merged
 
 import androidx.compose.runtime.Composer
 

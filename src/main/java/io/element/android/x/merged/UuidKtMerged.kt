@@ -1,4 +1,4 @@
-package kotlin.uuid
+package io.element.android.x.merged
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
