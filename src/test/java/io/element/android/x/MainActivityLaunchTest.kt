@@ -27,7 +27,8 @@ private fun ParentNode<*>.childNodes() = children.value.values.mapNotNull { (it 
 class MainActivityLaunchTest {
     @Test
     fun `the app starts through its graph on the sign-in screen`() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         // The launch splash runs its animations, then the node tree shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
 
@@ -42,5 +43,9 @@ class MainActivityLaunchTest {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File("target/launch-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // Compose's main-thread dispatcher outlives the test in this sandbox: the work it posted
+        // must run before Robolectric clears the main looper, or the dispatcher stays stuck.
+        controller.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
