@@ -12,6 +12,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import com.bumble.appyx.navmodel.backstack.operation.newRoot
+import com.bumble.appyx.navmodel.backstack.operation.push
+import com.bumble.appyx.navmodel.backstack.operation.replace
+import io.element.android.appnav.room.RoomFlowNode
+import io.element.android.appnav.room.RoomNavigationTarget
+import io.element.android.features.preferences.api.PreferencesEntryPoint
+import io.element.android.features.preferences.impl.PreferencesFlowNode
+import io.element.android.libraries.architecture.createNode
+import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.api.core.UserId
 import kotlinx.coroutines.flow.map
 import ua.tubody.messenger.R
 import androidx.compose.ui.Modifier
@@ -127,9 +139,40 @@ class LoggedInFlowNode(
         /** The first-use screens (notifications, verification, lock screen setup...). */
         @Parcelize
         data object Ftue : NavTarget
+
+        /** The settings flow, opened at [initialTarget]. */
+        @Parcelize
+        data class Settings(val initialTarget: PreferencesEntryPoint.InitialTarget) : NavTarget
+
+        @Parcelize
+        data class Room(val roomId: RoomId, val eventId: EventId? = null) : NavTarget
+
+        @Parcelize
+        data class UserProfile(val userId: UserId) : NavTarget
+
+        @Parcelize
+        data object CreateRoom : NavTarget
+
+        @Parcelize
+        data object CreateSpace : NavTarget
+
+        @Parcelize
+        data object SetUpRecovery : NavTarget
+
+        @Parcelize
+        data object EnterRecoveryKey : NavTarget
     }
 
-    private val backstack get() = navModel as BackStack<NavTarget>
+    internal val backstack get() = navModel as BackStack<NavTarget>
+
+    private val rootFlowNode: RootFlowNode get() = generateSequence(parent) { it.parent }.filterIsInstance<RootFlowNode>().first()
+
+    /** Another account signs in over this one (the root shows the sign-in flow until it is stored). */
+    fun navigateToAddAccount() = rootFlowNode.addAccount()
+
+    fun navigateToSession(sessionId: SessionId) {
+        if (sessionId != matrixClient.sessionId) rootFlowNode.switchToSession(sessionId)
+    }
 
     /** Reacts to the session's events (left rooms, unread count) while the session is shown. */
     val loggedInFlowProcessor: LoggedInEventProcessor = loggedInEventProcessorFactory.create(matrixClient)
@@ -169,8 +212,28 @@ class LoggedInFlowNode(
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
-        NavTarget.Home -> homeEntryPoint.createNode(this, buildContext)
+        NavTarget.Home -> homeEntryPoint.createNode(this, buildContext, `LoggedInFlowNode$resolve$callback$2`(this))
         NavTarget.Ftue -> ftueEntryPoint.createNode(this, buildContext)
+        is NavTarget.Settings -> preferencesEntryPoint.createNode(
+            this,
+            buildContext,
+            navTarget.initialTarget,
+            object : PreferencesFlowNode.Callback {
+                override fun onSecureBackupClick() = backstack.push(NavTarget.SetUpRecovery)
+            },
+        )
+        is NavTarget.Room -> createNode<RoomFlowNode>(
+            buildContext,
+            listOf(RoomFlowNode.Inputs(RoomIdOrAlias.Id(navTarget.roomId), initialElement = RoomNavigationTarget.Root(navTarget.eventId?.value))),
+        )
+        is NavTarget.UserProfile -> userProfileEntryPoint.createNode(this, buildContext, navTarget.userId) { roomId ->
+            backstack.push(NavTarget.Room(roomId))
+        }
+        NavTarget.CreateRoom, NavTarget.CreateSpace -> createRoomEntryPoint.createNode(this, buildContext, navTarget == NavTarget.CreateSpace) { roomId ->
+            backstack.replace(NavTarget.Room(roomId))
+        }
+        NavTarget.SetUpRecovery -> secureBackupEntryPoint.createNode(this, buildContext)
+        NavTarget.EnterRecoveryKey -> secureBackupRecoveryKeyEntryPoint.createNode(this, buildContext)
     }
 
     /** The session's screens, with a line telling when the session is offline. */

@@ -139,6 +139,17 @@ class RootFlowNode(
         }
     }
 
+    /** The home's "add account": the sign-in flow over the current one, until the new session is stored. */
+    fun addAccount() = backstack.push(NavTarget.NotLoggedInFlow)
+
+    /** The home's account switcher: shows the logged-in flow of another stored session. */
+    fun switchToSession(sessionId: SessionId) {
+        lifecycleScope.launch {
+            val session = sessionStore.getSession(sessionId) ?: return@launch
+            switchTo(RootNavState(cacheIndex = 0, loggedInState = RootNavState.LoggedInState.LoggedIn(sessionId, session.isTokenValid != 0L)))
+        }
+    }
+
     /** Resolves an intent that opened the app; a link is kept only when a session can open it. */
     fun handleIntent(intent: Intent) {
         val resolvedIntent = intentResolver.resolve(intent) ?: return
