@@ -31,7 +31,7 @@ public abstract class BaseFlowNode extends ParentNode<Object> {
         // Bits of i mark the optional arguments that fall back to defaults
         // Bit value 16 swaps in an empty permanent model, so a flow without permanent children
         // needs no model from the caller.
-        this(backstack, buildContext, list, (i & 8) != 0 ? new Overlay(null) : overlay, (i & 16) != 0 ? new PermanentNavModel(EmptySet.INSTANCE, null, null) : permanentNavModel);
+        this(backstack, buildContext, list, (i & 8) != 0 ? new Overlay(null) : overlay, (i & 16) != 0 ? new PermanentNavModel(EmptySet.INSTANCE, null, PermanentNavModel.class.getName()) : permanentNavModel);
     }
 
     private BaseFlowNode(BackStack backstack, BuildContext buildContext, List list, Overlay overlay2, PermanentNavModel permanentNavModel2) {

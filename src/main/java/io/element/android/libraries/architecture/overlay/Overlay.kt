@@ -12,6 +12,8 @@ class Overlay<NavTarget : Any>(
     savedStateMap: SavedStateMap?,
 ) : BaseNavModel<NavTarget, Overlay.State>(
     savedStateMap = savedStateMap,
+    // Saved next to the back stack of the same flow, whose key is the library's default.
+    key = Overlay::class.java.name,
     finalState = State.DESTROYED,
     screenResolver = { state -> state == State.ACTIVE },
 ) {
