@@ -160,6 +160,7 @@ class SecretChatRegistrySync @Inject constructor(
             }
             // Room graph: the mention spans of the composer and the timeline.
             29 -> MentionSpanProvider()
+            3 -> io.element.android.features.messages.impl.pinned.banner.PinnedMessagesBannerPresenter(first.invoke() as io.element.android.libraries.matrix.impl.room.JoinedRustRoom, second.invoke() as io.element.android.features.messages.impl.pinned.banner.PinnedMessagesBannerItemFactory, third.invoke() as io.element.android.features.messages.impl.pinned.DefaultPinnedEventsTimelineProvider)
             else -> error("No binding of class id $classId is written yet")
         }
 

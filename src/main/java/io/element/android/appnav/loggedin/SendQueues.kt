@@ -131,6 +131,8 @@ class SendQueues(
             20 -> DefaultAddRecentEmoji(first.invoke() as RustMatrixClient)
             // Room graph: the timeline's media protection over the app preferences and the room.
             24 -> TimelineProtectionPresenter(first.invoke() as DefaultAppPreferencesStore, second.invoke() as JoinedRustRoom)
+            9 -> io.element.android.features.messages.impl.crypto.identity.IdentityChangeStatePresenter(first.invoke() as JoinedRustRoom, second.invoke() as io.element.android.libraries.matrix.impl.encryption.RustEncryptionService)
+            19 -> io.element.android.features.contentscanner.impl.DefaultContentScannerService(first.invoke() as RustMatrixClient, second.invoke() as CoroutineScope)
             else -> error("No binding of class id $classId is written yet")
         }
 

@@ -87,6 +87,7 @@ class RetrofitFactory(
             5 -> AndroidSvgMerged(5, first, second)
             // Room graph: the attachments preview's renderer of the local media.
             11 -> DefaultLocalMediaRenderer()
+            6 -> io.element.android.features.messages.impl.pinned.banner.PinnedMessagesBannerItemFactory(first.invoke() as io.element.android.libraries.core.coroutine.CoroutineDispatchers, second.invoke() as io.element.android.features.messages.impl.pinned.banner.PinnedMessagesBannerFormatter)
             else -> error("No binding written for id $classId of RetrofitFactory.MetroFactory")
         }
 

@@ -112,6 +112,7 @@ class DefaultDeclineInvite(
             23 -> RoomMemberModerationPresenter(first.invoke() as JoinedRustRoom)
             22 -> RolesAndPermissionsPresenter(first.invoke() as JoinedRustRoom)
             14 -> DefaultEmojibaseProvider(first.invoke() as Context, second.invoke() as CoroutineDispatchers, third.invoke() as CoroutineScope)
+            24 -> io.element.android.features.roomcall.impl.RoomCallStatePresenter(first.invoke() as JoinedRustRoom, second.invoke() as io.element.android.features.call.impl.utils.DefaultCurrentCallService, third.invoke() as SessionId)
             else -> error("No binding with id $classId in DefaultDeclineInvite.MetroFactory")
         }
 

@@ -126,6 +126,7 @@ class DefaultLogoutUseCase private constructor(
             // Room graph: stops the room's player when the voice message it plays is redacted.
             17 -> DefaultRedactedVoiceMessageManager(first.invoke() as CoroutineDispatchers, second.invoke() as MediaPlayer)
             2 -> AnalyticsOptInPresenter(first.invoke() as BuildMeta, second.invoke() as AnalyticsService)
+            14 -> io.element.android.features.messages.impl.timeline.components.customreaction.CustomReactionPresenter(first.invoke() as DefaultEmojiPickerPresenter.Factory, second.invoke() as io.element.android.libraries.emoji.api.recentemojis.GetRecentEmojis)
             else -> error("No binding of class id $classId is written yet")
         }
     }

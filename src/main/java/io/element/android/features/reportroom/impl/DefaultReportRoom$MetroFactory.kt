@@ -59,6 +59,8 @@ class `DefaultReportRoom$MetroFactory`(
         10 -> DefaultPollContentStateFactory()
         7 -> DeviceHasVulkanSupport(dependency.invoke() as Context)
         6 -> AndroidLocationActions(dependency.invoke() as Context)
+        // The room's content scanner: the session's client, whose homeserver serves the media.
+        28 -> dependency.invoke() as RustMatrixClient
         else -> error("No product $classId in DefaultReportRoom.MetroFactory")
     }
 }

@@ -82,6 +82,7 @@ class DefaultOnSharedData {
             29 -> DefaultOnNotifiableEventReceived(first.invoke() as DefaultNotificationDrawerManager, second.invoke() as CoroutineScope)
             5 -> DefaultTextFileViewer(first.invoke() as AndroidClipboardHelper, second.invoke() as AndroidToastHelper)
             11 -> DefaultDurationFormatter(first.invoke() as DefaultLocaleChangeObserver, second.invoke() as Locale)
+            13 -> io.element.android.features.messages.impl.pinned.banner.PinnedMessagesBannerFormatter(first.invoke() as io.element.android.services.toolbox.impl.strings.AndroidStringProvider, second.invoke() as io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser)
             else -> error("No binding of class id $classId is written yet")
         }
 
