@@ -5,6 +5,7 @@ import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
 import com.bumble.appyx.core.modality.BuildContext
 import io.element.android.features.messages.impl.MessagesNavigator
+import io.element.android.features.messages.impl.MessagesFlowNode
 import io.element.android.features.messages.impl.MessagesNode
 import io.element.android.features.messages.impl.MessagesPresenter
 import io.element.android.features.messages.impl.MessagesState
@@ -71,7 +72,8 @@ class RoomGraphImplTest {
         val client = signedInClient("roomscreen", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
         val room = checkNotNull(client.getJoinedRoom(RoomId(client.innerClient.createRoom(CreateRoomParameters("Lobby")))))
         val roomGraph = DefaultRoomGraphFactory(appGraph.createSessionGraph(client) as SessionGraphImpl).create(room, room) as RoomGraphImpl
-        (roomGraph.nodeFactories()[MessagesNode::class] as AssistedNodeFactory<*>).create(BuildContext.root(null), emptyList())
+        val nodeFactories = roomGraph.nodeFactories()
+        for (node in listOf(MessagesFlowNode::class, MessagesNode::class)) (nodeFactories[node] as AssistedNodeFactory<*>).create(BuildContext.root(null), emptyList())
 
         val navigator = object : MessagesNavigator {}
         val controller = roomGraph.providesTimelineControllerProvider.invoke() as TimelineController

@@ -59,6 +59,13 @@ class `DateFormatterFull$MetroFactory`(
             second() as CoroutineDispatchers,
             third() as Presenter<InternalRoomMemberModerationState>,
         )
+        // Room graph: the mention span updater (formatter, theme, member and room name caches).
+        29 -> io.element.android.libraries.textcomposer.mentions.DefaultMentionSpanUpdater(
+            first() as io.element.android.libraries.textcomposer.mentions.DefaultMentionSpanFormatter,
+            second() as io.element.android.libraries.textcomposer.mentions.MentionSpanTheme,
+            third() as io.element.android.libraries.matrix.ui.messages.RoomMemberProfilesCache,
+            fourth() as io.element.android.libraries.matrix.ui.messages.RoomNamesCache,
+        )
         else -> error("DateFormatterFull.MetroFactory: binding $classId has no class yet")
     }
 

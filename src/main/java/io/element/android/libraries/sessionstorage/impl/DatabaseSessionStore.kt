@@ -124,6 +124,7 @@ class DatabaseSessionStore(
             0 -> DatabaseSessionStore(first.invoke() as SQLiteDatabase, second.invoke() as CoroutineDispatchers)
             1 -> DynamicHttpLoggingInterceptor(first.invoke() as DefaultAppPreferencesStore, second.invoke() as HttpLoggingInterceptor)
             3 -> DefaultWorkManagerScheduler(Provider { first.invoke() as WorkManager })
+            29 -> io.element.android.libraries.textcomposer.mentions.DefaultMentionSpanFormatter(first.invoke() as io.element.android.libraries.matrix.ui.messages.RoomMemberProfilesCache, second.invoke() as io.element.android.libraries.matrix.ui.messages.RoomNamesCache)
             else -> error("No binding of class id $classId is written yet")
         }
     }
