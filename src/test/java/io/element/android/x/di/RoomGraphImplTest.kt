@@ -3,15 +3,20 @@ package io.element.android.x.di
 import android.os.Looper
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.AnnotatedString
+import com.bumble.appyx.core.modality.AncestryInfo
 import com.bumble.appyx.core.modality.BuildContext
-import io.element.android.features.messages.impl.MessagesNavigator
+import io.element.android.appnav.room.RoomNavigationTarget
+import io.element.android.appnav.room.joined.JoinedRoomLoadedFlowNode
 import io.element.android.features.messages.impl.MessagesFlowNode
-import io.element.android.features.messages.impl.MessagesNode
-import io.element.android.features.messages.impl.MessagesPresenter
-import io.element.android.features.messages.impl.MessagesState
-import io.element.android.features.messages.impl.messagecomposer.MessageComposerEvent
-import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
+import io.element.android.features.messages.impl.MessagesNavigator
 import io.element.android.libraries.architecture.AssistedNodeFactory
+import io.element.android.tests.show
+import io.element.android.tests.shownTexts
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
 import io.element.android.features.messages.impl.timeline.TimelineState
@@ -67,30 +72,21 @@ class RoomGraphImplTest {
     }
 
     @Test
-    fun `the room screen built by the room graph sends a text from its composer and shows it in its timeline`() = runBlocking {
+    fun `a joined room opened in the session shows its screen, where a text sent from the composer appears`() {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
         val client = signedInClient("roomscreen", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
-        val room = checkNotNull(client.getJoinedRoom(RoomId(client.innerClient.createRoom(CreateRoomParameters("Lobby")))))
-        val roomGraph = DefaultRoomGraphFactory(appGraph.createSessionGraph(client) as SessionGraphImpl).create(room, room) as RoomGraphImpl
-        val nodeFactories = roomGraph.nodeFactories()
-        for (node in listOf(MessagesFlowNode::class, MessagesNode::class)) (nodeFactories[node] as AssistedNodeFactory<*>).create(BuildContext.root(null), emptyList())
+        val room = runBlocking { checkNotNull(client.getJoinedRoom(RoomId(client.innerClient.createRoom(CreateRoomParameters("Lobby"))))) }
+        val sessionGraph = appGraph.createSessionGraph(client) as SessionGraphImpl
+        val loaded = (sessionGraph.nodeFactories()[JoinedRoomLoadedFlowNode::class] as AssistedNodeFactory<*>)
+            .create(BuildContext.root(null), listOf(JoinedRoomLoadedFlowNode.Inputs(room, RoomNavigationTarget.Root()))) as JoinedRoomLoadedFlowNode
+        val messagesFlow = loaded.resolve(JoinedRoomLoadedFlowNode.NavTarget.Messages, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(loaded))) as MessagesFlowNode
+        val screen = messagesFlow.resolve(MessagesFlowNode.NavTarget.Messages, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(messagesFlow)))
 
-        val navigator = object : MessagesNavigator {}
-        val controller = roomGraph.providesTimelineControllerProvider.invoke() as TimelineController
-        val presenter = (roomGraph.factoryProvider9.invoke() as MessagesPresenter.Factory).create(
-            navigator,
-            (roomGraph.factoryProvider11.invoke() as MessageComposerPresenter.Factory).create_dCot7e0(controller, navigator, null),
-            (roomGraph.factoryProvider12.invoke() as TimelinePresenter.Factory).create(controller, navigator),
-            null,
-            controller,
-        )
-        val states = MutableStateFlow<MessagesState?>(null)
-        val job = launch { moleculeFlow(RecompositionMode.Immediate) { presenter.present() }.collect { states.value = it } }
-        states.filterNotNull().first().composerState.eventSink(MessageComposerEvent.UpdateText("Hi all"))
-        states.filterNotNull().first { it.composerState.canSend }.composerState.eventSink(MessageComposerEvent.SendMessage)
-        val state = withTimeout(5_000) { states.filterNotNull().first { it.timelineState.timelineItems.any { item -> item is TimelineItem.Event } } }
-        val bodies = state.timelineState.timelineItems.filterIsInstance<TimelineItem.Event>().mapNotNull { (it.content as? TimelineItemTextBasedContent)?.body }
-        assertEquals(listOf("Hi all"), bodies)
-        job.cancel()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        checkNotNull(activity.show { screen.View(Modifier) }.first { it.setText != null }.setText)(AnnotatedString("Hi all"))
+        checkNotNull(activity.shownTexts().last { it.text == "Send" }.onClick)()
+        val shown = (1..100).asSequence().map { Thread.sleep(50); activity.shownTexts() }.firstOrNull { texts -> texts.any { it.text == "Hi all" && it.setText == null } }
+        assertTrue(shown != null)
+        assertTrue(shown!!.none { it.setText != null && it.text.isNotEmpty() })
     }
 }
