@@ -42,11 +42,15 @@ class MainActivity : ComponentActivity(), IntegrationPointProvider {
 
     private lateinit var appGraph: AppGraph.Impl
 
+    /** The intent that started the activity (a link opening the app), until the node tree exists. */
+    private var launchIntent: Intent? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         installSplashScreen()
         super.onCreate(savedInstanceState)
         appyxIntegrationPoint = ActivityIntegrationPoint(this, savedInstanceState)
         appGraph = (application as ElementXApplication).appGraph
+        launchIntent = intent.takeIf { savedInstanceState == null }
         val appLanguageSetup = AppLanguageSetup(appGraph.preferencesStore())
         val lockManagementSetup = LockManagementSetup(this, DefaultLockScreenEntryPoint(), appGraph.lockScreenService())
         lifecycleScope.launch { appLanguageSetup.migrateThemes() }
@@ -81,7 +85,11 @@ class MainActivity : ComponentActivity(), IntegrationPointProvider {
     @Composable
     fun MainNodeHost() {
         NodeHost(integrationPoint = appyxIntegrationPoint) { buildContext ->
-            MainNode(buildContext, plugins = emptyList(), nodeFactories = appGraph).also { mainNode = it }
+            MainNode(buildContext, plugins = emptyList(), nodeFactories = appGraph).also {
+                mainNode = it
+                launchIntent?.let(::routeIntent)
+                launchIntent = null
+            }
         }
     }
 
@@ -106,6 +114,10 @@ class MainActivity : ComponentActivity(), IntegrationPointProvider {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        routeIntent(intent)
+    }
+
+    private fun routeIntent(intent: Intent) {
         // While locked (or before the node tree exists) the intent waits for the unlock.
         val locked = appGraph.lockScreenService().lockState.value == LockScreenLockState.Locked
         if (!locked && ::mainNode.isInitialized) {

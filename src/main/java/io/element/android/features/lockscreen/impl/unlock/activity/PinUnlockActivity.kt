@@ -14,7 +14,9 @@ import io.element.android.features.lockscreen.impl.unlock.PinUnlockView
 import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.x.di.AppGraph.Impl
 import kotlinx.coroutines.launch
+import okio.SegmentedByteStringMerged as _SegmentedByteString
 
 /**
  * Covers the app while it is locked with the PIN code screen; the app graph injects its fields. It
@@ -30,6 +32,7 @@ class PinUnlockActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        (_SegmentedByteString.bindings(this, Impl::class.java) as Impl).inject(this)
         val presenter = presenterFactory.create()
         setContent {
             MaterialTheme {

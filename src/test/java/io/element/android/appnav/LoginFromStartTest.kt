@@ -1,0 +1,53 @@
+package io.element.android.appnav
+
+import android.os.Looper
+import com.bumble.appyx.core.children.ChildEntry
+import com.bumble.appyx.core.node.ParentNode
+import io.element.android.tests.shownTexts
+import io.element.android.x.MainActivity
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import ua.tubody.messenger.R
+import androidx.compose.ui.text.AnnotatedString
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LoginFromStartTest {
+    @Test
+    fun `signing in from the onboarding screen opens the signed-in flow`() {
+        val name = "ui${System.nanoTime()}"
+        InMemoryHomeserver.forServer("homeserver.example").register(name, "secret")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        fun click(text: String) = activity.shownTexts().last { it.text == text && it.onClick != null }.onClick!!()
+        fun rootFlow() = (activity.mainNode.children.value.values.single() as ChildEntry.Initialized).node as RootFlowNode
+        idle()
+
+        click(activity.getString(R.string.screen_onboarding_sign_in))
+        var waits = 0
+        while (activity.shownTexts().none { it.text == activity.getString(R.string.screen_login_submit) } && waits++ < 20) {
+            Thread.sleep(250)
+            idle()
+        }
+        val fields = activity.shownTexts().filter { it.setText != null }
+        fields[0].setText!!(AnnotatedString("@$name:homeserver.example"))
+        fields[1].setText!!(AnnotatedString("secret"))
+        idle()
+        click(activity.getString(R.string.screen_login_submit))
+        waits = 0
+        while (rootFlow().currentNavTarget !is RootFlowNode.NavTarget.LoggedInFlow && waits++ < 40) {
+            Thread.sleep(250)
+            idle()
+        }
+        assertTrue(rootFlow().currentNavTarget.toString(), rootFlow().currentNavTarget is RootFlowNode.NavTarget.LoggedInFlow)
+        val built = (rootFlow() as ParentNode<*>).children.value.values.mapNotNull { (it as? ChildEntry.Initialized)?.node }
+        assertTrue(built.toString(), built.any { it is LoggedInAppScopeFlowNode })
+    }
+}
