@@ -8,6 +8,8 @@ import io.element.android.x.MainActivity
 import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -20,11 +22,20 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginFromStartTest {
+    // Compose's main-thread dispatcher outlives the test; a dispatch it has posted and Robolectric
+    // drops at the test's end would stall every later test's compositions. The app is closed first.
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeApp() {
+        opened.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
     @Test
     fun `signing in from the onboarding screen opens the signed-in flow`() {
         val name = "ui${System.nanoTime()}"
         InMemoryHomeserver.forServer("homeserver.example").register(name, "secret")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
         fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         fun click(text: String) = activity.shownTexts().last { it.text == text && it.onClick != null }.onClick!!()
         fun rootFlow() = (activity.mainNode.children.value.values.single() as ChildEntry.Initialized).node as RootFlowNode
