@@ -37,7 +37,7 @@ class ReportMessagePresenter(
         val reason = remember { mutableStateOf("") }
         val blockUser = remember { mutableStateOf(false) }
         val result: MutableState<AsyncAction<Unit>> = remember { mutableStateOf(AsyncAction.Uninitialized) }
-        return ReportMessageState(result = result.value) { event ->
+        return ReportMessageState(reason = reason.value, blockUser = blockUser.value, result = result.value) { event ->
             when (event) {
                 is `ReportMessageEvent$UpdateReason` -> reason.value = event.reason
                 `ReportMessageEvent$ToggleBlockUser` -> blockUser.value = !blockUser.value

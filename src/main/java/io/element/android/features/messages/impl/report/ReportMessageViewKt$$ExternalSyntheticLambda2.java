@@ -2,15 +2,16 @@ package io.element.android.features.messages.impl.report;
 
 import androidx.compose.animation.AnimatedVisibilityScope;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
-import androidx.compose.foundation.layout.OffsetKt;
+import androidx.compose.foundation.layout.OffsetKtMerged;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.lazy.LazyItemScopeImpl;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ColorKtMerged;
 import androidx.compose.ui.Modifier.Companion;
 import androidx.compose.ui.unit.Dp;
 
-import coil3.decode.DecodeUtils;
+import coil3.decode.DecodeUtilsMerged;
 
 import com.squareup.moshi.JsonReader$Token$EnumUnboxingLocalUtility;
 
@@ -21,7 +22,7 @@ import io.element.android.features.networkmonitor.api.ui.ConnectivityIndicatorKt
 import io.element.android.features.preferences.impl.admin.AdminAccent;
 import io.element.android.features.preferences.impl.admin.AdminDesignKt;
 import io.element.android.libraries.designsystem.components.list.ListItemContent;
-import io.element.android.libraries.designsystem.theme.components.IconKt;
+import io.element.android.libraries.designsystem.theme.components.ListItemComposerKt;
 import io.element.android.libraries.designsystem.theme.components.ListItemStyle;
 import io.element.android.libraries.designsystem.theme.components.TextKt;
 
@@ -29,7 +30,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
-import kotlin.reflect.TypesJVMKt;
+import kotlin.reflect.TypesJVMMerged;
 
 import ua.tubody.messenger.R;
 
@@ -61,7 +62,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 int iIntValue = (Integer) obj3;
                 // The skip rule used by every later branch: skip when bit 4 (16) is set and bit 0
                 // is clear. A flag of 16 skips; 17 or 0 runs the body.
-                if (!composer2.shouldExecute(iIntValue & 1, (iIntValue & 0x11) != 16)) {
+                if (!composer2.shouldExecute((iIntValue & 0x11) != 16, iIntValue & 1)) {
                     composer2.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -72,14 +73,14 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 // Throws NullPointerException on a null scope; the later branches do the same with
                 // their own receiver.
                 rowScope.getClass();
-                if (!composer3.shouldExecute(iIntValue2 & 1, (iIntValue2 & 0x11) != 16)) {
+                if (!composer3.shouldExecute((iIntValue2 & 0x11) != 16, iIntValue2 & 1)) {
                     composer3.skipToGroupEnd();
                 } else {
                     // The delete label uses the critical text colour, unlike the cancel label in
                     // case 3, which uses the secondary colour.
-                    String stringResource = TypesJVMKt.stringResource(R.string.action_delete_message, composer3);
+                    String stringResource = TypesJVMMerged.stringResource(R.string.action_delete_message, composer3);
                     ElementTheme.typography.getClass();
-                    TextKt.Text_7emL0lc(stringResource, null, ElementTheme.getColors(composer3).textCriticalPrimary, null, null, 0, false, 0, 0, null, TypographyTokens.fontBodyMdMedium, composer3, 0, 0, 2042);
+                    TextKt.Text_7emL0lc(stringResource, null, ColorKtMerged.textCriticalPrimary(ElementTheme.getColors(composer3)), null, null, 0, false, 0, 0, null, TypographyTokens.fontBodyMdMedium, composer3, 0, 0, 2042);
                 }
                 return Unit.INSTANCE;
             case 3:
@@ -87,12 +88,12 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer4 = (GapComposer) obj2;
                 int iIntValue3 = (Integer) obj3;
                 rowScope2.getClass();
-                if (!composer4.shouldExecute(iIntValue3 & 1, (iIntValue3 & 0x11) != 16)) {
+                if (!composer4.shouldExecute((iIntValue3 & 0x11) != 16, iIntValue3 & 1)) {
                     composer4.skipToGroupEnd();
                 } else {
-                    String stringResource2 = TypesJVMKt.stringResource(R.string.action_cancel, composer4);
+                    String stringResource2 = TypesJVMMerged.stringResource(R.string.action_cancel, composer4);
                     ElementTheme.typography.getClass();
-                    TextKt.Text_7emL0lc(stringResource2, null, ElementTheme.getColors(composer4).textSecondary, null, null, 0, false, 0, 0, null, TypographyTokens.fontBodyMdMedium, composer4, 0, 0, 2042);
+                    TextKt.Text_7emL0lc(stringResource2, null, ColorKtMerged.textSecondary(ElementTheme.getColors(composer4)), null, null, 0, false, 0, 0, null, TypographyTokens.fontBodyMdMedium, composer4, 0, 0, 2042);
                 }
                 return Unit.INSTANCE;
             case 4:
@@ -100,12 +101,12 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer5 = (GapComposer) obj2;
                 int iIntValue4 = (Integer) obj3;
                 lazyItemScope.getClass();
-                if (!composer5.shouldExecute(iIntValue4 & 1, (iIntValue4 & 0x11) != 16)) {
+                if (!composer5.shouldExecute((iIntValue4 & 0x11) != 16, iIntValue4 & 1)) {
                     composer5.skipToGroupEnd();
                 } else {
                     // 255 sets bits 0 to 7, so the eight null or false arguments take their
                     // defaults and only the content lambda in ninth position is used.
-                    IconKt.ListItem((Modifier) null, (Function2) null, (ListItemContent) null, (ListItemContent) null, (ListItemStyle) null, false, false, (Function0) null, (Function2) ReadReceiptBottomSheetKt.lambda$1392966127, composer5, 100663296, 255);
+                    ListItemComposerKt.ListItem((Modifier) null, (Function2) null, (ListItemContent) null, (ListItemContent) null, (ListItemStyle) null, false, false, (Function0) null, (Function2) ReadReceiptBottomSheetKt.lambda$1392966127, composer5, 100663296, 255);
                 }
                 return Unit.INSTANCE;
             case 5:
@@ -113,7 +114,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer6 = (GapComposer) obj2;
                 int iIntValue5 = (Integer) obj3;
                 modifier.getClass();
-                if (!composer6.shouldExecute(iIntValue5 & 1, (iIntValue5 & 0x11) != 16)) {
+                if (!composer6.shouldExecute((iIntValue5 & 0x11) != 16, iIntValue5 & 1)) {
                     composer6.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -122,7 +123,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer7 = (GapComposer) obj2;
                 int iIntValue6 = (Integer) obj3;
                 animatedVisibilityScope.getClass();
-                if (!composer7.shouldExecute(iIntValue6 & 1, (iIntValue6 & 0x11) != 16)) {
+                if (!composer7.shouldExecute((iIntValue6 & 0x11) != 16, iIntValue6 & 1)) {
                     composer7.skipToGroupEnd();
                 } else {
                     // The connectivity indicator is drawn inside an animated-visibility scope; 6
@@ -135,12 +136,12 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer8 = (GapComposer) obj2;
                 int iIntValue7 = (Integer) obj3;
                 lazyItemScope2.getClass();
-                if (!composer8.shouldExecute(iIntValue7 & 1, (iIntValue7 & 0x11) != 16)) {
+                if (!composer8.shouldExecute((iIntValue7 & 0x11) != 16, iIntValue7 & 1)) {
                     composer8.skipToGroupEnd();
                 } else {
                     // The spacer takes the navigation bar inset as its size, so the end of the
                     // list can scroll clear of that bar.
-                    OffsetKt.Spacer(composer8, OffsetKt.navigationBarsPadding(Modifier$Companion.$$INSTANCE));
+                    OffsetKtMerged.Spacer(composer8, OffsetKtMerged.navigationBarsPadding(Modifier.Companion));
                 }
                 return Unit.INSTANCE;
             case 8:
@@ -148,12 +149,12 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer9 = (GapComposer) obj2;
                 int iIntValue8 = (Integer) obj3;
                 columnScope.getClass();
-                if (!composer9.shouldExecute(iIntValue8 & 1, (iIntValue8 & 0x11) != 16)) {
+                if (!composer9.shouldExecute((iIntValue8 & 0x11) != 16, iIntValue8 & 1)) {
                     composer9.skipToGroupEnd();
                 } else {
                     // A navigation row with the blue accent that pairs the devices title with its
                     // hint text.
-                    AdminDesignKt.AdminNavRow_3csKH6Y(DecodeUtils.vectorResource(R.drawable.ic_compound_devices, composer9, 6), AdminAccent.Blue, TypesJVMKt.stringResource(R.string.screen_admin_section_devices, composer9), null, TypesJVMKt.stringResource(R.string.screen_admin_devices_hint, composer9), null, 0L, null, composer9, 48, 232);
+                    AdminDesignKt.AdminNavRow_3csKH6Y(DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_devices, composer9, 6), AdminAccent.Blue, TypesJVMMerged.stringResource(R.string.screen_admin_section_devices, composer9), null, TypesJVMMerged.stringResource(R.string.screen_admin_devices_hint, composer9), null, 0L, null, composer9, 48, 232);
                 }
                 return Unit.INSTANCE;
             case 9:
@@ -161,7 +162,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer10 = (GapComposer) obj2;
                 int iIntValue9 = (Integer) obj3;
                 lazyItemScope3.getClass();
-                if (!composer10.shouldExecute(iIntValue9 & 1, (iIntValue9 & 0x11) != 16)) {
+                if (!composer10.shouldExecute((iIntValue9 & 0x11) != 16, iIntValue9 & 1)) {
                     composer10.skipToGroupEnd();
                 } else {
                     // 31 sets bits 0 to 4, so the first five arguments take their defaults and
@@ -174,7 +175,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer11 = (GapComposer) obj2;
                 int iIntValue10 = (Integer) obj3;
                 lazyItemScope4.getClass();
-                if (!composer11.shouldExecute(iIntValue10 & 1, (iIntValue10 & 0x11) != 16)) {
+                if (!composer11.shouldExecute((iIntValue10 & 0x11) != 16, iIntValue10 & 1)) {
                     composer11.skipToGroupEnd();
                 } else {
                     // Loading placeholder. Cases 12, 13, 15, 17, 19, 22, 24 and 25 draw exactly
@@ -187,12 +188,12 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer12 = (GapComposer) obj2;
                 int iIntValue11 = (Integer) obj3;
                 lazyItemScope5.getClass();
-                if (!composer12.shouldExecute(iIntValue11 & 1, (iIntValue11 & 0x11) != 16)) {
+                if (!composer12.shouldExecute((iIntValue11 & 0x11) != 16, iIntValue11 & 1)) {
                     composer12.skipToGroupEnd();
                 } else {
                     // Empty state with the search icon and the no-data text. Case 23 reuses that
                     // text with a different icon.
-                    AdminDesignKt.AdminEmptyState(DecodeUtils.vectorResource(R.drawable.ic_compound_search, composer12, 6), TypesJVMKt.stringResource(R.string.screen_admin_no_data, composer12), null, composer12, 0);
+                    AdminDesignKt.AdminEmptyState(DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_search, composer12, 6), TypesJVMMerged.stringResource(R.string.screen_admin_no_data, composer12), null, composer12, 0);
                 }
                 return Unit.INSTANCE;
             case 12:
@@ -200,7 +201,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer13 = (GapComposer) obj2;
                 int iIntValue12 = (Integer) obj3;
                 lazyItemScope6.getClass();
-                if (!composer13.shouldExecute(iIntValue12 & 1, (iIntValue12 & 0x11) != 16)) {
+                if (!composer13.shouldExecute((iIntValue12 & 0x11) != 16, iIntValue12 & 1)) {
                     composer13.skipToGroupEnd();
                 } else {
                     AdminDesignKt.AdminLoading(0, 1, composer13, null);
@@ -211,7 +212,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer14 = (GapComposer) obj2;
                 int iIntValue13 = (Integer) obj3;
                 lazyItemScope7.getClass();
-                if (!composer14.shouldExecute(iIntValue13 & 1, (iIntValue13 & 0x11) != 16)) {
+                if (!composer14.shouldExecute((iIntValue13 & 0x11) != 16, iIntValue13 & 1)) {
                     composer14.skipToGroupEnd();
                 } else {
                     AdminDesignKt.AdminLoading(0, 1, composer14, null);
@@ -222,10 +223,10 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer15 = (GapComposer) obj2;
                 int iIntValue14 = (Integer) obj3;
                 lazyItemScope8.getClass();
-                if (!composer15.shouldExecute(iIntValue14 & 1, (iIntValue14 & 0x11) != 16)) {
+                if (!composer15.shouldExecute((iIntValue14 & 0x11) != 16, iIntValue14 & 1)) {
                     composer15.skipToGroupEnd();
                 } else {
-                    AdminDesignKt.AdminEmptyState(DecodeUtils.vectorResource(R.drawable.ic_compound_host, composer15, 6), TypesJVMKt.stringResource(R.string.screen_admin_monitoring_unavailable, composer15), null, composer15, 0);
+                    AdminDesignKt.AdminEmptyState(DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_host, composer15, 6), TypesJVMMerged.stringResource(R.string.screen_admin_monitoring_unavailable, composer15), null, composer15, 0);
                 }
                 return Unit.INSTANCE;
             case 15:
@@ -233,7 +234,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer16 = (GapComposer) obj2;
                 int iIntValue15 = (Integer) obj3;
                 lazyItemScope9.getClass();
-                if (!composer16.shouldExecute(iIntValue15 & 1, (iIntValue15 & 0x11) != 16)) {
+                if (!composer16.shouldExecute((iIntValue15 & 0x11) != 16, iIntValue15 & 1)) {
                     composer16.skipToGroupEnd();
                 } else {
                     AdminDesignKt.AdminLoading(0, 1, composer16, null);
@@ -244,10 +245,10 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer17 = (GapComposer) obj2;
                 int iIntValue16 = (Integer) obj3;
                 lazyItemScope10.getClass();
-                if (!composer17.shouldExecute(iIntValue16 & 1, (iIntValue16 & 0x11) != 16)) {
+                if (!composer17.shouldExecute((iIntValue16 & 0x11) != 16, iIntValue16 & 1)) {
                     composer17.skipToGroupEnd();
                 } else {
-                    AdminDesignKt.AdminEmptyState(DecodeUtils.vectorResource(R.drawable.ic_compound_cloud_solid, composer17, 6), TypesJVMKt.stringResource(R.string.screen_admin_backups_unavailable, composer17), null, composer17, 0);
+                    AdminDesignKt.AdminEmptyState(DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_cloud_solid, composer17, 6), TypesJVMMerged.stringResource(R.string.screen_admin_backups_unavailable, composer17), null, composer17, 0);
                 }
                 return Unit.INSTANCE;
             case 17:
@@ -255,7 +256,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer18 = (GapComposer) obj2;
                 int iIntValue17 = (Integer) obj3;
                 lazyItemScope11.getClass();
-                if (!composer18.shouldExecute(iIntValue17 & 1, (iIntValue17 & 0x11) != 16)) {
+                if (!composer18.shouldExecute((iIntValue17 & 0x11) != 16, iIntValue17 & 1)) {
                     composer18.skipToGroupEnd();
                 } else {
                     AdminDesignKt.AdminLoading(0, 1, composer18, null);
@@ -266,10 +267,10 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer19 = (GapComposer) obj2;
                 int iIntValue18 = (Integer) obj3;
                 lazyItemScope12.getClass();
-                if (!composer19.shouldExecute(iIntValue18 & 1, (iIntValue18 & 0x11) != 16)) {
+                if (!composer19.shouldExecute((iIntValue18 & 0x11) != 16, iIntValue18 & 1)) {
                     composer19.skipToGroupEnd();
                 } else {
-                    AdminDesignKt.AdminEmptyState(DecodeUtils.vectorResource(R.drawable.ic_compound_check_circle_solid, composer19, 6), TypesJVMKt.stringResource(R.string.screen_admin_no_alerts, composer19), null, composer19, 0);
+                    AdminDesignKt.AdminEmptyState(DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_check_circle_solid, composer19, 6), TypesJVMMerged.stringResource(R.string.screen_admin_no_alerts, composer19), null, composer19, 0);
                 }
                 return Unit.INSTANCE;
             case 19:
@@ -277,7 +278,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer20 = (GapComposer) obj2;
                 int iIntValue19 = (Integer) obj3;
                 lazyItemScope13.getClass();
-                if (!composer20.shouldExecute(iIntValue19 & 1, (iIntValue19 & 0x11) != 16)) {
+                if (!composer20.shouldExecute((iIntValue19 & 0x11) != 16, iIntValue19 & 1)) {
                     composer20.skipToGroupEnd();
                 } else {
                     AdminDesignKt.AdminLoading(0, 1, composer20, null);
@@ -288,11 +289,11 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer21 = (GapComposer) obj2;
                 int iIntValue20 = (Integer) obj3;
                 columnScope2.getClass();
-                if (!composer21.shouldExecute(iIntValue20 & 1, (iIntValue20 & 0x11) != 16)) {
+                if (!composer21.shouldExecute((iIntValue20 & 0x11) != 16, iIntValue20 & 1)) {
                     composer21.skipToGroupEnd();
                 } else {
                     // Same row layout as case 8, but with the violet accent and the owner texts.
-                    AdminDesignKt.AdminNavRow_3csKH6Y(DecodeUtils.vectorResource(R.drawable.ic_compound_admin, composer21, 6), AdminAccent.Violet, TypesJVMKt.stringResource(R.string.screen_admin_badge_owner, composer21), null, TypesJVMKt.stringResource(R.string.screen_admin_sec_owner_protection, composer21), null, 0L, null, composer21, 48, 232);
+                    AdminDesignKt.AdminNavRow_3csKH6Y(DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_admin, composer21, 6), AdminAccent.Violet, TypesJVMMerged.stringResource(R.string.screen_admin_badge_owner, composer21), null, TypesJVMMerged.stringResource(R.string.screen_admin_sec_owner_protection, composer21), null, 0L, null, composer21, 48, 232);
                 }
                 return Unit.INSTANCE;
             case 21:
@@ -300,7 +301,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer22 = (GapComposer) obj2;
                 int iIntValue21 = (Integer) obj3;
                 lazyItemScope14.getClass();
-                if (!composer22.shouldExecute(iIntValue21 & 1, (iIntValue21 & 0x11) != 16)) {
+                if (!composer22.shouldExecute((iIntValue21 & 0x11) != 16, iIntValue21 & 1)) {
                     composer22.skipToGroupEnd();
                 } else {
                     // Same card call as case 9; only the content lambda differs.
@@ -312,7 +313,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer23 = (GapComposer) obj2;
                 int iIntValue22 = (Integer) obj3;
                 lazyItemScope15.getClass();
-                if (!composer23.shouldExecute(iIntValue22 & 1, (iIntValue22 & 0x11) != 16)) {
+                if (!composer23.shouldExecute((iIntValue22 & 0x11) != 16, iIntValue22 & 1)) {
                     composer23.skipToGroupEnd();
                 } else {
                     AdminDesignKt.AdminLoading(0, 1, composer23, null);
@@ -323,10 +324,10 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer24 = (GapComposer) obj2;
                 int iIntValue23 = (Integer) obj3;
                 lazyItemScope16.getClass();
-                if (!composer24.shouldExecute(iIntValue23 & 1, (iIntValue23 & 0x11) != 16)) {
+                if (!composer24.shouldExecute((iIntValue23 & 0x11) != 16, iIntValue23 & 1)) {
                     composer24.skipToGroupEnd();
                 } else {
-                    AdminDesignKt.AdminEmptyState(DecodeUtils.vectorResource(R.drawable.ic_compound_history, composer24, 6), TypesJVMKt.stringResource(R.string.screen_admin_no_data, composer24), null, composer24, 0);
+                    AdminDesignKt.AdminEmptyState(DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_history, composer24, 6), TypesJVMMerged.stringResource(R.string.screen_admin_no_data, composer24), null, composer24, 0);
                 }
                 return Unit.INSTANCE;
             case 24:
@@ -334,7 +335,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer25 = (GapComposer) obj2;
                 int iIntValue24 = (Integer) obj3;
                 lazyItemScope17.getClass();
-                if (!composer25.shouldExecute(iIntValue24 & 1, (iIntValue24 & 0x11) != 16)) {
+                if (!composer25.shouldExecute((iIntValue24 & 0x11) != 16, iIntValue24 & 1)) {
                     composer25.skipToGroupEnd();
                 } else {
                     AdminDesignKt.AdminLoading(0, 1, composer25, null);
@@ -345,7 +346,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer26 = (GapComposer) obj2;
                 int iIntValue25 = (Integer) obj3;
                 lazyItemScope18.getClass();
-                if (!composer26.shouldExecute(iIntValue25 & 1, (iIntValue25 & 0x11) != 16)) {
+                if (!composer26.shouldExecute((iIntValue25 & 0x11) != 16, iIntValue25 & 1)) {
                     composer26.skipToGroupEnd();
                 } else {
                     AdminDesignKt.AdminLoading(0, 1, composer26, null);
@@ -356,12 +357,12 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer27 = (GapComposer) obj2;
                 int iIntValue26 = (Integer) obj3;
                 lazyItemScope19.getClass();
-                if (!composer27.shouldExecute(iIntValue26 & 1, (iIntValue26 & 0x11) != 16)) {
+                if (!composer27.shouldExecute((iIntValue26 & 0x11) != 16, iIntValue26 & 1)) {
                     composer27.skipToGroupEnd();
                 } else {
                     // The text is a literal rather than a resource, so it shows as written in
                     // every locale.
-                    AdminDesignKt.AdminEmptyState(DecodeUtils.vectorResource(R.drawable.ic_compound_email, composer27, 6), "Почтовые ящики не найдены", null, composer27, 48);
+                    AdminDesignKt.AdminEmptyState(DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_email, composer27, 6), "Почтовые ящики не найдены", null, composer27, 48);
                 }
                 return Unit.INSTANCE;
             case 27:
@@ -369,7 +370,7 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer28 = (GapComposer) obj2;
                 int iIntValue27 = (Integer) obj3;
                 lazyItemScope20.getClass();
-                if (!composer28.shouldExecute(iIntValue27 & 1, (iIntValue27 & 0x11) != 16)) {
+                if (!composer28.shouldExecute((iIntValue27 & 0x11) != 16, iIntValue27 & 1)) {
                     composer28.skipToGroupEnd();
                 } else {
                     // The label is also a literal, so it is shown unchanged in every locale.
@@ -382,10 +383,10 @@ public final class ReportMessageViewKt$$ExternalSyntheticLambda2 implements Func
                 GapComposer composer29 = (GapComposer) obj2;
                 int iIntValue28 = (Integer) obj3;
                 lazyItemScope21.getClass();
-                if (!composer29.shouldExecute(iIntValue28 & 1, (iIntValue28 & 0x11) != 16)) {
+                if (!composer29.shouldExecute((iIntValue28 & 0x11) != 16, iIntValue28 & 1)) {
                     composer29.skipToGroupEnd();
                 } else {
-                    OffsetKt.Spacer(composer29, OffsetKt.navigationBarsPadding(Modifier$Companion.$$INSTANCE));
+                    OffsetKtMerged.Spacer(composer29, OffsetKtMerged.navigationBarsPadding(Modifier.Companion));
                 }
                 return Unit.INSTANCE;
         }

@@ -2,12 +2,11 @@ package io.element.android.features.messages.impl.report;
 
 import androidx.compose.material3.AppBarKt$$ExternalSyntheticLambda10;
 import androidx.compose.material3.SliderKt$$ExternalSyntheticLambda1;
-import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
-import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.internal.Expect_jvmKt;
+import androidx.compose.runtime.internal.ExpectJvmMerged;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusOwner;
 import androidx.compose.ui.platform.CompositionLocalsKt;
@@ -17,7 +16,6 @@ import io.element.android.features.messages.impl.link.LinkViewKt$$ExternalSynthe
 import io.element.android.features.messages.impl.timeline.TimelineViewKt$$ExternalSyntheticLambda16;
 import io.element.android.features.poll.impl.create.CreatePollViewKt$$ExternalSyntheticLambda14;
 import io.element.android.libraries.architecture.AsyncAction;
-import io.element.android.libraries.architecture.AsyncAction$Loading;
 import io.element.android.libraries.designsystem.components.async.AsyncFailureKt;
 import io.element.android.libraries.designsystem.theme.components.IconKt;
 
@@ -34,7 +32,7 @@ public abstract class ReportMessageViewKt {
      * Built once when the class loads, so every call gets the same instance and it can capture
      * nothing from a single call.
      */
-    public static final ComposableLambdaImpl _lambda$_140215073 = new ComposableLambdaImpl(-140215073, new TimelineViewKt$$ExternalSyntheticLambda16(3, (byte) 0), false);
+    public static final ComposableLambdaImpl _lambda$_140215073 = new ComposableLambdaImpl(-140215073, false, new TimelineViewKt$$ExternalSyntheticLambda16(3, (byte) 0));
 
     /**
      * Draws the report screen for state. changed packs three bits per parameter starting at bit 1
@@ -60,14 +58,14 @@ public abstract class ReportMessageViewKt {
             int dirty2 = (changed & 384) == 0 ? dirty | (composer.changed(modifier) ? 256 : 128) : dirty;
             // Skip only when every slot reads "same" and bit 0 is clear, which is 2|16|128 = 146.
             // For example, dirty2 = 146 skips, while 147 or 148 runs the body.
-            if (composer.shouldExecute(dirty2 & 1, (dirty2 & 147) != 146)) {
-                    final FocusOwner focusOwner = (FocusOwner) composer.consume(CompositionLocalsKt.LocalFocusManager);
+            if (composer.shouldExecute((dirty2 & 147) != 146, dirty2 & 1)) {
+                    final FocusOwner focusOwner = (FocusOwner) composer.consume(CompositionLocalsKt.getLocalFocusManager());
                     AsyncAction asyncAction = state.result;
-                    final boolean isLoading = asyncAction instanceof AsyncAction$Loading;
+                    final boolean isLoading = asyncAction instanceof AsyncAction.Loading;
                     // True only when the onBackClick slot reads 32 (changed).
                     boolean backClickChanged = (dirty2 & 112) == 32;
                     Object next2 = composer.rememberedValue();
-                    NeverEqualPolicy neverEqualPolicy2 = Composer$Companion.Empty;
+                    Object neverEqualPolicy2 = Composer.Companion.getEmpty();
                     // Rebuild the callback only when onBackClick changed or the slot is still
                     // empty on first composition. Otherwise the stored instance is reused, so
                     // AsyncActionView sees a stable argument.
@@ -91,18 +89,18 @@ public abstract class ReportMessageViewKt {
                     AsyncFailureKt.AsyncActionView(asyncAction, function1, function0, null, _lambda$_140215073, null, errorContent, null, composer, 24576, 168);
                     // Shifting by 6 moves modifier's bits (128/256) into the first-parameter slot
                     // (2/4) that Scaffold checks. For example, 256 >> 6 = 4.
-                    IconKt.Scaffold_TvnljyQ(modifier, Expect_jvmKt.rememberComposableLambda(-855359045, true, new CreatePollViewKt$$ExternalSyntheticLambda14(12, onBackClick), composer), null, null, null, 0, 0L, 0L, null, Expect_jvmKt.rememberComposableLambda(-1624252090, true, new SliderKt$$ExternalSyntheticLambda1(state, isLoading, focusOwner, 5), composer), composer, (dirty2 >> 6) & 14 | 805306416, 508);
+                    IconKt.Scaffold_TvnljyQ(modifier, ExpectJvmMerged.rememberComposableLambda(-855359045, true, new CreatePollViewKt$$ExternalSyntheticLambda14(12, onBackClick), composer), null, null, null, 0, 0L, 0L, null, ExpectJvmMerged.rememberComposableLambda(-1624252090, true, new SliderKt$$ExternalSyntheticLambda1(state, isLoading, focusOwner, 5), composer), composer, (dirty2 >> 6) & 14 | 805306416, 508);
             } else {
                     composer.skipToGroupEnd();
             }
             // Null when nothing was read that could invalidate this call; then no restart is
             // registered.
-            RecomposeScopeImpl recomposeScopeImpl = composer.endRestartGroup();
+            ScopeUpdateScope recomposeScopeImpl = composer.endRestartGroup();
             if (recomposeScopeImpl == null) {
                     return;
             }
             // The restart passes the caller's original changed, not dirty2, so every comparison is
             // done again.
-            recomposeScopeImpl.block = new LinkViewKt$$ExternalSyntheticLambda2(state, onBackClick, modifier, changed, 14);
+            recomposeScopeImpl.updateScope(new LinkViewKt$$ExternalSyntheticLambda2(state, onBackClick, modifier, changed, 14));
     }
 }

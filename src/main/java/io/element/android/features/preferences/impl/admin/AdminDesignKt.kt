@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
+import io.element.android.features.messages.impl.report.`ReportMessageViewKt$$ExternalSyntheticLambda2`
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminAlert
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminResticBackup
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminServiceCheck
@@ -479,4 +480,11 @@ object AdminDesignKt {
     /** The authorized panel's body: the selected user's page or the active section. */
     @JvmStatic
     fun AdminPanelBody(state: AdminPanelState, composer: Composer?, changed: Int) = composer.run { AdminPanelBody(state) }
+
+    /** The composable singletons holding card contents: the devices row (8) and the owner protection row (20) of the report view's merged lambda. */
+    @JvmField
+    val `lambda$1530681896`: Any = androidx.compose.runtime.internal.composableLambdaInstance(1530681896, false, `ReportMessageViewKt$$ExternalSyntheticLambda2`(8))
+
+    @JvmField
+    val `lambda$1966825933`: Any = androidx.compose.runtime.internal.composableLambdaInstance(1966825933, false, `ReportMessageViewKt$$ExternalSyntheticLambda2`(20))
 }

@@ -12,6 +12,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
@@ -172,6 +174,47 @@ object IconKt {
                 tonalElevation = if (default and 32 != 0) 0.dp else tonalElevation.dp,
                 containerColor = io.element.android.compound.theme.ElementTheme.colors.bgCanvasDefaultLevel1,
                 content = { (content as? (ColumnScope, Composer, Int) -> Unit)?.invoke(this, currentComposer, 0) },
+            )
+        }
+    }
+
+    /**
+     * [Scaffold] by its compiled name: modifier, the top bar, bottom bar, snackbar host and
+     * floating button (composer lambdas), the button's position, the container and content
+     * colours, the insets, the content (a composer lambda of the padding), then the composer, the
+     * changed flags and the mask of arguments left at their default (bit 6: container colour, 7:
+     * content colour, 8: insets). The button's position is not one of [Scaffold]'s parameters.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun Scaffold_TvnljyQ(
+        modifier: Modifier?,
+        topBar: Any?,
+        bottomBar: Any?,
+        snackbarHost: Any?,
+        floatingActionButton: Any?,
+        floatingActionButtonPosition: Int,
+        containerColor: Any?,
+        contentColor: Any?,
+        contentWindowInsets: WindowInsets?,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) {
+        fun slot(lambda: Any?): @androidx.compose.runtime.Composable () -> Unit = { (lambda as? (Composer, Int) -> Unit)?.invoke(currentComposer, 0) }
+        fun color(value: Any?): Color = value as? Color ?: Color((value as Long).toULong())
+        composer.runComposable {
+            Scaffold(
+                modifier = modifier ?: Modifier,
+                topBar = slot(topBar),
+                bottomBar = slot(bottomBar),
+                snackbarHost = slot(snackbarHost),
+                floatingActionButton = slot(floatingActionButton),
+                containerColor = if (default and 64 != 0) io.element.android.compound.theme.ElementTheme.colors.bgCanvasDefault else color(containerColor),
+                contentColor = if (default and 128 != 0) io.element.android.compound.theme.ElementTheme.colors.textPrimary else color(contentColor),
+                contentWindowInsets = if (default and 256 != 0 || contentWindowInsets == null) androidx.compose.material3.ScaffoldDefaults.contentWindowInsets else contentWindowInsets,
+                content = { padding -> (content as (PaddingValues, Composer, Int) -> Unit).invoke(padding, currentComposer, 0) },
             )
         }
     }

@@ -7,7 +7,7 @@ import org.junit.Test
 
 class ReportMessageCallbacksTest {
     private val events = mutableListOf<ReportMessageEvent>()
-    private val state = ReportMessageState(AsyncAction.Uninitialized, events::add)
+    private val state = ReportMessageState("", false, AsyncAction.Uninitialized, events::add)
 
     @Test
     fun `reason text and block toggle reach the event sink`() {
