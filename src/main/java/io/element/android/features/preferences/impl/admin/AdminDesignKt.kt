@@ -481,10 +481,13 @@ object AdminDesignKt {
     @JvmStatic
     fun AdminPanelBody(state: AdminPanelState, composer: Composer?, changed: Int) = composer.run { AdminPanelBody(state) }
 
-    /** The composable singletons holding card contents: the devices row (8) and the owner protection row (20) of the report view's merged lambda. */
+    /**
+     * The singletons holding card contents: the devices row (8) and the owner protection row (20)
+     * of the report view's merged lambda ([AdminCard_WH_ejsw] takes a column-scope lambda).
+     */
     @JvmField
-    val `lambda$1530681896`: Any = androidx.compose.runtime.internal.composableLambdaInstance(1530681896, false, `ReportMessageViewKt$$ExternalSyntheticLambda2`(8))
+    val `lambda$1530681896`: Any = `ReportMessageViewKt$$ExternalSyntheticLambda2`(8)
 
     @JvmField
-    val `lambda$1966825933`: Any = androidx.compose.runtime.internal.composableLambdaInstance(1966825933, false, `ReportMessageViewKt$$ExternalSyntheticLambda2`(20))
+    val `lambda$1966825933`: Any = `ReportMessageViewKt$$ExternalSyntheticLambda2`(20)
 }

@@ -181,7 +181,7 @@ object IconKt {
     /**
      * [Scaffold] by its compiled name: modifier, the top bar, bottom bar, snackbar host and
      * floating button (composer lambdas), the button's position, the container and content
-     * colours, the insets, the content (a composer lambda of the padding), then the composer, the
+     * colours, the insets, the content (a composable lambda of the padding), then the composer, the
      * changed flags and the mask of arguments left at their default (bit 6: container colour, 7:
      * content colour, 8: insets). The button's position is not one of [Scaffold]'s parameters.
      */
@@ -214,7 +214,7 @@ object IconKt {
                 containerColor = if (default and 64 != 0) io.element.android.compound.theme.ElementTheme.colors.bgCanvasDefault else color(containerColor),
                 contentColor = if (default and 128 != 0) io.element.android.compound.theme.ElementTheme.colors.textPrimary else color(contentColor),
                 contentWindowInsets = if (default and 256 != 0 || contentWindowInsets == null) androidx.compose.material3.ScaffoldDefaults.contentWindowInsets else contentWindowInsets,
-                content = { padding -> (content as (PaddingValues, Composer, Int) -> Unit).invoke(padding, currentComposer, 0) },
+                content = { padding -> (content as ComposableLambda).invoke(padding, currentComposer, 0) },
             )
         }
     }
