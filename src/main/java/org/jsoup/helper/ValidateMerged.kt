@@ -12,5 +12,14 @@ class ValidateMerged(vararg slots: Any?) {
     companion object {
         @JvmStatic
         fun create(vararg slots: Any?): ValidateMerged = ValidateMerged(*slots)
+
+        /** The people view's [LoadMoreButton] as decompiled code calls it, with the composer in hand. */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun LoadMoreButton(isLoading: Boolean, onClick: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) {
+            androidx.compose.runtime.ComposeUpdater.call(composer) {
+                io.element.android.features.home.impl.people.LoadMoreButton(isLoading, onClick)
+            }
+        }
     }
 }

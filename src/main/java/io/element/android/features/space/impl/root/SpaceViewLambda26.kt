@@ -6,8 +6,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.selection.`AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda9`
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.TextButton as MaterialTextButton
+import androidx.compose.material3.ProgressIndicatorKtMerged.CircularProgressIndicator_4lLiAd8 as CircularProgressIndicator
+import androidx.compose.material3.CardKtMerged.TextButton as MaterialTextButton
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.draw.DrawResult
 import androidx.compose.ui.draw.drawWithCache
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.ZIndexModifierMerged.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.unit.dp
@@ -28,7 +28,7 @@ import io.element.android.libraries.designsystem.theme.components.TextButton
 
 import kotlin.reflect.stringResource
 
-import org.jsoup.helper.Validate
+import org.jsoup.helper.ValidateMerged as Validate
 
 import ua.tubody.messenger.R
 

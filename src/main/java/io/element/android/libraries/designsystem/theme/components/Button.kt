@@ -93,3 +93,67 @@ fun TextButton(
         Text(text = text, style = ElementTheme.typography.fontBodyLgMedium)
     }
 }
+
+/**
+ * [TextButton] as decompiled code calls it, with the composer in hand: a null [modifier] or
+ * [size] (or its bit 2 / bit 4 in [default]) keeps the default.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun TextButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier?,
+    enabled: Boolean,
+    size: ButtonSize?,
+    showProgress: Boolean,
+    destructive: Boolean,
+    leadingIcon: Any?,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+    default: Int,
+) {
+    androidx.compose.runtime.ComposeUpdater.call(composer) {
+        TextButton(
+            text = text,
+            onClick = onClick,
+            modifier = if (default and 4 != 0 || modifier == null) Modifier else modifier,
+            enabled = if (default and 8 != 0) true else enabled,
+            size = if (default and 16 != 0 || size == null) ButtonSize.Medium else size,
+            destructive = if (default and 64 != 0) false else destructive,
+        )
+    }
+}
+
+/**
+ * [Button] as decompiled code calls it, with the composer in hand: a null [modifier], [size] or
+ * [shape] (or its bit in [default]: modifier 2, enabled 3, size 4, progress 5, destructive 6,
+ * shape 7) keeps the default.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun Button(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier?,
+    enabled: Boolean,
+    size: ButtonSize?,
+    showProgress: Boolean,
+    destructive: Boolean,
+    shape: Shape?,
+    extra: Boolean,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+    default: Int,
+) {
+    androidx.compose.runtime.ComposeUpdater.call(composer) {
+        Button(
+            text = text,
+            onClick = onClick,
+            modifier = if (default and 4 != 0 || modifier == null) Modifier else modifier,
+            enabled = if (default and 8 != 0) true else enabled,
+            size = if (default and 16 != 0 || size == null) ButtonSize.Large else size,
+            showProgress = if (default and 32 != 0) false else showProgress,
+            destructive = if (default and 64 != 0) false else destructive,
+            shape = if (default and 128 != 0 || shape == null) CircleShape else shape,
+        )
+    }
+}
