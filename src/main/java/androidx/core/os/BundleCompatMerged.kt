@@ -18,4 +18,11 @@ object BundleCompatMerged {
     ) {
         ComposeUpdater.call(composer) { ViolationAlert(change, textId, submitTextId, onSubmitClick) }
     }
+
+    /** The requests to join list's empty state ([io.element.android.features.knockrequests.impl.list.KnockRequestsEmptyList]). */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun KnockRequestsEmptyList(modifier: androidx.compose.ui.Modifier, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { io.element.android.features.knockrequests.impl.list.KnockRequestsEmptyList(modifier) }
+    }
 }

@@ -44,6 +44,7 @@ fun JoinRoomView(
             }
             is ContentState.UnknownRoom -> {
                 Text(text = content.roomId.value)
+                UnknownRoomContent()
                 JoinButton(state)
             }
             is ContentState.Loaded -> {
@@ -64,11 +65,14 @@ fun JoinRoomView(
                         )
                         TextButton(text = stringResource(R.string.screen_dm_details_block_user), onClick = { onDeclineAndBlock(inviteData) })
                     }
-                    JoinRoomMembership.Knocked -> Button(
-                        text = stringResource(R.string.action_cancel),
-                        onClick = { state.eventSink(JoinRoomEvent.CancelKnock(requiresConfirmation = false)) },
-                        modifier = Modifier.fillMaxWidth(),
-                    )
+                    JoinRoomMembership.Knocked -> {
+                        IsKnockedLoadedContent()
+                        Button(
+                            text = stringResource(R.string.action_cancel),
+                            onClick = { state.eventSink(JoinRoomEvent.CancelKnock(requiresConfirmation = false)) },
+                            modifier = Modifier.fillMaxWidth(),
+                        )
+                    }
                     JoinRoomMembership.Left, JoinRoomMembership.Banned -> {
                         JoinButton(state)
                         TextButton(text = stringResource(R.string.action_forget_room), onClick = { state.eventSink(JoinRoomEvent.ForgetRoom) })

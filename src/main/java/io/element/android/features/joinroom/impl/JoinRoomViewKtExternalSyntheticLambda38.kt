@@ -10,9 +10,9 @@ package io.element.android.features.joinroom.impl
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
-import androidx.core.os.BundleCompat
-import coil3.util.PinnedMessagesListEmpty
-import coil3.util.TimelineItemReadMarkerView
+import androidx.core.os.BundleCompatMerged as BundleCompat
+import io.element.android.features.messages.impl.pinned.list.PinnedMessagesListEmpty
+import io.element.android.features.messages.impl.timeline.components.TimelineItemReadMarkerView
 import io.element.android.features.ftue.impl.notifications.NotificationsOptInHeader
 import io.element.android.features.home.impl.components.RoomSummaryPlaceholderRow
 import io.element.android.features.leaveroom.impl.LeaveRoomProgressDialog
@@ -20,13 +20,13 @@ import io.element.android.features.messages.impl.CantSendMessageBanner
 import io.element.android.features.messages.impl.messagecomposer.DisabledComposerView
 import io.element.android.features.messages.impl.timeline.components.event.TimelineItemLegacyCallInviteView
 import io.element.android.features.networkmonitor.api.ui.ConnectivityIndicator__orJrPs
-import io.element.android.features.preferences.impl.admin.AdminDivider
-import io.element.android.features.preferences.impl.mail.MailDivider
+import io.element.android.features.preferences.impl.admin.AdminDesignKt.AdminDivider
+import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt.MailDivider
 import io.element.android.features.preferences.impl.rewards.SelectedMark
 import io.element.android.features.roomdirectory.impl.root.LoadMoreIndicator
 import io.element.android.libraries.designsystem.theme.components.BottomSheetDragHandle
-import kotlin.jdk7.BetaLabel
-import kotlin.text.LoadingButtonAtom
+import io.element.android.libraries.designsystem.atomic.atoms.BetaLabel
+import io.element.android.libraries.designsystem.atomic.atoms.LoadingButtonAtom
 
 // Shared composable lambda capturing only a modifier; the class id selects the composable to invoke.
 class JoinRoomViewKtExternalSyntheticLambda38(modifier: Modifier, changed: Int, classId: Int) : Function2<Any?, Any?, Any?> {

@@ -15,6 +15,7 @@ import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.tests.showContent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -71,13 +72,15 @@ class JoinRoomPresenterTest {
     }
 
     @Test
-    fun `a private room the user is not in is unknown, joining it fails, and knock messages are capped`() {
+    fun `a private room the user is not in is unknown and shown as not previewable, joining it fails, and knock messages are capped`() {
         LocalServer.start()
         val alice = signedInClient("alice", store)
         val bob = signedInClient("bob", store)
         val roomId = RoomId(alice.innerClient.createRoom(CreateRoomParameters("Secret")))
         withPresenter(bob, roomId) { states ->
-            states.await { it.contentState is ContentState.UnknownRoom }.eventSink(JoinRoomEvent.JoinRoom)
+            val unknown = states.await { it.contentState is ContentState.UnknownRoom }
+            assertTrue("This room can't be previewed." in showContent { JoinRoomView(unknown, {}, {}, {}, {}, {}) }.map { it.text })
+            unknown.eventSink(JoinRoomEvent.JoinRoom)
             assertTrue(states.await { it.joinAction is AsyncAction.Failure }.joinAction is AsyncAction.Failure)
             states.value!!.eventSink(JoinRoomEvent.UpdateKnockMessage("x".repeat(520)))
             assertEquals(500, states.await { it.knockMessage.isNotEmpty() }.knockMessage.length)

@@ -64,3 +64,9 @@ fun NotificationsOptInHeader(modifier: Modifier = Modifier) {
         )
     }
 }
+
+/** [NotificationsOptInHeader] as decompiled code calls it, with the composer in hand. */
+@Suppress("UNUSED_PARAMETER")
+fun NotificationsOptInHeader(modifier: Modifier, composer: androidx.compose.runtime.Composer, changed: Int) {
+    androidx.compose.runtime.ComposeUpdater.call(composer) { NotificationsOptInHeader(modifier) }
+}
