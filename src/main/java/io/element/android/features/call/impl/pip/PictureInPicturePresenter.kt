@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import dagger.internal.DelegateFactoryMerged
+import io.element.android.features.call.impl.utils.WebViewPipController
 import io.element.android.libraries.architecture.Presenter
 import timber.log.Timber
 
@@ -20,6 +21,10 @@ class PictureInPicturePresenter(
     private val contextHolder: DelegateFactoryMerged,
 ) : Presenter<PictureInPictureState> {
     private var pipView: PipView? = null
+
+    /** The call page's side of picture-in-picture, once its web view is set up. */
+    var pipController: WebViewPipController? = null
+        private set
 
     /** Whether this device can show a window in picture-in-picture. */
     val isPipSupported: Boolean by lazy {
@@ -45,6 +50,7 @@ class PictureInPicturePresenter(
             when (event) {
                 PictureInPictureEvent.EnterPictureInPicture -> enterPip()
                 is PictureInPictureEvent.OnPictureInPictureModeChanged -> isInPictureInPicture = event.isInPip
+                is PictureInPictureEvent.SetPipController -> pipController = event.pipController
             }
         }
 

@@ -7,41 +7,57 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.foundation.layout.fillMaxSize
+import android.Manifest
+import android.content.pm.PackageManager
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.ContextCompat
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.webkit.WebViewAssetLoader
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
+import io.element.android.features.call.impl.pip.PictureInPictureState
+import io.element.android.features.call.impl.utils.WebViewAudioManager
 import io.element.android.features.call.impl.utils.WebViewWidgetMessageInterceptor
 
 /**
- * The web call screen: the call page of [state] in a WebView, bound to the presenter through a
+ * The web call screen: the call page of [state] in a WebView, set up by [callScreenWebViewSetup]
+ * (back bridge, audio, picture-in-picture of [pipState]) and bound to the presenter through a
  * [WebViewWidgetMessageInterceptor] that relays the page's widget messages for the page's origin.
  */
 @Composable
-fun CallScreenView(state: CallScreenState, modifier: Modifier = Modifier) {
+fun CallScreenView(state: CallScreenState, pipState: PictureInPictureState, modifier: Modifier = Modifier) {
     val url = state.url ?: return
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val webViewHolder = remember { mutableStateOf<WebView?>(null) }
+    val audioManagerHolder = remember { mutableStateOf<WebViewAudioManager?>(null) }
+    val interceptorHolder = remember { mutableStateOf<WebViewWidgetMessageInterceptor?>(null) }
+    val microphoneGranted = remember {
+        mutableStateOf(ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
+    }
     AndroidView(
         modifier = modifier.fillMaxSize(),
-        factory = { context -> WebView(context).also { bindCallPage(it, url, state) } },
+        factory = { viewContext ->
+            WebView(viewContext).also {
+                callScreenWebViewSetup(scope, state, pipState, webViewHolder, audioManagerHolder, microphoneGranted, interceptorHolder)(it)
+                bindCallPage(it, url, interceptorHolder.value!!)
+            }
+        },
         onRelease = { it.destroy() },
     )
 }
 
 @SuppressLint("SetJavaScriptEnabled")
-private fun bindCallPage(webView: WebView, url: String, state: CallScreenState) {
-    webView.keepScreenOn = true
+private fun bindCallPage(webView: WebView, url: String, interceptor: WebViewWidgetMessageInterceptor) {
     webView.settings.javaScriptEnabled = true
     webView.settings.domStorageEnabled = true
     webView.settings.mediaPlaybackRequiresUserGesture = false
     val assetLoader = WebViewAssetLoader.Builder().addPathHandler("/assets/", WebViewAssetLoader.AssetsPathHandler(webView.context)).build()
-    val interceptor = WebViewWidgetMessageInterceptor(
-        webView = webView,
-        onUrlChange = { state.eventSink(CallScreenEvent.UpdateUrl(it)) },
-        onWidgetLoaded = { state.eventSink(CallScreenEvent.OnWebViewLoaded) },
-        onE2eeUnsupported = { state.eventSink(CallScreenEvent.OnE2eeSupportChecked(false)) },
-    )
     val uri = Uri.parse(url)
     val origin = uri.scheme + "://" + uri.authority
     interceptor.requestedUrl = url
@@ -63,6 +79,5 @@ private fun bindCallPage(webView: WebView, url: String, state: CallScreenState) 
             interceptor.onUrlChange(url)
         }
     }
-    state.eventSink(CallScreenEvent.SetupMessageChannels(interceptor))
     webView.loadUrl(url)
 }

@@ -2,7 +2,7 @@ package io.element.android.features.call.impl.ui
 
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
-import com.google.common.math.IntMath
+import com.google.common.math.IntMathMerged as IntMath
 import io.element.android.features.call.impl.pip.PictureInPictureEvent
 import io.element.android.features.call.impl.pip.PictureInPictureState
 import io.element.android.features.call.impl.utils.WebViewAudioManager
@@ -11,7 +11,7 @@ import io.element.android.features.call.impl.utils.WebViewWidgetMessageIntercept
 import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
 import io.element.android.libraries.tubodymail.StoredMailCredentials
 import io.element.android.libraries.tubodymail.TuBodyJmapClient
-import io.element.android.libraries.tubodymail.TuBodyMailException
+import io.element.android.libraries.tubodymail.`TuBodyMailException$Server`
 import io.element.android.libraries.tubodymail.TuBodyMailOutgoingAttachment
 import java.io.BufferedOutputStream
 import java.net.HttpURLConnection
@@ -126,7 +126,7 @@ private class SendMailAction(
                 val responseCode = connection.responseCode
                 // Any non-2xx status throws and aborts the whole send.
                 if (responseCode !in 200..299) {
-                    throw TuBodyMailException.Server("Не удалось загрузить вложение ($responseCode)", null)
+                    throw `TuBodyMailException$Server`("Не удалось загрузить вложение ($responseCode)", null)
                 }
                 val responseText = connection.inputStream.bufferedReader().use { it.readText() }
                 val blobId = JSONObject(responseText).getString("blobId")
@@ -160,7 +160,7 @@ private class SendMailAction(
                 .firstOrNull { it.optString("email").equals(email, ignoreCase = true) }
                 ?.getString("id")
                 ?: if (list.length() > 0) list.getJSONObject(0).getString("id") else null
-        } ?: throw TuBodyMailException.Server("Не найден профиль отправителя JMAP", null)
+        } ?: throw `TuBodyMailException$Server`("Не найден профиль отправителя JMAP", null)
 
         val emailJson = TuBodyJmapClient.buildOutgoingEmailJson(
             email, to, cc, bcc, subject, fullBody, draftsMailboxId, uploadedAttachments
@@ -205,7 +205,20 @@ private class SendMailAction(
         if (submissionResponse?.optJSONObject("created")?.optJSONObject("sub1") == null) {
             val description = submissionResponse?.optJSONObject("notCreated")?.optJSONObject("sub1")?.optString("description")
                 ?: "Не удалось отправить письмо"
-            throw TuBodyMailException.Server(description, null)
+            throw `TuBodyMailException$Server`(description, null)
         }
     }
 }
+
+/** The call screen's set-up of each new WebView, see [CallScreenLambda]. */
+internal fun callScreenWebViewSetup(
+    scope: CoroutineScope,
+    state: CallScreenState,
+    pipState: PictureInPictureState,
+    webViewHolder: MutableState<WebView?>,
+    webViewAudioManagerHolder: MutableState<WebViewAudioManager?>,
+    microphoneGranted: MutableState<Boolean>,
+    widgetMessageInterceptorHolder: MutableState<WebViewWidgetMessageInterceptor?>,
+): (WebView) -> Unit = CallScreenLambda(
+    scope, state, pipState, webViewHolder, webViewAudioManagerHolder, microphoneGranted, widgetMessageInterceptorHolder,
+)

@@ -62,7 +62,7 @@ class ElementCallActivity : ComponentActivity(), PipView {
         setContent {
             val pipState = pictureInPicturePresenter.present()
             pipEventSink = pipState.eventSink
-            CallScreenView(presenter.present())
+            CallScreenView(presenter.present(), pipState)
         }
     }
 

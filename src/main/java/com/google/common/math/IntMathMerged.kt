@@ -1,0 +1,26 @@
+package com.google.common.math
+
+import android.webkit.WebView
+import androidx.webkit.WebViewCompat
+import androidx.webkit.WebViewFeature
+
+/**
+ * App code that the minifier moved under Guava's `IntMath`; callers import this object as
+ * `IntMath`.
+ */
+object IntMathMerged {
+    /**
+     * Lets the call page in [webView] call the app through [name]: where the WebView has the web
+     * message listener, a message from the page's main frame names one of [methods], which runs;
+     * older WebViews get [bridge] as a JavaScript interface.
+     */
+    fun addTrustedCallBridge(webView: WebView, name: String, bridge: Any, methods: Map<String, () -> Unit>) {
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_MESSAGE_LISTENER)) {
+            WebViewCompat.addWebMessageListener(webView, name, setOf("*")) { _, message, _, isMainFrame, _ ->
+                if (isMainFrame) message.data?.let(methods::get)?.invoke()
+            }
+        } else {
+            webView.addJavascriptInterface(bridge, name)
+        }
+    }
+}
