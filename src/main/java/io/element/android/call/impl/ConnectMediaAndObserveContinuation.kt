@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package io.element.android.call.impl
 
 import coil3.ComponentRegistry
@@ -24,7 +26,7 @@ class ConnectMediaAndObserveContinuation(
     var label = 0
     var result: Any? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Sets the sign bit and keeps the lower bits. The arguments below are null; the call takes
         // its state from this object.

@@ -1,5 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package io.element.android.call.impl
 
+import coil3.ComponentRegistry
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import androidx.lifecycle.Lifecycle
 import io.element.android.call.api.ElementCallData
 import io.element.android.call.api.ElementCallPreferences
@@ -137,7 +144,7 @@ class DefaultElementCallController(
             launch { DefaultElementCallControllerObserver(this@DefaultElementCallController, 5).invoke(this) }
             launch { DefaultElementCallControllerObserver(this@DefaultElementCallController, 6).invoke(this) }
             try {
-                connectMediaAndObserve(this)
+                suspendCoroutineUninterceptedOrReturn<Any?> { connectMediaAndObserve(this, null, null, null, it) }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -180,6 +187,29 @@ class DefaultElementCallController(
                 interruptions.signalling to ElementCallInterruption.entries(interruptions.signalling, interruptions)
             }.collect(StartObserversCollector(this@DefaultElementCallController, this, 1))
         }
+    }
+
+    /**
+     * The compiled form of [connectMediaAndObserve] that [ConnectMediaAndObserveContinuation]
+     * resumes: a first call runs the join in [scope] with that continuation as its completion; the
+     * continuation's resume (label with the sign bit set) hands back the join's result.
+     */
+    fun connectMediaAndObserve(
+        scope: CoroutineScope?,
+        call: RustMatrixRtcCall?,
+        builder: ComponentRegistry.Builder?,
+        session: RustMatrixRtcMediaSession?,
+        continuation: Continuation<Any?>,
+    ): Any? {
+        (continuation as? ConnectMediaAndObserveContinuation)?.let {
+            if (it.label < 0) {
+                it.label -= Int.MIN_VALUE
+                return (it.result as Result<*>).getOrThrow()
+            }
+        }
+        val state = ConnectMediaAndObserveContinuation(this, continuation as ContinuationImpl)
+        state.scope = scope
+        return suspend { connectMediaAndObserve(scope!!) }.startCoroutineUninterceptedOrReturn(state)
     }
 
     private var nextReactionId = 0L
