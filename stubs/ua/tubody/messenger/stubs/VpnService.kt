@@ -14,6 +14,7 @@ object VpnService : LocalService("api.example", "/api/vpn/v1") {
         var totalRateMbit: Int = 1000,
         var defaultQuotaGb: Int = 100,
         var defaultMaxDevices: Int = 3,
+        var defaultMaxTrafficGb: Int? = null,
     )
 
     private class User(val userId: String) {
@@ -43,12 +44,15 @@ object VpnService : LocalService("api.example", "/api/vpn/v1") {
     private val users = mutableMapOf<String, User>()
     private val devices = mutableListOf<Device>()
     private var nextDevice = 1
+    /** Bytes received and sent by all devices per UTC day (epoch day). */
+    private val daily = mutableMapOf<Long, LongArray>()
     private var serverPublicKey = newKey()
 
     override fun reset() = synchronized(this) {
         settings = Settings()
         users.clear()
         devices.clear()
+        daily.clear()
         nextDevice = 1
         serverPublicKey = newKey()
     }
@@ -62,6 +66,7 @@ object VpnService : LocalService("api.example", "/api/vpn/v1") {
             it.rxBytes += rxBytes
             it.txBytes += txBytes
             it.lastHandshakeAt = at
+            daily.getOrPut(at / 86_400_000L) { LongArray(2) }.let { day -> day[0] += rxBytes; day[1] += txBytes }
         }
     }
 
@@ -160,7 +165,10 @@ object VpnService : LocalService("api.example", "/api/vpn/v1") {
                     .put("devices", active.size)
                     .put("connected_devices", active.count { (it.lastHandshakeAt ?: 0L) > now - 180_000L })
                     .put("month_bytes", users.values.sumOf(::usedBytes))
-                    .put("agent", JSONObject().put("healthy", settings.serviceEnabled).put("download_bps", 0).put("upload_bps", 0)),
+                    .put("agent", JSONObject().put("healthy", settings.serviceEnabled).put("download_bps", 0).put("upload_bps", 0))
+                    .put("accounts", (users.keys + devices.map { it.userId }).sorted().toJsonArray { userJson(user(it)) })
+                    .put("rx_bytes_today", daily[now / 86_400_000L]?.get(0) ?: 0L)
+                    .put("tx_bytes_today", daily[now / 86_400_000L]?.get(1) ?: 0L),
             )
         }
         on("GET", "/admin/users") { call ->
@@ -203,6 +211,7 @@ object VpnService : LocalService("api.example", "/api/vpn/v1") {
                 totalRateMbit = positive(body, "total_rate_mbit", settings.totalRateMbit),
                 defaultQuotaGb = positive(body, "default_quota_gb", settings.defaultQuotaGb),
                 defaultMaxDevices = positive(body, "default_max_devices", settings.defaultMaxDevices),
+                defaultMaxTrafficGb = if (body.has("default_max_traffic_gb")) positiveOrNull(body, "default_max_traffic_gb") else settings.defaultMaxTrafficGb,
             )
             if (next.defaultRateMbit > next.totalRateMbit) {
                 throw HttpError(400, "TUBODY_VPN_BAD_SETTINGS", "default_rate_mbit exceeds total_rate_mbit")
@@ -238,6 +247,7 @@ object VpnService : LocalService("api.example", "/api/vpn/v1") {
         .put("total_rate_mbit", settings.totalRateMbit)
         .put("default_quota_gb", settings.defaultQuotaGb)
         .put("default_max_devices", settings.defaultMaxDevices)
+        .put("default_max_traffic_gb", settings.defaultMaxTrafficGb ?: JSONObject.NULL)
 
     private fun serverJson() = JSONObject()
         .put("country_code", "NL")

@@ -65,6 +65,11 @@ class DefaultTuBodyVpnRepository(
             json.optJSONObject("agent")?.optBoolean("healthy") ?: false,
             json.optJSONObject("agent")?.optLong("download_bps") ?: 0L,
             json.optJSONObject("agent")?.optLong("upload_bps") ?: 0L,
+            json.optJSONArray("accounts").let { accounts ->
+                List(accounts?.length() ?: 0) { JSONObject().put("user", accounts!!.getJSONObject(it)).parseUser()!! }
+            },
+            json.optLong("rx_bytes_today"),
+            json.optLong("tx_bytes_today"),
         )
     }
 

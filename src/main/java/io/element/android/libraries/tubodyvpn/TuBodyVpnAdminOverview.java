@@ -13,8 +13,20 @@ public final class TuBodyVpnAdminOverview {
     public final boolean serverHealthy;
     public final long downloadBps;
     public final long uploadBps;
+    /** Every account the VPN service knows, allowed or not. */
+    public final java.util.List<TuBodyVpnAdminUser> accounts;
+    /** Bytes received and sent by all devices since the start of the server's day. */
+    public final long totalRxBytesToday;
+    public final long totalTxBytesToday;
 
     public TuBodyVpnAdminOverview(TuBodyVpnSettings settings, int allowedUsers, int devices, int connectedDevices, long monthBytes, boolean serverHealthy, long downloadBps, long uploadBps) {
+        this(settings, allowedUsers, devices, connectedDevices, monthBytes, serverHealthy, downloadBps, uploadBps, java.util.Collections.emptyList(), 0L, 0L);
+    }
+
+    public TuBodyVpnAdminOverview(TuBodyVpnSettings settings, int allowedUsers, int devices, int connectedDevices, long monthBytes, boolean serverHealthy, long downloadBps, long uploadBps, java.util.List<TuBodyVpnAdminUser> accounts, long totalRxBytesToday, long totalTxBytesToday) {
+        this.accounts = accounts;
+        this.totalRxBytesToday = totalRxBytesToday;
+        this.totalTxBytesToday = totalTxBytesToday;
         this.settings = settings;
         this.allowedUsers = allowedUsers;
         this.devices = devices;
@@ -39,7 +51,10 @@ public final class TuBodyVpnAdminOverview {
                 && this.monthBytes == that.monthBytes
                 && this.serverHealthy == that.serverHealthy
                 && this.downloadBps == that.downloadBps
-                && this.uploadBps == that.uploadBps;
+                && this.uploadBps == that.uploadBps
+                && this.accounts.equals(that.accounts)
+                && this.totalRxBytesToday == that.totalRxBytesToday
+                && this.totalTxBytesToday == that.totalTxBytesToday;
     }
 
     @Override
@@ -54,6 +69,9 @@ public final class TuBodyVpnAdminOverview {
         result = result * 31 + Boolean.hashCode(serverHealthy);
         result = result * 31 + Long.hashCode(downloadBps);
         result = result * 31 + Long.hashCode(uploadBps);
+        result = result * 31 + accounts.hashCode();
+        result = result * 31 + Long.hashCode(totalRxBytesToday);
+        result = result * 31 + Long.hashCode(totalTxBytesToday);
         return result;
     }
 

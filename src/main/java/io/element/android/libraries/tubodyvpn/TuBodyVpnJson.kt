@@ -41,6 +41,7 @@ fun JSONObject.parseSettings(): TuBodyVpnSettings = TuBodyVpnSettings(
     optInt("total_rate_mbit"),
     optInt("default_quota_gb"),
     optInt("default_max_devices"),
+    optIntOrNull("default_max_traffic_gb"),
 )
 
 /** The strings of an array; a missing array is empty. */

@@ -10,8 +10,15 @@ public final class TuBodyVpnSettings {
     public final int totalRateMbit;
     public final int defaultQuotaGb;
     public final int defaultMaxDevices;
+    /** The default traffic limit in GB; null when none is set. */
+    public final Integer defaultMaxTrafficGb;
 
     public TuBodyVpnSettings(boolean serviceEnabled, int defaultRateMbit, int totalRateMbit, int defaultQuotaGb, int defaultMaxDevices) {
+        this(serviceEnabled, defaultRateMbit, totalRateMbit, defaultQuotaGb, defaultMaxDevices, null);
+    }
+
+    public TuBodyVpnSettings(boolean serviceEnabled, int defaultRateMbit, int totalRateMbit, int defaultQuotaGb, int defaultMaxDevices, Integer defaultMaxTrafficGb) {
+        this.defaultMaxTrafficGb = defaultMaxTrafficGb;
         this.serviceEnabled = serviceEnabled;
         this.defaultRateMbit = defaultRateMbit;
         this.totalRateMbit = totalRateMbit;
@@ -28,6 +35,7 @@ public final class TuBodyVpnSettings {
         if (this.defaultRateMbit != that.defaultRateMbit) return false;
         if (this.totalRateMbit != that.totalRateMbit) return false;
         if (this.defaultQuotaGb != that.defaultQuotaGb) return false;
+        if (!java.util.Objects.equals(this.defaultMaxTrafficGb, that.defaultMaxTrafficGb)) return false;
         return this.defaultMaxDevices == that.defaultMaxDevices;
     }
 

@@ -46,6 +46,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
+import ua.tubody.messenger.R
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
@@ -594,6 +597,8 @@ fun AdminHeroCard(
     subtitle: String? = null,
     trailing: (@Composable () -> Unit)? = null,
     content: (@Composable ColumnScope.() -> Unit)? = null,
+    pill: (@Composable () -> Unit)? = null,
+    action: (@Composable () -> Unit)? = null,
 ) {
     AdminCard(modifier = modifier) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -603,11 +608,15 @@ fun AdminHeroCard(
                 Text(text = title, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                 if (subtitle != null) Text(text = subtitle, fontSize = 12.sp, color = AdminAccent.Slate.main)
             }
-            trailing?.invoke()
+            (trailing ?: pill)?.invoke()
         }
         if (content != null) {
             Spacer(Modifier.height(10.dp))
             content()
+        }
+        if (action != null) {
+            Spacer(Modifier.height(10.dp))
+            action()
         }
     }
 }
@@ -650,5 +659,89 @@ fun AdminDialog(
             }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text(text = dismissText) } },
+    )
+}
+
+/** A stat tile whose icon is a drawable resource tinted with [iconTint]. */
+@Composable
+fun AdminStatTile(
+    label: String,
+    value: String,
+    iconRes: Int,
+    iconTint: AdminAccent,
+    modifier: Modifier = Modifier,
+    sub: String? = null,
+) {
+    AdminStatTile(ImageVector.vectorResource(iconRes), iconTint, value, label, modifier, sub)
+}
+
+/** A dialog whose buttons are named by their texts and click handlers. */
+@Composable
+fun AdminDialog(
+    title: String,
+    dismissButton: String,
+    onDismissRequest: () -> Unit,
+    confirmButton: String,
+    onConfirmClick: () -> Unit,
+    content: @Composable ColumnScope.() -> Unit,
+    confirmEnabled: Boolean = true,
+) {
+    AdminDialog(
+        title = title,
+        dismissText = dismissButton,
+        onDismiss = onDismissRequest,
+        confirmText = confirmButton,
+        onConfirm = onConfirmClick,
+        confirmEnabled = confirmEnabled,
+        content = content,
+    )
+}
+
+/** A labelled on/off switch. */
+@Composable
+fun AdminToggleRow(enabled: Boolean, onChange: (Boolean) -> Unit, label: String, modifier: Modifier = Modifier) {
+    Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
+        Text(text = label, fontSize = 14.sp, modifier = Modifier.padding(end = 8.dp))
+        Switch(checked = enabled, onCheckedChange = onChange)
+    }
+}
+
+@Composable
+fun AdminTextButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true) {
+    TextButton(onClick = onClick, modifier = modifier, enabled = enabled) { Text(text = text) }
+}
+
+/** The spinner of a load, or, when [retry] is set (the load failed), a button that runs [onRetry]. */
+@Composable
+fun AdminLoadingState(retry: Boolean, onRetry: () -> Unit, modifier: Modifier = Modifier) {
+    if (retry) {
+        Box(modifier = modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
+            OutlinedButton(onClick = onRetry) { Text(text = stringResource(R.string.action_retry)) }
+        }
+    } else {
+        AdminLoading(modifier)
+    }
+}
+
+/** A round tile with a drawable resource in the accent's colour. */
+@Composable
+fun AdminIconAvatar(iconRes: Int, accent: AdminAccent, size: Dp, modifier: Modifier = Modifier) {
+    AdminIconTile(ImageVector.vectorResource(iconRes), accent, modifier.clip(CircleShape), size)
+}
+
+@Composable
+fun AdminCardSeparator(modifier: Modifier = Modifier) {
+    AdminDivider(modifier)
+}
+
+/** A drawable resource as a single-colour icon; with [onClick] it is a button, disabled unless [enabled]. */
+@Composable
+fun AdminSymbolMaskIcon(iconRes: Int, tint: Color, size: Dp, onClick: (() -> Unit)? = null, enabled: Boolean = true) {
+    val base = Modifier.size(size)
+    Icon(
+        imageVector = ImageVector.vectorResource(iconRes),
+        contentDescription = null,
+        tint = tint,
+        modifier = if (onClick != null) base.clickable(enabled = enabled, onClick = onClick) else base,
     )
 }

@@ -35,13 +35,17 @@ import io.element.android.libraries.tubodyvpn.TuBodyVpnLimits
 import ua.tubody.messenger.R
 
 /**
- * The admin panel's VPN area: the saved/error banner, the service's counters and health, its
- * on/off switch and default limits, then the VPN users (grant access to a user id) or one user's
- * page (back, on/off, own limits, devices with revoke).
+ * The admin panel's VPN area: the users' list with the service's counters, switch and defaults
+ * ([AdminVpnSection]), or one user's page (the saved/error banner, back, on/off, own limits,
+ * devices with revoke).
  */
 @Composable
 internal fun AdminVpnArea(state: AdminVpnState, modifier: Modifier = Modifier) {
-    val defaultsDialog = remember { mutableStateOf(false) }
+    val selected = state.selectedUser
+    if (selected == null) {
+        AdminVpnSection(state, modifier)
+        return
+    }
     val limitsDialog = remember { mutableStateOf(false) }
     LazyColumn(
         modifier = modifier.fillMaxSize(),
@@ -49,106 +53,28 @@ internal fun AdminVpnArea(state: AdminVpnState, modifier: Modifier = Modifier) {
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         if (state.saved || state.hasError) item("banner", content = adminBannerLambda(state))
-        if (state.isLoading && state.overview == null) item("loading") { AdminLoading() }
-        val selected = state.selectedUser
-        if (selected != null) {
-            item("back", content = backToListLambda(state))
-            item("user") { UserPage(state, selected) { limitsDialog.value = true } }
-            items(selected.devices.filterIsInstance<TuBodyVpnDevice>(), key = { it.id }) { device ->
-                AdminCard {
-                    AdminNavRow(
-                        icon = ImageVector.vectorResource(R.drawable.ic_compound_devices),
-                        accent = AdminAccent.Blue,
-                        title = device.name,
-                        subtitle = device.address + " · " + (device.lastHandshakeAtMillis?.let(::adminFormatTs) ?: stringResource(R.string.screen_admin_vpn_never)),
-                        trailing = { AdminVpnDeviceLambda(device, false) { state.eventSink(AdminVpnEvent.RevokeDevice(device.id)) } },
-                    )
-                }
-            }
-        } else {
-            state.overview?.let { overview ->
-                item("tiles") {
-                    Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                        AdminStatTile(ImageVector.vectorResource(R.drawable.ic_compound_user), AdminAccent.Green, overview.allowedUsers.toString(), stringResource(R.string.screen_admin_vpn_tile_users), Modifier.weight(1f))
-                        AdminStatTile(ImageVector.vectorResource(R.drawable.ic_compound_devices), AdminAccent.Blue, "${overview.connectedDevices}/${overview.devices}", stringResource(R.string.screen_admin_vpn_devices), Modifier.weight(1f))
-                        AdminStatTile(ImageVector.vectorResource(R.drawable.ic_compound_chart), AdminAccent.Indigo, adminFormatBytes(overview.monthBytes), stringResource(R.string.screen_admin_vpn_month), Modifier.weight(1f))
-                    }
-                }
-                item("service") {
-                    AdminCard {
-                        AdminNavRow(
-                            icon = ImageVector.vectorResource(R.drawable.ic_compound_shield),
-                            accent = AdminAccent.Green,
-                            title = stringResource(R.string.screen_admin_vpn_tile_service),
-                            trailing = serverHealthPillLambda(overview),
-                        )
-                        AdminSwitchRow(
-                            ImageVector.vectorResource(R.drawable.ic_compound_check_circle),
-                            AdminAccent.Emerald,
-                            stringResource(R.string.screen_admin_vpn_enabled),
-                            overview.settings.serviceEnabled,
-                            { state.eventSink(AdminVpnEvent.SetServiceEnabled(it)) },
-                            busy = state.isMutating,
-                        )
-                        AdminNavRow(
-                            icon = ImageVector.vectorResource(R.drawable.ic_compound_settings),
-                            accent = AdminAccent.Slate,
-                            title = stringResource(R.string.screen_admin_vpn_defaults),
-                            subtitle = describeLimits(overview.settings.defaultRateMbit, overview.settings.defaultQuotaGb, overview.settings.defaultMaxDevices),
-                            onClick = { defaultsDialog.value = true },
-                        )
-                    }
-                }
-            }
-            item("grant") {
-                val userId = remember { mutableStateOf("") }
-                AdminTextField(userId.value, { userId.value = it.trim() }, stringResource(R.string.screen_admin_vpn_user_id_label), placeholder = "@user:server")
-                AdminSecondaryButton(
-                    stringResource(R.string.screen_admin_vpn_grant),
-                    { state.eventSink(AdminVpnEvent.Grant(userId.value)); userId.value = "" },
-                    enabled = USER_ID.matches(userId.value) && !state.isMutating,
+        item("back", content = backToListLambda(state))
+        item("user") { UserPage(state, selected) { limitsDialog.value = true } }
+        items(selected.devices.filterIsInstance<TuBodyVpnDevice>(), key = { it.id }) { device ->
+            AdminCard {
+                AdminNavRow(
+                    icon = ImageVector.vectorResource(R.drawable.ic_compound_devices),
+                    accent = AdminAccent.Blue,
+                    title = device.name,
+                    subtitle = device.address + " · " + (device.lastHandshakeAtMillis?.let(::adminFormatTs) ?: stringResource(R.string.screen_admin_vpn_never)),
+                    trailing = { AdminVpnDeviceLambda(device, false) { state.eventSink(AdminVpnEvent.RevokeDevice(device.id)) } },
                 )
             }
-            item("users") { AdminSectionLabel(stringResource(R.string.screen_admin_vpn_users_section)) }
-            items(state.users, key = { it.userId }) { user ->
-                AdminVpnUserCard(user) { state.eventSink(AdminVpnEvent.OpenUser(user.userId)) }
-            }
         }
     }
-    val overview = state.overview
-    if (defaultsDialog.value && overview != null) {
-        val settings = overview.settings
-        LimitsDialog(stringResource(R.string.screen_admin_vpn_defaults_edit), settings.defaultRateMbit, settings.defaultQuotaGb, settings.defaultMaxDevices, { defaultsDialog.value = false }) { rate, quota, devices ->
-            state.eventSink(AdminVpnEvent.SaveDefaults(rate ?: settings.defaultRateMbit, settings.totalRateMbit, quota ?: settings.defaultQuotaGb, devices ?: settings.defaultMaxDevices))
-        }
-    }
-    val selected = state.selectedUser
-    if (limitsDialog.value && selected != null) {
+    if (limitsDialog.value) {
         LimitsDialog(stringResource(R.string.screen_admin_vpn_user_limits), selected.limits.rateMbit, selected.limits.quotaGb, selected.limits.maxDevices, { limitsDialog.value = false }) { rate, quota, devices ->
             state.eventSink(AdminVpnEvent.SaveUserLimits(selected.userId, rate, quota, devices))
         }
     }
 }
 
-/** One VPN user of the list: id, limits and this month's traffic, the device count; a tap opens the user. */
-@Composable
-internal fun AdminVpnUserCard(user: TuBodyVpnAdminUser, onClick: () -> Unit) {
-    AdminCard(onClick = onClick) {
-        AdminNavRow(
-            icon = ImageVector.vectorResource(R.drawable.ic_compound_user),
-            accent = if (user.enabled) AdminAccent.Green else AdminAccent.Slate,
-            title = user.userId,
-            subtitle = describeLimits(user.limits) + " · " + adminFormatBytes(user.monthBytes),
-            trailing = { AdminStatusPill(user.devices.toString(), if (user.enabled) AdminTone.Ok else AdminTone.Neutral, Modifier, true) },
-        )
-    }
-}
-
-private val USER_ID = "^@[a-z0-9._=\\-/+]+:[A-Za-z0-9.\\-]+(:[0-9]+)?$".toRegex()
-
-private fun describeLimits(limits: TuBodyVpnLimits) = describeLimits(limits.rateMbit, limits.quotaGb, limits.maxDevices)
-
-private fun describeLimits(rateMbit: Int, quotaGb: Int, maxDevices: Int) = "$rateMbit Mbit/s · $quotaGb GB · $maxDevices"
+private fun describeLimits(limits: TuBodyVpnLimits) = "${limits.rateMbit} Mbit/s · ${limits.quotaGb} GB · ${limits.maxDevices}"
 
 @Composable
 private fun UserPage(state: AdminVpnState, user: TuBodyVpnAdminUserDetails, onEditLimits: () -> Unit) {

@@ -8,6 +8,7 @@ sealed interface AdminVpnEvent {
         val totalRateMbit: Int,
         val quotaGb: Int,
         val maxDevices: Int,
+        val maxTrafficGb: Int? = null,
     ) : AdminVpnEvent
     /**
      * The id may be null; the handler makes no backend call for this event.

@@ -23,7 +23,7 @@ class AdminVpnEventHandler(
                     "total_rate_mbit" to event.totalRateMbit,
                     "default_quota_gb" to event.quotaGb,
                     "default_max_devices" to event.maxDevices,
-                ),
+                ) + listOfNotNull(event.maxTrafficGb?.let { "default_max_traffic_gb" to it }),
             )
         }
         is AdminVpnEvent.SetUserEnabled -> {
