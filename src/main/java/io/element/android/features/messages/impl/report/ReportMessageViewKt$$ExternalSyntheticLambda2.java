@@ -30,7 +30,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
-import kotlin.reflect.TypesJVMMerged;
+import io.element.android.x.merged.TypesJVMMerged;
 
 import ua.tubody.messenger.R;
 
