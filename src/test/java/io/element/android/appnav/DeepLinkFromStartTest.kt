@@ -41,7 +41,7 @@ class DeepLinkFromStartTest {
     @Test
     fun `a user link that opens the app is kept for the signed-in session`() {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         signedInClient("link", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
 
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/@friend:homeserver.example"))

@@ -52,7 +52,7 @@ class SignedInLaunchTest {
     fun `with a stored session the app starts on the first-run step, then the home lists the session's rooms`() {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
         // On a device androidx.startup initializes WorkManager from the merged manifest, which this build has not.
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         val client = signedInClient("start", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
         client.innerClient.createRoom(CreateRoomParameters(name = "Lunch"))
 
