@@ -2,25 +2,33 @@ package io.element.android.tests
 
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
 
 /**
- * Tests only: Compose's main dispatcher lives once per Robolectric sandbox, but the main looper's
- * messages and frame callbacks are dropped between tests. A test that ends with a dispatch pending
- * leaves the dispatcher marked as scheduled forever, and no later test's Compose coroutine runs.
- * Before each test this clears what the previous test left queued.
+ * Tests only: Compose's main dispatcher and its global snapshot observer live once per Robolectric
+ * sandbox, but the main looper's messages and frame callbacks are dropped between tests. A test that
+ * ends with a dispatch pending leaves the dispatcher marked as scheduled forever (no later test's
+ * Compose coroutine runs), or the snapshot observer's coroutine lost (no later state change redraws).
+ * Before each test this clears what the previous test left queued and lets Compose start its snapshot
+ * observer again.
  */
 class ComposeMainDispatcherReset : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         val main = AndroidUiDispatcher::class.java.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
         if (!main.isInitialized()) return
-        val dispatcher = (main.value as kotlin.coroutines.CoroutineContext)[ContinuationInterceptor] as AndroidUiDispatcher
-        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
-        synchronized(field("lock").get(dispatcher)) {
-            (field("toRunTrampolined").get(dispatcher) as MutableCollection<*>).clear()
-            (field("toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
-            field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
-            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+        val dispatcher = (main.value as CoroutineContext)[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(owner: Class<*>, name: String) = owner.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field(AndroidUiDispatcher::class.java, "lock").get(dispatcher)) {
+            (field(AndroidUiDispatcher::class.java, "toRunTrampolined").get(dispatcher) as MutableCollection<*>).clear()
+            (field(AndroidUiDispatcher::class.java, "toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
+            field(AndroidUiDispatcher::class.java, "scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+            field(AndroidUiDispatcher::class.java, "scheduledFrameDispatch").setBoolean(dispatcher, false)
         }
+        field(Class.forName("androidx.compose.runtime.snapshots.SnapshotKt"), "globalWriteObservers").set(null, emptyList<Any>())
+        val manager = Class.forName("androidx.compose.ui.platform.GlobalSnapshotManager")
+        (field(manager, "started").get(null) as AtomicBoolean).set(false)
+        (field(manager, "sent").get(null) as AtomicBoolean).set(false)
     }
 }
