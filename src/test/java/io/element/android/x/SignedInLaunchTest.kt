@@ -10,22 +10,27 @@ import com.bumble.appyx.core.node.ParentNode
 import io.element.android.appnav.LoggedInFlowNode
 import io.element.android.appnav.RootFlowNode
 import io.element.android.features.ftue.impl.notifications.NotificationsOptInNode
+import io.element.android.features.ftue.impl.sessionverification.choosemode.ChooseSelfVerificationModeNode
 import io.element.android.features.home.impl.HomeFlowNode
+import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.clicks
 import io.element.android.tests.shownTexts
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ua.tubody.messenger.R
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 private fun ParentNode<*>.childNodes() = children.value.values.mapNotNull { (it as? ChildEntry.Initialized)?.node }
 
@@ -48,20 +53,31 @@ private fun waitUntil(activity: MainActivity, done: () -> Boolean) {
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SignedInLaunchTest {
+    private val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
+
+    /** A session stored for a new user (set up by [setUp]), then the app launched on it up to its logged-in flow. */
+    private fun launchSignedIn(setUp: (RustMatrixClient) -> Unit): Pair<ActivityController<MainActivity>, RootFlowNode> {
+        // On a device androidx.startup initializes WorkManager from the merged manifest, which this build has not.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+        setUp(signedInClient("start", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore))
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The migrations run off the main thread; the node tree shows once they have succeeded.
+        waitUntil(controller.get()) { controller.get().mainNode.childNodes().isNotEmpty() }
+        val rootFlow = controller.get().mainNode.childNodes().single() as RootFlowNode
+        assertTrue(rootFlow.currentNavTarget.toString(), rootFlow.currentNavTarget is RootFlowNode.NavTarget.LoggedInFlow)
+        return controller to rootFlow
+    }
+
+    @After
+    fun tearDown() {
+        // Compose's main-thread dispatcher outlives the test in this sandbox: its pending work runs before the looper is reset.
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun `with a stored session the app starts on the first-run step, then the home lists the session's rooms`() {
-        val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
-        // On a device androidx.startup initializes WorkManager from the merged manifest, which this build has not.
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
-        val client = signedInClient("start", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
-        client.innerClient.createRoom(CreateRoomParameters(name = "Lunch"))
-
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val (controller, rootFlow) = launchSignedIn { client -> client.innerClient.createRoom(CreateRoomParameters(name = "Lunch")) }
         val activity = controller.get()
-        // The migrations run off the main thread; the node tree shows once they have succeeded.
-        waitUntil(activity) { activity.mainNode.childNodes().isNotEmpty() }
-        val rootFlow = activity.mainNode.childNodes().single() as RootFlowNode
-        assertTrue(rootFlow.currentNavTarget.toString(), rootFlow.currentNavTarget is RootFlowNode.NavTarget.LoggedInFlow)
 
         // Android 13 and up: the first run asks for the notifications permission, never asked yet.
         waitUntil(activity) { rootFlow.descendants().any { it is NotificationsOptInNode } && activity.getString(R.string.action_not_now) in activity.shownTexts().clicks() }
@@ -72,6 +88,14 @@ class SignedInLaunchTest {
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is HomeFlowNode })
         assertTrue(activity.shownTexts().map { it.text }.toString(), "Lunch" in activity.shownTexts().clicks())
         controller.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `an unverified session of an account with recovery set up starts on the session verification step`() {
+        val (controller, rootFlow) = launchSignedIn { client -> runBlocking { client.encryptionService.enableRecovery().getOrThrow() } }
+
+        waitUntil(controller.get()) { rootFlow.descendants().any { it is ChooseSelfVerificationModeNode } }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is ChooseSelfVerificationModeNode })
+        controller.destroy()
     }
 }

@@ -22,8 +22,9 @@ import kotlinx.coroutines.launch
  * - notifications: asked only from Android 13 (the runtime permission), when it is not granted
  *   and the user was not asked before;
  * - analytics: asked only when the analytics service records anything (this build's does not);
- * - session verification and lock screen setup: shown when the flow asks for them, and never
- *   required on their own here (no mandatory PIN, verification offered from the settings).
+ * - session verification: asked while this session is not verified and the account has an
+ *   identity to verify it with (another verified session, or recovery set up);
+ * - lock screen setup: never required here (no mandatory PIN).
  */
 class DefaultFtueService(
     private val sdkIntProvider: BuildVersionSdkIntProvider,
@@ -33,7 +34,7 @@ class DefaultFtueService(
     @Suppress("unused") private val lockScreenService: DefaultLockScreenService,
     @Suppress("unused") private val sessionVerificationService: RustSessionVerificationService,
     @Suppress("unused") private val sessionPreferencesStore: DefaultSessionPreferencesStore,
-    @Suppress("unused") private val encryptionService: RustEncryptionService,
+    private val encryptionService: RustEncryptionService,
 ) {
     private val _state = MutableStateFlow<FtueState>(FtueState.Unknown)
     val state: StateFlow<FtueState> = _state.asStateFlow()
@@ -66,7 +67,7 @@ class DefaultFtueService(
     private suspend fun isStepNeeded(step: FtueStep): Boolean {
         if (synchronized(doneSteps) { step in doneSteps }) return false
         return when (step) {
-            FtueStep.SessionVerification -> false
+            FtueStep.SessionVerification -> !encryptionService.isDeviceVerified() && encryptionService.hasOwnIdentity()
             FtueStep.NotificationsOptIn -> shouldAskNotificationPermissions()
             FtueStep.AnalyticsOptIn -> analyticsService !is NoopAnalyticsService
             FtueStep.LockScreenSetup -> false

@@ -26,6 +26,7 @@ class RustEncryptionService(
     private val sessionDispatcher: CoroutineDispatcher,
 ) {
     private val service = client.encryption()
+    private val ownUserId = UserId(client.userId())
 
     private val backupStateFlow = MutableStateFlow(BackupState.WAITING_FOR_SYNC)
     val backupStateStateFlow: StateFlow<BackupState> = backupStateFlow.asStateFlow()
@@ -61,6 +62,9 @@ class RustEncryptionService(
             }
         }
     }
+
+    /** Whether the account has an identity (a verified session or recovery) that this session can be verified with. */
+    suspend fun hasOwnIdentity(): Boolean = getUserIdentity(ownUserId, fallbackToServer = true).getOrNull() != null
 
     /** Sets up recovery (and key backup) for the account; gives the new recovery key, which replaces any earlier one. */
     suspend fun enableRecovery(): Result<String> = withContext(sessionDispatcher) {
