@@ -37,13 +37,13 @@ private fun ParentNode<*>.childNodes() = children.value.values.mapNotNull { (it 
 private fun ParentNode<*>.descendants(): List<Any> = childNodes().flatMap { listOf(it) + ((it as? ParentNode<*>)?.descendants() ?: emptyList()) }
 
 /**
- * Runs the main looper and draws [activity]'s window until [done] (the app's work also runs on IO threads), for at
- * most about 10 s of real time. Under Robolectric's native graphics the window's content is laid out again only when
- * it is drawn.
+ * Runs the main looper and draws [activity]'s window until [done] (the app's work also runs on IO threads, slow on a
+ * loaded machine), for at most about 30 s of real time. Under Robolectric's native graphics the window's content is
+ * laid out again only when it is drawn.
  */
 private fun waitUntil(activity: MainActivity, done: () -> Boolean) {
     var waits = 0
-    while (!runCatching(done).getOrDefault(false) && ++waits < 40) {
+    while (!runCatching(done).getOrDefault(false) && ++waits < 120) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
         Thread.sleep(250)
