@@ -208,6 +208,8 @@ class LoggedInFlowNode(
 
     /** The first-use screens come before the home until they are done. */
     fun onFtueStateChanged(state: FtueState) {
+        // Until the service has worked the state out, the home built first stays.
+        if (state is FtueState.Unknown) return
         backstack.newRoot(if (state is FtueState.Complete) NavTarget.Home else NavTarget.Ftue)
     }
 
