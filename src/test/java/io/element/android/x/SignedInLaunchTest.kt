@@ -12,6 +12,7 @@ import io.element.android.appnav.RootFlowNode
 import io.element.android.features.ftue.impl.notifications.NotificationsOptInNode
 import io.element.android.features.ftue.impl.sessionverification.choosemode.ChooseSelfVerificationModeNode
 import io.element.android.features.home.impl.HomeFlowNode
+import io.element.android.features.preferences.impl.PreferencesFlowNode
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
@@ -75,7 +76,7 @@ class SignedInLaunchTest {
     }
 
     @Test
-    fun `with a stored session the app starts on the first-run step, then the home lists the session's rooms`() {
+    fun `with a stored session the app starts on the first-run step, then the home lists the session's rooms and opens settings`() {
         val (controller, rootFlow) = launchSignedIn { client -> client.innerClient.createRoom(CreateRoomParameters(name = "Lunch")) }
         val activity = controller.get()
 
@@ -87,6 +88,13 @@ class SignedInLaunchTest {
         waitUntil(activity) { "Lunch" in activity.shownTexts().clicks() }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is HomeFlowNode })
         assertTrue(activity.shownTexts().map { it.text }.toString(), "Lunch" in activity.shownTexts().clicks())
+
+        // The home's settings tab; a settings screen opens as the settings flow over the home.
+        activity.shownTexts().clicks().getValue("Settings")!!.invoke()
+        waitUntil(activity) { "Appearance" in activity.shownTexts().clicks() }
+        activity.shownTexts().clicks().getValue("Appearance")!!.invoke()
+        waitUntil(activity) { rootFlow.descendants().any { it is PreferencesFlowNode } }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is PreferencesFlowNode })
         controller.destroy()
     }
 
