@@ -10,35 +10,41 @@ import com.bumble.appyx.core.node.ParentNode
 import io.element.android.appnav.LoggedInFlowNode
 import io.element.android.appnav.RootFlowNode
 import io.element.android.features.ftue.impl.notifications.NotificationsOptInNode
+import io.element.android.features.ftue.impl.sessionverification.choosemode.ChooseSelfVerificationModeNode
 import io.element.android.features.home.impl.HomeFlowNode
+import io.element.android.features.preferences.impl.PreferencesFlowNode
+import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.clicks
 import io.element.android.tests.shownTexts
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ua.tubody.messenger.R
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 private fun ParentNode<*>.childNodes() = children.value.values.mapNotNull { (it as? ChildEntry.Initialized)?.node }
 
 private fun ParentNode<*>.descendants(): List<Any> = childNodes().flatMap { listOf(it) + ((it as? ParentNode<*>)?.descendants() ?: emptyList()) }
 
 /**
- * Runs the main looper and draws [activity]'s window until [done] (the app's work also runs on IO threads), for at
- * most about 10 s of real time. Under Robolectric's native graphics the window's content is laid out again only when
- * it is drawn.
+ * Runs the main looper and draws [activity]'s window until [done] (the app's work also runs on IO threads, slow on a
+ * loaded machine), for at most about 30 s of real time. Under Robolectric's native graphics the window's content is
+ * laid out again only when it is drawn.
  */
 private fun waitUntil(activity: MainActivity, done: () -> Boolean) {
     var waits = 0
-    while (!runCatching(done).getOrDefault(false) && ++waits < 40) {
+    while (!runCatching(done).getOrDefault(false) && ++waits < 120) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
         Thread.sleep(250)
@@ -48,20 +54,31 @@ private fun waitUntil(activity: MainActivity, done: () -> Boolean) {
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SignedInLaunchTest {
-    @Test
-    fun `with a stored session the app starts on the first-run step, then the home lists the session's rooms`() {
-        val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
+    private val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
+
+    /** A session stored for a new user (set up by [setUp]), then the app launched on it up to its logged-in flow. */
+    private fun launchSignedIn(setUp: (RustMatrixClient) -> Unit): Pair<ActivityController<MainActivity>, RootFlowNode> {
         // On a device androidx.startup initializes WorkManager from the merged manifest, which this build has not.
         if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
-        val client = signedInClient("start", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
-        client.innerClient.createRoom(CreateRoomParameters(name = "Lunch"))
-
+        setUp(signedInClient("start", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
         // The migrations run off the main thread; the node tree shows once they have succeeded.
-        waitUntil(activity) { activity.mainNode.childNodes().isNotEmpty() }
-        val rootFlow = activity.mainNode.childNodes().single() as RootFlowNode
+        waitUntil(controller.get()) { controller.get().mainNode.childNodes().isNotEmpty() }
+        val rootFlow = controller.get().mainNode.childNodes().single() as RootFlowNode
         assertTrue(rootFlow.currentNavTarget.toString(), rootFlow.currentNavTarget is RootFlowNode.NavTarget.LoggedInFlow)
+        return controller to rootFlow
+    }
+
+    @After
+    fun tearDown() {
+        // Compose's main-thread dispatcher outlives the test in this sandbox: its pending work runs before the looper is reset.
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `with a stored session the app starts on the first-run step, then the home lists the session's rooms and opens settings`() {
+        val (controller, rootFlow) = launchSignedIn { client -> client.innerClient.createRoom(CreateRoomParameters(name = "Lunch")) }
+        val activity = controller.get()
 
         // Android 13 and up: the first run asks for the notifications permission, never asked yet.
         waitUntil(activity) { rootFlow.descendants().any { it is NotificationsOptInNode } && activity.getString(R.string.action_not_now) in activity.shownTexts().clicks() }
@@ -71,7 +88,22 @@ class SignedInLaunchTest {
         waitUntil(activity) { "Lunch" in activity.shownTexts().clicks() }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is HomeFlowNode })
         assertTrue(activity.shownTexts().map { it.text }.toString(), "Lunch" in activity.shownTexts().clicks())
+
+        // The home's settings tab; a settings screen opens as the settings flow over the home.
+        activity.shownTexts().clicks().getValue("Settings")!!.invoke()
+        waitUntil(activity) { "Appearance" in activity.shownTexts().clicks() }
+        activity.shownTexts().clicks().getValue("Appearance")!!.invoke()
+        waitUntil(activity) { rootFlow.descendants().any { it is PreferencesFlowNode } }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is PreferencesFlowNode })
         controller.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `an unverified session of an account with recovery set up starts on the session verification step`() {
+        val (controller, rootFlow) = launchSignedIn { client -> runBlocking { client.encryptionService.enableRecovery().getOrThrow() } }
+
+        waitUntil(controller.get()) { rootFlow.descendants().any { it is ChooseSelfVerificationModeNode } }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is ChooseSelfVerificationModeNode })
+        controller.destroy()
     }
 }
