@@ -83,6 +83,7 @@ class DefaultOnSharedData {
             5 -> DefaultTextFileViewer(first.invoke() as AndroidClipboardHelper, second.invoke() as AndroidToastHelper)
             11 -> DefaultDurationFormatter(first.invoke() as DefaultLocaleChangeObserver, second.invoke() as Locale)
             13 -> io.element.android.features.messages.impl.pinned.banner.PinnedMessagesBannerFormatter(first.invoke() as io.element.android.services.toolbox.impl.strings.AndroidStringProvider, second.invoke() as io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser)
+            21 -> io.element.android.libraries.htmlrenderer.impl.DefaultHtmlMessageParser(first.invoke() as io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser, second.invoke() as io.element.android.features.messages.impl.utils.DefaultTextPillificator)
             else -> error("No binding of class id $classId is written yet")
         }
 
