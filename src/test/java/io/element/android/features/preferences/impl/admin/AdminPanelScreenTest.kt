@@ -1,6 +1,7 @@
 package io.element.android.features.preferences.impl.admin
 
 import android.os.Looper
+import java.time.Duration
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
@@ -101,7 +102,12 @@ class AdminPanelScreenTest {
         val (activity, _) = show {
             AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.VPN))
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        collect(activity.shownTexts()).getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        collect(activity.shownTexts())
         fields.getValue("")(AnnotatedString("@anna:chat.example"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         collect(activity.shownTexts()).getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<AdminVpnEvent>(AdminVpnEvent.Grant("@anna:chat.example")), vpnEvents)

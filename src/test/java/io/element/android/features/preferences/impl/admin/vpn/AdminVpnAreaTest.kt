@@ -1,6 +1,10 @@
 package io.element.android.features.preferences.impl.admin.vpn
 
 import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -10,6 +14,12 @@ import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminOverview
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminUser
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminUserDetails
+import io.element.android.tests.clicks
+import io.element.android.tests.show
+import io.element.android.tests.shownTexts
+import androidx.compose.ui.text.AnnotatedString
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,8 +29,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import ua.tubody.messenger.R
 import ua.tubody.messenger.stubs.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,5 +88,27 @@ class AdminVpnAreaTest {
         assertTrue(h.hasError.value)
         assertFalse(h.loading.value)
         assertNull(h.overview.value)
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    fun `the view's defaults dialog saves the default limits with a traffic limit`() = runBlocking {
+        LocalServer.start()
+        val admin = DefaultTuBodyVpnRepository(signedInClient("admin", store, true), store, dispatchers, RuntimeEnvironment.getApplication())
+        val h = Holders()
+        h.load(this, admin)
+        val sink = AdminVpnEventSink(h.refreshKey, admin, this, h.mutating, h.saved, h.hasError, h.selectedUserId, h.selectedUser)
+        val state = AdminVpnState(false, false, false, false, h.overview.value, persistentListOf(), null, sink)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.show { AdminVpnArea(state) }.clicks().getValue(activity.getString(R.string.screen_admin_vpn_defaults_edit))!!()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val fields = activity.shownTexts().filter { it.setText != null }
+        listOf("20", "200", "4", "500").forEachIndexed { i, value -> fields[i].setText!!(AnnotatedString(value)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        activity.shownTexts().clicks().getValue(activity.getString(R.string.screen_admin_vpn_save))!!()
+        while (h.mutating.value) delay(10)
+        h.load(this, admin)
+        val settings = h.overview.value!!.settings
+        assertEquals(listOf(20, 200, 4, 500), listOf(settings.defaultRateMbit, settings.defaultQuotaGb, settings.defaultMaxDevices, settings.defaultMaxTrafficGb))
     }
 }
