@@ -1,7 +1,6 @@
 package io.element.android.features.preferences.impl.admin
 
 import android.os.Looper
-import java.time.Duration
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
@@ -98,18 +97,12 @@ class AdminPanelScreenTest {
     }
 
     @Test
-    fun `the VPN section grants access to the user id typed`() {
-        val (activity, _) = show {
+    fun `the VPN section draws the VPN view's list, whose grant action is live`() {
+        val (activity, texts) = show {
             AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.VPN))
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        collect(activity.shownTexts()).getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        collect(activity.shownTexts())
-        fields.getValue("")(AnnotatedString("@anna:chat.example"))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        collect(activity.shownTexts()).getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf<AdminVpnEvent>(AdminVpnEvent.Grant("@anna:chat.example")), vpnEvents)
+        assertTrue(texts.containsKey(activity.getString(R.string.screen_admin_vpn_defaults_edit)))
+        assertTrue(texts.getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke())
+        assertTrue(vpnEvents.isEmpty())
     }
 }

@@ -2,7 +2,6 @@ package io.element.android.features.preferences.impl.admin.vpn
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
-import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableIntStateOf
@@ -19,7 +18,7 @@ import io.element.android.tests.show
 import io.element.android.tests.shownTexts
 import androidx.compose.ui.text.AnnotatedString
 import kotlinx.collections.immutable.persistentListOf
-import kotlinx.coroutines.delay
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -92,22 +91,23 @@ class AdminVpnAreaTest {
 
     @Test
     @Config(qualifiers = "h1200dp")
-    fun `the view's defaults dialog saves the default limits with a traffic limit`() = runBlocking {
+    fun `the view's defaults dialog saves the default limits with a traffic limit`() {
         LocalServer.start()
         val admin = DefaultTuBodyVpnRepository(signedInClient("admin", store, true), store, dispatchers, RuntimeEnvironment.getApplication())
         val h = Holders()
-        h.load(this, admin)
-        val sink = AdminVpnEventSink(h.refreshKey, admin, this, h.mutating, h.saved, h.hasError, h.selectedUserId, h.selectedUser)
+        runBlocking { h.load(this, admin) }
+        val sink = AdminVpnEventSink(h.refreshKey, admin, CoroutineScope(Dispatchers.IO), h.mutating, h.saved, h.hasError, h.selectedUserId, h.selectedUser)
         val state = AdminVpnState(false, false, false, false, h.overview.value, persistentListOf(), null, sink)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = controller.get()
         activity.show { AdminVpnArea(state) }.clicks().getValue(activity.getString(R.string.screen_admin_vpn_defaults_edit))!!()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         val fields = activity.shownTexts().filter { it.setText != null }
         listOf("20", "200", "4", "500").forEachIndexed { i, value -> fields[i].setText!!(AnnotatedString(value)) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         activity.shownTexts().clicks().getValue(activity.getString(R.string.screen_admin_vpn_save))!!()
-        while (h.mutating.value) delay(10)
-        h.load(this, admin)
+        while (h.mutating.value) Thread.sleep(10)
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        runBlocking { h.load(this, admin) }
         val settings = h.overview.value!!.settings
         assertEquals(listOf(20, 200, 4, 500), listOf(settings.defaultRateMbit, settings.defaultQuotaGb, settings.defaultMaxDevices, settings.defaultMaxTrafficGb))
     }
