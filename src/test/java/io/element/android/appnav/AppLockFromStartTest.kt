@@ -5,6 +5,7 @@ import io.element.android.features.lockscreen.api.LockScreenLockState
 import io.element.android.features.lockscreen.impl.pin.DefaultPinCodeManager
 import io.element.android.features.lockscreen.impl.unlock.activity.PinUnlockActivity
 import io.element.android.tests.TestAndroidKeyStore
+import io.element.android.tests.runDroppedComposeDispatches
 import io.element.android.tests.shownTexts
 import io.element.android.x.ElementXApplication
 import io.element.android.x.MainActivity
@@ -12,8 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.After
-import org.robolectric.android.controller.ActivityController
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -25,22 +25,15 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLockFromStartTest {
-    // Compose's main-thread dispatcher outlives the test; a dispatch it has posted and Robolectric
-    // drops at the test's end would stall every later test's compositions. The app is closed first.
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun closeApp() {
-        opened.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @Before
+    fun setUp() = runDroppedComposeDispatches()
     @Test
     fun `with a PIN code the app starts behind the PIN screen, which the PIN unlocks`() {
         TestAndroidKeyStore.install()
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
         runBlocking { (appGraph.defaultPinCodeManagerProvider.invoke() as DefaultPinCodeManager).createPinCode("2580") }
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var started = shadowOf(main).nextStartedActivity
         var waits = 0
         while (started == null && waits++ < 20) {
@@ -50,7 +43,7 @@ class AppLockFromStartTest {
         }
         assertEquals(PinUnlockActivity::class.java.name, started?.component?.className)
 
-        val lock = Robolectric.buildActivity(PinUnlockActivity::class.java, started).setup().also { opened += it }.get()
+        val lock = Robolectric.buildActivity(PinUnlockActivity::class.java, started).setup().get()
         "2580".forEach { digit -> lock.shownTexts().last { it.text == digit.toString() }.onClick!!() }
         waits = 0
         while (!lock.isFinishing && waits++ < 20) {

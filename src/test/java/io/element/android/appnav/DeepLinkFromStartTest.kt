@@ -11,13 +11,13 @@ import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.permalink.PermalinkData
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.tests.runDroppedComposeDispatches
 import io.element.android.tests.shownTexts
 import io.element.android.x.ElementXApplication
 import io.element.android.x.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.After
-import org.robolectric.android.controller.ActivityController
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,23 +29,16 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeepLinkFromStartTest {
-    // Compose's main-thread dispatcher outlives the test; a dispatch it has posted and Robolectric
-    // drops at the test's end would stall every later test's compositions. The app is closed first.
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun closeApp() {
-        opened.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @Before
+    fun setUp() = runDroppedComposeDispatches()
     @Test
     fun `a user link that opens the app is kept for the signed-in session`() {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         signedInClient("link", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
 
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/@friend:homeserver.example"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().also { opened += it }.get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
         var pending: ResolvedIntent? = null
         var waits = 0
         while (pending == null && waits++ < 40) {

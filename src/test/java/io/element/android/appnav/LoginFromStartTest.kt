@@ -3,13 +3,13 @@ package io.element.android.appnav
 import android.os.Looper
 import com.bumble.appyx.core.children.ChildEntry
 import com.bumble.appyx.core.node.ParentNode
+import io.element.android.tests.runDroppedComposeDispatches
 import io.element.android.tests.shownTexts
 import io.element.android.x.MainActivity
 import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.After
-import org.robolectric.android.controller.ActivityController
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -22,20 +22,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginFromStartTest {
-    // Compose's main-thread dispatcher outlives the test; a dispatch it has posted and Robolectric
-    // drops at the test's end would stall every later test's compositions. The app is closed first.
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun closeApp() {
-        opened.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @Before
+    fun setUp() = runDroppedComposeDispatches()
     @Test
     fun `signing in from the onboarding screen opens the signed-in flow`() {
         val name = "ui${System.nanoTime()}"
         InMemoryHomeserver.forServer("homeserver.example").register(name, "secret")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         fun click(text: String) = activity.shownTexts().last { it.text == text && it.onClick != null }.onClick!!()
         fun rootFlow() = (activity.mainNode.children.value.values.single() as ChildEntry.Initialized).node as RootFlowNode
