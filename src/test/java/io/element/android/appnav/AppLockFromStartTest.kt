@@ -27,6 +27,7 @@ import java.time.Duration
 class AppLockFromStartTest {
     @Before
     fun setUp() = runDroppedComposeDispatches()
+
     @Test
     fun `with a PIN code the app starts behind the PIN screen, which the PIN unlocks`() {
         TestAndroidKeyStore.install()

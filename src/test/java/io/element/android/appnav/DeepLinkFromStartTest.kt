@@ -31,6 +31,7 @@ import java.time.Duration
 class DeepLinkFromStartTest {
     @Before
     fun setUp() = runDroppedComposeDispatches()
+
     @Test
     fun `a user link that opens the app is kept for the signed-in session`() {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph

@@ -24,6 +24,7 @@ import java.time.Duration
 class LoginFromStartTest {
     @Before
     fun setUp() = runDroppedComposeDispatches()
+
     @Test
     fun `signing in from the onboarding screen opens the signed-in flow`() {
         val name = "ui${System.nanoTime()}"
