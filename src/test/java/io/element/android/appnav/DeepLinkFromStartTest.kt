@@ -11,13 +11,11 @@ import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.permalink.PermalinkData
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
-import io.element.android.tests.runDroppedComposeDispatches
 import io.element.android.tests.shownTexts
 import io.element.android.x.ElementXApplication
 import io.element.android.x.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,9 +27,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeepLinkFromStartTest {
-    @Before
-    fun setUp() = runDroppedComposeDispatches()
-
     @Test
     fun `a user link that opens the app is kept for the signed-in session`() {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph

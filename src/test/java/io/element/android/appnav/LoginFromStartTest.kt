@@ -3,13 +3,11 @@ package io.element.android.appnav
 import android.os.Looper
 import com.bumble.appyx.core.children.ChildEntry
 import com.bumble.appyx.core.node.ParentNode
-import io.element.android.tests.runDroppedComposeDispatches
 import io.element.android.tests.shownTexts
 import io.element.android.x.MainActivity
 import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -22,9 +20,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginFromStartTest {
-    @Before
-    fun setUp() = runDroppedComposeDispatches()
-
     @Test
     fun `signing in from the onboarding screen opens the signed-in flow`() {
         val name = "ui${System.nanoTime()}"

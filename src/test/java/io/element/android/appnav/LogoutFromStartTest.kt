@@ -7,11 +7,9 @@ import com.bumble.appyx.core.children.ChildEntry
 import com.bumble.appyx.core.node.ParentNode
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
-import io.element.android.tests.runDroppedComposeDispatches
 import io.element.android.x.ElementXApplication
 import io.element.android.x.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,9 +26,6 @@ private fun ParentNode<*>.childNodes() = children.value.values.mapNotNull { (it 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LogoutFromStartTest {
-    @Before
-    fun setUp() = runDroppedComposeDispatches()
-
     @Test
     fun `signing the session out brings the app back to the sign-in flow`() {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
