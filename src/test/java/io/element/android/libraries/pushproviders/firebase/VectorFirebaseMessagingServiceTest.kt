@@ -1,0 +1,44 @@
+package io.element.android.libraries.pushproviders.firebase
+
+import android.os.Bundle
+import android.os.Looper
+import com.google.firebase.messaging.RemoteMessage
+import io.element.android.libraries.push.impl.store.DefaultPushDataStore
+import io.element.android.libraries.push.impl.history.PushHistoryItem
+import io.element.android.x.ElementXApplication
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class VectorFirebaseMessagingServiceTest {
+    @Test
+    fun `a vendor push reaches the app graph's push handler, which counts it and records it in the push history`() {
+        val service = Robolectric.buildService(VectorFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("event_id", "\$1")
+            putString("room_id", "!room:homeserver.example")
+            putString("cs", "no session's secret")
+        }))
+
+        val store = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph.defaultPushDataStoreProvider.invoke() as DefaultPushDataStore
+        // The service's scope runs on the main thread: run its looper until the handler has recorded the push.
+        var items = emptyList<PushHistoryItem>()
+        repeat(200) {
+            if (items.none { it.eventId == "\$1" }) {
+                shadowOf(Looper.getMainLooper()).idle()
+                items = runBlocking { store.getPushHistoryItemsFlow().first() }
+                Thread.sleep(20)
+            }
+        }
+        val item = items.single { it.eventId == "\$1" }
+        assertEquals("Fcm" to false, item.providerInfo to item.hasBeenResolved)
+        assertEquals(1, runBlocking { store.pushCounterFlow.first() })
+    }
+}
