@@ -39,8 +39,9 @@ internal class TuBodyMailOpenMessageTask(
                         folders.value = folders.value.map {
                             if (it.id in detail.summary.mailboxIds && it.unreadEmails > 0) it.copy(unreadEmails = it.unreadEmails - 1) else it
                         }
-                        if (openMessage.value?.summary?.id == event.messageId) {
-                            openMessage.value = detail.copy(summary = detail.summary.copy(isUnread = false))
+                        // The current value is updated, not the fetched detail, so a flag toggled meanwhile is kept.
+                        openMessage.value?.takeIf { it.summary.id == event.messageId }?.let { current ->
+                            openMessage.value = current.copy(summary = current.summary.copy(isUnread = false))
                         }
                     }
                 }

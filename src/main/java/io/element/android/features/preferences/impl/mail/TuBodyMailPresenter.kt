@@ -245,9 +245,12 @@ class TuBodyMailPresenter(
                     val folderId = if (flaggedOnly.value) selectedFolderId.value else selected
                     // While searching, the folder is passed as null so the query runs across all
                     // folders rather than within the selected one.
+                    val filter = Triple(selectedFolderId.value, searchQuery.value, flaggedOnly.value)
                     repository.listMessages(if (searchQuery.value.isNotBlank()) null else folderId, searchQuery.value, flaggedOnly.value)
                         .onSuccess { mailItems ->
-                            messages.value = mailItems
+                            // A folder, search or flag change meanwhile restarted the list effect, which
+                            // loads the new list; this stale one must not overwrite it.
+                            if (filter == Triple(selectedFolderId.value, searchQuery.value, flaggedOnly.value)) messages.value = mailItems
                         }
                         .onFailure { error ->
                             errorMessage.value = error.message ?: "Не удалось загрузить письма"
