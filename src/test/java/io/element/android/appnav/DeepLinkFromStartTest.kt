@@ -3,8 +3,6 @@ package io.element.android.appnav
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.bumble.appyx.core.children.ChildEntry
 import io.element.android.appnav.intent.ResolvedIntent
 import io.element.android.libraries.matrix.api.core.UserId
@@ -30,7 +28,6 @@ class DeepLinkFromStartTest {
     @Test
     fun `a user link that opens the app is kept for the signed-in session`() {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
-        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         signedInClient("link", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
 
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/@friend:homeserver.example"))

@@ -1,8 +1,6 @@
 package io.element.android.appnav
 
 import android.os.Looper
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.bumble.appyx.core.children.ChildEntry
 import com.bumble.appyx.core.node.ParentNode
 import io.element.android.libraries.matrix.impl.signedInClient
@@ -29,7 +27,6 @@ class LogoutFromStartTest {
     @Test
     fun `signing the session out brings the app back to the sign-in flow`() {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
-        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         signedInClient("logout", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun rootFlow() = runCatching { activity.mainNode.childNodes().single() as RootFlowNode }.getOrNull()

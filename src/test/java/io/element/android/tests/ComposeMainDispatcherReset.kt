@@ -1,7 +1,12 @@
 package io.element.android.tests
 
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import org.robolectric.android.internal.AndroidTestEnvironment
+import org.robolectric.internal.TestEnvironment
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.util.inject.Injector
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -12,10 +17,14 @@ import kotlin.coroutines.CoroutineContext
  * ends with a dispatch pending leaves the dispatcher marked as scheduled forever (no later test's
  * Compose coroutine runs), or the snapshot observer's coroutine lost (no later state change redraws).
  * Before each test this clears what the previous test left queued and lets Compose start its snapshot
- * observer again.
+ * observer again. It also has Robolectric install the manifest's content providers before each test's
+ * Application is created, as a device does (androidx.startup's InitializationProvider), and clears the
+ * state its initializers keep per process: WorkManager and the process lifecycle start as in a new process.
  */
-class ComposeMainDispatcherReset : TestEnvironmentLifecyclePlugin {
+class ComposeMainDispatcherReset(private val injector: Injector) : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
+        (injector.getInstance(TestEnvironment::class.java) as AndroidTestEnvironment).setInstallContentProviders(true)
+        resetProcessState()
         val main = AndroidUiDispatcher::class.java.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
         if (!main.isInitialized()) return
         val dispatcher = (main.value as CoroutineContext)[ContinuationInterceptor] as AndroidUiDispatcher
@@ -30,5 +39,18 @@ class ComposeMainDispatcherReset : TestEnvironmentLifecyclePlugin {
         val manager = Class.forName("androidx.compose.ui.platform.GlobalSnapshotManager")
         (field(manager, "started").get(null) as AtomicBoolean).set(false)
         (field(manager, "sent").get(null) as AtomicBoolean).set(false)
+    }
+
+    private fun resetProcessState() {
+        fun field(owner: String, name: String) = Class.forName(owner).getDeclaredField(name).apply { isAccessible = true }
+        field("androidx.startup.AppInitializer", "sInstance").set(null, null)
+        field("androidx.work.impl.WorkManagerImpl", "sDelegatedInstance").set(null, null)
+        field("androidx.work.impl.WorkManagerImpl", "sDefaultInstance").set(null, null)
+        (field("androidx.lifecycle.LifecycleDispatcher", "initialized").get(null) as AtomicBoolean).set(false)
+        val owner = ProcessLifecycleOwner.get()
+        val lifecycleOwner = "androidx.lifecycle.ProcessLifecycleOwner"
+        field(lifecycleOwner, "registry").set(owner, LifecycleRegistry(owner))
+        listOf("startedCounter", "resumedCounter").forEach { field(lifecycleOwner, it).setInt(owner, 0) }
+        listOf("pauseSent", "stopSent").forEach { field(lifecycleOwner, it).setBoolean(owner, true) }
     }
 }

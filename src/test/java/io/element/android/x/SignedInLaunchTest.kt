@@ -3,8 +3,8 @@ package io.element.android.x
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import androidx.work.Configuration
-import androidx.work.WorkManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.bumble.appyx.core.children.ChildEntry
 import com.bumble.appyx.core.node.ParentNode
 import io.element.android.appnav.LoggedInFlowNode
@@ -58,12 +58,10 @@ class SignedInLaunchTest {
 
     /** A session stored for a new user (set up by [setUp]), then the app launched on it up to its logged-in flow. */
     private fun launchSignedIn(setUp: (RustMatrixClient) -> Unit): Pair<ActivityController<MainActivity>, RootFlowNode> {
-        // On a device androidx.startup initializes WorkManager from the merged manifest, which this build has not.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         setUp(signedInClient("start", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        // The migrations run off the main thread; the node tree shows once they have succeeded.
-        waitUntil(controller.get()) { controller.get().mainNode.childNodes().isNotEmpty() }
+        // The migrations run off the main thread; the node tree shows once they have succeeded, then the session is restored.
+        waitUntil(controller.get()) { (controller.get().mainNode.childNodes().single() as RootFlowNode).currentNavTarget != RootFlowNode.NavTarget.SplashScreen }
         val rootFlow = controller.get().mainNode.childNodes().single() as RootFlowNode
         assertTrue(rootFlow.currentNavTarget.toString(), rootFlow.currentNavTarget is RootFlowNode.NavTarget.LoggedInFlow)
         return controller to rootFlow
@@ -88,6 +86,8 @@ class SignedInLaunchTest {
         waitUntil(activity) { "Lunch" in activity.shownTexts().clicks() }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is HomeFlowNode })
         assertTrue(activity.shownTexts().map { it.text }.toString(), "Lunch" in activity.shownTexts().clicks())
+        // The process lifecycle (set up by androidx.startup's provider) sees the app in the foreground, as the sync needs.
+        assertTrue(ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
 
         // The home's settings tab; a settings screen opens as the settings flow over the home.
         activity.shownTexts().clicks().getValue("Settings")!!.invoke()
