@@ -2,6 +2,8 @@ package io.element.android.x
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import ua.tubody.messenger.R
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -58,6 +61,10 @@ class SignedInLaunchTest {
 
     /** A session stored for a new user (set up by [setUp]), then the app launched on it up to its logged-in flow. */
     private fun launchSignedIn(setUp: (RustMatrixClient) -> Unit): Pair<ActivityController<MainActivity>, RootFlowNode> {
+        // Robolectric's default network has no internet capability; the network monitor wants it to let the sync run.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         setUp(signedInClient("start", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         // The migrations run off the main thread; the node tree shows once they have succeeded, then the session is restored.
@@ -88,6 +95,8 @@ class SignedInLaunchTest {
         assertTrue(activity.shownTexts().map { it.text }.toString(), "Lunch" in activity.shownTexts().clicks())
         // The process lifecycle (set up by androidx.startup's provider) sees the app in the foreground, as the sync needs.
         assertTrue(ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
+        waitUntil(activity) { activity.shownTexts().none { it.text == "Offline" } }
+        assertTrue(activity.shownTexts().map { it.text }.toString(), activity.shownTexts().none { it.text == "Offline" })
 
         // The home's settings tab; a settings screen opens as the settings flow over the home.
         activity.shownTexts().clicks().getValue("Settings")!!.invoke()
