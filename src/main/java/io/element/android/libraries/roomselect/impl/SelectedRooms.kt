@@ -23,13 +23,17 @@ fun SelectedRooms(
     selectedRooms: ImmutableList<SelectRoomInfo>,
     onRemoveRoom: (SelectRoomInfo) -> Unit,
     modifier: Modifier = Modifier,
-) {
+) = SelectedChipsRow(selectedRooms, { it.roomId.value }, { it.name }, onRemoveRoom, modifier)
+
+/** A row of picked items as chips, keyed and labelled by the caller; tapping one removes it. */
+@Composable
+fun <T> SelectedChipsRow(selected: ImmutableList<T>, key: (T) -> String, label: (T) -> String, onRemove: (T) -> Unit, modifier: Modifier) {
     LazyRow(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        items(selectedRooms, key = { it.roomId.value }) { room ->
+        items(selected, key = key) { item ->
             InputChip(
                 selected = true,
-                onClick = { onRemoveRoom(room) },
-                label = { Text(room.name) },
+                onClick = { onRemove(item) },
+                label = { Text(label(item)) },
                 trailingIcon = { Icon(ImageVector.vectorResource(R.drawable.ic_compound_close), stringResource(R.string.action_remove)) },
             )
         }
