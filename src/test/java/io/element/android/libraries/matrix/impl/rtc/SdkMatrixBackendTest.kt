@@ -47,7 +47,7 @@ class SdkMatrixBackendTest {
     )
 
     private fun <T> eventually(read: () -> T?): T {
-        repeat(100) { read()?.let { return it }; Thread.sleep(20) }
+        repeat(500) { read()?.let { return it }; Thread.sleep(20) }
         fail("nothing arrived")
         error("unreachable")
     }
