@@ -43,6 +43,7 @@ import io.element.android.features.preferences.impl.update.UpdateNode
 import io.element.android.features.preferences.impl.user.editprofile.EditUserProfileNode
 import io.element.android.features.preferences.impl.user.profile.TuBodyProfileAnketaNode
 import io.element.android.features.preferences.impl.user.profile.TuBodyProfileNode
+import io.element.android.features.preferences.impl.vpn.TuBodyVpnNode
 import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint
 import io.element.android.libraries.architecture.NodeInputs
 import io.element.android.libraries.architecture.createNode
@@ -154,6 +155,14 @@ class PreferencesFlowNode(
             }
         }
 
+        /** The VPN screen, opened from the cabinet; like [Update], outside [NavTargetCreator]'s ids. */
+        object Vpn : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Vpn> = object : Parcelable.Creator<Vpn> {
+                override fun createFromParcel(parcel: Parcel): Vpn = Vpn.also { parcel.readInt() }
+                override fun newArray(size: Int): Array<Vpn?> = arrayOfNulls(size)
+            }
+        }
+
         data class AvatarPreview(val avatarUrl: String?, val avatarColor: String?) : NavTarget {
             override fun describeContents(): Int = 0
             override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -213,7 +222,7 @@ class PreferencesFlowNode(
             NavTarget.AnalyticsSettings -> createNode<AnalyticsSettingsNode>(buildContext)
             NavTarget.Appearance -> createNode<AppearanceNode>(buildContext)
             NavTarget.BlockedUsers -> createNode<BlockedUsersNode>(buildContext)
-            NavTarget.Cabinet -> createNode<CabinetNode>(buildContext)
+            NavTarget.Cabinet -> createNode<CabinetNode>(buildContext, listOf(cabinetCallback))
             NavTarget.DeveloperSettings -> createNode<DeveloperSettingsNode>(buildContext)
             is NavTarget.EditDefaultNotificationSetting -> createNode<EditDefaultNotificationSettingNode>(
                 buildContext,
@@ -222,6 +231,7 @@ class PreferencesFlowNode(
             is NavTarget.EditProfileDetails -> createNode<EditUserProfileNode>(buildContext, listOf(EditUserProfileNode.Inputs(navTarget.matrixUser)))
             LocationSettings -> createNode<LocationSettingsNode>(buildContext)
             Mail -> createNode<TuBodyMailNode>(buildContext)
+            NavTarget.Vpn -> createNode<TuBodyVpnNode>(buildContext)
             MediaSettings -> createNode<MediaSettingsNode>(buildContext)
             MessageTextSize -> createNode<MessageTextSizeNode>(buildContext)
             ModerationAndSafety -> createNode<ModerationAndSafetyNode>(buildContext, listOf(preferencesCallback))
@@ -272,6 +282,11 @@ class PreferencesFlowNode(
             backstack.push(NavTarget.AvatarPreview(avatarUrl = avatarUrl, avatarColor = null))
         override fun onOpenAnketa() = backstack.push(ProfileAnketa)
         override fun onOpenCabinet() = backstack.push(NavTarget.Cabinet)
+    }
+
+    private val cabinetCallback = object : CabinetNode.Callback {
+        override fun onOpenVpn() = backstack.push(NavTarget.Vpn)
+        override fun onOpenMail() = backstack.push(Mail)
     }
 
     private val anketaCallback = object : TuBodyProfileAnketaNode.Callback {
