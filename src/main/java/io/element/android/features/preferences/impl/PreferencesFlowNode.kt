@@ -223,7 +223,7 @@ class PreferencesFlowNode(
             NavTarget.Appearance -> createNode<AppearanceNode>(buildContext)
             NavTarget.BlockedUsers -> createNode<BlockedUsersNode>(buildContext)
             NavTarget.Cabinet -> createNode<CabinetNode>(buildContext, listOf(cabinetCallback))
-            NavTarget.DeveloperSettings -> createNode<DeveloperSettingsNode>(buildContext)
+            NavTarget.DeveloperSettings -> createNode<DeveloperSettingsNode>(buildContext, listOf(developerCallback))
             is NavTarget.EditDefaultNotificationSetting -> createNode<EditDefaultNotificationSettingNode>(
                 buildContext,
                 listOf(EditDefaultNotificationSettingNode.Inputs(isOneToOne = navTarget.inRoomModal)),
@@ -274,6 +274,11 @@ class PreferencesFlowNode(
     private val notificationSettingsCallback = object : NotificationSettingsNode.Callback {
         override fun editDefaultNotificationMode(isOneToOne: Boolean) =
             backstack.push(NavTarget.EditDefaultNotificationSetting(inRoomModal = isOneToOne))
+        override fun openTroubleshoot() = backstack.push(NavTarget.PushRules(null, null))
+    }
+
+    private val developerCallback = object : DeveloperSettingsNode.Callback {
+        override fun openPushHistory() = backstack.push(PushHistory)
     }
 
     private val profileCallback = object : TuBodyProfileNode.Callback {

@@ -13,6 +13,12 @@ class DeveloperSettingsNode(
     presenterFactory: DeveloperSettingsPresenter.Factory,
     val extraDeveloperOptionsRenderer: NoopExtraDeveloperOptionsRenderer,
 ) : Node(buildContext, plugins = plugins) {
+    interface Callback : Plugin {
+        fun openPushHistory()
+    }
+
+    private val callback: Callback? = plugins.filterIsInstance<Callback>().firstOrNull()
+
     private val presenter = presenterFactory.create()
 
     @Composable
@@ -20,6 +26,7 @@ class DeveloperSettingsNode(
         DeveloperSettingsView(
             state = presenter.present(),
             onBackClick = ::navigateUp,
+            onPushHistoryClick = { callback?.openPushHistory() },
             extraContent = { extraDeveloperOptionsRenderer.Render() },
             modifier = modifier,
         )

@@ -18,6 +18,7 @@ class NotificationSettingsNode(
 ) : Node(buildContext, plugins = plugins) {
     interface Callback : Plugin {
         fun editDefaultNotificationMode(isOneToOne: Boolean)
+        fun openTroubleshoot()
     }
 
     private val callback: Callback? = plugins.filterIsInstance<Callback>().firstOrNull()
@@ -35,6 +36,7 @@ class NotificationSettingsNode(
         NotificationSettingsView(
             state = state,
             onOpenEditDefault = { callback?.editDefaultNotificationMode(it) },
+            onTroubleshootClick = { callback?.openTroubleshoot() },
             onBackClick = ::navigateUp,
             modifier = modifier,
         )

@@ -20,6 +20,7 @@ import ua.tubody.messenger.R
 fun NotificationSettingsView(
     state: NotificationSettingsState,
     onOpenEditDefault: (isOneToOne: Boolean) -> Unit,
+    onTroubleshootClick: () -> Unit,
     onBackClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -54,6 +55,9 @@ fun NotificationSettingsView(
                 isChecked = state.inviteForMeNotificationsEnabled,
                 onCheckedChange = { state.eventSink(NotificationSettingsEvent.SetInviteForMeNotificationsEnabled(it)) },
             )
+        }
+        PreferenceCategory {
+            PreferenceText(title = stringResource(R.string.troubleshoot_notifications_entry_point_title), onClick = onTroubleshootClick)
         }
     }
     AsyncActionView(

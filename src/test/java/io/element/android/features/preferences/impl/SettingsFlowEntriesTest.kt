@@ -1,0 +1,85 @@
+package io.element.android.features.preferences.impl
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.Modifier
+import com.bumble.appyx.core.modality.AncestryInfo
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.plugin.Plugin
+import io.element.android.features.preferences.api.PreferencesEntryPoint
+import io.element.android.libraries.architecture.AssistedNodeFactory
+import io.element.android.libraries.architecture.NodeFactoriesBindings
+import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
+import io.element.android.tests.TestAndroidKeyStore
+import io.element.android.tests.ShownText
+import io.element.android.tests.show
+import io.element.android.tests.shownTexts
+import io.element.android.x.ElementXApplication
+import io.element.android.x.di.SessionGraphImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ua.tubody.messenger.stubs.LocalServer
+import ua.tubody.messenger.stubs.MailService
+
+/** Settings screens open their entries' screens in the settings flow that the session graph builds. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ElementXApplication::class)
+class SettingsFlowEntriesTest {
+    private val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
+    private val sessionGraph = appGraph.createSessionGraph(signedInClient("entries", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)) as SessionGraphImpl
+    private lateinit var flow: PreferencesFlowNode
+
+    /** The settings flow opened at [target], showing its first screen until [done] holds for what it shows. */
+    private fun open(target: PreferencesEntryPoint.InitialTarget, done: (List<ShownText>) -> Boolean): List<ShownText> {
+        val graph = object : Plugin, NodeFactoriesBindings by sessionGraph {}
+        flow = (sessionGraph.nodeFactories()[PreferencesFlowNode::class] as AssistedNodeFactory<*>)
+            .create(BuildContext.root(null), listOf(graph, PreferencesFlowNode.Inputs(target))) as PreferencesFlowNode
+        val screen = flow.resolve(top(), BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(flow)))
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.show { screen.View(Modifier) }
+        return (1..100).asSequence().map { Thread.sleep(50); activity.shownTexts() }.first(done)
+    }
+
+    private fun top() = flow.navModel.elements.value.last().key.navTarget
+
+    private fun List<ShownText>.click(text: String) = checkNotNull(first { it.text == text }.onClick).invoke()
+
+    @After
+    fun idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `the cabinet shows the mailbox's unread mail and opens the mail and VPN screens`() {
+        LocalServer.start()
+        TestAndroidKeyStore.install()
+        val email = runBlocking {
+            val mail = sessionGraph.defaultTuBodyMailRepositoryProvider.invoke() as DefaultTuBodyMailRepository
+            mail.createMailbox("erin${System.nanoTime() % 100000}").getOrThrow().email.also { MailService.deliver(it, "dave@example.org", "Hi", "1") }
+        }
+        val shown = open(PreferencesEntryPoint.InitialTarget.Cabinet) { texts -> texts.any { it.text == email } }
+        assertEquals("1", shown[shown.indexOfFirst { it.text == email } + 1].text)
+        shown.click(email)
+        assertEquals(Mail, top())
+        shown.click("VPN")
+        assertEquals(PreferencesFlowNode.NavTarget.Vpn, top())
+    }
+
+    @Test
+    fun `notification settings open the troubleshooting screen, developer options the push history`() {
+        open(PreferencesEntryPoint.InitialTarget.NotificationSettings) { texts -> texts.any { it.text == "Troubleshoot notifications" } }.click("Troubleshoot notifications")
+        assertEquals(PreferencesFlowNode.NavTarget.PushRules(null, null), top())
+        open(PreferencesEntryPoint.InitialTarget.DeveloperSettings) { texts -> texts.any { it.text == "Push history" } }.click("Push history")
+        assertEquals(PushHistory, top())
+    }
+}
