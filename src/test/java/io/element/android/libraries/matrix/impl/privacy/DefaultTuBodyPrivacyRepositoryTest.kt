@@ -15,15 +15,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ua.tubody.messenger.stubs.LocalServer
 
-/**
- * The save-and-read-back path of the privacy settings goes through their JSON codec, which the app
- * keeps in a `kotlin.*` package: under Robolectric that codec cannot load next to the sandboxed
- * settings class (LinkageError), so only the paths that stop before it are tested here.
- */
 @RunWith(RobolectricTestRunner::class)
 class DefaultTuBodyPrivacyRepositoryTest {
     private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
+
+    @Test
+    fun `settings saved to the account's data are read back by a new repository`() = runBlocking<Unit> {
+        LocalServer.start()
+        val client = signedInClient("privacy", store)
+        DefaultTuBodyPrivacyRepository(client, store, dispatchers).updateSettings { it.copy(whoCanCallMe = TuBodyPrivacyAudience.NOBODY) }.getOrThrow()
+        val again = DefaultTuBodyPrivacyRepository(client, store, dispatchers)
+        again.refresh().getOrThrow()
+        assertEquals(TuBodyPrivacySettings().copy(whoCanCallMe = TuBodyPrivacyAudience.NOBODY), again.settingsFlow.value)
+    }
 
     @Test
     fun `an account without stored privacy settings reads the defaults`() = runBlocking<Unit> {
