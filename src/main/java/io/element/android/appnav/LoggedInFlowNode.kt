@@ -24,7 +24,12 @@ import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import androidx.lifecycle.coroutineScope
+import io.element.android.appnav.intent.ResolvedIntent
+import io.element.android.libraries.matrix.api.permalink.PermalinkData
 import ua.tubody.messenger.R
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -144,8 +149,11 @@ class LoggedInFlowNode(
         @Parcelize
         data class Settings(val initialTarget: PreferencesEntryPoint.InitialTarget) : NavTarget
 
+        /** A room of the session, by id or by alias (a link), with the servers to join it through. */
         @Parcelize
-        data class Room(val roomId: RoomId, val eventId: EventId? = null) : NavTarget
+        data class Room(val roomIdOrAlias: RoomIdOrAlias, val eventId: EventId? = null, val serverNames: List<String> = emptyList()) : NavTarget {
+            constructor(roomId: RoomId, eventId: EventId? = null) : this(RoomIdOrAlias.Id(roomId), eventId)
+        }
 
         @Parcelize
         data class UserProfile(val userId: UserId) : NavTarget
@@ -183,6 +191,10 @@ class LoggedInFlowNode(
             override fun onCreate(owner: LifecycleOwner) {
                 LoggedInFlowNodeAction(this@LoggedInFlowNode).invoke()
                 LoggedInFlowNodeLaunchAction(this@LoggedInFlowNode).invoke()
+                // A link that opens the app while the home is shown.
+                rootFlowNode.pendingIntent
+                    .onEach { if (ftueService.state.value is FtueState.Complete) openPendingLink() }
+                    .launchIn(lifecycle.coroutineScope)
             }
 
             override fun onDestroy(owner: LifecycleOwner) {
@@ -206,11 +218,25 @@ class LoggedInFlowNode(
         }
     }
 
-    /** The first-use screens come before the home until they are done. */
+    /** The first-use screens come before the home until they are done; then a link that opened the app opens its target. */
     fun onFtueStateChanged(state: FtueState) {
         // Until the service has worked the state out, the home built first stays.
         if (state is FtueState.Unknown) return
-        backstack.newRoot(if (state is FtueState.Complete) NavTarget.Home else NavTarget.Ftue)
+        val root = if (state is FtueState.Complete) NavTarget.Home else NavTarget.Ftue
+        // The home built first stays as it is (a link may have opened a screen over it already).
+        if (backstack.elements.value.firstOrNull()?.key?.navTarget != root) backstack.newRoot(root)
+        if (state is FtueState.Complete) openPendingLink()
+    }
+
+    /** The link kept by the root (see [RootFlowNode.pendingIntent]): a room link opens the room, a user link the user's profile. */
+    private fun openPendingLink() {
+        val link = rootFlowNode.pendingIntent.value as? ResolvedIntent.Permalink ?: return
+        rootFlowNode.consumePendingIntent()
+        when (val data = link.permalinkData) {
+            is PermalinkData.RoomLink -> backstack.push(NavTarget.Room(data.roomIdOrAlias, data.eventId, data.via))
+            is PermalinkData.UserLink -> backstack.push(NavTarget.UserProfile(data.userId))
+            is PermalinkData.FallbackLink -> Unit
+        }
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
@@ -226,7 +252,7 @@ class LoggedInFlowNode(
         )
         is NavTarget.Room -> createNode<RoomFlowNode>(
             buildContext,
-            listOf(RoomFlowNode.Inputs(RoomIdOrAlias.Id(navTarget.roomId), initialElement = RoomNavigationTarget.Root(navTarget.eventId?.value))),
+            listOf(RoomFlowNode.Inputs(navTarget.roomIdOrAlias, navTarget.serverNames, RoomNavigationTarget.Root(navTarget.eventId?.value))),
         )
         is NavTarget.UserProfile -> userProfileEntryPoint.createNode(this, buildContext, navTarget.userId) { roomId ->
             backstack.push(NavTarget.Room(roomId))

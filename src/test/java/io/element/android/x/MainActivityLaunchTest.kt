@@ -3,8 +3,6 @@ package io.element.android.x
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import com.bumble.appyx.core.children.ChildEntry
-import com.bumble.appyx.core.node.ParentNode
 import io.element.android.appnav.NotLoggedInFlowNode
 import io.element.android.appnav.RootFlowNode
 import io.element.android.tests.shownTexts
@@ -19,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode
 import ua.tubody.messenger.R
 import java.io.File
 import java.time.Duration
-
-private fun ParentNode<*>.childNodes() = children.value.values.mapNotNull { (it as? ChildEntry.Initialized)?.node }
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.bumble.appyx.core.children.ChildEntry
@@ -14,6 +15,7 @@ import io.element.android.appnav.RootFlowNode
 import io.element.android.features.ftue.impl.notifications.NotificationsOptInNode
 import io.element.android.features.ftue.impl.sessionverification.choosemode.ChooseSelfVerificationModeNode
 import io.element.android.features.home.impl.HomeFlowNode
+import io.element.android.features.messages.impl.MessagesNode
 import io.element.android.features.preferences.impl.PreferencesFlowNode
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.signedInClient
@@ -36,16 +38,16 @@ import ua.tubody.messenger.R
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 
-private fun ParentNode<*>.childNodes() = children.value.values.mapNotNull { (it as? ChildEntry.Initialized)?.node }
+internal fun ParentNode<*>.childNodes() = children.value.values.mapNotNull { (it as? ChildEntry.Initialized)?.node }
 
-private fun ParentNode<*>.descendants(): List<Any> = childNodes().flatMap { listOf(it) + ((it as? ParentNode<*>)?.descendants() ?: emptyList()) }
+internal fun ParentNode<*>.descendants(): List<Any> = childNodes().flatMap { listOf(it) + ((it as? ParentNode<*>)?.descendants() ?: emptyList()) }
 
 /**
  * Runs the main looper and draws [activity]'s window until [done] (the app's work also runs on IO threads, slow on a
  * loaded machine), for at most about 30 s of real time. Under Robolectric's native graphics the window's content is
  * laid out again only when it is drawn.
  */
-private fun waitUntil(activity: MainActivity, done: () -> Boolean) {
+internal fun waitUntil(activity: MainActivity, done: () -> Boolean) {
     var waits = 0
     while (!runCatching(done).getOrDefault(false) && ++waits < 120) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -104,6 +106,25 @@ class SignedInLaunchTest {
         activity.shownTexts().clicks().getValue("Appearance")!!.invoke()
         waitUntil(activity) { rootFlow.descendants().any { it is PreferencesFlowNode } }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is PreferencesFlowNode })
+        controller.destroy()
+    }
+
+    @Test
+    fun `a room opened from the home shows its screen, where a text sent from the composer shows in the timeline`() {
+        val (controller, rootFlow) = launchSignedIn { client -> client.innerClient.createRoom(CreateRoomParameters(name = "Lunch")) }
+        val activity = controller.get()
+        val notNow = activity.getString(R.string.action_not_now)
+        waitUntil(activity) { notNow in activity.shownTexts().clicks() }
+        activity.shownTexts().clicks().getValue(notNow)!!.invoke()
+        waitUntil(activity) { "Lunch" in activity.shownTexts().clicks() }
+        activity.shownTexts().clicks().getValue("Lunch")!!.invoke()
+
+        waitUntil(activity) { activity.shownTexts().any { it.setText != null } }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
+        activity.shownTexts().first { it.setText != null }.setText!!.invoke(AnnotatedString("Hi all"))
+        activity.shownTexts().last { it.text == "Send" }.onClick!!.invoke()
+        waitUntil(activity) { activity.shownTexts().any { it.text == "Hi all" && it.setText == null } }
+        assertTrue(activity.shownTexts().map { it.text }.toString(), activity.shownTexts().any { it.text == "Hi all" && it.setText == null })
         controller.destroy()
     }
 
