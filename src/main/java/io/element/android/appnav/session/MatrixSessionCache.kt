@@ -6,6 +6,9 @@ import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.MatrixClientProvider
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.features.leaveroom.impl.DefaultLeaveRoomPresenter
+import io.element.android.libraries.matrix.api.room.RoomMembershipObserver
+import kotlinx.coroutines.CoroutineScope
 import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
 import android.content.Context
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -103,6 +106,8 @@ class MatrixSessionCache(
             NOTIFICATION_RENDERER -> DispatcherMerged(first.invoke(), second.invoke(), third.invoke(), fourth.invoke())
             // Room graph: the voice recorder over the application context.
             28 -> DefaultVoiceRecorder(first.invoke() as Context)
+            // Room graph: the leave-room presenter (client, membership observer, dispatchers, session scope).
+            29 -> DefaultLeaveRoomPresenter(first.invoke() as RustMatrixClient, second.invoke() as RoomMembershipObserver, third.invoke() as CoroutineDispatchers, fourth.invoke() as CoroutineScope)
             else -> error("No binding of class id $classId is written yet")
         }
 

@@ -14,7 +14,12 @@ import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
+import io.element.android.features.leaveroom.api.LeaveRoomEvent
+import io.element.android.features.leaveroom.impl.InternalLeaveRoomEvent
 import io.element.android.features.leaveroom.impl.InternalLeaveRoomRenderer
+import io.element.android.features.leaveroom.impl.LeaveRoomConfirmationDialog
+import io.element.android.features.leaveroom.impl.LeaveRoomProgressDialog
+import io.element.android.libraries.designsystem.components.async.AsyncActionView
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.designsystem.theme.components.TextButton
 import io.element.android.libraries.matrix.api.room.BaseRoom
@@ -55,6 +60,7 @@ class RoomDetailsNode(
     @Composable
     override fun View(modifier: Modifier) {
         val state = presenter.present()
+        val leaveState = state.leaveRoomState
         Column(modifier = modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
             TextButton(text = stringResource(R.string.action_back), onClick = ::navigateUp)
             Text(text = state.roomName.ifEmpty { room.roomId.value })
@@ -76,6 +82,22 @@ class RoomDetailsNode(
             TextButton(text = stringResource(R.string.action_invite), onClick = { callback { openInviteMembers() } })
             TextButton(text = stringResource(R.string.screen_security_and_privacy_title), onClick = { callback { openSecurityAndPrivacy() } })
             TextButton(text = stringResource(R.string.action_report_room), onClick = { callback { openReportRoom() } })
+            TextButton(text = stringResource(R.string.action_leave_room), onClick = { leaveState.eventSink(LeaveRoomEvent.LeaveRoom(room.roomId, needsConfirmation = true)) })
         }
+        // Once left, the room's flow closes (it follows the room's membership).
+        AsyncActionView(
+            async = leaveState.leaveAction,
+            onSuccess = {},
+            onErrorDismiss = { leaveState.eventSink(InternalLeaveRoomEvent.ResetState) },
+            confirmationDialog = {
+                LeaveRoomConfirmationDialog(
+                    visible = true,
+                    title = stringResource(R.string.action_leave_room),
+                    onConfirm = { leaveState.eventSink(LeaveRoomEvent.LeaveRoom(room.roomId, needsConfirmation = false)) },
+                    onDismiss = { leaveState.eventSink(InternalLeaveRoomEvent.ResetState) },
+                )
+            },
+            progressDialog = { LeaveRoomProgressDialog() },
+        )
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import dev.zacsweers.metro.Provider
 import io.element.android.features.home.impl.HomeFlowNode
+import io.element.android.features.leaveroom.api.LeaveRoomState
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.core.text.TuBodyNameValidator
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
@@ -20,13 +21,18 @@ import org.gallarel.rustcomponents.sdk.Membership
  */
 class RoomDetailsPresenter(
     val room: JoinedRustRoom,
+    private val leaveRoomPresenter: Presenter<LeaveRoomState>,
 ) : Presenter<RoomDetailsState> {
     fun interface Factory {
         fun create(): RoomDetailsPresenter
 
-        /** The graph's holder keeps the joined room in its second slot (`sessionCoroutineScope`). */
+        /** The graph's holder keeps the joined room in its second slot (`sessionCoroutineScope`), the leave-room presenter in its fifth (`inviteFriendsUseCase`). */
         class Impl(private val delegateFactory: HomeFlowNode.MetroFactory) : Factory {
-            override fun create() = RoomDetailsPresenter((delegateFactory.sessionCoroutineScope as Provider<*>)() as JoinedRustRoom)
+            @Suppress("UNCHECKED_CAST")
+            override fun create() = RoomDetailsPresenter(
+                (delegateFactory.sessionCoroutineScope as Provider<*>)() as JoinedRustRoom,
+                (delegateFactory.inviteFriendsUseCase as Provider<*>)() as Presenter<LeaveRoomState>,
+            )
         }
     }
 
@@ -51,6 +57,7 @@ class RoomDetailsPresenter(
             canShowKnockRequests = knockRequestsCount > 0,
             knockRequestsCount = knockRequestsCount,
             displayRolesAndPermissionsSettings = !roomInfo.isDm,
+            leaveRoomState = leaveRoomPresenter.present(),
         )
     }
 }

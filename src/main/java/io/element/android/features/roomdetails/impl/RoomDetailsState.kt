@@ -1,5 +1,7 @@
 package io.element.android.features.roomdetails.impl
 
+import io.element.android.features.leaveroom.api.LeaveRoomState
+
 /** The room details screen: the room's name and what its rows show. */
 data class RoomDetailsState(
     val roomName: String,
@@ -11,4 +13,5 @@ data class RoomDetailsState(
     val canShowKnockRequests: Boolean,
     val knockRequestsCount: Int?,
     val displayRolesAndPermissionsSettings: Boolean,
+    val leaveRoomState: LeaveRoomState,
 )

@@ -4,7 +4,9 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
+import io.element.android.features.leaveroom.impl.DefaultLeaveRoomPresenter
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.room.RoomMembershipObserver
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
@@ -37,7 +39,7 @@ class RoomDetailsPresenterTest {
         bob.innerClient.joinRoomById(roomId.value)
         val room = alice.getJoinedRoom(roomId)!!
         val states = MutableStateFlow<RoomDetailsState?>(null)
-        val job = launch { moleculeFlow(RecompositionMode.Immediate) { RoomDetailsPresenter(room).present() }.collect { states.value = it } }
+        val job = launch { moleculeFlow(RecompositionMode.Immediate) { RoomDetailsPresenter(room, DefaultLeaveRoomPresenter(alice, RoomMembershipObserver(), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default), this)).present() }.collect { states.value = it } }
         try {
             withTimeout(30_000) {
                 val state = states.filterNotNull().first { it.roomName == bob.sessionId.value }

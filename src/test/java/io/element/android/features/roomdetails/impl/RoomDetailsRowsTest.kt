@@ -9,6 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import io.element.android.tests.showContent
+import io.element.android.features.leaveroom.api.LeaveRoomState
+import io.element.android.libraries.architecture.AsyncAction
 
 @RunWith(RobolectricTestRunner::class)
 class RoomDetailsRowsTest {
@@ -20,6 +22,7 @@ class RoomDetailsRowsTest {
         canShowKnockRequests = canShowKnockRequests,
         knockRequestsCount = 1,
         displayRolesAndPermissionsSettings = false,
+        leaveRoomState = LeaveRoomState(AsyncAction.Uninitialized) {},
     )
 
     /** The texts of every semantics node of the screen with the click action of its clickable ancestor. */
