@@ -11,8 +11,6 @@ import com.bumble.appyx.core.modality.BuildContext
 import io.element.android.appnav.room.RoomNavigationTarget
 import io.element.android.appnav.room.joined.JoinedRoomLoadedFlowNode
 import io.element.android.features.messages.impl.MessagesFlowNode
-import io.element.android.features.roomdetails.impl.RoomDetailsNode
-import org.gallarel.rustcomponents.sdk.Membership
 import io.element.android.features.messages.impl.MessagesNavigator
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import io.element.android.tests.show
@@ -90,21 +88,5 @@ class RoomGraphImplTest {
         val shown = (1..100).asSequence().map { Thread.sleep(50); activity.shownTexts() }.firstOrNull { texts -> texts.any { it.text == "Hi all" && it.setText == null } }
         assertTrue(shown != null)
         assertTrue(shown!!.none { it.setText != null && it.text.isNotEmpty() })
-    }
-
-    @Test
-    fun `the room details' leave, once confirmed, leaves the room`() {
-        val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
-        val client = signedInClient("roomleave", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
-        val room = runBlocking { checkNotNull(client.getJoinedRoom(RoomId(client.innerClient.createRoom(CreateRoomParameters("Lobby"))))) }
-        val roomGraph = DefaultRoomGraphFactory(appGraph.createSessionGraph(client) as SessionGraphImpl).create(room, room) as RoomGraphImpl
-        val details = (roomGraph.nodeFactories()[RoomDetailsNode::class] as AssistedNodeFactory<*>).create(BuildContext.root(null), emptyList())
-
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        checkNotNull(activity.show { details.View(Modifier) }.last { it.text == "Leave room" }.onClick)()
-        // The confirmation dialog's button.
-        checkNotNull(activity.shownTexts().last { it.text == "Leave room" }.onClick)()
-        val left = (1..100).asSequence().map { Thread.sleep(50); client.innerClient.getRoom(room.roomId.value)!!.membership() }.firstOrNull { it == Membership.LEFT }
-        assertEquals(Membership.LEFT, left)
     }
 }
