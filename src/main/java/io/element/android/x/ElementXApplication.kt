@@ -1,18 +1,26 @@
 package io.element.android.x
 
 import android.app.Application
+import androidx.work.Configuration
 import io.element.android.call.ui.ElementCallActivity
+import io.element.android.libraries.workmanager.impl.MetroWorkerFactory
 import io.element.android.x.di.AppGraph
 import io.element.android.x.info.DefaultApplicationInfoLogger
 
 /**
  * The application: builds the app-wide dependency graph once, at process start, and logs what the
- * app and its SDK are.
+ * app and its SDK are. WorkManager is initialized on demand with its configuration, whose worker
+ * factory builds the app's workers from the graph.
  */
-class ElementXApplication : Application(), ElementCallActivity.HostProvider {
+class ElementXApplication : Application(), ElementCallActivity.HostProvider, Configuration.Provider {
     lateinit var appGraph: AppGraph.Impl
 
     lateinit var applicationInfoLogger: DefaultApplicationInfoLogger
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
+            .setWorkerFactory(MetroWorkerFactory(appGraph.getWorkerProviders()))
+            .build()
 
     override fun onCreate() {
         super.onCreate()

@@ -4,11 +4,16 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
+import io.element.android.features.call.impl.ui.CallScreenPresenter
 import io.element.android.features.joinroom.impl.JoinRoomFlowNode
 import io.element.android.libraries.matrix.api.MatrixClientProvider
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.search.workmanager.SearchBackfillWorker
+import io.element.android.libraries.push.impl.notifications.NotifiableEventResolver
+import io.element.android.libraries.push.impl.notifications.NotificationResultProcessor
+import io.element.android.libraries.push.impl.push.SyncOnNotifiableEvent
+import io.element.android.libraries.push.impl.workmanager.FetchPendingNotificationsWorker
 import io.element.android.services.analytics.api.AnalyticsService
 import timber.log.Timber
 
@@ -42,7 +47,7 @@ class VacuumDatabaseWorker(
         /**
          * The graph's merged worker factory: [id] 0 is this worker, built from the context, the
          * session cache and the analytics service of [delegateFactory]; 1 the search backfill
-         * worker (context, session cache); 2 (pending notifications) is not written yet.
+         * worker (context, session cache); 2 the pending notifications worker.
          */
         class Impl(private val id: Int, private val delegateFactory: Any) : Factory {
             override fun create(params: WorkerParameters): ListenableWorker = when (id) {
@@ -63,7 +68,19 @@ class VacuumDatabaseWorker(
                         matrixClientProvider = it.acceptDeclineInviteView.invoke() as MatrixClientProvider,
                     )
                 }
-                else -> error("No worker of id $id is written yet")
+                // The pending notifications worker, from the eleven providers the graph passes by
+                // position in the call screen presenter's factory: context (1st), notifiable event
+                // resolver (4th), sync on notifiable event (5th), notification result processor (6th).
+                2 -> (delegateFactory as CallScreenPresenter.MetroFactory).let {
+                    FetchPendingNotificationsWorker(
+                        context = it.callWidgetProvider.invoke() as Context,
+                        params = params,
+                        notifiableEventResolver = it.dispatchers.invoke() as NotifiableEventResolver,
+                        syncOnNotifiableEvent = it.matrixClientsProvider.invoke() as SyncOnNotifiableEvent,
+                        notificationResultProcessor = it.screenTracker.invoke() as NotificationResultProcessor,
+                    )
+                }
+                else -> error("No worker of id $id")
             }
         }
     }

@@ -59,7 +59,7 @@ class DefaultPushHandler(
                 return false
             }
             val coordinator = pendingNotificationsCoordinator
-                ?: return workManagerScheduler.submit(DefaultSyncPendingNotificationsRequestBuilder(sessionId!!, listOf(roomId!! to eventId!!)))
+                ?: return workManagerScheduler.submit(DefaultSyncPendingNotificationsRequestBuilder(sessionId!!, listOf(roomId!! to eventId!!), source.name))
             // The coordinator stops the fetch foreground service once the event is shown.
             coordinator.onNotificationEventRequested(NotificationEventRequest(sessionId!!, roomId!!, eventId!!, source.name), highPriority)
             handedOver = true

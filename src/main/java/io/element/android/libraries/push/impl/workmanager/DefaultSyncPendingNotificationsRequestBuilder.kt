@@ -19,6 +19,7 @@ import io.element.android.libraries.workmanager.api.WorkManagerWorkerType
 class DefaultSyncPendingNotificationsRequestBuilder(
     private val sessionId: SessionId,
     private val events: List<Pair<RoomId, EventId>>,
+    private val providerInfo: String,
 ) : WorkManagerRequestBuilder {
     override suspend fun build(): Result<List<WorkManagerRequestWrapper>> = runCatching {
         require(events.isNotEmpty()) { "No event to fetch" }
@@ -28,6 +29,7 @@ class DefaultSyncPendingNotificationsRequestBuilder(
                     FetchPendingNotificationsWorker.KEY_SESSION_ID to sessionId.value,
                     FetchPendingNotificationsWorker.KEY_ROOM_IDS to events.map { it.first.value }.toTypedArray(),
                     FetchPendingNotificationsWorker.KEY_EVENT_IDS to events.map { it.second.value }.toTypedArray(),
+                    FetchPendingNotificationsWorker.KEY_PROVIDER_INFO to providerInfo,
                 ),
             )
             .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
@@ -37,7 +39,7 @@ class DefaultSyncPendingNotificationsRequestBuilder(
     }
 
     fun interface Factory {
-        fun create(sessionId: SessionId, events: List<Pair<RoomId, EventId>>): DefaultSyncPendingNotificationsRequestBuilder
+        fun create(sessionId: SessionId, events: List<Pair<RoomId, EventId>>, providerInfo: String): DefaultSyncPendingNotificationsRequestBuilder
 
         /**
          * Built by the graph over the merged three-slot holder of the builder's other dependencies
@@ -45,8 +47,8 @@ class DefaultSyncPendingNotificationsRequestBuilder(
          * network condition is the work's constraint.
          */
         class Impl(@Suppress("unused") private val delegateFactory: JoinRoomFlowNode.MetroFactory) : Factory {
-            override fun create(sessionId: SessionId, events: List<Pair<RoomId, EventId>>) =
-                DefaultSyncPendingNotificationsRequestBuilder(sessionId, events)
+            override fun create(sessionId: SessionId, events: List<Pair<RoomId, EventId>>, providerInfo: String) =
+                DefaultSyncPendingNotificationsRequestBuilder(sessionId, events, providerInfo)
         }
     }
 

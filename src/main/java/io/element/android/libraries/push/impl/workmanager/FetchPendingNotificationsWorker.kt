@@ -6,36 +6,35 @@ import androidx.work.WorkerParameters
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
-import io.element.android.libraries.push.impl.notifications.model.NotifiableMessageEvent
-import io.element.android.libraries.push.impl.push.DefaultOnNotifiableEventReceived
-import io.element.android.services.toolbox.api.systemclock.SystemClock
+import io.element.android.libraries.push.impl.notifications.NotifiableEventResolver
+import io.element.android.libraries.push.impl.notifications.NotificationEventRequest
+import io.element.android.libraries.push.impl.notifications.NotificationResultProcessor
+import io.element.android.libraries.push.impl.push.SyncOnNotifiableEvent
 
 /**
- * Shows the events that pushes named. The chat SDK here has no way to fetch one event's content by
- * its id, so each event is shown as a "new message" of its room.
+ * Fetches the events that pushes named (input: one session, its rooms' and events' ids, the push
+ * provider), hands the outcome to the result processor (shown, or a "new message" fallback for what
+ * could not be fetched) and lets the session sync for a moment, as the pending notifications
+ * coordinator does for the pushes it queues.
  */
 class FetchPendingNotificationsWorker(
     context: Context,
     params: WorkerParameters,
-    private val onNotifiableEventReceived: DefaultOnNotifiableEventReceived,
-    private val systemClock: SystemClock,
+    private val notifiableEventResolver: NotifiableEventResolver,
+    private val notificationResultProcessor: NotificationResultProcessor,
+    private val syncOnNotifiableEvent: SyncOnNotifiableEvent,
 ) : CoroutineWorker(context, params) {
     override suspend fun doWork(): Result {
         val sessionId = inputData.getString(KEY_SESSION_ID)?.let(::SessionId) ?: return Result.failure()
         val roomIds = inputData.getStringArray(KEY_ROOM_IDS) ?: return Result.failure()
         val eventIds = inputData.getStringArray(KEY_EVENT_IDS) ?: return Result.failure()
         if (roomIds.size != eventIds.size) return Result.failure()
-        val now = systemClock.epochMillis()
-        val events = roomIds.indices.map { i ->
-            NotifiableMessageEvent(
-                sessionId = sessionId,
-                roomId = RoomId(roomIds[i]),
-                eventId = EventId(eventIds[i]),
-                timestamp = now,
-                isFallback = true,
-            )
+        val providerInfo = inputData.getString(KEY_PROVIDER_INFO).orEmpty()
+        val requests = roomIds.indices.map { i ->
+            NotificationEventRequest(sessionId, RoomId(roomIds[i]), EventId(eventIds[i]), providerInfo)
         }
-        onNotifiableEventReceived.onNotifiableEventsReceived(events)
+        notificationResultProcessor.process(notifiableEventResolver.resolveEvents(sessionId, requests))
+        syncOnNotifiableEvent(requests)
         return Result.success()
     }
 
@@ -43,5 +42,6 @@ class FetchPendingNotificationsWorker(
         const val KEY_SESSION_ID = "session_id"
         const val KEY_ROOM_IDS = "room_ids"
         const val KEY_EVENT_IDS = "event_ids"
+        const val KEY_PROVIDER_INFO = "provider_info"
     }
 }
