@@ -11,19 +11,22 @@ import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.navmodel.backstack.BackStack
 import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.features.messages.impl.threads.ThreadedMessagesNode
+import io.element.android.features.poll.api.create.CreatePollMode
+import io.element.android.features.poll.impl.create.DefaultCreatePollEntryPoint
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.libraries.architecture.createNode
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.room.BaseRoom
+import io.element.android.libraries.matrix.api.timeline.Timeline
 import io.element.android.services.analytics.api.AnalyticsService
 import kotlinx.parcelize.Parcelize
 
 /**
- * The screens of a room's messages: the room screen ([MessagesNode]) and the threads opened from
- * it ([ThreadedMessagesNode]). The parameters typed [Any] are the graph's entry points and helpers
- * of the screens the flow does not open yet (location, polls, calls, media, forwarding, knock
- * requests, verification).
+ * The screens of a room's messages: the room screen ([MessagesNode]), the threads opened from
+ * it ([ThreadedMessagesNode]) and the poll screen opened from their attachment menu. The
+ * parameters typed [Any] are the graph's entry points and helpers of the screens the flow does not
+ * open yet (location, calls, media, forwarding, knock requests, verification).
  */
 @Suppress("unused", "LongParameterList")
 class MessagesFlowNode(
@@ -62,18 +65,32 @@ class MessagesFlowNode(
 
         @Parcelize
         data class Thread(val threadRootId: String) : NavTarget
+
+        /** The poll screen, for a new poll in the thread of [threadRootId] (in the room when null). */
+        @Parcelize
+        data class CreatePoll(val threadRootId: String?) : NavTarget
     }
 
     private val backstack get() = navModel as BackStack<NavTarget>
 
+    private val messagesCallback = object : MessagesNode.Callback {
+        override fun onOpenThread(threadRootId: EventId) = backstack.push(NavTarget.Thread(threadRootId.value))
+
+        override fun onCreatePoll(threadRootId: EventId?) = backstack.push(NavTarget.CreatePoll(threadRootId?.value))
+    }
+
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
-        NavTarget.Messages -> createNode<MessagesNode>(
+        NavTarget.Messages -> createNode<MessagesNode>(buildContext, listOf(messagesCallback))
+        is NavTarget.Thread -> createNode<ThreadedMessagesNode>(
             buildContext,
-            listOf(object : MessagesNode.Callback {
-                override fun onOpenThread(threadRootId: EventId) = backstack.push(NavTarget.Thread(threadRootId.value))
-            }),
+            listOf(ThreadedMessagesNode.Inputs(EventId(navTarget.threadRootId)), messagesCallback),
         )
-        is NavTarget.Thread -> createNode<ThreadedMessagesNode>(buildContext, listOf(ThreadedMessagesNode.Inputs(EventId(navTarget.threadRootId))))
+        is NavTarget.CreatePoll -> (createPollEntryPoint as DefaultCreatePollEntryPoint).createNode(
+            this,
+            buildContext,
+            CreatePollMode.NewPoll,
+            navTarget.threadRootId?.let { Timeline.Mode.Thread(EventId(it)) } ?: Timeline.Mode.Live,
+        )
     }
 
     @Composable

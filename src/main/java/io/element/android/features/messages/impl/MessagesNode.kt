@@ -12,6 +12,7 @@ import io.element.android.features.messages.impl.messagecomposer.MessageComposer
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
 import io.element.android.features.messages.impl.timeline.di.TimelineItemPresenterFactories
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.timeline.Timeline
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
@@ -48,6 +49,9 @@ class MessagesNode(
     /** What the room flow does for the screen. */
     interface Callback : Plugin {
         fun onOpenThread(threadRootId: EventId)
+
+        /** Opens the poll screen, to start a poll in the timeline of [threadRootId] (the room's when null). */
+        fun onCreatePoll(threadRootId: EventId?)
     }
 
     private val callback = plugins<Callback>().firstOrNull()
@@ -66,6 +70,12 @@ class MessagesNode(
 
     @Composable
     override fun View(modifier: Modifier) {
-        MessagesView(presenter.present(), actionListPresenter.present(), modifier)
+        MessagesView(
+            presenter.present(),
+            actionListPresenter.present(),
+            emojiPickerRenderer as DefaultEmojiPickerRenderer,
+            onCreatePollClick = { callback?.onCreatePoll(null) },
+            modifier,
+        )
     }
 }

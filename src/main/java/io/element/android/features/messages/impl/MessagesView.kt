@@ -14,6 +14,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -26,10 +28,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import io.element.android.features.messages.impl.actionlist.ActionListEvent
 import io.element.android.features.messages.impl.actionlist.ActionListState
+import io.element.android.features.messages.impl.messagecomposer.AttachmentsBottomSheet
+import io.element.android.features.messages.impl.messagecomposer.ComposerEmojiPicker
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerEvent
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerState
 import io.element.android.features.messages.impl.timeline.TimelineEvent
@@ -38,6 +46,7 @@ import io.element.android.features.messages.impl.timeline.components.reactionsum
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemStateContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextBasedContent
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.matrix.api.timeline.Timeline
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -49,7 +58,13 @@ import ua.tubody.messenger.R
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun MessagesView(state: MessagesState, actionListState: ActionListState, modifier: Modifier = Modifier) {
+fun MessagesView(
+    state: MessagesState,
+    actionListState: ActionListState,
+    emojiPickerRenderer: DefaultEmojiPickerRenderer,
+    onCreatePollClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
     (actionListState.target as? ActionListState.Target.Success)?.let { target ->
         AlertDialog(
             onDismissRequest = { actionListState.eventSink(ActionListEvent.Clear) },
@@ -78,7 +93,7 @@ fun MessagesView(state: MessagesState, actionListState: ActionListState, modifie
     Scaffold(
         modifier = modifier,
         topBar = { TopAppBar(title = { Text(state.roomName ?: state.roomId.value) }) },
-        bottomBar = { MessageComposerView(state.composerState, Modifier.imePadding()) },
+        bottomBar = { MessageComposerView(state.composerState, emojiPickerRenderer, Modifier.imePadding()) },
     ) { padding ->
         TimelineView(
             state = state.timelineState,
@@ -89,6 +104,7 @@ fun MessagesView(state: MessagesState, actionListState: ActionListState, modifie
         )
     }
     ReactionSummaryView(state.reactionSummaryState)
+    AttachmentsBottomSheet(state.composerState, onLocationClick = {}, onPollClick = onCreatePollClick)
 }
 
 /** The items of a timeline, newest at the bottom. */
@@ -165,9 +181,12 @@ private fun TimelineEventRow(
     }
 }
 
-/** The composer: the text typed, what a send does (a reply or an edit shows above), and the send button. */
+/**
+ * The composer: the text typed, what a send does (a reply or an edit shows above), the buttons of
+ * the attachment menu, of the emoji picker (drawn below while open) and of the send.
+ */
 @Composable
-fun MessageComposerView(state: MessageComposerState, modifier: Modifier = Modifier) {
+fun MessageComposerView(state: MessageComposerState, emojiPickerRenderer: DefaultEmojiPickerRenderer, modifier: Modifier = Modifier) {
     Column(modifier.fillMaxWidth().padding(8.dp)) {
         when (val mode = state.mode) {
             is MessageComposerMode.Reply -> SpecialModeRow(mode.replyToText) { state.eventSink(MessageComposerEvent.CloseSpecialMode) }
@@ -175,15 +194,24 @@ fun MessageComposerView(state: MessageComposerState, modifier: Modifier = Modifi
             MessageComposerMode.Normal -> Unit
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = { state.eventSink(MessageComposerEvent.AddAttachment) }) {
+                Icon(ImageVector.vectorResource(R.drawable.ic_compound_plus), stringResource(R.string.a11y_add_attachment))
+            }
             TextField(
                 value = state.text,
                 onValueChange = { state.eventSink(MessageComposerEvent.UpdateText(it)) },
                 modifier = Modifier.weight(1f),
             )
+            val emojiLabel = stringResource(R.string.a11y_open_emoji_picker)
+            TextButton(
+                onClick = { state.eventSink(MessageComposerEvent.ShowEmojiPicker) },
+                modifier = Modifier.semantics { contentDescription = emojiLabel },
+            ) { Text(EMOJI_BUTTON) }
             TextButton(enabled = state.canSend, onClick = { state.eventSink(MessageComposerEvent.SendMessage) }) {
                 Text(stringResource(R.string.action_send))
             }
         }
+        ComposerEmojiPicker(state, emojiPickerRenderer, maxHeight = 300.dp)
     }
 }
 
@@ -194,6 +222,9 @@ private fun SpecialModeRow(text: String, onClose: () -> Unit) {
         TextButton(onClick = onClose) { Text(stringResource(R.string.action_cancel)) }
     }
 }
+
+/** The face drawn on the emoji picker's button. */
+private const val EMOJI_BUTTON = "\uD83D\uDE00"
 
 /** The reactions offered at once on a message. */
 private val QUICK_REACTIONS = listOf("\uD83D\uDC4D", "\u2764\uFE0F", "\uD83D\uDE02")

@@ -121,7 +121,7 @@ fun AttachmentOptionItem(
         headlineContent = { Text(label) },
         leadingContent = ListItemContent.Icon(IconSource.Vector(icon)),
         modifier = Modifier
-            .staggeredEntrance(index, 22.dp, 0.94f)
+            .staggeredEntrance(index, offsetY = 22.dp, scaleStart = 0.94f)
             .springPress(interactionSource, pressedScale = 0.97f)
             .clickable(
                 interactionSource = interactionSource,

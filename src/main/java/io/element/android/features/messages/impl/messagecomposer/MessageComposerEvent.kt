@@ -1,5 +1,6 @@
 package io.element.android.features.messages.impl.messagecomposer
 
+import io.element.android.emojibasebindings.Emoji
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 
 /** What the composer asks of its presenter. */
@@ -13,4 +14,29 @@ sealed interface MessageComposerEvent {
     data class SetMode(val mode: MessageComposerMode) : MessageComposerEvent
 
     data object CloseSpecialMode : MessageComposerEvent
+
+    /** Opens the attachment menu. */
+    data object AddAttachment : MessageComposerEvent
+
+    data object DismissAttachmentMenu : MessageComposerEvent
+
+    /** An entry of the attachment menu, chosen (the menu closes). */
+    sealed interface PickAttachmentSource : MessageComposerEvent {
+        data object PhotoFromCamera : PickAttachmentSource
+        data object VideoFromCamera : PickAttachmentSource
+        data object FromGallery : PickAttachmentSource
+        data object FromFiles : PickAttachmentSource
+        data object Location : PickAttachmentSource
+        data object Poll : PickAttachmentSource
+    }
+
+    /** The surprise dialog's send: the theme's key and the message typed. */
+    data class SendSurprise(val theme: String, val message: String) : MessageComposerEvent
+
+    data object ShowEmojiPicker : MessageComposerEvent
+
+    data object DismissEmojiPicker : MessageComposerEvent
+
+    /** Inserts the emoji at the end of the text and keeps it among the recent emojis. */
+    data class InsertEmoji(val emoji: Emoji) : MessageComposerEvent
 }

@@ -10,6 +10,9 @@ import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.designsystem.utils.snackbar.SnackbarDispatcher
+import io.element.android.libraries.emoji.api.recentemojis.GetRecentEmojis
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresenter
+import io.element.android.libraries.emoji.impl.recentemojis.DefaultAddRecentEmoji
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 import kotlinx.coroutines.CoroutineScope
@@ -21,8 +24,11 @@ import ua.tubody.messenger.R
  * The composer of a room screen (of a thread when [threadRoot] is set): keeps the text typed and
  * the mode (new message, edit, reply), and sends the text on the timeline shown. The send runs in
  * the session's scope, so it ends even when the screen closes; a failure is shown as a snackbar.
+ * It also opens and closes the attachment menu and the emoji picker (an emoji picked goes into the
+ * text and to the account's recent emojis; the picker's presenter is made when it first opens).
  * The parameters typed [Any] are the graph's dependencies of the composer's features that are not
- * written here (media and location sharing, drafts, suggestions, slash commands, emojis).
+ * written here (media and location sharing, drafts, suggestions, slash commands); the emoji
+ * picker's three are cast when the picker first opens.
  */
 @Suppress("unused", "LongParameterList")
 class MessageComposerPresenter(
@@ -72,11 +78,25 @@ class MessageComposerPresenter(
 
     val isInThread: Boolean get() = threadRoot != null
 
+    private val emojiPickerPresenter by lazy {
+        (emojiPickerPresenterFactory as DefaultEmojiPickerPresenter.Factory).create(getRecentEmojis as GetRecentEmojis)
+    }
+
     @Composable
     override fun present(): MessageComposerState {
         var text by remember { mutableStateOf("") }
         var mode by remember { mutableStateOf<MessageComposerMode>(MessageComposerMode.Normal) }
         var isSending by remember { mutableStateOf(false) }
+        var showAttachmentSourcePicker by remember { mutableStateOf(false) }
+        var showEmojiPicker by remember { mutableStateOf(false) }
+        // The picker's presenter runs only while the picker is open; it shows loading until its
+        // emojis are read.
+        val emojiPickerState = if (showEmojiPicker) {
+            val pickerState = emojiPickerPresenter.present()
+            if (pickerState.isReady) ComposerEmojiPickerState.Shown(pickerState) else ComposerEmojiPickerState.Loading
+        } else {
+            ComposerEmojiPickerState.Hidden
+        }
 
         fun setMode(newMode: MessageComposerMode) {
             // An edit starts from the message's text; leaving an edit clears it.
@@ -90,11 +110,29 @@ class MessageComposerPresenter(
             mode = mode,
             canSend = text.isNotBlank() && !isSending,
             isSending = isSending,
+            showAttachmentSourcePicker = showAttachmentSourcePicker,
+            // No location sharing screen is written (the flow's entry point is not built).
+            canShareLocation = false,
+            emojiPickerState = emojiPickerState,
         ) { event ->
             when (event) {
                 is MessageComposerEvent.UpdateText -> text = event.text
                 is MessageComposerEvent.SetMode -> setMode(event.mode)
                 MessageComposerEvent.CloseSpecialMode -> setMode(MessageComposerMode.Normal)
+                MessageComposerEvent.AddAttachment -> showAttachmentSourcePicker = true
+                MessageComposerEvent.DismissAttachmentMenu -> showAttachmentSourcePicker = false
+                is MessageComposerEvent.PickAttachmentSource -> showAttachmentSourcePicker = false
+                // No file shows the content of a surprise message, so nothing is sent.
+                is MessageComposerEvent.SendSurprise -> Unit
+                MessageComposerEvent.ShowEmojiPicker -> showEmojiPicker = true
+                MessageComposerEvent.DismissEmojiPicker -> showEmojiPicker = false
+                is MessageComposerEvent.InsertEmoji -> {
+                    text += event.emoji.unicode
+                    sessionCoroutineScope.launch {
+                        (addRecentEmoji as DefaultAddRecentEmoji)(event.emoji.unicode)
+                            .onFailure { Timber.e(it, "Failed to add a recent emoji") }
+                    }
+                }
                 MessageComposerEvent.SendMessage -> {
                     val body = text.trim()
                     if (body.isEmpty() || isSending) return@MessageComposerState

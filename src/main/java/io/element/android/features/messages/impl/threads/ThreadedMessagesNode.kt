@@ -7,6 +7,7 @@ import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
 import io.element.android.features.messages.impl.MessagesNavigator
+import io.element.android.features.messages.impl.MessagesNode
 import io.element.android.features.messages.impl.MessagesPresenter
 import io.element.android.features.messages.impl.MessagesView
 import io.element.android.features.messages.impl.actionlist.DefaultActionListPresenter
@@ -16,6 +17,7 @@ import io.element.android.features.messages.impl.timeline.TimelinePresenter
 import io.element.android.features.messages.impl.timeline.di.TimelineItemPresenterFactories
 import io.element.android.libraries.architecture.NodeInputs
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.timeline.Timeline
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
@@ -46,6 +48,7 @@ class ThreadedMessagesNode(
     data class Inputs(val threadRootEventId: EventId) : NodeInputs
 
     private val inputs = plugins<Inputs>().first()
+    private val callback = plugins<MessagesNode.Callback>().firstOrNull()
     private val timelineController = TimelineController(room)
 
     private val presenter = messagesPresenterFactory.create(
@@ -67,6 +70,12 @@ class ThreadedMessagesNode(
 
     @Composable
     override fun View(modifier: Modifier) {
-        MessagesView(presenter.present(), actionListPresenter.present(), modifier)
+        MessagesView(
+            presenter.present(),
+            actionListPresenter.present(),
+            emojiPickerRenderer as DefaultEmojiPickerRenderer,
+            onCreatePollClick = { callback?.onCreatePoll(inputs.threadRootEventId) },
+            modifier,
+        )
     }
 }
