@@ -13,6 +13,11 @@ import io.element.android.appnav.room.joined.JoinedRoomLoadedFlowNode
 import io.element.android.features.messages.impl.MessagesFlowNode
 import io.element.android.features.messages.impl.MessagesNavigator
 import io.element.android.libraries.architecture.AssistedNodeFactory
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.navmodel.backstack.BackStack
+import io.element.android.features.poll.impl.create.CreatePollNode
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.tests.ShownText
 import io.element.android.tests.show
 import io.element.android.tests.shownTexts
 import org.junit.Assert.assertTrue
@@ -71,22 +76,53 @@ class RoomGraphImplTest {
         job.cancel()
     }
 
-    @Test
-    fun `a joined room opened in the session shows its screen, where a text sent from the composer appears`() {
+    /** The room screen of a new room "Lobby", built through the session graph as the room flow builds it, with its flow. */
+    private fun roomScreen(name: String): Triple<RustMatrixClient, MessagesFlowNode, Node> {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
-        val client = signedInClient("roomscreen", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
+        val client = signedInClient(name, appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
         val room = runBlocking { checkNotNull(client.getJoinedRoom(RoomId(client.innerClient.createRoom(CreateRoomParameters("Lobby"))))) }
         val sessionGraph = appGraph.createSessionGraph(client) as SessionGraphImpl
         val loaded = (sessionGraph.nodeFactories()[JoinedRoomLoadedFlowNode::class] as AssistedNodeFactory<*>)
             .create(BuildContext.root(null), listOf(JoinedRoomLoadedFlowNode.Inputs(room, RoomNavigationTarget.Root()))) as JoinedRoomLoadedFlowNode
         val messagesFlow = loaded.resolve(JoinedRoomLoadedFlowNode.NavTarget.Messages, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(loaded))) as MessagesFlowNode
-        val screen = messagesFlow.resolve(MessagesFlowNode.NavTarget.Messages, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(messagesFlow)))
+        return Triple(client, messagesFlow, messagesFlow.resolve(MessagesFlowNode.NavTarget.Messages, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(messagesFlow))))
+    }
 
+    private fun <T> ComponentActivity.waitFor(check: (List<ShownText>) -> T?): T =
+        checkNotNull((1..100).asSequence().map { Thread.sleep(50); check(shownTexts()) }.firstOrNull { it != null })
+
+    @Test
+    fun `a joined room opened in the session shows its screen, where a text sent from the composer appears`() {
+        val (_, _, screen) = roomScreen("roomscreen")
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         checkNotNull(activity.show { screen.View(Modifier) }.first { it.setText != null }.setText)(AnnotatedString("Hi all"))
         checkNotNull(activity.shownTexts().last { it.text == "Send" }.onClick)()
         val shown = (1..100).asSequence().map { Thread.sleep(50); activity.shownTexts() }.firstOrNull { texts -> texts.any { it.text == "Hi all" && it.setText == null } }
         assertTrue(shown != null)
         assertTrue(shown!!.none { it.setText != null && it.text.isNotEmpty() })
+    }
+
+    @Test
+    fun `an emoji picked in the composer's emoji picker goes into the text and becomes the most recent emoji`() {
+        val (client, _, screen) = roomScreen("composeremoji")
+        runBlocking { client.setAccountData("ua.tubody.recent_emoji", """{"recent_emoji":["\uD83D\uDC4D","\uD83D\uDE00"]}""").getOrThrow() }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        checkNotNull(activity.show { screen.View(Modifier) }.single { it.text == "Emojis" }.onClick)()
+        checkNotNull(activity.waitFor { texts -> texts.firstOrNull { it.text == "grinning face" } }.onClick)()
+        activity.waitFor { texts -> texts.firstOrNull { it.setText != null && it.text == "\uD83D\uDE00" } }
+        val recent = (1..100).asSequence().map { Thread.sleep(50); runBlocking { client.getAccountData("ua.tubody.recent_emoji").getOrThrow() } }
+            .firstOrNull { it!!.indexOf("\uD83D\uDE00") < it.indexOf("\uD83D\uDC4D") }
+        assertTrue(recent != null)
+    }
+
+    @Test
+    fun `the composer's attachment menu opens the poll screen from its poll entry`() {
+        val (_, messagesFlow, screen) = roomScreen("composerpoll")
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        checkNotNull(activity.show { screen.View(Modifier) }.single { it.text == "Add attachment" }.onClick)()
+        checkNotNull(activity.waitFor { texts -> texts.firstOrNull { it.text == "Poll" } }.onClick)()
+        val target = (messagesFlow.navModel as BackStack<MessagesFlowNode.NavTarget>).elements.value.last().key.navTarget
+        assertEquals(MessagesFlowNode.NavTarget.CreatePoll(null), target)
+        assertTrue(messagesFlow.resolve(target, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(messagesFlow))) is CreatePollNode)
     }
 }
