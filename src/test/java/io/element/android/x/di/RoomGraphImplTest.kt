@@ -1,5 +1,8 @@
 package io.element.android.x.di
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
@@ -12,6 +15,8 @@ import io.element.android.appnav.room.RoomNavigationTarget
 import io.element.android.appnav.room.joined.JoinedRoomLoadedFlowNode
 import io.element.android.features.messages.impl.MessagesFlowNode
 import io.element.android.features.messages.impl.MessagesNavigator
+import io.element.android.features.messages.impl.attachments.Attachment
+import io.element.android.features.messages.impl.attachments.preview.AttachmentsPreviewNode
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.navmodel.backstack.BackStack
@@ -46,6 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ElementXApplication::class)
@@ -67,7 +73,9 @@ class RoomGraphImplTest {
         val roomGraph = DefaultRoomGraphFactory(sessionGraph).create(room, room) as RoomGraphImpl
 
         val timelineController = roomGraph.providesTimelineControllerProvider.invoke() as TimelineController
-        val presenter = (roomGraph.factoryProvider12.invoke() as TimelinePresenter.Factory).create(timelineController, object : MessagesNavigator {})
+        val presenter = (roomGraph.factoryProvider12.invoke() as TimelinePresenter.Factory).create(timelineController, object : MessagesNavigator {
+            override fun onPreviewAttachments(attachments: List<Attachment>) = Unit
+        })
         val states = MutableStateFlow<TimelineState?>(null)
         val job = launch { moleculeFlow(RecompositionMode.Immediate) { presenter.present() }.collect { states.value = it } }
         val state = withTimeout(5_000) { states.filterNotNull().first { it.timelineItems.any { item -> item is TimelineItem.Event } } }
@@ -124,5 +132,21 @@ class RoomGraphImplTest {
         val target = (messagesFlow.navModel as BackStack<MessagesFlowNode.NavTarget>).elements.value.last().key.navTarget
         assertEquals(MessagesFlowNode.NavTarget.CreatePoll(null), target)
         assertTrue(messagesFlow.resolve(target, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(messagesFlow))) is CreatePollNode)
+    }
+
+    @Test
+    fun `a file picked from the composer's attachment menu opens the attachments preview with it`() {
+        val (_, messagesFlow, screen) = roomScreen("composerfile")
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        checkNotNull(activity.show { screen.View(Modifier) }.single { it.text == "Add attachment" }.onClick)()
+        checkNotNull(activity.waitFor { texts -> texts.firstOrNull { it.text == "Files" } }.onClick)()
+        val picked = Uri.fromFile(File.createTempFile("note", ".txt").apply { writeText("hello") })
+        val request = checkNotNull(shadowOf(activity).nextStartedActivityForResult)
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.action)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
+
+        val target = (messagesFlow.navModel as BackStack<MessagesFlowNode.NavTarget>).elements.value.last().key.navTarget
+        assertEquals(MessagesFlowNode.NavTarget.AttachmentsPreview(listOf(Attachment(picked, "text/plain", picked.lastPathSegment!!))), target)
+        assertTrue(messagesFlow.resolve(target, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(messagesFlow))) is AttachmentsPreviewNode)
     }
 }

@@ -10,6 +10,8 @@ import com.bumble.appyx.core.node.ParentNode
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.navmodel.backstack.BackStack
 import com.bumble.appyx.navmodel.backstack.operation.push
+import io.element.android.features.messages.impl.attachments.Attachment
+import io.element.android.features.messages.impl.attachments.preview.AttachmentsPreviewNode
 import io.element.android.features.messages.impl.threads.ThreadedMessagesNode
 import io.element.android.features.poll.api.create.CreatePollMode
 import io.element.android.features.poll.impl.create.DefaultCreatePollEntryPoint
@@ -24,9 +26,10 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * The screens of a room's messages: the room screen ([MessagesNode]), the threads opened from
- * it ([ThreadedMessagesNode]) and the poll screen opened from their attachment menu. The
- * parameters typed [Any] are the graph's entry points and helpers of the screens the flow does not
- * open yet (location, calls, media, forwarding, knock requests, verification).
+ * it ([ThreadedMessagesNode]), and the poll screen and the attachments preview opened from their
+ * composer's attachment menu. The parameters typed [Any] are the graph's entry points and helpers
+ * of the screens the flow does not open yet (location, calls, media, forwarding, knock requests,
+ * verification).
  */
 @Suppress("unused", "LongParameterList")
 class MessagesFlowNode(
@@ -69,6 +72,10 @@ class MessagesFlowNode(
         /** The poll screen, for a new poll in the thread of [threadRootId] (in the room when null). */
         @Parcelize
         data class CreatePoll(val threadRootId: String?) : NavTarget
+
+        /** The files picked in the composer, shown before they are sent. */
+        @Parcelize
+        data class AttachmentsPreview(val attachments: List<Attachment>) : NavTarget
     }
 
     private val backstack get() = navModel as BackStack<NavTarget>
@@ -77,6 +84,8 @@ class MessagesFlowNode(
         override fun onOpenThread(threadRootId: EventId) = backstack.push(NavTarget.Thread(threadRootId.value))
 
         override fun onCreatePoll(threadRootId: EventId?) = backstack.push(NavTarget.CreatePoll(threadRootId?.value))
+
+        override fun onPreviewAttachments(attachments: List<Attachment>) = backstack.push(NavTarget.AttachmentsPreview(attachments))
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
@@ -91,6 +100,7 @@ class MessagesFlowNode(
             CreatePollMode.NewPoll,
             navTarget.threadRootId?.let { Timeline.Mode.Thread(EventId(it)) } ?: Timeline.Mode.Live,
         )
+        is NavTarget.AttachmentsPreview -> createNode<AttachmentsPreviewNode>(buildContext, listOf(AttachmentsPreviewNode.Inputs(navTarget.attachments)))
     }
 
     @Composable

@@ -1,7 +1,12 @@
 package io.element.android.features.messages.impl
 
+import io.element.android.features.messages.impl.attachments.Attachment
+
 /**
  * What the room screen's presenters ask of the flow around them (the screens they open for an
  * event or a member). The room flow implements it; the presenters take it when they are built.
  */
-interface MessagesNavigator
+interface MessagesNavigator {
+    /** Shows the files picked from the composer's attachment menu, to send them. */
+    fun onPreviewAttachments(attachments: List<Attachment>)
+}

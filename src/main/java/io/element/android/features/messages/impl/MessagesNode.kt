@@ -8,6 +8,7 @@ import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
 import io.element.android.features.messages.impl.actionlist.DefaultActionListPresenter
+import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
@@ -52,6 +53,8 @@ class MessagesNode(
 
         /** Opens the poll screen, to start a poll in the timeline of [threadRootId] (the room's when null). */
         fun onCreatePoll(threadRootId: EventId?)
+
+        fun onPreviewAttachments(attachments: List<Attachment>)
     }
 
     private val callback = plugins<Callback>().firstOrNull()
@@ -65,6 +68,10 @@ class MessagesNode(
     )
 
     fun openThread(threadRootId: EventId) = callback?.onOpenThread(threadRootId)
+
+    override fun onPreviewAttachments(attachments: List<Attachment>) {
+        callback?.onPreviewAttachments(attachments)
+    }
 
     private val actionListPresenter = actionListPresenterFactory.create(Timeline.Mode.Live)
 

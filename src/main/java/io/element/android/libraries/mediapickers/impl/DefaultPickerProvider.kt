@@ -14,9 +14,9 @@ import io.element.android.libraries.mediapickers.api.PickerLauncher
 import java.io.File
 
 /**
- * Registers the media pickers that the screens open: the system photo picker for one image, and
- * the camera for one photo. Each callback gets the picked media's Uri, or null when the user
- * cancels.
+ * Registers the media pickers that the screens open: the system photo picker for one image, the
+ * camera for one photo, and the system document picker for one file of any type. Each callback
+ * gets the picked media's Uri, or null when the user cancels.
  */
 class DefaultPickerProvider {
     /** One image from the gallery (the system photo picker, images only). */
@@ -34,6 +34,17 @@ class DefaultPickerProvider {
             onResult(bitmap?.let { context.writeTemporaryPhoto(it) })
         }
         return remember(launcher) { VoidLauncher(launcher) }
+    }
+
+    /** One file of any type (the system document picker). */
+    @Composable
+    fun registerFilePicker(onResult: (Uri?) -> Unit): PickerLauncher {
+        val launcher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), onResult)
+        return remember(launcher) {
+            object : PickerLauncher {
+                override fun launch() = launcher.launch(arrayOf("*/*"))
+            }
+        }
     }
 
     companion object {

@@ -2,12 +2,20 @@ package io.element.android.features.messages.impl
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.withCompositionLocals
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.app.ActivityOptionsCompat
 import androidx.compose.runtime.snapshots.Snapshot
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.SnapshotNotifier
 import app.cash.molecule.moleculeFlow
 import io.element.android.features.messages.impl.actionlist.model.TimelineItemAction
+import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.messagecomposer.DefaultMessageComposerContext
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerEvent
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
@@ -31,6 +39,7 @@ import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.hidden.DefaultTuBodyHiddenMessagesStore
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.mediapickers.impl.DefaultPickerProvider
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
@@ -59,7 +68,16 @@ class MessagesPresenterTest {
     private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
     private val scope = CoroutineScope(SupervisorJob())
-    private val navigator = object : MessagesNavigator {}
+    private val navigator = object : MessagesNavigator {
+        override fun onPreviewAttachments(attachments: List<Attachment>) = Unit
+    }
+
+    /** Where the composer registers its pickers (none is opened here). */
+    private val registryOwner = object : ActivityResultRegistryOwner {
+        override val activityResultRegistry = object : ActivityResultRegistry() {
+            override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) = Unit
+        }
+    }
     private val none = object : Presenter<Unit> {
         @Composable
         override fun present() = Unit
@@ -87,7 +105,7 @@ class MessagesPresenterTest {
             hiddenMessagesStore = DefaultTuBodyHiddenMessagesStore(client, scope),
         )
         val composer = MessageComposerPresenter(
-            navigator, controller, null, scope, room, null, null, null, null, SnackbarDispatcher(), null, null,
+            navigator, controller, null, scope, room, DefaultPickerProvider(), null, null, null, SnackbarDispatcher(), null, null,
             DefaultMessageComposerContext(), null, null, null, null, null, null, null, null, null, null, null, null, null, null,
             null, dispatchers, null, null, null,
         )
@@ -96,6 +114,10 @@ class MessagesPresenterTest {
             SnackbarDispatcher(), dispatchers, AndroidClipboardHelper(RuntimeEnvironment.getApplication()), null, null, controller, null, null, null,
             null, null, null, null, null, null, null, scope,
         )
+    }
+
+    private fun MessagesPresenter.states() = moleculeFlow(RecompositionMode.Immediate, SnapshotNotifier.WhileActive) {
+        withCompositionLocals(LocalContext provides RuntimeEnvironment.getApplication(), LocalActivityResultRegistryOwner provides registryOwner) { present() }
     }
 
     private fun MessagesState.messages(): List<TimelineItem.Event> = timelineState.timelineItems.filterIsInstance<TimelineItem.Event>()
@@ -114,7 +136,7 @@ class MessagesPresenterTest {
         withTimeout(30_000) {
             val latest = MutableStateFlow<MessagesState?>(null)
             val job = launch {
-                presenter(client, room).let { p -> moleculeFlow(RecompositionMode.Immediate, SnapshotNotifier.WhileActive) { p.present() } }.collect { latest.value = it }
+                presenter(client, room).states().collect { latest.value = it }
             }
             val empty = latest.filterNotNull().first()
             assertFalse(empty.composerState.canSend)
@@ -156,7 +178,7 @@ class MessagesPresenterTest {
         withTimeout(30_000) {
             val latest = MutableStateFlow<MessagesState?>(null)
             val job = launch {
-                presenter(client, room).let { p -> moleculeFlow(RecompositionMode.Immediate, SnapshotNotifier.WhileActive) { p.present() } }.collect { latest.value = it }
+                presenter(client, room).states().collect { latest.value = it }
             }
             latest.filterNotNull().first().send { composerState.eventSink(MessageComposerEvent.UpdateText("Vote")) }
             latest.filterNotNull().first { it.composerState.canSend }.send { composerState.eventSink(MessageComposerEvent.SendMessage) }

@@ -1,11 +1,17 @@
 package io.element.android.features.messages.impl.messagecomposer
 
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+import android.webkit.MimeTypeMap
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
 import io.element.android.features.messages.impl.MessagesNavigator
+import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -14,6 +20,7 @@ import io.element.android.libraries.emoji.api.recentemojis.GetRecentEmojis
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresenter
 import io.element.android.libraries.emoji.impl.recentemojis.DefaultAddRecentEmoji
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.mediapickers.impl.DefaultPickerProvider
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -25,10 +32,11 @@ import ua.tubody.messenger.R
  * the mode (new message, edit, reply), and sends the text on the timeline shown. The send runs in
  * the session's scope, so it ends even when the screen closes; a failure is shown as a snackbar.
  * It also opens and closes the attachment menu and the emoji picker (an emoji picked goes into the
- * text and to the account's recent emojis; the picker's presenter is made when it first opens).
+ * text and to the account's recent emojis; the picker's presenter is made when it first opens);
+ * a file picked from the menu's gallery or files goes to the attachments preview ([navigator]).
  * The parameters typed [Any] are the graph's dependencies of the composer's features that are not
- * written here (media and location sharing, drafts, suggestions, slash commands); the emoji
- * picker's three are cast when the picker first opens.
+ * written here (location sharing, drafts, suggestions, slash commands); the media picker is cast
+ * where it is registered, the emoji picker's three when the picker first opens.
  */
 @Suppress("unused", "LongParameterList")
 class MessageComposerPresenter(
@@ -89,6 +97,11 @@ class MessageComposerPresenter(
         var isSending by remember { mutableStateOf(false) }
         var showAttachmentSourcePicker by remember { mutableStateOf(false) }
         var showEmojiPicker by remember { mutableStateOf(false) }
+        // A picked file goes to the attachments preview, where it is sent.
+        val context = LocalContext.current
+        val onPicked: (Uri?) -> Unit = { uri -> uri?.let { navigator.onPreviewAttachments(listOf(context.attachmentOf(it))) } }
+        val galleryPicker = (mediaPickerProvider as DefaultPickerProvider).registerGalleryImagePicker(onPicked)
+        val filePicker = mediaPickerProvider.registerFilePicker(onPicked)
         // The picker's presenter runs only while the picker is open; it shows loading until its
         // emojis are read.
         val emojiPickerState = if (showEmojiPicker) {
@@ -121,7 +134,20 @@ class MessageComposerPresenter(
                 MessageComposerEvent.CloseSpecialMode -> setMode(MessageComposerMode.Normal)
                 MessageComposerEvent.AddAttachment -> showAttachmentSourcePicker = true
                 MessageComposerEvent.DismissAttachmentMenu -> showAttachmentSourcePicker = false
-                is MessageComposerEvent.PickAttachmentSource -> showAttachmentSourcePicker = false
+                is MessageComposerEvent.PickAttachmentSource -> {
+                    showAttachmentSourcePicker = false
+                    when (event) {
+                        MessageComposerEvent.PickAttachmentSource.FromGallery -> galleryPicker.launch()
+                        MessageComposerEvent.PickAttachmentSource.FromFiles -> filePicker.launch()
+                        // The poll screen is opened by the view; location sharing is not offered
+                        // ([canShareLocation]); the camera needs its permission asked, which the
+                        // composer does not do yet.
+                        MessageComposerEvent.PickAttachmentSource.PhotoFromCamera,
+                        MessageComposerEvent.PickAttachmentSource.VideoFromCamera,
+                        MessageComposerEvent.PickAttachmentSource.Location,
+                        MessageComposerEvent.PickAttachmentSource.Poll -> Unit
+                    }
+                }
                 // No file shows the content of a surprise message, so nothing is sent.
                 is MessageComposerEvent.SendSurprise -> Unit
                 MessageComposerEvent.ShowEmojiPicker -> showEmojiPicker = true
@@ -153,6 +179,17 @@ class MessageComposerPresenter(
                 }
             }
         }
+    }
+
+    /** The picked file as an attachment: its type and name as the content resolver gives them (else from the path). */
+    private fun Context.attachmentOf(uri: Uri): Attachment {
+        val name = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst()) cursor.getString(0) else null
+        } ?: uri.lastPathSegment ?: "attachment"
+        val mimeType = contentResolver.getType(uri)
+            ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substringAfterLast('.', "").lowercase())
+            ?: "application/octet-stream"
+        return Attachment(uri, mimeType, name)
     }
 
     private suspend fun send(body: String, mode: MessageComposerMode): Result<Unit> {

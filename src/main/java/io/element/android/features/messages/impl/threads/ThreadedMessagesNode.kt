@@ -11,6 +11,7 @@ import io.element.android.features.messages.impl.MessagesNode
 import io.element.android.features.messages.impl.MessagesPresenter
 import io.element.android.features.messages.impl.MessagesView
 import io.element.android.features.messages.impl.actionlist.DefaultActionListPresenter
+import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
@@ -58,6 +59,10 @@ class ThreadedMessagesNode(
         callScreenPresenter = null,
         timelineController = timelineController,
     )
+
+    override fun onPreviewAttachments(attachments: List<Attachment>) {
+        callback?.onPreviewAttachments(attachments)
+    }
 
     override fun onBuilt() {
         super.onBuilt()
