@@ -3,7 +3,10 @@ package io.element.android.x.di
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.Manifest
+import android.graphics.Bitmap
 import android.os.Looper
+import android.provider.MediaStore
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
 import androidx.activity.ComponentActivity
@@ -148,5 +151,22 @@ class RoomGraphImplTest {
         val target = (messagesFlow.navModel as BackStack<MessagesFlowNode.NavTarget>).elements.value.last().key.navTarget
         assertEquals(MessagesFlowNode.NavTarget.AttachmentsPreview(listOf(Attachment(picked, "text/plain", picked.lastPathSegment!!))), target)
         assertTrue(messagesFlow.resolve(target, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(messagesFlow))) is AttachmentsPreviewNode)
+    }
+
+    @Test
+    fun `a photo taken from the composer's attachment menu, once the camera is allowed, opens the attachments preview with it`() {
+        val (_, messagesFlow, screen) = roomScreen("composerphoto")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        checkNotNull(activity.show { screen.View(Modifier) }.single { it.text == "Add attachment" }.onClick)()
+        checkNotNull(activity.waitFor { texts -> texts.firstOrNull { it.text == "Take photo" } }.onClick)()
+        val request = activity.waitFor { shadowOf(activity).nextStartedActivityForResult }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
+
+        val target = (messagesFlow.navModel as BackStack<MessagesFlowNode.NavTarget>).elements.value.last().key.navTarget
+        val photo = (target as MessagesFlowNode.NavTarget.AttachmentsPreview).attachments.single()
+        assertEquals("image/jpeg", photo.mimeType)
+        assertTrue(File(checkNotNull(photo.uri.path)).length() > 0)
     }
 }

@@ -1,10 +1,12 @@
 package io.element.android.features.messages.impl.messagecomposer
 
+import android.Manifest
 import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -21,6 +23,8 @@ import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresente
 import io.element.android.libraries.emoji.impl.recentemojis.DefaultAddRecentEmoji
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.mediapickers.impl.DefaultPickerProvider
+import io.element.android.libraries.permissions.api.PermissionsEvent
+import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -33,10 +37,11 @@ import ua.tubody.messenger.R
  * the session's scope, so it ends even when the screen closes; a failure is shown as a snackbar.
  * It also opens and closes the attachment menu and the emoji picker (an emoji picked goes into the
  * text and to the account's recent emojis; the picker's presenter is made when it first opens);
- * a file picked from the menu's gallery or files goes to the attachments preview ([navigator]).
+ * a photo taken or a file picked from the menu goes to the attachments preview ([navigator]).
  * The parameters typed [Any] are the graph's dependencies of the composer's features that are not
  * written here (location sharing, drafts, suggestions, slash commands); the media picker is cast
- * where it is registered, the emoji picker's three when the picker first opens.
+ * where it is registered, the camera permission's factory and the emoji picker's three when first
+ * used.
  */
 @Suppress("unused", "LongParameterList")
 class MessageComposerPresenter(
@@ -86,6 +91,10 @@ class MessageComposerPresenter(
 
     val isInThread: Boolean get() = threadRoot != null
 
+    private val cameraPermissionPresenter by lazy {
+        (permissionsPresenterFactory as DefaultPermissionsPresenter.Factory).create(Manifest.permission.CAMERA)
+    }
+
     private val emojiPickerPresenter by lazy {
         (emojiPickerPresenterFactory as DefaultEmojiPickerPresenter.Factory).create(getRecentEmojis as GetRecentEmojis)
     }
@@ -102,6 +111,23 @@ class MessageComposerPresenter(
         val onPicked: (Uri?) -> Unit = { uri -> uri?.let { navigator.onPreviewAttachments(listOf(context.attachmentOf(it))) } }
         val galleryPicker = (mediaPickerProvider as DefaultPickerProvider).registerGalleryImagePicker(onPicked)
         val filePicker = mediaPickerProvider.registerFilePicker(onPicked)
+        val cameraPicker = mediaPickerProvider.registerCameraPhotoPicker(onPicked)
+        var cameraRequested by remember { mutableStateOf(false) }
+        if (cameraRequested) {
+            // Opens the camera once the permission is granted, asking for it first; a permission
+            // refused before (a rationale is due) drops the request.
+            val cameraPermission = cameraPermissionPresenter.present()
+            LaunchedEffect(cameraPermission.permissionGranted, cameraPermission.shouldShowRationale) {
+                when {
+                    cameraPermission.permissionGranted -> {
+                        cameraRequested = false
+                        cameraPicker.launch()
+                    }
+                    cameraPermission.shouldShowRationale -> cameraRequested = false
+                    else -> cameraPermission.eventSink(PermissionsEvent.RequestPermissions)
+                }
+            }
+        }
         // The picker's presenter runs only while the picker is open; it shows loading until its
         // emojis are read.
         val emojiPickerState = if (showEmojiPicker) {
@@ -139,10 +165,9 @@ class MessageComposerPresenter(
                     when (event) {
                         MessageComposerEvent.PickAttachmentSource.FromGallery -> galleryPicker.launch()
                         MessageComposerEvent.PickAttachmentSource.FromFiles -> filePicker.launch()
+                        MessageComposerEvent.PickAttachmentSource.PhotoFromCamera -> cameraRequested = true
                         // The poll screen is opened by the view; location sharing is not offered
-                        // ([canShareLocation]); the camera needs its permission asked, which the
-                        // composer does not do yet.
-                        MessageComposerEvent.PickAttachmentSource.PhotoFromCamera,
+                        // ([canShareLocation]); no file provider path lets the camera write a video.
                         MessageComposerEvent.PickAttachmentSource.VideoFromCamera,
                         MessageComposerEvent.PickAttachmentSource.Location,
                         MessageComposerEvent.PickAttachmentSource.Poll -> Unit
