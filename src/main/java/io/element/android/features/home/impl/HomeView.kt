@@ -12,6 +12,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -21,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import io.element.android.features.home.impl.components.HomeTopBar
 import io.element.android.features.home.impl.components.TuBodyBottomBar
 import io.element.android.features.home.impl.model.RoomListRoomSummary
 import io.element.android.features.home.impl.spaces.HomeSpacesState
@@ -112,10 +115,11 @@ fun HomeView(
 }
 
 /**
- * The tabs with the bottom bar. Chats lists the rooms (a long press opens the room's menu), with
- * the recovery banner while the avatar carries the backup indicator; People shows the close
+ * The tabs with the bottom bar. Chats lists the rooms (a long press opens the room's menu) under the
+ * home top bar, with the recovery banner while the avatar carries the backup indicator; People shows the close
  * friends and date letter entries over the people content; Spaces offers to create a space.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun HomeScaffold(
     homeState: HomeState,
@@ -167,9 +171,26 @@ internal fun HomeScaffold(
                 }
             }
             else -> Column(contentModifier) {
+                // The first commit's top bar of the chats: search, the create menu with its filters, the filter pills.
+                HomeTopBar(
+                    currentHomeNavigationBarItem = homeState.currentHomeNavigationBarItem,
+                    items = homeState.currentUserAndNeighbors,
+                    isCreatingRoom = false,
+                    hideInvitesAvatars = roomListState.hideInvitesAvatars,
+                    onSearchClick = onMessageSearchClick,
+                    onMenuActionClick = {},
+                    onOpenSettings = onSettingsClick,
+                    onListItemClick = {},
+                    scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(),
+                    showMenuItems = true,
+                    showFilters = true,
+                    roomListFiltersState = roomListState.filtersState,
+                    spaceFiltersState = roomListState.spaceFiltersState,
+                    onAddChatClick = onCreateRoomClick,
+                    unreadCount = roomListState.unreadChatsCount,
+                    invitesCount = roomListState.pendingInvitesCount,
+                )
                 Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
-                    TextButton(text = stringResource(R.string.action_search), onClick = onMessageSearchClick)
-                    TextButton(text = stringResource(R.string.action_create_room), onClick = onCreateRoomClick)
                     TextButton(
                         text = homeState.currentUser.displayName ?: homeState.currentUser.userId.value,
                         onClick = { onUserProfileClick(homeState.currentUser.userId) },

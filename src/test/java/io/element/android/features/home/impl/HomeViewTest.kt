@@ -1,5 +1,7 @@
 package io.element.android.features.home.impl
 
+import io.element.android.features.home.impl.filters.RoomListFilter
+import io.element.android.features.home.impl.filters.RoomListFiltersEvent
 import io.element.android.features.home.impl.filters.RoomListFiltersState
 import io.element.android.features.home.impl.model.RoomListRoomSummary
 import io.element.android.features.home.impl.roomlist.RoomListContentState
@@ -25,7 +27,7 @@ class HomeViewTest {
         showAvatarIndicator = false,
         hasNetworkConnection = true,
         currentHomeNavigationBarItem = item,
-        roomListState = RoomListState(content, RoomListFiltersState(emptyList()) {}, SpaceFiltersState.Disabled, false, 2, 0) { events += it },
+        roomListState = RoomListState(content, RoomListFiltersState(emptyList()) { events += it }, SpaceFiltersState.Disabled, false, 2, 0) { events += it },
         homeSpacesState = null,
         snackbarMessage = null,
         canReportBug = false,
@@ -60,5 +62,12 @@ class HomeViewTest {
         assertEquals(true, "No chats yet" in show(state(HomeNavigationBarItem.Chats, RoomListContentState.Empty)).keys)
         show(state(HomeNavigationBarItem.People, RoomListContentState.Empty))
         assertEquals(listOf<Any>("people shown"), events.distinct())
+    }
+
+    @Test
+    fun `the chats tab's top bar turns a filter on from its pill`() {
+        show(state(HomeNavigationBarItem.Chats, RoomListContentState.Empty)).getValue("Invites")!!.invoke()
+
+        assertEquals(listOf<Any>(RoomListFiltersEvent.ToggleFilter(RoomListFilter.Invites)), events)
     }
 }
