@@ -20,6 +20,8 @@ import com.bumble.appyx.navmodel.backstack.BackStack
 import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.features.home.api.HomeEntryPoint
 import io.element.android.features.home.impl.people.CloseFriendsSection
+import io.element.android.features.home.impl.people.PeoplePresenter
+import io.element.android.features.home.impl.people.PeopleView
 import io.element.android.features.invite.impl.acceptdecline.DefaultAcceptDeclineInviteView
 import io.element.android.features.invite.impl.declineandblock.DefaultDeclineAndBlockEntryPoint
 import io.element.android.libraries.deeplink.impl.usecase.DefaultInviteFriendsUseCase
@@ -34,6 +36,8 @@ import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.user.TuBodyPresence
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.services.analytics.api.AnalyticsService
@@ -97,6 +101,9 @@ class HomeFlowNode(
     @Suppress("UNCHECKED_CAST")
     val stateFlow: StateFlow<HomeState> get() = homeState as StateFlow<HomeState>
 
+    /** The people search of the people tab. */
+    private val peoplePresenter by lazy { PeoplePresenter(matrixClient, null) }
+
     /** Event sink of the profile tab while it is shown, so a refresh can be sent from outside composition. */
     var latestProfileEventSink: ((TuBodyProfileEvent) -> Unit)? = null
 
@@ -158,11 +165,20 @@ class HomeFlowNode(
             onSettingsClick = callback::navigateToSettings,
             onProfileClick = callback::navigateToProfile,
             peopleContent = { contentModifier ->
-                CloseFriendsSection(
-                    onUserClick = { user -> callback.navigateToUserProfile(user.userId) },
-                    onEmptyAction = {},
-                    onFriendClick = { user -> callback.navigateToUserProfile(user.userId) },
+                // The people tab: the close friends, and the search for people, which "find friends" opens.
+                PeopleView(
+                    onDirectMessage = { userId -> callback.navigateToUserProfile(UserId(userId)) },
+                    onSearchLoadMore = { query, count -> peoplePresenter.searchUsers(count, query) },
+                    presenceOf = { TuBodyPresence() },
                     modifier = contentModifier,
+                    initialSection = null,
+                    searchPageContent = { openSearch ->
+                        CloseFriendsSection(
+                            onUserClick = { user -> callback.navigateToUserProfile(user.userId) },
+                            onEmptyAction = openSearch,
+                            onFriendClick = { user -> callback.navigateToUserProfile(user.userId) },
+                        )
+                    },
                 )
             },
             closeFriendsContent = {},

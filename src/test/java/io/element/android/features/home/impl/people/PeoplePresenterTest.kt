@@ -1,6 +1,12 @@
 package io.element.android.features.home.impl.people
 
 import android.database.sqlite.SQLiteDatabase
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.AnnotatedString
+import io.element.android.libraries.matrix.api.user.TuBodyPresence
+import io.element.android.tests.show
+import io.element.android.tests.shownTexts
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
@@ -20,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ua.tubody.messenger.stubs.LocalServer
 
@@ -82,5 +89,26 @@ class PeoplePresenterTest {
         assertTrue(carol.userId() in found)
         assertTrue(dave.userId() !in found)
         assertTrue(alice.sessionId.value !in found)
+    }
+
+    @Test
+    fun `the people tab's search shows the account a username finds, and a tap on it goes to that person`() {
+        LocalServer.start()
+        val tag = System.nanoTime().toString().takeLast(8)
+        val erin = loggedIn("erin$tag")
+        client(erin)
+        takeUsername(erin, "sky$tag")
+        val alice = client(loggedIn("erina$tag"))
+        val opened = mutableListOf<String>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+
+        activity.show {
+            PeopleView({ opened += it }, { query, count -> PeoplePresenter(alice, null).searchUsers(count, query) }, { TuBodyPresence() }, Modifier, PeopleSection.Search, null)
+        }.first { it.setText != null }.setText!!(AnnotatedString("sky$tag"))
+        var waits = 0
+        while (activity.shownTexts().none { "erin$tag" in it.text } && waits++ < 60) Thread.sleep(250)
+        activity.shownTexts().first { "erin$tag" in it.text }.onClick!!()
+
+        assertEquals(listOf(erin.userId()), opened)
     }
 }
