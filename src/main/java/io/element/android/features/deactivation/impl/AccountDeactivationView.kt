@@ -7,11 +7,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
+import io.element.android.call.ui.CallStageTextInputHandler
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.designsystem.components.async.AsyncActionView
@@ -42,9 +45,12 @@ fun AccountDeactivationView(
                 isChecked = state.eraseData,
                 onCheckedChange = { state.eventSink(AccountDeactivationEvent.SetEraseData(it)) },
             )
+            val password = remember(state.password) { mutableStateOf<Any?>(state.password) }
+            @Suppress("UNCHECKED_CAST")
+            val eventSink = state.eventSink as (Any?) -> Unit
             TextField(
-                value = state.password,
-                onValueChange = { state.eventSink(AccountDeactivationEvent.SetPassword(it.filter { c -> c != '\n' && c != '\r' })) },
+                value = password.value as String,
+                onValueChange = CallStageTextInputHandler(eventSink, password, 1),
                 modifier = Modifier.fillMaxWidth(),
                 label = stringResource(R.string.common_password),
                 singleLine = true,

@@ -31,6 +31,7 @@ class BugReportPresenter(
         val crashInfo by remember { crashDataStore.crashInfo() }.collectAsState(initial = "")
         val screenshotUri = remember { screenshotHolder.getFileUri() }
         var description by remember { mutableStateOf("") }
+        var ghIssueNumber by remember { mutableStateOf<Int?>(null) }
         var sendLogs by remember { mutableStateOf(true) }
         var sendCrashLogs by remember { mutableStateOf(true) }
         var sendScreenshot by remember { mutableStateOf(true) }
@@ -58,14 +59,15 @@ class BugReportPresenter(
             }
         }
 
-        fun handleEvent(event: BugReportEvents) {
+        fun handleEvent(event: BugReportEvent) {
             when (event) {
-                is BugReportEvents.SetDescription -> description = event.description
-                is BugReportEvents.SetSendLog -> sendLogs = event.sendLog
-                is BugReportEvents.SetSendCrashLog -> sendCrashLogs = event.sendCrashLog
-                is BugReportEvents.SetSendScreenshot -> sendScreenshot = event.sendScreenshot
-                is BugReportEvents.SetCanContact -> canContact = event.canContact
-                BugReportEvents.SendBugReport -> if (sending !is AsyncAction.Loading) {
+                is BugReportEvent.SetDescription -> description = event.description
+                is BugReportEvent.SetGhIssueNumber -> ghIssueNumber = event.number
+                is BugReportEvent.SetSendLog -> sendLogs = event.sendLog
+                is BugReportEvent.SetSendCrashLog -> sendCrashLogs = event.sendCrashLog
+                is BugReportEvent.SetSendScreenshot -> sendScreenshot = event.sendScreenshot
+                is BugReportEvent.SetCanContact -> canContact = event.canContact
+                BugReportEvent.SendBugReport -> if (sending !is AsyncAction.Loading) {
                     sending = AsyncAction.Loading
                     appCoroutineScope.launch {
                         bugReporter.sendBugReport(
@@ -75,15 +77,17 @@ class BugReportPresenter(
                             problemDescription = description.trim(),
                             canContact = canContact,
                             listener = listener,
+                            ghIssueNumber = ghIssueNumber,
                         )
                     }
                 }
-                BugReportEvents.ClearError -> sending = AsyncAction.Uninitialized
+                BugReportEvent.ClearError -> sending = AsyncAction.Uninitialized
             }
         }
 
         return BugReportState(
             description = description,
+            ghIssueNumber = ghIssueNumber,
             sendLogs = sendLogs,
             sendCrashLogs = sendCrashLogs,
             sendScreenshot = sendScreenshot,

@@ -45,6 +45,7 @@ class DefaultBugReporter(
         problemDescription: String,
         canContact: Boolean,
         listener: BugReporterListener,
+        ghIssueNumber: Int? = null,
     ) {
         val url = bugReporterUrl.first()
         if (url.isNullOrBlank()) {
@@ -54,7 +55,7 @@ class DefaultBugReporter(
         try {
             listener.onProgress(0)
             val body = withContext(coroutineDispatchers.io) {
-                buildBody(withDevicesLogs, withCrashLogs, withScreenshot, problemDescription, canContact)
+                buildBody(withDevicesLogs, withCrashLogs, withScreenshot, problemDescription, canContact, ghIssueNumber)
             }
             listener.onProgress(50)
             val response = withContext(coroutineDispatchers.io) {
@@ -88,6 +89,7 @@ class DefaultBugReporter(
         withScreenshot: Boolean,
         problemDescription: String,
         canContact: Boolean,
+        ghIssueNumber: Int?,
     ): MultipartBody {
         val session = sessionStore.getAllSessions().maxByOrNull { it.lastUsageIndex }
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -96,6 +98,7 @@ class DefaultBugReporter(
             .addFormDataPart("version", "${buildMeta.versionName} (${buildMeta.versionCode})")
             .addFormDataPart("device", "${Build.MANUFACTURER} ${Build.MODEL}, Android ${Build.VERSION.RELEASE}")
             .addFormDataPart("can_contact", canContact.toString())
+        if (ghIssueNumber != null) builder.addFormDataPart("gh_issue_number", ghIssueNumber.toString())
         if (session != null) {
             builder.addFormDataPart("user_id", session.userId).addFormDataPart("device_id", session.deviceId)
         }

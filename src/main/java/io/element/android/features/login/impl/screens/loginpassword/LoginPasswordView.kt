@@ -12,10 +12,13 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
+import io.element.android.call.ui.CallStageTextInputHandler
 import io.element.android.libraries.architecture.AsyncData
 import ua.tubody.messenger.R
 
@@ -37,17 +40,21 @@ fun LoginPasswordView(
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
         Text(text = stringResource(R.string.screen_login_title), style = MaterialTheme.typography.headlineSmall)
+        @Suppress("UNCHECKED_CAST")
+        val eventSink = state.eventSink as (Any?) -> Unit
+        val login = remember(state.formState.login) { mutableStateOf<Any?>(state.formState.login) }
         OutlinedTextField(
-            value = state.formState.login,
-            onValueChange = { state.eventSink(LoginPasswordEvent.SetLogin(it)) },
+            value = login.value as String,
+            onValueChange = CallStageTextInputHandler(eventSink, login, 2),
             label = { Text(stringResource(R.string.screen_login_username_hint)) },
             singleLine = true,
             enabled = !isLoading,
             modifier = Modifier.fillMaxWidth(),
         )
+        val password = remember(state.formState.password) { mutableStateOf<Any?>(state.formState.password) }
         OutlinedTextField(
-            value = state.formState.password,
-            onValueChange = { state.eventSink(LoginPasswordEvent.SetPassword(it)) },
+            value = password.value as String,
+            onValueChange = CallStageTextInputHandler(eventSink, password, 3),
             label = { Text(stringResource(R.string.screen_login_password_hint)) },
             singleLine = true,
             enabled = !isLoading,
