@@ -3,6 +3,7 @@ package io.element.android.x.di
 import android.content.ClipboardManager
 import dev.zacsweers.metro.Provider
 import io.element.android.features.analytics.impl.AnalyticsOptInPresenter
+import io.element.android.features.call.impl.DefaultElementCallEntryPoint
 import io.element.android.features.call.impl.utils.WidgetMessageSerializer
 import io.element.android.features.login.impl.screens.classic.missingkeybackup.MissingKeyBackupPresenter
 import io.element.android.features.preferences.impl.developer.ShowDeveloperSettingsProvider
@@ -40,6 +41,7 @@ class AppGraphBindingsTest {
             graph.defaultDurationFormatterProvider to DefaultDurationFormatter::class.java,
             graph.bugReportPresenterProvider to BugReportPresenter::class.java,
             graph.rustTracingServiceProvider to CleanerMerged::class.java,
+            graph.defaultElementCallEntryPointProvider to DefaultElementCallEntryPoint::class.java,
         )
         for ((provider, type) in expected) {
             val product = provider.invoke()

@@ -2,8 +2,6 @@ package io.element.android.features.callnative.impl
 
 import android.content.Context
 import android.content.Intent
-import dev.zacsweers.metro.Provider
-import dev.zacsweers.metro.internal.Factory
 import io.element.android.call.api.ElementCallData
 import io.element.android.call.impl.DefaultElementCallController
 import io.element.android.call.ui.ElementCallActivity
@@ -40,18 +38,12 @@ class DefaultNativeCallEntryPoint(
     }
 
     /**
-     * The graph's factory: every call builds a new entry point over the context, the shared call
-     * controllers and the application scope, in that order.
+     * The form that the graph's merged factory builds (class id 27 of the class merged under
+     * androidsvg's `SVG`).
      */
-    class MetroFactory(
-        val context: Provider<*>,
-        val controllers: Provider<*>,
-        val appCoroutineScope: Provider<*>,
-    ) : Factory<DefaultNativeCallEntryPoint> {
-        override fun invoke(): DefaultNativeCallEntryPoint = DefaultNativeCallEntryPoint(
-            context.invoke() as Context,
-            controllers.invoke() as DefaultElementCallControllers,
-            appCoroutineScope.invoke() as CoroutineScope,
-        )
-    }
+    constructor(context: Context, controllers: DefaultElementCallControllers, appCoroutineScope: CoroutineScope, @Suppress("UNUSED_PARAMETER") classId: Int) :
+        this(context, controllers, appCoroutineScope)
+
+    /** The graph's factory (first commit): the context-first form builds this entry point. */
+    typealias MetroFactory = `DefaultNativeCallEntryPoint$MetroFactory`
 }

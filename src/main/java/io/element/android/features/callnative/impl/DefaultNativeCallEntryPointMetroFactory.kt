@@ -1,7 +1,7 @@
 package io.element.android.features.callnative.impl
 
 import android.content.Context
-import com.caverock.androidsvg.SVG
+import io.element.android.features.callnative.impl.DefaultNativeCallEntryPoint as SVG
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.DoubleCheck
 import dev.zacsweers.metro.internal.Factory
@@ -9,7 +9,7 @@ import dev.zacsweers.metro.internal.InstanceFactory
 import io.element.android.libraries.mediaplayer.api.MediaPlayer
 import io.element.android.libraries.voiceplayer.impl.DefaultVoiceMessageMediaRepo.Factory.Impl
 import io.element.android.libraries.voicerecorder.impl.DefaultVoiceRecorder
-import kotlin.coroutines.jvm.internal.ModuleNameRetriever.Cache
+import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged.Cache
 import kotlinx.coroutines.CoroutineScope
 
 /**
