@@ -42,4 +42,14 @@ object KClassifiersMerged {
     fun HideKeyboardWhenDisposed(changed: Int, composer: Composer) {
         ComposeUpdater.call(composer) { HideKeyboardWhenDisposed() }
     }
+
+    /**
+     * A byte count in mebibytes with one decimal, or from 1024 MiB on in gibibytes with two (the
+     * admin mail view's `formatBytes`, the VPN overview's monthly traffic tile).
+     */
+    @JvmStatic
+    fun formatBytes(bytes: Long): String {
+        val mb = bytes / 1_048_576.0
+        return if (mb >= 1024.0) String.format("%.2f ГБ", mb / 1024.0) else String.format("%.1f МБ", mb)
+    }
 }

@@ -1,6 +1,18 @@
 package io.element.android.features.preferences.impl.admin
 
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import ua.tubody.messenger.stubs.LocalServer
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
@@ -10,6 +22,7 @@ import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsEv
 import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsState
 import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsTab
 import io.element.android.features.preferences.impl.admin.vpn.AdminVpnEvent
+import io.element.android.features.preferences.impl.admin.vpn.AdminVpnEventSink
 import io.element.android.features.preferences.impl.admin.vpn.AdminVpnState
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview
@@ -40,7 +53,12 @@ class AdminPanelScreenTest {
     private val vpnEvents = mutableListOf<AdminVpnEvent>()
     private val fields = mutableMapOf<String, (AnnotatedString) -> Boolean>()
 
-    private fun state(access: TuBodyAdminAccessState, section: AdminPanelSection, created: TuBodyCreatedPromo? = null) = AdminPanelState(
+    private fun state(
+        access: TuBodyAdminAccessState,
+        section: AdminPanelSection,
+        created: TuBodyCreatedPromo? = null,
+        vpnSink: (AdminVpnEvent) -> Unit = { vpnEvents += it },
+    ) = AdminPanelState(
         access, section, false, false, null, null, "24h",
         TuBodyAdminOverview(0L, 12, 5, 1, 2, 3, 0, "ok", 0),
         persistentListOf(), "", "all", null, persistentListOf(), null, null, null, null, persistentListOf(), null, persistentListOf(), "",
@@ -48,7 +66,7 @@ class AdminPanelScreenTest {
             AdminRewardsTab.PROMOS, false, false, null, null, null, persistentListOf(), false, persistentListOf(), persistentListOf(), null, "",
             persistentListOf(), persistentListOf(), created, null, false,
         ) { rewardsEvents += it },
-        AdminVpnState(false, false, false, false, null, persistentListOf(), null) { vpnEvents += it },
+        AdminVpnState(false, false, false, false, null, persistentListOf(), null, vpnSink),
         AdminMailState(false, false, null, null, "", null, null, AdminMailInspectState(), {}),
     ) { events += it }
 
@@ -97,12 +115,24 @@ class AdminPanelScreenTest {
     }
 
     @Test
-    fun `the VPN section draws the VPN view's list, whose grant action is live`() {
+    fun `the VPN section grants access to the user id typed in its dialog, and the VPN API records it`() {
+        LocalServer.start()
+        val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
+        val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
+        val admin = DefaultTuBodyVpnRepository(signedInClient("admin", store, true), store, dispatchers, RuntimeEnvironment.getApplication())
+        val userId = signedInClient("user", store).sessionId.value
+        val mutating = mutableStateOf(false)
+        val sink = AdminVpnEventSink(
+            mutableIntStateOf(0), admin, CoroutineScope(Dispatchers.IO), mutating, mutableStateOf(false), mutableStateOf(false), mutableStateOf(null), mutableStateOf(null),
+        )
         val (activity, texts) = show {
-            AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.VPN))
+            AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.VPN, vpnSink = sink))
         }
-        assertTrue(texts.containsKey(activity.getString(R.string.screen_admin_vpn_defaults_edit)))
-        assertTrue(texts.getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke())
-        assertTrue(vpnEvents.isEmpty())
+        texts.getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke()
+        collect(activity.shownTexts())
+        fields.getValue("")(AnnotatedString(userId))
+        collect(activity.shownTexts()).getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke()
+        while (mutating.value) Thread.sleep(10)
+        assertTrue(runBlocking { admin.adminUsers() }.getOrThrow().single { it.userId == userId }.enabled)
     }
 }

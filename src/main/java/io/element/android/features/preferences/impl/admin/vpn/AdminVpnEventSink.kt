@@ -9,7 +9,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The admin VPN area's event sink. Refresh and opening a user restart the area's load; the changes
- * go through [AdminVpnEventHandler] one at a time and, once saved, reload the area.
+ * go through [AdminVpnEventHandler] one at a time and, once saved, reload the area. The handler makes
+ * no call for a grant: a grant lets the typed user use the VPN, as enabling that user does.
  */
 class AdminVpnEventSink(
     private val refreshKey: MutableIntState,
@@ -32,6 +33,7 @@ class AdminVpnEventSink(
                 if (event.userId == null) selectedUser.value = null
                 selectedUserId.value = event.userId
             }
+            is AdminVpnEvent.Grant -> invoke(AdminVpnEvent.SetUserEnabled(event.userId, true))
             else -> if (!isMutating.value) {
                 isMutating.value = true
                 saved.value = false

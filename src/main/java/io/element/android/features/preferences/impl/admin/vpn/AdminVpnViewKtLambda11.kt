@@ -12,7 +12,7 @@ import io.element.android.features.preferences.impl.admin.AdminDesignKt
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminOverview
 
 import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
-import kotlin.reflect.full.KClassifiers
+import io.element.android.x.merged.KClassifiersMerged as KClassifiers
 
 import ua.tubody.messenger.R
 
