@@ -8,11 +8,12 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 
 import io.element.android.features.reportroom.impl.ReportRoomPresenter$$ExternalSyntheticLambda0;
 
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class PremiumIcons {
-    public static final SynchronizedLazyImpl Sun$delegate = new SynchronizedLazyImpl(new ReportRoomPresenter$$ExternalSyntheticLambda0(10));
-    public static final SynchronizedLazyImpl Gift$delegate = new SynchronizedLazyImpl(new ReportRoomPresenter$$ExternalSyntheticLambda0(11));
+    public static final Lazy Sun$delegate = LazyKt.lazy(new ReportRoomPresenter$$ExternalSyntheticLambda0(10));
+    public static final Lazy Gift$delegate = LazyKt.lazy(new ReportRoomPresenter$$ExternalSyntheticLambda0(11));
 
     /**
      * The first call builds the gift icon and later calls return that same cached instance.
