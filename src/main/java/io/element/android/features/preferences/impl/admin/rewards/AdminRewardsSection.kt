@@ -26,7 +26,6 @@ import io.element.android.features.preferences.impl.admin.AdminEmptyState
 import io.element.android.features.preferences.impl.admin.AdminLoading
 import io.element.android.features.preferences.impl.admin.AdminNavRow
 import io.element.android.features.preferences.impl.admin.AdminSecondaryButton
-import io.element.android.features.preferences.impl.admin.AdminStatTile
 import io.element.android.features.preferences.impl.admin.AdminStatusPill
 import io.element.android.features.preferences.impl.admin.AdminSwitchRow
 import io.element.android.features.preferences.impl.admin.AdminTextField
@@ -59,14 +58,7 @@ internal fun AdminRewardsSection(state: AdminRewardsState, modifier: Modifier = 
             }
         }
         state.stats?.let { stats ->
-            item("stats") {
-                Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                    val icon = ImageVector.vectorResource(R.drawable.ic_compound_favourite)
-                    AdminStatTile(icon, AdminAccent.Gold, stats.activePromoCodes.toString(), stringResource(R.string.screen_admin_rewards_stat_promos), Modifier.weight(1f))
-                    AdminStatTile(icon, AdminAccent.Violet, stats.activations.toString(), stringResource(R.string.screen_admin_rewards_stat_activations), Modifier.weight(1f))
-                    AdminStatTile(icon, AdminAccent.Emerald, stats.activeGrants.toString(), stringResource(R.string.screen_admin_rewards_stat_grants), Modifier.weight(1f))
-                }
-            }
+            item("stats") { StatsTileContent(stats, 0)(this, currentComposer, 0) }
         }
         if (state.isLoading) item("loading") { AdminLoading() }
         when (state.tab) {

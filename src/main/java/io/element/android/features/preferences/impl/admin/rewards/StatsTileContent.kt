@@ -2,6 +2,7 @@ package io.element.android.features.preferences.impl.admin.rewards
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -30,7 +31,7 @@ class StatsTileContent(
                 // weight(1f, true) gives every tile an equal share of the row and fills it, so
                 // tiles in one row split the width evenly.
                 AdminStatTile(
-                    PremiumIcons.Gift,
+                    PremiumIcons.getGift(),
                     AdminAccent.Violet,
                     "${stats.activePromoCodes} / ${stats.promoCodes}",
                     stringResource(R.string.screen_admin_rewards_stat_promos),
@@ -68,9 +69,8 @@ class StatsTileContent(
         }
     }
 
-    // A composable lambda is compiled to a function that also takes the composer and the change flags.
-    @Suppress("UNCHECKED_CAST")
+    // The content runs as a composable on the composer the caller holds.
     override fun invoke(scope: Any, composer: Composer, changed: Int) {
-        (content as (Any, Composer, Int) -> Unit)(scope, composer, changed)
+        ComposeUpdater.call(composer) { content(scope) }
     }
 }
