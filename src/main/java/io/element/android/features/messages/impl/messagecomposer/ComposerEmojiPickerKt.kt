@@ -305,7 +305,55 @@ fun AttachmentsBottomSheet(
     }
 }
 
-// DisabledComposerView stands in DisabledComposerView.kt (same package).
+@Composable
+fun DisabledComposerView(
+    modifier: Modifier = Modifier,
+) {
+    Row(
+        modifier = modifier
+            .padding(3.dp)
+            .fillMaxWidth(),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start,
+    ) {
+        // The click handler is empty and the style is Disabled. This keeps the layout of the live
+        // composer without accepting input.
+        IconColorButton(
+            { },
+            ImageVector.vectorResource(R.drawable.ic_compound_plus),
+            null,
+            style = IconColorButtonStyle.Disabled,
+        )
+
+        // The weight takes the width left over by the buttons. The size and minimum height keep
+        // the field at 42dp tall.
+        Box(
+            modifier = Modifier
+                .clip(RoundedCornerShape(21.dp))
+                .border(0.5.dp, ElementTheme.colors.borderDisabled, RoundedCornerShape(21.dp))
+                .background(ElementTheme.colors.bgCanvasDisabled)
+                .size(42.dp)
+                .requiredHeightIn(min = 42.dp)
+                .weight(1f),
+        )
+
+        Spacer(Modifier.width(8.dp))
+
+        // With `enabled` false, the empty `onClick` is never invoked.
+        IconButton(
+            onClick = { },
+            modifier = Modifier
+                .padding(start = 2.dp)
+                .size(48.dp),
+            enabled = false,
+        ) {
+            Image(
+                imageVector = Icons.AutoMirrored.Filled.Send,
+                contentDescription = "Send",
+            )
+        }
+    }
+}
 
 @Composable
 fun TuBodySurpriseComposerDialog(
