@@ -3,6 +3,7 @@ package io.element.android.features.preferences.impl
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.AnnotatedString
 import com.bumble.appyx.core.modality.AncestryInfo
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.plugin.Plugin
@@ -36,8 +37,10 @@ import ua.tubody.messenger.stubs.MailService
 @Config(application = ElementXApplication::class)
 class SettingsFlowEntriesTest {
     private val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
-    private val sessionGraph = appGraph.createSessionGraph(signedInClient("entries", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)) as SessionGraphImpl
+    private val client = signedInClient("entries", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
+    private val sessionGraph = appGraph.createSessionGraph(client) as SessionGraphImpl
     private lateinit var flow: PreferencesFlowNode
+    private lateinit var activity: ComponentActivity
 
     /** The settings flow opened at [target], showing its first screen until [done] holds for what it shows. */
     private fun open(target: PreferencesEntryPoint.InitialTarget, done: (List<ShownText>) -> Boolean): List<ShownText> {
@@ -45,10 +48,12 @@ class SettingsFlowEntriesTest {
         flow = (sessionGraph.nodeFactories()[PreferencesFlowNode::class] as AssistedNodeFactory<*>)
             .create(BuildContext.root(null), listOf(graph, PreferencesFlowNode.Inputs(target))) as PreferencesFlowNode
         val screen = flow.resolve(top(), BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(flow)))
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.show { screen.View(Modifier) }
-        return (1..100).asSequence().map { Thread.sleep(50); activity.shownTexts() }.first(done)
+        return waitFor(done)
     }
+
+    private fun waitFor(done: (List<ShownText>) -> Boolean) = (1..100).asSequence().map { Thread.sleep(50); activity.shownTexts() }.first(done)
 
     private fun top() = flow.navModel.elements.value.last().key.navTarget
 
@@ -81,5 +86,14 @@ class SettingsFlowEntriesTest {
         assertEquals(PreferencesFlowNode.NavTarget.PushRules(null, null), top())
         open(PreferencesEntryPoint.InitialTarget.DeveloperSettings) { texts -> texts.any { it.text == "Push history" } }.click("Push history")
         assertEquals(PushHistory, top())
+    }
+
+    @Test
+    fun `the own profile saves a quick status on the server and shows it`() {
+        open(PreferencesEntryPoint.InitialTarget.UserProfile(client.userProfile.value)) { texts -> texts.any { it.text == "Add status" } }.click("Add status")
+        checkNotNull(waitFor { texts -> texts.any { it.setText != null } }.first { it.setText != null }.setText)(AnnotatedString("Busy"))
+        activity.shownTexts().click("Save")
+        waitFor { texts -> texts.none { it.setText != null } && texts.any { "Busy" in it.text } }
+        assertEquals("Busy", runBlocking { client.getTuBodyOwnProfile() }.publicProfile.status?.text)
     }
 }
