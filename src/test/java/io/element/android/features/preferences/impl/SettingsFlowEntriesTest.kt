@@ -8,6 +8,8 @@ import com.bumble.appyx.core.modality.AncestryInfo
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.features.preferences.api.PreferencesEntryPoint
+import io.element.android.features.preferences.impl.mail.TuBodyMailNode
+import io.element.android.features.preferences.impl.vpn.TuBodyVpnNode
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import io.element.android.libraries.architecture.NodeFactoriesBindings
 import io.element.android.libraries.matrix.impl.signedInClient
@@ -22,6 +24,7 @@ import io.element.android.x.di.SessionGraphImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,8 +79,10 @@ class SettingsFlowEntriesTest {
         assertEquals("1", shown[shown.indexOfFirst { it.text == email } + 1].text)
         shown.click(email)
         assertEquals(Mail, top())
+        assertTrue(flow.resolve(top(), BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(flow))) is TuBodyMailNode)
         shown.click("VPN")
         assertEquals(PreferencesFlowNode.NavTarget.Vpn, top())
+        assertTrue(flow.resolve(top(), BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(flow))) is TuBodyVpnNode)
     }
 
     @Test
