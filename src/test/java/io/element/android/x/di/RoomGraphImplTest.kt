@@ -23,6 +23,7 @@ import io.element.android.features.messages.impl.attachments.preview.Attachments
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.navmodel.backstack.BackStack
+import io.element.android.features.location.impl.share.ShareLocationNode
 import io.element.android.features.poll.impl.create.CreatePollNode
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.tests.ShownText
@@ -127,14 +128,22 @@ class RoomGraphImplTest {
     }
 
     @Test
-    fun `the composer's attachment menu opens the poll screen from its poll entry`() {
+    fun `the composer's attachment menu opens the poll screen and the location sharing from their entries`() {
         val (_, messagesFlow, screen) = roomScreen("composerpoll")
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        checkNotNull(activity.show { screen.View(Modifier) }.single { it.text == "Add attachment" }.onClick)()
-        checkNotNull(activity.waitFor { texts -> texts.firstOrNull { it.text == "Poll" } }.onClick)()
-        val target = (messagesFlow.navModel as BackStack<MessagesFlowNode.NavTarget>).elements.value.last().key.navTarget
-        assertEquals(MessagesFlowNode.NavTarget.CreatePoll(null), target)
-        assertTrue(messagesFlow.resolve(target, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(messagesFlow))) is CreatePollNode)
+        val context = BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(messagesFlow))
+        fun openFromMenu(entry: String): MessagesFlowNode.NavTarget {
+            checkNotNull(activity.waitFor { texts -> texts.singleOrNull { it.text == "Add attachment" } }.onClick)()
+            checkNotNull(activity.waitFor { texts -> texts.firstOrNull { it.text == entry } }.onClick)()
+            return (messagesFlow.navModel as BackStack<MessagesFlowNode.NavTarget>).elements.value.last().key.navTarget
+        }
+        activity.show { screen.View(Modifier) }
+        val poll = openFromMenu("Poll")
+        assertEquals(MessagesFlowNode.NavTarget.CreatePoll(null), poll)
+        assertTrue(messagesFlow.resolve(poll, context) is CreatePollNode)
+        val location = openFromMenu("Location")
+        assertEquals(MessagesFlowNode.NavTarget.ShareLocation, location)
+        assertTrue(messagesFlow.resolve(location, context) is ShareLocationNode)
     }
 
     @Test

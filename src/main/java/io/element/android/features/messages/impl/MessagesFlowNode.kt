@@ -13,6 +13,7 @@ import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.attachments.preview.AttachmentsPreviewNode
 import io.element.android.features.messages.impl.threads.ThreadedMessagesNode
+import io.element.android.features.location.impl.share.DefaultShareLocationEntryPoint
 import io.element.android.features.poll.api.create.CreatePollMode
 import io.element.android.features.poll.impl.create.DefaultCreatePollEntryPoint
 import io.element.android.features.messages.impl.timeline.TimelineController
@@ -26,10 +27,10 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * The screens of a room's messages: the room screen ([MessagesNode]), the threads opened from
- * it ([ThreadedMessagesNode]), and the poll screen and the attachments preview opened from their
- * composer's attachment menu. The parameters typed [Any] are the graph's entry points and helpers
- * of the screens the flow does not open yet (location, calls, media, forwarding, knock requests,
- * verification).
+ * it ([ThreadedMessagesNode]), and the poll screen, the location sharing and the attachments
+ * preview opened from their composer's attachment menu. The parameters typed [Any] are the graph's
+ * entry points and helpers of the screens the flow does not open yet (calls, media, forwarding,
+ * knock requests, verification); the poll and location sharing ones are cast where they are used.
  */
 @Suppress("unused", "LongParameterList")
 class MessagesFlowNode(
@@ -76,6 +77,10 @@ class MessagesFlowNode(
         /** The files picked in the composer, shown before they are sent. */
         @Parcelize
         data class AttachmentsPreview(val attachments: List<Attachment>) : NavTarget
+
+        /** Sharing the user's location in the room. */
+        @Parcelize
+        data object ShareLocation : NavTarget
     }
 
     private val backstack get() = navModel as BackStack<NavTarget>
@@ -86,6 +91,8 @@ class MessagesFlowNode(
         override fun onCreatePoll(threadRootId: EventId?) = backstack.push(NavTarget.CreatePoll(threadRootId?.value))
 
         override fun onPreviewAttachments(attachments: List<Attachment>) = backstack.push(NavTarget.AttachmentsPreview(attachments))
+
+        override fun onShareLocation() = backstack.push(NavTarget.ShareLocation)
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
@@ -101,6 +108,7 @@ class MessagesFlowNode(
             navTarget.threadRootId?.let { Timeline.Mode.Thread(EventId(it)) } ?: Timeline.Mode.Live,
         )
         is NavTarget.AttachmentsPreview -> createNode<AttachmentsPreviewNode>(buildContext, listOf(AttachmentsPreviewNode.Inputs(navTarget.attachments)))
+        NavTarget.ShareLocation -> (shareLocationEntryPoint as DefaultShareLocationEntryPoint).createNode(this, buildContext)
     }
 
     @Composable

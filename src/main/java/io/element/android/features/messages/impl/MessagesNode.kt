@@ -55,6 +55,8 @@ class MessagesNode(
         fun onCreatePoll(threadRootId: EventId?)
 
         fun onPreviewAttachments(attachments: List<Attachment>)
+
+        fun onShareLocation()
     }
 
     private val callback = plugins<Callback>().firstOrNull()
@@ -82,6 +84,7 @@ class MessagesNode(
             actionListPresenter.present(),
             emojiPickerRenderer as DefaultEmojiPickerRenderer,
             onCreatePollClick = { callback?.onCreatePoll(null) },
+            onShareLocationClick = { callback?.onShareLocation() },
             modifier,
         )
     }

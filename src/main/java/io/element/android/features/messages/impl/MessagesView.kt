@@ -63,6 +63,7 @@ fun MessagesView(
     actionListState: ActionListState,
     emojiPickerRenderer: DefaultEmojiPickerRenderer,
     onCreatePollClick: () -> Unit,
+    onShareLocationClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     (actionListState.target as? ActionListState.Target.Success)?.let { target ->
@@ -104,7 +105,7 @@ fun MessagesView(
         )
     }
     ReactionSummaryView(state.reactionSummaryState)
-    AttachmentsBottomSheet(state.composerState, onLocationClick = {}, onPollClick = onCreatePollClick)
+    AttachmentsBottomSheet(state.composerState, onLocationClick = onShareLocationClick, onPollClick = onCreatePollClick)
 }
 
 /** The items of a timeline, newest at the bottom. */

@@ -39,7 +39,7 @@ import ua.tubody.messenger.R
  * text and to the account's recent emojis; the picker's presenter is made when it first opens);
  * a photo taken or a file picked from the menu goes to the attachments preview ([navigator]).
  * The parameters typed [Any] are the graph's dependencies of the composer's features that are not
- * written here (location sharing, drafts, suggestions, slash commands); the media picker is cast
+ * written here (drafts, suggestions, slash commands); the media picker is cast
  * where it is registered, the camera permission's factory and the emoji picker's three when first
  * used.
  */
@@ -150,8 +150,8 @@ class MessageComposerPresenter(
             canSend = text.isNotBlank() && !isSending,
             isSending = isSending,
             showAttachmentSourcePicker = showAttachmentSourcePicker,
-            // No location sharing screen is written (the flow's entry point is not built).
-            canShareLocation = false,
+            // The location sharing screen is built (the room flow opens it from the menu).
+            canShareLocation = true,
             emojiPickerState = emojiPickerState,
         ) { event ->
             when (event) {
@@ -166,8 +166,8 @@ class MessageComposerPresenter(
                         MessageComposerEvent.PickAttachmentSource.FromGallery -> galleryPicker.launch()
                         MessageComposerEvent.PickAttachmentSource.FromFiles -> filePicker.launch()
                         MessageComposerEvent.PickAttachmentSource.PhotoFromCamera -> cameraRequested = true
-                        // The poll screen is opened by the view; location sharing is not offered
-                        // ([canShareLocation]); no file provider path lets the camera write a video.
+                        // The view opens the poll and location sharing screens; no file provider
+                        // path lets the camera write a video.
                         MessageComposerEvent.PickAttachmentSource.VideoFromCamera,
                         MessageComposerEvent.PickAttachmentSource.Location,
                         MessageComposerEvent.PickAttachmentSource.Poll -> Unit

@@ -80,6 +80,7 @@ class ThreadedMessagesNode(
             actionListPresenter.present(),
             emojiPickerRenderer as DefaultEmojiPickerRenderer,
             onCreatePollClick = { callback?.onCreatePoll(inputs.threadRootEventId) },
+            onShareLocationClick = { callback?.onShareLocation() },
             modifier,
         )
     }
