@@ -1,8 +1,10 @@
 package io.element.android.features.login.impl.screens.loginpassword
 
 import android.database.sqlite.SQLiteDatabase
+import androidx.compose.runtime.mutableStateOf
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
+import io.element.android.call.ui.CallStageTextInputHandler
 import io.element.android.libraries.architecture.AsyncData
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.RustMatrixClientFactory
@@ -33,7 +35,7 @@ class LoginPasswordPresenterTest {
     private val presenter = LoginPasswordPresenter(RustMatrixAuthenticationService(base, base, store, factory, dispatchers))
 
     @Test
-    fun `a wrong password fails, the right one logs in`() = runBlocking {
+    fun `a wrong password fails, the right one logs in, a pasted line break dropped`() = runBlocking {
         val name = "login${System.nanoTime()}"
         server.register(name, "secret")
         val states = moleculeFlow(RecompositionMode.Immediate) { presenter.present() }
@@ -49,7 +51,9 @@ class LoginPasswordPresenterTest {
                         state.eventSink(LoginPasswordEvent.Submit)
                     state.formState.password == "wrong" && state.loginAction is AsyncData.Failure<*> -> {
                         state.eventSink(LoginPasswordEvent.ClearError)
-                        state.eventSink(LoginPasswordEvent.SetPassword("secret"))
+                        // Typed in the view's password field as pasted, with a line break.
+                        @Suppress("UNCHECKED_CAST")
+                        CallStageTextInputHandler(state.eventSink as (Any?) -> Unit, mutableStateOf<Any?>(""), 3)("secret\n")
                     }
                     state.formState.password == "secret" && state.loginAction == AsyncData.Uninitialized -> {
                         assertTrue(state.submitEnabled)
