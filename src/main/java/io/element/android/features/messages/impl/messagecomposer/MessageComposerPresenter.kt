@@ -1,16 +1,30 @@
 package io.element.android.features.messages.impl.messagecomposer
 
+import android.Manifest
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+import android.webkit.MimeTypeMap
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
 import io.element.android.features.messages.impl.MessagesNavigator
+import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.designsystem.utils.snackbar.SnackbarDispatcher
+import io.element.android.libraries.emoji.api.recentemojis.GetRecentEmojis
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresenter
+import io.element.android.libraries.emoji.impl.recentemojis.DefaultAddRecentEmoji
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.mediapickers.impl.DefaultPickerProvider
+import io.element.android.libraries.permissions.api.PermissionsEvent
+import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -21,8 +35,13 @@ import ua.tubody.messenger.R
  * The composer of a room screen (of a thread when [threadRoot] is set): keeps the text typed and
  * the mode (new message, edit, reply), and sends the text on the timeline shown. The send runs in
  * the session's scope, so it ends even when the screen closes; a failure is shown as a snackbar.
+ * It also opens and closes the attachment menu and the emoji picker (an emoji picked goes into the
+ * text and to the account's recent emojis; the picker's presenter is made when it first opens);
+ * a photo taken or a file picked from the menu goes to the attachments preview ([navigator]).
  * The parameters typed [Any] are the graph's dependencies of the composer's features that are not
- * written here (media and location sharing, drafts, suggestions, slash commands, emojis).
+ * written here (location sharing, drafts, suggestions, slash commands); the media picker is cast
+ * where it is registered, the camera permission's factory and the emoji picker's three when first
+ * used.
  */
 @Suppress("unused", "LongParameterList")
 class MessageComposerPresenter(
@@ -72,11 +91,51 @@ class MessageComposerPresenter(
 
     val isInThread: Boolean get() = threadRoot != null
 
+    private val cameraPermissionPresenter by lazy {
+        (permissionsPresenterFactory as DefaultPermissionsPresenter.Factory).create(Manifest.permission.CAMERA)
+    }
+
+    private val emojiPickerPresenter by lazy {
+        (emojiPickerPresenterFactory as DefaultEmojiPickerPresenter.Factory).create(getRecentEmojis as GetRecentEmojis)
+    }
+
     @Composable
     override fun present(): MessageComposerState {
         var text by remember { mutableStateOf("") }
         var mode by remember { mutableStateOf<MessageComposerMode>(MessageComposerMode.Normal) }
         var isSending by remember { mutableStateOf(false) }
+        var showAttachmentSourcePicker by remember { mutableStateOf(false) }
+        var showEmojiPicker by remember { mutableStateOf(false) }
+        // A picked file goes to the attachments preview, where it is sent.
+        val context = LocalContext.current
+        val onPicked: (Uri?) -> Unit = { uri -> uri?.let { navigator.onPreviewAttachments(listOf(context.attachmentOf(it))) } }
+        val galleryPicker = (mediaPickerProvider as DefaultPickerProvider).registerGalleryImagePicker(onPicked)
+        val filePicker = mediaPickerProvider.registerFilePicker(onPicked)
+        val cameraPicker = mediaPickerProvider.registerCameraPhotoPicker(onPicked)
+        var cameraRequested by remember { mutableStateOf(false) }
+        if (cameraRequested) {
+            // Opens the camera once the permission is granted, asking for it first; a permission
+            // refused before (a rationale is due) drops the request.
+            val cameraPermission = cameraPermissionPresenter.present()
+            LaunchedEffect(cameraPermission.permissionGranted, cameraPermission.shouldShowRationale) {
+                when {
+                    cameraPermission.permissionGranted -> {
+                        cameraRequested = false
+                        cameraPicker.launch()
+                    }
+                    cameraPermission.shouldShowRationale -> cameraRequested = false
+                    else -> cameraPermission.eventSink(PermissionsEvent.RequestPermissions)
+                }
+            }
+        }
+        // The picker's presenter runs only while the picker is open; it shows loading until its
+        // emojis are read.
+        val emojiPickerState = if (showEmojiPicker) {
+            val pickerState = emojiPickerPresenter.present()
+            if (pickerState.isReady) ComposerEmojiPickerState.Shown(pickerState) else ComposerEmojiPickerState.Loading
+        } else {
+            ComposerEmojiPickerState.Hidden
+        }
 
         fun setMode(newMode: MessageComposerMode) {
             // An edit starts from the message's text; leaving an edit clears it.
@@ -90,11 +149,41 @@ class MessageComposerPresenter(
             mode = mode,
             canSend = text.isNotBlank() && !isSending,
             isSending = isSending,
+            showAttachmentSourcePicker = showAttachmentSourcePicker,
+            // No location sharing screen is written (the flow's entry point is not built).
+            canShareLocation = false,
+            emojiPickerState = emojiPickerState,
         ) { event ->
             when (event) {
                 is MessageComposerEvent.UpdateText -> text = event.text
                 is MessageComposerEvent.SetMode -> setMode(event.mode)
                 MessageComposerEvent.CloseSpecialMode -> setMode(MessageComposerMode.Normal)
+                MessageComposerEvent.AddAttachment -> showAttachmentSourcePicker = true
+                MessageComposerEvent.DismissAttachmentMenu -> showAttachmentSourcePicker = false
+                is MessageComposerEvent.PickAttachmentSource -> {
+                    showAttachmentSourcePicker = false
+                    when (event) {
+                        MessageComposerEvent.PickAttachmentSource.FromGallery -> galleryPicker.launch()
+                        MessageComposerEvent.PickAttachmentSource.FromFiles -> filePicker.launch()
+                        MessageComposerEvent.PickAttachmentSource.PhotoFromCamera -> cameraRequested = true
+                        // The poll screen is opened by the view; location sharing is not offered
+                        // ([canShareLocation]); no file provider path lets the camera write a video.
+                        MessageComposerEvent.PickAttachmentSource.VideoFromCamera,
+                        MessageComposerEvent.PickAttachmentSource.Location,
+                        MessageComposerEvent.PickAttachmentSource.Poll -> Unit
+                    }
+                }
+                // No file shows the content of a surprise message, so nothing is sent.
+                is MessageComposerEvent.SendSurprise -> Unit
+                MessageComposerEvent.ShowEmojiPicker -> showEmojiPicker = true
+                MessageComposerEvent.DismissEmojiPicker -> showEmojiPicker = false
+                is MessageComposerEvent.InsertEmoji -> {
+                    text += event.emoji.unicode
+                    sessionCoroutineScope.launch {
+                        (addRecentEmoji as DefaultAddRecentEmoji)(event.emoji.unicode)
+                            .onFailure { Timber.e(it, "Failed to add a recent emoji") }
+                    }
+                }
                 MessageComposerEvent.SendMessage -> {
                     val body = text.trim()
                     if (body.isEmpty() || isSending) return@MessageComposerState
@@ -115,6 +204,17 @@ class MessageComposerPresenter(
                 }
             }
         }
+    }
+
+    /** The picked file as an attachment: its type and name as the content resolver gives them (else from the path). */
+    private fun Context.attachmentOf(uri: Uri): Attachment {
+        val name = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst()) cursor.getString(0) else null
+        } ?: uri.lastPathSegment ?: "attachment"
+        val mimeType = contentResolver.getType(uri)
+            ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substringAfterLast('.', "").lowercase())
+            ?: "application/octet-stream"
+        return Attachment(uri, mimeType, name)
     }
 
     private suspend fun send(body: String, mode: MessageComposerMode): Result<Unit> {
