@@ -12,6 +12,7 @@ import com.bumble.appyx.core.children.ChildEntry
 import com.bumble.appyx.core.node.ParentNode
 import io.element.android.appnav.LoggedInFlowNode
 import io.element.android.appnav.RootFlowNode
+import io.element.android.appnav.room.RoomFlowNode
 import io.element.android.features.ftue.impl.notifications.NotificationsOptInNode
 import io.element.android.features.ftue.impl.sessionverification.choosemode.ChooseSelfVerificationModeNode
 import io.element.android.features.home.impl.HomeFlowNode
@@ -110,7 +111,7 @@ class SignedInLaunchTest {
     }
 
     @Test
-    fun `a room opened from the home shows its screen, where a text sent from the composer shows in the timeline`() {
+    fun `a room opened from the home shows its screen, where a text sent shows in the timeline, and its title opens its details, where leaving closes the room`() {
         val (controller, rootFlow) = launchSignedIn { client -> client.innerClient.createRoom(CreateRoomParameters(name = "Lunch")) }
         val activity = controller.get()
         val notNow = activity.getString(R.string.action_not_now)
@@ -125,6 +126,15 @@ class SignedInLaunchTest {
         activity.shownTexts().last { it.text == "Send" }.onClick!!.invoke()
         waitUntil(activity) { activity.shownTexts().any { it.text == "Hi all" && it.setText == null } }
         assertTrue(activity.shownTexts().map { it.text }.toString(), activity.shownTexts().any { it.text == "Hi all" && it.setText == null })
+
+        activity.shownTexts().clicks().getValue("Lunch")!!.invoke()
+        waitUntil(activity) { "Leave room" in activity.shownTexts().clicks() }
+        activity.shownTexts().clicks().getValue("Leave room")!!.invoke()
+        // The confirmation dialog's button; once left, the room flow closes.
+        waitUntil(activity) { activity.shownTexts().count { it.text == "Leave room" } > 1 }
+        activity.shownTexts().last { it.text == "Leave room" }.onClick!!.invoke()
+        waitUntil(activity) { rootFlow.descendants().none { it is RoomFlowNode } }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().none { it is RoomFlowNode })
         controller.destroy()
     }
 

@@ -17,6 +17,7 @@ import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.appnav.room.RoomNavigationTarget
 import io.element.android.features.forward.impl.DefaultForwardEntryPoint
 import io.element.android.features.messages.impl.DefaultMessagesEntryPoint
+import io.element.android.features.messages.impl.MessagesFlowNode
 import io.element.android.features.roomdetails.impl.DefaultRoomDetailsEntryPoint
 import io.element.android.features.space.impl.DefaultSpaceEntryPoint
 import io.element.android.libraries.architecture.NodeFactoriesBindings
@@ -103,7 +104,13 @@ class JoinedRoomLoadedFlowNode(
         NavTarget.Messages -> if (inputs.room.info().isSpace) {
             spaceEntryPoint.createNode(this, buildContext)
         } else {
-            messagesEntryPoint.createNode(this, buildContext)
+            messagesEntryPoint.createNode(
+                this,
+                buildContext,
+                listOf(object : MessagesFlowNode.Callback {
+                    override fun navigateToRoomDetails() = openRoomDetails()
+                }),
+            )
         }
         NavTarget.RoomDetails -> roomDetailsEntryPoint.createNode(this, buildContext)
         is NavTarget.ForwardEvent -> forwardEntryPoint.createNode(

@@ -8,6 +8,7 @@ import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.node.ParentNode
 import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.plugins
 import com.bumble.appyx.navmodel.backstack.BackStack
 import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.features.messages.impl.attachments.Attachment
@@ -86,6 +87,13 @@ class MessagesFlowNode(
         override fun onCreatePoll(threadRootId: EventId?) = backstack.push(NavTarget.CreatePoll(threadRootId?.value))
 
         override fun onPreviewAttachments(attachments: List<Attachment>) = backstack.push(NavTarget.AttachmentsPreview(attachments))
+
+        override fun onRoomDetailsClick() = plugins<MessagesFlowNode.Callback>().forEach { it.navigateToRoomDetails() }
+    }
+
+    /** What the room flow around the messages opens for them. */
+    interface Callback : Plugin {
+        fun navigateToRoomDetails()
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {

@@ -55,6 +55,9 @@ class MessagesNode(
         fun onCreatePoll(threadRootId: EventId?)
 
         fun onPreviewAttachments(attachments: List<Attachment>)
+
+        /** The room's title was clicked: the room details open. */
+        fun onRoomDetailsClick()
     }
 
     private val callback = plugins<Callback>().firstOrNull()
@@ -83,6 +86,7 @@ class MessagesNode(
             emojiPickerRenderer as DefaultEmojiPickerRenderer,
             onCreatePollClick = { callback?.onCreatePoll(null) },
             modifier,
+            onRoomDetailsClick = { callback?.onRoomDetailsClick() },
         )
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.clickable
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -64,6 +65,7 @@ fun MessagesView(
     emojiPickerRenderer: DefaultEmojiPickerRenderer,
     onCreatePollClick: () -> Unit,
     modifier: Modifier = Modifier,
+    onRoomDetailsClick: () -> Unit,
 ) {
     (actionListState.target as? ActionListState.Target.Success)?.let { target ->
         AlertDialog(
@@ -92,7 +94,7 @@ fun MessagesView(
     val showReactionSummary = remember(state) { MessagesView11Reference(state, 2) }
     Scaffold(
         modifier = modifier,
-        topBar = { TopAppBar(title = { Text(state.roomName ?: state.roomId.value) }) },
+        topBar = { TopAppBar(title = { Text(state.roomName ?: state.roomId.value, Modifier.clickable(onClick = onRoomDetailsClick)) }) },
         bottomBar = { MessageComposerView(state.composerState, emojiPickerRenderer, Modifier.imePadding()) },
     ) { padding ->
         TimelineView(

@@ -81,6 +81,7 @@ class ThreadedMessagesNode(
             emojiPickerRenderer as DefaultEmojiPickerRenderer,
             onCreatePollClick = { callback?.onCreatePoll(inputs.threadRootEventId) },
             modifier,
+            onRoomDetailsClick = { callback?.onRoomDetailsClick() },
         )
     }
 }
