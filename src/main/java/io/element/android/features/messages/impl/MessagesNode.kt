@@ -56,6 +56,8 @@ class MessagesNode(
 
         fun onPreviewAttachments(attachments: List<Attachment>)
 
+        fun onShareLocation()
+
         /** The room's title was clicked: the room details open. */
         fun onRoomDetailsClick()
     }
@@ -85,6 +87,7 @@ class MessagesNode(
             actionListPresenter.present(),
             emojiPickerRenderer as DefaultEmojiPickerRenderer,
             onCreatePollClick = { callback?.onCreatePoll(null) },
+            onShareLocationClick = { callback?.onShareLocation() },
             modifier,
             onRoomDetailsClick = { callback?.onRoomDetailsClick() },
         )

@@ -64,6 +64,7 @@ fun MessagesView(
     actionListState: ActionListState,
     emojiPickerRenderer: DefaultEmojiPickerRenderer,
     onCreatePollClick: () -> Unit,
+    onShareLocationClick: () -> Unit,
     modifier: Modifier = Modifier,
     onRoomDetailsClick: () -> Unit,
 ) {
@@ -106,7 +107,7 @@ fun MessagesView(
         )
     }
     ReactionSummaryView(state.reactionSummaryState)
-    AttachmentsBottomSheet(state.composerState, onLocationClick = {}, onPollClick = onCreatePollClick)
+    AttachmentsBottomSheet(state.composerState, onLocationClick = onShareLocationClick, onPollClick = onCreatePollClick)
 }
 
 /** The items of a timeline, newest at the bottom. */

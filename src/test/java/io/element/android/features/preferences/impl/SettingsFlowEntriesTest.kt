@@ -3,10 +3,13 @@ package io.element.android.features.preferences.impl
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.AnnotatedString
 import com.bumble.appyx.core.modality.AncestryInfo
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.features.preferences.api.PreferencesEntryPoint
+import io.element.android.features.preferences.impl.mail.TuBodyMailNode
+import io.element.android.features.preferences.impl.vpn.TuBodyVpnNode
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import io.element.android.libraries.architecture.NodeFactoriesBindings
 import io.element.android.libraries.matrix.impl.signedInClient
@@ -21,6 +24,7 @@ import io.element.android.x.di.SessionGraphImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,8 +40,10 @@ import ua.tubody.messenger.stubs.MailService
 @Config(application = ElementXApplication::class)
 class SettingsFlowEntriesTest {
     private val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
-    private val sessionGraph = appGraph.createSessionGraph(signedInClient("entries", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)) as SessionGraphImpl
+    private val client = signedInClient("entries", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
+    private val sessionGraph = appGraph.createSessionGraph(client) as SessionGraphImpl
     private lateinit var flow: PreferencesFlowNode
+    private lateinit var activity: ComponentActivity
 
     /** The settings flow opened at [target], showing its first screen until [done] holds for what it shows. */
     private fun open(target: PreferencesEntryPoint.InitialTarget, done: (List<ShownText>) -> Boolean): List<ShownText> {
@@ -45,10 +51,12 @@ class SettingsFlowEntriesTest {
         flow = (sessionGraph.nodeFactories()[PreferencesFlowNode::class] as AssistedNodeFactory<*>)
             .create(BuildContext.root(null), listOf(graph, PreferencesFlowNode.Inputs(target))) as PreferencesFlowNode
         val screen = flow.resolve(top(), BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(flow)))
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.show { screen.View(Modifier) }
-        return (1..100).asSequence().map { Thread.sleep(50); activity.shownTexts() }.first(done)
+        return waitFor(done)
     }
+
+    private fun waitFor(done: (List<ShownText>) -> Boolean) = (1..100).asSequence().map { Thread.sleep(50); activity.shownTexts() }.first(done)
 
     private fun top() = flow.navModel.elements.value.last().key.navTarget
 
@@ -71,8 +79,10 @@ class SettingsFlowEntriesTest {
         assertEquals("1", shown[shown.indexOfFirst { it.text == email } + 1].text)
         shown.click(email)
         assertEquals(Mail, top())
+        assertTrue(flow.resolve(top(), BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(flow))) is TuBodyMailNode)
         shown.click("VPN")
         assertEquals(PreferencesFlowNode.NavTarget.Vpn, top())
+        assertTrue(flow.resolve(top(), BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(flow))) is TuBodyVpnNode)
     }
 
     @Test
@@ -81,5 +91,14 @@ class SettingsFlowEntriesTest {
         assertEquals(PreferencesFlowNode.NavTarget.PushRules(null, null), top())
         open(PreferencesEntryPoint.InitialTarget.DeveloperSettings) { texts -> texts.any { it.text == "Push history" } }.click("Push history")
         assertEquals(PushHistory, top())
+    }
+
+    @Test
+    fun `the own profile saves a quick status on the server and shows it`() {
+        open(PreferencesEntryPoint.InitialTarget.UserProfile(client.userProfile.value)) { texts -> texts.any { it.text == "Add status" } }.click("Add status")
+        checkNotNull(waitFor { texts -> texts.any { it.setText != null } }.first { it.setText != null }.setText)(AnnotatedString("Busy"))
+        activity.shownTexts().click("Save")
+        waitFor { texts -> texts.none { it.setText != null } && texts.any { "Busy" in it.text } }
+        assertEquals("Busy", runBlocking { client.getTuBodyOwnProfile() }.publicProfile.status?.text)
     }
 }
