@@ -57,6 +57,9 @@ class MessagesNode(
         fun onPreviewAttachments(attachments: List<Attachment>)
 
         fun onShareLocation()
+
+        /** The room's title was clicked: the room details open. */
+        fun onRoomDetailsClick()
     }
 
     private val callback = plugins<Callback>().firstOrNull()
@@ -86,6 +89,7 @@ class MessagesNode(
             onCreatePollClick = { callback?.onCreatePoll(null) },
             onShareLocationClick = { callback?.onShareLocation() },
             modifier,
+            onRoomDetailsClick = { callback?.onRoomDetailsClick() },
         )
     }
 }

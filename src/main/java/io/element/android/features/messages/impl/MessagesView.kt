@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.clickable
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -65,6 +66,7 @@ fun MessagesView(
     onCreatePollClick: () -> Unit,
     onShareLocationClick: () -> Unit,
     modifier: Modifier = Modifier,
+    onRoomDetailsClick: () -> Unit,
 ) {
     (actionListState.target as? ActionListState.Target.Success)?.let { target ->
         AlertDialog(
@@ -93,7 +95,7 @@ fun MessagesView(
     val showReactionSummary = remember(state) { MessagesView11Reference(state, 2) }
     Scaffold(
         modifier = modifier,
-        topBar = { TopAppBar(title = { Text(state.roomName ?: state.roomId.value) }) },
+        topBar = { TopAppBar(title = { Text(state.roomName ?: state.roomId.value, Modifier.clickable(onClick = onRoomDetailsClick)) }) },
         bottomBar = { MessageComposerView(state.composerState, emojiPickerRenderer, Modifier.imePadding()) },
     ) { padding ->
         TimelineView(

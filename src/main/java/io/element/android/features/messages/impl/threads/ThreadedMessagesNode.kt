@@ -82,6 +82,7 @@ class ThreadedMessagesNode(
             onCreatePollClick = { callback?.onCreatePoll(inputs.threadRootEventId) },
             onShareLocationClick = { callback?.onShareLocation() },
             modifier,
+            onRoomDetailsClick = { callback?.onRoomDetailsClick() },
         )
     }
 }
