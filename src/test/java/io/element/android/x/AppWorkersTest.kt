@@ -1,19 +1,28 @@
 package io.element.android.x
 
+import android.Manifest
+import android.app.NotificationManager
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkGenerationalId
 import io.element.android.features.migration.impl.DefaultAppMigrationRunner
+import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.push.impl.workmanager.DefaultSyncPendingNotificationsRequestBuilder
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.workmanager.api.WorkManagerRequestType
 import io.element.android.libraries.workmanager.api.workManagerTag
+import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,10 +31,24 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppWorkersTest {
+    private val app = RuntimeEnvironment.getApplication() as ElementXApplication
+    private val store = app.appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore
+    private val workManager get() = WorkManager.getInstance(app) as WorkManagerImpl
+
+    /** Starts [work] on WorkManager's own processor, as the system's job scheduler would once its constraints are met, and waits until [done]. */
+    private fun run(work: WorkInfo, done: () -> Boolean) {
+        workManager.workTaskExecutor.executeOnTaskThread {
+            workManager.processor.startWork(StartStopToken(WorkGenerationalId(work.id.toString(), work.generation)))
+        }
+        var waits = 0
+        while (!done() && ++waits < 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+    }
+
     @Test
     fun `the vacuum that the start's migrations schedule runs through WorkManager with the app's worker factory`() = runBlocking {
-        val app = RuntimeEnvironment.getApplication() as ElementXApplication
-        val store = app.appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore
         val sessionId = signedInClient("vacuum", store).sessionId
         val dbFile = File(store.getSession(sessionId)!!.sessionPath, "store.sqlite3")
         SQLiteDatabase.openOrCreateDatabase(dbFile, null).use { db ->
@@ -41,17 +64,23 @@ class AppWorkersTest {
 
         // A fresh install runs every migration; migration 11 schedules each stored session's daily vacuum.
         (app.appGraph.defaultAppMigrationRunnerProvider.value as DefaultAppMigrationRunner).run()
-        val workManager = WorkManager.getInstance(app) as WorkManagerImpl
-        val work = workManager.getWorkInfosByTag(workManagerTag(sessionId, WorkManagerRequestType.DB_VACUUM)).get().single()
-        // The request waits for an idle device, which only the system's job scheduler sees: start it as that would.
-        workManager.workTaskExecutor.executeOnTaskThread {
-            workManager.processor.startWork(StartStopToken(WorkGenerationalId(work.id.toString(), work.generation)))
-        }
-        var waits = 0
-        while (freePages() > 0 && ++waits < 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
+        // The request waits for an idle device, which only the system's job scheduler sees.
+        run(workManager.getWorkInfosByTag(workManagerTag(sessionId, WorkManagerRequestType.DB_VACUUM)).get().single()) { freePages() == 0 }
         assertEquals(0, freePages())
+    }
+
+    @Test
+    fun `the pending notifications work fetches the pushed event of a joined room and shows it`() = runBlocking {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val client = signedInClient("fetch", store)
+        val roomId = RoomId(client.innerClient.createRoom(CreateRoomParameters("Lunch")))
+        val scheduler = app.appGraph.defaultWorkManagerSchedulerProvider.value as DefaultWorkManagerScheduler
+        assertTrue(scheduler.submit(DefaultSyncPendingNotificationsRequestBuilder(client.sessionId, listOf(roomId to EventId("\$1")), "Fcm")))
+
+        val work = workManager.getWorkInfosByTag(DefaultSyncPendingNotificationsRequestBuilder.TAG).get().single()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        run(work) { workManager.getWorkInfoById(work.id).get()!!.state.isFinished && notifications.allNotifications.isNotEmpty() }
+        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(work.id).get()!!.state)
+        assertEquals("Lunch", notifications.allNotifications.single().extras.getCharSequence("android.title").toString())
     }
 }

@@ -1,5 +1,7 @@
 package io.element.android.services.appnavstate.impl
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -17,8 +19,14 @@ class DefaultAppForegroundStateService : DefaultLifecycleObserver {
     val isInCall: StateFlow<Boolean> = _isInCall
 
     init {
-        // Follows the process lifecycle; created on the main thread.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        // Follows the process lifecycle, whose observers are added on the main thread: a service built
+        // elsewhere (a worker's dependencies, built on WorkManager's thread) is added from there.
+        val lifecycle = ProcessLifecycleOwner.get().lifecycle
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            lifecycle.addObserver(this)
+        } else {
+            Handler(Looper.getMainLooper()).post { lifecycle.addObserver(this) }
+        }
     }
 
     override fun onStart(owner: LifecycleOwner) {
