@@ -51,7 +51,8 @@ class AppWorkersTest {
     fun `the vacuum that the start's migrations schedule runs through WorkManager with the app's worker factory`() = runBlocking {
         val sessionId = signedInClient("vacuum", store).sessionId
         val dbFile = File(store.getSession(sessionId)!!.sessionPath, "store.sqlite3")
-        SQLiteDatabase.openOrCreateDatabase(dbFile, null).use { db ->
+        val flags = SQLiteDatabase.CREATE_IF_NECESSARY or SQLiteDatabase.NO_LOCALIZED_COLLATORS
+        SQLiteDatabase.openDatabase(dbFile.path, null, flags).use { db ->
             // Without auto-vacuum, deleted rows leave free pages in the file until a vacuum.
             db.execSQL("PRAGMA auto_vacuum = NONE")
             db.execSQL("CREATE TABLE t (v BLOB)")
@@ -62,6 +63,7 @@ class AppWorkersTest {
             db.rawQuery("PRAGMA freelist_count", null).use { it.moveToFirst(); it.getInt(0) }
         }
 
+        assertTrue(freePages() > 0)
         // A fresh install runs every migration; migration 11 schedules each stored session's daily vacuum.
         (app.appGraph.defaultAppMigrationRunnerProvider.value as DefaultAppMigrationRunner).run()
         // The request waits for an idle device, which only the system's job scheduler sees.
