@@ -8,10 +8,12 @@ import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
 import io.element.android.features.messages.impl.actionlist.DefaultActionListPresenter
+import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
 import io.element.android.features.messages.impl.timeline.di.TimelineItemPresenterFactories
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.timeline.Timeline
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
@@ -48,6 +50,13 @@ class MessagesNode(
     /** What the room flow does for the screen. */
     interface Callback : Plugin {
         fun onOpenThread(threadRootId: EventId)
+
+        /** Opens the poll screen, to start a poll in the timeline of [threadRootId] (the room's when null). */
+        fun onCreatePoll(threadRootId: EventId?)
+
+        fun onPreviewAttachments(attachments: List<Attachment>)
+
+        fun onShareLocation()
     }
 
     private val callback = plugins<Callback>().firstOrNull()
@@ -62,10 +71,21 @@ class MessagesNode(
 
     fun openThread(threadRootId: EventId) = callback?.onOpenThread(threadRootId)
 
+    override fun onPreviewAttachments(attachments: List<Attachment>) {
+        callback?.onPreviewAttachments(attachments)
+    }
+
     private val actionListPresenter = actionListPresenterFactory.create(Timeline.Mode.Live)
 
     @Composable
     override fun View(modifier: Modifier) {
-        MessagesView(presenter.present(), actionListPresenter.present(), modifier)
+        MessagesView(
+            presenter.present(),
+            actionListPresenter.present(),
+            emojiPickerRenderer as DefaultEmojiPickerRenderer,
+            onCreatePollClick = { callback?.onCreatePoll(null) },
+            onShareLocationClick = { callback?.onShareLocation() },
+            modifier,
+        )
     }
 }

@@ -43,6 +43,7 @@ import io.element.android.features.preferences.impl.update.UpdateNode
 import io.element.android.features.preferences.impl.user.editprofile.EditUserProfileNode
 import io.element.android.features.preferences.impl.user.profile.TuBodyProfileAnketaNode
 import io.element.android.features.preferences.impl.user.profile.TuBodyProfileNode
+import io.element.android.features.preferences.impl.vpn.TuBodyVpnNode
 import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint
 import io.element.android.libraries.architecture.NodeInputs
 import io.element.android.libraries.architecture.createNode
@@ -154,6 +155,14 @@ class PreferencesFlowNode(
             }
         }
 
+        /** The VPN screen, opened from the cabinet; like [Update], outside [NavTargetCreator]'s ids. */
+        object Vpn : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<Vpn> = object : Parcelable.Creator<Vpn> {
+                override fun createFromParcel(parcel: Parcel): Vpn = Vpn.also { parcel.readInt() }
+                override fun newArray(size: Int): Array<Vpn?> = arrayOfNulls(size)
+            }
+        }
+
         data class AvatarPreview(val avatarUrl: String?, val avatarColor: String?) : NavTarget {
             override fun describeContents(): Int = 0
             override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -213,8 +222,8 @@ class PreferencesFlowNode(
             NavTarget.AnalyticsSettings -> createNode<AnalyticsSettingsNode>(buildContext)
             NavTarget.Appearance -> createNode<AppearanceNode>(buildContext)
             NavTarget.BlockedUsers -> createNode<BlockedUsersNode>(buildContext)
-            NavTarget.Cabinet -> createNode<CabinetNode>(buildContext)
-            NavTarget.DeveloperSettings -> createNode<DeveloperSettingsNode>(buildContext)
+            NavTarget.Cabinet -> createNode<CabinetNode>(buildContext, listOf(cabinetCallback))
+            NavTarget.DeveloperSettings -> createNode<DeveloperSettingsNode>(buildContext, listOf(developerCallback))
             is NavTarget.EditDefaultNotificationSetting -> createNode<EditDefaultNotificationSettingNode>(
                 buildContext,
                 listOf(EditDefaultNotificationSettingNode.Inputs(isOneToOne = navTarget.inRoomModal)),
@@ -222,6 +231,7 @@ class PreferencesFlowNode(
             is NavTarget.EditProfileDetails -> createNode<EditUserProfileNode>(buildContext, listOf(EditUserProfileNode.Inputs(navTarget.matrixUser)))
             LocationSettings -> createNode<LocationSettingsNode>(buildContext)
             Mail -> createNode<TuBodyMailNode>(buildContext)
+            NavTarget.Vpn -> createNode<TuBodyVpnNode>(buildContext)
             MediaSettings -> createNode<MediaSettingsNode>(buildContext)
             MessageTextSize -> createNode<MessageTextSizeNode>(buildContext)
             ModerationAndSafety -> createNode<ModerationAndSafetyNode>(buildContext, listOf(preferencesCallback))
@@ -264,6 +274,11 @@ class PreferencesFlowNode(
     private val notificationSettingsCallback = object : NotificationSettingsNode.Callback {
         override fun editDefaultNotificationMode(isOneToOne: Boolean) =
             backstack.push(NavTarget.EditDefaultNotificationSetting(inRoomModal = isOneToOne))
+        override fun openTroubleshoot() = backstack.push(NavTarget.PushRules(null, null))
+    }
+
+    private val developerCallback = object : DeveloperSettingsNode.Callback {
+        override fun openPushHistory() = backstack.push(PushHistory)
     }
 
     private val profileCallback = object : TuBodyProfileNode.Callback {
@@ -272,6 +287,11 @@ class PreferencesFlowNode(
             backstack.push(NavTarget.AvatarPreview(avatarUrl = avatarUrl, avatarColor = null))
         override fun onOpenAnketa() = backstack.push(ProfileAnketa)
         override fun onOpenCabinet() = backstack.push(NavTarget.Cabinet)
+    }
+
+    private val cabinetCallback = object : CabinetNode.Callback {
+        override fun onOpenVpn() = backstack.push(NavTarget.Vpn)
+        override fun onOpenMail() = backstack.push(Mail)
     }
 
     private val anketaCallback = object : TuBodyProfileAnketaNode.Callback {
