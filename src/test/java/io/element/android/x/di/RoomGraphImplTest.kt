@@ -15,6 +15,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.bumble.appyx.core.modality.AncestryInfo
 import com.bumble.appyx.core.modality.BuildContext
 import io.element.android.appnav.room.RoomNavigationTarget
+import io.element.android.features.call.impl.ui.ElementCallActivity
 import io.element.android.appnav.room.joined.JoinedRoomLoadedFlowNode
 import io.element.android.features.messages.impl.MessagesFlowNode
 import io.element.android.features.messages.impl.MessagesNavigator
@@ -86,6 +87,18 @@ class RoomGraphImplTest {
         val bodies = state.timelineItems.filterIsInstance<TimelineItem.Event>().mapNotNull { (it.content as? TimelineItemTextBasedContent)?.body }
         assertEquals(listOf("Hello room"), bodies)
         job.cancel()
+    }
+
+    @Test
+    fun `the room screen's call button opens the room's call (the web call while the session runs no native call)`() {
+        val (client, _, screen) = roomScreen("roomcall")
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        checkNotNull(activity.show { screen.View(Modifier) }.single { it.text == "Call" }.onClick)()
+        val started = checkNotNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertEquals(ElementCallActivity::class.java.name, started.component?.className)
+        val call = checkNotNull(ElementCallActivity.callData(started))
+        assertEquals(client.sessionId, call.sessionId)
+        assertEquals("Lobby", runBlocking { client.getJoinedRoom(call.roomId) }?.info()?.name)
     }
 
     /** The room screen of a new room "Lobby", built through the session graph as the room flow builds it, with its flow. */

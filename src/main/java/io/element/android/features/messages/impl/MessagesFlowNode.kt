@@ -25,13 +25,17 @@ import io.element.android.libraries.matrix.api.room.BaseRoom
 import io.element.android.libraries.matrix.api.timeline.Timeline
 import io.element.android.services.analytics.api.AnalyticsService
 import kotlinx.parcelize.Parcelize
+import android.content.Context
+import io.element.android.features.call.api.CallData
+import io.element.android.features.call.impl.DefaultElementCallEntryPoint
 
 /**
  * The screens of a room's messages: the room screen ([MessagesNode]), the threads opened from
  * it ([ThreadedMessagesNode]), and the poll screen, the location sharing and the attachments
  * preview opened from their composer's attachment menu. The parameters typed [Any] are the graph's
- * entry points and helpers of the screens the flow does not open yet (calls, media, forwarding,
- * knock requests, verification); the poll and location sharing ones are cast where they are used.
+ * entry points and helpers of the screens the flow does not open yet (media, forwarding,
+ * knock requests, verification); the poll, location sharing and call ones are cast where they are used. The room's call
+ * starts from the room screen's call button.
  */
 @Suppress("unused", "LongParameterList")
 class MessagesFlowNode(
@@ -96,6 +100,9 @@ class MessagesFlowNode(
         override fun onShareLocation() = backstack.push(NavTarget.ShareLocation)
 
         override fun onRoomDetailsClick() = plugins<MessagesFlowNode.Callback>().forEach { it.navigateToRoomDetails() }
+
+        override fun onJoinCallClick(context: Context) =
+            (elementCallEntryPoint as DefaultElementCallEntryPoint).startCall(context, CallData(room.sessionId, room.roomId))
     }
 
     /** What the room flow around the messages opens for them. */

@@ -60,6 +60,9 @@ class MessagesNode(
 
         /** The room's title was clicked: the room details open. */
         fun onRoomDetailsClick()
+
+        /** The call button of the room was clicked: the room's call starts (or its screen opens), from [context]. */
+        fun onJoinCallClick(context: Context)
     }
 
     private val callback = plugins<Callback>().firstOrNull()
@@ -90,6 +93,7 @@ class MessagesNode(
             onShareLocationClick = { callback?.onShareLocation() },
             modifier,
             onRoomDetailsClick = { callback?.onRoomDetailsClick() },
+            onJoinCallClick = { callback?.onJoinCallClick(appContext) },
         )
     }
 }

@@ -67,6 +67,7 @@ fun MessagesView(
     onShareLocationClick: () -> Unit,
     modifier: Modifier = Modifier,
     onRoomDetailsClick: () -> Unit,
+    onJoinCallClick: (() -> Unit)? = null,
 ) {
     (actionListState.target as? ActionListState.Target.Success)?.let { target ->
         AlertDialog(
@@ -95,7 +96,19 @@ fun MessagesView(
     val showReactionSummary = remember(state) { MessagesView11Reference(state, 2) }
     Scaffold(
         modifier = modifier,
-        topBar = { TopAppBar(title = { Text(state.roomName ?: state.roomId.value, Modifier.clickable(onClick = onRoomDetailsClick)) }) },
+        topBar = {
+            TopAppBar(
+                title = { Text(state.roomName ?: state.roomId.value, Modifier.clickable(onClick = onRoomDetailsClick)) },
+                actions = {
+                    // The room's call button; a thread's screen has none.
+                    if (onJoinCallClick != null) {
+                        IconButton(onClick = onJoinCallClick) {
+                            Icon(ImageVector.vectorResource(R.drawable.ic_compound_video_call), stringResource(R.string.action_call))
+                        }
+                    }
+                },
+            )
+        },
         bottomBar = { MessageComposerView(state.composerState, emojiPickerRenderer, Modifier.imePadding()) },
     ) { padding ->
         TimelineView(
