@@ -5,6 +5,7 @@ import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.call.api.ElementCallData
 import io.element.android.call.impl.CallAudioDeviceController
 import io.element.android.call.impl.DefaultElementCallController
+import io.element.android.call.impl.audio.DefaultCallSoundEffectRenderer
 import io.element.android.call.impl.DefaultElementCallPreferencesStore
 import io.element.android.call.impl.ElementCallLifecycleListener
 import io.element.android.call.impl.ElementCallOptions
@@ -96,6 +97,9 @@ class DefaultElementCallControllers(
         val client = matrixClientsProvider.getOrNull(sessionId) ?: return null
         val scope = CoroutineScope(SupervisorJob() + dispatchers.io)
         val rtcClient = RustMatrixRtcClient(newBackend(client, scope), scope, dispatchers.io)
+        val storedPreferences = ElementCallStoredPreferences(
+            DefaultElementCallPreferencesStore(context.getSharedPreferences("element_call_preferences", Context.MODE_PRIVATE)),
+        )
         val controller = DefaultElementCallController(
             callData = callData,
             scope = scope,
@@ -105,10 +109,9 @@ class DefaultElementCallControllers(
             lifecycleListener = object : ElementCallLifecycleListener {
                 override val isAppInForeground = appForegroundStateService.isInForeground
             },
-            soundEffectRenderer = null,
-            storedPreferences = ElementCallStoredPreferences(
-                DefaultElementCallPreferencesStore(context.getSharedPreferences("element_call_preferences", Context.MODE_PRIVATE)),
-            ),
+            // The call's sounds play at the volume the user chose last.
+            soundEffectRenderer = DefaultCallSoundEffectRenderer(context, storedPreferences.cssRules.value.soundEffectsVolume),
+            storedPreferences = storedPreferences,
             options = ElementCallOptions(),
             reactionCatalogue = emptyList(),
         )

@@ -1,5 +1,6 @@
 package io.element.android.features.callnative.impl
 
+import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import io.element.android.appnav.session.MatrixSessionCache
@@ -68,8 +69,12 @@ class DefaultElementCallControllersTest {
             RuntimeEnvironment.getApplication(), cache, dispatchers, activeCallManager, foreground,
         ) { _, _ -> RecordingBackend() }
 
+        RuntimeEnvironment.getApplication().getSharedPreferences("element_call_preferences", Context.MODE_PRIVATE).edit().putFloat("sound_effects_volume", 0.375f).commit()
+
         val controller = controllers.startCall(sessionId, ElementCallData(roomId, isAudioCall = true))
         assertNotNull(controller)
+        // The call's sounds play at the volume chosen last.
+        assertEquals(0.375f, controller!!.soundEffectRenderer!!.volume)
         assertSame(controller, controllers.withRunningCall())
         assertSame(controller, controllers.stacks.value[sessionId]!!.controller)
         assertEquals(CallData(sessionId, RoomId(roomId)), activeCallManager.activeCall.value)
