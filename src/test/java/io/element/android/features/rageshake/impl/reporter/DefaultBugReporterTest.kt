@@ -62,17 +62,20 @@ class DefaultBugReporterTest {
         override fun onUploadSucceed() { events += "sent" }
     }
 
+    /** A bug report server on this machine that keeps each body posted to /submit. */
+    private fun submitServer(received: MutableList<String>) = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/submit") { exchange ->
+            received += exchange.requestBody.readBytes().toString(Charsets.ISO_8859_1)
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        }
+        start()
+    }
+
     @Test
     fun `a report carries the description, logs and crash, which is then forgotten, and without a server nothing is sent`() = runBlocking {
         val received = mutableListOf<String>()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/submit") { exchange ->
-                received += exchange.requestBody.readBytes().toString(Charsets.ISO_8859_1)
-                exchange.sendResponseHeaders(200, -1)
-                exchange.close()
-            }
-            start()
-        }
+        val server = submitServer(received)
         try {
             logFolder.resolve("app.log").writeText("started")
             crashDataStore.setCrashData("boom")
@@ -96,14 +99,7 @@ class DefaultBugReporterTest {
     @Test
     fun `the issue number typed in the form goes with the report, a number out of range is refused`() = runBlocking {
         val received = mutableListOf<String>()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/submit") { exchange ->
-                received += exchange.requestBody.readBytes().toString(Charsets.ISO_8859_1)
-                exchange.sendResponseHeaders(200, -1)
-                exchange.close()
-            }
-            start()
-        }
+        val server = submitServer(received)
         try {
             val presenter = BugReportPresenter(reporter("http://127.0.0.1:${server.address.port}/submit"), crashDataStore, DefaultScreenshotHolder(app), this)
             val latest = MutableStateFlow<BugReportState?>(null)
