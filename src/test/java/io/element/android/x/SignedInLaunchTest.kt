@@ -2,6 +2,7 @@ package io.element.android.x
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -18,6 +19,8 @@ import io.element.android.features.ftue.impl.sessionverification.choosemode.Choo
 import io.element.android.features.home.impl.HomeFlowNode
 import io.element.android.features.messages.impl.MessagesNode
 import io.element.android.features.preferences.impl.PreferencesFlowNode
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.features.joinroom.impl.JoinRoomFlowNode
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
@@ -37,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import ua.tubody.messenger.R
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 internal fun ParentNode<*>.childNodes() = children.value.values.mapNotNull { (it as? ChildEntry.Initialized)?.node }
@@ -135,6 +139,28 @@ class SignedInLaunchTest {
         activity.shownTexts().last { it.text == "Leave room" }.onClick!!.invoke()
         waitUntil(activity) { rootFlow.descendants().none { it is RoomFlowNode } }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().none { it is RoomFlowNode })
+        controller.destroy()
+    }
+
+    @Test
+    fun `an invite opened from the home shows the join screen, where accepting it opens the room`() {
+        val (controller, rootFlow) = launchSignedIn { client ->
+            val alice = signedInClient("alice", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)))
+            alice.innerClient.createRoom(CreateRoomParameters(name = "Plans", invite = listOf(client.sessionId.value)))
+        }
+        val activity = controller.get()
+        val notNow = activity.getString(R.string.action_not_now)
+        waitUntil(activity) { notNow in activity.shownTexts().clicks() }
+        activity.shownTexts().clicks().getValue(notNow)!!.invoke()
+        waitUntil(activity) { "Plans" in activity.shownTexts().clicks() }
+        activity.shownTexts().clicks().getValue("Plans")!!.invoke()
+
+        val accept = activity.getString(R.string.action_accept)
+        waitUntil(activity) { accept in activity.shownTexts().clicks() }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is JoinRoomFlowNode })
+        activity.shownTexts().clicks().getValue(accept)!!.invoke()
+        waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
         controller.destroy()
     }
 
