@@ -72,7 +72,9 @@ class MessagesNode(
         timelineController = timelineController,
     )
 
-    fun openThread(threadRootId: EventId) = callback?.onOpenThread(threadRootId)
+    override fun onOpenThread(threadRootId: EventId) {
+        callback?.onOpenThread(threadRootId)
+    }
 
     override fun onPreviewAttachments(attachments: List<Attachment>) {
         callback?.onPreviewAttachments(attachments)

@@ -46,6 +46,10 @@ import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.slashcommands.impl.CommandExecutor
+import io.element.android.libraries.slashcommands.impl.DefaultSlashCommandService
+import io.element.android.libraries.slashcommands.impl.SlashCommandParser
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -70,6 +74,7 @@ class MessagesPresenterTest {
     private val scope = CoroutineScope(SupervisorJob())
     private val navigator = object : MessagesNavigator {
         override fun onPreviewAttachments(attachments: List<Attachment>) = Unit
+        override fun onOpenThread(threadRootId: EventId) = Unit
     }
 
     /** Where the composer registers its pickers (none is opened here). */
@@ -106,7 +111,8 @@ class MessagesPresenterTest {
         )
         val composer = MessageComposerPresenter(
             navigator, controller, null, scope, room, DefaultPickerProvider(), null, null, null, SnackbarDispatcher(), null, null,
-            DefaultMessageComposerContext(), null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+            DefaultMessageComposerContext(), null, null, null, null, null, null, null, null, null, null, null,
+            DefaultSlashCommandService(SlashCommandParser(), CommandExecutor(client.innerClient, room.roomId, Dispatchers.IO)), null, null,
             null, dispatchers, null, null, null,
         )
         return MessagesPresenter(

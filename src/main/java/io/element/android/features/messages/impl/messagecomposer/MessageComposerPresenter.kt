@@ -21,10 +21,12 @@ import io.element.android.libraries.designsystem.utils.snackbar.SnackbarDispatch
 import io.element.android.libraries.emoji.api.recentemojis.GetRecentEmojis
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresenter
 import io.element.android.libraries.emoji.impl.recentemojis.DefaultAddRecentEmoji
+import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.mediapickers.impl.DefaultPickerProvider
 import io.element.android.libraries.permissions.api.PermissionsEvent
 import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
+import io.element.android.libraries.slashcommands.impl.DefaultSlashCommandService
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -39,7 +41,7 @@ import ua.tubody.messenger.R
  * text and to the account's recent emojis; the picker's presenter is made when it first opens);
  * a photo taken or a file picked from the menu goes to the attachments preview ([navigator]).
  * The parameters typed [Any] are the graph's dependencies of the composer's features that are not
- * written here (drafts, suggestions, slash commands); the media picker is cast
+ * written here (drafts, suggestions); the slash command service is cast where a text is sent, the media picker
  * where it is registered, the camera permission's factory and the emoji picker's three when first
  * used.
  */
@@ -220,7 +222,9 @@ class MessageComposerPresenter(
     private suspend fun send(body: String, mode: MessageComposerMode): Result<Unit> {
         val timeline = timelineController.currentTimelineFlow.value
         return when (mode) {
-            MessageComposerMode.Normal -> timeline.sendMessage(body, null)
+            // A slash command runs on the room (in the thread shown); any other text is sent.
+            MessageComposerMode.Normal -> (slashCommandService as DefaultSlashCommandService).proceed(body, threadRoot?.let(::EventId))
+                ?: timeline.sendMessage(body, null)
             is MessageComposerMode.Reply -> timeline.sendMessage(body, null, inReplyToEventId = mode.eventId)
             is MessageComposerMode.Edit -> timeline.editMessage(mode.eventOrTransactionId, body, null)
         }

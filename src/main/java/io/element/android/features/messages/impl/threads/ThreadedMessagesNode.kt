@@ -64,6 +64,10 @@ class ThreadedMessagesNode(
         callback?.onPreviewAttachments(attachments)
     }
 
+    override fun onOpenThread(threadRootId: EventId) {
+        callback?.onOpenThread(threadRootId)
+    }
+
     override fun onBuilt() {
         super.onBuilt()
         lifecycle.addObserver(object : androidx.lifecycle.DefaultLifecycleObserver {

@@ -5,6 +5,7 @@ package io.element.android.features.messages.impl.actionlist.model
  */
 enum class TimelineItemAction {
     Reply,
+    ReplyInThread,
     Edit,
     Redact,
     Pin,
