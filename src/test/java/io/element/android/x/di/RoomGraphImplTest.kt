@@ -21,7 +21,6 @@ import io.element.android.features.messages.impl.MessagesFlowNode
 import io.element.android.features.messages.impl.MessagesNavigator
 import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.attachments.preview.AttachmentsPreviewNode
-import io.element.android.features.messages.impl.threads.ThreadedMessagesNode
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.navmodel.backstack.BackStack
@@ -38,7 +37,6 @@ import io.element.android.features.messages.impl.timeline.TimelinePresenter
 import io.element.android.features.messages.impl.timeline.TimelineState
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextBasedContent
-import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
@@ -82,7 +80,6 @@ class RoomGraphImplTest {
         val timelineController = roomGraph.providesTimelineControllerProvider.invoke() as TimelineController
         val presenter = (roomGraph.factoryProvider12.invoke() as TimelinePresenter.Factory).create(timelineController, object : MessagesNavigator {
             override fun onPreviewAttachments(attachments: List<Attachment>) = Unit
-            override fun onOpenThread(threadRootId: EventId) = Unit
         })
         val states = MutableStateFlow<TimelineState?>(null)
         val job = launch { moleculeFlow(RecompositionMode.Immediate) { presenter.present() }.collect { states.value = it } }
@@ -137,19 +134,6 @@ class RoomGraphImplTest {
         checkNotNull(activity.show { screen.View(Modifier) }.first { it.setText != null }.setText)(AnnotatedString("/roomname Dinner"))
         checkNotNull(activity.shownTexts().last { it.text == "Send" }.onClick)()
         activity.waitFor { texts -> true.takeIf { client.innerClient.rooms().any { it.displayName() == "Dinner" } && texts.none { it.text == "/roomname Dinner" } } }
-    }
-
-    @Test
-    fun `reply in thread, from a message's action list, opens the thread of that message`() {
-        val (client, messagesFlow, screen) = roomScreen("threadopen")
-        val rootId = client.innerClient.rooms().single().sendRaw("m.room.message", """{"msgtype":"m.text","body":"Root"}""", null)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.show { screen.View(Modifier) }
-        checkNotNull(activity.waitFor { texts -> texts.firstOrNull { it.text == "Root" } }.onClick)()
-        checkNotNull(activity.waitFor { texts -> texts.firstOrNull { it.text == "ReplyInThread" } }.onClick)()
-        val target = (messagesFlow.navModel as BackStack<MessagesFlowNode.NavTarget>).elements.value.last().key.navTarget
-        assertEquals(MessagesFlowNode.NavTarget.Thread(rootId), target)
-        assertTrue(messagesFlow.resolve(target, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(messagesFlow))) is ThreadedMessagesNode)
     }
 
     @Test

@@ -1,7 +1,6 @@
 package io.element.android.features.messages.impl
 
 import io.element.android.features.messages.impl.attachments.Attachment
-import io.element.android.libraries.matrix.api.core.EventId
 
 /**
  * What the room screen's presenters ask of the flow around them (the screens they open for an
@@ -10,7 +9,4 @@ import io.element.android.libraries.matrix.api.core.EventId
 interface MessagesNavigator {
     /** Shows the files picked from the composer's attachment menu, to send them. */
     fun onPreviewAttachments(attachments: List<Attachment>)
-
-    /** Opens the thread of the event [threadRootId] (its answers, and a composer answering in it). */
-    fun onOpenThread(threadRootId: EventId)
 }

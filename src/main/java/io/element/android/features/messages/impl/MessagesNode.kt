@@ -75,9 +75,7 @@ class MessagesNode(
         timelineController = timelineController,
     )
 
-    override fun onOpenThread(threadRootId: EventId) {
-        callback?.onOpenThread(threadRootId)
-    }
+    fun openThread(threadRootId: EventId) = callback?.onOpenThread(threadRootId)
 
     override fun onPreviewAttachments(attachments: List<Attachment>) {
         callback?.onPreviewAttachments(attachments)

@@ -116,7 +116,6 @@ class MessagesPresenter(
         val text = (event.content as? TimelineItemTextBasedContent)?.body.orEmpty()
         when (action) {
             TimelineItemAction.Reply -> event.eventId?.let { composer(MessageComposerEvent.SetMode(MessageComposerMode.Reply(it, text))) }
-            TimelineItemAction.ReplyInThread -> event.eventId?.let(navigator::onOpenThread)
             TimelineItemAction.Edit -> if (event.isMine) composer(MessageComposerEvent.SetMode(MessageComposerMode.Edit(event.eventOrTransactionId, text)))
             TimelineItemAction.Redact -> sessionCoroutineScope.launch {
                 timeline().redactEvent(event.eventOrTransactionId, null).onFailure {

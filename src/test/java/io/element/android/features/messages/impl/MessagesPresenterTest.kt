@@ -46,7 +46,6 @@ import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.slashcommands.impl.CommandExecutor
 import io.element.android.libraries.slashcommands.impl.DefaultSlashCommandService
 import io.element.android.libraries.slashcommands.impl.SlashCommandParser
@@ -74,7 +73,6 @@ class MessagesPresenterTest {
     private val scope = CoroutineScope(SupervisorJob())
     private val navigator = object : MessagesNavigator {
         override fun onPreviewAttachments(attachments: List<Attachment>) = Unit
-        override fun onOpenThread(threadRootId: EventId) = Unit
     }
 
     /** Where the composer registers its pickers (none is opened here). */

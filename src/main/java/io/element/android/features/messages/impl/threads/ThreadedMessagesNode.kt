@@ -64,10 +64,6 @@ class ThreadedMessagesNode(
         callback?.onPreviewAttachments(attachments)
     }
 
-    override fun onOpenThread(threadRootId: EventId) {
-        callback?.onOpenThread(threadRootId)
-    }
-
     override fun onBuilt() {
         super.onBuilt()
         lifecycle.addObserver(object : androidx.lifecycle.DefaultLifecycleObserver {

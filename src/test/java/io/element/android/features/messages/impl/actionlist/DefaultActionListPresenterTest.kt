@@ -69,7 +69,7 @@ class DefaultActionListPresenterTest {
     fun `own messages can be edited and deleted, others only answered, and a secret chat hides forwarding and copying`() = runBlocking {
         withTimeout(30_000) {
             assertEquals(
-                listOf(TimelineItemAction.Reply, TimelineItemAction.ReplyInThread, TimelineItemAction.Forward, TimelineItemAction.Edit, TimelineItemAction.Pin, TimelineItemAction.CopyText, TimelineItemAction.ViewSource, TimelineItemAction.Redact),
+                listOf(TimelineItemAction.Reply, TimelineItemAction.Forward, TimelineItemAction.Edit, TimelineItemAction.Pin, TimelineItemAction.CopyText, TimelineItemAction.ViewSource, TimelineItemAction.Redact),
                 actions(null, Timeline.Mode.Live, message(isMine = true)),
             )
             assertEquals(
@@ -77,7 +77,7 @@ class DefaultActionListPresenterTest {
                 actions(null, Timeline.Mode.Thread(EventId("\$root:homeserver.example")), message(isMine = false)),
             )
             assertEquals(
-                listOf(TimelineItemAction.Reply, TimelineItemAction.ReplyInThread, TimelineItemAction.Edit, TimelineItemAction.Pin, TimelineItemAction.Redact),
+                listOf(TimelineItemAction.Reply, TimelineItemAction.Edit, TimelineItemAction.Pin, TimelineItemAction.Redact),
                 actions("tubody.secret_chat.v1 ttl=3600", Timeline.Mode.Live, message(isMine = true)),
             )
         }

@@ -5,7 +5,6 @@ package io.element.android.features.messages.impl.actionlist.model
  */
 enum class TimelineItemAction {
     Reply,
-    ReplyInThread,
     Edit,
     Redact,
     Pin,
