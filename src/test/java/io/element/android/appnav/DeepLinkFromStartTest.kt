@@ -14,6 +14,7 @@ import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.clicks
 import io.element.android.tests.shownTexts
 import io.element.android.x.ElementXApplication
+import io.element.android.x.clickWhenShown
 import io.element.android.x.MainActivity
 import io.element.android.x.descendants
 import io.element.android.x.waitUntil
@@ -55,9 +56,7 @@ class DeepLinkFromStartTest {
         assertEquals(ResolvedIntent.Permalink(PermalinkData.UserLink(UserId("@friend:homeserver.example"))), pending)
 
         // Past the first-run step, the link opens the user's profile.
-        val notNow = activity.getString(R.string.action_not_now)
-        waitUntil(activity) { notNow in activity.shownTexts().clicks() }
-        activity.shownTexts().clicks().getValue(notNow)!!.invoke()
+        clickWhenShown(activity, activity.getString(R.string.action_not_now))
         waitUntil(activity) { rootFlow!!.descendants().any { it is UserProfileFlowNode } }
         assertTrue(rootFlow!!.descendants().toString(), rootFlow.descendants().any { it is UserProfileFlowNode })
 

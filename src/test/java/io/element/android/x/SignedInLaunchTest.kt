@@ -61,6 +61,12 @@ internal fun waitUntil(activity: MainActivity, done: () -> Boolean) {
     }
 }
 
+/** Waits until a clickable [label] shows in [activity], then clicks it. */
+internal fun clickWhenShown(activity: MainActivity, label: String) {
+    waitUntil(activity) { label in activity.shownTexts().clicks() }
+    activity.shownTexts().clicks().getValue(label)!!.invoke()
+}
+
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SignedInLaunchTest {
@@ -107,8 +113,7 @@ class SignedInLaunchTest {
 
         // The home's settings tab; a settings screen opens as the settings flow over the home.
         activity.shownTexts().clicks().getValue("Settings")!!.invoke()
-        waitUntil(activity) { "Appearance" in activity.shownTexts().clicks() }
-        activity.shownTexts().clicks().getValue("Appearance")!!.invoke()
+        clickWhenShown(activity, "Appearance")
         waitUntil(activity) { rootFlow.descendants().any { it is PreferencesFlowNode } }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is PreferencesFlowNode })
         controller.destroy()
@@ -118,11 +123,8 @@ class SignedInLaunchTest {
     fun `a room opened from the home shows its screen, where a text sent shows in the timeline, and its title opens its details, where leaving closes the room`() {
         val (controller, rootFlow) = launchSignedIn { client -> client.innerClient.createRoom(CreateRoomParameters(name = "Lunch")) }
         val activity = controller.get()
-        val notNow = activity.getString(R.string.action_not_now)
-        waitUntil(activity) { notNow in activity.shownTexts().clicks() }
-        activity.shownTexts().clicks().getValue(notNow)!!.invoke()
-        waitUntil(activity) { "Lunch" in activity.shownTexts().clicks() }
-        activity.shownTexts().clicks().getValue("Lunch")!!.invoke()
+        clickWhenShown(activity, activity.getString(R.string.action_not_now))
+        clickWhenShown(activity, "Lunch")
 
         waitUntil(activity) { activity.shownTexts().any { it.setText != null } }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
@@ -132,8 +134,7 @@ class SignedInLaunchTest {
         assertTrue(activity.shownTexts().map { it.text }.toString(), activity.shownTexts().any { it.text == "Hi all" && it.setText == null })
 
         activity.shownTexts().clicks().getValue("Lunch")!!.invoke()
-        waitUntil(activity) { "Leave room" in activity.shownTexts().clicks() }
-        activity.shownTexts().clicks().getValue("Leave room")!!.invoke()
+        clickWhenShown(activity, "Leave room")
         // The confirmation dialog's button; once left, the room flow closes.
         waitUntil(activity) { activity.shownTexts().count { it.text == "Leave room" } > 1 }
         activity.shownTexts().last { it.text == "Leave room" }.onClick!!.invoke()
@@ -149,11 +150,8 @@ class SignedInLaunchTest {
             alice.innerClient.createRoom(CreateRoomParameters(name = "Plans", invite = listOf(client.sessionId.value)))
         }
         val activity = controller.get()
-        val notNow = activity.getString(R.string.action_not_now)
-        waitUntil(activity) { notNow in activity.shownTexts().clicks() }
-        activity.shownTexts().clicks().getValue(notNow)!!.invoke()
-        waitUntil(activity) { "Plans" in activity.shownTexts().clicks() }
-        activity.shownTexts().clicks().getValue("Plans")!!.invoke()
+        clickWhenShown(activity, activity.getString(R.string.action_not_now))
+        clickWhenShown(activity, "Plans")
 
         val accept = activity.getString(R.string.action_accept)
         waitUntil(activity) { accept in activity.shownTexts().clicks() }
