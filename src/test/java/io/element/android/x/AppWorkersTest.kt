@@ -13,6 +13,7 @@ import io.element.android.features.migration.impl.DefaultAppMigrationRunner
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.matrix.impl.workmanager.writeFreePages
 import io.element.android.libraries.push.impl.workmanager.DefaultSyncPendingNotificationsRequestBuilder
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.workmanager.api.WorkManagerRequestType
@@ -51,14 +52,7 @@ class AppWorkersTest {
     fun `the vacuum that the start's migrations schedule runs through WorkManager with the app's worker factory`() = runBlocking {
         val sessionId = signedInClient("vacuum", store).sessionId
         val dbFile = File(store.getSession(sessionId)!!.sessionPath, "store.sqlite3")
-        val flags = SQLiteDatabase.CREATE_IF_NECESSARY or SQLiteDatabase.NO_LOCALIZED_COLLATORS
-        SQLiteDatabase.openDatabase(dbFile.path, null, flags).use { db ->
-            // Without auto-vacuum, deleted rows leave free pages in the file until a vacuum.
-            db.execSQL("PRAGMA auto_vacuum = NONE")
-            db.execSQL("CREATE TABLE t (v BLOB)")
-            repeat(50) { db.execSQL("INSERT INTO t (v) VALUES (?)", arrayOf(ByteArray(4096))) }
-            db.execSQL("DELETE FROM t")
-        }
+        writeFreePages(dbFile, 50)
         fun freePages() = SQLiteDatabase.openDatabase(dbFile.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
             db.rawQuery("PRAGMA freelist_count", null).use { it.moveToFirst(); it.getInt(0) }
         }

@@ -42,6 +42,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+/** Writes [rows] rows of a page each into the SQLite file [dbFile], then deletes them: without auto-vacuum their pages stay free until a vacuum. */
+internal fun writeFreePages(dbFile: File, rows: Int) {
+    val flags = SQLiteDatabase.CREATE_IF_NECESSARY or SQLiteDatabase.NO_LOCALIZED_COLLATORS
+    SQLiteDatabase.openDatabase(dbFile.path, null, flags).use { db ->
+        db.execSQL("PRAGMA auto_vacuum = NONE")
+        db.execSQL("CREATE TABLE t (v BLOB)")
+        repeat(rows) { db.execSQL("INSERT INTO t (v) VALUES (?)", arrayOf(ByteArray(4096))) }
+        db.execSQL("DELETE FROM t")
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class VacuumDatabaseWorkerTest {
     private val server = InMemoryHomeserver.forServer("homeserver.example")
@@ -78,14 +89,7 @@ class VacuumDatabaseWorkerTest {
         server.register(name, "secret")
         val sessionId = authenticationService.login("@$name:homeserver.example", "secret").getOrThrow()
         val dbFile = File(store.getSession(sessionId)!!.sessionPath, "store.sqlite3").apply { parentFile!!.mkdirs() }
-        val flags = SQLiteDatabase.CREATE_IF_NECESSARY or SQLiteDatabase.NO_LOCALIZED_COLLATORS
-        SQLiteDatabase.openDatabase(dbFile.path, null, flags).use { db ->
-            // Without auto-vacuum, deleted rows leave free pages in the file until a vacuum.
-            db.execSQL("PRAGMA auto_vacuum = NONE")
-            db.execSQL("CREATE TABLE t (v BLOB)")
-            repeat(200) { db.execSQL("INSERT INTO t (v) VALUES (?)", arrayOf(ByteArray(4096))) }
-            db.execSQL("DELETE FROM t")
-        }
+        writeFreePages(dbFile, 200)
         val sizeBefore = dbFile.length()
         // Only SQLite files are vacuumed: any other file of the session directory stays as it is.
         val otherFile = File(dbFile.parentFile, "media.bin").apply { writeText("not a database") }
