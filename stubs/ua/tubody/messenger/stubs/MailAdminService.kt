@@ -40,12 +40,16 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
 
     /** Users refused mail by an operator (everybody else may have a mailbox). */
     private val denied = mutableSetOf<String>()
+
+    /** Names reserved by an operator: name -> (added by, when). */
+    private val reserved = linkedMapOf<String, Pair<String, Long>>()
     private var nextId = 1L
     private val random = SecureRandom()
 
     override fun reset() {
         mailboxes.clear()
         denied.clear()
+        reserved.clear()
         nextId = 1L
     }
 
@@ -71,6 +75,45 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
             claim(alias)
             mailbox.aliases += alias
             ok(JSONObject().put("email", mailbox.email).put("aliases", mailbox.aliases.toJsonArray { it }))
+        }
+        on("GET", "/overview") { call ->
+            call.admin()
+            val query = call.queryParam("q").orEmpty().trim().lowercase()
+            val shown = mailboxes.values.filter { query.isEmpty() || query in it.email || query in it.ownerUserId.orEmpty().lowercase() }
+            val names = BUILTIN_RESERVED.map { JSONObject().put("name", it).put("added_by", "").put("created_at", 0L).put("is_builtin", true) } +
+                reserved.map { (name, added) -> JSONObject().put("name", name).put("added_by", added.first).put("created_at", added.second).put("is_builtin", false) }
+            ok(
+                JSONObject()
+                    .put("domain", DOMAIN)
+                    .put("total_mailboxes", mailboxes.size)
+                    .put("active_mailboxes", mailboxes.values.count { !it.suspended })
+                    .put("suspended_mailboxes", mailboxes.values.count { it.suspended })
+                    .put("can_inspect_mail", false)
+                    .put("settings", JSONObject().put("daily_send_limit", DEFAULT_DAILY_SEND_LIMIT).put("default_quota_bytes", DEFAULT_QUOTA_BYTES))
+                    .put(
+                        "mailboxes",
+                        shown.toJsonArray {
+                            JSONObject().put("id", it.id).put("tubody_user_id", it.ownerUserId.orEmpty()).put("email", it.email)
+                                .put("quota_bytes", it.quotaBytes).put("suspended", it.suspended).put("daily_send_limit", it.dailySendLimit)
+                                .put("aliases", it.aliases.toJsonArray { alias -> alias }).put("created_by", it.createdBy).put("created_at", it.createdAt)
+                        },
+                    )
+                    .put("reserved_names", names.toJsonArray { it }),
+            )
+        }
+        on("POST", "/reserved-names") { call ->
+            val admin = call.admin()
+            val name = address(call.json().optString("name")).substringBefore('@')
+            claim("$name@$DOMAIN")
+            reserved[name] = admin to System.currentTimeMillis()
+            ok()
+        }
+        on("DELETE", "/reserved-names") { call ->
+            call.admin()
+            val name = call.queryParam("name").orEmpty().trim().lowercase()
+            if (name in BUILTIN_RESERVED) throw HttpError(403, "M_FORBIDDEN", "Built-in names stay reserved")
+            reserved.remove(name) ?: throw HttpError(404, "M_NOT_FOUND", "Not reserved")
+            ok()
         }
         on("POST", "/service-mailboxes") { call ->
             val admin = call.admin()
@@ -108,7 +151,7 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
     /** Refuses an address that is reserved or already a mailbox or alias. */
     private fun claim(email: String) {
         val local = email.substringBefore('@')
-        if (local in BUILTIN_RESERVED) throw HttpError(409, "TUBODY_MAIL_ADDRESS_RESERVED", "Address is reserved")
+        if (local in BUILTIN_RESERVED || local in reserved) throw HttpError(409, "TUBODY_MAIL_ADDRESS_RESERVED", "Address is reserved")
         if (email in mailboxes || mailboxes.values.any { email in it.aliases }) throw HttpError(409, "M_IN_USE", "Address is taken")
     }
 

@@ -8,6 +8,10 @@ import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
+import io.element.android.features.preferences.impl.admin.mail.AdminMailEventSink
+import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
+import io.element.android.libraries.tubodymail.TuBodyJmapClient
+import io.element.android.libraries.tubodymail.TuBodyMailReservedName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -58,6 +62,7 @@ class AdminPanelScreenTest {
         section: AdminPanelSection,
         created: TuBodyCreatedPromo? = null,
         vpnSink: (AdminVpnEvent) -> Unit = { vpnEvents += it },
+        mail: AdminMailState = AdminMailState(false, false, null, null, "", null, null, AdminMailInspectState(), {}),
     ) = AdminPanelState(
         access, section, false, false, null, null, "24h",
         TuBodyAdminOverview(0L, 12, 5, 1, 2, 3, 0, "ok", 0),
@@ -67,7 +72,7 @@ class AdminPanelScreenTest {
             persistentListOf(), persistentListOf(), created, null, false,
         ) { rewardsEvents += it },
         AdminVpnState(false, false, false, false, null, persistentListOf(), null, vpnSink),
-        AdminMailState(false, false, null, null, "", null, null, AdminMailInspectState(), {}),
+        mail,
     ) { events += it }
 
     private val activities = mutableListOf<ActivityController<ComponentActivity>>()
@@ -134,5 +139,30 @@ class AdminPanelScreenTest {
         collect(activity.shownTexts()).getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke()
         while (mutating.value) Thread.sleep(10)
         assertTrue(runBlocking { admin.adminUsers() }.getOrThrow().single { it.userId == userId }.enabled)
+    }
+
+    @Test
+    fun `the mail section reserves the name typed in its reserved names dialog, and the mail API lists it`() {
+        LocalServer.start()
+        val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
+        val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
+        val admin = DefaultTuBodyMailRepository(RuntimeEnvironment.getApplication(), signedInClient("admin", store, true), store, dispatchers)
+        val overview = runBlocking { admin.adminOverview("") }.getOrThrow()
+        val mutating = mutableStateOf(false)
+        val sink = AdminMailEventSink(
+            CoroutineScope(Dispatchers.IO), mutableIntStateOf(0), mutableStateOf(null), mutableStateOf(null), mutableStateOf(""),
+            TuBodyJmapClient(null as Any?, admin), mutating, mutableStateOf(overview), mutableStateOf(null), mutableStateOf(AdminMailInspectState()),
+        )
+        val mail = AdminMailState(false, false, null, null, "", overview, null, AdminMailInspectState(), sink)
+        val (activity, texts) = show {
+            AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.MAIL, mail = mail))
+        }
+        texts.getValue("Служебные адреса")!!.invoke()
+        collect(activity.shownTexts())
+        fields.getValue("")(AnnotatedString("billing"))
+        collect(activity.shownTexts()).getValue("Добавить")!!.invoke()
+        while (mutating.value) Thread.sleep(10)
+        val reserved = runBlocking { admin.adminOverview("") }.getOrThrow().reservedNames.filterIsInstance<TuBodyMailReservedName>()
+        assertTrue(reserved.any { it.name == "billing" && !it.isBuiltin })
     }
 }

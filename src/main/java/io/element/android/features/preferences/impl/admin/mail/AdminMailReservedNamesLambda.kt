@@ -3,7 +3,7 @@ package io.element.android.features.preferences.impl.admin.mail
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 
-public class AdminMailReservedNamesLambda(
+internal class AdminMailReservedNamesLambda(
     @JvmField val state: AdminMailState,
     @JvmField val onDismiss: () -> Unit,
     @JvmField val changedFlags: Int,
