@@ -53,6 +53,10 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
         nextId = 1L
     }
 
+    /** Whether [local] (a local part) is reserved: a built-in name or one an operator added. */
+    @Synchronized
+    fun isReserved(local: String): Boolean = local in BUILTIN_RESERVED || local in reserved
+
     /** Whether an operator lets this user have mail. */
     @Synchronized
     fun mailAllowed(userId: String): Boolean = userId !in denied
@@ -79,25 +83,27 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
         on("GET", "/overview") { call ->
             call.admin()
             val query = call.queryParam("q").orEmpty().trim().lowercase()
-            val shown = mailboxes.values.filter { query.isEmpty() || query in it.email || query in it.ownerUserId.orEmpty().lowercase() }
+            // The operator's mailboxes and the users' own (the user mail API's), as one list.
+            val all = mailboxes.values.map {
+                JSONObject().put("id", it.id).put("tubody_user_id", it.ownerUserId.orEmpty()).put("email", it.email)
+                    .put("quota_bytes", it.quotaBytes).put("suspended", it.suspended).put("daily_send_limit", it.dailySendLimit)
+                    .put("aliases", it.aliases.toJsonArray { alias -> alias }).put("created_by", it.createdBy).put("created_at", it.createdAt)
+            } + synchronized(MailService) { MailService.mailboxes.toList() }.map {
+                JSONObject().put("tubody_user_id", it.owner).put("email", it.email).put("quota_bytes", it.quotaBytes)
+                    .put("suspended", it.suspended).put("is_official", it.isOfficial).put("daily_send_limit", it.dailySendLimit)
+            }
+            val shown = all.filter { query.isEmpty() || query in it.getString("email") || query in it.getString("tubody_user_id").lowercase() }
             val names = BUILTIN_RESERVED.map { JSONObject().put("name", it).put("added_by", "").put("created_at", 0L).put("is_builtin", true) } +
                 reserved.map { (name, added) -> JSONObject().put("name", name).put("added_by", added.first).put("created_at", added.second).put("is_builtin", false) }
             ok(
                 JSONObject()
                     .put("domain", DOMAIN)
-                    .put("total_mailboxes", mailboxes.size)
-                    .put("active_mailboxes", mailboxes.values.count { !it.suspended })
-                    .put("suspended_mailboxes", mailboxes.values.count { it.suspended })
+                    .put("total_mailboxes", all.size)
+                    .put("active_mailboxes", all.count { !it.getBoolean("suspended") })
+                    .put("suspended_mailboxes", all.count { it.getBoolean("suspended") })
                     .put("can_inspect_mail", false)
                     .put("settings", JSONObject().put("daily_send_limit", DEFAULT_DAILY_SEND_LIMIT).put("default_quota_bytes", DEFAULT_QUOTA_BYTES))
-                    .put(
-                        "mailboxes",
-                        shown.toJsonArray {
-                            JSONObject().put("id", it.id).put("tubody_user_id", it.ownerUserId.orEmpty()).put("email", it.email)
-                                .put("quota_bytes", it.quotaBytes).put("suspended", it.suspended).put("daily_send_limit", it.dailySendLimit)
-                                .put("aliases", it.aliases.toJsonArray { alias -> alias }).put("created_by", it.createdBy).put("created_at", it.createdAt)
-                        },
-                    )
+                    .put("mailboxes", shown.toJsonArray { it })
                     .put("reserved_names", names.toJsonArray { it }),
             )
         }
@@ -151,7 +157,7 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
     /** Refuses an address that is reserved or already a mailbox or alias. */
     private fun claim(email: String) {
         val local = email.substringBefore('@')
-        if (local in BUILTIN_RESERVED || local in reserved) throw HttpError(409, "TUBODY_MAIL_ADDRESS_RESERVED", "Address is reserved")
+        if (isReserved(local)) throw HttpError(409, "TUBODY_MAIL_ADDRESS_RESERVED", "Address is reserved")
         if (email in mailboxes || mailboxes.values.any { email in it.aliases }) throw HttpError(409, "M_IN_USE", "Address is taken")
     }
 

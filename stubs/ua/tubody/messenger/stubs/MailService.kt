@@ -108,7 +108,7 @@ object MailService : LocalService("mail.mailhost.example", "/api/mail/v1") {
             }
             val email = "$local@$DOMAIN"
             if (find(email) != null) throw HttpError(409, "TUBODY_MAIL_ADDRESS_TAKEN", "Адрес занят")
-            if (reservedBy(email, System.currentTimeMillis()) != null) throw HttpError(409, "TUBODY_MAIL_ADDRESS_RESERVED", "Адрес зарезервирован")
+            if (reservedBy(email, System.currentTimeMillis()) != null || MailAdminService.isReserved(local)) throw HttpError(409, "TUBODY_MAIL_ADDRESS_RESERVED", "Адрес зарезервирован")
             val password = java.util.UUID.randomUUID().toString()
             val box = addMailbox(userId, email, password)
             ok(

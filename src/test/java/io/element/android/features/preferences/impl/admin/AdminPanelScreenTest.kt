@@ -142,7 +142,7 @@ class AdminPanelScreenTest {
     }
 
     @Test
-    fun `the mail section reserves the name typed in its reserved names dialog, and the mail API lists it`() {
+    fun `the mail section reserves the name typed in its reserved names dialog, and the mail API lists it and refuses it to a user`() {
         LocalServer.start()
         val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
         val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
@@ -164,5 +164,7 @@ class AdminPanelScreenTest {
         while (mutating.value) Thread.sleep(10)
         val reserved = runBlocking { admin.adminOverview("") }.getOrThrow().reservedNames.filterIsInstance<TuBodyMailReservedName>()
         assertTrue(reserved.any { it.name == "billing" && !it.isBuiltin })
+        val user = DefaultTuBodyMailRepository(RuntimeEnvironment.getApplication(), signedInClient("mailuser", store), store, dispatchers)
+        assertEquals("Адрес зарезервирован", runBlocking { user.createMailbox("billing") }.exceptionOrNull()?.message)
     }
 }
