@@ -1,7 +1,8 @@
 // Stand-in: the operator (admin) side of the mail API (https://mail.mailhost.example/api/mail/v1/operator)
 // of the local server, in memory: the mail domain's mailboxes (service mailboxes with their
 // members), their aliases, the reserved names and which users may have mail. Paths and fields are
-// those of the app's operator client (access, aliases/add, service-mailboxes). The mailboxes are
+// those of the app's operator client (overview, access, aliases/add, mailboxes, service-mailboxes,
+// reserved-names). The mailboxes are
 // kept here for the whole mail side: the user mail API reads and adds them through [mailboxes].
 package ua.tubody.messenger.stubs
 
@@ -33,6 +34,7 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
     ) {
         val aliases = mutableListOf<String>()
         var suspended = false
+        var isOfficial = false
     }
 
     /** email -> mailbox. */
@@ -86,8 +88,8 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
             // The operator's mailboxes and the users' own (the user mail API's), as one list.
             val all = mailboxes.values.map {
                 JSONObject().put("id", it.id).put("tubody_user_id", it.ownerUserId.orEmpty()).put("email", it.email)
-                    .put("quota_bytes", it.quotaBytes).put("suspended", it.suspended).put("daily_send_limit", it.dailySendLimit)
-                    .put("aliases", it.aliases.toJsonArray { alias -> alias }).put("created_by", it.createdBy).put("created_at", it.createdAt)
+                    .put("quota_bytes", it.quotaBytes).put("suspended", it.suspended).put("is_official", it.isOfficial)
+                    .put("daily_send_limit", it.dailySendLimit).put("aliases", it.aliases.toJsonArray { alias -> alias }).put("created_by", it.createdBy).put("created_at", it.createdAt)
             } + synchronized(MailService) { MailService.mailboxes.toList() }.map {
                 JSONObject().put("tubody_user_id", it.owner).put("email", it.email).put("quota_bytes", it.quotaBytes)
                     .put("suspended", it.suspended).put("is_official", it.isOfficial).put("daily_send_limit", it.dailySendLimit)
@@ -120,6 +122,29 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
             if (name in BUILTIN_RESERVED) throw HttpError(403, "M_FORBIDDEN", "Built-in names stay reserved")
             reserved.remove(name) ?: throw HttpError(404, "M_NOT_FOUND", "Not reserved")
             ok()
+        }
+        on("POST", "/mailboxes") { call ->
+            val admin = call.admin()
+            val body = call.json()
+            val userId = body.optString("tubody_user_id").trim().ifBlank { throw HttpError(400, "M_MISSING_PARAM", "tubody_user_id is required") }
+            if (!mailAllowed(userId)) throw HttpError(403, "M_FORBIDDEN", "Mail is not allowed for this user")
+            val email = address(body.optString("address"))
+            claim(email)
+            val quota = if (body.has("quota_bytes")) body.getLong("quota_bytes") else DEFAULT_QUOTA_BYTES
+            val limit = if (body.has("daily_send_limit")) body.getInt("daily_send_limit") else DEFAULT_DAILY_SEND_LIMIT
+            if (quota <= 0 || limit < 0) throw HttpError(400, "M_INVALID_PARAM", "Quota and send limit must be positive")
+            val mailbox = Mailbox(nextId++, email, userId, quota, limit, emptyList(), admin, System.currentTimeMillis(), newPassword())
+            mailbox.isOfficial = body.optBoolean("is_official", false)
+            mailboxes[email] = mailbox
+            ok(
+                JSONObject()
+                    .put("status", "created")
+                    .put("email", email)
+                    .put("quota_bytes", quota)
+                    .put("mail_server", MAIL_SERVER)
+                    .put("jmap_url", "https://$MAIL_SERVER/jmap")
+                    .put("initial_app_password", mailbox.appPassword),
+            )
         }
         on("POST", "/service-mailboxes") { call ->
             val admin = call.admin()

@@ -12,6 +12,7 @@ import io.element.android.features.preferences.impl.admin.mail.AdminMailEventSin
 import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
 import io.element.android.libraries.tubodymail.TuBodyJmapClient
 import io.element.android.libraries.tubodymail.TuBodyMailReservedName
+import io.element.android.libraries.tubodymail.TuBodyMailAdminMailbox
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -122,8 +123,6 @@ class AdminPanelScreenTest {
     @Test
     fun `the VPN section grants access to the user id typed in its dialog, and the VPN API records it`() {
         LocalServer.start()
-        val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
-        val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
         val admin = DefaultTuBodyVpnRepository(signedInClient("admin", store, true), store, dispatchers, RuntimeEnvironment.getApplication())
         val userId = signedInClient("user", store).sessionId.value
         val mutating = mutableStateOf(false)
@@ -141,22 +140,29 @@ class AdminPanelScreenTest {
         assertTrue(runBlocking { admin.adminUsers() }.getOrThrow().single { it.userId == userId }.enabled)
     }
 
-    @Test
-    fun `the mail section reserves the name typed in its reserved names dialog, and the mail API lists it and refuses it to a user`() {
-        LocalServer.start()
-        val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
-        val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
-        val admin = DefaultTuBodyMailRepository(RuntimeEnvironment.getApplication(), signedInClient("admin", store, true), store, dispatchers)
+    private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
+    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
+    private val mutating = mutableStateOf(false)
+
+    /** The panel's mail section over the mail stand-in, as [admin] (an operator) sees it. */
+    private fun showMail(admin: DefaultTuBodyMailRepository): Pair<ComponentActivity, Map<String, (() -> Boolean)?>> {
         val overview = runBlocking { admin.adminOverview("") }.getOrThrow()
-        val mutating = mutableStateOf(false)
         val sink = AdminMailEventSink(
             CoroutineScope(Dispatchers.IO), mutableIntStateOf(0), mutableStateOf(null), mutableStateOf(null), mutableStateOf(""),
             TuBodyJmapClient(null as Any?, admin), mutating, mutableStateOf(overview), mutableStateOf(null), mutableStateOf(AdminMailInspectState()),
         )
         val mail = AdminMailState(false, false, null, null, "", overview, null, AdminMailInspectState(), sink)
-        val (activity, texts) = show {
-            AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.MAIL, mail = mail))
-        }
+        return show { AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.MAIL, mail = mail)) }
+    }
+
+    private fun mailRepository(name: String, admin: Boolean = false) =
+        DefaultTuBodyMailRepository(RuntimeEnvironment.getApplication(), signedInClient(name, store, admin), store, dispatchers)
+
+    @Test
+    fun `the mail section reserves the name typed in its reserved names dialog, and the mail API lists it and refuses it to a user`() {
+        LocalServer.start()
+        val admin = mailRepository("admin", true)
+        val (activity, texts) = showMail(admin)
         texts.getValue("Служебные адреса")!!.invoke()
         collect(activity.shownTexts())
         fields.getValue("")(AnnotatedString("billing"))
@@ -164,7 +170,23 @@ class AdminPanelScreenTest {
         while (mutating.value) Thread.sleep(10)
         val reserved = runBlocking { admin.adminOverview("") }.getOrThrow().reservedNames.filterIsInstance<TuBodyMailReservedName>()
         assertTrue(reserved.any { it.name == "billing" && !it.isBuiltin })
-        val user = DefaultTuBodyMailRepository(RuntimeEnvironment.getApplication(), signedInClient("mailuser", store), store, dispatchers)
-        assertEquals("Адрес зарезервирован", runBlocking { user.createMailbox("billing") }.exceptionOrNull()?.message)
+        assertEquals("Адрес зарезервирован", runBlocking { mailRepository("mailuser").createMailbox("billing") }.exceptionOrNull()?.message)
+    }
+
+    @Test
+    fun `the mail section creates a mailbox for the account and address typed in its dialog`() {
+        LocalServer.start()
+        val admin = mailRepository("admin", true)
+        val owner = signedInClient("boxowner", store).sessionId.value
+        val (activity, texts) = showMail(admin)
+        texts.getValue("Создать ящик")!!.invoke()
+        collect(activity.shownTexts())
+        fields.getValue("")(AnnotatedString("shop"))
+        collect(activity.shownTexts())
+        fields.getValue("")(AnnotatedString(owner))
+        collect(activity.shownTexts()).getValue("Создать ящик")!!.invoke()
+        while (mutating.value) Thread.sleep(10)
+        val box = runBlocking { admin.adminOverview("shop") }.getOrThrow().mailboxes.filterIsInstance<TuBodyMailAdminMailbox>().single()
+        assertEquals(owner to 500L * 1024 * 1024, box.tubodyUserId to box.quotaBytes)
     }
 }
