@@ -1,5 +1,6 @@
 package io.element.android.libraries.push.impl.notifications
 
+import io.element.android.features.call.api.CallData
 import io.element.android.features.call.impl.DefaultElementCallEntryPoint
 import io.element.android.libraries.matrix.api.MatrixClientProvider
 import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
@@ -17,6 +18,8 @@ import okhttp3.DispatcherMerged
  * Records each fetched push in the push history and hands the events to the notification drawer:
  * an event that could not be fetched is shown as a "new message" of its room (the fallback), noted
  * as unresolved, and asks for the battery optimization banner (the system may have held the app back).
+ * An incoming call still ringing rings through the call entry point on the incoming call channel;
+ * one that no longer rings, or cannot ring (this device is in a call or rung), is shown as the others.
  */
 class DefaultNotificationResultProcessor(
     private val roomAppearanceStore: DefaultRoomAppearanceStore,
@@ -62,6 +65,17 @@ class DefaultNotificationResultProcessor(
                 },
             )
         }
-        onNotifiableEventReceived.onNotifiableEventsReceived(events)
+        val now = systemClock.epochMillis()
+        val others = events.filterNot { event ->
+            val ringUntil = event.ringUntil ?: return@filterNot false
+            ringUntil > now && elementCallEntryPoint.handleIncomingCall(
+                callData = CallData(event.sessionId, event.roomId),
+                title = event.roomName ?: event.senderName,
+                text = listOfNotNull(event.senderName, event.body).joinToString(": "),
+                ringDurationMs = ringUntil - now,
+                notificationChannelId = notificationChannels.getChannelForIncomingCall(),
+            )
+        }
+        onNotifiableEventReceived.onNotifiableEventsReceived(others)
     }
 }

@@ -5,7 +5,11 @@ import android.app.NotificationManager
 import android.database.sqlite.SQLiteDatabase
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.WorkManager
+import io.element.android.features.call.api.CallData
 import io.element.android.features.call.impl.DefaultElementCallEntryPoint
+import io.element.android.features.call.impl.ui.ElementCallActivity
+import io.element.android.features.call.impl.ui.IncomingCallActivity
+import io.element.android.features.call.impl.utils.DefaultActiveCallManager
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService
 import io.element.android.features.networkmonitor.api.NetworkMonitor
 import io.element.android.features.networkmonitor.api.NetworkStatus
@@ -66,6 +70,7 @@ import kotlinx.datetime.TimeZone
 import okhttp3.DispatcherMerged
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -96,47 +101,54 @@ class PushPipelineTest {
         return DefaultDateFormatter(day, DateFormatterFull(strings, now, formatters, day))
     }
 
+    init {
+        LocalServer.start()
+    }
+
+    private val sessionStore = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
+    private val client = signedInClient("alice", sessionStore)
+    private val joined = RoomId(client.innerClient.createRoom(CreateRoomParameters("Lunch")))
+    private val clients = object : MatrixClientProvider {
+        override suspend fun getOrRestore(sessionId: SessionId) = runCatching { check(sessionId == client.sessionId); client }
+    }
+    private val database = PushDatabase(context, null)
+    private val pushDataStore = DefaultPushDataStore(database, dateFormatter(), dispatchers, dataStores)
+    private val history = PushHistoryService(database, clock, dispatchers, context)
+    private val fallback = FallbackNotificationFactory(clock)
+    private val featureFlags = DefaultFeatureFlagService(emptySet(), buildMeta)
+    private val foreground = DefaultAppForegroundStateService()
+    private val drawer = DefaultNotificationDrawerManager(DefaultNotificationDisplayer(context, manager), DefaultActiveNotificationsProvider(manager), NotificationActionIds(buildMeta))
+    private val activeCallManager = DefaultActiveCallManager()
+    private val userPushStores = DefaultUserPushStoreFactory(context, dataStores)
+    private val processor = DefaultNotificationResultProcessor(
+        DefaultRoomAppearanceStore(dataStores), clock, history, DefaultMutableBatteryOptimizationStore(pushDataStore), fallback, userPushStores,
+        DispatcherMerged(null, null, null), DefaultOnNotifiableEventReceived(drawer, scope), DefaultElementCallEntryPoint(context, activeCallManager, null, null, scope),
+        DefaultNotificationChannels(manager, strings, context, DefaultEnterpriseService(), DefaultAppPreferencesStore(buildMeta, dataStores), dispatchers), clients, scope,
+    )
+    private val resolver = NotifiableEventResolver(
+        strings, clients, DefaultNotificationMediaRepo.Factory { error("no media") }, context, DefaultPermalinkParser(),
+        DefaultCallNotificationEventResolver(strings, foreground, clients), fallback, featureFlags, sessionStore,
+    )
+    private val network = object : NetworkMonitor {
+        override val connectivity = MutableStateFlow(NetworkStatus.Connected)
+        override val isInAirGappedEnvironment = emptyFlow<Boolean>()
+    }
+    private val coordinator = DefaultPendingNotificationsCoordinator(
+        history, network, resolver, processor,
+        SyncOnNotifiableEvent(clients, featureFlags, foreground, dispatchers, history, OpportunisticSyncTracker(foreground, clock)),
+        DefaultFetchPushForegroundServiceManager(context), clock, scope,
+    )
+    private val secret = DefaultPushClientSecret(DataStorePushClientSecretStore(dataStores))
+    private val handler = DefaultPushHandler(
+        secret, userPushStores, DefaultWorkManagerScheduler { WorkManager.getInstance(context) }, null,
+        history, coordinator, DefaultIncrementPushCounter(pushDataStore),
+    )
+
+    @Before
+    fun grantNotifications() = shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+
     @Test
     fun `a push is fetched and shown, one for a room not joined is shown as a fallback and noted as failed`() = runBlocking<Unit> {
-        LocalServer.start()
-        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val sessionStore = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
-        val client = signedInClient("alice", sessionStore)
-        val joined = RoomId(client.innerClient.createRoom(CreateRoomParameters("Lunch")))
-        val clients = object : MatrixClientProvider {
-            override suspend fun getOrRestore(sessionId: SessionId) = runCatching { check(sessionId == client.sessionId); client }
-        }
-        val database = PushDatabase(context, null)
-        val pushDataStore = DefaultPushDataStore(database, dateFormatter(), dispatchers, dataStores)
-        val history = PushHistoryService(database, clock, dispatchers, context)
-        val fallback = FallbackNotificationFactory(clock)
-        val featureFlags = DefaultFeatureFlagService(emptySet(), buildMeta)
-        val foreground = DefaultAppForegroundStateService()
-        val drawer = DefaultNotificationDrawerManager(DefaultNotificationDisplayer(context, manager), DefaultActiveNotificationsProvider(manager), NotificationActionIds(buildMeta))
-        val userPushStores = DefaultUserPushStoreFactory(context, dataStores)
-        val processor = DefaultNotificationResultProcessor(
-            DefaultRoomAppearanceStore(dataStores), clock, history, DefaultMutableBatteryOptimizationStore(pushDataStore), fallback, userPushStores,
-            DispatcherMerged(null, null, null), DefaultOnNotifiableEventReceived(drawer, scope), DefaultElementCallEntryPoint(),
-            DefaultNotificationChannels(manager, strings, context, DefaultEnterpriseService(), DefaultAppPreferencesStore(buildMeta, dataStores), dispatchers), clients, scope,
-        )
-        val resolver = NotifiableEventResolver(
-            strings, clients, DefaultNotificationMediaRepo.Factory { error("no media") }, context, DefaultPermalinkParser(),
-            DefaultCallNotificationEventResolver(strings, foreground, clients), fallback, featureFlags, sessionStore,
-        )
-        val network = object : NetworkMonitor {
-            override val connectivity = MutableStateFlow(NetworkStatus.Connected)
-            override val isInAirGappedEnvironment = emptyFlow<Boolean>()
-        }
-        val coordinator = DefaultPendingNotificationsCoordinator(
-            history, network, resolver, processor,
-            SyncOnNotifiableEvent(clients, featureFlags, foreground, dispatchers, history, OpportunisticSyncTracker(foreground, clock)),
-            DefaultFetchPushForegroundServiceManager(context), clock, scope,
-        )
-        val secret = DefaultPushClientSecret(DataStorePushClientSecretStore(dataStores))
-        val handler = DefaultPushHandler(
-            secret, userPushStores, DefaultWorkManagerScheduler { WorkManager.getInstance(context) }, null,
-            history, coordinator, DefaultIncrementPushCounter(pushDataStore),
-        )
         val clientSecret = secret.getSecretForUser(client.sessionId)
 
         assertTrue(handler.handle(PushData(EventId("\$1"), joined, 1, clientSecret), PushSource.Fcm, false))
@@ -153,5 +165,30 @@ class PushPipelineTest {
         assertEquals("Lunch", drawer.eventsOf(client.sessionId, joined).single().roomName)
         assertEquals(true, drawer.eventsOf(client.sessionId, elsewhere).single().isFallback)
         assertEquals(2, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
+    }
+
+    @Test
+    fun `a push for a call ringing in a room rings the device with a full-screen notification of the ring screen`() = runBlocking<Unit> {
+        val caller = signedInClient("bob", sessionStore)
+        client.innerClient.getRoom(joined.value)!!.inviteUserById(caller.sessionId.value)
+        val ring = caller.innerClient.joinRoomById(joined.value).sendRaw(
+            NotifiableEventResolver.RTC_NOTIFICATION_TYPE,
+            "{\"notification_type\":\"ring\",\"lifetime\":30000,\"sender_ts\":${clock.epochMillis() - 1_000}}",
+            null,
+        )
+
+        assertTrue(handler.handle(PushData(EventId(ring), joined, 1, secret.getSecretForUser(client.sessionId)), PushSource.Fcm, false))
+
+        val call = CallData(client.sessionId, joined)
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        withTimeout(10_000) { while (notifications.allNotifications.isEmpty()) delay(20) }
+        assertEquals(call, activeCallManager.incomingCall.value)
+        val ringScreen = shadowOf(notifications.allNotifications.single().fullScreenIntent).savedIntent
+        assertEquals(IncomingCallActivity::class.java.name, ringScreen.component?.className)
+        assertEquals(call, ElementCallActivity.callData(ringScreen))
+        assertTrue(drawer.eventsOf(client.sessionId, joined).isEmpty())
+
+        activeCallManager.declineIncomingCall(call)
+        withTimeout(5_000) { while (notifications.allNotifications.isNotEmpty()) delay(20) }
     }
 }

@@ -46,6 +46,19 @@ class DefaultNotificationChannels(
         notificationManager.createNotificationChannel(channel)
     }
 
+    override fun getChannelForIncomingCall(): String {
+        if (notificationManager.getNotificationChannel(INCOMING_CALL_CHANNEL_ID) == null) {
+            val channel = NotificationChannel(
+                INCOMING_CALL_CHANNEL_ID,
+                stringProvider.getString(R.string.screen_notification_settings_calls_label),
+                NotificationManager.IMPORTANCE_HIGH,
+            )
+            channel.setSound(Settings.System.DEFAULT_RINGTONE_URI, AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build())
+            notificationManager.createNotificationChannel(channel)
+        }
+        return INCOMING_CALL_CHANNEL_ID
+    }
+
     /** The sound a channel plays for [sound]: none when silent; the built-in ones play the system's. */
     fun resolveRoomSoundUri(sound: NotificationSound): Uri? = when (sound) {
         NotificationSound.Silent -> null
@@ -55,4 +68,8 @@ class DefaultNotificationChannels(
 
     /** The id of the room's channel with the sound set at [System.currentTimeMillis] starts with this. */
     fun roomChannelPrefix(key: RoomAppearanceKey): String = "room_${key.sessionId}_${key.roomId}_"
+
+    private companion object {
+        const val INCOMING_CALL_CHANNEL_ID = "incoming_call"
+    }
 }

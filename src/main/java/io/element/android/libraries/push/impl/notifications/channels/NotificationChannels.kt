@@ -9,4 +9,7 @@ interface NotificationChannels {
 
     /** Rebuilds the room's channel with [sound]; with none the room goes back to the app's channel. */
     suspend fun setChannelSound(key: RoomAppearanceKey, sound: NotificationSound?)
+
+    /** The channel of ringing calls (created when missing), whose notifications may open a full-screen ring. */
+    fun getChannelForIncomingCall(): String
 }

@@ -6,7 +6,8 @@ import io.element.android.libraries.matrix.api.core.SessionId
 
 /**
  * One event to show in the notification drawer. [isFallback] marks an event whose content could not
- * be read: it is shown as "new message" in its room.
+ * be read: it is shown as "new message" in its room. [ringUntil] marks an incoming call: it rings
+ * until that time (epoch milliseconds).
  */
 data class NotifiableMessageEvent(
     val sessionId: SessionId,
@@ -17,4 +18,5 @@ data class NotifiableMessageEvent(
     val senderName: String? = null,
     val body: String? = null,
     val isFallback: Boolean = false,
+    val ringUntil: Long? = null,
 )
