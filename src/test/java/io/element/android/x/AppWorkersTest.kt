@@ -9,7 +9,12 @@ import androidx.work.WorkManager
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkGenerationalId
+import app.cash.molecule.RecompositionMode
+import app.cash.molecule.moleculeFlow
+import io.element.android.appnav.session.MatrixSessionCache
+import io.element.android.features.home.impl.search.GlobalSearchPresenter
 import io.element.android.features.migration.impl.DefaultAppMigrationRunner
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.impl.signedInClient
@@ -20,9 +25,14 @@ import io.element.android.libraries.workmanager.api.WorkManagerRequestType
 import io.element.android.libraries.workmanager.api.workManagerTag
 import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,5 +88,24 @@ class AppWorkersTest {
         run(work) { workManager.getWorkInfoById(work.id).get()!!.state.isFinished && notifications.allNotifications.isNotEmpty() }
         assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(work.id).get()!!.state)
         assertEquals("Lunch", notifications.allNotifications.single().extras.getCharSequence("android.title").toString())
+    }
+
+    @Test
+    fun `the global search schedules the session's search backfill, whose work brings the session's client up`() = runBlocking {
+        val client = signedInClient("backfill", store)
+        val tag = workManagerTag(client.sessionId, WorkManagerRequestType.SEARCH_BACKFILL)
+        val search = launch {
+            moleculeFlow(RecompositionMode.Immediate) { GlobalSearchPresenter(client, CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)).present() }.collect {}
+        }
+        val work = withTimeout(10_000) {
+            while (workManager.getWorkInfosByTag(tag).get().isEmpty()) delay(50)
+            workManager.getWorkInfosByTag(tag).get().single()
+        }
+        search.cancel()
+
+        // The work restores the session's client from the store, as after a restart of the app's process.
+        val sessions = app.appGraph.matrixSessionCacheProvider.value as MatrixSessionCache
+        run(work) { sessions.getOrNull(client.sessionId) != null }
+        assertNotNull(sessions.getOrNull(client.sessionId))
     }
 }

@@ -1,5 +1,6 @@
 package io.element.android.appnav.root
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.database.sqlite.SQLiteDatabase
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -28,7 +29,7 @@ class RootNavStateFlowFactoryTest {
     private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
     private val base = Files.createTempDirectory("sessions").toFile()
-    private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store)
+    private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store, searchBackfillServices())
     private val authenticationService = RustMatrixAuthenticationService(base, base, store, factory, dispatchers)
     private val clearedCache = MutableSharedFlow<SessionId>(extraBufferCapacity = 1)
 

@@ -21,6 +21,7 @@ import io.element.android.libraries.matrix.api.user.TuBodyPresenceState
 import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.libraries.matrix.impl.notificationsettings.RustNotificationSettingsService
 import io.element.android.libraries.matrix.impl.roomlist.RustRoomListService
+import io.element.android.libraries.matrix.impl.search.RustSearchBackfillService
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.room.RoomInfoMapper
 import io.element.android.libraries.matrix.impl.room.RustBaseRoom
@@ -78,6 +79,7 @@ class RustMatrixClient(
     val sessionCoroutineScope: CoroutineScope,
     val sessionDispatcher: CoroutineDispatcher,
     private val sessionDirectory: File,
+    searchBackfillServiceFactory: RustSearchBackfillService.Factory,
 ) : MatrixClient {
     override val sessionId: SessionId = UserId(innerClient.userId())
     val homeserverUrl: String = innerClient.homeserver()
@@ -96,6 +98,9 @@ class RustMatrixClient(
     val encryptionService = RustEncryptionService(innerClient, sessionDispatcher)
 
     val notificationSettingsService = RustNotificationSettingsService(innerClient, sessionDispatcher)
+
+    /** Keeps the session's search backfill work scheduled once the global search is shown. */
+    val searchBackfillService = searchBackfillServiceFactory.create(sessionId)
 
     /** The session's room list: every room of the user with its latest event. */
     val roomListService = RustRoomListService(innerClient, sessionDispatcher)

@@ -3,6 +3,7 @@ package io.element.android.libraries.matrix.impl
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.impl.search.RustSearchBackfillService
 import io.element.android.libraries.matrix.session.SessionData
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import java.io.File
@@ -24,6 +25,7 @@ class RustMatrixClientFactory(
     private val appCoroutineScope: CoroutineScope,
     private val coroutineDispatchers: CoroutineDispatchers,
     private val sessionStore: DatabaseSessionStore,
+    private val searchBackfillServiceFactory: RustSearchBackfillService.Factory,
 ) {
     /** Restores the session of [sessionData] on its homeserver; fails if the server refuses its token. */
     suspend fun create(sessionData: SessionData): RustMatrixClient = withContext(coroutineDispatchers.io) {
@@ -52,6 +54,7 @@ class RustMatrixClientFactory(
             sessionCoroutineScope = sessionScope,
             sessionDispatcher = coroutineDispatchers.io,
             sessionDirectory = sessionDirectory,
+            searchBackfillServiceFactory = searchBackfillServiceFactory,
         )
     }
 
@@ -64,7 +67,7 @@ class RustMatrixClientFactory(
      * The app graph's factory under this class's name. With the twelve providers of the client
      * factory (cache directory, app scope, dispatchers, session store, then the HTTP settings,
      * request config, analytics, feature flags, client builder, media tools, the sixth binding
-     * and the per-session client factory, which this factory does not read) it builds a
+     * and the per-session client factory, of which it reads the search backfill service's factory) it builds a
      * [RustMatrixClientFactory]. The graph builds the notification creator through this name too,
      * with eleven providers; that product is not among the app's classes yet.
      */
@@ -114,6 +117,8 @@ class RustMatrixClientFactory(
                 appCoroutineScope = slots[1].invoke() as CoroutineScope,
                 coroutineDispatchers = slots[2].invoke() as CoroutineDispatchers,
                 sessionStore = slots[3].invoke() as DatabaseSessionStore,
+                searchBackfillServiceFactory = ((slots[11].invoke() as RustMatrixClient.Factory.Impl).delegateFactory.ninth as Provider<*>)
+                    .invoke() as RustSearchBackfillService.Factory,
             )
             else -> error("RustMatrixClientFactory.MetroFactory: the notification creator has no class yet")
         }

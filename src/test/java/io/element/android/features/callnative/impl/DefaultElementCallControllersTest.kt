@@ -1,5 +1,6 @@
 package io.element.android.features.callnative.impl
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
@@ -47,7 +48,7 @@ class DefaultElementCallControllersTest {
     private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
     private val base = Files.createTempDirectory("sessions").toFile()
-    private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store)
+    private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store, searchBackfillServices())
     private val authenticationService = RustMatrixAuthenticationService(base, base, store, factory, dispatchers)
     private val foreground = DefaultAppForegroundStateService()
     private val cache = MatrixSessionCache(authenticationService) { client ->

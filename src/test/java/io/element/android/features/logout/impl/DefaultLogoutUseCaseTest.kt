@@ -1,5 +1,6 @@
 package io.element.android.features.logout.impl
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.database.sqlite.SQLiteDatabase
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.appnav.session.SyncOrchestrator
@@ -37,7 +38,7 @@ class DefaultLogoutUseCaseTest {
     private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
     private val base = Files.createTempDirectory("sessions").toFile()
-    private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store)
+    private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store, searchBackfillServices())
     private val authenticationService = RustMatrixAuthenticationService(base, base, store, factory, dispatchers)
     private val foreground = DefaultAppForegroundStateService().apply { updateIsInCallState(true) }
     private val network = object : NetworkMonitor {

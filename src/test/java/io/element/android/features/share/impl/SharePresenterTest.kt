@@ -1,5 +1,6 @@
 package io.element.android.features.share.impl
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
@@ -45,7 +46,7 @@ class SharePresenterTest {
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
     private val base = Files.createTempDirectory("sessions").toFile()
     private val authenticationService = RustMatrixAuthenticationService(
-        base, base, store, RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store), dispatchers,
+        base, base, store, RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store, searchBackfillServices()), dispatchers,
     )
     private val network = object : NetworkMonitor {
         override val connectivity: StateFlow<NetworkStatus> = MutableStateFlow(NetworkStatus.Connected)

@@ -27,7 +27,7 @@ class RustMatrixClientFindDmTest {
     private val client = run {
         val inner = ClientBuilder().serverNameOrHomeserverUrl("finddm.example").build().apply { login(me, "secret", null, null) }
         val store = DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))
-        RustMatrixClient(inner, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, Files.createTempDirectory("s").toFile())
+        RustMatrixClient(inner, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, Files.createTempDirectory("s").toFile(), searchBackfillServices())
     }
 
     private fun dm(encrypted: Boolean, topic: String? = null) =

@@ -58,7 +58,7 @@ class RustMatrixClientTest {
                 )
             )
         }
-        return RustMatrixClient(client, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, directory)
+        return RustMatrixClient(client, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, directory, searchBackfillServices())
     }
 
     @Test

@@ -32,7 +32,7 @@ class RustMatrixClientUnreadCountTest {
         val me = loggedIn("me")
         val bob = loggedIn("bob")
         val store = DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))
-        val client = RustMatrixClient(me, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, Files.createTempDirectory("s").toFile())
+        val client = RustMatrixClient(me, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, Files.createTempDirectory("s").toFile(), searchBackfillServices())
         val roomId = bob.createRoom(CreateRoomParameters(name = "Chat", invite = listOf(me.userId())))
         me.joinRoomById(roomId)
         val bobTimeline = bob.getRoom(roomId)!!.timeline()

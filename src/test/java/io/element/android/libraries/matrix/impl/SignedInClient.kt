@@ -1,6 +1,13 @@
 package io.element.android.libraries.matrix.impl
 
+import dev.zacsweers.metro.internal.InstanceFactory
+import io.element.android.features.forward.impl.ForwardMessagesPresenter
+import io.element.android.features.logout.impl.LogoutNode
+import io.element.android.libraries.matrix.impl.search.RustSearchBackfillService
+import io.element.android.libraries.matrix.impl.search.workmanager.DefaultSearchBackfillRequestBuilder
 import io.element.android.libraries.matrix.session.SessionData
+import io.element.android.x.ElementXApplication
+import org.robolectric.RuntimeEnvironment
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import java.nio.file.Files
 import kotlinx.coroutines.CoroutineScope
@@ -30,5 +37,16 @@ fun signedInClient(name: String, store: DatabaseSessionStore, admin: Boolean = f
         )
     }
     LocalServer.addUser(session.userId, admin = admin, token = session.accessToken)
-    return RustMatrixClient(client, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, directory)
+    return RustMatrixClient(client, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, directory, searchBackfillServices())
+}
+
+/** The app graph's search backfill services (its request builder and work scheduler), for the clients tests build. */
+fun searchBackfillServices(): RustSearchBackfillService.Factory {
+    val graph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
+    return RustSearchBackfillService.Factory.Impl(
+        ForwardMessagesPresenter.MetroFactory(
+            InstanceFactory(DefaultSearchBackfillRequestBuilder.Factory.Impl(LogoutNode.MetroFactory(graph.defaultNetworkMonitorProvider))),
+            graph.defaultWorkManagerSchedulerProvider,
+        ),
+    )
 }

@@ -11,6 +11,7 @@ import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.call.impl.utils.DefaultActiveCallManager
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.search.SearchBackfillStrategy
 import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.RustMatrixClientFactory
@@ -24,7 +25,8 @@ import kotlinx.coroutines.delay
 /**
  * The home's search over the whole account: the rooms the user is in whose name holds the query,
  * and the people of the server found by name or id (the user left out). Nothing is searched for a
- * query shorter than [MIN_QUERY_LENGTH]; the search waits for the typing to pause.
+ * query shorter than [MIN_QUERY_LENGTH]; the search waits for the typing to pause. Once shown, it
+ * starts the session's search backfill.
  */
 class GlobalSearchPresenter(
     private val client: RustMatrixClient,
@@ -35,6 +37,9 @@ class GlobalSearchPresenter(
         var query by remember { mutableStateOf("") }
         var rooms by remember { mutableStateOf(emptyList<SelectRoomInfo>()) }
         var people by remember { mutableStateOf(emptyList<MatrixUser>()) }
+        LaunchedEffect(Unit) {
+            client.searchBackfillService.startSearchBackfill(SearchBackfillStrategy.FOREGROUND)
+        }
         LaunchedEffect(query) {
             val term = query.trim()
             if (term.length < MIN_QUERY_LENGTH) {

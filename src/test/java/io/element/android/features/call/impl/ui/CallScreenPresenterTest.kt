@@ -1,5 +1,6 @@
 package io.element.android.features.call.impl.ui
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.database.sqlite.SQLiteDatabase
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
@@ -44,7 +45,7 @@ class CallScreenPresenterTest {
     private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
     private val base = Files.createTempDirectory("sessions").toFile()
-    private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store)
+    private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store, searchBackfillServices())
     private val authenticationService = RustMatrixAuthenticationService(base, base, store, factory, dispatchers)
     private val foreground = DefaultAppForegroundStateService()
     private val cache = MatrixSessionCache(authenticationService) { client ->

@@ -1,5 +1,6 @@
 package io.element.android.features.home.impl.people
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.database.sqlite.SQLiteDatabase
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.Modifier
@@ -47,7 +48,7 @@ class PeoplePresenterTest {
             store.addSession(SessionData(session.userId, session.deviceId, session.accessToken, null, session.homeserverUrl, 0L, null, 1L, "password", null, dir.path, dir.path, 0L, 0L, null, null, null))
         }
         LocalServer.addUser(session.userId, token = session.accessToken)
-        return RustMatrixClient(inner, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, dir)
+        return RustMatrixClient(inner, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, dir, searchBackfillServices())
     }
 
     private fun takeUsername(inner: Client, username: String) {

@@ -1,5 +1,6 @@
 package io.element.android.features.lockscreen.impl.unlock
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import app.cash.molecule.RecompositionMode
@@ -37,7 +38,7 @@ class PinUnlockPresenterTest {
     private val sessionStore = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
     private val base = Files.createTempDirectory("sessions").toFile()
     private val authenticationService = RustMatrixAuthenticationService(
-        base, base, sessionStore, RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, sessionStore), dispatchers,
+        base, base, sessionStore, RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, sessionStore, searchBackfillServices()), dispatchers,
     )
     private val cache = MatrixSessionCache(authenticationService) { error("no sync in this test") }
     private val pinCodeManager = DefaultPinCodeManager(

@@ -1,5 +1,6 @@
 package io.element.android.features.migration.impl.migrations
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.database.sqlite.SQLiteDatabase
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.RustMatrixClientFactory
@@ -23,7 +24,7 @@ class AppMigration10Test {
         val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
         val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
         val base = Files.createTempDirectory("sessions").toFile()
-        val service = RustMatrixAuthenticationService(base, base, store, RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store), dispatchers)
+        val service = RustMatrixAuthenticationService(base, base, store, RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store, searchBackfillServices()), dispatchers)
         val name = "dana${System.nanoTime()}"
         val server = InMemoryHomeserver.forServer("homeserver.example")
         server.register(name, "secret")

@@ -1,5 +1,6 @@
 package io.element.android.features.preferences.impl.tasks
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import dev.zacsweers.metro.internal.InstanceFactory
@@ -41,7 +42,7 @@ class DefaultClearCacheUseCaseTest {
         val inner = ClientBuilder().serverNameOrHomeserverUrl("cache.example").build().apply { login(user, "secret", null, null) }
         val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
         val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
-        val client = RustMatrixClient(inner, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, Files.createTempDirectory("s").toFile())
+        val client = RustMatrixClient(inner, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, Files.createTempDirectory("s").toFile(), searchBackfillServices())
         val dataStores = DefaultPreferencesDataStoreFactory(context)
         val seenInvites = DefaultSeenInvitesStore(client.sessionId, dataStores).apply { markAsSeen(setOf(RoomId("!a:cache.example"))) }
         File(context.cacheDir, "thumbnail").writeText("x")

@@ -1,5 +1,6 @@
 package io.element.android.features.userprofile.impl.root
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import app.cash.molecule.RecompositionMode
@@ -49,7 +50,7 @@ class UserProfilePresenterTest {
     private fun client(): RustMatrixClient {
         val inner = ClientBuilder().serverNameOrHomeserverUrl("userprofile.example").build().apply { login(me, "secret", null, null) }
         val store = DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))
-        return RustMatrixClient(inner, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, Files.createTempDirectory("s").toFile())
+        return RustMatrixClient(inner, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, Files.createTempDirectory("s").toFile(), searchBackfillServices())
     }
 
     private fun withPresenter(client: RustMatrixClient, userId: UserId, block: suspend (suspend ((UserProfileState) -> Boolean) -> UserProfileState) -> Unit) = runBlocking {

@@ -1,5 +1,6 @@
 package io.element.android.libraries.matrix.impl.hidden
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.database.sqlite.SQLiteDatabase
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.EventId
@@ -33,7 +34,7 @@ class DefaultTuBodyHiddenMessagesStoreTest {
     private fun hiddenStore(): Pair<Client, DefaultTuBodyHiddenMessagesStore> {
         val inner = ClientBuilder().serverNameOrHomeserverUrl("hidden.example").build().apply { login(user, "secret", null, null) }
         val scope = CoroutineScope(SupervisorJob())
-        val client = RustMatrixClient(inner, store, scope, Dispatchers.IO, Files.createTempDirectory("s").toFile())
+        val client = RustMatrixClient(inner, store, scope, Dispatchers.IO, Files.createTempDirectory("s").toFile(), searchBackfillServices())
         return inner to DefaultTuBodyHiddenMessagesStore(client, scope)
     }
 

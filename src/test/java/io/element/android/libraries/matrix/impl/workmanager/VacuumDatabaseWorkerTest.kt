@@ -1,5 +1,6 @@
 package io.element.android.libraries.matrix.impl.workmanager
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.concurrent.futures.ResolvableFuture
@@ -59,7 +60,7 @@ class VacuumDatabaseWorkerTest {
     private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
     private val base = Files.createTempDirectory("sessions").toFile()
-    private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store)
+    private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store, searchBackfillServices())
     private val authenticationService = RustMatrixAuthenticationService(base, base, store, factory, dispatchers)
     private val network = object : NetworkMonitor {
         override val connectivity: StateFlow<NetworkStatus> = MutableStateFlow(NetworkStatus.Connected)

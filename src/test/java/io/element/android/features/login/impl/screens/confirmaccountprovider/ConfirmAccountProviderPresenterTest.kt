@@ -1,5 +1,6 @@
 package io.element.android.features.login.impl.screens.confirmaccountprovider
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import androidx.datastore.preferences.core.edit
@@ -52,7 +53,7 @@ class ConfirmAccountProviderPresenterTest {
     private val dataSource = AccountProviderDataSource(enterpriseService, preferences, scope)
     private val loginHelper = LoginHelper(
         DefaultOAuthActionFlow(),
-        RustMatrixAuthenticationService(base, base, sessionStore, RustMatrixClientFactory(base, scope, dispatchers, sessionStore), dispatchers),
+        RustMatrixAuthenticationService(base, base, sessionStore, RustMatrixClientFactory(base, scope, dispatchers, sessionStore, searchBackfillServices()), dispatchers),
         SaveAccountProviderToHistory(dataSource, preferences),
     )
 

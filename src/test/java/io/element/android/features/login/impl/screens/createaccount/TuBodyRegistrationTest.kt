@@ -1,5 +1,6 @@
 package io.element.android.features.login.impl.screens.createaccount
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.database.sqlite.SQLiteDatabase
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.accountprovider.AccountProvider
@@ -26,7 +27,7 @@ class TuBodyRegistrationTest {
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
     private val base = Files.createTempDirectory("sessions").toFile()
     private val service = RustMatrixAuthenticationService(
-        base, base, store, RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store), dispatchers,
+        base, base, store, RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store, searchBackfillServices()), dispatchers,
     )
     private val provider = AccountProvider.Generic("https://homeserver.example")
 

@@ -1,5 +1,6 @@
 package io.element.android.features.login.impl.screens.loginpassword
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.database.sqlite.SQLiteDatabase
 import androidx.compose.runtime.mutableStateOf
 import app.cash.molecule.RecompositionMode
@@ -31,7 +32,7 @@ class LoginPasswordPresenterTest {
     private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
     private val base = Files.createTempDirectory("sessions").toFile()
-    private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store)
+    private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store, searchBackfillServices())
     private val presenter = LoginPasswordPresenter(RustMatrixAuthenticationService(base, base, store, factory, dispatchers))
 
     @Test

@@ -1,5 +1,6 @@
 package io.element.android.features.preferences.impl.user.editprofile
 
+import io.element.android.libraries.matrix.impl.searchBackfillServices
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import app.cash.molecule.RecompositionMode
@@ -43,7 +44,7 @@ class EditUserProfilePresenterTest {
     private fun client(): RustMatrixClient {
         val inner = ClientBuilder().serverNameOrHomeserverUrl("profile.example").build().apply { login(user, "secret", null, null) }
         val store = DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))
-        return RustMatrixClient(inner, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, Files.createTempDirectory("s").toFile())
+        return RustMatrixClient(inner, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, Files.createTempDirectory("s").toFile(), searchBackfillServices())
     }
 
     private fun withPresenter(client: RustMatrixClient, block: suspend (suspend ((EditUserProfileState) -> Boolean) -> EditUserProfileState) -> Unit) = runBlocking {
