@@ -14,12 +14,14 @@ import com.bumble.appyx.core.plugin.plugins
 import com.bumble.appyx.navmodel.backstack.BackStack
 import com.bumble.appyx.navmodel.backstack.operation.pop
 import com.bumble.appyx.navmodel.backstack.operation.push
+import io.element.android.appnav.LoggedInFlowNode
 import io.element.android.appnav.room.RoomNavigationTarget
 import io.element.android.features.forward.impl.DefaultForwardEntryPoint
 import io.element.android.features.messages.impl.DefaultMessagesEntryPoint
 import io.element.android.features.messages.impl.MessagesFlowNode
 import io.element.android.features.roomdetails.impl.DefaultRoomDetailsEntryPoint
 import io.element.android.features.space.impl.DefaultSpaceEntryPoint
+import io.element.android.features.space.impl.SpaceFlowNode
 import io.element.android.libraries.architecture.NodeFactoriesBindings
 import io.element.android.libraries.architecture.NodeInputs
 import io.element.android.libraries.matrix.api.core.EventId
@@ -102,7 +104,10 @@ class JoinedRoomLoadedFlowNode(
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
         NavTarget.Messages -> if (inputs.room.info().isSpace) {
-            spaceEntryPoint.createNode(this, buildContext)
+            // A room picked in the space opens over the space, on the session's flow.
+            spaceEntryPoint.createNode(this, buildContext, SpaceFlowNode.Callback { roomId ->
+                generateSequence(parent) { it.parent }.filterIsInstance<LoggedInFlowNode>().first().backstack.push(LoggedInFlowNode.NavTarget.Room(roomId))
+            })
         } else {
             messagesEntryPoint.createNode(
                 this,

@@ -51,7 +51,7 @@ class SpaceFlowNode(
     buildContext = buildContext,
     plugins = plugins,
 ), NodeFactoriesBindings {
-    interface Callback : Plugin {
+    fun interface Callback : Plugin {
         fun navigateToRoom(roomId: RoomId)
     }
 
