@@ -46,4 +46,7 @@ class `LoggedInFlowNode$resolve$callback$2`(
     override fun navigateToProfileAnketa() = settings(InitialTarget.ProfileAnketa)
     override fun navigateToProfileAppearance() = settings(InitialTarget.ProfileAppearance)
     override fun navigateToCabinet() = settings(InitialTarget.Cabinet)
+    override fun navigateToAbout() = settings(InitialTarget.About)
+    override fun navigateToAnalytics() = settings(InitialTarget.AnalyticsSettings)
+    override fun navigateToLocationSettings() = settings(InitialTarget.LocationSettings)
 }

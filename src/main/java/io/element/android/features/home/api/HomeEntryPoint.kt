@@ -42,5 +42,8 @@ interface HomeEntryPoint {
         fun navigateToProfileAnketa()
         fun navigateToProfileAppearance()
         fun navigateToCabinet()
+        fun navigateToAbout()
+        fun navigateToAnalytics()
+        fun navigateToLocationSettings()
     }
 }

@@ -119,6 +119,9 @@ class HomeFlowNodeExternalSyntheticLambda3(
           function9,
           96.dp,
           Color.Transparent,
+          node.callback::navigateToAbout,
+          node.callback::navigateToAnalytics,
+          node.callback::navigateToLocationSettings,
         )
       }
       else -> {

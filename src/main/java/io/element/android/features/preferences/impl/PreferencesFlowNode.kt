@@ -215,7 +215,7 @@ class PreferencesFlowNode(
             PushHistory -> pushHistoryEntryPoint.createNode(this, buildContext, `PreferencesFlowNode$resolve$3`(this))
             NavTarget.UserProfile -> createNode<TuBodyProfileNode>(buildContext, listOf(profileCallback))
             NavTarget.Update -> createNode<UpdateNode>(buildContext)
-            NavTarget.About -> createNode<AboutNode>(buildContext)
+            NavTarget.About -> createNode<AboutNode>(buildContext, listOf(aboutCallback))
             NavTarget.AccountsManagement -> createNode<AccountsManagementNode>(buildContext)
             NavTarget.ActiveDevices -> createNode<ActiveDevicesNode>(buildContext)
             NavTarget.AdminPanel -> createNode<AdminPanelNode>(buildContext)
@@ -268,6 +268,13 @@ class PreferencesFlowNode(
         override fun navigateToAccountsManagement() = backstack.push(NavTarget.AccountsManagement)
         override fun navigateToAccountDeactivation() = backstack.push(NavTarget.AccountDeactivation)
         override fun onSecureBackupClick() = navigateToRecoveryKey()
+        override fun navigateToAbout() = backstack.push(NavTarget.About)
+        override fun navigateToAnalytics() = backstack.push(NavTarget.AnalyticsSettings)
+        override fun navigateToLocationSettings() = backstack.push(LocationSettings)
+    }
+
+    private val aboutCallback = object : AboutNode.Callback {
+        override fun onOpenOssLicenses() = backstack.push(OssLicenses)
     }
 
     /** The target's flag tells the editor whether it edits direct chats (true) or group chats. */
@@ -324,6 +331,9 @@ class PreferencesFlowNode(
 /** The flow's first screen for an entry point's initial target. */
 internal fun PreferencesEntryPoint.InitialTarget?.toNavTarget(): PreferencesFlowNode.NavTarget = when (this) {
     null, is PreferencesEntryPoint.InitialTarget.Root -> PreferencesFlowNode.NavTarget.Root
+    is PreferencesEntryPoint.InitialTarget.About -> PreferencesFlowNode.NavTarget.About
+    is PreferencesEntryPoint.InitialTarget.AnalyticsSettings -> PreferencesFlowNode.NavTarget.AnalyticsSettings
+    is PreferencesEntryPoint.InitialTarget.LocationSettings -> LocationSettings
     is PreferencesEntryPoint.InitialTarget.AccountDeactivation -> PreferencesFlowNode.NavTarget.AccountDeactivation
     is PreferencesEntryPoint.InitialTarget.AccountsManagement -> PreferencesFlowNode.NavTarget.AccountsManagement
     is PreferencesEntryPoint.InitialTarget.ActiveDevices -> PreferencesFlowNode.NavTarget.ActiveDevices

@@ -94,6 +94,19 @@ class SettingsFlowEntriesTest {
     }
 
     @Test
+    fun `the settings root opens analytics, location sharing and about, where the licences open`() {
+        val root = open(PreferencesEntryPoint.InitialTarget.Root) { texts -> texts.any { it.text == "About" } }
+        root.click("Analytics")
+        assertEquals(PreferencesFlowNode.NavTarget.AnalyticsSettings, top())
+        root.click("Location sharing")
+        assertEquals(LocationSettings, top())
+        root.click("About")
+        assertEquals(PreferencesFlowNode.NavTarget.About, top())
+        open(PreferencesEntryPoint.InitialTarget.About) { texts -> texts.any { it.text == "Open source licenses" } }.click("Open source licenses")
+        assertEquals(OssLicenses, top())
+    }
+
+    @Test
     fun `the own profile saves a quick status on the server and shows it`() {
         open(PreferencesEntryPoint.InitialTarget.UserProfile(client.userProfile.value)) { texts -> texts.any { it.text == "Add status" } }.click("Add status")
         checkNotNull(waitFor { texts -> texts.any { it.setText != null } }.first { it.setText != null }.setText)(AnnotatedString("Busy"))

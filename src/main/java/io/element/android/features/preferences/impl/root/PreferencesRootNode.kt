@@ -29,6 +29,9 @@ class PreferencesRootNode(
         fun navigateToAccountsManagement()
         fun navigateToAccountDeactivation()
         fun onSecureBackupClick()
+        fun navigateToAbout()
+        fun navigateToAnalytics()
+        fun navigateToLocationSettings()
     }
 
     private val callback: Callback = plugins.filterIsInstance<Callback>().singleOrNull()
@@ -57,6 +60,9 @@ class PreferencesRootNode(
             onOpenUpdate = callback::navigateToUpdate,
             bottomPadding = 0.dp,
             containerColor = Color.Transparent,
+            onOpenAbout = callback::navigateToAbout,
+            onOpenAnalytics = callback::navigateToAnalytics,
+            onOpenLocationSettings = callback::navigateToLocationSettings,
         )
     }
 }

@@ -51,6 +51,9 @@ fun PreferencesRootView(
     onOpenUpdate: () -> Unit,
     bottomPadding: Dp,
     containerColor: Color,
+    onOpenAbout: () -> Unit,
+    onOpenAnalytics: () -> Unit,
+    onOpenLocationSettings: () -> Unit,
 ) {
     Column(
         modifier = modifier
@@ -77,6 +80,7 @@ fun PreferencesRootView(
             PreferenceText(title = stringResource(R.string.screen_preferences_notifications), onClick = onOpenNotificationSettings)
             PreferenceText(title = stringResource(R.string.screen_preferences_appearance), onClick = onOpenAppearance)
             PreferenceText(title = stringResource(R.string.screen_preferences_privacy), onClick = onOpenPrivacySettings)
+            PreferenceText(title = stringResource(R.string.common_location_sharing), onClick = onOpenLocationSettings)
         }
         PreferenceCategory {
             PreferenceText(title = stringResource(R.string.screen_preferences_lock_screen), onClick = onOpenLockScreenSettings)
@@ -90,6 +94,8 @@ fun PreferencesRootView(
             PreferenceText(title = stringResource(R.string.screen_profile_promo_codes_title), onClick = onOpenPromoCodes)
             PreferenceText(title = stringResource(R.string.screen_preferences_update), onClick = onOpenUpdate)
             PreferenceText(title = stringResource(R.string.screen_preferences_accounts), onClick = onOpenAccountsManagement)
+            PreferenceText(title = stringResource(R.string.common_analytics), onClick = onOpenAnalytics)
+            PreferenceText(title = stringResource(R.string.screen_about_title), onClick = onOpenAbout)
             if (state.showAdminPanel) {
                 PreferenceText(title = stringResource(R.string.screen_admin_panel_title), onClick = onOpenAdminPanel)
             }
