@@ -18,6 +18,8 @@ import io.element.android.appnav.room.RoomNavigationTarget
 import io.element.android.features.call.impl.ui.ElementCallActivity
 import io.element.android.appnav.room.joined.JoinedRoomLoadedFlowNode
 import io.element.android.features.messages.impl.MessagesFlowNode
+import io.element.android.features.messages.impl.appearance.RoomAppearanceNode
+import io.element.android.features.roomdetails.impl.RoomDetailsFlowNode
 import io.element.android.features.messages.impl.MessagesNavigator
 import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.attachments.preview.AttachmentsPreviewNode
@@ -111,6 +113,19 @@ class RoomGraphImplTest {
             .create(BuildContext.root(null), listOf(JoinedRoomLoadedFlowNode.Inputs(room, RoomNavigationTarget.Root()))) as JoinedRoomLoadedFlowNode
         val messagesFlow = loaded.resolve(JoinedRoomLoadedFlowNode.NavTarget.Messages, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(loaded))) as MessagesFlowNode
         return Triple(client, messagesFlow, messagesFlow.resolve(MessagesFlowNode.NavTarget.Messages, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(messagesFlow))))
+    }
+
+    @Test
+    fun `the room details' appearance row opens the room's appearance screen`() {
+        val (_, messagesFlow, _) = roomScreen("roomappearance")
+        val loaded = messagesFlow.parent as JoinedRoomLoadedFlowNode
+        val details = loaded.resolve(JoinedRoomLoadedFlowNode.NavTarget.RoomDetails, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(loaded))) as RoomDetailsFlowNode
+        val context = BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(details))
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        checkNotNull(activity.show { details.resolve(RoomDetailsFlowNode.NavTarget.RoomDetails, context).View(Modifier) }.single { it.text == "Chat appearance" }.onClick)()
+        val target = (details.backstack as BackStack<*>).elements.value.last().key.navTarget
+        assertEquals(RoomDetailsFlowNode.NavTarget.Appearance, target)
+        assertTrue(details.resolve(checkNotNull(target), context) is RoomAppearanceNode)
     }
 
     private fun <T> ComponentActivity.waitFor(check: (List<ShownText>) -> T?): T =

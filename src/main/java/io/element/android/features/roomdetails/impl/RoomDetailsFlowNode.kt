@@ -13,6 +13,7 @@ import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.features.call.impl.DefaultElementCallEntryPoint
 import io.element.android.features.knockrequests.impl.list.DefaultKnockRequestsListEntryPoint
 import io.element.android.features.messages.impl.DefaultMessagesEntryPoint
+import io.element.android.features.messages.impl.appearance.RoomAppearanceNode
 import io.element.android.features.poll.impl.history.DefaultPollHistoryEntryPoint
 import io.element.android.features.reportroom.impl.DefaultReportRoomEntryPoint
 import io.element.android.features.rolesandpermissions.impl.DefaultRolesAndPermissionsEntryPoint
@@ -36,7 +37,8 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * The details of [room] and the screens they lead to: members and a member's profile, notification
- * settings, invites, editing, media, polls, requests to join, roles, security and reporting the room.
+ * settings, the room's appearance (wallpaper and alerts), invites, editing, media, polls, requests to join, roles,
+ * security and reporting the room.
  * The other features' screens open through their entry points.
  */
 class RoomDetailsFlowNode(
@@ -79,6 +81,7 @@ class RoomDetailsFlowNode(
         @Parcelize data object RolesAndPermissions : NavTarget
         @Parcelize data object SecurityAndPrivacy : NavTarget
         @Parcelize data object ReportRoom : NavTarget
+        @Parcelize data object Appearance : NavTarget
         @Parcelize data class AvatarPreview(val avatarUrl: String) : NavTarget
     }
 
@@ -99,6 +102,7 @@ class RoomDetailsFlowNode(
                 override fun openRolesAndPermissions() = push(NavTarget.RolesAndPermissions)
                 override fun openSecurityAndPrivacy() = push(NavTarget.SecurityAndPrivacy)
                 override fun openReportRoom() = push(NavTarget.ReportRoom)
+                override fun openRoomAppearance() = push(NavTarget.Appearance)
             }),
         )
         NavTarget.RoomMemberList -> createNode<RoomMemberListNode>(
@@ -126,6 +130,7 @@ class RoomDetailsFlowNode(
         NavTarget.RolesAndPermissions -> rolesAndPermissionsEntryPoint.createNode(this, buildContext)
         NavTarget.SecurityAndPrivacy -> securityAndPrivacyEntryPoint.createNode(this, buildContext)
         NavTarget.ReportRoom -> reportRoomEntryPoint.createNode(this, buildContext, room.roomId)
+        NavTarget.Appearance -> createNode<RoomAppearanceNode>(buildContext)
         is NavTarget.AvatarPreview -> mediaViewerEntryPoint.createNode(this, buildContext, navTarget.avatarUrl)
         else -> error("Unknown room details target $navTarget")
     }

@@ -51,6 +51,7 @@ class RoomDetailsNode(
         fun openRolesAndPermissions()
         fun openSecurityAndPrivacy()
         fun openReportRoom()
+        fun openRoomAppearance()
     }
 
     private val presenter = presenterFactory.create()
@@ -79,6 +80,7 @@ class RoomDetailsNode(
                 { callback { openRolesAndPermissions() } },
             ).invoke(null, currentComposer, 1)
             TextButton(text = stringResource(R.string.screen_preferences_notifications), onClick = { callback { openRoomNotificationSettings() } })
+            TextButton(text = stringResource(R.string.screen_room_appearance_title), onClick = { callback { openRoomAppearance() } })
             TextButton(text = stringResource(R.string.action_invite), onClick = { callback { openInviteMembers() } })
             TextButton(text = stringResource(R.string.screen_security_and_privacy_title), onClick = { callback { openSecurityAndPrivacy() } })
             TextButton(text = stringResource(R.string.action_report_room), onClick = { callback { openReportRoom() } })
