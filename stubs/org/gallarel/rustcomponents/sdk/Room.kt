@@ -215,6 +215,9 @@ class Room internal constructor(internal val client: Client, internal val server
 
     fun timeline(): Timeline = Timeline(client, this)
 
+    /** The timeline of the thread whose root is [rootEventId]: the root and its replies; what it sends goes into the thread. */
+    fun threadTimeline(rootEventId: String): Timeline = Timeline(client, this, rootEventId)
+
     /** The room's latest message-like item, as the room list shows it. */
     fun latestEvent(): LatestEventValue {
         val item = timeline().items().lastOrNull { it.asEvent()?.content is `TimelineItemContent$MsgLike` }?.asEvent()

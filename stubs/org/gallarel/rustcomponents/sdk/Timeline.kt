@@ -1,6 +1,9 @@
 // Stand-in for the chat SDK's timeline of a room: builds the items from the in-memory
-// homeserver's events (edits, reactions, redactions and replies folded in), sends, edits, redacts
+// homeserver's events (edits, reactions, redactions, replies and thread reply counts folded in), sends, edits, redacts
 // and reacts through the server, starts and edits polls, and gives its listeners the differences after each change.
+// The live timeline leaves thread replies out (their root shows the thread's reply count); a thread's timeline
+// (threadRoot set) holds its root and its replies, and sends into the thread. A message the server refuses stays
+// as a failed local echo (a transaction id) until it is sent again or removed.
 package org.gallarel.rustcomponents.sdk
 
 import kotlinx.serialization.json.Json
@@ -12,9 +15,18 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 
-class Timeline internal constructor(private val client: Client, private val room: Room) : Disposable, AutoCloseable {
+class Timeline internal constructor(
+    private val client: Client,
+    private val room: Room,
+    private val threadRoot: String? = null,
+) : Disposable, AutoCloseable {
     private val server get() = client.server
     private val serverRoom get() = room.serverRoom
+
+    /** A message the server refused, kept until it is sent again or removed. */
+    private class LocalEcho(val transactionId: String, val content: String, val timestamp: Long)
+
+    private val failedEchoes = mutableListOf<LocalEcho>()
 
     fun addListener(listener: TimelineListener): TaskHandle {
         // The observer is registered before the first snapshot is taken, so that no change made
@@ -41,8 +53,34 @@ class Timeline internal constructor(private val client: Client, private val room
     /** All history is held locally: the start of the room is always reached. */
     fun paginateBackwards(numEvents: UShort): Boolean = true
 
+    /** Sends a message (into the thread of a thread's timeline); refused, it stays as a failed local echo. */
     fun send(content: RoomMessageEventContentWithoutRelation) {
-        room.sendRaw("m.room.message", contentJson(content).toString(), null)
+        val json = buildJsonObject {
+            contentJson(content).forEach { (key, value) -> put(key, value) }
+            if (threadRoot != null) put("m.relates_to", buildJsonObject { put("rel_type", "m.thread"); put("event_id", threadRoot) })
+        }.toString()
+        try {
+            room.sendRaw("m.room.message", json, null)
+        } catch (e: ClientException) {
+            synchronized(failedEchoes) { failedEchoes += LocalEcho(server.newId(""), json, System.currentTimeMillis()) }
+            server.changed()
+        }
+    }
+
+    /** Sends the failed local echo [itemId] again; refused again, it stays failed and this throws. */
+    fun retrySend(itemId: EventOrTransactionId) {
+        val echo = synchronized(failedEchoes) { failedEchoes.firstOrNull { it.transactionId == eventId(itemId) } }
+            ?: throw ClientException.Generic("No failed send ${eventId(itemId)}")
+        room.sendRaw("m.room.message", echo.content, null)
+        synchronized(failedEchoes) { failedEchoes.remove(echo) }
+        server.changed()
+    }
+
+    /** Removes the failed local echo [itemId]; false when there is none. */
+    fun abortSend(itemId: EventOrTransactionId): Boolean {
+        val removed = synchronized(failedEchoes) { failedEchoes.removeAll { it.transactionId == eventId(itemId) } }
+        if (removed) server.changed()
+        return removed
     }
 
     fun sendReply(content: RoomMessageEventContentWithoutRelation, eventId: String) {
@@ -163,8 +201,26 @@ class Timeline internal constructor(private val client: Client, private val room
     internal fun items(): List<TimelineItem> {
         val events = synchronized(serverRoom) { serverRoom.events.toList() }
         val userId = client.userId()
+        val echoes = synchronized(failedEchoes) { failedEchoes.toList() }.map { echo ->
+            val json = parse(echo.content)
+            val message = MessageContent(json?.string("msgtype") ?: "m.text", json?.string("body") ?: "", json?.string("formatted_body"), false)
+            TimelineItem(
+                echo.transactionId,
+                EventTimelineItem(
+                    isRemote = false,
+                    eventOrTransactionId = EventOrTransactionId.TransactionId(echo.transactionId),
+                    sender = userId,
+                    senderProfile = profile(userId),
+                    isOwn = true,
+                    timestamp = echo.timestamp.toULong(),
+                    content = `TimelineItemContent$MsgLike`(MsgLikeContent(MsgLikeKind.Message(message), emptyList(), null)),
+                    localSendState = EventSendState.SendingFailed("The server refused the message"),
+                ),
+            )
+        }
         return events.filter { it.relType != "m.replace" && it.relType != "m.annotation" && it.type != "m.room.redaction" }
-            .map { event -> TimelineItem(event.eventId, eventItem(event, events, userId)) }
+            .filter { if (threadRoot == null) it.relType != "m.thread" else it.eventId == threadRoot || (it.relType == "m.thread" && it.relatesTo == threadRoot) }
+            .map { event -> TimelineItem(event.eventId, eventItem(event, events, userId)) } + echoes
     }
 
     private fun eventItem(event: InMemoryHomeserver.ServerEvent, events: List<InMemoryHomeserver.ServerEvent>, userId: String): EventTimelineItem =
@@ -247,7 +303,10 @@ class Timeline internal constructor(private val client: Client, private val room
         } else {
             null
         }
-        return `TimelineItemContent$MsgLike`(MsgLikeContent(kind, reactions, inReplyTo))
+        val threadReplies = events.count { it.relType == "m.thread" && it.relatesTo == event.eventId && !it.redacted }
+        // A thread's own timeline shows its replies, not a summary on its root.
+        val threadSummary = if (threadReplies > 0 && threadRoot == null) ThreadSummary(threadReplies.toULong()) else null
+        return `TimelineItemContent$MsgLike`(MsgLikeContent(kind, reactions, inReplyTo, threadSummary))
     }
 
     private fun parse(content: String): JsonObject? = try {

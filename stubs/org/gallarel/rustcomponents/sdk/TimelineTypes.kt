@@ -49,7 +49,16 @@ data class ReactionSenderData(val senderId: String, val timestamp: ULong)
 
 data class Reaction(val key: String, val senders: List<ReactionSenderData>)
 
-data class MsgLikeContent(val kind: MsgLikeKind, val reactions: List<Reaction>, val inReplyTo: InReplyToDetails?)
+data class MsgLikeContent(
+    val kind: MsgLikeKind,
+    val reactions: List<Reaction>,
+    val inReplyTo: InReplyToDetails?,
+    /** The thread this event is the root of, when it has replies in an `m.thread` relation. */
+    val threadSummary: ThreadSummary? = null,
+)
+
+/** The thread started on an event: how many replies it has. */
+data class ThreadSummary(val numReplies: ULong)
 
 data class `TimelineItemContent$MsgLike`(val content: MsgLikeContent) : TimelineItemContent()
 
@@ -93,7 +102,13 @@ data class EventTimelineItem(
     val isOwn: Boolean,
     val timestamp: ULong,
     val content: TimelineItemContent,
+    /** Set on a local echo (not yet sent): failed when the server refused it. */
+    val localSendState: EventSendState? = null,
 )
+
+sealed class EventSendState {
+    data class SendingFailed(val error: String) : EventSendState()
+}
 
 data class TimelineItem(private val uniqueId: String, private val event: EventTimelineItem?) {
     fun uniqueId(): String = uniqueId

@@ -137,6 +137,54 @@ class RoomGraphImplTest {
     }
 
     @Test
+    fun `a thread's summary under its root opens the thread, whose screen shows the root and its replies and answers in it`() {
+        val (client, messagesFlow, screen) = roomScreen("roomthread")
+        val room = client.innerClient.rooms().single()
+        val rootId = room.sendRaw("m.room.message", """{"msgtype":"m.text","body":"Lunch?"}""", null)
+        room.sendRaw("m.room.message", """{"msgtype":"m.text","body":"At noon","m.relates_to":{"rel_type":"m.thread","event_id":"$rootId"}}""", null)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.show { screen.View(Modifier) }
+        val summary = activity.waitFor { texts -> texts.firstOrNull { it.text == "1 reply" } }
+        assertTrue(activity.shownTexts().none { it.text == "At noon" })
+        checkNotNull(summary.onClick)()
+        val target = (messagesFlow.navModel as BackStack<MessagesFlowNode.NavTarget>).elements.value.last().key.navTarget
+        assertEquals(MessagesFlowNode.NavTarget.Thread(rootId), target)
+
+        val thread = messagesFlow.resolve(target, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(messagesFlow)))
+        activity.show { thread.View(Modifier) }
+        val shown = activity.waitFor { texts -> texts.takeIf { it.any { t -> t.text == "Lunch?" } && it.any { t -> t.text == "At noon" } } }
+        checkNotNull(shown.first { it.setText != null }.setText)(AnnotatedString("See you"))
+        checkNotNull(activity.shownTexts().last { it.text == "Send" }.onClick)()
+        activity.waitFor { texts -> true.takeIf { texts.any { it.text == "See you" && it.setText == null } } }
+    }
+
+    @Test
+    fun `a message the server refuses shows as failed, and its click offers to remove it or to send it again`() {
+        val (client, _, screen) = roomScreen("roomfailed")
+        val room = client.innerClient.rooms().single()
+        val bob = signedInClient("bob", (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
+        room.inviteUserById(bob.sessionId.value)
+        val bobRoom = bob.innerClient.joinRoomById(room.id())
+        room.leave()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        fun sendAndOpenFailure(text: String) {
+            checkNotNull(activity.waitFor { texts -> texts.firstOrNull { it.setText != null } }.setText)(AnnotatedString(text))
+            checkNotNull(activity.shownTexts().last { it.text == "Send" }.onClick)()
+            checkNotNull(activity.waitFor { texts -> texts.firstOrNull { it.text == "Sending failed" } }.onClick)()
+        }
+        activity.show { screen.View(Modifier) }
+        sendAndOpenFailure("Anyone?")
+        checkNotNull(activity.waitFor { texts -> texts.firstOrNull { it.text == "Remove" } }.onClick)()
+        activity.waitFor { texts -> true.takeIf { texts.none { it.text == "Anyone?" || it.text == "Sending failed" } } }
+
+        sendAndOpenFailure("Hello again")
+        bobRoom.inviteUserById(client.sessionId.value)
+        client.innerClient.joinRoomById(room.id())
+        checkNotNull(activity.waitFor { texts -> texts.firstOrNull { it.text == "Retry" } }.onClick)()
+        activity.waitFor { texts -> true.takeIf { texts.any { it.text == "Hello again" } && texts.none { it.text == "Sending failed" } } }
+    }
+
+    @Test
     fun `an emoji picked in the composer's emoji picker goes into the text and becomes the most recent emoji`() {
         val (client, _, screen) = roomScreen("composeremoji")
         runBlocking { client.setAccountData("ua.tubody.recent_emoji", """{"recent_emoji":["\uD83D\uDC4D","\uD83D\uDE00"]}""").getOrThrow() }

@@ -11,4 +11,10 @@ sealed interface MessagesEvent {
 
     /** Runs [action] on [event] (reply, edit, delete, pin, copy, ...). */
     data class HandleAction(val action: TimelineItemAction, val event: TimelineItem.Event) : MessagesEvent
+
+    /** Sends the failed [event] again. */
+    data class RetrySend(val event: TimelineItem.Event) : MessagesEvent
+
+    /** Removes the failed [event] instead of sending it. */
+    data class AbortSend(val event: TimelineItem.Event) : MessagesEvent
 }

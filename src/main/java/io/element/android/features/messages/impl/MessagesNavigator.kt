@@ -1,6 +1,7 @@
 package io.element.android.features.messages.impl
 
 import io.element.android.features.messages.impl.attachments.Attachment
+import io.element.android.libraries.matrix.api.core.EventId
 
 /**
  * What the room screen's presenters ask of the flow around them (the screens they open for an
@@ -9,4 +10,7 @@ import io.element.android.features.messages.impl.attachments.Attachment
 interface MessagesNavigator {
     /** Shows the files picked from the composer's attachment menu, to send them. */
     fun onPreviewAttachments(attachments: List<Attachment>)
+
+    /** Opens the thread whose root is [threadRootId]; a thread's own screen opens none (a thread has no threads). */
+    fun onOpenThread(threadRootId: EventId) = Unit
 }

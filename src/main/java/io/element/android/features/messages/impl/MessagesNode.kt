@@ -77,6 +77,10 @@ class MessagesNode(
 
     fun openThread(threadRootId: EventId) = callback?.onOpenThread(threadRootId)
 
+    override fun onOpenThread(threadRootId: EventId) {
+        openThread(threadRootId)
+    }
+
     override fun onPreviewAttachments(attachments: List<Attachment>) {
         callback?.onPreviewAttachments(attachments)
     }

@@ -12,6 +12,7 @@ import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryState
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
+import io.element.android.features.messages.impl.timeline.sendfailure.TuBodySendRetryCoordinator
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextBasedContent
 import io.element.android.libraries.androidutils.clipboard.ClipboardHelper
 import io.element.android.libraries.architecture.Presenter
@@ -28,7 +29,8 @@ import ua.tubody.messenger.R
 
 /**
  * The room screen: joins the timeline and the composer, and runs what the user does on an item
- * of the timeline (react, reply, edit, delete, pin, copy). The parameters typed [Any] or
+ * of the timeline (react, reply, edit, delete, pin, copy; send a failed message again or remove it,
+ * one at a time per message through [sendRetryCoordinator]). The parameters typed [Any] or
  * [Presenter] are the graph's dependencies of the screen's parts that are not written here
  * (voice messages, links, calls, custom reactions, banners, moderation, live location).
  */
@@ -65,7 +67,7 @@ class MessagesPresenter(
     private val liveLocationShareManager: Any?,
     private val appPreferencesStore: Any?,
     private val hiddenMessagesStore: Any?,
-    private val sendRetryCoordinator: Any?,
+    private val sendRetryCoordinator: TuBodySendRetryCoordinator?,
     private val sessionCoroutineScope: CoroutineScope,
 ) : Presenter<MessagesState> {
     /** What the graph's node factories build the screen's presenter from ([Impl] holds the rest). */
@@ -106,6 +108,19 @@ class MessagesPresenter(
                     }
                 }
                 is MessagesEvent.HandleAction -> handleAction(event.action, event.event) { composerState.eventSink(it) }
+                is MessagesEvent.RetrySend -> sessionCoroutineScope.launch {
+                    val outcome = sendRetryCoordinator?.retry(room.baseRoom.roomId, event.event) { id, target -> retrySendAction(id, target) }
+                    (outcome as? TuBodySendRetryCoordinator.RetryOutcome.Completed)?.result?.onFailure {
+                        Timber.e(it, "Failed to send the message again")
+                        snackbarDispatcher.showSnackbar(R.string.common_error)
+                    }
+                }
+                is MessagesEvent.AbortSend -> sessionCoroutineScope.launch {
+                    sendRetryCoordinator?.abort(room.baseRoom.roomId, event.event) { id, target -> abortSendAction(id, target) }?.onFailure {
+                        Timber.e(it, "Failed to remove the message")
+                        snackbarDispatcher.showSnackbar(R.string.common_error)
+                    }
+                }
             }
         }
     }

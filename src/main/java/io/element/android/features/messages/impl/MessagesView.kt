@@ -30,6 +30,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.semantics.contentDescription
@@ -43,12 +44,14 @@ import io.element.android.features.messages.impl.messagecomposer.MessageComposer
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerState
 import io.element.android.features.messages.impl.timeline.TimelineEvent
 import io.element.android.features.messages.impl.timeline.TimelineState
+import io.element.android.features.messages.impl.timeline.components.TimelineItemRowActionLambda
 import io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryView
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemStateContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextBasedContent
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.matrix.api.timeline.Timeline
+import io.element.android.libraries.matrix.api.timeline.item.event.LocalEventSendState
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 import kotlinx.coroutines.flow.distinctUntilChanged
 import ua.tubody.messenger.R
@@ -120,6 +123,7 @@ fun MessagesView(
         )
     }
     ReactionSummaryView(state.reactionSummaryState)
+    state.timelineState.sendFailureDialogEvent?.let { event -> SendFailureDialog(event, state) }
     AttachmentsBottomSheet(state.composerState, onLocationClick = onShareLocationClick, onPollClick = onCreatePollClick)
 }
 
@@ -151,8 +155,8 @@ fun TimelineView(
     ) {
         items(state.timelineItems, key = { it.identifier() }) { item ->
             when (item) {
-                is TimelineItem.Event -> TimelineEventRow(item, onEventClick, onReactionClick, onReactionLongClick)
-                is TimelineItem.GroupedEvents -> item.events.forEach { TimelineEventRow(it, onEventClick, onReactionClick, onReactionLongClick) }
+                is TimelineItem.Event -> TimelineEventRow(item, onEventClick, onReactionClick, onReactionLongClick, state.eventSink)
+                is TimelineItem.GroupedEvents -> item.events.forEach { TimelineEventRow(it, onEventClick, onReactionClick, onReactionLongClick, state.eventSink) }
                 is TimelineItem.Virtual -> Unit
             }
         }
@@ -166,6 +170,7 @@ private fun TimelineEventRow(
     onClick: (TimelineItem.Event) -> Unit,
     onReactionClick: (TimelineItem.Event, String) -> Unit,
     onReactionLongClick: (TimelineItem.Event, String) -> Unit,
+    onTimelineEvent: (TimelineEvent) -> Unit,
 ) {
     val text = when (val content = event.content) {
         is TimelineItemTextBasedContent -> content.formattedBody.toString()
@@ -178,6 +183,18 @@ private fun TimelineEventRow(
     ) {
         if (!event.isMine) Text(event.senderDisplayName ?: event.senderId.extractedDisplayName, style = MaterialTheme.typography.labelSmall)
         TextButton(onClick = { onClick(event) }) { Text(text) }
+        // A failed send: its click offers to send it again or to remove it.
+        if (event.localSendState is LocalEventSendState.Failed) {
+            TextButton(onClick = { TimelineItemRowActionLambda(event, onTimelineEvent, 4).invoke() }) {
+                Text(stringResource(R.string.common_sending_failed), color = MaterialTheme.colorScheme.error)
+            }
+        }
+        // The thread started on this event: its summary opens the thread.
+        if (event.threadReplyCount > 0) {
+            TextButton(onClick = { TimelineItemRowActionLambda(event, onTimelineEvent, 8).invoke() }) {
+                Text(pluralStringResource(R.plurals.screen_timeline_thread_summary_replies, event.threadReplyCount, event.threadReplyCount))
+            }
+        }
         if (event.reactions.isNotEmpty()) {
             Row {
                 event.reactions.forEach { reaction ->
@@ -237,6 +254,28 @@ private fun SpecialModeRow(text: String, onClose: () -> Unit) {
         Text(text, modifier = Modifier.weight(1f), maxLines = 1, style = MaterialTheme.typography.bodySmall)
         TextButton(onClick = onClose) { Text(stringResource(R.string.action_cancel)) }
     }
+}
+
+/** What can be done with a message whose sending failed: send it again, or remove it. */
+@Composable
+private fun SendFailureDialog(event: TimelineItem.Event, state: MessagesState) {
+    val close = { state.timelineState.eventSink(TimelineEvent.HideSendFailureDialog) }
+    AlertDialog(
+        onDismissRequest = close,
+        title = { Text(stringResource(R.string.common_sending_failed)) },
+        confirmButton = {
+            TextButton(onClick = {
+                close()
+                state.eventSink(MessagesEvent.RetrySend(event))
+            }) { Text(stringResource(R.string.action_retry)) }
+        },
+        dismissButton = {
+            TextButton(onClick = {
+                close()
+                state.eventSink(MessagesEvent.AbortSend(event))
+            }) { Text(stringResource(R.string.action_remove)) }
+        },
+    )
 }
 
 /** The face drawn on the emoji picker's button. */

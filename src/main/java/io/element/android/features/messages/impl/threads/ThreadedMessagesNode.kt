@@ -20,13 +20,15 @@ import io.element.android.libraries.architecture.NodeInputs
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.room.CreateTimelineParams
 import io.element.android.libraries.matrix.api.timeline.Timeline
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.services.analytics.api.AnalyticsService
 
 /**
- * The screen of a thread of a room (its root event in [Inputs]): the thread's timeline and a
- * composer that answers in the thread, on a timeline controller of its own, closed with the node.
+ * The screen of a thread of a room (its root event in [Inputs]): the thread's timeline (its root
+ * and replies) and a composer that answers in the thread, on a timeline controller of its own over
+ * the thread's timeline, closed with the node.
  * The parameters typed [Any] are the graph's dependencies of parts that are not written here.
  */
 @Suppress("unused", "LongParameterList")
@@ -50,7 +52,10 @@ class ThreadedMessagesNode(
 
     private val inputs = plugins<Inputs>().first()
     private val callback = plugins<MessagesNode.Callback>().firstOrNull()
-    private val timelineController = TimelineController(room)
+    private val timelineController = TimelineController(
+        room,
+        room.createTimeline(CreateTimelineParams.Threaded(inputs.threadRootEventId)).getOrThrow(),
+    )
 
     private val presenter = messagesPresenterFactory.create(
         navigator = this,

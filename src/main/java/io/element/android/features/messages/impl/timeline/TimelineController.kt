@@ -13,18 +13,22 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 
 /**
- * Which timeline of [room] the room screen shows: the live one, or one detached around an event
- * the user jumped to (a link, a pinned message, a search result). The screen's presenters read
- * [currentTimelineFlow]; going back to the live timeline closes the detached one.
+ * Which timeline of [room] the room screen shows: its [mainTimeline] (the live one, or a thread's on
+ * a thread's screen), or one detached around an event the user jumped to (a link, a pinned message,
+ * a search result). The screen's presenters read [currentTimelineFlow]; going back to the main
+ * timeline closes the detached one.
  */
-class TimelineController(private val room: JoinedRustRoom) : AutoCloseable {
-    private val currentTimeline = MutableStateFlow(room.liveTimeline)
+class TimelineController(
+    private val room: JoinedRustRoom,
+    private val mainTimeline: Timeline = room.liveTimeline,
+) : AutoCloseable {
+    private val currentTimeline = MutableStateFlow(mainTimeline)
 
     /** The timeline shown now, each time it changes. */
     val currentTimelineFlow: StateFlow<Timeline> = currentTimeline.asStateFlow()
 
     /** Whether the live timeline is shown. */
-    fun isLive(): Flow<Boolean> = currentTimeline.map { it === room.liveTimeline }
+    fun isLive(): Flow<Boolean> = currentTimeline.map { it === mainTimeline }
 
     /**
      * Shows the timeline around [eventId] instead of the current one (a previous detached timeline
@@ -36,7 +40,7 @@ class TimelineController(private val room: JoinedRustRoom) : AutoCloseable {
         }
 
     /** Shows the live timeline again, closing the detached one if any. */
-    fun focusOnLive() = replaceWith(room.liveTimeline)
+    fun focusOnLive() = replaceWith(mainTimeline)
 
     /** Stops sending [eventOrTransactionId] on the timeline shown; false when nothing was being sent. */
     suspend fun abortSend(eventOrTransactionId: EventOrTransactionId, sendTarget: SendTarget): Result<Boolean> =
@@ -46,12 +50,16 @@ class TimelineController(private val room: JoinedRustRoom) : AutoCloseable {
     suspend fun retrySend(eventOrTransactionId: EventOrTransactionId, sendTarget: SendTarget): Result<Unit> =
         currentTimeline.value.retrySend(eventOrTransactionId, sendTarget)
 
-    override fun close() = focusOnLive()
+    /** Shows the main timeline again; a thread's, not the room's own, is closed too. */
+    override fun close() {
+        focusOnLive()
+        if (mainTimeline !== room.liveTimeline) mainTimeline.close()
+    }
 
     private fun replaceWith(timeline: Timeline) {
         val previous = currentTimeline.value
         currentTimeline.value = timeline
-        // The live timeline is the room's own: only a detached one is closed here.
-        if (previous !== room.liveTimeline && previous !== timeline) previous.close()
+        // The main timeline stays open while the screen lives: only a detached one is closed here.
+        if (previous !== mainTimeline && previous !== timeline) previous.close()
     }
 }

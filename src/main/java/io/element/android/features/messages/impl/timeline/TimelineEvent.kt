@@ -1,5 +1,6 @@
 package io.element.android.features.messages.impl.timeline
 
+import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.timeline.Timeline
 
@@ -16,4 +17,13 @@ sealed interface TimelineEvent {
 
     /** Show the live timeline again. */
     data object JumpToLive : TimelineEvent
+
+    /** Open the thread whose root is [threadRootEventId] (a row's thread summary was clicked). */
+    data class OpenThread(val threadRootEventId: EventId) : TimelineEvent
+
+    /** Show what can be done with [event], whose sending failed (a failed row was clicked). */
+    data class ShowSendFailureDialog(val event: TimelineItem.Event) : TimelineEvent
+
+    /** Close the send failure dialog. */
+    data object HideSendFailureDialog : TimelineEvent
 }

@@ -36,8 +36,9 @@ import timber.log.Timber
 /**
  * The timeline of a room screen: the items of the timeline that [timelineController] shows (the
  * live one or one around an event), newest first, without hidden and expired ones; loads older
- * events on demand, marks the room as read when the newest item is in view, and hides the messages
- * of a secret chat once their timer runs out.
+ * events on demand, marks the room as read when the newest item is in view, hides the messages
+ * of a secret chat once their timer runs out, opens a thread from its root's summary and holds the
+ * failed item whose send failure dialog is shown.
  */
 class TimelinePresenter(
     timelineItemsFactoryCreator: TimelineItemsFactory.Creator,
@@ -47,7 +48,7 @@ class TimelinePresenter(
     val redactedVoiceMessageManager: RedactedVoiceMessageManager,
     val sessionPreferencesStore: DefaultSessionPreferencesStore,
     val timelineController: TimelineController,
-    @Suppress("unused") private val navigator: MessagesNavigator,
+    private val navigator: MessagesNavigator,
     private val markAsFullyRead: DefaultMarkAsFullyRead,
     val hiddenMessagesStore: DefaultTuBodyHiddenMessagesStore,
 ) : Presenter<TimelineState> {
@@ -75,6 +76,7 @@ class TimelinePresenter(
         val isLive by timelineController.isLive().collectAsState(true)
         var hasMoreToLoadBackwards by remember { mutableStateOf(true) }
         var focusedEventId by remember { mutableStateOf<EventId?>(null) }
+        var sendFailureDialogEvent by remember { mutableStateOf<TimelineItem.Event?>(null) }
         LaunchedEffect(Unit) { collectTimelineState(this@TimelinePresenter, secretChatTimer) }
         return TimelineState(
             timelineItems = timelineItems,
@@ -83,6 +85,7 @@ class TimelinePresenter(
             hasMoreToLoadBackwards = hasMoreToLoadBackwards,
             focusedEventId = focusedEventId,
             latestPeerReadIndex = precomputedLatestPeerReadIndex,
+            sendFailureDialogEvent = sendFailureDialogEvent,
         ) { event ->
             when (event) {
                 is TimelineEvent.LoadMore -> scope.launch {
@@ -101,6 +104,9 @@ class TimelinePresenter(
                     focusedEventId = null
                     timelineController.focusOnLive()
                 }
+                is TimelineEvent.OpenThread -> navigator.onOpenThread(event.threadRootEventId)
+                is TimelineEvent.ShowSendFailureDialog -> sendFailureDialogEvent = event.event
+                TimelineEvent.HideSendFailureDialog -> sendFailureDialogEvent = null
             }
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.collections.immutable.ImmutableList
 
 /**
  * The timeline as shown: its items (newest first), which timeline it is, whether older events may
- * still be loaded, and the item a peer read last.
+ * still be loaded, the item a peer read last, and the failed item whose send failure dialog is open.
  */
 data class TimelineState(
     val timelineItems: ImmutableList<TimelineItem>,
@@ -16,5 +16,6 @@ data class TimelineState(
     val hasMoreToLoadBackwards: Boolean,
     val focusedEventId: EventId?,
     val latestPeerReadIndex: Int,
+    val sendFailureDialogEvent: TimelineItem.Event? = null,
     val eventSink: (TimelineEvent) -> Unit,
 )

@@ -43,11 +43,16 @@ class JoinedRustRoom(
     val liveTimeline: Timeline by lazy { RustTimeline(innerRoom.timeline()) }
 
     /**
-     * A new timeline of the room for [params], closed by its user. The SDK here holds all of a
-     * room's history and has no threads, so a timeline focused on an event or of a thread reads the
-     * room's events as the live one does.
+     * A new timeline of the room for [params], closed by its user: a thread's (its root and replies),
+     * else the room's. The SDK here holds all of a room's history, so a timeline focused on an event
+     * reads the room's events as the live one does.
      */
-    fun createTimeline(params: CreateTimelineParams): Result<Timeline> = runCatching { RustTimeline(innerRoom.timeline()) }
+    fun createTimeline(params: CreateTimelineParams): Result<Timeline> = runCatching {
+        when (params) {
+            is CreateTimelineParams.Threaded -> RustTimeline(innerRoom.threadTimeline(params.threadRootId.value))
+            else -> RustTimeline(innerRoom.timeline())
+        }
+    }
 
     override fun close() = baseRoom.close()
 

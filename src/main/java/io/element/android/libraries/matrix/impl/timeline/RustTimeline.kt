@@ -11,6 +11,7 @@ import io.element.android.libraries.matrix.api.timeline.item.event.EventTimeline
 import io.element.android.libraries.matrix.api.timeline.item.SendTarget
 import io.element.android.libraries.matrix.api.timeline.item.event.EventReaction
 import io.element.android.libraries.matrix.api.timeline.item.event.InReplyTo
+import io.element.android.libraries.matrix.api.timeline.item.event.LocalEventSendState
 import io.element.android.libraries.matrix.api.timeline.item.event.MessageContent
 import io.element.android.libraries.matrix.api.timeline.item.event.PollContent
 import io.element.android.libraries.matrix.api.timeline.item.event.RedactedContent
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.map
 import org.gallarel.rustcomponents.sdk.EditedContent
 import org.gallarel.rustcomponents.sdk.EmbeddedEventDetails
+import org.gallarel.rustcomponents.sdk.EventSendState
 import org.gallarel.rustcomponents.sdk.MsgLikeKind
 import org.gallarel.rustcomponents.sdk.RoomMessageEventContentWithoutRelation
 import org.gallarel.rustcomponents.sdk.TimelineDiff
@@ -105,6 +107,8 @@ class RustTimeline(private val inner: InnerTimeline) : Timeline {
                 reactions = msgLike.reactions.map { reaction -> EventReaction(reaction.key, reaction.senders.map { UserId(it.senderId) }) },
                 inReplyTo = inReplyTo,
                 transactionId = (event.eventOrTransactionId as? FfiEventOrTransactionId.TransactionId)?.transactionId,
+                localSendState = if (event.localSendState is EventSendState.SendingFailed) LocalEventSendState.Failed else null,
+                threadReplyCount = msgLike.threadSummary?.numReplies?.toInt() ?: 0,
             ),
         )
     }
@@ -122,12 +126,13 @@ class RustTimeline(private val inner: InnerTimeline) : Timeline {
         inner.toggleReaction(eventOrTransactionId.toFfi(), emoji)
     }
 
-    /** The SDK here sends at once (no local echo stays queued): there is never a send to stop. */
-    override suspend fun abortSend(eventOrTransactionId: EventOrTransactionId, sendTarget: SendTarget): Result<Boolean> = Result.success(false)
+    /** Removes the failed local echo [eventOrTransactionId] (the SDK here sends at once: only a refused send stays); false when there is none. */
+    override suspend fun abortSend(eventOrTransactionId: EventOrTransactionId, sendTarget: SendTarget): Result<Boolean> =
+        runCatching { inner.abortSend(eventOrTransactionId.toFfi()) }
 
-    /** The SDK here sends at once and keeps no failed local echo, so there is nothing to send again. */
+    /** Sends the failed local echo [eventOrTransactionId] again; fails when the server refuses it again. */
     override suspend fun retrySend(eventOrTransactionId: EventOrTransactionId, sendTarget: SendTarget): Result<Unit> =
-        Result.failure(IllegalStateException("No failed send of $eventOrTransactionId to retry"))
+        runCatching { inner.retrySend(eventOrTransactionId.toFfi()) }
 
     override suspend fun paginate(direction: Timeline.PaginationDirection): Result<Boolean> = runCatching {
         direction == Timeline.PaginationDirection.FORWARDS || inner.paginateBackwards(PAGE_SIZE)

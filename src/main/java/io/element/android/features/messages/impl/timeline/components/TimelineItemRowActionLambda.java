@@ -1,8 +1,8 @@
 package io.element.android.features.messages.impl.timeline.components;
 
-import io.element.android.features.messages.impl.timeline.TimelineEvent$OpenThread;
-import io.element.android.features.messages.impl.timeline.TimelineEvent$ShowSendFailureDialog;
-import io.element.android.features.messages.impl.timeline.model.TimelineItem$Event;
+import io.element.android.features.messages.impl.timeline.TimelineEvent;
+import io.element.android.features.messages.impl.timeline.model.TimelineItem;
+import io.element.android.libraries.matrix.api.core.EventId;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function1;
  */
 public final class TimelineItemRowActionLambda implements Function0 {
     public final int classId;
-    public final TimelineItem$Event event;
+    public final TimelineItem.Event event;
     public final Function1 callback;
 
     /**
      * Same fields as the constructor further down; only the argument order differs.
      */
-    public TimelineItemRowActionLambda(TimelineItem$Event event, Function1 callback, int i) {
+    public TimelineItemRowActionLambda(TimelineItem.Event event, Function1 callback, int i) {
 
         this.classId = i;
         this.event = event;
@@ -32,7 +32,7 @@ public final class TimelineItemRowActionLambda implements Function0 {
         Unit unit = Unit.INSTANCE;
         switch (this.classId) {
             case 0:
-                TimelineItem$Event event = this.event;
+                TimelineItem.Event event = this.event;
                 Function1 function1 = this.callback;
                 // Only case 0 checks for null; the other branches forward the event even when it
                 // is null.
@@ -55,7 +55,7 @@ public final class TimelineItemRowActionLambda implements Function0 {
 
             case 4:
                 // Case 4 wraps the event in a ShowSendFailureDialog before passing it on.
-                this.callback.invoke(new TimelineEvent$ShowSendFailureDialog(this.event));
+                this.callback.invoke(new TimelineEvent.ShowSendFailureDialog(this.event));
                 return unit;
 
             case 5:
@@ -72,10 +72,10 @@ public final class TimelineItemRowActionLambda implements Function0 {
 
             case 8:
                 // The event must be non-null here, and nothing is sent when it has no eventId.
-                TimelineItem$Event eventId = this.event;
-                String eventId2 = eventId.eventId;
+                TimelineItem.Event eventId = this.event;
+                EventId eventId2 = eventId.eventId;
                 if (eventId2 != null) {
-                    this.callback.invoke(new TimelineEvent$OpenThread(eventId2));
+                    this.callback.invoke(new TimelineEvent.OpenThread(eventId2));
                 }
                 return unit;
 
@@ -103,7 +103,7 @@ public final class TimelineItemRowActionLambda implements Function0 {
         }
     }
 
-    public TimelineItemRowActionLambda(Function1 callback, TimelineItem$Event event, int i) {
+    public TimelineItemRowActionLambda(Function1 callback, TimelineItem.Event event, int i) {
 
         this.classId = i;
         this.callback = callback;

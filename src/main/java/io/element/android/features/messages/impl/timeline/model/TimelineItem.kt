@@ -41,6 +41,8 @@ sealed interface TimelineItem {
         val senderDisplayName: String? = null,
         /** The reactions to the event, by key. */
         val reactions: List<EventReaction> = emptyList(),
+        /** The number of replies in the thread this event starts (0: none; the row shows no thread summary). */
+        val threadReplyCount: Int = 0,
     ) : TimelineItem {
         override fun identifier(): String = id
 

@@ -43,6 +43,7 @@ class TimelineItemEventFactory {
             localSendState = event.localSendState,
             senderDisplayName = (event.senderProfile as? ProfileDetails.Ready)?.displayName,
             reactions = event.reactions,
+            threadReplyCount = event.threadReplyCount,
         )
     }
 

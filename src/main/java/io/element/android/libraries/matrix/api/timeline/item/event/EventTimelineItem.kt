@@ -5,7 +5,7 @@ import io.element.android.libraries.matrix.api.core.UserId
 
 /**
  * An event of a timeline: its id (none yet for a local echo) and its content, with who sent it
- * and when, the reactions to it and the event it replies to.
+ * and when, the reactions to it, the event it replies to and the number of replies in the thread it starts.
  */
 data class EventTimelineItem(
     val eventId: EventId?,
@@ -18,6 +18,7 @@ data class EventTimelineItem(
     val inReplyTo: InReplyTo? = null,
     val transactionId: String? = null,
     val localSendState: LocalEventSendState? = null,
+    val threadReplyCount: Int = 0,
 )
 
 /** The reactions with [key] to an event, by their senders. */
