@@ -55,16 +55,20 @@ class Timeline internal constructor(
 
     /** Sends a message (into the thread of a thread's timeline); refused, it stays as a failed local echo. */
     fun send(content: RoomMessageEventContentWithoutRelation) {
-        val json = buildJsonObject {
-            contentJson(content).forEach { (key, value) -> put(key, value) }
-            if (threadRoot != null) put("m.relates_to", buildJsonObject { put("rel_type", "m.thread"); put("event_id", threadRoot) })
-        }.toString()
+        val json = inThread(contentJson(content)).toString()
         try {
             room.sendRaw("m.room.message", json, null)
         } catch (e: ClientException) {
             synchronized(failedEchoes) { failedEchoes += LocalEcho(server.newId(""), json, System.currentTimeMillis()) }
             server.changed()
         }
+    }
+
+    /** [content] with a relation to the thread of a thread's timeline; as it is on the live one. */
+    private fun inThread(content: JsonObject): JsonObject = if (threadRoot == null) {
+        content
+    } else {
+        JsonObject(content + ("m.relates_to" to buildJsonObject { put("rel_type", "m.thread"); put("event_id", threadRoot) }))
     }
 
     /** Sends the failed local echo [itemId] again; refused again, it stays failed and this throws. */
@@ -101,9 +105,9 @@ class Timeline internal constructor(
         server.appendEvent(serverRoom, client.userId(), "m.room.message", null, content.toString(), original.eventId, "m.replace")
     }
 
-    /** Starts a poll (an `org.matrix.msc3381.poll.start` event) in the room. */
+    /** Starts a poll (an `org.matrix.msc3381.poll.start` event) in the room (in the thread of a thread's timeline). */
     fun createPoll(question: String, answers: List<String>, maxSelections: UByte, pollKind: PollKind) {
-        room.sendRaw(POLL_START, pollJson(question, answers, maxSelections, pollKind).toString(), null)
+        room.sendRaw(POLL_START, inThread(pollJson(question, answers, maxSelections, pollKind)).toString(), null)
     }
 
     /** Replaces the poll started by [pollStartEventId] (sender only, like any edit). */
