@@ -21,6 +21,9 @@ import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.libraries.architecture.createNode
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.features.messages.impl.report.ReportMessageNode
+import io.element.android.features.messages.impl.report.ReportMessagePresenter
 import io.element.android.libraries.matrix.api.room.BaseRoom
 import io.element.android.libraries.matrix.api.timeline.Timeline
 import io.element.android.services.analytics.api.AnalyticsService
@@ -31,8 +34,8 @@ import io.element.android.features.call.impl.DefaultElementCallEntryPoint
 
 /**
  * The screens of a room's messages: the room screen ([MessagesNode]), the threads opened from
- * it ([ThreadedMessagesNode]), and the poll screen, the location sharing and the attachments
- * preview opened from their composer's attachment menu. The parameters typed [Any] are the graph's
+ * it ([ThreadedMessagesNode]), the poll screen, the location sharing and the attachments
+ * preview opened from their composer's attachment menu, and the report of a message selected. The parameters typed [Any] are the graph's
  * entry points and helpers of the screens the flow does not open yet (media, forwarding,
  * knock requests, verification); the poll, location sharing and call ones are cast where they are used. The room's call
  * starts from the room screen's call button.
@@ -86,6 +89,10 @@ class MessagesFlowNode(
         /** Sharing the user's location in the room. */
         @Parcelize
         data object ShareLocation : NavTarget
+
+        /** Reporting the event [eventId] of [senderId]. */
+        @Parcelize
+        data class ReportMessage(val eventId: String, val senderId: String) : NavTarget
     }
 
     private val backstack get() = navModel as BackStack<NavTarget>
@@ -103,6 +110,8 @@ class MessagesFlowNode(
 
         override fun onJoinCallClick(context: Context) =
             (elementCallEntryPoint as DefaultElementCallEntryPoint).startCall(context, CallData(room.sessionId, room.roomId))
+
+        override fun onReportMessage(eventId: EventId, senderId: UserId) = backstack.push(NavTarget.ReportMessage(eventId.value, senderId.value))
     }
 
     /** What the room flow around the messages opens for them. */
@@ -124,6 +133,10 @@ class MessagesFlowNode(
         )
         is NavTarget.AttachmentsPreview -> createNode<AttachmentsPreviewNode>(buildContext, listOf(AttachmentsPreviewNode.Inputs(navTarget.attachments)))
         NavTarget.ShareLocation -> (shareLocationEntryPoint as DefaultShareLocationEntryPoint).createNode(this, buildContext)
+        is NavTarget.ReportMessage -> createNode<ReportMessageNode>(
+            buildContext,
+            listOf(ReportMessageNode.Inputs(ReportMessagePresenter.Inputs(EventId(navTarget.eventId), UserId(navTarget.senderId)))),
+        )
     }
 
     @Composable

@@ -15,6 +15,7 @@ import io.element.android.features.messages.impl.timeline.TimelinePresenter
 import io.element.android.features.messages.impl.timeline.di.TimelineItemPresenterFactories
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.timeline.Timeline
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.services.analytics.api.AnalyticsService
@@ -63,6 +64,9 @@ class MessagesNode(
 
         /** The call button of the room was clicked: the room's call starts (or its screen opens), from [context]. */
         fun onJoinCallClick(context: Context)
+
+        /** Report the event [eventId] of [senderId] (the selection mode's report). */
+        fun onReportMessage(eventId: EventId, senderId: UserId)
     }
 
     private val callback = plugins<Callback>().firstOrNull()
@@ -94,6 +98,7 @@ class MessagesNode(
             modifier,
             onRoomDetailsClick = { callback?.onRoomDetailsClick() },
             onJoinCallClick = { callback?.onJoinCallClick(appContext) },
+            onReportMessage = { eventId, senderId -> callback?.onReportMessage(eventId, senderId) },
         )
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import io.element.android.features.call.impl.ui.CallScreenPresenter
 import io.element.android.features.messages.impl.actionlist.model.TimelineItemAction
+import io.element.android.features.messages.impl.link.LinkState
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerEvent
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
 import io.element.android.features.messages.impl.timeline.TimelineController
@@ -91,12 +92,14 @@ class MessagesPresenter(
         val composerState = messageComposerPresenter.present()
         val timelineState = timelinePresenter.present()
         val reactionSummaryState = reactionSummaryPresenter.present() as ReactionSummaryState
+        val linkState = linkPresenter.present() as LinkState
         return MessagesState(
             roomId = room.baseRoom.roomId,
             roomName = roomInfo.name,
             composerState = composerState,
             timelineState = timelineState,
             reactionSummaryState = reactionSummaryState,
+            linkState = linkState,
         ) { event ->
             when (event) {
                 is MessagesEvent.ToggleReaction -> scope.launch {

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -29,7 +30,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.semantics.contentDescription
@@ -37,6 +41,16 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import io.element.android.features.messages.impl.actionlist.ActionListEvent
 import io.element.android.features.messages.impl.actionlist.ActionListState
+import io.element.android.features.messages.impl.actionlist.model.TimelineItemAction
+import io.element.android.features.messages.impl.link.Link
+import io.element.android.features.messages.impl.link.LinkEvent
+import io.element.android.features.messages.impl.link.LinkView
+import io.element.android.features.messages.impl.link.linkifiedText
+import io.element.android.features.messages.impl.selection.SelectionCapabilities
+import io.element.android.features.messages.impl.timeline.SelectionState
+import io.element.android.features.messages.impl.topbars.SelectionModeTopBar
+import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.features.messages.impl.messagecomposer.AttachmentsBottomSheet
 import io.element.android.features.messages.impl.messagecomposer.ComposerEmojiPicker
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerEvent
@@ -55,7 +69,8 @@ import ua.tubody.messenger.R
 
 /**
  * The room screen: the room's name, its timeline (newest at the bottom; older events load when the
- * top is reached) and the composer. A tap on a message shows the actions offered on it.
+ * top is reached) and the composer. A tap on a message shows the actions offered on it; a long press
+ * selects it (selection mode, with its own top bar); a link in a text opens once [LinkView] lets it.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -68,6 +83,7 @@ fun MessagesView(
     modifier: Modifier = Modifier,
     onRoomDetailsClick: () -> Unit,
     onJoinCallClick: (() -> Unit)? = null,
+    onReportMessage: (EventId, UserId) -> Unit,
 ) {
     (actionListState.target as? ActionListState.Target.Success)?.let { target ->
         AlertDialog(
@@ -94,10 +110,13 @@ fun MessagesView(
         )
     }
     val showReactionSummary = remember(state) { MessagesView11Reference(state, 2) }
+    val selection = state.timelineState.selectionState as? SelectionState.Active
     Scaffold(
         modifier = modifier,
         topBar = {
-            TopAppBar(
+            if (selection != null) {
+                MessagesSelectionTopBar(state, selection, onReportMessage)
+            } else TopAppBar(
                 title = { Text(state.roomName ?: state.roomId.value, Modifier.clickable(onClick = onRoomDetailsClick)) },
                 actions = {
                     // The room's call button; a thread's screen has none.
@@ -113,13 +132,26 @@ fun MessagesView(
     ) { padding ->
         TimelineView(
             state = state.timelineState,
-            onEventClick = { actionListState.eventSink(ActionListEvent.ComputeForMessage(it, isPinned = false)) },
+            // In selection mode a tap selects or unselects; a long press enters it.
+            onEventClick = {
+                if (selection != null) {
+                    it.eventId?.let { id -> state.timelineState.eventSink(TimelineEvent.ToggleSelection(id)) }
+                } else {
+                    actionListState.eventSink(ActionListEvent.ComputeForMessage(it, isPinned = false))
+                }
+            },
+            onEventLongClick = { event ->
+                if (state.timelineState.canSelect(event)) state.timelineState.eventSink(TimelineEvent.ToggleSelection(event.eventId!!))
+            },
+            onLinkClick = { state.linkState.eventSink(LinkEvent.OnLinkClick(it)) },
             onReactionClick = { event, key -> state.eventSink(MessagesEvent.ToggleReaction(event.eventOrTransactionId, key)) },
             onReactionLongClick = { event, key -> showReactionSummary(key, event) },
             modifier = Modifier.padding(padding),
         )
     }
     ReactionSummaryView(state.reactionSummaryState)
+    val uriHandler = LocalUriHandler.current
+    LinkView(state.linkState, onLinkValid = { uriHandler.openUri(it.url) })
     AttachmentsBottomSheet(state.composerState, onLocationClick = onShareLocationClick, onPollClick = onCreatePollClick)
 }
 
@@ -131,6 +163,8 @@ fun TimelineView(
     onReactionClick: (TimelineItem.Event, String) -> Unit,
     onReactionLongClick: (TimelineItem.Event, String) -> Unit,
     modifier: Modifier = Modifier,
+    onEventLongClick: (TimelineItem.Event) -> Unit = {},
+    onLinkClick: (Link) -> Unit = {},
 ) {
     val listState = rememberLazyListState()
     LaunchedEffect(listState, state.hasMoreToLoadBackwards) {
@@ -151,8 +185,10 @@ fun TimelineView(
     ) {
         items(state.timelineItems, key = { it.identifier() }) { item ->
             when (item) {
-                is TimelineItem.Event -> TimelineEventRow(item, onEventClick, onReactionClick, onReactionLongClick)
-                is TimelineItem.GroupedEvents -> item.events.forEach { TimelineEventRow(it, onEventClick, onReactionClick, onReactionLongClick) }
+                is TimelineItem.Event -> TimelineEventRow(item, state, onEventClick, onEventLongClick, onLinkClick, onReactionClick, onReactionLongClick)
+                is TimelineItem.GroupedEvents -> item.events.forEach {
+                    TimelineEventRow(it, state, onEventClick, onEventLongClick, onLinkClick, onReactionClick, onReactionLongClick)
+                }
                 is TimelineItem.Virtual -> Unit
             }
         }
@@ -163,7 +199,10 @@ fun TimelineView(
 @Composable
 private fun TimelineEventRow(
     event: TimelineItem.Event,
+    state: TimelineState,
     onClick: (TimelineItem.Event) -> Unit,
+    onLongClick: (TimelineItem.Event) -> Unit,
+    onLinkClick: (Link) -> Unit,
     onReactionClick: (TimelineItem.Event, String) -> Unit,
     onReactionLongClick: (TimelineItem.Event, String) -> Unit,
 ) {
@@ -177,7 +216,15 @@ private fun TimelineEventRow(
         horizontalAlignment = if (event.isMine) Alignment.End else Alignment.Start,
     ) {
         if (!event.isMine) Text(event.senderDisplayName ?: event.senderId.extractedDisplayName, style = MaterialTheme.typography.labelSmall)
-        TextButton(onClick = { onClick(event) }) { Text(text) }
+        // A selected message is highlighted; the links of a text open through [onLinkClick].
+        val isSelected = (state.selectionState as? SelectionState.Active)?.selectedEventIds?.contains(event.eventId) == true
+        Text(
+            text = (event.content as? TimelineItemTextBasedContent)?.let { linkifiedText(it, onLinkClick) } ?: AnnotatedString(text),
+            modifier = Modifier
+                .background(if (isSelected) MaterialTheme.colorScheme.secondaryContainer else Color.Transparent)
+                .combinedClickable(onClick = { onClick(event) }, onLongClick = { onLongClick(event) })
+                .padding(horizontal = 12.dp, vertical = 8.dp),
+        )
         if (event.reactions.isNotEmpty()) {
             Row {
                 event.reactions.forEach { reaction ->
@@ -237,6 +284,41 @@ private fun SpecialModeRow(text: String, onClose: () -> Unit) {
         Text(text, modifier = Modifier.weight(1f), maxLines = 1, style = MaterialTheme.typography.bodySmall)
         TextButton(onClick = onClose) { Text(stringResource(R.string.action_cancel)) }
     }
+}
+
+/**
+ * The top bar of selection mode: the actions offered on the [selection]'s messages, each leaving
+ * the mode first; a report opens the report screen for the message ([onReportMessage]).
+ */
+@Composable
+private fun MessagesSelectionTopBar(state: MessagesState, selection: SelectionState.Active, onReportMessage: (EventId, UserId) -> Unit) {
+    val selected = state.timelineState.timelineItems
+        .flatMap { (it as? TimelineItem.GroupedEvents)?.events ?: listOfNotNull(it as? TimelineItem.Event) }
+        .filter { it.eventId in selection.selectedEventIds }
+    val exit = { state.timelineState.eventSink(TimelineEvent.ExitSelectionMode) }
+    fun onSingle(action: TimelineItemAction): () -> Unit = {
+        exit()
+        selected.singleOrNull()?.let { state.eventSink(MessagesEvent.HandleAction(action, it)) }
+    }
+    SelectionModeTopBar(
+        count = selection.selectedEventIds.size,
+        capabilities = SelectionCapabilities.of(selected),
+        onClose = exit,
+        onEdit = onSingle(TimelineItemAction.Edit),
+        onForward = onSingle(TimelineItemAction.Forward),
+        onDelete = {
+            exit()
+            selected.forEach { state.eventSink(MessagesEvent.HandleAction(TimelineItemAction.Redact, it)) }
+        },
+        onCopyText = onSingle(TimelineItemAction.CopyText),
+        onCopyLink = onSingle(TimelineItemAction.CopyLink),
+        onPin = onSingle(TimelineItemAction.Pin),
+        onUnpin = onSingle(TimelineItemAction.Unpin),
+        onReport = {
+            exit()
+            selected.singleOrNull()?.let { event -> event.eventId?.let { onReportMessage(it, event.senderId) } }
+        },
+    )
 }
 
 /** The face drawn on the emoji picker's button. */

@@ -16,6 +16,7 @@ import app.cash.molecule.SnapshotNotifier
 import app.cash.molecule.moleculeFlow
 import io.element.android.features.messages.impl.actionlist.model.TimelineItemAction
 import io.element.android.features.messages.impl.attachments.Attachment
+import io.element.android.features.messages.impl.link.LinkPresenter
 import io.element.android.features.messages.impl.messagecomposer.DefaultMessageComposerContext
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerEvent
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
@@ -114,7 +115,7 @@ class MessagesPresenterTest {
             null, dispatchers, null, null, null,
         )
         return MessagesPresenter(
-            navigator, room, client, composer, null, timeline, none, none, none, null, none, ReactionSummaryPresenter(room), none, none, none, none,
+            navigator, room, client, composer, null, timeline, none, none, LinkPresenter(), null, none, ReactionSummaryPresenter(room), none, none, none, none,
             SnackbarDispatcher(), dispatchers, AndroidClipboardHelper(RuntimeEnvironment.getApplication()), null, null, controller, null, null, null,
             null, null, null, null, null, null, null, scope,
         )

@@ -83,6 +83,7 @@ class ThreadedMessagesNode(
             onShareLocationClick = { callback?.onShareLocation() },
             modifier,
             onRoomDetailsClick = { callback?.onRoomDetailsClick() },
+            onReportMessage = { eventId, senderId -> callback?.onReportMessage(eventId, senderId) },
         )
     }
 }

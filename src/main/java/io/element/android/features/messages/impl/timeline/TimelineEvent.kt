@@ -14,6 +14,12 @@ sealed interface TimelineEvent {
     /** Show the timeline around [eventId]. */
     data class FocusOnEvent(val eventId: EventId) : TimelineEvent
 
+    /** Selects the event [eventId], entering selection mode, or unselects it (the mode ends with the last one). */
+    data class ToggleSelection(val eventId: EventId) : TimelineEvent
+
+    /** Leave selection mode, unselecting all. */
+    data object ExitSelectionMode : TimelineEvent
+
     /** Show the live timeline again. */
     data object JumpToLive : TimelineEvent
 }

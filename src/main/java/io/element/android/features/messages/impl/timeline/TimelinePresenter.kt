@@ -27,6 +27,7 @@ import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableSet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -74,17 +75,25 @@ class TimelinePresenter(
         val timeline by timelineController.currentTimelineFlow.collectAsState()
         val isLive by timelineController.isLive().collectAsState(true)
         var hasMoreToLoadBackwards by remember { mutableStateOf(true) }
+        var selectionState by remember { mutableStateOf<SelectionState>(SelectionState.None) }
         var focusedEventId by remember { mutableStateOf<EventId?>(null) }
         LaunchedEffect(Unit) { collectTimelineState(this@TimelinePresenter, secretChatTimer) }
         return TimelineState(
             timelineItems = timelineItems,
             timelineMode = Timeline.Mode.Live,
             isLive = isLive,
+            selectionState = selectionState,
             hasMoreToLoadBackwards = hasMoreToLoadBackwards,
             focusedEventId = focusedEventId,
             latestPeerReadIndex = precomputedLatestPeerReadIndex,
         ) { event ->
             when (event) {
+                is TimelineEvent.ToggleSelection -> {
+                    val selected = (selectionState as? SelectionState.Active)?.selectedEventIds.orEmpty()
+                    val toggled = if (event.eventId in selected) selected - event.eventId else selected + event.eventId
+                    selectionState = if (toggled.isEmpty()) SelectionState.None else SelectionState.Active(toggled.toImmutableSet())
+                }
+                TimelineEvent.ExitSelectionMode -> selectionState = SelectionState.None
                 is TimelineEvent.LoadMore -> scope.launch {
                     timeline.paginate(event.direction)
                         .onSuccess { endReached -> if (event.direction == Timeline.PaginationDirection.BACKWARDS) hasMoreToLoadBackwards = !endReached }

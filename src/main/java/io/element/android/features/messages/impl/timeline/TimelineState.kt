@@ -13,8 +13,13 @@ data class TimelineState(
     val timelineItems: ImmutableList<TimelineItem>,
     val timelineMode: Timeline.Mode,
     val isLive: Boolean,
+    /** The events selected (selection mode), or none. */
+    val selectionState: SelectionState,
     val hasMoreToLoadBackwards: Boolean,
     val focusedEventId: EventId?,
     val latestPeerReadIndex: Int,
     val eventSink: (TimelineEvent) -> Unit,
-)
+) {
+    /** Whether [item] can be selected: an event the server has given an id. */
+    fun canSelect(item: TimelineItem): Boolean = item is TimelineItem.Event && item.eventId != null
+}

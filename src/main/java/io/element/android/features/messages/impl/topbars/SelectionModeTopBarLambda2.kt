@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.ComposeUpdater as Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -82,9 +82,9 @@ class SelectionModeTopBarLambda2 : Function3<Any?, Any?, Any?, Any?> {
         onClick: () -> Unit,
         onLongClick: () -> Unit,
         onAction: Function1<*, *>,
-        content: ComposableLambdaImpl,
+        content: ComposableLambda,
         burstReaction: MutableState<*>,
-        burstCount: ParcelableSnapshotMutableIntState,
+        burstCount: MutableIntState,
     ) {
         classId = 1
         capabilities = event
@@ -230,8 +230,8 @@ class SelectionModeTopBarLambda2 : Function3<Any?, Any?, Any?, Any?> {
                 val mode = onCopyText as Timeline.Mode
                 val protectionState = onCopyLink as TimelineProtectionState
                 val onAction = onPin as Function1<*, *>
-                val content = onUnpin as ComposableLambdaImpl
-                val burstCount = onReport as ParcelableSnapshotMutableIntState
+                val content = onUnpin as ComposableLambda
+                val burstCount = onReport as MutableIntState
                 // p1 is the BoxScope the bubble content is placed in.
                 val scope = p1 as BoxScope
                 val composer = p2 as GapComposer

@@ -139,6 +139,43 @@ object IconKt {
         }
     }
 
+    /**
+     * The design system's [IconButton] by its compiled name: bit N of [default] leaves parameter N
+     * (modifier 1, enabled 2, colours 3, interaction source 4) to its default; [content] is the
+     * icon (a composable lambda).
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun IconButton(
+        onClick: Function0<*>,
+        modifier: Modifier?,
+        enabled: Boolean,
+        colors: androidx.compose.material3.IconButtonColors?,
+        interactionSource: MutableInteractionSource?,
+        content: Any?,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) {
+        composer.runComposable {
+            androidx.compose.material3.IconButton(
+                onClick = { onClick.invoke() },
+                modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+                enabled = default and 4 != 0 || enabled,
+                colors = if (default and 8 != 0 || colors == null) {
+                    androidx.compose.material3.IconButtonDefaults.iconButtonColors(
+                        contentColor = io.element.android.compound.theme.ElementTheme.colors.iconPrimary,
+                        disabledContentColor = io.element.android.compound.theme.ElementTheme.colors.iconDisabled,
+                    )
+                } else {
+                    colors
+                },
+                interactionSource = if (default and 16 != 0) null else interactionSource,
+                content = { (content as? (Composer, Int) -> Unit)?.invoke(currentComposer, 0) },
+            )
+        }
+    }
+
     /** `PasswordVisibilityToggle`, with the flags and composer first as the restart lambda calls it. */
     @JvmStatic
     fun PasswordVisibilityToggle(changed: Int, composer: Composer, modifier: Modifier, onToggle: () -> Unit, visible: Boolean) {
