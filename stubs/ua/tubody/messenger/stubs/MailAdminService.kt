@@ -1,8 +1,8 @@
 // Stand-in: the operator (admin) side of the mail API (https://mail.mailhost.example/api/mail/v1/operator)
 // of the local server, in memory: the mail domain's mailboxes (service mailboxes with their
 // members), their aliases, the reserved names and which users may have mail. Paths and fields are
-// those of the app's operator client (overview, access, aliases/add, mailboxes, service-mailboxes,
-// reserved-names). The mailboxes are
+// those of the app's operator client (overview, settings, access, aliases/add, mailboxes,
+// service-mailboxes, reserved-names). The mailboxes are
 // kept here for the whole mail side: the user mail API reads and adds them through [mailboxes].
 package ua.tubody.messenger.stubs
 
@@ -25,8 +25,8 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
         val id: Long,
         val email: String,
         val ownerUserId: String?,
-        val quotaBytes: Long,
-        val dailySendLimit: Int,
+        var quotaBytes: Long,
+        var dailySendLimit: Int,
         val members: List<String>,
         val createdBy: String,
         val createdAt: Long,
@@ -43,6 +43,11 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
     /** Users refused mail by an operator (everybody else may have a mailbox). */
     private val denied = mutableSetOf<String>()
 
+    /** The operator's settings of the mail service, as the API gives them. */
+    private var settings = defaultSettings()
+
+    private fun defaultSettings() = JSONObject().put("daily_send_limit", DEFAULT_DAILY_SEND_LIMIT).put("default_quota_bytes", DEFAULT_QUOTA_BYTES)
+
     /** Names reserved by an operator: name -> (added by, when). */
     private val reserved = linkedMapOf<String, Pair<String, Long>>()
     private var nextId = 1L
@@ -52,6 +57,7 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
         mailboxes.clear()
         denied.clear()
         reserved.clear()
+        settings = defaultSettings()
         nextId = 1L
     }
 
@@ -104,7 +110,7 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
                     .put("active_mailboxes", all.count { !it.getBoolean("suspended") })
                     .put("suspended_mailboxes", all.count { it.getBoolean("suspended") })
                     .put("can_inspect_mail", false)
-                    .put("settings", JSONObject().put("daily_send_limit", DEFAULT_DAILY_SEND_LIMIT).put("default_quota_bytes", DEFAULT_QUOTA_BYTES))
+                    .put("settings", settings)
                     .put("mailboxes", shown.toJsonArray { it })
                     .put("reserved_names", names.toJsonArray { it }),
             )
@@ -145,6 +151,44 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
                     .put("jmap_url", "https://$MAIL_SERVER/jmap")
                     .put("initial_app_password", mailbox.appPassword),
             )
+        }
+        on("PATCH", "/mailboxes") { call ->
+            call.admin()
+            val body = call.json()
+            val email = body.optString("email").trim().lowercase()
+            val own = mailboxes[email]
+            val users = synchronized(MailService) { MailService.find(email) }
+            if (own == null && users == null) throw HttpError(404, "M_NOT_FOUND", "No such mailbox")
+            if (body.has("quota_bytes")) {
+                if (body.getLong("quota_bytes") <= 0) throw HttpError(400, "M_INVALID_PARAM", "Quota must be positive")
+                own?.quotaBytes = body.getLong("quota_bytes")
+            }
+            if (body.has("daily_send_limit")) {
+                own?.dailySendLimit = body.getInt("daily_send_limit")
+                users?.dailySendLimit = body.getInt("daily_send_limit")
+            }
+            if (body.has("suspended")) {
+                own?.suspended = body.getBoolean("suspended")
+                users?.suspended = body.getBoolean("suspended")
+            }
+            if (body.has("is_official")) {
+                own?.isOfficial = body.getBoolean("is_official")
+                users?.isOfficial = body.getBoolean("is_official")
+            }
+            ok()
+        }
+        on("DELETE", "/mailboxes") { call ->
+            call.admin()
+            val email = call.queryParam("email").orEmpty().trim().lowercase()
+            val removed = (mailboxes.remove(email) != null) or synchronized(MailService) { MailService.mailboxes.removeAll { it.email == email } }
+            if (!removed) throw HttpError(404, "M_NOT_FOUND", "No such mailbox")
+            ok()
+        }
+        on("PUT", "/settings") { call ->
+            call.admin()
+            val body = call.json()
+            body.keys().forEach { key -> settings.put(key, body.get(key)) }
+            ok(settings)
         }
         on("POST", "/service-mailboxes") { call ->
             val admin = call.admin()

@@ -144,9 +144,9 @@ class AdminPanelScreenTest {
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
     private val mutating = mutableStateOf(false)
 
-    /** The panel's mail section over the mail stand-in, as [admin] (an operator) sees it. */
-    private fun showMail(admin: DefaultTuBodyMailRepository): Pair<ComponentActivity, Map<String, (() -> Boolean)?>> {
-        val overview = runBlocking { admin.adminOverview("") }.getOrThrow()
+    /** The panel's mail section over the mail stand-in, as [admin] (an operator) sees it, its mailboxes found by [query]. */
+    private fun showMail(admin: DefaultTuBodyMailRepository, query: String = ""): Pair<ComponentActivity, Map<String, (() -> Boolean)?>> {
+        val overview = runBlocking { admin.adminOverview(query) }.getOrThrow()
         val sink = AdminMailEventSink(
             CoroutineScope(Dispatchers.IO), mutableIntStateOf(0), mutableStateOf(null), mutableStateOf(null), mutableStateOf(""),
             TuBodyJmapClient(null as Any?, admin), mutating, mutableStateOf(overview), mutableStateOf(null), mutableStateOf(AdminMailInspectState()),
@@ -188,5 +188,17 @@ class AdminPanelScreenTest {
         while (mutating.value) Thread.sleep(10)
         val box = runBlocking { admin.adminOverview("shop") }.getOrThrow().mailboxes.filterIsInstance<TuBodyMailAdminMailbox>().single()
         assertEquals(owner to 500L * 1024 * 1024, box.tubodyUserId to box.quotaBytes)
+    }
+
+    @Test
+    fun `a mailbox deleted from the mail section, once confirmed, is gone from the mail API`() {
+        LocalServer.start()
+        val admin = mailRepository("admin", true)
+        val email = runBlocking { admin.adminCreateMailbox(signedInClient("boxowner", store).sessionId.value, "gone", null, false, null) }.getOrThrow().email
+        val (activity, texts) = showMail(admin, email)
+        texts.getValue("Удалить")!!.invoke()
+        collect(activity.shownTexts()).getValue(activity.getString(R.string.action_remove))!!.invoke()
+        while (mutating.value) Thread.sleep(10)
+        assertTrue(runBlocking { admin.adminOverview("") }.getOrThrow().mailboxes.filterIsInstance<TuBodyMailAdminMailbox>().none { it.email == email })
     }
 }
