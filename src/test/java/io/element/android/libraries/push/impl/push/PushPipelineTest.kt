@@ -72,6 +72,7 @@ import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -167,17 +168,18 @@ class PushPipelineTest {
         assertEquals(2, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
     }
 
-    @Test
-    fun `a push for a call ringing in a room rings the device with a full-screen notification of the ring screen`() = runBlocking<Unit> {
+    private fun ringFromBob(sentAt: Long): EventId {
         val caller = signedInClient("bob", sessionStore)
         client.innerClient.getRoom(joined.value)!!.inviteUserById(caller.sessionId.value)
-        val ring = caller.innerClient.joinRoomById(joined.value).sendRaw(
-            NotifiableEventResolver.RTC_NOTIFICATION_TYPE,
-            "{\"notification_type\":\"ring\",\"lifetime\":30000,\"sender_ts\":${clock.epochMillis() - 1_000}}",
-            null,
-        )
+        val content = "{\"notification_type\":\"ring\",\"lifetime\":30000,\"sender_ts\":$sentAt}"
+        return EventId(caller.innerClient.joinRoomById(joined.value).sendRaw(NotifiableEventResolver.RTC_NOTIFICATION_TYPE, content, null))
+    }
 
-        assertTrue(handler.handle(PushData(EventId(ring), joined, 1, secret.getSecretForUser(client.sessionId)), PushSource.Fcm, false))
+    @Test
+    fun `a push for a call ringing in a room rings the device with a full-screen notification of the ring screen`() = runBlocking<Unit> {
+        val ring = ringFromBob(clock.epochMillis() - 1_000)
+
+        assertTrue(handler.handle(PushData(ring, joined, 1, secret.getSecretForUser(client.sessionId)), PushSource.Fcm, false))
 
         val call = CallData(client.sessionId, joined)
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
@@ -190,5 +192,16 @@ class PushPipelineTest {
 
         activeCallManager.declineIncomingCall(call)
         withTimeout(5_000) { while (notifications.allNotifications.isNotEmpty()) delay(20) }
+    }
+
+    @Test
+    fun `a push for a ring whose lifetime has ended shows the room's notification and rings nothing`() = runBlocking<Unit> {
+        val ring = ringFromBob(clock.epochMillis() - 60_000)
+
+        assertTrue(handler.handle(PushData(ring, joined, 1, secret.getSecretForUser(client.sessionId)), PushSource.Fcm, false))
+
+        withTimeout(10_000) { while (drawer.eventsOf(client.sessionId, joined).isEmpty()) delay(20) }
+        assertNull(activeCallManager.incomingCall.value)
+        assertEquals("Lunch", drawer.eventsOf(client.sessionId, joined).single().roomName)
     }
 }
