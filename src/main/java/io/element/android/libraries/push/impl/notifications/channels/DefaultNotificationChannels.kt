@@ -6,6 +6,7 @@ import android.content.Context
 import android.media.AudioAttributes
 import android.net.Uri
 import android.provider.Settings
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationManagerCompat
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -48,12 +49,10 @@ class DefaultNotificationChannels(
 
     override fun getChannelForIncomingCall(): String {
         if (notificationManager.getNotificationChannel(INCOMING_CALL_CHANNEL_ID) == null) {
-            val channel = NotificationChannel(
-                INCOMING_CALL_CHANNEL_ID,
-                stringProvider.getString(R.string.screen_notification_settings_calls_label),
-                NotificationManager.IMPORTANCE_HIGH,
-            )
-            channel.setSound(Settings.System.DEFAULT_RINGTONE_URI, AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build())
+            val channel = NotificationChannelCompat.Builder(INCOMING_CALL_CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_HIGH)
+                .setName(stringProvider.getString(R.string.screen_notification_settings_calls_label))
+                .setSound(Settings.System.DEFAULT_RINGTONE_URI, AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build())
+                .build()
             notificationManager.createNotificationChannel(channel)
         }
         return INCOMING_CALL_CHANNEL_ID
