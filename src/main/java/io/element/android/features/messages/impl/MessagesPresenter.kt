@@ -6,12 +6,14 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import io.element.android.features.call.impl.ui.CallScreenPresenter
 import io.element.android.features.messages.impl.actionlist.model.TimelineItemAction
+import io.element.android.features.messages.impl.link.LinkState
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerEvent
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryState
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
+import io.element.android.features.messages.impl.timeline.sendfailure.TuBodySendRetryCoordinator
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextBasedContent
 import io.element.android.libraries.androidutils.clipboard.ClipboardHelper
 import io.element.android.libraries.architecture.Presenter
@@ -28,7 +30,8 @@ import ua.tubody.messenger.R
 
 /**
  * The room screen: joins the timeline and the composer, and runs what the user does on an item
- * of the timeline (react, reply, edit, delete, pin, copy). The parameters typed [Any] or
+ * of the timeline (react, reply, edit, delete, pin, copy; send a failed message again or remove it,
+ * one at a time per message through [sendRetryCoordinator]). The parameters typed [Any] or
  * [Presenter] are the graph's dependencies of the screen's parts that are not written here
  * (voice messages, links, calls, custom reactions, banners, moderation, live location).
  */
@@ -65,7 +68,7 @@ class MessagesPresenter(
     private val liveLocationShareManager: Any?,
     private val appPreferencesStore: Any?,
     private val hiddenMessagesStore: Any?,
-    private val sendRetryCoordinator: Any?,
+    private val sendRetryCoordinator: TuBodySendRetryCoordinator?,
     private val sessionCoroutineScope: CoroutineScope,
 ) : Presenter<MessagesState> {
     /** What the graph's node factories build the screen's presenter from ([Impl] holds the rest). */
@@ -91,12 +94,14 @@ class MessagesPresenter(
         val composerState = messageComposerPresenter.present()
         val timelineState = timelinePresenter.present()
         val reactionSummaryState = reactionSummaryPresenter.present() as ReactionSummaryState
+        val linkState = linkPresenter.present() as LinkState
         return MessagesState(
             roomId = room.baseRoom.roomId,
             roomName = roomInfo.name,
             composerState = composerState,
             timelineState = timelineState,
             reactionSummaryState = reactionSummaryState,
+            linkState = linkState,
         ) { event ->
             when (event) {
                 is MessagesEvent.ToggleReaction -> scope.launch {
@@ -106,6 +111,19 @@ class MessagesPresenter(
                     }
                 }
                 is MessagesEvent.HandleAction -> handleAction(event.action, event.event) { composerState.eventSink(it) }
+                is MessagesEvent.RetrySend -> sessionCoroutineScope.launch {
+                    val outcome = sendRetryCoordinator?.retry(room.baseRoom.roomId, event.event) { id, target -> retrySendAction(id, target) }
+                    (outcome as? TuBodySendRetryCoordinator.RetryOutcome.Completed)?.result?.onFailure {
+                        Timber.e(it, "Failed to send the message again")
+                        snackbarDispatcher.showSnackbar(R.string.common_error)
+                    }
+                }
+                is MessagesEvent.AbortSend -> sessionCoroutineScope.launch {
+                    sendRetryCoordinator?.abort(room.baseRoom.roomId, event.event) { id, target -> abortSendAction(id, target) }?.onFailure {
+                        Timber.e(it, "Failed to remove the message")
+                        snackbarDispatcher.showSnackbar(R.string.common_error)
+                    }
+                }
             }
         }
     }
