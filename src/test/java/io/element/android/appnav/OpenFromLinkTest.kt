@@ -1,0 +1,78 @@
+package io.element.android.appnav
+
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.os.PowerManager
+import io.element.android.features.messages.impl.MessagesNode
+import io.element.android.features.space.impl.root.SpaceNode
+import io.element.android.features.userprofile.impl.root.UserProfileNode
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.tests.shownTexts
+import io.element.android.x.ElementXApplication
+import io.element.android.x.MainActivity
+import io.element.android.x.clickWhenShown
+import io.element.android.x.descendants
+import io.element.android.x.waitUntil
+import kotlinx.coroutines.Dispatchers
+import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import ua.tubody.messenger.R
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OpenFromLinkTest {
+    /** A session stored for a new user (set up by [setUp], which gives the link), the app opened on the link, past the first-run step. */
+    private fun openOnLink(setUp: (RustMatrixClient) -> String): Pair<ActivityController<MainActivity>, RootFlowNode> {
+        val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
+        // The profile's animated frame asks for every next frame, so the looper never idles; in power-save mode it stands still.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(PowerManager::class.java)).setIsPowerSaveMode(true)
+        val link = setUp(signedInClient("linked", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore))
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/$link"))).setup()
+        clickWhenShown(controller.get(), controller.get().getString(R.string.action_not_now))
+        return controller to controller.get().mainNode.descendants().filterIsInstance<RootFlowNode>().single()
+    }
+
+    @Test
+    fun `a space's link opens the space screen, where a room of the space opens its room screen`() {
+        val (controller, rootFlow) = openOnLink { client ->
+            val spaceId = client.innerClient.createRoom(CreateRoomParameters("Team", isSpace = true))
+            val roomId = client.innerClient.createRoom(CreateRoomParameters("General"))
+            client.innerClient.getRoom(spaceId)!!.sendStateEventRaw("m.space.child", roomId, """{"via":["homeserver.example"]}""", null)
+            spaceId
+        }
+        val activity = controller.get()
+        // The space screen, over the home (which lists "General" too, and is no longer shown).
+        waitUntil(activity) { rootFlow.descendants().any { it is SpaceNode } && activity.shownTexts().none { it.text == "Chats" } }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is SpaceNode })
+        clickWhenShown(activity, "General")
+        waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
+        controller.destroy()
+    }
+
+    @Test
+    fun `a user's profile starts a direct chat with them once confirmed, and opens it`() {
+        val (controller, rootFlow) = openOnLink {
+            signedInClient("alice", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))).sessionId.value
+        }
+        val activity = controller.get()
+        clickWhenShown(activity, activity.getString(R.string.action_message))
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is UserProfileNode })
+        clickWhenShown(activity, activity.getString(R.string.action_start_chat))
+        waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
+        controller.destroy()
+    }
+}
