@@ -257,7 +257,9 @@ class LoggedInFlowNode(
         is NavTarget.UserProfile -> userProfileEntryPoint.createNode(this, buildContext, navTarget.userId) { roomId ->
             backstack.push(NavTarget.Room(roomId))
         }
-        NavTarget.CreateRoom, NavTarget.CreateSpace -> createRoomEntryPoint.createNode(this, buildContext, navTarget == NavTarget.CreateSpace) { roomId ->
+        // The home's create entry starts a chat (a direct chat, a new room or a room by its address).
+        NavTarget.CreateRoom -> startChatEntryPoint.createNode(this, buildContext) { roomId -> backstack.replace(NavTarget.Room(roomId)) }
+        NavTarget.CreateSpace -> createRoomEntryPoint.createNode(this, buildContext, true) { roomId ->
             backstack.replace(NavTarget.Room(roomId))
         }
         NavTarget.SetUpRecovery -> secureBackupEntryPoint.createNode(this, buildContext)

@@ -4,6 +4,9 @@ import io.element.android.features.rageshake.impl.screenshot.DefaultScreenshotHo
 import io.element.android.features.rageshake.impl.reporter.DefaultBugReporter
 import io.element.android.features.rageshake.impl.crash.PreferencesCrashDataStore
 import io.element.android.features.rageshake.impl.bugreport.BugReportPresenter
+import io.element.android.features.startchat.impl.DefaultStartDMAction
+import io.element.android.features.startchat.impl.root.StartChatPresenter
+import io.element.android.features.startchat.impl.userlist.DefaultUserListPresenter
 import io.element.android.features.login.impl.classic.DefaultElementClassicConnection
 import android.content.Context
 import androidx.compose.runtime.Composable
@@ -77,6 +80,9 @@ class RootPresenter(
                     screenshotHolder = third.invoke() as DefaultScreenshotHolder,
                     appCoroutineScope = fifth.invoke() as CoroutineScope,
                 )
+                // The start chat presenter's factory: the user list factory, the user repository, a third, the direct
+                // chat action and the build meta.
+                is DefaultUserListPresenter.DefaultUserListFactory -> StartChatPresenter(firstProduct, fourth.invoke() as DefaultStartDMAction)
                 else -> RootPresenter(
                     crashDetectionPresenter = firstProduct as Presenter<CrashDetectionState>,
                     rageshakeDetectionPresenter = second.invoke() as Presenter<RageshakeDetectionState>,

@@ -8,6 +8,9 @@ import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import com.bumble.appyx.core.composable.Children
 import com.bumble.appyx.core.modality.BuildContext
@@ -22,6 +25,7 @@ import io.element.android.features.home.api.HomeEntryPoint
 import io.element.android.features.home.impl.people.CloseFriendsSection
 import io.element.android.features.home.impl.people.PeoplePresenter
 import io.element.android.features.home.impl.people.PeopleView
+import io.element.android.features.home.impl.search.GlobalSearchView
 import io.element.android.features.invite.impl.acceptdecline.DefaultAcceptDeclineInviteView
 import io.element.android.features.invite.impl.declineandblock.DefaultDeclineAndBlockEntryPoint
 import io.element.android.libraries.deeplink.impl.usecase.DefaultInviteFriendsUseCase
@@ -104,6 +108,14 @@ class HomeFlowNode(
     /** The people search of the people tab. */
     private val peoplePresenter by lazy { PeoplePresenter(matrixClient, null) }
 
+    /** Whether the search over the account is open over the home; opening a room from it closes it. */
+    private val messageSearch: MutableState<Boolean?> = mutableStateOf(null)
+
+    /** Opens the search over the account (the chats tab's search button). */
+    fun navigateToMessageSearch() {
+        messageSearch.value = true
+    }
+
     /** Event sink of the profile tab while it is shown, so a refresh can be sent from outside composition. */
     var latestProfileEventSink: ((TuBodyProfileEvent) -> Unit)? = null
 
@@ -156,7 +168,23 @@ class HomeFlowNode(
     private fun RootContent(modifier: Modifier) {
         val state = presenter.present()
         LaunchedEffect(state) { homeState.value = state }
+        // The settings and profile tabs read the home's state from here (their back selects the chats).
+        val tabsState = remember { mutableStateOf<Any?>(state) }
+        SideEffect { tabsState.value = state }
+        val settingsTab = remember { HomeFlowNodeExternalSyntheticLambda3(this, tabsState, 0) }
+        val profileTab = remember { HomeFlowNodeExternalSyntheticLambda3(this, tabsState, 1) }
         val activity = LocalActivity.current
+        if (messageSearch.value != null) {
+            val navigateToRoom = HomeFlowNodeRootNodeNavigator(messageSearch, this)
+            GlobalSearchView(
+                state = state.roomListState.searchState,
+                onRoomClick = { roomId -> navigateToRoom(roomId, null) },
+                onUserClick = callback::navigateToUserProfile,
+                onBackClick = { messageSearch.value = null },
+                modifier = modifier,
+            )
+            return
+        }
         // The home's own tabs; the first commit's root content (HomeFlowNodeRootContent) also
         // shows the date-letter profile, which the friends controller does not offer yet.
         HomeView(
@@ -183,7 +211,7 @@ class HomeFlowNode(
             },
             closeFriendsContent = {},
             dateLetterContent = {},
-            onMessageSearchClick = {},
+            onMessageSearchClick = ::navigateToMessageSearch,
             onAddAccountClick = callback::navigateToAddAccount,
             onSessionClick = callback::navigateToSession,
             onSetUpRecoveryClick = callback::navigateToSetUpRecovery,
@@ -196,6 +224,9 @@ class HomeFlowNode(
             onReportRoomClick = ::navigateToReportRoom,
             onDeclineInviteAndBlockUser = ::navigateToDeclineInviteAndBlockUser,
             header = {},
+            // The merged class's invoke is called directly (it has no compiled composable-lambda form).
+            settingsContent = { contentModifier -> settingsTab(contentModifier) },
+            profileContent = { contentModifier -> profileTab(contentModifier) },
             modifier = modifier,
             topBarContent = {},
         )

@@ -42,7 +42,8 @@ import ua.tubody.messenger.R
  * The home screen. [topBarContent] (the notification permission banner) and [header] (the
  * announcements card) sit above the tabs; the other accounts of this device show as a row to
  * switch to, with the add-account entry. The tabs themselves are drawn by [HomeScaffold]. Settings
- * and profile open through [onSettingsClick] and [onProfileClick].
+ * screens open through [onSettingsClick] (the top bar, the bar's VPN entry); the Settings and Profile tabs draw
+ * [settingsContent] and [profileContent].
  */
 @Composable
 fun HomeView(
@@ -66,6 +67,8 @@ fun HomeView(
     onReportRoomClick: (RoomId) -> Unit,
     onDeclineInviteAndBlockUser: (RoomId) -> Unit,
     header: @Composable () -> Unit,
+    settingsContent: @Composable (Modifier) -> Unit,
+    profileContent: @Composable (Modifier) -> Unit,
     modifier: Modifier = Modifier,
     topBarContent: @Composable (Modifier) -> Unit,
 ) {
@@ -109,6 +112,8 @@ fun HomeView(
             onEnterRecoveryKeyClick,
             onSessionClick,
             onUserProfileClick,
+            settingsContent,
+            profileContent,
             Modifier.weight(1f),
         )
     }
@@ -117,7 +122,8 @@ fun HomeView(
 /**
  * The tabs with the bottom bar. Chats lists the rooms (a long press opens the room's menu) under the
  * home top bar, with the recovery banner while the avatar carries the backup indicator; People shows the close
- * friends and date letter entries over the people content; Spaces offers to create a space.
+ * friends and date letter entries over the people content; Spaces offers to create a space; Settings and
+ * Profile draw [settingsContent] and [profileContent].
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -137,6 +143,8 @@ internal fun HomeScaffold(
     onEnterRecoveryKeyClick: () -> Unit,
     onSessionClick: (SessionId) -> Unit,
     onUserProfileClick: (UserId) -> Unit,
+    settingsContent: @Composable (Modifier) -> Unit,
+    profileContent: @Composable (Modifier) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val roomListState = homeState.roomListState
@@ -151,8 +159,8 @@ internal fun HomeScaffold(
                 onVpnClick = onSettingsClick,
                 onChatsClick = { homeState.eventSink(HomeEvent.SelectHomeNavigationBarItem(HomeNavigationBarItem.Chats)) },
                 onPeopleClick = { homeState.eventSink(HomeEvent.SelectHomeNavigationBarItem(HomeNavigationBarItem.People)) },
-                onSettingsClick = onSettingsClick,
-                onProfileClick = onProfileClick,
+                onSettingsClick = { homeState.eventSink(HomeEvent.SelectHomeNavigationBarItem(HomeNavigationBarItem.Settings)) },
+                onProfileClick = { homeState.eventSink(HomeEvent.SelectHomeNavigationBarItem(HomeNavigationBarItem.Profile)) },
             )
         },
     ) { padding ->
@@ -163,6 +171,8 @@ internal fun HomeScaffold(
                 dateLetterContent(Modifier.fillMaxWidth())
                 peopleContent(Modifier.weight(1f).fillMaxWidth())
             }
+            HomeNavigationBarItem.Settings -> settingsContent(contentModifier)
+            HomeNavigationBarItem.Profile -> profileContent(contentModifier)
             HomeNavigationBarItem.Spaces -> Column(contentModifier) {
                 TextButton(text = stringResource(R.string.action_create_space), onClick = onCreateSpaceClick)
                 val spacesState = homeState.homeSpacesState as? HomeSpacesState
@@ -309,6 +319,9 @@ fun HomeView(
             onReportRoomClick,
             onDeclineInviteAndBlockUser,
             { header(androidx.compose.runtime.currentComposer, 0) },
+            // The compiled screen has no settings or profile slot.
+            {},
+            {},
             // Bit 0 of the defaults mask stands for the modifier left out.
             if (default and 1 != 0) Modifier else modifier,
             { m -> topBarContent(m, androidx.compose.runtime.currentComposer, 0) },

@@ -53,6 +53,9 @@ object HomeViewKt {
                 { onEnterRecoveryKeyClick() },
                 onSessionClick as (Any?) -> Unit,
                 onUserProfileClick as (Any?) -> Unit,
+                // The compiled scaffold has no settings or profile slot.
+                {},
+                {},
                 modifier,
             )
         }

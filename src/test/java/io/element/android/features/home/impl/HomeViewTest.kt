@@ -6,6 +6,7 @@ import io.element.android.features.home.impl.filters.RoomListFiltersState
 import io.element.android.features.home.impl.model.RoomListRoomSummary
 import io.element.android.features.home.impl.roomlist.RoomListContentState
 import io.element.android.features.home.impl.roomlist.RoomListState
+import io.element.android.features.home.impl.search.GlobalSearchState
 import io.element.android.features.home.impl.spacefilters.SpaceFiltersState
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
@@ -27,7 +28,7 @@ class HomeViewTest {
         showAvatarIndicator = false,
         hasNetworkConnection = true,
         currentHomeNavigationBarItem = item,
-        roomListState = RoomListState(content, RoomListFiltersState(emptyList()) { events += it }, SpaceFiltersState.Disabled, false, 2, 0) { events += it },
+        roomListState = RoomListState(content, RoomListFiltersState(emptyList()) { events += it }, SpaceFiltersState.Disabled, false, 2, 0, GlobalSearchState("", emptyList(), emptyList()) {}) { events += it },
         homeSpacesState = null,
         snackbarMessage = null,
         canReportBug = false,
@@ -40,7 +41,7 @@ class HomeViewTest {
             HomeView(
                 state, { _, action -> events += action }, { events += "settings" }, { events += "profile" },
                 { events += "people shown" }, {}, {}, {}, {}, {}, {}, {}, { events += "create room" }, {},
-                {}, {}, { events += it }, {}, {}, {}, topBarContent = {},
+                {}, {}, { events += it }, {}, {}, {}, { events += "settings shown" }, { events += "profile shown" }, topBarContent = {},
             )
         }.clicks()
     }
@@ -54,14 +55,19 @@ class HomeViewTest {
         texts.getValue("People")!!.invoke()
         texts.getValue("Settings")!!.invoke()
 
-        assertEquals(listOf(roomId, HomeEvent.SelectHomeNavigationBarItem(HomeNavigationBarItem.People), "settings"), events)
+        assertEquals(
+            listOf(roomId, HomeEvent.SelectHomeNavigationBarItem(HomeNavigationBarItem.People), HomeEvent.SelectHomeNavigationBarItem(HomeNavigationBarItem.Settings)),
+            events,
+        )
     }
 
     @Test
-    fun `an empty chat list says so, and the people tab draws the people content`() {
+    fun `an empty chat list says so, and the people, settings and profile tabs draw their content`() {
         assertEquals(true, "No chats yet" in show(state(HomeNavigationBarItem.Chats, RoomListContentState.Empty)).keys)
         show(state(HomeNavigationBarItem.People, RoomListContentState.Empty))
-        assertEquals(listOf<Any>("people shown"), events.distinct())
+        show(state(HomeNavigationBarItem.Settings, RoomListContentState.Empty))
+        show(state(HomeNavigationBarItem.Profile, RoomListContentState.Empty))
+        assertEquals(listOf<Any>("people shown", "settings shown", "profile shown"), events.distinct())
     }
 
     @Test

@@ -12,6 +12,7 @@ import io.element.android.features.home.impl.filters.RoomListFilter
 import io.element.android.features.home.impl.filters.RoomListFiltersEvent
 import io.element.android.features.home.impl.filters.RoomListFiltersState
 import io.element.android.features.home.impl.model.RoomListRoomSummary
+import io.element.android.features.home.impl.search.GlobalSearchState
 import io.element.android.features.home.impl.spacefilters.SpaceFiltersState
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
@@ -33,6 +34,7 @@ import org.gallarel.rustcomponents.sdk.RoomInfo
  */
 class RoomListPresenter(
     private val client: RustMatrixClient,
+    private val globalSearchPresenter: Presenter<GlobalSearchState>,
 ) : Presenter<RoomListState> {
     @Composable
     override fun present(): RoomListState {
@@ -76,6 +78,7 @@ class RoomListPresenter(
             hideInvitesAvatars = false,
             unreadChatsCount = 0,
             pendingInvitesCount = rooms.count { it.membership == Membership.INVITED },
+            searchState = globalSearchPresenter.present(),
             eventSink = { event ->
                 when (event) {
                     is RoomListEvent.LeaveRoom -> scope.launch {
@@ -98,12 +101,14 @@ class RoomListPresenter(
 
     /**
      * The graph's factory of the presenter. [create] takes the providers in the order the graph
-     * passes them; the presenter reads the session's client only.
+     * passes them; the presenter reads the session's client and the search over the account.
      */
     class MetroFactory private constructor(
         @JvmField val client: Provider<*>,
+        @JvmField val globalSearchPresenter: Provider<*>,
     ) : Factory<RoomListPresenter> {
-        override fun invoke() = RoomListPresenter(client.invoke() as RustMatrixClient)
+        @Suppress("UNCHECKED_CAST")
+        override fun invoke() = RoomListPresenter(client.invoke() as RustMatrixClient, globalSearchPresenter.invoke() as Presenter<GlobalSearchState>)
 
         companion object {
             @JvmStatic
@@ -125,7 +130,7 @@ class RoomListPresenter(
                 globalSearchPresenter: Provider<*>,
                 featureFlagService: Provider<*>,
                 sessionStore: Provider<*>,
-            ) = MetroFactory(client)
+            ) = MetroFactory(client, globalSearchPresenter)
         }
     }
 

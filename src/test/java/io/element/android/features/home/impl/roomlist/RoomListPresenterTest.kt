@@ -6,6 +6,7 @@ import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
 import io.element.android.features.home.impl.filters.RoomListFilter
 import io.element.android.features.home.impl.filters.RoomListFiltersEvent
+import io.element.android.features.home.impl.search.GlobalSearchPresenter
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.impl.signedInClient
@@ -27,7 +28,8 @@ import ua.tubody.messenger.stubs.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
 class RoomListPresenterTest {
-    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))
+    private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
+    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
 
     private fun RoomListState.names() = (contentState as? RoomListContentState.Rooms)?.summaries?.map { it.name }
 
@@ -40,7 +42,7 @@ class RoomListPresenterTest {
         bob.innerClient.createRoom(CreateRoomParameters("Club", isSpace = true))
         alice.innerClient.createRoom(CreateRoomParameters("Trips", invite = listOf(bob.sessionId.value)))
         val states = MutableStateFlow<RoomListState?>(null)
-        val job = launch { moleculeFlow(RecompositionMode.Immediate) { RoomListPresenter(bob).present() }.collect { states.value = it } }
+        val job = launch { moleculeFlow(RecompositionMode.Immediate) { RoomListPresenter(bob, GlobalSearchPresenter(bob, dispatchers)).present() }.collect { states.value = it } }
         try {
             withTimeout(30_000) {
                 val all = states.filterNotNull().first { it.names() == listOf("Plans", "Trips") }
