@@ -32,6 +32,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
@@ -57,12 +58,14 @@ import io.element.android.features.messages.impl.messagecomposer.MessageComposer
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerState
 import io.element.android.features.messages.impl.timeline.TimelineEvent
 import io.element.android.features.messages.impl.timeline.TimelineState
+import io.element.android.features.messages.impl.timeline.components.TimelineItemRowActionLambda
 import io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryView
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemStateContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextBasedContent
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.matrix.api.timeline.Timeline
+import io.element.android.libraries.matrix.api.timeline.item.event.LocalEventSendState
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 import kotlinx.coroutines.flow.distinctUntilChanged
 import ua.tubody.messenger.R
@@ -150,6 +153,7 @@ fun MessagesView(
         )
     }
     ReactionSummaryView(state.reactionSummaryState)
+    state.timelineState.sendFailureDialogEvent?.let { event -> SendFailureDialog(event, state) }
     val uriHandler = LocalUriHandler.current
     LinkView(state.linkState, onLinkValid = { uriHandler.openUri(it.url) })
     AttachmentsBottomSheet(state.composerState, onLocationClick = onShareLocationClick, onPollClick = onCreatePollClick)
@@ -185,9 +189,9 @@ fun TimelineView(
     ) {
         items(state.timelineItems, key = { it.identifier() }) { item ->
             when (item) {
-                is TimelineItem.Event -> TimelineEventRow(item, state, onEventClick, onEventLongClick, onLinkClick, onReactionClick, onReactionLongClick)
+                is TimelineItem.Event -> TimelineEventRow(item, state, onEventClick, onEventLongClick, onLinkClick, onReactionClick, onReactionLongClick, state.eventSink)
                 is TimelineItem.GroupedEvents -> item.events.forEach {
-                    TimelineEventRow(it, state, onEventClick, onEventLongClick, onLinkClick, onReactionClick, onReactionLongClick)
+                    TimelineEventRow(it, state, onEventClick, onEventLongClick, onLinkClick, onReactionClick, onReactionLongClick, state.eventSink)
                 }
                 is TimelineItem.Virtual -> Unit
             }
@@ -205,6 +209,7 @@ private fun TimelineEventRow(
     onLinkClick: (Link) -> Unit,
     onReactionClick: (TimelineItem.Event, String) -> Unit,
     onReactionLongClick: (TimelineItem.Event, String) -> Unit,
+    onTimelineEvent: (TimelineEvent) -> Unit,
 ) {
     val text = when (val content = event.content) {
         is TimelineItemTextBasedContent -> content.formattedBody.toString()
@@ -225,6 +230,18 @@ private fun TimelineEventRow(
                 .combinedClickable(onClick = { onClick(event) }, onLongClick = { onLongClick(event) })
                 .padding(horizontal = 12.dp, vertical = 8.dp),
         )
+        // A failed send: its click offers to send it again or to remove it.
+        if (event.localSendState is LocalEventSendState.Failed) {
+            TextButton(onClick = { TimelineItemRowActionLambda(event, onTimelineEvent, 4).invoke() }) {
+                Text(stringResource(R.string.common_sending_failed), color = MaterialTheme.colorScheme.error)
+            }
+        }
+        // The thread started on this event: its summary opens the thread.
+        if (event.threadReplyCount > 0) {
+            TextButton(onClick = { TimelineItemRowActionLambda(event, onTimelineEvent, 8).invoke() }) {
+                Text(pluralStringResource(R.plurals.screen_timeline_thread_summary_replies, event.threadReplyCount, event.threadReplyCount))
+            }
+        }
         if (event.reactions.isNotEmpty()) {
             Row {
                 event.reactions.forEach { reaction ->
@@ -284,6 +301,28 @@ private fun SpecialModeRow(text: String, onClose: () -> Unit) {
         Text(text, modifier = Modifier.weight(1f), maxLines = 1, style = MaterialTheme.typography.bodySmall)
         TextButton(onClick = onClose) { Text(stringResource(R.string.action_cancel)) }
     }
+}
+
+/** What can be done with a message whose sending failed: send it again, or remove it. */
+@Composable
+private fun SendFailureDialog(event: TimelineItem.Event, state: MessagesState) {
+    val close = { state.timelineState.eventSink(TimelineEvent.HideSendFailureDialog) }
+    AlertDialog(
+        onDismissRequest = close,
+        title = { Text(stringResource(R.string.common_sending_failed)) },
+        confirmButton = {
+            TextButton(onClick = {
+                close()
+                state.eventSink(MessagesEvent.RetrySend(event))
+            }) { Text(stringResource(R.string.action_retry)) }
+        },
+        dismissButton = {
+            TextButton(onClick = {
+                close()
+                state.eventSink(MessagesEvent.AbortSend(event))
+            }) { Text(stringResource(R.string.action_remove)) }
+        },
+    )
 }
 
 /**
