@@ -1,6 +1,18 @@
 package io.element.android.features.preferences.impl.appearance
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import com.bumble.appyx.core.modality.BuildContext
+import io.element.android.tests.show
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
 import io.element.android.libraries.core.meta.BuildMeta
@@ -50,5 +62,19 @@ class AppearancePresenterTest {
             }
         }
         assertEquals(TuBodyThemeMode.DEFAULT.storedValue, store.getTuBodyThemeFlow().first())
+    }
+
+    @Test
+    fun `the appearance screen's message text size slider stores the size once let go`() = runBlocking {
+        val store = DefaultAppPreferencesStore(BuildMeta(BuildType.DEBUG, "TuBody", "1.0", 1), DefaultPreferencesDataStoreFactory(RuntimeEnvironment.getApplication()))
+        val node = AppearanceNode(BuildContext.root(null), emptyList<Any>(), AppearancePresenter(store, CoroutineScope(SupervisorJob() + Dispatchers.IO)))
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        assertTrue(activity.show { node.View(Modifier) }.any { it.text == "Message text size" })
+        fun View.root(): RootForTest? = this as? RootForTest ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).root() } }
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        val slider = checkNotNull(activity.window.decorView.root()).semanticsOwner.unmergedRootSemanticsNode.all().firstNotNullOf { it.config.getOrNull(SemanticsActions.SetProgress) }
+        checkNotNull(slider.action)(20f)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(20, withTimeout(10_000) { store.getMessageTextSizeFlow().first { it == 20 } })
     }
 }
