@@ -27,6 +27,7 @@ import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableSet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -36,8 +37,9 @@ import timber.log.Timber
 /**
  * The timeline of a room screen: the items of the timeline that [timelineController] shows (the
  * live one or one around an event), newest first, without hidden and expired ones; loads older
- * events on demand, marks the room as read when the newest item is in view, and hides the messages
- * of a secret chat once their timer runs out.
+ * events on demand, marks the room as read when the newest item is in view, hides the messages
+ * of a secret chat once their timer runs out, opens a thread from its root's summary and holds the
+ * failed item whose send failure dialog is shown.
  */
 class TimelinePresenter(
     timelineItemsFactoryCreator: TimelineItemsFactory.Creator,
@@ -47,7 +49,7 @@ class TimelinePresenter(
     val redactedVoiceMessageManager: RedactedVoiceMessageManager,
     val sessionPreferencesStore: DefaultSessionPreferencesStore,
     val timelineController: TimelineController,
-    @Suppress("unused") private val navigator: MessagesNavigator,
+    private val navigator: MessagesNavigator,
     private val markAsFullyRead: DefaultMarkAsFullyRead,
     val hiddenMessagesStore: DefaultTuBodyHiddenMessagesStore,
 ) : Presenter<TimelineState> {
@@ -74,17 +76,27 @@ class TimelinePresenter(
         val timeline by timelineController.currentTimelineFlow.collectAsState()
         val isLive by timelineController.isLive().collectAsState(true)
         var hasMoreToLoadBackwards by remember { mutableStateOf(true) }
+        var selectionState by remember { mutableStateOf<SelectionState>(SelectionState.None) }
         var focusedEventId by remember { mutableStateOf<EventId?>(null) }
+        var sendFailureDialogEvent by remember { mutableStateOf<TimelineItem.Event?>(null) }
         LaunchedEffect(Unit) { collectTimelineState(this@TimelinePresenter, secretChatTimer) }
         return TimelineState(
             timelineItems = timelineItems,
             timelineMode = Timeline.Mode.Live,
             isLive = isLive,
+            selectionState = selectionState,
             hasMoreToLoadBackwards = hasMoreToLoadBackwards,
             focusedEventId = focusedEventId,
             latestPeerReadIndex = precomputedLatestPeerReadIndex,
+            sendFailureDialogEvent = sendFailureDialogEvent,
         ) { event ->
             when (event) {
+                is TimelineEvent.ToggleSelection -> {
+                    val selected = (selectionState as? SelectionState.Active)?.selectedEventIds.orEmpty()
+                    val toggled = if (event.eventId in selected) selected - event.eventId else selected + event.eventId
+                    selectionState = if (toggled.isEmpty()) SelectionState.None else SelectionState.Active(toggled.toImmutableSet())
+                }
+                TimelineEvent.ExitSelectionMode -> selectionState = SelectionState.None
                 is TimelineEvent.LoadMore -> scope.launch {
                     timeline.paginate(event.direction)
                         .onSuccess { endReached -> if (event.direction == Timeline.PaginationDirection.BACKWARDS) hasMoreToLoadBackwards = !endReached }
@@ -101,6 +113,9 @@ class TimelinePresenter(
                     focusedEventId = null
                     timelineController.focusOnLive()
                 }
+                is TimelineEvent.OpenThread -> navigator.onOpenThread(event.threadRootEventId)
+                is TimelineEvent.ShowSendFailureDialog -> sendFailureDialogEvent = event.event
+                TimelineEvent.HideSendFailureDialog -> sendFailureDialogEvent = null
             }
         }
     }
