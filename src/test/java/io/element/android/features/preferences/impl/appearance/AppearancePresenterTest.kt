@@ -1,6 +1,9 @@
 package io.element.android.features.preferences.impl.appearance
 
 import android.os.Looper
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -11,7 +14,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import com.bumble.appyx.core.modality.BuildContext
 import io.element.android.tests.show
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
@@ -25,6 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -65,11 +68,15 @@ class AppearancePresenterTest {
     }
 
     @Test
-    fun `the appearance screen's message text size slider stores the size once let go`() = runBlocking {
+    fun `the appearance screen's chat section stores a picked wallpaper, and the message text size once the slider is let go`() = runBlocking {
         val store = DefaultAppPreferencesStore(BuildMeta(BuildType.DEBUG, "TuBody", "1.0", 1), DefaultPreferencesDataStoreFactory(RuntimeEnvironment.getApplication()))
         val node = AppearanceNode(BuildContext.root(null), emptyList<Any>(), AppearancePresenter(store, CoroutineScope(SupervisorJob() + Dispatchers.IO)))
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        assertTrue(activity.show { node.View(Modifier) }.any { it.text == "Message text size" })
+        checkNotNull(activity.show { node.View(Modifier) }.single { it.text == "Choose photo" }.onClick)()
+        val request = checkNotNull(shadowOf(activity).nextStartedActivityForResult)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://photos/1")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("content://photos/1", withTimeout(10_000) { store.store.data.map { it[DefaultAppPreferencesStore.GLOBAL_WALLPAPER_KEY] }.first { it != null } })
         fun View.root(): RootForTest? = this as? RootForTest ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).root() } }
         fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
         val slider = checkNotNull(activity.window.decorView.root()).semanticsOwner.unmergedRootSemanticsNode.all().firstNotNullOf { it.config.getOrNull(SemanticsActions.SetProgress) }
