@@ -30,9 +30,9 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
@@ -122,8 +122,8 @@ fun MessagesView(
             modifier = Modifier.padding(padding),
         )
     }
-    ReactionSummaryView(state.reactionSummaryState)
     state.timelineState.sendFailureDialogEvent?.let { event -> SendFailureDialog(event, state) }
+    ReactionSummaryView(state.reactionSummaryState)
     AttachmentsBottomSheet(state.composerState, onLocationClick = onShareLocationClick, onPollClick = onCreatePollClick)
 }
 
@@ -155,8 +155,8 @@ fun TimelineView(
     ) {
         items(state.timelineItems, key = { it.identifier() }) { item ->
             when (item) {
-                is TimelineItem.Event -> TimelineEventRow(item, onEventClick, onReactionClick, onReactionLongClick, state.eventSink)
-                is TimelineItem.GroupedEvents -> item.events.forEach { TimelineEventRow(it, onEventClick, onReactionClick, onReactionLongClick, state.eventSink) }
+                is TimelineItem.Event -> TimelineEventRow(item, state, onEventClick, onReactionClick, onReactionLongClick)
+                is TimelineItem.GroupedEvents -> item.events.forEach { TimelineEventRow(it, state, onEventClick, onReactionClick, onReactionLongClick) }
                 is TimelineItem.Virtual -> Unit
             }
         }
@@ -167,10 +167,10 @@ fun TimelineView(
 @Composable
 private fun TimelineEventRow(
     event: TimelineItem.Event,
+    state: TimelineState,
     onClick: (TimelineItem.Event) -> Unit,
     onReactionClick: (TimelineItem.Event, String) -> Unit,
     onReactionLongClick: (TimelineItem.Event, String) -> Unit,
-    onTimelineEvent: (TimelineEvent) -> Unit,
 ) {
     val text = when (val content = event.content) {
         is TimelineItemTextBasedContent -> content.formattedBody.toString()
@@ -183,18 +183,6 @@ private fun TimelineEventRow(
     ) {
         if (!event.isMine) Text(event.senderDisplayName ?: event.senderId.extractedDisplayName, style = MaterialTheme.typography.labelSmall)
         TextButton(onClick = { onClick(event) }) { Text(text) }
-        // A failed send: its click offers to send it again or to remove it.
-        if (event.localSendState is LocalEventSendState.Failed) {
-            TextButton(onClick = { TimelineItemRowActionLambda(event, onTimelineEvent, 4).invoke() }) {
-                Text(stringResource(R.string.common_sending_failed), color = MaterialTheme.colorScheme.error)
-            }
-        }
-        // The thread started on this event: its summary opens the thread.
-        if (event.threadReplyCount > 0) {
-            TextButton(onClick = { TimelineItemRowActionLambda(event, onTimelineEvent, 8).invoke() }) {
-                Text(pluralStringResource(R.plurals.screen_timeline_thread_summary_replies, event.threadReplyCount, event.threadReplyCount))
-            }
-        }
         if (event.reactions.isNotEmpty()) {
             Row {
                 event.reactions.forEach { reaction ->
@@ -211,7 +199,41 @@ private fun TimelineEventRow(
                 }
             }
         }
+        // A failed send: its click offers to send it again or to remove it.
+        if (event.localSendState is LocalEventSendState.Failed) {
+            TextButton(onClick = { TimelineItemRowActionLambda(event, state.eventSink, 4).invoke() }) {
+                Text(stringResource(R.string.common_sending_failed), color = MaterialTheme.colorScheme.error)
+            }
+        }
+        // The thread started on this event: its summary opens the thread.
+        if (event.threadReplyCount > 0) {
+            TextButton(onClick = { TimelineItemRowActionLambda(event, state.eventSink, 8).invoke() }) {
+                Text(pluralStringResource(R.plurals.screen_timeline_thread_summary_replies, event.threadReplyCount, event.threadReplyCount))
+            }
+        }
     }
+}
+
+/** What can be done with a message whose sending failed: send it again, or remove it. */
+@Composable
+private fun SendFailureDialog(event: TimelineItem.Event, state: MessagesState) {
+    val close = { state.timelineState.eventSink(TimelineEvent.HideSendFailureDialog) }
+    AlertDialog(
+        onDismissRequest = close,
+        title = { Text(stringResource(R.string.common_sending_failed)) },
+        confirmButton = {
+            TextButton(onClick = {
+                close()
+                state.eventSink(MessagesEvent.RetrySend(event))
+            }) { Text(stringResource(R.string.action_retry)) }
+        },
+        dismissButton = {
+            TextButton(onClick = {
+                close()
+                state.eventSink(MessagesEvent.AbortSend(event))
+            }) { Text(stringResource(R.string.action_remove)) }
+        },
+    )
 }
 
 /**
@@ -254,28 +276,6 @@ private fun SpecialModeRow(text: String, onClose: () -> Unit) {
         Text(text, modifier = Modifier.weight(1f), maxLines = 1, style = MaterialTheme.typography.bodySmall)
         TextButton(onClick = onClose) { Text(stringResource(R.string.action_cancel)) }
     }
-}
-
-/** What can be done with a message whose sending failed: send it again, or remove it. */
-@Composable
-private fun SendFailureDialog(event: TimelineItem.Event, state: MessagesState) {
-    val close = { state.timelineState.eventSink(TimelineEvent.HideSendFailureDialog) }
-    AlertDialog(
-        onDismissRequest = close,
-        title = { Text(stringResource(R.string.common_sending_failed)) },
-        confirmButton = {
-            TextButton(onClick = {
-                close()
-                state.eventSink(MessagesEvent.RetrySend(event))
-            }) { Text(stringResource(R.string.action_retry)) }
-        },
-        dismissButton = {
-            TextButton(onClick = {
-                close()
-                state.eventSink(MessagesEvent.AbortSend(event))
-            }) { Text(stringResource(R.string.action_remove)) }
-        },
-    )
 }
 
 /** The face drawn on the emoji picker's button. */

@@ -76,8 +76,8 @@ class TimelinePresenter(
         val isLive by timelineController.isLive().collectAsState(true)
         var hasMoreToLoadBackwards by remember { mutableStateOf(true) }
         var focusedEventId by remember { mutableStateOf<EventId?>(null) }
-        var sendFailureDialogEvent by remember { mutableStateOf<TimelineItem.Event?>(null) }
         LaunchedEffect(Unit) { collectTimelineState(this@TimelinePresenter, secretChatTimer) }
+        var sendFailureDialogEvent by remember { mutableStateOf<TimelineItem.Event?>(null) }
         return TimelineState(
             timelineItems = timelineItems,
             timelineMode = Timeline.Mode.Live,
