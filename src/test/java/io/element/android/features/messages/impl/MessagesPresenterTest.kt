@@ -36,6 +36,9 @@ import io.element.android.libraries.designsystem.utils.snackbar.SnackbarDispatch
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.timeline.item.event.EventReaction
 import io.element.android.libraries.matrix.api.timeline.item.event.InReplyTo
+import io.element.android.libraries.matrix.api.timeline.item.event.LocalEventSendState
+import io.element.android.features.messages.impl.timeline.sendfailure.TuBodySendRetryCoordinator
+import ua.tubody.messenger.R
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.hidden.DefaultTuBodyHiddenMessagesStore
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
@@ -117,7 +120,7 @@ class MessagesPresenterTest {
         return MessagesPresenter(
             navigator, room, client, composer, null, timeline, none, none, LinkPresenter(), null, none, ReactionSummaryPresenter(room), none, none, none, none,
             SnackbarDispatcher(), dispatchers, AndroidClipboardHelper(RuntimeEnvironment.getApplication()), null, null, controller, null, null, null,
-            null, null, null, null, null, null, null, scope,
+            null, null, null, null, null, null, TuBodySendRetryCoordinator(), scope,
         )
     }
 
@@ -170,6 +173,26 @@ class MessagesPresenterTest {
             assertEquals(listOf(EventReaction("+1", listOf(client.sessionId))), reacted.messages().single { it.eventId == hello.eventId }.reactions)
             reacted.send { eventSink(MessagesEvent.ToggleReaction(hello.eventOrTransactionId, "+1")) }
             latest.filterNotNull().first { it.messages().size == 2 && it.messages().all { m -> m.reactions.isEmpty() } }
+            job.cancel()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `a failed message sent again while the server still refuses it stays failed, and the error is shown`() = runBlocking {
+        val client = signedInClient("retry", store)
+        val room = room(client)
+        withTimeout(30_000) {
+            val presenter = presenter(client, room)
+            val latest = MutableStateFlow<MessagesState?>(null)
+            val job = launch { presenter.states().collect { latest.value = it } }
+            room.innerRoom.leave()
+            latest.filterNotNull().first().send { composerState.eventSink(MessageComposerEvent.UpdateText("Still there?")) }
+            latest.filterNotNull().first { it.composerState.canSend }.send { composerState.eventSink(MessageComposerEvent.SendMessage) }
+            val failed = latest.filterNotNull().first { it.messages().any { m -> m.localSendState == LocalEventSendState.Failed } }
+            failed.send { eventSink(MessagesEvent.RetrySend(failed.messages().single())) }
+            assertEquals(R.string.common_error, presenter.snackbarDispatcher.snackbarMessage.filterNotNull().first().messageResId)
+            assertEquals(LocalEventSendState.Failed, latest.value!!.messages().single().localSendState)
             job.cancel()
         }
         shadowOf(Looper.getMainLooper()).idle()
