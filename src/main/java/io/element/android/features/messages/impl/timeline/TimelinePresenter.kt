@@ -78,8 +78,8 @@ class TimelinePresenter(
         var hasMoreToLoadBackwards by remember { mutableStateOf(true) }
         var selectionState by remember { mutableStateOf<SelectionState>(SelectionState.None) }
         var focusedEventId by remember { mutableStateOf<EventId?>(null) }
-        var sendFailureDialogEvent by remember { mutableStateOf<TimelineItem.Event?>(null) }
         LaunchedEffect(Unit) { collectTimelineState(this@TimelinePresenter, secretChatTimer) }
+        var sendFailureDialogEvent by remember { mutableStateOf<TimelineItem.Event?>(null) }
         return TimelineState(
             timelineItems = timelineItems,
             timelineMode = Timeline.Mode.Live,
