@@ -142,15 +142,7 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
             val mailbox = Mailbox(nextId++, email, userId, quota, limit, emptyList(), admin, System.currentTimeMillis(), newPassword())
             mailbox.isOfficial = body.optBoolean("is_official", false)
             mailboxes[email] = mailbox
-            ok(
-                JSONObject()
-                    .put("status", "created")
-                    .put("email", email)
-                    .put("quota_bytes", quota)
-                    .put("mail_server", MAIL_SERVER)
-                    .put("jmap_url", "https://$MAIL_SERVER/jmap")
-                    .put("initial_app_password", mailbox.appPassword),
-            )
+            created(mailbox)
         }
         on("PATCH", "/mailboxes") { call ->
             call.admin()
@@ -201,15 +193,7 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
             val members = body.optJSONArray("members")?.let { array -> (0 until array.length()).map { array.getString(it) } }.orEmpty()
             val mailbox = Mailbox(nextId++, email, null, quota, limit, members, admin, System.currentTimeMillis(), newPassword())
             mailboxes[email] = mailbox
-            ok(
-                JSONObject()
-                    .put("status", "created")
-                    .put("email", email)
-                    .put("quota_bytes", quota)
-                    .put("mail_server", MAIL_SERVER)
-                    .put("jmap_url", "https://$MAIL_SERVER/jmap")
-                    .put("initial_app_password", mailbox.appPassword),
-            )
+            created(mailbox)
         }
     }
 
@@ -229,6 +213,16 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
         if (isReserved(local)) throw HttpError(409, "TUBODY_MAIL_ADDRESS_RESERVED", "Address is reserved")
         if (email in mailboxes || mailboxes.values.any { email in it.aliases }) throw HttpError(409, "M_IN_USE", "Address is taken")
     }
+
+    private fun created(mailbox: Mailbox) = ok(
+        JSONObject()
+            .put("status", "created")
+            .put("email", mailbox.email)
+            .put("quota_bytes", mailbox.quotaBytes)
+            .put("mail_server", MAIL_SERVER)
+            .put("jmap_url", "https://$MAIL_SERVER/jmap")
+            .put("initial_app_password", mailbox.appPassword),
+    )
 
     private fun newPassword(): String = (1..20).map { PASSWORD_ALPHABET[random.nextInt(PASSWORD_ALPHABET.length)] }.joinToString("")
 }
