@@ -49,4 +49,5 @@ class `LoggedInFlowNode$resolve$callback$2`(
     override fun navigateToAbout() = settings(InitialTarget.About)
     override fun navigateToAnalytics() = settings(InitialTarget.AnalyticsSettings)
     override fun navigateToLocationSettings() = settings(InitialTarget.LocationSettings)
+    override fun navigateToLinkNewDevice() = `this$0`.backstack.push(LoggedInFlowNode.NavTarget.LinkNewDevice)
 }

@@ -12,6 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import com.bumble.appyx.navmodel.backstack.operation.newRoot
+import com.bumble.appyx.navmodel.backstack.operation.pop
 import com.bumble.appyx.navmodel.backstack.operation.push
 import com.bumble.appyx.navmodel.backstack.operation.replace
 import io.element.android.appnav.room.RoomFlowNode
@@ -54,6 +55,7 @@ import io.element.android.features.ftue.impl.state.DefaultFtueService
 import io.element.android.features.ftue.impl.state.FtueState
 import io.element.android.features.home.impl.DefaultHomeEntryPoint
 import io.element.android.features.linknewdevice.impl.DefaultLinkNewDeviceEntryPoint
+import io.element.android.features.linknewdevice.impl.LinkNewDeviceFlowNode
 import io.element.android.features.location.impl.DefaultLocationService
 import io.element.android.features.location.impl.live.DefaultActiveLiveLocationShareManager
 import io.element.android.features.networkmonitor.api.NetworkMonitor
@@ -169,6 +171,10 @@ class LoggedInFlowNode(
 
         @Parcelize
         data object EnterRecoveryKey : NavTarget
+
+        /** Linking a new device to the account (by QR code). */
+        @Parcelize
+        data object LinkNewDevice : NavTarget
     }
 
     internal val backstack get() = navModel as BackStack<NavTarget>
@@ -248,6 +254,7 @@ class LoggedInFlowNode(
             navTarget.initialTarget,
             object : PreferencesFlowNode.Callback {
                 override fun onSecureBackupClick() = backstack.push(NavTarget.SetUpRecovery)
+                override fun onLinkNewDeviceClick() = backstack.push(NavTarget.LinkNewDevice)
             },
         )
         is NavTarget.Room -> createNode<RoomFlowNode>(
@@ -264,6 +271,9 @@ class LoggedInFlowNode(
         }
         NavTarget.SetUpRecovery -> secureBackupEntryPoint.createNode(this, buildContext)
         NavTarget.EnterRecoveryKey -> secureBackupRecoveryKeyEntryPoint.createNode(this, buildContext)
+        NavTarget.LinkNewDevice -> linkNewDeviceEntryPoint.createNode(this, buildContext, object : LinkNewDeviceFlowNode.Callback {
+            override fun onDone() = backstack.pop()
+        })
     }
 
     /** The session's screens, with a line telling when the session is offline. */

@@ -45,5 +45,6 @@ interface HomeEntryPoint {
         fun navigateToAbout()
         fun navigateToAnalytics()
         fun navigateToLocationSettings()
+        fun navigateToLinkNewDevice()
     }
 }

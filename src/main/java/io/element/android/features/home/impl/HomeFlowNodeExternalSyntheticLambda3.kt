@@ -122,6 +122,7 @@ class HomeFlowNodeExternalSyntheticLambda3(
           node.callback::navigateToAbout,
           node.callback::navigateToAnalytics,
           node.callback::navigateToLocationSettings,
+          node.callback::navigateToLinkNewDevice,
         )
       }
       else -> {

@@ -83,6 +83,7 @@ class PreferencesFlowNode(
     /** What the settings flow asks of the flow that holds it. */
     interface Callback : Plugin {
         fun onSecureBackupClick()
+        fun onLinkNewDeviceClick()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -271,6 +272,7 @@ class PreferencesFlowNode(
         override fun navigateToAbout() = backstack.push(NavTarget.About)
         override fun navigateToAnalytics() = backstack.push(NavTarget.AnalyticsSettings)
         override fun navigateToLocationSettings() = backstack.push(LocationSettings)
+        override fun navigateToLinkNewDevice() { flowCallback?.onLinkNewDeviceClick() }
     }
 
     private val aboutCallback = object : AboutNode.Callback {

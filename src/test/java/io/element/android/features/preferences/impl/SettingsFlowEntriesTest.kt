@@ -6,7 +6,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
 import com.bumble.appyx.core.modality.AncestryInfo
 import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.node.ParentNode
 import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.activeElement
+import com.bumble.appyx.navmodel.backstack.operation.push
+import io.element.android.appnav.LoggedInFlowNode
+import io.element.android.features.linknewdevice.impl.LinkNewDeviceFlowNode
 import io.element.android.features.preferences.api.PreferencesEntryPoint
 import io.element.android.features.preferences.impl.mail.TuBodyMailNode
 import io.element.android.features.preferences.impl.vpn.TuBodyVpnNode
@@ -50,7 +56,12 @@ class SettingsFlowEntriesTest {
         val graph = object : Plugin, NodeFactoriesBindings by sessionGraph {}
         flow = (sessionGraph.nodeFactories()[PreferencesFlowNode::class] as AssistedNodeFactory<*>)
             .create(BuildContext.root(null), listOf(graph, PreferencesFlowNode.Inputs(target))) as PreferencesFlowNode
-        val screen = flow.resolve(top(), BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(flow)))
+        return show(flow.resolve(top(), childOf(flow)), done)
+    }
+
+    private fun childOf(parent: ParentNode<*>) = BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(parent))
+
+    private fun show(screen: Node, done: (List<ShownText>) -> Boolean): List<ShownText> {
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.show { screen.View(Modifier) }
         return waitFor(done)
@@ -104,6 +115,20 @@ class SettingsFlowEntriesTest {
         assertEquals(PreferencesFlowNode.NavTarget.About, top())
         open(PreferencesEntryPoint.InitialTarget.About) { texts -> texts.any { it.text == "Open source licenses" } }.click("Open source licenses")
         assertEquals(OssLicenses, top())
+    }
+
+    @Test
+    fun `the settings root's link new device row opens the link flow over the logged-in flow, which closes it when left`() {
+        val loggedIn = (sessionGraph.nodeFactories()[LoggedInFlowNode::class] as AssistedNodeFactory<*>)
+            .create(BuildContext.root(null), listOf(object : Plugin, NodeFactoriesBindings by sessionGraph {})) as LoggedInFlowNode
+        val settings = LoggedInFlowNode.NavTarget.Settings(PreferencesEntryPoint.InitialTarget.Root)
+        loggedIn.backstack.push(settings)
+        flow = loggedIn.resolve(settings, childOf(loggedIn)) as PreferencesFlowNode
+        show(flow.resolve(top(), childOf(flow))) { texts -> texts.any { it.text == "Link a new device" } }.click("Link a new device")
+        assertEquals(LoggedInFlowNode.NavTarget.LinkNewDevice, loggedIn.backstack.activeElement)
+        val link = loggedIn.resolve(LoggedInFlowNode.NavTarget.LinkNewDevice, childOf(loggedIn)) as LinkNewDeviceFlowNode
+        show(link.resolve(LinkNewDeviceFlowNode.NavTarget.Root, childOf(link))) { texts -> texts.any { it.text == "Which device do you want to sign in?" } }.click("Back")
+        assertEquals(settings, loggedIn.backstack.activeElement)
     }
 
     @Test

@@ -32,6 +32,7 @@ class PreferencesRootNode(
         fun navigateToAbout()
         fun navigateToAnalytics()
         fun navigateToLocationSettings()
+        fun navigateToLinkNewDevice()
     }
 
     private val callback: Callback = plugins.filterIsInstance<Callback>().singleOrNull()
@@ -63,6 +64,7 @@ class PreferencesRootNode(
             onOpenAbout = callback::navigateToAbout,
             onOpenAnalytics = callback::navigateToAnalytics,
             onOpenLocationSettings = callback::navigateToLocationSettings,
+            onOpenLinkNewDevice = callback::navigateToLinkNewDevice,
         )
     }
 }

@@ -54,6 +54,7 @@ fun PreferencesRootView(
     onOpenAbout: () -> Unit,
     onOpenAnalytics: () -> Unit,
     onOpenLocationSettings: () -> Unit,
+    onOpenLinkNewDevice: () -> Unit,
 ) {
     Column(
         modifier = modifier
@@ -94,6 +95,7 @@ fun PreferencesRootView(
             PreferenceText(title = stringResource(R.string.screen_profile_promo_codes_title), onClick = onOpenPromoCodes)
             PreferenceText(title = stringResource(R.string.screen_preferences_update), onClick = onOpenUpdate)
             PreferenceText(title = stringResource(R.string.screen_preferences_accounts), onClick = onOpenAccountsManagement)
+            PreferenceText(title = stringResource(R.string.screen_link_new_device_title), onClick = onOpenLinkNewDevice)
             PreferenceText(title = stringResource(R.string.common_analytics), onClick = onOpenAnalytics)
             PreferenceText(title = stringResource(R.string.screen_about_title), onClick = onOpenAbout)
             if (state.showAdminPanel) {
