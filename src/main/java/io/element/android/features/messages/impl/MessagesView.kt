@@ -189,9 +189,9 @@ fun TimelineView(
     ) {
         items(state.timelineItems, key = { it.identifier() }) { item ->
             when (item) {
-                is TimelineItem.Event -> TimelineEventRow(item, state, onEventClick, onEventLongClick, onLinkClick, onReactionClick, onReactionLongClick, state.eventSink)
+                is TimelineItem.Event -> TimelineEventRow(item, state, onEventClick, onEventLongClick, onLinkClick, onReactionClick, onReactionLongClick)
                 is TimelineItem.GroupedEvents -> item.events.forEach {
-                    TimelineEventRow(it, state, onEventClick, onEventLongClick, onLinkClick, onReactionClick, onReactionLongClick, state.eventSink)
+                    TimelineEventRow(it, state, onEventClick, onEventLongClick, onLinkClick, onReactionClick, onReactionLongClick)
                 }
                 is TimelineItem.Virtual -> Unit
             }
@@ -209,7 +209,6 @@ private fun TimelineEventRow(
     onLinkClick: (Link) -> Unit,
     onReactionClick: (TimelineItem.Event, String) -> Unit,
     onReactionLongClick: (TimelineItem.Event, String) -> Unit,
-    onTimelineEvent: (TimelineEvent) -> Unit,
 ) {
     val text = when (val content = event.content) {
         is TimelineItemTextBasedContent -> content.formattedBody.toString()
@@ -232,13 +231,13 @@ private fun TimelineEventRow(
         )
         // A failed send: its click offers to send it again or to remove it.
         if (event.localSendState is LocalEventSendState.Failed) {
-            TextButton(onClick = { TimelineItemRowActionLambda(event, onTimelineEvent, 4).invoke() }) {
+            TextButton(onClick = { TimelineItemRowActionLambda(event, state.eventSink, 4).invoke() }) {
                 Text(stringResource(R.string.common_sending_failed), color = MaterialTheme.colorScheme.error)
             }
         }
         // The thread started on this event: its summary opens the thread.
         if (event.threadReplyCount > 0) {
-            TextButton(onClick = { TimelineItemRowActionLambda(event, onTimelineEvent, 8).invoke() }) {
+            TextButton(onClick = { TimelineItemRowActionLambda(event, state.eventSink, 8).invoke() }) {
                 Text(pluralStringResource(R.plurals.screen_timeline_thread_summary_replies, event.threadReplyCount, event.threadReplyCount))
             }
         }
