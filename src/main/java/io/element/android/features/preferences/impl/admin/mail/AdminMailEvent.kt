@@ -43,4 +43,8 @@ sealed interface AdminMailEvent {
     data class InspectSearch(val query: String) : AdminMailEvent
     data object InspectCloseMessage : AdminMailEvent
     data object InspectAllowRemoteImages : AdminMailEvent
+    data class ConfirmInspectAuth(val email: String, val password: String, val reason: String) : AdminMailEvent
+    data class InspectSelectFolder(val folderId: String, val title: String) : AdminMailEvent
+    data class InspectOpenMessage(val messageId: String) : AdminMailEvent
+    data class InspectDownloadAttachment(val blobId: String, val name: String) : AdminMailEvent
 }

@@ -3,7 +3,7 @@ package io.element.android.features.preferences.impl.admin.mail
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 
-public class AdminMailInspectViewerLambda(
+internal class AdminMailInspectViewerLambda(
     @JvmField val state: AdminMailState,
     @JvmField val changedFlags: Int,
 ) : Function2<GapComposer, Int, Unit> {
