@@ -152,15 +152,7 @@ object JmapService : LocalService(MailService.JMAP_HOST, "") {
     private fun method(box: MailService.Mailbox, name: String, args: JSONObject, responses: JSONArray): JSONObject = when (name) {
         "Mailbox/get" -> JSONObject().put("accountId", box.accountId).put("state", "s1").put(
             "list",
-            box.folders.toJsonArray { folder ->
-                val inFolder = box.emails.values.filter { folder.id in it.mailboxIds }
-                JSONObject()
-                    .put("id", folder.id)
-                    .put("name", folder.name)
-                    .put("role", folder.role ?: JSONObject.NULL)
-                    .put("totalEmails", inFolder.size)
-                    .put("unreadEmails", inFolder.count { "\$seen" !in it.keywords })
-            },
+            box.folders.toJsonArray { folderJson(box, it) },
         ).put("notFound", JSONArray())
         "Email/query" -> {
             val filter = args.optJSONObject("filter") ?: JSONObject()
@@ -170,8 +162,7 @@ object JmapService : LocalService(MailService.JMAP_HOST, "") {
                 (!filter.has("inMailbox") || filter.getString("inMailbox") in email.mailboxIds) &&
                     (!filter.has("hasKeyword") || filter.getString("hasKeyword") in email.keywords) &&
                     (!filter.has("notKeyword") || filter.getString("notKeyword") !in email.keywords) &&
-                    (text.isEmpty() || listOf(email.subject, email.text, email.html.orEmpty(), (email.from + email.to + email.cc).joinToString(" "))
-                        .any { it.lowercase(Locale.ROOT).contains(text) })
+                    matchesText(email, text)
             }.sortedBy { it.receivedAt }.let { if (ascending) it else it.reversed() }
             val position = args.optInt("position", 0).coerceAtLeast(0)
             val limit = args.optInt("limit", 256).coerceAtLeast(0)
@@ -391,7 +382,23 @@ object JmapService : LocalService(MailService.JMAP_HOST, "") {
         .mapNotNull { responses.getJSONArray(it).optJSONObject(1)?.optJSONObject("created")?.optJSONObject(ref)?.optString("id") }
         .lastOrNull()
 
-    private fun emailJson(email: Email, properties: Set<String>?, bodies: Boolean): JSONObject {
+    /** A folder as Mailbox/get gives it, with its message counts. */
+    internal fun folderJson(box: MailService.Mailbox, folder: Folder): JSONObject {
+        val inFolder = box.emails.values.filter { folder.id in it.mailboxIds }
+        return JSONObject()
+            .put("id", folder.id)
+            .put("name", folder.name)
+            .put("role", folder.role ?: JSONObject.NULL)
+            .put("totalEmails", inFolder.size)
+            .put("unreadEmails", inFolder.count { "\$seen" !in it.keywords })
+    }
+
+    /** The text filter of Email/query: [text] (lower case) is blank or in the subject, a body or an address. */
+    internal fun matchesText(email: Email, text: String): Boolean =
+        text.isEmpty() || listOf(email.subject, email.text, email.html.orEmpty(), (email.from + email.to + email.cc).joinToString(" "))
+            .any { it.lowercase(Locale.ROOT).contains(text) }
+
+    internal fun emailJson(email: Email, properties: Set<String>?, bodies: Boolean): JSONObject {
         fun addresses(list: List<String>) = list.toJsonArray { JSONObject().put("name", JSONObject.NULL).put("email", it) }
         fun part(id: String, type: String, value: String) = JSONObject().put("partId", id).put("blobId", "${email.id}.$id").put("type", type).put("size", value.toByteArray().size)
         val all = mapOf<String, () -> Any>(

@@ -2,10 +2,14 @@
 // of the local server, in memory: the mail domain's mailboxes (service mailboxes with their
 // members), their aliases, the reserved names and which users may have mail. Paths and fields are
 // those of the app's operator client (overview, settings, access, aliases/add, mailboxes,
-// service-mailboxes, reserved-names). The mailboxes are
+// service-mailboxes, reserved-names, inspect). The mailboxes are
 // kept here for the whole mail side: the user mail API reads and adds them through [mailboxes].
+// Inspection: an operator who gives their own account password (that of the homeserver account)
+// and a reason gets a read-only inspect token for one user mailbox (MailService's, with its
+// folders and messages) for a limited time; each start is kept in the audit list of the overview.
 package ua.tubody.messenger.stubs
 
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.json.JSONObject
 import java.security.SecureRandom
 
@@ -20,6 +24,14 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
     /** The mailbox names every mail domain keeps for itself (RFC 2142). */
     private val BUILTIN_RESERVED = setOf("abuse", "postmaster", "hostmaster", "webmaster", "noc", "security", "admin", "root")
     private const val PASSWORD_ALPHABET = "abcdefghijkmnopqrstuvwxyz23456789"
+    private const val INSPECT_TTL_MS = 30L * 60 * 1000
+
+    /** The message fields an inspection reads: those of a list row, and with bodies those of the opened message. */
+    private val SUMMARY_FIELDS = setOf("id", "mailboxIds", "keywords", "size", "receivedAt", "from", "to", "subject", "preview", "hasAttachment", "header:Authentication-Results:asText")
+    private val DETAIL_FIELDS = SUMMARY_FIELDS + setOf("cc", "bcc", "textBody", "htmlBody", "attachments", "bodyValues")
+
+    /** An open inspection: which operator reads which mailbox, until when. */
+    private class Inspection(val operator: String, val email: String, val expiresAt: Long)
 
     class Mailbox(
         val id: Long,
@@ -53,12 +65,22 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
     private var nextId = 1L
     private val random = SecureRandom()
 
+    /** inspect token -> inspection. */
+    private val inspections = mutableMapOf<String, Inspection>()
+
+    /** The operators' audited actions, oldest first. */
+    private val audit = mutableListOf<JSONObject>()
+    private var nextAuditId = 1L
+
     override fun reset() {
         mailboxes.clear()
         denied.clear()
         reserved.clear()
         settings = defaultSettings()
         nextId = 1L
+        inspections.clear()
+        audit.clear()
+        nextAuditId = 1L
     }
 
     /** Whether [local] (a local part) is reserved: a built-in name or one an operator added. */
@@ -109,11 +131,58 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
                     .put("total_mailboxes", all.size)
                     .put("active_mailboxes", all.count { !it.getBoolean("suspended") })
                     .put("suspended_mailboxes", all.count { it.getBoolean("suspended") })
-                    .put("can_inspect_mail", false)
+                    .put("can_inspect_mail", true)
                     .put("settings", settings)
                     .put("mailboxes", shown.toJsonArray { it })
-                    .put("reserved_names", names.toJsonArray { it }),
+                    .put("reserved_names", names.toJsonArray { it })
+                    .put("audit", audit.asReversed().toJsonArray { it }),
             )
+        }
+        on("POST", "/inspect/start") { call ->
+            val operator = call.admin()
+            val body = call.json()
+            val account = InMemoryHomeserver.forServer("homeserver.example").findAccount(operator)
+            if (account == null || body.optString("password") != account.password) throw HttpError(401, "M_FORBIDDEN", "Invalid password")
+            val reason = body.optString("reason").trim().ifEmpty { throw HttpError(400, "M_MISSING_PARAM", "A reason is required") }
+            val email = synchronized(MailService) { MailService.find(body.optString("email")) }?.email
+                ?: throw HttpError(404, "M_NOT_FOUND", "No such mailbox")
+            val token = (1..32).map { PASSWORD_ALPHABET[random.nextInt(PASSWORD_ALPHABET.length)] }.joinToString("")
+            val now = System.currentTimeMillis()
+            inspections.values.removeAll { it.expiresAt <= now }
+            inspections[token] = Inspection(operator, email, now + INSPECT_TTL_MS)
+            audit += JSONObject().put("id", nextAuditId++).put("created_at", now).put("actor", operator)
+                .put("action", "inspect.start").put("target", email).put("details", reason)
+            ok(JSONObject().put("inspect_token", token).put("target_email", email).put("expires_at", now + INSPECT_TTL_MS).put("read_only", true))
+        }
+        on("GET", "/inspect/folders") { call ->
+            val box = inspected(call)
+            ok(JSONObject().put("folders", synchronized(MailService) { box.folders.toJsonArray { JmapService.folderJson(box, it) } }))
+        }
+        on("GET", "/inspect/messages") { call ->
+            val box = inspected(call)
+            val folder = call.queryParam("mailbox_id")
+            val text = call.queryParam("q").orEmpty().trim().lowercase()
+            val found = synchronized(MailService) {
+                box.emails.values.filter { (folder == null || folder in it.mailboxIds) && JmapService.matchesText(it, text) }
+                    .sortedByDescending { it.receivedAt }
+                    .map { JmapService.emailJson(it, SUMMARY_FIELDS, false) }
+            }
+            ok(JSONObject().put("messages", found.toJsonArray { it }))
+        }
+        on("GET", "/inspect/message") { call ->
+            val box = inspected(call)
+            val email = synchronized(MailService) { box.emails[call.queryParam("message_id")]?.let { JmapService.emailJson(it, DETAIL_FIELDS, true) } }
+                ?: throw HttpError(404, "M_NOT_FOUND", "No such message")
+            ok(JSONObject().put("message", email))
+        }
+        on("GET", "/inspect/attachment") { call ->
+            val box = inspected(call)
+            val blobId = call.queryParam("blob_id").orEmpty()
+            synchronized(MailService) {
+                val bytes = box.blobs[blobId] ?: throw HttpError(404, "M_NOT_FOUND", "No such attachment")
+                val type = box.emails.values.flatMap { it.attachments }.firstOrNull { it.blobId == blobId }?.type ?: "application/octet-stream"
+                Reply(200, bytes, type)
+            }
         }
         on("POST", "/reserved-names") { call ->
             val admin = call.admin()
@@ -195,6 +264,18 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
             mailboxes[email] = mailbox
             created(mailbox)
         }
+    }
+
+    /** The mailbox of the call's email, when the call's inspect token is the calling operator's live inspection of it. */
+    private fun inspected(call: Call): MailService.Mailbox {
+        val operator = call.admin()
+        val inspection = inspections[call.headers["x-mail-inspect-token"]]
+        val email = call.queryParam("email").orEmpty().trim()
+        if (inspection == null || inspection.operator != operator || inspection.expiresAt <= System.currentTimeMillis()) {
+            throw HttpError(403, "M_FORBIDDEN", "No open inspection")
+        }
+        if (!inspection.email.equals(email, ignoreCase = true)) throw HttpError(403, "M_FORBIDDEN", "The inspection is of another mailbox")
+        return synchronized(MailService) { MailService.find(email) } ?: throw HttpError(404, "M_NOT_FOUND", "No such mailbox")
     }
 
     /** A local part or a full address of the mail domain, as a lower-case full address. */
