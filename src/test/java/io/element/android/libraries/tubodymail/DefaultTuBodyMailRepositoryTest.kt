@@ -7,6 +7,7 @@ import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.TestAndroidKeyStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,5 +63,23 @@ class DefaultTuBodyMailRepositoryTest {
         val summary = repository.refreshCabinetSummary().getOrThrow()
         assertEquals(TuBodyMailCabinetSummary(hasMailbox = true, email = email, unreadCount = 2, isSuspended = false), summary)
         assertEquals(summary, repository.cabinetSummary.value)
+    }
+
+    @Test
+    fun `an operator inspects a mailbox after giving the account password`() = runBlocking {
+        LocalServer.start()
+        TestAndroidKeyStore.install()
+        val owner = repository()
+        val email = owner.createMailbox("erin${System.nanoTime() % 100000}").getOrThrow().email
+        val bytes = byteArrayOf(1, 2, 3)
+        owner.sendMessage(listOf(email), emptyList(), emptyList(), "Invoice", "Attached", listOf(TuBodyMailOutgoingAttachment(bytes, "a.bin", "application/pdf"))).getOrThrow()
+        val operator = DefaultTuBodyMailRepository(RuntimeEnvironment.getApplication(), signedInClient("operator", store, admin = true), store, dispatchers)
+
+        assertEquals("Invalid password", operator.inspectStart(email, "wrong", "Abuse report").exceptionOrNull()?.message)
+        val token = operator.inspectStart(email, "secret", "Abuse report").getOrThrow().inspectToken
+        val inbox = operator.inspectFolders(token, email).getOrThrow().first { it.role == "inbox" }
+        val message = operator.inspectMessages(token, email, inbox.id, "").getOrThrow().single()
+        val attachment = operator.inspectMessageDetail(token, email, message.id).getOrThrow().attachments.single()
+        assertArrayEquals(bytes, operator.inspectDownloadAttachment(token, email, attachment.blobId, attachment.name).getOrThrow())
     }
 }
