@@ -18,6 +18,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import ua.tubody.messenger.stubs.LocalServer
+import ua.tubody.messenger.stubs.MailService
+import io.element.android.tests.TestAndroidKeyStore
+import org.junit.Assert.assertNull
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
@@ -200,5 +203,72 @@ class AdminPanelScreenTest {
         collect(activity.shownTexts()).getValue(activity.getString(R.string.action_remove))!!.invoke()
         while (mutating.value) Thread.sleep(10)
         assertTrue(runBlocking { admin.adminOverview("") }.getOrThrow().mailboxes.filterIsInstance<TuBodyMailAdminMailbox>().none { it.email == email })
+    }
+
+    private val inspectPrompt = mutableStateOf<String?>(null)
+    private val inspect = mutableStateOf(AdminMailInspectState())
+    private val mailError = mutableStateOf<String?>(null)
+
+    /** The mail section for the user mailbox [email], its prompt, inspection and error following [admin]'s sink. */
+    private fun showInspect(admin: DefaultTuBodyMailRepository, email: String): Pair<ComponentActivity, Map<String, (() -> Boolean)?>> {
+        val overview = runBlocking { admin.adminOverview(email) }.getOrThrow()
+        val sink = AdminMailEventSink(
+            CoroutineScope(Dispatchers.IO), mutableIntStateOf(0), mailError, mutableStateOf(null), mutableStateOf(""),
+            TuBodyJmapClient(null as Any?, admin), mutating, mutableStateOf(overview), inspectPrompt, inspect,
+        )
+        return show {
+            val mail = AdminMailState(false, mutating.value, mailError.value, null, "", overview, inspectPrompt.value, inspect.value, sink)
+            AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.MAIL, mail = mail))
+        }
+    }
+
+    /** Asks to view the mailbox and confirms the prompt with [password] and a reason. */
+    private fun confirmInspect(activity: ComponentActivity, texts: Map<String, (() -> Boolean)?>, password: String) {
+        texts.getValue("Просмотреть почту")!!.invoke()
+        collect(activity.shownTexts())
+        fields.getValue("")(AnnotatedString("Abuse report 42"))
+        collect(activity.shownTexts())
+        fields.getValue("")(AnnotatedString(password))
+        collect(activity.shownTexts()).getValue("Подтвердить и открыть")!!.invoke()
+    }
+
+    /** What the activity shows once it shows [text] (within ten seconds). */
+    private fun awaitShown(activity: ComponentActivity, text: String): Map<String, (() -> Boolean)?> {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            val shown = collect(activity.shownTexts())
+            if (shown.containsKey(text) || System.currentTimeMillis() > deadline) return shown
+            Thread.sleep(20)
+        }
+    }
+
+    private fun userMailbox(): String {
+        TestAndroidKeyStore.install()
+        return runBlocking { mailRepository("boxowner").createMailbox("seen${System.nanoTime() % 100000}") }.getOrThrow().email
+    }
+
+    @Test
+    fun `an operator inspects a mailbox from the mail section with password and reason, then opens a folder and a message`() {
+        LocalServer.start()
+        val admin = mailRepository("admin", true)
+        val email = userMailbox()
+        MailService.deliver(email, "bob@example.org", "Hello", "Hi there")
+        val (activity, texts) = showInspect(admin, email)
+        confirmInspect(activity, texts, "secret")
+        awaitShown(activity, "Hello").getValue("Отправленные (0)")!!.invoke()
+        awaitShown(activity, "В папке «Отправленные» нет писем").getValue("Входящие (1)")!!.invoke()
+        awaitShown(activity, "Hello").getValue("Hello")!!.invoke()
+        assertTrue(awaitShown(activity, "Hi there").containsKey("Hi there"))
+        assertEquals(email, inspect.value.session?.targetEmail)
+    }
+
+    @Test
+    fun `a wrong password opens no inspection, and the mail section shows the refusal`() {
+        LocalServer.start()
+        val admin = mailRepository("admin", true)
+        val (activity, texts) = showInspect(admin, userMailbox())
+        confirmInspect(activity, texts, "wrong")
+        assertTrue(awaitShown(activity, "Invalid password").containsKey("Invalid password"))
+        assertNull(inspect.value.session)
     }
 }
