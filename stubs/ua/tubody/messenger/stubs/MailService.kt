@@ -1,7 +1,8 @@
 // Stand-in: the mail HTTP API (https://mail.mailhost.example/api/mail/v1) of the local server, in
 // memory: address availability and provisioning, who owns which mailbox, its quota and limits,
 // address changes with their cooldown and the reservation of old addresses. The mailboxes' folders
-// and messages live here too and are served over JMAP by JmapService.
+// and messages live here too and are served over JMAP by JmapService (and to an inspecting operator
+// by MailAdminService).
 package ua.tubody.messenger.stubs
 
 import org.json.JSONArray
