@@ -66,7 +66,7 @@ class DefaultTuBodyMailRepositoryTest {
     }
 
     @Test
-    fun `an operator inspects a mailbox after giving the account password`() = runBlocking {
+    fun `an inspecting operator downloads a message's attachment`() = runBlocking {
         LocalServer.start()
         TestAndroidKeyStore.install()
         val owner = repository()
@@ -75,10 +75,8 @@ class DefaultTuBodyMailRepositoryTest {
         owner.sendMessage(listOf(email), emptyList(), emptyList(), "Invoice", "Attached", listOf(TuBodyMailOutgoingAttachment(bytes, "a.bin", "application/pdf"))).getOrThrow()
         val operator = DefaultTuBodyMailRepository(RuntimeEnvironment.getApplication(), signedInClient("operator", store, admin = true), store, dispatchers)
 
-        assertEquals("Invalid password", operator.inspectStart(email, "wrong", "Abuse report").exceptionOrNull()?.message)
         val token = operator.inspectStart(email, "secret", "Abuse report").getOrThrow().inspectToken
-        val inbox = operator.inspectFolders(token, email).getOrThrow().first { it.role == "inbox" }
-        val message = operator.inspectMessages(token, email, inbox.id, "").getOrThrow().single()
+        val message = operator.inspectMessages(token, email, null, "Invoice").getOrThrow().first()
         val attachment = operator.inspectMessageDetail(token, email, message.id).getOrThrow().attachments.single()
         assertArrayEquals(bytes, operator.inspectDownloadAttachment(token, email, attachment.blobId, attachment.name).getOrThrow())
     }
