@@ -260,12 +260,17 @@ class Timeline internal constructor(
             event.type == "m.room.message" -> {
                 val edit = events.lastOrNull { it.relType == "m.replace" && it.relatesTo == event.eventId && !it.redacted }
                 val json = parse((edit ?: event).content)
+                val msgtype = json?.string("msgtype") ?: "m.text"
+                val body = json?.string("body") ?: ""
                 MsgLikeKind.Message(
                     MessageContent(
-                        json?.string("msgtype") ?: "m.text",
-                        json?.string("body") ?: "",
+                        msgtype,
+                        body,
                         json?.string("formatted_body"),
                         edit != null,
+                        json?.string("geo_uri")?.takeIf { msgtype == "m.location" }?.let { geoUri ->
+                            LocationContent(body, geoUri, (json["org.matrix.msc3488.location"] as? JsonObject)?.string("description"))
+                        },
                     ),
                 )
             }

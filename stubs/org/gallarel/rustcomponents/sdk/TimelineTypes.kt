@@ -26,7 +26,17 @@ sealed class EditedContent {
     data class RoomMessage(val content: RoomMessageEventContentWithoutRelation) : EditedContent()
 }
 
-data class MessageContent(val msgtype: String, val body: String, val formattedBody: String?, val isEdited: Boolean)
+data class MessageContent(
+    val msgtype: String,
+    val body: String,
+    val formattedBody: String?,
+    val isEdited: Boolean,
+    /** The location of an `m.location` message. */
+    val location: LocationContent? = null,
+)
+
+/** The location of an `m.location` message: its geo URI and the description of the place (MSC3488), if any. */
+data class LocationContent(val body: String, val geoUri: String, val description: String?)
 
 sealed class MsgLikeKind {
     data class Message(val content: MessageContent) : MsgLikeKind()

@@ -25,8 +25,12 @@ import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.attachments.preview.AttachmentsPreviewNode
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.plugins
 import com.bumble.appyx.navmodel.backstack.BackStack
+import io.element.android.features.location.api.Location
 import io.element.android.features.location.impl.share.ShareLocationNode
+import io.element.android.features.location.impl.show.DefaultShowLocationEntryPoint
+import io.element.android.features.location.impl.show.ShowLocationNode
 import io.element.android.features.poll.impl.create.CreatePollNode
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.tests.ShownText
@@ -262,5 +266,22 @@ class RoomGraphImplTest {
         val photo = (target as MessagesFlowNode.NavTarget.AttachmentsPreview).attachments.single()
         assertEquals("image/jpeg", photo.mimeType)
         assertTrue(File(checkNotNull(photo.uri.path)).length() > 0)
+    }
+
+    @Test
+    fun `a location message shows as a location row, whose click opens the location screen with its location`() {
+        val (client, messagesFlow, screen) = roomScreen("roomlocation")
+        client.innerClient.rooms().single().sendRaw(
+            "m.room.message",
+            """{"msgtype":"m.location","body":"Location geo:50.45,30.52","geo_uri":"geo:50.45,30.52","org.matrix.msc3488.location":{"uri":"geo:50.45,30.52"}}""",
+            null,
+        )
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.show { screen.View(Modifier) }
+        checkNotNull(activity.waitFor { texts -> texts.firstOrNull { it.text == "50.45, 30.52" } }.onClick)()
+        val target = (messagesFlow.navModel as BackStack<MessagesFlowNode.NavTarget>).elements.value.last().key.navTarget
+        assertEquals(MessagesFlowNode.NavTarget.ShowLocation(50.45, 30.52, null, null), target)
+        val node = messagesFlow.resolve(target, BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(messagesFlow)))
+        assertEquals(listOf(DefaultShowLocationEntryPoint.Params(Location(50.45, 30.52), null)), (node as ShowLocationNode).plugins<DefaultShowLocationEntryPoint.Params>())
     }
 }

@@ -14,7 +14,9 @@ import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.attachments.preview.AttachmentsPreviewNode
 import io.element.android.features.messages.impl.threads.ThreadedMessagesNode
+import io.element.android.features.location.api.Location
 import io.element.android.features.location.impl.share.DefaultShareLocationEntryPoint
+import io.element.android.features.location.impl.show.DefaultShowLocationEntryPoint
 import io.element.android.features.poll.api.create.CreatePollMode
 import io.element.android.features.poll.impl.create.DefaultCreatePollEntryPoint
 import io.element.android.features.messages.impl.timeline.TimelineController
@@ -35,9 +37,9 @@ import io.element.android.features.call.impl.DefaultElementCallEntryPoint
 /**
  * The screens of a room's messages: the room screen ([MessagesNode]), the threads opened from
  * it ([ThreadedMessagesNode]), the poll screen, the location sharing and the attachments
- * preview opened from their composer's attachment menu, and the report of a message selected. The parameters typed [Any] are the graph's
+ * preview opened from their composer's attachment menu, the location of a location message clicked, and the report of a message selected. The parameters typed [Any] are the graph's
  * entry points and helpers of the screens the flow does not open yet (media, forwarding,
- * knock requests, verification); the poll, location sharing and call ones are cast where they are used. The room's call
+ * knock requests, verification); the poll, location and call ones are cast where they are used. The room's call
  * starts from the room screen's call button.
  */
 @Suppress("unused", "LongParameterList")
@@ -90,6 +92,10 @@ class MessagesFlowNode(
         @Parcelize
         data object ShareLocation : NavTarget
 
+        /** The location at [lat], [lon] (with its [accuracy] in metres, if known) of a message, and the place's [description]. */
+        @Parcelize
+        data class ShowLocation(val lat: Double, val lon: Double, val accuracy: Float?, val description: String?) : NavTarget
+
         /** Reporting the event [eventId] of [senderId]. */
         @Parcelize
         data class ReportMessage(val eventId: String, val senderId: String) : NavTarget
@@ -112,6 +118,9 @@ class MessagesFlowNode(
             (elementCallEntryPoint as DefaultElementCallEntryPoint).startCall(context, CallData(room.sessionId, room.roomId))
 
         override fun onReportMessage(eventId: EventId, senderId: UserId) = backstack.push(NavTarget.ReportMessage(eventId.value, senderId.value))
+
+        override fun onShowLocation(location: Location, description: String?) =
+            backstack.push(NavTarget.ShowLocation(location.lat, location.lon, location.accuracy, description))
     }
 
     /** What the room flow around the messages opens for them. */
@@ -133,6 +142,11 @@ class MessagesFlowNode(
         )
         is NavTarget.AttachmentsPreview -> createNode<AttachmentsPreviewNode>(buildContext, listOf(AttachmentsPreviewNode.Inputs(navTarget.attachments)))
         NavTarget.ShareLocation -> (shareLocationEntryPoint as DefaultShareLocationEntryPoint).createNode(this, buildContext)
+        is NavTarget.ShowLocation -> (showLocationEntryPoint as DefaultShowLocationEntryPoint).createNode(
+            this,
+            buildContext,
+            DefaultShowLocationEntryPoint.Params(Location(navTarget.lat, navTarget.lon, navTarget.accuracy), navTarget.description),
+        )
         is NavTarget.ReportMessage -> createNode<ReportMessageNode>(
             buildContext,
             listOf(ReportMessageNode.Inputs(ReportMessagePresenter.Inputs(EventId(navTarget.eventId), UserId(navTarget.senderId)))),

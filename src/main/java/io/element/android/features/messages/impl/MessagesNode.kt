@@ -7,12 +7,15 @@ import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
+import io.element.android.features.location.api.Location
 import io.element.android.features.messages.impl.actionlist.DefaultActionListPresenter
 import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
 import io.element.android.features.messages.impl.timeline.di.TimelineItemPresenterFactories
+import io.element.android.features.messages.impl.timeline.model.TimelineItem
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemLocationContent
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.UserId
@@ -67,6 +70,9 @@ class MessagesNode(
 
         /** Report the event [eventId] of [senderId] (the selection mode's report). */
         fun onReportMessage(eventId: EventId, senderId: UserId)
+
+        /** A location message was clicked: its [location] (with the place's [description]) opens. */
+        fun onShowLocation(location: Location, description: String?)
     }
 
     private val callback = plugins<Callback>().firstOrNull()
@@ -103,6 +109,17 @@ class MessagesNode(
             onRoomDetailsClick = { callback?.onRoomDetailsClick() },
             onJoinCallClick = { callback?.onJoinCallClick(appContext) },
             onReportMessage = { eventId, senderId -> callback?.onReportMessage(eventId, senderId) },
+            onEventContentClick = { _, event -> openEventContent(event, callback) },
         )
     }
 }
+
+/** What the click on [event]'s content opens through [callback]: a location shows on its screen. True when it opened something. */
+internal fun openEventContent(event: TimelineItem.Event, callback: MessagesNode.Callback?): Boolean =
+    when (val content = event.content) {
+        is TimelineItemLocationContent -> {
+            callback?.onShowLocation(content.location, content.description)
+            true
+        }
+        else -> false
+    }

@@ -61,6 +61,7 @@ import io.element.android.features.messages.impl.timeline.TimelineState
 import io.element.android.features.messages.impl.timeline.components.TimelineItemRowActionLambda
 import io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryView
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemLocationContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemStateContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextBasedContent
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
@@ -87,6 +88,8 @@ fun MessagesView(
     onRoomDetailsClick: () -> Unit,
     onJoinCallClick: (() -> Unit)? = null,
     onReportMessage: (EventId, UserId) -> Unit,
+    /** A message's content was clicked; true when what it shows was opened (a location), else its actions are shown. */
+    onEventContentClick: (isLive: Boolean, event: TimelineItem.Event) -> Boolean = { _, _ -> false },
 ) {
     (actionListState.target as? ActionListState.Target.Success)?.let { target ->
         AlertDialog(
@@ -139,7 +142,7 @@ fun MessagesView(
             onEventClick = {
                 if (selection != null) {
                     it.eventId?.let { id -> state.timelineState.eventSink(TimelineEvent.ToggleSelection(id)) }
-                } else {
+                } else if (!onEventContentClick(state.timelineState.isLive, it)) {
                     actionListState.eventSink(ActionListEvent.ComputeForMessage(it, isPinned = false))
                 }
             },
@@ -213,6 +216,7 @@ private fun TimelineEventRow(
     val text = when (val content = event.content) {
         is TimelineItemTextBasedContent -> content.formattedBody.toString()
         is TimelineItemStateContent -> content.body
+        is TimelineItemLocationContent -> content.description ?: "${content.location.lat}, ${content.location.lon}"
         else -> ""
     }
     Column(
@@ -222,13 +226,17 @@ private fun TimelineEventRow(
         if (!event.isMine) Text(event.senderDisplayName ?: event.senderId.extractedDisplayName, style = MaterialTheme.typography.labelSmall)
         // A selected message is highlighted; the links of a text open through [onLinkClick].
         val isSelected = (state.selectionState as? SelectionState.Active)?.selectedEventIds?.contains(event.eventId) == true
-        Text(
-            text = (event.content as? TimelineItemTextBasedContent)?.let { linkifiedText(it, onLinkClick) } ?: AnnotatedString(text),
+        Row(
             modifier = Modifier
                 .background(if (isSelected) MaterialTheme.colorScheme.secondaryContainer else Color.Transparent)
                 .combinedClickable(onClick = { onClick(event) }, onLongClick = { onLongClick(event) })
                 .padding(horizontal = 12.dp, vertical = 8.dp),
-        )
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // A location shows its pin and its description (else its coordinates); its click opens it.
+            if (event.content is TimelineItemLocationContent) Icon(ImageVector.vectorResource(R.drawable.ic_compound_location_pin), null)
+            Text((event.content as? TimelineItemTextBasedContent)?.let { linkifiedText(it, onLinkClick) } ?: AnnotatedString(text))
+        }
         // A failed send: its click offers to send it again or to remove it.
         if (event.localSendState is LocalEventSendState.Failed) {
             TextButton(onClick = { TimelineItemRowActionLambda(event, state.eventSink, 4).invoke() }) {

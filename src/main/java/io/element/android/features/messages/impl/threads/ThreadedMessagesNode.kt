@@ -10,6 +10,7 @@ import io.element.android.features.messages.impl.MessagesNavigator
 import io.element.android.features.messages.impl.MessagesNode
 import io.element.android.features.messages.impl.MessagesPresenter
 import io.element.android.features.messages.impl.MessagesView
+import io.element.android.features.messages.impl.openEventContent
 import io.element.android.features.messages.impl.actionlist.DefaultActionListPresenter
 import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
@@ -89,6 +90,7 @@ class ThreadedMessagesNode(
             modifier,
             onRoomDetailsClick = { callback?.onRoomDetailsClick() },
             onReportMessage = { eventId, senderId -> callback?.onReportMessage(eventId, senderId) },
+            onEventContentClick = { _, event -> openEventContent(event, callback) },
         )
     }
 }

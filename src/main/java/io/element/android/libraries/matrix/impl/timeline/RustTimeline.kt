@@ -78,7 +78,14 @@ class RustTimeline(private val inner: InnerTimeline) : Timeline {
                 maxSelections = kind.maxSelections.toInt(),
                 answers = kind.answers.map { it.text },
             )
-            is MsgLikeKind.Message -> MessageContent(kind.content.body, kind.content.formattedBody, kind.content.isEdited, kind.content.msgtype)
+            is MsgLikeKind.Message -> MessageContent(
+                kind.content.body,
+                kind.content.formattedBody,
+                kind.content.isEdited,
+                kind.content.msgtype,
+                kind.content.location?.geoUri,
+                kind.content.location?.description,
+            )
             MsgLikeKind.Redacted -> RedactedContent
             is MsgLikeKind.Other -> UnknownContent(kind.eventType)
         }

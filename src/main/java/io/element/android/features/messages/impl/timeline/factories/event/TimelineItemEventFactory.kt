@@ -1,7 +1,9 @@
 package io.element.android.features.messages.impl.timeline.factories.event
 
+import io.element.android.features.location.api.Location
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemEventContent
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemLocationContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemRedactedContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemStateContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextContent
@@ -48,7 +50,8 @@ class TimelineItemEventFactory {
     }
 
     private fun content(content: EventContent): TimelineItemEventContent = when (content) {
-        is MessageContent -> TimelineItemTextContent(content.body, content.formattedBody, content.isEdited, content.msgType)
+        is MessageContent -> content.geoUri?.let(Location::fromGeoUri)?.let { TimelineItemLocationContent(content.body, it, content.locationDescription) }
+            ?: TimelineItemTextContent(content.body, content.formattedBody, content.isEdited, content.msgType)
         is PollContent -> TimelineItemTextContent(content.question, null, false, POLL_TYPE)
         RedactedContent -> TimelineItemRedactedContent
         is UnknownContent -> TimelineItemStateContent(content.eventType)

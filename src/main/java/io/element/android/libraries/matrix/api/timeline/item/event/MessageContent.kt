@@ -7,6 +7,9 @@ data class MessageContent(
     val isEdited: Boolean,
     /** The message type (`m.text`, `m.emote`, `m.notice`, ...). */
     val msgType: String = "m.text",
+    /** For an `m.location` message: the geo URI of the place, and its description if it has one. */
+    val geoUri: String? = null,
+    val locationDescription: String? = null,
 ) : EventContent
 
 /** An event whose content was removed (redacted). */
