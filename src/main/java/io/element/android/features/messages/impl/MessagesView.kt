@@ -226,16 +226,16 @@ private fun TimelineEventRow(
         if (!event.isMine) Text(event.senderDisplayName ?: event.senderId.extractedDisplayName, style = MaterialTheme.typography.labelSmall)
         // A selected message is highlighted; the links of a text open through [onLinkClick].
         val isSelected = (state.selectionState as? SelectionState.Active)?.selectedEventIds?.contains(event.eventId) == true
-        Row(
-            modifier = Modifier
-                .background(if (isSelected) MaterialTheme.colorScheme.secondaryContainer else Color.Transparent)
-                .combinedClickable(onClick = { onClick(event) }, onLongClick = { onLongClick(event) })
-                .padding(horizontal = 12.dp, vertical = 8.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
             // A location shows its pin and its description (else its coordinates); its click opens it.
             if (event.content is TimelineItemLocationContent) Icon(ImageVector.vectorResource(R.drawable.ic_compound_location_pin), null)
-            Text((event.content as? TimelineItemTextBasedContent)?.let { linkifiedText(it, onLinkClick) } ?: AnnotatedString(text))
+            Text(
+                text = (event.content as? TimelineItemTextBasedContent)?.let { linkifiedText(it, onLinkClick) } ?: AnnotatedString(text),
+                modifier = Modifier
+                    .background(if (isSelected) MaterialTheme.colorScheme.secondaryContainer else Color.Transparent)
+                    .combinedClickable(onClick = { onClick(event) }, onLongClick = { onLongClick(event) })
+                    .padding(horizontal = 12.dp, vertical = 8.dp),
+            )
         }
         // A failed send: its click offers to send it again or to remove it.
         if (event.localSendState is LocalEventSendState.Failed) {
