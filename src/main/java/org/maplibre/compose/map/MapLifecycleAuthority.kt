@@ -1,6 +1,5 @@
 package org.maplibre.compose.map
 
-import com.google.android.gms.tasks.zzr
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.locks.ReentrantLock
@@ -12,18 +11,18 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Owns the map's lifecycle state and confines platform work to the main thread.
  */
-public class MapLifecycleAuthority(
+internal class MapLifecycleAuthority(
     private val owner: MapState,
     private val physicalScope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
-    private val mainThread: zzr,
+    private val mainThread: MainThreadChecker,
 ) {
     private val sessions = mutableSetOf<MlnFfiMapSession>()
     private val closure = CompletableDeferred<Result<Unit>>()
     private val retiringAdapters = mutableSetOf<MlnFfiMapSession>()
     private val releaseCleanups = mutableSetOf<() -> Unit>()
     private val pendingCleanupFailures = mutableListOf<Throwable>()
-    private val closeRequested = AtomicBoolean(false)
+    internal val closeRequested = AtomicBoolean(false)
     private val platformAccessLock = ReentrantLock()
     private val platformAccessDepth = mutableMapOf<Thread, Int>()
 
