@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.maplibre.compose.camera.CameraPosition
 import org.maplibre.spatialk.geojson.Position
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,7 +41,7 @@ class ShowLocationNodeTest {
     }
 
     @Test
-    fun `the location screen's map starts at the message's location, and a click on the user's own location stops following it and moves the map there`() {
+    fun `the location screen's map starts at the message's location, and a click on the user's own location stops following it and moves the map there, keeping a closer zoom`() {
         val app = RuntimeEnvironment.getApplication() as ElementXApplication
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
@@ -55,11 +56,12 @@ class ShowLocationNodeTest {
 
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         checkNotNull(activity.show { node.View(Modifier) }.single { it.text == "◎" }.onClick)()
+        node.mapState.setCameraPosition(CameraPosition(Position(0.0, 0.0), zoom = 17.0))
         val tracking = activity.shownTexts()
         assertTrue(tracking.any { it.text == "◉" })
         checkNotNull(tracking.single { it.text == "● 48.85660, 2.35220" }.onClick)()
         val texts = activity.shownTexts()
-        assertEquals(Position(2.3522, 48.8566), node.mapState.attachmentAuthority.cameraPositionState.target)
+        assertEquals(CameraPosition(Position(2.3522, 48.8566), zoom = 17.0), node.mapState.attachmentAuthority.cameraPositionState)
         assertEquals(listOf("◎"), texts.map { it.text }.filter { it == "◉" || it == "◎" })
     }
 }
