@@ -31,6 +31,9 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import io.element.android.call.api.rtc.MatrixRtcMembershipFormat
+import io.element.android.call.api.rtc.MatrixRtcVideoFrame
+import androidx.compose.ui.unit.IntSize
+import kotlinx.coroutines.flow.Flow
 import io.element.android.call.ui.theme.ElementCallTheme
 import ua.tubody.messenger.R
 
@@ -64,6 +67,43 @@ internal object CallTileKt {
     fun ElementCallSettingsSection(title: String, content: ComposableLambdaImpl, composer: Composer, changed: Int) {
         ComposeUpdater.call(composer) {
             SettingsSection(title) { content.invoke(currentComposer, 0) }
+        }
+    }
+
+    /**
+     * A stage tile ([CallStageTile]) by its compiled form: bits 8 and 9 of [defaults] leave the
+     * video size callback and the own tile's corner unset.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun CallTile(
+        data: CallTileData?,
+        videoFrames: Flow<*>?,
+        modifier: Modifier?,
+        appearance: CallTileAppearance?,
+        stats: TileStats?,
+        fit: Float,
+        showLabels: Boolean,
+        transform: VideoTransform?,
+        onVideoSizeChange: Function1<*, *>?,
+        ownTileCorner: ElementCallOwnTileCorner?,
+        composer: Composer?,
+        changed: Int,
+        defaults: Int,
+    ) {
+        ComposeUpdater.call(composer!!) {
+            CallStageTile(
+                data = data!!,
+                videoFrames = videoFrames as Flow<MatrixRtcVideoFrame>?,
+                modifier = modifier ?: Modifier,
+                appearance = appearance!!,
+                stats = stats,
+                fit = fit,
+                showLabels = showLabels,
+                transform = transform!!,
+                onVideoSizeChange = if (defaults and 256 != 0) null else onVideoSizeChange as ((IntSize) -> Unit)?,
+                ownTileCorner = if (defaults and 512 != 0) null else ownTileCorner,
+            )
         }
     }
 

@@ -10,7 +10,7 @@ import io.element.android.features.preferences.impl.user.profile.TuBodyProfileVi
 import kotlinx.coroutines.flow.Flow
 
 // Kinds 0 and 1 restart CallTile; the profile kind stores its state and callbacks in the same slots.
-class CallTileLambda3 : Function2<Any?, Any?, Any?> {
+internal class CallTileLambda3 : Function2<Any?, Any?, Any?> {
     @JvmField val kind: Int
     @JvmField val data: Any?
     @JvmField val source: Any?

@@ -1,3 +1,5 @@
+@file:JvmName("TuBodyProfileViewUi")
+
 package io.element.android.features.preferences.impl.user.profile
 
 import android.net.Uri

@@ -1,0 +1,104 @@
+package io.element.android.call.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
+import io.element.android.call.api.rtc.MatrixRtcVideoFrame
+import io.element.android.call.ui.theme.ElementCallColors
+import io.element.android.call.ui.theme.LocalElementCallStyle
+import io.element.android.call.ui.video.CallVideoRenderer
+import kotlinx.coroutines.flow.Flow
+import ua.tubody.messenger.R
+
+/**
+ * A tile of the call stage: the member's video from [videoFrames] (fitted by [fit], zoomed and
+ * panned by [transform]), else the initial of their name; the name pill when [showLabels]; the
+ * stats overlay when [stats] is given. A fullscreen tile has square edges, a spotlight tile
+ * rounded ones. [ownTileCorner] is taken as the callers give it; no file shows what the tile
+ * does with it.
+ */
+@Composable
+internal fun CallStageTile(
+    data: CallTileData,
+    videoFrames: Flow<MatrixRtcVideoFrame>?,
+    modifier: Modifier,
+    appearance: CallTileAppearance,
+    stats: TileStats?,
+    fit: Float,
+    showLabels: Boolean,
+    transform: VideoTransform,
+    onVideoSizeChange: ((IntSize) -> Unit)?,
+    @Suppress("UNUSED_PARAMETER") ownTileCorner: ElementCallOwnTileCorner?,
+) {
+    val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
+    val shape = if (appearance == CallTileAppearance.Fullscreen) RectangleShape else RoundedCornerShape(12.dp)
+    val name = if (data.isLocal) stringResource(R.string.element_call_you) else data.roomMember?.displayName ?: data.userId
+    val frameCounter = remember(data.tileId) { TileFrameCounter() }
+    Box(
+        modifier = modifier
+            .clip(shape)
+            .background(colors.bgSubtleSecondary)
+            .then(if (data.isActiveSpeaker) Modifier.border(2.dp, colors.borderSpeakingAvatar, shape) else Modifier),
+        contentAlignment = Alignment.Center,
+    ) {
+        if (videoFrames != null && data.hasVideo) {
+            CallVideoRenderer(
+                flow = videoFrames,
+                mirror = data.isVideoMirrored,
+                modifier = Modifier.fillMaxSize().graphicsLayer {
+                    scaleX = transform.scale
+                    scaleY = transform.scale
+                    translationX = transform.offset.x
+                    translationY = transform.offset.y
+                },
+                frameCounter = frameCounter,
+                onVideoSizeChange = onVideoSizeChange,
+                scaleFraction = fit,
+            )
+        } else {
+            Box(modifier = Modifier.size(64.dp).background(colors.bgCanvas, CircleShape), contentAlignment = Alignment.Center) {
+                Text(text = name.trimStart('@').take(1).uppercase(), color = colors.textPrimary)
+            }
+        }
+        if (showLabels) {
+            Text(
+                text = buildString {
+                    data.handPosition?.let { append("✋").append(it).append(' ') }
+                    append(name)
+                    if (data.isMuted) append(" · ").append("\uD83D\uDD07")
+                },
+                color = colors.onOverlay,
+                modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
+            )
+        }
+        if (stats != null) {
+            Column(modifier = Modifier.align(Alignment.TopStart).background(colors.bgCanvas.copy(alpha = 0.6f)).padding(4.dp)) {
+                Text("${stats.requestedWidth}x${stats.requestedHeight} · ${frameCounter.count} frames", color = colors.textPrimary)
+                stats.receiveStats?.let {
+                    Text("video ${it.framesDecoded} decoded, ${it.framesDropped} dropped, ${it.packetsLost}/${it.packetsReceived} lost, jitter ${it.jitter}", color = colors.textPrimary)
+                }
+                stats.audioStats?.let {
+                    Text("audio ${it.concealedSamples}/${it.totalSamplesReceived} concealed, ${it.packetsLost}/${it.packetsReceived} lost", color = colors.textPrimary)
+                }
+                stats.frameEncryption?.let { Text("frames $it", color = colors.textPrimary) }
+            }
+        }
+    }
+}
