@@ -15,6 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import io.element.android.compound.theme.ElementTheme
 import androidx.compose.ui.window.DialogProperties
+import androidx.compose.ui.layout.ContentScale
+import coil3.compose.AsyncImage
 
 /** The components of this package by their compiled names, for code that holds the composer. */
 object BadgeKt {
@@ -66,6 +68,18 @@ object BadgeKt {
                 modifier = if (default and 1 != 0) Modifier else modifier ?: Modifier,
                 spacing = if (default and 2 != 0) 0.dp else spacing.dp,
             ) { requireNotNull(content).invoke(currentComposer, 0) }
+        }
+    }
+
+    /**
+     * The chats' wallpaper: the picture of [uri] (the wallpaper the appearance settings store),
+     * cropped to fill [modifier]'s bounds. The third argument is never given (its default, bit 2
+     * of [default]).
+     */
+    @JvmStatic
+    fun ChatWallpaper(uri: String, modifier: Modifier, unused: Any?, composer: Composer, changed: Int, default: Int) {
+        ComposeUpdater.call(composer) {
+            AsyncImage(model = uri, contentDescription = null, contentScale = ContentScale.Crop, modifier = modifier)
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.ColumnKtMerged as ColumnKt
 import androidx.compose.foundation.layout.HorizontalAlignElement
 import androidx.compose.foundation.layout.OffsetKtMerged as OffsetKt
 import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
@@ -15,17 +15,18 @@ import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
-import androidx.compose.ui.draw.ClipKt
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import androidx.compose.ui.semantics.SemanticsModifierKt
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 import io.element.android.libraries.designsystem.components.BadgeKt
 import io.element.android.libraries.designsystem.theme.components.TextKt
 import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
-import org.slf4j.helpers.Util
+import io.element.android.x.merged.UtilMerged as Util
 import ua.tubody.messenger.R
 
 /**
@@ -76,7 +77,7 @@ class SelectionModeTopBarLambda0 : Function2<Any?, Any?, Any?> {
                     }
                     TextKt.Text_7emL0lc(
                         text,
-                        SemanticsModifierKt.semantics(Modifier, false, semanticsBlock as (SemanticsPropertyReceiver) -> Unit),
+                        Modifier.semantics(false, semanticsBlock as (SemanticsPropertyReceiver) -> Unit),
                         0L, null, null, 0, false, 0, 0, null, null, composer, 0, 0, 4092,
                     )
                 } else {
@@ -90,9 +91,8 @@ class SelectionModeTopBarLambda0 : Function2<Any?, Any?, Any?> {
                 val applier = composer.applier
                 if (shouldExecute) {
                     // Box: rounded preview area
-                    val boxModifier = ClipKt.clip(
-                        OffsetKt.`padding_VpY3zN4$default`(SizeKt.fillMaxWidth(Modifier, 1.0f), 0.0f, 4.0f, 1),
-                        RoundedCornerShapeKt.RoundedCornerShape_0680j_4(18.0f),
+                    val boxModifier = OffsetKt.`padding_VpY3zN4$default`(SizeKt.fillMaxWidth(Modifier, 1.0f), 0.0f, 4.0f, 1).clip(
+                        RoundedCornerShape(Dp(18.0f)),
                     )
                     val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val boxHashCode = composer.compositeKeyHashCode.hashCode()
@@ -131,7 +131,7 @@ class SelectionModeTopBarLambda0 : Function2<Any?, Any?, Any?> {
                     val columnModifier = OffsetKt.padding_3ABfNKs(SizeKt.fillMaxWidth(Modifier, 1.0f), 12.0f)
                     // 8 dp gap between the bubbles, stacked from the top.
                     val arrangement = Arrangement.SpacedAligned(
-                        8.0f,
+                        Dp(8.0f),
                         true,
                     ) { size: Int, _: LayoutDirection -> Alignment.Top.align(0, size) }
                     val start = Alignment.Start
