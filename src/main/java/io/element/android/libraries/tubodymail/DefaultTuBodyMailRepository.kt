@@ -85,7 +85,7 @@ class DefaultTuBodyMailRepositoryMetroFactory(
  * 并保存当前会话的邮箱柜摘要、选中邮箱与本地设置。
  */
 class DefaultTuBodyMailRepository(
-    context: Context,
+    internal val context: Context,
     val matrixClient: RustMatrixClient,
     private val sessionStore: DatabaseSessionStore,
     private val dispatchers: CoroutineDispatchers,

@@ -99,7 +99,7 @@ suspend fun adminMailPresenterOpenInspectMessage(
 }
 
 /**
- * Downloads an attachment of the open message into the device's downloads folder;
+ * Downloads an attachment of the open message into the app's downloads folder (as the mail screen's download does);
  * [inspectState]'s downloadingBlobId names it while it downloads.
  */
 suspend fun adminMailPresenterDownloadInspectAttachment(
@@ -114,8 +114,8 @@ suspend fun adminMailPresenterDownloadInspectAttachment(
     client.repository.inspectDownloadAttachment(session.inspectToken, session.targetEmail, event.blobId, event.name)
         .mapCatching { bytes ->
             withContext(Dispatchers.IO) {
-                @Suppress("DEPRECATION")
-                val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                val context = client.repository.context
+                val dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: File(context.filesDir, "mail")
                 dir.mkdirs()
                 val name = event.name.replace(Regex("[/\\\\]"), "_").trim().ifBlank { "attachment" }
                 File(dir, name).apply { writeBytes(bytes) }
