@@ -291,7 +291,7 @@ fun MessageComposerView(state: MessageComposerState, emojiPickerRenderer: Defaul
             )
             val emojiLabel = stringResource(R.string.a11y_open_emoji_picker)
             TextButton(
-                onClick = { state.eventSink(MessageComposerEvent.ShowEmojiPicker) },
+                onClick = { state.eventSink(MessageComposerEvent.OpenEmojiPicker) },
                 modifier = Modifier.semantics { contentDescription = emojiLabel },
             ) { Text(EMOJI_BUTTON) }
             TextButton(enabled = state.canSend, onClick = { state.eventSink(MessageComposerEvent.SendMessage) }) {

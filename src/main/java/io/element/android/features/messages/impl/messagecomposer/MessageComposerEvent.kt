@@ -33,7 +33,7 @@ sealed interface MessageComposerEvent {
     /** The surprise dialog's send: the theme's key and the message typed. */
     data class SendSurprise(val theme: String, val message: String) : MessageComposerEvent
 
-    data object ShowEmojiPicker : MessageComposerEvent
+    data object OpenEmojiPicker : MessageComposerEvent
 
     data object DismissEmojiPicker : MessageComposerEvent
 

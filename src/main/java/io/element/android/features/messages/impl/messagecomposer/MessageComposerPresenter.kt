@@ -177,7 +177,7 @@ class MessageComposerPresenter(
                 }
                 // No file shows the content of a surprise message, so nothing is sent.
                 is MessageComposerEvent.SendSurprise -> Unit
-                MessageComposerEvent.ShowEmojiPicker -> showEmojiPicker = true
+                MessageComposerEvent.OpenEmojiPicker -> showEmojiPicker = true
                 MessageComposerEvent.DismissEmojiPicker -> showEmojiPicker = false
                 is MessageComposerEvent.InsertEmoji -> {
                     text += event.emoji.unicode

@@ -14,7 +14,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
-import androidx.core.os.BuildCompat
+import androidx.core.os.BuildCompatMerged as BuildCompat
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerEvent
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerState
 import io.element.android.features.preferences.impl.admin.mail.AdminMailEvent
@@ -109,7 +109,7 @@ class TuBodyMailViewLambda55(
                         // blank check.
                         coroutineScope2.launch {
                             animatable.animateTo(1f)
-                            TuBodyExperiencePlaybackGuard._unwrappedGiftIds.update { it + giftId }
+                            TuBodyExperiencePlaybackGuard._unwrappedGiftIds.update { (it as Set<*>) + giftId }
                         }
                     } else {
                         // Without animation the id is added immediately, but an all-whitespace id
@@ -119,7 +119,7 @@ class TuBodyMailViewLambda55(
                             // Atomically adds the gift id, retrying on concurrent changes
                             while (true) {
                                 val value = unwrappedGiftIds.value
-                                if (unwrappedGiftIds.compareAndSet(value, value + giftId)) break
+                                if (unwrappedGiftIds.compareAndSet(value, (value as Set<*>) + giftId)) break
                             }
                         }
                     }
