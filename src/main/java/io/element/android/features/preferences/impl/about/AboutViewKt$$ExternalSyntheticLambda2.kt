@@ -1,14 +1,17 @@
 package io.element.android.features.preferences.impl.about
 
+import android.content.Context
 import com.bumble.appyx.core.node.Node
 import io.element.android.features.preferences.impl.admin.AdminPanelEvent
 import io.element.android.features.preferences.impl.admin.AdminPanelState
+import io.element.android.features.preferences.impl.mail.TuBodyMailDesignKt
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminUser
+import io.element.android.libraries.tubodymail.TuBodyMailPreviousAddress
 
 /**
  * Merged click holder under a minified name; `classId` picks the body. 2: the admin panel's back
  * (an open account page closes first, then a section returns to the overview, then the panel
- * leaves); 4: logs every device of the account out.
+ * leaves); 4: logs every device of the account out; 21: copies a previous mail address.
  */
 class `AboutViewKt$$ExternalSyntheticLambda2`(
     private val classId: Int,
@@ -27,6 +30,7 @@ class `AboutViewKt$$ExternalSyntheticLambda2`(
                 }
             }
             4 -> (first as AdminPanelState).eventSink(AdminPanelEvent.LogoutAllDevices((second as TuBodyAdminUser).userId))
+            21 -> TuBodyMailDesignKt.copyMailText(first as Context, (second as TuBodyMailPreviousAddress).email)
             else -> throw IllegalStateException("No lambda body $classId")
         }
     }

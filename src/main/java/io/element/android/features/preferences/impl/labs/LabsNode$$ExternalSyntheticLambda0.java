@@ -4,16 +4,15 @@ import android.content.Context;
 
 import androidx.activity.compose.ManagedActivityResultLauncher;
 import androidx.compose.material3.TopAppBarColors;
-import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.Expect_jvmKt;
+import androidx.compose.runtime.internal.ExpectJvmMerged;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.datastore.migrations.SharedPreferencesMigration$$ExternalSyntheticLambda0;
 
-import coil3.decode.DecodeUtils;
+import coil3.decode.DecodeUtilsMerged;
 
 import io.element.android.features.preferences.impl.about.AboutViewKt$$ExternalSyntheticLambda2;
 import io.element.android.features.preferences.impl.admin.vpn.AdminVpnState;
@@ -92,7 +91,7 @@ public final class LabsNode$$ExternalSyntheticLambda0 implements Function2 {
     public final Object invoke(Object composerObject, Object flagsObject) {
         int classId = this.$r8$classId;
         // This is the value rememberedValue returns when a slot holds nothing yet.
-        NeverEqualPolicy empty = Composer$Companion.Empty;
+        Object empty = Composer.Companion.getEmpty();
         Unit unit = Unit.INSTANCE;
         Object second = this.f$1;
         Object first = this.f$0;
@@ -192,11 +191,11 @@ public final class LabsNode$$ExternalSyntheticLambda0 implements Function2 {
                 // Bit 0 forces execution. Otherwise the body is skipped only when the low two bits
                 // equal 2 and the composer allows skipping. For example, flags 2 may skip, while
                 // flags 3 always runs.
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     TopAppBarColors colors = TuBodyMailDesignKt.mailTopBarColors(composer);
                     // The two slot lambdas are remembered under fixed keys. A key that changes
                     // between compositions discards the remembered lambda and builds a new one.
-                    TextKt.TopAppBar("Новое письмо", null, Expect_jvmKt.rememberComposableLambda(1927509618, true, new ReportRoomViewKt$$ExternalSyntheticLambda5(4, onBack), composer), Expect_jvmKt.rememberComposableLambda(-954825175, true, new TuBodyVpnViewKt$$ExternalSyntheticLambda1(18, launcher), composer), null, colors, composer, 3462, 82);
+                    TextKt.TopAppBar("Новое письмо", null, ExpectJvmMerged.rememberComposableLambda(1927509618, true, new ReportRoomViewKt$$ExternalSyntheticLambda5(4, onBack), composer), ExpectJvmMerged.rememberComposableLambda(-954825175, true, new TuBodyVpnViewKt$$ExternalSyntheticLambda1(18, launcher), composer), null, colors, composer, 3462, 82);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -222,10 +221,10 @@ public final class LabsNode$$ExternalSyntheticLambda0 implements Function2 {
                 GapComposer composer = (GapComposer) composerObject;
                 int flags = (Integer) flagsObject;
                 // This is the same skip rule as case 12, with the two branches swapped.
-                if (!composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (!composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     composer.skipToGroupEnd();
                 } else {
-                    ImageVector copyIcon = DecodeUtils.vectorResource(R.drawable.ic_compound_copy, composer, 6);
+                    ImageVector copyIcon = DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_copy, composer, 6);
                     long tint = TuBodyMailDesignKt.MailIndigo;
                     // The non-short-circuit | makes both changedInstance checks run every time.
                     // With ||, a true first check would skip the second one and its slot update,
@@ -249,10 +248,10 @@ public final class LabsNode$$ExternalSyntheticLambda0 implements Function2 {
                 String address = (String) second;
                 GapComposer composer = (GapComposer) composerObject;
                 int flags = (Integer) flagsObject;
-                if (!composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (!composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     composer.skipToGroupEnd();
                 } else {
-                    ImageVector copyIcon = DecodeUtils.vectorResource(R.drawable.ic_compound_copy, composer, 6);
+                    ImageVector copyIcon = DecodeUtilsMerged.vectorResource(R.drawable.ic_compound_copy, composer, 6);
                     long tint = TuBodyMailDesignKt.MailIndigo;
                     // The address is a String, so it is compared by equality with changed rather
                     // than by instance.
@@ -298,7 +297,7 @@ public final class LabsNode$$ExternalSyntheticLambda0 implements Function2 {
                 ModerationAndSafetyState state = (ModerationAndSafetyState) first;
                 Modifier modifier = (Modifier) second;
                 GapComposer composer = (GapComposer) composerObject;
-                ModerationAndSafetyViewKt.InvitesSection(state, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                ModerationAndSafetyViewKt.InvitesSection(state, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1), 0);
                 return unit;
             }
             case 22: {

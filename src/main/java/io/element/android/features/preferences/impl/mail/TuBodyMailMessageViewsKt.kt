@@ -16,4 +16,16 @@ object TuBodyMailMessageViewsKt {
     fun ComposeFieldRow(label: String, content: ComposableLambda, composer: Composer, changed: Int) {
         ComposeUpdater.call(composer) { ComposeFieldRow(label) { content.invoke(currentComposer, 0) } }
     }
+
+    /** A message card of a list ([MailMessageCard]). */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun MailMessageCard(
+        summary: io.element.android.libraries.tubodymail.TuBodyMailMessageSummary,
+        onClick: () -> Unit,
+        composer: Composer,
+        changed: Int,
+    ) {
+        ComposeUpdater.call(composer) { MailMessageCard(summary, onClick) }
+    }
 }

@@ -82,4 +82,49 @@ object TextKt {
             }
         }
     }
+
+    /**
+     * The top bar with a text title ([TopAppBar]) in its compiled form: [navigationIcon] is
+     * composable content, [actions] content of the row scope; bit 1 of [default] leaves the
+     * modifier, bit 4 the window insets and bit 5 the colours to their defaults.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+    fun TopAppBar(
+        title: String,
+        modifier: Modifier?,
+        navigationIcon: androidx.compose.runtime.internal.ComposableLambda?,
+        actions: androidx.compose.runtime.internal.ComposableLambda?,
+        windowInsets: androidx.compose.foundation.layout.WindowInsets?,
+        colors: androidx.compose.material3.TopAppBarColors?,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) {
+        ComposeUpdater.call(composer) {
+            val insets = if (default and 16 != 0 || windowInsets == null) {
+                androidx.compose.material3.TopAppBarDefaults.windowInsets
+            } else {
+                windowInsets
+            }
+            val barColors = if (default and 32 != 0 || colors == null) {
+                androidx.compose.material3.TopAppBarDefaults.topAppBarColors(
+                    containerColor = io.element.android.compound.theme.ElementTheme.colors.bgCanvasDefault,
+                    titleContentColor = io.element.android.compound.theme.ElementTheme.colors.textPrimary,
+                    navigationIconContentColor = io.element.android.compound.theme.ElementTheme.colors.iconPrimary,
+                    actionIconContentColor = io.element.android.compound.theme.ElementTheme.colors.iconPrimary,
+                )
+            } else {
+                colors
+            }
+            TopAppBar(
+                title = title,
+                modifier = modifier ?: Modifier,
+                navigationIcon = { navigationIcon?.invoke(androidx.compose.runtime.currentComposer, 0) },
+                actions = { actions?.invoke(this, androidx.compose.runtime.currentComposer, 0) },
+                windowInsets = insets,
+                colors = barColors,
+            )
+        }
+    }
 }
