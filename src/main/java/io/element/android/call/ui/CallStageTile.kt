@@ -6,8 +6,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -73,17 +71,11 @@ internal fun CallStageTile(
                 scaleFraction = fit,
             )
         } else {
-            Box(modifier = Modifier.size(64.dp).background(colors.bgCanvas, CircleShape), contentAlignment = Alignment.Center) {
-                Text(text = name.trimStart('@').take(1).uppercase(), color = colors.textPrimary)
-            }
+            CallTileInitial(name, colors)
         }
         if (showLabels) {
             Text(
-                text = buildString {
-                    data.handPosition?.let { append("✋").append(it).append(' ') }
-                    append(name)
-                    if (data.isMuted) append(" · ").append("\uD83D\uDD07")
-                },
+                text = callTileLabel(name, data.handPosition, data.isMuted),
                 color = colors.onOverlay,
                 modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
             )

@@ -298,23 +298,32 @@ private fun CallTileView(tile: ElementCallTile, colors: ElementCallColors, onDou
             .clickable(onClick = onDoubleTap),
         contentAlignment = Alignment.Center,
     ) {
-        Box(
-            modifier = Modifier.size(64.dp).background(colors.bgCanvas, CircleShape),
-            contentAlignment = Alignment.Center,
-        ) {
-            Text(text = name.trimStart('@').take(1).uppercase(), color = colors.textPrimary)
-        }
+        CallTileInitial(name, colors)
         Text(
-            text = buildString {
-                tile.handPosition?.let { append("✋").append(it).append(' ') }
-                append(name)
-                if (tile.isMuted) append(" · ").append("\uD83D\uDD07")
-            },
+            text = callTileLabel(name, tile.handPosition, tile.isMuted),
             color = colors.onOverlay,
             textAlign = TextAlign.Start,
             modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
         )
     }
+}
+
+/** The initial of a tile's member in a circle, shown where no video is. */
+@Composable
+internal fun CallTileInitial(name: String, colors: ElementCallColors) {
+    Box(
+        modifier = Modifier.size(64.dp).background(colors.bgCanvas, CircleShape),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = name.trimStart('@').take(1).uppercase(), color = colors.textPrimary)
+    }
+}
+
+/** A tile's name label: the raised hand's position, the name, and the muted mark. */
+internal fun callTileLabel(name: String, handPosition: Int?, isMuted: Boolean) = buildString {
+    handPosition?.let { append("✋").append(it).append(' ') }
+    append(name)
+    if (isMuted) append(" · ").append("\uD83D\uDD07")
 }
 
 @Composable

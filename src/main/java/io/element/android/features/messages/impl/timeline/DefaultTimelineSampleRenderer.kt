@@ -33,16 +33,22 @@ class DefaultTimelineSampleRenderer {
     @Composable
     private fun SampleBubble(text: String, textSizeSp: Int, isMine: Boolean) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = if (isMine) Arrangement.End else Arrangement.Start) {
-            Text(
-                text = text,
-                fontSize = textSizeSp.sp,
-                modifier = Modifier
-                    .background(
-                        if (isMine) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surfaceVariant,
-                        RoundedCornerShape(12.dp),
-                    )
-                    .padding(horizontal = 12.dp, vertical = 8.dp),
-            )
+            SampleBubbleText(text, textSizeSp, isMine, Modifier)
         }
     }
+}
+
+/** A sample message bubble: [text] at [textSizeSp], on the sent messages' colour when [isMine], else on the received ones'. */
+@Composable
+internal fun SampleBubbleText(text: String, textSizeSp: Int, isMine: Boolean, modifier: Modifier) {
+    Text(
+        text = text,
+        fontSize = textSizeSp.sp,
+        modifier = modifier
+            .background(
+                if (isMine) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surfaceVariant,
+                RoundedCornerShape(12.dp),
+            )
+            .padding(horizontal = 12.dp, vertical = 8.dp),
+    )
 }
