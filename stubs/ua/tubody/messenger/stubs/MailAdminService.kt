@@ -146,7 +146,7 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
             val reason = body.optString("reason").trim().ifEmpty { throw HttpError(400, "M_MISSING_PARAM", "A reason is required") }
             val email = synchronized(MailService) { MailService.find(body.optString("email")) }?.email
                 ?: throw HttpError(404, "M_NOT_FOUND", "No such mailbox")
-            val token = (1..32).map { PASSWORD_ALPHABET[random.nextInt(PASSWORD_ALPHABET.length)] }.joinToString("")
+            val token = newPassword(32)
             val now = System.currentTimeMillis()
             inspections.values.removeAll { it.expiresAt <= now }
             inspections[token] = Inspection(operator, email, now + INSPECT_TTL_MS)
@@ -305,5 +305,5 @@ object MailAdminService : LocalService("mail.mailhost.example", "/api/mail/v1/op
             .put("initial_app_password", mailbox.appPassword),
     )
 
-    private fun newPassword(): String = (1..20).map { PASSWORD_ALPHABET[random.nextInt(PASSWORD_ALPHABET.length)] }.joinToString("")
+    private fun newPassword(length: Int = 20): String = (1..length).map { PASSWORD_ALPHABET[random.nextInt(PASSWORD_ALPHABET.length)] }.joinToString("")
 }
