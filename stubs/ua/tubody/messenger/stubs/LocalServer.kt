@@ -6,8 +6,6 @@ package ua.tubody.messenger.stubs
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import com.sun.net.httpserver.HttpsConfigurator
-import com.sun.net.httpserver.HttpsServer
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -33,6 +31,7 @@ import java.util.concurrent.Executors
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocket
 import javax.net.ssl.TrustManagerFactory
 
 object LocalServer {
@@ -75,19 +74,13 @@ object LocalServer {
             null,
         )
         val executor = Executors.newCachedThreadPool { Thread(it, "local-server").apply { isDaemon = true } }
-        val https = HttpsServer.create(InetSocketAddress(loopback, 0), 0).apply {
-            httpsConfigurator = HttpsConfigurator(tls)
-            createContext("/", ::dispatch)
-            setExecutor(executor)
-            start()
-        }
         val http = HttpServer.create(InetSocketAddress(loopback, 0), 0).apply {
             createContext("/", ::dispatch)
             setExecutor(executor)
             start()
         }
         val proxy = ServerSocket(0, 50, loopback)
-        Thread({ acceptLoop(proxy, https.address.port, http.address.port) }, "local-server-proxy")
+        Thread({ acceptLoop(proxy, tls, http.address.port) }, "local-server-proxy")
             .apply { isDaemon = true }
             .start()
         proxyAddress = InetSocketAddress(loopback, proxy.localPort)
@@ -181,17 +174,20 @@ object LocalServer {
             { URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") },
         )
 
-    /** The proxy: CONNECT tunnels go to the HTTPS server, plain requests to the HTTP one. */
-    private fun acceptLoop(proxy: ServerSocket, httpsPort: Int, httpPort: Int) {
+    /**
+     * The proxy: a CONNECT tunnel's TLS ends here (the JDK's SSLSocket, with the server's certificate) and
+     * its requests go on in plain text to the HTTP server, as plain requests do.
+     */
+    private fun acceptLoop(proxy: ServerSocket, tls: SSLContext, httpPort: Int) {
         while (true) {
             val client = proxy.accept()
-            Thread({ runCatching { serveProxy(client, httpsPort, httpPort) }; client.close() }, "local-server-tunnel")
+            Thread({ runCatching { serveProxy(client, tls, httpPort) }; client.close() }, "local-server-tunnel")
                 .apply { isDaemon = true }
                 .start()
         }
     }
 
-    private fun serveProxy(client: Socket, httpsPort: Int, httpPort: Int) {
+    private fun serveProxy(client: Socket, tls: SSLContext, httpPort: Int) {
         val input = client.getInputStream()
         val head = ByteArrayOutputStream()
         while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
@@ -206,16 +202,18 @@ object LocalServer {
             client.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".toByteArray())
             return
         }
-        Socket(InetAddress.getLoopbackAddress(), if (connect) httpsPort else httpPort).use { upstream ->
-            if (connect) {
+        Socket(InetAddress.getLoopbackAddress(), httpPort).use { upstream ->
+            val downstream = if (connect) {
                 client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+                (tls.socketFactory.createSocket(client, null, true) as SSLSocket).apply { useClientMode = false }
             } else {
                 upstream.getOutputStream().write(head.toByteArray())
+                client
             }
-            val back = Thread { pipe(upstream.getInputStream(), client.getOutputStream()); runCatching { client.shutdownOutput() } }
+            val back = Thread { pipe(upstream.getInputStream(), downstream.getOutputStream()); runCatching { downstream.shutdownOutput() } }
             back.isDaemon = true
             back.start()
-            pipe(input, upstream.getOutputStream())
+            pipe(downstream.getInputStream(), upstream.getOutputStream())
             runCatching { upstream.shutdownOutput() }
             back.join()
         }
