@@ -1,6 +1,7 @@
 package com.wireguard.crypto
 
 import dev.zacsweers.metro.Provider
+import kotlinx.coroutines.delay
 
 /**
  * The slot class that the minifier merged under WireGuard's `Curve25519` (whose own class stays
@@ -27,6 +28,12 @@ class Curve25519Merged(
     @JvmField val z_3: Any?,
     @JvmField val t1: Any?,
 ) {
+    /**
+     * The merged output callback's polling loop, which `FlickToDismissLambda` 7 runs for
+     * [durationMs]; no file shows what it polls, so it only lasts that long.
+     */
+    suspend fun runPollingLoop(durationMs: Long) = delay(durationMs)
+
     companion object {
         @JvmStatic
         fun create(

@@ -10,8 +10,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.onSizeChanged
-import androidx.compose.ui.unit.Velocity
 import kotlinx.coroutines.launch
+import me.saket.telephoto.zoomable.packFloats
 
 /**
  * A container whose [content] can be dragged vertically and flung away to dismiss it ([state]
@@ -35,15 +35,8 @@ fun FlickToDismiss(
                 state = draggableState,
                 orientation = Orientation.Vertical,
                 enabled = enabled,
-                onDragStopped = { velocity ->
-                    val gesture = realState.gestureState
-                    val fastFling = kotlin.math.abs(velocity) >= realState.contentSize.height * realState.dismissThresholdRatio * 10f
-                    if (gesture is FlickToDismissState.GestureState.Dragging && (gesture.willDismissOnRelease || fastFling)) {
-                        realState.animateDismissal(Velocity(0f, velocity))
-                    } else {
-                        realState.animateReset()
-                    }
-                },
+                // The release: the first commit's flick handler (a fling or a drag far enough dismisses).
+                onDragStopped = { velocity -> FlickToDismissLambda(0, packFloats(0f, velocity), realState).invoke(this) },
             ),
         content = content,
     )

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package me.saket.telephoto.flick
 
 import android.util.Log
@@ -18,7 +19,7 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidViewHolder
-import com.wireguard.crypto.Curve25519
+import com.wireguard.crypto.Curve25519Merged as Curve25519
 import io.element.android.features.lockscreen.api.LockScreenLockState
 import io.element.android.features.lockscreen.impl.DefaultLockScreenService
 import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnController
@@ -85,9 +86,9 @@ internal class FlickToDismissLambda(
         // The check and the restart share one lock, so the state cannot change between them.
         synchronized(camera2CameraController.lock) {
           // A closed controller or one in either error state is never restarted.
-          if (!camera2CameraController.isClosed &&
-            camera2CameraController.controllerState != CameraController.ControllerState.ERROR.`INSTANCE$6` &&
-            camera2CameraController.controllerState != CameraController.ControllerState.ERROR.`INSTANCE$5`
+          if (!camera2CameraController.isClosed() &&
+            camera2CameraController.controllerState != CameraController.ControllerState.ERROR &&
+            camera2CameraController.controllerState != CameraController.ControllerState.DISCONNECTED
           ) {
             Log.d("CXCP", "Restarting $camera2CameraController...")
             camera2CameraController.surfaceTracker.registerAllSurfaces()
@@ -107,7 +108,7 @@ internal class FlickToDismissLambda(
         // wait returns at once, so the total is 8 ms.
         delay(long - 8L)
         delay(8L)
-        (target as SuspendingPointerInputModifierNodeImpl.PointerEventHandlerCoroutine).pointerAwaiter?.resumeWithException(
+        (target as SuspendingPointerInputModifierNodeImpl.PointerEventHandlerCoroutine<*>).pointerAwaiter?.resumeWithException(
           PointerEventTimeoutCancellationException(long),
         )
       }

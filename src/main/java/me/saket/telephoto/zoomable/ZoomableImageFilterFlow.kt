@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package me.saket.telephoto.zoomable
 
 import io.element.android.features.invite.impl.SeenRoomIdsMapCollector

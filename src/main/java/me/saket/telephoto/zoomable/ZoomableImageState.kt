@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package me.saket.telephoto.zoomable
 
 import androidx.compose.runtime.derivedStateOf

@@ -1,12 +1,11 @@
 package io.element.android.features.invite.impl
 
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.stringSetPreferencesKey
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+import me.saket.telephoto.zoomable.ZoomableImageFilterFlow
 
 /**
  * The invites a session's user has already seen, kept on the device per session, so that only
@@ -17,9 +16,10 @@ class DefaultSeenInvitesStore(
     preferencesDataStoreFactory: DefaultPreferencesDataStoreFactory,
 ) {
     private val store = preferencesDataStoreFactory.create("session_${sessionId.value.hashCode()}_seen_invites")
-    private val seenRoomIdsKey = stringSetPreferencesKey("seen_invites")
+    private val seenRoomIdsKey = SeenRoomIdsMapCollector.SEEN_INVITES_KEY
 
-    fun seenRoomIds(): Flow<Set<RoomId>> = store.data.map { prefs -> prefs[seenRoomIdsKey].orEmpty().map(::RoomId).toSet() }
+    @Suppress("UNCHECKED_CAST")
+    fun seenRoomIds(): Flow<Set<RoomId>> = ZoomableImageFilterFlow(store.data, 1) as Flow<Set<RoomId>>
 
     /** Keeps [roomIds] as the invites seen: an invite no longer pending is dropped from the set. */
     suspend fun markAsSeen(roomIds: Set<RoomId>) {

@@ -1,7 +1,32 @@
 package io.element.android.libraries.mediaviewer.impl
 
 import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.bumble.appyx.core.modality.AncestryInfo
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.navmodel.backstack.operation.push
+import io.element.android.appnav.room.RoomNavigationTarget
+import io.element.android.appnav.room.joined.JoinedRoomLoadedFlowNode
+import io.element.android.features.roomdetails.impl.RoomDetailsFlowNode
+import io.element.android.libraries.architecture.AssistedNodeFactory
+import io.element.android.libraries.mediaviewer.impl.gallery.root.MediaGalleryFlowNode
+import io.element.android.libraries.mediaviewer.impl.viewer.MediaViewerNode
+import io.element.android.tests.show
+import io.element.android.x.ElementXApplication
+import io.element.android.x.di.SessionGraphImpl
+import java.io.ByteArrayOutputStream
+import org.robolectric.Robolectric
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
 import io.element.android.libraries.architecture.AsyncData
@@ -150,5 +175,77 @@ class MediaViewerPresenterTest {
             job.cancel()
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /** The room's gallery flow (from the room details, as the session graph builds them) with its viewer opened on [eventId]. */
+    private fun openViewer(client: io.element.android.libraries.matrix.impl.RustMatrixClient, room: JoinedRustRoom, eventId: EventId): Pair<MediaGalleryFlowNode, MediaViewerNode> {
+        val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
+        val sessionGraph = appGraph.createSessionGraph(client) as SessionGraphImpl
+        val loaded = (sessionGraph.nodeFactories()[JoinedRoomLoadedFlowNode::class] as AssistedNodeFactory<*>)
+            .create(BuildContext.root(null), listOf(JoinedRoomLoadedFlowNode.Inputs(room, RoomNavigationTarget.Root()))) as JoinedRoomLoadedFlowNode
+        fun child(parent: com.bumble.appyx.core.node.ParentNode<*>) = BuildContext.root(null).copy(ancestryInfo = AncestryInfo.Child(parent))
+        val details = loaded.resolve(JoinedRoomLoadedFlowNode.NavTarget.RoomDetails, child(loaded)) as RoomDetailsFlowNode
+        val gallery = details.resolve(RoomDetailsFlowNode.NavTarget.MediaGallery, child(details)) as MediaGalleryFlowNode
+        val viewerTarget = MediaGalleryFlowNode.NavTarget.Viewer(eventId.value)
+        (gallery.navModel as BackStack<MediaGalleryFlowNode.NavTarget>).push(viewerTarget)
+        return gallery to gallery.resolve(viewerTarget, child(gallery)) as MediaViewerNode
+    }
+
+    private fun View.touch(action: Int, time: Long, vararg points: Pair<Float, Float>) {
+        val properties = Array(points.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        val coords = Array(points.size) { MotionEvent.PointerCoords().apply { x = points[it].first; y = points[it].second; pressure = 1f; size = 1f } }
+        dispatchTouchEvent(MotionEvent.obtain(0, time, action, points.size, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun ComponentActivity.node(description: String): SemanticsNode? {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        fun roots(view: View): List<RootForTest> = listOfNotNull(view as? RootForTest) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+        return roots(window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .firstOrNull { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+    }
+
+    @Test
+    fun `the viewer's image zooms under a pinch, when a drag moves it, and unzoomed a flick down closes the viewer`() = runBlocking<Unit> {
+        val client = signedInClient("zoom", store)
+        val room = checkNotNull(client.getJoinedRoom(RoomId(client.innerClient.createRoom(CreateRoomParameters("Photos")))))
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val eventId = room.sendMedia("m.image", "c.png", "image/png", png, client.innerClient)
+        val (gallery, viewer) = openViewer(client, room, eventId)
+        var activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // The gallery's screen its back stack shows (going up takes the viewer off it).
+        fun shownTarget() = (gallery.navModel as BackStack<MediaGalleryFlowNode.NavTarget>).elements.value
+            .last { it.targetState == BackStack.State.ACTIVE }.key.navTarget
+        fun view() = activity.window.decorView
+        fun shownImage() = activity.show { viewer.View(Modifier) }.let {
+            repeat(100) { if (activity.node("c.png") == null) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
+            checkNotNull(activity.node("c.png")).boundsInWindow.center
+        }
+        fun flickDown(x: Float, y: Float) {
+            val t = SystemClock.uptimeMillis()
+            view().touch(MotionEvent.ACTION_DOWN, t, x to y)
+            for (step in 1..6) view().touch(MotionEvent.ACTION_MOVE, t + step * 10L, x to y + step * 40f)
+            view().touch(MotionEvent.ACTION_UP, t + 70, x to y + 240f)
+            repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
+        }
+
+        // Two fingers spread apart over the image zoom it (the first commit's fling handler settles it at the limit).
+        val (cx, cy) = shownImage().let { it.x to it.y }
+        val t = SystemClock.uptimeMillis()
+        view().touch(MotionEvent.ACTION_DOWN, t, cx - 10f to cy)
+        view().touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), t, cx - 10f to cy, cx + 10f to cy)
+        for (step in 1..10) view().touch(MotionEvent.ACTION_MOVE, t + step * 16L, cx - 10f - step * 4f to cy, cx + 10f + step * 4f to cy)
+        view().touch(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), t + 200, cx - 50f to cy, cx + 50f to cy)
+        view().touch(MotionEvent.ACTION_UP, t + 200, cx - 50f to cy)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
+        // Zoomed in, the drag moves the image: the viewer stays.
+        flickDown(cx, cy)
+        assertEquals(MediaGalleryFlowNode.NavTarget.Viewer(eventId.value), shownTarget())
+
+        // Shown anew at its size, a quick flick down closes the viewer.
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val (x, y) = shownImage().let { it.x to it.y }
+        flickDown(x, y)
+        assertEquals(MediaGalleryFlowNode.NavTarget.Gallery, shownTarget())
     }
 }

@@ -12,9 +12,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 import io.element.android.libraries.mediaviewer.api.local.LocalMedia
+import me.saket.telephoto.zoomable.RealZoomableState
+import me.saket.telephoto.zoomable.ZoomableImageState
+import me.saket.telephoto.zoomable.zoomable
 
 /**
- * Draws a [LocalMedia]: an image is decoded and shown whole; any other medium shows its name,
+ * Draws a [LocalMedia]: an image is decoded and shown whole, zoomable; any other medium shows its name,
  * size and caption.
  */
 class DefaultLocalMediaRenderer {
@@ -25,7 +28,9 @@ class DefaultLocalMediaRenderer {
         }
         Column(Modifier.fillMaxWidth().padding(16.dp)) {
             if (bitmap != null) {
-                Image(bitmap.asImageBitmap(), contentDescription = localMedia.info.filename, modifier = Modifier.fillMaxWidth())
+                // Pinch to zoom (and move the zoomed image), as an image of the viewer is.
+                val zoomState = remember(localMedia.uri) { ZoomableImageState(RealZoomableState()).apply { isImageDisplayed = true } }
+                Image(bitmap.asImageBitmap(), contentDescription = localMedia.info.filename, modifier = Modifier.fillMaxWidth().zoomable(zoomState.zoomableState))
             } else {
                 Text(localMedia.info.filename)
                 Text(localMedia.info.formattedFileSize)

@@ -9,6 +9,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.KeyEventType
@@ -37,12 +38,15 @@ import io.element.android.libraries.mediaviewer.impl.datasource.TimelineMediaGal
 import io.element.android.libraries.mediaviewer.impl.local.AndroidLocalMediaFactory
 import io.element.android.libraries.mediaviewer.impl.local.DefaultLocalMediaRenderer
 import io.element.android.services.toolbox.api.systemclock.SystemClock
+import me.saket.telephoto.flick.FlickToDismiss
+import me.saket.telephoto.flick.FlickToDismissState
+import me.saket.telephoto.flick.RealFlickToDismissState
 import ua.tubody.messenger.R
 
 /**
  * The media viewer of a room: the medium of the event in its [DefaultMediaViewerEntryPoint.Params]
  * first, then the room's other media of the same group, a page at a time (buttons or keyboard).
- * A text file is shown as text.
+ * A text file is shown as text; an image can be zoomed; a flick up or down closes the viewer.
  */
 class MediaViewerNode(
     buildContext: BuildContext,
@@ -92,7 +96,14 @@ class MediaViewerNode(
                     val lines = remember(media.data.uri) {
                         media.data.uri.path?.takeIf { media.data.info.mimeType.startsWith("text/") }?.let { java.io.File(it).readLines() }
                     }
-                    if (lines != null) textFileViewer.Render(lines) else renderer.Render(media.data)
+                    // A flick up or down closes the viewer.
+                    val flickState = remember(media.data.uri) { RealFlickToDismissState() }
+                    LaunchedEffect(flickState.gestureState) {
+                        if (flickState.gestureState == FlickToDismissState.GestureState.Dismissed) navigateUp()
+                    }
+                    FlickToDismiss(flickState) {
+                        if (lines != null) textFileViewer.Render(lines) else renderer.Render(media.data)
+                    }
                 }
                 is AsyncData.Loading -> CircularProgressIndicator()
                 is AsyncData.Failure -> TextButton(onClick = { state.eventSink(MediaViewerEvent.Retry) }) {
