@@ -14,6 +14,10 @@ import io.element.android.libraries.designsystem.components.avatar.TextAvatar
  * okhttp's own class stays as it is).
  */
 object TagsMerged {
+    /** A native map runtime event's type, as its inline class prints it. */
+    @JvmStatic
+    fun toString_impl(type: Int): String = "RuntimeEventType(nativeValue=$type)"
+
     /** `TextAvatar` with its compiled parameters: the size in dp, then the composer and the flags. */
     @JvmStatic
     fun TextAvatar_RfXq3Jk(

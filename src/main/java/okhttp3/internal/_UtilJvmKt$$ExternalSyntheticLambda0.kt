@@ -22,4 +22,11 @@ object `_UtilJvmKt$$ExternalSyntheticLambda0` {
      */
     @JvmStatic
     fun `m$3`(message: String): IllegalStateException = IllegalStateException(message)
+
+    /**
+     * The failure of a zip file's read with [message] (a malformed extra field). It is not thrown
+     * here: the call site goes on and returns null after it, as its comment says.
+     */
+    @JvmStatic
+    fun `m$4`(message: String): java.io.IOException = java.io.IOException(message)
 }

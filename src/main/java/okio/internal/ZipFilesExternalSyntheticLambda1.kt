@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package okio.internal
 
 import androidx.compose.material3.DatePickerColors
@@ -13,7 +14,7 @@ import kotlin.ranges.IntRange
 import okhttp3.internal.`_UtilJvmKt$$ExternalSyntheticLambda0`
 import okio.RealBufferedSource
 
-class `ZipFilesKt$$ExternalSyntheticLambda1` : Function2<Any?, Any?, Any?> {
+internal class `ZipFilesKt$$ExternalSyntheticLambda1` : Function2<Any?, Any?, Any?> {
     /**
      * 0 selects the zip extra-field handler. Any other value runs the DatePickerContent call.
      */
@@ -104,8 +105,7 @@ class `ZipFilesKt$$ExternalSyntheticLambda1` : Function2<Any?, Any?, Any?> {
                     // parsed as nested extra fields. For example, a size of 36 leaves 32 bytes.
                     if (longValue >= 4L) {
                         realBufferedSource.skip(4L)
-                        readExtra(
-                            realBufferedSource,
+                        realBufferedSource.readExtra(
                             (longValue - 4L).toInt(),
                             `ZipFilesKt$$ExternalSyntheticLambda0`(objectRef, realBufferedSource, objectRef2, objectRef3),
                         )

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package okio.internal
 
 import kotlin.reflect.KClass
@@ -12,14 +13,16 @@ import kotlinx.serialization.json.`JsonElementSerializersKt$defer$1`
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.JsonPrimitive
-import okhttp3.Headers
+import okhttp3.HeadersMerged as Headers
 import okhttp3.internal.LinkedTags
 import okhttp3.internal.Tags
 import okio.Options
+import okio.check
+import okio.serializerOrNull
 import okio.Path
 import org.bytedeco.javacpp.LongPointer
-import org.jsoup.Jsoup
-import org.jsoup.nodes.NodeUtils
+import org.jsoup.JsoupMerged as Jsoup
+import org.jsoup.nodes.NodeUtilsMerged as NodeUtils
 import org.maplibre.compose.camera.CameraAnimation
 import org.maplibre.compose.expressions.ast.DpLiteral
 import org.maplibre.compose.layers.LayerSummary
@@ -27,7 +30,7 @@ import org.maplibre.compose.map.TileLodAlgorithm
 import org.maplibre.nativeffi.NativeAccess
 import org.maplibre.nativeffi.internal.javacpp.MaplibreNativeC
 import org.maplibre.nativeffi.map.MapHandle
-import org.maplibre.nativeffi.map.styleIdList
+import org.maplibre.nativeffi.map.MapHandleKt.styleIdList
 import org.maplibre.nativeffi.runtime.OfflineOperationHandle
 import org.maplibre.nativeffi.runtime.RuntimeHandle
 import org.maplibre.nativeffi.runtime.`RuntimeHandle$startOfflineRegions$1`
@@ -66,11 +69,11 @@ class `ZipFilesKt$$ExternalSyntheticLambda2`(@JvmField val `$r8$classId`: Int) :
             3 -> {
                 // The result is null when the next node is not a LinkedTags, so a chain stops
                 // there.
-                val next: Tags? = (p1 as LinkedTags).next
-                next as? LinkedTags
+                val next: Tags? = (p1 as LinkedTags<*>).next
+                next as? LinkedTags<*>
             }
             4 -> {
-                val linkedTags = p1 as LinkedTags
+                val linkedTags = p1 as LinkedTags<*>
                 "${linkedTags.key}=${linkedTags.value}"
             }
             5 -> {

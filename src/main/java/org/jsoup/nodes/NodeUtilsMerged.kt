@@ -6,6 +6,10 @@ import androidx.compose.ui.platform.LocalDensity
 
 /** App calls that the minifier merged under jsoup's `NodeUtils`. */
 object NodeUtilsMerged {
+    /** The Java class of [kClass]. */
+    @JvmStatic
+    fun <T : Any> getJavaClass(kClass: kotlin.reflect.KClass<T>): Class<T> = kClass.java
+
     /** [dp] (a `Dp` value) in pixels at the density of the composition that [composer] builds. */
     @OptIn(InternalComposeApi::class)
     @JvmStatic

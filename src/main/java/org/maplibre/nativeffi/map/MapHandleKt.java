@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function3;
 
 import okhttp3.internal._UtilJvmKt$$ExternalSyntheticLambda0;
 
-import okio.Options$Companion;
+import okio.OptionsCompanionMerged;
 
 import org.bytedeco.javacpp.BytePointer;
 import org.bytedeco.javacpp.SizeTPointer;
@@ -172,7 +172,7 @@ public abstract class MapHandleKt {
         // partway through the loop.
         try {
             try (SizeTPointer countPointer = new SizeTPointer(1L)) {
-                Options$Companion.check(MaplibreNativeC.mln_style_id_list_count(listHandle, countPointer));
+                OptionsCompanionMerged.check(MaplibreNativeC.mln_style_id_list_count(listHandle, countPointer));
                 // Throws ArithmeticException when the native count exceeds Integer.MAX_VALUE,
                 // since ArrayList is indexed by int.
                 int count = Math.toIntExact(countPointer.get());
@@ -180,7 +180,7 @@ public abstract class MapHandleKt {
                 for (int i = 0; i < count; i++) {
                     // A fresh view per item, closed after its string is copied out.
                     try (MaplibreNativeC.mln_buffer_view view = new MaplibreNativeC.mln_buffer_view()) {
-                        Options$Companion.check(MaplibreNativeC.mln_style_id_list_get(listHandle, i, view));
+                        OptionsCompanionMerged.check(MaplibreNativeC.mln_style_id_list_get(listHandle, i, view));
                         arrayList.add(stringView(view));
                     }
                 }
@@ -197,13 +197,13 @@ public abstract class MapHandleKt {
             try (SizeTPointer countPointer = new SizeTPointer(1L)) {
                 // The count callback returns a status code as a Number, and this converts it to
                 // int for the check.
-                Options$Companion.check(((Number) countFunction.invoke(listHandle, countPointer)).intValue());
+                OptionsCompanionMerged.check(((Number) countFunction.invoke(listHandle, countPointer)).intValue());
                 int count = Math.toIntExact(countPointer.get());
                 ArrayList arrayList = new ArrayList(count);
                 for (int i = 0; i < count; i++) {
                     try (MaplibreNativeC.mln_buffer_view view = new MaplibreNativeC.mln_buffer_view()) {
                         // The index is widened to long to match the native size_t argument.
-                        Options$Companion.check(((Number) getFunction.invoke(listHandle, (long) i, view)).intValue());
+                        OptionsCompanionMerged.check(((Number) getFunction.invoke(listHandle, (long) i, view)).intValue());
                         arrayList.add(stringView(view));
                     }
                 }

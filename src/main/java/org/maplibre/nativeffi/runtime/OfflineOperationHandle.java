@@ -1,23 +1,23 @@
 package org.maplibre.nativeffi.runtime;
 
-import androidx.lifecycle.LiveData$1;
+import androidx.lifecycle.LiveDataMerged;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jdk7.AutoCloseableKt;
+import kotlin.jdk7.AutoCloseableKtMerged;
 
-import okio.Options$Companion;
+import okio.OptionsCompanionMerged;
 
-import org.jsoup.Jsoup;
+import org.jsoup.JsoupMerged;
 import org.maplibre.compose.map.MapRuntime$boundOfflineStorage$1;
 import org.maplibre.nativeffi.error.InvalidStateException;
 import org.maplibre.nativeffi.internal.javacpp.MaplibreNativeC;
 import org.maplibre.nativeffi.internal.lifecycle.HandleLeakCleaner;
 import org.maplibre.nativeffi.internal.lifecycle.HandleStateCore$ChildRetention;
 
-import retrofit2.Retrofit;
+import retrofit2.RetrofitMerged;
 
 /**
  * Handle to one offline operation owned by a runtime. Construction registers it as a child of that
@@ -33,7 +33,7 @@ public final class OfflineOperationHandle implements AutoCloseable {
 			int kind,
 			int resultKind) {
 		this.runtime = runtime;
-		Retrofit runtimeCore = runtime.core;
+		RetrofitMerged runtimeCore = runtime.core;
 		AtomicReference children = (AtomicReference) runtimeCore.callAdapterFactories;
 		// Atomically add this handle to the runtime's live children, then retain the runtime.
 		while (true) {
@@ -62,7 +62,7 @@ public final class OfflineOperationHandle implements AutoCloseable {
 									"close", "close()V", 0, 23));
 					// The leak report is registered against this handle object. markConsumed sets
 					// the report's closed flag to 1.
-					HandleLeakCleaner.leakReportActions.register(this, new LiveData$1(24, core.leakReport));
+					HandleLeakCleaner.leakReportActions.register(this, new LiveDataMerged(24, core.leakReport));
 					return;
 				}
 			} while (children.get() == current);
@@ -88,7 +88,7 @@ public final class OfflineOperationHandle implements AutoCloseable {
 			throw e;
 		}
 		// The handle is marked consumed only after the discard call's result passes the check.
-		Options$Companion.check(MaplibreNativeC.mln_runtime_offline_operation_discard(runtimeId, operationId));
+		OptionsCompanionMerged.check(MaplibreNativeC.mln_runtime_offline_operation_discard(runtimeId, operationId));
 		markConsumed$maplibre_native_ffi_bindings_kotlin();
 	}
 
@@ -115,13 +115,13 @@ public final class OfflineOperationHandle implements AutoCloseable {
 					-2,
 					-2,
 					"OfflineOperationHandle has kind " +
-							Jsoup.toString_impl(actualKind) +
+							JsoupMerged.toString_impl(actualKind) +
 							"/" +
-							AutoCloseableKt.toString_impl(actualResultKind) +
+							AutoCloseableKtMerged.toString_impl(actualResultKind) +
 							", expected " +
-							Jsoup.toString_impl(expectedKind) +
+							JsoupMerged.toString_impl(expectedKind) +
 							"/" +
-							AutoCloseableKt.toString_impl(expectedResultKind));
+							AutoCloseableKtMerged.toString_impl(expectedResultKind));
 		}
 		return handle;
 	}

@@ -10,10 +10,10 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
 import org.bytedeco.javacpp.BytePointer;
 import org.bytedeco.javacpp.Pointer;
-import org.jsoup.nodes.NodeUtils;
 import org.maplibre.nativeffi.error.NativeErrorException;
 import org.maplibre.nativeffi.geo.LatLng;
 import org.maplibre.nativeffi.geo.LatLngBounds;
@@ -116,7 +116,7 @@ public final class OfflineRegionDefinitionScope implements AutoCloseable {
 	public final void close() throws Exception {
 		// Closeables are closed last-first, then owned pointers last-first. The top-level
 		// definition, added first, is therefore freed last.
-		for (int index = NodeUtils.getLastIndex(this.closeables); -1 < index; --index) {
+		for (int index = CollectionsKt.getLastIndex(this.closeables); -1 < index; --index) {
 			AutoCloseable value = this.closeables.get(index);
 			if (value instanceof AutoCloseable) {
 				((AutoCloseable) value).close();
@@ -155,7 +155,7 @@ public final class OfflineRegionDefinitionScope implements AutoCloseable {
 			}
 		}
 		// This loop is reached only if every closeable closed without throwing.
-		for (int index = NodeUtils.getLastIndex(this.owned); -1 < index; --index) {
+		for (int index = CollectionsKt.getLastIndex(this.owned); -1 < index; --index) {
 			this.owned.get(index).close();
 		}
 	}

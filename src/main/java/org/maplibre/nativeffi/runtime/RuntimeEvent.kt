@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package org.maplibre.nativeffi.runtime
 
-import okhttp3.internal.Tags
+import okhttp3.internal.TagsMerged as Tags
 import org.maplibre.nativeffi.map.MapHandle
 
 // The map source is accepted but not kept; equality, hashing and toString treat it as null.

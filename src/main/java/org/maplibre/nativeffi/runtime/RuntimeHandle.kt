@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package org.maplibre.nativeffi.runtime
 
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.charset.StandardCharsets
-import okhttp3.internal.connection.RealConnectionPool
+import okhttp3.internal.connection.RealConnectionPoolMerged as RealConnectionPool
 import okio.Options
+import okio.check
 import org.bytedeco.javacpp.BytePointer
 import org.bytedeco.javacpp.LongPointer
 import org.bytedeco.javacpp.Pointer
@@ -18,12 +20,12 @@ import org.maplibre.nativeffi.internal.javacpp.MaplibreNativeC
 import org.maplibre.nativeffi.internal.lifecycle.HandleLeakCleaner
 import org.maplibre.nativeffi.internal.lifecycle.UnreachableActions
 import org.maplibre.nativeffi.map.MapHandle
-import retrofit2.Retrofit
+import retrofit2.RetrofitMerged as Retrofit
 
 public class RuntimeHandle public constructor(
     private val handleId: Long,
 ) : AutoCloseable {
-    private val core: Retrofit
+    @JvmField internal val core: Retrofit
     private var resourceProviderState: ResourceProviderState? = null
     private var resourceTransformState: ResourceTransformState? = null
     private var httpHeaderTransformState: HttpHeaderTransformState? = null

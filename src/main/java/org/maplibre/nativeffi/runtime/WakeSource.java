@@ -2,25 +2,25 @@ package org.maplibre.nativeffi.runtime;
 
 import kotlinx.io.files.CloseAction;
 
-import okhttp3.internal.connection.RealConnectionPool;
+import okhttp3.internal.connection.RealConnectionPoolMerged;
 
 import okio.internal.ReleaseAction;
 
 import org.maplibre.nativeffi.internal.lifecycle.HandleLeakCleaner;
 import org.maplibre.nativeffi.internal.lifecycle.UnreachableActions;
 
-import retrofit2.Retrofit;
+import retrofit2.RetrofitMerged;
 
 public final class WakeSource implements AutoCloseable {
     public final long sourceId;
-    public final Retrofit core;
+    public final RetrofitMerged core;
 
     public WakeSource(long sourceId) {
         this.sourceId = sourceId;
-        this.core = new Retrofit("WakeSource", sourceId);
+        this.core = new RetrofitMerged("WakeSource", sourceId);
         UnreachableActions actions = HandleLeakCleaner.leakReportActions;
         // core must be built first, because registration passes its baseUrl.
-        HandleLeakCleaner.register(this, (RealConnectionPool) this.core.baseUrl);
+        HandleLeakCleaner.register(this, (RealConnectionPoolMerged) this.core.baseUrl);
     }
 
     public void close() {

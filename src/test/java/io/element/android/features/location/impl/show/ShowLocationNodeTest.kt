@@ -21,10 +21,13 @@ import kotlinx.coroutines.runBlocking
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.maplibre.compose.camera.CameraPosition
+import org.maplibre.nativeffi.error.InvalidStateException
+import org.maplibre.nativeffi.runtime.RuntimeEventBatch
 import org.maplibre.spatialk.geojson.Position
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -63,5 +66,24 @@ class ShowLocationNodeTest {
         val texts = activity.shownTexts()
         assertEquals(CameraPosition(Position(2.3522, 48.8566), zoom = 17.0), node.mapState.attachmentAuthority.cameraPositionState)
         assertEquals(listOf("◎"), texts.map { it.text }.filter { it == "◉" || it == "◎" })
+    }
+
+    @Test
+    fun `the location screen's map holds a native map runtime while it is shown, closed when it goes`() {
+        val app = RuntimeEnvironment.getApplication() as ElementXApplication
+        val client = signedInClient("showlocationruntime", app.appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
+        val room = runBlocking { checkNotNull(client.getJoinedRoom(RoomId(client.innerClient.createRoom(CreateRoomParameters("Lobby"))))) }
+        val roomGraph = DefaultRoomGraphFactory(app.appGraph.createSessionGraph(client) as SessionGraphImpl).create(room, room) as RoomGraphImpl
+        val node = (roomGraph.nodeFactories()[ShowLocationNode::class] as AssistedNodeFactory<*>)
+            .create(BuildContext.root(null), listOf(DefaultShowLocationEntryPoint.Params(Location(50.4501, 30.5234), "Office"))) as ShowLocationNode
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        controller.get().show { node.View(Modifier) }
+
+        val runtime = checkNotNull(node.mapState.runtime.nativeRuntime)
+        assertEquals(RuntimeEventBatch(emptyList(), 0), runtime.drainEvents())
+        controller.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, node.mapState.runtime.nativeRuntime)
+        assertThrows(InvalidStateException::class.java) { runtime.requireLiveHandle() }
     }
 }
