@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package androidx.compose.material3
 
 import io.element.android.features.home.impl.search.LearnMoreBottomSheetLambda

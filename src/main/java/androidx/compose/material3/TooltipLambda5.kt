@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 /*
  * Each call of invoke runs one small callback, and every branch works on the MutableState passed
  * in. Most branches derive a value from the argument and write it into that state: layout

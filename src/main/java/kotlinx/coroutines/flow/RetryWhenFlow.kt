@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 /*
  * Implements one flow type whose collect switches on an integer tag, so a single class can stand
  * in for many operators. Tag 0 is a retry loop over one upstream flow. Tags 10 to 12 combine an

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 /*
  * Runs one of several unrelated suspend bodies, picked by classId, each reading its inputs by
  * casting the untyped first, second and third fields and using index and label as numeric

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 /*
  * Packages a call to one of seventeen composable functions as a two-argument function object that
  * can be invoked again later. Each instance stores a selector, six argument slots and one integer.
