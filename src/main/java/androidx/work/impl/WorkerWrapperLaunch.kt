@@ -19,7 +19,7 @@ public class WorkerWrapperLaunch(
         } catch (e: WorkerStoppedException) {
             WorkerWrapper.Resolution.Stopped(e.reason)
         } catch (e: CancellationException) {
-            WorkerWrapper.Resolution.Failed()
+            WorkerWrapper.Resolution.Failed(e)
         } catch (e: Throwable) {
             Logger.LogcatLogger.get().error(TAG, "Unexpected error in WorkerWrapper", e)
             WorkerWrapper.Resolution.WorkerWrapperFailure(false)
