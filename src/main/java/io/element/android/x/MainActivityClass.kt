@@ -1,5 +1,6 @@
 package io.element.android.x
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
@@ -21,7 +22,9 @@ import io.element.android.features.lockscreen.api.LockScreenLockState
 import io.element.android.features.lockscreen.impl.DefaultLockScreenEntryPoint
 import io.element.android.libraries.designsystem.theme.ElementThemeApp
 import io.element.android.x.di.AppGraph
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * The app's single activity: applies the language and the lock screen rules, then shows the
@@ -44,6 +47,12 @@ class MainActivity : ComponentActivity(), IntegrationPointProvider {
 
     /** The intent that started the activity (a link opening the app), until the node tree exists. */
     private var launchIntent: Intent? = null
+
+    /** The stored app language is the locale of the activity's resources from its start. */
+    override fun attachBaseContext(newBase: Context) {
+        val preferencesStore = (newBase.applicationContext as ElementXApplication).appGraph.preferencesStore()
+        super.attachBaseContext(AppLanguageCollector.localized(newBase, runBlocking { preferencesStore.appLanguageFlow().first() }))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         installSplashScreen()

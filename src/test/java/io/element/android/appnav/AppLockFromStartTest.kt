@@ -5,11 +5,14 @@ import io.element.android.features.lockscreen.api.LockScreenLockState
 import io.element.android.features.lockscreen.impl.pin.DefaultPinCodeManager
 import io.element.android.features.lockscreen.impl.unlock.activity.PinUnlockActivity
 import io.element.android.tests.TestAndroidKeyStore
+import androidx.compose.ui.graphics.luminance
 import io.element.android.tests.shownTexts
+import io.element.android.tests.textColorOf
 import io.element.android.x.ElementXApplication
 import io.element.android.x.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import ua.tubody.messenger.R
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +44,10 @@ class AppLockFromStartTest {
         assertEquals(PinUnlockActivity::class.java.name, started?.component?.className)
 
         val lock = Robolectric.buildActivity(PinUnlockActivity::class.java, started).setup().get()
+        // The app's theme without an action bar: on the default, dark theme the title is drawn light.
+        val title = lock.getString(R.string.screen_app_lock_title)
+        assertNull(lock.actionBar)
+        assertTrue(lock.textColorOf(title).toString(), lock.textColorOf(title)!!.luminance() > 0.5f)
         "2580".forEach { digit -> lock.shownTexts().last { it.text == digit.toString() }.onClick!!() }
         waits = 0
         while (!lock.isFinishing && waits++ < 20) {

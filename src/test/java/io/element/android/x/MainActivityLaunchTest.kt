@@ -5,13 +5,18 @@ import android.graphics.Canvas
 import android.os.Looper
 import io.element.android.appnav.NotLoggedInFlowNode
 import io.element.android.appnav.RootFlowNode
+import androidx.compose.ui.graphics.luminance
 import io.element.android.tests.shownTexts
+import io.element.android.tests.textColorOf
+import io.element.android.libraries.preferences.api.store.TuBodyAppLanguage
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ua.tubody.messenger.R
@@ -34,6 +39,9 @@ class MainActivityLaunchTest {
         assertTrue(rootFlow.childNodes().any { it is NotLoggedInFlowNode })
         val texts = activity.shownTexts().map { it.text }
         assertTrue(texts.toString(), activity.getString(R.string.screen_onboarding_sign_in) in texts)
+        // On the default, dark theme the welcome title is drawn light on the dark canvas.
+        val title = texts.first { it.startsWith("Welcome to") }
+        assertTrue(activity.textColorOf(title).toString(), activity.textColorOf(title)!!.luminance() > 0.5f)
 
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -41,6 +49,17 @@ class MainActivityLaunchTest {
         File("target/launch-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         // Compose's main-thread dispatcher outlives the test in this sandbox: the work it posted
         // must run before Robolectric clears the main looper, or the dispatcher stays stuck.
+        controller.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `the stored app language is the locale of the app's resources from the start`() {
+        val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
+        runBlocking { appGraph.preferencesStore().setTuBodyAppLanguage(TuBodyAppLanguage.Ukrainian) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+        assertEquals("uk", controller.get().resources.configuration.locales[0].language)
         controller.destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }

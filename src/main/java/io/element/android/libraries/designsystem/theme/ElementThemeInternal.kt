@@ -4,8 +4,10 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -41,16 +43,20 @@ fun ElementThemeInternal(
     val material = remember(materialColors, dark, spec, accent) { materialColors.matching(dark, spec, accent, true) }
     val compound = remember(compoundColors, dark, spec, accent) { compoundColors.matching(dark, spec, accent, false) }
     MaterialTheme(colorScheme = material.toMaterialColorScheme()) {
-        ProvideCompoundColors(compound) {
-            if (applyThemeFade) {
-                val alpha = remember { Animatable(1f) }
-                LaunchedEffect(dark) {
-                    alpha.snapTo(0f)
-                    alpha.animateTo(1f, tween(durationMillis = 250))
+        // Text drawn on the canvas outside a design-system Scaffold or Surface takes the palette's
+        // primary text colour, as the design system's own texts do.
+        CompositionLocalProvider(LocalContentColor provides compound.textPrimary) {
+            ProvideCompoundColors(compound) {
+                if (applyThemeFade) {
+                    val alpha = remember { Animatable(1f) }
+                    LaunchedEffect(dark) {
+                        alpha.snapTo(0f)
+                        alpha.animateTo(1f, tween(durationMillis = 250))
+                    }
+                    Box(Modifier.graphicsLayer { this.alpha = alpha.value }) { content() }
+                } else {
+                    content()
                 }
-                Box(Modifier.graphicsLayer { this.alpha = alpha.value }) { content() }
-            } else {
-                content()
             }
         }
     }

@@ -1,7 +1,6 @@
 package io.element.android.libraries.preferences.impl.store
 
-import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.os.LocaleListCompat
+import java.util.Locale
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
@@ -132,14 +131,8 @@ class DefaultAppPreferencesStore(
     }
 
     private fun applyAppLanguage(language: TuBodyAppLanguage) {
-        val locales = if (language == TuBodyAppLanguage.System) {
-            LocaleListCompat.getEmptyLocaleList()
-        } else {
-            LocaleListCompat.forLanguageTags(language.storageValue)
-        }
-        if (AppCompatDelegate.getApplicationLocales() != locales) {
-            AppCompatDelegate.setApplicationLocales(locales)
-        }
+        // The app's default locale; the activity's resources take the stored language when it is made.
+        Locale.setDefault(language.locale)
     }
 
     /** The language stored by the user, as stored; null while none was chosen. */

@@ -3,7 +3,7 @@ package io.element.android.features.lockscreen.impl.unlock.activity
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.material3.MaterialTheme
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.Surface
 import androidx.lifecycle.lifecycleScope
 import io.element.android.features.lockscreen.api.LockScreenLockState
@@ -11,7 +11,10 @@ import io.element.android.features.enterprise.impl.DefaultEnterpriseService
 import io.element.android.features.lockscreen.impl.DefaultLockScreenService
 import io.element.android.features.lockscreen.impl.unlock.PinUnlockPresenter
 import io.element.android.features.lockscreen.impl.unlock.PinUnlockView
+import io.element.android.compound.tokens.generated.compoundColorsDark
+import io.element.android.compound.tokens.generated.compoundColorsLight
 import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.designsystem.theme.ElementThemeApp
 import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.x.di.AppGraph.Impl
@@ -35,7 +38,8 @@ class PinUnlockActivity : ComponentActivity() {
         (_SegmentedByteString.bindings(this, Impl::class.java) as Impl).inject(this)
         val presenter = presenterFactory.create()
         setContent {
-            MaterialTheme {
+            val colors = if (isSystemInDarkTheme()) compoundColorsDark else compoundColorsLight
+            ElementThemeApp(appPreferencesStore, featureFlagService, colors, colors, buildMeta) {
                 Surface {
                     PinUnlockView(state = presenter.present())
                 }
