@@ -202,8 +202,9 @@ class RustMatrixClient(
         markAsFullyReadAction(this@RustMatrixClient, roomId.value, eventId)
     }
 
-    suspend fun publishTuBodyPresence(available: Boolean, shouldUpdateRoster: Boolean): Result<Unit> =
-        publishTuBodyPresence(this, available, shouldUpdateRoster)
+    suspend fun publishTuBodyPresence(available: Boolean, shouldUpdateRoster: Boolean): Result<Unit> = withContext(sessionDispatcher) {
+        publishTuBodyPresence(this@RustMatrixClient, available, shouldUpdateRoster)
+    }
 
     /**
      * The presence of [userId], read from the homeserver now and then every

@@ -14,11 +14,16 @@ import io.element.android.libraries.matrix.session.SessionData
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import java.io.File
 import java.nio.file.Files
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import org.gallarel.rustcomponents.sdk.Client
 import org.gallarel.rustcomponents.sdk.ClientBuilder
@@ -48,7 +53,11 @@ class RustMatrixClientTest {
         return ClientBuilder().serverNameOrHomeserverUrl("https://$serverName").build().apply { login(user, "secret", null, null) }
     }
 
-    private fun rustClient(client: Client, directory: File = Files.createTempDirectory("session").toFile()): RustMatrixClient {
+    private fun rustClient(
+        client: Client,
+        directory: File = Files.createTempDirectory("session").toFile(),
+        sessionDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    ): RustMatrixClient {
         val session = client.session()
         runBlocking {
             store.addSession(
@@ -58,7 +67,7 @@ class RustMatrixClientTest {
                 )
             )
         }
-        return RustMatrixClient(client, store, CoroutineScope(SupervisorJob()), Dispatchers.IO, directory, searchBackfillServices())
+        return RustMatrixClient(client, store, CoroutineScope(SupervisorJob()), sessionDispatcher, directory, searchBackfillServices())
     }
 
     @Test
@@ -100,12 +109,21 @@ class RustMatrixClientTest {
     }
 
     @Test
-    fun `presence is published on the chat server and at once over http`() = runBlocking {
+    fun `presence is published on the session dispatcher, on the chat server and at once over http`() = runBlocking {
         LocalServer.start()
         val inner = loggedIn("alice")
         LocalServer.addUser(inner.userId(), token = inner.session().accessToken)
-        val client = rustClient(inner)
-        assertTrue(client.publishTuBodyPresence(available = true, shouldUpdateRoster = true).isSuccess)
+        // The blocking HTTP call runs on the session's dispatcher, never on the caller's (the main thread in the app).
+        val dispatched = ConcurrentLinkedQueue<String>()
+        val sessionDispatcher = object : CoroutineDispatcher() {
+            override fun dispatch(context: CoroutineContext, block: Runnable) {
+                dispatched += context[CoroutineName]?.name.orEmpty()
+                Dispatchers.IO.dispatch(context, block)
+            }
+        }
+        val client = rustClient(inner, sessionDispatcher = sessionDispatcher)
+        assertTrue(withContext(CoroutineName("presence")) { client.publishTuBodyPresence(available = true, shouldUpdateRoster = true) }.isSuccess)
+        assertTrue("presence" in dispatched)
         assertEquals(PresenceState.ONLINE, server.account(inner.userId()).presence)
         assertEquals("online", PresenceService.presenceOf(inner.userId()))
         assertTrue(client.publishTuBodyPresence(available = false, shouldUpdateRoster = false).isSuccess)
