@@ -35,12 +35,17 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeepLinkFromStartTest {
     @Test
-    fun `a user link that opens the app is kept for the signed-in session, then opens the profile, and a room link opens the room`() {
+    fun `a matrix link that opens the app is kept for the signed-in session, then opens the profile, and a room link opens the room`() {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
         val client = signedInClient("link", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
         val roomId = client.innerClient.createRoom(CreateRoomParameters(name = "Lunch"))
 
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/@friend:homeserver.example"))
+        // The system hands the app's links to MainActivity, as its manifest's filters claim them.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("matrix:u/friend:homeserver.example"))
+        val packageManager = RuntimeEnvironment.getApplication().packageManager
+        for (claimed in listOf(link, Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/$roomId")))) {
+            assertEquals(MainActivity::class.java.name, packageManager.resolveActivity(claimed, 0)?.activityInfo?.name)
+        }
         val controller = Robolectric.buildActivity(MainActivity::class.java, link).setup()
         val activity = controller.get()
         var pending: ResolvedIntent? = null
