@@ -50,4 +50,5 @@ class `LoggedInFlowNode$resolve$callback$2`(
     override fun navigateToAnalytics() = settings(InitialTarget.AnalyticsSettings)
     override fun navigateToLocationSettings() = settings(InitialTarget.LocationSettings)
     override fun navigateToLinkNewDevice() = `this$0`.backstack.push(LoggedInFlowNode.NavTarget.LinkNewDevice)
+    override fun navigateToSignOut() = settings(InitialTarget.SignOut)
 }

@@ -60,6 +60,7 @@ import io.element.android.features.location.impl.DefaultLocationService
 import io.element.android.features.location.impl.live.DefaultActiveLiveLocationShareManager
 import io.element.android.features.networkmonitor.api.NetworkMonitor
 import io.element.android.features.preferences.impl.DefaultPreferencesEntryPoint
+import io.element.android.features.preferences.impl.accounts.AccountsManagementNode
 import io.element.android.features.roomdirectory.impl.DefaultRoomDirectoryEntryPoint
 import io.element.android.features.securebackup.impl.DefaultSecureBackupEntryPoint
 import io.element.android.features.securebackup.impl.DefaultSecureBackupRecoveryKeyEntryPoint
@@ -252,9 +253,12 @@ class LoggedInFlowNode(
             this,
             buildContext,
             navTarget.initialTarget,
-            object : PreferencesFlowNode.Callback {
+            object : PreferencesFlowNode.Callback, AccountsManagementNode.Callback {
                 override fun onSecureBackupClick() = backstack.push(NavTarget.SetUpRecovery)
                 override fun onLinkNewDeviceClick() = backstack.push(NavTarget.LinkNewDevice)
+                override fun onSwitchToAccount(sessionId: String) = navigateToSession(SessionId(sessionId))
+                override fun onSignInExisting() = navigateToAddAccount()
+                override fun onCreateNew() = navigateToAddAccount()
             },
         )
         is NavTarget.Room -> createNode<RoomFlowNode>(

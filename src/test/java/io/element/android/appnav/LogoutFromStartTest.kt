@@ -5,8 +5,11 @@ import com.bumble.appyx.core.children.ChildEntry
 import com.bumble.appyx.core.node.ParentNode
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.tests.shownTexts
 import io.element.android.x.ElementXApplication
 import io.element.android.x.MainActivity
+import io.element.android.x.clickWhenShown
+import io.element.android.x.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
+import ua.tubody.messenger.R
 
 private fun ParentNode<*>.childNodes() = children.value.values.mapNotNull { (it as? ChildEntry.Initialized)?.node }
 
@@ -25,27 +28,25 @@ private fun ParentNode<*>.childNodes() = children.value.values.mapNotNull { (it 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LogoutFromStartTest {
     @Test
-    fun `signing the session out brings the app back to the sign-in flow`() {
+    fun `signing out from the settings brings the app back to the onboarding screen`() {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
         signedInClient("logout", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         fun rootFlow() = runCatching { activity.mainNode.childNodes().single() as RootFlowNode }.getOrNull()
-        fun waitFor(done: () -> Boolean) {
-            var waits = 0
-            while (!done() && waits++ < 40) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-                Thread.sleep(250)
-            }
-        }
-        waitFor { rootFlow()?.childNodes()?.any { it is LoggedInAppScopeFlowNode } == true }
-        val session = rootFlow()!!.childNodes().filterIsInstance<LoggedInAppScopeFlowNode>().single()
 
-        // As the logout screen's presenter does: the session's own client signs out.
-        runBlocking { session.matrixClient.logout(userInitiated = true, ignoreSdkError = false) }
-        waitFor { rootFlow()?.childNodes()?.any { it is NotLoggedInFlowNode } == true }
+        clickWhenShown(activity, activity.getString(R.string.action_not_now))
+        // The home's settings tab, its sign-out row, then the sign-out screen's button.
+        clickWhenShown(activity, "Settings")
+        clickWhenShown(activity, activity.getString(R.string.action_sign_out))
+        waitUntil(activity) { activity.getString(R.string.screen_signout_title) in activity.shownTexts().map { it.text } }
+        clickWhenShown(activity, activity.getString(R.string.screen_signout_action))
+        waitUntil(activity) { activity.getString(R.string.screen_onboarding_sign_in) in activity.shownTexts().map { it.text } }
 
         assertEquals(RootFlowNode.NavTarget.NotLoggedInFlow, rootFlow()?.currentNavTarget)
-        assertTrue(runBlocking { appGraph.databaseSessionStoreProvider.invoke().let { it as DatabaseSessionStore }.getAllSessions().isEmpty() })
-        assertTrue(rootFlow()!!.childNodes().toString(), rootFlow()!!.childNodes().any { it is NotLoggedInFlowNode })
+        assertTrue(runBlocking { (appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore).getAllSessions().isEmpty() })
+        assertTrue(activity.shownTexts().map { it.text }.toString(), activity.getString(R.string.screen_onboarding_sign_in) in activity.shownTexts().map { it.text })
+        controller.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

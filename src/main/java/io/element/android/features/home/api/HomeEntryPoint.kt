@@ -46,5 +46,6 @@ interface HomeEntryPoint {
         fun navigateToAnalytics()
         fun navigateToLocationSettings()
         fun navigateToLinkNewDevice()
+        fun navigateToSignOut()
     }
 }

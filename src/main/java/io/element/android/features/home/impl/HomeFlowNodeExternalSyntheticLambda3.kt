@@ -123,6 +123,7 @@ class HomeFlowNodeExternalSyntheticLambda3(
           node.callback::navigateToAnalytics,
           node.callback::navigateToLocationSettings,
           node.callback::navigateToLinkNewDevice,
+          node.callback::navigateToSignOut,
         )
       }
       else -> {

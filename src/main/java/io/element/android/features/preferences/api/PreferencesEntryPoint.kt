@@ -29,6 +29,7 @@ interface PreferencesEntryPoint {
         typealias ProfileAppearance = io.element.android.features.preferences.api.ProfileAppearance
         typealias PromoCodes = io.element.android.features.preferences.api.PromoCodes
         typealias Root = io.element.android.features.preferences.api.Root
+        typealias SignOut = io.element.android.features.preferences.api.SignOut
         typealias Update = io.element.android.features.preferences.api.Update
         typealias UserProfile = io.element.android.features.preferences.api.UserProfile
     }

@@ -156,6 +156,14 @@ class PreferencesFlowNode(
             }
         }
 
+        /** The sign-out screen (the logout entry point's flow); like [Update], outside [NavTargetCreator]'s ids. */
+        object SignOut : NavTarget {
+            @JvmField val CREATOR: Parcelable.Creator<SignOut> = object : Parcelable.Creator<SignOut> {
+                override fun createFromParcel(parcel: Parcel): SignOut = SignOut.also { parcel.readInt() }
+                override fun newArray(size: Int): Array<SignOut?> = arrayOfNulls(size)
+            }
+        }
+
         /** The VPN screen, opened from the cabinet; like [Update], outside [NavTargetCreator]'s ids. */
         object Vpn : NavTarget {
             @JvmField val CREATOR: Parcelable.Creator<Vpn> = object : Parcelable.Creator<Vpn> {
@@ -217,7 +225,7 @@ class PreferencesFlowNode(
             NavTarget.UserProfile -> createNode<TuBodyProfileNode>(buildContext, listOf(profileCallback))
             NavTarget.Update -> createNode<UpdateNode>(buildContext)
             NavTarget.About -> createNode<AboutNode>(buildContext, listOf(aboutCallback))
-            NavTarget.AccountsManagement -> createNode<AccountsManagementNode>(buildContext)
+            NavTarget.AccountsManagement -> createNode<AccountsManagementNode>(buildContext, plugins.filterIsInstance<AccountsManagementNode.Callback>())
             NavTarget.ActiveDevices -> createNode<ActiveDevicesNode>(buildContext)
             NavTarget.AdminPanel -> createNode<AdminPanelNode>(buildContext)
             NavTarget.AnalyticsSettings -> createNode<AnalyticsSettingsNode>(buildContext)
@@ -245,6 +253,7 @@ class PreferencesFlowNode(
             LockScreenSettings -> lockScreenEntryPoint.createNode(this, buildContext)
             OssLicenses -> openSourcesLicensesEntryPoint.createNode(this, buildContext)
             NavTarget.AccountDeactivation -> accountDeactivationEntryPoint.createNode(this, buildContext)
+            NavTarget.SignOut -> logoutEntryPoint.createNode(this, buildContext)
         }
     }
 
@@ -273,6 +282,7 @@ class PreferencesFlowNode(
         override fun navigateToAnalytics() = backstack.push(NavTarget.AnalyticsSettings)
         override fun navigateToLocationSettings() = backstack.push(LocationSettings)
         override fun navigateToLinkNewDevice() { flowCallback?.onLinkNewDeviceClick() }
+        override fun navigateToSignOut() = backstack.push(NavTarget.SignOut)
     }
 
     private val aboutCallback = object : AboutNode.Callback {
@@ -357,5 +367,6 @@ internal fun PreferencesEntryPoint.InitialTarget?.toNavTarget(): PreferencesFlow
     is PreferencesEntryPoint.InitialTarget.PromoCodes -> PromoCodes
     is PreferencesEntryPoint.InitialTarget.Update -> PreferencesFlowNode.NavTarget.Update
     is PreferencesEntryPoint.InitialTarget.UserProfile -> PreferencesFlowNode.NavTarget.UserProfile
+    is PreferencesEntryPoint.InitialTarget.SignOut -> PreferencesFlowNode.NavTarget.SignOut
     else -> PreferencesFlowNode.NavTarget.Root
 }

@@ -33,6 +33,7 @@ class PreferencesRootNode(
         fun navigateToAnalytics()
         fun navigateToLocationSettings()
         fun navigateToLinkNewDevice()
+        fun navigateToSignOut()
     }
 
     private val callback: Callback = plugins.filterIsInstance<Callback>().singleOrNull()
@@ -65,6 +66,7 @@ class PreferencesRootNode(
             onOpenAnalytics = callback::navigateToAnalytics,
             onOpenLocationSettings = callback::navigateToLocationSettings,
             onOpenLinkNewDevice = callback::navigateToLinkNewDevice,
+            onSignOut = callback::navigateToSignOut,
         )
     }
 }

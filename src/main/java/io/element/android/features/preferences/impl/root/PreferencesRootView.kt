@@ -55,6 +55,7 @@ fun PreferencesRootView(
     onOpenAnalytics: () -> Unit,
     onOpenLocationSettings: () -> Unit,
     onOpenLinkNewDevice: () -> Unit,
+    onSignOut: () -> Unit,
 ) {
     Column(
         modifier = modifier
@@ -104,6 +105,7 @@ fun PreferencesRootView(
             if (state.showDeveloperSettings) {
                 PreferenceText(title = stringResource(R.string.screen_preferences_developer_settings), onClick = onOpenDeveloperSettings)
             }
+            PreferenceText(title = stringResource(R.string.action_sign_out), showEndIcon = false, onClick = onSignOut)
             PreferenceText(
                 title = stringResource(R.string.screen_preferences_deactivate_account),
                 showEndIcon = false,

@@ -21,6 +21,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -132,7 +134,10 @@ fun AccountsManagementView(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(16.dp),
                     color = ElementTheme.colors.bgSubtleSecondary,
-                ) {}
+                ) {
+                    // The first commit's row for the limit (its info icon and text), a compiled lambda.
+                    (`ComposableSingletons$AccountsManagementViewKt`.`lambda$138445053` as ComposableLambda).invoke(currentComposer, 0)
+                }
             }
 
             Column(
