@@ -51,6 +51,8 @@ class Client internal constructor(internal val server: InMemoryHomeserver, priva
         return server.mediaContent(mxcUrl) ?: throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Media not found")
     }
 
+    fun newGrantLoginWithQrCodeHandler(): GrantLoginWithQrCodeHandler = GrantLoginWithQrCodeHandler(this)
+
     fun login(username: String, password: String, initialDeviceName: String?, deviceId: String?) {
         session = server.login(username, password, deviceId)
     }

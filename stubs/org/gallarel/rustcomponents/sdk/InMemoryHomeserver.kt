@@ -98,6 +98,10 @@ class InMemoryHomeserver private constructor(val serverName: String) {
         return session
     }
 
+    /** A new session of [userId]'s account, for a device whose login another session granted. */
+    fun newSession(userId: String): ServerSession =
+        ServerSession(userId, newId(""), "syt_" + newId("")).also { sessions[it.accessToken] = it }
+
     fun logout(accessToken: String) {
         sessions.remove(accessToken)
     }

@@ -734,8 +734,8 @@ internal class SessionGraphImpl(
         defaultMediaPreviewConfigStateStoreProvider = DoubleCheck.provider(
             DefaultReportRoomMetroFactory(providesMediaPreviewServiceProvider, 63)
         )
-        linkNewDesktopHandlerProvider = DoubleCheck.provider(DefaultKnockRoomMetroFactory(providesSessionCoroutineScopeProvider, 60))
-        linkNewMobileHandlerProvider = DoubleCheck.provider(DefaultKnockRoomMetroFactory(providesSessionCoroutineScopeProvider, 61))
+        linkNewDesktopHandlerProvider = DoubleCheck.provider(DefaultKnockRoomMetroFactory(matrixClientInstanceProvider, 60))
+        linkNewMobileHandlerProvider = DoubleCheck.provider(DefaultKnockRoomMetroFactory(matrixClientInstanceProvider, 61))
     }
 
     // Formatters, the room list's sources and the session's helpers.

@@ -1,36 +1,35 @@
 package io.element.android.features.linknewdevice.impl
 
+import android.database.sqlite.SQLiteDatabase
 import io.element.android.features.linknewdevice.impl.screens.error.ErrorScreenType
-import kotlinx.coroutines.CoroutineScope
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+@RunWith(RobolectricTestRunner::class)
 class LinkNewDeviceHandlerTest {
     @Test
-    fun `an unanswered attempt expires, an empty code is refused, and the server's lack of support is reported`() = runBlocking {
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-        val handler = LinkNewDesktopHandler(scope)
-        val expiring = object : LinkNewDeviceHandler(scope, timeoutMillis = 50) {}
+    fun `an unanswered attempt expires, and a code that is no login QR code is refused`() = runBlocking {
+        val client = signedInClient("link", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)))
+        val expiring = object : LinkNewDeviceHandler(client, timeoutMillis = 50) {
+            override fun submit(data: String) = Unit
+        }
 
         expiring.startTimer()
         assertEquals(
             LinkNewDeviceState.Failed(ErrorScreenType.Expired),
             withTimeout(5_000) { expiring.state.first { it is LinkNewDeviceState.Failed } },
         )
-
-        handler.startTimer()
-        handler.submit(" ")
-        assertEquals(LinkNewDeviceState.Failed(ErrorScreenType.InvalidData), handler.state.value)
-        handler.reset()
-        assertEquals(LinkNewDeviceState.Idle, handler.state.value)
-        handler.submit("tubody-link:abc")
-        assertEquals(LinkNewDeviceState.Failed(ErrorScreenType.NotSupported), handler.state.value)
-        scope.cancel()
+        val desktop = LinkNewDesktopHandler(client)
+        desktop.submit("https://example.org/not-a-login-code")
+        assertEquals(LinkNewDeviceState.Failed(ErrorScreenType.InvalidData), desktop.state.value)
     }
 }

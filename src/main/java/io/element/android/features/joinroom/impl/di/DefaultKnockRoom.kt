@@ -3,7 +3,6 @@ package io.element.android.features.joinroom.impl.di
 import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.features.login.impl.screens.classic.missingkeybackup.MissingKeyBackupPresenter
 import io.element.android.features.call.impl.utils.WidgetMessageSerializer
-import kotlinx.coroutines.CoroutineScope
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.appnav.intent.DefaultPermalinkSessionResolver
 import dev.zacsweers.metro.Provider
@@ -23,6 +22,8 @@ import io.element.android.features.linknewdevice.impl.LinkNewDesktopHandler
 import io.element.android.features.linknewdevice.impl.LinkNewMobileHandler
 import io.element.android.features.lockscreen.impl.DefaultDeviceUnlockEntryPoint
 import io.element.android.features.linknewdevice.impl.screens.scan.ScanQrCodePresenter
+import io.element.android.features.linknewdevice.impl.screens.desktop.DesktopNoticePresenter
+import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
 import io.element.android.features.deactivation.impl.AccountDeactivationPresenter
 import dagger.internal.DelegateFactoryMerged
 import coil3.memory.MemoryCacheServiceMerged
@@ -54,9 +55,11 @@ class DefaultKnockRoom(
             // The session graph's init8: 6 the account deactivation presenter; 8 the one-slot class merged under dagger's DelegateFactory, over the client, which the join-room presenter factory receives.
             6 -> AccountDeactivationPresenter(provider.invoke() as RustMatrixClient)
             8 -> DelegateFactoryMerged(provider.invoke())
+            // The link-new-device flow's notice before a computer's QR code is scanned, over the permissions presenter factory.
+            11 -> DesktopNoticePresenter(provider.invoke() as DefaultPermissionsPresenter.Factory)
             // The session graph's own bindings (ids 60 and up).
-            60 -> LinkNewDesktopHandler(provider.invoke() as CoroutineScope)
-            61 -> LinkNewMobileHandler(provider.invoke() as CoroutineScope)
+            60 -> LinkNewDesktopHandler(provider.invoke() as RustMatrixClient)
+            61 -> LinkNewMobileHandler(provider.invoke() as RustMatrixClient)
             62 -> DefaultDeviceUnlockEntryPoint()
             63 -> ScanQrCodePresenter(provider.invoke() as LinkNewDesktopHandler)
             0 -> DefaultKnockRoom(provider.invoke() as RustMatrixClient)

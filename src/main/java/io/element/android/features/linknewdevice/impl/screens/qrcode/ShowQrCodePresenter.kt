@@ -2,15 +2,17 @@ package io.element.android.features.linknewdevice.impl.screens.qrcode
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import io.element.android.features.linknewdevice.impl.LinkNewMobileHandler
 import io.element.android.features.logout.impl.LogoutNode
 import io.element.android.libraries.architecture.Presenter
-import java.util.UUID
+import io.element.android.libraries.matrix.api.linknewdevice.LinkMobileStep
 
 /**
- * The QR code the new phone scans: a fresh rendezvous id for this attempt. Showing it starts the
- * handler's timer.
+ * The QR code the new phone scans, which [handler] makes when the screen shows; the step goes on
+ * to the number once the phone scanned it.
  */
 class ShowQrCodePresenter(
     private val onScanned: () -> Unit,
@@ -25,9 +27,13 @@ class ShowQrCodePresenter(
 
     @Composable
     override fun present(): ShowQrCodeState {
-        val data = remember { "tubody-link:" + UUID.randomUUID() }
-        LaunchedEffect(Unit) { handler.startTimer() }
-        return ShowQrCodeState(qrCodeData = data, onScanned = onScanned)
+        LaunchedEffect(Unit) { handler.start() }
+        val step by handler.linkMobileStep.collectAsState()
+        // The code stays shown once the phone scanned it.
+        val data by produceState<String?>(null) {
+            handler.linkMobileStep.collect { (it as? LinkMobileStep.QrReady)?.let { ready -> value = ready.data } }
+        }
+        return ShowQrCodeState(qrCodeData = data, onScanned = onScanned.takeIf { step is LinkMobileStep.QrScanned })
     }
 }
 

@@ -22,15 +22,15 @@ fun ShowQrCodeView(
     onBackClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val bitmap = remember(state.qrCodeData) { qrCodeBitmap(state.qrCodeData, 512) }
+    val bitmap = remember(state.qrCodeData) { state.qrCodeData?.let { qrCodeBitmap(it, 512) } }
     LinkNewDevicePage(
         text = stringResource(R.string.screen_link_new_device_show_qr_code),
         onBack = onBackClick,
         modifier = modifier,
-        primaryText = stringResource(R.string.action_continue),
-        onPrimary = state.onScanned,
+        primaryText = stringResource(R.string.action_continue).takeIf { state.onScanned != null },
+        onPrimary = { state.onScanned?.invoke() },
     ) {
-        Image(bitmap = bitmap.asImageBitmap(), contentDescription = null, modifier = Modifier.size(240.dp))
+        bitmap?.let { Image(bitmap = it.asImageBitmap(), contentDescription = null, modifier = Modifier.size(240.dp)) }
     }
 }
 
