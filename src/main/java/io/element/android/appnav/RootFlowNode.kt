@@ -25,6 +25,7 @@ import io.element.android.appnav.root.RootPresenter
 import io.element.android.appnav.root.RootView
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.appnav.verification.IncomingVerificationRequestObserver
+import io.element.android.appnav.verification.OtherSessionIncomingVerificationNode
 import io.element.android.features.announcement.impl.DefaultAnnouncementService
 import io.element.android.features.login.impl.accesscontrol.DefaultAccountProviderAccessControl
 import io.element.android.features.rageshake.impl.bugreport.BugReportFlowNode
@@ -44,15 +45,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
+import org.gallarel.rustcomponents.sdk.SessionVerificationRequestDetails
 import timber.log.Timber
 
 /**
  * The root of the app's screens: follows the stored sessions ([RootNavStateFlowFactory]) and shows
  * the sign-in when there is none, the logged-in flow of the latest session once its client runs,
  * or the signed-out screen when the server ended that session. Links and shares that open the app
- * are resolved here and kept for the logged-in flow ([pendingIntent]).
+ * are resolved here and kept for the logged-in flow ([pendingIntent]). A verification request that
+ * another device of the user sends while the app is shown opens its answering screen over the flow.
  */
 class RootFlowNode(
     buildContext: BuildContext,
@@ -98,6 +103,10 @@ class RootFlowNode(
         /** The bug report, over the current flow (from the crash or rageshake prompt). */
         @Parcelize
         data object BugReport : NavTarget
+
+        /** Answering a verification [request] that another device sent to [sessionId], over the current flow. */
+        @Parcelize
+        data class IncomingVerification(val sessionId: SessionId, val request: @RawValue SessionVerificationRequestDetails) : NavTarget
     }
 
     private val backstack get() = navModel as BackStack<NavTarget>
@@ -117,6 +126,12 @@ class RootFlowNode(
             navStateFlowFactory.create()
                 .distinctUntilChanged()
                 .collect { navState -> switchTo(navState) }
+        }
+        lifecycleScope.launch {
+            val answering = backstack.elements.map { elements -> elements.any { it.key.navTarget is NavTarget.IncomingVerification } }
+            incomingVerificationRequestObserver.requests(answering).collect { (sessionId, request) ->
+                backstack.push(NavTarget.IncomingVerification(sessionId, request))
+            }
         }
     }
 
@@ -196,6 +211,10 @@ class RootFlowNode(
                     backstack.pop()
                 }
             },
+        )
+        is NavTarget.IncomingVerification -> createNode<OtherSessionIncomingVerificationNode>(
+            buildContext,
+            listOf(OtherSessionIncomingVerificationNode.Inputs(navTarget.sessionId, navTarget.request)),
         )
     }
 

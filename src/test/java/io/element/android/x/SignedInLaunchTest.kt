@@ -163,11 +163,22 @@ class SignedInLaunchTest {
     }
 
     @Test
-    fun `an unverified session of an account with recovery set up starts on the session verification step`() {
-        val (controller, rootFlow) = launchSignedIn { client -> runBlocking { client.encryptionService.enableRecovery().getOrThrow() } }
+    fun `an unverified session of an account with recovery set up starts on the session verification step, which the recovery key passes`() {
+        lateinit var recoveryKey: String
+        lateinit var client: RustMatrixClient
+        val (controller, rootFlow) = launchSignedIn { signedIn -> client = signedIn; recoveryKey = runBlocking { signedIn.encryptionService.enableRecovery().getOrThrow() } }
+        val activity = controller.get()
 
-        waitUntil(controller.get()) { rootFlow.descendants().any { it is ChooseSelfVerificationModeNode } }
+        waitUntil(activity) { rootFlow.descendants().any { it is ChooseSelfVerificationModeNode } }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is ChooseSelfVerificationModeNode })
+        clickWhenShown(activity, activity.getString(R.string.screen_session_verification_enter_recovery_key))
+        waitUntil(activity) { activity.shownTexts().any { it.setText != null } }
+        activity.shownTexts().first { it.setText != null }.setText!!(AnnotatedString(recoveryKey))
+        clickWhenShown(activity, activity.getString(R.string.screen_recovery_key_confirm_submit))
+        // Verified, the session goes on to its next first-run step.
+        waitUntil(activity) { rootFlow.descendants().any { it is NotificationsOptInNode } }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is NotificationsOptInNode })
+        assertTrue(runBlocking { client.encryptionService.isDeviceVerified() })
         controller.destroy()
     }
 }

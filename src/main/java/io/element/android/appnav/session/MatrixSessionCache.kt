@@ -16,6 +16,10 @@ import io.element.android.libraries.push.impl.history.PushHistoryService
 import io.element.android.libraries.pushstore.impl.db.PushDatabase
 import io.element.android.services.toolbox.api.systemclock.SystemClock
 import okhttp3.DispatcherMerged
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.getAndUpdate
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import io.element.android.libraries.voicerecorder.impl.DefaultVoiceRecorder
@@ -41,11 +45,14 @@ class MatrixSessionCache(
     private val authenticationService: RustMatrixAuthenticationService,
     private val syncOrchestratorFactory: SyncOrchestrator.Factory,
 ) : MatrixClientProvider {
-    private val clients = HashMap<SessionId, RustMatrixClient>()
+    private val clients = MutableStateFlow<Map<SessionId, RustMatrixClient>>(emptyMap())
     private val mutex = Mutex()
 
+    /** The running clients, as sessions are restored, signed in and signed out. */
+    val runningClients: StateFlow<Map<SessionId, RustMatrixClient>> = clients
+
     /** The client of [sessionId] if it is already running, without restoring it. */
-    fun getOrNull(sessionId: SessionId): RustMatrixClient? = synchronized(clients) { clients[sessionId] }
+    fun getOrNull(sessionId: SessionId): RustMatrixClient? = clients.value[sessionId]
 
     override suspend fun getOrRestore(sessionId: SessionId): Result<MatrixClient> = mutex.withLock {
         getOrNull(sessionId)?.let { return@withLock Result.success(it) }
@@ -57,12 +64,12 @@ class MatrixSessionCache(
 
     /** Keeps [client] (just logged in or restored) and starts its sync. */
     fun add(client: RustMatrixClient) {
-        synchronized(clients) { clients[client.sessionId] = client }
+        clients.update { it + (client.sessionId to client) }
         syncOrchestratorFactory.create(client).start()
     }
 
     /** Forgets the client of [sessionId] (after a logout); the next use restores it again. */
-    fun remove(sessionId: SessionId): RustMatrixClient? = synchronized(clients) { clients.remove(sessionId) }
+    fun remove(sessionId: SessionId): RustMatrixClient? = clients.getAndUpdate { it - sessionId }[sessionId]
 
     /**
      * Shared factory of four-dependency bindings, selected by class id: 0 is the session cache

@@ -66,7 +66,7 @@ class SecureBackupFlowNode(
         NavTarget.Root -> createNode<SecureBackupRootNode>(buildContext, listOf(rootCallback))
         is NavTarget.Setup -> setupEntryPoint.createNode(this, buildContext, navTarget.isChangeRecoveryKey)
         NavTarget.Disable -> createNode<SecureBackupDisableNode>(buildContext)
-        NavTarget.EnterRecoveryKey -> createNode<SecureBackupEnterRecoveryKeyNode>(buildContext)
+        NavTarget.EnterRecoveryKey -> createNode<SecureBackupEnterRecoveryKeyNode>(buildContext, plugins<SecureBackupEnterRecoveryKeyNode.Callback>())
     }
 
     @Composable

@@ -14,6 +14,7 @@ import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.features.ftue.impl.sessionverification.choosemode.ChooseSelfVerificationModeNode
 import io.element.android.features.logout.impl.direct.DefaultDirectLogoutView
 import io.element.android.features.securebackup.impl.DefaultSecureBackupEntryPoint
+import io.element.android.features.securebackup.impl.SecureBackupFlowNode
 import io.element.android.features.verifysession.impl.outgoing.DefaultOutgoingVerificationEntryPoint
 import io.element.android.features.verifysession.impl.outgoing.OutgoingVerificationNode
 import io.element.android.libraries.architecture.Presenter
@@ -22,14 +23,14 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * Verifying this session during the first run: the choice of how, then the verification from
- * another device. [Callback] hears when it is verified or skipped. The recovery key route of the
- * secure backup feature opens only once that feature takes it (its entry point is kept here).
+ * another device or the recovery key (the secure backup feature's screen). [Callback] hears when
+ * it is verified or skipped.
  */
 class FtueSessionVerificationFlowNode(
     buildContext: BuildContext,
     plugins: List<Plugin>,
     private val outgoingVerificationEntryPoint: DefaultOutgoingVerificationEntryPoint,
-    @Suppress("unused") private val secureBackupEntryPoint: DefaultSecureBackupEntryPoint,
+    private val secureBackupEntryPoint: DefaultSecureBackupEntryPoint,
     @Suppress("unused") private val directLogoutPresenter: Presenter<*>,
     @Suppress("unused") private val directLogoutView: DefaultDirectLogoutView,
 ) : ParentNode<FtueSessionVerificationFlowNode.NavTarget>(
@@ -40,6 +41,7 @@ class FtueSessionVerificationFlowNode(
     sealed interface NavTarget : Parcelable {
         @Parcelize data object Root : NavTarget
         @Parcelize data object UseAnotherDevice : NavTarget
+        @Parcelize data object EnterRecoveryKey : NavTarget
     }
 
     /** Told once the session is verified or the user chose to skip. */
@@ -57,6 +59,7 @@ class FtueSessionVerificationFlowNode(
             buildContext,
             listOf(object : ChooseSelfVerificationModeNode.Callback {
                 override fun onUseAnotherDevice() = backstack.push(NavTarget.UseAnotherDevice)
+                override val onUseRecoveryKey: () -> Unit = { backstack.push(NavTarget.EnterRecoveryKey) }
                 override fun onSkip() = done()
             }),
         )
@@ -67,6 +70,7 @@ class FtueSessionVerificationFlowNode(
                 override fun onDone() = done()
             },
         )
+        NavTarget.EnterRecoveryKey -> secureBackupEntryPoint.createNode(this, buildContext, SecureBackupFlowNode.NavTarget.EnterRecoveryKey) { done() }
     }
 
     @Composable

@@ -19,20 +19,25 @@ import androidx.compose.ui.unit.dp
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.plugins
 import io.element.android.libraries.architecture.AsyncAction
 import ua.tubody.messenger.R
 
-/** The recovery key field; once the keys are recovered, the screen closes. */
+/** The recovery key field; once the keys are recovered, [Callback] is told, or without one the screen closes. */
 class SecureBackupEnterRecoveryKeyNode(
     buildContext: BuildContext,
     plugins: List<Plugin>,
     private val presenter: SecureBackupEnterRecoveryKeyPresenter,
 ) : Node(buildContext, plugins = plugins) {
+    fun interface Callback : Plugin {
+        fun onDone()
+    }
+
     @Composable
     override fun View(modifier: Modifier) {
         val state = presenter.present()
         LaunchedEffect(state.submitAction) {
-            if (state.submitAction is AsyncAction.Success) navigateUp()
+            if (state.submitAction is AsyncAction.Success) plugins<Callback>().firstOrNull()?.onDone() ?: navigateUp()
         }
         Column(
             modifier = modifier.fillMaxSize().padding(24.dp),

@@ -12,6 +12,9 @@ import io.element.android.libraries.designsystem.components.preferences.Preferen
 import io.element.android.libraries.designsystem.theme.components.Button
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.designsystem.theme.components.TextButton
+import io.element.android.libraries.matrix.api.verification.VerificationEmoji
+import io.element.android.libraries.matrix.api.verification.description
+import io.element.android.libraries.matrix.api.verification.emoji
 import org.gallarel.rustcomponents.sdk.SessionVerificationData
 import ua.tubody.messenger.R
 
@@ -53,9 +56,9 @@ fun OutgoingVerificationView(
     }
 }
 
-/** The comparison data as text: the emoji indices or the three numbers. */
+/** The comparison data as text: the seven emojis with their names, or the three numbers. */
 internal fun SessionVerificationData.describe(): String = when (this) {
-    is org.gallarel.rustcomponents.sdk.`SessionVerificationData$Emojis` -> indices.joinToString(" ") { "#$it" }
+    is org.gallarel.rustcomponents.sdk.`SessionVerificationData$Emojis` -> indices.joinToString("  ") { VerificationEmoji(it.toInt()).let { emoji -> "${emoji.emoji} ${emoji.description}" } }
     is org.gallarel.rustcomponents.sdk.`SessionVerificationData$Decimals` -> values.joinToString(" ")
     else -> toString()
 }
