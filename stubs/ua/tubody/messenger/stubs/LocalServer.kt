@@ -41,6 +41,7 @@ object LocalServer {
         VpnService, RewardsService, AdminService, MailAdminService, MailService, JmapService,
         FriendsService, UsernameService, ProfileService, PresenceService, UpdateService, RegistrationService, PushersService,
         AccountService, DevicesService, DeleteDevicesService, AccountDataService,
+        BugReportService,
     )
 
     /** The services, as the admin monitoring lists them. */

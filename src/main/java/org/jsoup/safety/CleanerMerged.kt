@@ -9,7 +9,7 @@ import dev.zacsweers.metro.Provider
  * the one dependency of a small service (a content mapper, a tracing service). A [classId] alone
  * marks a product with no dependency.
  */
-class CleanerMerged(
+open class CleanerMerged(
     @JvmField var safelist: Any?,
     @JvmField val classId: Int,
 ) {

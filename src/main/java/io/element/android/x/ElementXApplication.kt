@@ -3,9 +3,12 @@ package io.element.android.x
 import android.app.Application
 import androidx.work.Configuration
 import io.element.android.call.ui.ElementCallActivity
+import io.element.android.features.rageshake.impl.logs.DefaultLogFilesRemover
+import io.element.android.libraries.matrix.impl.tracing.RustTracingService
 import io.element.android.libraries.workmanager.impl.MetroWorkerFactory
 import io.element.android.x.di.AppGraph
 import io.element.android.x.info.DefaultApplicationInfoLogger
+import java.io.File
 
 /**
  * The application: builds the app-wide dependency graph once, at process start, and logs what the
@@ -26,6 +29,7 @@ class ElementXApplication : Application(), ElementCallActivity.HostProvider, Con
         super.onCreate()
         appGraph = AppGraph.Impl(this)
         appGraph.inject(this)
+        (appGraph.tracingService() as RustTracingService).setupTracing(File(cacheDir, DefaultLogFilesRemover.LOG_FOLDER))
         applicationInfoLogger.log()
     }
 

@@ -68,8 +68,8 @@ class DefaultShareEntryPoint {
             24 -> KeyStoreSecretKeyRepository()
             25 -> DefaultPermalinkBuilder()
             26 -> ShareIntentHandler()
-            // The bug report server's address: this build names none, so rageshake is off.
-            6 -> ""
+            // The bug report server's address, on a services host (the local server's bug report service here).
+            6 -> "https://rageshake.example/api/submit"
             // The app's declared features, for the feature flag service: no class declares one.
             28 -> emptyList<Feature>()
             29 -> SystemPropertyResolver()

@@ -1,6 +1,6 @@
 package io.element.android.libraries.mediaupload.impl
 
-import org.jsoup.safety.CleanerMerged
+import io.element.android.libraries.matrix.impl.tracing.RustTracingService
 import io.element.android.libraries.core.meta.BuildMeta
 import androidx.core.app.NotificationManagerCompat
 import io.element.android.features.preferences.impl.developer.ShowDeveloperSettingsProvider
@@ -78,9 +78,8 @@ class `VideoCompressor$MetroFactory`(
         28 -> DefaultSendPollResponseAction(dependency() as JoinedRustRoom)
         8 -> DefaultSystemNotificationsEnabledProvider(dependency() as NotificationManagerCompat)
         10 -> ShowDeveloperSettingsProvider(dependency() as BuildMeta)
-        // The tracing service: the one-slot holder merged under jsoup's Cleaner, over the build meta
-        // (the SDK replacement keeps no tracing of its own to configure).
-        27 -> CleanerMerged(dependency() as BuildMeta)
+        // The tracing service (a class of the one-slot holder merged under jsoup's Cleaner), over the build meta.
+        27 -> RustTracingService(dependency() as BuildMeta)
         else -> error("VideoCompressor.MetroFactory: binding $classId has no class yet")
     }
 }
