@@ -1,6 +1,5 @@
 package io.element.android.x
 
-import android.app.Application
 import android.content.Intent
 import com.bumble.appyx.core.modality.BuildContext
 import io.element.android.features.lockscreen.api.LockScreenLockState
@@ -16,11 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import kotlin.reflect.KClass
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LockManagementCollectorTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).get()
 
