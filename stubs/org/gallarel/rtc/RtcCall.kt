@@ -15,6 +15,14 @@ class RtcCall internal constructor(
 ) : AutoCloseable {
     private var left = false
 
+    private val mediaSession by lazy { MediaSession(backend, room, roomId, slotId, memberId) }
+
+    /** The members of the call as they change. */
+    fun memberships() = room.participantsFlow()
+
+    /** The call's media session. */
+    fun mediaSession(): MediaSession = mediaSession
+
     fun slotId(): String = slotId
 
     /** The app's backend this call sends through. */

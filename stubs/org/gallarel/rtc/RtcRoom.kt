@@ -14,6 +14,9 @@ class RtcRoom(
     private var call: RtcCall? = null
     private var destroyed = false
 
+    /** Counts the changes of the call's memberships. */
+    internal val changes = kotlinx.coroutines.flow.MutableStateFlow(0)
+
     private val sink = object : RoomSink {
         override fun onEvents(timelineItems: List<FfiTimelineEvent>, stateItems: List<FfiEventIn>) {
             stateItems.filter { it.eventType in CALL_MEMBER_TYPES && it.stateKey != null }.forEach { applyMembership(it) }
@@ -21,6 +24,13 @@ class RtcRoom(
 
         override fun onStateEvents(roomId: String, eventIds: List<String>) {
             synchronized(participants) { participants.values.removeAll { it.memberId in eventIds } }
+            changes.value++
+        }
+    }
+
+    private fun subscribe() = synchronized(this) {
+        if (subscription == null) {
+            subscription = backend.subscribeRoom(roomId, FfiRoomSubjects(CALL_MEMBER_TYPES.toList(), emptyList()), sink)
         }
     }
 
@@ -28,10 +38,8 @@ class RtcRoom(
     suspend fun joinCall(params: FfiJoinSessionParams): RtcCall {
         synchronized(this) {
             if (destroyed) throw MatrixRtcFfiException.SlotClosed()
-            if (subscription == null) {
-                subscription = backend.subscribeRoom(roomId, FfiRoomSubjects(CALL_MEMBER_TYPES.toList(), emptyList()), sink)
-            }
         }
+        subscribe()
         val userId = backend.ownUserId()
         val deviceId = backend.ownDeviceId()
         val slotId = params.callId.orEmpty()
@@ -56,6 +64,12 @@ class RtcRoom(
     /** The members of the room's call, as the last call-member state events give them. */
     fun participants(): List<FfiParticipant> = synchronized(participants) { participants.values.toList() }
 
+    /** The members of the room's call as they change, whether or not this device is in the call. */
+    fun participantsFlow(): kotlinx.coroutines.flow.Flow<List<FfiParticipant>> {
+        subscribe()
+        return kotlinx.coroutines.flow.flow { changes.collect { emit(participants()) } }
+    }
+
     internal fun applyMembership(event: FfiEventIn) {
         val content = runCatching { JSONObject(event.contentJson) }.getOrNull()
         synchronized(participants) {
@@ -70,6 +84,7 @@ class RtcRoom(
                 )
             }
         }
+        changes.value++
     }
 
     internal fun forget(call: RtcCall) = synchronized(this) { if (this.call === call) this.call = null }

@@ -30,6 +30,10 @@ object ImageKtMerged {
     @JvmStatic
     fun background_bw27NRU(modifier: Modifier, color: Color, shape: Shape): Modifier = modifier.background(color, shape)
 
+    /** [background] with the colour packed, as Java callers hold it. */
+    @JvmStatic
+    fun background_bw27NRU(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(Color(color.toULong()), shape)
+
     @JvmStatic
     fun progressSemantics(modifier: Modifier): Modifier = modifier.progressSemantics()
 

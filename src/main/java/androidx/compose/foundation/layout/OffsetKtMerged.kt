@@ -71,7 +71,10 @@ object OffsetKtMerged {
         changed: Int,
         mask: Int,
     ) {
-        val body = content as Function3<BoxWithConstraintsScope, Composer, Int, Unit>
+        // Compose's composable lambdas are no Function3 to a checked cast: they are called as such.
+        val body: (BoxWithConstraintsScope, Composer, Int) -> Any? =
+            (content as? androidx.compose.runtime.internal.ComposableLambda)?.let { lambda -> { scope, c, changed -> lambda.invoke(scope, c, changed) } }
+                ?: (content as Function3<BoxWithConstraintsScope, Composer, Int, Unit>)
         ComposeUpdater.call(composer) {
             BoxWithConstraints(
                 modifier = if (mask and 1 != 0 || modifier == null) Modifier else modifier,

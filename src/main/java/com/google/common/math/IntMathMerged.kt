@@ -3,6 +3,8 @@ package com.google.common.math
 import android.webkit.WebView
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
+import io.element.android.call.api.rtc.MatrixRtcVideoCodec
+import org.gallarel.rtc.FfiVideoCodec
 
 /**
  * App code that the minifier moved under Guava's `IntMath`; callers import this object as
@@ -23,4 +25,7 @@ object IntMathMerged {
             webView.addJavascriptInterface(bridge, name)
         }
     }
+
+    /** The engine's name of a video codec. */
+    fun toFfi(codec: MatrixRtcVideoCodec): FfiVideoCodec = FfiVideoCodec.valueOf(codec.name)
 }

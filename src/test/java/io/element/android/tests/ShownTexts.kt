@@ -62,6 +62,8 @@ fun ComponentActivity.shownTexts(): List<ShownText> {
         }
         node.children.forEach { walk(it, isEnabled, isSelected, onClick) }
     }
+    // Compose's pending layout (content that a recomposition added) is not run by the looper alone here.
+    roots.forEach { it.measureAndLayoutForTest() }
     roots.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode, true, null, null) }
     return shown
 }

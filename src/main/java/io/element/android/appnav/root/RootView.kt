@@ -2,10 +2,22 @@ package io.element.android.appnav.root
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import io.element.android.call.impl.DefaultElementCallController
+import io.element.android.call.ui.ElementCallActivity
+import io.element.android.call.ui.ElementCallBar
+import io.element.android.call.ui.theme.LocalElementCallStyle
+import io.element.android.features.callnative.impl.DefaultNativeCallScreenHost
+import io.element.android.features.callnative.impl.rememberElementXCallStyle
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import io.element.android.features.rageshake.api.crash.CrashDetectionEvent
@@ -24,7 +36,14 @@ fun RootView(
     content: @Composable BoxScope.() -> Unit,
 ) {
     Box(modifier = modifier) {
-        content()
+        // The running call's minimised bar over the app.
+        val callController = runningCallController()
+        Column(modifier = Modifier.fillMaxSize()) {
+            if (callController != null) {
+                CompositionLocalProvider(LocalElementCallStyle provides rememberElementXCallStyle()) { ElementCallBar(callController) }
+            }
+            Box(modifier = Modifier.weight(1f)) { content() }
+        }
         val crashState = state.crashDetectionState
         val rageshakeState = state.rageshakeDetectionState
         if (crashState.crashDetected) {
@@ -61,4 +80,12 @@ fun RootView(
             )
         }
     }
+}
+
+/** The controller of the native call running on this device, as the app's call host knows it. */
+@Composable
+private fun runningCallController(): DefaultElementCallController? {
+    val host = LocalContext.current.applicationContext as? ElementCallActivity.HostProvider
+    val stacks = remember(host) { (host?.nativeCallScreenHost() as? DefaultNativeCallScreenHost)?.controllers?.stacks } ?: return null
+    return stacks.collectAsState().value.values.firstOrNull()?.controller
 }

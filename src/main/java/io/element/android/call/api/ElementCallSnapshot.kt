@@ -71,7 +71,6 @@ data class ElementCallSnapshot(
     val signalling: MatrixRtcSignallingHealth,
     val interruptions: kotlinx.collections.immutable.ImmutableList<io.element.android.call.api.rtc.health.MatrixRtcInterruption>,
     val membersMissingKeys: kotlinx.collections.immutable.ImmutableSet<io.element.android.call.api.rtc.MatrixRtcMemberId>,
-    val roomContext: ElementCallRoomContext? = null,
     val reconnectAttempt: Int = 0,
     val speakingPulses: ImmutableMap<String, Long> = kotlinx.collections.immutable.persistentMapOf(),
 ) {

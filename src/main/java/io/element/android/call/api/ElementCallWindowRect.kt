@@ -6,4 +6,8 @@ data class ElementCallWindowRect(
     val top: Int,
     val right: Int,
     val bottom: Int,
-)
+) {
+    val width: Int get() = right - left
+
+    val height: Int get() = bottom - top
+}

@@ -38,6 +38,7 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CancellationException
 import timber.log.Timber
 import io.element.android.call.impl.rtc.RustMatrixRtcMediaSession
+import io.element.android.call.impl.rtc.RustMatrixRtcMediaSessionPumpTiles
 import io.element.android.call.ui.ElementCallReaction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -52,6 +53,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
 
@@ -144,7 +146,7 @@ class DefaultElementCallController(
             launch { DefaultElementCallControllerObserver(this@DefaultElementCallController, 5).invoke(this) }
             launch { DefaultElementCallControllerObserver(this@DefaultElementCallController, 6).invoke(this) }
             try {
-                suspendCoroutineUninterceptedOrReturn<Any?> { connectMediaAndObserve(this, null, null, null, it) }
+                suspendCoroutineUninterceptedOrReturn<Any?> { runCall(callData, null, it) }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -162,6 +164,7 @@ class DefaultElementCallController(
         val joined = rtcClient.joinCall(callData.roomId)
         rtcCall = joined
         val session = RustMatrixRtcMediaSession(scope, joined.memberId, preferences.value.videoCodec)
+        session.mediaSession = joined.mediaSession
         session.setCameraEnabled(joinsWithCamera)
         session.setMicrophoneMuted(_state.value?.isMicrophoneMuted == true)
         session.composedTiles.value = composedTiles
@@ -176,6 +179,10 @@ class DefaultElementCallController(
         }
         for (classId in 0..9) {
             observerScope.launch { StartObserversLambda(session, this@DefaultElementCallController, classId).invoke() }
+        }
+        // The engine's roster, local state and interruptions; the per-member state follows the roster.
+        for (classId in intArrayOf(0, 2, 3, 4)) {
+            observerScope.launch { RustMatrixRtcMediaSessionPumpTiles(session, classId)() }
         }
         observerScope.launch {
             joined.events.collect { event ->
@@ -210,6 +217,33 @@ class DefaultElementCallController(
         val state = ConnectMediaAndObserveContinuation(this, continuation as ContinuationImpl)
         state.scope = scope
         return suspend { connectMediaAndObserve(scope!!) }.startCoroutineUninterceptedOrReturn(state)
+    }
+
+    /** Runs the call of [data]: joins it and observes it; returns once the call's observers have ended. */
+    suspend fun runCall(data: ElementCallData) {
+        check(data == callData) { "this controller runs the call of ${callData.roomId}" }
+        coroutineScope {
+            suspendCoroutineUninterceptedOrReturn<Any?> { connectMediaAndObserve(this, null, null, null, it) }
+        }
+    }
+
+    /**
+     * The compiled form of [runCall] that [RunCallContinuation] resumes: a first call runs the call
+     * with that continuation as its completion; the continuation's resume (label with the sign bit
+     * set) hands back the run's result.
+     */
+    fun runCall(data: ElementCallData?, builder: ComponentRegistry.Builder?, continuation: Continuation<Any?>): Any? {
+        (continuation as? RunCallContinuation)?.let {
+            if (it.label < 0) {
+                it.label -= Int.MIN_VALUE
+                return (it.result as Result<*>).getOrThrow()
+            }
+        }
+        val state = RunCallContinuation(this, continuation as ContinuationImpl)
+        state.data = data
+        state.builder = builder
+        state.codec = preferences.value.videoCodec
+        return suspend { runCall(data!!) }.startCoroutineUninterceptedOrReturn(state)
     }
 
     private var nextReactionId = 0L
@@ -296,8 +330,10 @@ class DefaultElementCallController(
         keySpells.values.forEach { it.cancel() }
         keySpells.clear()
         val rtcCall = rtcCall
+        val session = call
         this.rtcCall = null
         call = null
+        session?.let { RustMatrixRtcMediaSessionPumpTiles(it, 1)() }
         rtcCall?.leave(byUser)
         _state.value = null
         startJob?.cancel()

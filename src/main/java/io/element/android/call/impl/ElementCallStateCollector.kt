@@ -37,7 +37,9 @@ class ElementCallStateCollector(
             }
             1 -> {
                 val context = value as ElementCallRoomContext
-                controller.updateState { copy(roomContext = context) }
+                controller.updateState {
+                    copy(roomName = context.displayName, isDm = context.isDm, roomMembers = context.members.asImmutableMap())
+                }
             }
             2 -> {
                 val devices = value as List<CallAudioDevice>

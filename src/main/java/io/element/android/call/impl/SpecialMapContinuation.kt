@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package io.element.android.call.impl
 
 import io.element.android.call.impl.rtc.RustMatrixRtcCallSpecialInlinedMap1
@@ -17,7 +19,7 @@ class SpecialMapContinuation(
      * Sets the sign bit of label and resumes source.collect with this continuation. The collector
      * argument is null.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         this.label = label or Int.MIN_VALUE
         return source.collect(null, this)

@@ -1,13 +1,13 @@
 package io.element.android.call.ui;
 
-import androidx.compose.foundation.layout.OffsetKt;
+import androidx.compose.foundation.layout.OffsetKtMerged;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
-import androidx.work.Operation.State;
+import androidx.work.OperationStateMerged;
 
 import io.element.android.features.lockscreen.impl.unlock.PinUnlockState;
 import io.element.android.features.preferences.impl.admin.AdminDesignKt;
@@ -21,7 +21,7 @@ import io.element.android.libraries.matrix.ui.components.UserRowKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import kotlin.text.CharsKt;
+import io.element.android.x.merged.CharsKtMerged;
 
 /**
  * Function2 over a composer that calls one of several composables, chosen by $r8$classId. Each
@@ -70,11 +70,11 @@ public final class CallFailureComposable implements Function2 {
                         composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), f$5);
                 return unit;
             case 1:
-                OffsetKt.BoxWithConstraints((Modifier) modifierValue, (Alignment) firstValue, f$1,
+                OffsetKtMerged.BoxWithConstraints((Modifier) modifierValue, (Alignment) firstValue, f$1,
                         (ComposableLambdaImpl) secondValue, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), f$5);
                 return unit;
             case 2:
-                Operation$State.PinUnlockView((PinUnlockState) firstValue, f$1, (Function0) secondValue,
+                OperationStateMerged.PinUnlockView((PinUnlockState) firstValue, f$1, (Function0) secondValue,
                         (Modifier) modifierValue, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), f$5);
                 return unit;
             case 3:
@@ -88,7 +88,7 @@ public final class CallFailureComposable implements Function2 {
                         (Function0) secondValue, composer, RecomposeScopeImplKt.updateChangedFlags(f$5 | 1));
                 return unit;
             case 5:
-                CharsKt.TextWithLabelMolecule((String) firstValue, (String) secondValue, (Modifier) modifierValue,
+                CharsKtMerged.TextWithLabelMolecule((String) firstValue, (String) secondValue, (Modifier) modifierValue,
                         f$1, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), f$5);
                 return unit;
             case 6:

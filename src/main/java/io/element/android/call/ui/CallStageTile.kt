@@ -6,9 +6,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -71,14 +73,11 @@ internal fun CallStageTile(
                 scaleFraction = fit,
             )
         } else {
+            SpeakingPulsesLambda2(Modifier.size(112.dp), data.isActiveSpeaker, 0).invoke(currentComposer, 0)
             CallTileInitial(name, colors)
         }
         if (showLabels) {
-            Text(
-                text = callTileLabel(name, data.handPosition, data.isMuted),
-                color = colors.onOverlay,
-                modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
-            )
+            CallTileLambda0(data, Modifier.align(Alignment.BottomStart).padding(8.dp), videoFrames != null && data.hasVideo, 0, 0).invoke(currentComposer, 0)
         }
         if (stats != null) {
             Column(modifier = Modifier.align(Alignment.TopStart).background(colors.bgCanvas.copy(alpha = 0.6f)).padding(4.dp)) {
@@ -93,4 +92,19 @@ internal fun CallStageTile(
             }
         }
     }
+}
+
+/**
+ * A tile's name pill: the raised hand's place, the member's name and the muted mark; over video
+ * ([overVideo]) on the overlay scrim, so that it stays readable.
+ */
+@Composable
+internal fun NamePill(data: CallTileData, modifier: Modifier, overVideo: Boolean) {
+    val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
+    val name = if (data.isLocal) stringResource(R.string.element_call_you) else data.roomMember?.displayName ?: data.userId
+    Text(
+        text = callTileLabel(name, data.handPosition, data.isMuted),
+        color = colors.onOverlay,
+        modifier = modifier.then(if (overVideo) Modifier.background(colors.overlayScrim, RoundedCornerShape(8.dp)).padding(horizontal = 6.dp) else Modifier),
+    )
 }

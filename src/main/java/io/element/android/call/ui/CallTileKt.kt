@@ -30,6 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import io.element.android.call.api.Failed
 import io.element.android.call.api.rtc.MatrixRtcMembershipFormat
 import io.element.android.call.api.rtc.MatrixRtcVideoFrame
 import androidx.compose.ui.unit.IntSize
@@ -138,6 +139,50 @@ internal object CallTileKt {
             ) {
                 content.invoke(currentComposer, 0)
             }
+        }
+    }
+
+    /**
+     * The failure screen of a call ([CallFailure]); [defaults] bit 5 leaves the modifier unset.
+     */
+    @JvmStatic
+    fun CallFailure(
+        failed: Failed,
+        joiningFormat: MatrixRtcMembershipFormat?,
+        onClose: Function0<Unit>?,
+        onOpenSettings: Function0<Unit>?,
+        onUseRoomState: Function0<Unit>?,
+        modifier: Modifier?,
+        composer: Composer,
+        changed: Int,
+    ) {
+        ComposeUpdater.call(composer) {
+            io.element.android.call.ui.CallFailure(failed, joiningFormat, onClose!!, onOpenSettings!!, onUseRoomState!!, modifier ?: Modifier)
+        }
+    }
+
+    /** A button of the failure screen ([FailureButton]); [defaults] bit 3 leaves the modifier unset. */
+    @JvmStatic
+    fun FailureButton(text: String, isPrimary: Boolean, onClick: Function0<*>, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) {
+        ComposeUpdater.call(composer) {
+            io.element.android.call.ui.FailureButton(text, isPrimary, { onClick() }, if (defaults and 8 != 0) Modifier else modifier ?: Modifier)
+        }
+    }
+
+    /** The more sheet's actions ([MoreSheetContent]). */
+    @JvmStatic
+    fun ElementCallMoreSheetContent(state: ElementCallScreenState, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { MoreSheetContent(state) }
+    }
+
+    /**
+     * A tile's name pill ([NamePill]); bit 1 of [defaults] leaves the modifier, bit 2 [overVideo]
+     * (false) unset.
+     */
+    @JvmStatic
+    fun NamePill(data: CallTileData?, modifier: Modifier?, overVideo: Boolean, composer: Composer?, changed: Int, defaults: Int) {
+        ComposeUpdater.call(composer!!) {
+            io.element.android.call.ui.NamePill(data!!, if (defaults and 2 != 0) Modifier else modifier ?: Modifier, defaults and 4 == 0 && overVideo)
         }
     }
 

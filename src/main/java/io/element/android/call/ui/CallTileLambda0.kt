@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package io.element.android.call.ui
 
 import androidx.compose.runtime.GapComposer
@@ -5,7 +7,7 @@ import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 
-import com.google.common.base.Ascii
+import com.google.common.base.AsciiMerged as Ascii
 
 import io.element.android.features.createroom.impl.configureroom.RoomAddress
 

@@ -3,18 +3,16 @@ package io.element.android.call.ui
 import android.app.PictureInPictureParams
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Rational
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.lifecycle.lifecycleScope
 import io.element.android.call.impl.DefaultElementCallController
 import io.element.android.call.ui.theme.LocalElementCallStyle
@@ -29,7 +27,7 @@ import kotlinx.coroutines.launch
  * [Host]: the running call's controller, the screen's theme and the wiring around the window
  * (picture-in-picture, secure window). The screen closes when the call ends.
  */
-class ElementCallActivity : ComponentActivity(), ElementCallNavigator {
+class ElementCallActivity : ComponentActivity() {
     /** What the app provides to the native call screen. */
     interface Host {
         /** The controller of the call running on this device; null when none runs. */
@@ -53,10 +51,12 @@ class ElementCallActivity : ComponentActivity(), ElementCallNavigator {
 
     private var host: Host? = null
     private var controller: DefaultElementCallController? = null
-    private val isCameraRefusedDialogVisible = mutableStateOf(false)
 
-    override lateinit var permissions: CallPermissions
-        private set
+    /** Whether the window is in picture-in-picture (floating over other apps). */
+    val isFloating = mutableStateOf(false)
+
+    /** Whether the window is shrinking into picture-in-picture. */
+    val isLeavingForPictureInPicture = mutableStateOf(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,37 +69,27 @@ class ElementCallActivity : ComponentActivity(), ElementCallNavigator {
         this.host = host
         this.controller = controller
         host.onCallActivityCreated(controller, this)
+        addOnPictureInPictureModeChangedListener { info ->
+            isFloating.value = info.isInPictureInPictureMode
+            isLeavingForPictureInPicture.value = false
+        }
         lifecycleScope.launch {
             // The screen goes away with the call.
             controller.state.first { it == null }
             finish()
         }
         setContent {
-            val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-                controller.setCameraPermissionGranted(granted)
-                if (granted) controller.setCameraEnabled(true) else isCameraRefusedDialogVisible.value = true
-            }
-            val callPermissions = remember {
-                CallPermissions(
-                    { cameraPermission.launch(android.Manifest.permission.CAMERA) },
-                    { controller.setScreenSharing(true) },
-                    isCameraRefusedDialogVisible,
-                    { isCameraRefusedDialogVisible.value = false },
-                )
-            }
-            permissions = callPermissions
             host.CallScreenContent { style ->
                 CompositionLocalProvider(LocalElementCallStyle provides style) {
-                    ElementCallScreen(rememberElementCallScreenState(controller, this))
-                    if (isCameraRefusedDialogVisible.value) {
-                        CameraRefusedDialog(
-                            onOpenSettings = {
-                                isCameraRefusedDialogVisible.value = false
-                                onOpenAppSettings()
-                            },
-                            onDismiss = { isCameraRefusedDialogVisible.value = false },
-                        )
-                    }
+                    ElementCallWindow(
+                        controller = controller,
+                        isInCallStage = isFloating.value,
+                        onBack = ::minimize,
+                        onMinimize = ::close,
+                        onHangup = ::openAppSettings,
+                        isMaximizedRequested = isLeavingForPictureInPicture.value,
+                        onSelect = {},
+                    )
                 }
             }
         }
@@ -121,9 +111,11 @@ class ElementCallActivity : ComponentActivity(), ElementCallNavigator {
     }
 
     /** Shrinks the call window into picture-in-picture while the call runs. */
-    fun enterPip(controller: DefaultElementCallController) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || controller.state.value == null) return
-        runCatching { enterPictureInPictureMode(pipParams(controller.state.value?.hasVideo == true)) }
+    fun enterPip(controller: DefaultElementCallController): Boolean {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || controller.state.value == null) return false
+        isLeavingForPictureInPicture.value = true
+        return runCatching { enterPictureInPictureMode(pipParams(controller.state.value?.hasVideo == true)) }.getOrDefault(false)
+            .also { if (!it) isLeavingForPictureInPicture.value = false }
     }
 
     private fun setPipParams(hasVideo: Boolean) {
@@ -136,12 +128,21 @@ class ElementCallActivity : ComponentActivity(), ElementCallNavigator {
         .setAspectRatio(if (hasVideo) Rational(9, 16) else Rational(1, 1))
         .build()
 
-    override fun onMinimize() {
-        val host = host ?: return
-        startActivity(host.leaveCallScreenIntent(this))
+    /** Back on the call screen: the call goes into picture-in-picture where it can, else the screen closes. */
+    fun minimize() {
+        val controller = controller ?: return
+        if (!packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) || !enterPip(controller)) close()
     }
 
-    override fun onOpenAppSettings() {
+    /** Leaves the call screen for the app, where the running call shows as a bar; the call goes on. */
+    fun close() {
+        val host = host ?: return
+        startActivity(host.leaveCallScreenIntent(this))
+        finish()
+    }
+
+    /** Opens the app's system settings (after a permission was refused for good). */
+    fun openAppSettings() {
         startActivity(
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -1,50 +1,41 @@
 package io.element.android.call.ui;
 
 import androidx.compose.animation.core.Animatable;
-import androidx.compose.foundation.ImageKt;
-import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.ImageKtMerged;
+import androidx.compose.foundation.layout.BoxKtMerged;
 import androidx.compose.foundation.layout.BoxScopeInstance;
 import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SizeKtMerged;
 import androidx.compose.material.SurfaceKt$$ExternalSyntheticOutline0;
-import androidx.compose.material3.IconKt;
-import androidx.compose.material3.TextKt;
+import io.element.android.libraries.designsystem.theme.components.IconKt;
+import androidx.compose.material3.TextKtMerged;
 import androidx.compose.material3.TooltipKt$$ExternalSyntheticLambda0;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.NeverEqualPolicy;
-import androidx.compose.runtime.StaticProvidableCompositionLocal;
-import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.ComposeUpdater;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.Expect_jvmKt;
-import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap;
+import androidx.compose.runtime.internal.ExpectJvmMerged;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Alignment;
-import androidx.compose.ui.BiasAlignment;
-import androidx.compose.ui.CombinedModifier$$ExternalSyntheticLambda0;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.ZIndexModifierKt;
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.graphics.ColorKt;
-import androidx.compose.ui.graphics.RectangleShapeKt$RectangleShape$1;
+import androidx.compose.ui.ZIndexModifierMerged;
+import androidx.compose.ui.graphics.ColorKtMerged;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
-import androidx.compose.ui.node.ComposeUiNode;
-import androidx.compose.ui.node.LayoutNode;
-import androidx.compose.ui.node.LayoutNode$$ExternalSyntheticLambda0;
 import androidx.compose.ui.text.TextStyle;
 
-import io.element.android.call.api.ElementCallConnection$Connected;
+import io.element.android.call.api.ElementCallConnection;
 import io.element.android.call.api.ElementCallRoomMember;
 import io.element.android.call.api.ElementCallSnapshot;
 import io.element.android.call.api.rtc.MatrixRtcStreamKind;
-import io.element.android.call.api.rtc.id.UserId;
 import io.element.android.call.ui.theme.ElementCallColors;
 import io.element.android.call.ui.theme.ElementCallIcons;
-import io.element.android.call.ui.theme.ElementCallIcons$Companion;
 import io.element.android.call.ui.theme.ElementCallStyle;
 import io.element.android.call.ui.theme.ElementCallStyleKt;
 import io.element.android.call.ui.theme.ElementCallTheme;
@@ -62,14 +53,14 @@ import io.element.android.libraries.matrix.api.room.RoomMember;
 import io.element.android.libraries.matrix.ui.media.contentvalidation.NoopContentValidationState;
 import io.element.android.libraries.mediaviewer.impl.avatar.AvatarViewerState;
 import io.element.android.libraries.mediaviewer.impl.viewer.MediaViewerViewKt;
-import io.element.android.libraries.textcomposer.TextComposerKt$$ExternalSyntheticLambda38;
+import io.element.android.libraries.textcomposer.TextComposerKtExternalSyntheticLambda38;
 import io.element.android.x.MainActivityKt$$ExternalSyntheticLambda1;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.TypesJVMKt;
+import io.element.android.x.merged.TypesJVMMerged;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -173,7 +164,7 @@ public final class ElementCallPictureInPictureContentLambda implements Function2
         Unit unit = Unit.INSTANCE;
         // rememberedValue returns this sentinel for a slot that holds nothing yet. Comparing
         // against it tells first composition apart from reuse.
-        NeverEqualPolicy neverEqualPolicy = Composer$Companion.Empty;
+        Object neverEqualPolicy = Composer.Companion.getEmpty();
         switch (this.$r8$classId) {
             case 0: {
                 MutableState mutableState = (MutableState) this.f$6;
@@ -183,46 +174,46 @@ public final class ElementCallPictureInPictureContentLambda implements Function2
                 int changed = (Integer) changedArg;
                 // When the two low bits of changed equal 2, no input has changed, and the composer
                 // may skip the whole body.
-                boolean shouldExecute = composer.shouldExecute(changed & 1, (changed & 3) != 2);
-                Applier applier = composer.applier;
+                boolean shouldExecute = composer.shouldExecute((changed & 3) != 2, changed & 1);
+                Applier applier = composer.getApplier();
                 if (!shouldExecute) {
                     composer.skipToGroupEnd();
                 } else {
-                    Modifier$Companion companion = Modifier$Companion.$$INSTANCE;
-                    Modifier fillMaxSize = SizeKt.fillMaxSize(companion, 1.0f);
-                    BiasAlignment biasAlignment = Alignment$Companion.Center;
-                    MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(biasAlignment, false);
-                    int keyHash = Long.hashCode(composer.compositeKeyHashCode);
-                    PersistentCompositionLocalHashMap currentCompositionLocalScope = composer.currentCompositionLocalScope();
-                    Modifier materializeModifier = ZIndexModifierKt.materializeModifier(composer, fillMaxSize);
-                    ComposeUiNode.Companion_2.getClass();
+                    Modifier.Companion companion = Modifier.Companion;
+                    Modifier fillMaxSize = SizeKtMerged.fillMaxSize(companion, 1.0f);
+                    Alignment biasAlignment = Alignment.Companion.getCenter();
+                    MeasurePolicy measurePolicy = BoxKtMerged.maybeCachedBoxMeasurePolicy(biasAlignment, false);
+                    int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap currentCompositionLocalScope = composer.getCurrentCompositionLocalMap();
+                    Modifier materializeModifier = ZIndexModifierMerged.materializeModifier(composer, fillMaxSize);
+                    ComposeUiNode.Companion.getClass();
                     // A node can't be emitted without an applier. Execution never continues past
                     // this branch.
                     if (applier == null) {
-                        ComposablesKt.invalidApplier();
+                        ComposeUpdater.invalidApplier();
                         throw null;
                     }
                     // On first composition a new LayoutNode is created. On recomposition the
                     // existing node at this position is reused.
                     composer.startReusableNode();
-                    LayoutNode$$ExternalSyntheticLambda0 constructor = LayoutNode.Constructor;
-                    if (composer.inserting) {
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
                     }
-                    CombinedModifier$$ExternalSyntheticLambda0 setMeasurePolicy = ComposeUiNode$Companion.SetMeasurePolicy;
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
                     // This follows Compose's Layout order: measure policy, locals and key hash are
                     // set first, then reconcile, then the modifier last.
                     ComposeUpdater.set_impl(composer, measurePolicy, setMeasurePolicy);
-                    CombinedModifier$$ExternalSyntheticLambda0 setResolvedCompositionLocals = ComposeUiNode$Companion.SetResolvedCompositionLocals;
+                    Function2 setResolvedCompositionLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                     ComposeUpdater.set_impl(composer, currentCompositionLocalScope, setResolvedCompositionLocals);
-                    CombinedModifier$$ExternalSyntheticLambda0 setCompositeKeyHash = ComposeUiNode$Companion.SetCompositeKeyHash;
+                    Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                     ComposeUpdater.set_impl(composer, Integer.valueOf(keyHash), setCompositeKeyHash);
                     ComposeUpdater.reconcile_impl(composer);
-                    CombinedModifier$$ExternalSyntheticLambda0 setModifier = ComposeUiNode$Companion.SetModifier;
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                     ComposeUpdater.set_impl(composer, materializeModifier, setModifier);
-                    RectangleShapeKt$RectangleShape$1 rectangleShape = ColorKt.RectangleShape;
+                    Shape rectangleShape = RectangleShapeKt.getRectangleShape();
                     // Exactly one of three contents fills the box: live video, the candidate's
                     // avatar, or a black placeholder. Each uses its own replace-group key, so
                     // switching between them replaces the slots instead of reusing them.
@@ -240,8 +231,8 @@ public final class ElementCallPictureInPictureContentLambda implements Function2
                         Flow flow = (Flow) streamProvider.invoke(str, matrixRtcStreamKind);
                         // Only the local participant on the front camera is mirrored. A remote
                         // tile, or the local back camera, shows as is.
-                        boolean mirrored = pictureInPictureCandidate.isLocal && elementCallSnapshot.isFrontCamera;
-                        Modifier rendererModifier = SizeKt.fillMaxSize(companion, 1.0f);
+                        boolean mirrored = pictureInPictureCandidate.isLocal() && elementCallSnapshot.isFrontCamera();
+                        Modifier rendererModifier = SizeKtMerged.fillMaxSize(companion, 1.0f);
                         // The callback is rebuilt only when a different state object is passed.
                         // Otherwise the renderer keeps receiving the same lambda instance.
                         boolean stateChanged = composer.changed(mutableState);
@@ -251,23 +242,23 @@ public final class ElementCallPictureInPictureContentLambda implements Function2
                             composer.updateRememberedValue(rememberedValue);
                         }
                         CallVideoRendererKt.CallVideoRenderer(flow, mirrored, rendererModifier, null, null, 0.0f, (Function0) rememberedValue, composer, 384, 56);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     } else if (pictureInPictureCandidate != null) {
                         composer.startReplaceGroup(694067816);
-                        String userId = pictureInPictureCandidate.userId;
-                        ElementCallTheme.ElementCallAvatar_AKizv7I(userId, (ElementCallRoomMember) elementCallSnapshot.roomMembers.get(new UserId(userId)), 96.0f, composer, 0);
-                        composer.end(false);
+                        String userId = pictureInPictureCandidate.getUserId();
+                        ElementCallTheme.ElementCallAvatar_AKizv7I(userId, (ElementCallRoomMember) elementCallSnapshot.getRoomMembers().get(userId), 96.0f, composer, 0);
+                        composer.endReplaceGroup();
                     } else {
                         // With neither video nor a candidate, a full-size black box with a camera
                         // icon is shown. It is a nested layout node, closed by end(true) below.
                         composer.startReplaceGroup(694081182);
-                        Modifier background = ImageKt.background_bw27NRU(SizeKt.fillMaxSize(companion, 1.0f), Color.Black, rectangleShape);
-                        MeasurePolicy placeholderMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(biasAlignment, false);
-                        int placeholderKeyHash = Long.hashCode(composer.compositeKeyHashCode);
-                        PersistentCompositionLocalHashMap placeholderCompositionLocalScope = composer.currentCompositionLocalScope();
-                        Modifier placeholderModifier = ZIndexModifierKt.materializeModifier(composer, background);
+                        Modifier background = ImageKtMerged.background_bw27NRU(SizeKtMerged.fillMaxSize(companion, 1.0f), 0xFF000000L << 32, rectangleShape);
+                        MeasurePolicy placeholderMeasurePolicy = BoxKtMerged.maybeCachedBoxMeasurePolicy(biasAlignment, false);
+                        int placeholderKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap placeholderCompositionLocalScope = composer.getCurrentCompositionLocalMap();
+                        Modifier placeholderModifier = ZIndexModifierMerged.materializeModifier(composer, background);
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(constructor);
                         } else {
                             composer.useNode();
@@ -276,90 +267,87 @@ public final class ElementCallPictureInPictureContentLambda implements Function2
                         ComposeUpdater.set_impl(composer, placeholderCompositionLocalScope, setResolvedCompositionLocals);
                         SurfaceKt$$ExternalSyntheticOutline0.m(placeholderKeyHash, composer, setCompositeKeyHash, composer);
                         ComposeUpdater.set_impl(composer, placeholderModifier, setModifier);
-                        StaticProvidableCompositionLocal localStyle = ElementCallStyleKt.LocalElementCallStyle;
+                        ProvidableCompositionLocal localStyle = ElementCallStyleKt.getLocalElementCallStyle();
                         ElementCallStyle elementCallStyle = (ElementCallStyle) composer.consume(localStyle);
                         // If no LocalElementCallStyle is provided, or it has no icons, the default
                         // icon set is used. Both paths open a group so the slot structure stays
                         // the same either way.
-                        ElementCallIcons elementCallIcons = elementCallStyle != null ? elementCallStyle.icons : null;
+                        ElementCallIcons elementCallIcons = elementCallStyle != null ? elementCallStyle.getIcons() : null;
                         if (elementCallIcons == null) {
                             composer.startReplaceGroup(-446618354);
                             ElementCallIcons.Companion.getClass();
-                            elementCallIcons = ElementCallIcons$Companion.default_(composer);
+                            elementCallIcons = ElementCallIcons.Companion.getDefault();
                         } else {
                             composer.startReplaceGroup(-446620121);
                         }
-                        composer.end(false);
-                        ImageVector imageVector = elementCallIcons.cameraOn;
-                        String stringResource = TypesJVMKt.stringResource(R.string.element_call_call_in_progress, composer);
+                        composer.endReplaceGroup();
+                        ImageVector imageVector = elementCallIcons.getCameraOn();
+                        String stringResource = TypesJVMMerged.stringResource(R.string.element_call_call_in_progress, composer);
                         ElementCallStyle iconStyle = (ElementCallStyle) composer.consume(localStyle);
                         ElementCallColors elementCallColors;
                         if (iconStyle != null) {
-                            elementCallColors = iconStyle.colors;
+                            elementCallColors = iconStyle.getColors();
                         } else {
                             // Without a provided style, icon colors fall back to the Dark palette.
-                            ElementCallColors.Companion_2.getClass();
-                            elementCallColors = ElementCallColors.Dark;
+                            elementCallColors = ElementCallColors.Companion.getDark();
                         }
-                        IconKt.Icon_ww6aTOc_2(imageVector, stringResource, null, elementCallColors.iconSecondary, composer, 0, 4);
-                        composer.end(true);
-                        composer.end(false);
+                        IconKt.Icon_ww6aTOc_2(imageVector, stringResource, null, ElementCallTheme.iconSecondary(elementCallColors), composer, 0, 4);
+                        composer.endNode();
+                        composer.endReplaceGroup();
                     }
                     // The interruptions banner shows only while connected and when at least one
                     // interruption is listed. Otherwise an empty group keeps the slot layout
                     // stable.
-                    boolean connected = elementCallSnapshot.connection.equals(ElementCallConnection$Connected.INSTANCE);
+                    boolean connected = elementCallSnapshot.getConnection().equals(ElementCallConnection.Connected.INSTANCE);
                     BoxScopeInstance boxScopeInstance = BoxScopeInstance.INSTANCE;
-                    if (!connected || elementCallSnapshot.interruptions.isEmpty()) {
+                    if (!connected || elementCallSnapshot.getInterruptions().isEmpty()) {
                         composer.startReplaceGroup(42796970);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(42395799);
-                        String interruptionsText = TypesJVMKt.stringResource(R.string.element_call_interruptions, composer);
-                        TextStyle textStyle = ElementCallTheme.getTypography(composer).bodyXsMedium;
-                        long onOverlay = ElementCallTheme.getColors(composer).onOverlay;
+                        String interruptionsText = TypesJVMMerged.stringResource(R.string.element_call_interruptions, composer);
+                        TextStyle textStyle = ElementCallTheme.getTypography(composer).getBodyXsMedium();
+                        long onOverlay = ElementCallTheme.onOverlay(ElementCallTheme.getColors(composer));
                         // The banner sits at the top center on the overlay scrim, so it stays
                         // readable over video.
-                        Modifier interruptionsModifier = ImageKt.background_bw27NRU(boxScopeInstance.align(companion, Alignment$Companion.TopCenter), ElementCallTheme.getColors(composer).overlayScrim, rectangleShape);
-                        TextKt.Text_Nvy7gAk(interruptionsText, interruptionsModifier, onOverlay, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, textStyle, composer, 0, 0, 131064);
-                        composer.end(false);
+                        Modifier interruptionsModifier = ImageKtMerged.background_bw27NRU(boxScopeInstance.align(companion, Alignment.Companion.getTopCenter()), ElementCallTheme.overlayScrim(ElementCallTheme.getColors(composer)), rectangleShape);
+                        TextKtMerged.Text_Nvy7gAk(interruptionsText, interruptionsModifier, onOverlay, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, textStyle, composer, 0, 0, 131064);
+                        composer.endReplaceGroup();
                     }
                     // The screen-sharing notice sits at the bottom center and has no background.
                     // Typography falls back to Default and colors to Dark when no style is
                     // provided.
-                    if (elementCallSnapshot.isScreenSharing) {
+                    if (elementCallSnapshot.isScreenSharing()) {
                         composer.startReplaceGroup(42863217);
-                        String screenSharingText = TypesJVMKt.stringResource(R.string.element_call_sharing_your_screen, composer);
-                        StaticProvidableCompositionLocal localStyle = ElementCallStyleKt.LocalElementCallStyle;
+                        String screenSharingText = TypesJVMMerged.stringResource(R.string.element_call_sharing_your_screen, composer);
+                        ProvidableCompositionLocal localStyle = ElementCallStyleKt.getLocalElementCallStyle();
                         ElementCallStyle typographyStyle = (ElementCallStyle) composer.consume(localStyle);
                         ElementCallTypography elementCallTypography;
                         if (typographyStyle != null) {
-                            elementCallTypography = typographyStyle.typography;
+                            elementCallTypography = typographyStyle.getTypography();
                         } else {
-                            ElementCallTypography.Companion.getClass();
-                            elementCallTypography = ElementCallTypography.Default;
+                            elementCallTypography = ElementCallTypography.Companion.getDefault();
                         }
-                        TextStyle bodyXsMedium = elementCallTypography.bodyXsMedium;
+                        TextStyle bodyXsMedium = elementCallTypography.getBodyXsMedium();
                         ElementCallStyle colorStyle = (ElementCallStyle) composer.consume(localStyle);
                         ElementCallColors overlayColors;
                         if (colorStyle != null) {
-                            overlayColors = colorStyle.colors;
+                            overlayColors = colorStyle.getColors();
                         } else {
-                            ElementCallColors.Companion_2.getClass();
-                            overlayColors = ElementCallColors.Dark;
+                            overlayColors = ElementCallColors.Companion.getDark();
                         }
-                        long overlayTextColor = overlayColors.onOverlay;
-                        Modifier align = boxScopeInstance.align(companion, Alignment$Companion.BottomCenter);
-                        TextKt.Text_Nvy7gAk(screenSharingText, align, overlayTextColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, bodyXsMedium, composer, 0, 0, 131064);
-                        composer.end(false);
+                        long overlayTextColor = ElementCallTheme.onOverlay(overlayColors);
+                        Modifier align = boxScopeInstance.align(companion, Alignment.Companion.getBottomCenter());
+                        TextKtMerged.Text_Nvy7gAk(screenSharingText, align, overlayTextColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, bodyXsMedium, composer, 0, 0, 131064);
+                        composer.endReplaceGroup();
                     } else {
                         // Empty group so the group count matches whether or not the notice was
                         // shown.
                         composer.startReplaceGroup(43177898);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     }
                     // Closes the outer full-size box node opened above.
-                    composer.end(true);
+                    composer.endNode();
                 }
                 return unit;
             }
@@ -401,7 +389,7 @@ public final class ElementCallPictureInPictureContentLambda implements Function2
             case 5: {
                 GapComposer composer = (GapComposer) composerArg;
                 int changed = (Integer) changedArg;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 } else {
                     Modifier modifier = (Modifier) this.f$1;
@@ -416,24 +404,24 @@ public final class ElementCallPictureInPictureContentLambda implements Function2
                         rememberedValue = new MainActivityKt$$ExternalSyntheticLambda1(animatable, 6);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    Modifier graphicsLayer = ColorKt.graphicsLayer(fillMaxSize, (Function1) rememberedValue);
+                    Modifier graphicsLayer = ColorKtMerged.graphicsLayer(fillMaxSize, (Function1) rememberedValue);
                     // These two actions have no key. Each is created on first composition and then
                     // reused from its slot.
                     Object firstStateAction = composer.rememberedValue();
                     if (firstStateAction == neverEqualPolicy) {
-                        firstStateAction = new TextComposerKt$$ExternalSyntheticLambda38(11, mutableState);
+                        firstStateAction = new TextComposerKtExternalSyntheticLambda38(11, mutableState);
                         composer.updateRememberedValue(firstStateAction);
                     }
                     Function0 function0 = (Function0) firstStateAction;
                     Object secondStateAction = composer.rememberedValue();
                     if (secondStateAction == neverEqualPolicy) {
-                        secondStateAction = new TextComposerKt$$ExternalSyntheticLambda38(12, mutableState);
+                        secondStateAction = new TextComposerKtExternalSyntheticLambda38(12, mutableState);
                         composer.updateRememberedValue(secondStateAction);
                     }
                     // f$3 is passed both as the dismiss action and into the inner content lambda.
                     // The inner lambda is remembered under a fixed key, so it keeps its identity
                     // across recompositions.
-                    MediaViewerViewKt.MediaViewerFlickToDismiss((Function0) this.f$3, graphicsLayer, function0, (Function0) secondStateAction, Expect_jvmKt.rememberComposableLambda(-101352505, true, new RoomListSearchViewKt$$ExternalSyntheticLambda1((AvatarViewerState) this.f$4, (Animatable) this.f$5, this.f$0, mutableState, (Function0) this.f$3, 4), composer), composer, 28032, 0);
+                    MediaViewerViewKt.MediaViewerFlickToDismiss((Function0) this.f$3, graphicsLayer, function0, (Function0) secondStateAction, ExpectJvmMerged.rememberComposableLambda(-101352505, true, new RoomListSearchViewKt$$ExternalSyntheticLambda1((AvatarViewerState) this.f$4, (Animatable) this.f$5, this.f$0, mutableState, (Function0) this.f$3, 4), composer), composer, 28032, 0);
                 }
                 return unit;
             }

@@ -1,3 +1,5 @@
+@file:JvmName("ElementCallRaisedHandBannerUi")
+
 package io.element.android.call.ui
 
 import androidx.compose.foundation.background

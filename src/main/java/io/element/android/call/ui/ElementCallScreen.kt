@@ -7,21 +7,19 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.activity.compose.LocalActivity
@@ -31,6 +29,7 @@ import androidx.core.view.WindowCompat
 import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -42,10 +41,12 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.draw.alpha
 import androidx.compose.material3.Icon
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import io.element.android.call.api.ElementCallConnection
 import io.element.android.call.api.ElementCallSnapshot
+import io.element.android.call.api.rtc.MatrixRtcReactionKind
 import io.element.android.call.api.rtc.MatrixRtcStreamKind
 import io.element.android.call.api.rtc.MatrixRtcTile
 import io.element.android.call.api.rtc.MatrixRtcTileKind
@@ -70,12 +71,13 @@ import ua.tubody.messenger.R
 fun rememberElementCallScreenState(
     controller: DefaultElementCallController,
     navigator: ElementCallNavigator,
+    spotlightMemory: CallSpotlightMemory = remember { CallSpotlightMemory() },
+    isLeavingForPictureInPicture: Boolean = false,
 ): ElementCallScreenState {
     val snapshot by controller.state.collectAsState()
     val preferences by controller.preferences.collectAsState()
     val chromeScope = rememberCoroutineScope()
     val heroes = remember { ArrayList<String>() }
-    val spotlightMemory = remember { CallSpotlightMemory() }
     val pendingTap = remember { JobRef() }
     val pendingReturn = remember { JobRef() }
     val settingsSheet = remember { mutableStateOf<ElementCallSettingsSheet?>(null) }
@@ -87,14 +89,10 @@ fun rememberElementCallScreenState(
         controller.reactions.map { reaction -> listOf(ElementCallReaction(reaction.memberId, reaction.emoji)) }
     }
     val current = snapshot
-    val tiles = current?.let(::callTiles) ?: persistentListOf()
+    val tiles = current?.callTiles() ?: persistentListOf()
     heroes.clear()
-    tiles.filter { it.isHero }.mapTo(heroes) { it.tileId }
-    val spotlightId = spotlightMemory.shownHeroId?.takeIf { it in heroes }
-        ?: tiles.firstOrNull { it.isActiveSpeaker && !it.isLocal }?.tileId
-        ?: tiles.firstOrNull { !it.isLocal }?.tileId
-        ?: tiles.firstOrNull()?.tileId
-        ?: ""
+    heroes.addAll(heroIds(tiles))
+    val spotlightId = spotlightMemory.spotlightId.orEmpty()
     val eventHandler = ElementCallScreenEventHandler(
         controller = controller,
         current = current,
@@ -135,12 +133,14 @@ fun rememberElementCallScreenState(
         isScreenSharing = current?.isScreenSharing == true,
         isScreenShareStartEnabled = current?.isScreenShareAvailable == true && current.isScreenSharing.not(),
         isTileStatsVisible = current?.isTileStatsVisible == true,
-        videoFrames = persistentMapOf(),
+        videoFrames = current?.ownTile?.takeIf { current.isCameraEnabled }?.let { own ->
+            controller.call?.let { persistentMapOf(own.id.memberId to it.localVideoFrames) }
+        } ?: persistentMapOf(),
         roomName = current?.roomName,
         isDm = current?.isDm == true,
         connectedAtElapsedMs = current?.connectedAtElapsedMs,
         tiles = tiles,
-        spotlight = `CallSpotlight$Choice$Speaker`(spotlightId),
+        spotlight = if (spotlightId == spotlightMemory.shownHeroId) `CallSpotlight$Choice$Hero`(spotlightId) else `CallSpotlight$Choice$Speaker`(spotlightId),
         fullscreenTileId = fullscreenTileId.value,
         isFullscreenChromeVisible = isFullscreenChromeVisible.value,
         isStageChromeVisible = stageChrome.value.hiddenBy == null,
@@ -154,7 +154,7 @@ fun rememberElementCallScreenState(
         isRaiseHandEnabled = current?.connection == ElementCallConnection.Connected,
         handRequestFailure = current?.handRequestFailure,
         pictureInPictureTileId = spotlightId.takeIf { it.isNotEmpty() },
-        isLeavingForPictureInPicture = false,
+        isLeavingForPictureInPicture = isLeavingForPictureInPicture,
         libraryVersion = "",
         coreVersion = "",
         reactions = reactions,
@@ -172,7 +172,8 @@ fun rememberElementCallScreenState(
 }
 
 /** The tiles of the call stage: the roster's tiles in its order, then the own tile. */
-internal fun callTiles(snapshot: ElementCallSnapshot): ImmutableList<ElementCallTile> {
+internal fun ElementCallSnapshot.callTiles(): ImmutableList<ElementCallTile> {
+    val snapshot = this
     val ownTile = snapshot.ownTile
     val remote = snapshot.roster.order.mapNotNull { ref -> snapshot.roster.detail[ref.id] }
         .filter { it.id != ownTile?.id }
@@ -184,6 +185,10 @@ internal fun callTiles(snapshot: ElementCallSnapshot): ImmutableList<ElementCall
     )
     return (remote + listOfNotNull(own)).toImmutableList()
 }
+
+/** The tiles the spotlight pages through: those the engine makes heroes, else every other member's tile. */
+internal fun heroIds(tiles: List<ElementCallTile>): List<String> =
+    tiles.filter { it.isHero }.ifEmpty { tiles.filter { !it.isLocal } }.map { it.tileId }
 
 private fun MatrixRtcTile.toTileData(snapshot: ElementCallSnapshot, isLocal: Boolean) = CallTileData(
     memberId = id.memberId,
@@ -200,38 +205,68 @@ private fun MatrixRtcTile.toTileData(snapshot: ElementCallSnapshot, isLocal: Boo
 )
 
 /**
- * The native call screen: the room and the call's progress on top, the participants' tiles, and
- * the call controls (microphone, camera, camera switch, minimise, hang up).
+ * The native call screen: the call's stage, or its failure ([ElementCallStateContent]), and the
+ * sheets the screen presents over it: the more sheet (with the call's preferences), the
+ * reactions and the developer options.
  */
 @Composable
 fun ElementCallScreen(state: ElementCallScreenState, modifier: Modifier = Modifier) {
     val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
+    Box(modifier = modifier.fillMaxSize().background(colors.bgCanvas)) {
+        ElementCallStateContent(state, 4).invoke(currentComposer, 0)
+        when {
+            state.presentedSheet == ElementCallSheet.MORE -> CallSheet(CallStageEventActions(state, 5)) {
+                ElementCallStateContent(state, 2).invoke(currentComposer, 0)
+                ElementCallStateContent(state, 3).invoke(currentComposer, 0)
+            }
+            state.presentedSheet == ElementCallSheet.REACTIONS -> CallSheet(CallStageEventActions(state, 8)) { ReactionsSheetContent(state) }
+            state.settingsSheet == ElementCallSettingsSheet.DEVELOPER_OPTIONS -> CallSheet(CallStageEventActions(state, 6)) {
+                ElementCallStateContent(state, 1).invoke(currentComposer, 0)
+            }
+        }
+        state.handRequestFailure?.let { failure ->
+            AlertDialog(
+                onDismissRequest = CallStageEventActions(state, 20),
+                text = { Text(failure.message) },
+                confirmButton = { TextButton(onClick = CallStageEventActions(state, 20)) { Text(stringResource(R.string.action_ok)) } },
+            )
+        }
+    }
+}
+
+/** A sheet over the bottom of the call screen; a tap on the scrim above it dismisses it. */
+@Composable
+private fun BoxScope.CallSheet(onDismiss: () -> Unit, content: @Composable () -> Unit) {
+    val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
+    Box(modifier = Modifier.matchParentSize().background(colors.overlayScrim).clickable(onClick = onDismiss))
     Column(
-        modifier = modifier
-            .fillMaxSize()
-            .background(colors.bgCanvas)
-            .statusBarsPadding()
-            .navigationBarsPadding(),
+        modifier = Modifier
+            .align(Alignment.BottomCenter)
+            .fillMaxWidth()
+            .background(colors.bgSubtleSecondary, RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+            .navigationBarsPadding()
+            .padding(16.dp),
     ) {
-        Column(modifier = Modifier.fillMaxWidth().padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-            Text(text = state.roomName.orEmpty(), color = colors.textPrimary)
-            if (state.connection != ElementCallConnection.Connected) {
-                Text(text = stringResource(R.string.element_call_connecting), color = colors.textSecondary)
-            } else if (state.isHandRaised) {
-                Text(text = stringResource(R.string.element_call_hand_raised_banner), color = colors.textSecondary)
-            }
+        content()
+    }
+}
+
+/** The reactions of the call's catalogue; one tapped goes to the call's members. */
+@Composable
+private fun ReactionsSheetContent(state: ElementCallScreenState) {
+    val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
+    val send = HeroSpotlightLambda17(state, 7)
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth()) {
+        state.reactionCatalogue.forEach { reaction ->
+            Text(
+                text = reaction.emoji,
+                color = colors.textPrimary,
+                modifier = Modifier
+                    .semantics { contentDescription = reaction.name }
+                    .clickable { send(MatrixRtcReactionKind(reaction.name, reaction.emoji)) }
+                    .padding(8.dp),
+            )
         }
-        LazyVerticalGrid(
-            columns = GridCells.Fixed(if (state.tiles.size <= 2) 1 else 2),
-            modifier = Modifier.weight(1f).fillMaxWidth().padding(horizontal = 8.dp),
-            verticalArrangement = Arrangement.spacedBy(8.dp),
-            horizontalArrangement = Arrangement.spacedBy(8.dp),
-        ) {
-            items(state.tiles, key = { it.tileId }) { tile ->
-                CallTileView(tile, colors, onDoubleTap = { state.eventSink(ElementCallScreenEvent.ToggleFullscreen(tile.tileId)) })
-            }
-        }
-        CallControlsBar(state)
     }
 }
 
@@ -259,6 +294,7 @@ fun CallControlsBar(state: ElementCallScreenState, modifier: Modifier = Modifier
                 state.eventSink(ElementCallScreenEvent.SwitchCamera)
             }
         }
+        CallButton(label = stringResource(R.string.element_call_more), isOn = true, colors = colors, onClick = CallStageEventActions(state, 14))
         CallButton(label = stringResource(R.string.element_call_minimize), isOn = true, colors = colors) {
             state.eventSink(ElementCallScreenEvent.Minimize)
         }
@@ -273,39 +309,13 @@ fun CallControlsBar(state: ElementCallScreenState, modifier: Modifier = Modifier
 
 /** Tells that the camera permission was refused and offers the app's system settings. */
 @Composable
-fun CameraRefusedDialog(onOpenSettings: () -> Unit, onDismiss: () -> Unit) {
+fun CameraRefusedDialog(onOpenSettings: () -> Unit, onDismiss: () -> Any?) {
     AlertDialog(
-        onDismissRequest = onDismiss,
+        onDismissRequest = { onDismiss() },
         text = { Text(stringResource(R.string.element_call_camera_refused)) },
         confirmButton = { TextButton(onClick = onOpenSettings) { Text(stringResource(R.string.element_call_open_settings)) } },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.element_call_not_now)) } },
+        dismissButton = { TextButton(onClick = { onDismiss() }) { Text(stringResource(R.string.element_call_not_now)) } },
     )
-}
-
-@Composable
-private fun CallTileView(tile: ElementCallTile, colors: ElementCallColors, onDoubleTap: () -> Unit) {
-    val name = if (tile.isLocal) {
-        stringResource(R.string.element_call_you)
-    } else {
-        tile.roomMember?.displayName ?: tile.userId
-    }
-    Box(
-        modifier = Modifier
-            .fillMaxWidth()
-            .aspectRatio(if (tile.isScreenShare) 16f / 9f else 4f / 3f)
-            .background(colors.bgSubtleSecondary, RoundedCornerShape(12.dp))
-            .then(if (tile.isActiveSpeaker) Modifier.border(2.dp, colors.borderSpeakingAvatar, RoundedCornerShape(12.dp)) else Modifier)
-            .clickable(onClick = onDoubleTap),
-        contentAlignment = Alignment.Center,
-    ) {
-        CallTileInitial(name, colors)
-        Text(
-            text = callTileLabel(name, tile.handPosition, tile.isMuted),
-            color = colors.onOverlay,
-            textAlign = TextAlign.Start,
-            modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
-        )
-    }
 }
 
 /** The initial of a tile's member in a circle, shown where no video is. */
@@ -334,9 +344,10 @@ private fun CallButton(
     background: Color = if (isOn) colors.bgSubtleSecondary else colors.textPrimary,
     onClick: () -> Unit,
 ) {
-    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+    // The button and its label are one control.
+    Column(modifier = Modifier.clickable(onClick = onClick), horizontalAlignment = Alignment.CenterHorizontally) {
         Box(
-            modifier = Modifier.size(56.dp).background(background, CircleShape).clickable(onClick = onClick),
+            modifier = Modifier.size(56.dp).background(background, CircleShape),
         )
         Text(text = label, color = colors.textSecondary, modifier = Modifier.padding(top = 4.dp))
     }
@@ -350,6 +361,20 @@ internal object ElementCallScreenKt {
     @JvmStatic
     fun ElementCallScreen(state: ElementCallScreenState, modifier: Modifier?, composer: Composer, changed: Int) {
         ComposeUpdater.call(composer) { io.element.android.call.ui.ElementCallScreen(state, modifier ?: Modifier) }
+    }
+
+    /** What the stage shows while the call connects: "Connecting…" under a spinner. */
+    @JvmStatic
+    fun ConnectingPlaceholder(state: ElementCallScreenState, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) {
+            val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
+            if (state.connection != ElementCallConnection.Connected) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    CircularProgressIndicator(modifier = Modifier.size(16.dp), color = colors.textSecondary, strokeWidth = 2.dp)
+                    Text(text = stringResource(R.string.element_call_connecting), color = colors.textSecondary)
+                }
+            }
+        }
     }
 
     /** [CallSystemBars] with the composer first, as the restart lambdas call it. */

@@ -1,12 +1,12 @@
 package io.element.android.call.ui
 
-import androidx.compose.ui.graphics.ImageBitmap
 import io.element.android.call.api.ElementCallConnection
 import io.element.android.call.api.ElementCallHandRequestFailure
 import io.element.android.call.api.ElementCallReceiveStats
 import io.element.android.call.api.audio.CallAudioDevice
 import io.element.android.call.api.rtc.MatrixRtcMembershipFormat
 import io.element.android.call.api.rtc.MatrixRtcVideoCodec
+import io.element.android.call.api.rtc.MatrixRtcVideoFrame
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableMap
 import kotlinx.coroutines.flow.Flow
@@ -38,7 +38,7 @@ data class ElementCallScreenState(
     val isScreenSharing: Boolean,
     val isScreenShareStartEnabled: Boolean,
     val isTileStatsVisible: Boolean,
-    val videoFrames: ImmutableMap<ElementCallStreamId, ImageBitmap?>,
+    val videoFrames: ImmutableMap<String, Flow<MatrixRtcVideoFrame>>,
     val roomName: String?,
     val isDm: Boolean,
     val connectedAtElapsedMs: Long?,

@@ -13,10 +13,11 @@ import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.RecomposeScopeImplKt
+import androidx.compose.runtime.ComposeUpdater as RecomposeScopeImplKt
 import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Modifier
 import io.element.android.call.api.ElementCallConnection
+import io.element.android.call.api.Failed
 import io.element.android.call.api.rtc.MatrixRtcMembershipFormat
 
 /**
@@ -82,7 +83,7 @@ class ElementCallStateContent(
                     // as? yields null both for a connection that is not Failed and for a null
                     // connection, so a missing connection also takes the BoxWithConstraints
                     // branch.
-                    val failed = connection as? ElementCallConnection.Failed
+                    val failed = connection as? Failed
                     if (failed != null) {
                         // Failed connection: show the failure screen with its remembered callbacks
                         composer.startReplaceGroup(1663064817)

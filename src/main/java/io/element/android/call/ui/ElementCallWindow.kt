@@ -313,12 +313,12 @@ internal fun DefaultElementCallController.rememberCallPermissions(snapshot: Elem
     // that composition.
     return remember(this) {
         CallPermissions(
-            requestCameraPermission = {
+            {
                 requestCamera(context, activity, cameraRequestLauncher, shouldRequestCameraLater)
             },
-            openSettings = { openAppSettings(context, cameraSettingsLauncher) },
-            isCameraRefusedDialogVisible = isCameraRefusedDialogVisible,
-            dismissCameraRefusedDialog = { isCameraRefusedDialogVisible.value = false },
+            { openAppSettings(context, cameraSettingsLauncher) },
+            isCameraRefusedDialogVisible,
+            { isCameraRefusedDialogVisible.value = false },
         )
     }
 }

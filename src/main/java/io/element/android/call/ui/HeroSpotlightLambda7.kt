@@ -8,7 +8,7 @@
  */
 package io.element.android.call.ui
 
-import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.AnimateAsStateMerged.animateFloatAsState
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.testTag
 import io.element.android.call.api.ElementCallWindowRect
+import io.element.android.call.ui.CallTileKt.CallTile
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableMap
 
@@ -66,7 +67,6 @@ class HeroSpotlightLambda7(
                     val scaleFactor: Int
                     if (isFullscreen) {
                         val scale = videoTransform.value.scale
-                        val noOp = NoOp
                         // For example, scale 1.5 gives 1, 3.0 gives 2 and 5.0 gives 4; outside
                         // fullscreen the scale is ignored and 1 is used.
                         scaleFactor = if (scale >= 4.0f) 4 else if (scale >= 2.0f) 2 else 1

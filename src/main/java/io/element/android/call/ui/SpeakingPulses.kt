@@ -1,6 +1,7 @@
 package io.element.android.call.ui
 
 import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -12,6 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import io.element.android.call.ui.theme.ElementCallTheme
 
 /** A new pulse starts this often while the member speaks. */
@@ -29,6 +31,21 @@ private const val PULSE_LIFETIME_NANOS = 1_600_000_000L
 fun Pulses(isSpeaking: Boolean, startRadius: Dp, endRadius: Dp, composer: Composer, changed: Int) {
     ComposeUpdater.call(composer) { PulsesContent(isSpeaking, startRadius, endRadius) }
 }
+
+/**
+ * The pulses around a tile's avatar while the member [isSpeaking], in [modifier]'s bounds (the
+ * avatar's circle and as far again), by their compiled form ([SpeakingPulsesLambda2] 0).
+ */
+@Suppress("UNUSED_PARAMETER")
+fun SpeakingPulses(isSpeaking: Boolean, modifier: Modifier, composer: Composer, changed: Int) {
+    ComposeUpdater.call(composer) {
+        Box(modifier = modifier) { PulsesContent(isSpeaking, AVATAR_RADIUS, PULSE_END_RADIUS) }
+    }
+}
+
+/** The radius of a tile's avatar, where the pulses start, and how far they grow. */
+private val AVATAR_RADIUS = 32.dp
+private val PULSE_END_RADIUS = 56.dp
 
 @Composable
 private fun PulsesContent(isSpeaking: Boolean, startRadius: Dp, endRadius: Dp) {

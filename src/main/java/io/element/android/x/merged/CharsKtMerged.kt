@@ -20,4 +20,31 @@ object CharsKtMerged {
             io.element.android.libraries.matrix.ui.components.accountinfo.AccountInfoSeparator()
         }
     }
+
+    /**
+     * A value under its [label], as the failure screen shows the reason of a call's failure; a
+     * [selectable] text can be selected and copied. [defaults] bit 2 leaves the modifier unset.
+     */
+    @JvmStatic
+    fun TextWithLabelMolecule(
+        label: String,
+        text: String,
+        modifier: androidx.compose.ui.Modifier?,
+        selectable: Boolean,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+        defaults: Int,
+    ) {
+        androidx.compose.runtime.ComposeUpdater.call(composer) {
+            val colors = io.element.android.compound.theme.ElementTheme.colors
+            androidx.compose.foundation.layout.Column(modifier = if (defaults and 4 != 0) androidx.compose.ui.Modifier else modifier ?: androidx.compose.ui.Modifier) {
+                androidx.compose.material3.Text(text = label, color = colors.textSecondary)
+                if (selectable) {
+                    androidx.compose.foundation.text.selection.SelectionContainer { androidx.compose.material3.Text(text = text, color = colors.textPrimary) }
+                } else {
+                    androidx.compose.material3.Text(text = text, color = colors.textPrimary)
+                }
+            }
+        }
+    }
 }

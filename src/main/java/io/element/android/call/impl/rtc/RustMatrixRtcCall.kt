@@ -2,6 +2,7 @@ package io.element.android.call.impl.rtc
 
 import io.element.android.call.api.rtc.MatrixRtcCall
 import io.element.android.call.api.rtc.MatrixRtcCallEvent
+import io.element.android.call.api.rtc.MatrixRtcMembership
 import io.element.android.call.api.rtc.MatrixRtcReactionKind
 import android.content.Context
 import io.element.android.call.api.ElementCallDispatchers
@@ -21,6 +22,7 @@ import org.gallarel.rtc.FfiLeaveReason
 import org.gallarel.rtc.FfiRoomSubjects
 import org.gallarel.rtc.FfiTimelineEvent
 import org.gallarel.rtc.MatrixBackend
+import org.gallarel.rtc.MediaSession
 import org.gallarel.rtc.RoomSink
 import org.gallarel.rtc.RtcCall
 import org.json.JSONObject
@@ -53,6 +55,12 @@ class RustMatrixRtcCall(
     private val left = MutableStateFlow(false)
 
     val memberId: String get() = rtcCall.memberId()
+
+    /** The members of the call as they change. */
+    val memberships: Flow<List<MatrixRtcMembership>> = RustMatrixRtcCallSpecialInlinedMap1(rtcCall.memberships())
+
+    /** The engine's media session of the call. */
+    val mediaSession: MediaSession get() = rtcCall.mediaSession()
 
     private val _events = MutableSharedFlow<MatrixRtcCallEvent>(extraBufferCapacity = 64)
 

@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import org.gallarel.rtc.MediaSession
 import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -85,6 +87,21 @@ class RustMatrixRtcMediaSession(
     var detailWindow: MatrixRtcDetailWindow? = null
         private set
 
+    /** The engine's media session, which the pumps read ([RustMatrixRtcMediaSessionPumpTiles]); set on joining. */
+    lateinit var mediaSession: MediaSession
+
+    /**
+     * Reads the subscription that [open] gives, value by value through [next], into [update] until
+     * it ends ([name] names it in the log).
+     */
+    suspend fun pump(name: String, open: () -> Any, next: suspend (Any) -> Any?, update: (Any) -> Unit) {
+        val subscription = open()
+        while (true) {
+            update(next(subscription) ?: break)
+        }
+        Timber.d("MatrixRTC: $name ended")
+    }
+
     val videoCapture = VideoCapture()
     val audioCapture = AudioCapture()
 
@@ -113,6 +130,7 @@ class RustMatrixRtcMediaSession(
         }
         _isScreenSharing.value = enabled
         _localState.update { it.copy(isScreenSharing = enabled) }
+        if (enabled) callScope.launch { RustMatrixRtcMediaSessionPumpTiles(this@RustMatrixRtcMediaSession, 6)() }
     }
 
     fun setVideoConstraints(memberId: MatrixRtcMemberId, kind: MatrixRtcStreamKind, constraints: MatrixRtcVideoConstraints) {

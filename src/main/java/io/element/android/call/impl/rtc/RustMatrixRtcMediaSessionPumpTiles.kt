@@ -2,7 +2,7 @@ package io.element.android.call.impl.rtc
 
 import androidx.compose.material3.`BottomSheetKt$BottomSheet$4$1$1`
 import com.dranolio.flowredux.sideeffects.`OnAction$asSubAction$$inlined$mapNotNull$1`
-import com.google.common.math.IntMath
+import com.google.common.math.IntMathMerged as IntMath
 import org.gallarel.rtc.FfiPublishOptions
 import org.gallarel.rtc.FfiStreamKind
 import org.gallarel.rtc.FfiVideoSourceConfig
@@ -75,7 +75,7 @@ internal class RustMatrixRtcMediaSessionPumpTiles(
                     FfiPublishOptions(
                         FfiStreamKind.SCREEN_SHARE,
                         null,
-                        FfiVideoSourceConfig(1280, 1280, null),
+                        FfiVideoSourceConfig(1280u, 1280u),
                         true,
                         true,
                         IntMath.toFfi(session.videoCodec),

@@ -11,6 +11,7 @@ import io.element.android.features.call.api.CallData
 import io.element.android.features.call.impl.receivers.DeclineCallBroadcastReceiver
 import io.element.android.features.call.impl.ui.ElementCallActivity
 import io.element.android.features.call.impl.ui.IncomingCallActivity
+import io.element.android.features.call.impl.utils.CallState
 import io.element.android.features.call.impl.utils.DefaultActiveCallManager
 import io.element.android.features.callnative.impl.DefaultNativeCallEntryPoint
 import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
@@ -72,8 +73,11 @@ class DefaultElementCallEntryPoint(
         val notifications = NotificationManagerCompat.from(context)
         val tag = "incoming_call_${callData.sessionId.value}_${callData.roomId.value}"
         notifications.notify(tag, INCOMING_CALL_NOTIFICATION_ID, notification)
+        // The ring stops when the caller hangs up.
+        val callerWatch = nativeCallEntryPoint?.let { native -> scope.launch { native.watchRing(CallState.Ringing(callData), activeCallManager) } }
         scope.launch {
             withTimeoutOrNull(ringDurationMs) { activeCallManager.incomingCall.first { it != callData } }
+            callerWatch?.cancel()
             activeCallManager.declineIncomingCall(callData)
             notifications.cancel(tag, INCOMING_CALL_NOTIFICATION_ID)
         }

@@ -12,7 +12,11 @@ import io.element.android.call.impl.ElementCallOptions
 import io.element.android.call.impl.ElementCallPlatform
 import io.element.android.call.impl.ElementCallStack
 import io.element.android.call.impl.ElementCallStoredPreferences
+import io.element.android.call.impl.ElementCallStateCollector
 import io.element.android.call.impl.RustMatrixRtcClient
+import io.element.android.call.impl.rtc.RustMatrixRtcCallSpecialInlinedMap1
+import io.element.android.call.ui.ElementCallReaction
+import io.element.android.features.call.impl.utils.CallState
 import io.element.android.features.call.api.CallData
 import io.element.android.features.call.impl.utils.DefaultActiveCallManager
 import io.element.android.features.call.impl.utils.DefaultCurrentCallService
@@ -26,7 +30,12 @@ import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -34,6 +43,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.gallarel.rtc.MatrixBackend
+import org.gallarel.rtc.RtcRoom
 
 /**
  * The native calls of every session: at most one call runs on the device; starting it builds the
@@ -113,11 +123,17 @@ class DefaultElementCallControllers(
             soundEffectRenderer = DefaultCallSoundEffectRenderer(context, storedPreferences.cssRules.value.soundEffectsVolume),
             storedPreferences = storedPreferences,
             options = ElementCallOptions(),
-            reactionCatalogue = emptyList(),
+            reactionCatalogue = REACTIONS,
         )
         _stacks.update { it + (sessionId to ElementCallStack(rtcClient, controller)) }
         val activeCall = CallData(sessionId, RoomId(callData.roomId))
         controller.start()
+        scope.launch {
+            val room = client.getJoinedRoom(RoomId(callData.roomId)) ?: return@launch
+            launch { ElementXRoomContextProvider(room).roomContext().collect(ElementCallStateCollector(controller, 1)) }
+            // A direct call ends once its peer has left it.
+            if (room.info().isDm) DirectCallPeerLeftGuard().guard(controller)
+        }
         activeCallManager.joinedCall(activeCall)
         currentCallService?.onCallStarted(activeCall)
         scope.launch {
@@ -128,5 +144,41 @@ class DefaultElementCallControllers(
             currentCallService?.onCallEnded(activeCall)
         }
         return controller
+    }
+
+    /**
+     * Stops the ring of [ringing] once the caller has left the call: after someone else was in it,
+     * no one but this user is ([DirectCallPeerLeftGuardWatchMap] 1).
+     */
+    suspend fun watchRing(ringing: CallState.Ringing, activeCallManager: DefaultActiveCallManager) {
+        val client = matrixClientsProvider.getOrNull(ringing.callData.sessionId) ?: return
+        val ownUserId = client.sessionId.value
+        coroutineScope {
+            val backendScope = CoroutineScope(coroutineContext + SupervisorJob(coroutineContext[Job]))
+            val room = RtcRoom(newBackend(client, backendScope), ringing.callData.roomId.value)
+            val memberships = RustMatrixRtcCallSpecialInlinedMap1(room.participantsFlow())
+                .dropWhile { members -> members.none { it.userId != ownUserId } }
+            @Suppress("UNCHECKED_CAST")
+            DirectCallPeerLeftGuardWatchMap(memberships as Flow<Any?>, activeCallManager, ringing, client, 1).first { it == true }
+            room.close()
+            backendScope.cancel()
+        }
+    }
+
+    companion object {
+        /** The reactions a native call offers: one for each reaction sound, which its name picks. */
+        val REACTIONS = listOf(
+            ElementCallReaction("party", "🎉"),
+            ElementCallReaction("clap", "👏"),
+            ElementCallReaction("wave", "👋"),
+            ElementCallReaction("lightbulb", "💡"),
+            ElementCallReaction("rock", "🤘"),
+            ElementCallReaction("bell", "🔔"),
+            ElementCallReaction("baduntss", "🥁"),
+            ElementCallReaction("crickets", "🦗"),
+            ElementCallReaction("dog", "🐶"),
+            ElementCallReaction("cat", "🐱"),
+            ElementCallReaction("deer", "🦌"),
+        )
     }
 }

@@ -1,5 +1,8 @@
 package io.element.android.features.callnative.impl
 
+import io.element.android.features.call.impl.utils.CallState
+import io.element.android.features.call.impl.utils.DefaultActiveCallManager
+
 import android.content.Context
 import android.content.Intent
 import io.element.android.call.api.ElementCallData
@@ -26,6 +29,10 @@ class DefaultNativeCallEntryPoint(
         openCallScreen()
         return controller
     }
+
+    /** Stops the ring of [ringing] once its caller has left the call (see [DefaultElementCallControllers.watchRing]). */
+    suspend fun watchRing(ringing: CallState.Ringing, activeCallManager: DefaultActiveCallManager) =
+        controllers.watchRing(ringing, activeCallManager)
 
     /** Brings the running call's screen to the front; false when no call runs. */
     fun openCallScreen(): Boolean {

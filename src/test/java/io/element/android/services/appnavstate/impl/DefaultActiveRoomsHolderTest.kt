@@ -41,5 +41,7 @@ class DefaultActiveRoomsHolderTest {
         override val roomInfoFlow: StateFlow<RoomInfo> get() = error("not read")
         override suspend fun getUpdatedIsEncrypted(): Result<Boolean> = Result.success(false)
         override fun setSendQueueEnabled(enabled: Boolean) = Unit
+        override val membersStateFlow get() = error("not read")
+        override suspend fun updateMembers() = error("not read")
     }
 }

@@ -255,4 +255,25 @@ object IconKt {
             )
         }
     }
+
+    /** [ListSectionHeader] by its compiled form; bit 1 of [default] leaves the modifier, bit 2 the divider at its default. */
+    @JvmStatic
+    fun ListSectionHeader(
+        title: String,
+        modifier: Modifier?,
+        hasDivider: Boolean,
+        description: Function2<Composer, Int, *>?,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) {
+        composer.runComposable {
+            ListSectionHeader(
+                title = title,
+                modifier = if (default and 0b10 != 0) Modifier else modifier ?: Modifier,
+                hasDivider = if (default and 0b100 != 0) true else hasDivider,
+                description = { description?.invoke(currentComposer, 0) },
+            )
+        }
+    }
 }

@@ -19,4 +19,10 @@ interface BaseRoom {
     suspend fun getUpdatedIsEncrypted(): Result<Boolean>
 
     fun setSendQueueEnabled(enabled: Boolean)
+
+    /** The room's joined members, once [updateMembers] has loaded them. */
+    val membersStateFlow: StateFlow<RoomMembersState>
+
+    /** Loads the room's joined members into [membersStateFlow]. */
+    suspend fun updateMembers()
 }

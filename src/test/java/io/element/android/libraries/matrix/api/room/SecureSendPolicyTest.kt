@@ -89,5 +89,9 @@ class SecureSendPolicyTest {
         override suspend fun getUpdatedIsEncrypted(): Result<Boolean> = updated
 
         override fun setSendQueueEnabled(enabled: Boolean) = Unit
+
+        override val membersStateFlow get() = error("not read")
+
+        override suspend fun updateMembers() = error("not read")
     }
 }

@@ -1,7 +1,22 @@
 package io.element.android.features.messages.impl.timeline.components.event
 
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import coil3.compose.AsyncImage
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemEventContentWithAttachment
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemImageContent
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemStickerContent
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemVideoContent
+import io.element.android.libraries.matrix.ui.media.contentvalidation.NoopContentValidationState
+import ua.tubody.messenger.R
 
 /**
  * Timeline item composables that the minifier merged under the timeline file view's facade name,
@@ -11,5 +26,69 @@ object TimelineItemFileViewKt {
     @JvmStatic
     fun RemainingCountOverlay(count: Int, composer: Composer, changed: Int) {
         ComposeUpdater.call(composer) { io.element.android.features.messages.impl.timeline.components.event.RemainingCountOverlay(count) }
+    }
+
+    /** An image of the timeline ([TimelineItemAttachmentView]). */
+    @JvmStatic
+    fun TimelineItemImageView(
+        content: TimelineItemImageContent,
+        hideMediaContent: Boolean,
+        onContentClick: Function0<Unit>?,
+        onLongClick: Function0<Unit>?,
+        onShowContentClick: Function0<Unit>?,
+        validationState: NoopContentValidationState,
+        modifier: Modifier,
+        composer: Composer,
+        changed: Int,
+    ) = ComposeUpdater.call(composer) { TimelineItemAttachmentView(content, hideMediaContent, onContentClick, onLongClick, onShowContentClick, modifier) }
+
+    /** A sticker of the timeline ([TimelineItemAttachmentView]). */
+    @JvmStatic
+    fun TimelineItemStickerView(
+        content: TimelineItemStickerContent,
+        hideMediaContent: Boolean,
+        onContentClick: Function0<Unit>?,
+        onLongClick: Function0<Unit>?,
+        onShowContentClick: Function0<Unit>?,
+        validationState: NoopContentValidationState,
+        modifier: Modifier,
+        composer: Composer,
+        changed: Int,
+    ) = ComposeUpdater.call(composer) { TimelineItemAttachmentView(content, hideMediaContent, onContentClick, onLongClick, onShowContentClick, modifier) }
+
+    /** A video of the timeline ([TimelineItemAttachmentView]). */
+    @JvmStatic
+    fun TimelineItemVideoView(
+        content: TimelineItemVideoContent,
+        hideMediaContent: Boolean,
+        onContentClick: Function0<Unit>?,
+        onLongClick: Function0<Unit>?,
+        onShowContentClick: Function0<Unit>?,
+        validationState: NoopContentValidationState,
+        modifier: Modifier,
+        composer: Composer,
+        changed: Int,
+    ) = ComposeUpdater.call(composer) { TimelineItemAttachmentView(content, hideMediaContent, onContentClick, onLongClick, onShowContentClick, modifier) }
+}
+
+/**
+ * A media file of the timeline: its picture (a video: its name after a play mark), or, while
+ * media is hidden, its name and a button that shows it ([onShowContentClick]).
+ */
+@Composable
+private fun TimelineItemAttachmentView(
+    content: TimelineItemEventContentWithAttachment,
+    hideMediaContent: Boolean,
+    onContentClick: Function0<Unit>?,
+    onLongClick: Function0<Unit>?,
+    onShowContentClick: Function0<Unit>?,
+    modifier: Modifier,
+) {
+    Box(modifier = modifier.combinedClickable(onClick = { onContentClick?.invoke() }, onLongClick = onLongClick), contentAlignment = Alignment.Center) {
+        when {
+            hideMediaContent -> TextButton(onClick = { onShowContentClick?.invoke() }) { Text(stringResource(R.string.action_show)) }
+            content is TimelineItemVideoContent -> Text("▶ " + content.filename)
+            else -> AsyncImage(model = content.mediaSource.url, contentDescription = content.filename)
+        }
     }
 }
