@@ -206,13 +206,16 @@ private fun BoxScope.OwnTile(state: ElementCallScreenState, own: CallTileData, s
         ElementCallOwnTileCorner.BOTTOM_LEFT -> Alignment.BottomStart
         ElementCallOwnTileCorner.BOTTOM_RIGHT -> Alignment.BottomEnd
     }
-    val handler = remember(state.eventSink) {
+    // One handler for the tile's life, so that a recomposition does not restart a drag.
+    val eventSink by rememberUpdatedState(state.eventSink)
+    val currentStage by rememberUpdatedState(stage)
+    val handler = remember {
         OwnTileDragGestureHandler(
             dragAnimatable = drag,
             slot = { slot },
-            stage = stage,
-            onRelease = { corner -> state.eventSink(SmallCallEvent.MoveOwnTile(corner)) },
-            area = stage,
+            stage = { currentStage() },
+            onRelease = { corner -> eventSink(SmallCallEvent.MoveOwnTile(corner)) },
+            area = { currentStage() },
         )
     }
     Box(
@@ -221,8 +224,9 @@ private fun BoxScope.OwnTile(state: ElementCallScreenState, own: CallTileData, s
             .padding(16.dp)
             .size(width = 96.dp, height = 128.dp)
             .onGloballyPositioned { slot = it.boundsInRoot() }
-            .offset { IntOffset(drag.value.x.roundToInt(), drag.value.y.roundToInt()) }
-            .pointerInput(handler, handler),
+            // Drags are read where the tile sits, not where it is dragged to.
+            .pointerInput(handler, handler)
+            .offset { IntOffset(drag.value.x.roundToInt(), drag.value.y.roundToInt()) },
     ) {
         CallTileKt.CallTile(
             own, state.videoFrames[own.tileId], Modifier.fillMaxSize(), CallTileAppearance.Spotlight,

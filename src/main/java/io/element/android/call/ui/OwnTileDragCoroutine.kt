@@ -48,8 +48,9 @@ internal suspend fun AwaitPointerEventScope.ownTileDragCoroutine(
     followDrag(slot, dragTarget, stage, scope, dragAnimatable)
     // drag returns false if the pointer is cancelled, and then no corner is chosen.
     val isDragComplete = drag(pointerId = overSlopOffset.id) { change ->
-        change.consume()
+        // Read before consuming: a consumed change reports no movement.
         dragTarget += change.positionChange()
+        change.consume()
         lastDragTime = change.uptimeMillis
         velocityTracker.addPosition(lastDragTime, dragTarget)
         followDrag(slot, dragTarget, stage, scope, dragAnimatable)

@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.TestScope
 import org.gallarel.rtc.BackendSubscription
+import org.gallarel.rtc.FfiBackendException
+import org.gallarel.rtc.FfiEventIn
 import org.gallarel.rtc.FfiLiveKitTokenRequest
 import org.gallarel.rtc.FfiRoomSubjects
 import org.gallarel.rtc.FfiToDeviceRecipient
@@ -15,12 +17,20 @@ import org.gallarel.rtc.RoomSink
 import org.gallarel.rtc.ToDeviceSink
 import org.robolectric.RuntimeEnvironment
 
-/** Records the state events the call sends; the call engine only needs these here. */
-internal class RecordingBackend : MatrixBackend {
+/** Records the state events the call sends (or refuses them with [refusal]); the call engine only needs these here. */
+internal class RecordingBackend(private val refusal: String? = null) : MatrixBackend {
     val stateEvents = mutableListOf<Pair<String, String>>()
     val roomSinks = mutableListOf<RoomSink>()
 
+    /** Another member's device joins the room's call ([joined]) or leaves it, as the room's state tells the engine. */
+    fun membership(user: String, joined: Boolean) {
+        val content = if (joined) """{"application":"m.call","device_id":"${user.uppercase()}"}""" else "{}"
+        val event = FfiEventIn("\$$user", "@$user:chat.example", "org.gallarel.msc3401.call.member", "_@$user:chat.example_${user.uppercase()}_m.call", content)
+        roomSinks.toList().forEach { it.onEvents(emptyList(), listOf(event)) }
+    }
+
     override suspend fun sendStateEvent(roomId: String, eventType: String, stateKey: String, contentJson: String): String {
+        refusal?.let { throw FfiBackendException.Failed("M_FORBIDDEN", 403u, null, true, it) }
         stateEvents += eventType to contentJson
         return "\$state${stateEvents.size}"
     }

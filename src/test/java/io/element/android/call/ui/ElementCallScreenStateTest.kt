@@ -1,6 +1,11 @@
 package io.element.android.call.ui
 
 import android.os.Looper
+import org.robolectric.Robolectric
+import io.element.android.tests.shownTexts
+import io.element.android.tests.show
+import io.element.android.tests.clicks
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
@@ -50,6 +55,21 @@ class ElementCallScreenStateTest {
         runCurrent()
         assertNull(controller.state.value)
         assertEquals(ElementCallConnection.RequestingPermission, states.value!!.connection)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `a call the server refuses to join shows the failure screen, whose close ends the call`() = runTest {
+        val controller = controller(RecordingBackend(refusal = "calls need an encrypted room"))
+        controller.start()
+        runCurrent()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val shown = activity.show { ElementCallWindow(controller, false, {}, {}, {}, false, {}) }.map { it.text }
+        assertTrue(shown.toString(), "Couldn't join the call" in shown && shown.any { "calls need an encrypted room" in it })
+
+        activity.shownTexts().clicks().getValue("Close")!!.invoke()
+        runCurrent()
+        assertNull(controller.state.value)
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

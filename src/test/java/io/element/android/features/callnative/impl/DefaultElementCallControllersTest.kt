@@ -11,6 +11,7 @@ import io.element.android.call.ui.ElementCallActivity
 import io.element.android.features.call.impl.DefaultElementCallEntryPoint
 import io.element.android.call.impl.RecordingBackend
 import io.element.android.features.call.api.CallData
+import io.element.android.features.call.impl.utils.CallState
 import io.element.android.features.call.impl.utils.DefaultActiveCallManager
 import io.element.android.features.call.impl.utils.DefaultCurrentCallService
 import io.element.android.features.networkmonitor.api.NetworkMonitor
@@ -29,6 +30,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
@@ -125,6 +127,30 @@ class DefaultElementCallControllersTest {
 
         controller!!.hangUp()
         withTimeout(5_000) { while (currentCallService.currentCall.value != null) delay(20) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `a ring stops once its caller has left the call`() = runBlocking {
+        val name = "ring${System.nanoTime()}"
+        InMemoryHomeserver.forServer("homeserver.example").register(name, "secret")
+        val sessionId = authenticationService.login("@$name:homeserver.example", "secret").getOrThrow()
+        val client = cache.getOrRestore(sessionId).getOrThrow() as RustMatrixClient
+        val roomId = client.innerClient.createRoom(CreateRoomParameters(name = "Ring"))
+        val backend = RecordingBackend()
+        val activeCallManager = DefaultActiveCallManager()
+        val controllers = DefaultElementCallControllers(RuntimeEnvironment.getApplication(), cache, dispatchers, activeCallManager, foreground) { _, _ -> backend }
+        val ringing = CallState.Ringing(CallData(sessionId, RoomId(roomId)))
+        activeCallManager.registerIncomingCall(ringing.callData)
+
+        val watch = launch(Dispatchers.IO) { controllers.watchRing(ringing, activeCallManager) }
+        withTimeout(5_000) { while (backend.roomSinks.isEmpty()) delay(20) }
+        backend.membership("caller", joined = true)
+        delay(200)
+        assertEquals(ringing.callData, activeCallManager.incomingCall.value)
+        backend.membership("caller", joined = false)
+        withTimeout(5_000) { while (activeCallManager.incomingCall.value != null) delay(20) }
+        watch.join()
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
