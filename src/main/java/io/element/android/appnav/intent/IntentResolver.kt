@@ -32,6 +32,9 @@ import io.element.android.libraries.matrix.impl.admin.DefaultTuBodyAdminReposito
 import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsPresenter
 import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
 import io.element.android.libraries.tubodymail.TuBodyJmapClient
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.troubleshoot.api.test.NotificationTroubleshootTest
+import io.element.android.libraries.troubleshoot.impl.TroubleshootNotificationsPresenter
 
 /**
  * Reads an intent that opened the app: a viewed link the permalink parser understands, or content
@@ -56,8 +59,9 @@ class IntentResolver(
     /**
      * Shared factory of four- and five-dependency bindings. The five-provider form builds the
      * intent resolver over the permalink parser (its fourth provider); [create] builds the login
-     * helper (OAuth action flow, authentication service, local network gate, history saver) or the
-     * share intent handler unless another class id is given; class id 13 is the push recovery
+     * helper (OAuth action flow, authentication service, local network gate, history saver), the
+     * notification troubleshooting presenter (session id, tests, push store, analytics) or the share
+     * intent handler unless another class id is given; class id 13 is the push recovery
      * handler (session store, push store factory, client provider, push service); the other id
      * forms are not written yet.
      */
@@ -130,6 +134,8 @@ class IntentResolver(
                     authenticationService = providers[1].invoke() as RustMatrixAuthenticationService,
                     saveAccountProviderToHistory = providers[3].invoke() as SaveAccountProviderToHistory,
                 )
+                // The notification troubleshooting presenter (session id, tests, push store, analytics).
+                is SessionId -> TroubleshootNotificationsPresenter(providers[1].invoke() as Set<NotificationTroubleshootTest>)
                 else -> ShareIntentHandler()
             }
             else -> error("No binding of class id $classId is written yet")

@@ -44,6 +44,10 @@ import io.element.android.libraries.textcomposer.mentions.MentionSpanProvider
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.features.preferences.impl.labs.LabsPresenter
+import io.element.android.libraries.pushproviders.firebase.FirebaseTokenTest
+import io.element.android.libraries.pushproviders.firebase.SharedPreferencesFirebaseStore
+import io.element.android.libraries.pushproviders.unifiedpush.UnifiedPushTest
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
 
 class SecretChatRegistrySync @Inject constructor(
     private val matrixClient: RustMatrixClient,
@@ -130,6 +134,11 @@ class SecretChatRegistrySync @Inject constructor(
                 migrations = second.invoke() as Set<AppMigration>,
                 dispatchers = third.invoke() as CoroutineDispatchers,
             )
+            // Session graph: the notification troubleshooting tests of the vendor push token (Firebase
+            // store, token fetcher, strings) and of the distributors (distributor source, store
+            // opener, strings); the fetcher and the opener are not read.
+            16 -> FirebaseTokenTest(first.invoke() as SharedPreferencesFirebaseStore, third.invoke() as AndroidStringProvider)
+            18 -> UnifiedPushTest(first.invoke() as Context, third.invoke() as AndroidStringProvider)
             // The distributor unregistration (context, distributor store, pusher subscriber).
             17 -> DefaultUnregisterUnifiedPushUseCase(
                 first.invoke() as Context,

@@ -44,6 +44,8 @@ import io.element.android.features.ftue.impl.sessionverification.choosemode.Choo
 import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.features.linknewdevice.impl.screens.root.LinkNewDeviceRootPresenter
 import io.element.android.features.location.impl.live.service.LiveLocationSharingCoordinator
+import io.element.android.libraries.push.impl.troubleshoot.IgnoredUsersTest
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
 
 @Inject
 class SendQueues(
@@ -111,6 +113,8 @@ class SendQueues(
             7 -> LiveLocationSharingCoordinator(first.invoke() as Context, second.invoke() as SystemClock)
             // The session graph's own bindings (ids 60 and up). 3 is the home screen's spaces presenter.
             3 -> HomeSpacesPresenter(first.invoke() as RustMatrixClient)
+            // Session graph: the notification troubleshooting test of the ignored users (client, strings).
+            26 -> IgnoredUsersTest(first.invoke() as RustMatrixClient, second.invoke() as AndroidStringProvider)
             60 -> SendQueues(first.invoke() as RustMatrixClient, second.invoke() as RustSyncService)
             61 -> DefaultNativeCallHost(first.invoke() as DefaultElementCallControllers, second.invoke() as DefaultNativeCallEntryPoint)
             62 -> DefaultSeenInvitesStore(first.invoke() as SessionId, second.invoke() as DefaultPreferencesDataStoreFactory)

@@ -15,7 +15,12 @@ import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearance
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationDrawerManager
 import io.element.android.libraries.push.impl.notifications.sound.DefaultRoomNotificationSounds
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.push.impl.DefaultPushService
+import io.element.android.libraries.push.impl.troubleshoot.DiagnosticPushHandler
+import io.element.android.libraries.push.impl.troubleshoot.PushLoopbackTest
 import io.element.android.services.toolbox.api.systemclock.SystemClock
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
 import io.element.android.features.lockscreen.impl.settings.LockScreenSettingsPresenter
 import io.element.android.features.lockscreen.impl.pin.DefaultPinCodeManager
 
@@ -57,13 +62,21 @@ class `RootNavStateFlowFactory$MetroFactory`(
             imageLoaderHolder() as AndroidMediaPreProcessor,
             sessionPreferencesStoreFactory() as DefaultMediaOptimizationConfigProvider,
         )
+        // create(): the notification troubleshooting test of the push loop back.
+        -1 -> PushLoopbackTest(
+            sessionStore() as SessionId,
+            cacheService() as DefaultPushService,
+            matrixSessionCache() as DiagnosticPushHandler,
+            imageLoaderHolder() as SystemClock,
+            sessionPreferencesStoreFactory() as AndroidStringProvider,
+        )
         else -> error("RootNavStateFlowFactory.MetroFactory: no binding of class id $classId is written yet")
     }
 
     companion object {
         /**
          * The form the notification troubleshooting tests are built with (session id, push service,
-         * diagnostic push handler, clock, strings); that test is not written yet.
+         * diagnostic push handler, clock, strings): the push loop-back test.
          */
         @JvmStatic
         fun create(sessionId: Provider<*>, pushService: Provider<*>, diagnosticPushHandler: Provider<*>, clock: Provider<*>, stringProvider: Provider<*>) =

@@ -8,7 +8,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -235,14 +235,17 @@ fun ElementCallScreen(state: ElementCallScreenState, modifier: Modifier = Modifi
     }
 }
 
-/** The call controls: microphone, camera, camera switch, minimise and hang up. */
+/**
+ * The call controls: microphone, camera, camera switch, minimise and hang up, each as wide as its
+ * label; those that do not fit on one line go on to the next.
+ */
 @Composable
 fun CallControlsBar(state: ElementCallScreenState, modifier: Modifier = Modifier) {
     val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
-    Row(
+    FlowRow(
         modifier = modifier.fillMaxWidth().padding(16.dp),
-        horizontalArrangement = Arrangement.SpaceEvenly,
-        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterHorizontally),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         CallButton(
             label = stringResource(R.string.element_call_microphone),
@@ -338,7 +341,7 @@ private fun CallButton(
         Box(
             modifier = Modifier.size(56.dp).background(background, CircleShape).clickable(onClick = onClick),
         )
-        Text(text = label, color = colors.textSecondary, modifier = Modifier.padding(top = 4.dp))
+        Text(text = label, color = colors.textSecondary, softWrap = false, modifier = Modifier.padding(top = 4.dp))
     }
 }
 

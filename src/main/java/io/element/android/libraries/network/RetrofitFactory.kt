@@ -28,6 +28,9 @@ import io.element.android.libraries.permissions.impl.DefaultPermissionStateProvi
 import io.element.android.libraries.permissions.impl.DefaultPermissionsStore
 import coil3.svg.internal.AndroidSvgMerged
 import io.element.android.libraries.mediaviewer.impl.local.DefaultLocalMediaRenderer
+import io.element.android.libraries.push.impl.troubleshoot.PushProvidersTest
+import io.element.android.libraries.pushproviders.api.PushProvider
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
 
 /**
  * Builds Retrofit clients on the app's shared OkHttp client, reading and writing JSON with the app's [Json].
@@ -87,6 +90,8 @@ class RetrofitFactory(
             5 -> AndroidSvgMerged(5, first, second)
             // Room graph: the attachments preview's renderer of the local media.
             11 -> DefaultLocalMediaRenderer()
+            // Session graph: the notification troubleshooting test of the push providers (providers, strings).
+            15 -> PushProvidersTest(first.invoke() as Set<PushProvider>, second.invoke() as AndroidStringProvider)
             6 -> io.element.android.features.messages.impl.pinned.banner.PinnedMessagesBannerItemFactory(first.invoke() as io.element.android.libraries.core.coroutine.CoroutineDispatchers, second.invoke() as io.element.android.features.messages.impl.pinned.banner.PinnedMessagesBannerFormatter)
             else -> error("No binding written for id $classId of RetrofitFactory.MetroFactory")
         }

@@ -42,12 +42,12 @@ class DefaultElementCallEntryPoint(
 
     /**
      * Rings this device for the call of [callData] when it can ([DefaultActiveCallManager.registerIncomingCall]):
-     * a notification on [notificationChannelId] whose full-screen intent opens the ring screen and whose
-     * action declines. The ring stops after [ringDurationMs]; the notification goes once the call no
+     * a notification on [notificationChannelId] (titled by the room, else the caller) whose full-screen
+     * intent opens the ring screen with [callerName] and [roomName], and whose action declines. The ring stops after [ringDurationMs]; the notification goes once the call no
      * longer rings. False when the call does not ring.
      */
     @SuppressLint("MissingPermission")
-    fun handleIncomingCall(callData: CallData, title: String?, text: String, ringDurationMs: Long, notificationChannelId: String): Boolean {
+    fun handleIncomingCall(callData: CallData, callerName: String?, roomName: String?, text: String, ringDurationMs: Long, notificationChannelId: String): Boolean {
         val context = context ?: return false
         val activeCallManager = activeCallManager ?: return false
         val scope = appCoroutineScope ?: return false
@@ -55,12 +55,14 @@ class DefaultElementCallEntryPoint(
         val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         val ringIntent = ElementCallActivity.intent(context, callData).setClass(context, IncomingCallActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .putExtra(IncomingCallActivity.EXTRA_CALLER_NAME, callerName)
+            .putExtra(IncomingCallActivity.EXTRA_ROOM_NAME, roomName)
         val ringScreen = PendingIntent.getActivity(context, callData.hashCode(), ringIntent, flags)
         val declineIntent = ElementCallActivity.intent(context, callData).setClass(context, DeclineCallBroadcastReceiver::class.java)
         val decline = PendingIntent.getBroadcast(context, callData.hashCode(), declineIntent, flags)
         val notification = NotificationCompat.Builder(context, notificationChannelId)
             .setSmallIcon(R.drawable.ic_notification)
-            .setContentTitle(title)
+            .setContentTitle(roomName ?: callerName)
             .setContentText(text)
             .setCategory(NotificationCompat.CATEGORY_CALL)
             .setPriority(NotificationCompat.PRIORITY_HIGH)

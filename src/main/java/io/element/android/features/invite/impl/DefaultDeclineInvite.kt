@@ -37,6 +37,9 @@ import io.element.android.features.startchat.impl.DefaultStartDMAction
 import io.element.android.features.preferences.impl.accounts.AccountsManagementPresenter
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.features.securebackup.impl.reset.root.ResetIdentityRootPresenter
+import io.element.android.libraries.push.impl.DefaultPushService
+import io.element.android.libraries.push.impl.troubleshoot.CurrentPushProviderTest
+import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
 
 /**
  * Declines the invite to a room by leaving it. With blockUser the inviter is blocked too: the
@@ -112,6 +115,8 @@ class DefaultDeclineInvite(
             23 -> RoomMemberModerationPresenter(first.invoke() as JoinedRustRoom)
             22 -> RolesAndPermissionsPresenter(first.invoke() as JoinedRustRoom)
             14 -> DefaultEmojibaseProvider(first.invoke() as Context, second.invoke() as CoroutineDispatchers, third.invoke() as CoroutineScope)
+            // Session graph: the notification troubleshooting test of the session's push provider (push service, client, strings).
+            25 -> CurrentPushProviderTest((second.invoke() as RustMatrixClient).sessionId, first.invoke() as DefaultPushService, third.invoke() as AndroidStringProvider)
             24 -> io.element.android.features.roomcall.impl.RoomCallStatePresenter(first.invoke() as JoinedRustRoom, second.invoke() as io.element.android.features.call.impl.utils.DefaultCurrentCallService, third.invoke() as SessionId)
             else -> error("No binding with id $classId in DefaultDeclineInvite.MetroFactory")
         }

@@ -16,6 +16,13 @@ import io.element.android.features.roomdetails.impl.members.RoomMemberListPresen
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.features.roommembermoderation.impl.InternalRoomMemberModerationState
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.permissions.impl.DefaultPermissionStateProvider
+import io.element.android.libraries.push.impl.troubleshoot.NotificationPermissionTest
+import io.element.android.libraries.pushproviders.unifiedpush.DefaultUnifiedPushApiFactory
+import io.element.android.libraries.pushproviders.unifiedpush.DefaultUnifiedPushPushConfigProvider
+import io.element.android.libraries.pushproviders.unifiedpush.UnifiedPushMatrixGatewayTest
+import io.element.android.services.toolbox.api.sdk.BuildVersionSdkIntProvider
 
 /**
  * One factory type for the graph's four-dependency bindings, told apart by [classId]; every call
@@ -25,7 +32,8 @@ import io.element.android.features.roommembermoderation.impl.InternalRoomMemberM
  * [RoomAppearancePresenter] (room, app preferences, appearance store, wallpaper files); 4 the
  * threads list presenter; 5 the room member list presenter; 8 a push-side helper (enterprise
  * service, notification creator and displayer, session store); [ACCOUNT_PROVIDER_ID], made by
- * [create], the account-provider check of the login screens. Only the ids whose class exists are
+ * [create], the account-provider check of the login screens and two notification troubleshooting
+ * tests (told apart by their first dependency). Only the ids whose class exists are
  * built yet; another id fails with an [IllegalStateException] naming it.
  */
 class `DateFormatterFull$MetroFactory`(
@@ -66,6 +74,19 @@ class `DateFormatterFull$MetroFactory`(
             third() as io.element.android.libraries.matrix.ui.messages.RoomMemberProfilesCache,
             fourth() as io.element.android.libraries.matrix.ui.messages.RoomNamesCache,
         )
+        // create(): the session graph's notification troubleshooting tests of the notification
+        // permission (permission state, SDK level, permission actions, strings) and of the
+        // session's UnifiedPush gateway (session id, push API factory, dispatchers, push config).
+        ACCOUNT_PROVIDER_ID -> when (val firstValue = first()) {
+            is DefaultPermissionStateProvider -> NotificationPermissionTest(firstValue, second() as BuildVersionSdkIntProvider, fourth() as AndroidStringProvider)
+            is SessionId -> UnifiedPushMatrixGatewayTest(
+                firstValue,
+                second() as DefaultUnifiedPushApiFactory,
+                third() as CoroutineDispatchers,
+                fourth() as DefaultUnifiedPushPushConfigProvider,
+            )
+            else -> error("DateFormatterFull.MetroFactory: no binding from ${firstValue?.javaClass?.name} is written yet")
+        }
         else -> error("DateFormatterFull.MetroFactory: binding $classId has no class yet")
     }
 

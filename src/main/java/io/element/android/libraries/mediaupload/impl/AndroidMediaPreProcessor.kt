@@ -12,6 +12,7 @@ import io.element.android.features.lockscreen.impl.storage.PreferencesLockScreen
 import io.element.android.libraries.cryptography.impl.AESEncryptionDecryptionService
 import io.element.android.libraries.cryptography.impl.KeyStoreSecretKeyRepository
 import io.element.android.libraries.pushproviders.unifiedpush.DefaultRegisterUnifiedPushUseCase
+import io.element.android.libraries.pushproviders.unifiedpush.DefaultUnifiedPushPushConfigProvider
 import io.element.android.libraries.pushproviders.unifiedpush.DefaultUnregisterUnifiedPushUseCase
 import io.element.android.libraries.pushproviders.unifiedpush.SharedPreferencesUnifiedPushStore
 import io.element.android.libraries.pushproviders.unifiedpush.UnifiedPushProvider
@@ -152,6 +153,7 @@ class AndroidMediaPreProcessor(
                 unregisterUnifiedPushUseCase = providers[2].invoke() as DefaultUnregisterUnifiedPushUseCase,
                 pushClientSecret = providers[3].invoke() as DefaultPushClientSecret,
                 unifiedPushStore = providers[4].invoke() as SharedPreferencesUnifiedPushStore,
+                pushConfigProvider = providers[5].invoke() as DefaultUnifiedPushPushConfigProvider,
             )
             else -> error("No binding of class id $classId is written yet")
         }

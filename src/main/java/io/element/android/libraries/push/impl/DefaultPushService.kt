@@ -6,8 +6,15 @@ import io.element.android.libraries.pushproviders.api.PushProvider
 import io.element.android.libraries.push.impl.history.PushHistoryItem
 import io.element.android.libraries.push.impl.store.DefaultPushDataStore
 import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
+import io.element.android.libraries.push.impl.troubleshoot.DiagnosticPushHandler
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * Chooses how pushes reach each session: the push providers usable on this device, the one each
@@ -57,6 +64,32 @@ class DefaultPushService(
         val distributor = provider.getCurrentDistributor(sessionId) ?: provider.getDistributors().firstOrNull()
             ?: return Result.failure(IllegalStateException("No distributor for ${provider.name}"))
         return registerWith(sessionId, provider, distributor)
+    }
+
+    /**
+     * Has the gateway of the session's pusher send it a test push ([DiagnosticPushHandler.TEST_EVENT_ID]),
+     * as the homeserver would send a notification.
+     */
+    suspend fun testPush(sessionId: SessionId): Result<Unit> = runCatching {
+        val config = checkNotNull(getCurrentPushProvider(sessionId)?.getPushConfig(sessionId)) { "The session has no pusher" }
+        val device = JSONObject().put("app_id", DefaultPusherSubscriber.PUSHER_APP_ID).put("pushkey", config.pushKey)
+        val notification = JSONObject()
+            .put("event_id", DiagnosticPushHandler.TEST_EVENT_ID)
+            .put("room_id", DiagnosticPushHandler.TEST_ROOM_ID)
+            .put("prio", "high")
+            .put("devices", JSONArray().put(device))
+        withContext(Dispatchers.IO) {
+            val connection = URL(config.gateway).openConnection() as HttpURLConnection
+            try {
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+                connection.outputStream.bufferedWriter(Charsets.UTF_8).use { it.write(JSONObject().put("notification", notification).toString()) }
+                check(connection.responseCode in 200..299) { "The push gateway answered ${connection.responseCode}" }
+            } finally {
+                connection.disconnect()
+            }
+        }
     }
 
     /** Removes the session's pusher and forgets its push settings (at sign-out). */

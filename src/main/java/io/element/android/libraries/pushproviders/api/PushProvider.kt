@@ -24,4 +24,7 @@ interface PushProvider {
 
     /** The distributor the session is registered with, if any. */
     suspend fun getCurrentDistributor(sessionId: SessionId): Distributor?
+
+    /** The session's push key and gateway with this provider; null while it has none. */
+    suspend fun getPushConfig(sessionId: SessionId): PushConfig?
 }

@@ -3,6 +3,7 @@ package io.element.android.libraries.pushproviders.firebase
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.push.impl.DefaultPusherSubscriber
 import io.element.android.libraries.pushproviders.api.Distributor
+import io.element.android.libraries.pushproviders.api.PushConfig
 import io.element.android.libraries.pushproviders.api.PushProvider
 
 /**
@@ -31,6 +32,9 @@ class FirebasePushProvider(
     }
 
     override suspend fun getCurrentDistributor(sessionId: SessionId): Distributor? = DISTRIBUTOR.takeIf { isPlayServiceAvailable.isAvailable() }
+
+    override suspend fun getPushConfig(sessionId: SessionId): PushConfig? =
+        firebaseStore.getFcmToken()?.let { PushConfig(it, firebaseGatewayProvider.getFirebaseGateway()) }
 
     companion object {
         const val NAME = "Firebase"

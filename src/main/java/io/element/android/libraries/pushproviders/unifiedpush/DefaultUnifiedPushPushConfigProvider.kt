@@ -1,6 +1,7 @@
 package io.element.android.libraries.pushproviders.unifiedpush
 
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.pushproviders.api.PushConfig
 import io.element.android.libraries.pushstore.impl.clientsecret.DefaultPushClientSecret
 
 /** The push key (the distributor's endpoint) and gateway of a session's distributor registration. */
@@ -8,8 +9,6 @@ class DefaultUnifiedPushPushConfigProvider(
     private val pushClientSecret: DefaultPushClientSecret,
     private val unifiedPushStore: SharedPreferencesUnifiedPushStore,
 ) {
-    data class PushConfig(val pushKey: String, val gateway: String)
-
     /** Null while the session has no endpoint or gateway. */
     suspend fun getPushConfig(sessionId: SessionId): PushConfig? {
         val clientSecret = pushClientSecret.getSecretForUser(sessionId)

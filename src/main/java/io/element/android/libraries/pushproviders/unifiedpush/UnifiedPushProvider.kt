@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.pushproviders.api.Distributor
+import io.element.android.libraries.pushproviders.api.PushConfig
 import io.element.android.libraries.pushproviders.api.PushProvider
 import io.element.android.libraries.pushstore.impl.clientsecret.DefaultPushClientSecret
 import org.unifiedpush.android.connector.UnifiedPush
@@ -15,6 +16,7 @@ class UnifiedPushProvider(
     private val unregisterUnifiedPushUseCase: DefaultUnregisterUnifiedPushUseCase,
     private val pushClientSecret: DefaultPushClientSecret,
     private val unifiedPushStore: SharedPreferencesUnifiedPushStore,
+    private val pushConfigProvider: DefaultUnifiedPushPushConfigProvider,
 ) : PushProvider {
     override val index = 1
     override val name = NAME
@@ -37,6 +39,8 @@ class UnifiedPushProvider(
 
     override suspend fun getCurrentDistributor(sessionId: SessionId): Distributor? =
         unifiedPushStore.getDistributorValue(sessionId)?.let { Distributor(it, labelOf(it)) }
+
+    override suspend fun getPushConfig(sessionId: SessionId): PushConfig? = pushConfigProvider.getPushConfig(sessionId)
 
     private fun labelOf(packageName: String): String = try {
         context.packageManager.getApplicationLabel(context.packageManager.getApplicationInfo(packageName, 0)).toString()

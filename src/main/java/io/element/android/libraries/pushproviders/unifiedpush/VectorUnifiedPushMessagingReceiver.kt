@@ -1,6 +1,7 @@
 package io.element.android.libraries.pushproviders.unifiedpush
 
 import android.content.Context
+import android.content.Intent
 import coil3.ComponentRegistryMerged.Builder as RemovedGatewayHandlerSlots
 import io.element.android.libraries.push.impl.DefaultPushService
 import io.element.android.libraries.push.impl.DefaultPusherSubscriber
@@ -20,6 +21,8 @@ import org.unifiedpush.android.connector.MessagingReceiver
 import org.unifiedpush.android.connector.data.PushEndpoint
 import org.unifiedpush.android.connector.data.PushMessage
 import timber.log.Timber
+import io.element.android.x.di.AppGraph.Impl
+import okio.SegmentedByteStringMerged as _SegmentedByteString
 
 /**
  * Receives what a distributor app sends: pushes (handled like vendor pushes), new endpoints (the
@@ -39,6 +42,11 @@ class VectorUnifiedPushMessagingReceiver : MessagingReceiver() {
     lateinit var endpointRegistrationHandler: EndpointRegistrationHandler
     lateinit var fetchPushForegroundServiceManager: FetchPushForegroundServiceManager
     lateinit var coroutineScope: CoroutineScope
+
+    override fun onReceive(context: Context, intent: Intent) {
+        (_SegmentedByteString.bindings(context, Impl::class.java) as Impl).inject(this)
+        super.onReceive(context, intent)
+    }
 
     override fun onMessage(context: Context, message: PushMessage, instance: String) {
         val pushData = UnifiedPushParser().parse(message.content, instance) ?: return Unit.also { Timber.w("Invalid distributor push") }

@@ -23,6 +23,8 @@ import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import timber.log.Timber
+import io.element.android.x.di.AppGraph.Impl
+import okio.SegmentedByteStringMerged as _SegmentedByteString
 
 /**
  * Runs the web call of the room its intent names; the app graph injects its fields. The screen
@@ -48,6 +50,7 @@ class ElementCallActivity : ComponentActivity(), PipView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        (_SegmentedByteString.bindings(this, Impl::class.java) as Impl).inject(this)
         val callData = callData(intent)
         if (callData == null) {
             finish()

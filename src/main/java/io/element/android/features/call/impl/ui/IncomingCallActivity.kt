@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,10 +25,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import ua.tubody.messenger.R
+import io.element.android.x.di.AppGraph.Impl
+import okio.SegmentedByteStringMerged as _SegmentedByteString
 
 /**
- * The ring screen of the call its intent names: answering opens the call, declining stops the
- * ring. It closes once the call no longer rings this device (answered, declined or declined
+ * The ring screen of the call its intent names, showing who calls and the room: answering opens
+ * the call, declining stops the ring. It closes once the call no longer rings this device (answered, declined or declined
  * elsewhere); the app graph injects its fields.
  */
 class IncomingCallActivity : ComponentActivity() {
@@ -41,11 +44,14 @@ class IncomingCallActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        (_SegmentedByteString.bindings(this, Impl::class.java) as Impl).inject(this)
         val callData = ElementCallActivity.callData(intent)
         if (callData == null || activeCallManager.incomingCall.value != callData) {
             finish()
             return
         }
+        val callerName = intent.getStringExtra(EXTRA_CALLER_NAME)
+        val roomName = intent.getStringExtra(EXTRA_ROOM_NAME)
         lifecycleScope.launch {
             activeCallManager.incomingCall.first { it != callData }
             finish()
@@ -57,6 +63,10 @@ class IncomingCallActivity : ComponentActivity() {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Text(stringResource(R.string.screen_incoming_call_title))
+                Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                    callerName?.let { Text(it, style = MaterialTheme.typography.headlineMedium) }
+                    roomName?.takeIf { it != callerName }?.let { Text(it, style = MaterialTheme.typography.titleMedium) }
+                }
                 Row(horizontalArrangement = Arrangement.SpaceEvenly) {
                     Button(onClick = { decline(callData) }) { Text(stringResource(R.string.screen_incoming_call_decline)) }
                     Button(onClick = { answer(callData) }) { Text(stringResource(R.string.screen_incoming_call_answer)) }
@@ -72,5 +82,11 @@ class IncomingCallActivity : ComponentActivity() {
 
     private fun decline(callData: CallData) {
         appCoroutineScope.launch { activeCallManager.declineIncomingCall(callData) }
+    }
+
+    companion object {
+        /** The extras of the ring screen's intent: who calls, and in which room. */
+        const val EXTRA_CALLER_NAME = "caller_name"
+        const val EXTRA_ROOM_NAME = "room_name"
     }
 }

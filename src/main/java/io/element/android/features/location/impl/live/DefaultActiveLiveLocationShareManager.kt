@@ -19,7 +19,7 @@ class DefaultActiveLiveLocationShareManager(
     fun start(room: JoinedRustRoom, durationMillis: Long): Result<Unit> = runCatching {
         require(durationMillis > 0) { "A live location share needs a positive duration" }
         room.innerRoom.sendStateEventRaw(BEACON_INFO, room.sessionId.value, beaconInfo(true, durationMillis), null)
-        coordinator.startSharing(room.roomId.value, durationMillis)
+        coordinator.startSharing(room.roomId.value, durationMillis) { location -> sendLocation(room, location) }
     }
 
     fun stop(room: JoinedRustRoom): Result<Unit> = runCatching {

@@ -20,6 +20,7 @@ import io.element.android.libraries.mediaviewer.impl.DefaultMediaViewerEntryPoin
 import io.element.android.libraries.troubleshoot.impl.DefaultNotificationTroubleShootEntryPoint
 import io.element.android.libraries.troubleshoot.impl.history.DefaultPushHistoryEntryPoint
 import io.element.android.libraries.mediaviewer.impl.DefaultMediaGalleryEntryPoint
+import io.element.android.libraries.push.impl.troubleshoot.DiagnosticPushHandler
 
 /** Reads media URIs of the chat server (`mxc://<server>/<mediaId>`). */
 class DefaultMxcTools {
@@ -59,6 +60,7 @@ class DefaultMxcTools {
             2 -> DefaultMatrixToConverter
             17 -> DefaultOAuthActionFlow()
             20 -> NotificationClickHandler()
+            19 -> DiagnosticPushHandler()
             21 -> EndpointRegistrationHandler()
             23 -> DefaultRoomSelectEntryPoint()
             28 -> NoopAnalyticsService()

@@ -65,6 +65,9 @@ class DefaultProxyProvider(
             67 -> client().roomMembershipObserver
             68 -> LoadingRoomStateFlowFactory(client())
             69 -> DefaultPickerProvider()
+            // The UnifiedPush distributor source: the push provider and its test list the
+            // distributors over the context themselves.
+            70 -> context()
             0 -> DefaultProxyProvider(context())
             11 -> RustSpaceService(dependency.invoke() as RustMatrixClient)
             19 -> DefaultPreferencesDataStoreFactory(context())

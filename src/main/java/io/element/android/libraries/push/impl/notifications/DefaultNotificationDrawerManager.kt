@@ -7,11 +7,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import androidx.core.app.RemoteInput
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.features.lockscreen.impl.DefaultLockScreenService
 import io.element.android.libraries.matrix.api.MatrixClientProvider
+import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
 import io.element.android.libraries.matrixmedia.impl.DefaultImageLoaderHolder
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStoreFactory
@@ -19,6 +21,7 @@ import io.element.android.libraries.push.impl.notifications.model.NotifiableMess
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
 import io.element.android.services.appnavstate.impl.DefaultAppNavigationStateService
+import io.element.android.x.intent.DefaultIntentProvider
 import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged
 import kotlinx.coroutines.CoroutineScope
 import ua.tubody.messenger.R
@@ -26,7 +29,8 @@ import ua.tubody.messenger.R
 /**
  * The message notifications of the app: the events received and not yet seen, kept per session and
  * room; each room with events has one notification (its lines newest last), replaced as events come
- * and removed when the room is read or dismissed.
+ * and removed when the room is read or dismissed. A tap opens the room; its actions mark the room
+ * as read and send a quick reply (both handled by [NotificationBroadcastReceiver]).
  */
 class DefaultNotificationDrawerManager(
     private val notificationDisplayer: DefaultNotificationDisplayer,
@@ -53,6 +57,8 @@ class DefaultNotificationDrawerManager(
         sessionPreferencesStoreFactory: DefaultSessionPreferencesStoreFactory,
         sessionObserver: DefaultSessionObserver,
     ) : this(notificationDisplayer, activeNotificationsProvider, NotificationActionIds(null))
+
+    private val intentProvider = DefaultIntentProvider(notificationDisplayer.context, DefaultPermalinkBuilder())
 
     private val events = LinkedHashMap<Pair<SessionId, RoomId>, MutableList<NotifiableMessageEvent>>()
 
@@ -118,28 +124,38 @@ class DefaultNotificationDrawerManager(
             .setCategory(NotificationCompat.CATEGORY_MESSAGE)
             .setGroup(sessionId.value)
             .setAutoCancel(true)
-            .setDeleteIntent(dismissIntent(context, sessionId, roomId))
+            .setContentIntent(
+                PendingIntent.getActivity(context, (sessionId.value + roomId.value).hashCode(), intentProvider.getViewRoomIntent(roomId), IMMUTABLE),
+            )
+            .setDeleteIntent(roomIntent(context, actionIds.dismissRoom, sessionId, roomId, null, IMMUTABLE))
+            .addAction(0, context.getString(R.string.action_mark_as_read), roomIntent(context, actionIds.markRoomRead, sessionId, roomId, list.last().eventId, IMMUTABLE))
+            .addAction(
+                NotificationCompat.Action.Builder(0, context.getString(R.string.notification_room_action_quick_reply), roomIntent(context, actionIds.smartReply, sessionId, roomId, null, MUTABLE))
+                    .addRemoteInput(RemoteInput.Builder(NotificationBroadcastReceiver.KEY_TEXT_REPLY).setLabel(context.getString(R.string.notification_room_action_quick_reply)).build())
+                    .build(),
+            )
             .build()
         notificationDisplayer.showNotification(DefaultActiveNotificationsProvider.roomTag(sessionId, roomId), ROOM_NOTIFICATION_ID, notification)
     }
 
-    private fun dismissIntent(context: Context, sessionId: SessionId, roomId: RoomId): PendingIntent {
+    /** A broadcast of [action] on the room's notification to [NotificationBroadcastReceiver]. */
+    private fun roomIntent(context: Context, action: String, sessionId: SessionId, roomId: RoomId, eventId: EventId?, flags: Int): PendingIntent {
         val intent = Intent(context, NotificationBroadcastReceiver::class.java)
-            .setAction(actionIds.dismissRoom)
+            .setAction(action)
             .putExtra(NotificationBroadcastReceiver.KEY_SESSION_ID, sessionId.value)
             .putExtra(NotificationBroadcastReceiver.KEY_ROOM_ID, roomId.value)
-        return PendingIntent.getBroadcast(
-            context,
-            (sessionId.value + roomId.value).hashCode(),
-            intent,
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
-        )
+            .putExtra(NotificationBroadcastReceiver.KEY_EVENT_ID, eventId?.value)
+        return PendingIntent.getBroadcast(context, (sessionId.value + roomId.value).hashCode(), intent, flags)
     }
 
     companion object {
         const val CHANNEL_ID = "DEFAULT_NOISY_NOTIFICATION_CHANNEL_ID_BASE"
         const val ROOM_NOTIFICATION_ID = 1
         private const val MAX_LINES = 7
+        private const val IMMUTABLE = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+
+        // The quick reply's intent gets the typed text added by the system.
+        private val MUTABLE = PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0)
 
         fun ensureChannel(context: Context) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return

@@ -70,7 +70,8 @@ class DefaultNotificationResultProcessor(
             val ringUntil = event.ringUntil ?: return@filterNot false
             ringUntil > now && elementCallEntryPoint.handleIncomingCall(
                 callData = CallData(event.sessionId, event.roomId),
-                title = event.roomName ?: event.senderName,
+                callerName = event.senderName,
+                roomName = event.roomName,
                 text = listOfNotNull(event.senderName, event.body).joinToString(": "),
                 ringDurationMs = ringUntil - now,
                 notificationChannelId = notificationChannels.getChannelForIncomingCall(),

@@ -17,6 +17,7 @@ import io.element.android.libraries.pushstore.impl.clientsecret.DefaultPushClien
 import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
 import kotlinx.coroutines.flow.first
 import timber.log.Timber
+import io.element.android.libraries.push.impl.troubleshoot.DiagnosticPushHandler
 
 /**
  * Handles a push: counts it, finds its session from the push client secret, drops it when the
@@ -32,6 +33,7 @@ class DefaultPushHandler(
     private val pushHistoryService: PushHistoryService? = null,
     private val pendingNotificationsCoordinator: DefaultPendingNotificationsCoordinator? = null,
     private val incrementPushCounter: DefaultIncrementPushCounter? = null,
+    private val diagnosticPushHandler: DiagnosticPushHandler? = null,
 ) {
     @Volatile
     var ignoredPushes: Int = 0
@@ -41,6 +43,11 @@ class DefaultPushHandler(
     suspend fun handle(pushData: PushData, source: PushSource, highPriority: Boolean): Boolean {
         var handedOver = false
         try {
+            // The push loop-back test's push is handed to that test, not shown.
+            if (pushData.eventId?.value == DiagnosticPushHandler.TEST_EVENT_ID) {
+                diagnosticPushHandler?.handlePush()
+                return true
+            }
             incrementPushCounter?.invoke()
             val clientSecret = pushData.clientSecret
             val sessionId = clientSecret?.let { pushClientSecret.getUserIdFromSecret(it) }
@@ -111,6 +118,7 @@ class DefaultPushHandler(
                 pushHistoryService() as PushHistoryService,
                 pendingNotificationsCoordinator() as DefaultPendingNotificationsCoordinator,
                 pushCounter() as DefaultIncrementPushCounter,
+                diagnosticPushHandler() as DiagnosticPushHandler,
             )
         }
 

@@ -133,6 +133,13 @@ class NotificationTest(
                     clipboardHelper = fifth.invoke() as AndroidClipboardHelper,
                     toastHelper = sixth.invoke() as AndroidToastHelper,
                 )
+                // The session's notification test (session id, notification creator, displayer, click handler, strings).
+                is SessionId -> NotificationTest(
+                    sessionId = firstValue,
+                    notificationDisplayer = third.invoke() as DefaultNotificationDisplayer,
+                    notificationClickHandler = fourth.invoke() as NotificationClickHandler,
+                    stringProvider = fifth.invoke() as AndroidStringProvider,
+                )
                 else -> error("No binding from ${firstValue?.javaClass?.name} is written yet")
             }
             // The room details editor works on the joined room; the avatar dependencies are not read.

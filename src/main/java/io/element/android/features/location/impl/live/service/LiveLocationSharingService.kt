@@ -4,9 +4,12 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
+import io.element.android.features.location.api.Location
+import io.element.android.features.location.impl.common.permissions.DefaultPermissionsPresenter
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
@@ -14,15 +17,25 @@ import io.element.android.x.di.AppGraph.Impl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import org.maplibre.compose.gms.forwardFallbackUpdates
+import org.maplibre.compose.location.AndroidLocationProvider
+import org.maplibre.compose.location.LocationEvent
+import org.maplibre.compose.location.LocationPermission
+import org.maplibre.compose.location.LocationRequest
+import org.maplibre.spatialk.units.International
 import ua.tubody.messenger.R
 import okio.SegmentedByteStringMerged as _SegmentedByteString
 
 /**
  * The foreground service that keeps this device's live location shares alive while the app is
- * in the background. It shows an ongoing notification (its number: the rooms shared to),
- * checks every minute whether the shares ran out, and stops itself when none is left.
+ * in the background. It shows an ongoing notification (its number: the rooms shared to), hands
+ * the device's locations from the platform's location manager, each at least the minimum
+ * distance of the settings from the one before, to the shares, checks every minute whether the
+ * shares ran out, and stops itself when none is left.
  */
 class LiveLocationSharingService : Service() {
     lateinit var coordinator: LiveLocationSharingCoordinator
@@ -35,6 +48,7 @@ class LiveLocationSharingService : Service() {
     lateinit var appCoroutineScope: CoroutineScope
 
     private var watchJob: Job? = null
+    private var locationJob: Job? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -56,12 +70,31 @@ class LiveLocationSharingService : Service() {
                 }
             }
         }
+        if (locationJob == null) {
+            locationJob = appCoroutineScope.launch(coroutineDispatchers.io) {
+                appPreferencesStore.getLiveLocationMinimumDistanceUpdateFlow().collectLatest { distance ->
+                    val permission = if (DefaultPermissionsPresenter.isGranted(this@LiveLocationSharingService)) LocationPermission.Granted else LocationPermission.Denied
+                    val provider = AndroidLocationProvider(getSystemService(LOCATION_SERVICE) as LocationManager)
+                    channelFlow<LocationEvent> { forwardFallbackUpdates(permission, provider, LocationRequest(minDistanceMeters = distance.toFloat()), this) }
+                        .collect { event ->
+                            if (event is LocationEvent.Measured) {
+                                val measurement = event.measurement
+                                coordinator.sendLocation(
+                                    Location(measurement.position.latitude, measurement.position.longitude, measurement.accuracy?.toFloat(International.Meters)),
+                                )
+                            }
+                        }
+                }
+            }
+        }
         return START_STICKY
     }
 
     override fun onDestroy() {
         watchJob?.cancel()
         watchJob = null
+        locationJob?.cancel()
+        locationJob = null
         super.onDestroy()
     }
 
