@@ -1,6 +1,16 @@
 package io.element.android.call.ui
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.runtime.mutableStateOf
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
@@ -17,6 +27,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -51,5 +62,39 @@ class ElementCallScreenStateTest {
         assertNull(controller.state.value)
         assertEquals(ElementCallConnection.RequestingPermission, states.value!!.connection)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `each call control's label is laid out on one line at the default window size`() = runTest {
+        val controller = controller(RecordingBackend())
+        val states = MutableStateFlow<ElementCallScreenState?>(null)
+        backgroundScope.launch {
+            moleculeFlow(RecompositionMode.Immediate) { rememberElementCallScreenState(controller, navigator) }.collect { states.value = it }
+        }
+        controller.start()
+        runCurrent()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { CallControlsBar(states.value!!) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val root = (activity.window.decorView as ViewGroup).let { generateSequence(listOf<View>(it)) { views ->
+            views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() }
+        }.flatten().filterIsInstance<RootForTest>().single() }
+        val lines = mutableMapOf<String, Int>()
+        fun walk(node: SemanticsNode) {
+            val text = node.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+            val layout = node.config.getOrNull(SemanticsActions.GetTextLayoutResult)?.action
+            if (text != null && layout != null) {
+                val results = mutableListOf<TextLayoutResult>()
+                layout(results)
+                lines[text] = results.single().lineCount
+            }
+            node.children.forEach(::walk)
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        assertEquals(mapOf("Microphone" to 1, "Camera" to 1, "Minimise" to 1, "Hang up" to 1), lines.filterKeys { it in setOf("Microphone", "Camera", "Minimise", "Hang up") })
+
+        states.value!!.eventSink(ElementCallScreenEvent.HangUp)
+        runCurrent()
     }
 }

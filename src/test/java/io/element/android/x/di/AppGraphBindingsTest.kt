@@ -1,6 +1,21 @@
 package io.element.android.x.di
 
 import android.content.ClipboardManager
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import io.element.android.call.impl.services.ElementCallForegroundService
+import io.element.android.features.call.impl.receivers.DeclineCallBroadcastReceiver
+import io.element.android.features.call.impl.ui.ElementCallActivity
+import io.element.android.features.call.impl.ui.IncomingCallActivity
+import io.element.android.features.location.impl.live.service.LiveLocationSharingService
+import io.element.android.features.lockscreen.impl.unlock.activity.PinUnlockActivity
+import io.element.android.features.preferences.impl.update.UpdateInstallReceiver
+import io.element.android.libraries.push.impl.notifications.NotificationBroadcastReceiver
+import io.element.android.libraries.push.impl.notifications.TestNotificationReceiver
+import io.element.android.libraries.push.impl.recovery.PushRecoveryBroadcastReceiver
+import io.element.android.libraries.pushproviders.firebase.VectorFirebaseMessagingService
+import io.element.android.libraries.pushproviders.unifiedpush.VectorUnifiedPushMessagingReceiver
 import dev.zacsweers.metro.Provider
 import io.element.android.features.analytics.impl.AnalyticsOptInPresenter
 import io.element.android.features.call.impl.DefaultElementCallEntryPoint
@@ -20,9 +35,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The app graph's bindings written in wave 12b build their products when asked. */
+/** The app graph's bindings written in wave 12b build their products when asked; the components it injects are declared. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ElementXApplication::class)
 class AppGraphBindingsTest {
@@ -47,6 +63,35 @@ class AppGraphBindingsTest {
             val product = provider.invoke()
             assertTrue("$type: got ${product?.javaClass}", type.isInstance(product))
         }
+    }
+
+    @Test
+    fun `each component that the graph injects, or that the code starts by class, is declared in the manifest`() {
+        val app = RuntimeEnvironment.getApplication()
+        val packageManager = app.packageManager
+        fun declared(type: Class<*>) = ComponentName(app, type).let { name ->
+            runCatching { packageManager.getActivityInfo(name, 0) }.isSuccess ||
+                runCatching { packageManager.getServiceInfo(name, 0) }.isSuccess ||
+                runCatching { packageManager.getReceiverInfo(name, 0) }.isSuccess
+        }
+        val components = listOf(
+            IncomingCallActivity::class.java, PinUnlockActivity::class.java, ElementCallActivity::class.java,
+            io.element.android.call.ui.ElementCallActivity::class.java, DeclineCallBroadcastReceiver::class.java,
+            LiveLocationSharingService::class.java, NotificationBroadcastReceiver::class.java, TestNotificationReceiver::class.java,
+            PushRecoveryBroadcastReceiver::class.java, VectorFirebaseMessagingService::class.java, VectorUnifiedPushMessagingReceiver::class.java,
+            ElementCallForegroundService::class.java, UpdateInstallReceiver::class.java,
+        )
+        assertEquals(emptyList<Class<*>>(), components.filterNot(::declared))
+        // The system's broadcasts and the push services reach them through their intent filters.
+        fun receivers(action: String) = packageManager.queryBroadcastReceivers(Intent(action).setPackage(app.packageName), 0).map { it.activityInfo.name }
+        assertEquals(listOf(PushRecoveryBroadcastReceiver::class.java.name), receivers(Intent.ACTION_MY_PACKAGE_REPLACED))
+        assertEquals(listOf(VectorUnifiedPushMessagingReceiver::class.java.name), receivers("org.unifiedpush.android.connector.NEW_ENDPOINT"))
+        val firebase = packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+        assertEquals(listOf(VectorFirebaseMessagingService::class.java.name), firebase.map { it.serviceInfo.name })
+        // Delivered, the receivers inject themselves before they read their fields.
+        app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.packageName))
+        app.sendBroadcast(Intent("org.unifiedpush.android.connector.MESSAGE").setPackage(app.packageName).putExtra("token", "unknown"))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -1,16 +1,22 @@
 package io.element.android.features.location.impl
 
+import android.Manifest
 import android.database.sqlite.SQLiteDatabase
+import android.location.LocationManager
+import android.os.Looper
 import io.element.android.features.location.api.Location
 import io.element.android.features.location.impl.common.permissions.DefaultPermissionsPresenter
 import io.element.android.features.location.impl.common.userlocation.DefaultUserLocationStateFactory
 import io.element.android.features.location.impl.live.DefaultActiveLiveLocationShareManager
 import io.element.android.features.location.impl.live.service.LiveLocationSharingCoordinator
+import io.element.android.features.location.impl.live.service.LiveLocationSharingService
 import io.element.android.features.location.impl.share.ShareLocationPresenter
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.x.ElementXApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -18,6 +24,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.gallarel.rustcomponents.sdk.EventOrTransactionId
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.gallarel.rustcomponents.sdk.MsgLikeKind
 import org.gallarel.rustcomponents.sdk.TimelineDiff
 import org.gallarel.rustcomponents.sdk.TimelineListener
@@ -28,8 +35,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ShareLocationTest {
@@ -60,6 +69,55 @@ class ShareLocationTest {
         assertTrue(manager.isSharing(room))
         manager.stop(room).getOrThrow()
         assertFalse(manager.isSharing(room))
+    }
+
+    @Test
+    fun `the live location service sends the device's locations as beacons, each at least the set distance from the last, until the share stops`() = runBlocking<Unit> {
+        val context = RuntimeEnvironment.getApplication() as ElementXApplication
+        val graph = context.appGraph
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = context.getSystemService(LocationManager::class.java)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        (graph.defaultAppPreferencesStoreProvider.invoke() as DefaultAppPreferencesStore).setLiveLocationMinimumDistanceUpdate(100)
+        val client = signedInClient("walker", store)
+        val room = checkNotNull(client.getJoinedRoom(RoomId(client.innerClient.createRoom(CreateRoomParameters("Walk")))))
+        val manager = DefaultActiveLiveLocationShareManager(graph.liveLocationSharingCoordinatorProvider.value as LiveLocationSharingCoordinator)
+
+        manager.start(room, 60_000L).getOrThrow()
+        // Android starts the service that the share asked for.
+        val service = Robolectric.buildService(LiveLocationSharingService::class.java, shadowOf(context).nextStartedService).create().startCommand(0, 1)
+        fun beacons() = InMemoryHomeserver.forServer("homeserver.example").room(room.roomId.value).events
+            .filter { it.type == DefaultActiveLiveLocationShareManager.BEACON }
+            .map { Json.parseToJsonElement(it.content).jsonObject["org.matrix.msc3488.location"]!!.jsonObject["uri"]!!.jsonPrimitive.content }
+        fun moveTo(lat: Double, seconds: Long, expectedBeacons: Int) {
+            shadowOf(locationManager).simulateLocation(
+                android.location.Location(LocationManager.GPS_PROVIDER).apply {
+                    latitude = lat
+                    longitude = 30.52
+                    time = 1_700_000_000_000 + seconds * 1_000
+                    elapsedRealtimeNanos = seconds * 1_000_000_000
+                },
+            )
+            repeat(100) {
+                if (beacons().size < expectedBeacons) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(20)
+                }
+            }
+            assertEquals(expectedBeacons, beacons().size)
+        }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+        moveTo(50.45, 10, 1)
+        // About 11 m on, under the 100 m set: no beacon.
+        moveTo(50.4501, 20, 1)
+        // About 220 m from the last beacon.
+        moveTo(50.452, 30, 2)
+        assertEquals("geo:50.452,30.52", beacons().last())
+
+        manager.stop(room).getOrThrow()
+        moveTo(50.47, 40, 2)
+        service.destroy()
     }
 
     @Test

@@ -2,57 +2,87 @@ package io.element.android.libraries.push.impl
 
 import android.Manifest
 import android.app.NotificationManager
+import android.app.RemoteInput
 import android.content.Intent
-import androidx.core.app.NotificationManagerCompat
-import io.element.android.libraries.core.meta.BuildMeta
-import io.element.android.libraries.core.meta.BuildType
+import android.database.sqlite.SQLiteDatabase
+import android.os.Bundle
+import android.os.Looper
+import io.element.android.appnav.intent.IntentResolver
+import io.element.android.appnav.intent.ResolvedIntent
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
-import io.element.android.libraries.matrix.api.core.SessionId
-import io.element.android.libraries.push.impl.notifications.DefaultActiveNotificationsProvider
-import io.element.android.libraries.push.impl.notifications.DefaultNotificationDisplayer
+import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
+import io.element.android.libraries.matrix.api.permalink.PermalinkData
+import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser
+import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationDrawerManager
-import io.element.android.libraries.push.impl.notifications.NotificationActionIds
 import io.element.android.libraries.push.impl.notifications.NotificationBroadcastReceiver
 import io.element.android.libraries.push.impl.notifications.model.NotifiableMessageEvent
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.x.ElementXApplication
+import io.element.android.x.MainActivity
+import kotlinx.coroutines.Dispatchers
+import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.maplibre.compose.map.MapStyleState
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationBroadcastReceiverTest {
-    private val context = RuntimeEnvironment.getApplication()
-    private val manager = NotificationManagerCompat.from(context)
-    private val actionIds = NotificationActionIds(BuildMeta(BuildType.DEBUG, "TuBody", "1.0", 1))
-    private val drawer = DefaultNotificationDrawerManager(DefaultNotificationDisplayer(context, manager), DefaultActiveNotificationsProvider(manager), actionIds)
-    private val session = SessionId("@alice:homeserver.example")
-    private val room = RoomId("!room:homeserver.example")
+    private val context = RuntimeEnvironment.getApplication() as ElementXApplication
+    private val drawer = context.appGraph.defaultNotificationDrawerManagerProvider.value as DefaultNotificationDrawerManager
 
-    // The handler in the form the app graph injects it: the drawer fourth, the action ids fifth.
-    private val receiver = NotificationBroadcastReceiver().apply {
-        notificationBroadcastReceiverHandler = MapStyleState(null, null, null, drawer, actionIds, null, null, null, null, null)
+    private fun shown() = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** Runs the main looper (where Android delivers the broadcasts) until [done]. */
+    private fun waitUntil(done: () -> Boolean) {
+        repeat(200) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
     }
 
-    private fun action(name: String, vararg extras: Pair<String, String>) =
-        Intent(name).apply { extras.forEach { putExtra(it.first, it.second) } }
-
     @Test
-    fun `dismissing a room's notification clears that room, one without a session does nothing`() {
+    fun `a room's notification opens the room, its quick reply is sent and shown, and marking it read clears it and reads the room`() {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        drawer.onNotifiableEventsReceived(listOf(NotifiableMessageEvent(session, room, EventId("\$1"), 10, roomName = "Team", senderName = "Bob", body = "hi")))
+        val alice = signedInClient("alice", context.appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
+        val room = RoomId(alice.innerClient.createRoom(CreateRoomParameters("Team")))
+        val bob = signedInClient("bob", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)))
+        alice.innerClient.getRoom(room.value)!!.inviteUserById(bob.sessionId.value)
+        val eventId = EventId(bob.innerClient.joinRoomById(room.value).sendRaw("m.room.message", "{\"msgtype\":\"m.text\",\"body\":\"Lunch?\"}", null))
+        val aliceRoom = alice.innerClient.getRoom(room.value)!!
+        assertEquals(1uL, aliceRoom.numUnreadMessages())
 
-        receiver.onReceive(context, action(actionIds.dismissRoom, NotificationBroadcastReceiver.KEY_ROOM_ID to room.value))
-        assertEquals(1, drawer.eventsOf(session, room).size)
+        drawer.onNotifiableEventsReceived(listOf(NotifiableMessageEvent(alice.sessionId, room, eventId, 10, roomName = "Team", senderName = "Bob", body = "Lunch?")))
+        val notification = shown().single()
 
-        receiver.onReceive(
-            context,
-            action(actionIds.dismissRoom, NotificationBroadcastReceiver.KEY_SESSION_ID to session.value, NotificationBroadcastReceiver.KEY_ROOM_ID to room.value),
-        )
-        assertEquals(0, drawer.eventsOf(session, room).size)
-        assertEquals(0, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
+        // A tap opens the app's launch activity on the room's link, which the app resolves to the room.
+        val open = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, open.component?.className)
+        val link = (IntentResolver(DefaultPermalinkParser()).resolve(open) as ResolvedIntent.Permalink).permalinkData as PermalinkData.RoomLink
+        assertEquals(RoomIdOrAlias.Id(room), link.roomIdOrAlias)
+
+        // The quick reply: the text typed in the notification is sent to the room and added to the notification.
+        val reply = notification.actions.single { it.remoteInputs != null }
+        val typed = Intent()
+        RemoteInput.addResultsToIntent(reply.remoteInputs, typed, Bundle().apply { putCharSequence(NotificationBroadcastReceiver.KEY_TEXT_REPLY, "On my way") })
+        reply.actionIntent.send(context, 0, typed)
+        waitUntil { drawer.eventsOf(alice.sessionId, room).any { it.body == "On my way" } }
+        assertEquals("You" to "On my way", drawer.eventsOf(alice.sessionId, room).last().let { it.senderName to it.body })
+        // Bob has the reply in the room: Alice's one message he has not read.
+        assertEquals(1uL, bob.innerClient.getRoom(room.value)!!.numUnreadMessages())
+
+        // Mark as read: the notification goes and the room is read up to the message.
+        notification.actions.single { it.title == "Mark as read" }.actionIntent.send()
+        waitUntil { aliceRoom.numUnreadMessages() == 0uL }
+        assertEquals(0uL, aliceRoom.numUnreadMessages())
+        assertTrue(drawer.eventsOf(alice.sessionId, room).isEmpty())
+        assertEquals(0, shown().size)
     }
 }

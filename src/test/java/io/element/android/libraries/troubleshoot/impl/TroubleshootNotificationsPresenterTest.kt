@@ -2,14 +2,17 @@ package io.element.android.libraries.troubleshoot.impl
 
 import android.Manifest
 import android.app.NotificationManager
-import android.content.Intent
 import android.os.Looper
 import androidx.core.app.NotificationManagerCompat
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.push.impl.notifications.DefaultNotificationDisplayer
-import io.element.android.libraries.push.impl.notifications.TestNotificationReceiver
+import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.x.ElementXApplication
+import io.element.android.x.di.DefaultSessionGraphFactory
+import io.element.android.x.di.SessionGraphImpl
+import ua.tubody.messenger.R
 import io.element.android.libraries.push.impl.troubleshoot.NotificationClickHandler
 import io.element.android.libraries.push.impl.troubleshoot.NotificationTest
 import io.element.android.libraries.troubleshoot.api.test.NotificationTroubleshootTestState.Status
@@ -64,30 +67,38 @@ class TroubleshootNotificationsPresenterTest {
     private fun shown() = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
 
     private fun withPresenter(
-        tests: Set<io.element.android.libraries.troubleshoot.api.test.NotificationTroubleshootTest> = setOf(test),
+        presenter: TroubleshootNotificationsPresenter,
         block: suspend (suspend ((TroubleshootNotificationsState) -> Boolean) -> TroubleshootNotificationsState) -> Unit) = runBlocking {
         val states = MutableStateFlow<TroubleshootNotificationsState?>(null)
-        val presenter = TroubleshootNotificationsPresenter(tests)
         val job = launch { moleculeFlow(RecompositionMode.Immediate) { presenter.present() }.collect { states.value = it } }
-        block { predicate -> withTimeout(5_000) { states.filterNotNull().first(predicate) } }
+        block { predicate -> withTimeout(20_000) { states.filterNotNull().first(predicate) } }
         job.cancel()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
-    fun `the notification test waits for the tap on its notification, then passes`() = withPresenter { await ->
+    fun `the session's troubleshooting runs the graph's tests, and the tap on the test notification passes its test`() {
+        val app = context as ElementXApplication
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        await { it.mainStatus == Status.Idle }.eventSink(TroubleshootNotificationsEvent.StartTests)
-        await { it.mainStatus == Status.WaitingForUser }
-        assertEquals(1, shown().size)
+        val client = signedInClient("trouble", app.appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
+        val graph = DefaultSessionGraphFactory(app.appGraph).create(client) as SessionGraphImpl
+        val presenter = (graph.factoryProvider26.invoke() as TroubleshootNotificationsPresenter.Factory).create()
+        withPresenter(presenter) { await ->
+            await { it.mainStatus == Status.Idle }.eventSink(TroubleshootNotificationsEvent.StartTests)
+            val title = context.getString(R.string.notification_test_title)
+            val waiting = await { state -> state.tests.single { it.name == title }.status == Status.WaitingForUser }
+            assertEquals(10, waiting.tests.size)
 
-        TestNotificationReceiver().apply { notificationClickHandler = clickHandler }.onReceive(context, Intent())
-        await { it.mainStatus == Status.Success }
-        assertEquals(0, shown().size)
+            // The tap on the test notification, as Android delivers it to the app.
+            shown().single().contentIntent.send()
+            shadowOf(Looper.getMainLooper()).idle()
+            await { state -> state.tests.single { it.name == title }.status == Status.Success }
+            assertEquals(0, shown().size)
+        }
     }
 
     @Test
-    fun `the notification test fails when notifications may not be shown`() = withPresenter { await ->
+    fun `the notification test fails when notifications may not be shown`() = withPresenter(TroubleshootNotificationsPresenter(setOf(test))) { await ->
         shadowOf(context).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
         await { true }.eventSink(TroubleshootNotificationsEvent.StartTests)
         await { it.mainStatus is Status.Failure }
@@ -105,7 +116,7 @@ class TroubleshootNotificationsPresenterTest {
         )
         val pushService = DefaultPushService(userPushStores, setOf(firebase))
         val tests = setOf(PushProvidersTest(setOf(firebase), strings), CurrentPushProviderTest(SessionId("@a:homeserver.example"), pushService, strings))
-        withPresenter(tests) { await ->
+        withPresenter(TroubleshootNotificationsPresenter(tests)) { await ->
             await { true }.eventSink(TroubleshootNotificationsEvent.StartTests)
             val done = await { it.mainStatus is Status.Failure }
             assertEquals(listOf(true, true), done.tests.map { it.status is Status.Failure })

@@ -30,8 +30,8 @@ import okio.SegmentedByteStringMerged as _SegmentedByteString
 
 /**
  * The ring screen of the call its intent names, showing who calls and the room: answering opens
- * the call, declining stops the ring. It closes once the call no longer rings this device (answered, declined or declined
- * elsewhere); the app graph injects its fields.
+ * the call, declining stops the ring. It closes once the call no longer rings this device
+ * (answered, declined or declined elsewhere); the app graph injects its fields.
  */
 class IncomingCallActivity : ComponentActivity() {
     lateinit var elementCallEntryPoint: DefaultElementCallEntryPoint

@@ -17,6 +17,7 @@ import io.element.android.services.toolbox.api.systemclock.SystemClock
 import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 import org.maplibre.compose.map.MapStyleState
 import ua.tubody.messenger.R
 import io.element.android.x.di.AppGraph.Impl
@@ -77,13 +78,14 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
     private suspend fun sendQuickReply(notificationDrawerManager: DefaultNotificationDrawerManager, sessionId: SessionId, roomId: RoomId, text: String) {
         val activeRooms = notificationBroadcastReceiverHandler.handlerExtra as DefaultActiveRoomsHolder
         val room = (activeRooms.getActiveRoomMatching(sessionId, roomId) ?: client(sessionId)?.getJoinedRoom(roomId)) as? JoinedRustRoom ?: return
-        room.liveTimeline.sendMessage(text, null, null).onSuccess {
+        val content = JSONObject().put("msgtype", "m.text").put("body", text).toString()
+        runCatching { room.innerRoom.sendRaw("m.room.message", content, null) }.onSuccess { sentEventId ->
             val timestamp = (notificationBroadcastReceiverHandler.`baseStyleState$delegate` as SystemClock).epochMillis()
             val strings = notificationBroadcastReceiverHandler.loadStates as AndroidStringProvider
             val reply = NotifiableMessageEvent(
                 sessionId = sessionId,
                 roomId = roomId,
-                eventId = EventId("reply_$timestamp"),
+                eventId = EventId(sentEventId),
                 timestamp = timestamp,
                 roomName = notificationDrawerManager.eventsOf(sessionId, roomId).lastOrNull()?.roomName,
                 senderName = strings.getString(R.string.notification_sender_me),
