@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +66,7 @@ class ElementCallScreenStateTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun `each call control's label is laid out on one line at the default window size`() = runTest {
         val controller = controller(RecordingBackend())
         val states = MutableStateFlow<ElementCallScreenState?>(null)
@@ -74,7 +76,8 @@ class ElementCallScreenStateTest {
         controller.start()
         runCurrent()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { CallControlsBar(states.value!!) }
+        // All five controls, as in a video call.
+        activity.setContent { CallControlsBar(states.value!!.copy(isCameraEnabled = true, isCameraSwitchAvailable = true)) }
         shadowOf(Looper.getMainLooper()).idle()
 
         val root = (activity.window.decorView as ViewGroup).let { generateSequence(listOf<View>(it)) { views ->
@@ -92,7 +95,8 @@ class ElementCallScreenStateTest {
             node.children.forEach(::walk)
         }
         walk(root.semanticsOwner.unmergedRootSemanticsNode)
-        assertEquals(mapOf("Microphone" to 1, "Camera" to 1, "Minimise" to 1, "Hang up" to 1), lines.filterKeys { it in setOf("Microphone", "Camera", "Minimise", "Hang up") })
+        val labels = listOf("Microphone", "Camera", "Switch camera", "Minimise", "Hang up")
+        assertEquals(labels.associateWith { 1 }, lines.filterKeys { it in labels })
 
         states.value!!.eventSink(ElementCallScreenEvent.HangUp)
         runCurrent()
