@@ -11,6 +11,9 @@ import org.gallarel.rtc.FfiToDeviceRecipient
 class Client internal constructor(internal val server: InMemoryHomeserver, private val homeserverUrl: String) : Disposable, AutoCloseable {
     private var session: InMemoryHomeserver.ServerSession? = null
     private val rooms = ConcurrentHashMap<String, Room>()
+
+    /** The composer drafts of this client, by room and thread (null: the room's own timeline). */
+    internal val drafts = ConcurrentHashMap<Pair<String, String?>, ComposerDraft>()
     private var syncService: SyncService? = null
     private val verification by lazy { SessionVerificationController(this) }
     private val notificationSettingsInstance by lazy { NotificationSettings(this) }

@@ -15,6 +15,17 @@ class Room internal constructor(internal val client: Client, internal val server
 
     fun topic(): String? = serverRoom.topic
 
+    /** Keeps [draft] as the composer's draft of this room (of the thread [threadRoot]), on this device. */
+    fun saveComposerDraft(draft: ComposerDraft, threadRoot: String?) {
+        client.drafts[id() to threadRoot] = draft
+    }
+
+    fun loadComposerDraft(threadRoot: String?): ComposerDraft? = client.drafts[id() to threadRoot]
+
+    fun clearComposerDraft(threadRoot: String?) {
+        client.drafts.remove(id() to threadRoot)
+    }
+
     fun isDirect(): Boolean = serverRoom.isDirect
 
     fun membership(): Membership = synchronized(serverRoom) { serverRoom.members[client.userId()] } ?: Membership.LEFT

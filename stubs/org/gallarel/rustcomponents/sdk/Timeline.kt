@@ -271,6 +271,7 @@ class Timeline internal constructor(
                         json?.string("geo_uri")?.takeIf { msgtype == "m.location" }?.let { geoUri ->
                             LocationContent(body, geoUri, (json["org.matrix.msc3488.location"] as? JsonObject)?.string("description"))
                         },
+                        json?.string("url"),
                     ),
                 )
             }

@@ -33,6 +33,8 @@ data class MessageContent(
     val isEdited: Boolean,
     /** The location of an `m.location` message. */
     val location: LocationContent? = null,
+    /** The media of an `m.image`, `m.audio`, `m.video` or `m.file` message (its mxc:// URL). */
+    val url: String? = null,
 )
 
 /** The location of an `m.location` message: its geo URI and the description of the place (MSC3488), if any. */

@@ -1,5 +1,7 @@
 package coil3.svg.internal
 
+import dev.zacsweers.metro.Provider
+
 /**
  * The slot class that the minifier merged under coil's private `AndroidSvg` (whose own class stays
  * the library's; callers import this one under that name). It keeps a [classId] and up to two
@@ -12,4 +14,7 @@ class AndroidSvgMerged(
     @JvmField val renderToBitmap: Any?,
 ) {
     constructor(classId: Int) : this(classId, null, null)
+
+    /** The draft service's store of the drafts (what its second provider gives). */
+    val renderOptions: Any? get() = (renderToBitmap as Provider<*>).invoke()
 }

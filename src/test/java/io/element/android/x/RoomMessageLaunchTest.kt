@@ -1,6 +1,15 @@
 package io.element.android.x
 
 import android.net.ConnectivityManager
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.compose.ui.graphics.isSpecified
+import androidx.compose.ui.text.AnnotatedString
+import io.element.android.libraries.preferences.api.store.RoomAppearanceKey
+import io.element.android.libraries.preferences.api.store.RoomWallpaper
+import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
+import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
@@ -39,21 +48,32 @@ import ua.tubody.messenger.R
 class RoomMessageLaunchTest {
     private val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
 
-    /** The app launched on a stored session with the room "Lunch", where another user sent [content]; the room opened. */
-    private fun openRoomWithMessage(content: String): Pair<ActivityController<MainActivity>, RootFlowNode> {
+    /**
+     * The app launched on a stored session with the room "Lunch" (of [topic]), where another user sent [content] (and
+     * what [setUp] adds to the room, given the message's id); the room opened.
+     */
+    private fun openRoomWithMessage(
+        content: String,
+        topic: String? = null,
+        setUp: (InMemoryHomeserver, InMemoryHomeserver.ServerRoom, String) -> Unit = { _, _, _ -> },
+    ): Pair<ActivityController<MainActivity>, RootFlowNode> {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         val client = signedInClient("reader", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
-        val roomId = client.innerClient.createRoom(CreateRoomParameters(name = "Lunch"))
+        val roomId = client.innerClient.createRoom(CreateRoomParameters(name = "Lunch", topic = topic))
         val server = InMemoryHomeserver.forServer("homeserver.example")
-        server.appendEvent(server.room(roomId), "@other:homeserver.example", "m.room.message", null, content)
+        val eventId = server.appendEvent(server.room(roomId), OTHER, "m.room.message", null, content)
+        setUp(server, server.room(roomId), eventId)
+        lastRoomId = roomId
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         clickWhenShown(activity, activity.getString(R.string.action_not_now))
         clickWhenShown(activity, "Lunch")
         return controller to activity.mainNode.childNodes().single() as RootFlowNode
     }
+
+    private var lastRoomId = ""
 
     private fun windows(activity: MainActivity): List<View> =
         (Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views + activity.window.decorView).distinct()
@@ -120,5 +140,133 @@ class RoomMessageLaunchTest {
         waitUntil(activity) { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals("https://evil.example/login", shadowOf(activity).nextStartedActivity.dataString)
         controller.destroy()
+    }
+
+    @Test
+    fun `a message's reactions show their count; a tap adds the user's, a double tap the quick reaction, and a removal on the server lowers the count`() {
+        val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Pizza?"}""") { server, room, eventId ->
+            server.appendEvent(room, OTHER, "m.reaction", null, """{"key":"👍"}""", eventId, "m.annotation")
+        }
+        val activity = controller.get()
+        waitUntil(activity) { activity.shownTexts(); node(activity, "👍") != null && node(activity, "1") != null }
+
+        click(activity, "👍")
+        waitUntil(activity) { activity.shownTexts(); node(activity, "2") != null }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "2") != null)
+
+        // A double tap on the message sends the quick reaction (a heart by default).
+        doubleTap(activity, node(activity, "Pizza?")!!)
+        waitUntil(activity) { activity.shownTexts(); node(activity, "\u2764\uFE0F") != null }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "\u2764\uFE0F") != null)
+
+        // The other user's reaction is removed on the server: the count follows.
+        val server = InMemoryHomeserver.forServer("homeserver.example")
+        synchronized(server.room(lastRoomId)) {
+            server.room(lastRoomId).events.first { it.relType == "m.annotation" && it.sender == OTHER }.redacted = true
+        }
+        server.changed()
+        waitUntil(activity) { activity.shownTexts(); node(activity, "2") == null }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "2") == null && node(activity, "👍") != null)
+        controller.destroy()
+    }
+
+    @Test
+    fun `a spoiler stays hidden until tapped, rainbow text is coloured, an effect plays without its envelope and a secret chat counts down`() {
+        val (controller, _) = openRoomWithMessage(
+            """{"msgtype":"m.text","body":"[Spoiler](secret plan)","format":"org.matrix.custom.html","formatted_body":"<span data-mx-spoiler>secret plan</span>"}""",
+            topic = "tubody.secret_chat.v1",
+        ) { server, room, _ ->
+            server.appendEvent(room, OTHER, "m.room.message", null,
+                """{"msgtype":"m.text","body":"hi","format":"org.matrix.custom.html","formatted_body":"<font color=\"#ff0000\">h</font><font color=\"#00ff00\">i</font>"}""")
+            server.appendEvent(room, OTHER, "m.room.message", null, """{"msgtype":"m.text","body":"[tubody:fx=snow] Let it snow"}""")
+        }
+        val activity = controller.get()
+        waitUntil(activity) { activity.shownTexts(); node(activity, "Let it snow") != null }
+        val all = { nodes(activity).flatMap(::texts) }
+        assertTrue(all().toString(), all().none { "secret plan" in it } && all().none { "[tubody:fx=snow]" in it } && node(activity, "snow") != null)
+        val rainbow = nodes(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.single { it.text == "hi" }
+        assertEquals(2, rainbow.spanStyles.mapNotNull { it.item.color.takeIf { color -> color.isSpecified } }.distinct().size)
+        // Each message of the secret chat shows the time it has left.
+        assertTrue(all().toString(), node(activity, activity.getString(R.string.a11y_secret_chat_remaining_time)) != null)
+
+        val spoiler = nodes(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
+            .flatMap { it.getLinkAnnotations(0, it.length) }.single { (it.item as LinkAnnotation.Clickable).tag.startsWith("spoiler") }
+        (spoiler.item as LinkAnnotation.Clickable).let { it.linkInteractionListener!!.onClick(it) }
+        waitUntil(activity) { activity.shownTexts(); all().any { "secret plan" in it } }
+        assertTrue(all().toString(), all().any { "secret plan" in it })
+        controller.destroy()
+    }
+
+    @Test
+    fun `the composer sends markdown as HTML, keeps what was left unsent as the room's draft and reports a failed command`() {
+        val (controller, root) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""")
+        val activity = controller.get()
+        type(activity, "**bold** move")
+        click(activity, activity.getString(R.string.action_send))
+        val server = InMemoryHomeserver.forServer("homeserver.example")
+        val sent = { server.room(lastRoomId).events.lastOrNull { it.type == "m.room.message" && it.sender != OTHER }?.content.orEmpty() }
+        waitUntil(activity) { "formatted_body" in sent() }
+        assertTrue(sent(), "<strong>bold</strong> move" in sent())
+
+        type(activity, "/nosuchcommand")
+        click(activity, activity.getString(R.string.action_send))
+        waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.common_error)) != null }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, activity.getString(R.string.common_error)) != null)
+
+        // Left unsent, the text is back when the room opens again.
+        type(activity, "see you at noon")
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil(activity) { activity.shownTexts(); node(activity, "see you at noon") == null && node(activity, "Lunch") != null }
+        clickWhenShown(activity, "Lunch")
+        waitUntil(activity) { activity.shownTexts(); node(activity, "see you at noon") != null }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "see you at noon") != null)
+        assertTrue(root.childNodes().isNotEmpty())
+        controller.destroy()
+    }
+
+    @Test
+    fun `a pinned message offers Unpin, and the room's wallpaper is drawn behind the timeline`() {
+        val appGraph = appGraph
+        val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Read the rules"}""") { server, room, eventId ->
+            server.appendEvent(room, OTHER, "m.room.pinned_events", "", """{"pinned":["$eventId"]}""")
+        }
+        val activity = controller.get()
+        val store = appGraph.defaultRoomAppearanceStoreProvider.invoke() as DefaultRoomAppearanceStore
+        val session = InMemoryHomeserver.forServer("homeserver.example").userIdOf("reader")
+        runBlocking {
+            store.setWallpaper(RoomAppearanceKey(session, lastRoomId), RoomWallpaper(RoomWallpaper.Type.CustomStatic, darkness = 0.2f))
+        }
+        waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.screen_room_wallpaper_a11y)) != null }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, activity.getString(R.string.screen_room_wallpaper_a11y)) != null)
+
+        click(activity, "Read the rules")
+        waitUntil(activity) { activity.shownTexts(); node(activity, "Unpin") != null }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "Unpin") != null && node(activity, "Pin") == null)
+        controller.destroy()
+    }
+
+    /** Puts [text] in the room's composer. */
+    private fun type(activity: MainActivity, text: String) {
+        val field = { nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } }
+        waitUntil(activity) { activity.shownTexts(); field() != null }
+        field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        waitUntil(activity) { activity.shownTexts(); node(activity, text) != null }
+    }
+
+    /** Two taps on [node], one right after the other, as the user's finger gives them. */
+    private fun doubleTap(activity: MainActivity, node: SemanticsNode) {
+        val center = node.boundsInWindow.center
+        val view = activity.window.decorView
+        repeat(2) {
+            val down = SystemClock.uptimeMillis()
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, center.x, center.y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, center.x, center.y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
+        }
+    }
+
+    private companion object {
+        const val OTHER = "@other:homeserver.example"
     }
 }

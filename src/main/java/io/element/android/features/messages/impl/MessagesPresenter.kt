@@ -12,6 +12,11 @@ import io.element.android.features.messages.impl.messagecomposer.MessageComposer
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryState
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
+import io.element.android.features.messages.impl.timeline.components.customreaction.CustomReactionState
+import io.element.android.libraries.designsystem.components.avatar.AvatarData
+import io.element.android.libraries.designsystem.components.avatar.AvatarSize
+import io.element.android.libraries.designsystem.utils.snackbar.collectSnackbarMessageAsState
+import io.element.android.libraries.tubodymail.TuBodyJmapClient
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.features.messages.impl.timeline.sendfailure.TuBodySendRetryCoordinator
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextBasedContent
@@ -30,10 +35,10 @@ import ua.tubody.messenger.R
 
 /**
  * The room screen: joins the timeline and the composer, and runs what the user does on an item
- * of the timeline (react, reply, edit, delete, pin, copy; send a failed message again or remove it,
+ * of the timeline (react, one toggle at a time per reaction; reply, edit, delete, pin, copy; send a failed message again or remove it,
  * one at a time per message through [sendRetryCoordinator]). The parameters typed [Any] or
  * [Presenter] are the graph's dependencies of the screen's parts that are not written here
- * (voice messages, links, calls, custom reactions, banners, moderation, live location).
+ * (voice messages, calls, banners, moderation, live location).
  */
 @Suppress("unused", "LongParameterList")
 class MessagesPresenter(
@@ -95,6 +100,8 @@ class MessagesPresenter(
         val timelineState = timelinePresenter.present()
         val reactionSummaryState = reactionSummaryPresenter.present() as ReactionSummaryState
         val linkState = linkPresenter.present() as LinkState
+        val customReactionState = customReactionPresenter.present() as CustomReactionState
+        val snackbarMessage by snackbarDispatcher.collectSnackbarMessageAsState()
         return MessagesState(
             roomId = room.baseRoom.roomId,
             roomName = roomInfo.name,
@@ -102,12 +109,18 @@ class MessagesPresenter(
             timelineState = timelineState,
             reactionSummaryState = reactionSummaryState,
             linkState = linkState,
+            roomAvatar = AvatarData(room.baseRoom.roomId.value, roomInfo.name, null, AvatarSize.UserListItem),
+            customReactionState = customReactionState,
+            snackbarMessage = snackbarMessage,
         ) { event ->
             when (event) {
+                // One toggle at a time per message and emoji (the toggle coordinator merged into TuBodyJmapClient, id 1).
                 is MessagesEvent.ToggleReaction -> scope.launch {
-                    timeline().toggleReaction(event.emoji, event.eventOrTransactionId).onFailure {
-                        Timber.e(it, "Failed to toggle reaction")
-                        snackbarDispatcher.showSnackbar(R.string.common_error)
+                    reactionToggles.runGuarded(event.eventOrTransactionId, event.emoji) {
+                        timeline().toggleReaction(event.emoji, event.eventOrTransactionId).onFailure {
+                            Timber.e(it, "Failed to toggle reaction")
+                            snackbarDispatcher.showSnackbar(R.string.common_error)
+                        }
                     }
                 }
                 is MessagesEvent.HandleAction -> handleAction(event.action, event.event) { composerState.eventSink(it) }
@@ -129,6 +142,8 @@ class MessagesPresenter(
     }
 
     private fun timeline(): Timeline = timelineController.currentTimelineFlow.value
+
+    private val reactionToggles = TuBodyJmapClient(1)
 
     private fun handleAction(action: TimelineItemAction, event: TimelineItem.Event, composer: (MessageComposerEvent) -> Unit) {
         val text = (event.content as? TimelineItemTextBasedContent)?.body.orEmpty()

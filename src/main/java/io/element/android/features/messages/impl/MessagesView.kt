@@ -1,7 +1,42 @@
 package io.element.android.features.messages.impl
 
-import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.combinedClickable
+import android.view.HapticFeedbackConstants
+import android.view.View
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.platform.LocalView
+import androidx.core.os.BuildCompatMerged
+import io.element.android.features.messages.impl.secretchat.SecretChatRemainingTimeKt
+import io.element.android.features.messages.impl.timeline.TimelineItemResizes
+import io.element.android.features.messages.impl.timeline.TimelineViewItemContent
+import io.element.android.features.messages.impl.timeline.components.customreaction.CustomReactionEvent
+import io.element.android.features.messages.impl.timeline.protection.ProtectionState
+import io.element.android.features.messages.impl.timeline.protection.TimelineProtectionState
+import io.element.android.libraries.designsystem.components.BadgeKt
+import io.element.android.libraries.designsystem.components.avatar.Avatar
+import io.element.android.libraries.designsystem.components.avatar.AvatarData
+import io.element.android.libraries.designsystem.components.avatar.AvatarSize
+import io.element.android.libraries.designsystem.components.avatar.AvatarType
+import io.element.android.libraries.designsystem.utils.snackbar.SnackbarHost
+import io.element.android.libraries.designsystem.utils.snackbar.rememberSnackbarHostState
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.experience.TuBodyPulseBus
+import io.element.android.libraries.matrix.api.room.RoomMember
+import io.element.android.libraries.matrix.ui.media.contentvalidation.EventContentValidationCache
+import io.element.android.libraries.preferences.api.store.RoomWallpaper
+import kotlinx.collections.immutable.toImmutableSet
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filter
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -32,8 +67,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.res.pluralStringResource
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
@@ -46,7 +79,6 @@ import io.element.android.features.messages.impl.actionlist.model.TimelineItemAc
 import io.element.android.features.messages.impl.link.Link
 import io.element.android.features.messages.impl.link.LinkEvent
 import io.element.android.features.messages.impl.link.LinkView
-import io.element.android.features.messages.impl.link.linkifiedText
 import io.element.android.features.messages.impl.selection.SelectionCapabilities
 import io.element.android.features.messages.impl.timeline.SelectionState
 import io.element.android.features.messages.impl.topbars.SelectionModeTopBar
@@ -58,23 +90,20 @@ import io.element.android.features.messages.impl.messagecomposer.MessageComposer
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerState
 import io.element.android.features.messages.impl.timeline.TimelineEvent
 import io.element.android.features.messages.impl.timeline.TimelineState
-import io.element.android.features.messages.impl.timeline.components.TimelineItemRowActionLambda
 import io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryView
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
-import io.element.android.features.messages.impl.timeline.model.event.TimelineItemLocationContent
-import io.element.android.features.messages.impl.timeline.model.event.TimelineItemStateContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextBasedContent
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.matrix.api.timeline.Timeline
-import io.element.android.libraries.matrix.api.timeline.item.event.LocalEventSendState
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 import kotlinx.coroutines.flow.distinctUntilChanged
 import ua.tubody.messenger.R
 
 /**
- * The room screen: the room's name, its timeline (newest at the bottom; older events load when the
- * top is reached) and the composer. A tap on a message shows the actions offered on it; a long press
- * selects it (selection mode, with its own top bar); a link in a text opens once [LinkView] lets it.
+ * The room screen: the room's name, its timeline over the room's wallpaper (newest at the bottom;
+ * older events load when the top is reached) and the composer, with a snackbar for what failed.
+ * A tap on a message shows the actions offered on it (Unpin for a pinned one); a long press selects
+ * it (selection mode, with its own top bar); a link in a text opens once [LinkView] lets it.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -115,8 +144,9 @@ fun MessagesView(
             },
         )
     }
-    val showReactionSummary = remember(state) { MessagesView11Reference(state, 2) }
     val selection = state.timelineState.selectionState as? SelectionState.Active
+    val uriHandler = LocalUriHandler.current
+    val snackbarHostState = rememberSnackbarHostState(state.snackbarMessage)
     Scaffold(
         modifier = modifier,
         topBar = {
@@ -135,43 +165,244 @@ fun MessagesView(
             )
         },
         bottomBar = { MessageComposerView(state.composerState, emojiPickerRenderer, Modifier.imePadding()) },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
     ) { padding ->
-        TimelineView(
-            state = state.timelineState,
-            // In selection mode a tap selects or unselects; a long press enters it.
-            onEventClick = {
-                if (selection != null) {
-                    it.eventId?.let { id -> state.timelineState.eventSink(TimelineEvent.ToggleSelection(id)) }
-                } else if (!onEventContentClick(state.timelineState.isLive, it)) {
-                    actionListState.eventSink(ActionListEvent.ComputeForMessage(it, isPinned = false))
-                }
-            },
-            onEventLongClick = { event ->
-                if (state.timelineState.canSelect(event)) state.timelineState.eventSink(TimelineEvent.ToggleSelection(event.eventId!!))
-            },
-            onLinkClick = { state.linkState.eventSink(LinkEvent.OnLinkClick(it)) },
-            onReactionClick = { event, key -> state.eventSink(MessagesEvent.ToggleReaction(event.eventOrTransactionId, key)) },
-            onReactionLongClick = { event, key -> showReactionSummary(key, event) },
-            modifier = Modifier.padding(padding),
-        )
+        CompositionLocalProvider(SecretChatRemainingTimeKt.LocalSecretChatTimer provides state.timelineState.secretChatTimer) {
+            MessagesViewScaffoldContent(
+                padding = padding,
+                state = state,
+                selectionCapabilities = SelectionCapabilities.of(emptyList()),
+                eventContentValidationCache = remember { EventContentValidationCache() },
+                onEventContentClick = onEventContentClick,
+                view = LocalView.current,
+                onLinkClick = { url, _ -> uriHandler.openUri(url) },
+                onEventAction = { event, isPinned, _ -> actionListState.eventSink(ActionListEvent.ComputeForMessage(event, isPinned)) },
+                onSendLocationClick = onShareLocationClick,
+                onCreatePollClick = onCreatePollClick,
+                onJoinCallClick = onJoinCallClick ?: {},
+                onEventSelected = { event -> event.eventId?.let { state.timelineState.eventSink(TimelineEvent.ToggleSelection(it)) } },
+                forceJumpToBottomVisibility = false,
+                knockRequestsBannerView = {},
+            )
+        }
     }
     ReactionSummaryView(state.reactionSummaryState)
+    CustomReactionSheet(state, emojiPickerRenderer)
     state.timelineState.sendFailureDialogEvent?.let { event -> SendFailureDialog(event, state) }
-    val uriHandler = LocalUriHandler.current
     LinkView(state.linkState, onLinkValid = { uriHandler.openUri(it.url) })
     AttachmentsBottomSheet(state.composerState, onLocationClick = onShareLocationClick, onPollClick = onCreatePollClick)
 }
 
-/** The items of a timeline, newest at the bottom. */
+/**
+ * Under the room's top bar: the banner of requests to join ([knockRequestsBannerView]), then the
+ * timeline over the room's wallpaper, its rows drawn by the first commit's [TimelineViewItemContent].
+ * A click on a message's content goes to [onContentClick] (true when it opened what the message
+ * shows); otherwise the message's actions are computed ([onEventAction], with whether it is pinned).
+ */
+@Suppress("LongParameterList", "UNUSED_PARAMETER")
+@Composable
+internal fun MessagesViewContent(
+    state: MessagesState,
+    selectionCapabilities: SelectionCapabilities,
+    onContentClick: (TimelineItem.Event) -> Boolean,
+    onMessageLongClick: (TimelineItem.Event) -> Unit,
+    onLinkClick: (Link, Boolean) -> Unit,
+    onEmojiReactionClick: (String, TimelineItem.Event) -> Unit,
+    onEmojiReactionLongClick: (String, TimelineItem.Event) -> Unit,
+    onMoreReactionsClick: (TimelineItem.Event) -> Unit,
+    onReadReceiptClick: (TimelineItem.Event) -> Unit,
+    onUserDataClick: (UserId) -> Unit,
+    onEventAction: (TimelineItem.Event, Boolean) -> Unit,
+    onSendLocationClick: () -> Unit,
+    onCreatePollClick: () -> Unit,
+    onJoinCallClick: () -> Unit,
+    onEventSelected: (TimelineItem.Event) -> Unit,
+    forceJumpToBottomVisibility: Boolean,
+    onSwipeToReply: (TimelineItem.Event) -> Unit,
+    onGalleryItemClick: ((TimelineItem.Event, Int) -> Unit)?,
+    knockRequestsBannerView: @Composable () -> Unit,
+) {
+    val timelineState = state.timelineState
+    val isPinned = { event: TimelineItem.Event -> event.eventId in timelineState.timelineRoomInfo.pinnedEventIds }
+    Column(Modifier.fillMaxSize()) {
+        knockRequestsBannerView()
+        Box(Modifier.weight(1f)) {
+            timelineState.wallpaper?.let { RoomWallpaperView(it, Modifier.matchParentSize()) }
+            TimelineView(
+                state = timelineState,
+                onContentClick = { event -> if (!onContentClick(event)) onEventAction(event, isPinned(event)) },
+                onMessageLongClick = onMessageLongClick,
+                onUserDataClick = onUserDataClick,
+                onLinkClick = { onLinkClick(it, false) },
+                onGalleryItemClick = onGalleryItemClick ?: { event, _ -> onContentClick(event) ; Unit },
+                onReactionClick = onEmojiReactionClick,
+                onReactionLongClick = onEmojiReactionLongClick,
+                onMoreReactionsClick = onMoreReactionsClick,
+                onReadReceiptClick = onReadReceiptClick,
+                onJoinCallClick = { onJoinCallClick() },
+                onSwipeToReply = onSwipeToReply,
+            )
+            PulseOverlay(state.roomId, Modifier.align(Alignment.TopCenter))
+        }
+    }
+}
+
+/** The room screen's handlers of the timeline, as [MessagesViewScaffoldContent] binds them. */
+internal fun handleContentClick(
+    state: MessagesState,
+    @Suppress("UNUSED_PARAMETER") eventContentValidationCache: EventContentValidationCache,
+    onEventContentClick: (isLive: Boolean, event: TimelineItem.Event) -> Boolean,
+    view: View,
+    event: TimelineItem.Event,
+): Boolean {
+    BuildCompatMerged.Api30Impl.hideKeyboard(view)
+    return onEventContentClick(state.timelineState.isLive, event)
+}
+
+/** A long press selects the message (selection mode), with a haptic tick. */
+internal fun handleMessageLongClick(state: MessagesState, view: View, event: TimelineItem.Event) {
+    val eventId = event.eventId ?: return
+    if (!state.timelineState.canSelect(event)) return
+    view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+    state.timelineState.eventSink(TimelineEvent.ToggleSelection(eventId))
+}
+
+/** A link clicked in a message goes to the link check ([MessagesState.linkState]), which opens it or asks first. */
+internal fun handleLinkClick(@Suppress("UNUSED_PARAMETER") onLinkClick: (String, Boolean) -> Unit, state: MessagesState, link: Link, @Suppress("UNUSED_PARAMETER") customTab: Boolean) {
+    state.linkState.eventSink(LinkEvent.OnLinkClick(link))
+}
+
+/** A tap on a reaction adds the user's or takes it back ([MessagesView11Reference] 0). */
+internal fun handleEmojiReactionClick(state: MessagesState, emoji: String, event: TimelineItem.Event) {
+    MessagesView11Reference(state, 0).invoke(emoji, event)
+}
+
+/** A long press on a reaction shows who reacted ([MessagesView11Reference] 2). */
+internal fun handleEmojiReactionLongClick(state: MessagesState, emoji: String, event: TimelineItem.Event) {
+    MessagesView11Reference(state, 2).invoke(emoji, event)
+}
+
+/** The reaction button that adds another opens the emoji sheet for [event]. */
+internal fun handleMoreReactionsClick(state: MessagesState, event: TimelineItem.Event) {
+    state.customReactionState.eventSink(CustomReactionEvent.ShowCustomReactionSheet(event))
+}
+
+/** No read receipts are known here (the rows draw none), so there is no list of readers to show. */
+internal fun handleReadReceiptClick(@Suppress("UNUSED_PARAMETER") state: MessagesState, @Suppress("UNUSED_PARAMETER") event: TimelineItem.Event) = Unit
+
+/** A user's mention (or name) clicked: their permalink goes to the link check, and the app opens their profile. */
+internal fun handleUserDataClick(state: MessagesState, view: View, userId: UserId) {
+    BuildCompatMerged.Api30Impl.hideKeyboard(view)
+    state.linkState.eventSink(LinkEvent.OnLinkClick(Link("https://matrix.to/#/${userId.value}", userId.value)))
+}
+
+/** The actions of [event] are shown (the keyboard closes first). */
+internal fun handleEventAction(onEventAction: (TimelineItem.Event, Boolean, View) -> Unit, @Suppress("UNUSED_PARAMETER") state: MessagesState, view: View, event: TimelineItem.Event, isPinned: Boolean) {
+    BuildCompatMerged.Api30Impl.hideKeyboard(view)
+    onEventAction(event, isPinned, view)
+}
+
+/** A swipe on a message answers it. */
+internal fun handleSwipeToReply(state: MessagesState, event: TimelineItem.Event) {
+    val eventId = event.eventId ?: return
+    val text = (event.content as? TimelineItemTextBasedContent)?.body.orEmpty()
+    state.composerState.eventSink(MessageComposerEvent.SetMode(MessageComposerMode.Reply(eventId, text)))
+}
+
+/** A mention suggestion picked goes into the composer in place of the name being typed. */
+internal fun handleSelectSuggestion(state: MessagesState, suggestion: RoomMember) {
+    state.composerState.eventSink(MessageComposerEvent.InsertSuggestion(suggestion))
+}
+
+/**
+ * The members that may be mentioned for the name being typed ([suggestions]), each with its
+ * avatar; a click on one goes to [onSelectSuggestion].
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+internal fun SuggestionsPickerView(
+    roomId: RoomId,
+    roomName: String?,
+    roomAvatar: AvatarData,
+    suggestions: List<RoomMember>,
+    onSelectSuggestion: (RoomMember) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    if (suggestions.isEmpty()) return
+    LazyColumn(modifier) {
+        items(suggestions, key = { it.userId.value }) { member ->
+            Row(
+                modifier = Modifier.fillMaxWidth().clickable { onSelectSuggestion(member) }.padding(horizontal = 16.dp, vertical = 8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                Avatar(AvatarData(member.userId.value, member.displayName, member.avatarUrl, AvatarSize.UserListItem), AvatarType.User)
+                Column {
+                    Text(member.displayName ?: member.userId.value, style = MaterialTheme.typography.bodyLarge)
+                    Text(member.userId.value, style = MaterialTheme.typography.bodySmall)
+                }
+            }
+        }
+    }
+}
+
+/** The emoji sheet of the reaction to add to a message (the custom reaction's state). */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun CustomReactionSheet(state: MessagesState, emojiPickerRenderer: DefaultEmojiPickerRenderer) {
+    val customReaction = state.customReactionState
+    val target = customReaction.target ?: return
+    val close = { customReaction.eventSink(CustomReactionEvent.DismissCustomReactionSheet) }
+    ModalBottomSheet(onDismissRequest = close) {
+        emojiPickerRenderer.Render(
+            state = customReaction.emojiPickerState,
+            onSelectEmoji = { emoji ->
+                close()
+                state.eventSink(MessagesEvent.ToggleReaction(target.eventOrTransactionId, emoji.unicode))
+            },
+            selectedEmojis = target.reactions.filter { state.timelineState.timelineRoomInfo.sessionId in it.senders }.map { it.key }.toImmutableSet(),
+            modifier = Modifier.height(360.dp),
+        )
+    }
+}
+
+/** The pulses sent to this room ([TuBodyPulseBus]): who sent which, shown for a few seconds. */
+@Composable
+private fun PulseOverlay(roomId: RoomId, modifier: Modifier) {
+    var pulse by remember { mutableStateOf<TuBodyPulseBus.IncomingPulseEvent?>(null) }
+    LaunchedEffect(roomId) {
+        TuBodyPulseBus._events.filter { it.targetUserId == roomId.value }.collect { pulse = it }
+    }
+    val shown = pulse ?: return
+    LaunchedEffect(shown) {
+        delay(PULSE_MILLIS)
+        pulse = null
+    }
+    Text(
+        text = stringResource(R.string.screen_room_timeline_pulse, shown.fromDisplayName, shown.gestureType),
+        modifier = modifier.padding(8.dp).background(MaterialTheme.colorScheme.secondaryContainer, RoundedCornerShape(16.dp)).padding(12.dp),
+    )
+}
+
+private const val PULSE_MILLIS = 4_000L
+
+/** The items of a timeline, newest at the bottom, each drawn by the first commit's [TimelineViewItemContent]. */
+@Suppress("LongParameterList")
 @Composable
 fun TimelineView(
     state: TimelineState,
-    onEventClick: (TimelineItem.Event) -> Unit,
-    onReactionClick: (TimelineItem.Event, String) -> Unit,
-    onReactionLongClick: (TimelineItem.Event, String) -> Unit,
+    onContentClick: (TimelineItem.Event) -> Unit,
+    onMessageLongClick: (TimelineItem.Event) -> Unit,
+    onUserDataClick: (UserId) -> Unit,
+    onLinkClick: (Link) -> Unit,
+    onGalleryItemClick: (TimelineItem.Event, Int) -> Unit,
+    onReactionClick: (String, TimelineItem.Event) -> Unit,
+    onReactionLongClick: (String, TimelineItem.Event) -> Unit,
+    onMoreReactionsClick: (TimelineItem.Event) -> Unit,
+    onReadReceiptClick: (TimelineItem.Event) -> Unit,
+    onJoinCallClick: (TimelineItem.Event) -> Unit,
+    onSwipeToReply: (TimelineItem.Event) -> Unit,
     modifier: Modifier = Modifier,
-    onEventLongClick: (TimelineItem.Event) -> Unit = {},
-    onLinkClick: (Link) -> Unit = {},
 ) {
     val listState = rememberLazyListState()
     LaunchedEffect(listState, state.hasMoreToLoadBackwards) {
@@ -184,87 +415,69 @@ fun TimelineView(
                 if (!listState.isScrollInProgress) state.eventSink(TimelineEvent.OnScrollFinished(firstVisible))
             }
     }
+    val view = LocalView.current
+    val scope = rememberCoroutineScope()
+    val resizes = remember { TimelineItemResizes() }
+    val isSelectionModeActive = state.selectionState is SelectionState.Active
+    val content = TimelineViewItemContent(
+        items = state.timelineItems,
+        state = state,
+        itemAnimationScope = scope,
+        timelineItemResizes = resizes,
+        timelineItemsInsertion = null,
+        isSelectionModeActive = isSelectionModeActive,
+        selectionProgressProvider = { if (isSelectionModeActive) 1f else 0f },
+        timelineProtectionState = TimelineProtectionState(ProtectionState.RenderAll) {},
+        onUserDataClick = onUserDataClick,
+        onLinkClick = onLinkClick,
+        view = view,
+        onContentClick = onContentClick,
+        onGalleryItemClick = onGalleryItemClick,
+        onMessageLongClick = onMessageLongClick,
+        onReactionClick = onReactionClick,
+        onReactionLongClick = onReactionLongClick,
+        onMoreReactionsClick = onMoreReactionsClick,
+        onReadReceiptClick = onReadReceiptClick,
+        onJoinCallClick = onJoinCallClick,
+        onSwipeToReply = onSwipeToReply,
+        quickReactionEmoji = state.quickReactionEmoji,
+    )
     LazyColumn(
         state = listState,
         reverseLayout = true,
         modifier = modifier.fillMaxSize(),
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
-        items(state.timelineItems, key = { it.identifier() }) { item ->
-            when (item) {
-                is TimelineItem.Event -> TimelineEventRow(item, state, onEventClick, onEventLongClick, onLinkClick, onReactionClick, onReactionLongClick)
-                is TimelineItem.GroupedEvents -> item.events.forEach {
-                    TimelineEventRow(it, state, onEventClick, onEventLongClick, onLinkClick, onReactionClick, onReactionLongClick)
-                }
-                is TimelineItem.Virtual -> Unit
-            }
-        }
+        items(state.timelineItems.size, key = { state.timelineItems[it].identifier() }) { index -> content(this, index) }
     }
 }
 
-@OptIn(ExperimentalFoundationApi::class)
+/**
+ * A room's own wallpaper: its colour, its gradient (horizontal, vertical, diagonal or radial) or
+ * its photo (through [BadgeKt.ChatWallpaper]), darkened by its darkness; the theme's own
+ * wallpapers ([RoomWallpaper.Type.SystemFixed], [RoomWallpaper.Type.SystemAdaptative]) draw nothing.
+ */
 @Composable
-private fun TimelineEventRow(
-    event: TimelineItem.Event,
-    state: TimelineState,
-    onClick: (TimelineItem.Event) -> Unit,
-    onLongClick: (TimelineItem.Event) -> Unit,
-    onLinkClick: (Link) -> Unit,
-    onReactionClick: (TimelineItem.Event, String) -> Unit,
-    onReactionLongClick: (TimelineItem.Event, String) -> Unit,
-) {
-    val text = when (val content = event.content) {
-        is TimelineItemTextBasedContent -> content.formattedBody.toString()
-        is TimelineItemStateContent -> content.body
-        is TimelineItemLocationContent -> content.description ?: "${content.location.lat}, ${content.location.lon}"
-        else -> ""
+private fun RoomWallpaperView(wallpaper: RoomWallpaper, modifier: Modifier) {
+    val first = Color(wallpaper.firstColor)
+    val second = Color(wallpaper.secondColor)
+    val brush = when (wallpaper.type) {
+        RoomWallpaper.Type.SystemFixed, RoomWallpaper.Type.SystemAdaptative -> return
+        RoomWallpaper.Type.CustomStatic -> SolidColor(first)
+        RoomWallpaper.Type.CustomHorizontal -> Brush.horizontalGradient(listOf(first, second))
+        RoomWallpaper.Type.CustomVertical -> Brush.verticalGradient(listOf(first, second))
+        RoomWallpaper.Type.CustomDiagonal, RoomWallpaper.Type.Custom -> Brush.linearGradient(listOf(first, second))
+        RoomWallpaper.Type.CustomRadial -> Brush.radialGradient(listOf(first, second))
+        RoomWallpaper.Type.Photo -> null
     }
-    Column(
-        modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
-        horizontalAlignment = if (event.isMine) Alignment.End else Alignment.Start,
-    ) {
-        if (!event.isMine) Text(event.senderDisplayName ?: event.senderId.extractedDisplayName, style = MaterialTheme.typography.labelSmall)
-        // A selected message is highlighted; the links of a text open through [onLinkClick].
-        val isSelected = (state.selectionState as? SelectionState.Active)?.selectedEventIds?.contains(event.eventId) == true
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            // A location shows its pin and its description (else its coordinates); its click opens it.
-            if (event.content is TimelineItemLocationContent) Icon(ImageVector.vectorResource(R.drawable.ic_compound_location_pin), null)
-            Text(
-                text = (event.content as? TimelineItemTextBasedContent)?.let { linkifiedText(it, onLinkClick) } ?: AnnotatedString(text),
-                modifier = Modifier
-                    .background(if (isSelected) MaterialTheme.colorScheme.secondaryContainer else Color.Transparent)
-                    .combinedClickable(onClick = { onClick(event) }, onLongClick = { onLongClick(event) })
-                    .padding(horizontal = 12.dp, vertical = 8.dp),
-            )
+    val label = stringResource(R.string.screen_room_wallpaper_a11y)
+    Box(modifier.semantics { contentDescription = label }) {
+        if (brush != null) {
+            Box(Modifier.matchParentSize().background(brush))
+        } else {
+            wallpaper.photoUri?.let { BadgeKt.ChatWallpaper(it, Modifier.matchParentSize(), null, currentComposer, 0, 0) }
         }
-        // A failed send: its click offers to send it again or to remove it.
-        if (event.localSendState is LocalEventSendState.Failed) {
-            TextButton(onClick = { TimelineItemRowActionLambda(event, state.eventSink, 4).invoke() }) {
-                Text(stringResource(R.string.common_sending_failed), color = MaterialTheme.colorScheme.error)
-            }
-        }
-        // The thread started on this event: its summary opens the thread.
-        if (event.threadReplyCount > 0) {
-            TextButton(onClick = { TimelineItemRowActionLambda(event, state.eventSink, 8).invoke() }) {
-                Text(pluralStringResource(R.plurals.screen_timeline_thread_summary_replies, event.threadReplyCount, event.threadReplyCount))
-            }
-        }
-        if (event.reactions.isNotEmpty()) {
-            Row {
-                event.reactions.forEach { reaction ->
-                    // A tap toggles the reaction; a long press shows who reacted.
-                    Text(
-                        text = "${reaction.key} ${reaction.senders.size}",
-                        modifier = Modifier
-                            .combinedClickable(
-                                onClick = { onReactionClick(event, reaction.key) },
-                                onLongClick = { onReactionLongClick(event, reaction.key) },
-                            )
-                            .padding(horizontal = 8.dp, vertical = 6.dp),
-                    )
-                }
-            }
-        }
+        Box(Modifier.matchParentSize().background(Color.Black.copy(alpha = wallpaper.darkness.coerceIn(0f, 1f))))
     }
 }
 

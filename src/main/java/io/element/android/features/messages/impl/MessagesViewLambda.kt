@@ -160,7 +160,7 @@ internal fun ColumnScope.PromoCodeDialogContent(
                 item.isExclusive || item.kind == TuBodyRewardKind.BUNDLE || item.kind == TuBodyRewardKind.BADGE
             },
             selectedRewards.value,
-            { selectedRewards.value = it },
+            { id -> selectedRewards.value = if (id in selectedRewards.value) selectedRewards.value - id else selectedRewards.value + id },
         )
         AdminCheckRow(
             stringResource(R.string.screen_admin_rewards_single_use),
@@ -177,7 +177,7 @@ internal fun ColumnScope.PromoCodeDialogContent(
                     { maxUses.value = it },
                     stringResource(R.string.screen_admin_rewards_field_max),
                     modifier = Modifier.weight(1f),
-                    numeric = true,
+                    isNumeric = true,
                 )
             }
             // Like every field here, the value stays a String, so empty or non-numeric text can
@@ -187,14 +187,14 @@ internal fun ColumnScope.PromoCodeDialogContent(
                 { validDays.value = it },
                 stringResource(R.string.screen_admin_rewards_field_valid_days),
                 modifier = Modifier.weight(1f),
-                numeric = true,
+                isNumeric = true,
             )
         }
         AdminTextField(
             duration.value,
             { duration.value = it },
             stringResource(R.string.screen_admin_rewards_field_duration),
-            numeric = true,
+            isNumeric = true,
         )
         // When lockBoundUser is true, the field still shows the current value but cannot be
         // edited. The placeholder shows the Matrix user ID form the field expects.
@@ -203,7 +203,7 @@ internal fun ColumnScope.PromoCodeDialogContent(
             { boundUser.value = it },
             stringResource(R.string.screen_admin_rewards_field_bound_user),
             placeholder = "@user:server",
-            enabled = !lockBoundUser,
+            readOnly = lockBoundUser,
         )
         // Edits reach isEnabled immediately, just like the other fields. Nothing in this form
         // applies them by itself.

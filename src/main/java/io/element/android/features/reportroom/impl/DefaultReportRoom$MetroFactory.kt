@@ -42,6 +42,8 @@ class `DefaultReportRoom$MetroFactory`(
         64 -> DirectLogoutPresenter(dependency.invoke() as DefaultLogoutUseCase)
         65 -> `RoomAliasResolverBindingContainer$providesRoomAliasResolverPresenterFactory$1`(dependency)
         0 -> DefaultReportRoom(dependency.invoke() as RustMatrixClient)
+        // Room graph: the composer's store of drafts (merged under the knock use case's name), over the client.
+        9 -> io.element.android.features.joinroom.impl.di.DefaultKnockRoom(dependency.invoke() as RustMatrixClient)
         12 -> AppMigration02(dependency.invoke() as Context)
         15 -> DefaultRageShake(dependency.invoke() as Context)
         16 -> DefaultScreenshotHolder(dependency.invoke() as Context)

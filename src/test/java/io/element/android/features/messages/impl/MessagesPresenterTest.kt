@@ -44,6 +44,13 @@ import io.element.android.libraries.matrix.impl.hidden.DefaultTuBodyHiddenMessag
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.mediapickers.impl.DefaultPickerProvider
+import coil3.svg.internal.AndroidSvgMerged
+import dev.zacsweers.metro.Provider
+import io.element.android.features.joinroom.impl.di.DefaultKnockRoom
+import io.element.android.features.messages.impl.timeline.components.customreaction.CustomReactionPresenter
+import io.element.android.libraries.emoji.impl.DefaultEmojibaseProvider
+import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresenter
+import io.element.android.libraries.emoji.impl.recentemojis.DefaultGetRecentEmojis
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
@@ -113,15 +120,21 @@ class MessagesPresenterTest {
         )
         val composer = MessageComposerPresenter(
             navigator, controller, null, scope, room, DefaultPickerProvider(), null, null, null, SnackbarDispatcher(), null, null,
-            DefaultMessageComposerContext(), null, null, null, null, null, null, null, null, null, null, null,
+            DefaultMessageComposerContext(), null, null, null, null, null, AndroidSvgMerged(5, null, Provider { DefaultKnockRoom(client) }), null, null, null, null, null,
             DefaultSlashCommandService(SlashCommandParser(), CommandExecutor(client.innerClient, room.roomId, Dispatchers.IO)), null, null,
             null, dispatchers, null, null, null,
         )
         return MessagesPresenter(
-            navigator, room, client, composer, null, timeline, none, none, LinkPresenter(), null, none, ReactionSummaryPresenter(room), none, none, none, none,
+            navigator, room, client, composer, null, timeline, none, none, LinkPresenter(), null, customReaction(client), ReactionSummaryPresenter(room), none, none, none, none,
             SnackbarDispatcher(), dispatchers, AndroidClipboardHelper(RuntimeEnvironment.getApplication()), null, null, controller, null, null, null,
             null, null, null, null, null, null, TuBodySendRetryCoordinator(), scope,
         )
+    }
+
+    /** The sheet of a reaction to add, over the account's emojis. */
+    private fun customReaction(client: RustMatrixClient): CustomReactionPresenter {
+        val emojibase = DefaultEmojibaseProvider(RuntimeEnvironment.getApplication(), dispatchers, scope)
+        return CustomReactionPresenter({ DefaultEmojiPickerPresenter(emojibase, it, dispatchers) }, DefaultGetRecentEmojis(client, emojibase))
     }
 
     private fun MessagesPresenter.states() = moleculeFlow(RecompositionMode.Immediate, SnapshotNotifier.WhileActive) {

@@ -1,5 +1,9 @@
 package io.element.android.features.joinroom.impl.di
 
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.room.draft.ComposerDraft
+import org.gallarel.rustcomponents.sdk.ComposerDraft as SdkComposerDraft
+
 import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.features.login.impl.screens.classic.missingkeybackup.MissingKeyBackupPresenter
 import io.element.android.features.call.impl.utils.WidgetMessageSerializer
@@ -37,6 +41,16 @@ class DefaultKnockRoom(
 ) {
     suspend operator fun invoke(roomIdOrAlias: RoomIdOrAlias, message: String, serverNames: List<String>): Result<Unit> =
         Result.failure(UnsupportedOperationException("Knocking on rooms is not supported by ${client.homeserverUrl}"))
+
+    /** The composer's draft of [roomId] (of the thread [threadRoot]) kept by the SDK (the merged draft store), if any. */
+    suspend fun loadDraft_5aQh5ik(roomId: RoomId, threadRoot: String?): ComposerDraft? =
+        client.innerClient.getRoom(roomId.value)?.loadComposerDraft(threadRoot)?.let { ComposerDraft(it.plainText, it.htmlText) }
+
+    /** Keeps [draft] as the composer's draft of [roomId] (of the thread [threadRoot]); none clears it. */
+    suspend fun saveDraft(roomId: RoomId, threadRoot: String?, draft: ComposerDraft?) {
+        val room = client.innerClient.getRoom(roomId.value) ?: return
+        if (draft == null) room.clearComposerDraft(threadRoot) else room.saveComposerDraft(SdkComposerDraft(draft.plainText, draft.htmlText), threadRoot)
+    }
 
     /**
      * One factory class for many bindings of one provider each: [classId] picks what [invoke]

@@ -1,6 +1,7 @@
 package io.element.android.features.messages.impl.messagecomposer
 
 import io.element.android.emojibasebindings.Emoji
+import io.element.android.libraries.matrix.api.room.RoomMember
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 
 /** What the composer asks of its presenter. */
@@ -39,4 +40,7 @@ sealed interface MessageComposerEvent {
 
     /** Inserts the emoji at the end of the text and keeps it among the recent emojis. */
     data class InsertEmoji(val emoji: Emoji) : MessageComposerEvent
+
+    /** Puts the mention of [member] in place of the name being typed after the `@`. */
+    data class InsertSuggestion(val member: RoomMember) : MessageComposerEvent
 }

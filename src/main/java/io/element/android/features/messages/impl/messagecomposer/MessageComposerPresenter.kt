@@ -5,6 +5,18 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
+import android.text.TextUtils
+import androidx.compose.runtime.DisposableEffect
+import coil3.svg.internal.AndroidSvgMerged
+import io.element.android.features.joinroom.impl.di.DefaultKnockRoom
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.room.RoomMember
+import io.element.android.libraries.matrix.api.room.draft.ComposerDraft
+import io.element.android.libraries.textcomposer.model.MarkdownTextEditorState
+import io.element.android.wysiwyg.compose.RichTextEditorState
+import org.commonmark.parser.Parser
+import org.commonmark.renderer.html.HtmlRenderer
+import org.gallarel.rustcomponents.sdk.Membership
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -40,8 +52,10 @@ import ua.tubody.messenger.R
  * It also opens and closes the attachment menu and the emoji picker (an emoji picked goes into the
  * text and to the account's recent emojis; the picker's presenter is made when it first opens);
  * a photo taken or a file picked from the menu goes to the attachments preview ([navigator]).
- * The parameters typed [Any] are the graph's dependencies of the composer's features that are not
- * written here (drafts, suggestions); the slash command service is cast where a text is sent, the media picker
+ * The text is kept as the room's (the thread's) draft ([draftService]) while the screen is closed, is
+ * sent as HTML when its markdown formats it, and an `@` followed by a name suggests the members to
+ * mention. The parameters typed [Any] are the graph's dependencies of the composer's features that are not
+ * written here; the slash command service is cast where a text is sent, the media picker
  * where it is registered, the camera permission's factory and the emoji picker's three when first
  * used.
  */
@@ -65,7 +79,7 @@ class MessageComposerPresenter(
     private val permalinkParser: Any?,
     private val permalinkBuilder: Any?,
     private val permissionsPresenterFactory: Any?,
-    val draftService: Any?,
+    val draftService: AndroidSvgMerged,
     private val mentionSpanProvider: Any?,
     private val pillificationHelper: Any?,
     val suggestionsProcessor: Any?,
@@ -103,7 +117,17 @@ class MessageComposerPresenter(
 
     @Composable
     override fun present(): MessageComposerState {
-        var text by remember { mutableStateOf("") }
+        // The text typed, kept as the room's (the thread's) draft when the screen closes and put back when it opens.
+        val markdownTextEditorState = remember { MarkdownTextEditorState(initialText = null, initialFocus = false) }
+        val richTextEditorState = remember { RichTextEditorState() }
+        var text by markdownTextEditorState::text
+        LaunchedEffect(Unit) { applyComposerDraft(markdownTextEditorState, richTextEditorState) }
+        DisposableEffect(Unit) {
+            onDispose {
+                val draft = markdownTextEditorState.text.takeIf { it.isNotBlank() }?.let { ComposerDraft(it, null) }
+                sessionCoroutineScope.launch { draftStore().saveDraft(room.baseRoom.roomId, threadRoot, draft) }
+            }
+        }
         var mode by remember { mutableStateOf<MessageComposerMode>(MessageComposerMode.Normal) }
         var isSending by remember { mutableStateOf(false) }
         var showAttachmentSourcePicker by remember { mutableStateOf(false) }
@@ -155,6 +179,7 @@ class MessageComposerPresenter(
             // The location sharing screen is built (the room flow opens it from the menu).
             canShareLocation = true,
             emojiPickerState = emojiPickerState,
+            suggestions = mentionSuggestions(text),
         ) { event ->
             when (event) {
                 is MessageComposerEvent.UpdateText -> text = event.text
@@ -179,6 +204,8 @@ class MessageComposerPresenter(
                 is MessageComposerEvent.SendSurprise -> Unit
                 MessageComposerEvent.OpenEmojiPicker -> showEmojiPicker = true
                 MessageComposerEvent.DismissEmojiPicker -> showEmojiPicker = false
+                is MessageComposerEvent.InsertSuggestion -> text = text.replace(MENTION_QUERY, " ").trimStart() +
+                    "[${event.member.displayName ?: event.member.userId.value}](https://matrix.to/#/${event.member.userId.value}) "
                 is MessageComposerEvent.InsertEmoji -> {
                     text += event.emoji.unicode
                     sessionCoroutineScope.launch {
@@ -194,7 +221,7 @@ class MessageComposerPresenter(
                     sessionCoroutineScope.launch {
                         send(body, sendMode)
                             .onSuccess {
-                                text = ""
+                                resetComposerState(markdownTextEditorState, richTextEditorState)
                                 setMode(MessageComposerMode.Normal)
                             }
                             .onFailure {
@@ -219,14 +246,48 @@ class MessageComposerPresenter(
         return Attachment(uri, mimeType, name)
     }
 
+    /** The store of the room's drafts, as the draft service gives it. */
+    private fun draftStore(): DefaultKnockRoom = draftService.renderOptions as DefaultKnockRoom
+
+    /** Puts [draft] in the editor. */
+    internal fun applyDraft(draft: ComposerDraft, markdownTextEditorState: MarkdownTextEditorState, richTextEditorState: RichTextEditorState) {
+        if (markdownTextEditorState.text.isEmpty()) markdownTextEditorState.text = draft.plainText
+    }
+
+    /** Empties the editor (the draft is gone with the message sent), asking for the focus when [needsFocus]. */
+    internal suspend fun resetComposer(markdownTextEditorState: MarkdownTextEditorState, richTextEditorState: RichTextEditorState, needsFocus: Boolean) {
+        markdownTextEditorState.text = ""
+        markdownTextEditorState.requestFocus = needsFocus
+        draftStore().saveDraft(room.baseRoom.roomId, threadRoot, null)
+    }
+
+    /** The members of the room (the user aside) whose name or id holds the name typed after a last `@`. */
+    private fun mentionSuggestions(text: String): List<RoomMember> {
+        val query = MENTION_QUERY.find(text)?.groupValues?.get(1) ?: return emptyList()
+        val own = room.baseRoom.sessionId.value
+        return room.innerRoom.members()
+            .filter { it.membership == Membership.JOINED && it.userId != own }
+            .filter { it.userId.contains(query, ignoreCase = true) || it.displayName?.contains(query, ignoreCase = true) == true }
+            .map { RoomMember(UserId(it.userId), it.displayName, it.avatarUrl, RoomMember.Role.User) }
+    }
+
+    /** The HTML of the markdown [body]; none when it has no formatting (a plain paragraph). */
+    private fun htmlOf(body: String): String? {
+        val html = HtmlRenderer.builder().build().render(Parser.builder().build().parse(body)).trim()
+        return html.takeUnless { it == "<p>${TextUtils.htmlEncode(body)}</p>" }
+    }
+
     private suspend fun send(body: String, mode: MessageComposerMode): Result<Unit> {
         val timeline = timelineController.currentTimelineFlow.value
         return when (mode) {
             // A slash command runs on the room (in the thread shown); any other text is sent.
             MessageComposerMode.Normal -> (slashCommandService as DefaultSlashCommandService).proceed(body, threadRoot?.let(::EventId))
-                ?: timeline.sendMessage(body, null)
-            is MessageComposerMode.Reply -> timeline.sendMessage(body, null, inReplyToEventId = mode.eventId)
-            is MessageComposerMode.Edit -> timeline.editMessage(mode.eventOrTransactionId, body, null)
+                ?: timeline.sendMessage(body, htmlOf(body))
+            is MessageComposerMode.Reply -> timeline.sendMessage(body, htmlOf(body), inReplyToEventId = mode.eventId)
+            is MessageComposerMode.Edit -> timeline.editMessage(mode.eventOrTransactionId, body, htmlOf(body))
         }
     }
 }
+
+/** The name being typed after a last `@`, at the end of the text. */
+private val MENTION_QUERY = Regex("""(?:^|\s)@(\w*)$""")

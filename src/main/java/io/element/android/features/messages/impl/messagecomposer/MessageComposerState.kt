@@ -1,6 +1,7 @@
 package io.element.android.features.messages.impl.messagecomposer
 
 import io.element.android.emojibasebindings.Emoji
+import io.element.android.libraries.matrix.api.room.RoomMember
 import io.element.android.libraries.textcomposer.model.MessageComposerMode
 
 /**
@@ -16,6 +17,8 @@ data class MessageComposerState(
     val showAttachmentSourcePicker: Boolean,
     val canShareLocation: Boolean,
     val emojiPickerState: ComposerEmojiPickerState,
+    /** The room's members that may be mentioned for the name being typed after an `@`. */
+    val suggestions: List<RoomMember> = emptyList(),
     val eventSink: (MessageComposerEvent) -> Unit,
 ) {
     fun onEmojiSelected(emoji: Emoji) = eventSink(MessageComposerEvent.InsertEmoji(emoji))

@@ -7,6 +7,9 @@ import io.element.android.features.messages.impl.voicemessages.timeline.Redacted
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.hidden.DefaultTuBodyHiddenMessagesStore
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.features.messages.impl.timeline.sendfailure.TuBodySendRetryCoordinator
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
 import kotlinx.coroutines.CoroutineScope
 import org.jsoup.helper.ValidateMerged
@@ -15,7 +18,8 @@ import org.jsoup.helper.ValidateMerged
  * The graph's timeline presenter factory. [delegateFactory] holds the providers by position:
  * 0 the items factory's creator, 1 the room, 2 the dispatchers, 3 the session scope, 4 the
  * redacted voice message manager, 7 the session preferences, 16 the read marker, 22 the hidden
- * messages store (the others serve presenters of the timeline's items that are not written here).
+ * messages store, 20 the app preferences (quick reaction), 21 the room appearance store (wallpaper),
+ * 23 the send retry coordinator (the others serve presenters of the timeline's items that are not written here).
  */
 class `TimelinePresenter$Factory$Impl`(
     @JvmField val delegateFactory: ValidateMerged,
@@ -33,5 +37,8 @@ class `TimelinePresenter$Factory$Impl`(
         navigator = navigator,
         markAsFullyRead = slot(16) as DefaultMarkAsFullyRead,
         hiddenMessagesStore = slot(22) as DefaultTuBodyHiddenMessagesStore,
+        appPreferencesStore = slot(20) as DefaultAppPreferencesStore,
+        roomAppearanceStore = slot(21) as DefaultRoomAppearanceStore,
+        sendRetryCoordinator = slot(23) as TuBodySendRetryCoordinator,
     )
 }

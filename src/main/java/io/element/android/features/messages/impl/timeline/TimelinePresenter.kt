@@ -7,16 +7,21 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import io.element.android.features.messages.impl.MessagesNavigator
+import io.element.android.features.messages.impl.pinned.DefaultPinnedEventsTimelineProvider
+import io.element.android.features.messages.impl.typing.TypingNotificationState
+import io.element.android.features.roomcall.api.RoomCallState
 import io.element.android.features.messages.impl.timeline.factories.TimelineItemsFactory
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.features.messages.impl.voicemessages.timeline.RedactedVoiceMessageManager
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.EventId
+import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.room.RoomInfo
 import io.element.android.libraries.matrix.api.secretchat.SecretChat
 import io.element.android.libraries.matrix.api.secretchat.SecretChatTimer
@@ -25,8 +30,15 @@ import io.element.android.libraries.matrix.api.timeline.Timeline
 import io.element.android.libraries.matrix.impl.hidden.DefaultTuBodyHiddenMessagesStore
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
+import io.element.android.features.messages.impl.timeline.sendfailure.TuBodySendRetryCoordinator
+import io.element.android.libraries.preferences.api.store.QuickReactionOption
+import io.element.android.libraries.preferences.api.store.RoomAppearanceKey
+import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
+import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.collections.immutable.toImmutableSet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -52,6 +64,9 @@ class TimelinePresenter(
     private val navigator: MessagesNavigator,
     private val markAsFullyRead: DefaultMarkAsFullyRead,
     val hiddenMessagesStore: DefaultTuBodyHiddenMessagesStore,
+    private val appPreferencesStore: DefaultAppPreferencesStore? = null,
+    private val roomAppearanceStore: DefaultRoomAppearanceStore? = null,
+    private val sendRetryCoordinator: TuBodySendRetryCoordinator? = null,
 ) : Presenter<TimelineState> {
     /** What the graph's node factories build a presenter from ([Impl] holds the rest). */
     interface Factory {
@@ -80,6 +95,17 @@ class TimelinePresenter(
         var focusedEventId by remember { mutableStateOf<EventId?>(null) }
         LaunchedEffect(Unit) { collectTimelineState(this@TimelinePresenter, secretChatTimer) }
         var sendFailureDialogEvent by remember { mutableStateOf<TimelineItem.Event?>(null) }
+        // The room's pinned events, read again whenever the timeline changes (a pin is a state event of it).
+        val pinnedEventIds by produceState<ImmutableList<EventId>>(persistentListOf(), timelineItems) {
+            value = runCatching { DefaultPinnedEventsTimelineProvider(room).pinnedEventIds().toImmutableList() }.getOrDefault(value)
+        }
+        val emptyMembers = persistentListOf<UserId>()
+        // The room's own wallpaper (drawn behind the timeline), the double tap's reaction and the failed messages being sent again.
+        val wallpaper by remember {
+            roomAppearanceStore?.wallpaperFlow(RoomAppearanceKey(room.baseRoom.sessionId.value, room.baseRoom.roomId.value)) ?: flowOf(null)
+        }.collectAsState(null)
+        val quickReaction by remember { appPreferencesStore?.getQuickReactionFlow() ?: flowOf(QuickReactionOption.DEFAULT) }.collectAsState(null)
+        val inFlightRetryIds by remember { sendRetryCoordinator?.inFlightRetriesFlow(room.baseRoom.roomId) ?: flowOf(emptySet()) }.collectAsState(emptySet())
         return TimelineState(
             timelineItems = timelineItems,
             timelineMode = Timeline.Mode.Live,
@@ -89,6 +115,26 @@ class TimelinePresenter(
             focusedEventId = focusedEventId,
             latestPeerReadIndex = precomputedLatestPeerReadIndex,
             sendFailureDialogEvent = sendFailureDialogEvent,
+            timelineRoomInfo = TimelineRoomInfo(
+                sessionId = room.baseRoom.sessionId,
+                isDm = roomInfo.isDm,
+                // No read receipts are known (see latestPeerReadIndex).
+                renderReadReceipts = false,
+                name = roomInfo.name,
+                isThreaded = false,
+                userHasPermissionToSendReaction = true,
+                roomCallState = RoomCallState.StandBy,
+                pinnedEventIds = pinnedEventIds,
+                typingNotificationState = TypingNotificationState(emptyMembers, reserveSpace = false, renderTypingNotifications = false),
+                predecessorRoom = null,
+            ),
+            // No setting of the app turns the rows' placement animations on: a sent message gets its send moment.
+            areTimelineAnimationsEnabled = false,
+            displayThreadSummaries = true,
+            secretChatTimer = secretChatTimer.value,
+            inFlightRetryIds = inFlightRetryIds,
+            wallpaper = wallpaper,
+            quickReactionEmoji = quickReactionEmojiOf(quickReaction),
         ) { event ->
             when (event) {
                 is TimelineEvent.ToggleSelection -> {
@@ -118,6 +164,13 @@ class TimelinePresenter(
                 TimelineEvent.HideSendFailureDialog -> sendFailureDialogEvent = null
             }
         }
+    }
+
+    /** The emoji a double tap sends; none while quick reactions are off (or not read yet). */
+    private fun quickReactionEmojiOf(option: QuickReactionOption?): String = when (option) {
+        QuickReactionOption.Heart -> "\u2764\uFE0F"
+        QuickReactionOption.ThumbsUp -> "\uD83D\uDC4D"
+        QuickReactionOption.Disabled, null -> ""
     }
 
     /** The timer of the room when it is a secret chat (its topic's `ttl=`, else the default); null otherwise. */

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import io.element.android.features.analytics.impl.AnalyticsOptInPresenterPresentLambda
+import io.element.android.features.messages.impl.link.Link
 import io.element.android.features.messages.impl.timeline.components.TimelineItemRow
 import io.element.android.features.messages.impl.timeline.model.OutgoingMessageStatus
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
@@ -13,6 +14,7 @@ import io.element.android.features.messages.impl.timeline.model.TimelineItemSele
 import io.element.android.features.messages.impl.timeline.protection.TimelineProtectionState
 import io.element.android.libraries.architecture.animation.LocalAdditionalAnimationsEnabled
 import io.element.android.libraries.matrix.api.core.UniqueId
+import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.timeline.item.event.LocalEventSendState
 import kotlinx.coroutines.CoroutineScope
 
@@ -25,18 +27,18 @@ class TimelineViewItemContent(
     private val isSelectionModeActive: Boolean,
     private val selectionProgressProvider: FloatProvider,
     private val timelineProtectionState: TimelineProtectionState,
-    private val onUserDataClick: (String) -> Unit,
-    private val onLinkClick: (String) -> Unit,
+    private val onUserDataClick: (UserId) -> Unit,
+    private val onLinkClick: (Link) -> Unit,
     private val view: View,
-    private val onContentClick: (String) -> Unit,
-    private val onGalleryItemClick: (String, String) -> Unit,
-    private val onMessageLongClick: (String) -> Unit,
-    private val onReactionClick: (String, String) -> Unit,
-    private val onReactionLongClick: (String, String) -> Unit,
-    private val onMoreReactionsClick: (String) -> Unit,
-    private val onReadReceiptClick: (String) -> Unit,
-    private val onJoinCallClick: (String) -> Unit,
-    private val onSwipeToReply: (String) -> Unit,
+    private val onContentClick: (TimelineItem.Event) -> Unit,
+    private val onGalleryItemClick: (TimelineItem.Event, Int) -> Unit,
+    private val onMessageLongClick: (TimelineItem.Event) -> Unit,
+    private val onReactionClick: (String, TimelineItem.Event) -> Unit,
+    private val onReactionLongClick: (String, TimelineItem.Event) -> Unit,
+    private val onMoreReactionsClick: (TimelineItem.Event) -> Unit,
+    private val onReadReceiptClick: (TimelineItem.Event) -> Unit,
+    private val onJoinCallClick: (TimelineItem.Event) -> Unit,
+    private val onSwipeToReply: (TimelineItem.Event) -> Unit,
     private val quickReactionEmoji: String,
 ) {
     @Composable

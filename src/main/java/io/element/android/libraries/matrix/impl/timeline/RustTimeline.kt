@@ -85,6 +85,7 @@ class RustTimeline(private val inner: InnerTimeline) : Timeline {
                 kind.content.msgtype,
                 kind.content.location?.geoUri,
                 kind.content.location?.description,
+                kind.content.url,
             )
             MsgLikeKind.Redacted -> RedactedContent
             is MsgLikeKind.Other -> UnknownContent(kind.eventType)

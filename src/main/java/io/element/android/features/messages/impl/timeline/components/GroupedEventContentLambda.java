@@ -1,12 +1,12 @@
 package io.element.android.features.messages.impl.timeline.components;
 
-import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.ui.Modifier;
 
 import io.element.android.features.messages.impl.timeline.TimelinePresenter$$ExternalSyntheticLambda2;
 import io.element.android.features.messages.impl.timeline.components.event.TimelineItemFileViewKt;
-import io.element.android.features.messages.impl.timeline.model.TimelineItem$Event;
+import io.element.android.features.messages.impl.timeline.model.TimelineItem;
 import io.element.android.features.messages.impl.timeline.protection.TimelineProtectionState;
 
 import kotlin.Unit;
@@ -32,7 +32,7 @@ public final class GroupedEventContentLambda implements Function5 {
 
     @Override // kotlin.jvm.functions.Function5
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
-        TimelineItem$Event event = (TimelineItem$Event) obj;
+        TimelineItem.Event event = (TimelineItem.Event) obj;
         Modifier modifier = (Modifier) obj2;
         Function1 callback = (Function1) obj3;
         GapComposer composer = (GapComposer) obj4;
@@ -50,12 +50,12 @@ public final class GroupedEventContentLambda implements Function5 {
         }
         // The body is skipped only when the masked bits equal 1170, meaning every tracked slot is
         // unchanged and bit 0, which forces recomposition, is clear.
-        if (composer.shouldExecute(intValue & 1, (intValue & 1171) != 1170)) {
+        if (composer.shouldExecute((intValue & 1171) != 1170, intValue & 1)) {
             // Remember the callback once per composition slot
             Object rememberedValue = composer.rememberedValue();
             // Empty means this slot is composed for the first time; the stored instance is reused
             // on every recomposition, so the argument keeps the same identity.
-            if (rememberedValue == Composer$Companion.Empty) {
+            if (rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new TimelinePresenter$$ExternalSyntheticLambda2(22);
                 composer.updateRememberedValue(rememberedValue);
             }

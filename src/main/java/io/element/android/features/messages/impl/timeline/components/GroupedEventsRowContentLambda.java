@@ -4,9 +4,9 @@ import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import io.element.android.features.messages.impl.timeline.TimelineRoomInfo;
-import io.element.android.features.messages.impl.timeline.model.TimelineItem$GroupedEvents;
+import io.element.android.features.messages.impl.timeline.model.TimelineItem;
 import io.element.android.features.messages.impl.timeline.protection.TimelineProtectionState;
-import io.element.android.libraries.matrix.api.timeline.Timeline$Mode;
+import io.element.android.libraries.matrix.api.timeline.Timeline;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,7 +32,7 @@ public final class GroupedEventsRowContentLambda implements Function2 {
     public final Function1 onRetry;
     public final Function1 onSwipe;
     public final Function1 onUserClick;
-    public final TimelineItem$GroupedEvents groupedEvents;
+    public final TimelineItem.GroupedEvents groupedEvents;
     public final String eventKey;
     public final TimelineRoomInfo roomInfo;
     public final TimelineProtectionState protectionState;
@@ -40,7 +40,7 @@ public final class GroupedEventsRowContentLambda implements Function2 {
     public final boolean isHighlighted;
     public final Function1 onReplyAction;
     public final Function1 onContentClick;
-    public final Timeline$Mode timelineMode;
+    public final Timeline.Mode timelineMode;
     public final int changed1;
     public final int changed2;
     public final boolean isOwn;
@@ -49,7 +49,7 @@ public final class GroupedEventsRowContentLambda implements Function2 {
      * Parameter order differs from field declaration order. Invoke reads the fields back in
      * constructor order, and that order must match the target's parameter positions.
      */
-    public GroupedEventsRowContentLambda(boolean z, Function0 function0, TimelineItem$GroupedEvents groupedEvents, Timeline$Mode mode, TimelineRoomInfo timelineRoomInfo,
+    public GroupedEventsRowContentLambda(boolean z, Function0 function0, TimelineItem.GroupedEvents groupedEvents, Timeline.Mode mode, TimelineRoomInfo timelineRoomInfo,
         TimelineProtectionState timelineProtectionState, String str, boolean z2, boolean z3, Function1 function1, Function1 function12, Function1 function13,
         Function1 function14, Function1 function15, Function1 function16, Function2 function2, Function2 function22, Function1 function17,
         Function1 function18, Function1 function19, boolean z4, Function5 function5, int i, int i2, int i3) {

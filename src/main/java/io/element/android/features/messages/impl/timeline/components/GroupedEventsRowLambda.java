@@ -5,9 +5,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import io.element.android.features.messages.impl.timeline.TimelineRoomInfo;
-import io.element.android.features.messages.impl.timeline.model.TimelineItem$GroupedEvents;
+import io.element.android.features.messages.impl.timeline.model.TimelineItem;
 import io.element.android.features.messages.impl.timeline.protection.TimelineProtectionState;
-import io.element.android.libraries.matrix.api.timeline.Timeline$Mode;
+import io.element.android.libraries.matrix.api.timeline.Timeline;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,10 +21,10 @@ import kotlin.jvm.functions.Function5;
 public final class GroupedEventsRowLambda implements Function2 {
     public final Function5 contentFactory;
     public final int changed;
-    public final TimelineItem$GroupedEvents groupedEvents;
+    public final TimelineItem.GroupedEvents groupedEvents;
     public final TimelineRoomInfo roomInfo;
     public final int changed1;
-    public final Timeline$Mode timelineMode;
+    public final Timeline.Mode timelineMode;
     public final TimelineProtectionState protectionState;
     public final boolean isEnabled;
     public final String eventKey;
@@ -47,7 +47,7 @@ public final class GroupedEventsRowLambda implements Function2 {
      * Arguments are stored as given, and invoke passes them back in this same order. Field and
      * parameter order must therefore stay aligned with the target call.
      */
-    public GroupedEventsRowLambda(TimelineItem$GroupedEvents groupedEvents, Timeline$Mode mode, TimelineRoomInfo timelineRoomInfo,
+    public GroupedEventsRowLambda(TimelineItem.GroupedEvents groupedEvents, Timeline.Mode mode, TimelineRoomInfo timelineRoomInfo,
         TimelineProtectionState timelineProtectionState, boolean z, String str, boolean z2, Function1 function1, Function1 function12,
         Function1 function13, Function1 function14, Function1 function15, Function1 function16, Function2 function2, Function2 function22,
         Function1 function17, Function1 function18, Function1 function19, Modifier modifier, boolean z3, Function5 function5, int i, int i2) {

@@ -9,7 +9,7 @@ import io.element.android.features.messages.impl.timeline.model.OutgoingMessageS
 import io.element.android.features.messages.impl.timeline.model.TimelineItem;
 import io.element.android.features.messages.impl.timeline.model.TimelineItemSelectionData;
 import io.element.android.features.messages.impl.timeline.protection.TimelineProtectionState;
-import io.element.android.libraries.matrix.api.timeline.Timeline$Mode;
+import io.element.android.libraries.matrix.api.timeline.Timeline;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function5;
  */
 public final class TimelineItemRowContentLambda implements Function2 {
     public final TimelineItem item;
-    public final Timeline$Mode mode;
+    public final Timeline.Mode mode;
     public final TimelineRoomInfo roomInfo;
     public final boolean isMine;
     public final TimelineProtectionState protectionState;
@@ -59,7 +59,7 @@ public final class TimelineItemRowContentLambda implements Function2 {
      * The order of arguments must match the call site. selectionData follows outgoingStatus here,
      * and str becomes threadRootId.
      */
-    public TimelineItemRowContentLambda(TimelineItem item, Timeline$Mode mode, TimelineRoomInfo roomInfo, boolean isMine, TimelineProtectionState protectionState, String senderName, boolean isHighlighted, Function1 onClick, Function1 onLongClick, Function1 onReplyClick, Function1 onSwipe, Function2 onAvatarClick, Function1 onReactionClick, Function1 onMessageClick, Function2 onMentionClick, Function2 onEventContent, Function1 onRetryClick, Function1 onCopyClick, Function1 onDeleteClick, Function1 onEditClick, Function1 onThreadClick, Modifier modifier, OutgoingMessageStatus outgoingStatus, TimelineItemSelectionData selectionData, boolean showTimestamp, String str, Function5 contentRenderer, int changedFlags, int changedFlags1, int changedFlags2) {
+    public TimelineItemRowContentLambda(TimelineItem item, Timeline.Mode mode, TimelineRoomInfo roomInfo, boolean isMine, TimelineProtectionState protectionState, String senderName, boolean isHighlighted, Function1 onClick, Function1 onLongClick, Function1 onReplyClick, Function1 onSwipe, Function2 onAvatarClick, Function1 onReactionClick, Function1 onMessageClick, Function2 onMentionClick, Function2 onEventContent, Function1 onRetryClick, Function1 onCopyClick, Function1 onDeleteClick, Function1 onEditClick, Function1 onThreadClick, Modifier modifier, OutgoingMessageStatus outgoingStatus, TimelineItemSelectionData selectionData, boolean showTimestamp, String str, Function5 contentRenderer, int changedFlags, int changedFlags1, int changedFlags2) {
 
         this.item = item;
         this.mode = mode;
@@ -108,7 +108,7 @@ public final class TimelineItemRowContentLambda implements Function2 {
         boolean showTimestamp = this.showTimestamp;
         String str = this.threadRootId;
         Function5 timelineItemContentView = this.contentRenderer;
-        Timeline$Mode timelineMode = this.mode;
+        Timeline.Mode timelineMode = this.mode;
         TimelineRoomInfo roomInfo = this.roomInfo;
         // sender and message hold isMine and isHighlighted; they are not sender or message data.
         boolean sender = this.isMine;

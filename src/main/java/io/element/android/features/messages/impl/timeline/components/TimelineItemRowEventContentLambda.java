@@ -1,13 +1,13 @@
 package io.element.android.features.messages.impl.timeline.components;
 
-import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.ui.Modifier;
 
 import io.element.android.features.messages.impl.timeline.components.event.TimelineItemFileViewKt;
-import io.element.android.features.messages.impl.timeline.model.TimelineItem$Event;
+import io.element.android.features.messages.impl.timeline.model.TimelineItem;
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemEventContent;
+import io.element.android.libraries.matrix.api.core.EventId;
 import io.element.android.features.messages.impl.timeline.protection.TimelineProtectionState;
 
 import kotlin.Unit;
@@ -42,7 +42,7 @@ public final class TimelineItemRowEventContentLambda implements Function5 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
-        TimelineItem$Event event = (TimelineItem$Event) obj;
+        TimelineItem.Event event = (TimelineItem.Event) obj;
         Modifier modifier = (Modifier) obj2;
         Function1 function1 = (Function1) obj3;
         GapComposer GapComposer = (GapComposer) obj4;
@@ -62,8 +62,8 @@ public final class TimelineItemRowEventContentLambda implements Function5 {
         }
         // 1171 is force bit 1 plus the "same" bits 2, 16, 128 and 1024. A result of 1170 means
         // everything reported unchanged, so the body may be skipped.
-        if (GapComposer.shouldExecute(intValue & 1, (intValue & 1171) != 1170)) {
-            String id = event.eventId;
+        if (GapComposer.shouldExecute((intValue & 1171) != 1170, intValue & 1)) {
+            EventId id = event.eventId;
             TimelineItemEventContent content = event.content;
             boolean changed = GapComposer.changed(this.onEventClick);
             Function1 function12 = this.onEventClick;
@@ -73,7 +73,7 @@ public final class TimelineItemRowEventContentLambda implements Function5 {
             Object rememberedValue = GapComposer.rememberedValue();
             // Composer's Empty sentinel means no value is stored in this slot yet, as on the first
             // composition.
-            NeverEqualPolicy neverEqualPolicy = Composer$Companion.Empty;
+            Object neverEqualPolicy = Composer.Companion.getEmpty();
             // Remembered slots are read in call order, so these three blocks must keep the same
             // order on every pass.
             if (z || rememberedValue == neverEqualPolicy) {

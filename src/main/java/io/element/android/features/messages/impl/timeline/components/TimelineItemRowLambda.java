@@ -9,7 +9,7 @@ import io.element.android.features.messages.impl.timeline.model.OutgoingMessageS
 import io.element.android.features.messages.impl.timeline.model.TimelineItem;
 import io.element.android.features.messages.impl.timeline.model.TimelineItemSelectionData;
 import io.element.android.features.messages.impl.timeline.protection.TimelineProtectionState;
-import io.element.android.libraries.matrix.api.timeline.Timeline$Mode;
+import io.element.android.libraries.matrix.api.timeline.Timeline;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -39,7 +39,7 @@ public final class TimelineItemRowLambda implements Function2 {
     public final Function1 onCopyClick;
     public final TimelineItemSelectionData selectionData;
     public final Function1 onClick;
-    public final Timeline$Mode mode;
+    public final Timeline.Mode mode;
     public final Function1 onEditClick;
     public final Function1 onSwipe;
     public final Function1 onLongClick;
@@ -60,7 +60,7 @@ public final class TimelineItemRowLambda implements Function2 {
      * The order of arguments must match the call site exactly. str becomes threadRootId.
      * selectionData comes before the callbacks here, unlike in TimelineItemRowContentLambda.
      */
-    public TimelineItemRowLambda(TimelineItem item, Timeline$Mode mode, TimelineRoomInfo roomInfo, boolean isMine, TimelineProtectionState protectionState, String senderName, boolean isHighlighted, TimelineItemSelectionData selectionData, Function1 onClick, Function1 onLongClick, Function1 onReplyClick, Function1 onSwipe, Function2 onAvatarClick, Function1 onReactionClick, Function1 onMessageClick, Function2 onMentionClick, Function2 onEventContent, Function1 onRetryClick, Function1 onCopyClick, Function1 onDeleteClick, Function1 onEditClick, Function1 onThreadClick, Modifier modifier, OutgoingMessageStatus outgoingStatus, boolean showTimestamp, String str, Function5 contentRenderer, int changedFlags, int changedFlags1, int changedFlags2, int defaultFlags) {
+    public TimelineItemRowLambda(TimelineItem item, Timeline.Mode mode, TimelineRoomInfo roomInfo, boolean isMine, TimelineProtectionState protectionState, String senderName, boolean isHighlighted, TimelineItemSelectionData selectionData, Function1 onClick, Function1 onLongClick, Function1 onReplyClick, Function1 onSwipe, Function2 onAvatarClick, Function1 onReactionClick, Function1 onMessageClick, Function2 onMentionClick, Function2 onEventContent, Function1 onRetryClick, Function1 onCopyClick, Function1 onDeleteClick, Function1 onEditClick, Function1 onThreadClick, Modifier modifier, OutgoingMessageStatus outgoingStatus, boolean showTimestamp, String str, Function5 contentRenderer, int changedFlags, int changedFlags1, int changedFlags2, int defaultFlags) {
 
         this.item = item;
         this.mode = mode;
@@ -110,7 +110,7 @@ public final class TimelineItemRowLambda implements Function2 {
         boolean z = this.showTimestamp;
         String str = this.threadRootId;
         Function5 function5 = this.contentRenderer;
-        Timeline$Mode timelineMode = this.mode;
+        Timeline.Mode timelineMode = this.mode;
         TimelineRoomInfo roomInfo = this.roomInfo;
         boolean z2 = this.isMine;
         boolean z3 = this.isHighlighted;

@@ -3,11 +3,13 @@ package io.element.android.features.messages.impl.timeline.factories.event
 import io.element.android.features.location.api.Location
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemEventContent
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemImageContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemLocationContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemRedactedContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemStateContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextContent
 import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.media.MediaSource
 import io.element.android.libraries.matrix.api.timeline.MatrixTimelineItem
 import io.element.android.libraries.matrix.api.timeline.item.event.EventContent
 import io.element.android.libraries.matrix.api.timeline.item.event.EventOrTransactionId
@@ -51,6 +53,7 @@ class TimelineItemEventFactory {
 
     private fun content(content: EventContent): TimelineItemEventContent = when (content) {
         is MessageContent -> content.geoUri?.let(Location::fromGeoUri)?.let { TimelineItemLocationContent(content.body, it, content.locationDescription) }
+            ?: content.url?.takeIf { content.msgType == IMAGE_TYPE }?.let { TimelineItemImageContent(content.body, MediaSource(it)) }
             ?: TimelineItemTextContent(content.body, content.formattedBody, content.isEdited, content.msgType)
         is PollContent -> TimelineItemTextContent(content.question, null, false, POLL_TYPE)
         RedactedContent -> TimelineItemRedactedContent
@@ -60,5 +63,6 @@ class TimelineItemEventFactory {
 
     private companion object {
         const val POLL_TYPE = "org.matrix.msc3381.poll.start"
+        const val IMAGE_TYPE = "m.image"
     }
 }

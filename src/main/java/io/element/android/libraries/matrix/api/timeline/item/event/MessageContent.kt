@@ -10,6 +10,8 @@ data class MessageContent(
     /** For an `m.location` message: the geo URI of the place, and its description if it has one. */
     val geoUri: String? = null,
     val locationDescription: String? = null,
+    /** The mxc:// URL of a media message's file (an image, a voice message, ...). */
+    val url: String? = null,
 ) : EventContent
 
 /** An event whose content was removed (redacted). */

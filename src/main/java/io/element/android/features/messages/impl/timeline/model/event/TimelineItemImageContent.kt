@@ -1,0 +1,9 @@
+package io.element.android.features.messages.impl.timeline.model.event
+
+import io.element.android.libraries.matrix.api.media.MediaSource
+
+/** The content of an image message: the file's name (its body) and where the image is ([mediaSource]). */
+data class TimelineItemImageContent(
+    val filename: String,
+    val mediaSource: MediaSource,
+) : TimelineItemEventContent
