@@ -154,6 +154,20 @@ class Client internal constructor(internal val server: InMemoryHomeserver, priva
         return rooms.getOrPut(roomId) { Room(this, serverRoom) }
     }
 
+    /**
+     * What anyone may see of a public room ([roomId]) before joining it: its name, topic and joined members' count;
+     * the server refuses it for a room that is not public (or unknown).
+     */
+    fun getRoomPreviewFromRoomId(roomId: String, @Suppress("UNUSED_PARAMETER") viaServers: List<String>): RoomPreview {
+        val serverRoom = server.withRooms { it[roomId] }
+        if (serverRoom == null || serverRoom.joinRule != JoinRule.Public) {
+            throw ClientException.MatrixApi(ErrorKind.Forbidden, "M_FORBIDDEN", "This room cannot be previewed.")
+        }
+        return synchronized(serverRoom) {
+            RoomPreview(RoomPreviewInfo(roomId, serverRoom.name, serverRoom.topic, serverRoom.members.count { it.value == Membership.JOINED }.toULong(), serverRoom.joinRule))
+        }
+    }
+
     fun rooms(): List<Room> {
         val userId = userId()
         val ids = server.withRooms { all -> all.values.filter { synchronized(it) { it.members.containsKey(userId) } }.map { it.roomId } }

@@ -64,8 +64,9 @@ class RoomMessageLaunchTest {
         val roomId = client.innerClient.createRoom(CreateRoomParameters(name = "Lunch", topic = topic))
         val server = InMemoryHomeserver.forServer("homeserver.example")
         val eventId = server.appendEvent(server.room(roomId), OTHER, "m.room.message", null, content)
-        setUp(server, server.room(roomId), eventId)
         lastRoomId = roomId
+        lastSessionId = client.sessionId.value
+        setUp(server, server.room(roomId), eventId)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         clickWhenShown(activity, activity.getString(R.string.action_not_now))
@@ -74,6 +75,7 @@ class RoomMessageLaunchTest {
     }
 
     private var lastRoomId = ""
+    private var lastSessionId = ""
 
     private fun windows(activity: MainActivity): List<View> =
         (Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views + activity.window.decorView).distinct()
@@ -88,7 +90,7 @@ class RoomMessageLaunchTest {
     }
 
     private fun texts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
 
     private fun node(activity: MainActivity, text: String): SemanticsNode? = nodes(activity).firstOrNull { text in texts(it) }
 
@@ -143,7 +145,7 @@ class RoomMessageLaunchTest {
     }
 
     @Test
-    fun `a message's reactions show their count; a tap adds the user's, a double tap the quick reaction, and a removal on the server lowers the count`() {
+    fun `a message's reactions show their count, a tap adds the user's, a double tap the quick reaction, and a removal on the server lowers the count`() {
         val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Pizza?"}""") { server, room, eventId ->
             server.appendEvent(room, OTHER, "m.reaction", null, """{"key":"👍"}""", eventId, "m.annotation")
         }
@@ -181,9 +183,11 @@ class RoomMessageLaunchTest {
             server.appendEvent(room, OTHER, "m.room.message", null, """{"msgtype":"m.text","body":"[tubody:fx=snow] Let it snow"}""")
         }
         val activity = controller.get()
-        waitUntil(activity) { activity.shownTexts(); node(activity, "Let it snow") != null }
+        // The effect plays over its message for three seconds.
+        var sawEffect = false
+        waitUntil(activity) { activity.shownTexts(); sawEffect = sawEffect || node(activity, "snow") != null; sawEffect && node(activity, "Let it snow") != null }
         val all = { nodes(activity).flatMap(::texts) }
-        assertTrue(all().toString(), all().none { "secret plan" in it } && all().none { "[tubody:fx=snow]" in it } && node(activity, "snow") != null)
+        assertTrue(all().toString(), sawEffect && all().none { "secret plan" in it } && all().none { "[tubody:fx=snow]" in it })
         val rainbow = nodes(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.single { it.text == "hi" }
         assertEquals(2, rainbow.spanStyles.mapNotNull { it.item.color.takeIf { color -> color.isSpecified } }.distinct().size)
         // Each message of the secret chat shows the time it has left.
@@ -227,15 +231,12 @@ class RoomMessageLaunchTest {
     @Test
     fun `a pinned message offers Unpin, and the room's wallpaper is drawn behind the timeline`() {
         val appGraph = appGraph
+        val store = appGraph.defaultRoomAppearanceStoreProvider.invoke() as DefaultRoomAppearanceStore
         val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Read the rules"}""") { server, room, eventId ->
             server.appendEvent(room, OTHER, "m.room.pinned_events", "", """{"pinned":["$eventId"]}""")
+            runBlocking { store.setWallpaper(RoomAppearanceKey(lastSessionId, room.roomId), RoomWallpaper(RoomWallpaper.Type.CustomStatic, darkness = 0.2f)) }
         }
         val activity = controller.get()
-        val store = appGraph.defaultRoomAppearanceStoreProvider.invoke() as DefaultRoomAppearanceStore
-        val session = InMemoryHomeserver.forServer("homeserver.example").userIdOf("reader")
-        runBlocking {
-            store.setWallpaper(RoomAppearanceKey(session, lastRoomId), RoomWallpaper(RoomWallpaper.Type.CustomStatic, darkness = 0.2f))
-        }
         waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.screen_room_wallpaper_a11y)) != null }
         assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, activity.getString(R.string.screen_room_wallpaper_a11y)) != null)
 

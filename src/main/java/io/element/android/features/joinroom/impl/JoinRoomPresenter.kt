@@ -1,5 +1,7 @@
 package io.element.android.features.joinroom.impl
 
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -99,7 +101,19 @@ class JoinRoomPresenter(
     private suspend fun loadContent(): ContentState = try {
         val room = client.getRoom(roomId)
         if (room == null) {
-            ContentState.UnknownRoom(roomId)
+            // A room the user is not in: what the server shows of it when it is public, else it is unknown.
+            runCatching { withContext(Dispatchers.IO) { client.innerClient.getRoomPreviewFromRoomId(roomId.value, emptyList()).info() } }
+                .map { preview ->
+                    ContentState.Loaded(
+                        roomId = roomId,
+                        name = preview.name ?: roomId.value,
+                        topic = preview.topic,
+                        isDm = false,
+                        numberOfMembers = preview.numJoinedMembers.toLong(),
+                        membership = JoinRoomMembership.None,
+                    )
+                }
+                .getOrElse { ContentState.UnknownRoom(roomId) }
         } else {
             room.use {
                 val info = it.info()

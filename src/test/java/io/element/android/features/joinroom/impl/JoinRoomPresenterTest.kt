@@ -24,6 +24,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
+import org.gallarel.rustcomponents.sdk.JoinRule
 import org.gallarel.rustcomponents.sdk.Membership
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,6 +88,20 @@ class JoinRoomPresenterTest {
             assertEquals(500, states.await { it.knockMessage.isNotEmpty() }.knockMessage.length)
             states.value!!.eventSink(JoinRoomEvent.ClearActionStates)
             states.await { it.joinAction == AsyncAction.Uninitialized }
+        }
+    }
+
+    @Test
+    fun `a public room the user is not in shows the name and topic the server's preview gives`() {
+        LocalServer.start()
+        val alice = signedInClient("alice", store)
+        val bob = signedInClient("bob", store)
+        val roomId = RoomId(alice.innerClient.createRoom(CreateRoomParameters("Open house", topic = "All welcome")))
+        InMemoryHomeserver.forServer("homeserver.example").room(roomId.value).joinRule = JoinRule.Public
+        withPresenter(bob, roomId) { states ->
+            val loaded = states.await { it.contentState is ContentState.Loaded }.contentState as ContentState.Loaded
+            assertEquals(listOf("Open house", "All welcome"), listOf(loaded.name, loaded.topic))
+            assertEquals(JoinRoomMembership.None to 1L, loaded.membership to loaded.numberOfMembers)
         }
     }
 }

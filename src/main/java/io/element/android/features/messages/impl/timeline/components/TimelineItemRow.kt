@@ -345,7 +345,8 @@ private fun MessageBubble(
                     color = tint,
                     modifier = if (timestampPosition == TimestampPosition.Aligned) Modifier.offset(y = (-2).dp) else Modifier,
                 )
-                outgoingStatus?.let { OutgoingStatusIcon(it, Modifier.size(14.dp)) }
+                // A failed send shows its own button under the bubble.
+                outgoingStatus?.takeUnless { it == OutgoingMessageStatus.Failed }?.let { OutgoingStatusIcon(it, Modifier.size(14.dp)) }
             }
         }
     }

@@ -55,6 +55,7 @@ import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.experience.TuBodyExperiencePlaybackGuard
 import ua.tubody.messenger.R
+import kotlinx.coroutines.delay
 import kotlin.math.sin
 
 /**
@@ -227,18 +228,25 @@ private val EFFECTS = mapOf(
 /** An effect of a message ([key]): particles of its colour falling over the message for three seconds. */
 @Composable
 private fun ExperienceEffect(key: String, modifier: Modifier) {
+    var playing by remember(key) { mutableStateOf(true) }
     val progress = remember(key) { Animatable(0f) }
-    LaunchedEffect(progress) { progress.animateTo(1f, tween(durationMillis = 3_000, easing = LinearEasing)) }
-    if (progress.value >= 1f) return
+    LaunchedEffect(progress) { progress.animateTo(1f, tween(durationMillis = EFFECT_MILLIS.toInt(), easing = LinearEasing)) }
+    // The effect ends after its time, however fast the system runs animations.
+    LaunchedEffect(key) {
+        delay(EFFECT_MILLIS)
+        playing = false
+    }
+    if (!playing) return
     val color = EFFECTS[key] ?: Color.White
     Canvas(modifier.semantics { contentDescription = key }) {
         val phase = progress.value
         repeat(PARTICLES) { index ->
             val x = size.width * ((index * 37 % PARTICLES) + 0.5f) / PARTICLES
             val y = (size.height * (phase * 1.5f + index / PARTICLES.toFloat()) % size.height.coerceAtLeast(1f))
-            drawCircle(color.copy(alpha = 1f - phase), radius = 3f + 2f * sin(phase * 10f + index), center = Offset(x, y))
+            drawCircle(color.copy(alpha = 1f - phase * 0.5f), radius = 3f + 2f * sin(phase * 10f + index), center = Offset(x, y))
         }
     }
 }
 
+private const val EFFECT_MILLIS = 3_000L
 private const val PARTICLES = 16
