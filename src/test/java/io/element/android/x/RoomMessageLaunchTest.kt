@@ -212,6 +212,15 @@ class RoomMessageLaunchTest {
         waitUntil(activity) { "formatted_body" in sent() }
         assertTrue(sent(), "<strong>bold</strong> move" in sent())
 
+        // The emoji picker of a user with no recent emojis opens on emojis to pick (no empty tab of recent ones).
+        clickWhenShown(activity, activity.getString(R.string.a11y_open_emoji_picker))
+        clickWhenShown(activity, "raised fist")
+        val typed = { nodes(activity).any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "\u270A" } }
+        waitUntil(activity) { activity.shownTexts(); typed() }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), typed())
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil(activity) { activity.shownTexts(); node(activity, "raised fist") == null }
+
         type(activity, "/nosuchcommand")
         click(activity, activity.getString(R.string.action_send))
         waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.common_error)) != null }

@@ -1,5 +1,6 @@
 package io.element.android.libraries.emoji.impl.picker
 
+import kotlinx.collections.immutable.toImmutableList
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import io.element.android.emojibasebindings.Emoji
@@ -11,7 +12,7 @@ import kotlinx.collections.immutable.ImmutableSet
  */
 class DefaultEmojiPickerRenderer {
     /**
-     * Draws [state]'s categories, marking the emojis of [selectedEmojis] (unicode values) as
+     * Draws [state]'s categories that hold emojis, marking the emojis of [selectedEmojis] (unicode values) as
      * selected. With [onBackspace] a delete tab follows the category tabs.
      */
     @Composable
@@ -23,7 +24,8 @@ class DefaultEmojiPickerRenderer {
         onBackspace: (() -> Unit)? = null,
     ) {
         EmojiPickerView(
-            state = state,
+            // An empty category (no recent emojis yet) gets no tab: the picker opens on emojis to pick.
+            state = state.copy(categories = state.categories.filter { it.emojis.isNotEmpty() }.toImmutableList()),
             onSelectEmoji = onSelectEmoji,
             selectedEmojis = selectedEmojis,
             modifier = modifier,
