@@ -11,6 +11,9 @@ import org.gallarel.rtc.FfiToDeviceRecipient
 class Client internal constructor(internal val server: InMemoryHomeserver, private val homeserverUrl: String) : Disposable, AutoCloseable {
     private var session: InMemoryHomeserver.ServerSession? = null
     private val rooms = ConcurrentHashMap<String, Room>()
+
+    /** The composer drafts of this client, by room and thread (null: the room's own timeline). */
+    internal val drafts = ConcurrentHashMap<Pair<String, String?>, ComposerDraft>()
     private var syncService: SyncService? = null
     private val verification by lazy { SessionVerificationController(this) }
     private val notificationSettingsInstance by lazy { NotificationSettings(this) }
@@ -151,6 +154,20 @@ class Client internal constructor(internal val server: InMemoryHomeserver, priva
         val serverRoom = server.withRooms { it[roomId] } ?: return null
         if (synchronized(serverRoom) { serverRoom.members[userId] } == null) return null
         return rooms.getOrPut(roomId) { Room(this, serverRoom) }
+    }
+
+    /**
+     * What anyone may see of a public room ([roomId]) before joining it: its name, topic and joined members' count;
+     * the server refuses it for a room that is not public (or unknown).
+     */
+    fun getRoomPreviewFromRoomId(roomId: String, @Suppress("UNUSED_PARAMETER") viaServers: List<String>): RoomPreview {
+        val serverRoom = server.withRooms { it[roomId] }
+        if (serverRoom == null || serverRoom.joinRule != JoinRule.Public) {
+            throw ClientException.MatrixApi(ErrorKind.Forbidden, "M_FORBIDDEN", "This room cannot be previewed.")
+        }
+        return synchronized(serverRoom) {
+            RoomPreview(RoomPreviewInfo(roomId, serverRoom.name, serverRoom.topic, serverRoom.members.count { it.value == Membership.JOINED }.toULong(), serverRoom.joinRule))
+        }
     }
 
     fun rooms(): List<Room> {
