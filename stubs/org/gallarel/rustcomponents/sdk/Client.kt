@@ -147,7 +147,7 @@ class Client internal constructor(internal val server: InMemoryHomeserver, priva
     fun getRoom(roomId: String): Room? {
         val userId = userId()
         val serverRoom = server.withRooms { it[roomId] } ?: return null
-        if (synchronized(serverRoom) { serverRoom.members[userId] } == null) return null
+        if (synchronized(serverRoom) { serverRoom.members[userId] == null || userId in serverRoom.forgotten }) return null
         return rooms.getOrPut(roomId) { Room(this, serverRoom) }
     }
 
@@ -209,6 +209,43 @@ class Client internal constructor(internal val server: InMemoryHomeserver, priva
         }
         if (current != Membership.JOINED) server.setMembership(serverRoom, userId, userId, Membership.JOINED)
         return getRoom(roomId)!!
+    }
+
+    /**
+     * Asks to join the room [roomIdOrAlias] names, which must let users knock, with [reason] for
+     * its moderators; the user's membership becomes a knock until a moderator invites them
+     * (accepts) or removes them (declines), or they leave (withdraw it).
+     */
+    fun knock(roomIdOrAlias: String, reason: String?, serverNames: List<String>): Room {
+        val roomId = if (roomIdOrAlias.startsWith("#")) {
+            resolveRoomAlias(roomIdOrAlias)?.roomId ?: throw ClientException.MatrixApi(ErrorKind.NotFound, "M_NOT_FOUND", "Unknown room $roomIdOrAlias")
+        } else {
+            roomIdOrAlias
+        }
+        val serverRoom = server.room(roomId)
+        val userId = userId()
+        val current = synchronized(serverRoom) { serverRoom.members[userId] }
+        if (serverRoom.joinRule != JoinRule.Knock || current == Membership.BANNED || current == Membership.JOINED) {
+            throw ClientException.MatrixApi(ErrorKind.Forbidden, "M_FORBIDDEN", "You are not allowed to knock on this room.")
+        }
+        if (current != Membership.KNOCKED && current != Membership.INVITED) {
+            server.setMembership(serverRoom, userId, userId, Membership.KNOCKED, reason)
+        }
+        return getRoom(roomId)!!
+    }
+
+    /**
+     * What a user outside [roomId] may see of it: a room anyone may join or knock on gives its
+     * information (the user's own membership, left when they have none); null otherwise.
+     */
+    fun roomPreview(roomId: String): RoomInfo? {
+        val serverRoom = server.withRooms { it[roomId] } ?: return null
+        if (serverRoom.joinRule != JoinRule.Public && serverRoom.joinRule != JoinRule.Knock) return null
+        return Room(this, serverRoom).roomInfo()
+    }
+
+    internal fun forgetRoom(roomId: String) {
+        rooms.remove(roomId)
     }
 
     fun syncService(): SyncServiceBuilder = SyncServiceBuilder(this)

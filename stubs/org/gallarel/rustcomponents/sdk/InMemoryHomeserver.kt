@@ -58,6 +58,8 @@ class InMemoryHomeserver private constructor(val serverName: String) {
         val reports = mutableListOf<Pair<String, String?>>()
         /** Reports of single events to the server's admins: reporter, event id and reason. */
         val contentReports = mutableListOf<Triple<String, String, String?>>()
+        /** The users who forgot the room they left: their clients know it no more, until their membership changes. */
+        val forgotten = mutableSetOf<String>()
     }
 
     private val accounts = ConcurrentHashMap<String, Account>()
@@ -140,10 +142,26 @@ class InMemoryHomeserver private constructor(val serverName: String) {
         return room.roomId
     }
 
-    fun setMembership(room: ServerRoom, sender: String, target: String, membership: Membership) {
-        synchronized(room) { room.members[target] = membership }
+    fun setMembership(room: ServerRoom, sender: String, target: String, membership: Membership, reason: String? = null) {
+        synchronized(room) {
+            room.members[target] = membership
+            room.forgotten.remove(target)
+        }
         val value = membership.name.lowercase()
-        appendEvent(room, sender, "m.room.member", target, "{\"membership\":\"$value\"}")
+        val reasonField = reason?.let { ",\"reason\":${jsonString(it)}" }.orEmpty()
+        appendEvent(room, sender, "m.room.member", target, "{\"membership\":\"$value\"$reasonField}")
+    }
+
+    /** [userId] forgets [room], which they left or were banned from: their clients know it no more. */
+    fun forget(room: ServerRoom, userId: String) {
+        synchronized(room) {
+            val membership = room.members[userId]
+            if (membership == Membership.JOINED || membership == Membership.INVITED || membership == Membership.KNOCKED) {
+                throw ClientException.MatrixApi(ErrorKind.Forbidden, "M_FORBIDDEN", "User $userId is in room ${room.roomId}")
+            }
+            room.forgotten.add(userId)
+        }
+        changed()
     }
 
     fun appendEvent(

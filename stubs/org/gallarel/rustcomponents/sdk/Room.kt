@@ -60,21 +60,30 @@ class Room internal constructor(internal val client: Client, internal val server
         server.setMembership(serverRoom, client.userId(), userId, Membership.INVITED)
     }
 
+    /** Removes [userId] from the room; a knock is declined and an invite withdrawn the same way. */
     fun kickUser(userId: String, reason: String?) {
         requireJoined()
-        if (synchronized(serverRoom) { serverRoom.members[userId] } != Membership.JOINED) {
+        val current = synchronized(serverRoom) { serverRoom.members[userId] }
+        if (current != Membership.JOINED && current != Membership.INVITED && current != Membership.KNOCKED) {
             throw ClientException.MatrixApi(ErrorKind.Forbidden, "M_FORBIDDEN", "$userId is not in the room")
         }
-        server.setMembership(serverRoom, client.userId(), userId, Membership.LEFT)
+        server.setMembership(serverRoom, client.userId(), userId, Membership.LEFT, reason)
     }
 
     fun join() {
         client.joinRoomById(id())
     }
 
+    /** Leaves the room; from a knock, the knock is withdrawn. */
     fun leave() {
         if (membership() == Membership.LEFT) return
         server.setMembership(serverRoom, client.userId(), client.userId(), Membership.LEFT)
+    }
+
+    /** Forgets a room the user left: the client knows it no more. */
+    fun forget() {
+        server.forget(serverRoom, client.userId())
+        client.forgetRoom(id())
     }
 
     fun setName(name: String) {
@@ -109,6 +118,16 @@ class Room internal constructor(internal val client: Client, internal val server
 
     fun sendStateEventRaw(eventType: String, stateKey: String, content: String, requestConfig: RequestConfigOverride?): String {
         requireJoined()
+        if (eventType == "m.room.join_rules") {
+            // Who may join follows the room's join rules state.
+            serverRoom.joinRule = when (val rule = kotlinx.serialization.json.Json.parseToJsonElement(content).jsonObject["join_rule"]?.jsonPrimitive?.content) {
+                "public" -> JoinRule.Public
+                "invite" -> JoinRule.Invite
+                "knock" -> JoinRule.Knock
+                "private" -> JoinRule.Private
+                else -> JoinRule.Custom(rule.orEmpty())
+            }
+        }
         return server.appendEvent(serverRoom, client.userId(), eventType, stateKey, content)
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.PowerManager
+import androidx.compose.ui.text.AnnotatedString
 import io.element.android.features.messages.impl.MessagesNode
 import io.element.android.features.space.impl.root.SpaceNode
 import io.element.android.features.userprofile.impl.root.UserProfileNode
@@ -11,6 +12,7 @@ import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.tests.clicks
 import io.element.android.tests.shownTexts
 import io.element.android.x.ElementXApplication
 import io.element.android.x.MainActivity
@@ -19,6 +21,9 @@ import io.element.android.x.descendants
 import io.element.android.x.waitUntil
 import kotlinx.coroutines.Dispatchers
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.gallarel.rustcomponents.sdk.Membership
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,6 +78,28 @@ class OpenFromLinkTest {
         clickWhenShown(activity, activity.getString(R.string.action_start_chat))
         waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
+        controller.destroy()
+    }
+
+    @Test
+    fun `a room that takes knocks asks to join from its link, where the request is sent, then withdrawn, and the room forgotten`() {
+        val alice = signedInClient("alice", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)))
+        val roomId = alice.innerClient.createRoom(CreateRoomParameters("Club"))
+        alice.innerClient.getRoom(roomId)!!.sendStateEventRaw("m.room.join_rules", "", """{"join_rule":"knock"}""", null)
+        lateinit var me: RustMatrixClient
+        val (controller, _) = openOnLink { client -> me = client; roomId }
+        val activity = controller.get()
+        val askToJoin = activity.getString(R.string.action_knock)
+        waitUntil(activity) { askToJoin in activity.shownTexts().clicks() }
+        activity.shownTexts().first { it.setText != null }.setText!!.invoke(AnnotatedString("Let me in"))
+        clickWhenShown(activity, askToJoin)
+
+        waitUntil(activity) { activity.getString(R.string.action_cancel) in activity.shownTexts().clicks() }
+        assertEquals(Membership.KNOCKED, alice.innerClient.getRoom(roomId)!!.members().single { it.userId == me.sessionId.value }.membership)
+        clickWhenShown(activity, activity.getString(R.string.action_cancel))
+        waitUntil(activity) { askToJoin in activity.shownTexts().clicks() }
+        assertEquals(Membership.LEFT, alice.innerClient.getRoom(roomId)!!.members().single { it.userId == me.sessionId.value }.membership)
+        assertNull(me.innerClient.getRoom(roomId))
         controller.destroy()
     }
 }

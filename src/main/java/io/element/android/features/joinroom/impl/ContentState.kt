@@ -1,6 +1,7 @@
 package io.element.android.features.joinroom.impl
 
 import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.room.join.JoinRule
 
 /** What the join screen knows of the room: still looking, failed, unknown to the user, or found. */
 sealed interface ContentState {
@@ -17,7 +18,13 @@ sealed interface ContentState {
         val isDm: Boolean,
         val numberOfMembers: Long,
         val membership: JoinRoomMembership,
-    ) : ContentState
+        /** Who may join the room; null when the server does not say. */
+        val joinRule: JoinRule? = null,
+    ) : ContentState {
+        /** Whether the user may ask to join (knock): a room that takes knocks, which the user is not in. */
+        val canKnock: Boolean
+            get() = joinRule == JoinRule.Knock && membership in setOf(JoinRoomMembership.None, JoinRoomMembership.Left)
+    }
 }
 
 /** The user's standing in the room shown. */

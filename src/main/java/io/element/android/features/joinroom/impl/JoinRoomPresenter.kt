@@ -51,8 +51,8 @@ class JoinRoomPresenter(
         val contentState = remember { mutableStateOf<ContentState>(ContentState.Loading) }
         val acceptDeclineInviteState = acceptDeclineInvitePresenter.present()
 
-        // Joining, knocking or forgetting changes the user's standing: the room is read again.
-        LaunchedEffect(retryTrigger.intValue, joinAction.value, knockAction.value, forgetAction.value) {
+        // Joining, knocking, withdrawing a knock or forgetting changes the user's standing: the room is read again.
+        LaunchedEffect(retryTrigger.intValue, joinAction.value, knockAction.value, cancelKnockAction.value, forgetAction.value) {
             contentState.value = loadContent()
         }
 
@@ -99,7 +99,18 @@ class JoinRoomPresenter(
     private suspend fun loadContent(): ContentState = try {
         val room = client.getRoom(roomId)
         if (room == null) {
-            ContentState.UnknownRoom(roomId)
+            // A room the user is not in shows what the server lets outsiders see of it.
+            client.getRoomPreview(roomId)?.let { info ->
+                ContentState.Loaded(
+                    roomId = roomId,
+                    name = info.name ?: roomId.value,
+                    topic = info.topic,
+                    isDm = info.isDm,
+                    numberOfMembers = info.joinedMembersCount,
+                    membership = JoinRoomMembership.None,
+                    joinRule = info.joinRule,
+                )
+            } ?: ContentState.UnknownRoom(roomId)
         } else {
             room.use {
                 val info = it.info()
@@ -117,6 +128,7 @@ class JoinRoomPresenter(
                     isDm = info.isDm,
                     numberOfMembers = info.joinedMembersCount,
                     membership = membership,
+                    joinRule = info.joinRule,
                 )
             }
         }

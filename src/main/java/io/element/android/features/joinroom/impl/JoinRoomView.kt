@@ -74,20 +74,14 @@ fun JoinRoomView(
                         )
                     }
                     JoinRoomMembership.Left, JoinRoomMembership.Banned -> {
-                        JoinButton(state)
+                        if (content.canKnock) KnockFields(state) else JoinButton(state)
                         TextButton(text = stringResource(R.string.action_forget_room), onClick = { state.eventSink(JoinRoomEvent.ForgetRoom) })
                     }
                     JoinRoomMembership.Joined -> LaunchedEffect(Unit) { onJoinSuccess() }
-                    JoinRoomMembership.None -> JoinButton(state)
+                    JoinRoomMembership.None -> if (content.canKnock) KnockFields(state) else JoinButton(state)
                 }
             }
         }
-        OutlinedTextField(
-            value = state.knockMessage,
-            onValueChange = { state.eventSink(JoinRoomEvent.UpdateKnockMessage(it)) },
-            modifier = Modifier.fillMaxWidth(),
-        )
-        TextButton(text = stringResource(R.string.action_knock), onClick = { state.eventSink(JoinRoomEvent.KnockRoom) })
     }
     acceptDeclineInviteView()
     val clearActions = { state.eventSink(JoinRoomEvent.ClearActionStates) }
@@ -95,6 +89,22 @@ fun JoinRoomView(
     AsyncActionView(async = state.knockAction, onSuccess = { clearActions() }, onErrorDismiss = clearActions)
     AsyncActionView(async = state.cancelKnockAction, onSuccess = { clearActions() }, onErrorDismiss = clearActions)
     AsyncActionView(async = state.forgetAction, onSuccess = { clearActions(); onForgetSuccess() }, onErrorDismiss = clearActions)
+}
+
+/** A room that takes knocks: the message for its moderators, and the request to join. */
+@Composable
+private fun KnockFields(state: JoinRoomState) {
+    OutlinedTextField(
+        value = state.knockMessage,
+        onValueChange = { state.eventSink(JoinRoomEvent.UpdateKnockMessage(it)) },
+        modifier = Modifier.fillMaxWidth(),
+    )
+    Button(
+        text = stringResource(R.string.action_knock),
+        onClick = { state.eventSink(JoinRoomEvent.KnockRoom) },
+        modifier = Modifier.fillMaxWidth(),
+        showProgress = state.knockAction == AsyncAction.Loading,
+    )
 }
 
 @Composable

@@ -242,6 +242,11 @@ class RustMatrixClient(
         innerClient.getRoom(roomId.value)?.let { RustBaseRoom(sessionId, it, sessionDispatcher, roomInfoMapper) }
     }
 
+    /** What the server lets a user outside [roomId] see of it (a room anyone may join or knock on), or null. */
+    suspend fun getRoomPreview(roomId: RoomId): RoomInfo? = withContext(sessionDispatcher) {
+        innerClient.roomPreview(roomId.value)?.let(roomInfoMapper::map)
+    }
+
     /** The room if the signed-in user has joined it. */
     override suspend fun getJoinedRoom(roomId: RoomId): JoinedRustRoom? = withContext(sessionDispatcher) {
         innerClient.getRoom(roomId.value)

@@ -8,6 +8,10 @@ import io.element.android.features.invite.impl.DefaultDeclineInvite
 import io.element.android.features.invite.impl.acceptdecline.AcceptDeclineInvitePresenter
 import io.element.android.features.joinroom.impl.di.DefaultForgetRoom
 import io.element.android.features.joinroom.impl.di.DefaultKnockRoom
+import io.element.android.features.knockrequests.impl.list.KnockRequest
+import io.element.android.features.knockrequests.impl.list.KnockRequestsListEvent
+import io.element.android.features.knockrequests.impl.list.KnockRequestsListPresenter
+import io.element.android.features.knockrequests.impl.list.KnockRequestsListState
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.RoomId
@@ -17,6 +21,7 @@ import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.showContent
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -24,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.gallarel.rustcomponents.sdk.Membership
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,5 +93,43 @@ class JoinRoomPresenterTest {
             states.value!!.eventSink(JoinRoomEvent.ClearActionStates)
             states.await { it.joinAction == AsyncAction.Uninitialized }
         }
+    }
+
+    @Test
+    fun `a knock carries its message to the room, whose moderator declines it, then accepts the next one, which invites the user`() {
+        LocalServer.start()
+        val alice = signedInClient("alice", store)
+        val bob = signedInClient("bob", store)
+        val roomId = RoomId(alice.innerClient.createRoom(CreateRoomParameters("Club")))
+        alice.innerClient.getRoom(roomId.value)!!.sendStateEventRaw("m.room.join_rules", "", """{"join_rule":"knock"}""", null)
+        val room = runBlocking { alice.getJoinedRoom(roomId)!! }
+        withPresenter(bob, roomId) { states -> coroutineScope {
+            suspend fun knock() {
+                states.await { (it.contentState as? ContentState.Loaded)?.canKnock == true }
+                states.value!!.eventSink(JoinRoomEvent.UpdateKnockMessage("Let me in"))
+                states.await { it.knockMessage == "Let me in" }.eventSink(JoinRoomEvent.KnockRoom)
+                states.await { (it.contentState as? ContentState.Loaded)?.membership == JoinRoomMembership.Knocked }
+                states.value!!.eventSink(JoinRoomEvent.ClearActionStates)
+            }
+            // The moderator opens the room's requests to join and answers the one there.
+            suspend fun answer(event: (KnockRequest) -> KnockRequestsListEvent) {
+                val requests = MutableStateFlow<KnockRequestsListState?>(null)
+                val moderator = launch { moleculeFlow(RecompositionMode.Immediate) { KnockRequestsListPresenter(room).present() }.collect { requests.value = it } }
+                val request = requests.filterNotNull().first { (it.requests.dataOrNull()?.size ?: 0) == 1 }.requests.dataOrNull()!!.single()
+                assertEquals(bob.sessionId, request.userId)
+                requests.value!!.eventSink(event(request))
+                requests.filterNotNull().first { it.requests.dataOrNull()?.isEmpty() == true }
+                moderator.cancel()
+                states.value!!.eventSink(JoinRoomEvent.RetryFetchingContent)
+            }
+
+            knock()
+            val member = InMemoryHomeserver.forServer("homeserver.example").room(roomId.value).events.last { it.type == "m.room.member" && it.stateKey == bob.sessionId.value }
+            assertTrue(member.content, "Let me in" in member.content)
+            answer { KnockRequestsListEvent.Decline(it) }
+            knock()
+            answer { KnockRequestsListEvent.Accept(it) }
+            states.await { (it.contentState as? ContentState.Loaded)?.membership == JoinRoomMembership.Invited }
+        } }
     }
 }

@@ -6,16 +6,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.gallarel.rustcomponents.sdk.Membership
 
-/** Drops a room the user left or was banned from: a membership still held is left first. */
+/**
+ * Forgets a room the user left or was banned from, so the session knows it no more; a membership
+ * still held (a knock, an invite) is left first.
+ */
 class DefaultForgetRoom(
     private val client: RustMatrixClient,
 ) {
     suspend operator fun invoke(roomId: RoomId): Result<Unit> = runCatching {
         val room = client.getRoom(roomId) ?: return@runCatching
         room.use {
-            val membership = it.innerRoom.membership()
-            if (membership != Membership.LEFT && membership != Membership.BANNED) {
-                withContext(Dispatchers.IO) { it.innerRoom.leave() }
+            withContext(Dispatchers.IO) {
+                val membership = it.innerRoom.membership()
+                if (membership != Membership.LEFT && membership != Membership.BANNED) {
+                    it.innerRoom.leave()
+                }
+                it.innerRoom.forget()
             }
         }
     }

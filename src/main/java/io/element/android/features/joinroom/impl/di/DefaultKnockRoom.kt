@@ -4,6 +4,7 @@ import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.features.login.impl.screens.classic.missingkeybackup.MissingKeyBackupPresenter
 import io.element.android.features.call.impl.utils.WidgetMessageSerializer
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.appnav.intent.DefaultPermalinkSessionResolver
 import dev.zacsweers.metro.Provider
@@ -29,14 +30,22 @@ import coil3.memory.MemoryCacheServiceMerged
 import com.google.android.gms.tasks.zzaaMerged
 
 /**
- * Asks to join a room that needs an approval, with a message for its moderators. The chat
- * server here has no knocking, so the request is refused with that reason.
+ * Asks to join a room that needs an approval (knocks), with a message for its moderators; the
+ * server refuses it for a room that takes no knocks.
  */
 class DefaultKnockRoom(
     private val client: RustMatrixClient,
 ) {
     suspend operator fun invoke(roomIdOrAlias: RoomIdOrAlias, message: String, serverNames: List<String>): Result<Unit> =
-        Result.failure(UnsupportedOperationException("Knocking on rooms is not supported by ${client.homeserverUrl}"))
+        withContext(client.sessionDispatcher) {
+            runCatching {
+                val identifier = when (roomIdOrAlias) {
+                    is RoomIdOrAlias.Id -> roomIdOrAlias.roomId.value
+                    is RoomIdOrAlias.Alias -> roomIdOrAlias.roomAlias.value
+                }
+                client.innerClient.knock(identifier, message.takeIf { it.isNotBlank() }, serverNames).destroy()
+            }
+        }
 
     /**
      * One factory class for many bindings of one provider each: [classId] picks what [invoke]
