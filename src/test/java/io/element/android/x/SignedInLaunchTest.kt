@@ -144,6 +144,24 @@ class SignedInLaunchTest {
     }
 
     @Test
+    fun `a room's details offer to add a topic, which the edit screen sets, and then show it`() {
+        val (controller, rootFlow) = launchSignedIn { client -> client.innerClient.createRoom(CreateRoomParameters(name = "Lunch")) }
+        val activity = controller.get()
+        clickWhenShown(activity, activity.getString(R.string.action_not_now))
+        clickWhenShown(activity, "Lunch")
+        waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } && "Lunch" in activity.shownTexts().clicks() }
+        activity.shownTexts().clicks().getValue("Lunch")!!.invoke()
+
+        clickWhenShown(activity, activity.getString(R.string.screen_room_details_add_topic_title))
+        waitUntil(activity) { activity.shownTexts().count { it.setText != null } == 2 }
+        activity.shownTexts().filter { it.setText != null }[1].setText!!.invoke(AnnotatedString("Sandwiches at noon"))
+        clickWhenShown(activity, activity.getString(R.string.action_save))
+        waitUntil(activity) { activity.shownTexts().any { it.text == "Sandwiches at noon" && it.setText == null } }
+        assertTrue(activity.shownTexts().map { it.text }.toString(), activity.getString(R.string.screen_room_details_add_topic_title) !in activity.shownTexts().map { it.text })
+        controller.destroy()
+    }
+
+    @Test
     fun `an invite opened from the home shows the join screen, where accepting it opens the room`() {
         val (controller, rootFlow) = launchSignedIn { client ->
             val alice = signedInClient("alice", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)))

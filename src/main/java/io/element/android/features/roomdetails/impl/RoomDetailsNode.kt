@@ -23,6 +23,7 @@ import io.element.android.libraries.designsystem.components.async.AsyncActionVie
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.designsystem.theme.components.TextButton
 import io.element.android.libraries.matrix.api.room.BaseRoom
+import io.element.android.libraries.textcomposer.TextComposerKtExternalSyntheticLambda3
 import io.element.android.services.analytics.api.AnalyticsService
 import ua.tubody.messenger.R
 
@@ -65,6 +66,12 @@ class RoomDetailsNode(
         Column(modifier = modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
             TextButton(text = stringResource(R.string.action_back), onClick = ::navigateUp)
             Text(text = state.roomName.ifEmpty { room.roomId.value })
+            // The topic, or for a room without one the way to give it one (the edit screen).
+            val onActionClick: (Any?) -> Any? = { action -> if (action is RoomDetailsAction) callback { editRoomDetails() } }
+            when {
+                state.roomTopic != null -> Text(text = state.roomTopic)
+                state.canAddTopic -> TextButton(text = stringResource(R.string.screen_room_details_add_topic_title), onClick = { TextComposerKtExternalSyntheticLambda3(1, onActionClick).invoke() })
+            }
             TextButton(text = stringResource(R.string.action_edit), onClick = { callback { editRoomDetails() } })
             // The first-commit rows: media, pinned messages and polls, then members, requests and roles.
             RoomDetailsViewKtExternalSyntheticLambda8(

@@ -16,7 +16,7 @@ import org.gallarel.rustcomponents.sdk.Membership
 
 /**
  * The room details screen: the room's name (a direct chat without a name is named after the other
- * member), its members, and the requests to join waiting for an answer. Roles and permissions
+ * member) and topic, its members, and the requests to join waiting for an answer. Roles and permissions
  * belong to group rooms only.
  */
 class RoomDetailsPresenter(
@@ -51,6 +51,8 @@ class RoomDetailsPresenter(
         val knockRequestsCount = members.count { it.second == Membership.KNOCKED }
         return RoomDetailsState(
             roomName = roomName,
+            roomTopic = roomInfo.topic?.takeIf { it.isNotBlank() },
+            canAddTopic = !roomInfo.isDm,
             memberCount = roomInfo.joinedMembersCount,
             hasMemberVerificationViolations = false,
             pinnedMessagesCount = null,
