@@ -27,6 +27,12 @@ object ImageKtMerged {
         return ComposeUpdater.call(composer) { androidx.compose.foundation.rememberScrollState() }
     }
 
+    /** [background] with [brush] by its compiled default form: a null [shape] is the rectangle, the alpha stays 1. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun `background$default`(modifier: Modifier, brush: androidx.compose.ui.graphics.Brush, shape: Shape?, mask: Int): Modifier =
+        modifier.background(brush, shape ?: androidx.compose.ui.graphics.RectangleShape)
+
     @JvmStatic
     fun background_bw27NRU(modifier: Modifier, color: Color, shape: Shape): Modifier = modifier.background(color, shape)
 

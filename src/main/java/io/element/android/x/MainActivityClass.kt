@@ -20,6 +20,7 @@ import io.element.android.compound.tokens.generated.compoundColorsLight
 import io.element.android.features.lockscreen.api.LockScreenLockState
 import io.element.android.features.lockscreen.impl.DefaultLockScreenEntryPoint
 import io.element.android.libraries.designsystem.theme.ElementThemeApp
+import io.element.android.libraries.matrix.api.friends.TuBodyFriendsNotificationHelper
 import io.element.android.x.di.AppGraph
 import kotlinx.coroutines.launch
 
@@ -121,6 +122,8 @@ class MainActivity : ComponentActivity(), IntegrationPointProvider {
         // While locked (or before the node tree exists) the intent waits for the unlock.
         val locked = appGraph.lockScreenService().lockState.value == LockScreenLockState.Locked
         if (!locked && ::mainNode.isInitialized) {
+            // A friend request's notification opens the request (as after an unlock).
+            TuBodyFriendsNotificationHelper.markOpenedFromIntent(intent)
             mainNode.handleIntent(intent)
         } else {
             pendingLockedIntent = intent

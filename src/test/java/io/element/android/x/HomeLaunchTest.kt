@@ -1,5 +1,8 @@
 package io.element.android.x
 
+import android.Manifest
+import android.app.NotificationManager
+import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -8,12 +11,19 @@ import io.element.android.appnav.RootFlowNode
 import io.element.android.features.home.impl.HomeFlowNode
 import io.element.android.features.messages.impl.MessagesNode
 import io.element.android.features.startchat.impl.root.StartChatNode
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.friends.TuBodyFriendsNotificationHelper
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.friends.DefaultTuBodyFriendsRepository
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.clicks
 import io.element.android.tests.shownTexts
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,22 +35,30 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import ua.tubody.messenger.R
+import ua.tubody.messenger.stubs.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeLaunchTest {
     private val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
 
-    /** The app launched on a stored session with a room "Lunch", past the first-run step, on the home. */
-    private fun launchOnHome(): Pair<ActivityController<MainActivity>, RootFlowNode> {
+    /**
+     * The app launched on a stored session (set up by [setUp]) with a room "Lunch", past the
+     * first-run step, on the home; with [notificationsAllowed] the app may post notifications
+     * from the start (the first run then asks nothing).
+     */
+    private fun launchOnHome(notificationsAllowed: Boolean = false, setUp: (RustMatrixClient) -> Unit = {}): Pair<ActivityController<MainActivity>, RootFlowNode> {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
-        signedInClient("start", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore).innerClient.createRoom(CreateRoomParameters(name = "Lunch"))
+        val client = signedInClient("start", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
+        client.innerClient.createRoom(CreateRoomParameters(name = "Lunch"))
+        setUp(client)
+        if (notificationsAllowed) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         waitUntil(activity) { activity.mainNode.childNodes().singleOrNull() is RootFlowNode }
-        clickWhenShown(activity, activity.getString(R.string.action_not_now))
+        if (!notificationsAllowed) clickWhenShown(activity, activity.getString(R.string.action_not_now))
         waitUntil(activity) { "Lunch" in activity.shownTexts().clicks() }
         return controller to activity.mainNode.childNodes().single() as RootFlowNode
     }
@@ -75,6 +93,36 @@ class HomeLaunchTest {
 
         waitUntil(activity) { rootFlow.descendants().any { it is StartChatNode } && activity.getString(R.string.action_join) in activity.shownTexts().clicks() }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is StartChatNode })
+        controller.destroy()
+    }
+
+    @Test
+    fun `a friend request's notification, tapped, opens the request on the people tab, where it is accepted`() {
+        LocalServer.start()
+        val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
+        val bobStore = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
+        val bob = signedInClient("bob", bobStore)
+        val bobFriends = DefaultTuBodyFriendsRepository(bob, bobStore, dispatchers)
+        lateinit var me: String
+        val (controller, _) = launchOnHome(notificationsAllowed = true) { client ->
+            me = client.sessionId.value
+            runBlocking { bobFriends.sendFriendRequest(me).getOrThrow() }
+        }
+        val activity = controller.get()
+
+        // The app posts the request's notification; its tap starts the app's activity again.
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        waitUntil(activity) { notifications.allNotifications.any { it.contentIntent != null } }
+        val tap = shadowOf(notifications.allNotifications.single { it.contentIntent != null }.contentIntent).savedIntent
+        controller.newIntent(tap)
+
+        // The people tab's date letters: the request, answered in place.
+        val back = activity.getString(R.string.action_back)
+        waitUntil(activity) { back in activity.shownTexts().clicks() && bob.sessionId.value in activity.shownTexts().clicks() }
+        assertNull(TuBodyFriendsNotificationHelper.pendingOpenRequestId.value)
+        clickWhenShown(activity, activity.getString(R.string.action_accept))
+        waitUntil(activity) { runBlocking { bobFriends.refresh(force = true) }.getOrNull()?.friends.orEmpty().any { it.userId == me } }
+        assertTrue(runBlocking { bobFriends.refresh(force = true) }.getOrThrow().friends.any { it.userId == me })
         controller.destroy()
     }
 }

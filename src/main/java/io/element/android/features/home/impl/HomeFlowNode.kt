@@ -6,11 +6,13 @@ import android.os.Parcelable
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import com.bumble.appyx.core.composable.Children
 import com.bumble.appyx.core.modality.BuildContext
@@ -22,9 +24,7 @@ import com.bumble.appyx.core.plugin.plugins
 import com.bumble.appyx.navmodel.backstack.BackStack
 import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.features.home.api.HomeEntryPoint
-import io.element.android.features.home.impl.people.CloseFriendsSection
 import io.element.android.features.home.impl.people.PeoplePresenter
-import io.element.android.features.home.impl.people.PeopleView
 import io.element.android.features.home.impl.search.GlobalSearchView
 import io.element.android.features.invite.impl.acceptdecline.DefaultAcceptDeclineInviteView
 import io.element.android.features.invite.impl.declineandblock.DefaultDeclineAndBlockEntryPoint
@@ -36,12 +36,13 @@ import io.element.android.features.preferences.impl.user.profile.TuBodyProfileSt
 import io.element.android.features.reportroom.impl.DefaultReportRoomEntryPoint
 import io.element.android.features.rolesandpermissions.impl.RoomMemberRole
 import io.element.android.features.rolesandpermissions.impl.roles.DefaultChangeRoomMemberRolesEntyPoint
+import io.element.android.features.home.impl.roomlist.RoomListEvent
+import io.element.android.libraries.architecture.AsyncData
 import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
-import io.element.android.libraries.matrix.api.core.UserId
-import io.element.android.libraries.matrix.api.user.TuBodyPresence
+import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.services.analytics.api.AnalyticsService
@@ -51,6 +52,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -106,7 +108,7 @@ class HomeFlowNode(
     val stateFlow: StateFlow<HomeState> get() = homeState as StateFlow<HomeState>
 
     /** The people search of the people tab. */
-    private val peoplePresenter by lazy { PeoplePresenter(matrixClient, null) }
+    internal val peoplePresenter by lazy { PeoplePresenter(matrixClient, null) }
 
     /** Whether the search over the account is open over the home; opening a room from it closes it. */
     private val messageSearch: MutableState<Boolean?> = mutableStateOf(null)
@@ -156,24 +158,51 @@ class HomeFlowNode(
         else -> error("Unknown home target $navTarget")
     }
 
-    /** Leaves the room a chat's menu asked to leave; the other menu actions open screens. */
-    fun onMenuAction(action: HomeRoomListMenuAction) {
+    /**
+     * Leaves the room a chat's menu asked to leave (the other menu actions open screens), telling
+     * [onProgress] while it runs ([AsyncData.Loading]), then whether it failed.
+     */
+    fun onMenuAction(state: HomeState, action: HomeRoomListMenuAction, onProgress: (AsyncData<Nothing>) -> Unit) {
         if (action !is HomeRoomListMenuAction.LeaveRoom) return
-        sessionCoroutineScope.launch(Dispatchers.IO) {
-            matrixClient.getJoinedRoom(action.roomId)?.innerRoom?.leave()
+        onProgress(AsyncData.Loading())
+        sessionCoroutineScope.launch {
+            val left = runCatching {
+                withContext(Dispatchers.IO) { matrixClient.getJoinedRoom(action.roomId)?.innerRoom?.leave() }
+            }
+            onProgress(left.fold({ AsyncData.Uninitialized }, { AsyncData.Failure(it) }))
+            state.roomListState.eventSink(RoomListEvent.LeaveRoom(action.roomId, needsConfirmation = false))
         }
     }
+
+    /** Opens [user]'s profile. */
+    fun openUserProfile(user: MatrixUser) {
+        callback.navigateToUserProfile(user.userId)
+    }
+
+    /** Opens the user's own profile, which their close friends see. */
+    fun navigateToEditCloseFriendsProfile() {
+        callback.navigateToProfile()
+    }
+
+    /** Opens the user's questionnaire, the profile that the date letters show. */
+    fun navigateToEditDateLetterProfile() {
+        callback.navigateToProfileAnketa()
+    }
+
+    /** The home's state as the settings and profile tabs read it (their back selects the chats). */
+    private val tabsState = mutableStateOf<Any?>(null)
+
+    /** The settings tab ([HomeView]'s default settings content). */
+    val settingsTab = HomeFlowNodeExternalSyntheticLambda3(this, tabsState, 0)
+
+    /** The profile tab ([HomeView]'s default profile content). */
+    val profileTab = HomeFlowNodeExternalSyntheticLambda3(this, tabsState, 1)
 
     @Composable
     private fun RootContent(modifier: Modifier) {
         val state = presenter.present()
         LaunchedEffect(state) { homeState.value = state }
-        // The settings and profile tabs read the home's state from here (their back selects the chats).
-        val tabsState = remember { mutableStateOf<Any?>(state) }
         SideEffect { tabsState.value = state }
-        val settingsTab = remember { HomeFlowNodeExternalSyntheticLambda3(this, tabsState, 0) }
-        val profileTab = remember { HomeFlowNodeExternalSyntheticLambda3(this, tabsState, 1) }
-        val activity = LocalActivity.current
         if (messageSearch.value != null) {
             val navigateToRoom = HomeFlowNodeRootNodeNavigator(messageSearch, this)
             GlobalSearchView(
@@ -185,51 +214,11 @@ class HomeFlowNode(
             )
             return
         }
-        // The home's own tabs; the first commit's root content (HomeFlowNodeRootContent) also
-        // shows the date-letter profile, which the friends controller does not offer yet.
-        HomeView(
-            homeState = state,
-            onMenuAction = { _, action -> onMenuAction(action) },
-            onSettingsClick = callback::navigateToSettings,
-            onProfileClick = callback::navigateToProfile,
-            peopleContent = { contentModifier ->
-                // The people tab: the close friends, and the search for people, which "find friends" opens.
-                PeopleView(
-                    onDirectMessage = { userId -> callback.navigateToUserProfile(UserId(userId)) },
-                    onSearchLoadMore = { query, count -> peoplePresenter.searchUsers(count, query) },
-                    presenceOf = { TuBodyPresence() },
-                    modifier = contentModifier,
-                    initialSection = null,
-                    searchPageContent = { openSearch ->
-                        CloseFriendsSection(
-                            onUserClick = { user -> callback.navigateToUserProfile(user.userId) },
-                            onEmptyAction = openSearch,
-                            onFriendClick = { user -> callback.navigateToUserProfile(user.userId) },
-                        )
-                    },
-                )
-            },
-            closeFriendsContent = {},
-            dateLetterContent = {},
-            onMessageSearchClick = ::navigateToMessageSearch,
-            onAddAccountClick = callback::navigateToAddAccount,
-            onSessionClick = callback::navigateToSession,
-            onSetUpRecoveryClick = callback::navigateToSetUpRecovery,
-            onEnterRecoveryKeyClick = callback::navigateToEnterRecoveryKey,
-            onCreateRoomClick = callback::navigateToCreateRoom,
-            onCreateSpaceClick = callback::navigateToCreateSpace,
-            onRoomSettingsClick = callback::navigateToRoomSettings,
-            onUserProfileClick = callback::navigateToUserProfile,
-            onRoomClick = { roomId -> if (activity != null) openRoom(activity, roomId) else callback.navigateToRoom(roomId, null) },
-            onReportRoomClick = ::navigateToReportRoom,
-            onDeclineInviteAndBlockUser = ::navigateToDeclineInviteAndBlockUser,
-            header = {},
-            // The merged class's invoke is called directly (it has no compiled composable-lambda form).
-            settingsContent = { contentModifier -> settingsTab(contentModifier) },
-            profileContent = { contentModifier -> profileTab(contentModifier) },
-            modifier = modifier,
-            topBarContent = {},
-        )
+        // The first commit's root content reads the state the presenter last gave (see [stateFlow]).
+        if (homeState.collectAsState().value == null) return
+        CompositionLocalProvider(LocalHomeFlowNode provides this) {
+            HomeFlowNodeRootContent(this, modifier)
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -251,3 +240,6 @@ class HomeFlowNode(
         }
     }
 }
+
+/** The home flow node whose root content is being drawn: its tabs build what only the node can (settings, profile, people search). */
+internal val LocalHomeFlowNode = staticCompositionLocalOf<HomeFlowNode?> { null }

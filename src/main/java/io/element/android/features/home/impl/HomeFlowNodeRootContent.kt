@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import io.element.android.features.home.impl.people.CloseFriendsSection
 import io.element.android.features.home.impl.people.PeopleSection
 import io.element.android.libraries.architecture.AsyncData
+import io.element.android.libraries.designsystem.utils.DelayedVisibility
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendsNotificationHelper
 import io.element.android.libraries.matrix.ui.friends.LocalTuBodyFriendsController
 import kotlin.time.Duration.Companion.milliseconds
@@ -141,6 +142,6 @@ internal fun HomeFlowNodeCloseFriendsSectionContent(
         { user -> node.openUserProfile(user) },
         onClick,
         { node.navigateToEditCloseFriendsProfile() },
-        null,
+        Modifier,
     )
 }

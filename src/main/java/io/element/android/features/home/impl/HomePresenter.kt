@@ -1,6 +1,7 @@
 package io.element.android.features.home.impl
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -16,6 +17,7 @@ import io.element.android.libraries.designsystem.utils.snackbar.collectSnackbarM
 import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
 import io.element.android.libraries.indicator.impl.DefaultIndicatorService
 import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.friends.TuBodyFriendsNotificationHelper
 import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.sync.RustSyncService
@@ -26,8 +28,9 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Presents the home screen: the signed-in user and the other accounts of this device, the selected
- * tab, the chat list and the spaces tab (their own presenters), the snackbar, and whether the
- * avatar carries the backup/recovery indicator.
+ * tab (the people tab once a friend request is opened from its notification), the chat list and
+ * the spaces tab (their own presenters), the snackbar, and whether the avatar carries the
+ * backup/recovery indicator.
  */
 class HomePresenter(
     private val client: RustMatrixClient,
@@ -59,6 +62,11 @@ class HomePresenter(
         val canReportBug by rageshakeFeatureAvailability.isAvailable().collectAsState(initial = false)
         val showAvatarIndicator by indicatorService.showSettingChatBackupIndicator()
         var currentHomeNavigationBarItem by rememberSaveable { mutableStateOf(HomeNavigationBarItem.Chats) }
+        // A friend request opened from its notification shows on the people tab.
+        val pendingOpenRequestId by TuBodyFriendsNotificationHelper.pendingOpenRequestId.collectAsState()
+        LaunchedEffect(pendingOpenRequestId) {
+            if (pendingOpenRequestId != null) currentHomeNavigationBarItem = HomeNavigationBarItem.People
+        }
         val roomListState = roomListPresenter.present()
         val homeSpacesState = homeSpacesPresenter.present()
         val snackbarMessage by snackbarDispatcher.collectSnackbarMessageAsState()

@@ -2,8 +2,6 @@
 
 package io.element.android.features.home.impl
 
-import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -11,27 +9,30 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposeUpdater
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import io.element.android.features.home.impl.components.HomeTopBar
-import io.element.android.features.home.impl.components.TuBodyBottomBar
+import io.element.android.compound.theme.ElementTheme
 import io.element.android.features.home.impl.model.RoomListRoomSummary
+import io.element.android.features.home.impl.roomlist.RoomListState
 import io.element.android.features.home.impl.spaces.HomeSpacesState
-import io.element.android.features.home.impl.roomlist.RoomListContentState
-import io.element.android.libraries.designsystem.theme.components.DropdownMenu
-import io.element.android.libraries.designsystem.theme.components.DropdownMenuItem
-import io.element.android.libraries.designsystem.theme.components.Scaffold
-import io.element.android.libraries.designsystem.theme.components.Text
+import io.element.android.libraries.designsystem.theme.components.ModalBottomSheet
 import io.element.android.libraries.designsystem.theme.components.TextButton
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
@@ -43,7 +44,7 @@ import ua.tubody.messenger.R
  * announcements card) sit above the tabs; the other accounts of this device show as a row to
  * switch to, with the add-account entry. The tabs themselves are drawn by [HomeScaffold]. Settings
  * screens open through [onSettingsClick] (the top bar, the bar's VPN entry); the Settings and Profile tabs draw
- * [settingsContent] and [profileContent].
+ * [settingsContent] and [profileContent], by default those of the home flow node that draws the screen.
  */
 @Composable
 fun HomeView(
@@ -67,9 +68,10 @@ fun HomeView(
     onReportRoomClick: (RoomId) -> Unit,
     onDeclineInviteAndBlockUser: (RoomId) -> Unit,
     header: @Composable () -> Unit,
-    settingsContent: @Composable (Modifier) -> Unit,
-    profileContent: @Composable (Modifier) -> Unit,
     modifier: Modifier = Modifier,
+    // The node's tabs are merged lambda classes, called through their own invoke.
+    settingsContent: @Composable (Modifier) -> Unit = LocalHomeFlowNode.current.let { node -> { m -> node?.settingsTab?.invoke(m) } },
+    profileContent: @Composable (Modifier) -> Unit = LocalHomeFlowNode.current.let { node -> { m -> node?.profileTab?.invoke(m) } },
     topBarContent: @Composable (Modifier) -> Unit,
 ) {
     // Settings, report and decline-and-block open screens; leaving is the flow's to carry out.
@@ -120,17 +122,20 @@ fun HomeView(
 }
 
 /**
- * The tabs with the bottom bar. Chats lists the rooms (a long press opens the room's menu) under the
- * home top bar, with the recovery banner while the avatar carries the backup indicator; People shows the close
- * friends and date letter entries over the people content; Spaces offers to create a space; Settings and
- * Profile draw [settingsContent] and [profileContent].
+ * The tabs with the bottom bar, drawn through the first commit's scaffold ([HomeViewLambda12]:
+ * the gradient, the spaces top bar, the snackbar host, the bottom bar [HomeViewLambda16] and the
+ * pages [HomeViewLambda17]). Chats lists the rooms under the home top bar (a long press opens the
+ * room's menu, [HomeViewLambda14] id 1), with the recovery entries above while the avatar carries
+ * the backup indicator; People shows the close friends and date letter entries over the people
+ * content; Spaces lists the spaces and offers to create one; Settings and Profile draw
+ * [settingsContent] and [profileContent].
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun HomeScaffold(
     homeState: HomeState,
     onSettingsClick: () -> Unit,
-    onProfileClick: () -> Unit,
+    @Suppress("UNUSED_PARAMETER") onProfileClick: () -> Unit,
     onRoomClick: (RoomId) -> Unit,
     onRoomMenuAction: (HomeRoomListMenuAction) -> Unit,
     onCreateRoomClick: () -> Unit,
@@ -141,123 +146,104 @@ internal fun HomeScaffold(
     onMessageSearchClick: () -> Unit,
     onSetUpRecoveryClick: () -> Unit,
     onEnterRecoveryKeyClick: () -> Unit,
-    onSessionClick: (SessionId) -> Unit,
+    @Suppress("UNUSED_PARAMETER") onSessionClick: (SessionId) -> Unit,
     onUserProfileClick: (UserId) -> Unit,
     settingsContent: @Composable (Modifier) -> Unit,
     profileContent: @Composable (Modifier) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val roomListState = homeState.roomListState
-    Scaffold(
-        modifier = modifier,
-        bottomBar = {
-            TuBodyBottomBar(
-                item = homeState.currentHomeNavigationBarItem,
-                user = homeState.currentUser,
-                chatsBadgeCount = roomListState.unreadChatsCount,
-                // The VPN entry lives in the settings.
-                onVpnClick = onSettingsClick,
-                onChatsClick = { homeState.eventSink(HomeEvent.SelectHomeNavigationBarItem(HomeNavigationBarItem.Chats)) },
-                onPeopleClick = { homeState.eventSink(HomeEvent.SelectHomeNavigationBarItem(HomeNavigationBarItem.People)) },
-                onSettingsClick = { homeState.eventSink(HomeEvent.SelectHomeNavigationBarItem(HomeNavigationBarItem.Settings)) },
-                onProfileClick = { homeState.eventSink(HomeEvent.SelectHomeNavigationBarItem(HomeNavigationBarItem.Profile)) },
-            )
-        },
-    ) { padding ->
-        val contentModifier = Modifier.fillMaxSize().padding(padding)
-        when (homeState.currentHomeNavigationBarItem) {
-            HomeNavigationBarItem.People -> Column(contentModifier) {
-                closeFriendsContent(Modifier.fillMaxWidth())
-                dateLetterContent(Modifier.fillMaxWidth())
-                peopleContent(Modifier.weight(1f).fillMaxWidth())
-            }
-            HomeNavigationBarItem.Settings -> settingsContent(contentModifier)
-            HomeNavigationBarItem.Profile -> profileContent(contentModifier)
-            HomeNavigationBarItem.Spaces -> Column(contentModifier) {
-                TextButton(text = stringResource(R.string.action_create_space), onClick = onCreateSpaceClick)
-                val spacesState = homeState.homeSpacesState as? HomeSpacesState
-                spacesState?.let { (it.invites + it.spaces) }.orEmpty().forEach { space ->
-                    TextButton(text = space.name, onClick = { onRoomClick(space.roomId) })
-                }
-            }
-            else -> Column(contentModifier) {
-                // The first commit's top bar of the chats: search, the create menu with its filters, the filter pills.
-                HomeTopBar(
-                    currentHomeNavigationBarItem = homeState.currentHomeNavigationBarItem,
-                    items = homeState.currentUserAndNeighbors,
-                    isCreatingRoom = false,
-                    hideInvitesAvatars = roomListState.hideInvitesAvatars,
-                    onSearchClick = onMessageSearchClick,
-                    onMenuActionClick = {},
-                    onOpenSettings = onSettingsClick,
-                    onListItemClick = {},
-                    scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(),
-                    showMenuItems = true,
-                    showFilters = true,
-                    roomListFiltersState = roomListState.filtersState,
-                    spaceFiltersState = roomListState.spaceFiltersState,
-                    onAddChatClick = onCreateRoomClick,
-                    unreadCount = roomListState.unreadChatsCount,
-                    invitesCount = roomListState.pendingInvitesCount,
+    val tabs = remember { listOf(HomeNavigationBarItem.Chats, HomeNavigationBarItem.People, HomeNavigationBarItem.Settings, HomeNavigationBarItem.Profile) }
+    val pagerState = rememberPagerState { tabs.size }
+    val chatsListState = rememberLazyListState()
+    val spacesListState = rememberLazyListState()
+    val snackbarHostState = remember { SnackbarHostState() }
+    val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior()
+    val coroutineScope = rememberCoroutineScope()
+    var contextMenu by remember { mutableStateOf<Pair<RoomListState.ContextMenu.Shown, Boolean>?>(null) }
+    val peopleTab: @Composable (Modifier) -> Unit = { contentModifier ->
+        Column(contentModifier) {
+            closeFriendsContent(Modifier.fillMaxWidth())
+            dateLetterContent(Modifier.fillMaxWidth())
+            peopleContent(Modifier.weight(1f).fillMaxWidth())
+        }
+    }
+    // The scaffold calls its slots as compiled functions: the modifier, the composer and the changed flags.
+    fun slot(content: @Composable (Modifier) -> Unit) =
+        { m: Any?, composer: Any?, _: Any? -> ComposeUpdater.call(composer as Composer) { content(m as Modifier) } }
+    Column(modifier = modifier) {
+        if (homeState.currentHomeNavigationBarItem == HomeNavigationBarItem.Chats) {
+            Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
+                TextButton(
+                    text = homeState.currentUser.displayName ?: homeState.currentUser.userId.value,
+                    onClick = { onUserProfileClick(homeState.currentUser.userId) },
                 )
-                Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
-                    TextButton(
-                        text = homeState.currentUser.displayName ?: homeState.currentUser.userId.value,
-                        onClick = { onUserProfileClick(homeState.currentUser.userId) },
-                    )
-                }
                 if (homeState.showAvatarIndicator) {
-                    Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
-                        TextButton(text = stringResource(R.string.action_set_up_recovery), onClick = onSetUpRecoveryClick)
-                        TextButton(text = stringResource(R.string.action_enter_recovery_key), onClick = onEnterRecoveryKeyClick)
-                    }
-                }
-                when (val content = roomListState.contentState) {
-                    RoomListContentState.Empty -> Text(
-                        text = stringResource(R.string.screen_roomlist_empty_title),
-                        modifier = Modifier.padding(16.dp),
-                    )
-                    is RoomListContentState.Rooms -> LazyColumn(modifier = Modifier.weight(1f).testTag("home-room-list")) {
-                        items(content.summaries, key = { it.id }) { summary ->
-                            HomeRoomRow(summary, onRoomClick, onRoomMenuAction)
-                        }
-                    }
+                    TextButton(text = stringResource(R.string.action_set_up_recovery), onClick = onSetUpRecoveryClick)
+                    TextButton(text = stringResource(R.string.action_enter_recovery_key), onClick = onEnterRecoveryKeyClick)
                 }
             }
+        }
+        val scaffold = HomeViewLambda12(
+            listOf(ElementTheme.colors.bgCanvasDefault, ElementTheme.colors.bgSubtleSecondary),
+            homeState,
+            homeState.roomListState,
+            false,
+            onMessageSearchClick,
+            { _: Any? -> },
+            onSettingsClick,
+            { _: Any? -> },
+            scrollBehavior,
+            onCreateRoomClick,
+            snackbarHostState,
+            pagerState,
+            chatsListState,
+            spacesListState,
+            coroutineScope,
+            onSettingsClick,
+            tabs,
+            { roomId: Any? -> onRoomClick(roomId as RoomId) },
+            slot(peopleTab),
+            slot(settingsContent),
+            onCreateSpaceClick,
+            onCreateRoomClick,
+            { summary: Any? -> (summary as RoomListRoomSummary).let { contextMenu = RoomListState.ContextMenu.Shown(it.roomId) to it.isInvite } },
+            slot(profileContent),
+        )
+        Box(modifier = Modifier.weight(1f)) { scaffold(currentComposer, 1) }
+    }
+    contextMenu?.let { (shown, isInvite) ->
+        val close = { contextMenu = null }
+        ModalBottomSheet(onDismissRequest = close) {
+            HomeViewLambda14(
+                shown,
+                isInvite,
+                { onRoomMenuAction(HomeRoomListMenuAction.RoomSettings(shown.roomId)) },
+                { onRoomMenuAction(HomeRoomListMenuAction.ReportRoom(shown.roomId)) },
+                { onRoomMenuAction(HomeRoomListMenuAction.DeclineInviteAndBlockUser(shown.roomId)) },
+                { roomId: Any? -> onRoomMenuAction(HomeRoomListMenuAction.LeaveRoom(roomId as RoomId)) },
+                close,
+                close,
+                close,
+                0,
+            )(currentComposer, 1)
         }
     }
 }
 
-@OptIn(ExperimentalFoundationApi::class)
+/** The spaces tab: the spaces the user is invited to and has joined, each opened as a room, and the creation of a space. */
 @Composable
-private fun HomeRoomRow(
-    summary: RoomListRoomSummary,
-    onRoomClick: (RoomId) -> Unit,
-    onRoomMenuAction: (HomeRoomListMenuAction) -> Unit,
+internal fun HomeSpacesContent(
+    homeSpacesState: Any?,
+    onCreateSpaceClick: () -> Unit,
+    onSpaceClick: (RoomId) -> Unit,
+    listState: LazyListState,
+    modifier: Modifier,
 ) {
-    var showMenu by remember { mutableStateOf(false) }
-    Box(
-        modifier = Modifier
-            .fillMaxWidth()
-            .combinedClickable(onClick = { onRoomClick(summary.roomId) }, onLongClick = { showMenu = true })
-            .padding(horizontal = 16.dp, vertical = 12.dp),
-    ) {
-        Text(text = summary.name ?: summary.roomId.value)
-        DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
-            listOf(
-                HomeRoomListMenuAction.RoomSettings(summary.roomId) to R.string.common_settings,
-                HomeRoomListMenuAction.ReportRoom(summary.roomId) to R.string.action_report_room,
-                HomeRoomListMenuAction.DeclineInviteAndBlockUser(summary.roomId) to R.string.action_decline_and_block,
-                HomeRoomListMenuAction.LeaveRoom(summary.roomId) to R.string.action_leave_room,
-            ).forEach { (action, label) ->
-                DropdownMenuItem(
-                    text = { Text(text = stringResource(label)) },
-                    onClick = {
-                        showMenu = false
-                        onRoomMenuAction(action)
-                    },
-                )
-            }
+    val spaces = (homeSpacesState as? HomeSpacesState)?.let { it.invites + it.spaces }.orEmpty()
+    LazyColumn(modifier = modifier, state = listState) {
+        item { TextButton(text = stringResource(R.string.action_create_space), onClick = onCreateSpaceClick) }
+        items(spaces, key = { it.roomId.value }) { space ->
+            TextButton(text = space.name, onClick = { onSpaceClick(space.roomId) })
         }
     }
 }
@@ -319,12 +305,9 @@ fun HomeView(
             onReportRoomClick,
             onDeclineInviteAndBlockUser,
             { header(androidx.compose.runtime.currentComposer, 0) },
-            // The compiled screen has no settings or profile slot.
-            {},
-            {},
             // Bit 0 of the defaults mask stands for the modifier left out.
             if (default and 1 != 0) Modifier else modifier,
-            { m -> topBarContent(m, androidx.compose.runtime.currentComposer, 0) },
+            topBarContent = { m -> topBarContent(m, androidx.compose.runtime.currentComposer, 0) },
         )
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.plus
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarScrollBehavior
@@ -26,8 +27,11 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
 import io.element.android.features.home.impl.components.HomeTopBar
 import io.element.android.features.home.impl.components.RoomListContentView
+import io.element.android.features.home.impl.filters.RoomListFilter
+import io.element.android.features.home.impl.model.RoomListRoomSummary
 import io.element.android.features.home.impl.roomlist.RoomListState
 import io.element.android.features.home.impl.spacefilters.SpaceFiltersView
+import io.element.android.libraries.matrix.api.spaces.SpaceRoom
 
 /**
  * Every input comes from the caller. The only thing kept across recompositions is a remembered
@@ -176,5 +180,7 @@ internal fun HomeViewBodyContent(
         }
         // The Calls tab shows an empty body.
         HomeNavigationBarItem.Calls -> {}
+        // The profile page is drawn by the pager itself (HomeViewLambda17).
+        HomeNavigationBarItem.Profile -> {}
     }
 }

@@ -3,8 +3,8 @@ package io.element.android.features.home.impl
 import androidx.compose.foundation.ImageKtMerged as ImageKt
 import androidx.compose.foundation.layout.FixedIntInsets
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.pager.DefaultPagerState
-import androidx.compose.material3.EnterAlwaysScrollBehavior
+import androidx.compose.foundation.pager.PagerState as DefaultPagerState
+import androidx.compose.material3.TopAppBarScrollBehavior as EnterAlwaysScrollBehavior
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.shouldExecute
@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.LinearGradient
+import androidx.compose.ui.graphics.`verticalGradient_8A_3gB4$default`
 import io.element.android.features.home.impl.roomlist.RoomListState
 import io.element.android.libraries.designsystem.theme.components.IconKt
 import kotlinx.coroutines.CoroutineScope

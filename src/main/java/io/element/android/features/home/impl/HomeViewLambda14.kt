@@ -1,10 +1,11 @@
 package io.element.android.features.home.impl
 
-import androidx.compose.material3.EnterAlwaysScrollBehavior
+import androidx.compose.material3.TopAppBarScrollBehavior as EnterAlwaysScrollBehavior
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
-import io.element.android.features.home.impl.components.HomeTopBarKt
+import io.element.android.features.home.impl.components.HomeTopBarKtMerged as HomeTopBarKt
 import io.element.android.features.home.impl.filters.RoomListFiltersState
 import io.element.android.features.home.impl.roomlist.RoomListContextMenuKt
 import io.element.android.features.home.impl.roomlist.RoomListState
@@ -14,7 +15,7 @@ import io.element.android.libraries.designsystem.components.avatar.AvatarData
 import io.element.android.libraries.designsystem.components.avatar.AvatarType
 import io.element.android.libraries.designsystem.components.list.ListItemContent
 import io.element.android.libraries.designsystem.theme.components.ListItemStyle
-import kotlin.text.CharsKt
+import io.element.android.libraries.designsystem.components.list.AvatarListItemKt as CharsKt
 import kotlinx.collections.immutable.ImmutableList
 
 // Shared body for three composable lambdas; classId selects which one runs and how the slots are read.

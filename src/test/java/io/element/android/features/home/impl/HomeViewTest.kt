@@ -41,7 +41,8 @@ class HomeViewTest {
             HomeView(
                 state, { _, action -> events += action }, { events += "settings" }, { events += "profile" },
                 { events += "people shown" }, {}, {}, {}, {}, {}, {}, {}, { events += "create room" }, {},
-                {}, {}, { events += it }, {}, {}, {}, { events += "settings shown" }, { events += "profile shown" }, topBarContent = {},
+                {}, {}, { events += it }, {}, {}, {},
+                settingsContent = { events += "settings shown" }, profileContent = { events += "profile shown" }, topBarContent = {},
             )
         }.clicks()
     }

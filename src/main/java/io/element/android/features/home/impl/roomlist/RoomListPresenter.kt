@@ -71,7 +71,7 @@ class RoomListPresenter(
             contentState = if (rooms.isEmpty()) {
                 RoomListContentState.Empty
             } else {
-                RoomListContentState.Rooms(shown.map { RoomListRoomSummary(it.id, RoomId(it.id), it.displayName) }.toImmutableList())
+                RoomListContentState.Rooms(shown.map { RoomListRoomSummary(it.id, RoomId(it.id), it.displayName, it.membership == Membership.INVITED) }.toImmutableList())
             },
             filtersState = filtersState,
             spaceFiltersState = SpaceFiltersState.Disabled,
