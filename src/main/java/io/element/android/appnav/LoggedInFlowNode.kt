@@ -1,5 +1,6 @@
 package io.element.android.appnav
 
+import android.content.Intent
 import android.os.Parcelable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,6 +20,7 @@ import io.element.android.appnav.room.RoomFlowNode
 import io.element.android.appnav.room.RoomNavigationTarget
 import io.element.android.features.preferences.api.PreferencesEntryPoint
 import io.element.android.features.preferences.impl.PreferencesFlowNode
+import io.element.android.features.share.impl.ShareNode
 import io.element.android.libraries.architecture.createNode
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
@@ -175,6 +177,10 @@ class LoggedInFlowNode(
         /** Linking a new device to the account (by QR code). */
         @Parcelize
         data object LinkNewDevice : NavTarget
+
+        /** What another app shared into this one ([intent]), to send to rooms the user picks. */
+        @Parcelize
+        data class Share(val intent: Intent) : NavTarget
     }
 
     internal val backstack get() = navModel as BackStack<NavTarget>
@@ -234,10 +240,17 @@ class LoggedInFlowNode(
         if (state is FtueState.Complete) openPendingLink()
     }
 
-    /** The link kept by the root (see [RootFlowNode.pendingIntent]): a room link opens the room, a user link the user's profile. */
+    /**
+     * The link or share kept by the root (see [RootFlowNode.pendingIntent]): a room link opens the
+     * room, a user link the user's profile, a share the picking of rooms to send it to.
+     */
     private fun openPendingLink() {
-        val link = rootFlowNode.pendingIntent.value as? ResolvedIntent.Permalink ?: return
+        val pending = rootFlowNode.pendingIntent.value ?: return
         rootFlowNode.consumePendingIntent()
+        val link = when (pending) {
+            is ResolvedIntent.Permalink -> pending
+            is ResolvedIntent.IncomingShare -> return backstack.push(NavTarget.Share(pending.intent))
+        }
         when (val data = link.permalinkData) {
             is PermalinkData.RoomLink -> backstack.push(NavTarget.Room(data.roomIdOrAlias, data.eventId, data.via))
             is PermalinkData.UserLink -> backstack.push(NavTarget.UserProfile(data.userId))
@@ -273,6 +286,12 @@ class LoggedInFlowNode(
         NavTarget.EnterRecoveryKey -> secureBackupRecoveryKeyEntryPoint.createNode(this, buildContext)
         NavTarget.LinkNewDevice -> linkNewDeviceEntryPoint.createNode(this, buildContext, object : LinkNewDeviceFlowNode.Callback {
             override fun onDone() = backstack.pop()
+        })
+        // Once sent, the one room it went to opens.
+        is NavTarget.Share -> rootFlowNode.shareEntryPoint.createNode(this, buildContext, navTarget.intent, matrixClient.sessionId, object : ShareNode.Callback {
+            override fun onDone(roomIds: List<RoomId>) {
+                roomIds.singleOrNull()?.let { backstack.replace(NavTarget.Room(it)) } ?: backstack.pop()
+            }
         })
     }
 

@@ -73,7 +73,8 @@ class RootFlowNode(
     private val analyticsService: AnalyticsService,
     private val analyticsColdStartWatcher: NoopAnalyticsColdStartWatcher,
     private val incomingVerificationRequestObserver: IncomingVerificationRequestObserver,
-    private val shareEntryPoint: DefaultShareEntryPoint,
+    /** Opens the sending of what another app shared into this one (the logged-in flow shows it). */
+    internal val shareEntryPoint: DefaultShareEntryPoint,
     private val appCoroutineScope: CoroutineScope,
 ) : ParentNode<RootFlowNode.NavTarget>(
     navModel = BackStack(initialElement = NavTarget.SplashScreen, savedStateMap = null),

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.PowerManager
+import java.io.File
 import androidx.compose.ui.text.AnnotatedString
 import io.element.android.features.messages.impl.MessagesNode
 import io.element.android.features.space.impl.root.SpaceNode
@@ -21,6 +22,7 @@ import io.element.android.x.descendants
 import io.element.android.x.waitUntil
 import kotlinx.coroutines.Dispatchers
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.gallarel.rustcomponents.sdk.Membership
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,13 +40,19 @@ import ua.tubody.messenger.R
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OpenFromLinkTest {
-    /** A session stored for a new user (set up by [setUp], which gives the link), the app opened on the link, past the first-run step. */
-    private fun openOnLink(setUp: (RustMatrixClient) -> String): Pair<ActivityController<MainActivity>, RootFlowNode> {
+    /**
+     * A session stored for a new user (set up by [setUp], which gives the link), the app opened on
+     * the link (or on the intent that [intent] makes of it), past the first-run step.
+     */
+    private fun openOnLink(
+        intent: (String) -> Intent = { link -> Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/$link")) },
+        setUp: (RustMatrixClient) -> String,
+    ): Pair<ActivityController<MainActivity>, RootFlowNode> {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
         // The profile's animated frame asks for every next frame, so the looper never idles; in power-save mode it stands still.
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(PowerManager::class.java)).setIsPowerSaveMode(true)
         val link = setUp(signedInClient("linked", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore))
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/$link"))).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent(link)).setup()
         clickWhenShown(controller.get(), controller.get().getString(R.string.action_not_now))
         return controller to controller.get().mainNode.descendants().filterIsInstance<RootFlowNode>().single()
     }
@@ -100,6 +108,25 @@ class OpenFromLinkTest {
         waitUntil(activity) { askToJoin in activity.shownTexts().clicks() }
         assertEquals(Membership.LEFT, alice.innerClient.getRoom(roomId)!!.members().single { it.userId == me.sessionId.value }.membership)
         assertNull(me.innerClient.getRoom(roomId))
+        controller.destroy()
+    }
+
+    @Test
+    fun `a text and a file shared into the app are sent to the room picked, which then opens`() {
+        val file = File.createTempFile("minutes", ".pdf").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        lateinit var roomId: String
+        val share = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_TEXT, "See you at noon").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+        val (controller, rootFlow) = openOnLink({ share }) { client -> client.innerClient.createRoom(CreateRoomParameters("Lunch")).also { roomId = it } }
+        val activity = controller.get()
+        // The room picker, over the home.
+        waitUntil(activity) { activity.getString(R.string.action_done) in activity.shownTexts().map { it.text } }
+        clickWhenShown(activity, "Lunch")
+        clickWhenShown(activity, activity.getString(R.string.action_done))
+
+        fun messages() = InMemoryHomeserver.forServer("homeserver.example").room(roomId).events.filter { it.type == "m.room.message" }.map { it.content }
+        waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } && messages().size == 2 }
+        assertTrue(messages().toString(), messages().any { "See you at noon" in it } && messages().any { "m.file" in it && file.name in it })
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
         controller.destroy()
     }
 }

@@ -122,15 +122,14 @@ class IntentResolver(
                 pushService = providers[3].invoke() as DefaultPushService,
             )
             // create() without a class id serves two bindings: the login helper (over the OAuth
-            // action flow) and the share intent handler (over the media chain, which the handler,
-            // reading the shared text and files only, does not use).
+            // action flow) and the share intent handler (over the media sender factory of the media chain).
             BY_FIRST_DEPENDENCY -> when (val first = providers[0].invoke()) {
                 is DefaultOAuthActionFlow -> LoginHelper(
                     oAuthActionFlow = first,
                     authenticationService = providers[1].invoke() as RustMatrixAuthenticationService,
                     saveAccountProviderToHistory = providers[3].invoke() as SaveAccountProviderToHistory,
                 )
-                else -> ShareIntentHandler()
+                else -> ShareIntentHandler(first as TuBodyJmapClient)
             }
             else -> error("No binding of class id $classId is written yet")
         }

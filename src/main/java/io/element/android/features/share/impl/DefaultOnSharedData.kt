@@ -38,8 +38,8 @@ import io.element.android.libraries.mediaupload.impl.DefaultMediaOptimizationCon
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
 
 /**
- * Told when content shared into the app was sent (the share flow is not written yet, so nothing
- * calls it); the graph also names its shared factory.
+ * Told when content shared into the app was sent (no file of the share flow calls it); the graph
+ * also names its shared factory.
  */
 class DefaultOnSharedData {
     /**
@@ -47,7 +47,8 @@ class DefaultOnSharedData {
      * size formatter, dispatchers), 8 the file size formatter
      * (context, SDK level), 12 the local date-time provider (clock, time zone), 19 the sessions'
      * paths (files and cache directories), 22 the media
-     * optimization config provider factory (session preferences, feature flags), 26 the app
+     * optimization config provider factory (session preferences, feature flags), 23 the media sender
+     * factory of shared files (media preprocessor, that factory), 26 the app
      * preferences store (build meta, preferences data store factory), 29 the notifiable event
      * receiver (drawer manager, app scope); the others are not written yet.
      */
@@ -83,6 +84,8 @@ class DefaultOnSharedData {
             5 -> DefaultTextFileViewer(first.invoke() as AndroidClipboardHelper, second.invoke() as AndroidToastHelper)
             11 -> DefaultDurationFormatter(first.invoke() as DefaultLocaleChangeObserver, second.invoke() as Locale)
             13 -> io.element.android.features.messages.impl.pinned.banner.PinnedMessagesBannerFormatter(first.invoke() as io.element.android.services.toolbox.impl.strings.AndroidStringProvider, second.invoke() as io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser)
+            // The media sender factory of shared files (media preprocessor, media optimization settings), merged under the JMAP client.
+            23 -> io.element.android.libraries.tubodymail.TuBodyJmapClient(first.invoke(), second.invoke())
             21 -> io.element.android.libraries.htmlrenderer.impl.DefaultHtmlMessageParser(first.invoke() as io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkParser, second.invoke() as io.element.android.features.messages.impl.utils.DefaultTextPillificator)
             else -> error("No binding of class id $classId is written yet")
         }

@@ -3,12 +3,30 @@ package io.element.android.features.share.impl
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.IntentCompat
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.mediaupload.impl.AndroidMediaPreProcessor
+import io.element.android.libraries.mediaupload.impl.DefaultMediaOptimizationConfigProvider
+import io.element.android.libraries.mediaupload.impl.DefaultMediaSender
+import io.element.android.libraries.tubodymail.TuBodyJmapClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
-/** Reads what an intent shares into the app: its text, and the files it points to. */
-class ShareIntentHandler {
+/**
+ * Reads what an intent shares into the app (its text, and the files it points to) and sends it to
+ * a room: the text as a message, each file made ready for upload by the media sender that
+ * [mediaSenderFactory] builds for the room (the media preprocessor with the session's media
+ * optimization settings), then sent as a media message.
+ */
+class ShareIntentHandler(
+    private val mediaSenderFactory: TuBodyJmapClient,
+) {
     data class SharedContent(
         val text: String?,
         val uris: List<Uri>,
+        /** The MIME type the sharing app gives the content. */
+        val mimeType: String?,
     )
 
     fun parse(intent: Intent): SharedContent? {
@@ -18,6 +36,28 @@ class ShareIntentHandler {
             Intent.ACTION_SEND_MULTIPLE -> IntentCompat.getParcelableArrayListExtra(intent, Intent.EXTRA_STREAM, Uri::class.java).orEmpty()
             else -> return null
         }
-        return SharedContent(text, uris).takeIf { text != null || uris.isNotEmpty() }
+        return SharedContent(text, uris, intent.type).takeIf { text != null || uris.isNotEmpty() }
+    }
+
+    /** Sends [content] to [room] of [client]'s session: the text first, then each file. */
+    suspend fun send(content: SharedContent, client: RustMatrixClient, room: JoinedRustRoom) {
+        content.text?.let { text ->
+            val body = JSONObject().put("msgtype", "m.text").put("body", text).toString()
+            withContext(Dispatchers.IO) { room.innerRoom.sendRaw("m.room.message", body, null) }
+        }
+        if (content.uris.isEmpty()) return
+        // The media sender's slots: the preprocessor, the room, the timeline mode, the settings.
+        val mediaSender = mediaSenderFactory.create(client, room)
+        val preProcessor = mediaSender.interceptors as AndroidMediaPreProcessor
+        val config = (mediaSender.lazyFetcherFactories as DefaultMediaOptimizationConfigProvider).get()
+        for (uri in content.uris) {
+            val mimeType = preProcessor.context.contentResolver.getType(uri)
+                ?: content.mimeType?.takeUnless { it.endsWith("/*") }
+                ?: "application/octet-stream"
+            val upload = preProcessor.process(uri, mimeType, deleteOriginal = false, mediaOptimizationConfig = config).getOrThrow()
+            val fileName = uri.lastPathSegment?.substringAfterLast('/') ?: upload.file.name
+            DefaultMediaSender(preProcessor.context, room).sendMedia(Uri.fromFile(upload.file), upload.mimeType, fileName).getOrThrow()
+            upload.file.delete()
+        }
     }
 }

@@ -15,15 +15,11 @@ import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.jvm.internal.ModuleNameRetrieverMerged as ModuleNameRetriever
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import org.json.JSONObject
 
 /**
- * Sends the text shared into the app ([intent]) to each room the user chose, from the session
- * [sessionId]. Sending runs in the app's scope, so it finishes if the screen closes. Shared files
- * are refused: the chat SDK in use can't upload media.
+ * Sends what was shared into the app ([intent]: a text, files) to each room the user chose, from
+ * the session [sessionId]. Sending runs in the app's scope, so it finishes if the screen closes.
  */
 class SharePresenter(
     private val intent: Intent,
@@ -81,13 +77,10 @@ class SharePresenter(
 
     private suspend fun share(roomIds: List<RoomId>): Result<Unit> = runCatching {
         val content = shareIntentHandler.parse(intent) ?: error("Nothing to share")
-        if (content.uris.isNotEmpty()) throw UnsupportedOperationException("Shared files can't be sent")
-        val text = content.text ?: error("Nothing to share")
         val client = matrixSessionCache.getOrRestore(sessionId).getOrThrow() as RustMatrixClient
-        val body = JSONObject().put("msgtype", "m.text").put("body", text).toString()
         for (roomId in roomIds) {
             val room = client.getJoinedRoom(roomId) ?: error("Not a member of ${roomId.value}")
-            withContext(Dispatchers.IO) { room.innerRoom.sendRaw("m.room.message", body, null) }
+            room.use { shareIntentHandler.send(content, client, it) }
         }
     }
 }

@@ -37,7 +37,7 @@ import io.element.android.libraries.slashcommands.impl.SlashCommandParser
  * [MAX_IMAGE_SIDE] pixels on their longest side. Other media is uploaded as picked.
  */
 class AndroidMediaPreProcessor(
-    private val context: Context,
+    internal val context: Context,
 ) {
     suspend fun process(
         uri: Uri,
