@@ -1,6 +1,6 @@
 // Stand-in for the chat server behind the native SDK: one in-process homeserver per server name,
-// shared by every Client built for it. It keeps accounts, passwords, sessions, rooms, members,
-// room events, account data, profiles and push rules in memory, and tells the registered sync
+// shared by every Client built for it. It keeps accounts, passwords, sessions, rooms, members (knocks and
+// forgotten rooms too), room events, account data, profiles and push rules in memory, and tells the registered sync
 // observers about every change. It also delivers to-device messages to the devices listening for
 // them (kept for a device until it listens) and sends delayed events when their delay runs out.
 package org.gallarel.rustcomponents.sdk
