@@ -60,11 +60,11 @@ class Room internal constructor(internal val client: Client, internal val server
         server.setMembership(serverRoom, client.userId(), userId, Membership.INVITED)
     }
 
-    /** Removes [userId] from the room; a knock is declined and an invite withdrawn the same way. */
+    /** Removes [userId] from the room; a knock is declined the same way. */
     fun kickUser(userId: String, reason: String?) {
         requireJoined()
         val current = synchronized(serverRoom) { serverRoom.members[userId] }
-        if (current != Membership.JOINED && current != Membership.INVITED && current != Membership.KNOCKED) {
+        if (current != Membership.JOINED && current != Membership.KNOCKED) {
             throw ClientException.MatrixApi(ErrorKind.Forbidden, "M_FORBIDDEN", "$userId is not in the room")
         }
         server.setMembership(serverRoom, client.userId(), userId, Membership.LEFT, reason)

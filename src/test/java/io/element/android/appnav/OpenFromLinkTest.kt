@@ -102,11 +102,13 @@ class OpenFromLinkTest {
         activity.shownTexts().first { it.setText != null }.setText!!.invoke(AnnotatedString("Let me in"))
         clickWhenShown(activity, askToJoin)
 
-        waitUntil(activity) { activity.getString(R.string.action_cancel) in activity.shownTexts().clicks() }
-        assertEquals(Membership.KNOCKED, alice.innerClient.getRoom(roomId)!!.members().single { it.userId == me.sessionId.value }.membership)
-        clickWhenShown(activity, activity.getString(R.string.action_cancel))
+        val cancel = activity.getString(R.string.action_cancel)
+        fun membership() = alice.innerClient.getRoom(roomId)!!.members().single { it.userId == me.sessionId.value }.membership
+        waitUntil(activity) { membership() == Membership.KNOCKED && cancel in activity.shownTexts().clicks() }
+        assertEquals(Membership.KNOCKED, membership())
+        activity.shownTexts().clicks().getValue(cancel)!!.invoke()
         waitUntil(activity) { askToJoin in activity.shownTexts().clicks() }
-        assertEquals(Membership.LEFT, alice.innerClient.getRoom(roomId)!!.members().single { it.userId == me.sessionId.value }.membership)
+        assertEquals(Membership.LEFT, membership())
         assertNull(me.innerClient.getRoom(roomId))
         controller.destroy()
     }

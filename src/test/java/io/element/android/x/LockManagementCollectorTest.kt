@@ -49,5 +49,7 @@ class LockManagementCollectorTest {
 
         assertNull(activity.pendingLockedIntent)
         assertEquals("request-1", TuBodyFriendsNotificationHelper.pendingOpenRequestId.value)
+        // The request waits process-wide (the home would open on it): later tests start without one.
+        TuBodyFriendsNotificationHelper.consumePendingOpenRequest()
     }
 }

@@ -17,10 +17,11 @@ import org.json.JSONObject
  * Reads what an intent shares into the app (its text, and the files it points to) and sends it to
  * a room: the text as a message, each file made ready for upload by the media sender that
  * [mediaSenderFactory] builds for the room (the media preprocessor with the session's media
- * optimization settings), then sent as a media message.
+ * optimization settings), then sent as a media message. The intent resolver's handler (without a
+ * factory) only reads intents.
  */
 class ShareIntentHandler(
-    private val mediaSenderFactory: TuBodyJmapClient,
+    private val mediaSenderFactory: TuBodyJmapClient? = null,
 ) {
     data class SharedContent(
         val text: String?,
@@ -47,7 +48,7 @@ class ShareIntentHandler(
         }
         if (content.uris.isEmpty()) return
         // The media sender's slots: the preprocessor, the room, the timeline mode, the settings.
-        val mediaSender = mediaSenderFactory.create(client, room)
+        val mediaSender = checkNotNull(mediaSenderFactory) { "No media sender to send files with" }.create(client, room)
         val preProcessor = mediaSender.interceptors as AndroidMediaPreProcessor
         val config = (mediaSender.lazyFetcherFactories as DefaultMediaOptimizationConfigProvider).get()
         for (uri in content.uris) {
