@@ -1,7 +1,5 @@
 package io.element.android.features.joinroom.impl
 
-import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -53,8 +51,8 @@ class JoinRoomPresenter(
         val contentState = remember { mutableStateOf<ContentState>(ContentState.Loading) }
         val acceptDeclineInviteState = acceptDeclineInvitePresenter.present()
 
-        // Joining, knocking or forgetting changes the user's standing: the room is read again.
-        LaunchedEffect(retryTrigger.intValue, joinAction.value, knockAction.value, forgetAction.value) {
+        // Joining, knocking, withdrawing a knock or forgetting changes the user's standing: the room is read again.
+        LaunchedEffect(retryTrigger.intValue, joinAction.value, knockAction.value, cancelKnockAction.value, forgetAction.value) {
             contentState.value = loadContent()
         }
 
@@ -101,19 +99,18 @@ class JoinRoomPresenter(
     private suspend fun loadContent(): ContentState = try {
         val room = client.getRoom(roomId)
         if (room == null) {
-            // A room the user is not in: what the server shows of it when it is public, else it is unknown.
-            runCatching { withContext(Dispatchers.IO) { client.innerClient.getRoomPreviewFromRoomId(roomId.value, emptyList()).info() } }
-                .map { preview ->
-                    ContentState.Loaded(
-                        roomId = roomId,
-                        name = preview.name ?: roomId.value,
-                        topic = preview.topic,
-                        isDm = false,
-                        numberOfMembers = preview.numJoinedMembers.toLong(),
-                        membership = JoinRoomMembership.None,
-                    )
-                }
-                .getOrElse { ContentState.UnknownRoom(roomId) }
+            // A room the user is not in shows what the server lets outsiders see of it.
+            client.getRoomPreview(roomId)?.let { info ->
+                ContentState.Loaded(
+                    roomId = roomId,
+                    name = info.name ?: roomId.value,
+                    topic = info.topic,
+                    isDm = info.isDm,
+                    numberOfMembers = info.joinedMembersCount,
+                    membership = JoinRoomMembership.None,
+                    joinRule = info.joinRule,
+                )
+            } ?: ContentState.UnknownRoom(roomId)
         } else {
             room.use {
                 val info = it.info()
@@ -131,6 +128,7 @@ class JoinRoomPresenter(
                     isDm = info.isDm,
                     numberOfMembers = info.joinedMembersCount,
                     membership = membership,
+                    joinRule = info.joinRule,
                 )
             }
         }
