@@ -63,6 +63,23 @@ class OpenFromLinkTest {
     }
 
     @Test
+    fun `a space's invite is accepted from the space screen, which opens the room`() {
+        val (controller, rootFlow) = openOnLink { client ->
+            val spaceId = client.innerClient.createRoom(CreateRoomParameters("Team", isSpace = true))
+            val bob = signedInClient("bob", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)))
+            val roomId = bob.innerClient.createRoom(CreateRoomParameters("Design", invite = listOf(client.sessionId.value)))
+            client.innerClient.getRoom(spaceId)!!.sendStateEventRaw("m.space.child", roomId, """{"via":["homeserver.example"]}""", null)
+            spaceId
+        }
+        val activity = controller.get()
+        waitUntil(activity) { activity.shownTexts().any { it.text == "Design" } }
+        clickWhenShown(activity, activity.getString(R.string.action_accept))
+        waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
+        controller.destroy()
+    }
+
+    @Test
     fun `a user's profile starts a direct chat with them once confirmed, and opens it`() {
         val (controller, rootFlow) = openOnLink {
             signedInClient("alice", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))).sessionId.value

@@ -31,6 +31,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -91,6 +92,7 @@ import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.designsystem.theme.components.TopAppBar
 import io.element.android.libraries.designsystem.utils.snackbar.SnackbarHost
 import io.element.android.libraries.designsystem.utils.snackbar.rememberSnackbarHostState
+import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendshipStatus
 import io.element.android.libraries.matrix.api.friends.`TuBodyFriendshipStatus$Friends`
@@ -123,11 +125,12 @@ import kotlinx.coroutines.launch
 import ua.tubody.messenger.R
 import androidx.compose.material3.OutlinedButton as MaterialOutlinedButton
 
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun UserProfileView(
     state: UserProfileState,
     onShareUser: () -> Unit,
-    onStartDm: (UserId) -> Unit,
+    onStartDm: (RoomId) -> Unit,
     openAvatarPreview: (String, String) -> Unit,
     goBack: () -> Unit,
     onStartCall: (UserId, Boolean) -> Unit,
@@ -199,7 +202,7 @@ fun UserProfileView(
     // The check compares only month and day in the device's time zone. A missing birthday compares
     // as unequal, so the result is false.
     val isBirthdayToday = tuBodyProfile?.birthday?.monthDay == MonthDay.from(todayServer)
-    val profileAppearance by rememberTuBodyAppearance(userId, true)
+    val profileAppearance = rememberTuBodyAppearance(userId, true)
     // A status that is inactive at that moment, or that formats to an empty string, yields null,
     // and then no status bubble is drawn.
     val profileStatusText = tuBodyProfile?.status?.let { status ->
@@ -231,61 +234,14 @@ fun UserProfileView(
             SnackbarHost(snackbarHostState)
         },
     ) { padding ->
-        val clipboardManager = LocalClipboardManager.current
-        Column(
-            modifier = Modifier
-                .padding(padding)
-                .fillMaxSize()
-                .nestedScroll(photoScroll)
-                .verticalScroll(scrollState),
-        ) {
-            UserProfileHeaderSection(
-                avatarUrl = avatarUrl,
-                userId = userId,
-                userName = state.userName,
-                verificationState = state.identityVerificationState,
-                onAvatarClick = { url -> openAvatarPreview(state.userName ?: userId.value, url) },
-                onUserIdClick = { clipboardManager.setText(AnnotatedString(userId.value)) },
-                onWithdrawVerification = { state.eventSink(UserProfileEvents.WithdrawVerification) },
-                displayedStatus = state.displayedStatus,
-                isBirthdayToday = isBirthdayToday,
-                presence = state.tuBodyPresence,
-                profilePhotoCollapseProgress = collapseProgress.takeIf { hasRemoteAvatar },
-                hideUserId = false,
-                appearance = profileAppearance,
-                profileStatusText = profileStatusText,
-            )
-            UserProfileMainActionsSection(
-                isCurrentUser = state.isCurrentUser,
-                canCall = state.canCall,
-                onShareUser = onShareUser,
-                onSendMessage = { onStartDm(userId) },
-                onCall = { isVideo -> onStartCall(userId, isVideo) },
-                onStartSecretChat = onStartSecretChat.takeIf { showSecretChat },
-                onNotificationClick = null,
-                notificationMode = notificationMode,
-            )
-            if (!state.isCurrentUser) {
-                TuBodyCloseFriendActionSection(
-                    userId = userId,
-                    userName = state.userName ?: userId.extractedDisplayName,
-                )
-            }
-            if (tuBodyProfile != null) {
-                TuBodyProfileInfo(
-                    profile = tuBodyProfile,
-                )
-            }
-            if (!state.isCurrentUser) {
-                ConversationSecurityInfo(
-                    isEncrypted = state.isEncrypted == true,
-                )
-                // Blocking is offered only for other users, after a confirmation.
-                Spacer(modifier = Modifier.height(26.dp))
-                BlockUserSection(state)
-                BlockUserDialogs(state)
-            }
-        }
+        // The first commit's body of this scaffold: header, actions, friends, profile info,
+        // blocking, and the two chat starts.
+        UserProfileViewLambda2(
+            photoScroll, scrollState, state, onShareUser, onStartCall as Function2<Any?, Any?, Unit>, !showSecretChat,
+            onEditNotificationMode, notificationMode, tuBodyProfile, onStartDm as Function1<Any?, Unit>, collapseProgress,
+            collapseProgress > 0f, profileAppearance, openAvatarPreview as Function2<Any?, Any?, Unit>, isBirthdayToday,
+            profileStatusText, hasRemoteAvatar,
+        ).invoke(padding, currentComposer, 0)
     }
 }
 

@@ -8,9 +8,16 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import io.element.android.features.userprofile.api.UserProfileState
+import io.element.android.features.userprofile.api.UserProfileVerificationState
+import io.element.android.libraries.designsystem.components.ProgressDialog
 import io.element.android.libraries.designsystem.components.avatar.AvatarData
+import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.rewards.TuBodyAppearance
 import io.element.android.libraries.matrix.api.room.RoomNotificationMode
+import io.element.android.libraries.matrix.api.user.DisplayedStatus
+import io.element.android.libraries.matrix.api.user.TuBodyPresence
+import io.element.android.libraries.matrix.api.user.TuBodyPublicProfile
 import ua.tubody.messenger.R
 
 /**
@@ -69,7 +76,7 @@ object UserProfileViewKt {
             io.element.android.features.userprofile.shared.UserProfileView(
                 state = state,
                 onShareUser = onShareUser,
-                onStartDm = onStartDm as (UserId) -> Unit,
+                onStartDm = onStartDm as (RoomId) -> Unit,
                 openAvatarPreview = openAvatarPreview as (String, String) -> Unit,
                 goBack = goBack,
                 onStartCall = onStartCall as (UserId, Boolean) -> Unit,
@@ -82,5 +89,85 @@ object UserProfileViewKt {
                 onReportUser = onReportUser,
             )
         }
+    }
+
+    /** The progress dialog while the direct chat is being started. */
+    @JvmField
+    val `_lambda$_1592196238`: @Composable () -> Unit = {
+        ProgressDialog(text = stringResource(R.string.common_starting_chat))
+    }
+
+    /** The progress dialog while the secret chat is being started. */
+    @JvmField
+    val `_lambda$_1277168855`: @Composable () -> Unit = {
+        ProgressDialog(text = stringResource(R.string.common_starting_chat))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun UserProfileHeaderSection_kTSpPO8(
+        avatarUrl: String?,
+        userId: UserId,
+        userName: String?,
+        verificationState: UserProfileVerificationState,
+        onAvatarClick: Function1<*, Unit>,
+        onUserIdClick: Function0<Unit>,
+        onWithdrawVerification: Function0<Unit>,
+        displayedStatus: DisplayedStatus?,
+        modifier: Modifier?,
+        isBirthdayToday: Boolean,
+        presence: TuBodyPresence?,
+        profilePhotoCollapseProgress: Float?,
+        hideUserId: Boolean,
+        appearance: TuBodyAppearance?,
+        profileStatusText: String?,
+        composer: Composer,
+        changed: Int,
+    ) {
+        ComposeUpdater.call(composer) {
+            UserProfileHeaderSection(
+                avatarUrl, userId, userName, verificationState, onAvatarClick as (String) -> Unit, onUserIdClick,
+                onWithdrawVerification, displayedStatus, modifier ?: Modifier, isBirthdayToday, presence,
+                profilePhotoCollapseProgress, hideUserId, appearance, profileStatusText,
+            )
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun UserProfileMainActionsSection(
+        isCurrentUser: Boolean,
+        canCall: Boolean,
+        onShareUser: Function0<Unit>,
+        onSendMessage: Function0<Unit>,
+        onCall: Function1<*, Unit>,
+        modifier: Modifier?,
+        onStartSecretChat: Function0<Unit>?,
+        onNotificationClick: Function0<Unit>?,
+        notificationMode: RoomNotificationMode?,
+        composer: Composer,
+        changed: Int,
+    ) {
+        ComposeUpdater.call(composer) {
+            io.element.android.features.userprofile.shared.UserProfileMainActionsSection(
+                isCurrentUser, canCall, onShareUser, onSendMessage, onCall as (Boolean) -> Unit, modifier ?: Modifier,
+                onStartSecretChat, onNotificationClick, notificationMode,
+            )
+        }
+    }
+
+    @JvmStatic
+    fun ConversationSecurityInfo(changed: Int, composer: Composer, isEncrypted: Boolean) {
+        ComposeUpdater.call(composer) { io.element.android.features.userprofile.shared.ConversationSecurityInfo(isEncrypted) }
+    }
+
+    @JvmStatic
+    fun TuBodyCloseFriendActionSection_2sMOBMc(userId: UserId, userName: String, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { TuBodyCloseFriendActionSection(userId, userName) }
+    }
+
+    @JvmStatic
+    fun TuBodyProfileInfo(profile: TuBodyPublicProfile, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { io.element.android.features.userprofile.shared.TuBodyProfileInfo(profile) }
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.material3.`SliderKt$$ExternalSyntheticLambda1`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.runtime.internal.ExpectJvmMerged as Expect_jvmKt
 import androidx.compose.ui.Alignment
@@ -21,7 +21,7 @@ import androidx.compose.ui.ZIndexModifierMerged as ZIndexModifierKt
 import androidx.compose.ui.graphics.ColorKtMerged as ColorKt
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
-import androidx.compose.ui.input.nestedscroll.NestedScrollNodeKt
+import androidx.compose.ui.input.nestedscroll.NestedScrollNodeKtMerged as NestedScrollNodeKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import io.element.android.call.ui.`CallTileKt$$ExternalSyntheticLambda1`
@@ -29,15 +29,11 @@ import io.element.android.compound.theme.ElementTheme
 import io.element.android.features.userprofile.api.UserProfileState
 import io.element.android.features.userprofile.shared.blockuser.BlockUserDialogsKt
 import io.element.android.libraries.designsystem.components.async.AsyncFailureKt
-import io.element.android.libraries.designsystem.components.tubody.TuBodyPremiumFrameKt
+import io.element.android.libraries.designsystem.components.tubody.TuBodyPremiumFrameKtMerged as TuBodyPremiumFrameKt
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.rewards.TuBodyAppearance
 import io.element.android.libraries.matrix.api.room.RoomNotificationMode
 import io.element.android.libraries.matrix.api.user.TuBodyPublicProfile
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
 import kotlin.reflect.jvm.internal.impl.resolve.`OverridingUtil$7`
 
 /**
@@ -51,22 +47,22 @@ class UserProfileViewLambda2(
     val onBackClick: Function0<Unit>,
     val onCallbackWithArg: Function2<Any?, Any?, Unit>,
     val canEdit: Boolean,
-    val onMainAction: Function0<Unit>,
-    val notificationMode: RoomNotificationMode,
+    val onMainAction: Function0<Unit>?,
+    val notificationMode: RoomNotificationMode?,
     val publicProfile: TuBodyPublicProfile?,
     val onSecondaryAction: Function1<Any?, Unit>,
     val expandFraction: Float,
     val isHeaderExpanded: Boolean,
-    val sliderState: MutableState<TuBodyAppearance?>,
+    val sliderState: State<TuBodyAppearance?>,
     val onAvatarClick: Function2<Any?, Any?, Unit>,
     val showPresence: Boolean,
-    val headerSubtitle: String,
+    val headerSubtitle: String?,
     val isCurrentUserHidden: Boolean,
-) : Function3<PaddingValues, GapComposer, Int, Unit> {
+) : Function3<PaddingValues, Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: PaddingValues, p2: GapComposer, p3: Int) {
+    override fun invoke(p1: PaddingValues, p2: Composer, p3: Int) {
         val paddingValues = p1
-        val composer = p2
+        val composer = p2 as GapComposer
         var bitmask = p3
         // Bits under mask 6 say whether paddingValues changed. When the caller left them unknown
         // (0), the value is compared with the stored one, and 4 (changed) or 2 (same) is recorded.
@@ -165,7 +161,7 @@ class UserProfileViewLambda2(
             TuBodyPremiumFrameKt.TuBodyCoverHeader_i0flhAw(
                 190.0f,
                 bgCanvasDefault,
-                ColorKt.graphicsLayer(companion, graphicsLayerBlock as Function1<GraphicsLayerScope, Unit>),
+                ColorKt.graphicsLayer(companion, graphicsLayerBlock as GraphicsLayerScope.() -> Unit),
                 Expect_jvmKt.rememberComposableLambda(
                     2017349164,
                     true,
@@ -330,7 +326,7 @@ class UserProfileViewLambda2(
                 // When the user has no name, the name extracted from the user id is used instead.
                 UserProfileViewKt.TuBodyCloseFriendActionSection_2sMOBMc(
                     friendUserId,
-                    friendUserName ?: UserId.getExtractedDisplayName_impl(friendUserId),
+                    friendUserName ?: friendUserId.extractedDisplayName,
                     composer,
                     0,
                 )

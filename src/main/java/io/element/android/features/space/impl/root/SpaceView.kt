@@ -10,6 +10,10 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.pluralStringResource
@@ -19,6 +23,8 @@ import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.designsystem.components.async.AsyncActionView
 import io.element.android.libraries.designsystem.components.button.BackButton
 import io.element.android.libraries.designsystem.theme.components.Checkbox
+import io.element.android.libraries.designsystem.theme.components.DropdownMenu
+import io.element.android.libraries.designsystem.theme.components.DropdownMenuItem
 import io.element.android.libraries.designsystem.theme.components.Icon
 import io.element.android.libraries.designsystem.theme.components.IconButton
 import io.element.android.libraries.designsystem.theme.components.Scaffold
@@ -62,19 +68,31 @@ fun SpaceView(
                     title = state.spaceInfo?.displayName.orEmpty(),
                     navigationIcon = { BackButton(onClick = onBackClick) },
                     actions = {
-                        if (state.canEditSpaceGraph) {
-                            TextButton(text = stringResource(R.string.action_add_existing_rooms), onClick = onAddRoomsClick)
-                            TextButton(text = stringResource(R.string.action_create_room), onClick = onCreateRoomClick)
+                        // The space's actions are in an overflow menu, so that the bar keeps the space's name.
+                        var showMenu by remember { mutableStateOf(false) }
+                        IconButton(onClick = { showMenu = true }) {
+                            Icon(painterResource(R.drawable.ic_compound_overflow_vertical), stringResource(R.string.action_open_context_menu))
                         }
-                        if (state.showManageRoomsAction) {
-                            TextButton(text = stringResource(R.string.action_remove), onClick = { state.eventSink(SpaceEvent.EnterManageMode) })
-                        }
-                        if (state.canAccessSpaceSettings) {
-                            IconButton(onClick = onSettingsClick) {
-                                Icon(painterResource(R.drawable.ic_compound_settings), stringResource(R.string.common_settings))
+                        DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
+                            val items = buildList {
+                                if (state.canEditSpaceGraph) {
+                                    add(R.string.action_add_existing_rooms to onAddRoomsClick)
+                                    add(R.string.action_create_room to onCreateRoomClick)
+                                }
+                                if (state.showManageRoomsAction) add(R.string.action_remove to { state.eventSink(SpaceEvent.EnterManageMode) })
+                                if (state.canAccessSpaceSettings) add(R.string.common_settings to onSettingsClick)
+                                add(R.string.action_leave_space to onLeaveSpaceClick)
+                            }
+                            items.forEach { (text, onClick) ->
+                                DropdownMenuItem(
+                                    text = { Text(stringResource(text)) },
+                                    onClick = {
+                                        showMenu = false
+                                        onClick()
+                                    },
+                                )
                             }
                         }
-                        TextButton(text = stringResource(R.string.action_leave_space), onClick = onLeaveSpaceClick, destructive = true)
                     },
                 )
             }
@@ -102,9 +120,11 @@ fun SpaceView(
                         when {
                             state.isManageMode -> state.eventSink(SpaceEvent.ToggleRoomSelection(room.roomId))
                             room.isJoined -> onRoomClick(room)
-                            else -> state.eventSink(SpaceEvent.Join(room))
+                            !room.isInvited -> state.eventSink(SpaceEvent.Join(room))
                         }
                     },
+                    onAccept = { state.eventSink(SpaceEvent.AcceptInvite(room)) },
+                    onDecline = { state.eventSink(SpaceEvent.DeclineInvite(room)) },
                 )
             }
         }
@@ -122,11 +142,11 @@ fun SpaceView(
         onErrorDismiss = { state.eventSink(SpaceEvent.ClearRemoveAction) },
         confirmationDialog = { confirming ->
             val count = state.selectedRoomIds.size
-            val firstName = state.children.firstOrNull { it.roomId in state.selectedRoomIds }?.displayName.orEmpty()
-            // The first commit's dialog of this confirmation (a merged lambda of the screen's file).
+            // The first commit's dialog of this confirmation (a merged lambda of the screen's file): the rooms are
+            // taken out of the space named in it (its caller, SpaceViewKtExternalSyntheticLambda20 id 0, passes the space's name).
             SpaceViewLambda17(
                 count,
-                firstName,
+                state.spaceInfo?.displayName.orEmpty(),
                 { state.eventSink(SpaceEvent.ConfirmRoomRemoval) },
                 { state.eventSink(SpaceEvent.ClearRemoveAction) },
             ).invoke(confirming, currentComposer, 1)
@@ -145,6 +165,8 @@ private fun SpaceRoomRow(
     isSelected: Boolean,
     joinAction: AsyncAction<Unit>,
     onClick: () -> Unit,
+    onAccept: () -> Unit,
+    onDecline: () -> Unit,
 ) {
     androidx.compose.foundation.layout.Row(modifier = Modifier.clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp)) {
         if (isManageMode) {
@@ -154,7 +176,11 @@ private fun SpaceRoomRow(
             Text(text = room.displayName, maxLines = 1)
             room.topic?.let { Text(text = it, maxLines = 1) }
         }
-        if (!isManageMode && !room.isJoined) {
+        if (!isManageMode && room.isInvited) {
+            // An invite is accepted or declined (the first commit's invite buttons row: accept, then decline).
+            TextButton(text = stringResource(R.string.action_decline), onClick = onDecline)
+            TextButton(text = stringResource(R.string.action_accept), onClick = onAccept)
+        } else if (!isManageMode && !room.isJoined) {
             TextButton(text = stringResource(R.string.action_join), onClick = onClick, enabled = joinAction !is AsyncAction.Loading)
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("BlockUserDialogsUi")
+
 package io.element.android.features.userprofile.shared.blockuser
 
 import androidx.compose.foundation.clickable

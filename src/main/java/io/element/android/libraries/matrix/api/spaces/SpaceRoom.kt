@@ -10,6 +10,8 @@ data class SpaceRoom(
     val numJoinedMembers: Long,
     /** Whether the signed-in user is a joined member of it. */
     val isJoined: Boolean = false,
+    /** Whether the signed-in user is invited to it. */
+    val isInvited: Boolean = false,
 ) {
     /** Its name, or its id while it has none. */
     val displayName: String get() = name ?: roomId.value

@@ -27,8 +27,17 @@ class RustSpaceRoomList(
     /** The space itself, as far as the session knows it. */
     val spaceRoomFlow: Flow<SpaceRoom?> = spaceChildIds().map { spaceRoom(spaceId) }
 
-    /** The space's children, in the order they were added. */
-    val spaceChildrenFlow: Flow<List<SpaceRoom>> = spaceChildIds().map { ids -> ids.map { spaceRoom(it) ?: SpaceRoom(it, null, null, 0) } }
+    /**
+     * The space's children, in the order they were added. A room the user is not in is known by
+     * what the server's directory tells of it.
+     */
+    val spaceChildrenFlow: Flow<List<SpaceRoom>> = spaceChildIds().map { ids ->
+        val directory by lazy { client.innerClient.publicRooms(null, UInt.MAX_VALUE) }
+        ids.map { id ->
+            spaceRoom(id) ?: directory.firstOrNull { it.roomId == id.value }?.let { SpaceRoom(id, it.name, it.topic, it.joinedMembers.toLong()) }
+                ?: SpaceRoom(id, null, null, 0)
+        }
+    }
 
     private fun spaceChildIds(): Flow<List<RoomId>> = callbackFlow {
         val room = client.innerClient.getRoom(spaceId.value)
@@ -56,7 +65,7 @@ class RustSpaceRoomList(
     }.buffer(1, BufferOverflow.DROP_OLDEST)
 
     private fun spaceRoom(roomId: RoomId): SpaceRoom? = client.innerClient.getRoom(roomId.value)?.roomInfo()?.let { info ->
-        SpaceRoom(roomId, info.displayName, info.topic, info.joinedMembersCount.toLong(), info.membership == Membership.JOINED)
+        SpaceRoom(roomId, info.displayName, info.topic, info.joinedMembersCount.toLong(), info.membership == Membership.JOINED, info.membership == Membership.INVITED)
     }
 
     /** Puts [childId] in the space, reachable through the server of its id. */

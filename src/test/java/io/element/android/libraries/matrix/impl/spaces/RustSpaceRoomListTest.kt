@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.gallarel.rustcomponents.sdk.JoinRule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,10 +30,16 @@ class RustSpaceRoomListTest {
         space.sendStateEventRaw("m.space.child", kept, """{"via":["homeserver.example"]}""", null)
         space.sendStateEventRaw("m.space.child", removed, """{"via":["homeserver.example"]}""", null)
         space.sendStateEventRaw("m.space.child", removed, "{}", null)
+        // A public room of another user, which this one has not joined, is listed by its name.
+        val other = signedInClient("other", store)
+        val lobby = other.innerClient.createRoom(CreateRoomParameters("Lobby"))
+        checkNotNull(other.innerClient.getRoom(lobby)).serverRoom.joinRule = JoinRule.Public
+        space.sendStateEventRaw("m.space.child", lobby, """{"via":["homeserver.example"]}""", null)
 
         val service = RustSpaceService(client)
         val children = withTimeout(10_000) { service.spaceRoomList(RoomId(spaceId)).spaceChildrenFlow.first() }
-        assertEquals(listOf("General"), children.map { it.name })
+        assertEquals(listOf("General", "Lobby"), children.map { it.name })
+        assertEquals(listOf(true, false), children.map { it.isJoined })
         assertEquals(listOf("Team"), withTimeout(10_000) { service.spaceRoomsFlow.first() }.map { it.name })
     }
 }

@@ -13,7 +13,6 @@ import io.element.android.features.userprofile.api.UserProfileEvents
 import io.element.android.features.userprofile.shared.UserProfileView
 import io.element.android.libraries.architecture.NodeInputs
 import io.element.android.libraries.architecture.Presenter
-import io.element.android.libraries.designsystem.components.async.AsyncActionView
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.permalink.DefaultPermalinkBuilder
@@ -57,20 +56,16 @@ class RoomMemberDetailsNode(
         UserProfileView(
             state = state,
             onShareUser = { permalinkBuilder.shareUser(context, userId) },
-            onStartDm = { state.eventSink(UserProfileEvents.StartDM) },
+            onStartDm = { roomId ->
+                state.eventSink(UserProfileEvents.ClearStartDMState)
+                state.eventSink(UserProfileEvents.ClearSecretChatState)
+                callbacks().forEach { it.navigateToRoom(roomId) }
+            },
             openAvatarPreview = { username, avatarUrl -> callbacks().forEach { it.openAvatarPreview(username, avatarUrl) } },
             goBack = ::navigateUp,
             onStartCall = { _, _ -> },
             modifier = modifier,
             onStartSecretChat = { state.eventSink(UserProfileEvents.StartSecretChat) },
-        )
-        AsyncActionView(
-            async = state.startDmActionState,
-            onSuccess = { roomId ->
-                state.eventSink(UserProfileEvents.ClearStartDMState)
-                callbacks().forEach { it.navigateToRoom(roomId) }
-            },
-            onErrorDismiss = { state.eventSink(UserProfileEvents.ClearStartDMState) },
         )
     }
 }
