@@ -2,6 +2,8 @@ package io.element.android.libraries.designsystem.components.async
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.designsystem.components.ProgressDialog
 import io.element.android.libraries.designsystem.utils.runComposable
@@ -26,7 +28,11 @@ object AsyncFailureKt {
         changed: Int,
         default: Int,
     ) {
-        val confirmation = confirmationDialog as (@Composable (AsyncAction.Confirming) -> Unit)?
+        // A remembered composable lambda (rememberComposableLambda) is called as such.
+        val confirmation = (confirmationDialog as? ComposableLambda)?.let { lambda ->
+            val content: @Composable (AsyncAction.Confirming) -> Unit = { lambda.invoke(it, currentComposer, 0) }
+            content
+        } ?: confirmationDialog as (@Composable (AsyncAction.Confirming) -> Unit)?
         val progress = progressDialog as (@Composable () -> Unit)?
         val title = errorTitle as (@Composable (Throwable) -> String?)?
         val message = errorMessage as (@Composable (Throwable) -> String)?
