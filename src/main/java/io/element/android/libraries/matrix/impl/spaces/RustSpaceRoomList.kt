@@ -32,7 +32,7 @@ class RustSpaceRoomList(
      * what the server's directory tells of it.
      */
     val spaceChildrenFlow: Flow<List<SpaceRoom>> = spaceChildIds().map { ids ->
-        val directory by lazy { client.innerClient.publicRooms(null, UInt.MAX_VALUE) }
+        val directory by lazy { client.innerClient.publicRooms(null, Int.MAX_VALUE.toUInt()) }
         ids.map { id ->
             spaceRoom(id) ?: directory.firstOrNull { it.roomId == id.value }?.let { SpaceRoom(id, it.name, it.topic, it.joinedMembers.toLong()) }
                 ?: SpaceRoom(id, null, null, 0)
