@@ -11,6 +11,7 @@ import io.element.android.features.call.api.CallData
 import io.element.android.features.call.impl.receivers.DeclineCallBroadcastReceiver
 import io.element.android.features.call.impl.ui.ElementCallActivity
 import io.element.android.features.call.impl.ui.IncomingCallActivity
+import io.element.android.features.call.impl.utils.CallState
 import io.element.android.features.call.impl.utils.DefaultActiveCallManager
 import io.element.android.features.callnative.impl.DefaultNativeCallEntryPoint
 import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
@@ -42,12 +43,12 @@ class DefaultElementCallEntryPoint(
 
     /**
      * Rings this device for the call of [callData] when it can ([DefaultActiveCallManager.registerIncomingCall]):
-     * a notification on [notificationChannelId] whose full-screen intent opens the ring screen and whose
-     * action declines. The ring stops after [ringDurationMs]; the notification goes once the call no
+     * a notification on [notificationChannelId] (titled by the room, else the caller) whose full-screen
+     * intent opens the ring screen with [callerName] and [roomName], and whose action declines. The ring stops after [ringDurationMs]; the notification goes once the call no
      * longer rings. False when the call does not ring.
      */
     @SuppressLint("MissingPermission")
-    fun handleIncomingCall(callData: CallData, title: String?, text: String, ringDurationMs: Long, notificationChannelId: String): Boolean {
+    fun handleIncomingCall(callData: CallData, callerName: String?, roomName: String?, text: String, ringDurationMs: Long, notificationChannelId: String): Boolean {
         val context = context ?: return false
         val activeCallManager = activeCallManager ?: return false
         val scope = appCoroutineScope ?: return false
@@ -55,12 +56,14 @@ class DefaultElementCallEntryPoint(
         val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         val ringIntent = ElementCallActivity.intent(context, callData).setClass(context, IncomingCallActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .putExtra(IncomingCallActivity.EXTRA_CALLER_NAME, callerName)
+            .putExtra(IncomingCallActivity.EXTRA_ROOM_NAME, roomName)
         val ringScreen = PendingIntent.getActivity(context, callData.hashCode(), ringIntent, flags)
         val declineIntent = ElementCallActivity.intent(context, callData).setClass(context, DeclineCallBroadcastReceiver::class.java)
         val decline = PendingIntent.getBroadcast(context, callData.hashCode(), declineIntent, flags)
         val notification = NotificationCompat.Builder(context, notificationChannelId)
             .setSmallIcon(R.drawable.ic_notification)
-            .setContentTitle(title)
+            .setContentTitle(roomName ?: callerName)
             .setContentText(text)
             .setCategory(NotificationCompat.CATEGORY_CALL)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -72,8 +75,11 @@ class DefaultElementCallEntryPoint(
         val notifications = NotificationManagerCompat.from(context)
         val tag = "incoming_call_${callData.sessionId.value}_${callData.roomId.value}"
         notifications.notify(tag, INCOMING_CALL_NOTIFICATION_ID, notification)
+        // The ring stops when the caller hangs up.
+        val callerWatch = nativeCallEntryPoint?.let { native -> scope.launch { native.watchRing(CallState.Ringing(callData), activeCallManager) } }
         scope.launch {
             withTimeoutOrNull(ringDurationMs) { activeCallManager.incomingCall.first { it != callData } }
+            callerWatch?.cancel()
             activeCallManager.declineIncomingCall(callData)
             notifications.cancel(tag, INCOMING_CALL_NOTIFICATION_ID)
         }
