@@ -31,7 +31,7 @@ object CrossfadeKtMerged {
         changed: Int,
         default: Int,
     ) = ComposeUpdater.call(composer) {
-        val body = content as Function4<Any?, Any?, Any?, Any?, Any?>
+        val body = content as androidx.compose.runtime.internal.ComposableLambda
         val spec = transitionSpec as (AnimatedContentTransitionScope<S>.() -> ContentTransform)?
         AnimatedContent(
             targetState = targetState,

@@ -71,7 +71,7 @@ object OffsetKtMerged {
         changed: Int,
         mask: Int,
     ) {
-        val body = content as Function3<BoxWithConstraintsScope, Composer, Int, Unit>
+        val body = content as androidx.compose.runtime.internal.ComposableLambda
         ComposeUpdater.call(composer) {
             BoxWithConstraints(
                 modifier = if (mask and 1 != 0 || modifier == null) Modifier else modifier,

@@ -31,7 +31,7 @@ internal class FlickToDismissContent(
         state = state,
         modifier = modifier,
         enabled = lastBoolean,
-        content = content as @Composable BoxScope.() -> Unit,
+        content = { content.invoke(this, androidx.compose.runtime.currentComposer, 0) },
       )
     }
   }

@@ -28,7 +28,7 @@ class TextComposerLinkDialogTextSetter(
                 content.item(
                     null,
                     null,
-                    ComposableLambdaImpl(-1319153563, true, TextComposerLinkDialogContent(6, state)) as @Composable LazyItemScope.() -> Unit,
+                    { ComposableLambdaImpl(-1319153563, true, TextComposerLinkDialogContent(6, state)).invoke(this, androidx.compose.runtime.currentComposer, 0) },
                 )
             }
             1 -> {

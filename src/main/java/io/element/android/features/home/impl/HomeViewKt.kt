@@ -33,9 +33,9 @@ object HomeViewKt {
         changed: Int,
         changed1: Int,
     ) {
-        val people = peopleContent as Function3<Any?, Any?, Any?, Any?>
-        val closeFriends = closeFriendsContent as Function3<Any?, Any?, Any?, Any?>
-        val dateLetter = dateLetterContent as Function3<Any?, Any?, Any?, Any?>
+        val people = peopleContent as androidx.compose.runtime.internal.ComposableLambda
+        val closeFriends = closeFriendsContent as androidx.compose.runtime.internal.ComposableLambda
+        val dateLetter = dateLetterContent as androidx.compose.runtime.internal.ComposableLambda
         ComposeUpdater.call(composer) {
             HomeScaffold(
                 homeState,

@@ -43,7 +43,7 @@ class SafeChildrenTransitionScope<T : Any, S>(
             safeChildren(
                 node as ParentNode<T>,
                 clazz as KClass<out T>,
-                block as @Composable ChildTransitionScope<S>.(child: ChildRenderer) -> Unit,
+                { child -> (block as androidx.compose.runtime.internal.ComposableLambda).invoke(this, child, androidx.compose.runtime.currentComposer, 0) },
             )
         }
     }

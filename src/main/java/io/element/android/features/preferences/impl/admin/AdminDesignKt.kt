@@ -31,13 +31,13 @@ object AdminDesignKt {
 
     @Suppress("UNCHECKED_CAST")
     private fun columnContent(content: Any?): @Composable ColumnScope.() -> Unit {
-        val lambda = content as? (ColumnScope, Composer, Int) -> Unit
+        val lambda = content as androidx.compose.runtime.internal.ComposableLambda?
         return { lambda?.invoke(this, currentComposer, 0) }
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun slot(content: Any?): (@Composable () -> Unit)? {
-        val lambda = content as? (Composer, Int) -> Unit ?: return null
+        val lambda = content as androidx.compose.runtime.internal.ComposableLambda? ?: return null
         return { lambda.invoke(currentComposer, 0) }
     }
 
@@ -441,7 +441,7 @@ object AdminDesignKt {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun AdminTileGrid(count: Int, changed: Int, composer: Composer?, content: Any?, modifier: Modifier?) = composer.run {
-        val tile = content as? (RowScope, Int, Composer, Int) -> Unit
+        val tile = content as androidx.compose.runtime.internal.ComposableLambda?
         AdminTileGrid(count, modifier ?: Modifier) { index -> tile?.invoke(this, index, currentComposer, 0) }
     }
 
@@ -486,8 +486,8 @@ object AdminDesignKt {
      * of the report view's merged lambda ([AdminCard_WH_ejsw] takes a column-scope lambda).
      */
     @JvmField
-    val `lambda$1530681896`: Any = `ReportMessageViewKt$$ExternalSyntheticLambda2`(8)
+    val `lambda$1530681896`: Any = androidx.compose.runtime.internal.composableLambdaInstance(1530681896, false, `ReportMessageViewKt$$ExternalSyntheticLambda2`(8))
 
     @JvmField
-    val `lambda$1966825933`: Any = `ReportMessageViewKt$$ExternalSyntheticLambda2`(20)
+    val `lambda$1966825933`: Any = androidx.compose.runtime.internal.composableLambdaInstance(1966825933, false, `ReportMessageViewKt$$ExternalSyntheticLambda2`(20))
 }

@@ -52,7 +52,7 @@ private constructor(
                 val list = `f$0` as ArrayList<*>
                 val accent = `f$1` as AdminAccent
                 @Suppress("UNCHECKED_CAST")
-                val function = `f$3` as Function3<Any?, Any?, Any?, Unit>
+                val function = `f$3` as androidx.compose.runtime.internal.ComposableLambda
                 val maxValue = `f$6` as Float?
                 val composer = composerArg as GapComposer
                 // Both branches ignore the stored changed value and always pass 1, forcing the

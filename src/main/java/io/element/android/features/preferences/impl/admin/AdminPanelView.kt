@@ -112,9 +112,9 @@ private fun SectionList(content: LazyListScope.() -> Unit) {
 }
 
 /** A decompiled item body (scope, composer, changed) drawn as a lazy item. */
-@Suppress("UNCHECKED_CAST")
 private fun LazyListScope.compiledItem(key: Any, body: Any) {
-    item(key) { (body as Function3<Any?, Any?, Any?, Any?>).invoke(this, currentComposer, 0) }
+    val lambda = androidx.compose.runtime.internal.composableLambdaInstance(key.hashCode(), true, body)
+    item(key) { lambda.invoke(this, currentComposer, 0) }
 }
 
 /** The error of the last load, with a retry, as the first item of a section. */
@@ -418,6 +418,7 @@ fun SecuritySection(state: AdminPanelState, composer: Composer, changed: Int) = 
 fun StatsSection(state: AdminPanelState, composer: Composer, changed: Int) = ComposeUpdater.call(composer) { StatsContent(state) }
 
 /** A compiled item body ([block]: scope, composer, changed) as a lazy item's content. */
-@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-internal fun composableItem(key: Int, block: Any, tracked: Boolean): @Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit =
-    { (block as Function3<Any?, Any?, Any?, Any?>).invoke(this, currentComposer, 0) }
+internal fun composableItem(key: Int, block: Any, tracked: Boolean): @Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit {
+    val lambda = androidx.compose.runtime.internal.composableLambdaInstance(key, tracked, block)
+    return { lambda.invoke(this, currentComposer, 0) }
+}

@@ -30,7 +30,7 @@ class AdminPanelViewLambda106(
                 // index are unchanged. Only the scope bits (0xe) are passed to the element. index
                 // must lie within list, and each element must be a Function3.
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x93) != 146)) {
-                    (list[index] as Function3<Any?, Any?, Any?, Any?>).invoke(scope, composer, changedFlags and 0xe)
+                    (list[index] as androidx.compose.runtime.internal.ComposableLambda).invoke(scope, composer, changedFlags and 0xe)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -45,7 +45,7 @@ class AdminPanelViewLambda106(
                     changedFlags = changedFlags or if (composer.changed(index)) 32 else 16
                 }
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x93) != 146)) {
-                    (list[index] as Function3<Any?, Any?, Any?, Any?>).invoke(scope, composer, changedFlags and 0xe)
+                    (list[index] as androidx.compose.runtime.internal.ComposableLambda).invoke(scope, composer, changedFlags and 0xe)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -46,13 +46,13 @@ object TuBodyMailDesignKt {
 
     @Suppress("UNCHECKED_CAST")
     private fun slot(content: Any?): (@Composable () -> Unit)? {
-        val lambda = content as? (Composer, Int) -> Unit ?: return null
+        val lambda = content as androidx.compose.runtime.internal.ComposableLambda? ?: return null
         return { lambda.invoke(currentComposer, 0) }
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun columnContent(content: Any?): @Composable ColumnScope.() -> Unit {
-        val lambda = content as? (ColumnScope, Composer, Int) -> Unit
+        val lambda = content as androidx.compose.runtime.internal.ComposableLambda?
         return { lambda?.invoke(this, currentComposer, 0) }
     }
 

@@ -42,7 +42,7 @@ class TuBodyMailViewKtLambda24(private val state: TuBodyMailState, private val c
                     content.item("loading", null, mailListLoadingItem)
                 } else if (messages.isEmpty()) {
                     val emptyContent = TuBodyMailViewKtLambda5(composeState, 6)
-                    content.item("empty", null, ComposableLambdaImpl(-847810137, true, emptyContent) as @Composable LazyItemScope.() -> Unit)
+                    content.item("empty", null) { ComposableLambdaImpl(-847810137, true, emptyContent).invoke(this, androidx.compose.runtime.currentComposer, 0) }
                 } else {
                     val keySelector = LabsViewKtLambda5(14)
                     // The count, key, content type and content builders all take the same messages
@@ -51,7 +51,7 @@ class TuBodyMailViewKtLambda24(private val state: TuBodyMailState, private val c
                     val itemKey = LabsViewItemKey(19, keySelector, messages)
                     val itemContentType = LabsViewItemContent(8, messages)
                     val itemContent = RoomSelectViewItemContent(messages, composeState, 9)
-                    content.items(size, itemKey, itemContentType, ComposableLambdaImpl(802480018, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
+                    content.items(size, itemKey, itemContentType) { index -> ComposableLambdaImpl(802480018, true, itemContent).invoke(this, index, androidx.compose.runtime.currentComposer, 0) }
                 }
                 return
             }

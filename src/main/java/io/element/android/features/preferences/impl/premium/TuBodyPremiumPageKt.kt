@@ -40,7 +40,7 @@ object TuBodyPremiumPageKt {
         changed: Int,
         default: Int,
     ) = composer.run {
-        val body = content as? (ColumnScope, Composer, Int) -> Unit
+        val body = content as androidx.compose.runtime.internal.ComposableLambda?
         PremiumSection(
             modifier = if (default.isDefault(0)) Modifier else modifier ?: Modifier,
             title = if (default.isDefault(1)) null else title,
@@ -76,7 +76,7 @@ object TuBodyPremiumPageKt {
         changed: Int,
         default: Int,
     ) = composer.run {
-        val trailingLambda = if (default.isDefault(8)) null else trailing as? (Composer, Int) -> Unit
+        val trailingLambda = if (default.isDefault(8)) null else trailing as androidx.compose.runtime.internal.ComposableLambda?
         PremiumRow(
             vector = if (default.isDefault(0)) null else vector,
             text = text.orEmpty(),

@@ -27,15 +27,15 @@ class PromoCodesViewLambda4(
             0 -> {
                 val content = p1 as LazyListScope
                 // The redeem card is always the first item, whatever the status or history.
-                content.item(content = composableLambdaInstance(446945981, true, PromoCodesViewLambda1(state, 1)) as @Composable LazyItemScope.() -> Unit)
+                content.item { composableLambdaInstance(446945981, true, PromoCodesViewLambda1(state, 1)).invoke(this, androidx.compose.runtime.currentComposer, 0) }
                 val status = state.status
                 val history = state.history
                 // Idle and Loading add no status item. Only a finished redeem shows a card.
                 if (status != null) {
                     if (status is PromoRedeemStatus.Success) {
-                        content.item(content = composableLambdaInstance(2012772021, true, PromoCodesViewLambda6(status, 0)) as @Composable LazyItemScope.() -> Unit)
+                        content.item { composableLambdaInstance(2012772021, true, PromoCodesViewLambda6(status, 0)).invoke(this, androidx.compose.runtime.currentComposer, 0) }
                     } else if (status is PromoRedeemStatus.Failure) {
-                        content.item(content = composableLambdaInstance(-1611521378, true, PromoCodesViewLambda6(status, 1)) as @Composable LazyItemScope.() -> Unit)
+                        content.item { composableLambdaInstance(-1611521378, true, PromoCodesViewLambda6(status, 1)).invoke(this, androidx.compose.runtime.currentComposer, 0) }
                     }
                 }
                 content.item(content = historyHeaderItem)
@@ -44,7 +44,7 @@ class PromoCodesViewLambda4(
                 if (state.isHistoryLoading && history.isEmpty()) {
                     content.item(content = historyLoadingItem)
                 } else if (state.historyFailed && history.isEmpty()) {
-                    content.item(content = composableLambdaInstance(-815817451, true, PromoCodesViewLambda1(state, 2)) as @Composable LazyItemScope.() -> Unit)
+                    content.item { composableLambdaInstance(-815817451, true, PromoCodesViewLambda1(state, 2)).invoke(this, androidx.compose.runtime.currentComposer, 0) }
                 } else if (history.isEmpty()) {
                     content.item(content = historyEmptyItem)
                 } else {
@@ -55,7 +55,7 @@ class PromoCodesViewLambda4(
                         history.size,
                         LabsViewKtLabsView211221(25, itemKey, history),
                         LabsViewKtLabsViewLambda100InlinedItemsDefault3(11, history),
-                        composableLambdaInstance(802480018, true, AdminRewardsViewKtAuditTabInlinedItemsDefault4(5, history)) as @Composable LazyItemScope.(Int) -> Unit,
+                        { index -> composableLambdaInstance(802480018, true, AdminRewardsViewKtAuditTabInlinedItemsDefault4(5, history)).invoke(this, index, androidx.compose.runtime.currentComposer, 0) },
                     )
                 }
             }

@@ -26,7 +26,7 @@ object AsyncFailureKt {
         changed: Int,
         default: Int,
     ) {
-        val confirmation = confirmationDialog as (@Composable (AsyncAction.Confirming) -> Unit)?
+        val confirmation = confirmationDialog as androidx.compose.runtime.internal.ComposableLambda?
         val progress = progressDialog as (@Composable () -> Unit)?
         val title = errorTitle as (@Composable (Throwable) -> String?)?
         val message = errorMessage as (@Composable (Throwable) -> String)?
@@ -35,7 +35,7 @@ object AsyncFailureKt {
                 async = async as AsyncAction<Any?>,
                 onSuccess = onSuccess as (Any?) -> Unit,
                 onErrorDismiss = onErrorDismiss,
-                confirmationDialog = confirmation ?: {},
+                confirmationDialog = { confirming -> confirmation?.invoke(confirming, androidx.compose.runtime.currentComposer, 0) },
                 progressDialog = progress ?: { ProgressDialog() },
                 errorTitle = title ?: { null },
                 errorMessage = message ?: { it.message ?: it.toString() },

@@ -27,7 +27,7 @@ object PreferenceRowKt {
         changed: Int,
         default: Int,
     ) {
-        val body = content as @Composable ColumnScope.() -> Unit
+        val body: @Composable ColumnScope.() -> Unit = { (content as androidx.compose.runtime.internal.ComposableLambda).invoke(this, androidx.compose.runtime.currentComposer, 0) }
         composer.runComposable {
             PreferenceCategory(
                 modifier = modifier ?: Modifier,

@@ -171,7 +171,7 @@ object IconKt {
                     colors
                 },
                 interactionSource = if (default and 16 != 0) null else interactionSource,
-                content = { (content as? (Composer, Int) -> Unit)?.invoke(currentComposer, 0) },
+                content = { (content as androidx.compose.runtime.internal.ComposableLambda?)?.invoke(currentComposer, 0) },
             )
         }
     }
@@ -210,7 +210,7 @@ object IconKt {
                 properties = if (default and 16 != 0 || properties == null) PopupProperties(focusable = true) else properties,
                 tonalElevation = if (default and 32 != 0) 0.dp else tonalElevation.dp,
                 containerColor = io.element.android.compound.theme.ElementTheme.colors.bgCanvasDefaultLevel1,
-                content = { (content as? (ColumnScope, Composer, Int) -> Unit)?.invoke(this, currentComposer, 0) },
+                content = { content?.invoke(this, currentComposer, 0) },
             )
         }
     }
@@ -239,7 +239,7 @@ object IconKt {
         changed: Int,
         default: Int,
     ) {
-        fun slot(lambda: Any?): @androidx.compose.runtime.Composable () -> Unit = { (lambda as? (Composer, Int) -> Unit)?.invoke(currentComposer, 0) }
+        fun slot(lambda: Any?): @androidx.compose.runtime.Composable () -> Unit = { (lambda as androidx.compose.runtime.internal.ComposableLambda?)?.invoke(currentComposer, 0) }
         fun color(value: Any?): Color = value as? Color ?: Color((value as Long).toULong())
         composer.runComposable {
             Scaffold(

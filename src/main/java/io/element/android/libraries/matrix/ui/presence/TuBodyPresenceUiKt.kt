@@ -25,7 +25,7 @@ object TuBodyPresenceUiKt {
         changed: Int,
         default: Int,
     ) {
-        val body = content as? (Composer, Int) -> Unit
+        val body = content as androidx.compose.runtime.internal.ComposableLambda?
         ComposeUpdater.call(requireNotNull(composer)) {
             TuBodyPresenceAvatar(
                 presence = presence,

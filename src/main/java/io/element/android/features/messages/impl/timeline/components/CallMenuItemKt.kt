@@ -54,7 +54,7 @@ object CallMenuItemKt {
                 modifier = (modifier ?: Modifier).combinedClickable(onClick = onClick, onLongClick = onLongClick),
                 shape = RoundedCornerShape(12.dp),
                 color = messageBubbleColor(event.isMine),
-            ) { (content as (Composer, Int) -> Unit).invoke(currentComposer, 0) }
+            ) { content.invoke(currentComposer, 0) }
         }
     }
 

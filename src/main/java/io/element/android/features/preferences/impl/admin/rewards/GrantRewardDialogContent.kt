@@ -57,6 +57,6 @@ class GrantRewardDialogContent(
     // A composable lambda is compiled to a function that also takes the composer and the change flags.
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
-        (content as (ColumnScope, Composer, Int) -> Unit)(scope, composer, changed)
+        (content as androidx.compose.runtime.internal.ComposableLambda).invoke(scope, composer, changed)
     }
 }

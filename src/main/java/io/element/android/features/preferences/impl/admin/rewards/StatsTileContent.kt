@@ -2,7 +2,6 @@ package io.element.android.features.preferences.impl.admin.rewards
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -71,6 +70,6 @@ class StatsTileContent(
 
     // The content runs as a composable on the composer the caller holds.
     override fun invoke(scope: Any, composer: Composer, changed: Int) {
-        ComposeUpdater.call(composer) { content(scope) }
+        (content as androidx.compose.runtime.internal.ComposableLambda).invoke(scope, composer, changed)
     }
 }
