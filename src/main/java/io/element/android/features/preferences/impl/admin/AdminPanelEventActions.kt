@@ -58,51 +58,10 @@ suspend fun loadUserDevices(
         .onFailure { errorMessage.value = it.message }
 }
 
-/** Rename, username change or avatar removal: on success the banner says so and the section reloads. */
-suspend fun runEvent(
-    presenter: AdminPanelPresenter,
-    event: AdminPanelEvent,
-    isMutating: MutableState<Boolean>,
-    statusBanner: MutableState<String?>,
-    activeSection: MutableState<AdminPanelSection>,
-    scope: CoroutineScope,
-    selectedRange: MutableState<String>,
-    userSearchQuery: MutableState<String>,
-    userStatusFilter: MutableState<String>,
-    isLoading: MutableState<Boolean>,
-    errorMessage: MutableState<String?>,
-    overview: MutableState<TuBodyAdminOverview?>,
-    monitoring: MutableState<TuBodyAdminMonitoring?>,
-    users: MutableState<List<TuBodyAdminUser>>,
-    stats: MutableState<TuBodyAdminStats?>,
-    backups: MutableState<TuBodyAdminBackups?>,
-    alerts: MutableState<List<TuBodyAdminAlert>>,
-    security: MutableState<TuBodyAdminSecuritySummary?>,
-    auditActionFilter: MutableState<String>,
-    auditEntries: MutableState<List<TuBodyAdminAuditEntry>>,
-) {
-    val repository = presenter.adminRepository
-    isMutating.value = true
-    val result = when (event) {
-        is AdminPanelEvent.RenameUser -> repository.setDisplayName(event.userId, event.displayName)
-        is AdminPanelEvent.ChangeUsername -> repository.setUsername(event.userId, event.username)
-        is AdminPanelEvent.ClearAvatar -> repository.clearUserAvatar(event.userId)
-        else -> error("Not a profile action: $event")
-    }
-    result
-        .onSuccess {
-            statusBanner.value = "OK"
-            loadSection(scope, selectedRange, userSearchQuery, userStatusFilter, presenter, isLoading, errorMessage, overview, monitoring, users, stats, backups, alerts, security, auditActionFilter, auditEntries, activeSection.value)
-        }
-        .onFailure { errorMessage.value = it.message }
-    isMutating.value = false
-}
-
 /**
- * Lock, unlock or deactivation: on success the selected user shows the new lock state (a
- * deactivated user is deselected) and the section reloads.
+ * A user's rename, username change, avatar removal, lock, unlock or deactivation: on success the
+ * open user page shows the new values (a deactivated user is deselected) and the section reloads.
  */
-@JvmName("runUserStateEvent")
 suspend fun runEvent(
     presenter: AdminPanelPresenter,
     event: AdminPanelEvent,
@@ -128,13 +87,19 @@ suspend fun runEvent(
     val repository = presenter.adminRepository
     isMutating.value = true
     val result = when (event) {
+        is AdminPanelEvent.RenameUser -> repository.setDisplayName(event.userId, event.displayName)
+            .onSuccess { selectedUser.value = selectedUser.value?.copy(displayName = event.displayName) }
+        is AdminPanelEvent.ChangeUsername -> repository.setUsername(event.userId, event.username)
+            .onSuccess { selectedUser.value = selectedUser.value?.copy(username = event.username) }
+        is AdminPanelEvent.ClearAvatar -> repository.clearUserAvatar(event.userId)
+            .onSuccess { selectedUser.value = selectedUser.value?.copy(avatarUrl = null) }
         is AdminPanelEvent.LockUser -> repository.lockUser(event.userId, event.reason)
             .onSuccess { selectedUser.value = selectedUser.value?.copy(locked = true, lockReason = event.reason) }
         is AdminPanelEvent.UnlockUser -> repository.unlockUser(event.userId)
             .onSuccess { selectedUser.value = selectedUser.value?.copy(locked = false, lockReason = null) }
         is AdminPanelEvent.DeactivateUser -> repository.deactivateUser(event.userId, event.confirmUserId)
             .onSuccess { selectedUser.value = null }
-        else -> error("Not a user state action: $event")
+        else -> error("Not a user action: $event")
     }
     result
         .onSuccess {
