@@ -621,14 +621,14 @@ fun AdminHeroCard(
     }
 }
 
-/** [count] tiles, two to a row, each drawn by [tile] with its index in the row's scope. */
+/** [count] tiles, two to a row, each drawn by [tile] with its index in the row's scope, in a cell of half the row that it fills. */
 @Composable
 fun AdminTileGrid(count: Int, modifier: Modifier = Modifier, tile: @Composable RowScope.(Int) -> Unit) {
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         for (row in 0 until (count + 1) / 2) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 for (index in row * 2 until minOf(row * 2 + 2, count)) {
-                    tile(index)
+                    Box(Modifier.weight(1f), propagateMinConstraints = true) { tile(this@Row, index) }
                 }
                 if (row * 2 + 1 >= count) Spacer(Modifier.weight(1f))
             }

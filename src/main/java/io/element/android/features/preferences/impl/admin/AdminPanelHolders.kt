@@ -26,7 +26,7 @@ class AdminPanelHolders(
 ) {
     /**
      * Loads [section] from the admin API: the accounts lists with [query] and [filter] (the blocked
-     * accounts always with "locked"), stats and monitoring over [period], the audit with the audit
+     * accounts, which have no search field, are every locked account), stats and monitoring over [period], the audit with the audit
      * filter. The rewards, VPN and mail areas load themselves. A failure becomes the error.
      */
     suspend fun load(presenter: AdminPanelPresenter, section: AdminPanelSection, period: String, query: String, filter: String) {
@@ -36,7 +36,7 @@ class AdminPanelHolders(
         val result: Result<Unit> = when (section) {
             AdminPanelSection.OVERVIEW -> repository.getOverview().map { overview.value = it }
             AdminPanelSection.ACCOUNTS, AdminPanelSection.DEVICES -> repository.listUsers(query, filter).map { users.value = it.items }
-            AdminPanelSection.BLOCKED_ACCOUNTS -> repository.listUsers(query, "locked").map { users.value = it.items }
+            AdminPanelSection.BLOCKED_ACCOUNTS -> repository.listUsers("", "locked").map { users.value = it.items }
             AdminPanelSection.STATS -> repository.getStats(period).map { stats.value = it }
             AdminPanelSection.MONITORING -> repository.getMonitoring(period).map { monitoring.value = it }
             AdminPanelSection.BACKUPS -> repository.getBackups().map { backups.value = it }

@@ -243,7 +243,7 @@ private fun CatalogItemDialog(state: AdminRewardsState, onDismiss: () -> Unit) {
     val itemId = remember { mutableStateOf("") }
     val title = remember { mutableStateOf("") }
     val exclusive = remember { mutableStateOf(false) }
-    val itemIdValid = itemId.value.isNotBlank() && itemId.value.all { it.isLetterOrDigit() || it == '_' || it == '-' }
+    val itemIdValid = itemId.value.isNotBlank() && itemId.value.all { it.isLetterOrDigit() || it in "._-" }
     AdminDialog(
         title = stringResource(R.string.screen_admin_rewards_create),
         dismissText = stringResource(android.R.string.cancel),
