@@ -307,6 +307,7 @@ object AdminService : LocalService("chat-admin.example", "/api/admin/v1") {
             if (manual != null && manual.length < 8) fail(admin, "password_reset", account.userId, 400, "M_WEAK_PASSWORD", "Password too short")
             if (logoutDevices) logoutAll(account)
             val password = manual ?: (1..16).map { PASSWORD_ALPHABET[random.nextInt(PASSWORD_ALPHABET.length)] }.joinToString("")
+            org.gallarel.rustcomponents.sdk.InMemoryHomeserver.forServer(account.userId.substringAfter(':')).findAccount(account.userId)?.password = password
             record(admin, "password_reset", account.userId)
             ok(
                 JSONObject()
