@@ -1,274 +1,360 @@
 package io.element.android.features.preferences.impl.admin
 
 import android.database.sqlite.SQLiteDatabase
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateOf
-import io.element.android.libraries.core.coroutine.CoroutineDispatchers
-import io.element.android.libraries.matrix.impl.signedInClient
-import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
-import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
-import io.element.android.features.preferences.impl.admin.mail.AdminMailEventSink
-import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
-import io.element.android.libraries.tubodymail.TuBodyJmapClient
-import io.element.android.libraries.tubodymail.TuBodyMailReservedName
-import io.element.android.libraries.tubodymail.TuBodyMailAdminMailbox
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import org.robolectric.RuntimeEnvironment
-import ua.tubody.messenger.stubs.LocalServer
-import ua.tubody.messenger.stubs.MailService
-import io.element.android.tests.TestAndroidKeyStore
-import org.junit.Assert.assertNull
 import androidx.activity.ComponentActivity
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
 import io.element.android.features.preferences.impl.admin.mail.AdminMailInspectState
 import io.element.android.features.preferences.impl.admin.mail.AdminMailState
-import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsEvent
 import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsState
 import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsTab
-import io.element.android.features.preferences.impl.admin.vpn.AdminVpnEvent
-import io.element.android.features.preferences.impl.admin.vpn.AdminVpnEventSink
 import io.element.android.features.preferences.impl.admin.vpn.AdminVpnState
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminAccessState
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminOverview
-import io.element.android.libraries.matrix.api.rewards.TuBodyCreatedPromo
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.admin.DefaultTuBodyAdminRepository
+import io.element.android.libraries.matrix.impl.rewards.DefaultTuBodyRewardsRepository
+import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
+import io.element.android.libraries.tubodymail.TuBodyMailAdminMailbox
+import io.element.android.libraries.tubodymail.TuBodyMailReservedName
+import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
+import io.element.android.libraries.tubodyvpn.HttpTuBodyVpnApi
+import io.element.android.libraries.tubodyvpn.TuBodyVpnDevice
+import io.element.android.tests.TestAndroidKeyStore
+import io.element.android.tests.clicks
+import io.element.android.tests.show
+import io.element.android.tests.shownTexts
+import io.element.android.x.ElementXApplication
+import io.element.android.x.MainActivity
+import io.element.android.x.waitUntil
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import ua.tubody.messenger.R
-import io.element.android.tests.ShownText
-import io.element.android.tests.show
-import io.element.android.tests.shownTexts
-import io.element.android.tests.clicks
+import ua.tubody.messenger.stubs.AdminService
+import ua.tubody.messenger.stubs.LocalServer
+import ua.tubody.messenger.stubs.MailAdminService
+import ua.tubody.messenger.stubs.MailService
+import java.util.Base64
 
+/**
+ * The admin panel as an operator meets it: the app launched on the operator's stored session, Settings → Admin panel,
+ * then each area (users and server, rewards, VPN, mail) driven through what it shows. The screen is tall and wide
+ * enough that every row of a section is laid out.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h2400dp")
 class AdminPanelScreenTest {
-    private val events = mutableListOf<AdminPanelEvent>()
+    private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
+    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
+    private val controllers = mutableListOf<ActivityController<*>>()
+    private lateinit var operator: RustMatrixClient
 
-    private val rewardsEvents = mutableListOf<AdminRewardsEvent>()
-    private val vpnEvents = mutableListOf<AdminVpnEvent>()
-    private val fields = mutableMapOf<String, (AnnotatedString) -> Boolean>()
-
-    private fun state(
-        access: TuBodyAdminAccessState,
-        section: AdminPanelSection,
-        created: TuBodyCreatedPromo? = null,
-        vpnSink: (AdminVpnEvent) -> Unit = { vpnEvents += it },
-        mail: AdminMailState = AdminMailState(false, false, null, null, "", null, null, AdminMailInspectState(), {}),
-    ) = AdminPanelState(
-        access, section, false, false, null, null, "24h",
-        TuBodyAdminOverview(0L, 12, 5, 1, 2, 3, 0, "ok", 0),
-        persistentListOf(), "", "all", null, persistentListOf(), null, null, null, null, persistentListOf(), null, persistentListOf(), "",
-        AdminRewardsState(
-            AdminRewardsTab.PROMOS, false, false, null, null, null, persistentListOf(), false, persistentListOf(), persistentListOf(), null, "",
-            persistentListOf(), persistentListOf(), created, null, false,
-        ) { rewardsEvents += it },
-        AdminVpnState(false, false, false, false, null, persistentListOf(), null, vpnSink),
-        mail,
-    ) { events += it }
-
-    private val activities = mutableListOf<ActivityController<ComponentActivity>>()
-
-    /** Closes the dialogs and activities a test showed, so that no composition outlives it. */
     @After
     fun tearDown() {
-        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
-        activities.forEach { it.pause().stop().destroy() }
+        controllers.forEach { it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Shows [content] and returns the click action of each text (and icon description) on it. */
-    private fun show(content: @Composable () -> Unit): Pair<ComponentActivity, Map<String, (() -> Boolean)?>> {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).also { activities += it }.setup().get()
-        return activity to collect(activity.show(content))
+    /** An operator's stored session ([LocalServer.addUser] with admin), the app launched on it and Settings → Admin panel opened. */
+    private fun openPanel(): MainActivity {
+        LocalServer.start()
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
+        operator = signedInClient("operator", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore, admin = true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers += it }.get()
+        activity.click(activity.getString(R.string.action_not_now))
+        activity.click("Settings")
+        activity.click(activity.getString(R.string.screen_admin_panel_title))
+        activity.await(activity.getString(R.string.screen_admin_section_accounts))
+        return activity
     }
 
-    private fun collect(shown: List<ShownText>): Map<String, (() -> Boolean)?> {
-        shown.forEach { field -> field.setText?.let { fields[field.text] = it } }
-        return shown.clicks()
+    /** Clicks the last enabled [label] shown (a dialog's button comes after the screen's), once it shows. */
+    private fun MainActivity.click(label: String) = waitUntil(this) { shownTexts().lastOrNull { it.text == label && it.enabled }?.onClick?.invoke() ?: false }
+
+    /** Clicks the first enabled [label] shown (a tab before a tile of the same name). */
+    private fun MainActivity.clickFirst(label: String) = waitUntil(this) { shownTexts().firstOrNull { it.text == label && it.enabled }?.onClick?.invoke() ?: false }
+
+    /** Types [text] into the field [fromLast] places before the last one shown (a dialog's fields come last). */
+    private fun MainActivity.type(text: String, fromLast: Int = 0) {
+        waitUntil(this) { shownTexts().count { it.setText != null } > fromLast }
+        shownTexts().filter { it.setText != null }.reversed()[fromLast].setText!!.invoke(AnnotatedString(text))
+    }
+
+    /** Waits until [text] shows, and says whether it does. */
+    private fun MainActivity.await(text: String): Boolean {
+        waitUntil(this) { shownTexts().any { it.text == text } }
+        return shownTexts().any { it.text == text }
+    }
+
+    /** Leaves the open section for the overview, then opens [section]. */
+    private fun MainActivity.openSection(section: String) {
+        click(getString(R.string.action_back))
+        clickFirst(section)
+    }
+
+    @Test
+    fun `an operator manages an account from its page, then reads the server's sections and finds each change in the audit`() {
+        val target = signedInClient("t", store).sessionId.value
+        LocalServer.addUser(target)
+        val blocked = signedInClient("b", store).sessionId.value
+        AdminService.deactivateEnabled = true
+        val activity = openPanel()
+        runBlocking { DefaultTuBodyAdminRepository(operator, operatorStore(), dispatchers).lockUser(blocked, "Spam") }.getOrThrow()
+        val ok = activity.getString(android.R.string.ok)
+        activity.click(activity.getString(R.string.screen_admin_section_accounts))
+        activity.type(target.substringBefore(':').drop(1))
+        activity.click(target)
+
+        activity.click(activity.getString(R.string.screen_admin_action_lock))
+        activity.type("Spam")
+        activity.click(ok)
+        assertTrue(activity.await(activity.getString(R.string.screen_admin_action_unlock)) && AdminService.isLocked(target))
+        activity.click(activity.getString(R.string.screen_admin_action_unlock))
+        assertTrue(activity.await(activity.getString(R.string.screen_admin_action_lock)) && !AdminService.isLocked(target))
+        // The open page shows the new name and username once the server has them.
+        activity.click(activity.getString(R.string.screen_admin_action_rename))
+        activity.type("Renamed Target")
+        activity.click(ok)
+        assertTrue(activity.await("Renamed Target"))
+        activity.click(activity.getString(R.string.screen_admin_action_username))
+        activity.type("newname")
+        activity.click(ok)
+        assertTrue(activity.await("@newname"))
+        activity.click(activity.getString(R.string.screen_admin_action_clear_avatar))
+        activity.click(activity.getString(R.string.action_remove))
+        waitUntil(activity) { activity.shownTexts().count { it.text == activity.getString(R.string.action_remove) } == 1 }
+        activity.click(activity.getString(R.string.screen_admin_action_logout_all))
+        assertTrue(activity.await(activity.getString(R.string.screen_admin_no_data)))
+        // A generated password is shown once, and the account signs in with it.
+        activity.click(activity.getString(R.string.screen_admin_action_reset_password))
+        activity.click(ok)
+        waitUntil(activity) { activity.shownTexts().any { it.text.length == 16 && it.text.none(Char::isWhitespace) } }
+        val password = activity.shownTexts().first { it.text.length == 16 && it.text.none(Char::isWhitespace) }.text
+        InMemoryHomeserver.forServer("homeserver.example").login(target.substringBefore(':').drop(1), password, null)
+        activity.click(ok)
+        activity.click(activity.getString(R.string.screen_admin_action_deactivate))
+        activity.type(target)
+        activity.click(ok)
+        waitUntil(activity) { activity.shownTexts().none { it.text == activity.getString(R.string.screen_admin_user_profile) } }
+
+        activity.openSection(activity.getString(R.string.screen_admin_section_blocked))
+        assertTrue(activity.await(blocked))
+        activity.openSection(activity.getString(R.string.screen_admin_section_stats))
+        activity.click("7d")
+        assertTrue(activity.await(activity.getString(R.string.screen_admin_chart_users)))
+        activity.openSection(activity.getString(R.string.screen_admin_section_monitoring))
+        assertTrue(activity.await(activity.getString(R.string.screen_admin_mon_containers).uppercase()))
+        activity.openSection(activity.getString(R.string.screen_admin_section_backups))
+        assertTrue(activity.await("PostgreSQL"))
+        activity.openSection(activity.getString(R.string.screen_admin_section_alerts))
+        assertTrue(activity.await(activity.getString(R.string.screen_admin_section_alerts)))
+        activity.openSection(activity.getString(R.string.screen_admin_section_security))
+        assertTrue(activity.await(activity.getString(R.string.screen_admin_sec_admins_count)))
+        activity.openSection(activity.getString(R.string.screen_admin_section_audit))
+        // Each entry shows its action, its result, then "operator → account".
+        waitUntil(activity) { activity.shownTexts().count { it.text == "${operator.sessionId.value} → $target" } >= 9 }
+        val texts = activity.shownTexts().map { it.text }
+        val actions = texts.indices.filter { texts[it] == "${operator.sessionId.value} → $target" }.map { texts[it - 2] }
+        assertEquals(
+            setOf("lock", "unlock", "displayname", "username", "avatar_clear", "device_delete", "logout_all", "password_reset", "deactivate"),
+            actions.toSet(),
+        )
+    }
+
+    private fun operatorStore() = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore
+
+    @Test
+    fun `an operator saves a catalog item, grants and revokes it, and creates, switches off and archives a promo code that a user redeemed`() {
+        val user = signedInClient("r", store)
+        val target = user.sessionId.value
+        val activity = openPanel()
+        val admin = DefaultTuBodyRewardsRepository(operator, operatorStore(), dispatchers)
+        val ok = activity.getString(android.R.string.ok)
+        activity.click(activity.getString(R.string.screen_admin_section_rewards))
+        activity.clickFirst(activity.getString(R.string.screen_admin_rewards_tab_catalog))
+        for (title in listOf("Gold frame", "Golden frame")) {
+            activity.click(activity.getString(R.string.screen_admin_rewards_create))
+            activity.type("frame.gold", fromLast = 1)
+            activity.type(title)
+            activity.click(ok)
+            assertTrue(activity.await(title))
+        }
+        assertEquals("Golden frame", runBlocking { admin.adminCatalog() }.getOrThrow().single { it.id == "frame.gold" }.title)
+
+        activity.clickFirst(activity.getString(R.string.screen_admin_rewards_tab_grants))
+        activity.click(activity.getString(R.string.screen_admin_vpn_grant))
+        activity.type(target, fromLast = 1)
+        activity.click("Golden frame")
+        activity.click(ok)
+        activity.click(activity.getString(R.string.screen_admin_rewards_revoke))
+        assertTrue(activity.await("REVOKED"))
+
+        activity.clickFirst(activity.getString(R.string.screen_admin_rewards_tab_promos))
+        activity.click(activity.getString(R.string.screen_admin_rewards_create))
+        activity.type("Spring", fromLast = 3)
+        activity.type("SPRING1", fromLast = 2)
+        activity.type("frame.gold", fromLast = 1)
+        activity.click(ok)
+        // The server gives the code in full once, in the dialog that follows.
+        assertTrue(activity.await("SPRING1"))
+        activity.click(ok)
+        assertNotNull(runBlocking { DefaultTuBodyRewardsRepository(user, store, dispatchers).redeem("SPRING1") }.getOrThrow())
+        activity.clickFirst("Spring")
+        assertTrue(activity.await(target))
+        activity.clickFirst(activity.getString(R.string.screen_admin_rewards_tab_promos))
+        activity.click("checkbox")
+        waitUntil(activity) { runBlocking { admin.adminListPromos(true) }.getOrThrow().single { it.title == "Spring" }.let { !it.isEnabled } }
+        // A promo code switched off shows only with the archived ones; an archived one no more.
+        activity.click(activity.getString(R.string.screen_admin_rewards_show_archived))
+        activity.click(activity.getString(R.string.screen_admin_rewards_archive))
+        waitUntil(activity) { activity.shownTexts().none { it.text == "Spring" } }
+        assertTrue(runBlocking { admin.adminListPromos(true) }.getOrThrow().none { it.title == "Spring" })
+        activity.clickFirst(activity.getString(R.string.screen_admin_rewards_tab_audit))
+        assertTrue(activity.await("promo.create"))
+    }
+
+    @Test
+    fun `an operator grants the VPN, switches the service, saves the defaults and a user's limits, and revokes the user's device`() {
+        val user = signedInClient("v", store)
+        val target = user.sessionId.value
+        val activity = openPanel()
+        val admin = DefaultTuBodyVpnRepository(operator, operatorStore(), dispatchers, RuntimeEnvironment.getApplication())
+        activity.click(activity.getString(R.string.screen_admin_section_vpn))
+        activity.click(activity.getString(R.string.screen_admin_vpn_grant))
+        activity.type(target)
+        activity.click(activity.getString(R.string.screen_admin_vpn_grant))
+        assertTrue(activity.await(target))
+        val token = runBlocking { store.getSession(target)!!.accessToken }
+        HttpTuBodyVpnApi().register(token, Base64.getEncoder().encodeToString(ByteArray(32) { 7 }), "Phone")
+
+        activity.click("checkbox")
+        waitUntil(activity) { !runBlocking { admin.adminOverview() }.getOrThrow().settings.serviceEnabled }
+        assertTrue(activity.await(activity.getString(R.string.screen_admin_vpn_state_disabled)))
+        activity.click("checkbox")
+        waitUntil(activity) { runBlocking { admin.adminOverview() }.getOrThrow().settings.serviceEnabled }
+        activity.click(activity.getString(R.string.screen_admin_vpn_defaults_edit))
+        activity.type("60", fromLast = 3)
+        activity.type("500")
+        activity.click(activity.getString(R.string.screen_admin_vpn_save))
+        waitUntil(activity) { runBlocking { admin.adminOverview() }.getOrThrow().settings.defaultRateMbit == 60 }
+        assertEquals(60, runBlocking { admin.adminOverview() }.getOrThrow().settings.defaultRateMbit)
+
+        activity.click(target)
+        // The user's own limits, shown as "rate · quota · devices", open their dialog.
+        waitUntil(activity) { activity.shownTexts().firstOrNull { "Mbit/s" in it.text }?.onClick?.invoke() ?: false }
+        activity.type("20", fromLast = 2)
+        activity.click(activity.getString(R.string.screen_admin_vpn_save))
+        waitUntil(activity) { activity.shownTexts().any { it.text.startsWith("20 Mbit/s") } }
+        assertEquals(20, runBlocking { admin.adminUser(target) }.getOrThrow().limits.rateMbit)
+        activity.click(activity.getString(R.string.screen_admin_vpn_revoke))
+        waitUntil(activity) { runBlocking { admin.adminUser(target) }.getOrThrow().devices.filterIsInstance<TuBodyVpnDevice>().single().revokedAtMillis != null }
+        assertNotNull(runBlocking { admin.adminUser(target) }.getOrThrow().devices.filterIsInstance<TuBodyVpnDevice>().single().revokedAtMillis)
+    }
+
+    @Test
+    fun `an operator creates a mailbox for an account, refuses a user mail, reserves a name and deletes the mailbox`() {
+        val owner = signedInClient("m", store).sessionId.value
+        val refused = signedInClient("n", store).sessionId.value
+        val activity = openPanel()
+        val admin = DefaultTuBodyMailRepository(RuntimeEnvironment.getApplication(), operator, operatorStore(), dispatchers)
+        activity.click(activity.getString(R.string.screen_admin_section_mail))
+        activity.click("Создать ящик")
+        activity.type(owner, fromLast = 3)
+        activity.type("shop", fromLast = 2)
+        activity.click("Создать ящик")
+        waitUntil(activity) { runBlocking { admin.adminOverview("shop") }.getOrThrow().mailboxes.isNotEmpty() }
+        val box = runBlocking { admin.adminOverview("shop") }.getOrThrow().mailboxes.filterIsInstance<TuBodyMailAdminMailbox>().single()
+        assertEquals(owner to 500L * 1024 * 1024, box.tubodyUserId to box.quotaBytes)
+        assertTrue(activity.await(box.email))
+
+        activity.click("Доступ пользователей")
+        activity.type(refused)
+        activity.click("Запретить")
+        waitUntil(activity) { !MailAdminService.mailAllowed(refused) }
+        assertFalse(MailAdminService.mailAllowed(refused))
+
+        activity.click("Служебные адреса")
+        activity.type("billing")
+        activity.click("Добавить")
+        waitUntil(activity) { runBlocking { admin.adminOverview("") }.getOrThrow().reservedNames.filterIsInstance<TuBodyMailReservedName>().any { it.name == "billing" } }
+        activity.click("Готово")
+        assertEquals("Адрес зарезервирован", runBlocking { DefaultTuBodyMailRepository(RuntimeEnvironment.getApplication(), signedInClient("u", store), store, dispatchers).createMailbox("billing") }.exceptionOrNull()?.message)
+
+        activity.type("shop")
+        waitUntil(activity) { activity.shownTexts().count { it.text == "Удалить" } == 1 }
+        activity.click("Удалить")
+        activity.click(activity.getString(R.string.action_remove))
+        waitUntil(activity) { runBlocking { admin.adminOverview("shop") }.getOrThrow().mailboxes.isEmpty() }
+        assertTrue(runBlocking { admin.adminOverview("shop") }.getOrThrow().mailboxes.isEmpty())
+    }
+
+    @Test
+    fun `an operator inspects a user's mailbox with the right password and a reason, after a wrong password is refused`() {
+        TestAndroidKeyStore.install()
+        LocalServer.start()
+        val email = runBlocking { DefaultTuBodyMailRepository(RuntimeEnvironment.getApplication(), signedInClient("box", store), store, dispatchers).createMailbox("seen${System.nanoTime() % 100000}") }.getOrThrow().email
+        MailService.deliver(email, "bob@example.org", "Hello", "Hi there")
+        val activity = openPanel()
+        activity.click(activity.getString(R.string.screen_admin_section_mail))
+        activity.type(email)
+        waitUntil(activity) { activity.shownTexts().count { it.text == "Просмотреть почту" } == 1 }
+        for (password in listOf("wrong", "secret")) {
+            activity.click("Просмотреть почту")
+            activity.type(password, fromLast = 1)
+            activity.type("Abuse report 42")
+            activity.click("Подтвердить и открыть")
+            if (password == "wrong") assertTrue(activity.await("Invalid password"))
+        }
+        activity.click("Hello")
+        assertTrue(activity.await("Hi there"))
     }
 
     @Test
     fun `an account the admin API denies sees none of the panel, and back leaves through the node's action`() {
         var backs = 0
-        val (activity, texts) = show { AdminPanelScreen(state(TuBodyAdminAccessState.Denied, AdminPanelSection.OVERVIEW), { backs++ }) }
+        val state = AdminPanelState(
+            TuBodyAdminAccessState.Denied, AdminPanelSection.OVERVIEW, false, false, null, null, "24h",
+            TuBodyAdminOverview(0L, 12, 5, 1, 2, 3, 0, "ok", 0),
+            persistentListOf(), "", "all", null, persistentListOf(), null, null, null, null, persistentListOf(), null, persistentListOf(), "",
+            AdminRewardsState(
+                AdminRewardsTab.PROMOS, false, false, null, null, null, persistentListOf(), false, persistentListOf(), persistentListOf(), null, "",
+                persistentListOf(), persistentListOf(), null, null, false,
+            ) {},
+            AdminVpnState(false, false, false, false, null, persistentListOf(), null) {},
+            AdminMailState(false, false, null, null, "", null, null, AdminMailInspectState()) {},
+        ) {}
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).also { controllers += it }.setup().get()
+        val texts = activity.show { AdminPanelScreen(state, { backs++ }) }.clicks()
         assertFalse(texts.containsKey(activity.getString(R.string.screen_admin_section_vpn)))
         assertFalse(texts.containsKey("12"))
         texts.getValue(activity.getString(R.string.action_back))!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, backs)
-    }
-
-    @Test
-    fun `the rewards section of the panel switches the rewards area's tab`() {
-        val (activity, texts) = show {
-            AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.REWARDS))
-        }
-        assertTrue(texts.containsKey(activity.getString(R.string.screen_admin_rewards_create)))
-        texts.getValue(activity.getString(R.string.screen_admin_rewards_tab_catalog))!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf<AdminRewardsEvent>(AdminRewardsEvent.SelectTab(AdminRewardsTab.CATALOG)), rewardsEvents)
-        assertTrue(events.isEmpty())
-    }
-
-    @Test
-    fun `the VPN section grants access to the user id typed in its dialog, and the VPN API records it`() {
-        LocalServer.start()
-        val admin = DefaultTuBodyVpnRepository(signedInClient("admin", store, true), store, dispatchers, RuntimeEnvironment.getApplication())
-        val userId = signedInClient("user", store).sessionId.value
-        val mutating = mutableStateOf(false)
-        val sink = AdminVpnEventSink(
-            mutableIntStateOf(0), admin, CoroutineScope(Dispatchers.IO), mutating, mutableStateOf(false), mutableStateOf(false), mutableStateOf(null), mutableStateOf(null),
-        )
-        val (activity, texts) = show {
-            AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.VPN, vpnSink = sink))
-        }
-        texts.getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke()
-        collect(activity.shownTexts())
-        fields.getValue("")(AnnotatedString(userId))
-        collect(activity.shownTexts()).getValue(activity.getString(R.string.screen_admin_vpn_grant))!!.invoke()
-        while (mutating.value) Thread.sleep(10)
-        assertTrue(runBlocking { admin.adminUsers() }.getOrThrow().single { it.userId == userId }.enabled)
-    }
-
-    private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
-    private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
-    private val mutating = mutableStateOf(false)
-
-    /** The panel's mail section over the mail stand-in, as [admin] (an operator) sees it, its mailboxes found by [query]. */
-    private fun showMail(admin: DefaultTuBodyMailRepository, query: String = ""): Pair<ComponentActivity, Map<String, (() -> Boolean)?>> {
-        val overview = runBlocking { admin.adminOverview(query) }.getOrThrow()
-        val sink = AdminMailEventSink(
-            CoroutineScope(Dispatchers.IO), mutableIntStateOf(0), mutableStateOf(null), mutableStateOf(null), mutableStateOf(""),
-            TuBodyJmapClient(null as Any?, admin), mutating, mutableStateOf(overview), mutableStateOf(null), mutableStateOf(AdminMailInspectState()),
-        )
-        val mail = AdminMailState(false, false, null, null, "", overview, null, AdminMailInspectState(), sink)
-        return show { AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.MAIL, mail = mail)) }
-    }
-
-    private fun mailRepository(name: String, admin: Boolean = false) =
-        DefaultTuBodyMailRepository(RuntimeEnvironment.getApplication(), signedInClient(name, store, admin), store, dispatchers)
-
-    @Test
-    fun `the mail section reserves the name typed in its reserved names dialog, and the mail API lists it and refuses it to a user`() {
-        LocalServer.start()
-        val admin = mailRepository("admin", true)
-        val (activity, texts) = showMail(admin)
-        texts.getValue("Служебные адреса")!!.invoke()
-        collect(activity.shownTexts())
-        fields.getValue("")(AnnotatedString("billing"))
-        collect(activity.shownTexts()).getValue("Добавить")!!.invoke()
-        while (mutating.value) Thread.sleep(10)
-        val reserved = runBlocking { admin.adminOverview("") }.getOrThrow().reservedNames.filterIsInstance<TuBodyMailReservedName>()
-        assertTrue(reserved.any { it.name == "billing" && !it.isBuiltin })
-        assertEquals("Адрес зарезервирован", runBlocking { mailRepository("mailuser").createMailbox("billing") }.exceptionOrNull()?.message)
-    }
-
-    @Test
-    fun `the mail section creates a mailbox for the account and address typed in its dialog`() {
-        LocalServer.start()
-        val admin = mailRepository("admin", true)
-        val owner = signedInClient("boxowner", store).sessionId.value
-        val (activity, texts) = showMail(admin)
-        texts.getValue("Создать ящик")!!.invoke()
-        collect(activity.shownTexts())
-        fields.getValue("")(AnnotatedString("shop"))
-        collect(activity.shownTexts())
-        fields.getValue("")(AnnotatedString(owner))
-        collect(activity.shownTexts()).getValue("Создать ящик")!!.invoke()
-        while (mutating.value) Thread.sleep(10)
-        val box = runBlocking { admin.adminOverview("shop") }.getOrThrow().mailboxes.filterIsInstance<TuBodyMailAdminMailbox>().single()
-        assertEquals(owner to 500L * 1024 * 1024, box.tubodyUserId to box.quotaBytes)
-    }
-
-    @Test
-    fun `a mailbox deleted from the mail section, once confirmed, is gone from the mail API`() {
-        LocalServer.start()
-        val admin = mailRepository("admin", true)
-        val email = runBlocking { admin.adminCreateMailbox(signedInClient("boxowner", store).sessionId.value, "gone", null, false, null) }.getOrThrow().email
-        val (activity, texts) = showMail(admin, email)
-        texts.getValue("Удалить")!!.invoke()
-        collect(activity.shownTexts()).getValue(activity.getString(R.string.action_remove))!!.invoke()
-        while (mutating.value) Thread.sleep(10)
-        assertTrue(runBlocking { admin.adminOverview("") }.getOrThrow().mailboxes.filterIsInstance<TuBodyMailAdminMailbox>().none { it.email == email })
-    }
-
-    private val inspectPrompt = mutableStateOf<String?>(null)
-    private val inspect = mutableStateOf(AdminMailInspectState())
-    private val mailError = mutableStateOf<String?>(null)
-
-    /** The mail section for the user mailbox [email], its prompt, inspection and error following [admin]'s sink. */
-    private fun showInspect(admin: DefaultTuBodyMailRepository, email: String): Pair<ComponentActivity, Map<String, (() -> Boolean)?>> {
-        val overview = runBlocking { admin.adminOverview(email) }.getOrThrow()
-        val sink = AdminMailEventSink(
-            CoroutineScope(Dispatchers.IO), mutableIntStateOf(0), mailError, mutableStateOf(null), mutableStateOf(""),
-            TuBodyJmapClient(null as Any?, admin), mutating, mutableStateOf(overview), inspectPrompt, inspect,
-        )
-        return show {
-            val mail = AdminMailState(false, mutating.value, mailError.value, null, "", overview, inspectPrompt.value, inspect.value, sink)
-            AdminPanelBody(state(TuBodyAdminAccessState.Authorized("@root:chat.example", "owner", true), AdminPanelSection.MAIL, mail = mail))
-        }
-    }
-
-    /** Asks to view the mailbox and confirms the prompt with [password] and a reason. */
-    private fun confirmInspect(activity: ComponentActivity, texts: Map<String, (() -> Boolean)?>, password: String) {
-        texts.getValue("Просмотреть почту")!!.invoke()
-        collect(activity.shownTexts())
-        fields.getValue("")(AnnotatedString("Abuse report 42"))
-        collect(activity.shownTexts())
-        fields.getValue("")(AnnotatedString(password))
-        collect(activity.shownTexts()).getValue("Подтвердить и открыть")!!.invoke()
-    }
-
-    /** What the activity shows once it shows [text] (within ten seconds). */
-    private fun awaitShown(activity: ComponentActivity, text: String): Map<String, (() -> Boolean)?> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            val shown = collect(activity.shownTexts())
-            if (shown.containsKey(text) || System.currentTimeMillis() > deadline) return shown
-            Thread.sleep(20)
-        }
-    }
-
-    private fun userMailbox(): String {
-        TestAndroidKeyStore.install()
-        return runBlocking { mailRepository("boxowner").createMailbox("seen${System.nanoTime() % 100000}") }.getOrThrow().email
-    }
-
-    @Test
-    fun `an operator inspects a mailbox from the mail section with password and reason, then opens a folder and a message`() {
-        LocalServer.start()
-        val admin = mailRepository("admin", true)
-        val email = userMailbox()
-        MailService.deliver(email, "bob@example.org", "Hello", "Hi there")
-        val (activity, texts) = showInspect(admin, email)
-        confirmInspect(activity, texts, "secret")
-        awaitShown(activity, "Hello").getValue("Отправленные (0)")!!.invoke()
-        awaitShown(activity, "В папке «Отправленные» нет писем").getValue("Входящие (1)")!!.invoke()
-        awaitShown(activity, "Hello").getValue("Hello")!!.invoke()
-        assertTrue(awaitShown(activity, "Hi there").containsKey("Hi there"))
-        assertEquals(email, inspect.value.session?.targetEmail)
-    }
-
-    @Test
-    fun `a wrong password opens no inspection, and the mail section shows the refusal`() {
-        LocalServer.start()
-        val admin = mailRepository("admin", true)
-        val (activity, texts) = showInspect(admin, userMailbox())
-        confirmInspect(activity, texts, "wrong")
-        assertTrue(awaitShown(activity, "Invalid password").containsKey("Invalid password"))
-        assertNull(inspect.value.session)
     }
 }
