@@ -95,7 +95,7 @@ class MoleculeLambda2(
         }
       }
       1 -> {
-        val content = first as (Any?, Any?, Any?) -> Any?
+        val content = first as androidx.compose.runtime.internal.ComposableLambda
         val labelScope = second as `TextFieldImplKt$DecoratedLabel$labelScope$1$1`
         val composer = p0 as GapComposer
         val changed = p1 as Int
@@ -110,7 +110,7 @@ class MoleculeLambda2(
         val composer = p0 as GapComposer
         val changed = p1 as Int
         if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-          (movableContent.content as (Any?, Any?, Any?) -> Any?)(second, composer, 0)
+          (movableContent.content as androidx.compose.runtime.internal.ComposableLambda).invoke(second, composer, 0)
         } else {
           composer.skipToGroupEnd()
         }

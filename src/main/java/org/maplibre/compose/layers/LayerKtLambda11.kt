@@ -215,7 +215,7 @@ val secondFunction = arg1 as Function3<*, *, *, *>
 val rootNodeLambda = arg2 as HomeFlowNodeRootNodeLambda
 val modifier = arg3 as Modifier
 val section = arg4 as PeopleSection
-val thirdFunction = arg5 as Function3<*, *, *, *>
+val thirdFunction = arg5 as androidx.compose.runtime.internal.ComposableLambda
 val composer = p1 as GapComposer
 PeopleView(
     firstFunction,
