@@ -106,10 +106,10 @@ class AdminPanelScreenTest {
         shownTexts().filter { it.setText != null }.reversed()[fromLast].setText!!.invoke(AnnotatedString(text))
     }
 
-    /** Waits until [text] shows, and says whether it does. */
+    /** Waits until [text] shows (not as a field's content), and says whether it does. */
     private fun MainActivity.await(text: String): Boolean {
-        waitUntil(this) { shownTexts().any { it.text == text } }
-        return shownTexts().any { it.text == text }
+        waitUntil(this) { shownTexts().any { it.text == text && it.setText == null } }
+        return shownTexts().any { it.text == text && it.setText == null }
     }
 
     /** Leaves the open section for the overview, then opens [section]. */
@@ -329,7 +329,10 @@ class AdminPanelScreenTest {
             activity.type(password, fromLast = 1)
             activity.type("Abuse report 42")
             activity.click("Подтвердить и открыть")
-            if (password == "wrong") assertTrue(activity.await("Invalid password"))
+            // The refusal shows in the area's banner (a later load of the search clears it), and the prompt stays open.
+            var refused = password != "wrong"
+            waitUntil(activity) { refused || activity.shownTexts().any { it.text == "Invalid password" }.also { refused = it } }
+            assertTrue(refused)
         }
         activity.click("Hello")
         assertTrue(activity.await("Hi there"))
