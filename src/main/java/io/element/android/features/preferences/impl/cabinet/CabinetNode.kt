@@ -10,6 +10,7 @@ import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
+import io.element.android.features.preferences.impl.vpn.statusTitle
 import io.element.android.libraries.designsystem.components.preferences.PreferencePage
 import io.element.android.libraries.designsystem.components.preferences.PreferenceText
 import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
@@ -39,7 +40,7 @@ class CabinetNode(
         PreferencePage(title = stringResource(R.string.screen_profile_action_cabinet), onBackClick = ::navigateUp, modifier = modifier) {
             PreferenceText(
                 title = stringResource(R.string.screen_cabinet_vpn_title),
-                subtitle = vpn.connection.javaClass.simpleName.substringAfter('$'),
+                subtitle = statusTitle(vpn.connection),
                 onClick = { plugins<Callback>().forEach { it.onOpenVpn() } },
             )
             PreferenceText(

@@ -19,6 +19,7 @@ import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Connecting`
 import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Preparing`
 import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Reconnecting`
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Presenter for the TuBody integrated VPN screen.
@@ -92,13 +93,15 @@ class TuBodyVpnPresenter(
         // It reads [snapshotState] at call time, so a toggle acts on the latest connection, not
         // the one seen at composition.
         fun handleEvent(event: TuBodyVpnEvent) {
+            // The controller brings the tunnel up for the session whose screen asks for it.
+            controller.session = repository
             when (event) {
                 TuBodyVpnEvent.Refresh -> {
                     // A new key cancels any fetch still running and starts a fresh one.
                     fetchKey.value++
                 }
                 TuBodyVpnEvent.ConnectionSettings -> repository.openVpnSystemSettings()
-                TuBodyVpnEvent.ToggleConnection -> {
+                TuBodyVpnEvent.ToggleConnection, TuBodyVpnEvent.Toggle -> {
                     val connection = snapshotState.value.connection
                     // This is the same set of states as [TuBodyVpnState.isActive]. Keep the two
                     // lists in step.
@@ -119,9 +122,19 @@ class TuBodyVpnPresenter(
                 TuBodyVpnEvent.Disconnect -> {
                     controller.stop()
                 }
+                // The power button: connect with the account fetched, or disconnect.
+                is TuBodyVpnEvent.OnToggleConnect -> if (event.connect) controller.start(scope, account.value) else controller.stop()
+                TuBodyVpnEvent.ForgetDevice -> scope.launch {
+                    controller.forgetDevice(repository)
+                    fetchKey.value++
+                }
                 TuBodyVpnEvent.PermissionResult -> {
                     // The consent dialog was answered (either way): clear the latch.
                     permissionRequest.value = null
+                }
+                is TuBodyVpnEvent.OnPermissionResult -> {
+                    permissionRequest.value = null
+                    if (event.granted) controller.start(scope, account.value)
                 }
             }
         }

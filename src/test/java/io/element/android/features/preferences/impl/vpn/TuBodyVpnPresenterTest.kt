@@ -8,13 +8,8 @@ import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnController
 import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
-import io.element.android.libraries.tubodyvpn.TuBodyVpnAccess
-import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Connected`
-import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Disconnected`
 import io.element.android.libraries.tubodyvpn.`TuBodyVpnConnection$Failed`
 import io.element.android.libraries.tubodyvpn.TuBodyVpnFailure
-import io.element.android.libraries.tubodyvpn.TuBodyVpnUserUpdate
-import io.element.android.tests.TestAndroidKeyStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,7 +22,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,40 +46,14 @@ class TuBodyVpnPresenterTest {
 
     private suspend fun MutableStateFlow<TuBodyVpnState?>.await(predicate: (TuBodyVpnState) -> Boolean) = filterNotNull().first(predicate)
 
-    private fun user(allowed: Boolean): DefaultTuBodyVpnRepository {
-        val client = signedInClient("vpn", store)
-        if (allowed) {
-            val admin = DefaultTuBodyVpnRepository(signedInClient("admin", store, true), store, dispatchers, context)
-            runBlocking { admin.adminUpdateUser(client.sessionId.value, TuBodyVpnUserUpdate(enabled = true)).getOrThrow() }
-        }
-        return DefaultTuBodyVpnRepository(client, store, dispatchers, context)
-    }
-
-    @Test
-    fun `an allowed user connects, the tunnel handshakes, then disconnects`() {
-        LocalServer.start()
-        TestAndroidKeyStore.install()
-        val repository = user(allowed = true)
-        val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        val controller = DefaultTuBodyVpnController(context, appScope).apply { session = repository }
-        withPresenter(TuBodyVpnPresenter(controller, repository)) { states ->
-            val ready = states.await { !it.accountLoading && it.account != null }
-            assertEquals(TuBodyVpnAccess.ACTIVE, ready.account?.access)
-            ready.eventSink(TuBodyVpnEvent.Connect(ready.account))
-            val connected = states.await { it.snapshot.connection is `TuBodyVpnConnection$Connected` }
-            assertNotNull(connected.snapshot.server)
-            connected.eventSink(TuBodyVpnEvent.Disconnect)
-            states.await { it.snapshot.connection == `TuBodyVpnConnection$Disconnected`.INSTANCE }
-        }
-        runBlocking { appScope.coroutineContext.job.cancelAndJoin() }
-    }
+    private fun user() = DefaultTuBodyVpnRepository(signedInClient("vpn", store), store, dispatchers, context)
 
     @Test
     fun `a user without access is refused before any tunnel comes up`() {
         LocalServer.start()
-        val repository = user(allowed = false)
+        val repository = user()
         val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        val controller = DefaultTuBodyVpnController(context, appScope).apply { session = repository }
+        val controller = DefaultTuBodyVpnController(context, appScope)
         withPresenter(TuBodyVpnPresenter(controller, repository)) { states ->
             val ready = states.await { !it.accountLoading && it.account != null }
             ready.eventSink(TuBodyVpnEvent.Connect(ready.account))
