@@ -7,6 +7,7 @@ import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.user.MatrixUser
 
 /**
  * What the home asks of the logged-in flow [this$0]: each screen it cannot open itself is pushed
@@ -46,6 +47,7 @@ class `LoggedInFlowNode$resolve$callback$2`(
     override fun navigateToProfileAnketa() = settings(InitialTarget.ProfileAnketa)
     override fun navigateToProfileAppearance() = settings(InitialTarget.ProfileAppearance)
     override fun navigateToCabinet() = settings(InitialTarget.Cabinet)
+    override fun navigateToEditProfile(matrixUser: MatrixUser) = settings(InitialTarget.EditProfileDetails(matrixUser))
     override fun navigateToAbout() = settings(InitialTarget.About)
     override fun navigateToAnalytics() = settings(InitialTarget.AnalyticsSettings)
     override fun navigateToLocationSettings() = settings(InitialTarget.LocationSettings)

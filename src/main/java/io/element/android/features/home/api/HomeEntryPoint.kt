@@ -5,6 +5,7 @@ import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.user.MatrixUser
 
 /** Entry point of the home screen, the first logged-in screen with its tabs. */
 interface HomeEntryPoint {
@@ -42,6 +43,7 @@ interface HomeEntryPoint {
         fun navigateToProfileAnketa()
         fun navigateToProfileAppearance()
         fun navigateToCabinet()
+        fun navigateToEditProfile(matrixUser: MatrixUser)
         fun navigateToAbout()
         fun navigateToAnalytics()
         fun navigateToLocationSettings()

@@ -6,8 +6,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import io.element.android.call.ui.CallStageKtExternalSyntheticLambda1
 import io.element.android.features.preferences.impl.root.PreferencesRootView
-import io.element.android.features.preferences.impl.user.profile.TuBodyProfileEvent
 import io.element.android.features.preferences.impl.user.profile.TuBodyProfileView
 
 /**
@@ -154,14 +154,26 @@ class HomeFlowNodeExternalSyntheticLambda3(
         // profile returns to the chat list.
         val function4 =
           remember(state) { HomeFlowNodeExternalSyntheticLambda9(5, state) as () -> Unit }
+        // Keyed on state1 as well as node, so the edit handler is rebuilt whenever the presenter
+        // emits a new state.
+        val o8 =
+          remember(
+            node,
+            state1,
+          ) {
+            CallStageKtExternalSyntheticLambda1(19, node, state1)
+          }
         TuBodyProfileView(
           state = state1,
           onBackClick = function4,
           openAvatarPreview = function,
-          onEditProfileClick = { state1.eventSink(TuBodyProfileEvent.Refresh) },
+          onEditProfileClick = o8,
           onAnketaClick = function1,
           modifier = modifier,
-          onAddStoryClick = function3,
+          showBackButton = false,
+          bottomPadding = 96.dp,
+          onAppearanceClick = function2,
+          onCabinetClick = function3,
         )
       }
     }

@@ -296,6 +296,8 @@ class PreferencesFlowNode(
             backstack.push(NavTarget.AvatarPreview(avatarUrl = avatarUrl, avatarColor = null))
         override fun onOpenAnketa() = backstack.push(ProfileAnketa)
         override fun onOpenCabinet() = backstack.push(NavTarget.Cabinet)
+        override fun onOpenEditProfile(matrixUser: MatrixUser) = backstack.push(NavTarget.EditProfileDetails(matrixUser))
+        override fun onOpenAppearance() = backstack.push(ProfileAppearance)
     }
 
     private val cabinetCallback = object : CabinetNode.Callback {

@@ -1,7 +1,6 @@
 package io.element.android.features.preferences.impl.user.profile
 
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -33,7 +32,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import io.element.android.compound.theme.ElementTheme
+import io.element.android.libraries.androidutils.system.copyToClipboard
 import io.element.android.libraries.architecture.AsyncAction
+import io.element.android.libraries.architecture.animation.areTuBodyAnimationsEnabled
 import io.element.android.libraries.designsystem.components.tubody.TuBodyAvatarFrame
 import io.element.android.libraries.designsystem.components.tubody.TuBodyCoverHeader
 import io.element.android.libraries.designsystem.components.tubody.TuBodySettingsCard
@@ -92,7 +93,7 @@ class TuBodyProfileContent(
                         // compact and 210dp otherwise.
                         TuBodyCoverHeader(
                             height = if (compact) 170.dp else 210.dp,
-                            primary = colors.first(),
+                            overlayColor = colors.first(),
                         ) {
                         headerContent(
                             profileState = profileState,
@@ -130,11 +131,10 @@ class TuBodyProfileContent(
                             val isOnline = profileState.presence?.state == TuBodyPresenceState.ONLINE
                             TuBodyAvatarFrame(
                                 avatarSize = 116.dp,
-                                frameStyleId = frameStyleId,
-                                glowStyleId = glowStyleId,
+                                frameId = frameStyleId.orEmpty(),
+                                glowName = glowStyleId.orEmpty(),
                                 isOnline = isOnline,
-                                hasStory = hasStory,
-                                null,
+                                animate = areTuBodyAnimationsEnabled(),
                             ) {
                                 avatarContent(
                                     interactionSource = interactionSource,
@@ -187,7 +187,7 @@ class TuBodyProfileContent(
                             // across the column and not just within its own text width.
                             TuBodyPresenceLabel(
                                 presence = profileState.presence,
-                                textStyle = typography.fontBodyMdRegular,
+                                style = typography.fontBodyMdRegular,
                                 modifier = Modifier.fillMaxWidth(),
                                 textAlign = TextAlign.Center,
                             )
@@ -261,15 +261,12 @@ class TuBodyProfileContent(
 
                         Spacer(Modifier.height(14.dp))
 
-                        // remember(context) rebuilds the handler only when the context changes. If
-                        // no installed app can handle an ACTION_VIEW for the parsed URI,
-                        // startActivity throws ActivityNotFoundException.
-                        val onOpenUri = remember(context) { { uri: String -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri))) } }
-                        val onOpenCustomUri = remember(context) { { url: String -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } }
+                        // The username and the account id are copied when tapped.
+                        val copied = context.getString(R.string.common_copied_to_clipboard)
                         ProfileInfoCard(
-                            profileState = profileState,
-                            onOpenUri = onOpenUri,
-                            onOpenCustomUri = onOpenCustomUri,
+                            state = profileState,
+                            onUsernameClicked = { context.copyToClipboard("@$it", copied) },
+                            onAccountIdClicked = { context.copyToClipboard(it, copied) },
                         )
 
                         // Adding bottomInset lets the last card scroll clear of the bottom inset.

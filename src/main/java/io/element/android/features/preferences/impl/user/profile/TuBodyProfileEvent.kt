@@ -1,5 +1,6 @@
 package io.element.android.features.preferences.impl.user.profile
 
+import io.element.android.libraries.matrix.api.user.TuBodyStatusDuration
 import io.element.android.libraries.matrix.ui.media.AvatarAction
 
 /**
@@ -8,7 +9,7 @@ import io.element.android.libraries.matrix.ui.media.AvatarAction
 sealed interface TuBodyProfileEvent {
     data class HandleAvatarAction(val action: AvatarAction) : TuBodyProfileEvent
     data object DismissAvatarError : TuBodyProfileEvent
-    data class UpdateStatus(val text: String?) : TuBodyProfileEvent
+    data class UpdateStatus(val text: String?, val emoji: String = "", val duration: TuBodyStatusDuration? = null) : TuBodyProfileEvent
     data object DismissStatusEditor : TuBodyProfileEvent
     data object Refresh : TuBodyProfileEvent
 }

@@ -7,6 +7,7 @@ import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
+import io.element.android.libraries.matrix.api.user.MatrixUser
 
 class TuBodyProfileNode(
     buildContext: BuildContext,
@@ -19,6 +20,8 @@ class TuBodyProfileNode(
         fun onOpenAvatarPreview(username: String, avatarUrl: String)
         fun onOpenAnketa()
         fun onOpenCabinet()
+        fun onOpenEditProfile(matrixUser: MatrixUser)
+        fun onOpenAppearance()
     }
 
     private val callback = plugins<Callback>().singleOrNull()
@@ -38,12 +41,11 @@ class TuBodyProfileNode(
             state = state,
             onBackClick = callback::onDone,
             openAvatarPreview = callback::onOpenAvatarPreview,
-            onEditProfileClick = {
-                latestEventSink?.invoke(TuBodyProfileEvent.Refresh)
-            },
+            onEditProfileClick = { callback.onOpenEditProfile(state.matrixUser) },
             onAnketaClick = callback::onOpenAnketa,
             modifier = modifier,
-            onAddStoryClick = callback::onOpenCabinet,
+            onAppearanceClick = callback::onOpenAppearance,
+            onCabinetClick = callback::onOpenCabinet,
         )
     }
 

@@ -15,13 +15,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import dev.zacsweers.metro.Inject
+import io.element.android.features.preferences.impl.user.editprofile.TuBodyProfileEditorEvent
+import io.element.android.features.preferences.impl.user.editprofile.toStatus
 import io.element.android.libraries.androidutils.file.DefaultTemporaryUriDeleter
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.architecture.runCatchingUpdatingState
 import io.element.android.libraries.matrix.api.user.TuBodyOwnProfile
-import io.element.android.libraries.matrix.api.user.TuBodyProfileStatus
-import io.element.android.libraries.matrix.api.user.TuBodyStatusDuration
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.ui.media.AvatarAction
 import io.element.android.libraries.matrix.ui.presence.rememberTuBodyPresence
@@ -74,6 +74,8 @@ class TuBodyProfilePresenter(
         // a successful save do.
         LaunchedEffect(userProfile.userId, presenceRefreshKey) {
             try {
+                // The name and avatar as the server has them now (as the settings root reads them).
+                matrixClient.getUserProfile()
                 profile = matrixClient.getTuBodyOwnProfile()
                 // The failure count resets only after the profile itself loads; a failed presence
                 // lookup just leaves the message null.
@@ -150,16 +152,14 @@ class TuBodyProfilePresenter(
         val currentIsUpdatingAvatar = isUpdatingAvatar
         val currentSavedProfileCount = savedProfileCount
         val currentSaveNameAction = saveNameAction.value
-        fun saveStatus(text: String) {
+        fun saveStatus(event: TuBodyProfileEvent.UpdateStatus) {
             scope.launch {
                 suspend {
                     isUpdatingName = true
                     try {
-                        // A blank text clears the status; any other text becomes the status until
-                        // removed, keeping the current emoji.
-                        val status = text.trim().takeIf { it.isNotEmpty() }?.let {
-                            TuBodyProfileStatus(profile?.publicProfile?.status?.emoji.orEmpty(), it, TuBodyStatusDuration.MANUAL, null)
-                        }
+                        // A blank emoji and text clear the status; a duration sets its expiry.
+                        val status = TuBodyProfileEditorEvent.SaveStatus(event.emoji, event.text.orEmpty(), event.duration)
+                            .toStatus(System.currentTimeMillis())
                         matrixClient.setTuBodyProfileStatus(status).getOrThrow()
                         // The profile is re-read after saving so that the state holds what the
                         // server stored.
@@ -188,7 +188,7 @@ class TuBodyProfilePresenter(
             currentSaveNameAction,
             { event ->
                 when (event) {
-                    is TuBodyProfileEvent.UpdateStatus -> saveStatus(event.text.orEmpty())
+                    is TuBodyProfileEvent.UpdateStatus -> saveStatus(event)
                     TuBodyProfileEvent.Refresh -> presenceRefreshKey += 1
                     is TuBodyProfileEvent.HandleAvatarAction -> when (event.action) {
                         AvatarAction.TakePhoto -> when {

@@ -74,6 +74,7 @@ import io.element.android.libraries.designsystem.theme.components.TextButton
 import io.element.android.libraries.designsystem.theme.components.TopAppBar
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerPresenter
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
+import io.element.android.libraries.matrix.api.stories.TuBodyStoryRingState
 import io.element.android.libraries.matrix.api.stories.TuBodyUserStories
 import io.element.android.libraries.matrix.api.user.TuBodyProfileStatus
 import io.element.android.libraries.matrix.api.user.tuBodyStatusUnits
@@ -89,7 +90,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
 @Composable
-private fun OwnStatusChip(status: TuBodyProfileStatus?, onClick: () -> Unit) {
+internal fun OwnStatusChip(status: TuBodyProfileStatus?, onClick: () -> Unit) {
     val active = status?.isActiveAt(System.currentTimeMillis()) == true
     // The initial value is the same check as `active`, so the first frame is right without
     // waiting. The loop then re-checks once a minute, so an expired status can keep showing for up
@@ -133,7 +134,7 @@ private fun OwnStatusChip(status: TuBodyProfileStatus?, onClick: () -> Unit) {
 }
 
 @Composable
-private fun ProfileActionButton(
+internal fun ProfileActionButton(
     text: String,
     icon: ImageVector,
     onClick: () -> Unit,
@@ -191,7 +192,7 @@ private fun ProfileActionButton(
 }
 
 @Composable
-private fun ProfileInfoCard(
+internal fun ProfileInfoCard(
     state: TuBodyProfileState,
     onUsernameClicked: (String) -> Unit,
     onAccountIdClicked: (String) -> Unit,
@@ -326,33 +327,37 @@ fun TuBodyProfileView(
     modifier: Modifier,
     showBackButton: Boolean = true,
     bottomPadding: Dp = 0.dp,
-    onShareClick: () -> Unit = {},
-    onAddStoryClick: () -> Unit,
+    onAppearanceClick: () -> Unit = {},
+    onCabinetClick: () -> Unit,
 ) {
     val ownProfile = state.ownProfile
     val matrixUser = state.matrixUser
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    var showAvatarActionsSheet by remember { mutableStateOf(false) }
-    var isAvatarPressed by remember { mutableStateOf(false) }
-    var capturedPhotoUri by remember { mutableStateOf<Uri?>(null) }
-    val showCameraPreview = remember { mutableStateOf(false) }
+    val showAvatarActionsSheet = remember { mutableStateOf(false) }
+    val capturedPhotoUri = remember { mutableStateOf<Uri?>(null) }
     val pendingPhotoUri by remember { mutableStateOf<Uri?>(null) }
-    var showQuickStatusDialog by remember { mutableStateOf(false) }
+    val showQuickStatusDialog = remember { mutableStateOf(false) }
 
     // Dismissing resets `statusUpdateAction` before hiding the dialog. Without that reset, a
     // leftover Success would make a reopened dialog close itself straight away through its
     // LaunchedEffect, and a leftover Failure would show a stale error.
-    if (showQuickStatusDialog) {
+    if (showQuickStatusDialog.value) {
         TuBodyQuickStatusDialog(
             status = ownProfile?.publicProfile?.status,
-            action = state.statusUpdateAction,
-            onSave = { text -> state.eventSink(TuBodyProfileEvent.UpdateStatus(text)) },
+            onSave = { status, duration -> state.eventSink(TuBodyProfileEvent.UpdateStatus(status?.text, status?.emoji.orEmpty(), duration)) },
             onDismiss = {
                 state.eventSink(TuBodyProfileEvent.DismissStatusEditor)
-                showQuickStatusDialog = false
+                showQuickStatusDialog.value = false
             },
         )
+    }
+    // The status editor closes once its status is saved.
+    LaunchedEffect(state.statusUpdateAction) {
+        if (state.statusUpdateAction is AsyncAction.Success) {
+            state.eventSink(TuBodyProfileEvent.DismissStatusEditor)
+            showQuickStatusDialog.value = false
+        }
     }
 
     val storiesByUser by LocalTuBodyStoriesController.current.storiesByUserFlow.collectAsState()
@@ -362,7 +367,7 @@ fun TuBodyProfileView(
 
     // The launcher is registered but never launched from this screen.
     rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { success ->
-        if (success) capturedPhotoUri = pendingPhotoUri
+        if (success) capturedPhotoUri.value = pendingPhotoUri
     }
 
     // The display name falls back to the raw user id when it is null or blank, so the header and
@@ -391,10 +396,7 @@ fun TuBodyProfileView(
         }
     }
 
-    val appearance by rememberTuBodyAppearance(matrixUser.userId, true)
-    // Header animations pause while the surrounding motion is scrolling, as well as when
-    // animations are turned off.
-    val animationsPlaying = areTuBodyAnimationsEnabled() && !LocalTuBodyMotionScrolling.current
+    val appearance = rememberTuBodyAppearance(matrixUser.userId, true)
 
     Box(modifier = modifier.fillMaxSize()) {
         // The transparent container lets the gradient show through. Zero window insets mean the
@@ -420,90 +422,40 @@ fun TuBodyProfileView(
                 )
             },
         ) { paddingValues ->
-            Column(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(paddingValues)
-                    .verticalScroll(rememberScrollState())
-                    .padding(horizontal = 16.dp)
-                    .padding(bottom = bottomPadding),
-                horizontalAlignment = Alignment.CenterHorizontally,
-                verticalArrangement = Arrangement.spacedBy(14.dp),
-            ) {
-                // The header is compact exactly when the back button is shown.
-                TuBodyProfileHeader(
-                    title = title,
-                    userId = matrixUser.userId,
-                    avatarUrl = avatarUrl,
-                    storyRingState = storyRingState,
-                    appearance = appearance,
-                    animate = animationsPlaying,
-                    ambientColors = ambientColors,
-                    compact = showBackButton,
-                    avatarContentDescription = avatarContentDescription,
-                    isAvatarPressed = isAvatarPressed,
-                    onAvatarPressedChange = { isAvatarPressed = it },
-                    onAvatarClick = { avatarUrl?.let { openAvatarPreview(displayName, it) } },
-                    onAddStoryClick = onAddStoryClick,
-                )
-
-                OwnStatusChip(
-                    status = ownProfile?.publicProfile?.status,
-                    onClick = { showQuickStatusDialog = true },
-                )
-
-                ProfileInfoCard(
-                    state = state,
-                    onUsernameClicked = { username ->
-                        context.copyToClipboard("@$username", context.getString(R.string.common_copied_to_clipboard))
-                    },
-                    onAccountIdClicked = { userId ->
-                        context.copyToClipboard(userId, context.getString(R.string.common_copied_to_clipboard))
-                    },
-                )
-
-                Row(
-                    modifier = Modifier.fillMaxWidth(),
-                    horizontalArrangement = Arrangement.spacedBy(10.dp),
-                ) {
-                    ProfileActionButton(
-                        text = stringResource(id = R.string.screen_edit_profile_title),
-                        icon = ImageVector.vectorResource(R.drawable.ic_compound_edit),
-                        onClick = onEditProfileClick,
-                        modifier = Modifier.weight(1f),
-                    )
-                    ProfileActionButton(
-                        text = stringResource(id = R.string.action_share),
-                        icon = ImageVector.vectorResource(R.drawable.ic_compound_share_android),
-                        onClick = onShareClick,
-                        modifier = Modifier.weight(1f),
-                    )
-                    ProfileActionButton(
-                        text = stringResource(id = R.string.screen_profile_anketa_title),
-                        icon = ImageVector.vectorResource(R.drawable.ic_compound_user_profile),
-                        onClick = onAnketaClick,
-                        modifier = Modifier.weight(1f),
-                    )
-                    ProfileActionButton(
-                        text = stringResource(id = R.string.a11y_profile_open_avatar),
-                        icon = ImageVector.vectorResource(R.drawable.ic_compound_image),
-                        onClick = { showAvatarActionsSheet = true },
-                        modifier = Modifier.weight(1f),
-                    )
-                }
-            }
+            TuBodyProfileContent(
+                compact = showBackButton,
+                colors = ambientColors,
+                profileState = state,
+                headerTitle = title,
+                hasStory = storyRingState is TuBodyStoryRingState.Active,
+                appearanceState = appearance,
+                avatarLabel = avatarContentDescription,
+                onAvatarClick = { avatarUrl?.let { openAvatarPreview(displayName, it) } },
+                subtitle = state.tuBodyUsername?.let { "@$it" } ?: matrixUser.userId.value,
+                avatarState = capturedPhotoUri,
+                storyRing = storyRingState,
+                nameText = title,
+                statusState = showQuickStatusDialog,
+                onSettingsClick = onCabinetClick,
+                context = context,
+                bottomInset = bottomPadding,
+                onEditClick = onEditProfileClick,
+                onAppearanceClick = onAppearanceClick,
+                onAnketaClick = onAnketaClick,
+                chooseAvatarState = showAvatarActionsSheet,
+            )(paddingValues)
         }
     }
     // The sheet is hidden before the action is dispatched, so a handler that opens another screen
     // or dialog doesn't stack on top of the sheet.
     AvatarActionBottomSheet(
         actions = state.avatarActions,
-        isVisible = showAvatarActionsSheet,
+        isVisible = showAvatarActionsSheet.value,
         onSelectAction = { action ->
-            showAvatarActionsSheet = false
+            showAvatarActionsSheet.value = false
             state.eventSink(TuBodyProfileEvent.HandleAvatarAction(action))
         },
-        onDismiss = { showAvatarActionsSheet = false },
+        onDismiss = { showAvatarActionsSheet.value = false },
     )
     // The progress dialog stays up for as long as the avatar update is loading.
     if (state.avatarUpdateAction == AsyncAction.Loading) {

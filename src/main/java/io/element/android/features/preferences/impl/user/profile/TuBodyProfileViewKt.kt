@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.Dp
 object TuBodyProfileViewKt {
     /**
      * [TuBodyProfileView] by its compiled form: the bottom padding as the raw value of a `Dp`;
-     * bits 6 to 8 of [defaults] leave the back button shown, no bottom padding and no share action.
+     * bits 6 to 8 of [defaults] leave the back button shown, no bottom padding and no appearance action.
      */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
@@ -25,8 +25,8 @@ object TuBodyProfileViewKt {
         modifier: Modifier?,
         showBackButton: Boolean,
         bottomPadding: Float,
-        onShareClick: Function0<*>?,
-        onAddStoryClick: Function0<*>?,
+        onAppearanceClick: Function0<*>?,
+        onCabinetClick: Function0<*>?,
         composer: Composer?,
         changed: Int,
         defaults: Int,
@@ -41,8 +41,8 @@ object TuBodyProfileViewKt {
                 modifier = modifier ?: Modifier,
                 showBackButton = if (defaults and 64 != 0) true else showBackButton,
                 bottomPadding = if (defaults and 128 != 0) Dp(0f) else Dp(bottomPadding),
-                onShareClick = if (defaults and 256 != 0) ({}) else onShareClick as () -> Unit,
-                onAddStoryClick = onAddStoryClick as () -> Unit,
+                onAppearanceClick = if (defaults and 256 != 0) ({}) else onAppearanceClick as () -> Unit,
+                onCabinetClick = onCabinetClick as () -> Unit,
             )
         }
     }
