@@ -28,4 +28,19 @@ public abstract class TuBodyMailHtmlSanitizer {
         REMOTE_IMG_SRC = new Regex("(<img\\b[^>]*?)\\bsrc\\s*=\\s*([\"'])https?://[^\"']+\\2", regexOption);
         REMOTE_CSS_URL = new Regex("url\\(\\s*[\"']?https?://[^)\"']+[\"']?\\s*\\)", regexOption);
     }
+
+    /**
+     * The HTML of a message made safe to show: scripts, embedded objects, forms and the tags that
+     * load or submit anything removed, event handlers and script links dropped; remote images and
+     * CSS backgrounds are left out unless [allowRemoteImages], and the result tells whether any was.
+     */
+    public static TuBodyMailHtmlSanitizer$SanitizedHtml sanitize(String html, boolean allowRemoteImages) {
+        String safe = DANGEROUS_SELF_CLOSING.replace(DANGEROUS_BLOCKS.replace(html, ""), "");
+        safe = JS_URLS.replace(EVENT_HANDLERS.replace(safe, ""), "$1=$2#$2");
+        boolean blocked = !allowRemoteImages && (REMOTE_IMG_SRC.containsMatchIn(safe) || REMOTE_CSS_URL.containsMatchIn(safe));
+        if (!allowRemoteImages) {
+            safe = REMOTE_CSS_URL.replace(REMOTE_IMG_SRC.replace(safe, "$1"), "none");
+        }
+        return new TuBodyMailHtmlSanitizer$SanitizedHtml(safe, blocked);
+    }
 }

@@ -40,6 +40,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -69,6 +70,10 @@ import io.element.android.libraries.tubodymail.TuBodyMailLocalSettings
 import io.element.android.libraries.tubodymail.TuBodyMailMessageDetail
 import io.element.android.libraries.tubodymail.TuBodyMailMessageSummary
 import ua.tubody.messenger.R
+import android.webkit.WebView
+import androidx.compose.ui.viewinterop.AndroidView
+import io.element.android.libraries.tubodymail.TuBodyMailHtmlSanitizer
+import io.element.android.x.MainActivityMapper
 
 /**
  * Draws one mailbox line: avatar, address with an optional verified icon, a subtitle, a copy
@@ -498,6 +503,13 @@ fun MailDetailScreen(state: TuBodyMailState, onBack: () -> Unit) {
                             ),
                             contentDescription = if (summary.isFlagged) "Убрать из важных" else "Отметить как важное",
                             tint = if (summary.isFlagged) MailWarnAmber else ElementTheme.colors.iconSecondary,
+                        )
+                    }
+                    IconButton(onClick = TuBodyMailMessageViewsExternalSyntheticLambda25(state, summary, 0)) {
+                        Icon(
+                            imageVector = ImageVector.vectorResource(R.drawable.ic_compound_block),
+                            contentDescription = "Заблокировать отправителя",
+                            tint = ElementTheme.colors.iconSecondary,
                         )
                     }
                     IconButton(onClick = { showDeleteDialog = true }) {
@@ -932,14 +944,28 @@ fun SafeMailBodyCard(
     onAllowRemoteImages: () -> Unit,
 ) {
     MailSectionCard {
-        if (detail.hasRemoteImages && !remoteImagesAllowed) {
-            TextButton(text = "Показать изображения", onClick = onAllowRemoteImages)
+        val html = detail.htmlBody
+        if (html == null) {
+            Text(
+                text = detail.bodyText,
+                style = TypographyTokens.fontBodyMdRegular,
+                color = ElementTheme.colors.textPrimary,
+            )
+        } else {
+            val sanitized = remember(html, remoteImagesAllowed) { TuBodyMailHtmlSanitizer.sanitize(html, remoteImagesAllowed) }
+            if (sanitized.hasBlockedRemoteImages) {
+                TextButton(text = "Показать изображения", onClick = onAllowRemoteImages)
+            }
+            // The locked-down WebView (no script, file or content access; network images only
+            // once allowed), made anew when that choice changes.
+            key(remoteImagesAllowed) {
+                AndroidView(
+                    factory = { context -> MainActivityMapper(remoteImagesAllowed, 7).invoke(context) as WebView },
+                    update = { it.loadDataWithBaseURL(null, sanitized.html, "text/html", "utf-8", null) },
+                    modifier = Modifier.fillMaxWidth(),
+                )
+            }
         }
-        Text(
-            text = detail.bodyText,
-            style = TypographyTokens.fontBodyMdRegular,
-            color = ElementTheme.colors.textPrimary,
-        )
     }
 }
 

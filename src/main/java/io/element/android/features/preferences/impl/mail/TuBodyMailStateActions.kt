@@ -59,9 +59,5 @@ internal val TuBodyMailComposeState.canSend: Boolean get() = to.isNotBlank()
 
 internal val TuBodyMailMessageDetail.bodyText: String get() = textBody
 
-/** The HTML body loads images from the network. */
-internal val TuBodyMailMessageDetail.hasRemoteImages: Boolean
-    get() = htmlBody?.let { Regex("<img[^>]+src\\s*=\\s*[\"']?https?://", RegexOption.IGNORE_CASE).containsMatchIn(it) } == true
-
 internal val TuBodyMailAccessibleMailbox.address: String get() = email
 internal val TuBodyMailAccessibleMailbox.official: Boolean get() = isOfficial
