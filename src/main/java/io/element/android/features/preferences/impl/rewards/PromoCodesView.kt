@@ -34,6 +34,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -423,21 +424,10 @@ fun ProfileAppearanceView(
         onBackClick,
         modifier,
         horizontalPadding = 0.dp,
-        bottomBar = { ApplyBar(state) },
+        bottomBar = { ProfileAppearanceLambda0(state).invoke(currentComposer, 0) },
     ) {
-        AppearancePreview(state)
-        DecorSection(
-            stringResource(R.string.screen_profile_appearance_cover),
-            ImageVector.vectorResource(R.drawable.ic_compound_image),
-        ) {
-            CoverPicker(state)
-        }
-        DecorSection(
-            stringResource(R.string.screen_profile_appearance_badge_style),
-            ImageVector.vectorResource(R.drawable.ic_compound_verified),
-        ) {
-            BadgePicker(state, onEnterPromoCode)
-        }
+        // The first commit's compiled body: the preview, the cover, frame and badge sections.
+        ProfileAppearanceLambda1(state, onEnterPromoCode, 0).invoke(this, currentComposer, 0)
     }
 }
 
@@ -628,16 +618,8 @@ fun BadgePicker(state: ProfileAppearanceState, onEnterPromoCode: () -> Unit) {
                 title = item.title,
                 selected = item.id == selectedBadgeItemId,
                 unlocked = item.isOwned,
-                onClick = {
-                    if (item.isOwned) {
-                        state.eventSink(ProfileAppearanceEvent.SelectBadge(item.id))
-                    } else {
-                        // Tapping the badge already being tried closes the banner. Tapping another
-                        // locked badge moves the banner to that one. Owned badges never change
-                        // this state.
-                        triedItemId.value = if (triedLockedItem?.id == item.id) null else item.id
-                    }
-                },
+                // An owned badge is selected; a locked one is tried on, its banner shown.
+                onClick = { BadgePickerItemAction(item, state, triedItemId).invoke() },
             ) {
                 TuBodyVerifiedBadge(Modifier.align(Alignment.Center), 32.dp)
             }
@@ -663,7 +645,7 @@ fun CoverPicker(state: ProfileAppearanceState) {
                 title = item.title,
                 selected = (selectedCover as? TuBodyCoverSelection.Item)?.itemId == item.id,
                 locked = false,
-                onClick = { state.eventSink(ProfileAppearanceEvent.SelectCover(item.id)) },
+                onClick = { CoverPickerItemClick(state, item, 0).invoke() },
             ) {
                 Box(
                     modifier = Modifier
@@ -688,7 +670,7 @@ fun PremiumCoverPicker(state: ProfileAppearanceState, items: List<TuBodyCatalogI
                 title = item.title,
                 selected = item.id == selectedItemId,
                 unlocked = item.isAvailable,
-                onClick = { state.eventSink(ProfileAppearanceEvent.SelectCover(item.id)) },
+                onClick = { CoverPickerItemClick(state, item, 1).invoke() },
             ) {
                 Box(
                     modifier = Modifier
@@ -711,7 +693,7 @@ fun PremiumFramePicker(state: ProfileAppearanceState, items: List<TuBodyCatalogI
                 title = item.title,
                 selected = state.pending.frameItemId == item.id,
                 unlocked = item.isAvailable,
-                onClick = { state.eventSink(ProfileAppearanceEvent.SelectFrame(item.id)) },
+                onClick = { CoverPickerItemClick(state, item, 2).invoke() },
             ) {
                 // This previews the frame style alone, with no glow and no animation.
                 Box(modifier = Modifier.align(Alignment.Center)) {
@@ -722,6 +704,7 @@ fun PremiumFramePicker(state: ProfileAppearanceState, items: List<TuBodyCatalogI
     }
 }
 
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun StyleChips(
     state: ProfileAppearanceState,
@@ -742,7 +725,7 @@ fun StyleChips(
                 modifier = Modifier
                     .clip(CircleShape)
                     .background(if (selected) TuBodyPremiumColors.Neon.copy(alpha = 0.2f) else ElementTheme.colors.bgSubtlePrimary)
-                    .clickable { onSelect(option?.id) }
+                    .clickable { StyleChipClick(onSelect as (Any?) -> Any?, option, if (option == null) 0 else 1).invoke() }
                     .padding(horizontal = 12.dp, vertical = 6.dp),
             ) {
                 Text(
