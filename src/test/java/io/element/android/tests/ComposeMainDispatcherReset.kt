@@ -1,6 +1,10 @@
 package io.element.android.tests
 
+import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import org.robolectric.android.internal.AndroidTestEnvironment
@@ -8,6 +12,7 @@ import org.robolectric.internal.TestEnvironment
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.util.inject.Injector
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 
@@ -19,11 +24,24 @@ import kotlin.coroutines.CoroutineContext
  * Before each test this clears what the previous test left queued and lets Compose start its snapshot
  * observer again. It also has Robolectric install the manifest's content providers before each test's
  * Application is created, as a device does (androidx.startup's InitializationProvider), and clears the
- * state its initializers keep per process: WorkManager and the process lifecycle start as in a new process.
+ * state its initializers keep per process: WorkManager and the process lifecycle start as in a new process. The windows'
+ * recomposers stop infinite animations ([StopInfiniteAnimations]).
  */
+/**
+ * Tests only: stops every infinite animation at its first frame, as Compose's own test framework does while it waits
+ * for idle. Robolectric's choreographer runs each frame asked for at once (it moves the clock on by a frame), so an
+ * animation or a popup's polling of its anchor's position (`withInfiniteAnimationFrameNanos`) that asks for every next
+ * frame keeps the main looper from ever idling; the windows' recomposers carry this policy (see below).
+ */
+private object StopInfiniteAnimations : InfiniteAnimationPolicy {
+    override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException("infinite animation under a test")
+}
+
 class ComposeMainDispatcherReset(private val injector: Injector) : TestEnvironmentLifecyclePlugin {
+    @OptIn(InternalComposeUiApi::class)
     override fun onSetupApplicationState() {
         (injector.getInstance(TestEnvironment::class.java) as AndroidTestEnvironment).setInstallContentProviders(true)
+        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(StopInfiniteAnimations) }
         resetProcessState()
         val main = AndroidUiDispatcher::class.java.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
         if (!main.isInitialized()) return

@@ -4,6 +4,7 @@ import android.content.ContextWrapper
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -39,11 +40,14 @@ fun ComponentActivity.show(content: @Composable () -> Unit): List<ShownText> {
     return shownTexts()
 }
 
-/** What this activity's window and the dialogs it shows show, in tree order. */
+/** What this activity's window and the dialogs and popups it shows show, in tree order. */
 fun ComponentActivity.shownTexts(): List<ShownText> {
     shadowOf(Looper.getMainLooper()).idle()
-    val dialogs = ShadowDialog.getShownDialogs().filter { dialog -> dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === this } }
-    val windows = listOf<View>(window.decorView) + dialogs.mapNotNull { it.window?.decorView }
+    fun ours(context: android.content.Context) = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.any { it === this }
+    val dialogs = ShadowDialog.getShownDialogs().filter { dialog -> dialog.isShowing && ours(dialog.context) }
+    // Popups (a dropdown's menu) are windows of their own.
+    val popups = WindowManagerGlobal.getInstance().windowViews.filter { it.javaClass.simpleName == "PopupLayout" && ours(it.context) }
+    val windows = listOf<View>(window.decorView) + dialogs.mapNotNull { it.window?.decorView } + popups
     val roots = generateSequence(windows) { views ->
         views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() }
     }.flatten().filterIsInstance<RootForTest>().toList()
