@@ -80,8 +80,9 @@ class DefaultProxyProvider(
             MEDIA_PRE_PROCESSOR_CONTEXT -> context()
             // Room graph: the pinned events of the room.
             29 -> DefaultPinnedEventsTimelineProvider(dependency.invoke() as JoinedRustRoom)
-            // Room graph: the media loader of the session's client, loading on the session's dispatcher.
-            28 -> (dependency.invoke() as RustMatrixClient).let { client ->
+            // Room graph (28) and session graph (71, the avatar viewer's): the media loader of the session's client,
+            // loading on the session's dispatcher.
+            28, 71 -> (dependency.invoke() as RustMatrixClient).let { client ->
                 RustMediaLoader(CoroutineDispatchers(client.sessionDispatcher, Dispatchers.Default), client.innerClient)
             }
             else -> error("No binding of class id $classId is written yet")
