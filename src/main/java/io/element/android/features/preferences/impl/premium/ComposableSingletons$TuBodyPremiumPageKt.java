@@ -10,6 +10,6 @@ import io.element.android.features.preferences.impl.update.UpdateViewKt$$Externa
 import io.element.android.features.reportroom.impl.ReportRoomViewKt$$ExternalSyntheticLambda2;
 
 public abstract class ComposableSingletons$TuBodyPremiumPageKt {
-    public static final ComposableLambdaImpl lambda$886302395 = new ComposableLambdaImpl(886302395, new ReportRoomViewKt$$ExternalSyntheticLambda2(4), false);
-    public static final ComposableLambdaImpl _lambda$_182487699 = new ComposableLambdaImpl(-182487699, new UpdateViewKt$$ExternalSyntheticLambda0(27), false);
+    public static final ComposableLambdaImpl lambda$886302395 = new ComposableLambdaImpl(886302395, false, new ReportRoomViewKt$$ExternalSyntheticLambda2(4));
+    public static final ComposableLambdaImpl _lambda$_182487699 = new ComposableLambdaImpl(-182487699, false, new UpdateViewKt$$ExternalSyntheticLambda0(27));
 }

@@ -394,13 +394,20 @@ fun PremiumSegmentedControl(
     }
 }
 
+/**
+ * One of the first commit's composable singletons of this page (`ComposableSingletons$TuBodyPremiumPageKt`, a Java class:
+ * this file is named apart so that the compiler's own singletons do not take that name), as the composable type it is.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> firstCommitSingleton(lambda: Any): T = lambda as T
+
 /** Оболочка экрана: фоновый градиент, шапка и прокручиваемое содержимое. */
 @Composable
 fun TuBodyPremiumPage(
     title: String,
     onBack: () -> Unit,
     modifier: Modifier = Modifier,
-    actions: @Composable RowScope.() -> Unit = {},
+    actions: @Composable RowScope.() -> Unit = firstCommitSingleton(`ComposableSingletons$TuBodyPremiumPageKt`.`lambda$886302395`),
     scrollable: Boolean = true,
     horizontalPadding: Dp = 16.dp,
     showBackButton: Boolean = true,
@@ -429,7 +436,7 @@ fun TuBodyPremiumPage(
                 actions = actions,
             )
         },
-        bottomBar = bottomBar ?: {},
+        bottomBar = bottomBar ?: firstCommitSingleton(`ComposableSingletons$TuBodyPremiumPageKt`.`_lambda$_182487699`),
         containerColor = Color.Transparent,
     ) { innerPadding ->
         Column(

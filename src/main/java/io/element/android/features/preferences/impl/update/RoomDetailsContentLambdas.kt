@@ -1,7 +1,7 @@
 package io.element.android.features.preferences.impl.update
 
-import androidx.compose.foundation.layout.size_3ABfNKs
-import androidx.compose.material3.CircularProgressIndicator_4lLiAd8
+import androidx.compose.foundation.layout.SizeKtMerged as SizeKt
+import androidx.compose.material3.ProgressIndicatorKtMerged as ProgressIndicatorKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.GapComposer
@@ -50,7 +50,7 @@ class RoomDetailsContentLambdas : (Any?, Any?) -> Any? {
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The version shown is a fixed literal, not a value read at runtime.
-                    UpdateScreen("1.0.23", null, null, composer, 48, 4)
+                    Updater.call(composer) { UpdateScreen("1.0.23", null) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -78,7 +78,7 @@ class RoomDetailsContentLambdas : (Any?, Any?) -> Any? {
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The indicator is sized to 20 on each side, and 2.0f is passed as its stroke
                     // width.
-                    CircularProgressIndicator_4lLiAd8(Modifier.size_3ABfNKs(20.0f), 0L, 2.0f, 0L, 0, 0.0f, composer, 390, 58)
+                    ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(SizeKt.size_3ABfNKs(Modifier, 20.0f), 0L, 2.0f, 0L, 0, 0.0f, composer, 390, 58)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -171,7 +171,7 @@ class RoomDetailsContentLambdas : (Any?, Any?) -> Any? {
                         composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
-                    Checkbox(true, remembered as (Boolean) -> Unit, null, true, null, null, composer, 3126, 244)
+                    Updater.call(composer) { Checkbox(true, remembered as (Boolean) -> Unit, Modifier, true) }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -28,6 +28,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -52,6 +53,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.features.preferences.impl.premium.TuBodyPremiumPage
+import io.element.android.features.preferences.impl.update.RoomDetailsContentLambdas
 import io.element.android.features.preferences.impl.user.editprofile.TuBodyAnketaEditorView
 import io.element.android.features.preferences.impl.user.editprofile.TuBodyProfileEditorState
 import io.element.android.libraries.androidutils.system.copyToClipboard
@@ -459,7 +461,7 @@ fun TuBodyProfileView(
     )
     // The progress dialog stays up for as long as the avatar update is loading.
     if (state.avatarUpdateAction == AsyncAction.Loading) {
-        ProgressDialog(text = stringResource(R.string.screen_edit_profile_updating_details))
+        RoomDetailsContentLambdas(2, 0.toByte()).invoke(currentComposer, 0)
     }
     // The error dialog stays until CloseDialog is sent from its submit button.
     if (state.avatarUpdateAction is AsyncAction.Failure) {

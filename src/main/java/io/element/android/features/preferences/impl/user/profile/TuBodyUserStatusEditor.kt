@@ -9,18 +9,18 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import io.element.android.compound.theme.ElementTheme
 import io.element.android.features.preferences.impl.mail.MailTextField
 import io.element.android.features.preferences.impl.premium.PremiumChip
+import io.element.android.features.preferences.impl.update.RoomDetailsContentLambdas
 import io.element.android.features.preferences.impl.user.editprofile.TuBodyProfileEditorEvent
 import io.element.android.features.preferences.impl.user.editprofile.toStatus
-import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.designsystem.theme.components.TextButton
 import io.element.android.libraries.matrix.api.user.TuBodyProfileStatus
 import io.element.android.libraries.matrix.api.user.TuBodyStatusDuration
@@ -68,7 +68,8 @@ fun TuBodyUserStatusEditor(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        Text(stringResource(R.string.screen_edit_profile_custom_status), style = ElementTheme.typography.fontHeadingSmMedium)
+        // The title: "Custom status".
+        RoomDetailsContentLambdas(4, 0.toByte()).invoke(currentComposer, 0)
         MailTextField(
             value = state.currentEmoji,
             onValueChange = { state.currentEmoji = it },
