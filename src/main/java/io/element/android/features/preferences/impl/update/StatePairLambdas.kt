@@ -9,17 +9,16 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.lifecycle.LifecycleOwner
 
-import io.element.android.call.ui.ElementCallScreenLambdas
+import io.element.android.call.ui.MutableStateLifecycleObserver
 import io.element.android.emojibasebindings.Emoji
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.ui.model.SelectRoomInfo
-import io.element.android.libraries.textcomposer.TextComposerLinkDialogLambdas
+import io.element.android.libraries.textcomposer.TextComposerLinkDialogContent
 
 import java.time.LocalDate
 
 import kotlinx.collections.immutable.ImmutableList
-
-import okio._SegmentedByteString
+import kotlinx.collections.immutable.toImmutableList
 
 /**
  * This callback reads and writes two shared states, picked by classId. Casts on p1 or on the state
@@ -84,27 +83,31 @@ class StatePairLambdas(
                         remaining.add(room)
                     }
                 }
-                secondState.value = _SegmentedByteString.toImmutableList(remaining)
+                secondState.value = remaining.toImmutableList()
             }
             6 -> {
                 // This is the only branch that returns something other than Unit. A new observer
                 // is added on every call, and both the lifecycle and that observer go into the
                 // returned object.
                 val lifecycle = (firstState.value as LifecycleOwner).lifecycle
-                val observer = ElementCallScreenLambdas(2, secondState)
+                val observer = MutableStateLifecycleObserver(2, secondState)
                 lifecycle.addObserver(observer)
                 return `BackHandlerKt$BackHandler$lambda$4$0$$inlined$onDispose$1`(20, lifecycle, observer)
             }
             else -> {
                 val content = p1 as LazyListIntervalContent
-                val firstItem = TextComposerLinkDialogLambdas(0, firstState)
+                val firstItem = TextComposerLinkDialogContent(0, firstState)
                 // Two items are added in this order, first bound to firstState and then to
                 // secondState, which fixes their order in the list.
-                LazyListIntervalContent.`item$default`(content, null, ComposableLambdaImpl(-1046787862, firstItem, true), 3)
-                val secondItem = TextComposerLinkDialogLambdas(8, secondState)
-                LazyListIntervalContent.`item$default`(content, null, ComposableLambdaImpl(-1252812333, secondItem, true), 3)
+                content.item(null, null, itemContent(ComposableLambdaImpl(-1046787862, true, firstItem)))
+                val secondItem = TextComposerLinkDialogContent(8, secondState)
+                content.item(null, null, itemContent(ComposableLambdaImpl(-1252812333, true, secondItem)))
             }
         }
         return Unit
     }
 }
+
+/** A composable lambda as a lazy item's content (a Kotlin cast to the function type would check its arity and fail). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> itemContent(lambda: Any): T = lambda as T
