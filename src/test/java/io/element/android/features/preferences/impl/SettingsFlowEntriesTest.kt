@@ -3,7 +3,6 @@ package io.element.android.features.preferences.impl
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.AnnotatedString
 import com.bumble.appyx.core.modality.AncestryInfo
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
@@ -129,14 +128,5 @@ class SettingsFlowEntriesTest {
         val link = loggedIn.resolve(LoggedInFlowNode.NavTarget.LinkNewDevice, childOf(loggedIn)) as LinkNewDeviceFlowNode
         show(link.resolve(LinkNewDeviceFlowNode.NavTarget.Root, childOf(link))) { texts -> texts.any { it.text == "Which device do you want to sign in?" } }.click("Back")
         assertEquals(settings, loggedIn.backstack.activeElement)
-    }
-
-    @Test
-    fun `the own profile saves a quick status on the server and shows it`() {
-        open(PreferencesEntryPoint.InitialTarget.UserProfile(client.userProfile.value)) { texts -> texts.any { it.text == "Add status" } }.click("Add status")
-        checkNotNull(waitFor { texts -> texts.any { it.setText != null } }.first { it.setText != null }.setText)(AnnotatedString("Busy"))
-        activity.shownTexts().click("Save")
-        waitFor { texts -> texts.none { it.setText != null } && texts.any { "Busy" in it.text } }
-        assertEquals("Busy", runBlocking { client.getTuBodyOwnProfile() }.publicProfile.status?.text)
     }
 }

@@ -8,6 +8,7 @@ import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
+import io.element.android.libraries.tubodymail.TuBodyMailOutgoingAttachment
 import io.element.android.tests.TestAndroidKeyStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,7 +32,7 @@ class TuBodyMailPresenterTest {
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
 
     @Test
-    fun `the mail screen reads, searches, flags, composes and sends mail`() = runBlocking<Unit> {
+    fun `the mail screen reads, searches, flags, composes a draft and sends mail with an attachment`() = runBlocking<Unit> {
         LocalServer.start()
         TestAndroidKeyStore.install()
         val context = RuntimeEnvironment.getApplication()
@@ -68,11 +69,19 @@ class TuBodyMailPresenterTest {
                 states.value!!.eventSink(TuBodyMailEvent.UpdateComposeTo(email))
                 states.value!!.eventSink(TuBodyMailEvent.UpdateComposeSubject("Note"))
                 states.value!!.eventSink(TuBodyMailEvent.UpdateComposeBody("To myself"))
-                await { it.compose.body == "To myself" }.eventSink(TuBodyMailEvent.SendMessage)
+                states.value!!.eventSink(TuBodyMailEvent.AddAttachment(TuBodyMailOutgoingAttachment(byteArrayOf(1, 2, 3), "note.txt", "text/plain")))
+                // Left alone for its auto-save delay, the form is a draft on the server.
+                await { it.compose.draftSavedStatus != null }
+                val drafts = states.value!!.folders.first { it.role == "drafts" }
+                assertEquals(listOf("Note"), repository.listMessages(drafts.id, "", false).getOrThrow().map { it.subject })
+                states.value!!.eventSink(TuBodyMailEvent.SendMessage)
                 assertEquals("Письмо отправлено", await { it.statusBanner != null }.statusBanner)
                 val inboxFolder = states.value!!.folders.first { it.role == "inbox" }
                 states.value!!.eventSink(TuBodyMailEvent.SelectFolder(inboxFolder.id, inboxFolder.name, flaggedOnly = false))
-                assertEquals("Note", await { !it.flaggedOnly && it.messages.size == 3 }.messages.first().subject)
+                val note = await { !it.flaggedOnly && it.messages.size == 3 }.messages.first()
+                assertEquals("Note", note.subject)
+                states.value!!.eventSink(TuBodyMailEvent.OpenMessage(note.id))
+                assertEquals(listOf("note.txt"), await { it.openMessage?.summary?.id == note.id }.openMessage!!.attachments.map { it.name })
             }
         } finally {
             job.cancel()

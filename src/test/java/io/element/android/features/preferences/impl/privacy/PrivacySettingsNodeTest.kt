@@ -25,6 +25,16 @@ import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.troubleshoot.impl.DefaultNotificationTroubleShootEntryPoint
 import io.element.android.libraries.troubleshoot.impl.history.DefaultPushHistoryEntryPoint
 import io.element.android.tests.clicks
+import ua.tubody.messenger.R
+import org.robolectric.annotation.GraphicsMode
+import kotlinx.coroutines.runBlocking
+import io.element.android.x.waitUntil
+import io.element.android.x.launchOnHome
+import io.element.android.x.clickWhenShown
+import io.element.android.x.ElementXApplication
+import io.element.android.tests.shownTexts
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.api.privacy.TuBodyPrivacyAudience
 import io.element.android.tests.showContent
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -36,6 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import ua.tubody.messenger.stubs.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PrivacySettingsNodeTest {
     @Test
     fun `the privacy node hands the devices row to the settings flow, which opens the devices screen`() {
@@ -65,5 +76,25 @@ class PrivacySettingsNodeTest {
         @Suppress("UNCHECKED_CAST")
         val targets = (flow.navModel as BackStack<PreferencesFlowNode.NavTarget>).elements.value.map { it.key.navTarget }
         assertEquals(listOf(PreferencesFlowNode.NavTarget.Root, PreferencesFlowNode.NavTarget.ActiveDevices), targets)
+    }
+
+    @Test
+    fun `an audience picked from the online status dropdown of the settings' privacy screen is stored`() {
+        var client: RustMatrixClient? = null
+        val (controller, _) = launchOnHome { client = it }
+        val activity = controller.get()
+        clickWhenShown(activity, "Settings")
+        clickWhenShown(activity, activity.getString(R.string.screen_preferences_privacy))
+        clickWhenShown(activity, activity.getString(R.string.screen_privacy_online_status))
+        // The dropdown's menu (a popup) lists the audiences.
+        val nobody = activity.getString(R.string.screen_privacy_audience_nobody)
+        waitUntil(activity) { activity.shownTexts().count { it.text == nobody } > 1 }
+        activity.shownTexts().first { it.text == nobody }.onClick!!.invoke()
+
+        val store = RuntimeEnvironment.getApplication().let { (it as ElementXApplication).appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore }
+        val privacy = DefaultTuBodyPrivacyRepository(client!!, store, CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))
+        waitUntil(activity) { runBlocking { privacy.refresh() }.isSuccess && privacy.settingsFlow.value.onlineVisibility == TuBodyPrivacyAudience.NOBODY }
+        assertEquals(TuBodyPrivacyAudience.NOBODY, privacy.settingsFlow.value.onlineVisibility)
+        controller.destroy()
     }
 }
