@@ -90,13 +90,14 @@ class TuBodyMailPresenterTest {
     }
 
     @Test
-    fun `sending needs a recipient, and the user's own folders are created and removed`() = runBlocking<Unit> {
+    fun `sending needs a recipient, the user's own folders are created and removed, and the block list hides a sender's mail until unblocked`() = runBlocking<Unit> {
         LocalServer.start()
         TestAndroidKeyStore.install()
         val context = RuntimeEnvironment.getApplication()
         val client = signedInClient("mail", store)
         val repository = DefaultTuBodyMailRepository(context, client, store, dispatchers)
-        repository.createMailbox("fay${System.nanoTime() % 100000}").getOrThrow()
+        val own = repository.createMailbox("fay${System.nanoTime() % 100000}").getOrThrow().email
+        MailService.deliver(own, "bob@example.org", "Lunch?", "At noon")
         val states = MutableStateFlow<TuBodyMailState?>(null)
         val job = launch { moleculeFlow(RecompositionMode.Immediate) { TuBodyMailPresenter(context, repository, client).present() }.collect { states.value = it } }
         suspend fun await(check: (TuBodyMailState) -> Boolean) = states.filterNotNull().first(check)
@@ -111,6 +112,13 @@ class TuBodyMailPresenterTest {
                 assertEquals(null, folder.role)
                 states.value!!.eventSink(TuBodyMailEvent.DeleteCustomFolder(folder.id))
                 await { state -> state.folders.none { it.name == "Receipts" } && state.statusBanner == "Папка удалена" }
+
+                // The block list: a blocked sender's mail leaves the list until unblocked.
+                states.value!!.eventSink(TuBodyMailEvent.BlockSender("bob@example.org"))
+                await { "bob@example.org" in it.localSettings.blockedSenders && it.messages.none { m -> m.subject == "Lunch?" } }
+                states.value!!.eventSink(TuBodyMailEvent.UnblockSender("bob@example.org"))
+                states.value!!.eventSink(TuBodyMailEvent.Refresh)
+                await { "bob@example.org" !in it.localSettings.blockedSenders && it.messages.any { m -> m.subject == "Lunch?" } }
             }
         } finally {
             job.cancel()
