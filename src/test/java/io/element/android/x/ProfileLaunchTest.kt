@@ -21,6 +21,7 @@ import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.mediaviewer.impl.avatar.AvatarViewerNode
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
+import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnController
 import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
 import io.element.android.libraries.tubodyvpn.TuBodyVpnDevice
 import io.element.android.libraries.tubodyvpn.TuBodyVpnUserUpdate
@@ -163,6 +164,8 @@ class ProfileLaunchTest {
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil(activity) { shows(reconnecting) && shows(activity.getString(R.string.screen_cabinet_vpn_title)) }
         assertTrue(activity.shownTexts().map { it.text }.toString(), shows(reconnecting))
+        // The tunnel wanted up would be watched every second after the test.
+        (appGraph.defaultTuBodyVpnControllerProvider.invoke() as DefaultTuBodyVpnController).stop()
         controller.destroy()
     }
 
@@ -178,7 +181,6 @@ class ProfileLaunchTest {
         val activity = controller.get()
         clickWhenShown(activity, activity.getString(R.string.screen_profile_action_appearance))
         waitUntil(activity) { activity.shownTexts().any { it.text == "Gold frame" } }
-        println("DEBUG " + activity.shownTexts().map { it.text } + runBlocking { rewards(client!!).loadAppearance() })
         val apply = activity.getString(R.string.screen_profile_appearance_apply)
         assertTrue(activity.shownTexts().none { it.text == apply && it.onClick != null && it.enabled })
 
