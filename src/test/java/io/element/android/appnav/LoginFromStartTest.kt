@@ -29,9 +29,15 @@ class LoginFromStartTest {
         fun click(text: String) = activity.shownTexts().last { it.text == text && it.onClick != null }.onClick!!()
         fun rootFlow() = (activity.mainNode.children.value.values.single() as ChildEntry.Initialized).node as RootFlowNode
         idle()
+        // The onboarding shows once the migrations (off the main thread) are done.
+        var waits = 0
+        while (activity.shownTexts().none { it.text == activity.getString(R.string.screen_onboarding_sign_in) && it.onClick != null } && waits++ < 20) {
+            Thread.sleep(250)
+            idle()
+        }
 
         click(activity.getString(R.string.screen_onboarding_sign_in))
-        var waits = 0
+        waits = 0
         while (activity.shownTexts().none { it.text == activity.getString(R.string.screen_login_submit) } && waits++ < 20) {
             Thread.sleep(250)
             idle()

@@ -25,8 +25,9 @@ class MainActivityLaunchTest {
     fun `the app starts through its graph on the sign-in screen`() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
-        // The launch splash runs its animations, then the node tree shows.
+        // The launch splash runs its animations, then the node tree shows once the migrations (off the main thread) are done.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        waitUntil(activity) { activity.mainNode.childNodes().single() is RootFlowNode }
 
         assertTrue(activity.application is ElementXApplication)
         val rootFlow = activity.mainNode.childNodes().single() as RootFlowNode
