@@ -49,12 +49,12 @@ object PromoCodesViewKt {
     private fun Int.isDefault(bit: Int) = this and (1 shl bit) != 0
 
     private fun boxContent(content: Any?): @Composable BoxScope.() -> Unit {
-        val lambda = content as? (BoxScope, Composer, Int) -> Unit
+        val lambda = content as androidx.compose.runtime.internal.ComposableLambda?
         return { lambda?.invoke(this, currentComposer, 0) }
     }
 
     private fun columnContent(content: Any?): @Composable ColumnScope.() -> Unit {
-        val lambda = content as? (ColumnScope, Composer, Int) -> Unit
+        val lambda = content as androidx.compose.runtime.internal.ComposableLambda?
         return { lambda?.invoke(this, currentComposer, 0) }
     }
 
