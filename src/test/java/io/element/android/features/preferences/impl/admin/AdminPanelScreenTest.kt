@@ -266,6 +266,8 @@ class AdminPanelScreenTest {
         assertEquals(60, runBlocking { admin.adminOverview() }.getOrThrow().settings.defaultRateMbit)
 
         activity.click(target)
+        // The user's page shows once the area's load has run again (a list row also reads "Mbit/s").
+        activity.await(activity.getString(R.string.screen_admin_vpn_revoke))
         // The user's own limits, shown as "rate · quota · devices", open their dialog.
         waitUntil(activity) { activity.shownTexts().firstOrNull { "Mbit/s" in it.text }?.onClick?.invoke() ?: false }
         activity.type("20", fromLast = 2)
