@@ -15,6 +15,8 @@ import io.element.android.features.preferences.impl.rewards.ProfileAppearanceNod
 import io.element.android.features.preferences.impl.user.editprofile.EditUserProfileNode
 import io.element.android.features.preferences.impl.user.profile.TuBodyProfileAnketaNode
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.room.RoomNotificationMode
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.rewards.DefaultTuBodyRewardsRepository
 import io.element.android.libraries.matrix.impl.signedInClient
@@ -34,6 +36,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -249,6 +252,32 @@ class ProfileLaunchTest {
 
         waitUntil(activity) { activity.shownTexts().none { it.text == hint } && activity.shownTexts().any { it.text == "Work phone" } }
         assertTrue(activity.shownTexts().map { it.text }.toString(), activity.shownTexts().none { it.text == hint } && activity.shownTexts().any { it.text == "Work phone" })
+        controller.destroy()
+    }
+
+    @Test
+    fun `the group chats' default mode is set to all messages in its editor, which lists a muted room with its mode`() {
+        val (controller, _) = launchOnProfile { client ->
+            val lunch = RoomId(client.innerClient.createRoom(CreateRoomParameters(name = "Lunch")))
+            runBlocking { client.notificationSettingsService.setRoomNotificationMode(lunch, RoomNotificationMode.MUTE).getOrThrow() }
+        }
+        val activity = controller.get()
+        clickWhenShown(activity, "Settings")
+        clickWhenShown(activity, activity.getString(R.string.screen_preferences_notifications))
+        val mentions = activity.getString(R.string.screen_notification_settings_edit_mode_mentions_and_keywords)
+        waitUntil(activity) { mentions in activity.shownTexts().map { it.text } }
+        clickWhenShown(activity, activity.getString(R.string.screen_notification_settings_group_chats))
+        val custom = activity.getString(R.string.screen_notification_settings_edit_custom_settings_section_title)
+        waitUntil(activity) { activity.shownTexts().map { it.text }.containsAll(listOf(custom, "Lunch", activity.getString(R.string.common_mute))) }
+        assertTrue(activity.shownTexts().map { it.text }.toString(), activity.shownTexts().any { it.text == "Lunch" })
+        val allMessages = activity.getString(R.string.screen_notification_settings_edit_mode_all_messages)
+        clickWhenShown(activity, allMessages)
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        // Back on the notification settings, group chats (like direct chats) now notify all messages.
+        val groupChats = activity.getString(R.string.screen_notification_settings_group_chats)
+        waitUntil(activity) { activity.shownTexts().map { it.text }.let { groupChats in it && mentions !in it } }
+        assertEquals(activity.shownTexts().map { it.text }.toString(), 2, activity.shownTexts().count { it.text == allMessages })
         controller.destroy()
     }
 }

@@ -1,11 +1,14 @@
 package io.element.android.features.reportroom.impl
 
 import androidx.compose.runtime.Composer
+import io.element.android.x.merged.TypesJVMMerged
+import ua.tubody.messenger.R
 
 /**
  * Composable content that the minifier merged under the report room view's name (scope or value,
  * composer, changed); `classId` picks the body. 4: the premium page's top bar actions when the
- * page is given none (nothing is drawn).
+ * page is given none (nothing is drawn); 3: the default notification mode editor's error text
+ * (whatever failed, the unknown error).
  */
 class `ReportRoomViewKt$$ExternalSyntheticLambda2`(
     private val classId: Int,
@@ -14,6 +17,7 @@ class `ReportRoomViewKt$$ExternalSyntheticLambda2`(
         val composer = p2 as Composer
         val changed = p3 as Int
         when (classId) {
+            3 -> return TypesJVMMerged.stringResource(R.string.error_unknown, composer)
             4 -> if (changed and 17 == 16 && composer.skipping) composer.skipToGroupEnd()
             else -> throw IllegalStateException("No lambda body $classId")
         }

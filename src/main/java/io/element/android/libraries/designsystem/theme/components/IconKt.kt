@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.PopupProperties
 import androidx.compose.ui.res.vectorResource
+import io.element.android.libraries.designsystem.components.list.ListItemContent
 import io.element.android.libraries.designsystem.utils.runComposable
 
 /** The icon calls by their compiled names, for code that holds the composer. */
@@ -276,4 +277,24 @@ object IconKt {
             )
         }
     }
+
+    /** The list row's compiled form (the composer form in ListItemComposer.kt), merged under the icon calls' name. */
+    @JvmStatic
+    fun ListItem(
+        modifier: Modifier?,
+        supportingContent: Function2<Composer, Int, *>?,
+        leadingContent: ListItemContent?,
+        trailingContent: ListItemContent?,
+        style: ListItemStyle?,
+        enabled: Boolean,
+        alwaysClickable: Boolean,
+        onClick: (() -> Unit)?,
+        headlineContent: Function2<Composer, Int, *>,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = io.element.android.libraries.designsystem.theme.components.ListItem(
+        modifier, supportingContent?.let { content -> { c: Composer, flags: Int -> content(c, flags); Unit } }, leadingContent, trailingContent, style,
+        enabled, alwaysClickable, onClick, { c: Composer, flags: Int -> headlineContent(c, flags); Unit }, composer, changed, default,
+    )
 }

@@ -8,11 +8,10 @@
  */
 package io.element.android.features.preferences.impl.notifications.edit;
 
-import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.internal.Expect_jvmKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ExpectJvmMerged;
 
 import com.squareup.moshi.JsonReader$Token$EnumUnboxingLocalUtility;
 
@@ -21,25 +20,27 @@ import io.element.android.features.preferences.impl.about.AboutViewKt$$ExternalS
 import io.element.android.features.preferences.impl.labs.LabsViewKt$$ExternalSyntheticLambda5;
 import io.element.android.features.preferences.impl.vpn.TuBodyVpnViewKt$$ExternalSyntheticLambda1;
 import io.element.android.features.reportroom.impl.ReportRoomViewKt$$ExternalSyntheticLambda2;
-import io.element.android.features.roomdetails.impl.RoomDetailsViewKt$$ExternalSyntheticLambda52;
+import io.element.android.features.roomdetails.impl.RoomDetailsViewKtExternalSyntheticLambda52;
 import io.element.android.features.share.impl.ShareViewKt$$ExternalSyntheticLambda1;
 import io.element.android.features.space.impl.root.SpaceViewKt$$ExternalSyntheticLambda41;
 import io.element.android.libraries.architecture.AsyncAction;
 import io.element.android.libraries.designsystem.components.async.AsyncFailureKt;
-import io.element.android.libraries.designsystem.components.list.ListItemContent$Custom;
+import io.element.android.libraries.designsystem.components.list.ListItemContent;
 import io.element.android.libraries.designsystem.components.preferences.PreferenceRowKt;
 import io.element.android.libraries.designsystem.theme.components.IconKt;
 import io.element.android.libraries.matrix.api.room.RoomNotificationMode;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
-import kotlin.reflect.TypesJVMKt;
 
-import org.jsoup.nodes.NodeUtils;
+import io.element.android.x.merged.TypesJVMMerged;
 
 import ua.tubody.messenger.R;
 
@@ -69,7 +70,7 @@ public final class EditDefaultNotificationSettingContent implements Function3 {
         Unit unit = Unit.INSTANCE;
         // Sentinel that rememberedValue returns when a slot holds nothing yet; it is compared by
         // reference below to decide whether a value must be created.
-        NeverEqualPolicy empty = Composer$Companion.Empty;
+        Object empty = Composer.Companion.getEmpty();
         switch (this.variant) {
             case 0: {
                 GapComposer composer = (GapComposer) composerArg;
@@ -77,25 +78,25 @@ public final class EditDefaultNotificationSettingContent implements Function3 {
                 // The body runs unless the change flags masked with 17 equal exactly 16, the one
                 // case where skipping is allowed; for example 16 may skip, while 17 or 0 always
                 // run.
-                if (composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
+                if (composer.shouldExecute((intValue & 17) != 16, intValue & 1)) {
                     // Only these two modes are offered as defaults; the mute label appears only on
                     // per-room rows in the list variant.
-                    List items = NodeUtils.listOf(new RoomNotificationMode[]{RoomNotificationMode.ALL_MESSAGES, RoomNotificationMode.MENTIONS_AND_KEYWORDS_ONLY});
+                    List items = CollectionsKt.listOf(new RoomNotificationMode[]{RoomNotificationMode.ALL_MESSAGES, RoomNotificationMode.MENTIONS_AND_KEYWORDS_ONLY});
                     // The header uses the direct-chat wording when isOneToOne is true and the
                     // group wording otherwise.
-                    PreferenceRowKt.PreferenceCategory(null, TypesJVMKt.stringResource(state.isOneToOne ? R.string.screen_notification_settings_edit_screen_direct_section_header : R.string.screen_notification_settings_edit_screen_group_section_header, composer), false, Expect_jvmKt.rememberComposableLambda(-1483800245, true, new SpaceViewKt$$ExternalSyntheticLambda41(8, state, items), composer), composer, 3456, 1);
+                    PreferenceRowKt.PreferenceCategory(null, TypesJVMMerged.stringResource(state.isOneToOne ? R.string.screen_notification_settings_edit_screen_direct_section_header : R.string.screen_notification_settings_edit_screen_group_section_header, composer), false, ExpectJvmMerged.rememberComposableLambda(-1483800245, true, new SpaceViewKt$$ExternalSyntheticLambda41(8, state, items), composer), composer, 3456, 1);
                     // Both branches open and close a replace group with their own key, so the
                     // composer sees a matching group structure whether or not the custom section
                     // appears on a given pass.
                     if (!state.roomsWithUserDefinedMode.isEmpty()) {
                         composer.startReplaceGroup(1616318901);
-                        String stringResource = TypesJVMKt.stringResource(R.string.screen_notification_settings_edit_custom_settings_section_title, composer);
+                        String stringResource = TypesJVMMerged.stringResource(R.string.screen_notification_settings_edit_custom_settings_section_title, composer);
                         // The custom rooms section is drawn by the second variant of this class.
-                        PreferenceRowKt.PreferenceCategory(null, stringResource, false, Expect_jvmKt.rememberComposableLambda(-936915034, true, new EditDefaultNotificationSettingContent(state, function1, 1), composer), composer, 3072, 5);
-                        composer.end(false);
+                        PreferenceRowKt.PreferenceCategory(null, stringResource, false, ExpectJvmMerged.rememberComposableLambda(-936915034, true, new EditDefaultNotificationSettingContent(state, function1, 1), composer), composer, 3072, 5);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(1618159216);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     }
                     AsyncAction asyncAction = state.changeNotificationSettingAction;
                     // Created once and kept in this slot, because the lambda captures no state and
@@ -124,7 +125,7 @@ public final class EditDefaultNotificationSettingContent implements Function3 {
             default: {
                 GapComposer composer = (GapComposer) composerArg;
                 int intValue = ((Integer) changedArg).intValue();
-                if (composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
+                if (composer.shouldExecute((intValue & 17) != 16, intValue & 1)) {
                     // Rows follow the list's own order; variant 0 never creates this instance for
                     // an empty list, so at least one row is drawn.
                     for (EditNotificationSettingRoomInfo roomInfo : (Iterable<EditNotificationSettingRoomInfo>) state.roomsWithUserDefinedMode) {
@@ -163,11 +164,11 @@ public final class EditDefaultNotificationSettingContent implements Function3 {
                             // An empty replace group keeps the group shape the same as the
                             // labelled branches.
                             composer.startReplaceGroup(-1376602069);
-                            composer.end(false);
+                            composer.endReplaceGroup();
                             stringResource = "";
                         }
-                        ListItemContent$Custom custom = new ListItemContent$Custom(Expect_jvmKt.rememberComposableLambda(1391775675, true, new TuBodyVpnViewKt$$ExternalSyntheticLambda1(19, roomInfo), composer));
-                        ComposableLambdaImpl rememberComposableLambda = Expect_jvmKt.rememberComposableLambda(445986482, true, new RoomDetailsViewKt$$ExternalSyntheticLambda52(stringResource, 6), composer);
+                        ListItemContent.Custom custom = new ListItemContent.Custom((Function2) ExpectJvmMerged.rememberComposableLambda(1391775675, true, new TuBodyVpnViewKt$$ExternalSyntheticLambda1(19, roomInfo), composer));
+                        ComposableLambda rememberComposableLambda = ExpectJvmMerged.rememberComposableLambda(445986482, true, new RoomDetailsViewKtExternalSyntheticLambda52(stringResource, 6), composer);
                         // A non-short-circuit OR makes both checks run every time, so the composer
                         // records the callback and the room on each pass even when the first check
                         // already reports a change.
@@ -180,7 +181,7 @@ public final class EditDefaultNotificationSettingContent implements Function3 {
                         Function0 function0 = (Function0) rememberedValue;
                         // The room feeds both the custom content slot and the last lambda, while
                         // the mode label feeds the second argument.
-                        IconKt.ListItem(null, rememberComposableLambda, custom, null, null, false, false, function0, Expect_jvmKt.rememberComposableLambda(1014703545, true, new MigrationViewKt$$ExternalSyntheticLambda0(20, roomInfo), composer), composer, 100663344, 121);
+                        IconKt.ListItem(null, rememberComposableLambda, custom, null, null, false, false, function0, ExpectJvmMerged.rememberComposableLambda(1014703545, true, new MigrationViewKt$$ExternalSyntheticLambda0(20, roomInfo), composer), composer, 100663344, 121);
                     }
                 } else {
                     composer.skipToGroupEnd();
