@@ -95,6 +95,12 @@ class MediaSession internal constructor(
     /** Publishes a stream; with no SFU here nothing is sent. */
     fun publish(options: FfiPublishOptions) = Unit
 
+    /**
+     * The stage's detail window (the roster positions [first] to [last] and [tileIds]): video and
+     * stats would be received for these; with no SFU here nothing is.
+     */
+    fun setDetailWindow_t3GQkyU(first: Int, last: Int, tileIds: List<FfiTileId>) = Unit
+
     /** Ends the session: its subscriptions end. */
     fun disconnect() {
         handEvents.cancel()

@@ -1,3 +1,4 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package androidx.compose.material3
 
@@ -5,7 +6,7 @@ import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import io.element.android.call.ui.CallStageKtLambda20
-import kotlin.reflect.jvm.KTypesJvm
+import org.maplibre.compose.expressions.ExpressionsMerged as KTypesJvm
 import kotlin.text.of
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonArray

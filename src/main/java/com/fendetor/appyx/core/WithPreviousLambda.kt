@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package com.fendetor.appyx.core
 
@@ -9,9 +9,11 @@ import androidx.compose.material3.SliderState
 import androidx.datastore.migrations.SharedPreferencesView
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
+import com.bumble.appyx.core.CompareValues
 import io.element.android.call.api.ElementCallInterruption
 import io.element.android.call.api.rtc.MatrixRtcInterruptions
 import io.element.android.call.api.rtc.MatrixRtcSignallingHealth
+import io.element.android.call.api.rtc.`MatrixRtcSignallingHealth$Unreachable`
 import io.element.android.call.api.rtc.MatrixRtcTileRoster
 import io.element.android.features.knockrequests.impl.data.KnockRequestWrapper
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
@@ -33,7 +35,7 @@ import com.freeletics.flowredux.dsl.UnsafeMutateState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.collections.immutable.ImmutableList
-import okio._SegmentedByteString
+import okio.SegmentedByteStringMerged as _SegmentedByteString
 import java.util.Optional
 
 /**
@@ -123,7 +125,7 @@ class `FlowExtKt$withPrevious$1`(
                 // When monitoring has stopped, the error is only logged and the state is left
                 // untouched.
                 if (source.isMonitoring.get()) {
-                    source.updateState(error, null)
+                    source.updateState(null, error)
                 } else {
                     Log.d("PipePresenceSrc", "Ignoring error because monitoring is stopped.")
                 }
@@ -180,7 +182,7 @@ class `FlowExtKt$withPrevious$1`(
                 // An Unreachable health state is kept as is. Any other state is replaced by the
                 // interruptions' signalling state, or by Reachable when there are no
                 // interruptions.
-                if (health !is MatrixRtcSignallingHealth.Unreachable) {
+                if (health !is `MatrixRtcSignallingHealth$Unreachable`) {
                     health = if (interruptions != null) {
                         interruptions.signalling
                     } else {

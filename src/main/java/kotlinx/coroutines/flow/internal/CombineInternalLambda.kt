@@ -82,8 +82,8 @@ class CombineInternalLambda(
                 // Zero or negative values do nothing; a positive value emits the event once and
                 // then cancels the scope.
                 if ((param as Number).toInt() > 0) {
-                    val events = first as MutableSharedFlow<RequestCodeBasedEvent<*>>
-                    val event = second as RequestCodeBasedEvent<*>
+                    val events = first as MutableSharedFlow<RequestCodeBasedEvent>
+                    val event = second as RequestCodeBasedEvent
                     val scope = third as CoroutineScope
                     events.emit(event)
                     scope.cancel()
@@ -102,7 +102,7 @@ class CombineInternalLambda(
                 val rustSession = second as RustMatrixRtcMediaSession
                 val window = third as MatrixRtcDetailWindow
                 try {
-                    val events = window.also
+                    val events = window.tileIds
                     rustSession.mediaSession.setDetailWindow_t3GQkyU(label, index, events.map { it.map() })
                 } catch (c: CancellationException) {
                     throw c

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.internal.CombineInternalLambda
 import kotlinx.coroutines.launch
 import org.gallarel.rtc.MediaSession
 import timber.log.Timber
@@ -139,6 +140,8 @@ class RustMatrixRtcMediaSession(
 
     fun setDetailWindow(window: MatrixRtcDetailWindow) {
         detailWindow = window
+        // The engine is told the window (`CombineInternalLambda` 4: its range's ends and its tiles).
+        callScope.launch { CombineInternalLambda(null, this@RustMatrixRtcMediaSession, window, window.range.last, 4, window.range.first)(null) }
     }
 
     /** The camera: which lens it uses. */

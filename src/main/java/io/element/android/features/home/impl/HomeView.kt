@@ -13,9 +13,11 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.BottomSheetKtLambda0
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
@@ -213,7 +215,10 @@ internal fun HomeScaffold(
     }
     contextMenu?.let { (shown, isInvite) ->
         val close = { contextMenu = null }
-        ModalBottomSheet(onDismissRequest = close) {
+        val sheetState = rememberModalBottomSheetState()
+        // The menu's rows hide the sheet, then close the menu (the merged sheet callback's id 4).
+        val hideThenClose = BottomSheetKtLambda0(sheetState, coroutineScope, close, 4)
+        ModalBottomSheet(onDismissRequest = close, sheetState = sheetState) {
             HomeViewLambda14(
                 shown,
                 isInvite,
@@ -221,9 +226,9 @@ internal fun HomeScaffold(
                 { onRoomMenuAction(HomeRoomListMenuAction.ReportRoom(shown.roomId)) },
                 { onRoomMenuAction(HomeRoomListMenuAction.DeclineInviteAndBlockUser(shown.roomId)) },
                 { roomId: Any? -> onRoomMenuAction(HomeRoomListMenuAction.LeaveRoom(roomId as RoomId)) },
-                close,
-                close,
-                close,
+                hideThenClose,
+                hideThenClose,
+                hideThenClose,
                 0,
             )(currentComposer, 1)
         }

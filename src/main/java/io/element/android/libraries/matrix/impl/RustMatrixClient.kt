@@ -95,7 +95,7 @@ class RustMatrixClient(
     /** The session's sync loop; started and stopped by the logged-in flow. */
     val syncService = RustSyncService(innerClient.syncService().finish(), sessionDispatcher)
 
-    val encryptionService = RustEncryptionService(innerClient, sessionDispatcher)
+    val encryptionService = RustEncryptionService(innerClient, sessionDispatcher, syncService.syncState, sessionCoroutineScope)
 
     val notificationSettingsService = RustNotificationSettingsService(innerClient, sessionDispatcher)
 

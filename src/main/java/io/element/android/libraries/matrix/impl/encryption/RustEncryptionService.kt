@@ -1,13 +1,18 @@
 package io.element.android.libraries.matrix.impl.encryption
 
+import com.fendetor.appyx.core.`FlowExtKt$withPrevious$1`
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.encryption.BackupState
 import io.element.android.libraries.matrix.api.encryption.RecoveryState
 import io.element.android.libraries.matrix.api.encryption.identity.IdentityState
+import io.element.android.libraries.matrix.api.sync.SyncState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
 import org.gallarel.rustcomponents.sdk.BackupStateListener
 import org.gallarel.rustcomponents.sdk.Client
@@ -24,15 +29,27 @@ import org.gallarel.rustcomponents.sdk.RecoveryState as SdkRecoveryState
 class RustEncryptionService(
     client: Client,
     private val sessionDispatcher: CoroutineDispatcher,
+    syncState: StateFlow<SyncState>,
+    sessionCoroutineScope: CoroutineScope,
 ) {
     private val service = client.encryption()
     private val ownUserId = UserId(client.userId())
 
     private val backupStateFlow = MutableStateFlow(BackupState.WAITING_FOR_SYNC)
-    val backupStateStateFlow: StateFlow<BackupState> = backupStateFlow.asStateFlow()
+
+    /** The SDK's backup state while the sync runs, else [BackupState.WAITING_FOR_SYNC] (`FlowExtKt$withPrevious$1` 16). */
+    @Suppress("UNCHECKED_CAST")
+    val backupStateStateFlow: StateFlow<BackupState> =
+        combine(backupStateFlow, syncState, `FlowExtKt$withPrevious$1`(3, null, 16) as suspend (BackupState, SyncState) -> BackupState)
+            .stateIn(sessionCoroutineScope, SharingStarted.Eagerly, BackupState.WAITING_FOR_SYNC)
 
     private val recoveryStateFlow = MutableStateFlow(RecoveryState.WAITING_FOR_SYNC)
-    val recoveryStateStateFlow: StateFlow<RecoveryState> = recoveryStateFlow.asStateFlow()
+
+    /** The SDK's recovery state while the sync runs, else [RecoveryState.WAITING_FOR_SYNC] (`FlowExtKt$withPrevious$1` 17). */
+    @Suppress("UNCHECKED_CAST")
+    val recoveryStateStateFlow: StateFlow<RecoveryState> =
+        combine(recoveryStateFlow, syncState, `FlowExtKt$withPrevious$1`(3, null, 17) as suspend (RecoveryState, SyncState) -> RecoveryState)
+            .stateIn(sessionCoroutineScope, SharingStarted.Eagerly, RecoveryState.WAITING_FOR_SYNC)
 
     private val listeners: List<TaskHandle> = listOf(
         service.backupStateListener(object : BackupStateListener {

@@ -15,6 +15,8 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.internal.CombineInternalLambda
+import io.element.android.libraries.matrix.api.friends.TuBodyFriendSearchResult
 import timber.log.Timber
 import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$Blocked`
 import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$ServiceUnavailable`
@@ -24,11 +26,11 @@ import io.element.android.libraries.matrix.api.friends.`TuBodyFriendsException$S
  * published through snapshotFlow.
  */
 class DefaultTuBodyFriendsRepository(
-    private val matrixClient: RustMatrixClient,
-    private val sessionStore: DatabaseSessionStore,
+    internal val matrixClient: RustMatrixClient,
+    internal val sessionStore: DatabaseSessionStore,
     private val dispatchers: CoroutineDispatchers,
 ) : TuBodyFriendsRepository {
-    private val api = TuBodyFriendsApi()
+    internal val api = TuBodyFriendsApi()
     private val _snapshot = MutableStateFlow(TuBodyFriendsSnapshot())
     override val snapshotFlow: StateFlow<TuBodyFriendsSnapshot> = _snapshot.asStateFlow()
     /**
@@ -42,7 +44,7 @@ class DefaultTuBodyFriendsRepository(
     private var lastFetchAtMillis: Long = 0L
 
     @Volatile
-    private var unavailableBackoffUntilMillis: Long = 0L
+    internal var unavailableBackoffUntilMillis: Long = 0L
 
     /**
      * When force is true, both the unavailable backoff and the 30-second cache are bypassed.
@@ -113,7 +115,9 @@ class DefaultTuBodyFriendsRepository(
     }
 
     override suspend fun searchUsers(query: String, limit: Int) = withContext(dispatchers.io) {
-        runCatching { api.searchUsers(accessToken = sessionStore.getSession(matrixClient.sessionId.value)?.accessToken ?: throw `TuBodyFriendsException$Blocked`(), query = query, limit = limit) }.map { it.toImmutableList() }
+        @Suppress("UNCHECKED_CAST")
+        (CombineInternalLambda(null, this@DefaultTuBodyFriendsRepository, query, limit, 6, 0)(null) as Result<List<TuBodyFriendSearchResult>>)
+            .map { it.toImmutableList() }
     }
 
     override suspend fun sendFriendRequest(userId: String): Result<Unit> = withContext(dispatchers.io) {

@@ -52,7 +52,7 @@ class TuBodyFriendsApi(val baseUrl: String = "https://friends.example/api/friend
     }
 
     /** Searches the user directory for [query], returning at most [limit] hits. */
-    fun searchUsers(accessToken: String, query: String, limit: Int): List<TuBodyFriendSearchResult> {
+    fun searchUsers(limit: Int, accessToken: String, query: String): List<TuBodyFriendSearchResult> {
         val encodedTerm = URLEncoder.encode(query, "UTF-8")
         val usersArray = executeJsonRequest("GET", "$baseUrl/search?q=$encodedTerm&limit=$limit&offset=0", accessToken, null)
             .optJSONArray("users") ?: return emptyList()

@@ -5,6 +5,7 @@ import io.element.android.libraries.matrix.api.spaces.SpaceRoom
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.RetryWhenFlow
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.channels.BufferOverflow
@@ -19,8 +20,9 @@ import org.gallarel.rustcomponents.sdk.SpaceRoom as SdkSpaceRoom
 class RustSpaceService(
     private val client: RustMatrixClient,
 ) {
-    /** The spaces the user has joined, updated as they change. */
-    val spaceRoomsFlow: Flow<List<SpaceRoom>> = callbackFlow {
+    /** The spaces the user has joined, updated as they change (mapped by `RetryWhenFlow` 3). */
+    @Suppress("UNCHECKED_CAST")
+    val spaceRoomsFlow: Flow<List<SpaceRoom>> = RetryWhenFlow(3, callbackFlow {
         val spaces = mutableListOf<SdkSpaceRoom>()
         val service = client.innerClient.spaceService()
         val handle = service.subscribeToJoinedSpaces(object : SpaceServiceJoinedSpacesListener {
@@ -36,7 +38,7 @@ class RustSpaceService(
                             `SpaceListUpdate$Clear` -> spaces.clear()
                         }
                     }
-                    trySend(spaces.map(SpaceRoomMapper::map))
+                    trySend(spaces.toList())
                 }
             }
         })
@@ -44,7 +46,7 @@ class RustSpaceService(
             handle.cancel()
             service.close()
         }
-    }.buffer(1, BufferOverflow.DROP_OLDEST)
+    }.buffer(1, BufferOverflow.DROP_OLDEST), SpaceRoomMapper) as Flow<List<SpaceRoom>>
 
     /** The room list of the space [spaceId]. */
     fun spaceRoomList(spaceId: RoomId): RustSpaceRoomList = RustSpaceRoomList(spaceId, client)

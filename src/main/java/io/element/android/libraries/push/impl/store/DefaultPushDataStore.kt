@@ -34,8 +34,11 @@ class DefaultPushDataStore(
     }
 
     fun getPushHistoryItemsFlow(): Flow<List<PushHistoryItem>> = pushDatabase.changes
-        .map { pushDatabase.selectPushHistory().map { it.copy(formattedDate = dateFormatter.dateFormatterFull.format(it.pushDate, false)) } }
+        .map { pushDatabase.selectPushHistory().map(::formatted) }
         .flowOn(dispatchers.io)
+
+    /** [item] with its date formatted in full. */
+    fun formatted(item: PushHistoryItem) = item.copy(formattedDate = dateFormatter.dateFormatterFull.format(item.pushDate, false))
 
     /** Clears the history and the counter. */
     suspend fun reset() {

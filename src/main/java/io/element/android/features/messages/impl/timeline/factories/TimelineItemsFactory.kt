@@ -10,6 +10,8 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -31,8 +33,23 @@ class TimelineItemsFactory(
 
     val timelineItems: StateFlow<ImmutableList<TimelineItem>> = items.asStateFlow()
 
-    suspend fun replaceWith(timelineItems: List<MatrixTimelineItem>) = withContext(dispatchers.computation) {
+    /** Held while the items are rebuilt, and while the paging (`CombineInternalLambda` 5) widens the window. */
+    val lock = Mutex()
+
+    /** The SDK's items last given, oldest first. */
+    var latestRawItems: List<MatrixTimelineItem> = emptyList()
+
+    /** How many of the newest SDK items are built. */
+    var visibleWindowSize = Int.MAX_VALUE
+
+    suspend fun replaceWith(timelineItems: List<MatrixTimelineItem>) = lock.withLock {
+        latestRawItems = timelineItems
+        buildAndEmitTimelineItemStates(timelineItems)
+    }
+
+    suspend fun buildAndEmitTimelineItemStates(timelineItems: List<MatrixTimelineItem>) = withContext(dispatchers.computation) {
         items.value = timelineItems.asReversed()
+            .take(visibleWindowSize)
             .filterIsInstance<MatrixTimelineItem.Event>()
             .map(eventItemFactory::create)
             .toImmutableList()
