@@ -6,7 +6,13 @@ import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.allViews
 import io.element.android.appnav.RootFlowNode
 import io.element.android.features.home.impl.HomeFlowNode
 import io.element.android.features.messages.impl.MessagesNode
@@ -80,6 +86,24 @@ class HomeLaunchTest {
 
         waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
+        controller.destroy()
+    }
+
+    @Test
+    fun `a room's menu, opened by a long press, is hidden and closed by its cancel`() {
+        val (controller, _) = launchOnHome()
+        val activity = controller.get()
+        val leave = activity.getString(R.string.action_leave_room)
+
+        val root = activity.window.decorView.allViews.filterIsInstance<RootForTest>().first()
+        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .first { it.config.getOrNull(SemanticsActions.OnLongClick) != null && it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == "Lunch" } == true }
+            .config[SemanticsActions.OnLongClick].action!!.invoke()
+        waitUntil(activity) { leave in activity.shownTexts().clicks() }
+        clickWhenShown(activity, activity.getString(R.string.action_cancel))
+
+        waitUntil(activity) { leave !in activity.shownTexts().clicks() }
+        assertTrue(leave !in activity.shownTexts().clicks())
         controller.destroy()
     }
 

@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,9 +29,13 @@ class SecureBackupPresentersTest {
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))
 
     @Test
-    fun `a wrong recovery key is refused, the right one recovers, and turning backup off ends recovery`() = runBlocking {
-        val encryptionService = signedInClient("backup", store).encryptionService
+    fun `recovery waits for the sync, a wrong recovery key is refused, the right one recovers, and turning backup off ends recovery`() = runBlocking {
+        val client = signedInClient("backup", store)
+        val encryptionService = client.encryptionService
         val recoveryKey = encryptionService.enableRecovery().getOrThrow()
+        assertEquals(RecoveryState.WAITING_FOR_SYNC, encryptionService.recoveryStateStateFlow.value)
+        client.syncService.startSync().getOrThrow()
+        withTimeout(10_000) { encryptionService.recoveryStateStateFlow.first { it == RecoveryState.ENABLED } }
 
         val enter = moleculeFlow(RecompositionMode.Immediate) { SecureBackupEnterRecoveryKeyPresenter(encryptionService).present() }
         var step = 0

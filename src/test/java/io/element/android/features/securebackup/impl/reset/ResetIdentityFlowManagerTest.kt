@@ -22,6 +22,7 @@ class ResetIdentityFlowManagerTest {
     @Test
     fun `the reset needs the account password and drops the old recovery`() = runBlocking {
         val client = signedInClient("reset", store)
+        client.syncService.startSync().getOrThrow()
         val oldKey = client.encryptionService.enableRecovery().getOrThrow()
         val manager = ResetIdentityFlowManager(client.encryptionService)
 

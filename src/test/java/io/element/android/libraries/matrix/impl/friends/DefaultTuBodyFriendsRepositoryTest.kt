@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ua.tubody.messenger.stubs.FriendsService
 import ua.tubody.messenger.stubs.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +45,14 @@ class DefaultTuBodyFriendsRepositoryTest {
         LocalServer.start()
         val (alice, aliceId) = repository("alice")
         assertTrue(alice.sendFriendRequest(aliceId).exceptionOrNull() is `TuBodyFriendsException$Blocked`)
+    }
+
+    @Test
+    fun `the user search finds another user by part of their id`() = runBlocking {
+        LocalServer.start()
+        val (alice, _) = repository("alice")
+        val (_, bobId) = repository("bob")
+        FriendsService.register(bobId)
+        assertEquals(listOf(bobId), alice.searchUsers("bob", 5).getOrThrow().map { it.userId })
     }
 }
