@@ -268,8 +268,7 @@ class AdminPanelScreenTest {
         activity.click(target)
         // The user's page shows once the area's load has run again (a list row also reads "Mbit/s").
         activity.await(activity.getString(R.string.screen_admin_vpn_revoke))
-        // The user's own limits, shown as "rate · quota · devices", open their dialog.
-        waitUntil(activity) { activity.shownTexts().firstOrNull { "Mbit/s" in it.text }?.onClick?.invoke() ?: false }
+        // The user's own limits are the page's fields (rate, quota, devices); the saved ones read "rate · quota · devices".
         activity.type("20", fromLast = 2)
         activity.click(activity.getString(R.string.screen_admin_vpn_save))
         waitUntil(activity) { activity.shownTexts().any { it.text.startsWith("20 Mbit/s") } }

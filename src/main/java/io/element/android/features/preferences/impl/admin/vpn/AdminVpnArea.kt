@@ -16,7 +16,6 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import io.element.android.features.preferences.impl.admin.AdminAccent
 import io.element.android.features.preferences.impl.admin.AdminCard
-import io.element.android.features.preferences.impl.admin.AdminDialog
 import io.element.android.features.preferences.impl.admin.AdminLoading
 import io.element.android.features.preferences.impl.admin.AdminNavRow
 import io.element.android.features.preferences.impl.admin.AdminSecondaryButton
@@ -24,7 +23,6 @@ import io.element.android.features.preferences.impl.admin.AdminSectionLabel
 import io.element.android.features.preferences.impl.admin.AdminStatTile
 import io.element.android.features.preferences.impl.admin.AdminStatusPill
 import io.element.android.features.preferences.impl.admin.AdminSwitchRow
-import io.element.android.features.preferences.impl.admin.AdminTextField
 import io.element.android.features.preferences.impl.admin.AdminTone
 import io.element.android.features.preferences.impl.admin.adminFormatBytes
 import io.element.android.features.preferences.impl.admin.adminFormatTs
@@ -46,7 +44,6 @@ internal fun AdminVpnArea(state: AdminVpnState, modifier: Modifier = Modifier) {
         AdminVpnSection(state, modifier)
         return
     }
-    val limitsDialog = remember { mutableStateOf(false) }
     LazyColumn(
         modifier = modifier.fillMaxSize(),
         contentPadding = PaddingValues(start = 16.dp, top = 4.dp, end = 16.dp, bottom = 24.dp),
@@ -54,7 +51,7 @@ internal fun AdminVpnArea(state: AdminVpnState, modifier: Modifier = Modifier) {
     ) {
         if (state.saved || state.hasError) item("banner", content = adminBannerLambda(state))
         item("back", content = backToListLambda(state))
-        item("user") { UserPage(state, selected) { limitsDialog.value = true } }
+        item("user") { UserPage(state, selected) }
         items(selected.devices.filterIsInstance<TuBodyVpnDevice>(), key = { it.id }) { device ->
             AdminCard {
                 AdminNavRow(
@@ -67,24 +64,23 @@ internal fun AdminVpnArea(state: AdminVpnState, modifier: Modifier = Modifier) {
             }
         }
     }
-    if (limitsDialog.value) {
-        LimitsDialog(stringResource(R.string.screen_admin_vpn_user_limits), selected.limits.rateMbit, selected.limits.quotaGb, selected.limits.maxDevices, { limitsDialog.value = false }) { rate, quota, devices ->
-            state.eventSink(AdminVpnEvent.SaveUserLimits(selected.userId, rate, quota, devices))
-        }
-    }
 }
 
 private fun describeLimits(limits: TuBodyVpnLimits) = "${limits.rateMbit} Mbit/s · ${limits.quotaGb} GB · ${limits.maxDevices}"
 
 @Composable
-private fun UserPage(state: AdminVpnState, user: TuBodyVpnAdminUserDetails, onEditLimits: () -> Unit) {
+private fun UserPage(state: AdminVpnState, user: TuBodyVpnAdminUserDetails) {
+    // The fields start from the user's limits and reload when the saved user comes back.
+    val rateText = remember(user) { mutableStateOf(user.limits.rateMbit.toString()) }
+    val quotaText = remember(user) { mutableStateOf(user.limits.quotaGb.toString()) }
+    val devicesText = remember(user) { mutableStateOf(user.limits.maxDevices.toString()) }
+    val values = listOf(rateText.value, quotaText.value, devicesText.value)
     AdminCard {
         AdminNavRow(
             icon = ImageVector.vectorResource(R.drawable.ic_compound_user),
             accent = AdminAccent.Green,
             title = user.userId,
             subtitle = describeLimits(user.limits),
-            onClick = onEditLimits,
         )
         AdminSwitchRow(
             ImageVector.vectorResource(R.drawable.ic_compound_check_circle),
@@ -94,27 +90,18 @@ private fun UserPage(state: AdminVpnState, user: TuBodyVpnAdminUserDetails, onEd
             { state.eventSink(AdminVpnEvent.SetUserEnabled(user.userId, it)) },
             busy = state.isMutating,
         )
-    }
-}
-
-/** Edits a rate (Mbit/s), a monthly quota (GB) and a device cap; an emptied field is sent as null. */
-@Composable
-private fun LimitsDialog(title: String, rate: Int, quota: Int, devices: Int, onDismiss: () -> Unit, onSave: (Int?, Int?, Int?) -> Unit) {
-    val rateText = remember { mutableStateOf(rate.toString()) }
-    val quotaText = remember { mutableStateOf(quota.toString()) }
-    val devicesText = remember { mutableStateOf(devices.toString()) }
-    AdminDialog(
-        title = title,
-        dismissText = stringResource(android.R.string.cancel),
-        onDismiss = onDismiss,
-        confirmText = stringResource(R.string.screen_admin_vpn_save),
-        onConfirm = {
-            onSave(rateText.value.toIntOrNull(), quotaText.value.toIntOrNull(), devicesText.value.toIntOrNull())
-            onDismiss()
-        },
-    ) {
-        AdminTextField(rateText.value, { rateText.value = it.filter(Char::isDigit) }, stringResource(R.string.screen_admin_vpn_rate_label), isNumeric = true)
-        AdminTextField(quotaText.value, { quotaText.value = it.filter(Char::isDigit) }, stringResource(R.string.screen_admin_vpn_quota_label), isNumeric = true)
-        AdminTextField(devicesText.value, { devicesText.value = it.filter(Char::isDigit) }, stringResource(R.string.screen_admin_vpn_device_cap_label), isNumeric = true)
+        // The user's own limits (the first commit's fields); an emptied field is sent as null.
+        AdminVpnFields(
+            maxDevicesState = devicesText,
+            rateState = rateText,
+            quotaState = quotaText,
+            isSaving = state.isMutating,
+            isValid = values.all { it.isEmpty() || it.toIntOrNull() != null },
+            onSave = { (details, _) ->
+                state.eventSink(AdminVpnEvent.SaveUserLimits(details.userId, rateText.value.toIntOrNull(), quotaText.value.toIntOrNull(), devicesText.value.toIntOrNull()))
+            },
+            details = user,
+            list = ArrayList(user.devices.filterIsInstance<TuBodyVpnDevice>()),
+        )
     }
 }
