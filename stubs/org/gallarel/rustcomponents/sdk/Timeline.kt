@@ -272,6 +272,9 @@ class Timeline internal constructor(
                             LocationContent(body, geoUri, (json["org.matrix.msc3488.location"] as? JsonObject)?.string("description"))
                         },
                         json?.string("url"),
+                        (json?.get("info") as? JsonObject)?.string("mimetype"),
+                        (json?.get("info") as? JsonObject)?.string("duration")?.toLongOrNull(),
+                        json?.containsKey("org.matrix.msc3245.voice") == true,
                     ),
                 )
             }

@@ -35,6 +35,11 @@ data class MessageContent(
     val location: LocationContent? = null,
     /** The media of an `m.image`, `m.audio`, `m.video` or `m.file` message (its mxc:// URL). */
     val url: String? = null,
+    /** The media's type and (audio, video) length in milliseconds, from the message's `info`. */
+    val mimetype: String? = null,
+    val durationMs: Long? = null,
+    /** Whether an `m.audio` message is a voice message (it carries the MSC3245 voice flag). */
+    val isVoice: Boolean = false,
 )
 
 /** The location of an `m.location` message: its geo URI and the description of the place (MSC3488), if any. */

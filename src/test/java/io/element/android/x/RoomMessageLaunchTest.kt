@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import ua.tubody.messenger.R
@@ -252,6 +253,30 @@ class RoomMessageLaunchTest {
         click(activity, "Read the rules")
         waitUntil(activity) { activity.shownTexts(); node(activity, "Unpin") != null }
         assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "Unpin") != null && node(activity, "Pin") == null)
+        controller.destroy()
+    }
+
+    @Test
+    fun `a voice message plays from its button, shows how far it played, and pauses`() {
+        // The platform's player under Robolectric plays any file for ten seconds.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10_000, 0) }
+        val server = InMemoryHomeserver.forServer("homeserver.example")
+        val url = server.uploadMedia("audio/ogg", ByteArray(64) { it.toByte() })
+        val (controller, _) = openRoomWithMessage(
+            """{"msgtype":"m.audio","body":"voice.ogg","url":"$url","info":{"mimetype":"audio/ogg","duration":10000},"org.matrix.msc3245.voice":{}}""",
+        )
+        val activity = controller.get()
+        val progress = { nodes(activity).firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) }?.current ?: 0f }
+        click(activity, activity.getString(R.string.a11y_play))
+        waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.a11y_pause)) != null && progress() >= 0.1f }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, activity.getString(R.string.a11y_pause)) != null && progress() in 0.1f..0.99f)
+
+        click(activity, activity.getString(R.string.a11y_pause))
+        waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.a11y_play)) != null }
+        val paused = progress()
+        var seconds = 0
+        waitUntil(activity) { activity.shownTexts(); ++seconds > 2 }
+        assertEquals(paused, progress())
         controller.destroy()
     }
 

@@ -35,6 +35,11 @@ import io.element.android.libraries.tubodymail.TuBodyJmapClient
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.troubleshoot.api.test.NotificationTroubleshootTest
 import io.element.android.libraries.troubleshoot.impl.TroubleshootNotificationsPresenter
+import io.element.android.features.logout.impl.LogoutNode
+import io.element.android.features.messages.impl.voicemessages.timeline.VoiceMessagePresenter
+import io.element.android.libraries.matrix.impl.media.RustMediaLoader
+import io.element.android.libraries.mediaplayer.api.MediaPlayer
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Reads an intent that opened the app: a viewed link the permalink parser understands, or content
@@ -96,6 +101,21 @@ class IntentResolver(
                 mailPresenter = TuBodyJmapClient(null as Any?, providers[3].invoke()),
             )
             INTENT_RESOLVER -> IntentResolver(providers[3].invoke() as DefaultPermalinkParser)
+            // The room graph's factory of the voice messages' players (media loader, the room's media player, session
+            // scope, dispatchers): the first commit's assisted factory, whose delegate provides the presenters' maker.
+            29 -> VoiceMessagePresenter.Factory.Impl(
+                LogoutNode.MetroFactory(Provider {
+                    VoiceMessagePresenter.Factory { content ->
+                        VoiceMessagePresenter(
+                            providers[0].invoke() as RustMediaLoader,
+                            providers[1].invoke() as MediaPlayer,
+                            providers[2].invoke() as CoroutineScope,
+                            providers[3].invoke() as CoroutineDispatchers,
+                            content,
+                        )
+                    }
+                }),
+            )
             LOGIN_HELPER -> LoginHelper(
                 oAuthActionFlow = providers[0].invoke() as DefaultOAuthActionFlow,
                 authenticationService = providers[1].invoke() as RustMatrixAuthenticationService,

@@ -659,7 +659,7 @@ internal class RoomGraphImpl(
 
     defaultVoiceMessagePresenterFactoryProvider =
         IntentResolver.MetroFactory(
-            appGraphImpl.noopAnalyticsServiceProvider,
+            providesMatrixMediaLoaderProvider,
             defaultMediaPlayerProvider,
             sessionGraphImpl.providesSessionCoroutineScopeProvider,
             appGraphImpl.providesCoroutineDispatchersProvider,

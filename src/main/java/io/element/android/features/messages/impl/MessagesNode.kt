@@ -2,6 +2,7 @@ package io.element.android.features.messages.impl
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
@@ -13,6 +14,7 @@ import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
+import io.element.android.features.messages.impl.timeline.di.LocalTimelineItemPresenterFactories
 import io.element.android.features.messages.impl.timeline.di.TimelineItemPresenterFactories
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemLocationContent
@@ -99,18 +101,20 @@ class MessagesNode(
 
     @Composable
     override fun View(modifier: Modifier) {
-        MessagesView(
-            presenter.present(),
-            actionListPresenter.present(),
-            emojiPickerRenderer as DefaultEmojiPickerRenderer,
-            onCreatePollClick = { callback?.onCreatePoll(null) },
-            onShareLocationClick = { callback?.onShareLocation() },
-            modifier,
-            onRoomDetailsClick = { callback?.onRoomDetailsClick() },
-            onJoinCallClick = { callback?.onJoinCallClick(appContext) },
-            onReportMessage = { eventId, senderId -> callback?.onReportMessage(eventId, senderId) },
-            onEventContentClick = { _, event -> openEventContent(event, callback) },
-        )
+        CompositionLocalProvider(LocalTimelineItemPresenterFactories provides timelineItemPresenterFactories) {
+            MessagesView(
+                presenter.present(),
+                actionListPresenter.present(),
+                emojiPickerRenderer as DefaultEmojiPickerRenderer,
+                onCreatePollClick = { callback?.onCreatePoll(null) },
+                onShareLocationClick = { callback?.onShareLocation() },
+                modifier,
+                onRoomDetailsClick = { callback?.onRoomDetailsClick() },
+                onJoinCallClick = { callback?.onJoinCallClick(appContext) },
+                onReportMessage = { eventId, senderId -> callback?.onReportMessage(eventId, senderId) },
+                onEventContentClick = { _, event -> openEventContent(event, callback) },
+            )
+        }
     }
 }
 

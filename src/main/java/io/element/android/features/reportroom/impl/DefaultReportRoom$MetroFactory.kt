@@ -14,6 +14,7 @@ import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.di.TimelineItemPresenterFactories
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemVoiceContent
 import io.element.android.features.poll.impl.model.DefaultPollContentStateFactory
 import io.element.android.libraries.androidutils.system.DeviceHasVulkanSupport
 import io.element.android.features.location.impl.common.actions.AndroidLocationActions
@@ -57,7 +58,7 @@ class `DefaultReportRoom$MetroFactory`(
         // location actions.
         29 -> (dependency.invoke() as RustMatrixClient).sessionCoroutineScope
         26 -> TimelineController(dependency.invoke() as JoinedRustRoom)
-        23 -> TimelineItemPresenterFactories(emptyMap())
+        23 -> TimelineItemPresenterFactories(mapOf(TimelineItemVoiceContent::class.java to dependency.invoke()!!))
         10 -> DefaultPollContentStateFactory()
         7 -> DeviceHasVulkanSupport(dependency.invoke() as Context)
         6 -> AndroidLocationActions(dependency.invoke() as Context)

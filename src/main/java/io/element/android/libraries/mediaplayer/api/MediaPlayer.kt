@@ -9,6 +9,9 @@ interface MediaPlayer : AutoCloseable {
     /** What the player holds and does now. */
     val state: StateFlow<State>
 
+    /** Where the file held is now, in milliseconds (0 when none is held). */
+    val currentPosition: Long
+
     /** Loads the file at [uri] (known to the screens as [mediaId]) and returns once it is ready. */
     suspend fun setMedia(uri: String, mediaId: String, mimeType: String, startPositionMs: Long = 0): State
 

@@ -15,6 +15,8 @@ class DefaultMediaPlayer : MediaPlayer {
 
     private var player: PlatformMediaPlayer? = null
 
+    override val currentPosition: Long get() = player?.currentPosition?.toLong() ?: 0L
+
     override suspend fun setMedia(uri: String, mediaId: String, mimeType: String, startPositionMs: Long): MediaPlayer.State {
         release()
         val newPlayer = PlatformMediaPlayer()

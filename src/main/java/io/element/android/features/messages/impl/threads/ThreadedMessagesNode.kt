@@ -1,6 +1,7 @@
 package io.element.android.features.messages.impl.threads
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
@@ -16,6 +17,7 @@ import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerPresenter
 import io.element.android.features.messages.impl.timeline.TimelineController
 import io.element.android.features.messages.impl.timeline.TimelinePresenter
+import io.element.android.features.messages.impl.timeline.di.LocalTimelineItemPresenterFactories
 import io.element.android.features.messages.impl.timeline.di.TimelineItemPresenterFactories
 import io.element.android.libraries.architecture.NodeInputs
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -81,16 +83,18 @@ class ThreadedMessagesNode(
 
     @Composable
     override fun View(modifier: Modifier) {
-        MessagesView(
-            presenter.present(),
-            actionListPresenter.present(),
-            emojiPickerRenderer as DefaultEmojiPickerRenderer,
-            onCreatePollClick = { callback?.onCreatePoll(inputs.threadRootEventId) },
-            onShareLocationClick = { callback?.onShareLocation() },
-            modifier,
-            onRoomDetailsClick = { callback?.onRoomDetailsClick() },
-            onReportMessage = { eventId, senderId -> callback?.onReportMessage(eventId, senderId) },
-            onEventContentClick = { _, event -> openEventContent(event, callback) },
-        )
+        CompositionLocalProvider(LocalTimelineItemPresenterFactories provides timelineItemPresenterFactories) {
+            MessagesView(
+                presenter.present(),
+                actionListPresenter.present(),
+                emojiPickerRenderer as DefaultEmojiPickerRenderer,
+                onCreatePollClick = { callback?.onCreatePoll(inputs.threadRootEventId) },
+                onShareLocationClick = { callback?.onShareLocation() },
+                modifier,
+                onRoomDetailsClick = { callback?.onRoomDetailsClick() },
+                onReportMessage = { eventId, senderId -> callback?.onReportMessage(eventId, senderId) },
+                onEventContentClick = { _, event -> openEventContent(event, callback) },
+            )
+        }
     }
 }

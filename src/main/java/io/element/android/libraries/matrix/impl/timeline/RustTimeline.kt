@@ -86,6 +86,9 @@ class RustTimeline(private val inner: InnerTimeline) : Timeline {
                 kind.content.location?.geoUri,
                 kind.content.location?.description,
                 kind.content.url,
+                kind.content.mimetype,
+                kind.content.durationMs,
+                kind.content.isVoice,
             )
             MsgLikeKind.Redacted -> RedactedContent
             is MsgLikeKind.Other -> UnknownContent(kind.eventType)

@@ -2,6 +2,16 @@ package io.element.android.features.messages.impl.timeline.components.event
 
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.layout.sizeIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
+import io.element.android.features.messages.impl.timeline.di.LocalTimelineItemPresenterFactories
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemVoiceContent
+import io.element.android.features.messages.impl.voicemessages.timeline.VoiceMessagePresenter
+import io.element.android.libraries.textcomposer.TextComposerKtExternalSyntheticLambda3
+import io.element.android.libraries.textcomposer.model.VoiceMessagePlayerEvent
+import io.element.android.libraries.ui.utils.time.toHumanReadableDuration
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
@@ -115,6 +125,7 @@ fun TimelineItemEventContentView(
             contentScale = ContentScale.Fit,
             modifier = clickModifier.sizeIn(maxWidth = 240.dp, maxHeight = 240.dp),
         )
+        is TimelineItemVoiceContent -> TimelineItemVoiceView(content, clickModifier)
         TimelineItemRedactedContent -> Text(
             text = stringResource(R.string.common_message_removed),
             modifier = clickModifier,
@@ -124,6 +135,38 @@ fun TimelineItemEventContentView(
         else -> Unit
     }
 }
+
+/**
+ * A voice message: its player (the room's item presenter of voice messages), a play or pause
+ * button (the first commit's clicks that send [VoiceMessagePlayerEvent]s), how far it played and
+ * the time (played, else its length).
+ */
+@Composable
+private fun TimelineItemVoiceView(content: TimelineItemVoiceContent, modifier: Modifier) {
+    val factory = LocalTimelineItemPresenterFactories.current.factories[TimelineItemVoiceContent::class.java] as VoiceMessagePresenter.Factory
+    val presenter = remember(content) { factory.create(content) }
+    val state = presenter.present()
+    Row(modifier = modifier.widthIn(max = 240.dp), verticalAlignment = Alignment.CenterVertically) {
+        val click = remember(state) { TextComposerKtExternalSyntheticLambda3(if (state.isPlaying) PAUSE else PLAY, state.eventSink as (Any?) -> Any?) }
+        IconButton(onClick = { click.invoke() }) {
+            Icon(
+                imageVector = ImageVector.vectorResource(if (state.isPlaying) R.drawable.ic_compound_pause_solid else R.drawable.ic_compound_play_solid),
+                contentDescription = stringResource(if (state.isPlaying) R.string.a11y_pause else R.string.a11y_play),
+            )
+        }
+        LinearProgressIndicator(progress = { state.progress }, modifier = Modifier.weight(1f))
+        Text(
+            text = toHumanReadableDuration(state.timeMillis),
+            modifier = Modifier.padding(start = 8.dp),
+            style = ElementTheme.typography.fontBodySmRegular,
+            color = ElementTheme.colors.textSecondary,
+        )
+    }
+}
+
+/** The ids of the merged click that sends a player's play, and its pause. */
+private const val PLAY = 0
+private const val PAUSE = 26
 
 /** The size asked of an image's preview, in pixels. */
 private const val IMAGE_PREVIEW_SIZE = 480L

@@ -8,6 +8,8 @@ import io.element.android.features.messages.impl.timeline.model.event.TimelineIt
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemRedactedContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemStateContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextContent
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemVoiceContent
+import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.media.MediaSource
 import io.element.android.libraries.matrix.api.timeline.MatrixTimelineItem
@@ -18,6 +20,7 @@ import io.element.android.libraries.matrix.api.timeline.item.event.PollContent
 import io.element.android.libraries.matrix.api.timeline.item.event.ProfileDetails
 import io.element.android.libraries.matrix.api.timeline.item.event.RedactedContent
 import io.element.android.libraries.matrix.api.timeline.item.event.UnknownContent
+import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * Turns an event of the SDK's timeline into the item the timeline shows: its content as shown,
@@ -41,7 +44,7 @@ class TimelineItemEventFactory {
             eventOrTransactionId = eventOrTransactionId,
             senderId = event.sender ?: UserId(""),
             isMine = event.isOwn,
-            content = content(event.content),
+            content = content(event.content, event.eventId),
             sentTimeMillis = event.timestamp,
             inReplyTo = event.inReplyTo,
             localSendState = event.localSendState,
@@ -51,9 +54,12 @@ class TimelineItemEventFactory {
         )
     }
 
-    private fun content(content: EventContent): TimelineItemEventContent = when (content) {
+    private fun content(content: EventContent, eventId: EventId?): TimelineItemEventContent = when (content) {
         is MessageContent -> content.geoUri?.let(Location::fromGeoUri)?.let { TimelineItemLocationContent(content.body, it, content.locationDescription) }
             ?: content.url?.takeIf { content.msgType == IMAGE_TYPE }?.let { TimelineItemImageContent(content.body, MediaSource(it)) }
+            ?: content.url?.takeIf { content.msgType == AUDIO_TYPE && content.isVoice }?.let {
+                TimelineItemVoiceContent(eventId, content.body, MediaSource(it), content.mimeType ?: VOICE_MIME_TYPE, (content.durationMillis ?: 0L).milliseconds)
+            }
             ?: TimelineItemTextContent(content.body, content.formattedBody, content.isEdited, content.msgType)
         is PollContent -> TimelineItemTextContent(content.question, null, false, POLL_TYPE)
         RedactedContent -> TimelineItemRedactedContent
@@ -64,5 +70,7 @@ class TimelineItemEventFactory {
     private companion object {
         const val POLL_TYPE = "org.matrix.msc3381.poll.start"
         const val IMAGE_TYPE = "m.image"
+        const val AUDIO_TYPE = "m.audio"
+        const val VOICE_MIME_TYPE = "audio/ogg"
     }
 }

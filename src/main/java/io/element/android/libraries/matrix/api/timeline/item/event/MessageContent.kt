@@ -12,6 +12,11 @@ data class MessageContent(
     val locationDescription: String? = null,
     /** The mxc:// URL of a media message's file (an image, a voice message, ...). */
     val url: String? = null,
+    /** A media message's file type and (audio, video) length in milliseconds, when the message says them. */
+    val mimeType: String? = null,
+    val durationMillis: Long? = null,
+    /** Whether an `m.audio` message is a voice message. */
+    val isVoice: Boolean = false,
 ) : EventContent
 
 /** An event whose content was removed (redacted). */
