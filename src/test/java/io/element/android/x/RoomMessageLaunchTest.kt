@@ -280,6 +280,29 @@ class RoomMessageLaunchTest {
         controller.destroy()
     }
 
+    @Test
+    fun `a poll made from the composer's menu is started in the room and shows on its timeline`() {
+        val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""")
+        val activity = controller.get()
+        click(activity, activity.getString(R.string.a11y_add_attachment))
+        click(activity, activity.getString(R.string.screen_room_attachment_source_poll))
+        val question = activity.getString(R.string.screen_create_poll_question_desc)
+        waitUntil(activity) { activity.shownTexts(); node(activity, question) != null }
+        // The form's fields, the question's first, then the answers'.
+        fun holds(node: SemanticsNode): Boolean = question in texts(node) || node.children.any(::holds)
+        val fields = { nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }.dropWhile { !holds(it) } }
+        listOf("Lunch?", "Pizza", "Soup").forEachIndexed { index, text ->
+            fields()[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+            waitUntil(activity) { activity.shownTexts(); node(activity, text) != null }
+        }
+        click(activity, activity.getString(R.string.action_create))
+        val server = InMemoryHomeserver.forServer("homeserver.example")
+        val started = { server.room(lastRoomId).events.any { it.type == "org.matrix.msc3381.poll.start" && "Pizza" in it.content } }
+        waitUntil(activity) { activity.shownTexts(); started() && node(activity, question) == null && node(activity, "Lunch?") != null }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), started() && node(activity, "Lunch?") != null)
+        controller.destroy()
+    }
+
     /** Puts [text] in the room's composer. */
     private fun type(activity: MainActivity, text: String) {
         val field = { nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } }
