@@ -26,6 +26,7 @@ import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.shownTexts
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
+import org.gallarel.rustcomponents.sdk.Membership
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -300,6 +301,22 @@ class RoomMessageLaunchTest {
         val started = { server.room(lastRoomId).events.any { it.type == "org.matrix.msc3381.poll.start" && "Pizza" in it.content } }
         waitUntil(activity) { activity.shownTexts(); started() && node(activity, question) == null && node(activity, "Lunch?") != null }
         assertTrue(nodes(activity).flatMap(::texts).toString(), started() && node(activity, "Lunch?") != null)
+        controller.destroy()
+    }
+
+    @Test
+    fun `a name typed after @ suggests the room's member, whose pick puts a mention in the message sent`() {
+        val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""") { server, room, _ ->
+            server.setMembership(room, OTHER, OTHER, Membership.JOINED)
+        }
+        val activity = controller.get()
+        type(activity, "lunch with @oth")
+        click(activity, OTHER)
+        click(activity, activity.getString(R.string.action_send))
+        val server = InMemoryHomeserver.forServer("homeserver.example")
+        val sent = { server.room(lastRoomId).events.lastOrNull { it.type == "m.room.message" && it.sender != OTHER }?.content.orEmpty() }
+        waitUntil(activity) { "formatted_body" in sent() }
+        assertTrue(sent(), "lunch with <a href=\\\"https://matrix.to/#/$OTHER\\\">" in sent())
         controller.destroy()
     }
 
