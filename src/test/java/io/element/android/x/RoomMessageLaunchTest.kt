@@ -26,6 +26,7 @@ import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.shownTexts
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
+import org.gallarel.rustcomponents.sdk.Membership
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import ua.tubody.messenger.R
@@ -252,6 +254,69 @@ class RoomMessageLaunchTest {
         click(activity, "Read the rules")
         waitUntil(activity) { activity.shownTexts(); node(activity, "Unpin") != null }
         assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "Unpin") != null && node(activity, "Pin") == null)
+        controller.destroy()
+    }
+
+    @Test
+    fun `a voice message plays from its button, shows how far it played, and pauses`() {
+        // The platform's player under Robolectric plays any file for ten seconds.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10_000, 0) }
+        val server = InMemoryHomeserver.forServer("homeserver.example")
+        val url = server.uploadMedia("audio/ogg", ByteArray(64) { it.toByte() })
+        val (controller, _) = openRoomWithMessage(
+            """{"msgtype":"m.audio","body":"voice.ogg","url":"$url","info":{"mimetype":"audio/ogg","duration":10000},"org.matrix.msc3245.voice":{}}""",
+        )
+        val activity = controller.get()
+        val progress = { nodes(activity).firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) }?.current ?: 0f }
+        click(activity, activity.getString(R.string.a11y_play))
+        waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.a11y_pause)) != null && progress() >= 0.1f }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, activity.getString(R.string.a11y_pause)) != null && progress() in 0.1f..0.99f)
+
+        click(activity, activity.getString(R.string.a11y_pause))
+        waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.a11y_play)) != null }
+        val paused = progress()
+        var seconds = 0
+        waitUntil(activity) { activity.shownTexts(); ++seconds > 2 }
+        assertEquals(paused, progress())
+        controller.destroy()
+    }
+
+    @Test
+    fun `a poll made from the composer's menu is started in the room and shows on its timeline`() {
+        val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""")
+        val activity = controller.get()
+        click(activity, activity.getString(R.string.a11y_add_attachment))
+        click(activity, activity.getString(R.string.screen_room_attachment_source_poll))
+        val question = activity.getString(R.string.screen_create_poll_question_desc)
+        waitUntil(activity) { activity.shownTexts(); node(activity, question) != null }
+        // The form's fields, the question's first, then the answers'.
+        fun holds(node: SemanticsNode): Boolean = question in texts(node) || node.children.any(::holds)
+        val fields = { nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }.dropWhile { !holds(it) } }
+        listOf("Lunch?", "Pizza", "Soup").forEachIndexed { index, text ->
+            fields()[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+            waitUntil(activity) { activity.shownTexts(); node(activity, text) != null }
+        }
+        click(activity, activity.getString(R.string.action_create))
+        val server = InMemoryHomeserver.forServer("homeserver.example")
+        val started = { server.room(lastRoomId).events.any { it.type == "org.matrix.msc3381.poll.start" && "Pizza" in it.content } }
+        waitUntil(activity) { activity.shownTexts(); started() && node(activity, question) == null && node(activity, "Lunch?") != null }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), started() && node(activity, "Lunch?") != null)
+        controller.destroy()
+    }
+
+    @Test
+    fun `a name typed after @ suggests the room's member, whose pick puts a mention in the message sent`() {
+        val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""") { server, room, _ ->
+            server.setMembership(room, OTHER, OTHER, Membership.JOINED)
+        }
+        val activity = controller.get()
+        type(activity, "lunch with @oth")
+        click(activity, OTHER)
+        click(activity, activity.getString(R.string.action_send))
+        val server = InMemoryHomeserver.forServer("homeserver.example")
+        val sent = { server.room(lastRoomId).events.lastOrNull { it.type == "m.room.message" && it.sender != OTHER }?.content.orEmpty() }
+        waitUntil(activity) { "formatted_body" in sent() }
+        assertTrue(sent(), "lunch with <a href=\\\"https://matrix.to/#/$OTHER\\\">" in sent())
         controller.destroy()
     }
 
