@@ -42,12 +42,15 @@ class LoggedInAppScopeFlowNode(
 
     val matrixClient: RustMatrixClient = plugins<Inputs>().first().matrixClient
 
+    /** The root flow's callback ([RootFlowNode] shows this flow). */
+    val callback get() = plugins<`RootFlowNode$resolve$callback$1`>().first()
+
     private val sessionGraph = sessionGraphFactory.create(matrixClient)
 
     override fun nodeFactories(): Map<KClass<*>, Any> = sessionGraph.nodeFactories()
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
-        NavTarget.Root -> createNode<LoggedInFlowNode>(buildContext)
+        NavTarget.Root -> createNode<LoggedInFlowNode>(buildContext, listOf(`LoggedInAppScopeFlowNode$resolve$callback$1`(this)))
     }
 
     @Composable

@@ -42,6 +42,7 @@ import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.node.ParentNode
 import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.plugins
 import com.bumble.appyx.navmodel.backstack.BackStack
 import io.element.android.appnav.LoggedInEventProcessor
 import io.element.android.appnav.loggedin.MediaPreviewConfigMigration
@@ -57,7 +58,6 @@ import io.element.android.features.ftue.impl.state.DefaultFtueService
 import io.element.android.features.ftue.impl.state.FtueState
 import io.element.android.features.home.impl.DefaultHomeEntryPoint
 import io.element.android.features.linknewdevice.impl.DefaultLinkNewDeviceEntryPoint
-import io.element.android.features.linknewdevice.impl.LinkNewDeviceFlowNode
 import io.element.android.features.location.impl.DefaultLocationService
 import io.element.android.features.location.impl.live.DefaultActiveLiveLocationShareManager
 import io.element.android.features.networkmonitor.api.NetworkMonitor
@@ -186,6 +186,9 @@ class LoggedInFlowNode(
 
     internal val backstack get() = navModel as BackStack<NavTarget>
 
+    /** The session's scope flow's callback ([LoggedInAppScopeFlowNode] shows this flow). */
+    val callback get() = plugins<`LoggedInAppScopeFlowNode$resolve$callback$1`>().first()
+
     private val rootFlowNode: RootFlowNode get() = generateSequence(parent) { it.parent }.filterIsInstance<RootFlowNode>().first()
 
     /** Another account signs in over this one (the root shows the sign-in flow until it is stored). */
@@ -288,9 +291,7 @@ class LoggedInFlowNode(
         }
         NavTarget.SetUpRecovery -> secureBackupEntryPoint.createNode(this, buildContext)
         NavTarget.EnterRecoveryKey -> secureBackupRecoveryKeyEntryPoint.createNode(this, buildContext)
-        NavTarget.LinkNewDevice -> linkNewDeviceEntryPoint.createNode(this, buildContext, object : LinkNewDeviceFlowNode.Callback {
-            override fun onDone() = backstack.pop()
-        })
+        NavTarget.LinkNewDevice -> linkNewDeviceEntryPoint.createNode(this, buildContext, `LoggedInFlowNode$resolve$callback$3`(this))
         // Once sent, the one room it went to opens.
         is NavTarget.Share -> rootFlowNode.shareEntryPoint.createNode(this, buildContext, navTarget.intent, matrixClient.sessionId, object : ShareNode.Callback {
             override fun onDone(roomIds: List<RoomId>) {

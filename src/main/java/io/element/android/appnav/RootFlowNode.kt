@@ -44,8 +44,6 @@ import io.element.android.services.analytics.noop.watchers.NoopAnalyticsColdStar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
@@ -64,7 +62,7 @@ class RootFlowNode(
     plugins: List<Plugin>,
     private val sessionStore: DatabaseSessionStore,
     private val accountProviderAccessControl: DefaultAccountProviderAccessControl,
-    private val navStateFlowFactory: RootNavStateFlowFactory,
+    internal val navStateFlowFactory: RootNavStateFlowFactory,
     private val matrixSessionCache: MatrixSessionCache,
     private val presenter: RootPresenter,
     private val bugReportEntryPoint: DefaultBugReportEntryPoint,
@@ -77,7 +75,7 @@ class RootFlowNode(
     private val announcementService: DefaultAnnouncementService,
     private val analyticsService: AnalyticsService,
     private val analyticsColdStartWatcher: NoopAnalyticsColdStartWatcher,
-    private val incomingVerificationRequestObserver: IncomingVerificationRequestObserver,
+    internal val incomingVerificationRequestObserver: IncomingVerificationRequestObserver,
     /** Opens the sending of what another app shared into this one (the logged-in flow shows it). */
     internal val shareEntryPoint: DefaultShareEntryPoint,
     private val appCoroutineScope: CoroutineScope,
@@ -110,7 +108,7 @@ class RootFlowNode(
         data class IncomingVerification(val sessionId: SessionId, val request: @RawValue SessionVerificationRequestDetails) : NavTarget
     }
 
-    private val backstack get() = navModel as BackStack<NavTarget>
+    internal val backstack get() = navModel as BackStack<NavTarget>
 
     private val mutablePendingIntent = MutableStateFlow<ResolvedIntent?>(null)
 
@@ -123,17 +121,8 @@ class RootFlowNode(
 
     override fun onBuilt() {
         super.onBuilt()
-        lifecycleScope.launch {
-            navStateFlowFactory.create()
-                .distinctUntilChanged()
-                .collect { navState -> switchTo(navState) }
-        }
-        lifecycleScope.launch {
-            val answering = backstack.elements.map { elements -> elements.any { it.key.navTarget is NavTarget.IncomingVerification } }
-            incomingVerificationRequestObserver.requests(answering).collect { (sessionId, request) ->
-                backstack.push(NavTarget.IncomingVerification(sessionId, request))
-            }
-        }
+        lifecycleScope.launch(block = `RootFlowNode$onBuilt$1`(this, null, 0))
+        lifecycleScope.launch(block = `RootFlowNode$onBuilt$1`(this, null, 1))
     }
 
     internal suspend fun switchTo(navState: RootNavState) {
@@ -201,7 +190,7 @@ class RootFlowNode(
         is NavTarget.LoggedInFlow -> {
             val matrixClient: RustMatrixClient = matrixSessionCache.getOrNull(navTarget.sessionId)
                 ?: error("The client of ${navTarget.sessionId} is not running")
-            createNode<LoggedInAppScopeFlowNode>(buildContext, listOf(LoggedInAppScopeFlowNode.Inputs(matrixClient)))
+            createNode<LoggedInAppScopeFlowNode>(buildContext, listOf(LoggedInAppScopeFlowNode.Inputs(matrixClient), `RootFlowNode$resolve$callback$1`(this)))
         }
         is NavTarget.SignedOutFlow -> signedOutEntryPoint.createNode(this, buildContext, navTarget.sessionId)
         NavTarget.BugReport -> bugReportEntryPoint.createNode(

@@ -7,8 +7,11 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.text.AnnotatedString
+import com.bumble.appyx.navmodel.backstack.activeElement
 import io.element.android.appnav.RootFlowNode
 import io.element.android.features.home.impl.HomeFlowNode
+import io.element.android.features.linknewdevice.impl.LinkNewDeviceFlowNode
+import io.element.android.features.linknewdevice.impl.LinkNewDeviceState
 import io.element.android.features.messages.impl.MessagesNode
 import io.element.android.features.startchat.impl.root.StartChatNode
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -23,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -93,6 +97,27 @@ class HomeLaunchTest {
 
         waitUntil(activity) { rootFlow.descendants().any { it is StartChatNode } && activity.getString(R.string.action_join) in activity.shownTexts().clicks() }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is StartChatNode })
+        controller.destroy()
+    }
+
+    @Test
+    fun `the settings tab's link new device leads to the computer's QR scan, whose back stops the attempt`() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val (controller, rootFlow) = launchOnHome()
+        val activity = controller.get()
+
+        activity.shownTexts().clicks().getValue("Settings")!!.invoke()
+        clickWhenShown(activity, "Link a new device")
+        clickWhenShown(activity, activity.getString(R.string.screen_link_new_device_desktop))
+        clickWhenShown(activity, activity.getString(R.string.action_continue))
+
+        val link = rootFlow.descendants().filterIsInstance<LinkNewDeviceFlowNode>().single()
+        val scan = activity.getString(R.string.screen_link_new_device_scan_qr_code)
+        waitUntil(activity) { activity.shownTexts().any { it.text == scan } }
+        assertTrue(link.linkNewDesktopHandler.state.value is LinkNewDeviceState.Waiting)
+        clickWhenShown(activity, activity.getString(R.string.action_back))
+        waitUntil(activity) { link.backstack.activeElement == LinkNewDeviceFlowNode.NavTarget.DesktopNotice }
+        assertEquals(LinkNewDeviceState.Idle, link.linkNewDesktopHandler.state.value)
         controller.destroy()
     }
 

@@ -149,7 +149,7 @@ class HomeFlowNode(
     override fun resolve(navTarget: Any, buildContext: BuildContext): Node = when (navTarget) {
         NavTarget.Root -> node(buildContext) { modifier -> RootContent(modifier) }
         is ReportRoom -> reportRoomEntryPoint.createNode(this, buildContext, navTarget.roomId)
-        is NavTarget.DeclineInviteAndBlockUser -> declineInviteAndBlockUserEntryPoint.createNode(this, buildContext, navTarget.roomId)
+        is NavTarget.DeclineInviteAndBlockUser -> declineInviteAndBlockUserEntryPoint.createNode(this, buildContext, navTarget.roomId, `HomeFlowNode$resolve$1`(this, 0))
         is SelectNewOwnersWhenLeavingRoom -> {
             // The last admin leaving picks who becomes admin after them, in that room.
             val room = runBlocking { matrixClient.getJoinedRoom(navTarget.roomId) } ?: error("Not joined to ${navTarget.roomId}")

@@ -2,8 +2,8 @@ package io.element.android.features.home.impl
 
 import androidx.lifecycle.coroutineScope
 
-import coil3.util.pop
-import coil3.util.push
+import com.bumble.appyx.navmodel.backstack.operation.pop
+import com.bumble.appyx.navmodel.backstack.operation.push
 
 import com.jsyn.util.JavaTools
 
@@ -42,7 +42,7 @@ class `HomeFlowNode$rootNode$1$3$1`(
     signature: String,
     flags: Int,
     @JvmField val `$r8$classId`: Int,
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function0<Unit> {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function0<Any?> {
 
     /**
      * Each class id expects its own receiver type, so a mismatched receiver throws

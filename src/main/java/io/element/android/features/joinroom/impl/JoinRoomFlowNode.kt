@@ -21,6 +21,8 @@ import io.element.android.libraries.architecture.NodeInputs
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
 import kotlinx.parcelize.Parcelize
+import io.element.android.features.home.impl.`HomeFlowNode$resolve$1`
+import io.element.android.features.home.impl.navigationStep
 
 /**
  * A room the user is not in (opened from a link, a space or an invite): its join screen, and the
@@ -70,6 +72,7 @@ class JoinRoomFlowNode(
             this,
             buildContext,
             InviteData(navTarget.roomId, navTarget.roomName, navTarget.isDm),
+            `HomeFlowNode$resolve$1`(this, 1),
         )
         else -> error("Unknown join room target $navTarget")
     }
@@ -79,7 +82,7 @@ class JoinRoomFlowNode(
         val state = presenter.present()
         JoinRoomView(
             state = state,
-            onBackClick = ::navigateUp,
+            onBackClick = { navigationStep(this, "navigateUp", 18) },
             onJoinSuccess = { plugins<Callback>().forEach { it.onRoomJoined(inputs.roomId) } },
             onForgetSuccess = { plugins<Callback>().forEach { it.onForgetRoom(inputs.roomId) } },
             onDeclineAndBlock = { invite -> backstack.push(NavTarget.DeclineInviteAndBlockUser(invite.roomId, invite.roomName, invite.isDm)) },

@@ -11,8 +11,8 @@ import com.bumble.appyx.core.node.ParentNode
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
 import com.bumble.appyx.navmodel.backstack.BackStack
-import com.bumble.appyx.navmodel.backstack.operation.newRoot
 import com.bumble.appyx.navmodel.backstack.operation.push
+import io.element.android.appnav.`LoggedInFlowNode$resolve$callback$3`
 import io.element.android.features.enterprise.impl.DefaultSessionEnterpriseService
 import io.element.android.features.linknewdevice.impl.screens.confirmation.CodeConfirmationNode
 import io.element.android.features.linknewdevice.impl.screens.desktop.DesktopNoticeNode
@@ -67,6 +67,9 @@ class LinkNewDeviceFlowNode(
     @Suppress("UNCHECKED_CAST")
     val backstack = navModel as BackStack<NavTarget>
 
+    /** The logged-in flow's callback, whose flow this one is pushed on. */
+    val callback get() = plugins<`LoggedInFlowNode$resolve$callback$3`>().first()
+
     private fun done() {
         linkNewMobileHandler.reset()
         linkNewDesktopHandler.reset()
@@ -95,34 +98,15 @@ class LinkNewDeviceFlowNode(
             }
             override fun onDone() = done()
         }))
-        NavTarget.MobileShowQrCode -> createNode<ShowQrCodeNode>(buildContext, listOf(object : ShowQrCodeNode.Callback {
-            override fun onScanned() = backstack.push(NavTarget.MobileEnterNumber)
-        }))
-        NavTarget.MobileEnterNumber -> createNode<EnterNumberNode>(buildContext)
-        NavTarget.DesktopNotice -> createNode<DesktopNoticeNode>(buildContext, listOf(object : DesktopNoticeNode.Callback {
-            override fun onContinue() {
-                linkNewDesktopHandler.startTimer()
-                backstack.push(NavTarget.DesktopScanQrCode)
-            }
-        }))
-        NavTarget.DesktopScanQrCode -> createNode<ScanQrCodeNode>(buildContext)
+        NavTarget.MobileShowQrCode -> createNode<ShowQrCodeNode>(buildContext, listOf(`LinkNewDeviceFlowNode$resolve$callback$6`(this)))
+        NavTarget.MobileEnterNumber -> createNode<EnterNumberNode>(buildContext, listOf(`LinkNewDeviceFlowNode$resolve$callback$4`(this)))
+        NavTarget.DesktopNotice -> createNode<DesktopNoticeNode>(buildContext, listOf(`LinkNewDeviceFlowNode$resolve$callback$2`(this)))
+        NavTarget.DesktopScanQrCode -> createNode<ScanQrCodeNode>(buildContext, listOf(`LinkNewDeviceFlowNode$resolve$callback$2`(this)))
         is NavTarget.CodeConfirmation -> createNode<CodeConfirmationNode>(buildContext, listOf(
             CodeConfirmationNode.Inputs(navTarget.code),
-            object : CodeConfirmationNode.Callback {
-                override fun onCancel() = linkNewDesktopHandler.cancel()
-            },
+            `LinkNewDeviceFlowNode$resolve$callback$5`(this),
         ))
-        is NavTarget.Error -> createNode<ErrorNode>(buildContext, listOf(
-            ErrorNode.Inputs(navTarget.type),
-            object : ErrorNode.Callback {
-                override fun onRetry() {
-                    linkNewMobileHandler.reset()
-                    linkNewDesktopHandler.reset()
-                    backstack.newRoot(NavTarget.Root)
-                }
-                override fun onCancel() = done()
-            },
-        ))
+        is NavTarget.Error -> createNode<ErrorNode>(buildContext, listOf(ErrorNode.Inputs(navTarget.type), `LinkNewDeviceFlowNode$resolve$callback$7`(this)))
     }
 
     @Composable

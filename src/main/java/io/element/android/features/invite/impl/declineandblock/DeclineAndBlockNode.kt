@@ -8,6 +8,7 @@ import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
 import io.element.android.features.invite.api.InviteData
 import io.element.android.libraries.architecture.NodeInputs
+import io.element.android.features.home.impl.navigationStep
 
 /** The decline-and-block screen for the invite its [Inputs] name; it closes once the invite is declined. */
 class DeclineAndBlockNode(
@@ -17,6 +18,11 @@ class DeclineAndBlockNode(
 ) : Node(buildContext, plugins = plugins) {
     data class Inputs(val inviteData: InviteData) : NodeInputs
 
+    /** Told once the invite is declined. */
+    interface Callback : Plugin {
+        fun onDeclined()
+    }
+
     private val inputs = plugins<Inputs>().first()
     private val presenter = presenterFactory.create(inputs.inviteData)
 
@@ -25,8 +31,8 @@ class DeclineAndBlockNode(
         DeclineAndBlockView(
             state = presenter.present(),
             roomName = inputs.inviteData.roomName,
-            onBackClick = ::navigateUp,
-            onDeclined = ::navigateUp,
+            onBackClick = { navigationStep(this, "navigateUp", 16) },
+            onDeclined = { plugins<Callback>().forEach { it.onDeclined() } },
             modifier = modifier,
         )
     }

@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
+import io.element.android.features.home.impl.navigationStep
 
 /** The room's requests to join. */
 class KnockRequestsListNode(
@@ -14,6 +15,6 @@ class KnockRequestsListNode(
 ) : Node(buildContext, plugins = plugins) {
     @Composable
     override fun View(modifier: Modifier) {
-        KnockRequestsListView(state = presenter.present(), onBackClick = ::navigateUp, modifier = modifier)
+        KnockRequestsListView(state = presenter.present(), onBackClick = { navigationStep(this, "navigateUp", 20) }, modifier = modifier)
     }
 }

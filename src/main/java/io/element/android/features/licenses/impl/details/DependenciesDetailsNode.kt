@@ -16,6 +16,7 @@ import io.element.android.libraries.architecture.NodeInputs
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.designsystem.theme.components.TextButton
 import ua.tubody.messenger.R
+import io.element.android.features.home.impl.navigationStep
 
 /** One library's coordinates, licences and their links. */
 class DependenciesDetailsNode(
@@ -29,7 +30,7 @@ class DependenciesDetailsNode(
     @Composable
     override fun View(modifier: Modifier) {
         Column(modifier = modifier.fillMaxSize().padding(16.dp)) {
-            TextButton(text = stringResource(R.string.action_back), onClick = ::navigateUp)
+            TextButton(text = stringResource(R.string.action_back), onClick = { navigationStep(this, "navigateUp", 21) })
             Text(text = licenseItem.safeName)
             Text(text = "${licenseItem.groupId}:${licenseItem.artifactId}:${licenseItem.version}")
             licenseItem.licenses.forEach { Text(text = it) }

@@ -7,6 +7,7 @@ import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
 import io.element.android.features.licenses.impl.DependencyLicenseItem
+import io.element.android.features.home.impl.navigationStep
 
 /** The list of the app's libraries; a library picked goes to the [Callback] (the licences flow). */
 class DependencyLicensesListNode(
@@ -26,7 +27,7 @@ class DependencyLicensesListNode(
     override fun View(modifier: Modifier) {
         DependencyLicensesListView(
             state = presenter.present(),
-            onBackClick = ::navigateUp,
+            onBackClick = { navigationStep(this, "navigateUp", 22) },
             onOpenLicense = ::onOpenLicense,
             modifier = modifier,
         )

@@ -8,6 +8,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.plugins
 import io.element.android.features.linknewdevice.impl.LinkNewDevicePage
 import io.element.android.features.linknewdevice.impl.screens.number.model.Digit
 import io.element.android.libraries.designsystem.theme.components.TextField
@@ -42,10 +43,14 @@ class EnterNumberNode(
     plugins: List<Plugin>,
     presenterFactory: EnterNumberPresenter.Factory,
 ) : Node(buildContext, plugins = plugins) {
+    interface Callback : Plugin {
+        fun onBack()
+    }
+
     private val presenter = presenterFactory.create()
 
     @Composable
     override fun View(modifier: Modifier) {
-        EnterNumberView(state = presenter.present(), onBackClick = ::navigateUp, modifier = modifier)
+        EnterNumberView(state = presenter.present(), onBackClick = { plugins<Callback>().forEach { it.onBack() } }, modifier = modifier)
     }
 }

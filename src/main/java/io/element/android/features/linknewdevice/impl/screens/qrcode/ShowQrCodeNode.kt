@@ -14,6 +14,7 @@ class ShowQrCodeNode(
 ) : Node(buildContext, plugins = plugins) {
     interface Callback : Plugin {
         fun onScanned()
+        fun onBack()
     }
 
     private val presenter = presenterFactory.create {
@@ -22,6 +23,6 @@ class ShowQrCodeNode(
 
     @Composable
     override fun View(modifier: Modifier) {
-        ShowQrCodeView(state = presenter.present(), onBackClick = ::navigateUp, modifier = modifier)
+        ShowQrCodeView(state = presenter.present(), onBackClick = { plugins.filterIsInstance<Callback>().forEach { it.onBack() } }, modifier = modifier)
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.ui.res.stringResource
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.plugins
 import io.element.android.features.linknewdevice.impl.LinkNewDevicePage
 import io.element.android.libraries.designsystem.theme.components.TextField
 import ua.tubody.messenger.R
@@ -34,8 +35,12 @@ class ScanQrCodeNode(
     plugins: List<Plugin>,
     private val presenter: ScanQrCodePresenter,
 ) : Node(buildContext, plugins = plugins) {
+    interface Callback : Plugin {
+        fun onBack()
+    }
+
     @Composable
     override fun View(modifier: Modifier) {
-        ScanQrCodeView(state = presenter.present(), onBackClick = ::navigateUp, modifier = modifier)
+        ScanQrCodeView(state = presenter.present(), onBackClick = { plugins<Callback>().forEach { it.onBack() } }, modifier = modifier)
     }
 }
