@@ -122,6 +122,19 @@ class HomeLaunchTest {
     }
 
     @Test
+    fun `with another account stored, the home's add account shows the sign-in over the session`() {
+        signedInClient("other", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
+        val (controller, rootFlow) = launchOnHome()
+        val activity = controller.get()
+
+        clickWhenShown(activity, activity.getString(R.string.action_add_account))
+
+        waitUntil(activity) { rootFlow.currentNavTarget == RootFlowNode.NavTarget.NotLoggedInFlow }
+        assertEquals(RootFlowNode.NavTarget.NotLoggedInFlow, rootFlow.currentNavTarget)
+        controller.destroy()
+    }
+
+    @Test
     fun `a friend request's notification, tapped, opens the request on the people tab, where it is accepted`() {
         LocalServer.start()
         val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
