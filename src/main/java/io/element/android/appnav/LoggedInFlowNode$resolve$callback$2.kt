@@ -8,6 +8,7 @@ import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.user.MatrixUser
 
 /**
  * What the home asks of the logged-in flow [this$0]: each screen it cannot open itself is pushed
@@ -48,6 +49,7 @@ class `LoggedInFlowNode$resolve$callback$2`(
     override fun navigateToProfileAnketa() = navigationStep(this, "navigateToProfileAnketa", 8)
     override fun navigateToProfileAppearance() = navigationStep(this, "navigateToProfileAppearance", 9)
     override fun navigateToCabinet() = navigationStep(this, "navigateToCabinet", 10)
+    override fun navigateToEditProfile(matrixUser: MatrixUser) = settings(InitialTarget.EditProfileDetails(matrixUser))
     override fun navigateToAbout() = settings(InitialTarget.About)
     override fun navigateToAnalytics() = settings(InitialTarget.AnalyticsSettings)
     override fun navigateToLocationSettings() = settings(InitialTarget.LocationSettings)
