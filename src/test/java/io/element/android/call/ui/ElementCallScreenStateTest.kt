@@ -1,7 +1,6 @@
 package io.element.android.call.ui
 
 import android.os.Looper
-import org.robolectric.Robolectric
 import io.element.android.tests.shownTexts
 import io.element.android.tests.show
 import io.element.android.tests.clicks
