@@ -29,4 +29,8 @@ object OperationStateMerged {
             io.element.android.features.lockscreen.impl.unlock.PinUnlockView(state, if (defaults and 8 != 0) Modifier else modifier ?: Modifier)
         }
     }
+
+    /** How many rows the last statement on [connection] changed (Room's connection utility). */
+    @JvmStatic
+    fun getTotalChangedRows(connection: androidx.sqlite.SQLiteConnection): Int = androidx.room.util.getTotalChangedRows(connection)
 }

@@ -25,4 +25,9 @@ object BundleCompatMerged {
     fun KnockRequestsEmptyList(modifier: androidx.compose.ui.Modifier, composer: Composer, changed: Int) {
         ComposeUpdater.call(composer) { io.element.android.features.knockrequests.impl.list.KnockRequestsEmptyList(modifier) }
     }
+
+    /** Room's blocking run of [block] on a connection of [db] (read-only or not, in a transaction or not). */
+    @JvmStatic
+    fun <R> performBlocking(db: androidx.room.RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (androidx.sqlite.SQLiteConnection) -> R): R =
+        androidx.room.util.performBlocking(db, isReadOnly, inTransaction, block)
 }

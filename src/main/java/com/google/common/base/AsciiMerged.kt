@@ -41,4 +41,10 @@ object AsciiMerged {
             }
         }
     }
+
+    /** The announcement shown full screen, as a merged restart lambda (`CallTileLambda2` 5) calls it: no file shows what it draws, and it refuses. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun FullscreenAnnouncementView(state: io.element.android.features.announcement.impl.AnnouncementState?, composer: Composer?, changed: Int): Unit =
+        throw UnsupportedOperationException("no file shows the fullscreen announcement")
 }

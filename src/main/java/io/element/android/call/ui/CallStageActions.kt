@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 /*
  * Packs several small UI callbacks into one function object. Each instance holds a flag, two
  * untyped payloads and a classId, and invoke() picks the action by classId, casting first and

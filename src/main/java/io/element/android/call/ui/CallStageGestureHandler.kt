@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 /*
  * Implements one PointerInputEventHandler whose classId chooses which gesture loop runs inside a
  * pointer-input block. first and second carry that loop's inputs. Branches 0 and 3 both run

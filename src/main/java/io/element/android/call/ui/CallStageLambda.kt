@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package io.element.android.call.ui
 
 import androidx.compose.foundation.layout.BoxKtMerged as BoxKt

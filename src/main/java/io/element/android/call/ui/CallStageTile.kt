@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -18,6 +19,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import io.element.android.call.api.rtc.MatrixRtcVideoFrame
@@ -107,4 +110,11 @@ internal fun NamePill(data: CallTileData, modifier: Modifier, overVideo: Boolean
         color = colors.onOverlay,
         modifier = modifier.then(if (overVideo) Modifier.background(colors.overlayScrim, RoundedCornerShape(8.dp)).padding(horizontal = 6.dp) else Modifier),
     )
+}
+
+/** A tile's media indicator: a dot in the corner whose description tells the state of the tile's media. */
+@Composable
+internal fun MediaIndicator(state: CallTileMediaState) {
+    val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
+    Box(modifier = Modifier.size(8.dp).background(colors.borderSpeakingAvatar, CircleShape).semantics { contentDescription = state.name })
 }

@@ -192,6 +192,13 @@ internal object CallTileKt {
         ComposeUpdater.call(composer) { SettingsRowTitle(modifier, title, subtitle, enabled) }
     }
 
+    /** A tile's media indicator ([MediaIndicator]), as its restart lambda ([CallTileLambda2] 0) calls it. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun MediaIndicator(state: CallTileMediaState?, composer: Composer?, changed: Int) {
+        ComposeUpdater.call(composer!!) { io.element.android.call.ui.MediaIndicator(state!!) }
+    }
+
     /**
      * A settings row with a switch: [title] and [subtitle], the optional [description] under the
      * row; [defaults] bit 5 leaves [enabled] at its default (true).

@@ -1,20 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package io.element.android.call.ui
 
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxKtMerged.Box
 import androidx.compose.foundation.text.DefaultCursorHandle
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ComposeUpdater as Updater
 import androidx.compose.ui.Modifier
 import io.element.android.features.login.impl.screens.classic.root.RootView
 import io.element.android.features.login.impl.screens.onboarding.OnBoardingLogo
-import io.element.android.features.preferences.impl.premium.PremiumDivider
+import io.element.android.features.preferences.impl.premium.TuBodyPremiumPageKt.PremiumDivider
 import io.element.android.libraries.designsystem.components.async.AsyncLoading
 import io.element.android.libraries.matrix.ui.components.SpaceHeaderRootView
-import kotlin.io.ReplyToErrorContent
-import kotlin.io.ReplyToLoadingContent
-import kotlin.io.ReplyToNotFoundContent
-import kotlin.io.ReplyToInvalidContent
-import kotlin.reflect.TimelineSample
+import io.element.android.x.merged.ReplyToErrorContent
+import io.element.android.x.merged.ReplyToLoadingContent
+import io.element.android.x.merged.ReplyToNotFoundContent
+import io.element.android.x.merged.ReplyToInvalidContent
+import io.element.android.x.merged.TimelineSample
 import okio.StartButton
 import okio.StopButton
 

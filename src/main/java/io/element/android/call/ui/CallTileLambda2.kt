@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package io.element.android.call.ui
 
 import androidx.compose.foundation.lazy.LazyListInterval
@@ -12,10 +13,10 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.ComposeUpdater as Updater
 
-import coil3.util.FileSystemsKt
+import coil3.util.FileSystemsKtMerged as FileSystemsKt
 
 import com.bumble.appyx.core.composable.ChildRendererImpl
-import com.google.common.base.Ascii
+import com.google.common.base.AsciiMerged as Ascii
 
 import io.element.android.features.announcement.impl.AnnouncementState
 import io.element.android.features.invitepeople.impl.DefaultInvitePeopleState
@@ -29,7 +30,8 @@ import io.element.android.libraries.troubleshoot.impl.TroubleshootNotificationsS
 import io.element.android.libraries.troubleshoot.impl.TroubleshootTestSuiteKt
 import io.element.android.services.analytics.noop.NoopScreenTracker
 
-import kotlin.random.RandomKt
+import io.element.android.x.merged.RandomKtMerged as RandomKt
+import androidx.compose.runtime.internal.ComposableLambda
 
 /**
  * Renders one of fourteen targets chosen by kind. Each branch casts target to that kind's type, so
@@ -70,7 +72,7 @@ class CallTileLambda2 : Function2<Any?, Any?, Any?> {
                     // index 3 for index 13.
                     val interval = impl.intervalContent.intervals.get(index)
                     val localIndex = index - interval.startIndex
-                    (interval.value as LazyListInterval).item
+                    ((interval.value as LazyListInterval).item as ComposableLambda)
                         .invoke(impl.itemScope, localIndex, composer, 0)
                 } else {
                     // When skipping, the group is still closed so composition stays aligned with
@@ -88,8 +90,8 @@ class CallTileLambda2 : Function2<Any?, Any?, Any?> {
                 if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
                     val interval = impl.intervalContent.intervals.get(index)
                     val localIndex = index - interval.startIndex
-                    val item = (interval.value as LazyGridInterval).item
-                    item.invoke(LazyGridItemScopeImpl.INSTANCE, localIndex, composer, 6)
+                    val item = (interval.value as LazyGridInterval).item as ComposableLambda
+                    item.invoke(LazyGridItemScopeImpl, localIndex, composer, 6)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -101,10 +103,10 @@ class CallTileLambda2 : Function2<Any?, Any?, Any?> {
                 val intValue = flagsArg as Int
                 // Pager items use the same lookup, reached through getIntervals().
                 if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    val interval = provider.intervalContent.getIntervals().get(index)
+                    val interval = provider.intervalContent.intervals.get(index)
                     val localIndex = index - interval.startIndex
-                    val item = (interval.value as PagerIntervalContent).item
-                    item.invoke(PagerScopeImpl.INSTANCE, localIndex, composer, 0)
+                    val item = (interval.value as PagerIntervalContent).item as ComposableLambda
+                    item.invoke(PagerScopeImpl, localIndex, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -113,7 +115,7 @@ class CallTileLambda2 : Function2<Any?, Any?, Any?> {
             4 -> {
                 val impl = target as ChildRendererImpl
                 val composer = composerArg as GapComposer?
-                impl.invoke(Updater.updateChangedFlags(index or 1), composer)
+                Updater.call(composer!!) { impl() }
                 Unit
             }
             5 -> {
@@ -170,7 +172,7 @@ class CallTileLambda2 : Function2<Any?, Any?, Any?> {
                 // are fixed at 7 instead of being derived from index.
                 val tracker = target as NoopScreenTracker
                 val composer = composerArg as GapComposer?
-                tracker.TrackScreen(index, composer, Updater.updateChangedFlags(7))
+                Updater.call(composer!!) { tracker.TrackScreen(index) }
                 Unit
             }
         }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package io.element.android.call.ui
 
 import androidx.compose.ui.semantics.LiveRegionMode
@@ -8,14 +9,15 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.testTag
-import androidx.core.os.BundleCompat
+import androidx.core.os.BundleCompatMerged as BundleCompat
 import androidx.core.os.fromByteArray
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.sqlite.SQLiteConnection
 import androidx.work.Data
-import androidx.work.Operation
+import androidx.work.OperationStateMerged
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.__db
 import androidx.work.impl.model.`WorkTagDao_Impl$$ExternalSyntheticLambda1`
 import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage
 import io.element.android.features.home.impl.people.PeopleSearchCandidate
@@ -25,7 +27,7 @@ import io.element.android.libraries.matrix.api.core.RoomId
  * The instance is reused by classId: each branch casts p to its own type, so passing the wrong
  * type throws ClassCastException. Any unlisted classId falls through to the last branch.
  */
-class CallTileLambda4(
+internal class CallTileLambda4(
     val text: String,
     val classId: Int
 ) : Function1<Any, Any?> {
@@ -84,7 +86,7 @@ class CallTileLambda4(
                     statement.step()
                     // After the single step, this returns the connection's count of changed rows
                     // rather than a list.
-                    Operation.State.getTotalChangedRows(db)
+                    OperationStateMerged.getTotalChangedRows(db)
                 }
             }
             5 -> {
@@ -108,7 +110,7 @@ class CallTileLambda4(
                         true,
                         true,
                         `WorkTagDao_Impl$$ExternalSyntheticLambda1`(10, text, dao),
-                    ) as List<*>
+                    ) as List<WorkSpec.WorkInfoPojo>
                 ) as List<*>
             }
             7 -> {
@@ -116,7 +118,7 @@ class CallTileLambda4(
                 // The date is written before removeStoredDate runs on the same prefs, so both
                 // changes land in one edit.
                 prefs.set(HeartBeatInfoStorage.LAST_STORED_DATE, text)
-                HeartBeatInfoStorage.removeStoredDate(prefs, text)
+                storage!!.removeStoredDate(prefs, text)
                 null
             }
             13 -> {
@@ -176,9 +178,11 @@ class CallTileLambda4(
         }
     }
 
-    /**
-     * The storage argument is not kept; this constructor always selects the stored-date branch,
-     * with requestDate as text.
-     */
-    constructor(storage: HeartBeatInfoStorage, requestDate: String) : this(requestDate, 7)
+    /** The storage whose stored date branch 7 removes. */
+    private var storage: HeartBeatInfoStorage? = null
+
+    /** The stored-date branch, with requestDate as text. */
+    constructor(storage: HeartBeatInfoStorage, requestDate: String) : this(requestDate, 7) {
+        this.storage = storage
+    }
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 /*
  * Implements a two-argument function whose body is chosen by classId, which is fixed at
  * construction, and each body forwards to the stored function. Most ids treat the first argument

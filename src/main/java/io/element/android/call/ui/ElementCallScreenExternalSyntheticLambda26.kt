@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 /*
  * Holds the arguments of one composable call and replays that call when invoked with a composer
  * and an Int, so the composable can be restarted on recomposition with its original inputs. Each

@@ -9,6 +9,7 @@ import io.element.android.features.home.impl.HomeFlowNode
 import io.element.android.features.leaveroom.api.LeaveRoomState
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.core.text.TuBodyNameValidator
+import io.element.android.libraries.matrix.api.room.join.JoinRule
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -59,5 +60,25 @@ class RoomDetailsPresenter(
             displayRolesAndPermissionsSettings = !roomInfo.isDm,
             leaveRoomState = leaveRoomPresenter.present(),
         )
+    }
+
+    /** What the user may change of the room. */
+    data class Permissions(val securityAndPrivacyPermissions: SecurityAndPrivacyPermissions)
+
+    /** The security and privacy settings the user may change: who may join, the history's visibility, encryption, the room's address. */
+    data class SecurityAndPrivacyPermissions(
+        val canChangeRoomAccess: Boolean,
+        val canChangeHistoryVisibility: Boolean,
+        val canChangeEncryption: Boolean,
+        val canChangeRoomVisibility: Boolean,
+    ) {
+        /**
+         * Whether any of them is held: a space has no history or encryption to set, and the room's address matters only
+         * to a room that anyone may join or ask to join.
+         */
+        fun hasAny(isSpace: Boolean, joinRule: JoinRule?): Boolean =
+            canChangeRoomAccess ||
+                (!isSpace && (canChangeHistoryVisibility || canChangeEncryption)) ||
+                (canChangeRoomVisibility && (joinRule == JoinRule.Public || joinRule == JoinRule.Knock))
     }
 }

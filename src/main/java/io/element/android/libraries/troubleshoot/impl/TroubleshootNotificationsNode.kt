@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -50,10 +49,7 @@ class TroubleshootNotificationsNode(
                 Status.WaitingForUser -> Text(stringResource(R.string.troubleshoot_notifications_screen_waiting))
                 else -> Unit
             }
-            val idle = state.mainStatus == Status.Idle
-            Button(onClick = { state.eventSink(TroubleshootNotificationsEvent.StartTests) }, enabled = state.mainStatus != Status.InProgress) {
-                Text(stringResource(if (idle) R.string.troubleshoot_notifications_screen_action else R.string.troubleshoot_notifications_screen_action_again))
-            }
+            RunTestButton(state)
         }
     }
 

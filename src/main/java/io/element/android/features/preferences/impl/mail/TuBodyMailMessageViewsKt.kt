@@ -28,4 +28,8 @@ object TuBodyMailMessageViewsKt {
     ) {
         ComposeUpdater.call(composer) { MailMessageCard(summary, onClick) }
     }
+
+    /** The mail policy ([MailPolicyContent]) with the daily sending limit [dailyLimit]. */
+    @JvmStatic
+    fun MailPolicyContent(dailyLimit: Int?, composer: Composer?, changed: Int) = io.element.android.features.preferences.impl.mail.MailPolicyContent(dailyLimit, composer!!, changed)
 }
