@@ -77,4 +77,10 @@ object DecodeUtilsMerged {
             )
         }
     }
+
+    /** A creator view with two flags and two callbacks, as a merged restart lambda (`ElementCallScreenExternalSyntheticLambda26` 2) calls it: no file shows what it draws, and it refuses. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun CreatorView(first: Boolean, second: Boolean, onFirst: Function0<*>, onSecond: Function0<*>, modifier: Modifier, composer: Composer, changed: Int): Unit =
+        throw UnsupportedOperationException("no file shows the creator view")
 }

@@ -9,19 +9,24 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import io.element.android.call.impl.DefaultElementCallController
 import io.element.android.call.ui.ElementCallActivity
 import io.element.android.call.ui.ElementCallBar
+import io.element.android.call.ui.ElementCallScreenExternalSyntheticLambda16
 import io.element.android.call.ui.theme.LocalElementCallStyle
 import io.element.android.features.callnative.impl.DefaultNativeCallScreenHost
 import io.element.android.features.callnative.impl.rememberElementXCallStyle
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import io.element.android.features.rageshake.api.crash.CrashDetectionEvent
-import io.element.android.features.rageshake.api.detection.RageshakeDetectionEvents
+import io.element.android.features.rageshake.api.detection.RageshakeDetectionEvent
 import ua.tubody.messenger.R
 
 /**
@@ -46,6 +51,15 @@ fun RootView(
         }
         val crashState = state.crashDetectionState
         val rageshakeState = state.rageshakeDetectionState
+        // Shakes are detected while the screen is in front (resumed), the merged lifecycle handler's id 11.
+        val lifecycle = LocalLifecycleOwner.current.lifecycle
+        val rageshakeSink = rememberUpdatedState(rageshakeState.eventSink)
+        DisposableEffect(lifecycle) {
+            val handler = ElementCallScreenExternalSyntheticLambda16(11) { event: Any? -> rageshakeSink.value(event as RageshakeDetectionEvent) }
+            val observer = LifecycleEventObserver { owner, event -> handler(owner, event) }
+            lifecycle.addObserver(observer)
+            onDispose { lifecycle.removeObserver(observer) }
+        }
         if (crashState.crashDetected) {
             AlertDialog(
                 onDismissRequest = { crashState.eventSink(CrashDetectionEvent.ResetAppHasCrashed) },
@@ -64,16 +78,16 @@ fun RootView(
             )
         } else if (rageshakeState.showDialog) {
             AlertDialog(
-                onDismissRequest = { rageshakeState.eventSink(RageshakeDetectionEvents.Dismiss) },
+                onDismissRequest = { rageshakeState.eventSink(RageshakeDetectionEvent.Dismiss) },
                 text = { Text(stringResource(R.string.rageshake_detection_dialog_content)) },
                 confirmButton = {
                     TextButton(onClick = {
-                        rageshakeState.eventSink(RageshakeDetectionEvents.Dismiss)
+                        rageshakeState.eventSink(RageshakeDetectionEvent.Dismiss)
                         onOpenBugReport()
                     }) { Text(stringResource(R.string.action_report_bug)) }
                 },
                 dismissButton = {
-                    TextButton(onClick = { rageshakeState.eventSink(RageshakeDetectionEvents.Disable) }) {
+                    TextButton(onClick = { rageshakeState.eventSink(RageshakeDetectionEvent.Disable) }) {
                         Text(stringResource(R.string.action_disable))
                     }
                 },

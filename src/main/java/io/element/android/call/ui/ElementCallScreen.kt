@@ -32,6 +32,8 @@ import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.BiasAlignment
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -386,6 +388,40 @@ internal object ElementCallScreenKt {
     @JvmStatic
     fun CallSystemBars(changed: Int, composer: Composer, canDisplayCallScreenOverAllOtherContent: Boolean) {
         ComposeUpdater.call(composer) { io.element.android.call.ui.CallSystemBars(canDisplayCallScreenOverAllOtherContent) }
+    }
+
+    /** [ReportScreenReader] as its restart lambda ([ElementCallScreenExternalSyntheticLambda16] 0) calls it. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun ReportScreenReader(onEvent: Function1<Any?, Any?>, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { io.element.android.call.ui.ReportScreenReader(onEvent) }
+    }
+
+    /** [ReportScreenStopped] as its restart lambda ([ElementCallScreenExternalSyntheticLambda16] 2) calls it. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun ReportScreenStopped(onEvent: Function1<Any?, Any?>, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { io.element.android.call.ui.ReportScreenStopped(onEvent) }
+    }
+
+    /** [StageChrome] as its restart lambda ([ElementCallScreenExternalSyntheticLambda26] 0) calls it; bit 3 of [defaults] leaves the modifier unset. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun StageChrome(
+        visible: Boolean,
+        verticalAlignment: BiasAlignment.Vertical,
+        overVideo: Boolean,
+        modifier: Modifier?,
+        content: ComposableLambda,
+        composer: Composer,
+        changed: Int,
+        defaults: Int,
+    ) {
+        ComposeUpdater.call(composer) {
+            io.element.android.call.ui.StageChrome(visible, verticalAlignment, overVideo, if (defaults and 8 != 0) Modifier else modifier ?: Modifier) {
+                content.invoke(currentComposer, 0)
+            }
+        }
     }
 
     @JvmStatic

@@ -27,20 +27,20 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.room.util.TableInfoKt
+import androidx.room.util.TableInfoKtMerged as TableInfoKt
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.tokens.generated.TypographyTokens
 import io.element.android.features.analytics.impl.AnalyticsOptInViewKt
 import io.element.android.features.analytics.impl.`AnalyticsOptInViewKt$AnalyticsOptInView$1$1`
-import io.element.android.features.home.impl.people.PeopleViewKt
+import io.element.android.features.home.impl.people.PeopleViewKtMerged as PeopleViewKt
 import io.element.android.features.logout.impl.`LogoutViewKt$$ExternalSyntheticLambda0`
 import io.element.android.features.preferences.impl.admin.AdminDesignKt
 import io.element.android.features.rageshake.api.detection.RageshakeDetectionEvent
 import io.element.android.libraries.designsystem.theme.components.IconKt
 import io.element.android.libraries.textcomposer.`TextComposerKt$$ExternalSyntheticLambda3`
 import io.element.android.wysiwyg.link.Link
-import kotlin.text.UStringsKt
+import io.element.android.x.merged.UStringsKtMerged as UStringsKt
 import ua.tubody.messenger.R
 
 // Shared two-argument lambda; classId selects which body runs.

@@ -16,7 +16,7 @@ import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.work.OperationKt
+import androidx.work.OperationKtMerged as OperationKt
 import coil3.decode.DecodeUtilsMerged as DecodeUtils
 import io.element.android.features.roomdetails.impl.RoomDetailsViewKt
 import io.element.android.features.userprofile.api.UserProfileState
@@ -25,7 +25,7 @@ import io.element.android.libraries.mediaviewer.impl.local.player.MediaPlayerCon
 import io.element.android.libraries.mediaviewer.impl.local.video.MediaVideoViewKt
 
 // Recomposition callbacks for several composables; classId selects the target.
-class ElementCallScreenExternalSyntheticLambda26 private constructor(
+internal class ElementCallScreenExternalSyntheticLambda26 private constructor(
     val classId: Int,
     val firstFlag: Boolean,
     val firstArg: Any?,

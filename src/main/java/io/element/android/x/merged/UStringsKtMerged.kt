@@ -22,21 +22,21 @@ object UStringsKtMerged {
         modifier: Modifier?,
         imageVector: ImageVector?,
         contentDescription: String?,
-        onClick: Function0<Unit>,
+        onClick: Function0<*>,
         enabled: Boolean,
     ) {
         ComposeUpdater.call(composer) {
             val description = if (defaults and 0b1000 != 0 || contentDescription == null) stringResource(R.string.action_back) else contentDescription
             if (defaults and 0b100 != 0 || imageVector == null) {
                 BackButton(
-                    onClick = onClick,
+                    onClick = { onClick() },
                     modifier = modifier ?: Modifier,
                     contentDescription = description,
                     enabled = if (defaults and 0b1_0000 != 0) true else enabled,
                 )
             } else {
                 BackButton(
-                    onClick = onClick,
+                    onClick = { onClick() },
                     modifier = modifier ?: Modifier,
                     imageVector = imageVector,
                     contentDescription = description,

@@ -9,11 +9,13 @@ import io.element.android.features.preferences.impl.admin.AdminPanelSection
  */
 class LogoutViewLambda0(
     private val classId: Int,
-    private val onClick: Function1<Any?, Unit>,
+    private val onClick: Function1<Any?, Any?>,
 ) : () -> Unit {
-    override fun invoke() = when (classId) {
-        15, 19 -> onClick(AdminPanelSection.ACCOUNTS)
-        16 -> onClick(AdminPanelSection.STATS)
-        else -> throw IllegalStateException("No lambda body $classId")
+    override fun invoke() {
+        when (classId) {
+            15, 19 -> onClick(AdminPanelSection.ACCOUNTS)
+            16 -> onClick(AdminPanelSection.STATS)
+            else -> throw IllegalStateException("No lambda body $classId")
+        }
     }
 }

@@ -52,4 +52,17 @@ object RoomDetailsViewKt {
             }
         }
     }
+
+    /** A user profile's other actions, as a merged restart lambda (`ElementCallScreenExternalSyntheticLambda26` 3) calls them: no file shows which actions its flags and callbacks are, and it refuses. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun OtherActionsSection(
+        first: Boolean,
+        second: Boolean,
+        onFirst: Function0<*>,
+        onSecond: Function0<*>,
+        state: io.element.android.features.userprofile.api.UserProfileState,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ): Unit = throw UnsupportedOperationException("no file shows the other actions section")
 }

@@ -481,6 +481,54 @@ object AdminDesignKt {
     @JvmStatic
     fun AdminPanelBody(state: AdminPanelState, composer: Composer?, changed: Int) = composer.run { AdminPanelBody(state) }
 
+    // The panel's sections and list pieces by the names the merged holders of the call package use
+    // (CallStageLambda 7, CallStageLambda23 12, ElementCallScreenExternalSyntheticLambda16 10).
+    @JvmStatic
+    fun DashboardSection(state: AdminPanelState, composer: Composer, changed: Int) = io.element.android.features.preferences.impl.admin.DashboardSection(state, composer, changed)
+
+    @JvmStatic
+    fun AccountsSection(state: AdminPanelState, composer: Composer, changed: Int) = io.element.android.features.preferences.impl.admin.AccountsSection(state, composer, changed)
+
+    @JvmStatic
+    fun StatsSection(state: AdminPanelState, composer: Composer, changed: Int) = io.element.android.features.preferences.impl.admin.StatsSection(state, composer, changed)
+
+    @JvmStatic
+    fun MonitoringSection(state: AdminPanelState, composer: Composer, changed: Int) = io.element.android.features.preferences.impl.admin.MonitoringSection(state, composer, changed)
+
+    @JvmStatic
+    fun BackupsSection(state: AdminPanelState, composer: Composer, changed: Int) = io.element.android.features.preferences.impl.admin.BackupsSection(state, composer, changed)
+
+    @JvmStatic
+    fun AlertsSection(state: AdminPanelState, composer: Composer, changed: Int) = io.element.android.features.preferences.impl.admin.AlertsSection(state, composer, changed)
+
+    @JvmStatic
+    fun SecuritySection(state: AdminPanelState, composer: Composer, changed: Int) = io.element.android.features.preferences.impl.admin.SecuritySection(state, composer, changed)
+
+    @JvmStatic
+    fun AuditSection(state: AdminPanelState, composer: Composer, changed: Int) = io.element.android.features.preferences.impl.admin.AuditSection(state, composer, changed)
+
+    /** The selected [user]'s page (the panel's body draws it while a user is selected). */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun UserDetailSection(user: TuBodyAdminUser, state: AdminPanelState, canDeactivate: Boolean, composer: Composer?, changed: Int) = composer.run { AdminPanelBody(state) }
+
+    /** A list of the panel built by [content] on its scope. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun AdminList(content: Function1<Any?, Any?>, composer: Composer?, changed: Int) = composer.run {
+        androidx.compose.foundation.lazy.LazyColumn { content(this) }
+    }
+
+    /** The last load's error as the first item of a list ([errorItem]). */
+    @JvmStatic
+    fun errorItem(scope: androidx.compose.foundation.lazy.LazyListScope, state: AdminPanelState) = io.element.android.features.preferences.impl.admin.errorItem(scope, state)
+
+    /** A list's loading item. */
+    @JvmField
+    val `_lambda$_631101112`: Any = androidx.compose.runtime.internal.ComposableLambdaImpl(631101112, false) { _: Any?, composer: Composer, _: Int ->
+        ComposeUpdater.call(composer) { AdminLoading() }
+    }
+
     /**
      * The singletons holding card contents: the devices row (8) and the owner protection row (20)
      * of the report view's merged lambda ([AdminCard_WH_ejsw] takes a column-scope lambda).

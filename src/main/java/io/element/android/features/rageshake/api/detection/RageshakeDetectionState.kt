@@ -10,5 +10,5 @@ data class RageshakeDetectionState(
     val showDialog: Boolean,
     val isStarted: Boolean,
     val preferenceState: RageshakePreferencesState,
-    val eventSink: (RageshakeDetectionEvents) -> Unit,
+    val eventSink: (RageshakeDetectionEvent) -> Unit,
 )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import io.element.android.features.rageshake.api.detection.RageshakeDetectionEvents
+import io.element.android.features.rageshake.api.detection.RageshakeDetectionEvent
 import io.element.android.features.rageshake.api.detection.RageshakeDetectionState
 import io.element.android.features.rageshake.api.preferences.RageshakePreferencesEvents
 import io.element.android.features.rageshake.api.preferences.RageshakePreferencesState
@@ -15,7 +15,7 @@ import io.element.android.features.rageshake.impl.screenshot.DefaultScreenshotHo
 import io.element.android.libraries.architecture.Presenter
 
 /**
- * Listens for shakes while rageshake is enabled and supported, and then shows the prompt that leads
+ * Listens for shakes while rageshake is enabled and supported and the screen is in front, and then shows the prompt that leads
  * to a bug report; "disable" turns the setting off. The previous screenshot is dropped on a shake.
  */
 class RageshakeDetectionPresenter(
@@ -27,7 +27,8 @@ class RageshakeDetectionPresenter(
     override fun present(): RageshakeDetectionState {
         val preferencesState = preferencesPresenter.present()
         var showDialog by remember { mutableStateOf(false) }
-        val isStarted = preferencesState.isEnabled && preferencesState.isSupported && !showDialog
+        var isResumed by remember { mutableStateOf(false) }
+        val isStarted = preferencesState.isEnabled && preferencesState.isSupported && !showDialog && isResumed
 
         DisposableEffect(isStarted, preferencesState.sensitivity) {
             if (isStarted) {
@@ -43,13 +44,15 @@ class RageshakeDetectionPresenter(
             }
         }
 
-        fun handleEvent(event: RageshakeDetectionEvents) {
+        fun handleEvent(event: RageshakeDetectionEvent) {
             when (event) {
-                RageshakeDetectionEvents.Dismiss -> showDialog = false
-                RageshakeDetectionEvents.Disable -> {
+                RageshakeDetectionEvent.Dismiss -> showDialog = false
+                RageshakeDetectionEvent.Disable -> {
                     preferencesState.eventSink(RageshakePreferencesEvents.SetIsEnabled(false))
                     showDialog = false
                 }
+                RageshakeDetectionEvent.StartDetection -> isResumed = true
+                RageshakeDetectionEvent.StopDetection -> isResumed = false
             }
         }
 

@@ -276,4 +276,10 @@ object IconKt {
             )
         }
     }
+
+    /** A decoration box with a text, two flags and a callback around its content, as a merged restart lambda (`ElementCallScreenExternalSyntheticLambda26` 4) calls it: no file shows what it draws, and it refuses. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun DecorationBox(first: Boolean, text: String, second: Boolean, onClick: Function0<*>, content: Any?, composer: Composer, changed: Int): Unit =
+        throw UnsupportedOperationException("no file shows the decoration box")
 }
