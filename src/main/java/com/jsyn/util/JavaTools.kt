@@ -39,4 +39,20 @@ object JavaTools {
             io.element.android.features.linknewdevice.impl.screens.number.DigitView(digit, isCurrent, isError)
         }
     }
+
+    /**
+     * The change server screen's view, as a merged restart lambda (`ElementCallWindowLambda14` 2) calls it: no file
+     * shows the screen's state or what its two callbacks and flag are, and it refuses.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun ChangeServerView(
+        state: io.element.android.features.login.impl.changeserver.ChangeServerState,
+        first: Function0<Unit>,
+        second: Function0<Unit>,
+        modifier: androidx.compose.ui.Modifier,
+        flag: Boolean,
+        composer: Composer,
+        changed: Int,
+    ): Unit = throw UnsupportedOperationException("no file shows the change server view")
 }

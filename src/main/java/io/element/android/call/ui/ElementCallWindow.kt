@@ -1,3 +1,5 @@
+@file:JvmName("ElementCallWindowUi")
+
 package io.element.android.call.ui
 
 import androidx.activity.compose.BackHandler

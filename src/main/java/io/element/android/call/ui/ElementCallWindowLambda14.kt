@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 
-import coil3.util.FileSystemsKt
+import coil3.util.FileSystemsKtMerged as FileSystemsKt
 
 import com.jsyn.util.JavaTools
 
@@ -19,7 +19,7 @@ import io.element.android.call.impl.DefaultElementCallController
 import io.element.android.features.location.api.Location
 import io.element.android.features.login.impl.changeserver.ChangeServerState
 import io.element.android.features.messages.impl.timeline.components.event.TimelineItemFileViewKt
-import io.element.android.features.preferences.impl.user.editprofile.TuBodyProfileEditorKt
+import io.element.android.features.preferences.impl.user.editprofile.TuBodyProfileEditorKtMerged as TuBodyProfileEditorKt
 import io.element.android.features.preferences.impl.user.editprofile.TuBodyProfileEditorState
 import io.element.android.features.securebackup.impl.setup.views.RecoveryKeyViewState
 import io.element.android.features.userprofile.impl.root.UserProfilePresenter
@@ -30,13 +30,13 @@ import io.element.android.libraries.matrix.api.user.TuBodyProfileStatus
 import io.element.android.libraries.mediaviewer.api.local.LocalMedia
 import io.element.android.libraries.mediaviewer.impl.local.LocalMediaViewState
 
-import kotlin.random.RandomKt
+import io.element.android.x.merged.RandomKtMerged as RandomKt
 import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
-import kotlin.text.CharsKt
-import kotlin.uuid.UuidKt
+import io.element.android.x.merged.CharsKtMerged as CharsKt
+import io.element.android.x.merged.UuidKtMerged as UuidKt
 
 // Restarts one of several composables; the id selects the composable and how the captured values map to its parameters.
-class ElementCallWindowLambda14 : Function2<Composer, Int, Unit> {
+internal class ElementCallWindowLambda14 : Function2<Composer, Int, Unit> {
     /**
      * Passed to updateChangedFlags on each restart. The num argument of invoke is never read, so
      * these captured flags are the only ones the callee gets.

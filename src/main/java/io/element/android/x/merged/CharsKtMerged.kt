@@ -47,4 +47,27 @@ object CharsKtMerged {
             }
         }
     }
+
+    /** A user's avatar ([io.element.android.libraries.designsystem.components.avatar.Avatar]) of [size]; no file shows what the flag changes. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun `UserAvatar_oilTxCY`(
+        avatarData: io.element.android.libraries.designsystem.components.avatar.AvatarData,
+        modifier: androidx.compose.ui.Modifier,
+        contentDescription: String?,
+        size: androidx.compose.ui.unit.Dp,
+        flag: Boolean,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) {
+        androidx.compose.runtime.ComposeUpdater.call(composer) {
+            io.element.android.libraries.designsystem.components.avatar.Avatar(
+                avatarData,
+                io.element.android.libraries.designsystem.components.avatar.AvatarType.User,
+                modifier,
+                contentDescription,
+                size,
+            )
+        }
+    }
 }

@@ -31,4 +31,20 @@ object TypesJVMMerged {
         consume(LocalConfiguration)
         return consume(LocalContext).resources
     }
+
+    /**
+     * A map of [location] with its pin, loaded in the box's constraints, as a merged restart lambda
+     * (`ElementCallWindowLambda14` 1) calls it: no file shows the pin's variants or what the text and flag are, and it refuses.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun LoadableMapContent(
+        constraints: androidx.compose.foundation.layout.BoxWithConstraintsScope,
+        location: io.element.android.features.location.api.Location,
+        pinVariant: io.element.android.libraries.designsystem.components.PinVariant,
+        text: String,
+        flag: Boolean,
+        composer: Composer,
+        changed: Int,
+    ): Unit = throw UnsupportedOperationException("no file shows the loadable map content")
 }

@@ -44,4 +44,21 @@ object UuidKtMerged {
             }
         }
     }
+
+    /** A button of [shape] around [content], clickable while [enabled]. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun SuperButton(
+        onClick: Function0<Unit>,
+        modifier: Modifier,
+        shape: androidx.compose.ui.graphics.Shape,
+        enabled: Boolean,
+        content: androidx.compose.runtime.internal.ComposableLambda,
+        composer: Composer,
+        changed: Int,
+    ) = ComposeUpdater.call(composer) {
+        androidx.compose.material3.Button(onClick = onClick, modifier = modifier, enabled = enabled, shape = shape) {
+            content.invoke(androidx.compose.runtime.currentComposer, 0)
+        }
+    }
 }

@@ -69,6 +69,22 @@ object TimelineItemFileViewKt {
         composer: Composer,
         changed: Int,
     ) = ComposeUpdater.call(composer) { TimelineItemAttachmentView(content, hideMediaContent, onContentClick, onLongClick, onShowContentClick, modifier) }
+
+    /**
+     * A surprise gift message of the timeline with its three texts, as a merged restart lambda (`ElementCallWindowLambda14` 3)
+     * calls it; the timeline is being rewritten and no file shows what it draws: it refuses.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun TuBodySurpriseGiftMessageView(
+        first: String,
+        second: String,
+        third: String,
+        flag: Boolean,
+        modifier: androidx.compose.ui.Modifier,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ): Unit = throw UnsupportedOperationException("no file shows the surprise gift message view")
 }
 
 /**
