@@ -12,4 +12,18 @@ object JsoupMerged {
     /** A native offline operation's kind, as its inline class prints it. */
     @JvmStatic
     fun toString_impl(kind: Int): String = "OfflineOperationKind(nativeValue=$kind)"
+
+    /**
+     * A page of the media gallery (one [mode]'s media), as a merged holder (`CallStageLambda`'s last branch) calls it:
+     * the gallery's node draws its tabs itself, and no file shows this page's layout, so it refuses.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun MediaGalleryPage(
+        mode: io.element.android.libraries.mediaviewer.impl.gallery.MediaGalleryMode,
+        state: io.element.android.libraries.mediaviewer.impl.gallery.MediaGalleryState,
+        onMediaClick: Function1<Any?, Unit>,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ): Unit = throw UnsupportedOperationException("no file shows the media gallery page")
 }

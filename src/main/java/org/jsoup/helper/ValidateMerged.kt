@@ -21,5 +21,26 @@ class ValidateMerged(vararg slots: Any?) {
                 io.element.android.features.home.impl.people.LoadMoreButton(isLoading, onClick)
             }
         }
+
+        /**
+         * A page of the poll history (the polls of one filter, with voting, editing, ending and loading more), as a
+         * merged holder (`CallStageLambda` 5) calls it: the poll history's node draws its lists itself, and no file
+         * shows this page's layout, so it refuses.
+         */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun PollHistoryList(
+            filter: io.element.android.features.poll.impl.history.model.PollHistoryFilter,
+            items: List<*>,
+            hasMoreToLoad: Boolean,
+            isLoading: Boolean,
+            onSelectAnswer: Function2<Any?, Any?, Unit>,
+            onEditPoll: Function1<Any?, Unit>,
+            onEndPoll: Function1<Any?, Unit>,
+            onLoadMore: Function0<Unit>,
+            modifier: androidx.compose.ui.Modifier,
+            composer: androidx.compose.runtime.Composer,
+            changed: Int,
+        ): Unit = throw UnsupportedOperationException("no file shows the poll history page")
     }
 }

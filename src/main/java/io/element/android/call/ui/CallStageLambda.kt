@@ -18,7 +18,8 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import androidx.compose.ui.semantics.SemanticsModifierKt
+import androidx.compose.ui.semantics.semantics
+import io.element.android.features.messages.impl.messagecomposer.showTextFormatting
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import io.element.android.features.ftue.impl.`FtueFlowNode$onBuilt$1`
 import io.element.android.features.home.impl.components.`HomeTopBarKt$SpaceFilterButton$2$1`
@@ -52,8 +53,8 @@ import io.element.android.libraries.mediaviewer.impl.local.DefaultLocalMediaRend
 import kotlin.coroutines.Continuation
 import io.element.android.x.merged.TypesJVMMerged as TypesJVMKt
 import kotlinx.coroutines.CoroutineScope
-import org.jsoup.Jsoup
-import org.jsoup.helper.Validate
+import org.jsoup.JsoupMerged as Jsoup
+import org.jsoup.helper.ValidateMerged as Validate
 import ua.tubody.messenger.R
 
 /**
@@ -156,8 +157,7 @@ class CallStageLambda(
                             composer.updateRememberedValue(semanticsBlock)
                         }
                         IconKt.BottomSheetDragHandle(
-                            SemanticsModifierKt.semantics(
-                                Modifier,
+                            Modifier.semantics(
                                 false,
                                 semanticsBlock as Function1<SemanticsPropertyReceiver, Unit>,
                             ),
@@ -179,7 +179,7 @@ class CallStageLambda(
                         Updater.LaunchedEffect(
                             composer,
                             Unit,
-                            effect as Function2<CoroutineScope, Continuation<Unit>, Any?>,
+                            effect as suspend CoroutineScope.() -> Unit,
                         )
                         composer.endReplaceGroup()
                     }
@@ -233,7 +233,7 @@ class CallStageLambda(
                         throw NoWhenBranchMatchedException()
                     }
                     composer.startReplaceGroup(-1076355303)
-                    localMediaRenderer.Render(currentAttachment.localMedia, composer, 0)
+                    Updater.call(composer) { localMediaRenderer.Render(currentAttachment.localMedia) }
                     composer.endReplaceGroup()
                     // end(true) closes the node opened by startReusableNode. The end(false) just
                     // before it closes the replace group.

@@ -10,4 +10,7 @@ data class Attachment(
     val uri: Uri,
     val mimeType: String,
     val fileName: String,
-) : Parcelable
+) : Parcelable {
+    /** A medium to send as a merged holder (`CallStageLambda` 3) reads it: its local media. */
+    data class Media(val localMedia: io.element.android.libraries.mediaviewer.api.local.LocalMedia)
+}

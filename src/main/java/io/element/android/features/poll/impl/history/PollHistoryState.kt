@@ -12,4 +12,10 @@ data class PollHistoryState(
 ) {
     val pollHistoryForFilter: List<PollHistoryItem>
         get() = if (activeFilter == PollHistoryFilter.ONGOING) pollHistoryItems.ongoing else pollHistoryItems.past
+
+    /** The presenter reads the room's whole timeline at once: there is no more to load. */
+    val hasMoreToLoad: Boolean get() = false
+
+    /** The presenter keeps no loading state: the lists fill as the timeline comes. */
+    val isLoading: Boolean get() = false
 }

@@ -11,7 +11,10 @@ data class ChangeRolesState(
     val hasPendingChanges: Boolean,
     val saveAction: AsyncAction<Unit>,
     val eventSink: (ChangeRolesEvent) -> Unit,
-)
+) {
+    /** The screen lets the user toggle every member's role (it checks no member's power level). */
+    val canChangeMemberRole: Boolean get() = true
+}
 
 sealed interface ChangeRolesEvent {
     data class ToggleSelection(val userId: String) : ChangeRolesEvent

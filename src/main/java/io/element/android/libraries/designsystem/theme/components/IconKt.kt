@@ -277,6 +277,11 @@ object IconKt {
         }
     }
 
+    /** The bottom sheet's drag handle ([BottomSheetDragHandle]). */
+    @JvmStatic
+    fun BottomSheetDragHandle(modifier: Modifier, composer: Composer, changed: Int) =
+        io.element.android.libraries.designsystem.theme.components.BottomSheetDragHandle(modifier, composer, changed)
+
     /** A decoration box with a text, two flags and a callback around its content, as a merged restart lambda (`ElementCallScreenExternalSyntheticLambda26` 4) calls it: no file shows what it draws, and it refuses. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
