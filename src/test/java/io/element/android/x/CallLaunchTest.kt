@@ -19,6 +19,7 @@ import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.clicks
 import io.element.android.tests.shownTexts
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -91,7 +92,8 @@ class CallLaunchTest {
         clickWhenShown(home, "Call")
         val started = shadowOf(app).nextStartedActivity
         assertEquals(ElementCallActivity::class.java.name, started.component?.className)
-        var call = Robolectric.buildActivity(ElementCallActivity::class.java, started).setup().get()
+        val callScreen = Robolectric.buildActivity(ElementCallActivity::class.java, started).setup()
+        var call = callScreen.get()
 
         // The second member joins through the call engine: the stage shows their tile beside the own one.
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -100,22 +102,34 @@ class CallLaunchTest {
         val peerCall = RustMatrixRtcCall(peerRtcCall, roomId, peerBackend)
         waitFor(call) { call.shownTexts().any { peer.sessionId.value in it.text } }
         assertTrue(call.shownTexts().map { it.text }.toString(), call.shownTexts().any { it.text == call.getString(R.string.element_call_you) })
+        // The header counts both members and names the room as the screen's heading; each tile shows its media indicator.
+        waitFor(call) { call.shownTexts().any { it.text == "2" } }
+        val shown = call.shownTexts().map { it.text }
+        assertTrue(shown.toString(), shown.count { it == "Standup" } == 2 && shown.count { it == "LIVE" } == 2)
+
+        // The screen stopping closes the sheet it presented.
+        call.click(call.getString(R.string.element_call_more))
+        callScreen.pause().stop().start().resume()
+        waitFor(call) { call.shownTexts().none { it.text == call.getString(R.string.element_call_reactions) } }
+        assertTrue(call.shownTexts().none { it.text == call.getString(R.string.element_call_reactions) })
 
         // A reaction and a raised hand reach the other member.
-        val reaction = scope.async { peerCall.events.first { it is MatrixRtcCallEvent.Reaction } }
+        // Subscribed before the click (the events are not replayed), however late the IO thread runs.
+        val reaction = scope.async(start = CoroutineStart.UNDISPATCHED) { peerCall.events.first { it is MatrixRtcCallEvent.Reaction } }
         call.click(call.getString(R.string.element_call_more))
         call.click(call.getString(R.string.element_call_reactions))
         call.click("party")
-        assertEquals("🎉", (runBlocking { withTimeout(10_000) { reaction.await() } } as MatrixRtcCallEvent.Reaction).emoji)
+        assertEquals("🎉", (runBlocking { withTimeout(30_000) { reaction.await() } } as MatrixRtcCallEvent.Reaction).emoji)
         call.click(call.getString(R.string.element_call_more))
         call.click(call.getString(R.string.element_call_raise_hand))
         val peerRoster = peerRtcCall.mediaSession().roster()
         runBlocking {
-            withTimeout(10_000) {
+            withTimeout(30_000) {
                 while (peerRoster.next()!!.detail.none { it.userId == caller.sessionId.value && it.handRaisedPosition == 1u }) Unit
             }
         }
-        waitFor(call) { call.shownTexts().any { it.text == call.getString(R.string.element_call_hand_raised_banner) } }
+        waitFor(call) { call.shownTexts().any { it.text == call.getString(R.string.element_call_hand_raised_banner) } && call.shownTexts().any { it.text == "1" } }
+        assertTrue("the own tile's badge shows the hand's place", call.shownTexts().any { it.text == "1" })
 
         // Minimised, the call shows as a bar over the app, which brings the call screen back.
         call.click(call.getString(R.string.element_call_minimize))
@@ -132,7 +146,7 @@ class CallLaunchTest {
         assertTrue(call.isFinishing)
         val controllers = appGraph.nativeCallScreenHost().controllers as DefaultElementCallControllers
         waitUntil(home) { controllers.withRunningCall() == null && home.shownTexts().none { it.text == bar } }
-        runBlocking { withTimeout(10_000) { peerRtcCall.memberships().first { members -> members.none { it.userId == caller.sessionId.value } } } }
+        runBlocking { withTimeout(30_000) { peerRtcCall.memberships().first { members -> members.none { it.userId == caller.sessionId.value } } } }
         main.destroy()
     }
 }

@@ -1,9 +1,13 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package io.element.android.call.ui
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.VectorConverter
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.rememberTransformableState
+import androidx.compose.foundation.gestures.transformable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -27,6 +31,7 @@ import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableLongStateOf
@@ -36,6 +41,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
@@ -43,6 +49,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -52,6 +59,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.collections.immutable.toImmutableMap
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlin.time.Duration.Companion.milliseconds
 import ua.tubody.messenger.R
@@ -88,12 +96,23 @@ internal fun CallStage(state: ElementCallScreenState, constraints: BoxWithConstr
     val isFullscreen = state.fullscreenTileId != null
     LaunchedEffect(isLandscape) { state.eventSink(StageChromeEvent.StageAppeared(isLandscape)) }
     Column(modifier = Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding()) {
-        if (!isFullscreen) {
-            Column(modifier = Modifier.fillMaxWidth().padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                Text(text = state.roomName.orEmpty(), color = colors.textPrimary)
+        val isChromeVisible = !isFullscreen && state.isStageChromeVisible
+        val overVideo = state.tiles.any { it.tileId == state.spotlight.tileId && it.hasVideo }
+        // The header, the stage's chrome at the top (ElementCallScreenExternalSyntheticLambda26 0): the room's name as
+        // the screen's heading (CallTileLambda4 17), the call's progress and the member count (CallTileKtExternalSyntheticLambda8 3).
+        val header: @Composable () -> Unit = {
+            val roomName = state.roomName.orEmpty()
+            Column(
+                modifier = Modifier.fillMaxWidth().padding(16.dp).semantics(properties = CallTileLambda4(roomName, 17) as (SemanticsPropertyReceiver) -> Unit),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Text(text = roomName, color = colors.textPrimary)
                 ElementCallStateContent(state, 0).invoke(currentComposer, 0)
+                CallTileKtExternalSyntheticLambda8(Modifier.padding(top = 4.dp), state.memberCount, 3).invoke(currentComposer, 0)
             }
         }
+        // A composable lambda of a composition is the runtime's ComposableLambdaImpl, as the restart holder takes it.
+        ElementCallScreenExternalSyntheticLambda26(isChromeVisible, Alignment.Top as BiasAlignment.Vertical, overVideo, Modifier, header as ComposableLambdaImpl, 0, 0).invoke(currentComposer, 0)
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
             var stage by remember { mutableStateOf(Rect.Zero) }
             val tilesById = remember(state.tiles) { state.tiles.associateBy { it.tileId }.toImmutableMap() }
@@ -114,9 +133,10 @@ internal fun CallStage(state: ElementCallScreenState, constraints: BoxWithConstr
                 CallTileLambda0(true, CallStageEventActions(state, 2), Modifier.align(Alignment.TopCenter).padding(8.dp), 0, 0).invoke(currentComposer, 0)
             }
         }
-        if (!isFullscreen && state.isStageChromeVisible) {
-            CallControlsBar(state)
-        } else if (isFullscreen && state.isFullscreenChromeVisible) {
+        // The controls, the stage's chrome at the bottom (ElementCallScreenExternalSyntheticLambda26 0).
+        val controls: @Composable () -> Unit = { CallControlsBar(state) }
+        ElementCallScreenExternalSyntheticLambda26(isChromeVisible, Alignment.Bottom as BiasAlignment.Vertical, overVideo, Modifier, controls as ComposableLambdaImpl, 0, 0).invoke(currentComposer, 0)
+        if (isFullscreen && state.isFullscreenChromeVisible) {
             Text(
                 text = stringResource(R.string.element_call_exit_fullscreen),
                 color = colors.textPrimary,
@@ -148,13 +168,19 @@ private fun HeroSpotlight(
     }
     val videoTransform = remember { mutableStateOf(VideoTransform.None) }
     val isFullscreen = state.fullscreenTileId != null
-    val onTap = remember(state) { { state.eventSink(StageChromeEvent.TapStage) } }
+    // A down that stops the pager's scroll is no tap (CallStageGestureHandler 0).
+    val downStoppedScroll = remember { Ref.BooleanRef() }
+    val onTap = remember(state) { { if (!downStoppedScroll.element) state.eventSink(StageChromeEvent.TapStage) } }
+    // In fullscreen, pinching zooms the tile and dragging pans it within the stage (CallStageLambda 1).
+    @Suppress("UNCHECKED_CAST")
+    val zoom = rememberTransformableState(CallStageLambda(1, bounds, videoTransform) as (Offset, Float, Offset, Float) -> Unit)
     val stepLabels = stringResource(R.string.element_call_a11y_previous_hero) to stringResource(R.string.element_call_a11y_next_hero)
     val fullscreenLabel = stringResource(R.string.element_call_a11y_toggle_fullscreen)
-    Box(modifier = Modifier.fillMaxSize()) {
+    Box(modifier = Modifier.fillMaxSize().transformable(zoom, canPan = { videoTransform.value.scale > 1f }, enabled = isFullscreen)) {
         HorizontalPager(
             state = pagerState,
-            modifier = Modifier.fillMaxSize().padding(if (isFullscreen) 0.dp else 8.dp),
+            modifier = Modifier.fillMaxSize().pointerInput(downStoppedScroll, pagerState, CallStageGestureHandler(0, downStoppedScroll, pagerState))
+                .padding(if (isFullscreen) 0.dp else 8.dp),
             key = { page -> heroIds.value.getOrNull(page) ?: page },
         ) { page ->
             val heroId = heroIds.value.getOrNull(page).orEmpty()

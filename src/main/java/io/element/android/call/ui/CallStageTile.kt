@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -82,6 +83,11 @@ internal fun CallStageTile(
         if (showLabels) {
             CallTileLambda0(data, Modifier.align(Alignment.BottomStart).padding(8.dp), videoFrames != null && data.hasVideo, 0, 0).invoke(currentComposer, 0)
         }
+        // The raised hand's badge (CallTileKtExternalSyntheticLambda8 0) and the media indicator (CallTileLambda2 0).
+        Row(modifier = Modifier.align(Alignment.TopEnd).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            data.handPosition?.let { CallTileKtExternalSyntheticLambda8(Modifier.padding(end = 4.dp), it, 0).invoke(currentComposer, 0) }
+            CallTileLambda2(data.mediaState, 0, 0).invoke(currentComposer, 0)
+        }
         if (stats != null) {
             Column(modifier = Modifier.align(Alignment.TopStart).background(colors.bgCanvas.copy(alpha = 0.6f)).padding(4.dp)) {
                 Text("${stats.requestedWidth}x${stats.requestedHeight} · ${frameCounter.count} frames", color = colors.textPrimary)
@@ -106,7 +112,7 @@ internal fun NamePill(data: CallTileData, modifier: Modifier, overVideo: Boolean
     val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
     val name = if (data.isLocal) stringResource(R.string.element_call_you) else data.roomMember?.displayName ?: data.userId
     Text(
-        text = callTileLabel(name, data.handPosition, data.isMuted),
+        text = callTileLabel(name, data.isMuted),
         color = colors.onOverlay,
         modifier = modifier.then(if (overVideo) Modifier.background(colors.overlayScrim, RoundedCornerShape(8.dp)).padding(horizontal = 6.dp) else Modifier),
     )

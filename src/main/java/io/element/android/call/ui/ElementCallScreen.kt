@@ -216,6 +216,10 @@ private fun MatrixRtcTile.toTileData(snapshot: ElementCallSnapshot, isLocal: Boo
 @Composable
 fun ElementCallScreen(state: ElementCallScreenState, modifier: Modifier = Modifier) {
     val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
+    // Whether a screen reader runs and that the screen stopped go to the stage's chrome and sheets (ElementCallScreenExternalSyntheticLambda16 0, 2).
+    val onStageEvent = remember(state.eventSink) { { event: Any? -> state.eventSink(event as ElementCallScreenEvent) } }
+    ElementCallScreenExternalSyntheticLambda16(0, onStageEvent).invoke(currentComposer, 0)
+    ElementCallScreenExternalSyntheticLambda16(2, onStageEvent).invoke(currentComposer, 0)
     Box(modifier = modifier.fillMaxSize().background(colors.bgCanvas)) {
         ElementCallStateContent(state, 4).invoke(currentComposer, 0)
         when {
@@ -336,9 +340,8 @@ internal fun CallTileInitial(name: String, colors: ElementCallColors) {
     }
 }
 
-/** A tile's name label: the raised hand's position, the name, and the muted mark. */
-internal fun callTileLabel(name: String, handPosition: Int?, isMuted: Boolean) = buildString {
-    handPosition?.let { append("✋").append(it).append(' ') }
+/** A tile's name label: the name and the muted mark (the raised hand has its badge). */
+internal fun callTileLabel(name: String, isMuted: Boolean) = buildString {
     append(name)
     if (isMuted) append(" · ").append("\uD83D\uDD07")
 }

@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -200,13 +201,8 @@ internal fun CallScreenWindow(
         isInCallStage = transition.currentState || transition.targetState,
     )
 
-    MaximizedCall(
-        transition = transition,
-        controller = controller,
-        navigator = navigator,
-        spotlight = spotlight,
-        isMaximizedRequested = isMaximizedRequested,
-    )
+    // The maximised call through its restart holder (ElementCallWindowLambda14 0).
+    ElementCallWindowLambda14(0, 0, transition, controller, navigator, spotlight, isMaximizedRequested).invoke(currentComposer, 0)
 
     if (permissions.isCameraRefusedDialogVisible) {
         CameraRefusedDialog(

@@ -76,7 +76,7 @@ class SharePresenter(
             }
         }
 
-        return ShareState(shareAction = shareAction, eventSink = ::handleEvent)
+        return ShareState(shareAction = shareAction, eventSink = { handleEvent(it) })
     }
 
     private suspend fun share(roomIds: List<RoomId>): Result<Unit> = runCatching {
