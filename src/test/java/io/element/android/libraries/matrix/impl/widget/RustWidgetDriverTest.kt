@@ -2,12 +2,12 @@ package io.element.android.libraries.matrix.impl.widget
 
 import io.element.android.libraries.matrix.api.widget.MatrixWidgetSettings
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
@@ -41,7 +41,8 @@ class RustWidgetDriverTest {
         )
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         val toWidget = Channel<JsonObject>(Channel.UNLIMITED)
-        driver.incomingMessages.onEach { toWidget.send(Json.parseToJsonElement(it).jsonObject) }.launchIn(scope)
+        // Subscribed before the driver runs (its messages are not replayed), however late the IO thread runs.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { driver.incomingMessages.collect { toWidget.send(Json.parseToJsonElement(it).jsonObject) } }
         driver.run(scope)
         try {
             withTimeout(5_000) {
