@@ -32,6 +32,8 @@ import androidx.compose.runtime.ComposeUpdater
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.BiasAlignment
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -214,6 +216,10 @@ private fun MatrixRtcTile.toTileData(snapshot: ElementCallSnapshot, isLocal: Boo
 @Composable
 fun ElementCallScreen(state: ElementCallScreenState, modifier: Modifier = Modifier) {
     val colors = LocalElementCallStyle.current?.colors ?: ElementCallColors.Dark
+    // Whether a screen reader runs and that the screen stopped go to the stage's chrome and sheets (ElementCallScreenExternalSyntheticLambda16 0, 2).
+    val onStageEvent = remember(state.eventSink) { { event: Any? -> state.eventSink(event as ElementCallScreenEvent) } }
+    ElementCallScreenExternalSyntheticLambda16(0, onStageEvent).invoke(currentComposer, 0)
+    ElementCallScreenExternalSyntheticLambda16(2, onStageEvent).invoke(currentComposer, 0)
     Box(modifier = modifier.fillMaxSize().background(colors.bgCanvas)) {
         ElementCallStateContent(state, 4).invoke(currentComposer, 0)
         when {
@@ -334,9 +340,8 @@ internal fun CallTileInitial(name: String, colors: ElementCallColors) {
     }
 }
 
-/** A tile's name label: the raised hand's position, the name, and the muted mark. */
-internal fun callTileLabel(name: String, handPosition: Int?, isMuted: Boolean) = buildString {
-    handPosition?.let { append("✋").append(it).append(' ') }
+/** A tile's name label: the name and the muted mark (the raised hand has its badge). */
+internal fun callTileLabel(name: String, isMuted: Boolean) = buildString {
     append(name)
     if (isMuted) append(" · ").append("\uD83D\uDD07")
 }
@@ -386,6 +391,40 @@ internal object ElementCallScreenKt {
     @JvmStatic
     fun CallSystemBars(changed: Int, composer: Composer, canDisplayCallScreenOverAllOtherContent: Boolean) {
         ComposeUpdater.call(composer) { io.element.android.call.ui.CallSystemBars(canDisplayCallScreenOverAllOtherContent) }
+    }
+
+    /** [ReportScreenReader] as its restart lambda ([ElementCallScreenExternalSyntheticLambda16] 0) calls it. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun ReportScreenReader(onEvent: Function1<Any?, Any?>, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { io.element.android.call.ui.ReportScreenReader(onEvent) }
+    }
+
+    /** [ReportScreenStopped] as its restart lambda ([ElementCallScreenExternalSyntheticLambda16] 2) calls it. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun ReportScreenStopped(onEvent: Function1<Any?, Any?>, composer: Composer, changed: Int) {
+        ComposeUpdater.call(composer) { io.element.android.call.ui.ReportScreenStopped(onEvent) }
+    }
+
+    /** [StageChrome] as its restart lambda ([ElementCallScreenExternalSyntheticLambda26] 0) calls it; bit 3 of [defaults] leaves the modifier unset. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun StageChrome(
+        visible: Boolean,
+        verticalAlignment: BiasAlignment.Vertical,
+        overVideo: Boolean,
+        modifier: Modifier?,
+        content: ComposableLambda,
+        composer: Composer,
+        changed: Int,
+        defaults: Int,
+    ) {
+        ComposeUpdater.call(composer) {
+            io.element.android.call.ui.StageChrome(visible, verticalAlignment, overVideo, if (defaults and 8 != 0) Modifier else modifier ?: Modifier) {
+                content.invoke(currentComposer, 0)
+            }
+        }
     }
 
     @JvmStatic

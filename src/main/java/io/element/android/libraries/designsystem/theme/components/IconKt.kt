@@ -297,4 +297,15 @@ object IconKt {
         modifier, supportingContent?.let { content -> { c: Composer, flags: Int -> content(c, flags); Unit } }, leadingContent, trailingContent, style,
         enabled, alwaysClickable, onClick, { c: Composer, flags: Int -> headlineContent(c, flags); Unit }, composer, changed, default,
     )
+
+    /** The bottom sheet's drag handle ([BottomSheetDragHandle]). */
+    @JvmStatic
+    fun BottomSheetDragHandle(modifier: Modifier, composer: Composer, changed: Int) =
+        io.element.android.libraries.designsystem.theme.components.BottomSheetDragHandle(modifier, composer, changed)
+
+    /** A decoration box with a text, two flags and a callback around its content, as a merged restart lambda (`ElementCallScreenExternalSyntheticLambda26` 4) calls it: no file shows what it draws, and it refuses. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun DecorationBox(first: Boolean, text: String, second: Boolean, onClick: Function0<*>, content: Any?, composer: Composer, changed: Int): Unit =
+        throw UnsupportedOperationException("no file shows the decoration box")
 }
