@@ -7,6 +7,7 @@ import android.os.PowerManager
 import java.io.File
 import androidx.compose.ui.text.AnnotatedString
 import io.element.android.features.messages.impl.MessagesNode
+import io.element.android.features.space.impl.addroom.AddRoomToSpaceNode
 import io.element.android.features.space.impl.root.SpaceNode
 import io.element.android.features.userprofile.impl.root.UserProfileNode
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -72,6 +73,16 @@ class OpenFromLinkTest {
         clickWhenShown(activity, "General")
         waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
+        controller.destroy()
+    }
+
+    @Test
+    fun `an empty space offers its owner to add rooms, which opens the room picker`() {
+        val (controller, rootFlow) = openOnLink { client -> client.innerClient.createRoom(CreateRoomParameters("Team", isSpace = true)) }
+        val activity = controller.get()
+        clickWhenShown(activity, activity.getString(R.string.action_add_existing_rooms))
+        waitUntil(activity) { rootFlow.descendants().any { it is AddRoomToSpaceNode } }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is AddRoomToSpaceNode })
         controller.destroy()
     }
 

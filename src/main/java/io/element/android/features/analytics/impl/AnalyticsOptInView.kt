@@ -9,12 +9,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import io.element.android.compound.theme.ElementTheme
+import io.element.android.features.space.impl.root.SpaceViewLambda37
 import io.element.android.libraries.designsystem.atomic.pages.HeaderFooterPage
 import io.element.android.libraries.designsystem.theme.components.Button
 import io.element.android.libraries.designsystem.theme.components.Text
@@ -31,10 +33,13 @@ fun AnalyticsOptInView(
         modifier = modifier.fillMaxSize().systemBarsPadding(),
         header = { AnalyticsOptInHeader(state.applicationName) },
         footer = {
-            AnalyticsOptInFooter(
-                onTermsAccepted = { state.eventSink(AnalyticsOptInEvents.EnableAnalytics(true)) },
-                onTermsDeclined = { state.eventSink(AnalyticsOptInEvents.EnableAnalytics(false)) },
-            )
+            // The first commit draws this footer through a branch of the space screen's merged lambda.
+            SpaceViewLambda37(
+                { state.eventSink(AnalyticsOptInEvents.EnableAnalytics(true)) },
+                { state.eventSink(AnalyticsOptInEvents.EnableAnalytics(false)) },
+                0,
+                1,
+            ).invoke(currentComposer, 1)
         },
     )
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DeveloperSettingsViewUi")
+
 package io.element.android.features.preferences.impl.developer
 
 import androidx.compose.runtime.Composable

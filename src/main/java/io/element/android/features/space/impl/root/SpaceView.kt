@@ -110,6 +110,9 @@ fun SpaceView(
                     )
                 }
             }
+            if (state.children.isEmpty() && state.canEditSpaceGraph) {
+                item { SpaceViewLambda37(onAddRoomsClick, onCreateRoomClick, 0, 5).invoke(currentComposer, 1) }
+            }
             items(state.children, key = { it.roomId.value }) { room ->
                 SpaceRoomRow(
                     room = room,
@@ -177,9 +180,8 @@ private fun SpaceRoomRow(
             room.topic?.let { Text(text = it, maxLines = 1) }
         }
         if (!isManageMode && room.isInvited) {
-            // An invite is accepted or declined (the first commit's invite buttons row: accept, then decline).
-            TextButton(text = stringResource(R.string.action_decline), onClick = onDecline)
-            TextButton(text = stringResource(R.string.action_accept), onClick = onAccept)
+            // An invite is accepted or declined (the first commit's invite buttons row).
+            SpaceViewLambda37(onAccept, onDecline).invoke(currentComposer, 1)
         } else if (!isManageMode && !room.isJoined) {
             TextButton(text = stringResource(R.string.action_join), onClick = onClick, enabled = joinAction !is AsyncAction.Loading)
         }

@@ -1,6 +1,7 @@
 package io.element.android.features.space.impl.root
 
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.ComposeUpdater as Updater
 
 import io.element.android.features.analytics.impl.AnalyticsOptInViewKt
@@ -9,7 +10,7 @@ import io.element.android.features.lockscreen.impl.setup.biometric.SetupBiometri
 import io.element.android.features.preferences.impl.developer.DeveloperSettingsViewKt
 import io.element.android.features.userprofile.shared.blockuser.BlockUserDialogsKt
 
-import kotlin.jdk7.AutoCloseableKt
+import kotlin.jdk7.AutoCloseableKtMerged as AutoCloseableKt
 
 /**
  * Several merged two-callback composable lambdas; [classId] selects which body [invoke] runs.

@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
 import dev.zacsweers.metro.Assisted
 import dev.zacsweers.metro.AssistedFactory
 import dev.zacsweers.metro.AssistedInject
@@ -16,6 +17,7 @@ import io.element.android.features.userprofile.api.UserProfileEvents
 import io.element.android.features.userprofile.api.UserProfileState
 import io.element.android.features.userprofile.api.UserProfileState.ConfirmationDialog
 import io.element.android.features.userprofile.api.UserProfileVerificationState
+import io.element.android.libraries.androidutils.system.copyToClipboard
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.AsyncData
 import io.element.android.libraries.architecture.Presenter
@@ -37,6 +39,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import ua.tubody.messenger.R
 
 class UserProfilePresenter @AssistedInject constructor(
     @Assisted private val userId: UserId,
@@ -55,6 +58,7 @@ class UserProfilePresenter @AssistedInject constructor(
     @Composable
     override fun present(): UserProfileState {
         val coroutineScope = rememberCoroutineScope()
+        val context = LocalContext.current
         val isCurrentUser = remember { client.isMe(userId) }
         val confirmationDialog = remember {
             mutableStateOf<ConfirmationDialog?>(null)
@@ -163,6 +167,10 @@ class UserProfilePresenter @AssistedInject constructor(
                 }
                 UserProfileEvents.ClearSecretChatState -> {
                     secretChatActionState.value = AsyncAction.Uninitialized
+                }
+                // The user id's tap copies it, as the app's other ID copies do.
+                is UserProfileEvents.CopyToClipboard -> {
+                    context.copyToClipboard(event.userId.value, context.getString(R.string.screen_profile_id_copied))
                 }
             }
         }

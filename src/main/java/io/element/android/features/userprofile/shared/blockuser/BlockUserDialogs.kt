@@ -13,6 +13,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -20,6 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import io.element.android.compound.theme.ElementTheme
+import io.element.android.features.space.impl.root.SpaceViewLambda37
 import io.element.android.features.userprofile.api.UserProfileEvents
 import io.element.android.features.userprofile.api.UserProfileState
 import io.element.android.features.userprofile.shared.UserProfileEventSender
@@ -77,14 +79,11 @@ fun BlockUserSection(state: UserProfileState, modifier: Modifier = Modifier) {
 @Composable
 fun BlockUserDialogs(state: UserProfileState) {
     when (state.displayConfirmationDialog) {
-        UserProfileState.ConfirmationDialog.Block -> BlockConfirmationDialog(
-            onBlockClick = UserProfileEventSender(state, 12),
-            onDismiss = UserProfileEventSender(state, 13),
-        )
-        UserProfileState.ConfirmationDialog.Unblock -> UnblockConfirmationDialog(
-            onUnblockClick = UserProfileEventSender(state, 14),
-            onDismiss = UserProfileEventSender(state, 15),
-        )
+        // The first commit draws both through branches of the space screen's merged lambda (7: block, 6: unblock).
+        UserProfileState.ConfirmationDialog.Block ->
+            SpaceViewLambda37(UserProfileEventSender(state, 12), UserProfileEventSender(state, 13), 0, 7).invoke(currentComposer, 1)
+        UserProfileState.ConfirmationDialog.Unblock ->
+            SpaceViewLambda37(UserProfileEventSender(state, 14), UserProfileEventSender(state, 15), 0, 6).invoke(currentComposer, 1)
         null -> Unit
     }
 }

@@ -3,14 +3,12 @@ package io.element.android.features.lockscreen.impl.setup.biometric
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -18,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
+import io.element.android.features.space.impl.root.SpaceViewLambda37
 import ua.tubody.messenger.R
 
 /** The offer to unlock the app with biometrics; the flow is told once the user answered. */
@@ -42,12 +41,13 @@ class SetupBiometricNode(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(stringResource(R.string.screen_setup_biometric_title), style = MaterialTheme.typography.headlineSmall)
-            Button(onClick = { state.eventSink(SetupBiometricEvents.AllowBiometric) }, modifier = Modifier.fillMaxWidth()) {
-                Text(stringResource(R.string.screen_setup_biometric_allow))
-            }
-            TextButton(onClick = { state.eventSink(SetupBiometricEvents.UsePin) }, modifier = Modifier.fillMaxWidth()) {
-                Text(stringResource(R.string.action_not_now))
-            }
+            // The first commit's footer of this screen, a branch of the space screen's merged lambda.
+            SpaceViewLambda37(
+                { state.eventSink(SetupBiometricEvents.AllowBiometric) },
+                { state.eventSink(SetupBiometricEvents.UsePin) },
+                0,
+                3,
+            ).invoke(currentComposer, 1)
         }
     }
 }
