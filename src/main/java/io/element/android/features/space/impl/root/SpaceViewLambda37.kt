@@ -10,7 +10,7 @@ import io.element.android.features.lockscreen.impl.setup.biometric.SetupBiometri
 import io.element.android.features.preferences.impl.developer.DeveloperSettingsViewKt
 import io.element.android.features.userprofile.shared.blockuser.BlockUserDialogsKt
 
-import kotlin.jdk7.AutoCloseableKtMerged as AutoCloseableKt
+import io.element.android.x.merged.AutoCloseableKtMerged as AutoCloseableKt
 
 /**
  * Several merged two-callback composable lambdas; [classId] selects which body [invoke] runs.

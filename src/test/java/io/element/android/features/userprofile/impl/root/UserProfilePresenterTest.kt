@@ -1,10 +1,13 @@
 package io.element.android.features.userprofile.impl.root
 
 import io.element.android.libraries.matrix.impl.searchBackfillServices
+import android.content.ClipboardManager
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
+import androidx.compose.runtime.withCompositionLocals
+import androidx.compose.ui.platform.LocalContext
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService
 import io.element.android.features.enterprise.impl.DefaultSessionEnterpriseService
 import io.element.android.features.startchat.impl.DefaultStartDMAction
@@ -34,6 +37,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +60,8 @@ class UserProfilePresenterTest {
     private fun withPresenter(client: RustMatrixClient, userId: UserId, block: suspend (suspend ((UserProfileState) -> Boolean) -> UserProfileState) -> Unit) = runBlocking {
         val presenter = UserProfilePresenter(userId, client, DefaultStartDMAction(client), DefaultSessionEnterpriseService(DefaultEnterpriseService()))
         val states = MutableStateFlow<UserProfileState?>(null)
-        val job = launch { moleculeFlow(RecompositionMode.Immediate) { presenter.present() }.collect { states.value = it } }
+        val app = RuntimeEnvironment.getApplication()
+        val job = launch { moleculeFlow(RecompositionMode.Immediate) { withCompositionLocals(LocalContext provides app) { presenter.present() } }.collect { states.value = it } }
         block { predicate -> withTimeout(5_000) { states.filterNotNull().first(predicate) } }
         job.cancel()
     }
@@ -72,6 +77,14 @@ class UserProfilePresenterTest {
             assertEquals(null, blocked.displayConfirmationDialog)
             assertTrue(bob in client.ignoredUsersFlow.value)
         }
+    }
+
+    @Test
+    fun `the user's id is copied to the clipboard`() {
+        val bob = UserId("@$other:userprofile.example")
+        withPresenter(client(), bob) { await -> await { !it.isCurrentUser }.eventSink(UserProfileEvents.CopyToClipboard(bob)) }
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)!!
+        assertEquals(bob.value, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
     @Test
