@@ -32,6 +32,7 @@ import io.element.android.features.rageshake.impl.bugreport.BugReportFlowNode
 import io.element.android.features.rageshake.impl.bugreport.DefaultBugReportEntryPoint
 import io.element.android.features.share.impl.DefaultShareEntryPoint
 import io.element.android.features.signedout.impl.DefaultSignedOutEntryPoint
+import io.element.android.libraries.accountselect.impl.AccountSelectNode
 import io.element.android.libraries.accountselect.impl.DefaultAccountSelectEntryPoint
 import io.element.android.libraries.architecture.createNode
 import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
@@ -44,6 +45,7 @@ import io.element.android.services.analytics.noop.watchers.NoopAnalyticsColdStar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
@@ -54,7 +56,8 @@ import timber.log.Timber
  * The root of the app's screens: follows the stored sessions ([RootNavStateFlowFactory]) and shows
  * the sign-in when there is none, the logged-in flow of the latest session once its client runs,
  * or the signed-out screen when the server ended that session. Links and shares that open the app
- * are resolved here and kept for the logged-in flow ([pendingIntent]). A verification request that
+ * are resolved here and kept for the logged-in flow ([pendingIntent]); with more than one account stored, the user
+ * first picks the account that opens a link. A verification request that
  * another device of the user sends while the app is shown opens its answering screen over the flow.
  */
 class RootFlowNode(
@@ -103,6 +106,10 @@ class RootFlowNode(
         @Parcelize
         data object BugReport : NavTarget
 
+        /** The choice of the account that opens a link, over the logged-in flow. */
+        @Parcelize
+        data object AccountSelect : NavTarget
+
         /** Answering a verification [request] that another device sent to [sessionId], over the current flow. */
         @Parcelize
         data class IncomingVerification(val sessionId: SessionId, val request: @RawValue SessionVerificationRequestDetails) : NavTarget
@@ -111,6 +118,9 @@ class RootFlowNode(
     internal val backstack get() = navModel as BackStack<NavTarget>
 
     private val mutablePendingIntent = MutableStateFlow<ResolvedIntent?>(null)
+
+    /** A link that waits for the choice of the account that opens it. */
+    private var linkToOpen: ResolvedIntent.Permalink? = null
 
     /** The last link or share that opened the app, until the logged-in flow takes it. */
     val pendingIntent: StateFlow<ResolvedIntent?> = mutablePendingIntent
@@ -160,7 +170,11 @@ class RootFlowNode(
         val resolvedIntent = intentResolver.resolve(intent) ?: return
         lifecycleScope.launch {
             when (resolvedIntent) {
-                is ResolvedIntent.Permalink -> {
+                is ResolvedIntent.Permalink -> if (sessionStore.getAllSessions().size > 1) {
+                    linkToOpen = resolvedIntent
+                    backstack.elements.first { currentNavTarget is NavTarget.LoggedInFlow }
+                    backstack.push(NavTarget.AccountSelect)
+                } else {
                     val currentSessionId = (currentNavTarget as? NavTarget.LoggedInFlow)?.sessionId
                         ?: sessionStore.getAllSessions().firstOrNull()?.let { SessionId(it.userId) }
                     if (permalinkSessionResolver.resolveSession(currentSessionId) != null) {
@@ -171,6 +185,24 @@ class RootFlowNode(
                 }
                 is ResolvedIntent.IncomingShare -> mutablePendingIntent.value = resolvedIntent
             }
+        }
+    }
+
+    /** Opens the link waiting for the choice in the account picked: the flow of another account first replaces the shown one. */
+    private fun openLinkIn(sessionId: SessionId) {
+        val link = linkToOpen ?: return
+        linkToOpen = null
+        lifecycleScope.launch {
+            val shown = backstack.elements.value.map { it.key.navTarget }.filterIsInstance<NavTarget.LoggedInFlow>().last()
+            if (shown.sessionId == sessionId) {
+                backstack.pop()
+            } else {
+                val session = sessionStore.getSession(sessionId) ?: return@launch
+                switchTo(RootNavState(cacheIndex = 0, loggedInState = RootNavState.LoggedInState.LoggedIn(sessionId, session.isTokenValid != 0L)))
+                // The flow of the account left takes no link.
+                children.first { entries -> entries.keys.none { it.navTarget == shown } }
+            }
+            mutablePendingIntent.value = link
         }
     }
 
@@ -200,6 +232,13 @@ class RootFlowNode(
                 override fun onDone() {
                     backstack.pop()
                 }
+            },
+        )
+        NavTarget.AccountSelect -> accountSelectEntryPoint.createNode(
+            this,
+            buildContext,
+            object : AccountSelectNode.Callback {
+                override fun onAccountSelected(sessionId: SessionId) = openLinkIn(sessionId)
             },
         )
         is NavTarget.IncomingVerification -> createNode<OtherSessionIncomingVerificationNode>(

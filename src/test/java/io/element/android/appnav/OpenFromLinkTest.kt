@@ -22,6 +22,7 @@ import io.element.android.x.clickWhenShown
 import io.element.android.x.descendants
 import io.element.android.x.waitUntil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.gallarel.rustcomponents.sdk.Membership
@@ -56,6 +57,24 @@ class OpenFromLinkTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent(link)).setup()
         clickWhenShown(controller.get(), controller.get().getString(R.string.action_not_now))
         return controller to controller.get().mainNode.descendants().filterIsInstance<RootFlowNode>().single()
+    }
+
+    @Test
+    fun `with two accounts stored, a link asks which account opens it, and opens it in the one picked`() {
+        val store = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore
+        val accounts = listOf(signedInClient("first", store), signedInClient("second", store))
+        // The account not shown at the start (the first stored session is).
+        val picked = accounts.single { it.sessionId.value != runBlocking { store.getAllSessions() }.first().userId }
+        val roomId = picked.innerClient.createRoom(CreateRoomParameters("Lunch"))
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/$roomId"))).setup()
+        val activity = controller.get()
+        clickWhenShown(activity, picked.sessionId.value)
+        clickWhenShown(activity, activity.getString(R.string.action_not_now))
+        val rootFlow = activity.mainNode.descendants().filterIsInstance<RootFlowNode>().single()
+        waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
+        assertEquals(picked.sessionId, (rootFlow.currentNavTarget as RootFlowNode.NavTarget.LoggedInFlow).sessionId)
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
+        controller.destroy()
     }
 
     @Test

@@ -57,6 +57,26 @@ class BugReportFromStartTest {
         val logs = report.filter { it.name == "compressed-log" }.joinToString("\n") { GZIPInputStream(it.bytes.inputStream()).readBytes().toString(Charsets.UTF_8) }
         // The start's information log, written to the log files by the tracing the application started.
         assertTrue(logs, "Application version" in logs)
+        // The screen as it was shaken.
+        assertTrue(report.any { it.name == "file" && it.fileName == "screenshot.png" })
+        controller.destroy()
+    }
+
+    @Test
+    fun `after a crash the next start offers to report it, and the report carries the crash`() {
+        LocalServer.start()
+        Thread { error("The timeline broke") }.apply { start(); join() }
+        val sent = BugReportService.reports().size
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        clickWhenShown(activity, activity.getString(R.string.action_report_bug))
+        waitUntil(activity) { activity.shownTexts().any { it.setText != null } }
+        activity.shownTexts().first { it.setText != null }.setText!!(AnnotatedString("The app closed"))
+        clickWhenShown(activity, activity.getString(R.string.screen_bug_report_submit))
+        waitUntil(activity) { BugReportService.reports().size > sent }
+
+        val crash = BugReportService.reports().last().single { it.fileName == "crash.log.gz" }
+        assertTrue("The timeline broke" in GZIPInputStream(crash.bytes.inputStream()).readBytes().toString(Charsets.UTF_8))
         controller.destroy()
     }
 }

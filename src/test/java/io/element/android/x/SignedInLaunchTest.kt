@@ -199,4 +199,53 @@ class SignedInLaunchTest {
         assertTrue(runBlocking { client.encryptionService.isDeviceVerified() })
         controller.destroy()
     }
+
+    @Test
+    fun `the chat backup protects recovery with a passphrase, refusing a weak one`() {
+        lateinit var client: RustMatrixClient
+        val (controller, _) = launchSignedIn { client = it }
+        val activity = controller.get()
+        clickWhenShown(activity, activity.getString(R.string.action_not_now))
+        clickWhenShown(activity, "Settings")
+        clickWhenShown(activity, activity.getString(R.string.screen_preferences_secure_backup))
+        clickWhenShown(activity, activity.getString(R.string.screen_recovery_passphrase_title))
+        clickWhenShown(activity, activity.getString(R.string.screen_recovery_passphrase_mode_create))
+        fun submit(passphrase: String) {
+            waitUntil(activity) { activity.shownTexts().count { it.setText != null } == 2 }
+            activity.shownTexts().filter { it.setText != null }.forEach { it.setText!!(AnnotatedString(passphrase)) }
+            clickWhenShown(activity, activity.getString(R.string.screen_recovery_key_confirm_submit))
+        }
+        submit("12345678")
+        val weak = activity.getString(R.string.screen_recovery_passphrase_weak)
+        waitUntil(activity) { activity.shownTexts().any { it.text == weak } }
+        assertTrue(activity.shownTexts().any { it.text == weak })
+        clickWhenShown(activity, activity.getString(R.string.action_ok))
+        val strong = "Orchard lantern 47 quietly drifts north!"
+        submit(strong)
+        // Back on the chat backup settings, which show recovery set up; the passphrase unlocks it.
+        waitUntil(activity) { activity.shownTexts().any { it.text == activity.getString(R.string.screen_chat_backup_recovery_enabled) } }
+        assertTrue(runBlocking { client.encryptionService.recover(strong) }.isSuccess)
+        controller.destroy()
+    }
+
+    @Test
+    fun `a lost recovery key is left behind by resetting the identity with the account password, which verifies the session`() {
+        lateinit var client: RustMatrixClient
+        val (controller, rootFlow) = launchSignedIn { signedIn -> client = signedIn; runBlocking { signedIn.encryptionService.enableRecovery().getOrThrow() } }
+        val activity = controller.get()
+        clickWhenShown(activity, activity.getString(R.string.screen_session_verification_enter_recovery_key))
+        clickWhenShown(activity, activity.getString(R.string.screen_reset_identity_title))
+        val confirm = activity.getString(R.string.screen_reset_identity_confirm)
+        clickWhenShown(activity, confirm)
+        // The confirmation dialog's button.
+        waitUntil(activity) { activity.shownTexts().count { it.text == confirm } > 1 }
+        activity.shownTexts().last { it.text == confirm }.onClick!!.invoke()
+        waitUntil(activity) { activity.shownTexts().any { it.setText != null } }
+        activity.shownTexts().first { it.setText != null }.setText!!(AnnotatedString("secret"))
+        clickWhenShown(activity, activity.getString(R.string.screen_reset_identity_password_submit))
+        waitUntil(activity) { rootFlow.descendants().any { it is NotificationsOptInNode } }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is NotificationsOptInNode })
+        assertTrue(runBlocking { client.encryptionService.isDeviceVerified() })
+        controller.destroy()
+    }
 }

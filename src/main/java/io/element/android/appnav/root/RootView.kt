@@ -15,7 +15,10 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
+import androidx.core.view.drawToBitmap
 import io.element.android.call.impl.DefaultElementCallController
 import io.element.android.call.ui.ElementCallActivity
 import io.element.android.call.ui.ElementCallBar
@@ -60,13 +63,19 @@ fun RootView(
             lifecycle.addObserver(observer)
             onDispose { lifecycle.removeObserver(observer) }
         }
+        if (rageshakeState.takeScreenshot) {
+            // The screen as it was shaken, before the prompt covers it.
+            val view = LocalView.current
+            LaunchedEffect(Unit) { rageshakeState.eventSink(RageshakeDetectionEvent.ProcessScreenshot(runCatching { view.rootView.drawToBitmap() }.getOrNull())) }
+        }
         if (crashState.crashDetected) {
             AlertDialog(
                 onDismissRequest = { crashState.eventSink(CrashDetectionEvent.ResetAppHasCrashed) },
                 text = { Text(stringResource(R.string.crash_detection_dialog_content, crashState.appName)) },
                 confirmButton = {
                     TextButton(onClick = {
-                        crashState.eventSink(CrashDetectionEvent.ResetAllCrashData)
+                        // The crash's data stays for the report, which forgets it once sent.
+                        crashState.eventSink(CrashDetectionEvent.ResetAppHasCrashed)
                         onOpenBugReport()
                     }) { Text(stringResource(R.string.action_report_bug)) }
                 },

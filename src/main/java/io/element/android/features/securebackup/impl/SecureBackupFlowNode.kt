@@ -13,6 +13,9 @@ import com.bumble.appyx.navmodel.backstack.BackStack
 import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.features.securebackup.impl.disable.SecureBackupDisableNode
 import io.element.android.features.securebackup.impl.enter.SecureBackupEnterRecoveryKeyNode
+import io.element.android.features.securebackup.impl.passphrase.RecoveryPassphraseMode
+import io.element.android.features.securebackup.impl.passphrase.RecoveryPassphraseNode
+import io.element.android.features.securebackup.impl.reset.ResetIdentityFlowNode
 import io.element.android.features.securebackup.impl.root.SecureBackupRootNode
 import io.element.android.libraries.architecture.NodeInputs
 import io.element.android.libraries.architecture.createNode
@@ -20,7 +23,8 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * The chat backup screens: the settings first (or the screen given in [Inputs]), from which
- * recovery is set up or its key changed, the backup turned off, or the recovery key entered.
+ * recovery is set up or its key changed, the backup turned off, or the recovery key entered;
+ * recovery's passphrase is set there too, and a lost recovery key leads to the identity reset.
  */
 class SecureBackupFlowNode(
     buildContext: BuildContext,
@@ -48,6 +52,13 @@ class SecureBackupFlowNode(
 
         @Parcelize
         data object EnterRecoveryKey : NavTarget
+
+        /** The passphrase screen, on [mode] (null: the user picks what to do). */
+        @Parcelize
+        data class RecoveryPassphrase(val mode: RecoveryPassphraseMode?) : NavTarget
+
+        @Parcelize
+        data object ResetIdentity : NavTarget
     }
 
     private val backstack get() = navModel as BackStack<NavTarget>
@@ -60,13 +71,33 @@ class SecureBackupFlowNode(
         override fun onDisableClick() = backstack.push(NavTarget.Disable)
 
         override fun onConfirmRecoveryKeyClick() = backstack.push(NavTarget.EnterRecoveryKey)
+
+        override fun onPassphraseClick() = backstack.push(NavTarget.RecoveryPassphrase(null))
+    }
+
+    private val enterRecoveryKeyNavigator = object : SecureBackupEnterRecoveryKeyNode.Navigator {
+        override fun onPassphraseClick() = backstack.push(NavTarget.RecoveryPassphrase(RecoveryPassphraseMode.Verify))
+
+        override fun onResetIdentityClick() = backstack.push(NavTarget.ResetIdentity)
+    }
+
+    /** A reset identity ends what the recovery key was asked for, as the key would have. */
+    private val resetIdentityCallback = object : ResetIdentityFlowNode.Callback {
+        override fun onDone() {
+            plugins<SecureBackupEnterRecoveryKeyNode.Callback>().firstOrNull()?.onDone() ?: navigateUp()
+        }
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
         NavTarget.Root -> createNode<SecureBackupRootNode>(buildContext, listOf(rootCallback))
         is NavTarget.Setup -> setupEntryPoint.createNode(this, buildContext, navTarget.isChangeRecoveryKey)
         NavTarget.Disable -> createNode<SecureBackupDisableNode>(buildContext)
-        NavTarget.EnterRecoveryKey -> createNode<SecureBackupEnterRecoveryKeyNode>(buildContext, plugins<SecureBackupEnterRecoveryKeyNode.Callback>())
+        NavTarget.EnterRecoveryKey -> createNode<SecureBackupEnterRecoveryKeyNode>(
+            buildContext,
+            plugins<SecureBackupEnterRecoveryKeyNode.Callback>() + enterRecoveryKeyNavigator,
+        )
+        is NavTarget.RecoveryPassphrase -> createNode<RecoveryPassphraseNode>(buildContext, listOf(RecoveryPassphraseNode.Inputs(mode = navTarget.mode)))
+        NavTarget.ResetIdentity -> createNode<ResetIdentityFlowNode>(buildContext, listOf(resetIdentityCallback))
     }
 
     @Composable

@@ -1,5 +1,7 @@
 package io.element.android.features.rageshake.api.detection
 
+import android.graphics.Bitmap
+
 /**
  * User actions on the rageshake detection prompt, sent through [RageshakeDetectionState.eventSink].
  */
@@ -15,4 +17,7 @@ sealed interface RageshakeDetectionEvent {
 
     /** The screen left the front: shakes are no longer detected. */
     data object StopDetection : RageshakeDetectionEvent
+
+    /** The screenshot taken after a shake (null when none could be taken): kept for the report, then the prompt shows. */
+    data class ProcessScreenshot(val bitmap: Bitmap?) : RageshakeDetectionEvent
 }

@@ -16,7 +16,7 @@ import io.element.android.libraries.architecture.Presenter
 
 /**
  * Listens for shakes while rageshake is enabled and supported and the screen is in front, and then shows the prompt that leads
- * to a bug report; "disable" turns the setting off. The previous screenshot is dropped on a shake.
+ * to a bug report, once the screen was taken for it; "disable" turns the setting off.
  */
 class RageshakeDetectionPresenter(
     private val screenshotHolder: DefaultScreenshotHolder,
@@ -28,14 +28,12 @@ class RageshakeDetectionPresenter(
         val preferencesState = preferencesPresenter.present()
         var showDialog by remember { mutableStateOf(false) }
         var isResumed by remember { mutableStateOf(false) }
-        val isStarted = preferencesState.isEnabled && preferencesState.isSupported && !showDialog && isResumed
+        var takeScreenshot by remember { mutableStateOf(false) }
+        val isStarted = preferencesState.isEnabled && preferencesState.isSupported && !showDialog && !takeScreenshot && isResumed
 
         DisposableEffect(isStarted, preferencesState.sensitivity) {
             if (isStarted) {
-                rageShake.setInterceptor {
-                    screenshotHolder.reset()
-                    showDialog = true
-                }
+                rageShake.setInterceptor { takeScreenshot = true }
                 rageShake.start(preferencesState.sensitivity)
             }
             onDispose {
@@ -53,11 +51,17 @@ class RageshakeDetectionPresenter(
                 }
                 RageshakeDetectionEvent.StartDetection -> isResumed = true
                 RageshakeDetectionEvent.StopDetection -> isResumed = false
+                is RageshakeDetectionEvent.ProcessScreenshot -> {
+                    screenshotHolder.reset()
+                    event.bitmap?.let(screenshotHolder::writeBitmap)
+                    takeScreenshot = false
+                    showDialog = true
+                }
             }
         }
 
         return RageshakeDetectionState(
-            takeScreenshot = false,
+            takeScreenshot = takeScreenshot,
             showDialog = showDialog,
             isStarted = isStarted,
             preferenceState = preferencesState,

@@ -23,7 +23,10 @@ import com.bumble.appyx.core.plugin.plugins
 import io.element.android.libraries.architecture.AsyncAction
 import ua.tubody.messenger.R
 
-/** The recovery key field; once the keys are recovered, [Callback] is told, or without one the screen closes. */
+/**
+ * The recovery key field; once the keys are recovered, [Callback] is told, or without one the screen closes. With a
+ * [Navigator], the passphrase can unlock instead, and a lost key leads to the identity reset.
+ */
 class SecureBackupEnterRecoveryKeyNode(
     buildContext: BuildContext,
     plugins: List<Plugin>,
@@ -31,6 +34,12 @@ class SecureBackupEnterRecoveryKeyNode(
 ) : Node(buildContext, plugins = plugins) {
     fun interface Callback : Plugin {
         fun onDone()
+    }
+
+    interface Navigator : Plugin {
+        fun onPassphraseClick()
+
+        fun onResetIdentityClick()
     }
 
     @Composable
@@ -54,6 +63,14 @@ class SecureBackupEnterRecoveryKeyNode(
                 enabled = state.isSubmitEnabled,
                 modifier = Modifier.fillMaxWidth(),
             ) { Text(stringResource(R.string.screen_recovery_key_confirm_submit)) }
+            plugins<Navigator>().firstOrNull()?.let { navigator ->
+                TextButton(onClick = navigator::onPassphraseClick, modifier = Modifier.fillMaxWidth()) {
+                    Text(stringResource(R.string.screen_recovery_passphrase_mode_verify))
+                }
+                TextButton(onClick = navigator::onResetIdentityClick, modifier = Modifier.fillMaxWidth()) {
+                    Text(stringResource(R.string.screen_reset_identity_title))
+                }
+            }
         }
         if (state.submitAction is AsyncAction.Failure) {
             AlertDialog(

@@ -35,6 +35,8 @@ class SecureBackupRootNode(
         fun onDisableClick()
 
         fun onConfirmRecoveryKeyClick()
+
+        fun onPassphraseClick()
     }
 
     private val callback = plugins<Callback>().single()
@@ -67,6 +69,11 @@ class SecureBackupRootNode(
                     }
                 }
                 RecoveryState.UNKNOWN, RecoveryState.WAITING_FOR_SYNC -> Unit
+            }
+            if (state.recoveryState != RecoveryState.UNKNOWN && state.recoveryState != RecoveryState.WAITING_FOR_SYNC) {
+                OutlinedButton(onClick = callback::onPassphraseClick, modifier = Modifier.fillMaxWidth()) {
+                    Text(stringResource(R.string.screen_recovery_passphrase_title))
+                }
             }
             if (state.backupState == BackupState.ENABLED) {
                 OutlinedButton(onClick = callback::onDisableClick, modifier = Modifier.fillMaxWidth()) {

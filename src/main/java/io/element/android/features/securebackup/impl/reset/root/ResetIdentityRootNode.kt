@@ -18,6 +18,7 @@ import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
+import io.element.android.call.ui.CallStageActions
 import ua.tubody.messenger.R
 
 /** The warning of the identity reset; once confirmed, the [Callback] goes on to the password. */
@@ -41,7 +42,7 @@ class ResetIdentityRootNode(
         ) {
             Text(stringResource(R.string.screen_reset_identity_title), style = MaterialTheme.typography.headlineSmall)
             Text(stringResource(R.string.screen_reset_identity_description))
-            Button(onClick = { state.eventSink(ResetIdentityRootEvent.Continue) }, modifier = Modifier.fillMaxWidth()) {
+            Button(onClick = { CallStageActions(false, ::onContinue, state, 6)() }, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(R.string.screen_reset_identity_confirm))
             }
         }
