@@ -34,6 +34,7 @@ class BugReportFromStartTest {
         runBlocking { DefaultMigrationStore(appGraph.defaultPreferencesDataStoreFactoryProvider.value as DefaultPreferencesDataStoreFactory).setLastMigrationVersion(13) }
         val sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)!!
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        val sent = BugReportService.reports().size
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         waitUntil(activity) { activity.getString(R.string.screen_onboarding_sign_in) in activity.shownTexts().map { it.text } }
@@ -50,7 +51,7 @@ class BugReportFromStartTest {
         assertTrue(activity.shownTexts().filter { it.text == submit }.none { it.enabled })
         activity.shownTexts().first { it.setText != null }.setText!!(AnnotatedString("The home does not scroll"))
         clickWhenShown(activity, submit)
-        waitUntil(activity) { BugReportService.reports().isNotEmpty() }
+        waitUntil(activity) { BugReportService.reports().size > sent }
 
         val report = BugReportService.reports().last()
         assertEquals("The home does not scroll", report.single { it.name == "text" }.text)

@@ -207,6 +207,7 @@ class SignedInLaunchTest {
         val activity = controller.get()
         clickWhenShown(activity, activity.getString(R.string.action_not_now))
         clickWhenShown(activity, "Settings")
+        clickWhenShown(activity, activity.getString(R.string.screen_preferences_privacy))
         clickWhenShown(activity, activity.getString(R.string.screen_preferences_secure_backup))
         clickWhenShown(activity, activity.getString(R.string.screen_recovery_passphrase_title))
         clickWhenShown(activity, activity.getString(R.string.screen_recovery_passphrase_mode_create))
