@@ -81,11 +81,13 @@ class SecureBackupFlowNode(
         override fun onResetIdentityClick() = backstack.push(NavTarget.ResetIdentity)
     }
 
-    /** A reset identity ends what the recovery key was asked for, as the key would have. */
+    /** Keys recovered with the passphrase, or a reset identity, end what the recovery key was asked for, as the key would have. */
+    private fun onRecovered() {
+        plugins<SecureBackupEnterRecoveryKeyNode.Callback>().firstOrNull()?.onDone() ?: navigateUp()
+    }
+
     private val resetIdentityCallback = object : ResetIdentityFlowNode.Callback {
-        override fun onDone() {
-            plugins<SecureBackupEnterRecoveryKeyNode.Callback>().firstOrNull()?.onDone() ?: navigateUp()
-        }
+        override fun onDone() = onRecovered()
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
@@ -96,7 +98,10 @@ class SecureBackupFlowNode(
             buildContext,
             plugins<SecureBackupEnterRecoveryKeyNode.Callback>() + enterRecoveryKeyNavigator,
         )
-        is NavTarget.RecoveryPassphrase -> createNode<RecoveryPassphraseNode>(buildContext, listOf(RecoveryPassphraseNode.Inputs(mode = navTarget.mode)))
+        is NavTarget.RecoveryPassphrase -> createNode<RecoveryPassphraseNode>(
+            buildContext,
+            listOfNotNull(RecoveryPassphraseNode.Inputs(mode = navTarget.mode), RecoveryPassphraseNode.Callback(::onRecovered).takeIf { navTarget.mode == RecoveryPassphraseMode.Verify }),
+        )
         NavTarget.ResetIdentity -> createNode<ResetIdentityFlowNode>(buildContext, listOf(resetIdentityCallback))
     }
 

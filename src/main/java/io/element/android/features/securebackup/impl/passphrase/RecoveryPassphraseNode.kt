@@ -24,17 +24,22 @@ import androidx.compose.ui.unit.dp
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.core.plugin.plugins
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.NodeInputs
 import ua.tubody.messenger.R
 
-/** The recovery passphrase screen; it closes once the passphrase was set or the keys recovered. */
+/** The recovery passphrase screen; once the passphrase was set or the keys recovered, [Callback] is told, or without one it closes. */
 internal class RecoveryPassphraseNode(
     buildContext: BuildContext,
     plugins: List<Plugin>,
     presenterFactory: RecoveryPassphrasePresenter.Factory.Impl,
 ) : Node(buildContext, plugins = plugins) {
     data class Inputs(val isOnboarding: Boolean = false, val mode: RecoveryPassphraseMode? = null) : NodeInputs
+
+    fun interface Callback : Plugin {
+        fun onDone()
+    }
 
     private val inputs = plugins.filterIsInstance<Inputs>().firstOrNull() ?: Inputs()
     private val presenter = presenterFactory.create(inputs.isOnboarding, inputs.mode)
@@ -43,7 +48,7 @@ internal class RecoveryPassphraseNode(
     override fun View(modifier: Modifier) {
         val state = presenter.present()
         LaunchedEffect(state.submitAction) {
-            if (state.submitAction is AsyncAction.Success) navigateUp()
+            if (state.submitAction is AsyncAction.Success) plugins<Callback>().firstOrNull()?.onDone() ?: navigateUp()
         }
         RecoveryPassphraseView(state, modifier)
     }
