@@ -21,10 +21,12 @@ import io.element.android.features.linknewdevice.impl.LinkNewDeviceState
 import io.element.android.features.messages.impl.MessagesNode
 import io.element.android.features.startchat.impl.root.StartChatNode
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendsNotificationHelper
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.friends.DefaultTuBodyFriendsRepository
 import io.element.android.libraries.matrix.impl.signedInClient
+import io.element.android.libraries.matrix.impl.spaces.RustSpaceService
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.clicks
 import io.element.android.tests.shownTexts
@@ -73,6 +75,16 @@ class HomeLaunchTest {
         return controller to activity.mainNode.childNodes().single() as RootFlowNode
     }
 
+    /** Whether [label] (a text or an icon's description) is drawn, with a size, inside the window. */
+    private fun MainActivity.isOnScreen(label: String): Boolean {
+        val root = window.decorView.allViews.filterIsInstance<RootForTest>().first()
+        return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).any { node ->
+            val labels = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+            val bounds = node.boundsInWindow
+            label in labels && bounds.width > 0 && bounds.height > 0 && bounds.top >= 0 && bounds.bottom <= window.decorView.height
+        }
+    }
+
     @After
     fun tearDown() {
         shadowOf(Looper.getMainLooper()).idle()
@@ -83,6 +95,7 @@ class HomeLaunchTest {
         val (controller, rootFlow) = launchOnHome()
         val activity = controller.get()
 
+        assertTrue(activity.isOnScreen(activity.getString(R.string.action_search)))
         activity.shownTexts().clicks().getValue(activity.getString(R.string.action_search))!!.invoke()
         waitUntil(activity) { activity.shownTexts().any { it.setText != null } }
         activity.shownTexts().first { it.setText != null }.setText!!.invoke(AnnotatedString("lun"))
@@ -90,6 +103,38 @@ class HomeLaunchTest {
 
         waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
+        controller.destroy()
+    }
+
+    @Test
+    fun `the home's top row shows the user's name and the recovery entry over the chats, in the default window`() {
+        val (controller, _) = launchOnHome { client -> client.innerClient.setDisplayName("Olena") }
+        val activity = controller.get()
+        val recovery = activity.getString(R.string.action_set_up_recovery)
+
+        waitUntil(activity) { activity.isOnScreen("Olena") && activity.isOnScreen(recovery) && activity.isOnScreen("Lunch") }
+        assertTrue(activity.isOnScreen("Olena") && activity.isOnScreen(recovery) && activity.isOnScreen("Lunch"))
+        controller.destroy()
+    }
+
+    @Test
+    fun `the space filter shows only the rooms of the space picked, and all the chats once cleared`() {
+        val (controller, _) = launchOnHome { client ->
+            val space = client.innerClient.createRoom(CreateRoomParameters(name = "Trips", isSpace = true))
+            val beach = client.innerClient.createRoom(CreateRoomParameters(name = "Beach"))
+            RustSpaceService(client).spaceRoomList(RoomId(space)).addChild(RoomId(beach)).getOrThrow()
+        }
+        val activity = controller.get()
+        val selectSpace = activity.getString(R.string.accessibility_select_space)
+
+        clickWhenShown(activity, selectSpace)
+        clickWhenShown(activity, "Trips")
+        // The title names the space; its room alone is listed.
+        waitUntil(activity) { activity.shownTexts().let { shown -> shown.any { it.text == "Trips" } && "Beach" in shown.clicks() && "Lunch" !in shown.clicks() } }
+        assertTrue(activity.shownTexts().none { it.text == "Lunch" })
+        clickWhenShown(activity, selectSpace)
+        waitUntil(activity) { activity.shownTexts().let { shown -> "Lunch" in shown.clicks() && shown.none { it.text == "Trips" } } }
+        assertTrue("Beach" in activity.shownTexts().clicks())
         controller.destroy()
     }
 

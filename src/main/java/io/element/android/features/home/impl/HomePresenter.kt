@@ -52,6 +52,8 @@ class HomePresenter(
     @Composable
     override fun present(): HomeState {
         val currentUser by client.userProfile.collectAsState()
+        // The profile is read at the start: until then the user shows by id.
+        LaunchedEffect(Unit) { client.getUserProfile() }
         // The other accounts signed in on this device, in the order the session store keeps them.
         val neighbors by produceState(emptyList<MatrixUser>(), currentUser.userId) {
             value = sessionStore.getAllSessions()

@@ -4,6 +4,7 @@ package io.element.android.features.home.impl
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -174,7 +175,8 @@ internal fun HomeScaffold(
         { m: Any?, composer: Any?, _: Any? -> ComposeUpdater.call(composer as Composer) { content(m as Modifier) } }
     Column(modifier = modifier) {
         if (homeState.currentHomeNavigationBarItem == HomeNavigationBarItem.Chats) {
-            Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
+            // The entries wrap on narrow windows: a long name or id leaves the recovery entries their width.
+            FlowRow(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
                 TextButton(
                     text = homeState.currentUser.displayName ?: homeState.currentUser.userId.value,
                     onClick = { onUserProfileClick(homeState.currentUser.userId) },

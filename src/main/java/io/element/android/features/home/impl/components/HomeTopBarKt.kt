@@ -169,7 +169,6 @@ private fun RowScope.RoomListMenuItems(
         contentDescription = stringResource(R.string.action_search),
         onClick = onSearchClick,
         modifier = Modifier.padding(end = 10.dp),
-        0.dp,
     )
     CreateChatTopBarMenuButton(
         filtersState = filtersState,

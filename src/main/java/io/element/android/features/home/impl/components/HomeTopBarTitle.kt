@@ -11,7 +11,7 @@ import ua.tubody.messenger.R
 
 /**
  * The title of the home top bar: the filter the chats are narrowed to when it has no pill
- * ([selectedFilter]), otherwise the name of the tab [item].
+ * ([selectedFilter]), the space they are narrowed to, otherwise the name of the tab [item].
  */
 @Composable
 internal fun HomeTopBarTitle(
@@ -21,6 +21,7 @@ internal fun HomeTopBarTitle(
 ) {
     val title = when {
         selectedFilter != null -> stringResource(selectedFilter.labelRes)
+        item == HomeNavigationBarItem.Chats && spaceFiltersState is SpaceFiltersState.Selected -> spaceFiltersState.space.displayName
         item == HomeNavigationBarItem.People -> stringResource(R.string.screen_home_tab_people)
         item == HomeNavigationBarItem.Settings -> stringResource(R.string.tubody_tab_settings)
         item == HomeNavigationBarItem.Profile -> stringResource(R.string.tubody_tab_profile)

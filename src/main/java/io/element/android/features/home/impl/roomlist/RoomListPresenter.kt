@@ -2,6 +2,7 @@ package io.element.android.features.home.impl.roomlist
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -13,14 +14,20 @@ import io.element.android.features.home.impl.filters.RoomListFiltersEvent
 import io.element.android.features.home.impl.filters.RoomListFiltersState
 import io.element.android.features.home.impl.model.RoomListRoomSummary
 import io.element.android.features.home.impl.search.GlobalSearchState
+import io.element.android.features.home.impl.spacefilters.SpaceFiltersEvent
 import io.element.android.features.home.impl.spacefilters.SpaceFiltersState
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.spaces.SpaceRoom
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.spaces.RustSpaceService
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.gallarel.rustcomponents.sdk.Membership
@@ -30,7 +37,8 @@ import org.gallarel.rustcomponents.sdk.RoomInfo
  * The home chat list: the rooms the user is in or invited to (spaces are on their own tab), by
  * name, read again every [REFRESH_INTERVAL_MS] while shown and after the user leaves one. The
  * invites filter keeps the invites only; the unread filter needs unread counts, which the chat
- * server here does not give, so it keeps none.
+ * server here does not give, so it keeps none. With spaces joined, the space filter narrows the
+ * list to the rooms of the space picked.
  */
 class RoomListPresenter(
     private val client: RustMatrixClient,
@@ -42,6 +50,13 @@ class RoomListPresenter(
         var rooms by remember { mutableStateOf(emptyList<RoomInfo>()) }
         var filters by remember { mutableStateOf(emptyList<RoomListFilter>()) }
         val reload = remember { mutableIntStateOf(0) }
+        val spaceService = remember { RustSpaceService(client) }
+        val spaces by remember { spaceService.spaceRoomsFlow.flowOn(client.sessionDispatcher) }.collectAsState(emptyList())
+        var isSelectingSpace by remember { mutableStateOf(false) }
+        var selectedSpace by remember { mutableStateOf<SpaceRoom?>(null) }
+        val spaceRoomIds by remember(selectedSpace) {
+            selectedSpace?.let { space -> spaceService.spaceRoomList(space.roomId).spaceChildrenFlow.map { children -> children.map { it.roomId.value } } } ?: emptyFlow()
+        }.collectAsState(emptyList())
 
         LaunchedEffect(reload.intValue) {
             while (true) {
@@ -51,7 +66,7 @@ class RoomListPresenter(
         }
 
         val shown = rooms.filter { info ->
-            filters.all { filter ->
+            (selectedSpace == null || info.id in spaceRoomIds) && filters.all { filter ->
                 when (filter) {
                     RoomListFilter.Invites -> info.membership == Membership.INVITED
                     RoomListFilter.Unread -> false
@@ -67,6 +82,17 @@ class RoomListPresenter(
                 }
             },
         )
+        val spaceFiltersSink: (SpaceFiltersEvent) -> Unit = { event ->
+            when (event) {
+                SpaceFiltersEvent.Unselected.ShowFilters -> isSelectingSpace = true
+                is SpaceFiltersEvent.Selecting.SelectSpace -> {
+                    selectedSpace = event.space
+                    isSelectingSpace = false
+                }
+                SpaceFiltersEvent.Selecting.Cancel -> isSelectingSpace = false
+                SpaceFiltersEvent.Selected.ClearSelection -> selectedSpace = null
+            }
+        }
         return RoomListState(
             contentState = if (rooms.isEmpty()) {
                 RoomListContentState.Empty
@@ -74,7 +100,12 @@ class RoomListPresenter(
                 RoomListContentState.Rooms(shown.map { RoomListRoomSummary(it.id, RoomId(it.id), it.displayName, it.membership == Membership.INVITED) }.toImmutableList())
             },
             filtersState = filtersState,
-            spaceFiltersState = SpaceFiltersState.Disabled,
+            spaceFiltersState = when {
+                selectedSpace != null -> SpaceFiltersState.Selected(selectedSpace!!, spaceFiltersSink)
+                spaces.isEmpty() -> SpaceFiltersState.Disabled
+                isSelectingSpace -> SpaceFiltersState.Selecting(spaces, spaceFiltersSink)
+                else -> SpaceFiltersState.Unselected(spaceFiltersSink)
+            },
             hideInvitesAvatars = false,
             unreadChatsCount = 0,
             pendingInvitesCount = rooms.count { it.membership == Membership.INVITED },
