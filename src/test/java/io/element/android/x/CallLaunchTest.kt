@@ -25,7 +25,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.gallarel.rtc.FfiJoinSessionParams
 import org.gallarel.rtc.RtcRoom
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
@@ -58,13 +57,13 @@ class CallLaunchTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Runs the main looper and draws [activity] until [done], for at most about 30 s. */
+    /** Runs the main looper and draws [activity] until [done], for at least 30 s of real time (a loaded machine runs the IO threads late). */
     private fun waitFor(activity: ComponentActivity, done: () -> Boolean) {
         var waits = 0
         while (!runCatching(done).getOrDefault(false) && ++waits < 120) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
-            Thread.sleep(100)
+            Thread.sleep(250)
         }
     }
 
@@ -119,15 +118,16 @@ class CallLaunchTest {
         call.click(call.getString(R.string.element_call_more))
         call.click(call.getString(R.string.element_call_reactions))
         call.click("party")
-        assertEquals("🎉", (runBlocking { withTimeout(30_000) { reaction.await() } } as MatrixRtcCallEvent.Reaction).emoji)
+        waitFor(call) { reaction.isCompleted }
+        assertTrue("the other member gets the reaction", reaction.isCompleted)
+        assertEquals("🎉", (runBlocking { reaction.await() } as MatrixRtcCallEvent.Reaction).emoji)
         call.click(call.getString(R.string.element_call_more))
         call.click(call.getString(R.string.element_call_raise_hand))
         val peerRoster = peerRtcCall.mediaSession().roster()
-        runBlocking {
-            withTimeout(30_000) {
-                while (peerRoster.next()!!.detail.none { it.userId == caller.sessionId.value && it.handRaisedPosition == 1u }) Unit
-            }
-        }
+        // Waited for with the main looper running: the raise may go through it.
+        val handRaised = scope.async { while (peerRoster.next()!!.detail.none { it.userId == caller.sessionId.value && it.handRaisedPosition == 1u }) Unit }
+        waitFor(call) { handRaised.isCompleted }
+        assertTrue("the other member sees the raised hand", handRaised.isCompleted)
         waitFor(call) { call.shownTexts().any { it.text == call.getString(R.string.element_call_hand_raised_banner) } && call.shownTexts().any { it.text == "1" } }
         assertTrue("the own tile's badge shows the hand's place", call.shownTexts().any { it.text == "1" })
 
@@ -146,7 +146,9 @@ class CallLaunchTest {
         assertTrue(call.isFinishing)
         val controllers = appGraph.nativeCallScreenHost().controllers as DefaultElementCallControllers
         waitUntil(home) { controllers.withRunningCall() == null && home.shownTexts().none { it.text == bar } }
-        runBlocking { withTimeout(30_000) { peerRtcCall.memberships().first { members -> members.none { it.userId == caller.sessionId.value } } } }
+        val left = scope.async { peerRtcCall.memberships().first { members -> members.none { it.userId == caller.sessionId.value } } }
+        waitUntil(home) { left.isCompleted }
+        assertTrue("the other member sees this one leave", left.isCompleted)
         main.destroy()
     }
 }
