@@ -90,6 +90,7 @@ import io.element.android.features.messages.impl.messagecomposer.MessageComposer
 import io.element.android.features.messages.impl.messagecomposer.MessageComposerState
 import io.element.android.features.messages.impl.timeline.TimelineEvent
 import io.element.android.features.messages.impl.timeline.TimelineState
+import io.element.android.features.messages.impl.timeline.components.event.LocalTimelineState
 import io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryView
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemTextBasedContent
@@ -167,7 +168,10 @@ fun MessagesView(
         bottomBar = { MessageComposerView(state.composerState, emojiPickerRenderer, Modifier.imePadding()) },
         snackbarHost = { SnackbarHost(snackbarHostState) },
     ) { padding ->
-        CompositionLocalProvider(SecretChatRemainingTimeKt.LocalSecretChatTimer provides state.timelineState.secretChatTimer) {
+        CompositionLocalProvider(
+            SecretChatRemainingTimeKt.LocalSecretChatTimer provides state.timelineState.secretChatTimer,
+            LocalTimelineState provides state.timelineState,
+        ) {
             MessagesViewScaffoldContent(
                 padding = padding,
                 state = state,

@@ -32,4 +32,10 @@ sealed interface TimelineEvent {
 
     /** Close the send failure dialog. */
     data object HideSendFailureDialog : TimelineEvent
+
+    /** Vote for [answerId] in the poll started by [pollStartId] (picked again, the vote is taken back). */
+    data class SelectPollAnswer(val pollStartId: EventId, val answerId: String) : TimelineEvent
+
+    /** End the poll started by [pollStartId] (its creator's). */
+    data class EndPoll(val pollStartId: EventId) : TimelineEvent
 }

@@ -16,6 +16,11 @@ import io.element.android.features.messages.impl.pinned.DefaultPinnedEventsTimel
 import io.element.android.features.messages.impl.typing.TypingNotificationState
 import io.element.android.features.roomcall.api.RoomCallState
 import io.element.android.features.messages.impl.timeline.factories.TimelineItemsFactory
+import io.element.android.features.poll.api.pollcontent.PollContentState
+import io.element.android.features.poll.impl.actions.DefaultEndPollAction
+import io.element.android.features.poll.impl.actions.DefaultSendPollResponseAction
+import io.element.android.features.poll.impl.model.DefaultPollContentStateFactory
+import io.element.android.libraries.matrix.impl.timeline.itemsFlow
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.features.messages.impl.voicemessages.timeline.RedactedVoiceMessageManager
 import io.element.android.libraries.architecture.Presenter
@@ -67,6 +72,8 @@ class TimelinePresenter(
     private val appPreferencesStore: DefaultAppPreferencesStore? = null,
     private val roomAppearanceStore: DefaultRoomAppearanceStore? = null,
     private val sendRetryCoordinator: TuBodySendRetryCoordinator? = null,
+    private val sendPollResponseAction: DefaultSendPollResponseAction = DefaultSendPollResponseAction(room),
+    private val endPollAction: DefaultEndPollAction = DefaultEndPollAction(room),
 ) : Presenter<TimelineState> {
     /** What the graph's node factories build a presenter from ([Impl] holds the rest). */
     interface Factory {
@@ -105,6 +112,17 @@ class TimelinePresenter(
             roomAppearanceStore?.wallpaperFlow(RoomAppearanceKey(room.baseRoom.sessionId.value, room.baseRoom.roomId.value)) ?: flowOf(null)
         }.collectAsState(null)
         val quickReaction by remember { appPreferencesStore?.getQuickReactionFlow() ?: flowOf(QuickReactionOption.DEFAULT) }.collectAsState(null)
+        // The room's polls with their votes, read from the room's timeline as the poll history reads them.
+        val polls by produceState(emptyMap<EventId, PollContentState>()) {
+            val timeline = room.innerRoom.timeline()
+            try {
+                timeline.itemsFlow().collect { items ->
+                    value = items.mapNotNull { DefaultPollContentStateFactory().create(it, items, room.sessionId.value) }.associateBy { it.eventId }
+                }
+            } finally {
+                timeline.close()
+            }
+        }
         val inFlightRetryIds by remember { sendRetryCoordinator?.inFlightRetriesFlow(room.baseRoom.roomId) ?: flowOf(emptySet()) }.collectAsState(emptySet())
         return TimelineState(
             timelineItems = timelineItems,
@@ -135,6 +153,7 @@ class TimelinePresenter(
             inFlightRetryIds = inFlightRetryIds,
             wallpaper = wallpaper,
             quickReactionEmoji = quickReactionEmojiOf(quickReaction),
+            polls = polls,
         ) { event ->
             when (event) {
                 is TimelineEvent.ToggleSelection -> {
@@ -162,6 +181,10 @@ class TimelinePresenter(
                 is TimelineEvent.OpenThread -> navigator.onOpenThread(event.threadRootEventId)
                 is TimelineEvent.ShowSendFailureDialog -> sendFailureDialogEvent = event.event
                 TimelineEvent.HideSendFailureDialog -> sendFailureDialogEvent = null
+                is TimelineEvent.SelectPollAnswer -> polls[event.pollStartId]?.let { poll ->
+                    sessionCoroutineScope.launch { sendPollResponseAction.execute(event.pollStartId, poll.answersAfterPicking(event.answerId)) }
+                }
+                is TimelineEvent.EndPoll -> sessionCoroutineScope.launch { endPollAction.execute(event.pollStartId) }
             }
         }
     }

@@ -1,6 +1,7 @@
 package io.element.android.features.messages.impl.timeline
 
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
+import io.element.android.features.poll.api.pollcontent.PollContentState
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.secretchat.SecretChatTimer
 import io.element.android.libraries.matrix.api.timeline.Timeline
@@ -37,6 +38,8 @@ data class TimelineState(
     val wallpaper: RoomWallpaper? = null,
     /** The reaction a double tap on a message sends (none: double taps do nothing). */
     val quickReactionEmoji: String = "",
+    /** The room's polls as drawn (answers, votes, whether ended), by the event that started each. */
+    val polls: Map<EventId, PollContentState> = emptyMap(),
     val eventSink: (TimelineEvent) -> Unit,
 ) {
     /** The newest event of the timeline. */

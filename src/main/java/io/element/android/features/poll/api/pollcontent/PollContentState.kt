@@ -15,4 +15,14 @@ data class PollContentState(
     val isMine: Boolean,
 ) {
     val totalVotes: Int get() = answers.sumOf { it.votes }
+
+    /** The user's answers once [answerId] is picked: picked again it is taken back, else it replaces the oldest beyond the maximum. */
+    fun answersAfterPicking(answerId: String): List<String> {
+        val chosen = answers.filter { it.isSelected }.map { it.id }
+        return when {
+            answerId in chosen -> chosen - answerId
+            maxSelections <= 1 -> listOf(answerId)
+            else -> (chosen + answerId).takeLast(maxSelections)
+        }
+    }
 }

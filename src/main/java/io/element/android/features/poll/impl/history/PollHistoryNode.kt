@@ -1,6 +1,5 @@
 package io.element.android.features.poll.impl.history
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -17,6 +16,7 @@ import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
+import io.element.android.features.poll.api.pollcontent.PollContentView
 import io.element.android.features.poll.impl.history.model.PollHistoryFilter
 import io.element.android.libraries.matrix.api.core.EventId
 
@@ -43,24 +43,14 @@ class PollHistoryNode(
             }
             LazyColumn {
                 items(state.pollHistoryForFilter) { item ->
-                    val poll = item.state
                     Column(Modifier.fillMaxWidth().padding(16.dp)) {
                         Text(item.formattedDate)
-                        Text(poll.question)
-                        poll.answers.forEach { answer ->
-                            Text(
-                                (if (answer.isSelected) "● " else "○ ") + answer.text + " (${answer.votes})",
-                                Modifier.fillMaxWidth().clickable(enabled = !poll.isEnded) {
-                                    state.eventSink(PollHistoryEvent.SelectAnswer(poll.eventId, answer.id))
-                                }.padding(vertical = 4.dp),
-                            )
-                        }
-                        if (poll.isMine && !poll.isEnded) {
-                            Row {
-                                TextButton(onClick = { plugins<Callback>().forEach { it.onEditPoll(poll.eventId) } }) { Text("Edit") }
-                                TextButton(onClick = { state.eventSink(PollHistoryEvent.EndPoll(poll.eventId)) }) { Text("End") }
-                            }
-                        }
+                        PollContentView(
+                            item.state,
+                            onSelectAnswer = { pollStartId, answerId -> state.eventSink(PollHistoryEvent.SelectAnswer(pollStartId, answerId)) },
+                            onEditPoll = { pollStartId -> plugins<Callback>().forEach { it.onEditPoll(pollStartId) } },
+                            onEndPoll = { pollStartId -> state.eventSink(PollHistoryEvent.EndPoll(pollStartId)) },
+                        )
                     }
                 }
             }

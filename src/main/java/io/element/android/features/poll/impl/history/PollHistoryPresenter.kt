@@ -44,13 +44,7 @@ class PollHistoryPresenter(
                 is PollHistoryEvent.SelectFilter -> filter = event.filter
                 is PollHistoryEvent.SelectAnswer -> sessionCoroutineScope.launch {
                     val poll = items.ongoing.firstOrNull { it.state.eventId == event.pollStartId }?.state ?: return@launch
-                    val chosen = poll.answers.filter { it.isSelected }.map { it.id }
-                    val answers = when {
-                        event.answerId in chosen -> chosen - event.answerId
-                        poll.maxSelections <= 1 -> listOf(event.answerId)
-                        else -> (chosen + event.answerId).takeLast(poll.maxSelections)
-                    }
-                    sendPollResponseAction.execute(event.pollStartId, answers)
+                    sendPollResponseAction.execute(event.pollStartId, poll.answersAfterPicking(event.answerId))
                 }
                 is PollHistoryEvent.EndPoll -> sessionCoroutineScope.launch { endPollAction.execute(event.pollStartId) }
             }

@@ -11,6 +11,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import org.gallarel.rustcomponents.sdk.EventOrTransactionId
 import org.gallarel.rustcomponents.sdk.MsgLikeKind
+import org.gallarel.rustcomponents.sdk.PollKind
 import org.gallarel.rustcomponents.sdk.TimelineItem
 import org.gallarel.rustcomponents.sdk.`TimelineItemContent$MsgLike`
 
@@ -20,7 +21,7 @@ import org.gallarel.rustcomponents.sdk.`TimelineItemContent$MsgLike`
  *
  * The votes are the room's poll responses to the poll: each user's latest response sent before
  * the poll ended (in the timeline's order) counts, with its answers that the poll has, up to the poll's maximum. A poll
- * ends with the first end event its creator sends.
+ * ends with the first end event its creator sends. An undisclosed poll's votes show once it ended.
  */
 class DefaultPollContentStateFactory {
     /** The poll started by [start] among the timeline [items], seen by [userId]; null if [start] is no poll. */
@@ -49,7 +50,10 @@ class DefaultPollContentStateFactory {
             eventId = EventId(pollId),
             question = poll.question,
             answers = poll.answers.map { answer ->
-                PollAnswerItem(answer.id, answer.text, responses.values.count { answer.id in it }, answer.id in responses[userId].orEmpty())
+                PollAnswerItem(
+                    answer.id, answer.text, responses.values.count { answer.id in it }, answer.id in responses[userId].orEmpty(),
+                    isDisclosed = poll.kind == PollKind.DISCLOSED || endIndex >= 0,
+                )
             },
             maxSelections = poll.maxSelections.toInt(),
             isEnded = endIndex >= 0,

@@ -31,6 +31,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.compositionLocalOf
+import io.element.android.features.messages.impl.timeline.TimelineEvent
+import io.element.android.features.messages.impl.timeline.TimelineState
+import io.element.android.features.poll.api.pollcontent.PollContentView
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -68,8 +72,11 @@ import ua.tubody.messenger.R
 import kotlinx.coroutines.delay
 import kotlin.math.sin
 
+/** The room screen's timeline, whose polls the rows draw and whose presenter takes their votes and ends (none outside a room screen). */
+val LocalTimelineState = compositionLocalOf<TimelineState?> { null }
+
 /**
- * The content of a timeline event: a text (its links, colours and hidden spoilers, or the
+ * The content of a timeline event: a poll (its answers to vote for), a text (its links, colours and hidden spoilers, or the
  * experience it carries: an effect over it, a gift box to open, a game's note), a location, a state
  * change, a removed message. A tap goes to [onContentClick], a double tap to [onDoubleClick], a
  * long press to [onContentLongClick]; a link to [onLinkClick] (a link to a user to
@@ -100,6 +107,13 @@ fun TimelineItemEventContentView(
         )
     } else {
         modifier
+    }
+    val timelineState = LocalTimelineState.current
+    val poll = eventId?.let { timelineState?.polls?.get(it) }
+    if (poll != null) {
+        val sink = timelineState!!.eventSink
+        PollContentView(poll, { id, answer -> sink(TimelineEvent.SelectPollAnswer(id, answer)) }, null, { sink(TimelineEvent.EndPoll(it)) }, clickModifier)
+        return
     }
     when (content) {
         is TimelineItemTextBasedContent -> TimelineItemTextView(eventId, content, clickModifier, onLinkClick, onUserDataClick, onContentLayoutChange)
