@@ -114,6 +114,8 @@ class JoinedRoomLoadedFlowNode(
                 buildContext,
                 listOf(object : MessagesFlowNode.Callback {
                     override fun navigateToRoomDetails() = openRoomDetails()
+
+                    override fun forwardEvent(eventId: EventId) = this@JoinedRoomLoadedFlowNode.forwardEvent(eventId)
                 }),
             )
         }

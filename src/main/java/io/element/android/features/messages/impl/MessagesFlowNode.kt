@@ -121,11 +121,15 @@ class MessagesFlowNode(
 
         override fun onShowLocation(location: Location, description: String?) =
             backstack.push(NavTarget.ShowLocation(location.lat, location.lon, location.accuracy, description))
+
+        override fun onForwardEvent(eventId: EventId) = plugins<MessagesFlowNode.Callback>().forEach { it.forwardEvent(eventId) }
     }
 
     /** What the room flow around the messages opens for them. */
     interface Callback : Plugin {
         fun navigateToRoomDetails()
+
+        fun forwardEvent(eventId: EventId)
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {

@@ -13,4 +13,7 @@ interface MessagesNavigator {
 
     /** Opens the thread whose root is [threadRootId]; a thread's own screen opens none (a thread has no threads). */
     fun onOpenThread(threadRootId: EventId) = Unit
+
+    /** Forwards the event [eventId] to the rooms the user picks; a thread's own screen forwards none. */
+    fun onForwardEvent(eventId: EventId) = Unit
 }

@@ -75,6 +75,9 @@ class MessagesNode(
 
         /** A location message was clicked: its [location] (with the place's [description]) opens. */
         fun onShowLocation(location: Location, description: String?)
+
+        /** Forward the event [eventId] (the room picker opens). */
+        fun onForwardEvent(eventId: EventId)
     }
 
     private val callback = plugins<Callback>().firstOrNull()
@@ -95,6 +98,10 @@ class MessagesNode(
 
     override fun onPreviewAttachments(attachments: List<Attachment>) {
         callback?.onPreviewAttachments(attachments)
+    }
+
+    override fun onForwardEvent(eventId: EventId) {
+        callback?.onForwardEvent(eventId)
     }
 
     private val actionListPresenter = actionListPresenterFactory.create(Timeline.Mode.Live)

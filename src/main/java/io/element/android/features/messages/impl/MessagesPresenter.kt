@@ -35,7 +35,7 @@ import ua.tubody.messenger.R
 
 /**
  * The room screen: joins the timeline and the composer, and runs what the user does on an item
- * of the timeline (react, one toggle at a time per reaction; reply, edit, delete, pin, copy; send a failed message again or remove it,
+ * of the timeline (react, one toggle at a time per reaction; reply, edit, delete, pin, copy, forward; send a failed message again or remove it,
  * one at a time per message through [sendRetryCoordinator]). The parameters typed [Any] or
  * [Presenter] are the graph's dependencies of the screen's parts that are not written here
  * (voice messages, calls, banners, moderation, live location).
@@ -159,7 +159,8 @@ class MessagesPresenter(
             TimelineItemAction.Pin -> (timeline() as? RustTimeline)?.let { sessionCoroutineScope.launch { pinEventAction(it, event) } }
             TimelineItemAction.Unpin -> (timeline() as? RustTimeline)?.let { sessionCoroutineScope.launch { unpinEventAction(it, event) } }
             TimelineItemAction.CopyText, TimelineItemAction.CopyCaption -> clipboardHelper.copyPlainText(text)
-            TimelineItemAction.Forward, TimelineItemAction.CopyLink, TimelineItemAction.ViewSource -> Timber.d("Action %s is handled by the room flow", action)
+            TimelineItemAction.Forward -> event.eventId?.let(navigator::onForwardEvent)
+            TimelineItemAction.CopyLink, TimelineItemAction.ViewSource -> Timber.d("Action %s is handled by the room flow", action)
         }
     }
 }

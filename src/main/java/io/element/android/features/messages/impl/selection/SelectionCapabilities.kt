@@ -17,16 +17,16 @@ data class SelectionCapabilities(
 ) {
     companion object {
         /**
-         * What the room screen does on [selected]: one text of the user's edited or copied, one
+         * What the room screen does on [selected]: one text of the user's edited, one text copied or forwarded, one
          * message pinned, one message of another reported; the user's own messages deleted. The
-         * room flow has no forwarding, link or source screen, so those stay off.
+         * room flow has no link or source screen, so those stay off.
          */
         fun of(selected: List<TimelineItem.Event>): SelectionCapabilities {
             val single = selected.singleOrNull()
             val isText = single?.content is TimelineItemTextBasedContent
             return SelectionCapabilities(
                 canEdit = isText && single!!.isMine,
-                canForward = false,
+                canForward = isText && single!!.eventId != null,
                 canDelete = selected.isNotEmpty() && selected.all { it.isMine },
                 canCopyText = isText,
                 canCopyLink = false,
