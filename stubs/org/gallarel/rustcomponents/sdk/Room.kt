@@ -119,6 +119,7 @@ class Room internal constructor(internal val client: Client, internal val server
     /** Sends a message-like event of any type; returns its event id. */
     fun sendRaw(eventType: String, content: String, requestConfig: RequestConfigOverride?): String {
         requireJoined()
+        requireSendQueueEnabled()
         // A thread reply is indexed under its thread's root, as the server relates it.
         val threadRoot = runCatching {
             val relation = kotlinx.serialization.json.Json.parseToJsonElement(content).jsonObject["m.relates_to"]?.jsonObject
@@ -264,9 +265,13 @@ class Room internal constructor(internal val client: Client, internal val server
         return client.server.observe { runCatching { roomInfo() }.onSuccess { listener.call(it) } }
     }
 
-    /** Pauses or resumes the room's send queue; only the flag is kept (this replacement sends at once). */
+    /** Pauses or resumes the room's send queue: while it is paused, the room's messages are refused (a send fails). */
     fun enableSendQueue(enable: Boolean) {
         sendQueueEnabled = enable
+    }
+
+    internal fun requireSendQueueEnabled() {
+        if (!sendQueueEnabled) throw ClientException.Generic("The send queue of ${serverRoom.roomId} is paused")
     }
 
     fun isSendQueueEnabled(): Boolean = sendQueueEnabled

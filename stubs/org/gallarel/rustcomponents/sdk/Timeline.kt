@@ -89,6 +89,7 @@ class Timeline internal constructor(
 
     fun sendReply(content: RoomMessageEventContentWithoutRelation, eventId: String) {
         room.requireJoined()
+        room.requireSendQueueEnabled()
         findEvent(eventId)
         server.appendEvent(serverRoom, client.userId(), "m.room.message", null, contentJson(content).toString(), eventId, "m.in_reply_to")
     }

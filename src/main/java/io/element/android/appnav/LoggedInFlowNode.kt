@@ -222,6 +222,7 @@ class LoggedInFlowNode(
     /** Work of the session that runs as long as the session does (not only while shown). */
     suspend fun startSessionTasks() {
         secretChatRegistrySync.launchIn(sessionCoroutineScope)
+        sessionCoroutineScope.launch { sendQueues.pauseSecretChats() }
         // Online while the app shows this session.
         sessionCoroutineScope.launch { tuBodyPresencePublisher.observe(lifecycle.currentStateFlow.map { it.isAtLeast(Lifecycle.State.RESUMED) }) }
         sendQueues.resumeAllowedRooms()

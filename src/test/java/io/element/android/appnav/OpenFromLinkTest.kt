@@ -1,6 +1,8 @@
 package io.element.android.appnav
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.PowerManager
@@ -22,6 +24,7 @@ import io.element.android.x.clickWhenShown
 import io.element.android.x.descendants
 import io.element.android.x.waitUntil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.gallarel.rustcomponents.sdk.Membership
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import ua.tubody.messenger.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +118,31 @@ class OpenFromLinkTest {
         clickWhenShown(activity, activity.getString(R.string.action_start_chat))
         waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
+        controller.destroy()
+    }
+
+    @Test
+    fun `a secret chat started from a user's profile is written to the account's registry, and a message to the untrusted peer is not sent`() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        var client: RustMatrixClient? = null
+        val (controller, rootFlow) = openOnLink { linked ->
+            client = linked
+            signedInClient("alice", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))).sessionId.value
+        }
+        val activity = controller.get()
+        clickWhenShown(activity, activity.getString(R.string.screen_user_profile_secret_chat))
+        val registry = { runBlocking { client!!.getAccountData("io.tubody.secret_chats") }.getOrNull().orEmpty() }
+        waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } && "!" in registry() && activity.shownTexts().any { it.setText != null } }
+        activity.shownTexts().first { it.setText != null }.setText!!.invoke(AnnotatedString("Hi Alice"))
+        clickWhenShown(activity, activity.getString(R.string.action_send))
+
+        val failed = activity.getString(R.string.common_sending_failed)
+        waitUntil(activity) { activity.shownTexts().any { it.text == failed } }
+        val roomId = Regex("![^\"]+").find(registry())!!.value
+        assertTrue(activity.shownTexts().map { it.text }.toString(), activity.shownTexts().any { it.text == failed })
+        assertTrue(InMemoryHomeserver.forServer("homeserver.example").room(roomId).events.none { "Hi Alice" in it.content })
         controller.destroy()
     }
 

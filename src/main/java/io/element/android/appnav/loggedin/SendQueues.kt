@@ -13,6 +13,7 @@ import io.element.android.features.networkmonitor.impl.DefaultNetworkMonitor
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.room.SecureSendPolicy
+import io.element.android.libraries.matrix.api.secretchat.KnownSecretChats
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.sync.RustSyncService
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
@@ -55,6 +56,25 @@ class SendQueues(
     private val pausedRooms = mutableSetOf<RoomId>()
 
     private val mutex = Mutex()
+
+    /** The secret chats already paused once. */
+    private val secretChats = mutableSetOf<RoomId>()
+
+    /** Pauses the send queue of each secret chat of the session once it is known; [resumeAllowedRooms] resumes those allowed. */
+    suspend fun pauseSecretChats() {
+        KnownSecretChats.observeAll(matrixClient.sessionId).collect { roomIds ->
+            mutex.withLock {
+                roomIds.map(::RoomId).filter { it !in secretChats }.forEach { roomId ->
+                    matrixClient.getJoinedRoom(roomId)?.use { room ->
+                        room.setSendQueueEnabled(false)
+                        pausedRooms += roomId
+                        secretChats += roomId
+                    }
+                }
+            }
+            resumeAllowedRooms()
+        }
+    }
 
     suspend fun resumeAllowedRooms() {
         // The set is not thread-safe, so every pass runs under the lock.

@@ -28,6 +28,7 @@ import io.element.android.libraries.matrix.api.createroom.RoomPreset
 import io.element.android.libraries.matrix.api.room.history.RoomHistoryVisibility
 import io.element.android.libraries.matrix.api.room.join.JoinRule
 import io.element.android.libraries.matrix.api.roomdirectory.RoomVisibility
+import io.element.android.libraries.matrix.api.secretchat.KnownSecretChats
 import io.element.android.libraries.matrix.api.secretchat.SecretChatTimer
 import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.api.user.TuBodyPublicProfile
@@ -250,10 +251,11 @@ class UserProfilePresenter @AssistedInject constructor(
             RoomHistoryVisibility.Joined,
         )
         /**
-         * The failure is logged and still returned, so the caller turns it into
-         * AsyncAction.Failure.
+         * The room is recorded as a secret chat (the registry sync writes it to the account data). The failure is
+         * logged and still returned, so the caller turns it into AsyncAction.Failure.
          */
         return client.createRoom(parameters)
+            .onSuccess { KnownSecretChats.add(client.sessionId, setOf(it)) }
             .onFailure { Timber.e(it, "Secret chat: could not create the room") }
     }
 }
