@@ -66,11 +66,16 @@ internal fun RoomAppearanceView(
             selectedOption = wallpaperOptions.firstOrNull { it.type == wallpaper.type },
             options = wallpaperOptions,
             onSelectedOptionChange = {
-                state.eventSink(
-                    RoomAppearanceEvents.UpdateWallpaper(
-                        wallpaper.copy(type = it.type)
+                // A photo wallpaper needs its photo: with none yet, the picker opens and the pick sets the type.
+                if (it.type == RoomWallpaper.Type.Photo && wallpaper.photoUri == null) {
+                    pickImageLauncher.launch(arrayOf("image/*"))
+                } else {
+                    state.eventSink(
+                        RoomAppearanceEvents.UpdateWallpaper(
+                            wallpaper.copy(type = it.type)
+                        )
                     )
-                )
+                }
             },
             enabled = controlsEnabled,
             leadingIcon = ImageVector.vectorResource(id = R.drawable.ic_wallpaper_settings),
