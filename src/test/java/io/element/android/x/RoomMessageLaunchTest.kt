@@ -1,6 +1,11 @@
 package io.element.android.x
 
+import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
+import java.io.ByteArrayInputStream
+import kotlinx.coroutines.flow.first
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.graphics.isSpecified
@@ -123,6 +128,24 @@ class RoomMessageLaunchTest {
         click(activity, activity.getString(R.string.action_close))
         waitUntil(activity) { activity.shownTexts(); node(activity, "Lunch") != null }
         assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "Lunch") != null && node(activity, activity.getString(R.string.action_open_context_menu)) == null)
+        controller.destroy()
+    }
+
+    @Test
+    fun `a message forwarded from the selection bar is sent to the room picked`() {
+        val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"At eight"}""")
+        val activity = controller.get()
+        val server = InMemoryHomeserver.forServer("homeserver.example")
+        val dinner = server.createRoom(lastSessionId, "Dinner", null, false, false, false, emptyList())
+        val message = { nodes(activity).firstOrNull { "At eight" in texts(it) && it.config.getOrNull(SemanticsActions.OnLongClick) != null } }
+        waitUntil(activity) { activity.shownTexts(); message() != null }
+        message()!!.config[SemanticsActions.OnLongClick].action!!.invoke()
+        click(activity, activity.getString(R.string.action_forward))
+        click(activity, "Dinner")
+        click(activity, activity.getString(R.string.action_done))
+        val forwarded = { server.room(dinner).events.any { it.type == "m.room.message" && "At eight" in it.content } }
+        waitUntil(activity) { activity.shownTexts(); forwarded() && node(activity, "Dinner") == null && node(activity, "At eight") != null }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), forwarded())
         controller.destroy()
     }
 
@@ -258,6 +281,29 @@ class RoomMessageLaunchTest {
     }
 
     @Test
+    fun `a photo picked as the room's wallpaper in its appearance is stored and drawn behind the timeline`() {
+        val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""")
+        val activity = controller.get()
+        click(activity, "Lunch")
+        click(activity, activity.getString(R.string.screen_room_appearance_title))
+        click(activity, activity.getString(R.string.screen_room_appearance_type))
+        click(activity, activity.getString(R.string.screen_room_appearance_wallpaper_photo))
+        waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val photo = Uri.parse("content://photos.example/beach.png")
+        shadowOf(activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(ByteArray(16)))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        // The photo is stored: its screen offers to choose another.
+        waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.screen_room_appearance_choose_photo)) != null }
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed() }
+        waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.screen_room_wallpaper_a11y)) != null }
+        val store = appGraph.defaultRoomAppearanceStoreProvider.invoke() as DefaultRoomAppearanceStore
+        val stored = runBlocking { store.wallpaperFlow(RoomAppearanceKey(lastSessionId, lastRoomId)).first() }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, activity.getString(R.string.screen_room_wallpaper_a11y)) != null)
+        assertEquals(RoomWallpaper.Type.Photo, stored?.type)
+        controller.destroy()
+    }
+
+    @Test
     fun `a voice message plays from its button, shows how far it played, and pauses`() {
         // The platform's player under Robolectric plays any file for ten seconds.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10_000, 0) }
@@ -282,7 +328,7 @@ class RoomMessageLaunchTest {
     }
 
     @Test
-    fun `a poll made from the composer's menu is started in the room and shows on its timeline`() {
+    fun `an anonymous poll made from the composer's menu is answered, the answer changed, and its votes show once its creator ends it`() {
         val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""")
         val activity = controller.get()
         click(activity, activity.getString(R.string.a11y_add_attachment))
@@ -296,11 +342,21 @@ class RoomMessageLaunchTest {
             fields()[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
             waitUntil(activity) { activity.shownTexts(); node(activity, text) != null }
         }
+        nodes(activity).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!.invoke()
         click(activity, activity.getString(R.string.action_create))
         val server = InMemoryHomeserver.forServer("homeserver.example")
         val started = { server.room(lastRoomId).events.any { it.type == "org.matrix.msc3381.poll.start" && "Pizza" in it.content } }
         waitUntil(activity) { activity.shownTexts(); started() && node(activity, question) == null && node(activity, "Lunch?") != null }
         assertTrue(nodes(activity).flatMap(::texts).toString(), started() && node(activity, "Lunch?") != null)
+
+        // The votes stay undisclosed while the poll runs: the user's answer shows, then its change.
+        click(activity, "○ Pizza")
+        waitUntil(activity) { activity.shownTexts(); node(activity, "● Pizza") != null }
+        click(activity, "○ Soup")
+        waitUntil(activity) { activity.shownTexts(); node(activity, "● Soup") != null && node(activity, "○ Pizza") != null }
+        click(activity, "End")
+        waitUntil(activity) { activity.shownTexts(); node(activity, "● Soup (1)") != null }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "○ Pizza (0)") != null && node(activity, "End") == null)
         controller.destroy()
     }
 
