@@ -356,7 +356,9 @@ class RoomMessageLaunchTest {
         waitUntil(activity) { activity.shownTexts(); node(activity, "● Soup") != null && node(activity, "○ Pizza") != null }
         click(activity, "End")
         waitUntil(activity) { activity.shownTexts(); node(activity, "● Soup (1)") != null }
-        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "○ Pizza (0)") != null && node(activity, "End") == null)
+        // The votes and the end show in the poll, not as rows of their own.
+        val rows = nodes(activity).flatMap(::texts)
+        assertTrue(rows.toString(), node(activity, "○ Pizza (0)") != null && node(activity, "End") == null && rows.none { it.startsWith("org.matrix.msc3381") })
         controller.destroy()
     }
 

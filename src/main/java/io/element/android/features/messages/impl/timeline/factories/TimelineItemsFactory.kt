@@ -1,5 +1,7 @@
 package io.element.android.features.messages.impl.timeline.factories
 
+import io.element.android.features.poll.impl.model.DefaultPollContentStateFactory
+import io.element.android.libraries.matrix.api.timeline.item.event.UnknownContent
 import io.element.android.features.messages.impl.timeline.factories.event.TimelineItemEventFactory
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -51,6 +53,8 @@ class TimelineItemsFactory(
         items.value = timelineItems.asReversed()
             .take(visibleWindowSize)
             .filterIsInstance<MatrixTimelineItem.Event>()
+            // A poll's responses and its end show in the poll itself.
+            .filterNot { (it.event.content as? UnknownContent)?.eventType in setOf(DefaultPollContentStateFactory.POLL_RESPONSE, DefaultPollContentStateFactory.POLL_END) }
             .map(eventItemFactory::create)
             .toImmutableList()
     }
