@@ -63,6 +63,24 @@ class OpenFromLinkTest {
     }
 
     @Test
+    fun `with two accounts stored, a link asks which account opens it, and opens it in the one picked`() {
+        val store = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore
+        val accounts = listOf(signedInClient("first", store), signedInClient("second", store))
+        // The account not shown at the start (the first stored session is).
+        val picked = accounts.single { it.sessionId.value != runBlocking { store.getAllSessions() }.first().userId }
+        val roomId = picked.innerClient.createRoom(CreateRoomParameters("Lunch"))
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/$roomId"))).setup()
+        val activity = controller.get()
+        clickWhenShown(activity, picked.sessionId.value)
+        clickWhenShown(activity, activity.getString(R.string.action_not_now))
+        val rootFlow = activity.mainNode.descendants().filterIsInstance<RootFlowNode>().single()
+        waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
+        assertEquals(picked.sessionId, (rootFlow.currentNavTarget as RootFlowNode.NavTarget.LoggedInFlow).sessionId)
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
+        controller.destroy()
+    }
+
+    @Test
     fun `a space's link opens the space screen, where a room of the space opens its room screen`() {
         val (controller, rootFlow) = openOnLink { client ->
             val spaceId = client.innerClient.createRoom(CreateRoomParameters("Team", isSpace = true))
