@@ -118,12 +118,12 @@ class OpenFromLinkTest {
     }
 
     @Test
-    fun `a room that takes knocks asks to join from its link, where the request is sent, then withdrawn, and the room forgotten`() {
+    fun `a room that takes knocks asks to join from its link, where the request is sent, then withdrawn and the room forgotten, then sent again and accepted`() {
         val alice = signedInClient("alice", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)))
         val roomId = alice.innerClient.createRoom(CreateRoomParameters("Club"))
         alice.innerClient.getRoom(roomId)!!.sendStateEventRaw("m.room.join_rules", "", """{"join_rule":"knock"}""", null)
         lateinit var me: RustMatrixClient
-        val (controller, _) = openOnLink { client -> me = client; roomId }
+        val (controller, rootFlow) = openOnLink { client -> me = client; roomId }
         val activity = controller.get()
         val askToJoin = activity.getString(R.string.action_knock)
         waitUntil(activity) { askToJoin in activity.shownTexts().clicks() }
@@ -131,13 +131,48 @@ class OpenFromLinkTest {
         clickWhenShown(activity, askToJoin)
 
         val cancel = activity.getString(R.string.action_cancel)
+        val sent = activity.getString(R.string.screen_join_room_knock_sent_title)
         fun membership() = alice.innerClient.getRoom(roomId)!!.members().single { it.userId == me.sessionId.value }.membership
-        waitUntil(activity) { membership() == Membership.KNOCKED && cancel in activity.shownTexts().clicks() }
+        waitUntil(activity) { activity.shownTexts().any { it.text == sent } && cancel in activity.shownTexts().clicks() }
         assertEquals(Membership.KNOCKED, membership())
         activity.shownTexts().clicks().getValue(cancel)!!.invoke()
         waitUntil(activity) { askToJoin in activity.shownTexts().clicks() }
         assertEquals(Membership.LEFT, membership())
         assertNull(me.innerClient.getRoom(roomId))
+
+        // Sent again, the request is accepted by the room's moderator while the screen is open: it shows the invite.
+        clickWhenShown(activity, askToJoin)
+        waitUntil(activity) { activity.shownTexts().any { it.text == sent } }
+        alice.innerClient.getRoom(roomId)!!.inviteUserById(me.sessionId.value)
+        clickWhenShown(activity, activity.getString(R.string.action_accept))
+        waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
+        assertEquals(Membership.JOINED, membership())
+        controller.destroy()
+    }
+
+    @Test
+    fun `a space's owner makes a member an admin from its leave screen, then leaves the space`() {
+        val bob = signedInClient("bob", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)))
+        lateinit var me: RustMatrixClient
+        lateinit var spaceId: String
+        val (controller, _) = openOnLink { client ->
+            me = client
+            spaceId = client.innerClient.createRoom(CreateRoomParameters("Team", isSpace = true, invite = listOf(bob.sessionId.value)))
+            bob.innerClient.joinRoomById(spaceId)
+            spaceId
+        }
+        val activity = controller.get()
+        val leave = activity.getString(R.string.action_leave_space)
+        clickWhenShown(activity, activity.getString(R.string.action_open_context_menu))
+        clickWhenShown(activity, leave)
+        // The last owner hands the space over first.
+        clickWhenShown(activity, activity.getString(R.string.screen_leave_space_choose_owners))
+        clickWhenShown(activity, bob.sessionId.value)
+        clickWhenShown(activity, activity.getString(R.string.action_save))
+        clickWhenShown(activity, leave)
+        fun membership() = me.innerClient.getRoom(spaceId)?.membership() ?: Membership.LEFT
+        waitUntil(activity) { leave !in activity.shownTexts().clicks() && membership() == Membership.LEFT }
+        assertEquals(Membership.LEFT, membership())
         controller.destroy()
     }
 

@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.allViews
 import com.bumble.appyx.navmodel.backstack.activeElement
+import io.element.android.appnav.LoggedInFlowNode
 import io.element.android.appnav.RootFlowNode
 import io.element.android.features.home.impl.HomeFlowNode
 import io.element.android.features.linknewdevice.impl.LinkNewDeviceFlowNode
@@ -21,6 +22,7 @@ import io.element.android.features.linknewdevice.impl.LinkNewDeviceState
 import io.element.android.features.messages.impl.MessagesNode
 import io.element.android.features.startchat.impl.root.StartChatNode
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.friends.TuBodyFriendsNotificationHelper
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.friends.DefaultTuBodyFriendsRepository
@@ -90,6 +92,51 @@ class HomeLaunchTest {
 
         waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is MessagesNode })
+        controller.destroy()
+    }
+
+    @Test
+    fun `a room member's page, opened from the room's people, blocks the member and starts a direct chat with them`() {
+        val bob = signedInClient("bob", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)))
+        lateinit var me: RustMatrixClient
+        val (controller, rootFlow) = launchOnHome { client ->
+            me = client
+            val lunch = client.innerClient.rooms().single()
+            lunch.inviteUserById(bob.sessionId.value)
+            bob.innerClient.joinRoomById(lunch.id())
+        }
+        val activity = controller.get()
+        clickWhenShown(activity, "Lunch")
+        waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
+        // The room's name opens its details, whose people list the members; the owner may remove one.
+        clickWhenShown(activity, "Lunch")
+        clickWhenShown(activity, activity.getString(R.string.common_people))
+        clickWhenShown(activity, bob.sessionId.value)
+        waitUntil(activity) { activity.getString(R.string.action_remove) in activity.shownTexts().clicks() }
+        clickWhenShown(activity, activity.getString(R.string.action_view))
+
+        clickWhenShown(activity, activity.getString(R.string.screen_dm_details_block_user))
+        clickWhenShown(activity, activity.getString(R.string.screen_dm_details_block_alert_action))
+        waitUntil(activity) { activity.getString(R.string.screen_dm_details_unblock_user) in activity.shownTexts().clicks() }
+        assertTrue(bob.sessionId.value in me.innerClient.ignoredUsers())
+        clickWhenShown(activity, activity.getString(R.string.action_message))
+        clickWhenShown(activity, activity.getString(R.string.action_start_chat))
+        val loggedIn = rootFlow.descendants().filterIsInstance<LoggedInFlowNode>().single()
+        fun dm() = me.innerClient.getDmRooms(bob.sessionId.value).singleOrNull()?.let { LoggedInFlowNode.NavTarget.Room(RoomId(it.id())) }
+        waitUntil(activity) { dm() != null && loggedIn.backstack.activeElement == dm() && activity.shownTexts().none { it.text == "Lunch" } }
+        assertEquals(dm(), loggedIn.backstack.activeElement)
+        controller.destroy()
+    }
+
+    @Test
+    fun `the people tab shows the user's own row once`() {
+        lateinit var me: String
+        val (controller, _) = launchOnHome { client -> me = client.sessionId.value }
+        val activity = controller.get()
+        activity.shownTexts().clicks().getValue("People")!!.invoke()
+        waitUntil(activity) { "Close friends" in activity.shownTexts().clicks() }
+        // The row's name and id (no display name is set).
+        assertEquals(2, activity.shownTexts().count { it.text == me })
         controller.destroy()
     }
 

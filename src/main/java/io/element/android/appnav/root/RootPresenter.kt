@@ -39,6 +39,8 @@ import io.element.android.features.poll.impl.actions.DefaultSendPollResponseActi
 import io.element.android.features.poll.impl.actions.DefaultEndPollAction
 import io.element.android.features.poll.impl.history.model.PollHistoryItemsFactory
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.features.roomdetails.impl.di.RoomMemberBindingContainer
+import io.element.android.features.userprofile.impl.root.UserProfilePresenter
 
 /** The root screen's state: the crash prompt and the rageshake prompt, each from its presenter. */
 class RootPresenter(
@@ -133,6 +135,9 @@ class RootPresenter(
             // enterprise service, session store, analytics): the drawer manager that takes it
             // renders the notifications itself, so its providers are kept and none is read.
             13 -> ModuleNameRetrieverMerged.Cache(first, second, third)
+            // Room graph: the factory of the member details presenters (joined room, user profile presenter factory,
+            // encryption service, clipboard helper, call state presenter): a member's details are the member's profile.
+            7 -> RoomMemberBindingContainer.providesRoomMemberDetailsPresenterFactory(second.invoke() as UserProfilePresenter.Factory)
             else -> error("No binding of class id $classId is written yet")
         }
 

@@ -128,9 +128,9 @@ fun HomeView(
  * the gradient, the spaces top bar, the snackbar host, the bottom bar [HomeViewLambda16] and the
  * pages [HomeViewLambda17]). Chats lists the rooms under the home top bar (a long press opens the
  * room's menu, [HomeViewLambda14] id 1), with the recovery entries above while the avatar carries
- * the backup indicator; People shows the close friends and date letter entries over the people
- * content; Spaces lists the spaces and offers to create one; Settings and Profile draw
- * [settingsContent] and [profileContent].
+ * the backup indicator; People shows the user's own row once over the people content (the close friends entry, to
+ * the profile; the date letter entry would repeat the row, and its questionnaire opens from the Profile tab); Spaces
+ * lists the spaces and offers to create one; Settings and Profile draw [settingsContent] and [profileContent].
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -144,7 +144,7 @@ internal fun HomeScaffold(
     onCreateSpaceClick: () -> Unit,
     peopleContent: @Composable (Modifier) -> Unit,
     closeFriendsContent: @Composable (Modifier) -> Unit,
-    dateLetterContent: @Composable (Modifier) -> Unit,
+    @Suppress("UNUSED_PARAMETER") dateLetterContent: @Composable (Modifier) -> Unit,
     onMessageSearchClick: () -> Unit,
     onSetUpRecoveryClick: () -> Unit,
     onEnterRecoveryKeyClick: () -> Unit,
@@ -165,7 +165,6 @@ internal fun HomeScaffold(
     val peopleTab: @Composable (Modifier) -> Unit = { contentModifier ->
         Column(contentModifier) {
             closeFriendsContent(Modifier.fillMaxWidth())
-            dateLetterContent(Modifier.fillMaxWidth())
             peopleContent(Modifier.weight(1f).fillMaxWidth())
         }
     }

@@ -17,8 +17,15 @@ import io.element.android.libraries.architecture.runCatchingUpdatingState
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.RoomIdOrAlias
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import org.gallarel.rustcomponents.sdk.Membership
+import org.gallarel.rustcomponents.sdk.RoomInfo
+import org.gallarel.rustcomponents.sdk.RoomInfoListener
 
 /**
  * The screen of a room the user is not in: what is known of it, and the way in that fits the
@@ -51,9 +58,18 @@ class JoinRoomPresenter(
         val contentState = remember { mutableStateOf<ContentState>(ContentState.Loading) }
         val acceptDeclineInviteState = acceptDeclineInvitePresenter.present()
 
-        // Joining, knocking, withdrawing a knock or forgetting changes the user's standing: the room is read again.
+        // Joining, knocking, withdrawing a knock or forgetting changes the user's standing: the room is read again, and again
+        // each time the user's membership changes on the server while the screen is open (a moderator answers a knock).
         LaunchedEffect(retryTrigger.intValue, joinAction.value, knockAction.value, cancelKnockAction.value, forgetAction.value) {
             contentState.value = loadContent()
+            client.getRoom(roomId)?.use { room ->
+                callbackFlow {
+                    val handle = room.innerRoom.subscribeToRoomInfoUpdates(object : RoomInfoListener {
+                        override fun call(roomInfo: RoomInfo) { trySend(roomInfo.membership) }
+                    })
+                    awaitClose { handle.cancel() }
+                }.distinctUntilChanged().drop(1).collect { contentState.value = loadContent() }
+            }
         }
 
         fun handleEvent(event: JoinRoomEvent) {
@@ -132,6 +148,8 @@ class JoinRoomPresenter(
                 )
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ContentState.Failure(e)
     }

@@ -7,6 +7,7 @@ import io.element.android.features.migration.impl.migrations.AppMigration02
 import io.element.android.features.rageshake.impl.rageshake.DefaultRageShake
 import io.element.android.features.rageshake.impl.screenshot.DefaultScreenshotHolder
 import io.element.android.features.space.impl.settings.SpaceSettingsPresenter
+import io.element.android.features.userprofile.impl.root.UserProfilePresenter
 import io.element.android.libraries.androidutils.clipboard.AndroidClipboardHelper
 import io.element.android.libraries.androidutils.system.DefaultDateTimeObserver
 import io.element.android.libraries.dateformatter.impl.DefaultLocaleChangeObserver
@@ -50,6 +51,8 @@ class `DefaultReportRoom$MetroFactory`(
         16 -> DefaultScreenshotHolder(dependency.invoke() as Context)
         13 -> io.element.android.features.messages.impl.timeline.components.reactionsummary.ReactionSummaryPresenter(dependency.invoke() as JoinedRustRoom)
         18 -> SpaceSettingsPresenter(dependency.invoke() as JoinedRustRoom)
+        // Room graph: the user profile presenter factory, as the member details read it.
+        19 -> dependency.invoke() as UserProfilePresenter.Factory
         20 -> AndroidClipboardHelper(dependency.invoke() as Context)
         22 -> DefaultDateTimeObserver(dependency.invoke() as Context)
         24 -> DefaultLocaleChangeObserver(dependency.invoke() as Context)

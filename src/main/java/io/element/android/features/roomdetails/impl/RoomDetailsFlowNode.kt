@@ -3,6 +3,7 @@ package io.element.android.features.roomdetails.impl
 import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import io.element.android.appnav.LoggedInFlowNode
 import com.bumble.appyx.core.composable.Children
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.navigation.NavModel
@@ -115,8 +116,9 @@ class RoomDetailsFlowNode(
                 RoomMemberDetailsNode.Inputs(UserId(navTarget.userId)),
                 object : RoomMemberDetailsNode.Callback {
                     override fun openAvatarPreview(username: String, avatarUrl: String) = push(NavTarget.AvatarPreview(avatarUrl))
-                    // The direct chat opens over the details, like the room's own messages do.
-                    override fun navigateToRoom(roomId: RoomId) = push(NavTarget.Messages)
+                    // The direct chat opens on the session's flow, over this room.
+                    override fun navigateToRoom(roomId: RoomId) =
+                        generateSequence(parent) { it.parent }.filterIsInstance<LoggedInFlowNode>().first().backstack.push(LoggedInFlowNode.NavTarget.Room(roomId))
                 },
             ),
         )

@@ -1,11 +1,13 @@
 package io.element.android.features.roommembermoderation.impl
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import io.element.android.features.rolesandpermissions.impl.powerLevelsFlow
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.architecture.runCatchingUpdatingState
@@ -16,9 +18,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The moderation of the room's members: the actions on one member, and removing a member. The
- * chat server decides who may remove whom (the client knows no power levels): its refusal shows as
- * the removal's error.
+ * The moderation of the room's members: the actions on one member, and removing a member, which
+ * the room's owners and those whose power level reaches the room's kick level may do.
  */
 class RoomMemberModerationPresenter(
     private val room: JoinedRustRoom,
@@ -28,7 +29,9 @@ class RoomMemberModerationPresenter(
         val scope = rememberCoroutineScope()
         var selectedUser by remember { mutableStateOf<MatrixUser?>(null) }
         val kickAction = remember { mutableStateOf<AsyncAction<Unit>>(AsyncAction.Uninitialized) }
-        val canKick = true
+        val roomInfo by room.roomInfoFlow.collectAsState()
+        val powerLevels by remember { room.powerLevelsFlow() }.collectAsState(null)
+        val canKick = room.sessionId in roomInfo.creators || powerLevels?.run { levelOf(room.sessionId.value) >= required("kick", false) } == true
         return InternalRoomMemberModerationState(
             selectedUser = selectedUser,
             canKick = canKick,

@@ -111,7 +111,7 @@ class JoinRoomPresenterTest {
     }
 
     @Test
-    fun `a knock carries its message to the room, whose moderator declines it, then accepts the next one, which invites the user`() {
+    fun `a knock carries its message to the room, whose moderator declines it, then accepts the next one, which the open screen shows as an invite`() {
         LocalServer.start()
         val alice = signedInClient("alice", store)
         val bob = signedInClient("bob", store)
@@ -126,7 +126,7 @@ class JoinRoomPresenterTest {
                 states.await { (it.contentState as? ContentState.Loaded)?.membership == JoinRoomMembership.Knocked }
                 states.value!!.eventSink(JoinRoomEvent.ClearActionStates)
             }
-            // The moderator opens the room's requests to join and answers the one there.
+            // The moderator opens the room's requests to join and answers the one there; the knocker's screen follows.
             suspend fun answer(event: (KnockRequest) -> KnockRequestsListEvent) {
                 val requests = MutableStateFlow<KnockRequestsListState?>(null)
                 val moderator = launch { moleculeFlow(RecompositionMode.Immediate) { KnockRequestsListPresenter(room).present() }.collect { requests.value = it } }
@@ -135,7 +135,6 @@ class JoinRoomPresenterTest {
                 requests.value!!.eventSink(event(request))
                 requests.filterNotNull().first { it.requests.dataOrNull()?.isEmpty() == true }
                 moderator.cancel()
-                states.value!!.eventSink(JoinRoomEvent.RetryFetchingContent)
             }
 
             knock()

@@ -6,6 +6,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import io.element.android.features.rolesandpermissions.impl.RoomMemberRole
+import io.element.android.features.rolesandpermissions.impl.powerLevelsFlow
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.api.core.RoomId
@@ -16,8 +18,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Leaving the space [room]: the user picks which of its joined rooms to leave too, then leaves
- * them and the space. The space's last owner (its only creator) cannot leave while other members
- * remain in it.
+ * them and the space. The space's last owner (its only creator, while no other user holds an
+ * admin's power level) cannot leave while other members remain in it.
  */
 class LeaveSpacePresenter(
     private val client: RustMatrixClient,
@@ -42,8 +44,11 @@ class LeaveSpacePresenter(
         val children by spaceRoomList.spaceChildrenFlow.collectAsState(emptyList())
         val selectedRoomIds = remember { mutableStateOf(emptySet<RoomId>()) }
         val leaveAction = remember { mutableStateOf<AsyncAction<Unit>>(AsyncAction.Uninitialized) }
-        val isOnlyCreator = roomInfo.creators == listOf(client.sessionId)
-        val needsOwnerChange = isOnlyCreator && roomInfo.joinedMembersCount > 1
+        val powerLevels by remember { room.powerLevelsFlow() }.collectAsState(null)
+        // The last owner: the only creator, while no other user holds the owner's power (an admin's level).
+        val isLastOwner = roomInfo.creators == listOf(client.sessionId) &&
+            powerLevels?.usersWith(RoomMemberRole.Admin).orEmpty().none { it != client.sessionId.value }
+        val needsOwnerChange = isLastOwner && roomInfo.joinedMembersCount > 1
         val joinedRooms = children.filter { it.isJoined }
 
         fun handleEvent(event: LeaveSpaceEvent) {
