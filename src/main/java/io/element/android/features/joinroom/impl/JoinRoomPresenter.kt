@@ -21,7 +21,6 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import org.gallarel.rustcomponents.sdk.Membership
 import org.gallarel.rustcomponents.sdk.RoomInfo
@@ -68,7 +67,7 @@ class JoinRoomPresenter(
                         override fun call(roomInfo: RoomInfo) { trySend(roomInfo.membership) }
                     })
                     awaitClose { handle.cancel() }
-                }.distinctUntilChanged().drop(1).collect { contentState.value = loadContent() }
+                }.distinctUntilChanged().collect { contentState.value = loadContent() }
             }
         }
 
