@@ -3,6 +3,7 @@ package io.element.android.appnav
 import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import coil3.SingletonImageLoader
 import com.bumble.appyx.core.composable.Children
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel
@@ -21,7 +22,7 @@ import kotlin.reflect.KClass
 
 /**
  * Opens the session graph of one signed-in client and holds it for every screen below: the
- * screens of the session find their node factories here (this node is their graph).
+ * screens of the session find their node factories here (this node is their graph), and load their images through the session's loader.
  */
 class LoggedInAppScopeFlowNode(
     buildContext: BuildContext,
@@ -41,6 +42,11 @@ class LoggedInAppScopeFlowNode(
     }
 
     val matrixClient: RustMatrixClient = plugins<Inputs>().first().matrixClient
+
+    // The screens of the session load their images (avatars, media) through the session's image loader.
+    init {
+        SingletonImageLoader.setUnsafe(imageLoaderHolder.get(matrixClient))
+    }
 
     /** The root flow's callback ([RootFlowNode] shows this flow). */
     val callback get() = plugins<`RootFlowNode$resolve$callback$1`>().first()

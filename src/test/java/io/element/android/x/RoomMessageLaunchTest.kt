@@ -1,6 +1,15 @@
 package io.element.android.x
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.ConnectivityManager
+import android.net.Uri
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.sp
+import io.element.android.libraries.preferences.impl.store.messageTextSizeKey
+import java.io.File
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.graphics.isSpecified
@@ -240,7 +249,7 @@ class RoomMessageLaunchTest {
     }
 
     @Test
-    fun `a pinned message offers Unpin, and the room's wallpaper is drawn behind the timeline`() {
+    fun `a pinned message offers Unpin, Pin once unpinned and Unpin again once pinned, and the room's wallpaper is drawn behind the timeline`() {
         val appGraph = appGraph
         val store = appGraph.defaultRoomAppearanceStoreProvider.invoke() as DefaultRoomAppearanceStore
         val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Read the rules"}""") { server, room, eventId ->
@@ -251,6 +260,16 @@ class RoomMessageLaunchTest {
         waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.screen_room_wallpaper_a11y)) != null }
         assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, activity.getString(R.string.screen_room_wallpaper_a11y)) != null)
 
+        click(activity, "Read the rules")
+        waitUntil(activity) { activity.shownTexts(); node(activity, "Unpin") != null }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "Unpin") != null && node(activity, "Pin") == null)
+
+        // The action list follows the pin as soon as it is stored.
+        click(activity, "Unpin")
+        waitUntil(activity) { activity.shownTexts(); node(activity, "Unpin") == null }
+        click(activity, "Read the rules")
+        click(activity, "Pin")
+        waitUntil(activity) { activity.shownTexts(); node(activity, "Pin") == null }
         click(activity, "Read the rules")
         waitUntil(activity) { activity.shownTexts(); node(activity, "Unpin") != null }
         assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "Unpin") != null && node(activity, "Pin") == null)
@@ -317,6 +336,58 @@ class RoomMessageLaunchTest {
         val sent = { server.room(lastRoomId).events.lastOrNull { it.type == "m.room.message" && it.sender != OTHER }?.content.orEmpty() }
         waitUntil(activity) { "formatted_body" in sent() }
         assertTrue(sent(), "lunch with <a href=\\\"https://matrix.to/#/$OTHER\\\">" in sent())
+        controller.destroy()
+    }
+
+    @Test
+    fun `a message sent and one that arrives show at once when the list was at its newest message`() {
+        val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Line 0"}""") { server, room, _ ->
+            repeat(30) { server.appendEvent(room, OTHER, "m.room.message", null, """{"msgtype":"m.text","body":"Line ${it + 1}"}""") }
+        }
+        val activity = controller.get()
+        val shown = { text: String -> nodes(activity).any { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && node.boundsInWindow.height > 0 } }
+        waitUntil(activity) { activity.shownTexts(); shown("Line 30") }
+        type(activity, "On my way")
+        click(activity, activity.getString(R.string.action_send))
+        waitUntil(activity) { activity.shownTexts(); shown("On my way") }
+        val server = InMemoryHomeserver.forServer("homeserver.example")
+        server.appendEvent(server.room(lastRoomId), OTHER, "m.room.message", null, """{"msgtype":"m.text","body":"See you"}""")
+        waitUntil(activity) { activity.shownTexts(); shown("See you") }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), shown("On my way") && shown("See you"))
+        controller.destroy()
+    }
+
+    @Test
+    fun `an image picked from the gallery is sent, shows in the timeline and opens in the media viewer on a tap`() {
+        val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""")
+        val activity = controller.get()
+        val picture = File(activity.cacheDir, "photo.png")
+        picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        click(activity, activity.getString(R.string.a11y_add_attachment))
+        click(activity, activity.getString(R.string.screen_room_attachment_source_gallery))
+        waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.action_remove)) != null }
+        click(activity, activity.getString(R.string.action_send))
+
+        // The image is drawn at its size once loaded (nothing is drawn while it is not).
+        val image = { nodes(activity).firstOrNull { "photo.png" in texts(it) && it.size.width > 0 } }
+        waitUntil(activity) { activity.shownTexts(); image() != null && node(activity, activity.getString(R.string.action_remove)) == null }
+        click(activity, "photo.png")
+        waitUntil(activity) { activity.shownTexts(); node(activity, "1 / 1") != null }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "1 / 1") != null)
+        controller.destroy()
+    }
+
+    @Test
+    fun `the room's messages are drawn at the message text size of the appearance settings`() {
+        runBlocking { appGraph.preferencesStore().store.updateData { it.toMutablePreferences().apply { set(messageTextSizeKey, 24) } } }
+        val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""")
+        val activity = controller.get()
+        val layouts = mutableListOf<TextLayoutResult>()
+        waitUntil(activity) { activity.shownTexts(); node(activity, "Hello") != null }
+        node(activity, "Hello")!!.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+        assertEquals(24.sp, layouts.single().layoutInput.style.fontSize)
         controller.destroy()
     }
 

@@ -1,7 +1,7 @@
 package io.element.android.libraries.network
 
 import android.content.Context
-import io.element.android.libraries.matrixmedia.impl.DefaultImageLoaderFactory
+import io.element.android.libraries.tubodymail.TuBodyJmapClient
 import io.element.android.libraries.matrixmedia.impl.DefaultImageLoaderHolder
 import io.element.android.libraries.sessionstorage.impl.observer.DefaultSessionObserver
 import io.element.android.libraries.dateformatter.impl.DateFormatters
@@ -80,7 +80,7 @@ class RetrofitFactory(
             // The image loaders of the sessions (image loader factory, session observer).
             // The day names of dates (now and time zone, formatters).
             8 -> DateFormatterDay(first.invoke() as LocalDateTimeProvider, second.invoke() as DateFormatters)
-            10 -> DefaultImageLoaderHolder(first.invoke() as DefaultImageLoaderFactory, second.invoke() as DefaultSessionObserver)
+            10 -> DefaultImageLoaderHolder(first.invoke() as TuBodyJmapClient, second.invoke() as DefaultSessionObserver)
             // The app's OkHttp client: the user agent interceptor, then the (dynamic) logging one.
             12 -> OkHttpClient.Builder()
                 .addInterceptor(first.invoke() as Interceptor)

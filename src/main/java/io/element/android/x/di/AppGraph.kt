@@ -157,7 +157,7 @@ import io.element.android.libraries.matrix.impl.search.RustSearchBackfillService
 import io.element.android.libraries.matrix.impl.search.workmanager.DefaultSearchBackfillRequestBuilder
 import io.element.android.libraries.matrix.impl.search.workmanager.SearchBackfillWorker
 import io.element.android.libraries.matrix.impl.workmanager.VacuumDatabaseWorker
-import io.element.android.libraries.matrixmedia.impl.DefaultImageLoaderFactory
+import io.element.android.libraries.matrixmedia.impl.`DefaultImageLoaderFactory$MetroFactory`
 import io.element.android.libraries.mediaupload.impl.AndroidMediaPreProcessor
 import io.element.android.libraries.mediaupload.impl.VideoCompressor
 import io.element.android.libraries.mediaupload.impl.VideoCompressor.MetroFactory as VideoCompressorMetroFactory
@@ -370,7 +370,7 @@ interface AppGraph {
          * The per-session preference store factory depends on the session observer above. A
          * migration and the notification drawer use it.
          */
-        internal val defaultSessionPreferencesStoreFactoryProvider: DoubleCheck<*> = DoubleCheck.provider(DefaultImageLoaderFactory.MetroFactory(contextInstanceProvider, defaultSessionObserverProvider, 1)) as DoubleCheck<*>
+        internal val defaultSessionPreferencesStoreFactoryProvider: DoubleCheck<*> = DoubleCheck.provider(`DefaultImageLoaderFactory$MetroFactory`(contextInstanceProvider, defaultSessionObserverProvider, 1)) as DoubleCheck<*>
 
         /**
          * One memoized JSON instance is shared by the enterprise service, the widget message
@@ -607,7 +607,7 @@ interface AppGraph {
          * The image loader holder is memoized. It gets an image loader factory built over the
          * context and the shared OkHttp client, and it follows the session observer.
          */
-        internal val defaultImageLoaderHolderProvider: DoubleCheck<*> = DoubleCheck.provider(RetrofitFactory.MetroFactory(DefaultImageLoaderFactory.MetroFactory(contextInstanceProvider, providesOkHttpClientProvider, 0), defaultSessionObserverProvider, 10)) as DoubleCheck<*>
+        internal val defaultImageLoaderHolderProvider: DoubleCheck<*> = DoubleCheck.provider(RetrofitFactory.MetroFactory(`DefaultImageLoaderFactory$MetroFactory`(contextInstanceProvider, providesOkHttpClientProvider, 0), defaultSessionObserverProvider, 10)) as DoubleCheck<*>
 
         /**
          * The SDK-level provider is not memoized. The bitmap loader, the sync request builder, the

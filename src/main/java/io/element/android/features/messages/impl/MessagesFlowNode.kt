@@ -24,6 +24,7 @@ import io.element.android.libraries.architecture.createNode
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.mediaviewer.impl.DefaultMediaViewerEntryPoint
 import io.element.android.features.messages.impl.report.ReportMessageNode
 import io.element.android.features.messages.impl.report.ReportMessagePresenter
 import io.element.android.libraries.matrix.api.room.BaseRoom
@@ -37,9 +38,10 @@ import io.element.android.features.call.impl.DefaultElementCallEntryPoint
 /**
  * The screens of a room's messages: the room screen ([MessagesNode]), the threads opened from
  * it ([ThreadedMessagesNode]), the poll screen, the location sharing and the attachments
- * preview opened from their composer's attachment menu, the location of a location message clicked, and the report of a message selected. The parameters typed [Any] are the graph's
- * entry points and helpers of the screens the flow does not open yet (media, forwarding,
- * knock requests, verification); the poll, location and call ones are cast where they are used. The room's call
+ * preview opened from their composer's attachment menu, the location of a location message clicked, the media viewer of an image
+ * clicked, and the report of a message selected. The parameters typed [Any] are the graph's
+ * entry points and helpers of the screens the flow does not open yet (forwarding,
+ * knock requests, verification); the poll, location, media viewer and call ones are cast where they are used. The room's call
  * starts from the room screen's call button.
  */
 @Suppress("unused", "LongParameterList")
@@ -96,6 +98,10 @@ class MessagesFlowNode(
         @Parcelize
         data class ShowLocation(val lat: Double, val lon: Double, val accuracy: Float?, val description: String?) : NavTarget
 
+        /** The media viewer, on the media event [eventId] (as the room's gallery opens it). */
+        @Parcelize
+        data class MediaViewer(val eventId: String) : NavTarget
+
         /** Reporting the event [eventId] of [senderId]. */
         @Parcelize
         data class ReportMessage(val eventId: String, val senderId: String) : NavTarget
@@ -121,6 +127,8 @@ class MessagesFlowNode(
 
         override fun onShowLocation(location: Location, description: String?) =
             backstack.push(NavTarget.ShowLocation(location.lat, location.lon, location.accuracy, description))
+
+        override fun onShowMedia(eventId: EventId) = backstack.push(NavTarget.MediaViewer(eventId.value))
     }
 
     /** What the room flow around the messages opens for them. */
@@ -147,6 +155,8 @@ class MessagesFlowNode(
             buildContext,
             DefaultShowLocationEntryPoint.Params(Location(navTarget.lat, navTarget.lon, navTarget.accuracy), navTarget.description),
         )
+        is NavTarget.MediaViewer -> (mediaViewerEntryPoint as DefaultMediaViewerEntryPoint)
+            .createNode(this, buildContext, DefaultMediaViewerEntryPoint.Params(EventId(navTarget.eventId)))
         is NavTarget.ReportMessage -> createNode<ReportMessageNode>(
             buildContext,
             listOf(ReportMessageNode.Inputs(ReportMessagePresenter.Inputs(EventId(navTarget.eventId), UserId(navTarget.senderId)))),

@@ -17,6 +17,7 @@ import io.element.android.features.messages.impl.timeline.TimelinePresenter
 import io.element.android.features.messages.impl.timeline.di.LocalTimelineItemPresenterFactories
 import io.element.android.features.messages.impl.timeline.di.TimelineItemPresenterFactories
 import io.element.android.features.messages.impl.timeline.model.TimelineItem
+import io.element.android.features.messages.impl.timeline.model.event.TimelineItemImageContent
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemLocationContent
 import io.element.android.libraries.emoji.impl.picker.DefaultEmojiPickerRenderer
 import io.element.android.libraries.matrix.api.core.EventId
@@ -75,6 +76,9 @@ class MessagesNode(
 
         /** A location message was clicked: its [location] (with the place's [description]) opens. */
         fun onShowLocation(location: Location, description: String?)
+
+        /** An image message was clicked: the media viewer opens on its event [eventId]. */
+        fun onShowMedia(eventId: EventId)
     }
 
     private val callback = plugins<Callback>().firstOrNull()
@@ -118,12 +122,16 @@ class MessagesNode(
     }
 }
 
-/** What the click on [event]'s content opens through [callback]: a location shows on its screen. True when it opened something. */
+/**
+ * What the click on [event]'s content opens through [callback]: a location shows on its screen, a sent image in the
+ * media viewer. True when it opened something.
+ */
 internal fun openEventContent(event: TimelineItem.Event, callback: MessagesNode.Callback?): Boolean =
     when (val content = event.content) {
         is TimelineItemLocationContent -> {
             callback?.onShowLocation(content.location, content.description)
             true
         }
+        is TimelineItemImageContent -> event.eventId?.let { callback?.onShowMedia(it) } != null
         else -> false
     }

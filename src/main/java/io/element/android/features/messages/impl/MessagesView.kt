@@ -19,6 +19,7 @@ import androidx.core.os.BuildCompatMerged
 import io.element.android.features.messages.impl.secretchat.SecretChatRemainingTimeKt
 import io.element.android.features.messages.impl.timeline.TimelineItemResizes
 import io.element.android.features.messages.impl.timeline.TimelineViewItemContent
+import io.element.android.features.messages.impl.timeline.components.event.LocalMessageTextSize
 import io.element.android.features.messages.impl.timeline.components.customreaction.CustomReactionEvent
 import io.element.android.features.messages.impl.timeline.protection.ProtectionState
 import io.element.android.features.messages.impl.timeline.protection.TimelineProtectionState
@@ -442,13 +443,17 @@ fun TimelineView(
         onSwipeToReply = onSwipeToReply,
         quickReactionEmoji = state.quickReactionEmoji,
     )
-    LazyColumn(
-        state = listState,
-        reverseLayout = true,
-        modifier = modifier.fillMaxSize(),
-        verticalArrangement = Arrangement.spacedBy(4.dp),
-    ) {
-        items(state.timelineItems.size, key = { state.timelineItems[it].identifier() }) { index -> content(this, index) }
+    // A new newest item is shown when the list was at its end (the list otherwise keeps its first item in view by its key).
+    LaunchedEffect(state.timelineItems.firstOrNull()?.identifier()) { if (listState.firstVisibleItemIndex <= 1) listState.scrollToItem(0) }
+    CompositionLocalProvider(LocalMessageTextSize provides state.messageTextSize) {
+        LazyColumn(
+            state = listState,
+            reverseLayout = true,
+            modifier = modifier.fillMaxSize(),
+            verticalArrangement = Arrangement.spacedBy(4.dp),
+        ) {
+            items(state.timelineItems.size, key = { state.timelineItems[it].identifier() }) { index -> content(this, index) }
+        }
     }
 }
 

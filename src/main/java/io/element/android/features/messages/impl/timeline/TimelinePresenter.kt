@@ -96,8 +96,10 @@ class TimelinePresenter(
         LaunchedEffect(Unit) { collectTimelineState(this@TimelinePresenter, secretChatTimer) }
         var sendFailureDialogEvent by remember { mutableStateOf<TimelineItem.Event?>(null) }
         // The room's pinned events, read again whenever the timeline changes (a pin is a state event of it).
-        val pinnedEventIds by produceState<ImmutableList<EventId>>(persistentListOf(), timelineItems) {
-            value = runCatching { DefaultPinnedEventsTimelineProvider(room).pinnedEventIds().toImmutableList() }.getOrDefault(value)
+        val pinnedEventIds by produceState<ImmutableList<EventId>>(persistentListOf(), timeline) {
+            timeline.timelineItems.collect {
+                value = runCatching { DefaultPinnedEventsTimelineProvider(room).pinnedEventIds().toImmutableList() }.getOrDefault(value)
+            }
         }
         val emptyMembers = persistentListOf<UserId>()
         // The room's own wallpaper (drawn behind the timeline), the double tap's reaction and the failed messages being sent again.
@@ -105,6 +107,7 @@ class TimelinePresenter(
             roomAppearanceStore?.wallpaperFlow(RoomAppearanceKey(room.baseRoom.sessionId.value, room.baseRoom.roomId.value)) ?: flowOf(null)
         }.collectAsState(null)
         val quickReaction by remember { appPreferencesStore?.getQuickReactionFlow() ?: flowOf(QuickReactionOption.DEFAULT) }.collectAsState(null)
+        val messageTextSize by remember { appPreferencesStore?.getMessageTextSizeFlow() ?: flowOf(16) }.collectAsState(16)
         val inFlightRetryIds by remember { sendRetryCoordinator?.inFlightRetriesFlow(room.baseRoom.roomId) ?: flowOf(emptySet()) }.collectAsState(emptySet())
         return TimelineState(
             timelineItems = timelineItems,
@@ -135,6 +138,7 @@ class TimelinePresenter(
             inFlightRetryIds = inFlightRetryIds,
             wallpaper = wallpaper,
             quickReactionEmoji = quickReactionEmojiOf(quickReaction),
+            messageTextSize = messageTextSize,
         ) { event ->
             when (event) {
                 is TimelineEvent.ToggleSelection -> {

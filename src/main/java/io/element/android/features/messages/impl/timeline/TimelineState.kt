@@ -37,6 +37,8 @@ data class TimelineState(
     val wallpaper: RoomWallpaper? = null,
     /** The reaction a double tap on a message sends (none: double taps do nothing). */
     val quickReactionEmoji: String = "",
+    /** The size of the messages' text, in sp (Settings, Appearance). */
+    val messageTextSize: Int = 16,
     val eventSink: (TimelineEvent) -> Unit,
 ) {
     /** The newest event of the timeline. */

@@ -14,6 +14,7 @@ import io.element.android.libraries.textcomposer.model.VoiceMessagePlayerEvent
 import io.element.android.libraries.ui.utils.time.toHumanReadableDuration
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import io.element.android.features.messages.impl.timeline.model.event.TimelineItemImageContent
 import io.element.android.libraries.matrixmedia.api.MediaRequestData
@@ -31,6 +32,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -209,13 +211,18 @@ private fun TimelineItemTextView(
     }
 }
 
+/** The size of the messages' text, in sp (the stored one of Settings, Appearance). */
+val LocalMessageTextSize = compositionLocalOf { 16 }
+
 @Composable
 private fun MessageText(text: AnnotatedString, modifier: Modifier, onContentLayoutChange: (TextLayoutResult) -> Unit) {
+    val style = ElementTheme.typography.fontBodyLgRegular
+    val size = LocalMessageTextSize.current
     androidx.compose.material3.Text(
         text = text,
         modifier = modifier,
         color = ElementTheme.colors.textPrimary,
-        style = ElementTheme.typography.fontBodyLgRegular,
+        style = style.copy(fontSize = size.sp, lineHeight = style.lineHeight * (size / style.fontSize.value)),
         onTextLayout = onContentLayoutChange,
     )
 }
