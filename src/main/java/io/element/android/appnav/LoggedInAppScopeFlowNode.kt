@@ -43,7 +43,7 @@ class LoggedInAppScopeFlowNode(
 
     val matrixClient: RustMatrixClient = plugins<Inputs>().first().matrixClient
 
-    // The screens of the session load their images (avatars, media) through the session's image loader.
+    // The screens of the session load their images through the session's image loader.
     init {
         SingletonImageLoader.setUnsafe(imageLoaderHolder.get(matrixClient))
     }
