@@ -103,8 +103,10 @@ class TimelinePresenter(
         LaunchedEffect(Unit) { collectTimelineState(this@TimelinePresenter, secretChatTimer) }
         var sendFailureDialogEvent by remember { mutableStateOf<TimelineItem.Event?>(null) }
         // The room's pinned events, read again whenever the timeline changes (a pin is a state event of it).
-        val pinnedEventIds by produceState<ImmutableList<EventId>>(persistentListOf(), timelineItems) {
-            value = runCatching { DefaultPinnedEventsTimelineProvider(room).pinnedEventIds().toImmutableList() }.getOrDefault(value)
+        val pinnedEventIds by produceState<ImmutableList<EventId>>(persistentListOf(), timeline) {
+            timeline.timelineItems.collect {
+                value = runCatching { DefaultPinnedEventsTimelineProvider(room).pinnedEventIds().toImmutableList() }.getOrDefault(value)
+            }
         }
         val emptyMembers = persistentListOf<UserId>()
         // The room's own wallpaper (drawn behind the timeline), the double tap's reaction and the failed messages being sent again.
@@ -123,6 +125,7 @@ class TimelinePresenter(
                 timeline.close()
             }
         }
+        val messageTextSize by remember { appPreferencesStore?.getMessageTextSizeFlow() ?: flowOf(16) }.collectAsState(16)
         val inFlightRetryIds by remember { sendRetryCoordinator?.inFlightRetriesFlow(room.baseRoom.roomId) ?: flowOf(emptySet()) }.collectAsState(emptySet())
         return TimelineState(
             timelineItems = timelineItems,
@@ -154,6 +157,7 @@ class TimelinePresenter(
             wallpaper = wallpaper,
             quickReactionEmoji = quickReactionEmojiOf(quickReaction),
             polls = polls,
+            messageTextSize = messageTextSize,
         ) { event ->
             when (event) {
                 is TimelineEvent.ToggleSelection -> {

@@ -40,6 +40,8 @@ data class TimelineState(
     val quickReactionEmoji: String = "",
     /** The room's polls as drawn (answers, votes, whether ended), by the event that started each. */
     val polls: Map<EventId, PollContentState> = emptyMap(),
+    /** The size of the messages' text, in sp (Settings, Appearance). */
+    val messageTextSize: Int = 16,
     val eventSink: (TimelineEvent) -> Unit,
 ) {
     /** The newest event of the timeline. */
