@@ -1,8 +1,7 @@
 package io.element.android.libraries.pushproviders.firebase
 
-import android.os.Bundle
+import android.content.Intent
 import android.os.Looper
-import com.google.firebase.messaging.RemoteMessage
 import io.element.android.libraries.push.impl.store.DefaultPushDataStore
 import io.element.android.libraries.push.impl.history.PushHistoryItem
 import io.element.android.x.ElementXApplication
@@ -20,12 +19,10 @@ import org.robolectric.Shadows.shadowOf
 class VectorFirebaseMessagingServiceTest {
     @Test
     fun `a vendor push reaches the app graph's push handler, which counts it and records it in the push history`() {
+        // Delivered as Android does: the MESSAGING_EVENT start carries the received intent, which its worker hands on.
         val service = Robolectric.buildService(VectorFirebaseMessagingService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage(Bundle().apply {
-            putString("event_id", "\$1")
-            putString("room_id", "!room:homeserver.example")
-            putString("cs", "no session's secret")
-        }))
+        service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("event_id", "\$1")
+            .putExtra("room_id", "!room:homeserver.example").putExtra("cs", "no session's secret"))
 
         val store = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph.defaultPushDataStoreProvider.invoke() as DefaultPushDataStore
         // The service's scope runs on the main thread: run its looper until the handler has recorded the push.
