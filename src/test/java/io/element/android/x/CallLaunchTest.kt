@@ -31,6 +31,7 @@ import org.gallarel.rtc.RtcRoom
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,6 +95,7 @@ class CallLaunchTest {
         assertEquals(ElementCallActivity::class.java.name, started.component?.className)
         val callScreen = Robolectric.buildActivity(ElementCallActivity::class.java, started).setup()
         var call = callScreen.get()
+        assertNull("the app's theme has no action bar", call.actionBar)
 
         // The second member joins through the call engine: the stage shows their tile beside the own one.
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)

@@ -94,6 +94,10 @@ class TroubleshootNotificationsPresenterTest {
             shadowOf(Looper.getMainLooper()).idle()
             await { state -> state.tests.single { it.name == title }.status == Status.Success }
             assertEquals(0, shown().size)
+            // The device has no vendor services: their test says so (the services library reads its version from the manifest).
+            val play = context.getString(R.string.troubleshoot_notifications_test_play_services_title)
+            val failure = context.getString(R.string.troubleshoot_notifications_test_play_services_failure)
+            await { state -> state.tests.single { it.name == play }.description == failure }
         }
     }
 

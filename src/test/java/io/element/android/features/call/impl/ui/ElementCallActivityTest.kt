@@ -12,6 +12,7 @@ import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.x.ElementXApplication
 import kotlinx.coroutines.runBlocking
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,7 @@ class ElementCallActivityTest {
         }
         assertTrue(url, url!!.startsWith("https://appassets.androidplatform.net/assets/call/index.html"))
         assertTrue(url, room.value in java.net.URLDecoder.decode(url, "UTF-8"))
+        assertNull("the app's theme has no action bar", controller.get().actionBar)
         controller.destroy()
     }
 }

@@ -65,6 +65,7 @@ class IncomingCallActivityTest {
         ring(call)
         val screen = ringScreen()
         assertTrue(screen.shownTexts().map { it.text }.containsAll(listOf("Alice", "Team")))
+        assertNull("the app's theme has no action bar", screen.actionBar)
 
         screen.shownTexts().clicks().getValue("Decline")!!.invoke()
         waitUntil { notifications().isEmpty() && screen.isFinishing }
