@@ -1,5 +1,10 @@
 package io.element.android.x
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.database.sqlite.SQLiteDatabase
@@ -27,6 +32,7 @@ import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.clicks
 import io.element.android.tests.shownTexts
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -39,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import ua.tubody.messenger.R
+import ua.tubody.messenger.stubs.PushersService
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -116,6 +123,27 @@ class SignedInLaunchTest {
         clickWhenShown(activity, "Appearance")
         waitUntil(activity) { rootFlow.descendants().any { it is PreferencesFlowNode } }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is PreferencesFlowNode })
+        controller.destroy()
+    }
+
+    @Test
+    fun `a new account registers its pusher through the device's push distributor, with no manual step`() {
+        // A distributor app on a device without the vendor's services: it answers the app's registration with an endpoint.
+        val app = RuntimeEnvironment.getApplication()
+        val distributor = ComponentName("org.example.distributor", "org.example.distributor.Register")
+        shadowOf(app.packageManager).apply {
+            installPackage(PackageInfo().apply { packageName = distributor.packageName; applicationInfo = ApplicationInfo().apply { packageName = distributor.packageName } })
+            addReceiverIfNotPresent(distributor)
+            addIntentFilterForReceiver(distributor, IntentFilter("org.unifiedpush.android.distributor.REGISTER"))
+        }
+        lateinit var userId: String
+        val (controller, _) = launchSignedIn { userId = it.sessionId.value }
+        val register = { shadowOf(app).broadcastIntents.lastOrNull { it.action == "org.unifiedpush.android.distributor.REGISTER" } }
+        waitUntil(controller.get()) { register() != null }
+        app.sendBroadcast(Intent("org.unifiedpush.android.connector.NEW_ENDPOINT").setPackage(app.packageName)
+            .putExtra("token", register()!!.getStringExtra("token")).putExtra("endpoint", "https://homeserver.example/up/new"))
+        waitUntil(controller.get()) { PushersService.pushersOf(userId).isNotEmpty() }
+        assertEquals("https://homeserver.example/up/new", PushersService.pushersOf(userId).single().getString("pushkey"))
         controller.destroy()
     }
 

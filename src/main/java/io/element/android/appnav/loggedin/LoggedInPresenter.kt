@@ -4,6 +4,7 @@ import android.content.Context
 import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import io.element.android.features.networkmonitor.api.NetworkMonitor
@@ -32,9 +33,14 @@ import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
 class LoggedInPresenter(
     private val matrixClient: RustMatrixClient,
     private val networkMonitor: NetworkMonitor,
+    private val pushService: DefaultPushService,
 ) : Presenter<LoggedInState> {
     @Composable
     override fun present(): LoggedInState {
+        // Registers the session's pusher with its provider (or the first one available), so that pushes come.
+        LaunchedEffect(Unit) {
+            pushService.ensurePusherIsRegistered(matrixClient.sessionId)
+        }
         val syncState by matrixClient.syncService.syncState.collectAsState()
         val connectivity by networkMonitor.connectivity.collectAsState()
         return LoggedInState(
@@ -44,7 +50,7 @@ class LoggedInPresenter(
 
     /**
      * Shared factory of nine-dependency bindings: [create] builds the logged-in presenter over the
-     * client (first provider) and the network monitor (seventh); the other products of the
+     * client (first provider), the push service (third) and the network monitor (seventh); the other products of the
      * nine-provider form (given with a class id) are not written yet.
      */
     class MetroFactory(
@@ -74,6 +80,7 @@ class LoggedInPresenter(
             LOGGED_IN_PRESENTER -> LoggedInPresenter(
                 matrixClient = providers[0].invoke() as RustMatrixClient,
                 networkMonitor = providers[6].invoke() as NetworkMonitor,
+                pushService = providers[2].invoke() as DefaultPushService,
             )
             BY_SECOND_DEPENDENCY -> when (val second = providers[1].invoke()) {
                 is DefaultUserPushStoreFactory -> DefaultPushService(
