@@ -19,7 +19,8 @@ import org.gallarel.rustcomponents.sdk.RawRoomEvent
 
 /**
  * Turns the events that pushes named into what the notification drawer shows. An event of a joined
- * room becomes a notification of that room (its name, the event's content unread), except a call
+ * room becomes a notification of that room (its name, the sender and the message's text; a "new message"
+ * when the event can't be loaded), except a call
  * ringing the user (an RTC notification of type ring, from someone else), which becomes the
  * incoming call of [DefaultCallNotificationEventResolver] until its lifetime ends; an event of a
  * room the session has not joined, or of a session that cannot be restored, fails.
@@ -48,13 +49,25 @@ class NotifiableEventResolver(
                 try {
                     val event = runCatching { (room as JoinedRustRoom).innerRoom.loadEvent(request.eventId.value) }.getOrNull()
                     val ringUntil = event?.let { ringUntil(it, client.sessionId) }
+                    val sender = event?.let { runCatching { (client as RustMatrixClient).innerClient.getProfile(it.sender).displayName }.getOrNull() ?: it.sender }
                     val call = if (event != null && ringUntil != null) {
-                        val sender = runCatching { (client as RustMatrixClient).innerClient.getProfile(event.sender).displayName }.getOrNull()
-                        callNotificationEventResolver.resolveEvent(sessionId, request.roomId, request.eventId, sender ?: event.sender, event.originServerTs.toLong())
+                        callNotificationEventResolver.resolveEvent(sessionId, request.roomId, request.eventId, sender, event.originServerTs.toLong())
                     } else {
                         null
                     }
-                    call?.copy(ringUntil = ringUntil) ?: fallbackNotificationFactory.create(request, room.info().name)
+                    call?.copy(ringUntil = ringUntil) ?: if (event != null && ringUntil == null) {
+                        NotifiableMessageEvent(
+                            sessionId = sessionId,
+                            roomId = request.roomId,
+                            eventId = request.eventId,
+                            timestamp = event.originServerTs.toLong(),
+                            roomName = room.info().name,
+                            senderName = sender,
+                            body = runCatching { Json.parseToJsonElement(event.content.raw).jsonObject["body"]?.jsonPrimitive?.contentOrNull }.getOrNull(),
+                        )
+                    } else {
+                        fallbackNotificationFactory.create(request, room.info().name)
+                    }
                 } finally {
                     (room as? AutoCloseable)?.close()
                 }

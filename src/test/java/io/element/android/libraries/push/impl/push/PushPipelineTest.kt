@@ -1,6 +1,7 @@
 package io.element.android.libraries.push.impl.push
 
 import android.Manifest
+import android.app.Notification
 import android.app.NotificationManager
 import android.database.sqlite.SQLiteDatabase
 import androidx.core.app.NotificationManagerCompat
@@ -166,6 +167,20 @@ class PushPipelineTest {
         assertEquals("Lunch", drawer.eventsOf(client.sessionId, joined).single().roomName)
         assertEquals(true, drawer.eventsOf(client.sessionId, elsewhere).single().isFallback)
         assertEquals(2, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
+    }
+
+    @Test
+    fun `a push for a message shows its room, its sender's name and its text`() = runBlocking<Unit> {
+        val bob = signedInClient("bob", sessionStore).innerClient.apply { setDisplayName("Bob") }
+        client.innerClient.getRoom(joined.value)!!.inviteUserById(bob.userId())
+        val message = bob.joinRoomById(joined.value).sendRaw("m.room.message", "{\"msgtype\":\"m.text\",\"body\":\"Pizza?\"}", null)
+
+        assertTrue(handler.handle(PushData(EventId(message), joined, 1, secret.getSecretForUser(client.sessionId)), PushSource.Fcm, false))
+
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        withTimeout(10_000) { while (notifications.allNotifications.isEmpty()) delay(20) }
+        val shown = notifications.allNotifications.single().extras
+        assertEquals("Lunch" to "Bob: Pizza?", shown.getString(Notification.EXTRA_TITLE) to shown.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
     private fun ringFromBob(sentAt: Long): EventId {
