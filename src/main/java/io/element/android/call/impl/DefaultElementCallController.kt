@@ -185,6 +185,9 @@ class DefaultElementCallController(
             observerScope.launch { RustMatrixRtcMediaSessionPumpTiles(session, classId)() }
         }
         observerScope.launch {
+            joined.memberships.collect { members -> updateState { copy(memberCount = members.size) } }
+        }
+        observerScope.launch {
             joined.events.collect { event ->
                 if (event is MatrixRtcCallEvent.Reaction) receiveReaction(event, observerScope)
             }

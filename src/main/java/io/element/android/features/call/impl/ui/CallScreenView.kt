@@ -21,6 +21,7 @@ import androidx.webkit.WebViewAssetLoader
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import io.element.android.features.call.impl.pip.PictureInPictureState
+import io.element.android.features.call.impl.utils.CallContentSecurityPolicy
 import io.element.android.features.call.impl.utils.WebViewAudioManager
 import io.element.android.features.call.impl.utils.WebViewWidgetMessageInterceptor
 
@@ -73,7 +74,7 @@ private fun bindCallPage(webView: WebView, url: String, interceptor: WebViewWidg
     }
     webView.webViewClient = object : WebViewClient() {
         override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? =
-            assetLoader.shouldInterceptRequest(request.url)
+            CallContentSecurityPolicy.apply(assetLoader.shouldInterceptRequest(request.url))
 
         override fun onPageFinished(view: WebView, url: String) {
             interceptor.onUrlChange(url)
