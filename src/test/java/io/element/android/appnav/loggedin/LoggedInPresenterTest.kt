@@ -9,6 +9,9 @@ import io.element.android.features.networkmonitor.api.NetworkStatus
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.RustMatrixClientFactory
 import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import io.element.android.libraries.push.impl.DefaultPushService
+import io.element.android.libraries.pushstore.impl.DefaultUserPushStoreFactory
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import java.nio.file.Files
 import kotlinx.coroutines.CoroutineScope
@@ -26,6 +29,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class LoggedInPresenterTest {
@@ -41,6 +45,9 @@ class LoggedInPresenterTest {
         override val isInAirGappedEnvironment: Flow<Boolean> = flowOf(false)
     }
 
+    private val context = RuntimeEnvironment.getApplication()
+    private val pushService = DefaultPushService(DefaultUserPushStoreFactory(context, DefaultPreferencesDataStoreFactory(context)), emptySet())
+
     @Test
     fun `the spinner shows only while online and not yet syncing`() = runBlocking {
         val name = "shell${System.nanoTime()}"
@@ -48,7 +55,7 @@ class LoggedInPresenterTest {
         val client = authenticationService.restoreSession(
             authenticationService.login("@$name:homeserver.example", "secret").getOrThrow()
         ).getOrThrow()
-        val states = moleculeFlow(RecompositionMode.Immediate) { LoggedInPresenter(client, network).present() }
+        val states = moleculeFlow(RecompositionMode.Immediate) { LoggedInPresenter(client, network, pushService).present() }
         withTimeout(10_000) {
             assertFalse(states.first().showSyncSpinner)
             connectivity.value = NetworkStatus.Connected
