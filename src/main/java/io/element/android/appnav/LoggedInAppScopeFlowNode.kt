@@ -10,6 +10,7 @@ import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.node.ParentNode
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
+import io.element.android.appnav.loggedin.LoggedInNode
 import io.element.android.libraries.architecture.NodeFactoriesBindings
 import io.element.android.libraries.architecture.NodeInputs
 import io.element.android.libraries.architecture.createNode
@@ -29,7 +30,7 @@ class LoggedInAppScopeFlowNode(
     sessionGraphFactory: DefaultSessionGraphFactory,
     private val imageLoaderHolder: DefaultImageLoaderHolder,
 ) : ParentNode<LoggedInAppScopeFlowNode.NavTarget>(
-    navModel = PermanentNavModel(navTargets = setOf(NavTarget.Root), savedStateMap = buildContext.savedStateMap),
+    navModel = PermanentNavModel(navTargets = setOf(NavTarget.Root, NavTarget.LoggedIn), savedStateMap = buildContext.savedStateMap),
     buildContext = buildContext,
     plugins = plugins,
 ), NodeFactoriesBindings {
@@ -38,6 +39,10 @@ class LoggedInAppScopeFlowNode(
     sealed interface NavTarget : Parcelable {
         @Parcelize
         data object Root : NavTarget
+
+        /** The logged-in shell's own state over the screens (and the session's pusher registration). */
+        @Parcelize
+        data object LoggedIn : NavTarget
     }
 
     val matrixClient: RustMatrixClient = plugins<Inputs>().first().matrixClient
@@ -51,6 +56,7 @@ class LoggedInAppScopeFlowNode(
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
         NavTarget.Root -> createNode<LoggedInFlowNode>(buildContext, listOf(`LoggedInAppScopeFlowNode$resolve$callback$1`(this)))
+        NavTarget.LoggedIn -> createNode<LoggedInNode>(buildContext)
     }
 
     @Composable

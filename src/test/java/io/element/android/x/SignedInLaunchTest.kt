@@ -29,6 +29,7 @@ import io.element.android.features.joinroom.impl.JoinRoomFlowNode
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.tests.TestAndroidKeyStore
 import io.element.android.tests.clicks
 import io.element.android.tests.shownTexts
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
@@ -45,6 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import ua.tubody.messenger.R
+import ua.tubody.messenger.stubs.LocalServer
 import ua.tubody.messenger.stubs.PushersService
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -128,12 +130,15 @@ class SignedInLaunchTest {
 
     @Test
     fun `a new account registers its pusher through the device's push distributor, with no manual step`() {
-        // A distributor app on a device without the vendor's services: it answers the app's registration with an endpoint.
+        // A distributor app on a device without the vendor's services (the connector keeps its keys in the platform key store);
+        // it answers the app's registration with an endpoint.
+        LocalServer.start()
+        TestAndroidKeyStore.install()
         val app = RuntimeEnvironment.getApplication()
         val distributor = ComponentName("org.example.distributor", "org.example.distributor.Register")
         shadowOf(app.packageManager).apply {
             installPackage(PackageInfo().apply { packageName = distributor.packageName; applicationInfo = ApplicationInfo().apply { packageName = distributor.packageName } })
-            addReceiverIfNotPresent(distributor)
+            addReceiverIfNotPresent(distributor).exported = true
             addIntentFilterForReceiver(distributor, IntentFilter("org.unifiedpush.android.distributor.REGISTER"))
         }
         lateinit var userId: String
