@@ -4,6 +4,8 @@
 // and makes the JVM trust the server's self-signed certificate (made by keytool at start).
 package ua.tubody.messenger.stubs
 
+import com.android.okhttp.HttpsHandler
+import com.android.okhttp.internal.tls.OkHostnameVerifier
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
@@ -22,6 +24,7 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.net.SocketAddress
 import java.net.URI
+import java.net.URL
 import java.net.URLDecoder
 import java.security.KeyStore
 import java.security.Security
@@ -88,6 +91,7 @@ object LocalServer {
         serverKeys = keyStore
         previousSelector = ProxySelector.getDefault()
         route()
+        openHttpsAsAndroid()
         started = true
         return proxyAddress
     }
@@ -109,6 +113,17 @@ object LocalServer {
 
             override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) = Unit
         })
+    }
+
+    /**
+     * Opens this JVM's https URLs as Android does: with its own connection (the OkHttp that Robolectric's android-all
+     * holds, which takes PATCH where the JDK's connection refuses it) and its default host name check. A JVM takes one
+     * factory: the first sandbox's handler serves the others (the proxy it asks for is the latest server's).
+     */
+    private fun openHttpsAsAndroid() {
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE)
+        val android = HttpsHandler()
+        runCatching { URL.setURLStreamHandlerFactory { protocol -> android.takeIf { protocol == "https" } } }
     }
 
     /** Forgets all state: accounts and every service's data. */
@@ -206,7 +221,11 @@ object LocalServer {
         Socket(InetAddress.getLoopbackAddress(), httpPort).use { upstream ->
             val downstream = if (connect) {
                 client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
-                (tls.socketFactory.createSocket(client, null, true) as SSLSocket).apply { useClientMode = false }
+                (tls.socketFactory.createSocket(client, null, true) as SSLSocket).apply {
+                    useClientMode = false
+                    // Android's connection asks for HTTP/1.1 by ALPN and wants it named in the answer.
+                    sslParameters = sslParameters.apply { applicationProtocols = arrayOf("http/1.1") }
+                }
             } else {
                 upstream.getOutputStream().write(head.toByteArray())
                 client

@@ -11,6 +11,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -46,6 +47,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.layout
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import ua.tubody.messenger.R
@@ -360,7 +362,9 @@ fun AdminTextField(
         value = value,
         onValueChange = onValueChange,
         modifier = modifier.fillMaxWidth(),
-        label = { Text(text = label) },
+        // A label longer than its place (an account id, an address) took another width at each of the field's
+        // measures, so the field measured again without end: it keeps one line and takes no width of its own.
+        label = { Text(text = label, maxLines = 1, modifier = Modifier.layout { measurable, constraints -> measurable.measure(constraints).let { layout(0, it.height) { it.place(0, 0) } } }) },
         placeholder = placeholder?.let { { Text(text = it) } },
         suffix = suffix?.let { { Text(text = it) } },
         singleLine = singleLine && minLines <= 1,
@@ -426,10 +430,10 @@ fun AdminCheckRow(label: String, checked: Boolean, onCheckedChange: (Boolean) ->
     }
 }
 
-/** A row of chips, one per option (value and label); the option equal to [selected] is marked. */
+/** Chips, one per option (value and label), wrapped onto as many lines as they need; the option equal to [selected] is marked. */
 @Composable
 fun <T> AdminChipRow(options: List<Pair<T, String>>, selected: T?, onSelect: (T) -> Unit, modifier: Modifier = Modifier) {
-    Row(modifier = modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+    FlowRow(modifier = modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         for ((value, label) in options) {
             FilterChip(selected = value == selected, onClick = { onSelect(value) }, label = { Text(text = label) })
         }

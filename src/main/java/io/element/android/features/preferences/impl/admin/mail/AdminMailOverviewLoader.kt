@@ -25,11 +25,12 @@ internal class AdminMailOverviewLoader(
         // Debounce while the user is typing a search query
         if (searchQuery.value.isNotBlank()) delay(250)
         isLoading.value = true
+        // A load clears any earlier error as it starts, so an error that comes while it runs stays.
+        errorMessage.value = null
         (client.sessionCache as DefaultTuBodyMailRepository).adminOverview(searchQuery.value)
             .onSuccess { result ->
                 overview.value = result
-                // Success clears any earlier error. Failure keeps the last overview in place.
-                errorMessage.value = null
+                // Failure keeps the last overview in place.
             }
             .onFailure { error ->
                 Timber.w("TuBody Mail admin call failed: ${error.javaClass.simpleName}")

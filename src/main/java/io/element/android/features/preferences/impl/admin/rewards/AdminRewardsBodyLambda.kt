@@ -51,7 +51,7 @@ class AdminRewardsBodyLambda(
                         text = only?.let {
                             stringResource(
                                 R.string.screen_admin_rewards_activations_for,
-                                it.toString(),
+                                state.promos.firstOrNull { promo -> promo.id == it }?.title ?: it.toString(),
                             )
                         } ?: stringResource(R.string.screen_admin_rewards_activations_all),
                         modifier = Modifier.weight(1f),
