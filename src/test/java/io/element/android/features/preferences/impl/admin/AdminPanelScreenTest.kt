@@ -4,8 +4,16 @@ import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.children
 import io.element.android.features.preferences.impl.admin.mail.AdminMailInspectState
 import io.element.android.features.preferences.impl.admin.mail.AdminMailState
 import io.element.android.features.preferences.impl.admin.rewards.AdminRewardsState
@@ -21,10 +29,10 @@ import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.tubodymail.DefaultTuBodyMailRepository
 import io.element.android.libraries.tubodymail.TuBodyMailAdminMailbox
-import io.element.android.libraries.tubodymail.TuBodyMailReservedName
 import io.element.android.libraries.tubodyvpn.DefaultTuBodyVpnRepository
 import io.element.android.libraries.tubodyvpn.HttpTuBodyVpnApi
 import io.element.android.libraries.tubodyvpn.TuBodyVpnDevice
+import io.element.android.tests.ShownText
 import io.element.android.tests.TestAndroidKeyStore
 import io.element.android.tests.clicks
 import io.element.android.tests.show
@@ -60,12 +68,12 @@ import java.util.Base64
 
 /**
  * The admin panel as an operator meets it: the app launched on the operator's stored session, Settings → Admin panel,
- * then each area (users and server, rewards, VPN, mail) driven through what it shows. The screen is tall and wide
- * enough that every row of a section is laid out.
+ * then each area (users and server, rewards, VPN, mail) driven through what it shows, on a phone's window: what is
+ * looked for is scrolled to ([seek]).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h2400dp")
+@Config(qualifiers = "w411dp-h800dp")
 class AdminPanelScreenTest {
     private val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
@@ -94,23 +102,41 @@ class AdminPanelScreenTest {
         return activity
     }
 
+    /**
+     * Waits until [find] gives something among the texts shown; meanwhile the screen's lists scroll a step down at a
+     * time, back to their top once at their end, as a user looks for it on a phone.
+     */
+    private fun <T : Any> MainActivity.seek(find: (List<ShownText>) -> T?): T? {
+        var found: T? = null
+        waitUntil(this) { (find(shownTexts()).also { found = it } != null).also { if (!it) scroll() } }
+        return found
+    }
+
+    /** The screen's semantics nodes (its window's, not a dialog's). */
+    private fun MainActivity.nodes() = generateSequence(listOf<View>(window.decorView)) { level -> level.flatMap { (it as? ViewGroup)?.children.orEmpty() }.ifEmpty { null } }
+        .flatten().filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
+
+    /** Scrolls the screen's lists a step down, or back to their top once at their end. */
+    private fun MainActivity.scroll() = nodes().forEach { node ->
+        val range = node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) ?: return@forEach
+        node.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, if (range.value() < range.maxValue()) 500f else -100_000f)
+    }
+
     /** Clicks the last enabled [label] shown (a dialog's button comes after the screen's), once it shows. */
-    private fun MainActivity.click(label: String) = waitUntil(this) { shownTexts().lastOrNull { it.text == label && it.enabled }?.onClick?.invoke() ?: false }
+    private fun MainActivity.click(label: String) = seek { texts -> texts.lastOrNull { it.text == label && it.enabled }?.onClick?.invoke()?.takeIf { it } }
 
     /** Clicks the first enabled [label] shown (a tab before a tile of the same name). */
-    private fun MainActivity.clickFirst(label: String) = waitUntil(this) { shownTexts().firstOrNull { it.text == label && it.enabled }?.onClick?.invoke() ?: false }
+    private fun MainActivity.clickFirst(label: String) = seek { texts -> texts.firstOrNull { it.text == label && it.enabled }?.onClick?.invoke()?.takeIf { it } }
 
     /** Types [text] into the field [fromLast] places before the last one shown (a dialog's fields come last). */
-    private fun MainActivity.type(text: String, fromLast: Int = 0) {
-        waitUntil(this) { shownTexts().count { it.setText != null } > fromLast }
-        shownTexts().filter { it.setText != null }.reversed()[fromLast].setText!!.invoke(AnnotatedString(text))
-    }
+    private fun MainActivity.type(text: String, fromLast: Int = 0) =
+        seek { texts -> texts.filter { it.setText != null }.reversed().getOrNull(fromLast) }!!.setText!!.invoke(AnnotatedString(text))
 
     /** Waits until [text] shows (not as a field's content), and says whether it does. */
-    private fun MainActivity.await(text: String): Boolean {
-        waitUntil(this) { shownTexts().any { it.text == text && it.setText == null } }
-        return shownTexts().any { it.text == text && it.setText == null }
-    }
+    private fun MainActivity.await(text: String) = seek { texts -> texts.firstOrNull { it.text == text && it.setText == null } } != null
+
+    /** Whether [text] is laid out with a width, so that the user sees and can tap it. */
+    private fun MainActivity.laidOut(text: String) = nodes().any { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && node.size.width > 0 }
 
     /** Leaves the open section for the overview, then opens [section]. */
     private fun MainActivity.openSection(section: String) {
@@ -120,7 +146,8 @@ class AdminPanelScreenTest {
 
     @Test
     fun `an operator manages an account from its page, then reads the server's sections and finds each change in the audit`() {
-        val target = signedInClient("t", store).sessionId.value
+        // An id long enough to take two lines as the deactivate field's label, on a phone.
+        val target = signedInClient("target", store).sessionId.value
         LocalServer.addUser(target)
         val blocked = signedInClient("b", store).sessionId.value
         AdminService.deactivateEnabled = true
@@ -177,14 +204,14 @@ class AdminPanelScreenTest {
         activity.openSection(activity.getString(R.string.screen_admin_section_security))
         assertTrue(activity.await(activity.getString(R.string.screen_admin_sec_admins_count)))
         activity.openSection(activity.getString(R.string.screen_admin_section_audit))
-        // Each entry shows its action, its result, then "operator → account".
-        waitUntil(activity) { activity.shownTexts().count { it.text == "${operator.sessionId.value} → $target" } >= 9 }
-        val texts = activity.shownTexts().map { it.text }
-        val actions = texts.indices.filter { texts[it] == "${operator.sessionId.value} → $target" }.map { texts[it - 2] }
-        assertEquals(
-            setOf("lock", "unlock", "displayname", "username", "avatar_clear", "device_delete", "logout_all", "password_reset", "deactivate"),
-            actions.toSet(),
-        )
+        // Each entry shows its action, its result, then "operator → account"; the list is read as it scrolls.
+        val expected = setOf("lock", "unlock", "displayname", "username", "avatar_clear", "device_delete", "logout_all", "password_reset", "deactivate")
+        val actions = mutableSetOf<String>()
+        activity.seek { texts ->
+            texts.indices.filter { texts[it].text == "${operator.sessionId.value} → $target" }.mapTo(actions) { texts[it - 2].text }
+            actions.takeIf { it.containsAll(expected) }
+        }
+        assertEquals(expected, actions)
     }
 
     private fun operatorStore() = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore
@@ -226,15 +253,18 @@ class AdminPanelScreenTest {
         activity.click(ok)
         assertNotNull(runBlocking { DefaultTuBodyRewardsRepository(user, store, dispatchers).redeem("SPRING1") }.getOrThrow())
         activity.clickFirst("Spring")
-        assertTrue(activity.await(target))
+        assertTrue(activity.await(activity.getString(R.string.screen_admin_rewards_activations_for, "Spring").uppercase()) && activity.await(target))
         activity.clickFirst(activity.getString(R.string.screen_admin_rewards_tab_promos))
-        activity.click("checkbox")
-        waitUntil(activity) { runBlocking { admin.adminListPromos(true) }.getOrThrow().single { it.title == "Spring" }.let { !it.isEnabled } }
         // A promo code switched off shows only with the archived ones; an archived one no more.
+        activity.click("checkbox")
+        waitUntil(activity) { activity.shownTexts().none { it.text == "Spring" } }
         activity.click(activity.getString(R.string.screen_admin_rewards_show_archived))
+        activity.await("Spring")
         activity.click(activity.getString(R.string.screen_admin_rewards_archive))
         waitUntil(activity) { activity.shownTexts().none { it.text == "Spring" } }
         assertTrue(runBlocking { admin.adminListPromos(true) }.getOrThrow().none { it.title == "Spring" })
+        // Every tab is laid out on a phone's width.
+        assertTrue(activity.laidOut(activity.getString(R.string.screen_admin_rewards_tab_audit)))
         activity.clickFirst(activity.getString(R.string.screen_admin_rewards_tab_audit))
         assertTrue(activity.await("promo.create"))
     }
@@ -253,16 +283,16 @@ class AdminPanelScreenTest {
         val token = runBlocking { store.getSession(target)!!.accessToken }
         HttpTuBodyVpnApi().register(token, Base64.getEncoder().encodeToString(ByteArray(32) { 7 }), "Phone")
 
+        // Each switch shows once the area has loaded again, as the defaults dialog then opens on the settings it keeps.
         activity.click("checkbox")
-        waitUntil(activity) { !runBlocking { admin.adminOverview() }.getOrThrow().settings.serviceEnabled }
         assertTrue(activity.await(activity.getString(R.string.screen_admin_vpn_state_disabled)))
         activity.click("checkbox")
-        waitUntil(activity) { runBlocking { admin.adminOverview() }.getOrThrow().settings.serviceEnabled }
+        assertTrue(activity.await(activity.getString(R.string.screen_admin_vpn_state_active)))
         activity.click(activity.getString(R.string.screen_admin_vpn_defaults_edit))
-        activity.type("60", fromLast = 3)
-        activity.type("500")
+        // Save takes all four: rate, quota, devices, traffic; the user's row then reads the new rate.
+        listOf("60", "100", "3", "500").forEachIndexed { index, value -> activity.type(value, fromLast = 3 - index) }
         activity.click(activity.getString(R.string.screen_admin_vpn_save))
-        waitUntil(activity) { runBlocking { admin.adminOverview() }.getOrThrow().settings.defaultRateMbit == 60 }
+        activity.seek { texts -> texts.firstOrNull { it.text.startsWith("60 Mbit/s") } }
         assertEquals(60, runBlocking { admin.adminOverview() }.getOrThrow().settings.defaultRateMbit)
 
         activity.click(target)
@@ -271,15 +301,15 @@ class AdminPanelScreenTest {
         // The user's own limits are the page's fields (rate, quota, devices); the saved ones read "rate · quota · devices".
         activity.type("20", fromLast = 2)
         activity.click(activity.getString(R.string.screen_admin_vpn_save))
-        waitUntil(activity) { activity.shownTexts().any { it.text.startsWith("20 Mbit/s") } }
+        activity.seek { texts -> texts.firstOrNull { it.text.startsWith("20 Mbit/s") } }
         assertEquals(20, runBlocking { admin.adminUser(target) }.getOrThrow().limits.rateMbit)
         activity.click(activity.getString(R.string.screen_admin_vpn_revoke))
-        waitUntil(activity) { runBlocking { admin.adminUser(target) }.getOrThrow().devices.filterIsInstance<TuBodyVpnDevice>().single().revokedAtMillis != null }
+        assertTrue(activity.await(activity.getString(R.string.screen_admin_vpn_revoked)))
         assertNotNull(runBlocking { admin.adminUser(target) }.getOrThrow().devices.filterIsInstance<TuBodyVpnDevice>().single().revokedAtMillis)
     }
 
     @Test
-    fun `an operator creates a mailbox for an account, refuses a user mail, reserves a name and deletes the mailbox`() {
+    fun `an operator creates a mailbox for an account, changes its quota, mark and state, refuses a user mail, reserves a name and deletes the mailbox`() {
         val owner = signedInClient("m", store).sessionId.value
         val refused = signedInClient("n", store).sessionId.value
         val activity = openPanel()
@@ -293,25 +323,38 @@ class AdminPanelScreenTest {
         val box = runBlocking { admin.adminOverview("shop") }.getOrThrow().mailboxes.filterIsInstance<TuBodyMailAdminMailbox>().single()
         assertEquals(owner to 500L * 1024 * 1024, box.tubodyUserId to box.quotaBytes)
         assertTrue(activity.await(box.email))
+        // The quota dialog is labelled with the address; each change shows in the mailbox's row once the area has loaded again.
+        activity.type("shop")
+        waitUntil(activity) { activity.shownTexts().count { it.text == "Квота" } == 1 }
+        activity.click("Квота")
+        activity.type("750")
+        activity.click(activity.getString(android.R.string.ok))
+        assertTrue(activity.await("0 B / 750.0 MB"))
+        activity.click("Служебный")
+        assertTrue(activity.await("Снять галочку"))
+        activity.click("Заблокировать")
+        assertTrue(activity.await("Разблокировать"))
+        val changed = runBlocking { admin.adminOverview("shop") }.getOrThrow().mailboxes.filterIsInstance<TuBodyMailAdminMailbox>().single()
+        assertEquals(Triple(750L * 1024 * 1024, true, true), Triple(changed.quotaBytes, changed.isOfficial, changed.suspended))
 
+        // The service's switch is busy until the change is stored.
         activity.click("Доступ пользователей")
         activity.type(refused)
         activity.click("Запретить")
-        waitUntil(activity) { !MailAdminService.mailAllowed(refused) }
+        activity.seek { texts -> texts.firstOrNull { it.text == "checkbox" && it.enabled } }
         assertFalse(MailAdminService.mailAllowed(refused))
 
         activity.click("Служебные адреса")
         activity.type("billing")
         activity.click("Добавить")
-        waitUntil(activity) { runBlocking { admin.adminOverview("") }.getOrThrow().reservedNames.filterIsInstance<TuBodyMailReservedName>().any { it.name == "billing" } }
+        waitUntil(activity) { activity.shownTexts().any { it.text.startsWith("billing@") } }
         activity.click("Готово")
         assertEquals("Адрес зарезервирован", runBlocking { DefaultTuBodyMailRepository(RuntimeEnvironment.getApplication(), signedInClient("u", store), store, dispatchers).createMailbox("billing") }.exceptionOrNull()?.message)
 
-        activity.type("shop")
         waitUntil(activity) { activity.shownTexts().count { it.text == "Удалить" } == 1 }
         activity.click("Удалить")
         activity.click(activity.getString(R.string.action_remove))
-        waitUntil(activity) { runBlocking { admin.adminOverview("shop") }.getOrThrow().mailboxes.isEmpty() }
+        waitUntil(activity) { activity.shownTexts().none { it.text == box.email } }
         assertTrue(runBlocking { admin.adminOverview("shop") }.getOrThrow().mailboxes.isEmpty())
     }
 
@@ -330,10 +373,8 @@ class AdminPanelScreenTest {
             activity.type(password, fromLast = 1)
             activity.type("Abuse report 42")
             activity.click("Подтвердить и открыть")
-            // The refusal shows in the area's banner (a later load of the search clears it), and the prompt stays open.
-            var refused = password != "wrong"
-            waitUntil(activity) { refused || activity.shownTexts().any { it.text == "Invalid password" }.also { refused = it } }
-            assertTrue(refused)
+            // The refusal shows in the area's banner, and the prompt stays open.
+            if (password == "wrong") assertTrue(activity.await("Invalid password"))
         }
         activity.click("Hello")
         assertTrue(activity.await("Hi there"))
