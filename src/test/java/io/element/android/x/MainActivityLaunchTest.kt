@@ -30,9 +30,10 @@ class MainActivityLaunchTest {
     fun `the app starts through its graph on the sign-in screen`() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
-        // The launch splash runs its animations, then the node tree shows once the migrations (off the main thread) are done.
+        // The launch splash runs its animations, then the node tree shows once the migrations (off the main thread) are done,
+        // and the sign-in screen once the root flow has found no session.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        waitUntil(activity) { activity.mainNode.childNodes().single() is RootFlowNode }
+        waitUntil(activity) { activity.getString(R.string.screen_onboarding_sign_in) in activity.shownTexts().map { it.text } }
 
         assertTrue(activity.application is ElementXApplication)
         val rootFlow = activity.mainNode.childNodes().single() as RootFlowNode
