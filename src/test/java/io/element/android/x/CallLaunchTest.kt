@@ -100,6 +100,8 @@ class CallLaunchTest {
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         val peerBackend = DefaultMatrixRtcBackendFactory(dispatchers).create(peer, scope)
         val peerRtcCall = runBlocking { RtcRoom(peerBackend, roomId).joinCall(FfiJoinSessionParams()) }
+        // Their roster is read from the join on, as their call screen would: a hand raised before it subscribes is not replayed.
+        val peerRoster = peerRtcCall.mediaSession().roster()
         val peerCall = RustMatrixRtcCall(peerRtcCall, roomId, peerBackend)
         waitFor(call) { call.shownTexts().any { peer.sessionId.value in it.text } }
         assertTrue(call.shownTexts().map { it.text }.toString(), call.shownTexts().any { it.text == call.getString(R.string.element_call_you) })
@@ -125,7 +127,6 @@ class CallLaunchTest {
         assertEquals("🎉", (runBlocking { reaction.await() } as MatrixRtcCallEvent.Reaction).emoji)
         call.click(call.getString(R.string.element_call_more))
         call.click(call.getString(R.string.element_call_raise_hand))
-        val peerRoster = peerRtcCall.mediaSession().roster()
         // Waited for with the main looper running: the raise may go through it.
         val handRaised = scope.async { while (peerRoster.next()!!.detail.none { it.userId == caller.sessionId.value && it.handRaisedPosition == 1u }) Unit }
         waitFor(call) { handRaised.isCompleted }
