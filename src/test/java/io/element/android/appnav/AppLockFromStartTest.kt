@@ -6,6 +6,7 @@ import io.element.android.features.lockscreen.impl.pin.DefaultPinCodeManager
 import io.element.android.features.lockscreen.impl.unlock.activity.PinUnlockActivity
 import io.element.android.tests.TestAndroidKeyStore
 import androidx.compose.ui.graphics.luminance
+import io.element.android.tests.idleMainLooperBounded
 import io.element.android.tests.shownTexts
 import io.element.android.tests.textColorOf
 import io.element.android.x.ElementXApplication
@@ -52,7 +53,7 @@ class AppLockFromStartTest {
         waits = 0
         while (!lock.isFinishing && waits++ < 20) {
             Thread.sleep(250)
-            shadowOf(Looper.getMainLooper()).idle()
+            idleMainLooperBounded()
         }
         assertEquals(LockScreenLockState.Unlocked, appGraph.lockScreenService().lockState.value)
         assertTrue(lock.isFinishing)

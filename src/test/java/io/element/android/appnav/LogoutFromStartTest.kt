@@ -1,10 +1,10 @@
 package io.element.android.appnav
 
-import android.os.Looper
 import com.bumble.appyx.core.children.ChildEntry
 import com.bumble.appyx.core.node.ParentNode
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.tests.idleMainLooperBounded
 import io.element.android.tests.shownTexts
 import io.element.android.x.ElementXApplication
 import io.element.android.x.MainActivity
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ua.tubody.messenger.R
 
@@ -47,6 +46,6 @@ class LogoutFromStartTest {
         assertTrue(runBlocking { (appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore).getAllSessions().isEmpty() })
         assertTrue(activity.shownTexts().map { it.text }.toString(), activity.getString(R.string.screen_onboarding_sign_in) in activity.shownTexts().map { it.text })
         controller.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMainLooperBounded()
     }
 }

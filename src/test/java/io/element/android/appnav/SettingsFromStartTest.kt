@@ -3,13 +3,13 @@ package io.element.android.appnav
 import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.compose.ui.text.AnnotatedString
 import io.element.android.features.linknewdevice.impl.LinkNewDeviceFlowNode
 import io.element.android.libraries.matrix.api.linknewdevice.LinkMobileStep
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.tests.idleMainLooperBounded
 import io.element.android.tests.shownTexts
 import io.element.android.x.ElementXApplication
 import io.element.android.x.MainActivity
@@ -67,7 +67,7 @@ class SettingsFromStartTest {
     @After
     fun tearDown() {
         controller.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMainLooperBounded()
     }
 
     @Test

@@ -40,6 +40,7 @@ private object StopInfiniteAnimations : InfiniteAnimationPolicy {
 class ComposeMainDispatcherReset(private val injector: Injector) : TestEnvironmentLifecyclePlugin {
     @OptIn(InternalComposeUiApi::class)
     override fun onSetupApplicationState() {
+        startWatchdog()
         (injector.getInstance(TestEnvironment::class.java) as AndroidTestEnvironment).setInstallContentProviders(true)
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(StopInfiniteAnimations) }
         resetProcessState()
@@ -57,6 +58,26 @@ class ComposeMainDispatcherReset(private val injector: Injector) : TestEnvironme
         val manager = Class.forName("androidx.compose.ui.platform.GlobalSnapshotManager")
         (field(manager, "started").get(null) as AtomicBoolean).set(false)
         (field(manager, "sent").get(null) as AtomicBoolean).set(false)
+    }
+
+    /**
+     * A hang shows in CI's log: once per JVM (each sandbox loads this class anew, hence the system properties) a daemon
+     * thread prints every thread's stack once when one test has run for over 10 minutes (the sandbox's clock is fake).
+     */
+    private fun startWatchdog() {
+        System.setProperty("tests.started", java.util.UUID.randomUUID().toString())
+        if (System.getProperties().putIfAbsent("tests.watchdog", "on") != null) return
+        kotlin.concurrent.thread(isDaemon = true, name = "test watchdog") {
+            var test: String? = null
+            var checks = 0
+            while (true) {
+                Thread.sleep(30_000)
+                if (System.getProperty("tests.started") != test) test = System.getProperty("tests.started").also { checks = 0 }
+                if (++checks != 20) continue
+                println("A test has run for over 10 minutes; every thread's stack:")
+                Thread.getAllStackTraces().forEach { (thread, stack) -> println("$thread\n" + stack.joinToString("") { "\tat $it\n" }) }
+            }
+        }
     }
 
     private fun resetProcessState() {

@@ -42,7 +42,7 @@ fun ComponentActivity.show(content: @Composable () -> Unit): List<ShownText> {
 
 /** What this activity's window and the dialogs and popups it shows show, in tree order. */
 fun ComponentActivity.shownTexts(): List<ShownText> {
-    shadowOf(Looper.getMainLooper()).idle()
+    idleMainLooperBounded()
     fun ours(context: android.content.Context) = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.any { it === this }
     val dialogs = ShadowDialog.getShownDialogs().filter { dialog -> dialog.isShowing && ours(dialog.context) }
     // Popups (a dropdown's menu) are windows of their own.
@@ -71,6 +71,22 @@ fun ComponentActivity.shownTexts(): List<ShownText> {
     roots.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode, true, null, null) }
     return shown
 }
+
+/**
+ * Runs the main looper's due tasks, as Robolectric's `idle()` does, but at most [MAIN_LOOPER_TASKS] of them, then fails:
+ * Robolectric's choreographer runs each frame asked for at once, so a screen that asks for every next frame would keep
+ * `idle()` from ever returning. A screen that settles runs far fewer (at most about 600 in the launch tests).
+ */
+fun idleMainLooperBounded() {
+    val looper = shadowOf(Looper.getMainLooper())
+    repeat(MAIN_LOOPER_TASKS) {
+        if (looper.isIdle) return
+        looper.runOneTask()
+    }
+    throw AssertionError("the main looper still has due tasks after $MAIN_LOOPER_TASKS: something asks for every next frame")
+}
+
+private const val MAIN_LOOPER_TASKS = 5_000
 
 /** Each text shown with its click; a text shown twice keeps the last. */
 fun List<ShownText>.clicks(): Map<String, (() -> Boolean)?> = associate { it.text to it.onClick }

@@ -17,6 +17,7 @@ import io.element.android.libraries.matrix.impl.rtc.DefaultMatrixRtcBackendFacto
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.clicks
+import io.element.android.tests.idleMainLooperBounded
 import io.element.android.tests.shownTexts
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -55,7 +56,7 @@ class CallLaunchTest {
 
     @After
     fun tearDown() {
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMainLooperBounded()
     }
 
     /** Runs the main looper and draws [activity] until [done], for at least 30 s of real time (a loaded machine runs the IO threads late). */

@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -30,6 +29,7 @@ import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.matrix.impl.spaces.RustSpaceService
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.clicks
+import io.element.android.tests.idleMainLooperBounded
 import io.element.android.tests.shownTexts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -88,7 +88,7 @@ class HomeLaunchTest {
 
     @After
     fun tearDown() {
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMainLooperBounded()
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper
 import io.element.android.appnav.NotLoggedInFlowNode
 import io.element.android.appnav.RootFlowNode
 import androidx.compose.ui.graphics.luminance
+import io.element.android.tests.idleMainLooperBounded
 import io.element.android.tests.shownTexts
 import io.element.android.tests.textColorOf
 import io.element.android.libraries.preferences.api.store.TuBodyAppLanguage
@@ -52,7 +53,7 @@ class MainActivityLaunchTest {
         // Compose's main-thread dispatcher outlives the test in this sandbox: the work it posted
         // must run before Robolectric clears the main looper, or the dispatcher stays stuck.
         controller.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMainLooperBounded()
     }
 
     @Test
@@ -63,6 +64,6 @@ class MainActivityLaunchTest {
 
         assertEquals("uk", controller.get().resources.configuration.locales[0].language)
         controller.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMainLooperBounded()
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.database.sqlite.SQLiteDatabase
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -29,6 +28,7 @@ import io.element.android.libraries.tubodyvpn.TuBodyVpnDevice
 import io.element.android.libraries.tubodyvpn.TuBodyVpnUserUpdate
 import io.element.android.tests.TestAndroidKeyStore
 import io.element.android.tests.clicks
+import io.element.android.tests.idleMainLooperBounded
 import io.element.android.tests.shownTexts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -87,7 +87,7 @@ class ProfileLaunchTest {
 
     @After
     fun tearDown() {
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMainLooperBounded()
     }
 
     @Test

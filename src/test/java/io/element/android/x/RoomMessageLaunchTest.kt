@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
+import io.element.android.tests.idleMainLooperBounded
 import java.io.ByteArrayInputStream
 import kotlinx.coroutines.flow.first
 import android.graphics.Bitmap
@@ -116,7 +117,7 @@ class RoomMessageLaunchTest {
 
     @After
     fun tearDown() {
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMainLooperBounded()
     }
 
     @Test

@@ -31,6 +31,7 @@ import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.TestAndroidKeyStore
 import io.element.android.tests.clicks
+import io.element.android.tests.idleMainLooperBounded
 import io.element.android.tests.shownTexts
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.junit.Assert.assertEquals
@@ -99,7 +100,7 @@ class SignedInLaunchTest {
     @After
     fun tearDown() {
         // Compose's main-thread dispatcher outlives the test in this sandbox: its pending work runs before the looper is reset.
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMainLooperBounded()
     }
 
     @Test

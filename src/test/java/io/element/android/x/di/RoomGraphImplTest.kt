@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.Manifest
 import android.graphics.Bitmap
-import android.os.Looper
 import android.provider.MediaStore
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
@@ -34,6 +33,7 @@ import io.element.android.features.location.impl.show.ShowLocationNode
 import io.element.android.features.poll.impl.create.CreatePollNode
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.tests.ShownText
+import io.element.android.tests.idleMainLooperBounded
 import io.element.android.tests.show
 import io.element.android.tests.shownTexts
 import org.junit.Assert.assertTrue
@@ -69,7 +69,7 @@ import java.io.File
 class RoomGraphImplTest {
     @After
     fun idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMainLooperBounded()
     }
 
     @Test
