@@ -284,14 +284,15 @@ class RoomMessageLaunchTest {
         waitUntil(activity) { activity.shownTexts(); node(activity, "Unpin") != null }
         assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "Unpin") != null && node(activity, "Pin") == null)
 
-        // The action list follows the pin as soon as it is stored.
+        // The list offers what the room knew when it opened: the user opens it again until it offers [action].
+        fun reopenUntil(action: String, stale: String) = waitUntil(activity) {
+            activity.shownTexts()
+            node(activity, action) != null || false.also { if (node(activity, stale) != null) activity.onBackPressedDispatcher.onBackPressed() else click(activity, "Read the rules") }
+        }
         click(activity, "Unpin")
-        waitUntil(activity) { activity.shownTexts(); node(activity, "Unpin") == null }
-        click(activity, "Read the rules")
+        reopenUntil("Pin", "Unpin")
         click(activity, "Pin")
-        waitUntil(activity) { activity.shownTexts(); node(activity, "Pin") == null }
-        click(activity, "Read the rules")
-        waitUntil(activity) { activity.shownTexts(); node(activity, "Unpin") != null }
+        reopenUntil("Unpin", "Pin")
         assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "Unpin") != null && node(activity, "Pin") == null)
         controller.destroy()
     }

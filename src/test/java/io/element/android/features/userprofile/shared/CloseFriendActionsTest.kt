@@ -96,5 +96,6 @@ class CloseFriendActionsTest {
         assertEquals(listOf("decline req-2"), failing.calls)
         assertEquals("unavailable", pending.value)
         assertEquals(true, "req-2" in TuBodyFriendsNotificationHelper.notifiedRequestIds)
+        TuBodyFriendsNotificationHelper.notifiedRequestIds.remove("req-2")
     }
 }

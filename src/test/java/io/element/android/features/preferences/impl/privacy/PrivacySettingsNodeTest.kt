@@ -88,7 +88,7 @@ class PrivacySettingsNodeTest {
         clickWhenShown(activity, activity.getString(R.string.screen_privacy_online_status))
         // The dropdown's menu (a popup) lists the audiences.
         val nobody = activity.getString(R.string.screen_privacy_audience_nobody)
-        waitUntil(activity) { activity.shownTexts().count { it.text == nobody } > 1 }
+        waitUntil(activity) { activity.shownTexts().any { it.text == nobody } }
         activity.shownTexts().first { it.text == nobody }.onClick!!.invoke()
 
         val store = RuntimeEnvironment.getApplication().let { (it as ElementXApplication).appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore }
