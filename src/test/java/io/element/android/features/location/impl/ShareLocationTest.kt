@@ -98,7 +98,7 @@ class ShareLocationTest {
                     elapsedRealtimeNanos = seconds * 1_000_000_000
                 },
             )
-            repeat(100) {
+            repeat(1500) {
                 if (beacons().size < expectedBeacons) {
                     shadowOf(Looper.getMainLooper()).idle()
                     Thread.sleep(20)

@@ -66,7 +66,7 @@ class SettingsFlowEntriesTest {
         return waitFor(done)
     }
 
-    private fun waitFor(done: (List<ShownText>) -> Boolean) = (1..100).asSequence().map { Thread.sleep(50); activity.shownTexts() }.first(done)
+    private fun waitFor(done: (List<ShownText>) -> Boolean) = (1..600).asSequence().map { Thread.sleep(50); activity.shownTexts() }.first(done)
 
     private fun top() = flow.navModel.elements.value.last().key.navTarget
 

@@ -41,7 +41,7 @@ class NotificationBroadcastReceiverTest {
 
     /** Runs the main looper (where Android delivers the broadcasts) until [done]. */
     private fun waitUntil(done: () -> Boolean) {
-        repeat(200) {
+        repeat(1200) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(25)

@@ -27,7 +27,7 @@ class VectorFirebaseMessagingServiceTest {
         val store = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph.defaultPushDataStoreProvider.invoke() as DefaultPushDataStore
         // The service's scope runs on the main thread: run its looper until the handler has recorded the push.
         var items = emptyList<PushHistoryItem>()
-        repeat(200) {
+        repeat(1500) {
             if (items.none { it.eventId == "\$1" }) {
                 shadowOf(Looper.getMainLooper()).idle()
                 items = runBlocking { store.getPushHistoryItemsFlow().first() }

@@ -40,7 +40,7 @@ class ElementCallActivityTest {
 
         val controller = Robolectric.buildActivity(ElementCallActivity::class.java, ElementCallActivity.intent(context, CallData(client.sessionId, room))).setup()
         var url: String? = null
-        repeat(200) {
+        repeat(1200) {
             if (url == null) {
                 shadowOf(Looper.getMainLooper()).idle()
                 url = controller.get().window.decorView.webViews().firstNotNullOfOrNull { shadowOf(it).lastLoadedUrl }

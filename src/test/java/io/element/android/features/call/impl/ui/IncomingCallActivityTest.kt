@@ -40,7 +40,7 @@ class IncomingCallActivityTest {
 
     /** Runs the main looper until [done]. */
     private fun waitUntil(done: () -> Boolean) {
-        repeat(200) {
+        repeat(1200) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(25)

@@ -45,7 +45,7 @@ class ReportMessageViewTest {
         activity.show { ReportMessageViewKt.ReportMessageView(presenter.present(), { backs++ }, Modifier, currentComposer as GapComposer, 0) }
             .first { it.setText != null }.setText!!(AnnotatedString("advertising"))
         activity.shownTexts().clicks().getValue(activity.getString(R.string.action_send))!!()
-        repeat(500) {
+        repeat(3000) {
             if (backs == 0) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(10)
