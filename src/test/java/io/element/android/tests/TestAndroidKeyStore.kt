@@ -26,8 +26,12 @@ import javax.crypto.spec.SecretKeySpec
 object TestAndroidKeyStore {
     private val keys = ConcurrentHashMap<String, SecretKey>()
 
+    /** The JVM's providers outlive a sandbox: one installed by another sandbox's copy of this class is replaced. */
     fun install() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
+        if (Security.getProvider("AndroidKeyStore") !is AndroidKeyStoreProvider) {
+            Security.removeProvider("AndroidKeyStore")
+            Security.addProvider(AndroidKeyStoreProvider())
+        }
     }
 
     class AndroidKeyStoreProvider : Provider("AndroidKeyStore", "1.0", "In-memory keys for tests") {
