@@ -288,7 +288,9 @@ class RoomMessageLaunchTest {
         // The list offers what the room knew when it opened: the user opens it again until it offers [action].
         fun reopenUntil(action: String, stale: String) = waitUntil(activity) {
             activity.shownTexts()
-            node(activity, action) != null || false.also { if (node(activity, stale) != null) activity.onBackPressedDispatcher.onBackPressed() else click(activity, "Read the rules") }
+            if (node(activity, action) != null) return@waitUntil true
+            if (node(activity, stale) != null) activity.onBackPressedDispatcher.onBackPressed() else click(activity, "Read the rules")
+            false
         }
         click(activity, "Unpin")
         reopenUntil("Pin", "Unpin")
