@@ -63,7 +63,7 @@ class OpenFromLinkTest {
     }
 
     @Test
-    fun `with two accounts stored, a link asks which account opens it, and opens it in the one picked`() {
+    fun `with two accounts stored, a link asks which account opens it under the choice's heading, and opens it in the one picked`() {
         val store = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore
         val accounts = listOf(signedInClient("first", store), signedInClient("second", store))
         // The account not shown at the start (the first stored session is).
@@ -71,6 +71,10 @@ class OpenFromLinkTest {
         val roomId = picked.innerClient.createRoom(CreateRoomParameters("Lunch"))
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/$roomId"))).setup()
         val activity = controller.get()
+        // The choice shows its heading above both accounts.
+        val shown = { activity.shownTexts().map { it.text }.containsAll(listOf(activity.getString(R.string.screen_account_select_title)) + accounts.map { it.sessionId.value }) }
+        waitUntil(activity, shown)
+        assertTrue(activity.shownTexts().map { it.text }.toString(), shown())
         clickWhenShown(activity, picked.sessionId.value)
         clickWhenShown(activity, activity.getString(R.string.action_not_now))
         val rootFlow = activity.mainNode.descendants().filterIsInstance<RootFlowNode>().single()

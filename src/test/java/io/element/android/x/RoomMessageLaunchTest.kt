@@ -139,7 +139,7 @@ class RoomMessageLaunchTest {
     }
 
     @Test
-    fun `a message forwarded from the selection bar is sent to the room picked`() {
+    fun `a message forwarded from the selection bar is sent to the room picked, and Done returns to the room's timeline`() {
         val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"At eight"}""")
         val activity = controller.get()
         val server = InMemoryHomeserver.forServer("homeserver.example")
@@ -151,8 +151,9 @@ class RoomMessageLaunchTest {
         click(activity, "Dinner")
         click(activity, activity.getString(R.string.action_done))
         val forwarded = { server.room(dinner).events.any { it.type == "m.room.message" && "At eight" in it.content } }
-        waitUntil(activity) { activity.shownTexts(); forwarded() && node(activity, "Dinner") == null && node(activity, "At eight") != null }
-        assertTrue(nodes(activity).flatMap(::texts).toString(), forwarded())
+        val composer = activity.getString(R.string.a11y_add_attachment)
+        waitUntil(activity) { activity.shownTexts(); forwarded() && node(activity, "Dinner") == null && node(activity, composer) != null }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), forwarded() && node(activity, "Dinner") == null && node(activity, composer) != null)
         controller.destroy()
     }
 

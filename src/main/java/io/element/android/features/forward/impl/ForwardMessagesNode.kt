@@ -26,7 +26,7 @@ import ua.tubody.messenger.R
 
 /**
  * The forwarding screen: the room picker of the session [userId], then the forwarding of the
- * event to the rooms picked. When it is done the callback gets the rooms and the screen closes;
+ * event to the rooms picked. When it is done the callback gets the rooms and closes the screen;
  * a failure is shown and the picker stays.
  */
 class ForwardMessagesNode(
@@ -72,7 +72,6 @@ class ForwardMessagesNode(
         when (val action = state.forwardAction) {
             is AsyncAction.Success -> LaunchedEffect(action) {
                 callback?.onForwardDone(action.data)
-                navigateUp()
             }
             is AsyncAction.Failure -> AlertDialog(
                 onDismissRequest = { state.eventSink(ForwardMessagesEvent.ClearError) },

@@ -12,12 +12,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
 import io.element.android.libraries.matrix.api.core.SessionId
+import ua.tubody.messenger.R
 
 /** Lets the user choose which signed-in account opens what was asked (a link shared into the app). */
 class AccountSelectNode(
@@ -36,6 +38,7 @@ class AccountSelectNode(
         val presenter = remember { presenterFactory.create() }
         val state = presenter.present()
         LazyColumn(modifier = modifier.fillMaxSize()) {
+            item { Text(stringResource(R.string.screen_account_select_title), Modifier.padding(16.dp), style = MaterialTheme.typography.titleLarge) }
             items(state.accounts, key = { it.userId.value }) { account ->
                 Column(
                     modifier = Modifier

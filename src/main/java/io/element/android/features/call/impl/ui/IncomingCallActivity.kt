@@ -3,22 +3,27 @@ package io.element.android.features.call.impl.ui
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.lifecycleScope
+import io.element.android.compound.tokens.generated.compoundColorsDark
+import io.element.android.compound.tokens.generated.compoundColorsLight
 import io.element.android.features.call.api.CallData
 import io.element.android.features.call.impl.DefaultElementCallEntryPoint
 import io.element.android.features.call.impl.utils.DefaultActiveCallManager
 import io.element.android.features.enterprise.impl.DefaultEnterpriseService
 import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.designsystem.theme.ElementThemeApp
 import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import kotlinx.coroutines.CoroutineScope
@@ -57,19 +62,24 @@ class IncomingCallActivity : ComponentActivity() {
             finish()
         }
         setContent {
-            Column(
-                modifier = Modifier.fillMaxSize(),
-                verticalArrangement = Arrangement.SpaceEvenly,
-                horizontalAlignment = Alignment.CenterHorizontally,
-            ) {
-                Text(stringResource(R.string.screen_incoming_call_title))
-                Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                    callerName?.let { Text(it, style = MaterialTheme.typography.headlineMedium) }
-                    roomName?.takeIf { it != callerName }?.let { Text(it, style = MaterialTheme.typography.titleMedium) }
-                }
-                Row(horizontalArrangement = Arrangement.SpaceEvenly) {
-                    Button(onClick = { decline(callData) }) { Text(stringResource(R.string.screen_incoming_call_decline)) }
-                    Button(onClick = { answer(callData) }) { Text(stringResource(R.string.screen_incoming_call_answer)) }
+            val colors = if (isSystemInDarkTheme()) compoundColorsDark else compoundColorsLight
+            ElementThemeApp(appPreferencesStore, featureFlagService, colors, colors, buildMeta) {
+                Surface {
+                    Column(
+                        modifier = Modifier.fillMaxSize(),
+                        verticalArrangement = Arrangement.SpaceEvenly,
+                        horizontalAlignment = Alignment.CenterHorizontally,
+                    ) {
+                        Text(stringResource(R.string.screen_incoming_call_title))
+                        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                            callerName?.let { Text(it, style = MaterialTheme.typography.headlineMedium) }
+                            roomName?.takeIf { it != callerName }?.let { Text(it, style = MaterialTheme.typography.titleMedium) }
+                        }
+                        Row(horizontalArrangement = Arrangement.SpaceEvenly) {
+                            Button(onClick = { decline(callData) }) { Text(stringResource(R.string.screen_incoming_call_decline)) }
+                            Button(onClick = { answer(callData) }) { Text(stringResource(R.string.screen_incoming_call_answer)) }
+                        }
+                    }
                 }
             }
         }

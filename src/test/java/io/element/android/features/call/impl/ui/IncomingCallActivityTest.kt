@@ -3,8 +3,17 @@ package io.element.android.features.call.impl.ui
 import android.Manifest
 import android.app.NotificationManager
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.call.ui.ElementCallActivity as NativeCallActivity
+import io.element.android.compound.tokens.generated.compoundColorsDark
+import io.element.android.compound.tokens.generated.compoundColorsLight
 import io.element.android.features.call.api.CallData
 import io.element.android.features.call.impl.DefaultElementCallEntryPoint
 import io.element.android.features.call.impl.utils.DefaultActiveCallManager
@@ -60,12 +69,19 @@ class IncomingCallActivityTest {
         .setup().get()
 
     @Test
-    fun `the ring screen shows the caller and the room, and declining stops the ring, removes the notification and closes it`() {
+    fun `the ring screen shows the caller and the room in the app's theme, and declining stops the ring, removes the notification and closes it`() {
         val call = CallData(SessionId("@bob:homeserver.example"), RoomId("!room:homeserver.example"))
         ring(call)
         val screen = ringScreen()
         assertTrue(screen.shownTexts().map { it.text }.containsAll(listOf("Alice", "Team")))
         assertNull("the app's theme has no action bar", screen.actionBar)
+        // The caller is drawn in the theme's text colour, as on the app's other screens.
+        val root = (screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        val layouts = mutableListOf<TextLayoutResult>()
+        all(root.semanticsOwner.unmergedRootSemanticsNode).first { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "Alice" }
+            .config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+        assertTrue(layouts.single().layoutInput.style.color in listOf(compoundColorsLight.textPrimary, compoundColorsDark.textPrimary))
 
         screen.shownTexts().clicks().getValue("Decline")!!.invoke()
         waitUntil { notifications().isEmpty() && screen.isFinishing }
