@@ -8,6 +8,7 @@ import com.android.okhttp.HttpsHandler
 import com.android.okhttp.internal.tls.OkHostnameVerifier
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -50,6 +51,7 @@ object LocalServer {
     val services: List<LocalService> get() = SERVICES
 
     private val tokens = ConcurrentHashMap<String, String>()
+    private val dropped = ConcurrentHashMap.newKeySet<String>()
     private val admins = ConcurrentHashMap.newKeySet<String>()
     private var started = false
     private lateinit var proxyAddress: InetSocketAddress
@@ -144,9 +146,15 @@ object LocalServer {
     /** Ends these sessions (admin logout, device removal, deactivation). */
     fun dropTokens(dropped: Collection<String>) {
         dropped.forEach(tokens::remove)
+        this.dropped.addAll(dropped)
     }
 
-    fun userFor(token: String?): String? = token?.let(tokens::get)
+    /** The caller of [token]: one added by addUser, or one the homeserver replacement issued at a sign-in (learned as addUser learns it). */
+    fun userFor(token: String?): String? = token?.let { tokens[it] ?: signedIn(it) }
+
+    private fun signedIn(token: String): String? = token.takeIf { it !in dropped }
+        ?.let { runCatching { InMemoryHomeserver.forServer(RegistrationService.host).authenticate(it).userId }.getOrNull() }
+        ?.also { if (tokens.putIfAbsent(token, it) == null) AdminService.loggedIn(it, token) }
 
     fun isAdmin(userId: String): Boolean = userId in admins
 

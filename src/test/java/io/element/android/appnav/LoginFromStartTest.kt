@@ -1,19 +1,30 @@
 package io.element.android.appnav
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import com.bumble.appyx.core.children.ChildEntry
 import com.bumble.appyx.core.node.ParentNode
+import io.element.android.tests.TestAndroidKeyStore
 import io.element.android.tests.shownTexts
 import io.element.android.x.MainActivity
+import io.element.android.x.waitUntil
 import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ua.tubody.messenger.R
+import ua.tubody.messenger.stubs.LocalServer
+import ua.tubody.messenger.stubs.PushersService
 import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 
@@ -21,9 +32,20 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginFromStartTest {
     @Test
-    fun `signing in from the onboarding screen opens the signed-in flow`() {
+    fun `signing in from the onboarding screen opens the signed-in flow, whose pusher the services store`() {
         val name = "ui${System.nanoTime()}"
         InMemoryHomeserver.forServer("homeserver.example").register(name, "secret")
+        // A push distributor installed as on a device without the vendor's services: the services replacement stores
+        // the pusher of a session that signed in (the homeserver replacement issued its token, not a registration).
+        LocalServer.start()
+        TestAndroidKeyStore.install()
+        val app = RuntimeEnvironment.getApplication()
+        val distributor = ComponentName("org.example.distributor", "org.example.distributor.Register")
+        shadowOf(app.packageManager).apply {
+            installPackage(PackageInfo().apply { packageName = distributor.packageName; applicationInfo = ApplicationInfo().apply { packageName = distributor.packageName } })
+            addReceiverIfNotPresent(distributor).exported = true
+            addIntentFilterForReceiver(distributor, IntentFilter("org.unifiedpush.android.distributor.REGISTER"))
+        }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         fun click(text: String) = activity.shownTexts().last { it.text == text && it.onClick != null }.onClick!!()
@@ -55,5 +77,11 @@ class LoginFromStartTest {
         assertTrue(rootFlow().currentNavTarget.toString(), rootFlow().currentNavTarget is RootFlowNode.NavTarget.LoggedInFlow)
         val built = (rootFlow() as ParentNode<*>).children.value.values.mapNotNull { (it as? ChildEntry.Initialized)?.node }
         assertTrue(built.toString(), built.any { it is LoggedInAppScopeFlowNode })
+        val register = { shadowOf(app).broadcastIntents.lastOrNull { it.action == "org.unifiedpush.android.distributor.REGISTER" } }
+        waitUntil(activity) { register() != null }
+        app.sendBroadcast(Intent("org.unifiedpush.android.connector.NEW_ENDPOINT").setPackage(app.packageName)
+            .putExtra("token", register()!!.getStringExtra("token")).putExtra("endpoint", "https://homeserver.example/up/$name"))
+        waitUntil(activity) { PushersService.pushersOf("@$name:homeserver.example").isNotEmpty() }
+        assertEquals("https://homeserver.example/up/$name", PushersService.pushersOf("@$name:homeserver.example").single().getString("pushkey"))
     }
 }

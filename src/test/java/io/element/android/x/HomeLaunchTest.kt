@@ -120,9 +120,13 @@ class HomeLaunchTest {
         val activity = controller.get()
         clickWhenShown(activity, "Lunch")
         waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
-        // The room's name opens its details, whose people list the members; the owner may remove one.
+        // The room's name opens its details, whose people list the members; the owner may remove one, but not themselves.
         clickWhenShown(activity, "Lunch")
         clickWhenShown(activity, activity.getString(R.string.common_people))
+        clickWhenShown(activity, me.sessionId.value)
+        waitUntil(activity) { activity.getString(R.string.action_view) in activity.shownTexts().clicks() }
+        assertTrue(activity.getString(R.string.action_remove) !in activity.shownTexts().clicks())
+        activity.shownTexts().clicks().getValue(activity.getString(R.string.action_cancel))!!.invoke()
         clickWhenShown(activity, bob.sessionId.value)
         waitUntil(activity) { activity.getString(R.string.action_remove) in activity.shownTexts().clicks() }
         clickWhenShown(activity, activity.getString(R.string.action_view))

@@ -34,7 +34,7 @@ class RoomMemberModerationPresenter(
         val canKick = room.sessionId in roomInfo.creators || powerLevels?.run { levelOf(room.sessionId.value) >= required("kick", false) } == true
         return InternalRoomMemberModerationState(
             selectedUser = selectedUser,
-            canKick = canKick,
+            canKick = canKick && selectedUser?.userId != room.sessionId,
             kickUserAction = kickAction.value,
             eventSink = { event ->
                 when (event) {
