@@ -53,6 +53,7 @@ class Room internal constructor(internal val client: Client, internal val server
         invitedMembersCount = synchronized(serverRoom) { serverRoom.members.count { it.value == Membership.INVITED } }.toULong(),
         creators = listOf(serverRoom.creator),
         joinRule = serverRoom.joinRule,
+        heroes = memberIds().filter { it != client.userId() }.map { server.findAccount(it).let { account -> RoomHero(it, account?.displayName, account?.avatarUrl) } },
     )
 
     internal fun requireJoined() {

@@ -15,6 +15,14 @@ data class RoomInfo(
     val creators: List<String> = emptyList(),
     /** Who may join the room, as its join rules state it. */
     val joinRule: JoinRule? = null,
+    /** The members other than the user (joined or invited), to name and picture the room. */
+    val heroes: List<RoomHero> = emptyList(),
+)
+
+data class RoomHero(
+    val userId: String,
+    val displayName: String?,
+    val avatarUrl: String?,
 )
 
 data class RoomMember(

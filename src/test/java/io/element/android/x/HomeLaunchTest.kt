@@ -34,6 +34,8 @@ import io.element.android.tests.shownTexts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
+import org.gallarel.rustcomponents.sdk.Membership
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -137,6 +139,46 @@ class HomeLaunchTest {
         fun dm() = me.innerClient.getDmRooms(bob.sessionId.value).singleOrNull()?.let { LoggedInFlowNode.NavTarget.Room(RoomId(it.id())) }
         waitUntil(activity) { dm() != null && loggedIn.backstack.activeElement == dm() && activity.shownTexts().none { it.text == "Lunch" } }
         assertEquals(dm(), loggedIn.backstack.activeElement)
+        controller.destroy()
+    }
+
+    @Test
+    fun `a secret chat started from a member's page sends to a peer with an identity and refuses one without`() {
+        val server = InMemoryHomeserver.forServer("homeserver.example")
+        val (trusted, unknown) = listOf("bob", "carol").map { server.register("$it${System.nanoTime()}", "secret") }
+        // The first peer set up recovery: the session can look up an identity of theirs.
+        server.account(trusted).recoveryKey = "key"
+        val (controller, rootFlow) = launchOnHome { client ->
+            val lunch = server.room(client.innerClient.rooms().single().id())
+            listOf(trusted, unknown).forEach { server.setMembership(lunch, it, it, Membership.JOINED) }
+        }
+        val activity = controller.get()
+        val failed = activity.getString(R.string.common_sending_failed)
+        fun sentTo(peer: String, text: String): Boolean {
+            // Back to the home (from the secret chat before).
+            waitUntil(activity) {
+                if (rootFlow.descendants().none { it is MessagesNode } && "Lunch" in activity.shownTexts().clicks()) return@waitUntil true
+                activity.onBackPressedDispatcher.onBackPressed()
+                false
+            }
+            clickWhenShown(activity, "Lunch")
+            waitUntil(activity) { rootFlow.descendants().any { it is MessagesNode } }
+            clickWhenShown(activity, "Lunch")
+            clickWhenShown(activity, activity.getString(R.string.common_people))
+            clickWhenShown(activity, peer)
+            clickWhenShown(activity, activity.getString(R.string.action_view))
+            clickWhenShown(activity, activity.getString(R.string.screen_user_profile_secret_chat))
+            val room = { server.withRooms { rooms -> rooms.values.singleOrNull { it.topic.orEmpty().startsWith("tubody.secret_chat") && synchronized(it) { peer in it.members } } } }
+            waitUntil(activity) { room() != null && activity.shownTexts().none { it.text == "Lunch" } && activity.shownTexts().any { it.setText != null } }
+            server.setMembership(room()!!, peer, peer, Membership.JOINED)
+            activity.shownTexts().first { it.setText != null }.setText!!(AnnotatedString(text))
+            clickWhenShown(activity, activity.getString(R.string.action_send))
+            val delivered = { room()!!.let { synchronized(it) { it.events.any { event -> event.type == "m.room.message" && text in event.content } } } }
+            waitUntil(activity) { activity.shownTexts().any { it.text == text } && (delivered() || activity.shownTexts().any { it.text == failed }) }
+            return delivered()
+        }
+        assertTrue(sentTo(trusted, "Hi Bob") && activity.shownTexts().none { it.text == failed })
+        assertTrue(!sentTo(unknown, "Hi Carol") && activity.shownTexts().any { it.text == failed })
         controller.destroy()
     }
 

@@ -12,6 +12,7 @@ import io.element.android.features.invite.impl.DefaultSeenInvitesStoreFactory
 import io.element.android.features.networkmonitor.impl.DefaultNetworkMonitor
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.encryption.identity.isAViolation
 import io.element.android.libraries.matrix.api.room.SecureSendPolicy
 import io.element.android.libraries.matrix.api.secretchat.KnownSecretChats
 import io.element.android.libraries.matrix.impl.RustMatrixClient
@@ -91,6 +92,11 @@ class SendQueues(
                     continue
                 }
                 room.use { baseRoom ->
+                    // The peer is trusted, as call keys are sent, once the session can look up its identity and it is no violation.
+                    baseRoom.info().heroes.map { it.userId }.filter { it != matrixClient.sessionId }.forEach { peer ->
+                        val identity = matrixClient.encryptionService.getUserIdentity(peer, fallbackToServer = true).getOrNull()
+                        if (identity != null && !identity.isAViolation()) KnownSecretChats.trustPeer(matrixClient.sessionId, peer)
+                    }
                     // Cancellation is propagated, any other exception marks the policy check as failed
                     val policyEnforcementResult = try {
                         SecureSendPolicy.ensureSendAllowed(baseRoom)

@@ -5,6 +5,7 @@ import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.room.CurrentUserMembership
 import io.element.android.libraries.matrix.api.room.RoomInfo
 import io.element.android.libraries.matrix.api.room.join.JoinRule
+import io.element.android.libraries.matrix.api.user.MatrixUser
 import org.gallarel.rustcomponents.sdk.EncryptionState
 import org.gallarel.rustcomponents.sdk.Membership
 import org.gallarel.rustcomponents.sdk.JoinRule as SdkJoinRule
@@ -25,7 +26,7 @@ class RoomInfoMapper {
         },
         joinedMembersCount = info.joinedMembersCount.toLong(),
         invitedMembersCount = info.invitedMembersCount.toLong(),
-        heroes = emptyList(),
+        heroes = info.heroes.map { MatrixUser(UserId(it.userId), it.displayName, it.avatarUrl) },
         creators = info.creators.map(::UserId),
         joinRule = when (val rule = info.joinRule) {
             null -> null
