@@ -1,6 +1,9 @@
 package io.element.android.x
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.database.sqlite.SQLiteDatabase
@@ -45,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.ByteArrayOutputStream
 import ua.tubody.messenger.R
 import ua.tubody.messenger.stubs.LocalServer
 import ua.tubody.messenger.stubs.MailService
@@ -91,9 +95,18 @@ class ProfileLaunchTest {
     }
 
     @Test
-    fun `the profile tab's entries open edit profile, profile appearance, the questionnaire, the cabinet, the avatar and the camera`() {
-        val (controller, rootFlow) = launchOnProfile { client -> runBlocking { client.uploadAvatar("image/png", ByteArray(8) { it.toByte() }).getOrThrow() } }
+    fun `the profile tab draws the avatar's picture, and its entries open edit profile, profile appearance, the questionnaire, the cabinet, the avatar and the camera`() {
+        val red = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val (controller, rootFlow) = launchOnProfile { client -> runBlocking { client.uploadAvatar("image/png", red.toByteArray()).getOrThrow() } }
         val activity = controller.get()
+        // The uploaded picture, not only the initial, is drawn in the window.
+        val view = activity.window.decorView
+        val redShown = {
+            val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+            IntArray(drawn.width * drawn.height).also { drawn.getPixels(it, 0, drawn.width, 0, 0, drawn.width, drawn.height) }.any { it == Color.RED }
+        }
+        waitUntil(activity) { redShown() }
+        assertTrue(redShown())
 
         openAndBack(activity, rootFlow, activity.getString(R.string.screen_profile_action_edit)) { it is EditUserProfileNode }
         openAndBack(activity, rootFlow, activity.getString(R.string.screen_profile_action_appearance)) { it is ProfileAppearanceNode }

@@ -53,7 +53,7 @@ fun Avatar(
         )
         if (!avatarData.url.isNullOrEmpty()) {
             AsyncImage(
-                model = avatarData.url,
+                model = avatarData,
                 contentDescription = null,
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.size(size),
