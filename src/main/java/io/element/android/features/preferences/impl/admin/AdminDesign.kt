@@ -47,7 +47,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.layout
+import coil3.compose.AsyncImage
+import io.element.android.libraries.designsystem.components.avatar.AvatarData
+import io.element.android.libraries.designsystem.components.avatar.AvatarSize
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import ua.tubody.messenger.R
@@ -496,7 +500,7 @@ fun AdminInfoRow(
     }
 }
 
-/** A round avatar with the first letter of the display name (or the user id), ringed in [accent]. */
+/** A round avatar: the picture at [avatarUrl] over the first letter of the display name (or the user id), ringed in [accent]. */
 @Composable
 fun AdminUserAvatar(
     userId: String,
@@ -512,6 +516,9 @@ fun AdminUserAvatar(
     if (accent != null) base = base.border(2.dp, color, CircleShape)
     Box(modifier = base, contentAlignment = Alignment.Center) {
         Text(text = name.take(1).uppercase(), color = color, fontWeight = FontWeight.Bold, fontSize = (size.value * 0.4f).sp)
+        if (!avatarUrl.isNullOrEmpty()) {
+            AsyncImage(model = AvatarData(userId, displayName, avatarUrl, AvatarSize.UserListItem), contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.size(size))
+        }
     }
 }
 
