@@ -1,16 +1,12 @@
 package io.element.android.appnav
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.os.Looper
 import com.bumble.appyx.core.children.ChildEntry
 import com.bumble.appyx.core.node.ParentNode
-import io.element.android.tests.TestAndroidKeyStore
 import io.element.android.tests.shownTexts
 import io.element.android.x.MainActivity
+import io.element.android.x.installPushDistributor
 import io.element.android.x.waitUntil
 import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.junit.Assert.assertEquals
@@ -23,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ua.tubody.messenger.R
-import ua.tubody.messenger.stubs.LocalServer
 import ua.tubody.messenger.stubs.PushersService
 import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
@@ -37,15 +32,8 @@ class LoginFromStartTest {
         InMemoryHomeserver.forServer("homeserver.example").register(name, "secret")
         // A push distributor installed as on a device without the vendor's services: the services replacement stores
         // the pusher of a session that signed in (the homeserver replacement issued its token, not a registration).
-        LocalServer.start()
-        TestAndroidKeyStore.install()
+        installPushDistributor()
         val app = RuntimeEnvironment.getApplication()
-        val distributor = ComponentName("org.example.distributor", "org.example.distributor.Register")
-        shadowOf(app.packageManager).apply {
-            installPackage(PackageInfo().apply { packageName = distributor.packageName; applicationInfo = ApplicationInfo().apply { packageName = distributor.packageName } })
-            addReceiverIfNotPresent(distributor).exported = true
-            addIntentFilterForReceiver(distributor, IntentFilter("org.unifiedpush.android.distributor.REGISTER"))
-        }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         fun click(text: String) = activity.shownTexts().last { it.text == text && it.onClick != null }.onClick!!()

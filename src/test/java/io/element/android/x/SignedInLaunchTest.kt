@@ -72,6 +72,18 @@ internal fun waitUntil(activity: MainActivity, done: () -> Boolean) {
 }
 
 /** Waits until a clickable [label] shows in [activity], then clicks it. */
+/** A push distributor app installed on a device without the vendor's services (the connector keeps its keys in the platform key store), the services replacement running. */
+internal fun installPushDistributor() {
+    LocalServer.start()
+    TestAndroidKeyStore.install()
+    val distributor = ComponentName("org.example.distributor", "org.example.distributor.Register")
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+        installPackage(PackageInfo().apply { packageName = distributor.packageName; applicationInfo = ApplicationInfo().apply { packageName = distributor.packageName } })
+        addReceiverIfNotPresent(distributor).exported = true
+        addIntentFilterForReceiver(distributor, IntentFilter("org.unifiedpush.android.distributor.REGISTER"))
+    }
+}
+
 internal fun clickWhenShown(activity: MainActivity, label: String) {
     waitUntil(activity) { label in activity.shownTexts().clicks() }
     activity.shownTexts().clicks().getValue(label)!!.invoke()
@@ -131,17 +143,9 @@ class SignedInLaunchTest {
 
     @Test
     fun `a new account registers its pusher through the device's push distributor, with no manual step`() {
-        // A distributor app on a device without the vendor's services (the connector keeps its keys in the platform key store);
-        // it answers the app's registration with an endpoint.
-        LocalServer.start()
-        TestAndroidKeyStore.install()
+        // A distributor app on a device without the vendor's services; it answers the app's registration with an endpoint.
+        installPushDistributor()
         val app = RuntimeEnvironment.getApplication()
-        val distributor = ComponentName("org.example.distributor", "org.example.distributor.Register")
-        shadowOf(app.packageManager).apply {
-            installPackage(PackageInfo().apply { packageName = distributor.packageName; applicationInfo = ApplicationInfo().apply { packageName = distributor.packageName } })
-            addReceiverIfNotPresent(distributor).exported = true
-            addIntentFilterForReceiver(distributor, IntentFilter("org.unifiedpush.android.distributor.REGISTER"))
-        }
         lateinit var userId: String
         val (controller, _) = launchSignedIn { userId = it.sessionId.value }
         val register = { shadowOf(app).broadcastIntents.lastOrNull { it.action == "org.unifiedpush.android.distributor.REGISTER" } }
