@@ -51,6 +51,8 @@ object LocalServer {
     val services: List<LocalService> get() = SERVICES
 
     private val tokens = ConcurrentHashMap<String, String>()
+    /** The tokens the homeserver replacement issued that the services know (their devices recorded). */
+    private val issued = ConcurrentHashMap.newKeySet<String>()
     private val dropped = ConcurrentHashMap.newKeySet<String>()
     private val admins = ConcurrentHashMap.newKeySet<String>()
     private var started = false
@@ -131,13 +133,14 @@ object LocalServer {
     /** Forgets all state: accounts and every service's data. */
     fun reset() {
         tokens.clear()
+        issued.clear()
         admins.clear()
         SERVICES.forEach { it.reset() }
     }
 
     /** Registers an account and returns its bearer token (what the chat server hands out at login). */
     fun addUser(userId: String, admin: Boolean = false, token: String = "tok_" + UUID.randomUUID()): String {
-        tokens[token] = userId
+        if (homeserverUser(token) != null) issued.add(token) else tokens[token] = userId
         if (admin) admins.add(userId) else admins.remove(userId)
         AdminService.loggedIn(userId, token)
         return token
@@ -149,12 +152,17 @@ object LocalServer {
         this.dropped.addAll(dropped)
     }
 
-    /** The caller of [token]: one added by addUser, or one the homeserver replacement issued at a sign-in (learned as addUser learns it). */
+    /**
+     * The caller of [token]: one added by addUser that the homeserver replacement never issued, or one it issued (at a
+     * sign-in, learned as addUser learns it), only while it still holds it (a sign-out ends it there).
+     */
     fun userFor(token: String?): String? = token?.let { tokens[it] ?: signedIn(it) }
 
-    private fun signedIn(token: String): String? = token.takeIf { it !in dropped }
-        ?.let { runCatching { InMemoryHomeserver.forServer(RegistrationService.host).authenticate(it).userId }.getOrNull() }
-        ?.also { if (tokens.putIfAbsent(token, it) == null) AdminService.loggedIn(it, token) }
+    private fun signedIn(token: String): String? = token.takeIf { it !in dropped }?.let(::homeserverUser)
+        ?.also { if (issued.add(token)) AdminService.loggedIn(it, token) }
+
+    private fun homeserverUser(token: String): String? =
+        runCatching { InMemoryHomeserver.forServer(RegistrationService.host).authenticate(token).userId }.getOrNull()
 
     fun isAdmin(userId: String): Boolean = userId in admins
 
