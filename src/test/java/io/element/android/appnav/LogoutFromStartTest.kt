@@ -12,6 +12,7 @@ import io.element.android.x.clickWhenShown
 import io.element.android.x.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import ua.tubody.messenger.R
+import ua.tubody.messenger.stubs.LocalServer
 
 private fun ParentNode<*>.childNodes() = children.value.values.mapNotNull { (it as? ChildEntry.Initialized)?.node }
 
@@ -29,7 +31,7 @@ class LogoutFromStartTest {
     @Test
     fun `signing out from the settings brings the app back to the onboarding screen`() {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
-        signedInClient("logout", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
+        val token = signedInClient("logout", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore).innerClient.session().accessToken
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         fun rootFlow() = runCatching { activity.mainNode.childNodes().single() as RootFlowNode }.getOrNull()
@@ -44,6 +46,8 @@ class LogoutFromStartTest {
 
         assertEquals(RootFlowNode.NavTarget.NotLoggedInFlow, rootFlow()?.currentNavTarget)
         assertTrue(runBlocking { (appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore).getAllSessions().isEmpty() })
+        // The services (VPN, rewards, friends, mail) refuse the signed-out token, as the homeserver does.
+        assertNull(LocalServer.userFor(token))
         assertTrue(activity.shownTexts().map { it.text }.toString(), activity.getString(R.string.screen_onboarding_sign_in) in activity.shownTexts().map { it.text })
         controller.destroy()
         idleMainLooperBounded()
