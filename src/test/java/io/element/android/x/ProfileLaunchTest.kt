@@ -1,11 +1,14 @@
 package io.element.android.x
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.view.ViewGroup
@@ -48,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.io.ByteArrayOutputStream
+import java.io.File
 import ua.tubody.messenger.R
 import ua.tubody.messenger.stubs.LocalServer
 import ua.tubody.messenger.stubs.MailService
@@ -95,15 +98,24 @@ class ProfileLaunchTest {
     }
 
     @Test
-    fun `the profile tab draws the avatar's picture, and its entries open edit profile, profile appearance, the questionnaire, the cabinet, the avatar and the camera`() {
-        val red = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val (controller, rootFlow) = launchOnProfile { client -> runBlocking { client.uploadAvatar("image/png", red.toByteArray()).getOrThrow() } }
+    fun `a photo chosen on the profile tab is drawn as the avatar's picture, and its entries open edit profile, profile appearance, the questionnaire, the cabinet, the avatar and the camera`() {
+        val (controller, rootFlow) = launchOnProfile()
         val activity = controller.get()
-        // The uploaded picture, not only the initial, is drawn in the window.
+        val picture = File(activity.cacheDir, "red.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // The photo button's sheet repeats its label; the gallery answers with the picture, which is uploaded as JPEG.
+        val choose = activity.getString(R.string.screen_profile_action_choose_photo)
+        clickWhenShown(activity, choose)
+        waitUntil(activity) { activity.shownTexts().count { it.text == choose } == 2 }
+        activity.shownTexts().last { it.text == choose }.onClick!!.invoke()
+        waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        // The picture, not only the initial, is drawn in the window (red, within the JPEG's loss).
         val view = activity.window.decorView
         val redShown = {
             val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-            IntArray(drawn.width * drawn.height).also { drawn.getPixels(it, 0, drawn.width, 0, 0, drawn.width, drawn.height) }.any { it == Color.RED }
+            IntArray(drawn.width * drawn.height).also { drawn.getPixels(it, 0, drawn.width, 0, 0, drawn.width, drawn.height) }
+                .any { Color.red(it) > 245 && Color.green(it) < 10 && Color.blue(it) < 10 }
         }
         waitUntil(activity) { redShown() }
         assertTrue(redShown())
