@@ -71,7 +71,6 @@ internal fun waitUntil(activity: MainActivity, done: () -> Boolean) {
     }
 }
 
-/** Waits until a clickable [label] shows in [activity], then clicks it. */
 /** A push distributor app installed on a device without the vendor's services (the connector keeps its keys in the platform key store), the services replacement running. */
 internal fun installPushDistributor() {
     LocalServer.start()
@@ -84,6 +83,7 @@ internal fun installPushDistributor() {
     }
 }
 
+/** Waits until a clickable [label] shows in [activity], then clicks it. */
 internal fun clickWhenShown(activity: MainActivity, label: String) {
     waitUntil(activity) { label in activity.shownTexts().clicks() }
     activity.shownTexts().clicks().getValue(label)!!.invoke()
