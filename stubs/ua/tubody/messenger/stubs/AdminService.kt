@@ -1,6 +1,7 @@
 // Stand-in: the admin API (https://chat-admin.example/api/admin/v1) of the local server, in memory:
 // the accounts that log in to the local server with their sessions (devices), locks and
-// deactivations, the audit trail of every admin action, alerts raised from this server's own
+// deactivations, their names and avatars (their profiles at the homeserver replacement, which the
+// chats show), the audit trail of every admin action, alerts raised from this server's own
 // measurements (JVM memory, disk), usage samples for the stats and monitoring history, and daily
 // backups (snapshots of the accounts, the VPN and the rewards settings) taken when due.
 // Paths and fields are those of the app's admin client (access check, overview, stats, monitoring,
@@ -9,6 +10,7 @@
 // (TuBodyAdminUser, TuBodyAdminAuditEntry, TuBodyAdminPasswordResetResult) in the same snake case.
 package ua.tubody.messenger.stubs
 
+import org.gallarel.rustcomponents.sdk.InMemoryHomeserver
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -27,9 +29,15 @@ object AdminService : LocalService("chat-admin.example", "/api/admin/v1") {
     private class Device(val id: String, val token: String, var lastSeenTs: Long)
 
     private class Account(val userId: String, val createdAt: Long) {
-        var displayName: String? = null
+        val server get() = InMemoryHomeserver.forServer(userId.substringAfter(':'))
+        val profile get() = server.findAccount(userId)
+        var displayName: String?
+            get() = profile?.displayName
+            set(value) { profile?.displayName = value; server.changed() }
         var username: String? = userId.removePrefix("@").substringBefore(':')
-        var avatarUrl: String? = null
+        var avatarUrl: String?
+            get() = profile?.avatarUrl
+            set(value) { profile?.avatarUrl = value; server.changed() }
         var locked = false
         var lockReason: String? = null
         var deactivated = false
@@ -307,7 +315,7 @@ object AdminService : LocalService("chat-admin.example", "/api/admin/v1") {
             if (manual != null && manual.length < 8) fail(admin, "password_reset", account.userId, 400, "M_WEAK_PASSWORD", "Password too short")
             if (logoutDevices) logoutAll(account)
             val password = manual ?: (1..16).map { PASSWORD_ALPHABET[random.nextInt(PASSWORD_ALPHABET.length)] }.joinToString("")
-            org.gallarel.rustcomponents.sdk.InMemoryHomeserver.forServer(account.userId.substringAfter(':')).findAccount(account.userId)?.password = password
+            account.profile?.password = password
             record(admin, "password_reset", account.userId)
             ok(
                 JSONObject()

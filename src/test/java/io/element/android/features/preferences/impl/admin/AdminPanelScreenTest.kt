@@ -146,8 +146,10 @@ class AdminPanelScreenTest {
 
     @Test
     fun `an operator manages an account from its page, then reads the server's sections and finds each change in the audit`() {
-        // An id long enough to take two lines as the deactivate field's label, on a phone.
-        val target = signedInClient("target", store).sessionId.value
+        // An id long enough to take two lines as the deactivate field's label, on a phone; a name set in its chat profile.
+        val targetClient = signedInClient("target", store)
+        val target = targetClient.sessionId.value
+        runBlocking { targetClient.setDisplayName("Target Person") }.getOrThrow()
         LocalServer.addUser(target)
         val blocked = signedInClient("b", store).sessionId.value
         AdminService.deactivateEnabled = true
@@ -156,7 +158,8 @@ class AdminPanelScreenTest {
         val ok = activity.getString(android.R.string.ok)
         activity.click(activity.getString(R.string.screen_admin_section_accounts))
         activity.type(target.substringBefore(':').drop(1))
-        activity.click(target)
+        // The list names the account as its chats do.
+        activity.click("Target Person")
 
         activity.click(activity.getString(R.string.screen_admin_action_lock))
         activity.type("Spam")
@@ -169,6 +172,7 @@ class AdminPanelScreenTest {
         activity.type("Renamed Target")
         activity.click(ok)
         assertTrue(activity.await("Renamed Target"))
+        assertEquals("Renamed Target", runBlocking { targetClient.getUserProfile() }.getOrThrow().displayName)
         activity.click(activity.getString(R.string.screen_admin_action_username))
         activity.type("newname")
         activity.click(ok)
