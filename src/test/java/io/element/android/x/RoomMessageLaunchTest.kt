@@ -8,6 +8,7 @@ import io.element.android.tests.idleMainLooperBounded
 import java.io.ByteArrayInputStream
 import kotlinx.coroutines.flow.first
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.sp
@@ -418,11 +419,11 @@ class RoomMessageLaunchTest {
     }
 
     @Test
-    fun `an image picked from the gallery is sent, shows in the timeline and opens in the media viewer on a tap`() {
+    fun `a JPEG photo picked from the gallery is sent, drawn in the timeline and in the media viewer on a tap`() {
         val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""")
         val activity = controller.get()
-        val picture = File(activity.cacheDir, "photo.png")
-        picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val picture = File(activity.cacheDir, "photo.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         click(activity, activity.getString(R.string.a11y_add_attachment))
         click(activity, activity.getString(R.string.screen_room_attachment_source_gallery))
         waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
@@ -430,12 +431,21 @@ class RoomMessageLaunchTest {
         waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.action_remove)) != null }
         click(activity, activity.getString(R.string.action_send))
 
-        // The image is drawn at its size once loaded (nothing is drawn while it is not).
-        val image = { nodes(activity).firstOrNull { "photo.png" in texts(it) && it.size.width > 0 } }
-        waitUntil(activity) { activity.shownTexts(); image() != null && node(activity, activity.getString(R.string.action_remove)) == null }
-        click(activity, "photo.png")
-        waitUntil(activity) { activity.shownTexts(); node(activity, "1 / 1") != null }
-        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "1 / 1") != null)
+        // The picture's red is drawn at the centre of its image, in the timeline once loaded, then in the viewer.
+        val view = activity.window.decorView
+        val drawnRed = { image: SemanticsNode ->
+            val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+            val centre = image.boundsInWindow.center
+            drawn.getPixel(centre.x.toInt(), centre.y.toInt()).let { Color.red(it) > 240 && Color.green(it) < 16 && Color.blue(it) < 16 }
+        }
+        val images = { nodes(activity).filter { "photo.jpg" in texts(it) && it.size.width > 0 } }
+        waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.action_remove)) == null && images().any(drawnRed) }
+        val thumbnail = images().single().boundsInWindow
+        assertTrue(drawnRed(images().single()))
+        click(activity, "photo.jpg")
+        val viewed = { images().filter { it.boundsInWindow != thumbnail } }
+        waitUntil(activity) { activity.shownTexts(); node(activity, "1 / 1") != null && viewed().any(drawnRed) }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "1 / 1") != null && viewed().any(drawnRed))
         controller.destroy()
     }
 
