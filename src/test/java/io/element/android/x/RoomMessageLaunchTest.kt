@@ -287,12 +287,19 @@ class RoomMessageLaunchTest {
         waitUntil(activity) { activity.shownTexts(); node(activity, "Unpin") != null }
         assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "Unpin") != null && node(activity, "Pin") == null)
 
-        // The list offers what the room knew when it opened: the user opens it again until it offers [action].
-        fun reopenUntil(action: String, stale: String) = waitUntil(activity) {
-            activity.shownTexts()
-            if (node(activity, action) != null) return@waitUntil true
-            if (node(activity, stale) != null) activity.onBackPressedDispatcher.onBackPressed() else click(activity, "Read the rules")
-            false
+        // The list offers what the room knew when it opened: once it has closed, the user opens it again until it offers
+        // [action], closing it each time it offers [stale] (a back press while it closes would leave the room).
+        fun closed(stale: String) = waitUntil(activity) { activity.shownTexts(); node(activity, stale) == null }
+        fun reopenUntil(action: String, stale: String) {
+            closed(stale)
+            waitUntil(activity) {
+                click(activity, "Read the rules")
+                waitUntil(activity) { activity.shownTexts(); node(activity, action) != null || node(activity, stale) != null }
+                if (node(activity, action) != null) return@waitUntil true
+                activity.onBackPressedDispatcher.onBackPressed()
+                closed(stale)
+                false
+            }
         }
         click(activity, "Unpin")
         reopenUntil("Pin", "Unpin")

@@ -48,6 +48,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -146,10 +147,12 @@ class AdminPanelScreenTest {
 
     @Test
     fun `an operator manages an account from its page, then reads the server's sections and finds each change in the audit`() {
-        // An id long enough to take two lines as the deactivate field's label, on a phone; a name set in its chat profile.
+        // An id long enough to take two lines as the deactivate field's label, on a phone; a name and a picture in its chat profile.
         val targetClient = signedInClient("target", store)
         val target = targetClient.sessionId.value
         runBlocking { targetClient.setDisplayName("Target Person") }.getOrThrow()
+        val red = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.RED) }.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        runBlocking { targetClient.uploadAvatar("image/png", red.toByteArray()) }.getOrThrow()
         LocalServer.addUser(target)
         val blocked = signedInClient("b", store).sessionId.value
         AdminService.deactivateEnabled = true
@@ -180,6 +183,10 @@ class AdminPanelScreenTest {
         activity.click(activity.getString(R.string.screen_admin_action_clear_avatar))
         activity.click(activity.getString(R.string.action_remove))
         waitUntil(activity) { activity.shownTexts().count { it.text == activity.getString(R.string.action_remove) } == 1 }
+        // The user's own picture, the one the chats show, is cleared.
+        val avatar = { runBlocking { targetClient.getUserProfile() }.getOrThrow().avatarUrl }
+        waitUntil(activity) { avatar() == null }
+        assertNull(avatar())
         activity.click(activity.getString(R.string.screen_admin_action_logout_all))
         assertTrue(activity.await(activity.getString(R.string.screen_admin_no_data)))
         // A generated password is shown once, and the account signs in with it.
