@@ -269,5 +269,9 @@ class InMemoryHomeserver private constructor(val serverName: String) {
             val name = serverNameOrUrl.substringAfter("://").trimEnd('/').substringBefore('/')
             return servers.getOrPut(name) { InMemoryHomeserver(name) }
         }
+
+        /** The account of [userId] at the homeserver of its own server name; null when not registered. */
+        @JvmStatic
+        fun accountOf(userId: String): Account? = forServer(userId.substringAfter(':')).findAccount(userId)
     }
 }

@@ -30,7 +30,7 @@ object AdminService : LocalService("chat-admin.example", "/api/admin/v1") {
 
     private class Account(val userId: String, val createdAt: Long) {
         val server get() = InMemoryHomeserver.forServer(userId.substringAfter(':'))
-        val profile get() = server.findAccount(userId)
+        val profile get() = InMemoryHomeserver.accountOf(userId)
         var displayName: String?
             get() = profile?.displayName
             set(value) { profile?.displayName = value; server.changed() }

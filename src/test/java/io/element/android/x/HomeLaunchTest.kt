@@ -301,6 +301,7 @@ class HomeLaunchTest {
         val dispatchers = CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)
         val bobStore = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
         val bob = signedInClient("bob", bobStore)
+        bob.innerClient.setDisplayName("Bohdan Marchenko")
         val bobFriends = DefaultTuBodyFriendsRepository(bob, bobStore, dispatchers)
         lateinit var me: String
         val (controller, _) = launchOnHome(notificationsAllowed = true) { client ->
@@ -315,9 +316,10 @@ class HomeLaunchTest {
         val tap = shadowOf(notifications.allNotifications.single { it.contentIntent != null }.contentIntent).savedIntent
         controller.newIntent(tap)
 
-        // The people tab's date letters: the request, answered in place.
+        // The people tab's date letters: the request, under the sender's chat name, answered in place.
         val back = activity.getString(R.string.action_back)
         waitUntil(activity) { back in activity.shownTexts().clicks() && bob.sessionId.value in activity.shownTexts().clicks() }
+        assertTrue("Bohdan Marchenko" in activity.shownTexts().clicks())
         assertNull(TuBodyFriendsNotificationHelper.pendingOpenRequestId.value)
         clickWhenShown(activity, activity.getString(R.string.action_accept))
         waitUntil(activity) { runBlocking { bobFriends.refresh(force = true) }.getOrNull()?.friends.orEmpty().any { it.userId == me } }
