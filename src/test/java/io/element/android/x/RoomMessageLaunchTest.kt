@@ -426,19 +426,20 @@ class RoomMessageLaunchTest {
     }
 
     @Test
-    fun `a JPEG photo picked from the gallery is sent, drawn in the timeline and in the media viewer on a tap`() {
+    fun `a JPEG photo picked from the gallery is drawn on the attachments preview, sent, drawn in the timeline and in the media viewer on a tap`() {
         val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""")
         val activity = controller.get()
         val picture = File(activity.cacheDir, "photo.jpg")
         picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        val photo = Uri.parse("content://photos.example/photo.jpg")
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(photo) { picture.inputStream() }
         click(activity, activity.getString(R.string.a11y_add_attachment))
         click(activity, activity.getString(R.string.screen_room_attachment_source_gallery))
         waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.action_remove)) != null }
-        click(activity, activity.getString(R.string.action_send))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
 
-        // The picture's red is drawn at the centre of its image, in the timeline once loaded, then in the viewer.
+        // The picture's red is drawn at the centre of its image: on the attachments preview before Send, in the timeline once
+        // loaded, then in the viewer.
         val view = activity.window.decorView
         val drawnRed = { image: SemanticsNode ->
             val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
@@ -446,6 +447,9 @@ class RoomMessageLaunchTest {
             drawn.getPixel(centre.x.toInt(), centre.y.toInt()).let { Color.red(it) > 240 && Color.green(it) < 16 && Color.blue(it) < 16 }
         }
         val images = { nodes(activity).filter { "photo.jpg" in texts(it) && it.size.width > 0 } }
+        waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.action_remove)) != null && images().any(drawnRed) }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), images().any(drawnRed))
+        click(activity, activity.getString(R.string.action_send))
         waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.action_remove)) == null && images().any(drawnRed) }
         val thumbnail = images().single().boundsInWindow
         assertTrue(drawnRed(images().single()))

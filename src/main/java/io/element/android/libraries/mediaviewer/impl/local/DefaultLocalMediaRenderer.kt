@@ -1,5 +1,6 @@
 package io.element.android.libraries.mediaviewer.impl.local
 
+import android.content.ContentResolver
 import android.graphics.BitmapFactory
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
@@ -10,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import io.element.android.libraries.mediaviewer.api.local.LocalMedia
 import me.saket.telephoto.zoomable.RealZoomableState
@@ -17,14 +19,20 @@ import me.saket.telephoto.zoomable.ZoomableImageState
 import me.saket.telephoto.zoomable.zoomable
 
 /**
- * Draws a [LocalMedia]: an image is decoded and shown whole, zoomable; any other medium shows its name,
- * size and caption.
+ * Draws a [LocalMedia]: an image (a file, or a content address read through the content resolver) is decoded
+ * and shown whole, zoomable; any other medium shows its name, size and caption.
  */
 class DefaultLocalMediaRenderer {
     @Composable
     fun Render(localMedia: LocalMedia) {
+        val resolver = LocalContext.current.contentResolver
         val bitmap = remember(localMedia.uri) {
-            localMedia.uri.path?.takeIf { localMedia.info.mimeType.startsWith("image/") }?.let(BitmapFactory::decodeFile)
+            val uri = localMedia.uri.takeIf { localMedia.info.mimeType.startsWith("image/") }
+            if (uri?.scheme == ContentResolver.SCHEME_CONTENT) {
+                runCatching { resolver.openInputStream(uri)?.use(BitmapFactory::decodeStream) }.getOrNull()
+            } else {
+                uri?.path?.let(BitmapFactory::decodeFile)
+            }
         }
         Column(Modifier.fillMaxWidth().padding(16.dp)) {
             if (bitmap != null) {

@@ -1,5 +1,6 @@
 package io.element.android.features.messages.impl.attachments.preview
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,18 +20,19 @@ import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.features.messages.impl.attachments.Attachment
 import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.NodeInputs
+import io.element.android.libraries.mediaviewer.impl.local.DefaultLocalMediaRenderer
 import ua.tubody.messenger.R
 
 /**
- * The files chosen to send, with a caption; the screen closes once they are sent. The local media
- * renderer, the session id and the enterprise service are the graph's, kept for the media views.
+ * The files chosen to send, each drawn by the local media renderer, with a caption; the screen closes once
+ * they are sent. The session id and the enterprise service are the graph's, kept for the media views.
  */
 @Suppress("unused")
 class AttachmentsPreviewNode(
     buildContext: BuildContext,
     plugins: List<Plugin>,
     presenterFactory: AttachmentsPreviewPresenter.Factory,
-    private val localMediaRenderer: Any?,
+    private val localMediaRenderer: DefaultLocalMediaRenderer,
     private val sessionId: String,
     private val enterpriseService: Any?,
 ) : Node(buildContext, plugins = plugins) {
@@ -45,8 +47,8 @@ class AttachmentsPreviewNode(
         Column(modifier.padding(16.dp)) {
             TextButton(onClick = ::navigateUp) { Text(stringResource(R.string.action_cancel)) }
             state.attachments.forEachIndexed { index, item ->
-                Row {
-                    Text(item.attachment.fileName, Modifier.weight(1f))
+                Row(Modifier.weight(1f, fill = false)) {
+                    Box(Modifier.weight(1f)) { localMediaRenderer.Render(item.attachment.localMedia) }
                     TextButton(onClick = { state.eventSink(AttachmentsPreviewEvent.Remove(index)) }) { Text(stringResource(R.string.action_remove)) }
                 }
             }
