@@ -1,5 +1,6 @@
 package io.element.android.x
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -7,9 +8,11 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.Lifecycle
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import ua.tubody.messenger.R
 import ua.tubody.messenger.stubs.LocalServer
 import ua.tubody.messenger.stubs.PushersService
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -116,7 +120,7 @@ class SignedInLaunchTest {
     }
 
     @Test
-    fun `with a stored session the app starts on the first-run step, then the home lists the session's rooms and opens settings`() {
+    fun `with a stored session the app starts on the first-run step, then the home lists the session's rooms and opens settings, where Appearance previews a chosen photo`() {
         val (controller, rootFlow) = launchSignedIn { client -> client.innerClient.createRoom(CreateRoomParameters(name = "Lunch")) }
         val activity = controller.get()
 
@@ -138,6 +142,23 @@ class SignedInLaunchTest {
         clickWhenShown(activity, "Appearance")
         waitUntil(activity) { rootFlow.descendants().any { it is PreferencesFlowNode } }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is PreferencesFlowNode })
+
+        // Appearance's "Choose photo": the gallery's red picture is the chats' wallpaper, drawn in the preview under its sample bubbles.
+        val picture = File(activity.cacheDir, "red.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        clickWhenShown(activity, activity.getString(R.string.screen_room_appearance_choose_photo))
+        waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val bubbles = listOf(R.string.screen_appearance_preview_incoming, R.string.screen_appearance_preview_outgoing).map(activity::getString)
+        val view = activity.window.decorView
+        val previewShown = {
+            val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+            activity.shownTexts().map { it.text }.containsAll(bubbles) && IntArray(drawn.width * drawn.height)
+                .also { drawn.getPixels(it, 0, drawn.width, 0, 0, drawn.width, drawn.height) }
+                .any { Color.red(it) > 245 && Color.green(it) < 10 && Color.blue(it) < 10 }
+        }
+        waitUntil(activity) { previewShown() }
+        assertTrue(activity.shownTexts().map { it.text }.toString(), previewShown())
         controller.destroy()
     }
 
