@@ -439,12 +439,7 @@ class RoomMessageLaunchTest {
         click(activity, activity.getString(R.string.action_send))
 
         // The picture's red is drawn at the centre of its image, in the timeline once loaded, then in the viewer.
-        val view = activity.window.decorView
-        val drawnRed = { image: SemanticsNode ->
-            val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-            val centre = image.boundsInWindow.center
-            drawn.getPixel(centre.x.toInt(), centre.y.toInt()).let { Color.red(it) > 240 && Color.green(it) < 16 && Color.blue(it) < 16 }
-        }
+        val drawnRed = { image: SemanticsNode -> drawnRed(activity, image) }
         val images = { nodes(activity).filter { "photo.jpg" in texts(it) && it.size.width > 0 } }
         waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.action_remove)) == null && images().any(drawnRed) }
         val thumbnail = images().single().boundsInWindow
@@ -453,6 +448,28 @@ class RoomMessageLaunchTest {
         val viewed = { images().filter { it.boundsInWindow != thumbnail } }
         waitUntil(activity) { activity.shownTexts(); node(activity, "1 / 1") != null && viewed().any(drawnRed) }
         assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "1 / 1") != null && viewed().any(drawnRed))
+        controller.destroy()
+    }
+
+    @Test
+    fun `the chats' wallpaper picked in the appearance settings is drawn behind the timeline of a room without its own`() {
+        val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""")
+        val activity = controller.get()
+        activity.onBackPressedDispatcher.onBackPressed()
+        clickWhenShown(activity, "Settings")
+        clickWhenShown(activity, activity.getString(R.string.screen_preferences_appearance))
+        clickWhenShown(activity, activity.getString(R.string.screen_room_appearance_choose_photo))
+        val picture = File(activity.cacheDir, "wallpaper.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        activity.onBackPressedDispatcher.onBackPressed()
+        clickWhenShown(activity, "Chats")
+        clickWhenShown(activity, "Lunch")
+        // The picture's red is drawn at the centre of the room's wallpaper.
+        val wallpaper = { node(activity, activity.getString(R.string.screen_room_wallpaper_a11y)) }
+        waitUntil(activity) { activity.shownTexts(); wallpaper()?.let { drawnRed(activity, it) } == true }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), wallpaper()?.let { drawnRed(activity, it) } == true)
         controller.destroy()
     }
 
@@ -466,6 +483,14 @@ class RoomMessageLaunchTest {
         node(activity, "Hello")!!.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
         assertEquals(24.sp, layouts.single().layoutInput.style.fontSize)
         controller.destroy()
+    }
+
+    /** Whether the picture's red is drawn at the centre of [image] in [activity]'s window. */
+    private fun drawnRed(activity: MainActivity, image: SemanticsNode): Boolean {
+        val view = activity.window.decorView
+        val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val centre = image.boundsInWindow.center
+        return drawn.getPixel(centre.x.toInt(), centre.y.toInt()).let { Color.red(it) > 240 && Color.green(it) < 16 && Color.blue(it) < 16 }
     }
 
     /** Puts [text] in the room's composer. */

@@ -38,9 +38,12 @@ import io.element.android.libraries.preferences.impl.store.DefaultSessionPrefere
 import io.element.android.features.messages.impl.timeline.sendfailure.TuBodySendRetryCoordinator
 import io.element.android.libraries.preferences.api.store.QuickReactionOption
 import io.element.android.libraries.preferences.api.store.RoomAppearanceKey
+import io.element.android.libraries.preferences.api.store.RoomWallpaper
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
@@ -109,9 +112,12 @@ class TimelinePresenter(
             }
         }
         val emptyMembers = persistentListOf<UserId>()
-        // The room's own wallpaper (drawn behind the timeline), the double tap's reaction and the failed messages being sent again.
+        // The room's own wallpaper (drawn behind the timeline), else the chats' photo of the appearance settings, the double
+        // tap's reaction and the failed messages being sent again.
         val wallpaper by remember {
-            roomAppearanceStore?.wallpaperFlow(RoomAppearanceKey(room.baseRoom.sessionId.value, room.baseRoom.roomId.value)) ?: flowOf(null)
+            val own = roomAppearanceStore?.wallpaperFlow(RoomAppearanceKey(room.baseRoom.sessionId.value, room.baseRoom.roomId.value)) ?: flowOf(null)
+            val chats = appPreferencesStore?.store?.data?.map { it[DefaultAppPreferencesStore.GLOBAL_WALLPAPER_KEY] } ?: flowOf(null)
+            combine(own, chats) { roomWallpaper, uri -> roomWallpaper ?: uri?.let { RoomWallpaper(RoomWallpaper.Type.Photo, darkness = 0f, photoUri = it) } }
         }.collectAsState(null)
         val quickReaction by remember { appPreferencesStore?.getQuickReactionFlow() ?: flowOf(QuickReactionOption.DEFAULT) }.collectAsState(null)
         // The room's polls with their votes, read from the room's timeline as the poll history reads them.
