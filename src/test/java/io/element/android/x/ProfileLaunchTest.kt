@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -101,8 +99,7 @@ class ProfileLaunchTest {
     fun `a photo chosen on the profile tab is drawn as the avatar's picture, and its entries open edit profile, profile appearance, the questionnaire, the cabinet, the avatar and the camera`() {
         val (controller, rootFlow) = launchOnProfile()
         val activity = controller.get()
-        val picture = File(activity.cacheDir, "red.png")
-        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val picture = File(activity.cacheDir, "red.png").apply { writeBytes(redPicture(Bitmap.CompressFormat.PNG)) }
         // The photo button's sheet repeats its label; the gallery answers with the picture, which is uploaded as JPEG.
         val choose = activity.getString(R.string.screen_profile_action_choose_photo)
         clickWhenShown(activity, choose)
@@ -111,14 +108,8 @@ class ProfileLaunchTest {
         waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         // The picture, not only the initial, is drawn in the window (red, within the JPEG's loss).
-        val view = activity.window.decorView
-        val redShown = {
-            val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-            IntArray(drawn.width * drawn.height).also { drawn.getPixels(it, 0, drawn.width, 0, 0, drawn.width, drawn.height) }
-                .any { Color.red(it) > 245 && Color.green(it) < 10 && Color.blue(it) < 10 }
-        }
-        waitUntil(activity) { redShown() }
-        assertTrue(redShown())
+        waitUntil(activity) { redDrawn(activity) }
+        assertTrue(redDrawn(activity))
 
         openAndBack(activity, rootFlow, activity.getString(R.string.screen_profile_action_edit)) { it is EditUserProfileNode }
         openAndBack(activity, rootFlow, activity.getString(R.string.screen_profile_action_appearance)) { it is ProfileAppearanceNode }

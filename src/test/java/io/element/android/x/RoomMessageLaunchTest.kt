@@ -8,8 +8,6 @@ import io.element.android.tests.idleMainLooperBounded
 import java.io.ByteArrayInputStream
 import kotlinx.coroutines.flow.first
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.sp
 import io.element.android.libraries.preferences.impl.store.messageTextSizeKey
@@ -429,10 +427,8 @@ class RoomMessageLaunchTest {
     fun `a JPEG photo picked from the gallery is drawn on the attachments preview, sent, drawn in the timeline and in the media viewer on a tap`() {
         val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""")
         val activity = controller.get()
-        val picture = File(activity.cacheDir, "photo.jpg")
-        picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         val photo = Uri.parse("content://photos.example/photo.jpg")
-        shadowOf(activity.contentResolver).registerInputStreamSupplier(photo) { picture.inputStream() }
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(photo) { redPicture(Bitmap.CompressFormat.JPEG).inputStream() }
         click(activity, activity.getString(R.string.a11y_add_attachment))
         click(activity, activity.getString(R.string.screen_room_attachment_source_gallery))
         waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
@@ -440,7 +436,7 @@ class RoomMessageLaunchTest {
 
         // The picture's red is drawn at the centre of its image: on the attachments preview before Send, in the timeline once
         // loaded, then in the viewer.
-        val drawnRed = { image: SemanticsNode -> drawnRed(activity, image) }
+        val drawnRed = { image: SemanticsNode -> redDrawn(activity, image) }
         val images = { nodes(activity).filter { "photo.jpg" in texts(it) && it.size.width > 0 } }
         waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.action_remove)) != null && images().any(drawnRed) }
         assertTrue(nodes(activity).flatMap(::texts).toString(), images().any(drawnRed))
@@ -456,24 +452,27 @@ class RoomMessageLaunchTest {
     }
 
     @Test
-    fun `the chats' wallpaper picked in the appearance settings is drawn behind the timeline of a room without its own`() {
+    fun `the chats' wallpaper picked in the appearance settings is previewed there and drawn behind the timeline of a room without its own`() {
         val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""")
         val activity = controller.get()
         activity.onBackPressedDispatcher.onBackPressed()
         clickWhenShown(activity, "Settings")
         clickWhenShown(activity, activity.getString(R.string.screen_preferences_appearance))
         clickWhenShown(activity, activity.getString(R.string.screen_room_appearance_choose_photo))
-        val picture = File(activity.cacheDir, "wallpaper.jpg")
-        picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        val picture = File(activity.cacheDir, "wallpaper.jpg").apply { writeBytes(redPicture(Bitmap.CompressFormat.JPEG)) }
         waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        // The page's preview draws it under its sample bubbles.
+        val bubbles = listOf(R.string.screen_appearance_preview_incoming, R.string.screen_appearance_preview_outgoing).map(activity::getString)
+        waitUntil(activity) { activity.shownTexts().map { it.text }.containsAll(bubbles) && redDrawn(activity) }
+        assertTrue(activity.shownTexts().map { it.text }.toString(), activity.shownTexts().map { it.text }.containsAll(bubbles) && redDrawn(activity))
         activity.onBackPressedDispatcher.onBackPressed()
         clickWhenShown(activity, "Chats")
         clickWhenShown(activity, "Lunch")
         // The picture's red is drawn at the centre of the room's wallpaper.
         val wallpaper = { node(activity, activity.getString(R.string.screen_room_wallpaper_a11y)) }
-        waitUntil(activity) { activity.shownTexts(); wallpaper()?.let { drawnRed(activity, it) } == true }
-        assertTrue(nodes(activity).flatMap(::texts).toString(), wallpaper()?.let { drawnRed(activity, it) } == true)
+        waitUntil(activity) { activity.shownTexts(); wallpaper()?.let { redDrawn(activity, it) } == true }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), wallpaper()?.let { redDrawn(activity, it) } == true)
         controller.destroy()
     }
 
@@ -487,14 +486,6 @@ class RoomMessageLaunchTest {
         node(activity, "Hello")!!.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
         assertEquals(24.sp, layouts.single().layoutInput.style.fontSize)
         controller.destroy()
-    }
-
-    /** Whether the picture's red is drawn at the centre of [image] in [activity]'s window. */
-    private fun drawnRed(activity: MainActivity, image: SemanticsNode): Boolean {
-        val view = activity.window.decorView
-        val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-        val centre = image.boundsInWindow.center
-        return drawn.getPixel(centre.x.toInt(), centre.y.toInt()).let { Color.red(it) > 240 && Color.green(it) < 16 && Color.blue(it) < 16 }
     }
 
     /** Puts [text] in the room's composer. */

@@ -1,6 +1,5 @@
 package io.element.android.x
 
-import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -12,8 +11,8 @@ import android.graphics.Color
 import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -52,7 +51,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import ua.tubody.messenger.R
 import ua.tubody.messenger.stubs.LocalServer
 import ua.tubody.messenger.stubs.PushersService
-import java.io.File
+import java.io.ByteArrayOutputStream
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -73,6 +72,19 @@ internal fun waitUntil(activity: MainActivity, done: () -> Boolean) {
         activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
         Thread.sleep(250)
     }
+}
+
+/** A red picture in [format], as a gallery gives one. */
+internal fun redPicture(format: Bitmap.CompressFormat): ByteArray =
+    ByteArrayOutputStream().also { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(format, 100, it) }.toByteArray()
+
+/** Whether the red of such a picture (within a JPEG's loss) is drawn in the window: at the centre of [image], or anywhere. */
+internal fun redDrawn(activity: MainActivity, image: SemanticsNode? = null): Boolean {
+    val view = activity.window.decorView
+    val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+    val pixels = image?.boundsInWindow?.center?.let { intArrayOf(drawn.getPixel(it.x.toInt(), it.y.toInt())) }
+        ?: IntArray(drawn.width * drawn.height).also { drawn.getPixels(it, 0, drawn.width, 0, 0, drawn.width, drawn.height) }
+    return pixels.any { Color.red(it) > 245 && Color.green(it) < 10 && Color.blue(it) < 10 }
 }
 
 /** A push distributor app installed on a device without the vendor's services (the connector keeps its keys in the platform key store), the services replacement running. */
@@ -120,7 +132,7 @@ class SignedInLaunchTest {
     }
 
     @Test
-    fun `with a stored session the app starts on the first-run step, then the home lists the session's rooms and opens settings, where Appearance previews a chosen photo`() {
+    fun `with a stored session the app starts on the first-run step, then the home lists the session's rooms and opens settings`() {
         val (controller, rootFlow) = launchSignedIn { client -> client.innerClient.createRoom(CreateRoomParameters(name = "Lunch")) }
         val activity = controller.get()
 
@@ -142,23 +154,6 @@ class SignedInLaunchTest {
         clickWhenShown(activity, "Appearance")
         waitUntil(activity) { rootFlow.descendants().any { it is PreferencesFlowNode } }
         assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().any { it is PreferencesFlowNode })
-
-        // Appearance's "Choose photo": the gallery's red picture is the chats' wallpaper, drawn in the preview under its sample bubbles.
-        val picture = File(activity.cacheDir, "red.png")
-        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        clickWhenShown(activity, activity.getString(R.string.screen_room_appearance_choose_photo))
-        waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        val bubbles = listOf(R.string.screen_appearance_preview_incoming, R.string.screen_appearance_preview_outgoing).map(activity::getString)
-        val view = activity.window.decorView
-        val previewShown = {
-            val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-            activity.shownTexts().map { it.text }.containsAll(bubbles) && IntArray(drawn.width * drawn.height)
-                .also { drawn.getPixels(it, 0, drawn.width, 0, 0, drawn.width, drawn.height) }
-                .any { Color.red(it) > 245 && Color.green(it) < 10 && Color.blue(it) < 10 }
-        }
-        waitUntil(activity) { previewShown() }
-        assertTrue(activity.shownTexts().map { it.text }.toString(), previewShown())
         controller.destroy()
     }
 

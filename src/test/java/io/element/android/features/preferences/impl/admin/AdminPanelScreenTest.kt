@@ -1,6 +1,7 @@
 package io.element.android.features.preferences.impl.admin
 
 import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -39,6 +40,7 @@ import io.element.android.tests.show
 import io.element.android.tests.shownTexts
 import io.element.android.x.ElementXApplication
 import io.element.android.x.MainActivity
+import io.element.android.x.redPicture
 import io.element.android.x.waitUntil
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.Dispatchers
@@ -151,8 +153,7 @@ class AdminPanelScreenTest {
         val targetClient = signedInClient("target", store)
         val target = targetClient.sessionId.value
         runBlocking { targetClient.setDisplayName("Target Person") }.getOrThrow()
-        val red = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.RED) }.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-        runBlocking { targetClient.uploadAvatar("image/png", red.toByteArray()) }.getOrThrow()
+        runBlocking { targetClient.uploadAvatar("image/png", redPicture(Bitmap.CompressFormat.PNG)) }.getOrThrow()
         LocalServer.addUser(target)
         val blocked = signedInClient("b", store).sessionId.value
         AdminService.deactivateEnabled = true
