@@ -99,10 +99,12 @@ internal fun installPushDistributor() {
     }
 }
 
-/** Waits until a clickable [label] shows in [activity], then clicks it. */
+/** Waits until a clickable [label] shows in [activity], then clicks it; if it never shows, fails naming what shows and the node tree. */
 internal fun clickWhenShown(activity: MainActivity, label: String) {
     waitUntil(activity) { label in activity.shownTexts().clicks() }
-    activity.shownTexts().clicks().getValue(label)!!.invoke()
+    val clicks = activity.shownTexts().clicks()
+    assertTrue("$label never showed; shown: ${clicks.keys}; nodes: ${activity.mainNode.descendants()}", label in clicks)
+    clicks.getValue(label)!!.invoke()
 }
 
 @RunWith(RobolectricTestRunner::class)
