@@ -37,10 +37,23 @@ private object StopInfiniteAnimations : InfiniteAnimationPolicy {
     override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException("infinite animation under a test")
 }
 
+/**
+ * Tests only: an exception that a coroutine of the app lets escape on the main thread reaches this thread's handler, which
+ * Robolectric keeps silent (the test goes on, and a start it broke shows only as a later stall): it is printed first.
+ */
+private class PrintUncaught(private val previous: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
+    override fun uncaughtException(thread: Thread, e: Throwable) {
+        System.err.println("Uncaught on ${thread.name}:\n${e.stackTraceToString()}")
+        previous?.uncaughtException(thread, e)
+    }
+}
+
 class ComposeMainDispatcherReset(private val injector: Injector) : TestEnvironmentLifecyclePlugin {
     @OptIn(InternalComposeUiApi::class)
     override fun onSetupApplicationState() {
         startWatchdog()
+        // Robolectric sets the application up on its main thread.
+        Thread.currentThread().let { if (it.uncaughtExceptionHandler !is PrintUncaught) it.uncaughtExceptionHandler = PrintUncaught(it.uncaughtExceptionHandler) }
         (injector.getInstance(TestEnvironment::class.java) as AndroidTestEnvironment).setInstallContentProviders(true)
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(StopInfiniteAnimations) }
         resetProcessState()
