@@ -25,6 +25,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentDialog
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -50,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWindowManagerImpl
@@ -286,7 +288,7 @@ class RoomMessageLaunchTest {
         assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, "Unpin") != null && node(activity, "Pin") == null)
 
         // The list offers what the room knew when it opened: once it has closed, the user opens it again until it offers
-        // [action], closing it each time it offers [stale] (a back press while it closes would leave the room).
+        // [action], closing it each time it offers [stale] by a back press in its own window (the activity's would leave the room).
         fun closed(stale: String) = waitUntil(activity) { activity.shownTexts(); node(activity, stale) == null }
         fun reopenUntil(action: String, stale: String) {
             closed(stale)
@@ -294,7 +296,7 @@ class RoomMessageLaunchTest {
                 click(activity, "Read the rules")
                 waitUntil(activity) { activity.shownTexts(); node(activity, action) != null || node(activity, stale) != null }
                 if (node(activity, action) != null) return@waitUntil true
-                activity.onBackPressedDispatcher.onBackPressed()
+                (ShadowDialog.getLatestDialog() as ComponentDialog).onBackPressedDispatcher.onBackPressed()
                 closed(stale)
                 false
             }
