@@ -468,6 +468,9 @@ class RoomMessageLaunchTest {
         val bubbles = listOf(R.string.screen_appearance_preview_incoming, R.string.screen_appearance_preview_outgoing).map(activity::getString)
         waitUntil(activity) { activity.shownTexts().map { it.text }.containsAll(bubbles) && redDrawn(activity) }
         assertTrue(activity.shownTexts().map { it.text }.toString(), activity.shownTexts().map { it.text }.containsAll(bubbles) && redDrawn(activity))
+        // The picked address keeps its read grant, so the picture is still readable after a restart.
+        val grants = activity.contentResolver.persistedUriPermissions
+        assertTrue(grants.map { it.uri }.toString(), grants.any { it.uri == Uri.fromFile(picture) && it.isReadPermission })
         activity.onBackPressedDispatcher.onBackPressed()
         clickWhenShown(activity, "Chats")
         clickWhenShown(activity, "Lunch")
