@@ -454,7 +454,7 @@ class RoomMessageLaunchTest {
     }
 
     @Test
-    fun `the chats' wallpaper picked in the appearance settings is previewed there and drawn behind the timeline of a room without its own`() {
+    fun `the chats' wallpaper picked in the appearance settings is previewed there, drawn behind the timeline of a room without its own and previewed in its appearance`() {
         val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""")
         val activity = controller.get()
         activity.onBackPressedDispatcher.onBackPressed()
@@ -475,6 +475,15 @@ class RoomMessageLaunchTest {
         val wallpaper = { node(activity, activity.getString(R.string.screen_room_wallpaper_a11y)) }
         waitUntil(activity) { activity.shownTexts(); wallpaper()?.let { redDrawn(activity, it) } == true }
         assertTrue(nodes(activity).flatMap(::texts).toString(), wallpaper()?.let { redDrawn(activity, it) } == true)
+        // The room's appearance previews it under its sample bubbles too, at the end of its page, where the user scrolls.
+        click(activity, "Lunch")
+        click(activity, activity.getString(R.string.screen_room_appearance_title))
+        val sample = activity.getString(R.string.screen_settings_message_text_size_sample)
+        fun toEnd() = nodes(activity).forEach { page ->
+            page.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.let { page.config[SemanticsActions.ScrollBy].action!!.invoke(0f, it.maxValue() - it.value()) }
+        }
+        waitUntil(activity) { toEnd(); sample in activity.shownTexts().map { it.text } && redDrawn(activity) }
+        assertTrue(activity.shownTexts().map { it.text }.toString(), sample in activity.shownTexts().map { it.text } && redDrawn(activity))
         controller.destroy()
     }
 

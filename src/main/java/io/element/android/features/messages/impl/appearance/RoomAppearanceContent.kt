@@ -20,7 +20,8 @@ import io.element.android.libraries.preferences.api.store.RoomWallpaper
 /**
  * The preview of the room appearance screen: a timeline sample at the app's message text size over
  * the room's wallpaper (its colours, gradient or photo, dimmed by its darkness). A room without a
- * wallpaper of its own, or with a system one, shows the sample on the plain timeline background.
+ * wallpaper of its own shows the chats' wallpaper photo, as its timeline does; with a system one, the
+ * plain timeline background.
  */
 @Composable
 internal fun RoomAppearanceContent(
@@ -28,7 +29,7 @@ internal fun RoomAppearanceContent(
     renderer: DefaultTimelineSampleRenderer,
     modifier: Modifier = Modifier,
 ) {
-    val wallpaper = state.wallpaper
+    val wallpaper = state.wallpaper ?: state.globalWallpaper?.let { RoomWallpaper(RoomWallpaper.Type.Photo, darkness = 0f, photoUri = it) }
     Box(
         modifier = modifier
             .fillMaxWidth()
