@@ -475,6 +475,26 @@ class RoomMessageLaunchTest {
         val wallpaper = { node(activity, activity.getString(R.string.screen_room_wallpaper_a11y)) }
         waitUntil(activity) { activity.shownTexts(); wallpaper()?.let { redDrawn(activity, it) } == true }
         assertTrue(nodes(activity).flatMap(::texts).toString(), wallpaper()?.let { redDrawn(activity, it) } == true)
+        // The room set to a photo, then back to "Default", draws the chats' wallpaper again.
+        val store = appGraph.defaultRoomAppearanceStoreProvider.invoke() as DefaultRoomAppearanceStore
+        val stored = { runBlocking { store.wallpaperFlow(RoomAppearanceKey(lastSessionId, lastRoomId)).first() }?.type }
+        click(activity, "Lunch")
+        click(activity, activity.getString(R.string.screen_room_appearance_title))
+        click(activity, activity.getString(R.string.screen_room_appearance_type))
+        click(activity, activity.getString(R.string.screen_room_appearance_wallpaper_photo))
+        waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val photo = Uri.parse("content://photos.example/beach.png")
+        shadowOf(activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(ByteArray(16)))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        waitUntil(activity) { activity.shownTexts(); stored() == RoomWallpaper.Type.Photo }
+        click(activity, activity.getString(R.string.screen_room_appearance_type))
+        // The dropdown's menu (a popup) shows first; the room's alert sounds offer a "Default" too.
+        waitUntil(activity) { activity.shownTexts().any { it.text == activity.getString(R.string.screen_room_appearance_wallpaper_adaptive) } }
+        activity.shownTexts().first { it.text == activity.getString(R.string.screen_room_appearance_wallpaper_system) }.onClick!!.invoke()
+        waitUntil(activity) { activity.shownTexts(); stored() == RoomWallpaper.Type.SystemFixed }
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed() }
+        waitUntil(activity) { activity.shownTexts(); wallpaper()?.let { redDrawn(activity, it) } == true }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), wallpaper()?.let { redDrawn(activity, it) } == true)
         controller.destroy()
     }
 

@@ -20,7 +20,8 @@ import io.element.android.libraries.preferences.api.store.RoomWallpaper
 /**
  * The preview of the room appearance screen: a timeline sample at the app's message text size over
  * the room's wallpaper (its colours, gradient or photo, dimmed by its darkness). A room without a
- * wallpaper of its own, or with a system one, shows the sample on the plain timeline background.
+ * wallpaper of its own, or with the "Default" one, shows the chats' photo when one is chosen; else,
+ * or with the "Adaptive" one, the sample is on the plain timeline background.
  */
 @Composable
 internal fun RoomAppearanceContent(
@@ -28,7 +29,8 @@ internal fun RoomAppearanceContent(
     renderer: DefaultTimelineSampleRenderer,
     modifier: Modifier = Modifier,
 ) {
-    val wallpaper = state.wallpaper
+    val wallpaper = state.wallpaper?.takeUnless { it.type == RoomWallpaper.Type.SystemFixed }
+        ?: state.globalWallpaper?.let { RoomWallpaper(RoomWallpaper.Type.Photo, darkness = 0f, photoUri = it) }
     Box(
         modifier = modifier
             .fillMaxWidth()

@@ -112,12 +112,12 @@ class TimelinePresenter(
             }
         }
         val emptyMembers = persistentListOf<UserId>()
-        // The room's own wallpaper (drawn behind the timeline), else the chats' photo of the appearance settings, the double
-        // tap's reaction and the failed messages being sent again.
+        // The room's own wallpaper (drawn behind the timeline; its "Default" one counts as none), else the chats' photo of the
+        // appearance settings, the double tap's reaction and the failed messages being sent again.
         val wallpaper by remember {
             val own = roomAppearanceStore?.wallpaperFlow(RoomAppearanceKey(room.baseRoom.sessionId.value, room.baseRoom.roomId.value)) ?: flowOf(null)
             val chats = appPreferencesStore?.store?.data?.map { it[DefaultAppPreferencesStore.GLOBAL_WALLPAPER_KEY] } ?: flowOf(null)
-            combine(own, chats) { roomWallpaper, uri -> roomWallpaper ?: uri?.let { RoomWallpaper(RoomWallpaper.Type.Photo, darkness = 0f, photoUri = it) } }
+            combine(own, chats) { roomWallpaper, uri -> roomWallpaper?.takeUnless { it.type == RoomWallpaper.Type.SystemFixed } ?: uri?.let { RoomWallpaper(RoomWallpaper.Type.Photo, darkness = 0f, photoUri = it) } }
         }.collectAsState(null)
         val quickReaction by remember { appPreferencesStore?.getQuickReactionFlow() ?: flowOf(QuickReactionOption.DEFAULT) }.collectAsState(null)
         // The room's polls with their votes, read from the room's timeline as the poll history reads them.
