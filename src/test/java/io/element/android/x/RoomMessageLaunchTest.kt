@@ -454,7 +454,7 @@ class RoomMessageLaunchTest {
     }
 
     @Test
-    fun `the chats' wallpaper picked in the appearance settings is previewed there, drawn behind the timeline of a room without its own and previewed in its appearance`() {
+    fun `the chats' wallpaper picked in the appearance settings is previewed there, and drawn behind the timeline and in the appearance preview of a room without its own or set back to Default`() {
         val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hello"}""")
         val activity = controller.get()
         activity.onBackPressedDispatcher.onBackPressed()
@@ -487,6 +487,26 @@ class RoomMessageLaunchTest {
         }
         waitUntil(activity) { toEnd(); sample in activity.shownTexts().map { it.text } && redDrawn(activity) }
         assertTrue(activity.shownTexts().map { it.text }.toString(), sample in activity.shownTexts().map { it.text } && redDrawn(activity))
+        // The room set to a photo, then back to "Default", draws the chats' wallpaper again, in the preview and the timeline.
+        val store = appGraph.defaultRoomAppearanceStoreProvider.invoke() as DefaultRoomAppearanceStore
+        val stored = { runBlocking { store.wallpaperFlow(RoomAppearanceKey(lastSessionId, lastRoomId)).first() }?.type }
+        click(activity, activity.getString(R.string.screen_room_appearance_type))
+        click(activity, activity.getString(R.string.screen_room_appearance_wallpaper_photo))
+        waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val photo = Uri.parse("content://photos.example/beach.png")
+        shadowOf(activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(ByteArray(16)))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        waitUntil(activity) { activity.shownTexts(); stored() == RoomWallpaper.Type.Photo }
+        click(activity, activity.getString(R.string.screen_room_appearance_type))
+        // The dropdown's menu (a popup) shows first; the room's alert sounds offer a "Default" too.
+        waitUntil(activity) { activity.shownTexts().any { it.text == activity.getString(R.string.screen_room_appearance_wallpaper_adaptive) } }
+        activity.shownTexts().first { it.text == activity.getString(R.string.screen_room_appearance_wallpaper_system) }.onClick!!.invoke()
+        waitUntil(activity) { activity.shownTexts(); stored() == RoomWallpaper.Type.SystemFixed }
+        waitUntil(activity) { toEnd(); redDrawn(activity) }
+        assertTrue(activity.shownTexts().map { it.text }.toString(), redDrawn(activity))
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed() }
+        waitUntil(activity) { activity.shownTexts(); wallpaper()?.let { redDrawn(activity, it) } == true }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), wallpaper()?.let { redDrawn(activity, it) } == true)
         controller.destroy()
     }
 
