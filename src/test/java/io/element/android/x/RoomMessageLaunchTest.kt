@@ -315,12 +315,7 @@ class RoomMessageLaunchTest {
         val activity = controller.get()
         click(activity, "Lunch")
         click(activity, activity.getString(R.string.screen_room_appearance_title))
-        click(activity, activity.getString(R.string.screen_room_appearance_type))
-        click(activity, activity.getString(R.string.screen_room_appearance_wallpaper_photo))
-        waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val photo = Uri.parse("content://photos.example/beach.png")
-        shadowOf(activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(ByteArray(16)))
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        pickRoomPhoto(activity)
         // The photo is stored: its screen offers to choose another.
         waitUntil(activity) { activity.shownTexts(); node(activity, activity.getString(R.string.screen_room_appearance_choose_photo)) != null }
         repeat(2) { activity.onBackPressedDispatcher.onBackPressed() }
@@ -490,12 +485,7 @@ class RoomMessageLaunchTest {
         // The room set to a photo, then back to "Default", draws the chats' wallpaper again, in the preview and the timeline.
         val store = appGraph.defaultRoomAppearanceStoreProvider.invoke() as DefaultRoomAppearanceStore
         val stored = { runBlocking { store.wallpaperFlow(RoomAppearanceKey(lastSessionId, lastRoomId)).first() }?.type }
-        click(activity, activity.getString(R.string.screen_room_appearance_type))
-        click(activity, activity.getString(R.string.screen_room_appearance_wallpaper_photo))
-        waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val photo = Uri.parse("content://photos.example/beach.png")
-        shadowOf(activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(ByteArray(16)))
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        pickRoomPhoto(activity)
         waitUntil(activity) { activity.shownTexts(); stored() == RoomWallpaper.Type.Photo }
         click(activity, activity.getString(R.string.screen_room_appearance_type))
         // The dropdown's menu (a popup) shows first; the room's alert sounds offer a "Default" too.
@@ -520,6 +510,16 @@ class RoomMessageLaunchTest {
         node(activity, "Hello")!!.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
         assertEquals(24.sp, layouts.single().layoutInput.style.fontSize)
         controller.destroy()
+    }
+
+    /** Picks a photo as the room's wallpaper in its open appearance screen, through the type's menu and the document picker. */
+    private fun pickRoomPhoto(activity: MainActivity) {
+        click(activity, activity.getString(R.string.screen_room_appearance_type))
+        click(activity, activity.getString(R.string.screen_room_appearance_wallpaper_photo))
+        waitUntil(activity) { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val photo = Uri.parse("content://photos.example/beach.png")
+        shadowOf(activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(ByteArray(16)))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
     }
 
     /** Puts [text] in the room's composer. */
