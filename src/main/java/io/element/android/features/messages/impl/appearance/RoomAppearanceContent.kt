@@ -29,8 +29,7 @@ internal fun RoomAppearanceContent(
     renderer: DefaultTimelineSampleRenderer,
     modifier: Modifier = Modifier,
 ) {
-    val wallpaper = state.wallpaper?.takeUnless { it.type == RoomWallpaper.Type.SystemFixed }
-        ?: state.globalWallpaper?.let { RoomWallpaper(RoomWallpaper.Type.Photo, darkness = 0f, photoUri = it) }
+    val wallpaper = shownWallpaper(state.wallpaper, state.globalWallpaper)
     Box(
         modifier = modifier
             .fillMaxWidth()
@@ -72,3 +71,10 @@ internal fun RoomAppearanceContent(
         renderer.Render(textSizeSp = state.textSize)
     }
 }
+
+/**
+ * What a room draws, behind its timeline and in this preview: its own wallpaper, unless it has none or the "Default" one
+ * ([RoomWallpaper.Type.SystemFixed]); then the chats' photo of the appearance settings ([chatsPhoto]) when one is chosen.
+ */
+internal fun shownWallpaper(own: RoomWallpaper?, chatsPhoto: String?): RoomWallpaper? =
+    own?.takeUnless { it.type == RoomWallpaper.Type.SystemFixed } ?: chatsPhoto?.let { RoomWallpaper(RoomWallpaper.Type.Photo, darkness = 0f, photoUri = it) }

@@ -36,9 +36,9 @@ import io.element.android.libraries.matrix.impl.hidden.DefaultTuBodyHiddenMessag
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.preferences.impl.store.DefaultSessionPreferencesStore
 import io.element.android.features.messages.impl.timeline.sendfailure.TuBodySendRetryCoordinator
+import io.element.android.features.messages.impl.appearance.shownWallpaper
 import io.element.android.libraries.preferences.api.store.QuickReactionOption
 import io.element.android.libraries.preferences.api.store.RoomAppearanceKey
-import io.element.android.libraries.preferences.api.store.RoomWallpaper
 import io.element.android.libraries.preferences.impl.store.DefaultAppPreferencesStore
 import io.element.android.libraries.preferences.impl.store.DefaultRoomAppearanceStore
 import kotlinx.coroutines.flow.combine
@@ -117,7 +117,7 @@ class TimelinePresenter(
         val wallpaper by remember {
             val own = roomAppearanceStore?.wallpaperFlow(RoomAppearanceKey(room.baseRoom.sessionId.value, room.baseRoom.roomId.value)) ?: flowOf(null)
             val chats = appPreferencesStore?.store?.data?.map { it[DefaultAppPreferencesStore.GLOBAL_WALLPAPER_KEY] } ?: flowOf(null)
-            combine(own, chats) { roomWallpaper, uri -> roomWallpaper?.takeUnless { it.type == RoomWallpaper.Type.SystemFixed } ?: uri?.let { RoomWallpaper(RoomWallpaper.Type.Photo, darkness = 0f, photoUri = it) } }
+            combine(own, chats, ::shownWallpaper)
         }.collectAsState(null)
         val quickReaction by remember { appPreferencesStore?.getQuickReactionFlow() ?: flowOf(QuickReactionOption.DEFAULT) }.collectAsState(null)
         // The room's polls with their votes, read from the room's timeline as the poll history reads them.
