@@ -49,6 +49,11 @@ public class Prepare {
         String list = files.stream().map(p -> p.getFileName().toString()).collect(Collectors.joining("\n"));
         boolean fresh = Files.exists(stamp) && Files.exists(target.resolve("aar-classes.txt")) && Files.readString(stamp).equals(list);
         Set<String> extracted = fresh && Files.exists(entries) ? new HashSet<>(Files.readAllLines(entries)) : new HashSet<>();
+        if (!fresh && Files.exists(resRoot)) {
+            try (Stream<Path> s = Files.walk(resRoot)) {
+                for (Path p : s.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) Files.delete(p);
+            }
+        }
         for (Path aar : files) {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
             try (ZipFile zip = new ZipFile(aar.toFile())) {
