@@ -90,12 +90,12 @@ object OffsetKtMerged {
     @JvmStatic
     fun safeDrawing(composer: Composer): WindowInsets = ComposeUpdater.call(composer) { WindowInsets.safeDrawing }
 
-    /** `insets.only(sides)`, [sides] as the packed flags of [WindowInsetsSides] (Start 12, End 3, Left 9, Right 6, Top 16, Bottom 32). */
+    /** `insets.only(sides)`, [sides] as the packed flags of [WindowInsetsSides] (Start 9, End 6, Left 10, Right 5, Top 16, Bottom 32). */
     @JvmStatic
     fun only(insets: WindowInsets, sides: Int): WindowInsets {
         val named = listOf(
-            12 to WindowInsetsSides.Start, 3 to WindowInsetsSides.End, 9 to WindowInsetsSides.Left,
-            6 to WindowInsetsSides.Right, 16 to WindowInsetsSides.Top, 32 to WindowInsetsSides.Bottom,
+            9 to WindowInsetsSides.Start, 6 to WindowInsetsSides.End, 10 to WindowInsetsSides.Left,
+            5 to WindowInsetsSides.Right, 16 to WindowInsetsSides.Top, 32 to WindowInsetsSides.Bottom,
         )
         val chosen = named.filter { (bits, _) -> sides and bits == bits }.map { it.second }
         return insets.only(chosen.reduce { acc, side -> acc + side })
