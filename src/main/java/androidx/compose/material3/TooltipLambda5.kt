@@ -605,7 +605,7 @@ class TooltipLambda5(
                 // The stored value is printed with its own toString, and a null state prints as
                 // "null".
                 val asyncData = state.value as AsyncData<*>?
-                "Calculated size for $preset: $sizeInBytes MB. Max upload size: $asyncData"
+                "Calculated size for $preset: $sizeInBytes bytes. Max upload size: $asyncData"
             }
         }
     }
