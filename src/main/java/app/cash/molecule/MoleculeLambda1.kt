@@ -292,15 +292,14 @@ class MoleculeLambda1(
         for (element in plugins) {
           val plugin = element as BackPressHandler
           // A plugin that sets onBackPressedCallback must list exactly that one callback. Any
-          // other list returns null before its callbacks are registered, while callbacks of
+          // other list throws before its callbacks are registered, while callbacks of
           // earlier plugins are already added. A null onBackPressedCallback skips the check.
           val useOldBackPressHandling = plugin.onBackPressedCallback == null
           if ((plugin.onBackPressedCallback == null
                   || plugin.onBackPressedCallbackList.size != 1
                   || plugin.onBackPressedCallbackList[0] != plugin.onBackPressedCallback) && !useOldBackPressHandling) {
             Appyx.defaultChildKeepMode
-            `Fragment$$ExternalSyntheticBUOutline0`.m(plugin, " has implementation for both BackPressHandler properties, implement only one", "Plugin ")
-            return null
+            throw IllegalStateException(`Fragment$$ExternalSyntheticBUOutline0`.m(plugin, " has implementation for both BackPressHandler properties, implement only one", "Plugin ").toString())
           }
           for (callback in plugin.onBackPressedCallbackList) {
             // Each callback is tied to lifecycleOwner.
