@@ -83,7 +83,8 @@ class RootFlowNode(
     internal val shareEntryPoint: DefaultShareEntryPoint,
     private val appCoroutineScope: CoroutineScope,
 ) : ParentNode<RootFlowNode.NavTarget>(
-    navModel = BackStack(initialElement = NavTarget.SplashScreen, savedStateMap = null),
+    // After the process was killed no session's client runs yet: the flow starts again at the splash screen.
+    navModel = BackStack(initialElement = NavTarget.SplashScreen, savedStateMap = buildContext.savedStateMap.takeIf { matrixSessionCache.runningClients.value.isNotEmpty() }),
     buildContext = buildContext,
     plugins = plugins,
 ) {
