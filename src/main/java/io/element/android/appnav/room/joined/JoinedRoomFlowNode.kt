@@ -66,6 +66,8 @@ class JoinedRoomFlowNode(
     private val backstack get() = navModel as BackStack<NavTarget>
 
     override fun onBuilt() {
+        // A stack restored at Loaded (the activity was recreated) waits for the room again.
+        if (loadingRoomState.value !is LoadingRoomState.Loaded) backstack.newRoot(NavTarget.Loading)
         super.onBuilt()
         lifecycleScope.launch {
             loadingRoomState.filterIsInstance<LoadingRoomState.Loaded>().first()
@@ -76,8 +78,13 @@ class JoinedRoomFlowNode(
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
         NavTarget.Loading -> LoadingNode(buildContext, this)
         NavTarget.Loaded -> {
-            val room = (loadingRoomState.value as LoadingRoomState.Loaded).room as JoinedRustRoom
-            createNode<JoinedRoomLoadedFlowNode>(buildContext, listOf(JoinedRoomLoadedFlowNode.Inputs(room, inputs.initialElement)))
+            val loaded = loadingRoomState.value as? LoadingRoomState.Loaded
+            if (loaded == null) {
+                LoadingNode(buildContext, this)
+            } else {
+                val room = loaded.room as JoinedRustRoom
+                createNode<JoinedRoomLoadedFlowNode>(buildContext, listOf(JoinedRoomLoadedFlowNode.Inputs(room, inputs.initialElement)))
+            }
         }
     }
 
