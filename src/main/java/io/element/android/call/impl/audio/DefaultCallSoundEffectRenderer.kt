@@ -171,6 +171,7 @@ class DefaultCallSoundEffectRenderer(
         val streamId = reactionPool.play(reactionSoundIds.getValue(key), vol, vol, 1, 0, 1f)
         if (streamId == 0) {
             Timber.w("ElementCall: reaction sound $key not played, not loaded yet")
+            endsAtMs.remove(duration + now)
             return false
         }
         reactionStreams.removeAll { it.endsAtMs <= now }
