@@ -82,10 +82,9 @@ class CallStageActions : () -> Any {
             }
             // unregister the saved state provider
             2 -> {
-                val prov = first as FileLock
+                val registryInternal = first as SavedStateRegistryImpl
                 val token = second as String
                 if (flag) {
-                    val registryInternal = prov.lockFilename as SavedStateRegistryImpl
                     // The removal runs under the registry's own lock, so it cannot interleave with
                     // other keyToProviders access guarded by that same lock.
                     synchronized(registryInternal.lock) {
