@@ -253,7 +253,7 @@ class ElementCallScreenEventHandler(
                     if (awaitingSecondTap) pendingTap.cancel() else {
                         pendingTap.job = chromeScope.launch {
                             delay(DOUBLE_TAP_TIMEOUT_MS)
-                            if (fullscreenTileId.value == null) {
+                            if (fullscreenTileId.value != null) {
                                 isFullscreenChromeVisible.value = isFullscreenChromeVisible.value.not()
                             }
                         }
