@@ -25,27 +25,33 @@ internal class OwnTileDragDetector(
                 dragState.value = Offset.Zero
                 areaState.value = if (slotState.value != null) stageState.value else null
             },
-            onDragEnd = { areaState.value = null },
+            onDragEnd = {
+                val slot = slotState.value
+                if (areaState.value != null && slot != null) {
+                    val release = slot.center + dragState.value
+                    val center = size.center
+                    onRelease(
+                        when {
+                            // onRelease runs once, when the drag ends. Corners split at the
+                            // centre of this node's size, and a point exactly on a centre line
+                            // counts as bottom or right.
+                            release.y < center.y && release.x < center.x ->
+                                ElementCallOwnTileCorner.TOP_LEFT
+                            release.y < center.y -> ElementCallOwnTileCorner.TOP_RIGHT
+                            release.x < center.x -> ElementCallOwnTileCorner.BOTTOM_LEFT
+                            else -> ElementCallOwnTileCorner.BOTTOM_RIGHT
+                        },
+                    )
+                }
+                dragState.value = Offset.Zero
+                areaState.value = null
+            },
             onDragCancel = { areaState.value = null },
             onDrag = { change, drag ->
                 val area = areaState.value ?: return@detectDragGestures
                 val slot = slotState.value ?: return@detectDragGestures
                 change.consume()
                 dragState.value = SmallCallLayout.clampedDrag(slot, dragState.value + drag, area)
-                val release = slot.center + dragState.value
-                val center = size.center
-                onRelease(
-                    when {
-                        // onRelease runs on every move, not only at the end. Corners split at the
-                        // centre of this node's size, and a point exactly on a centre line counts
-                        // as bottom or right.
-                        release.y < center.y && release.x < center.x ->
-                            ElementCallOwnTileCorner.TOP_LEFT
-                        release.y < center.y -> ElementCallOwnTileCorner.TOP_RIGHT
-                        release.x < center.x -> ElementCallOwnTileCorner.BOTTOM_LEFT
-                        else -> ElementCallOwnTileCorner.BOTTOM_RIGHT
-                    },
-                )
             },
         )
     }
