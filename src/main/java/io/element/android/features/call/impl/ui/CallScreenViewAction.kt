@@ -203,7 +203,7 @@ private class SendMailAction(
         // Success means only that sub1 appears under created. Otherwise the server's notCreated
         // description is thrown, or a generic message if there is none.
         if (submissionResponse?.optJSONObject("created")?.optJSONObject("sub1") == null) {
-            val description = submissionResponse?.optJSONObject("notCreated")?.optJSONObject("sub1")?.optString("description")
+            val description = submissionResponse?.optJSONObject("notCreated")?.optJSONObject("sub1")?.optString("description")?.takeIf { it.isNotBlank() }
                 ?: "Не удалось отправить письмо"
             throw `TuBodyMailException$Server`(description, null)
         }
