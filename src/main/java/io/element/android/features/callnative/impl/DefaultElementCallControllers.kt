@@ -142,6 +142,7 @@ class DefaultElementCallControllers(
             _stacks.update { stacks -> stacks.filterValues { it.controller !== controller } }
             activeCallManager.onCallEnded(activeCall)
             currentCallService?.onCallEnded(activeCall)
+            scope.cancel()
         }
         return controller
     }
@@ -158,10 +159,13 @@ class DefaultElementCallControllers(
             val room = RtcRoom(newBackend(client, backendScope), ringing.callData.roomId.value)
             val memberships = RustMatrixRtcCallSpecialInlinedMap1(room.participantsFlow())
                 .dropWhile { members -> members.none { it.userId != ownUserId } }
-            @Suppress("UNCHECKED_CAST")
-            DirectCallPeerLeftGuardWatchMap(memberships as Flow<Any?>, activeCallManager, ringing, client, 1).first { it == true }
-            room.close()
-            backendScope.cancel()
+            try {
+                @Suppress("UNCHECKED_CAST")
+                DirectCallPeerLeftGuardWatchMap(memberships as Flow<Any?>, activeCallManager, ringing, client, 1).first { it == true }
+            } finally {
+                room.close()
+                backendScope.cancel()
+            }
         }
     }
 
