@@ -10,7 +10,9 @@ import io.element.android.libraries.architecture.AsyncAction
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.architecture.runCatchingUpdatingState
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Deactivates the signed-in account for good, after a confirmation, with the account's password:
@@ -30,8 +32,10 @@ class AccountDeactivationPresenter(
 
         fun deactivate() = scope.launch {
             suspend {
-                val session = matrixClient.innerClient.session()
-                api.deactivate(session.accessToken, matrixClient.sessionId.value, password, eraseData)
+                withContext(Dispatchers.IO) {
+                    val session = matrixClient.innerClient.session()
+                    api.deactivate(session.accessToken, matrixClient.sessionId.value, password, eraseData)
+                }
                 matrixClient.logout(userInitiated = true, ignoreSdkError = true)
                 Unit
             }.runCatchingUpdatingState(action)
