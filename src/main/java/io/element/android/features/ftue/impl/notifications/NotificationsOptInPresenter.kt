@@ -3,6 +3,8 @@ package io.element.android.features.ftue.impl.notifications
 import android.Manifest
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.permissions.api.PermissionsEvent
 import io.element.android.libraries.permissions.api.PermissionsState
@@ -51,6 +53,8 @@ class NotificationsOptInPresenter(
                 eventSink = {},
             )
 
+        val permissionRequested = remember { mutableStateOf(false) }
+
         // Once the system answered (granted now), the step is over.
         LaunchedEffect(permissionState.permissionGranted) {
             if (postNotificationPermissionsPresenter != null && permissionState.permissionGranted) {
@@ -63,9 +67,10 @@ class NotificationsOptInPresenter(
             eventSink = { event ->
                 when (event) {
                     NotificationsOptInEvents.ContinueClicked -> {
-                        if (postNotificationPermissionsPresenter == null || permissionState.permissionGranted) {
+                        if (postNotificationPermissionsPresenter == null || permissionState.permissionGranted || permissionRequested.value) {
                             finish()
                         } else {
+                            permissionRequested.value = true
                             permissionState.eventSink(PermissionsEvent.RequestPermissions)
                         }
                     }
