@@ -50,8 +50,8 @@ internal fun HomeFlowNodeRootContent(
     var showSettingsErrorDialog by remember {
         mutableStateOf<AsyncData<Nothing>>(AsyncData.Uninitialized)
     }
-    // Only the Loading state opens the dialog, and only inside a 400 ms DelayedVisibility.
-    if (showSettingsErrorDialog is AsyncData.Loading) {
+    // Only the Loading and Failure states open the dialog, and only inside a 400 ms DelayedVisibility.
+    if (showSettingsErrorDialog is AsyncData.Loading || showSettingsErrorDialog is AsyncData.Failure) {
         DelayedVisibility(400.milliseconds) {
             LoadingErrorDialog(
                 content = showSettingsErrorDialog,
