@@ -73,8 +73,11 @@ fun JoinRoomView(
                             modifier = Modifier.fillMaxWidth(),
                         )
                     }
-                    JoinRoomMembership.Left, JoinRoomMembership.Banned -> {
+                    JoinRoomMembership.Left -> {
                         if (content.canKnock) KnockFields(state) else JoinButton(state)
+                        TextButton(text = stringResource(R.string.action_forget_room), onClick = { state.eventSink(JoinRoomEvent.ForgetRoom) })
+                    }
+                    JoinRoomMembership.Banned -> {
                         TextButton(text = stringResource(R.string.action_forget_room), onClick = { state.eventSink(JoinRoomEvent.ForgetRoom) })
                     }
                     JoinRoomMembership.Joined -> LaunchedEffect(Unit) { onJoinSuccess() }
