@@ -55,12 +55,16 @@ class DefaultKnockRoom(
 
     /** The composer's draft of [roomId] (of the thread [threadRoot]) kept by the SDK (the merged draft store), if any. */
     suspend fun loadDraft_5aQh5ik(roomId: RoomId, threadRoot: String?): ComposerDraft? =
-        client.innerClient.getRoom(roomId.value)?.loadComposerDraft(threadRoot)?.let { ComposerDraft(it.plainText, it.htmlText) }
+        client.innerClient.getRoom(roomId.value)?.use { room ->
+            room.loadComposerDraft(threadRoot)?.let { ComposerDraft(it.plainText, it.htmlText) }
+        }
 
     /** Keeps [draft] as the composer's draft of [roomId] (of the thread [threadRoot]); none clears it. */
     suspend fun saveDraft(roomId: RoomId, threadRoot: String?, draft: ComposerDraft?) {
         val room = client.innerClient.getRoom(roomId.value) ?: return
-        if (draft == null) room.clearComposerDraft(threadRoot) else room.saveComposerDraft(SdkComposerDraft(draft.plainText, draft.htmlText), threadRoot)
+        room.use {
+            if (draft == null) room.clearComposerDraft(threadRoot) else room.saveComposerDraft(SdkComposerDraft(draft.plainText, draft.htmlText), threadRoot)
+        }
     }
 
     /**
