@@ -13,6 +13,7 @@ import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.architecture.runCatchingUpdatingState
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,6 +36,8 @@ class KnockRequestsListPresenter(
         LaunchedEffect(reload.intValue) {
             requests.value = try {
                 AsyncData.Success(loadRequests())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AsyncData.Failure(e)
             }
