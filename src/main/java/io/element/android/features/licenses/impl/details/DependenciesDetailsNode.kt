@@ -30,7 +30,7 @@ class DependenciesDetailsNode(
     @Composable
     override fun View(modifier: Modifier) {
         Column(modifier = modifier.fillMaxSize().padding(16.dp)) {
-            TextButton(text = stringResource(R.string.action_back), onClick = { navigationStep(this, "navigateUp", 21) })
+            TextButton(text = stringResource(R.string.action_back), onClick = { navigationStep(this@DependenciesDetailsNode, "navigateUp", 21) })
             Text(text = licenseItem.safeName)
             Text(text = "${licenseItem.groupId}:${licenseItem.artifactId}:${licenseItem.version}")
             licenseItem.licenses.forEach { Text(text = it) }
