@@ -57,7 +57,9 @@ class ShareLocationPresenter(
                 is ShareLocationEvent.StartLiveShare -> liveLocationShareManager.start(room, event.durationMillis)
                     .onSuccess { isLiveSharing = true }
                     .onFailure { sendAction = AsyncAction.Failure(it) }
-                ShareLocationEvent.StopLiveShare -> liveLocationShareManager.stop(room).onSuccess { isLiveSharing = false }
+                ShareLocationEvent.StopLiveShare -> liveLocationShareManager.stop(room)
+                    .onSuccess { isLiveSharing = false }
+                    .onFailure { sendAction = AsyncAction.Failure(it) }
                 ShareLocationEvent.RequestPermissions -> permissions.requestPermissions()
             }
         }
