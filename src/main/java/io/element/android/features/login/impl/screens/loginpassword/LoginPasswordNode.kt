@@ -40,8 +40,8 @@ class LoginPasswordNode(
     override fun View(modifier: Modifier) {
         val state = presenter.present()
         val prefill = inputs?.login
-        if (prefill != null && state.formState.login.isEmpty()) {
-            androidx.compose.runtime.LaunchedEffect(prefill) { state.eventSink(LoginPasswordEvent.SetLogin(prefill)) }
+        androidx.compose.runtime.LaunchedEffect(prefill) {
+            if (prefill != null && state.formState.login.isEmpty()) state.eventSink(LoginPasswordEvent.SetLogin(prefill))
         }
         LoginPasswordView(
             state = state,
