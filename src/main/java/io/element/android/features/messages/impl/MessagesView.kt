@@ -11,6 +11,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.SolidColor
@@ -410,14 +411,15 @@ fun TimelineView(
     modifier: Modifier = Modifier,
 ) {
     val listState = rememberLazyListState()
+    val currentState by rememberUpdatedState(state)
     LaunchedEffect(listState, state.hasMoreToLoadBackwards) {
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index to listState.firstVisibleItemIndex }
             .distinctUntilChanged()
             .collect { (lastVisible, firstVisible) ->
-                if (state.hasMoreToLoadBackwards && lastVisible != null && lastVisible >= state.timelineItems.lastIndex) {
-                    state.eventSink(TimelineEvent.LoadMore(Timeline.PaginationDirection.BACKWARDS))
+                if (currentState.hasMoreToLoadBackwards && lastVisible != null && lastVisible >= currentState.timelineItems.lastIndex) {
+                    currentState.eventSink(TimelineEvent.LoadMore(Timeline.PaginationDirection.BACKWARDS))
                 }
-                if (!listState.isScrollInProgress) state.eventSink(TimelineEvent.OnScrollFinished(firstVisible))
+                if (!listState.isScrollInProgress) currentState.eventSink(TimelineEvent.OnScrollFinished(firstVisible))
             }
     }
     val view = LocalView.current
