@@ -52,7 +52,7 @@ class DefaultActionListPresenter(
         val isText = event.content is TimelineItemTextBasedContent
         val actions = buildList {
             if (isSent) add(TimelineItemAction.Reply)
-            if (isSent && isText) add(TimelineItemAction.Forward)
+            if (isSent) add(TimelineItemAction.Forward)
             if (event.isMine && isText) add(TimelineItemAction.Edit)
             if (isSent && timelineMode == Timeline.Mode.Live) add(if (isPinned) TimelineItemAction.Unpin else TimelineItemAction.Pin)
             if (isText) add(TimelineItemAction.CopyText)
