@@ -35,7 +35,7 @@ class RoomAlertsPresenter(
             val until = when (val mute = event.mute) {
                 RoomMute.UNMUTED -> 0L
                 RoomMute.MUTED_ALWAYS -> Long.MAX_VALUE
-                else -> System.currentTimeMillis() + requireNotNull(mute.duration).inWholeMilliseconds
+                else -> clock.epochMillis() + requireNotNull(mute.duration).inWholeMilliseconds
             }
             // A timed mute with a null duration throws before this point, so nothing is stored. A
             // one-hour mute stores now plus 3,600,000 ms.
