@@ -107,7 +107,8 @@ class RoomAppearanceNode(
         ) {
             // Flip back to unmuted once the mute period has elapsed.
             val remaining = alertPreferences.mutedUntil - System.currentTimeMillis()
-            // If the time has already passed, the initial value is already false and nothing
+            value = remaining > 0
+            // If the time has already passed, the value is set to false and nothing
             // waits.
             if (remaining > 0) {
                 delay(remaining)
