@@ -27,6 +27,8 @@ class AttachmentsPreviewPresenter(
 
     private val initial = attachments.map { AttachmentAndEdits(it) }
 
+    private var captionSent = false
+
     fun interface Factory {
         fun create(attachments: List<Attachment>): AttachmentsPreviewPresenter
 
@@ -57,8 +59,10 @@ class AttachmentsPreviewPresenter(
             val toSend = attachments.value
             val result = runCatching {
                 toSend.forEachIndexed { index, item ->
-                    val text = item.caption ?: caption.takeIf { index == 0 }
+                    val text = item.caption ?: caption.takeIf { index == 0 && !captionSent }
                     sender.sendMedia(item.attachment.uri, item.attachment.mimeType, item.attachment.fileName, text).getOrThrow()
+                    captionSent = true
+                    attachments.value = attachments.value - item
                 }
             }
             result.onSuccess { attachments.value = emptyList() }
