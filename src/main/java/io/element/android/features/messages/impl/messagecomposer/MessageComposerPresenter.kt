@@ -139,11 +139,12 @@ class MessageComposerPresenter(
         val filePicker = mediaPickerProvider.registerFilePicker(onPicked)
         val cameraPicker = mediaPickerProvider.registerCameraPhotoPicker(onPicked)
         var cameraRequested by remember { mutableStateOf(false) }
+        var cameraRequests by remember { mutableStateOf(0) }
         if (cameraRequested) {
             // Opens the camera once the permission is granted, asking for it first; a permission
             // refused before (a rationale is due) drops the request.
             val cameraPermission = cameraPermissionPresenter.present()
-            LaunchedEffect(cameraPermission.permissionGranted, cameraPermission.shouldShowRationale) {
+            LaunchedEffect(cameraPermission.permissionGranted, cameraPermission.shouldShowRationale, cameraRequests) {
                 when {
                     cameraPermission.permissionGranted -> {
                         cameraRequested = false
@@ -192,7 +193,10 @@ class MessageComposerPresenter(
                     when (event) {
                         MessageComposerEvent.PickAttachmentSource.FromGallery -> galleryPicker.launch()
                         MessageComposerEvent.PickAttachmentSource.FromFiles -> filePicker.launch()
-                        MessageComposerEvent.PickAttachmentSource.PhotoFromCamera -> cameraRequested = true
+                        MessageComposerEvent.PickAttachmentSource.PhotoFromCamera -> {
+                            cameraRequested = true
+                            cameraRequests++
+                        }
                         // The view opens the poll and location sharing screens; no file provider
                         // path lets the camera write a video.
                         MessageComposerEvent.PickAttachmentSource.VideoFromCamera,
@@ -274,7 +278,7 @@ class MessageComposerPresenter(
     /** The HTML of the markdown [body]; none when it has no formatting (a plain paragraph). */
     private fun htmlOf(body: String): String? {
         val html = HtmlRenderer.builder().build().render(Parser.builder().build().parse(body)).trim()
-        return html.takeUnless { it == "<p>${TextUtils.htmlEncode(body)}</p>" }
+        return html.takeUnless { it == "<p>${TextUtils.htmlEncode(body).replace("&#39;", "'")}</p>" }
     }
 
     private suspend fun send(body: String, mode: MessageComposerMode): Result<Unit> {
