@@ -10,6 +10,7 @@ import androidx.compose.runtime.setValue
 import io.element.android.features.messages.impl.pinned.DefaultPinnedEventsTimelineProvider
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Loads the room's pinned messages (again when the room changes) and steps through them. */
 class PinnedMessagesBannerPresenter(
@@ -21,7 +22,7 @@ class PinnedMessagesBannerPresenter(
     override fun present(): PinnedMessagesBannerState {
         val roomInfo by room.baseRoom.roomInfoFlow.collectAsState()
         val items by produceState<List<PinnedMessagesBannerItem>?>(null, roomInfo) {
-            value = runCatching { pinnedEventsTimelineProvider.loadPinnedEvents().map { itemFactory.create(it) } }.getOrDefault(emptyList())
+            value = runCatching { pinnedEventsTimelineProvider.loadPinnedEvents().map { itemFactory.create(it) } }.getOrElse { if (it is CancellationException) throw it else value }
         }
         var index by remember { mutableIntStateOf(0) }
         val loaded = items ?: return PinnedMessagesBannerState.Loading
