@@ -13,6 +13,7 @@ import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.unit.Constraints
 import io.element.android.libraries.matrix.api.core.UniqueId
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
@@ -41,6 +42,7 @@ data class ReverseLayoutResizeElement(
 
 /** The node of [ReverseLayoutResizeElement]. */
 class ReverseLayoutResizeNode(var element: ReverseLayoutResizeElement) : Modifier.Node(), LayoutModifierNode {
+    private var resizeJob: Job? = null
     override fun MeasureScope.measure(measurable: Measurable, constraints: Constraints): MeasureResult {
         val placeable = measurable.measure(constraints)
         val resize = element.timelineItemResizes.resizeOf(element.key)
@@ -51,13 +53,15 @@ class ReverseLayoutResizeNode(var element: ReverseLayoutResizeElement) : Modifie
             else -> 0f
         }
         if (from != 0f) {
-            // The offset runs from the difference to 0: the animated value less its target
+            // The offset runs from the current offset plus the difference to 0: the animated value less its target
             // (the merged frame callback, BottomSheetLambda3 id 3).
-            resize.offset = from
+            val start = resize.offset + from
+            resize.offset = start
             val spec = element.animationSpec
             @Suppress("UNCHECKED_CAST")
             val onFrame = BottomSheetLambda3(0f, 3, resize) as Animatable<Float, AnimationVector1D>.() -> Unit
-            element.animationScope.launch { Animatable(from).animateTo(0f, spec, block = onFrame) }
+            resizeJob?.cancel()
+            resizeJob = element.animationScope.launch { Animatable(start).animateTo(0f, spec, block = onFrame) }
         }
         return layout(placeable.width, placeable.height) {
             placeable.placeRelativeWithLayer(0, 0) { translationY = resize.offset.roundToInt().toFloat() }
