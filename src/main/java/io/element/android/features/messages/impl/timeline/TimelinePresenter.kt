@@ -100,7 +100,7 @@ class TimelinePresenter(
         val secretChatTimer = remember { derivedStateOf { secretChatTimerOf(roomInfo, secretChatRooms) } }
         val timeline by timelineController.currentTimelineFlow.collectAsState()
         val isLive by timelineController.isLive().collectAsState(true)
-        var hasMoreToLoadBackwards by remember { mutableStateOf(true) }
+        var hasMoreToLoadBackwards by remember(timeline) { mutableStateOf(true) }
         var selectionState by remember { mutableStateOf<SelectionState>(SelectionState.None) }
         var focusedEventId by remember { mutableStateOf<EventId?>(null) }
         LaunchedEffect(Unit) { collectTimelineState(this@TimelinePresenter, secretChatTimer) }
