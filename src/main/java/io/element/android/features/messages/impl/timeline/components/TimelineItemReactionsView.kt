@@ -51,7 +51,7 @@ fun TimelineItemReactionsView(
 ) {
     var expanded by rememberSaveable(event.id) { mutableStateOf(false) }
     val addLabel = stringResource(R.string.screen_room_timeline_add_reaction)
-    val policy = remember(event.reactions, sessionId, expanded, canReact) {
+    val policy = remember(event, sessionId, expanded, canReact, onReactionClick, onReactionLongClick, onMoreReactionsClick) {
         TimelineItemReactionsMeasurePolicy(
             itemContent = {
                 event.reactions.forEach { reaction ->
