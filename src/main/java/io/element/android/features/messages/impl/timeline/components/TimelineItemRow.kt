@@ -181,7 +181,7 @@ internal fun TimelineItemRowBody(
         is TimelineItem.Event -> {
             // A swipe to the right replies to the message.
             var swipe by remember { mutableFloatStateOf(0f) }
-            val isHighlighted = item.eventId?.value == focusedEventId || selection.isSelected
+            val isHighlighted = (focusedEventId != null && item.eventId?.value == focusedEventId) || selection.isSelected
             Row(
                 modifier = modifier
                     .fillMaxWidth()
