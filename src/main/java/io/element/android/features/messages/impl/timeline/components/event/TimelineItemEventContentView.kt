@@ -133,8 +133,14 @@ fun TimelineItemEventContentView(
             style = ElementTheme.typography.fontBodySmRegular,
             color = ElementTheme.colors.textSecondary,
         )
-        // An image shows its preview (loaded from its mxc:// URL by the session's image loader).
-        is TimelineItemImageContent -> AsyncImage(
+        // An image shows its preview (loaded from its mxc:// URL by the session's image loader), or only its name while its media is hidden.
+        is TimelineItemImageContent -> if (hideMediaContent) {
+            Text(
+                text = content.filename,
+                modifier = clickModifier,
+                color = ElementTheme.colors.textSecondary,
+            )
+        } else AsyncImage(
             model = MediaRequestData(content.mediaSource, MediaRequestData.Kind.Thumbnail(IMAGE_PREVIEW_SIZE, IMAGE_PREVIEW_SIZE)),
             contentDescription = content.filename,
             contentScale = ContentScale.Fit,
