@@ -43,6 +43,8 @@ class VoiceMessagePresenter(
 
     private val mediaId = content.eventId?.value ?: content.mediaSource.url
 
+    private var voiceFile: File? = null
+
     @Composable
     override fun present(): VoiceMessageState {
         val playerState by mediaPlayer.state.collectAsState()
@@ -72,7 +74,7 @@ class VoiceMessagePresenter(
 
     private suspend fun play() {
         if (mediaPlayer.state.value.mediaId != mediaId) {
-            val file = mediaLoader.loadMediaContent(content.mediaSource.url).mapCatching { bytes ->
+            val file = voiceFile?.takeIf { it.exists() } ?: mediaLoader.loadMediaContent(content.mediaSource.url).mapCatching { bytes ->
                 withContext(dispatchers.io) {
                     File.createTempFile("voice", "." + content.filename.substringAfterLast('.', "ogg")).apply {
                         deleteOnExit()
@@ -83,6 +85,7 @@ class VoiceMessagePresenter(
                 Timber.e(it, "Could not fetch the voice message")
                 return
             }
+            voiceFile = file
             runCatching { mediaPlayer.setMedia(file.path, mediaId, content.mimeType) }
                 .onFailure { Timber.e(it, "Could not open the voice message") }
                 .getOrNull() ?: return
