@@ -18,6 +18,7 @@ import io.element.android.libraries.matrix.api.admin.TuBodyAdminSecuritySummary 
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminStats as TuBodyStatsResponse
 import io.element.android.libraries.matrix.api.admin.TuBodyAdminUser as TuBodyUsersResponse
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -52,6 +53,8 @@ class AdminPanelEventHandler(
     val statusBanner: MutableState<AdminStatusBanner?>,
     val lastPasswordReset: MutableState<AdminPasswordResetResult?>,
 ) : (AdminPanelEvent) -> Unit {
+    private var userDevicesJob: Job? = null
+
     /**
      * Branches either write state directly or start a coroutine in scope, so invoke returns before
      * any loading or mutation finishes.
@@ -99,13 +102,14 @@ class AdminPanelEventHandler(
                 selectedUser.value = event.user
                 // Empties the device list before loading so the previous user's devices never show
                 // under the new selection. A null user only deselects and loads nothing.
+                userDevicesJob?.cancel()
                 selectedUserDevices.value = emptyList()
                 val user = event.user
                 if (user != null) {
-                    // The id is captured here, so the coroutine loads devices for this event's
-                    // user even if the selection changes before it runs.
+                    // The id is captured here, and a later selection cancels this load so its
+                    // result never replaces the devices of the newer selection.
                     val userId = user.userId
-                    scope.launch { loadUserDevices(presenter, userId, selectedUserDevices, errorMessage) }
+                    userDevicesJob = scope.launch { loadUserDevices(presenter, userId, selectedUserDevices, errorMessage) }
                 }
             }
             is AdminPanelEvent.RenameUser -> scope.launch { runEvent(presenter, event, isMutating, selectedUser, activeSection, scope, selectedRange, userSearchQuery, userStatusFilter, isLoading, errorMessage, overview, monitoring, users, stats, backups, alerts, security, auditActionFilter, auditEntries) }
