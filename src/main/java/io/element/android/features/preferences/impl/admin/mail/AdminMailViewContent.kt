@@ -94,15 +94,15 @@ internal fun SpamMonitoringCard(overview: TuBodyMailAdminOverview) {
         Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             SpamMonitoringMailboxCard(label = "Входящая почта", item = spamMonitoring.inbox)
             SpamMonitoringMailboxCard(label = "Исходящая почта", item = spamMonitoring.outbox)
-            // The "Всего" row is not a stored item. It is built from the aggregate fields so it
-            // can reuse the same card layout as the inbox and outbox rows.
+            // The "Всего" row is not a stored item. It is built from the aggregate fields and the
+            // larger per-row limit so it can reuse the same card layout as the inbox and outbox rows.
             SpamMonitoringMailboxCard(
                 label = "Всего",
                 item = TuBodyMailSpamMonitoring.MailboxItem(
                     rejectedCount = spamMonitoring.totalRejectedCount,
                     quotaAlertCount = spamMonitoring.totalQuotaAlertCount,
                     maxUsedBytes = spamMonitoring.maxUsedBytes,
-                    maxLimitBytes = spamMonitoring.totalLimitBytes,
+                    maxLimitBytes = maxOf(spamMonitoring.inbox.maxLimitBytes, spamMonitoring.outbox.maxLimitBytes),
                 ),
             )
         }
