@@ -44,6 +44,7 @@ import io.element.android.features.preferences.impl.admin.AdminTextButton
 import io.element.android.features.preferences.impl.admin.AdminTileGrid
 import io.element.android.features.preferences.impl.admin.AdminToggleRow
 import io.element.android.features.preferences.impl.admin.AdminTone
+import io.element.android.features.preferences.impl.admin.adminFormatBytes
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAccess
 import io.element.android.libraries.tubodyvpn.TuBodyVpnAdminOverview
@@ -186,8 +187,8 @@ internal fun OverviewTiles(overview: TuBodyVpnAdminOverview) {
                 label = stringResource(R.string.screen_admin_vpn_tile_traffic_today),
                 value = stringResource(
                     R.string.screen_admin_vpn_traffic_dr,
-                    formatRate(overview.totalRxBytesToday),
-                    formatRate(overview.totalTxBytesToday),
+                    adminFormatBytes(overview.totalRxBytesToday),
+                    adminFormatBytes(overview.totalTxBytesToday),
                 ),
                 iconRes = R.drawable.ic_compound_settings,
                 iconTint = AdminAccent.Violet,
@@ -331,7 +332,7 @@ internal fun DefaultsDialog(
         onConfirmClick = {
             onSave(values[0], values[1], values[2], values[3])
         },
-        confirmEnabled = !busy && values.all { it != null },
+        confirmEnabled = !busy,
         content = {
             OutlinedTextField(value = rateText.value, onValueChange = { rateText.value = digits(it) }, label = { Text(stringResource(R.string.screen_admin_vpn_rate_label)) })
             OutlinedTextField(value = quotaText.value, onValueChange = { quotaText.value = digits(it) }, label = { Text(stringResource(R.string.screen_admin_vpn_quota_label)) })
