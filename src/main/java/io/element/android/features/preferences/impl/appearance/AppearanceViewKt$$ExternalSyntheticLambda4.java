@@ -58,7 +58,7 @@ public final class AppearanceViewKt$$ExternalSyntheticLambda4 implements Functio
     @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
         AppearanceState appearanceState = this.f$0;
-        TuBodyThemeMode tuBodyThemeMode = appearanceState.themeMode;
+        TuBodyThemeMode tuBodyThemeMode = appearanceState.getThemeMode();
         ColumnScopeInstance columnScope = (ColumnScopeInstance) scopeArg;
         GapComposer composer = (GapComposer) composerArg;
         int intValue = (Integer) changedArg;
@@ -68,7 +68,7 @@ public final class AppearanceViewKt$$ExternalSyntheticLambda4 implements Functio
         if (composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
             TuBodyPremiumPageKt.PremiumSection(null, null, null, false, Expect_jvmKt.rememberComposableLambda(855706359, true, new SpaceHeaderViewKt$$ExternalSyntheticLambda0(this.f$1, appearanceState, this.f$2, 2), composer), composer, 24576, 15);
             String stringResource = TypesJVMKt.stringResource(R.string.screen_appearance_theme, composer);
-            ImmutableList immutableList = appearanceState.themeModes;
+            ImmutableList immutableList = appearanceState.getThemeModes();
             // The hint follows the ordinal: 0 is light, 1 is dark, 2 is auto. Any other ordinal
             // goes through m_2 and returns null before any section below is drawn.
             int ordinal = tuBodyThemeMode.ordinal();
