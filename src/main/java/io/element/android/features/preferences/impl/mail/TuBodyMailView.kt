@@ -73,6 +73,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.libraries.designsystem.components.avatar.Avatar
 import io.element.android.libraries.designsystem.components.avatar.AvatarData
@@ -1106,8 +1107,8 @@ fun InboxWithDrawerScreen(
                             .fillMaxSize()
                             .pullRefresh(pullRefreshState),
                     ) {
-                        // The error banner is drawn first and aligned to the top of the Box. The
-                        // list composed after it is placed above it in z-order where the two
+                        // The error banner is drawn first and aligned to the top of the Box. Its
+                        // raised zIndex keeps it above the list composed after it where the two
                         // overlap.
                         val loadError = mailState.loadError
                         if (loadError != null) {
@@ -1116,6 +1117,7 @@ fun InboxWithDrawerScreen(
                                 onRetry = { mailState.eventSink(TuBodyMailEvent.Refresh) },
                                 modifier = Modifier
                                     .align(Alignment.TopCenter)
+                                    .zIndex(1f)
                                     .padding(horizontal = 16.dp, vertical = 6.dp),
                             )
                         }
