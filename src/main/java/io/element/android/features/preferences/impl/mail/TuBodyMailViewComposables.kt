@@ -163,7 +163,7 @@ class TuBodyMailViewComposables(val classId: Int) : Function3<Any, Any, Any, Any
                     // The list order sets the gradient direction: VioletDeep at the start, Neon at
                     // the end.
                     val colors = arrayOf(Color(TuBodyPremiumColors.VioletDeep), Color(TuBodyPremiumColors.Neon))
-                    val brush = `Brush$Companion`.`linearGradient_mHitzGk$default`(Brush.Companion, listOf(colors), 0L, 0L, 14)
+                    val brush = `Brush$Companion`.`linearGradient_mHitzGk$default`(Brush.Companion, colors.toList(), 0L, 0L, 14)
                     BoxKt.Box(ImageKt.`background$default`(modifier, brush, null, 6), p2, 0)}
                 else {p2.skipToGroupEnd()}
                 Unit
