@@ -222,7 +222,7 @@ fun RedeemCard(state: PromoCodesState) {
                 autoCorrectEnabled = false,
                 imeAction = ImeAction.Done,
             ),
-            keyboardActions = KeyboardActions(onDone = { if (status !is PromoRedeemStatus.Loading) state.eventSink(`PromoCodesEvent$Redeem`.INSTANCE) }),
+            keyboardActions = KeyboardActions(onDone = { if (state.code.trim().length >= 4 && status !is PromoRedeemStatus.Loading) state.eventSink(`PromoCodesEvent$Redeem`.INSTANCE) }),
             trailingIcon = if (state.code.isNotEmpty()) {
                 { PromoClearIcon(onClick = { state.eventSink(`PromoCodesEvent$ClearCode`.INSTANCE) }) }
             } else {
@@ -518,7 +518,7 @@ fun AppearancePreview(state: ProfileAppearanceState) {
                         TuBodyVerifiedBadge(
                             size = 20.dp,
                             style = TuBodyBadgeStyle.fromId(badge.styleId),
-                            animated = true,
+                            animated = animationsEnabled,
                         )
                     }
                 }
