@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.Dp
 import io.element.android.libraries.designsystem.components.avatar.Avatar
 import io.element.android.libraries.designsystem.components.avatar.AvatarData
 import io.element.android.libraries.designsystem.components.avatar.AvatarType
@@ -190,6 +191,7 @@ object PromoCodesViewKt {
             avatarType = avatarType,
             modifier = if (default.isDefault(2) || modifier == null) Modifier else modifier,
             contentDescription = if (default.isDefault(3)) null else contentDescription,
+            forcedAvatarSize = if (default.isDefault(4)) null else forcedAvatarSize as Dp?,
         )
     }
 
