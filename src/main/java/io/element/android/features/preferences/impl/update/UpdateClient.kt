@@ -177,7 +177,7 @@ class UpdateClient(internal val context: Context) {
         val version = installed().version
         val available = latest?.let { candidates(it, compatibleArm64, version) }.orEmpty()
         if (latest != null && available.any { it.sha256 == manifest.sha256 && it.versionCode == manifest.versionCode }) {
-            return latest
+            return available.first { it.sha256 == manifest.sha256 && it.versionCode == manifest.versionCode }
         }
         mutableState.value = available.firstOrNull()?.let { availableState(it, version) }
             ?: UpdateState(phase = UpdatePhase.Current)
