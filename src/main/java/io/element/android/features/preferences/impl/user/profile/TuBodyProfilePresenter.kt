@@ -165,6 +165,7 @@ class TuBodyProfilePresenter(
                         // server stored.
                         profile = matrixClient.getTuBodyOwnProfile()
                         savedProfileCount += 1
+                        presenceRefreshKey += 1
                     } finally {
                         // Cleared even on failure or cancellation, so the saving indicator cannot
                         // get stuck.
