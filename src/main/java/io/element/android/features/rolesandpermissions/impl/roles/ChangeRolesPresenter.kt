@@ -43,7 +43,8 @@ class ChangeRolesPresenter(
         val members = remember { room.innerRoom.members().filter { it.membership == Membership.JOINED }.map { it.userId } }
         val current = powerLevels?.usersWith(role)?.toSet().orEmpty()
         var selected by remember { mutableStateOf<Set<String>?>(null) }
-        LaunchedEffect(powerLevels) { if (selected == null && powerLevels != null) selected = current }
+        // Toggles made before the levels load are applied to the holders once they arrive.
+        LaunchedEffect(powerLevels != null) { if (powerLevels != null) selected = selected?.let { current - it + (it - current) } ?: current }
         val saveAction = remember { mutableStateOf<AsyncAction<Unit>>(AsyncAction.Uninitialized) }
         val chosen = selected ?: current
 
