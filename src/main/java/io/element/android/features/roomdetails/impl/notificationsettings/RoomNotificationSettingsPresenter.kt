@@ -70,9 +70,12 @@ class RoomNotificationSettingsPresenter(
         LaunchedEffect(reload.intValue) {
             val info = room.info()
             val encrypted = info.isEncrypted == true
-            val roomMode = notificationSettingsService.getRoomNotificationMode(room.roomId, encrypted, info.isDm).getOrNull()
-            val accountDefault = notificationSettingsService.getDefaultRoomNotificationMode(encrypted, info.isDm).getOrNull()
-            val userDefined = notificationSettingsService.getRoomsWithUserDefinedRules().getOrNull().orEmpty()
+            val roomMode = notificationSettingsService.getRoomNotificationMode(room.roomId, encrypted, info.isDm)
+                .getOrElse { changeAction.value = AsyncAction.Failure(it); return@LaunchedEffect }
+            val accountDefault = notificationSettingsService.getDefaultRoomNotificationMode(encrypted, info.isDm)
+                .getOrElse { changeAction.value = AsyncAction.Failure(it); return@LaunchedEffect }
+            val userDefined = notificationSettingsService.getRoomsWithUserDefinedRules()
+                .getOrElse { changeAction.value = AsyncAction.Failure(it); return@LaunchedEffect }
             mode.value = roomMode
             defaultMode.value = accountDefault
             isDefault.value = room.roomId.value !in userDefined
