@@ -75,7 +75,7 @@ fun RoomDirectoryRoomList(
         if (displayLoadMoreIndicator) {
             item {
                 LoadMoreIndicator()
-                LaunchedEffect(roomDescriptions.size) { onReachedLoadMore() }
+                LaunchedEffect(roomDescriptions) { onReachedLoadMore() }
             }
         }
     }
