@@ -65,10 +65,10 @@ class RecoveryPassphrasePolicy(
         if (normalized.isEmpty() || Pattern.matches("^(.{1,5})\\1+.{0,4}$", normalized) || realistic.length < 10) {
             problems += PassphraseProblem.Predictable
         }
-        // Flags the passphrase when removing every occurrence of one name leaves fewer than 10
-        // chars: for "bob", "bobbob12345" leaves 5.
+        // Flags the passphrase when it contains one of the names: for "bob", "bobbob12345" is
+        // flagged.
         if (names.any { name ->
-                normalized.replace(name, "").length < 10
+                normalized.contains(name)
             }
         ) {
             problems += PassphraseProblem.ContainsAccountName
