@@ -10,6 +10,8 @@ import com.bumble.appyx.core.node.ParentNode
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.core.plugin.plugins
 import com.bumble.appyx.navmodel.backstack.BackStack
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.features.enterprise.impl.DefaultSessionEnterpriseService
 import io.element.android.features.securebackup.impl.reset.password.ResetIdentityPasswordNode
@@ -53,11 +55,14 @@ class ResetIdentityFlowNode(
     override fun onBuilt() {
         super.onBuilt()
         // The reset outlives this screen's own scope: it is the session's to finish.
-        sessionCoroutineScope.launch {
+        val job = sessionCoroutineScope.launch {
             resetIdentityFlowManager.isResetDone.first { it }
             val callbacks = plugins<Callback>()
             if (callbacks.isEmpty()) navigateUp() else callbacks.forEach { it.onDone() }
         }
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = job.cancel()
+        })
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
