@@ -61,7 +61,7 @@ class EditRoomAddressPresenter(
             when (event) {
                 is EditRoomAddressEvent.UpdateLocalPart -> edited = event.localPart.lowercase()
                 EditRoomAddressEvent.Save -> if (isValid) scope.launch {
-                    suspend { room.setStateContent(CANONICAL_ALIAS, JSONObject().put("alias", "#$localPart:$serverName")) }
+                    suspend { room.setStateContent(CANONICAL_ALIAS, JSONObject(alias?.toString() ?: "{}").put("alias", "#$localPart:$serverName")) }
                         .runCatchingUpdatingState(saveAction)
                 }
             }
