@@ -1,7 +1,10 @@
 package io.element.android.features.share.impl
 
+import android.content.ContentResolver
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.OpenableColumns
 import androidx.core.content.IntentCompat
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
@@ -12,6 +15,7 @@ import io.element.android.libraries.tubodymail.TuBodyJmapClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import java.io.File
 
 /**
  * Reads what an intent shares into the app (its text, and the files it points to) and sends it to
@@ -52,13 +56,31 @@ class ShareIntentHandler(
         val preProcessor = mediaSender.interceptors as AndroidMediaPreProcessor
         val config = (mediaSender.lazyFetcherFactories as DefaultMediaOptimizationConfigProvider).get()
         for (uri in content.uris) {
+            if (isOwnPrivateUri(preProcessor.context, uri)) continue
             val mimeType = preProcessor.context.contentResolver.getType(uri)
                 ?: content.mimeType?.takeUnless { it.endsWith("/*") }
                 ?: "application/octet-stream"
             val upload = preProcessor.process(uri, mimeType, deleteOriginal = false, mediaOptimizationConfig = config).getOrThrow()
-            val fileName = uri.lastPathSegment?.substringAfterLast('/') ?: upload.file.name
-            DefaultMediaSender(preProcessor.context, room).sendMedia(Uri.fromFile(upload.file), upload.mimeType, fileName).getOrThrow()
-            upload.file.delete()
+            val fileName = displayName(preProcessor.context, uri) ?: uri.lastPathSegment?.substringAfterLast('/') ?: upload.file.name
+            try {
+                DefaultMediaSender(preProcessor.context, room).sendMedia(Uri.fromFile(upload.file), upload.mimeType, fileName).getOrThrow()
+            } finally {
+                upload.file.delete()
+            }
         }
     }
+
+    private fun isOwnPrivateUri(context: Context, uri: Uri): Boolean = when (uri.scheme) {
+        ContentResolver.SCHEME_FILE -> uri.path?.let {
+            File(it).canonicalPath.startsWith(File(context.applicationInfo.dataDir).canonicalPath)
+        } ?: true
+        ContentResolver.SCHEME_CONTENT ->
+            context.packageManager.resolveContentProvider(uri.authority.orEmpty(), 0)?.packageName == context.packageName
+        else -> true
+    }
+
+    private fun displayName(context: Context, uri: Uri): String? =
+        context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getString(0) else null
+        }
 }
