@@ -8,12 +8,12 @@ object TuBodyLogRedactor {
 
     // "access_token=…", "\"password\": \"…\"", "refresh_token: …" and the like
     private val secretField = Regex(
-        "((?:access_token|refresh_token|password|passphrase|recovery_key|secret|token)\"?\\s*[=:]\\s*\"?)[^\"&\\s,}]+",
+        "((?:access_token|refresh_token|password|passphrase|recovery_key|secret|token)\"?\\s*[=:]\\s*)(?:(\")[^\"]*|[^\"&\\s,}]+(?: [^\"&\\s,}]+)*)",
         RegexOption.IGNORE_CASE,
     )
     private val bearer = Regex("(Bearer\\s+)\\S+", RegexOption.IGNORE_CASE)
 
     fun redact(line: String): String =
-        line.replace(secretField) { it.groupValues[1] + MASK }
+        line.replace(secretField) { it.groupValues[1] + it.groupValues[2] + MASK }
             .replace(bearer) { it.groupValues[1] + MASK }
 }
