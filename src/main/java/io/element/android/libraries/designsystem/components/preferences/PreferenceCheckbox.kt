@@ -20,6 +20,6 @@ fun PreferenceCheckbox(
         modifier = modifier,
         trailingContent = ListItemContent.RadioButton(selected = checked, enabled = enabled),
         enabled = enabled,
-        onClick = { onCheckedChange(!checked) },
+        onClick = { onCheckedChange(true) },
     )
 }
