@@ -11,7 +11,7 @@ import io.element.android.libraries.designsystem.components.list.ListItemContent
 
 /**
  * A settings-style row. When [onClick] is set the whole row is clickable; a disabled row shows
- * its text in the disabled colour and ignores clicks.
+ * its text in the disabled colour and ignores clicks, unless [alwaysClickable].
  */
 @Composable
 fun ListItem(
@@ -22,6 +22,7 @@ fun ListItem(
     trailingContent: ListItemContent? = null,
     style: ListItemStyle = ListItemStyle.Default,
     enabled: Boolean = true,
+    alwaysClickable: Boolean = false,
     onClick: (() -> Unit)? = null,
 ) {
     val headlineColor = when {
@@ -30,7 +31,7 @@ fun ListItem(
         style == ListItemStyle.Primary -> ElementTheme.colors.textActionAccent
         else -> ElementTheme.colors.textPrimary
     }
-    val clickModifier = if (onClick != null) Modifier.clickable(enabled = enabled, onClick = onClick) else Modifier
+    val clickModifier = if (onClick != null) Modifier.clickable(enabled = enabled || alwaysClickable, onClick = onClick) else Modifier
     androidx.compose.material3.ListItem(
         headlineContent = {
             CompositionLocalProvider(androidx.compose.material3.LocalTextStyle provides ElementTheme.typography.fontBodyLgRegular) {

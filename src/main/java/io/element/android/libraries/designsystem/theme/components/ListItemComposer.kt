@@ -34,6 +34,7 @@ fun ListItem(
             trailingContent = trailingContent,
             style = style ?: ListItemStyle.Default,
             enabled = if (default and 0x20 != 0) true else enabled,
+            alwaysClickable = alwaysClickable,
             onClick = onClick,
         )
     }
