@@ -30,7 +30,8 @@ class DefaultEmojibaseProvider(
     /** Whether [query] reads as the start of a text emoticon such as `:)` or `<3`. */
     fun isEmoticon(query: CharSequence): Boolean {
         val text = query.trim().toString()
-        if (text.isEmpty() || text.none { !it.isLetterOrDigit() }) return false
+        if (text.isEmpty()) return false
+        if (text.none { !it.isLetterOrDigit() }) return EMOTICONS.keys.any { it.equals(text, ignoreCase = true) }
         return EMOTICONS.keys.any { it.startsWith(text, ignoreCase = true) }
     }
 
@@ -106,7 +107,7 @@ class DefaultEmojibaseProvider(
 
         private val SKIN_TONES = 0x1F3FB..0x1F3FF
         private val REGIONAL_INDICATORS = 0x1F1E6..0x1F1FF
-        private val SCANNED_RANGES = listOf(0x2300 to 0x2BFF, 0x1F000 to 0x1FAFF)
+        private val SCANNED_RANGES = listOf(0x00A9 to 0x3299, 0x1F000 to 0x1FAFF)
         private val CATEGORY_RANGES: List<Pair<IntRange, EmojibaseCategory>> = listOf(
             0x1F600..0x1F64F to EmojibaseCategory.People,
             0x1F910..0x1F92F to EmojibaseCategory.People,
