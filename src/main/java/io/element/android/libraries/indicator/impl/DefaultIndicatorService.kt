@@ -34,9 +34,9 @@ class DefaultIndicatorService(
         // Re-check the server side backup whenever the local backup state changes
         LaunchedEffect(backupState.value) {
             if (backupState.value == BackupState.UNKNOWN) {
-                // A failed check gives false, the same as no backup on the server, so errors also
-                // turn the indicator on.
-                doesBackupExistOnServer.value = encryptionService.doesBackupExistOnServer().getOrNull() == true
+                // A failed check gives null, the same as not yet checked, so errors keep the backup
+                // half of the indicator off.
+                doesBackupExistOnServer.value = encryptionService.doesBackupExistOnServer().getOrNull()
             }
         }
 
