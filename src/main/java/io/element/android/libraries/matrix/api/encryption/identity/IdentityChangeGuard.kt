@@ -2,6 +2,7 @@ package io.element.android.libraries.matrix.api.encryption.identity
 
 import io.element.android.libraries.matrix.api.core.UserId
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Process-wide access to per-session identity lookups, so that non-UI components (the send
@@ -37,6 +38,8 @@ object IdentityChangeGuard {
                     // blocks delivery; only a thrown lookup or a violating state blocks.
                     val state = lookup(userId) ?: return@mapNotNull null
                     if (isAViolation(state)) userId else null
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
                     // Do not pass over in silence: treat it as changed so that it is not delivered.
                     userId
