@@ -63,14 +63,16 @@ public abstract class TuBodyFriendsNotificationHelper {
         if (StringsKt.isBlank(requestId)) {
             return false;
         }
-        // The id is recorded before the permission check and the post. A request that fails either
-        // one is not tried again until cancelNotification removes it.
+        // The id is recorded before the permission check and the post. A missing permission
+        // releases it again; a request that fails the post is not tried again until
+        // cancelNotification removes it.
         if (!TuBodyFriendsNotificationHelper.notifiedRequestIds.add(requestId)) {
             return false;
         }
         // The runtime permission exists from API 33. A result of 0 means granted.
         if (Build.VERSION.SDK_INT >= 33
                 && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+            TuBodyFriendsNotificationHelper.notifiedRequestIds.remove(requestId);
             return false;
         }
         if (Build.VERSION.SDK_INT >= 26) {
