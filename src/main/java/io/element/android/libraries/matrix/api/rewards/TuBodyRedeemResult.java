@@ -12,8 +12,8 @@ public final class TuBodyRedeemResult {
     public final List rewards;
 
     /**
-     * rewards and alreadyOwned must be non-null. promoTitle is not checked, yet equals and
-     * hashCode dereference it.
+     * rewards and alreadyOwned must be non-null. promoTitle is not checked, and equals and
+     * hashCode accept it being null.
      */
     public TuBodyRedeemResult(String str, List list, List list2) {
         Intrinsics.checkNotNullParameter(list, "rewards");
@@ -29,7 +29,7 @@ public final class TuBodyRedeemResult {
         }
         if (obj instanceof TuBodyRedeemResult) {
             TuBodyRedeemResult tuBodyRedeemResult = (TuBodyRedeemResult) obj;
-            if (this.promoTitle.equals(tuBodyRedeemResult.promoTitle) && this.rewards.equals(tuBodyRedeemResult.rewards) && this.alreadyOwned.equals(tuBodyRedeemResult.alreadyOwned)) {
+            if (Intrinsics.areEqual(this.promoTitle, tuBodyRedeemResult.promoTitle) && this.rewards.equals(tuBodyRedeemResult.rewards) && this.alreadyOwned.equals(tuBodyRedeemResult.alreadyOwned)) {
                 return true;
             }
         }
@@ -39,7 +39,7 @@ public final class TuBodyRedeemResult {
     public final int hashCode() {
         // Hashes promoTitle first and rewards second, then adds alreadyOwned last. These are the
         // same three fields equals compares.
-        return this.alreadyOwned.hashCode() + MutableObjectList$$ExternalSyntheticOutline0.m(this.promoTitle.hashCode() * 31, 31, this.rewards);
+        return this.alreadyOwned.hashCode() + MutableObjectList$$ExternalSyntheticOutline0.m((this.promoTitle == null ? 0 : this.promoTitle.hashCode()) * 31, 31, this.rewards);
     }
 
     public final String toString() {
