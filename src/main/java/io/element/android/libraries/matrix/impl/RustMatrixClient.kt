@@ -251,7 +251,7 @@ class RustMatrixClient(
     /** The room if the signed-in user has joined it. */
     override suspend fun getJoinedRoom(roomId: RoomId): JoinedRustRoom? = withContext(sessionDispatcher) {
         innerClient.getRoom(roomId.value)
-            ?.takeIf { it.membership() == Membership.JOINED }
+            ?.takeIf { room -> (room.membership() == Membership.JOINED).also { joined -> if (!joined) room.close() } }
             ?.let { JoinedRustRoom(RustBaseRoom(sessionId, it, sessionDispatcher, roomInfoMapper), innerClient) }
     }
 
