@@ -30,15 +30,20 @@ class RustMatrixClientFactory(
     /** Restores the session of [sessionData] on its homeserver; fails if the server refuses its token. */
     suspend fun create(sessionData: SessionData): RustMatrixClient = withContext(coroutineDispatchers.io) {
         val client = clientBuilder(sessionData.homeserverUrl, sessionData.sessionPath, sessionData.cachePath).build()
-        client.restoreSession(
-            Session(
-                accessToken = sessionData.accessToken,
-                refreshToken = sessionData.refreshToken,
-                userId = sessionData.userId,
-                deviceId = sessionData.deviceId,
-                homeserverUrl = sessionData.homeserverUrl,
+        try {
+            client.restoreSession(
+                Session(
+                    accessToken = sessionData.accessToken,
+                    refreshToken = sessionData.refreshToken,
+                    userId = sessionData.userId,
+                    deviceId = sessionData.deviceId,
+                    homeserverUrl = sessionData.homeserverUrl,
+                )
             )
-        )
+        } catch (e: Throwable) {
+            client.close()
+            throw e
+        }
         create(client, File(sessionData.sessionPath))
     }
 
