@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 suspend fun RustMatrixClient.roomPresence(roomId: String): Result<GetPresenceResponse?> {
     return try {
         // A missing stored session becomes Result.failure through error().
-        val sessionData = sessionStore.getSession(sessionId) ?: error("Session unavailable")
+        val sessionData = sessionStore.getSession(sessionId.value) ?: error("Session unavailable")
         Result.success(getPresence(homeserverUrl, sessionData.accessToken, roomId))
     } catch (exception: CancellationException) {
         throw exception
