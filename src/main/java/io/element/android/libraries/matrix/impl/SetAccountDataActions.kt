@@ -27,7 +27,7 @@ internal suspend fun markAsFullyReadAction(
     content: String,
 ) = runCatchingExceptions {
     // A missing room becomes a failed Result, not a silent success.
-    client.innerClient.getRoom(eventType)?.markAsFullyReadUnchecked(content)
+    client.innerClient.getRoom(eventType)?.use { it.markAsFullyReadUnchecked(content) }
         ?: error("Could not fetch associated room")
 }
 
