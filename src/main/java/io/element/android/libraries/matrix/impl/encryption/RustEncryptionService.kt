@@ -80,8 +80,11 @@ class RustEncryptionService(
         }
     }
 
-    /** Whether the account has an identity (a verified session or recovery) that this session can be verified with. */
-    suspend fun hasOwnIdentity(): Boolean = getUserIdentity(ownUserId, fallbackToServer = true).getOrNull() != null
+    /**
+     * Whether the account has an identity (a verified session or recovery) that this session can be verified with.
+     * When the lookup fails, an identity is assumed.
+     */
+    suspend fun hasOwnIdentity(): Boolean = getUserIdentity(ownUserId, fallbackToServer = true).fold({ it != null }, { true })
 
     /** Sets up recovery (and key backup) for the account; gives the new recovery key, which replaces any earlier one. */
     suspend fun enableRecovery(): Result<String> = withContext(sessionDispatcher) {
