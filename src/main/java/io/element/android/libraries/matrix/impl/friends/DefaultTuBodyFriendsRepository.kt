@@ -34,11 +34,11 @@ class DefaultTuBodyFriendsRepository(
     private val _snapshot = MutableStateFlow(TuBodyFriendsSnapshot())
     override val snapshotFlow: StateFlow<TuBodyFriendsSnapshot> = _snapshot.asStateFlow()
     /**
-     * Refreshes and write actions use separate locks, so a refresh can run at the same time as an
+     * Refreshes and write actions share one lock, so a refresh never runs at the same time as an
      * action.
      */
     private val refreshMutex = Mutex()
-    private val actionMutex = Mutex()
+    private val actionMutex = refreshMutex
 
     @Volatile
     private var lastFetchAtMillis: Long = 0L
@@ -210,7 +210,7 @@ class DefaultTuBodyFriendsRepository(
     }
 
     /**
-     * Called while holding actionMutex, not refreshMutex. Every failure is discarded and leaves
+     * Called while holding actionMutex, which is the same lock as refreshMutex. Every failure is discarded and leaves
      * the previous snapshot and timestamps untouched.
      */
     private fun refreshLocked(accessToken: String) {
@@ -224,6 +224,11 @@ class DefaultTuBodyFriendsRepository(
                 outgoingRequests = response.outgoingRequests.toImmutableList(),
                 isLoading = false,
                 hasLoadedOnce = true,
+            )
+            TuBodyPrivacySessionRegistry.updateCloseFriends(
+                ownerSessionId = matrixClient.sessionId,
+                friendUserIds = _snapshot.value.friends.map { UserId(it.userId) }.toSet(),
+                owner = matrixClient.sessionCoroutineScope.coroutineContext.job,
             )
         }
     }
