@@ -64,6 +64,9 @@ class DefaultTuBodyHiddenMessagesStore(
             // Load before writing, because each write replaces the whole account data payload;
             // writing only the local set would drop hidden ids already stored on the server.
             if (!hasLoadedOnce) loadFromAccountDataLocked()
+            if (!hasLoadedOnce) {
+                return@withLock Result.failure<Unit>(IllegalStateException("Hidden messages account data could not be loaded"))
+            }
             val current = state.value
             val updatedForRoom = (current[roomId].orEmpty() + eventIds)
             val updated = buildMap(current.size + 1) {
