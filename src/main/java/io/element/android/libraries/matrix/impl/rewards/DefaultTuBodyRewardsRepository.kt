@@ -65,6 +65,7 @@ class DefaultTuBodyRewardsRepository(
 
     override fun requestAppearances(userIds: Collection<UserId>) {
         val now = System.currentTimeMillis()
+        if (now < unavailableUntil) return
         userIds
             .filterTo(mutableSetOf()) { userId ->
                 fetchedAt[userId]?.let { previous -> now - previous < PROFILE_CACHE_TTL_MILLIS } != true
