@@ -40,7 +40,8 @@ class JoinedRustRoom(
     }
 
     /** The room's live timeline. */
-    val liveTimeline: Timeline by lazy { RustTimeline(innerRoom.timeline()) }
+    private val liveTimelineLazy = lazy { RustTimeline(innerRoom.timeline()) }
+    val liveTimeline: Timeline by liveTimelineLazy
 
     /**
      * A new timeline of the room for [params], closed by its user: a thread's (its root and replies),
@@ -54,7 +55,10 @@ class JoinedRustRoom(
         }
     }
 
-    override fun close() = baseRoom.close()
+    override fun close() {
+        if (liveTimelineLazy.isInitialized()) liveTimelineLazy.value.close()
+        baseRoom.close()
+    }
 
     private companion object {
         val NOT_FORWARDABLE = setOf("m.reaction", "m.room.redaction")
