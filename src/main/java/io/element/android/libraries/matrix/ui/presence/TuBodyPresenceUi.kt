@@ -96,7 +96,7 @@ fun TuBodyPresenceAvatar(
 ) {
     val animationsEnabled = areTuBodyAnimationsEnabled()
     // The dot comes after the content so it is drawn on top of it.
-    Box(contentAlignment = Alignment.TopStart) {
+    Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         content()
         // Only ONLINE shows the dot; null, UNKNOWN, OFFLINE and UNAVAILABLE hide it.
         AnimatedVisibility(
