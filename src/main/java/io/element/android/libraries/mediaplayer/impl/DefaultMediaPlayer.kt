@@ -20,14 +20,20 @@ class DefaultMediaPlayer : MediaPlayer {
     override suspend fun setMedia(uri: String, mediaId: String, mimeType: String, startPositionMs: Long): MediaPlayer.State {
         release()
         val newPlayer = PlatformMediaPlayer()
-        withContext(Dispatchers.IO) {
-            newPlayer.setDataSource(uri)
-            newPlayer.prepare()
+        try {
+            withContext(Dispatchers.IO) {
+                newPlayer.setDataSource(uri)
+                newPlayer.prepare()
+            }
+        } catch (e: Throwable) {
+            newPlayer.release()
+            throw e
         }
         if (startPositionMs > 0) newPlayer.seekTo(startPositionMs.toInt())
         newPlayer.setOnCompletionListener {
             mutableState.value = mutableState.value.copy(isPlaying = false, isEnded = true, currentPosition = it.duration.toLong())
         }
+        player?.release()
         player = newPlayer
         mutableState.value = MediaPlayer.State(true, false, false, mediaId, startPositionMs, newPlayer.duration.toLong().takeIf { it >= 0 })
         return mutableState.value
