@@ -50,11 +50,16 @@ class AndroidMediaPreProcessor(
             val input = context.contentResolver.openInputStream(uri)
                 ?: error("Cannot read $uri")
             val copy = File.createTempFile("upload_", null, context.cacheDir)
-            input.use { source -> copy.outputStream().use { source.copyTo(it) } }
-            val result = if (mediaOptimizationConfig.compressImages && mimeType.startsWith("image/") && mimeType != "image/gif") {
-                compressImage(copy) ?: MediaUploadInfo(copy, mimeType)
-            } else {
-                MediaUploadInfo(copy, mimeType)
+            val result = try {
+                input.use { source -> copy.outputStream().use { source.copyTo(it) } }
+                if (mediaOptimizationConfig.compressImages && mimeType.startsWith("image/") && mimeType != "image/gif") {
+                    compressImage(copy) ?: MediaUploadInfo(copy, mimeType)
+                } else {
+                    MediaUploadInfo(copy, mimeType)
+                }
+            } catch (e: Throwable) {
+                copy.delete()
+                throw e
             }
             if (deleteOriginal) {
                 deleteOriginal(uri)
