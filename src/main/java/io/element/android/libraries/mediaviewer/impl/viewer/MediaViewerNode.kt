@@ -10,6 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.KeyEventType
@@ -38,6 +39,7 @@ import io.element.android.libraries.mediaviewer.impl.datasource.TimelineMediaGal
 import io.element.android.libraries.mediaviewer.impl.local.AndroidLocalMediaFactory
 import io.element.android.libraries.mediaviewer.impl.local.DefaultLocalMediaRenderer
 import io.element.android.services.toolbox.api.systemclock.SystemClock
+import kotlinx.coroutines.withContext
 import me.saket.telephoto.flick.FlickToDismiss
 import me.saket.telephoto.flick.FlickToDismissState
 import me.saket.telephoto.flick.RealFlickToDismissState
@@ -93,9 +95,14 @@ class MediaViewerNode(
             }
             when (val media = state.currentMedia) {
                 is AsyncData.Success -> {
-                    val lines = remember(media.data.uri) {
-                        media.data.uri.path?.takeIf { media.data.info.mimeType.startsWith("text/") }?.let { java.io.File(it).readLines() }
-                    }
+                    val lines = produceState<List<String>?>(null, media.data.uri) {
+                        value = null
+                        value = withContext(coroutineDispatchers.io) {
+                            media.data.uri.path?.takeIf { media.data.info.mimeType.startsWith("text/") }?.let {
+                                try { java.io.File(it).readLines() } catch (e: java.io.IOException) { null }
+                            }
+                        }
+                    }.value
                     // A flick up or down closes the viewer.
                     val flickState = remember(media.data.uri) { RealFlickToDismissState() }
                     LaunchedEffect(flickState.gestureState) {
