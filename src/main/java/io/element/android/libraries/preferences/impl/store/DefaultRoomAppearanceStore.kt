@@ -112,6 +112,7 @@ class DefaultRoomAppearanceStore(
                 preferences.remove(soundTitleKey(key))
             } else {
                 preferences[soundKey(key)] = sound.encode()
+                preferences.remove(soundTitleKey(key))
             }
         }
     }
