@@ -77,7 +77,8 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
 
     private suspend fun sendQuickReply(notificationDrawerManager: DefaultNotificationDrawerManager, sessionId: SessionId, roomId: RoomId, text: String) {
         val activeRooms = notificationBroadcastReceiverHandler.handlerExtra as DefaultActiveRoomsHolder
-        val room = (activeRooms.getActiveRoomMatching(sessionId, roomId) ?: client(sessionId)?.getJoinedRoom(roomId)) as? JoinedRustRoom ?: return
+        val activeRoom = activeRooms.getActiveRoomMatching(sessionId, roomId)
+        val room = (activeRoom ?: client(sessionId)?.getJoinedRoom(roomId)) as? JoinedRustRoom ?: return
         val content = JSONObject().put("msgtype", "m.text").put("body", text).toString()
         runCatching { room.innerRoom.sendRaw("m.room.message", content, null) }.onSuccess { sentEventId ->
             val timestamp = (notificationBroadcastReceiverHandler.`baseStyleState$delegate` as SystemClock).epochMillis()
@@ -93,6 +94,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
             )
             (notificationBroadcastReceiverHandler.loadStateState as DefaultOnNotifiableEventReceived).onNotifiableEventsReceived(listOf(reply))
         }
+        if (activeRoom == null) room.close()
     }
 
     companion object {
