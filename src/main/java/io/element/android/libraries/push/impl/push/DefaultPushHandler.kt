@@ -60,7 +60,7 @@ class DefaultPushHandler(
                 else -> null
             }
             if (reason != null) {
-                ignoredPushes++
+                synchronized(this) { ignoredPushes++ }
                 Timber.w("Push from $source ignored: $reason")
                 pushHistoryService?.onPushReceived(source.name, eventId, roomId, sessionId, false, false, reason)
                 return false
