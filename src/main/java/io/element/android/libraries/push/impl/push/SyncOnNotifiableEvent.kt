@@ -26,8 +26,10 @@ class SyncOnNotifiableEvent(
     private val opportunisticSyncTracker: OpportunisticSyncTracker,
 ) {
     suspend operator fun invoke(requests: List<NotificationEventRequest>) = withContext(dispatchers.io) {
-        if (requests.isEmpty() || !opportunisticSyncTracker.shouldSync()) return@withContext
-        opportunisticSyncTracker.onSyncStarted()
+        if (requests.isEmpty() || !synchronized(opportunisticSyncTracker) {
+                opportunisticSyncTracker.shouldSync().also { if (it) opportunisticSyncTracker.onSyncStarted() }
+            }
+        ) return@withContext
         requests.map { it.sessionId }.distinct().forEach { sessionId ->
             val client = matrixClientProvider.getOrRestore(sessionId).getOrNull() as? RustMatrixClient ?: return@forEach
             val syncService = client.syncService
