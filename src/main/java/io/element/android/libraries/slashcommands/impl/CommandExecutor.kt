@@ -139,23 +139,23 @@ class CommandExecutor(
                 put("membership", "join")
                 put("displayname", command!!.displayName)
             }
-            sdk { room().sendStateEventRaw("m.room.member", client.userId(), content.toString(), null) }
+            sdk { room().use { it.sendStateEventRaw("m.room.member", client.userId(), content.toString(), null) } }
         }
     }
 
     fun changeRoomName(command: ParsedCommand.ChangeRoomName?, continuation: Continuation<Any?>): Any? {
         (continuation as? ChangeRoomName1)?.let { if (it.label < 0) return resumed(it.label, it.result) { l -> it.label = l } }
-        return start(ChangeRoomName1(this, continuation as ContinuationImpl)) { sdk { room().setName(command!!.name) } }
+        return start(ChangeRoomName1(this, continuation as ContinuationImpl)) { sdk { room().use { it.setName(command!!.name) } } }
     }
 
     fun changeTopic(command: ParsedCommand.ChangeTopic?, continuation: Continuation<Any?>): Any? {
         (continuation as? ChangeTopic1)?.let { if (it.label < 0) return resumed(it.label, it.result) { l -> it.label = l } }
-        return start(ChangeTopic1(this, continuation as ContinuationImpl)) { sdk { room().setTopic(command!!.topic) } }
+        return start(ChangeTopic1(this, continuation as ContinuationImpl)) { sdk { room().use { it.setTopic(command!!.topic) } } }
     }
 
     fun invite(command: ParsedCommand.Invite?, continuation: Continuation<Any?>): Any? {
         (continuation as? Invite1)?.let { if (it.label < 0) return resumed(it.label, it.result) { l -> it.label = l } }
-        return start(Invite1(this, continuation as ContinuationImpl)) { sdk { room().inviteUserById(command!!.userId.value) } }
+        return start(Invite1(this, continuation as ContinuationImpl)) { sdk { room().use { it.inviteUserById(command!!.userId.value) } } }
     }
 
     fun joinRoom(command: ParsedCommand.JoinRoom?, continuation: Continuation<Any?>): Any? {
@@ -166,12 +166,12 @@ class CommandExecutor(
     /** Leaves the room named, or this one. */
     fun leaveRoom(command: ParsedCommand.LeaveRoom?, continuation: Continuation<Any?>): Any? {
         (continuation as? LeaveRoom1)?.let { if (it.label < 0) return resumed(it.label, it.result) { l -> it.label = l } }
-        return start(LeaveRoom1(this, continuation as ContinuationImpl)) { sdk { room(command!!.roomId ?: roomId).leave() } }
+        return start(LeaveRoom1(this, continuation as ContinuationImpl)) { sdk { room(command!!.roomId ?: roomId).use { it.leave() } } }
     }
 
     fun removeUser(command: ParsedCommand.RemoveUser?, continuation: Continuation<Any?>): Any? {
         (continuation as? RemoveUser1)?.let { if (it.label < 0) return resumed(it.label, it.result) { l -> it.label = l } }
-        return start(RemoveUser1(this, continuation as ContinuationImpl)) { sdk { room().kickUser(command!!.userId.value, command.reason) } }
+        return start(RemoveUser1(this, continuation as ContinuationImpl)) { sdk { room().use { it.kickUser(command!!.userId.value, command.reason) } } }
     }
 
     fun banUser(command: ParsedCommand.BanUser?, continuation: Continuation<Any?>): Any? {
@@ -230,7 +230,7 @@ class CommandExecutor(
                 }
             }
         }
-        return sdk { room().sendRaw("m.room.message", content.toString(), null) }
+        return sdk { room().use { it.sendRaw("m.room.message", content.toString(), null) } }
     }
 
     private suspend fun setMembership(userId: String, membership: String, reason: String?): Result<Unit> {
@@ -238,7 +238,7 @@ class CommandExecutor(
             put("membership", membership)
             if (reason != null) put("reason", reason)
         }
-        return sdk { room().sendStateEventRaw("m.room.member", userId, content.toString(), null) }
+        return sdk { room().use { it.sendStateEventRaw("m.room.member", userId, content.toString(), null) } }
     }
 
     /** Adds [userId] to, or removes it from, the account's ignored-user list, keeping the others. */
