@@ -21,11 +21,11 @@ public abstract class TuBodyMailHtmlSanitizer {
         DANGEROUS_BLOCKS = new Regex("<(script|iframe|object|embed|applet|form)\\b[^>]*>.*?</\\1\\s*>", set);
         RegexOption regexOption = RegexOption.IGNORE_CASE;
         DANGEROUS_SELF_CLOSING = new Regex("<(script|iframe|object|embed|applet|form|base|meta|link|input|button)\\b[^>]*/?>", regexOption);
-        EVENT_HANDLERS = new Regex("\\son[a-z]+\\s*=\\s*(?:\"[^\"]*\"|'[^']*'|[^\\s>]+)", regexOption);
-        // The \2 requires the same closing quote, so only quoted values match.
-        JS_URLS = new Regex("(href|src|action)\\s*=\\s*([\"'])\\s*(?:javascript|vbscript|data:text/html)[^\"']*\\2", regexOption);
+        EVENT_HANDLERS = new Regex("[\\s/]on[a-z]+\\s*=\\s*(?:\"[^\"]*\"|'[^']*'|[^\\s>]+)", regexOption);
+        // The \2 requires the same closing quote for quoted values; unquoted values end at whitespace or >.
+        JS_URLS = new Regex("(href|src|action)\\s*=\\s*(?:([\"'])\\s*(?:javascript|vbscript|data:text/html)(?:(?!\\2)[\\s\\S])*\\2|(?:javascript|vbscript|data:text/html)[^\\s>]*)", regexOption);
         // Group 1 keeps the tag text before src, so a replacement can drop just the remote src.
-        REMOTE_IMG_SRC = new Regex("(<img\\b[^>]*?)\\bsrc\\s*=\\s*([\"'])https?://[^\"']+\\2", regexOption);
+        REMOTE_IMG_SRC = new Regex("(<img\\b[^>]*?)\\bsrc\\s*=\\s*(?:([\"'])https?://(?:(?!\\2)[\\s\\S])+\\2|https?://[^\\s>]+)", regexOption);
         REMOTE_CSS_URL = new Regex("url\\(\\s*[\"']?https?://[^)\"']+[\"']?\\s*\\)", regexOption);
     }
 
