@@ -20,7 +20,7 @@ public final class TuBodyMailOutgoingAttachment {
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof TuBodyMailOutgoingAttachment) && this.name.equals(((TuBodyMailOutgoingAttachment) obj).name) && this.contentType.equals(((TuBodyMailOutgoingAttachment) obj).contentType) && this.bytes.equals(((TuBodyMailOutgoingAttachment) obj).bytes);
+            return (obj instanceof TuBodyMailOutgoingAttachment) && this.name.equals(((TuBodyMailOutgoingAttachment) obj).name) && this.contentType.equals(((TuBodyMailOutgoingAttachment) obj).contentType) && Arrays.equals(this.bytes, ((TuBodyMailOutgoingAttachment) obj).bytes);
         }
         return true;
     }
