@@ -252,6 +252,9 @@ class DefaultTuBodyVpnController(
             // Only a handshake made after this start counts.
             val status = if (handshakeAt > 0L && handshakeAt >= startedAt - 5000L) {
                 if (now - handshakeAt <= 200_000L) HandshakeStatus.FRESH else HandshakeStatus.STALE
+            } else if (connectedAt != 0L) {
+                // A tunnel that connected before and lost its handshake time counts as stale.
+                HandshakeStatus.STALE
             } else {
                 HandshakeStatus.NONE_YET
             }
@@ -315,6 +318,9 @@ class DefaultTuBodyVpnController(
                         `TuBodyVpnConnection$Reconnecting`(reconnectingSince, noNetwork)
                     }
                 }
+            // Under the lock, a stop that already ran is not undone by this tick.
+            mutex.withLock {
+            if (!wantUp) return
             _snapshot.update { it.copy(connection = connection, traffic = traffic) }
 
             // Ongoing notification for the active states.
@@ -408,6 +414,7 @@ class DefaultTuBodyVpnController(
                         runCatching { manager.notify(31501, notification) }
                     }
                 }
+            }
             }
 
             // Ask the account about every 2 minutes while a network is there.
