@@ -24,6 +24,8 @@ object AutoCloseableKtMerged {
         ComposeUpdater.call(composer) {
             if (acceptText != null && declineText != null) {
                 InviteButtonsRow(onAcceptClick, onDeclineClick, modifier ?: Modifier, acceptText, declineText)
+            } else if (acceptText != null) {
+                InviteButtonsRow(onAcceptClick, onDeclineClick, modifier ?: Modifier, acceptText)
             } else {
                 InviteButtonsRow(onAcceptClick, onDeclineClick, modifier ?: Modifier)
             }
