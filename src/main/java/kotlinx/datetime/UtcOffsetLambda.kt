@@ -348,11 +348,11 @@ fun lambda_IsoCalendarDate(): DateTimeFormat<LocalDate> {
 fun lambda_Iso8601Format(): DateTimeFormat<LocalDateTime> {
     val builder = LocalDateTimeFormat.Builder(Headers.Builder(4))
     builder.addFormatStructureForDate((ISO_DATE as LocalDateFormat).actualFormat)
-    // The main block is empty, so output has nothing between date and time. Parsing also accepts
+    // The main block writes 'T' between date and time. Parsing also accepts
     // 't' there.
     builder.alternativeParsing({
                                    char('t')
-                               }) { }
+                               }) { char('T') }
     builder.addFormatStructureForTime(ISO_TIME.actualFormat)
     return LocalDateTimeFormat(builder.build())
 }
