@@ -63,7 +63,7 @@ class RealZoomableState(val zoomSpec: ZoomSpec = ZoomSpec()) {
 
   /** Keeps the content moving at [velocity] and slows it down, as far as it can move. */
   suspend fun fling(velocity: Velocity, density: Density) {
-    var last = offset
+    var last: Offset? = null
     AnimationState(Offset.VectorConverter, offset, Offset(velocity.x, velocity.y))
       .animateDecay(splineBasedDecay(density)) {
         val next = coerce(value)
