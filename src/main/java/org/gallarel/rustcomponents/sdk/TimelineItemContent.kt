@@ -165,13 +165,13 @@ sealed class TimelineItemContent
             if (other !is State) return false
             
             if (stateKey != other.stateKey) return false
-            if (content != other.content) return false
+            if (!content.contentEquals(other.content)) return false
             return true
         }
 
         override fun hashCode(): Int {
             var result = stateKey.hashCode()
-            result = 31 * result + content.hashCode()
+            result = 31 * result + content.contentHashCode()
             return result
         }
 
