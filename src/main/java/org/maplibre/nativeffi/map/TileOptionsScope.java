@@ -38,6 +38,7 @@ public final class TileOptionsScope implements AutoCloseable {
             int nativeValue = tileOptions.lodMode.nativeValue;
             // Values other than 0 and 1 throw before any bit or value is written.
             if (nativeValue != 0 && nativeValue != 1) {
+                this.options.close();
                 throw new NativeErrorException(-1, -1, "Unknown tile LOD mode cannot be used as input: " + nativeValue);
             }
             fields |= 32;
