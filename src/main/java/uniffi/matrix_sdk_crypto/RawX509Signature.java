@@ -44,7 +44,7 @@ public final class RawX509Signature {
             return false;
         }
         RawX509Signature rawX509Signature = (RawX509Signature) other;
-        return this.signatureBytes.equals(rawX509Signature.signatureBytes) && this.certificateChain.equals(rawX509Signature.certificateChain) && this.signatureScheme == rawX509Signature.signatureScheme;
+        return Arrays.equals(this.signatureBytes, rawX509Signature.signatureBytes) && this.certificateChain.equals(rawX509Signature.certificateChain) && this.signatureScheme == rawX509Signature.signatureScheme;
     }
 
     @Override
