@@ -316,7 +316,7 @@ class DefaultTuBodyMailRepository(
         )
         if (submission?.optJSONObject("created")?.optJSONObject("sub1") == null) {
             throw `TuBodyMailException$Server`(
-                submission?.optJSONObject("notCreated")?.optJSONObject("sub1")?.optString("description") ?: "Не удалось отправить письмо",
+                submission?.optJSONObject("notCreated")?.optJSONObject("sub1")?.optString("description")?.takeIf { it.isNotBlank() } ?: "Не удалось отправить письмо",
                 null,
             )
         }
