@@ -140,6 +140,17 @@ class RoomMessageLaunchTest {
     }
 
     @Test
+    fun `the open room stays open when the activity is recreated, as on a rotation`() {
+        val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Buy now"}""")
+        waitUntil(controller.get()) { controller.get().shownTexts().any { it.text == "Buy now" } }
+        controller.recreate()
+        val activity = controller.get()
+        waitUntil(activity) { activity.shownTexts().any { it.text == "Buy now" } }
+        assertTrue(activity.mainNode.descendants().toString(), activity.shownTexts().any { it.text == "Buy now" })
+        controller.destroy()
+    }
+
+    @Test
     fun `a message forwarded from the selection bar is sent to the room picked, and Done returns to the room's timeline`() {
         val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"At eight"}""")
         val activity = controller.get()
