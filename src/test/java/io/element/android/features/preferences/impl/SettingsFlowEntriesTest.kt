@@ -11,6 +11,8 @@ import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.navmodel.backstack.activeElement
 import com.bumble.appyx.navmodel.backstack.operation.push
 import io.element.android.appnav.LoggedInFlowNode
+import io.element.android.features.licenses.impl.DependenciesFlowNode
+import io.element.android.features.licenses.impl.DependencyLicenseItem
 import io.element.android.features.linknewdevice.impl.LinkNewDeviceFlowNode
 import io.element.android.features.preferences.api.PreferencesEntryPoint
 import io.element.android.features.preferences.impl.mail.TuBodyMailNode
@@ -114,6 +116,16 @@ class SettingsFlowEntriesTest {
         assertEquals(PreferencesFlowNode.NavTarget.About, top())
         open(PreferencesEntryPoint.InitialTarget.About) { texts -> texts.any { it.text == "Open source licenses" } }.click("Open source licenses")
         assertEquals(OssLicenses, top())
+    }
+
+    @Test
+    fun `a library's licences page goes back to the list`() {
+        open(PreferencesEntryPoint.InitialTarget.About) { texts -> texts.any { it.text == "Open source licenses" } }.click("Open source licenses")
+        val licenses = flow.resolve(top(), childOf(flow)) as DependenciesFlowNode
+        val details = DependenciesFlowNode.NavTarget.LicenseDetails(DependencyLicenseItem("org.example", "lib", "1.0", "Lib", listOf("MIT"), emptyList(), null))
+        licenses.backstack.push(details)
+        show(licenses.resolve(details, childOf(licenses))) { texts -> texts.any { it.text == "Lib" } }.click("Back")
+        assertEquals(DependenciesFlowNode.NavTarget.LicensesList, licenses.backstack.activeElement)
     }
 
     @Test
