@@ -160,6 +160,18 @@ class SignedInLaunchTest {
     }
 
     @Test
+    fun `once the notifications permission was asked for, Continue again ends the first-run step`() {
+        val (controller, rootFlow) = launchSignedIn { client -> client.innerClient.createRoom(CreateRoomParameters(name = "Lunch")) }
+        val activity = controller.get()
+        // The system's answer never comes (denied for good); the second press goes on to the home.
+        clickWhenShown(activity, activity.getString(R.string.action_continue))
+        clickWhenShown(activity, activity.getString(R.string.action_continue))
+        waitUntil(activity) { "Lunch" in activity.shownTexts().clicks() }
+        assertTrue(rootFlow.descendants().toString(), rootFlow.descendants().none { it is NotificationsOptInNode })
+        controller.destroy()
+    }
+
+    @Test
     fun `a new account registers its pusher through the device's push distributor, with no manual step`() {
         // A distributor app on a device without the vendor's services; it answers the app's registration with an endpoint.
         installPushDistributor()
