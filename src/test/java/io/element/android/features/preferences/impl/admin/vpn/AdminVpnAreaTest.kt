@@ -111,4 +111,26 @@ class AdminVpnAreaTest {
         val settings = h.overview.value!!.settings
         assertEquals(listOf(20, 200, 4, 500), listOf(settings.defaultRateMbit, settings.defaultQuotaGb, settings.defaultMaxDevices, settings.defaultMaxTrafficGb))
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    fun `the defaults dialog saves a new rate with the traffic limit left unset`() {
+        LocalServer.start()
+        val admin = DefaultTuBodyVpnRepository(signedInClient("admin", store, true), store, dispatchers, RuntimeEnvironment.getApplication())
+        val h = Holders()
+        runBlocking { h.load(this, admin) }
+        val sink = AdminVpnEventSink(h.refreshKey, admin, CoroutineScope(Dispatchers.IO), h.mutating, h.saved, h.hasError, h.selectedUserId, h.selectedUser)
+        val state = AdminVpnState(false, false, false, false, h.overview.value, persistentListOf(), null, sink)
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = controller.get()
+        activity.show { AdminVpnArea(state) }.clicks().getValue(activity.getString(R.string.screen_admin_vpn_defaults_edit))!!()
+        activity.shownTexts().first { it.setText != null }.setText!!(AnnotatedString("20"))
+        activity.shownTexts().last { it.text == activity.getString(R.string.screen_admin_vpn_save) && it.enabled }.onClick!!()
+        while (h.mutating.value) Thread.sleep(10)
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        runBlocking { h.load(this, admin) }
+        val settings = h.overview.value!!.settings
+        assertEquals(20 to null, settings.defaultRateMbit to settings.defaultMaxTrafficGb)
+    }
 }
