@@ -66,4 +66,36 @@ class AttachmentsPreviewPresenterTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
+
+    @Test
+    fun `a send again after a failed one sends only the files not yet sent`() = runBlocking<Unit> {
+        val client = signedInClient("attach", store)
+        val roomId = client.innerClient.createRoom(CreateRoomParameters("Attach"))
+        val room = checkNotNull(client.getJoinedRoom(RoomId(roomId)))
+        val photo = File.createTempFile("photo", ".png").apply { writeBytes(byteArrayOf(7, 8, 9)) }
+        val notes = File(photo.parentFile, "notes-${System.nanoTime()}.txt")
+        val presenter = AttachmentsPreviewPresenter(
+            listOf(Attachment(Uri.fromFile(photo), "image/png", "photo.png"), Attachment(Uri.fromFile(notes), "text/plain", "notes.txt")),
+            DefaultMediaSenderFactory(RuntimeEnvironment.getApplication(), room),
+            CoroutineScope(Dispatchers.IO),
+        )
+        val states = MutableStateFlow<AttachmentsPreviewState?>(null)
+        val job = launch { moleculeFlow(RecompositionMode.Immediate) { presenter.present() }.collect { states.value = it } }
+        try {
+            withTimeout(30_000) {
+                states.filterNotNull().first().eventSink(AttachmentsPreviewEvent.UpdateCaption("holiday"))
+                states.filterNotNull().first { it.caption == "holiday" }.eventSink(AttachmentsPreviewEvent.Send)
+                states.filterNotNull().first { it.sendAction is AsyncAction.Failure }
+                notes.writeText("list")
+                states.value!!.eventSink(AttachmentsPreviewEvent.Send)
+                states.filterNotNull().first { it.sendAction is AsyncAction.Success }
+            }
+            val bodies = InMemoryHomeserver.forServer("homeserver.example").room(roomId).events.filter { it.type == "m.room.message" }
+                .map { Json.parseToJsonElement(it.content).jsonObject["body"]!!.jsonPrimitive.content }
+            assertEquals(listOf("holiday", "notes.txt"), bodies)
+        } finally {
+            job.cancel()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
 }
