@@ -72,4 +72,32 @@ class RolesAndPermissionsTest {
         assertEquals(100L, levels.required("ban", isEvent = false))
         assertEquals(50L, levels.levelOf(me))
     }
+
+    @Test
+    fun `a member chosen before the levels load is added to the role's holders, who keep it`() = runBlocking {
+        val store = DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default))
+        val client = signedInClient("admins", store)
+        val bob = signedInClient("bob", store)
+        val roomId = client.innerClient.createRoom(CreateRoomParameters(name = "Board"))
+        client.innerClient.getRoom(roomId)!!.inviteUserById(bob.sessionId.value)
+        bob.innerClient.joinRoomById(roomId)
+        val room = client.getJoinedRoom(RoomId(roomId))!!
+        val me = client.sessionId.value
+        room.updatePowerLevels { it.withUser(me, 100) }.getOrThrow()
+
+        var toggled = false
+        withTimeout(30_000) {
+            moleculeFlow(RecompositionMode.Immediate) { ChangeRolesPresenter(RoomMemberRole.Admin, room).present() }.first { state ->
+                if (!toggled) {
+                    toggled = true
+                    state.eventSink(ChangeRolesEvent.ToggleSelection(bob.sessionId.value))
+                }
+                if (me in state.selectedUsers && state.hasPendingChanges && state.saveAction == AsyncAction.Uninitialized) state.eventSink(ChangeRolesEvent.Save)
+                state.saveAction is AsyncAction.Success
+            }
+        }
+        val levels = room.powerLevelsFlow().first()
+        assertEquals(100L, levels.levelOf(me))
+        assertEquals(100L, levels.levelOf(bob.sessionId.value))
+    }
 }
