@@ -17,4 +17,9 @@ class RecoveryPassphrasePolicyTest {
         assertTrue(PassphraseProblem.OnlyDigits in policy.evaluate("4815162342481516", user).problems)
         assertTrue(PassphraseProblem.ContainsAccountName in policy.evaluate("Margarita margarita 42", user).problems)
     }
+
+    @Test
+    fun `a long passphrase with the account name in it is refused for it`() {
+        assertTrue(PassphraseProblem.ContainsAccountName in policy.evaluate("Violet kites drift over Margarita's 7 quiet harbours!", user).problems)
+    }
 }
