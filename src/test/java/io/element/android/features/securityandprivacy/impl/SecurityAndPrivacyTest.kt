@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,5 +79,29 @@ class SecurityAndPrivacyTest {
             }
         }
         assertEquals("#club:homeserver.example", room.stateContentFlow(CANONICAL_ALIAS).first()?.optString("alias"))
+    }
+
+    @Test
+    fun `a new address keeps the room's other addresses`() = runBlocking {
+        val client = signedInClient("aliases", DatabaseSessionStore(SQLiteDatabase.create(null), CoroutineDispatchers(Dispatchers.IO, Dispatchers.Default)))
+        val room = client.getJoinedRoom(RoomId(client.innerClient.createRoom(CreateRoomParameters(name = "Club"))))!!
+        room.setStateContent(CANONICAL_ALIAS, JSONObject().put("alias", "#old:homeserver.example").put("alt_aliases", JSONArray().put("#other:homeserver.example")))
+
+        var typed = 0
+        withTimeout(30_000) {
+            moleculeFlow(RecompositionMode.Immediate) { EditRoomAddressPresenter(room).present() }.first { state ->
+                if (typed == 0 && state.localPart == "old") {
+                    typed = 1
+                    state.eventSink(EditRoomAddressEvent.UpdateLocalPart("club"))
+                } else if (typed == 1 && state.localPart == "club") {
+                    typed = 2
+                    state.eventSink(EditRoomAddressEvent.Save)
+                }
+                state.saveAction is AsyncAction.Success
+            }
+        }
+        val content = room.stateContentFlow(CANONICAL_ALIAS).first()!!
+        assertEquals("#club:homeserver.example", content.optString("alias"))
+        assertEquals("#other:homeserver.example", content.optJSONArray("alt_aliases")?.optString(0))
     }
 }
