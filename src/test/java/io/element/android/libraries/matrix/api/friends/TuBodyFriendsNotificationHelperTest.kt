@@ -46,4 +46,12 @@ class TuBodyFriendsNotificationHelperTest {
         assertFalse(TuBodyFriendsNotificationHelper.showIncomingRequestNotification(app, " ", "Bob", null, false))
         assertEquals(1, notifications.size)
     }
+
+    @Test
+    fun `a request refused for want of the permission is posted once it is granted`() {
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        assertFalse(TuBodyFriendsNotificationHelper.showIncomingRequestNotification(app, "req-4", "Dan", null, false))
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        assertTrue(TuBodyFriendsNotificationHelper.showIncomingRequestNotification(app, "req-4", "Dan", null, false))
+    }
 }
