@@ -72,4 +72,11 @@ class DefaultEmojiPickerPresenterTest {
         val found = store.asFlow().searchWithDataSource(":)", isEmoticonSearch = true).first()
         assertEquals(listOf("\uD83D\uDE42"), found.map { it.unicode })
     }
+
+    @Test
+    fun `a search finds the copyright sign, an emoji below the symbol blocks`() = runBlocking {
+        val store = DefaultEmojibaseProvider(RuntimeEnvironment.getApplication(), dispatchers, this).deferred.await()
+        val found = store.asFlow().searchWithDataSource("copyright", isEmoticonSearch = false).first()
+        assertTrue(found.map { it.unicode }.toString(), found.any { it.unicode == "\u00A9\uFE0F" })
+    }
 }
