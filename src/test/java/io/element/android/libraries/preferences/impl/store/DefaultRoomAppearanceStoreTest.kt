@@ -1,5 +1,6 @@
 package io.element.android.libraries.preferences.impl.store
 
+import io.element.android.libraries.preferences.api.store.NotificationSound
 import io.element.android.libraries.preferences.api.store.RoomAppearanceKey
 import io.element.android.libraries.preferences.api.store.RoomWallpaper
 import kotlinx.coroutines.flow.first
@@ -39,5 +40,13 @@ class DefaultRoomAppearanceStoreTest {
         assertNull(store.wallpaperFlow(key).first())
         store.setWallpaper(key, RoomWallpaper(type = RoomWallpaper.Type.CustomRadial, darkness = 0.2f))
         assertEquals(RoomWallpaper.Type.CustomRadial, store.wallpaperFlow(key).first()?.type)
+    }
+
+    @Test
+    fun `a built-in sound replacing a custom one drops the custom title`() = runBlocking {
+        val key = RoomAppearanceKey("@alice:chat.example", "!sound:chat.example")
+        store.setSound(key, NotificationSound.Custom("content://sounds/1"), "Chime")
+        store.setSound(key, NotificationSound.ElementDefault)
+        assertNull(store.alertsFlow(key).first().soundTitle)
     }
 }
