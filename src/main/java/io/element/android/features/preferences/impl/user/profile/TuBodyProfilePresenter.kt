@@ -230,7 +230,7 @@ class TuBodyProfilePresenter(
                     // Every picked image is re-encoded as JPEG with the current optimization
                     // settings before upload.
                     val preprocessed = mediaPreProcessor.process(avatarUri, "image/jpeg", false, config).getOrThrow()
-                    matrixClient.uploadAvatar("image/jpeg", preprocessed.file.readBytes()).getOrThrow()
+                    matrixClient.uploadAvatar("image/jpeg", preprocessed.file.readBytes().also { preprocessed.file.delete() }).getOrThrow()
                 } else {
                     matrixClient.removeAvatar().getOrThrow()
                 }
