@@ -85,7 +85,11 @@ class ProfileAppearancePresenter(
                             deleteOriginal = false,
                             mediaOptimizationConfig = mediaOptimizationConfigProvider.provide(),
                         ).mapCatching { mediaInfo ->
-                            repository.uploadCoverPhoto(mediaInfo.file).getOrThrow()
+                            try {
+                                repository.uploadCoverPhoto(mediaInfo.file).getOrThrow()
+                            } finally {
+                                mediaInfo.file.delete()
+                            }
                         }.onSuccess { imageUrl ->
                             selection = selection.copy(cover = TuBodyCoverSelection.CustomPhoto(imageUrl))
                         }.onFailure {
