@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The app graph's bindings written in wave 12b build their products when asked; the components it injects are declared. */
+/** The app graph's written bindings build their products when asked; the components it injects are declared. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ElementXApplication::class)
 class AppGraphBindingsTest {
