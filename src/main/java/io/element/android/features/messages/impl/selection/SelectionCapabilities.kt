@@ -25,8 +25,8 @@ data class SelectionCapabilities(
             val single = selected.singleOrNull()
             val isText = single?.content is TimelineItemTextBasedContent
             return SelectionCapabilities(
-                canEdit = isText && single!!.isMine,
-                canForward = isText && single!!.eventId != null,
+                canEdit = isText && single.isMine,
+                canForward = isText && single.eventId != null,
                 canDelete = selected.isNotEmpty() && selected.all { it.isMine },
                 canCopyText = isText,
                 canCopyLink = false,
