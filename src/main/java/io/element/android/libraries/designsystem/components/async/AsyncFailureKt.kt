@@ -38,7 +38,7 @@ object AsyncFailureKt {
         val message = errorMessage as (@Composable (Throwable) -> String)?
         composer.runComposable {
             AsyncActionView(
-                async = async as AsyncAction<Any?>,
+                async = async,
                 onSuccess = onSuccess as (Any?) -> Unit,
                 onErrorDismiss = onErrorDismiss,
                 confirmationDialog = confirmation ?: {},
