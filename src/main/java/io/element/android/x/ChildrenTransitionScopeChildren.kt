@@ -16,7 +16,7 @@ fun ChildrenTransitionScope<*, *>.children(node: ParentNode<*>, clazz: KClass<*>
     val scope = this as ChildrenTransitionScope<Any, Any?>
     ComposeUpdater.call(composer) {
         with(scope) {
-            (node as ParentNode<Any>).children(clazz as KClass<out Any>) { child -> child() }
+            (node as ParentNode<Any>).children(clazz) { child -> child() }
         }
     }
 }
