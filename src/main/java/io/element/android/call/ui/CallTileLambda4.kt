@@ -110,7 +110,7 @@ internal class CallTileLambda4(
                         true,
                         true,
                         `WorkTagDao_Impl$$ExternalSyntheticLambda1`(10, text, dao),
-                    ) as List<WorkSpec.WorkInfoPojo>
+                    )
                 ) as List<*>
             }
             7 -> {
