@@ -629,7 +629,7 @@ internal class RoomGraphImpl(
         SecretChatRegistrySync.MetroFactory(
             appGraphImpl.defaultPermalinkParserProvider as Provider<*>,
             defaultMentionSpanFormatterProvider as Provider<*>,
-            sessionGraphImpl.mentionSpanThemeProvider as Provider<*>,
+            sessionGraphImpl.mentionSpanThemeProvider,
             29,
         )
 
