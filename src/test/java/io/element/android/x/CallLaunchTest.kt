@@ -11,7 +11,6 @@ import androidx.activity.ComponentActivity
 import io.element.android.call.api.rtc.MatrixRtcCallEvent
 import io.element.android.call.impl.rtc.RustMatrixRtcCall
 import io.element.android.call.ui.ElementCallActivity
-import io.element.android.features.callnative.impl.DefaultElementCallControllers
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.rtc.DefaultMatrixRtcBackendFactory
 import io.element.android.libraries.matrix.impl.signedInClient
@@ -148,7 +147,7 @@ class CallLaunchTest {
         call.click(call.getString(R.string.element_call_hang_up))
         waitFor(call) { call.isFinishing }
         assertTrue(call.isFinishing)
-        val controllers = appGraph.nativeCallScreenHost().controllers as DefaultElementCallControllers
+        val controllers = appGraph.nativeCallScreenHost().controllers
         waitUntil(home) { controllers.withRunningCall() == null && home.shownTexts().none { it.text == bar } }
         val left = scope.async { peerRtcCall.memberships().first { members -> members.none { it.userId == caller.sessionId.value } } }
         waitUntil(home) { left.isCompleted }

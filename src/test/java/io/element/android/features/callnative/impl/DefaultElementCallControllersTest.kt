@@ -84,7 +84,7 @@ class DefaultElementCallControllersTest {
         // No second call starts while this one runs.
         assertNull(controllers.startCall(sessionId, ElementCallData("!other:homeserver.example", isAudioCall = true)))
 
-        controller!!.hangUp()
+        controller.hangUp()
         withTimeout(5_000) { while (controllers.stacks.value.isNotEmpty() || activeCallManager.activeCall.value != null) delay(20) }
         assertNull(controllers.withRunningCall())
     }

@@ -81,7 +81,7 @@ class CallScreenPresenterTest {
         val presentation = launch { moleculeFlow(RecompositionMode.Immediate) { presenter(callData).present() }.collect { states.value = it } }
         val state = withTimeout(5_000) { states.first { it?.url != null }!! }
         assertTrue(state.url!!.contains("roomId=" + java.net.URLEncoder.encode(roomId.value, "UTF-8")))
-        assertTrue(state.url!!.contains("userId=" + java.net.URLEncoder.encode(client.sessionId.value, "UTF-8")))
+        assertTrue(state.url.contains("userId=" + java.net.URLEncoder.encode(client.sessionId.value, "UTF-8")))
         assertEquals(callData, activeCallManager.activeCall.value)
 
         state.eventSink(CallScreenEvent.Hangup)

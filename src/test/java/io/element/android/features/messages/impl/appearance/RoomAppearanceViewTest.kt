@@ -69,7 +69,7 @@ class RoomAppearanceViewTest {
         val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
         val store = appGraph.defaultRoomAppearanceStoreProvider.invoke() as DefaultRoomAppearanceStore
         val roomId = client!!.innerClient.rooms().single().id()
-        fun stored() = runBlocking { store.wallpaperFlow(RoomAppearanceKey(client!!.sessionId.value, roomId)).first() }?.type
+        fun stored() = runBlocking { store.wallpaperFlow(RoomAppearanceKey(client.sessionId.value, roomId)).first() }?.type
         waitUntil(activity) { stored() == RoomWallpaper.Type.CustomRadial }
         assertEquals(RoomWallpaper.Type.CustomRadial, stored())
         controller.destroy()

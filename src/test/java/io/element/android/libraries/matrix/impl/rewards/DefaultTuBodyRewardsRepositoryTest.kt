@@ -38,7 +38,7 @@ class DefaultTuBodyRewardsRepositoryTest {
         val user = repository("user")
         val result = user.redeem(draft.code!!).getOrThrow()
         assertEquals(listOf("frame.gold"), result.rewards.map { (it as io.element.android.libraries.matrix.api.rewards.TuBodyRedeemedReward).itemId })
-        assertTrue(user.redeem(draft.code!!).exceptionOrNull() is `TuBodyRewardsException$PromoAlreadyUsed`)
+        assertTrue(user.redeem(draft.code).exceptionOrNull() is `TuBodyRewardsException$PromoAlreadyUsed`)
         assertEquals(1, admin.adminActivations(promo.id).getOrThrow().size)
         assertTrue(admin.adminAudit().getOrThrow().any { it.action == "promo.create" })
     }

@@ -37,11 +37,11 @@ class JoinedRustRoomPollTimelineTest {
         assertEquals(PollContent("Lunch?", PollKind.Disclosed, 1, listOf("Soup", "Salad")), started.event.content)
 
         val focused = room.createTimeline(CreateTimelineParams.Focused(started.eventId!!)).getOrThrow()
-        focused.use { it.editPoll(started.eventId!!, "Dinner?", listOf("Fish", "Rice", "Pasta"), 2, PollKind.Undisclosed).getOrThrow() }
+        focused.use { it.editPoll(started.eventId, "Dinner?", listOf("Fish", "Rice", "Pasta"), 2, PollKind.Undisclosed).getOrThrow() }
         assertEquals(PollContent("Dinner?", PollKind.Undisclosed, 2, listOf("Fish", "Rice", "Pasta")), polls(room).single().event.content)
 
         room.liveTimeline.redactEvent(
-            EventOrTransactionId.Event(started.eventId!!),
+            EventOrTransactionId.Event(started.eventId),
             null,
         ).getOrThrow()
         assertTrue(polls(room).isEmpty())
