@@ -92,29 +92,26 @@ class AdminVpnAreaTest {
     @Test
     @Config(qualifiers = "h1200dp")
     fun `the view's defaults dialog saves the default limits with a traffic limit`() {
-        LocalServer.start()
-        val admin = DefaultTuBodyVpnRepository(signedInClient("admin", store, true), store, dispatchers, RuntimeEnvironment.getApplication())
-        val h = Holders()
-        runBlocking { h.load(this, admin) }
-        val sink = AdminVpnEventSink(h.refreshKey, admin, CoroutineScope(Dispatchers.IO), h.mutating, h.saved, h.hasError, h.selectedUserId, h.selectedUser)
-        val state = AdminVpnState(false, false, false, false, h.overview.value, persistentListOf(), null, sink)
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        val activity = controller.get()
-        activity.show { AdminVpnArea(state) }.clicks().getValue(activity.getString(R.string.screen_admin_vpn_defaults_edit))!!()
-        val fields = activity.shownTexts().filter { it.setText != null }
-        listOf("20", "200", "4", "500").forEachIndexed { i, value -> fields[i].setText!!(AnnotatedString(value)) }
-        activity.shownTexts().clicks().getValue(activity.getString(R.string.screen_admin_vpn_save))!!()
-        while (h.mutating.value) Thread.sleep(10)
-        controller.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-        runBlocking { h.load(this, admin) }
-        val settings = h.overview.value!!.settings
+        val settings = defaultsSavedAfter { activity ->
+            val fields = activity.shownTexts().filter { it.setText != null }
+            listOf("20", "200", "4", "500").forEachIndexed { i, value -> fields[i].setText!!(AnnotatedString(value)) }
+            activity.shownTexts().clicks().getValue(activity.getString(R.string.screen_admin_vpn_save))!!()
+        }.settings
         assertEquals(listOf(20, 200, 4, 500), listOf(settings.defaultRateMbit, settings.defaultQuotaGb, settings.defaultMaxDevices, settings.defaultMaxTrafficGb))
     }
 
     @Test
     @Config(qualifiers = "h1200dp")
     fun `the defaults dialog saves a new rate with the traffic limit left unset`() {
+        val settings = defaultsSavedAfter { activity ->
+            activity.shownTexts().first { it.setText != null }.setText!!(AnnotatedString("20"))
+            activity.shownTexts().last { it.text == activity.getString(R.string.screen_admin_vpn_save) && it.enabled }.onClick!!()
+        }.settings
+        assertEquals(20 to null, settings.defaultRateMbit to settings.defaultMaxTrafficGb)
+    }
+
+    /** Opens the VPN area's defaults dialog as an admin, lets [fill] edit and save it, and returns the overview loaded again. */
+    private fun defaultsSavedAfter(fill: (ComponentActivity) -> Unit): TuBodyVpnAdminOverview {
         LocalServer.start()
         val admin = DefaultTuBodyVpnRepository(signedInClient("admin", store, true), store, dispatchers, RuntimeEnvironment.getApplication())
         val h = Holders()
@@ -124,13 +121,11 @@ class AdminVpnAreaTest {
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         val activity = controller.get()
         activity.show { AdminVpnArea(state) }.clicks().getValue(activity.getString(R.string.screen_admin_vpn_defaults_edit))!!()
-        activity.shownTexts().first { it.setText != null }.setText!!(AnnotatedString("20"))
-        activity.shownTexts().last { it.text == activity.getString(R.string.screen_admin_vpn_save) && it.enabled }.onClick!!()
+        fill(activity)
         while (h.mutating.value) Thread.sleep(10)
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
         runBlocking { h.load(this, admin) }
-        val settings = h.overview.value!!.settings
-        assertEquals(20 to null, settings.defaultRateMbit to settings.defaultMaxTrafficGb)
+        return h.overview.value!!
     }
 }
