@@ -2,13 +2,11 @@ package io.element.android.x
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.withFrameNanos
-import androidx.compose.ui.geometry.Offset
 import io.element.android.call.ui.RELEASE_SPEC
 import io.element.android.libraries.architecture.animation.TuBodyMotion
 
@@ -26,11 +24,9 @@ class TuBodyLaunchSplashLogoAnimation(
             // No spec is given, so the Animatable's default spring is used rather than a tween.
             1 -> logoAlpha.animateTo(0f)
             2 -> {
-                // Suspends until the next frame before the offset animation starts.
+                // Suspends until the next frame before the release spring starts.
                 withFrameNanos { }
-                // The same animatable slot also drives an offset animation here.
-                @Suppress("UNCHECKED_CAST")
-                (logoAlpha as Animatable<Offset, AnimationVector2D>).animateTo(Offset.Zero, RELEASE_SPEC)
+                logoAlpha.animateTo(0f, spring(RELEASE_SPEC.dampingRatio, RELEASE_SPEC.stiffness))
             }
 
             // The calls run in sequence: the spring to 1.25 must finish before the 180 ms tween

@@ -50,6 +50,12 @@ class SplashAnimationsTest {
     }
 
     @Test
+    fun `the logo's release springs it back to rest`() = runBlocking {
+        withContext(FakeFrameClock()) { TuBodyLaunchSplashLogoAnimation(logoScale, 2).run() }
+        assertEquals(0f, logoScale.value)
+    }
+
+    @Test
     fun `with animations off the splash ends at once and nothing moves`() = runBlocking {
         var ended = 0
         run(enabled = false) { ended++ }

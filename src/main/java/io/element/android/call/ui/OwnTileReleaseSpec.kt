@@ -7,8 +7,8 @@ import androidx.compose.animation.core.spring
 import androidx.compose.ui.geometry.Offset
 
 /**
- * The spring that brings a released offset (a dragged tile, the launch logo) back to rest, without
- * bouncing past it.
+ * The spring that brings a released offset (a dragged tile) back to rest, without bouncing past it;
+ * the launch logo's release takes its damping and stiffness.
  */
 val RELEASE_SPEC: SpringSpec<Offset> = spring(
     dampingRatio = Spring.DampingRatioNoBouncy,
