@@ -32,9 +32,8 @@ class IncomingVerificationRequestObserver(
             callbackFlow {
                 clients.forEach { client ->
                     // A client whose session just ended (signed out, not yet forgotten by the cache) has nothing to listen on.
-                    val controller = client.innerClient.getSessionVerificationController()
                     runCatching {
-                        controller.setDelegate(object : SessionVerificationControllerDelegate {
+                        client.innerClient.getSessionVerificationController().setDelegate(object : SessionVerificationControllerDelegate {
                             override fun didReceiveVerificationRequest(details: SessionVerificationRequestDetails) {
                                 trySend(client.sessionId to details)
                             }
