@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import kotlinx.coroutines.CancellationException
@@ -73,6 +74,8 @@ class UpdateClient(internal val context: Context) {
     @Synchronized
     fun download(wifiOnly: Boolean) {
         val release = mutableState.value.release ?: return
+        // A Wi-Fi-only download does not start on a metered network.
+        if (wifiOnly && context.getSystemService(ConnectivityManager::class.java)?.isActiveNetworkMetered == true) return
         launch(UpdatePhase.Downloading) {
             obtainApk(requireCurrent(release))
             mutableState.value = state.value.copy(phase = UpdatePhase.Ready, progress = 1f)

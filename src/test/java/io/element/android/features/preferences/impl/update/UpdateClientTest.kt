@@ -50,6 +50,15 @@ class UpdateClientTest {
     }
 
     @Test
+    fun `a Wi-Fi-only download does not start on the metered mobile network`() {
+        val client = UpdateClient(RuntimeEnvironment.getApplication())
+        val release = UpdateManifest(1L, "", 99_999L, "9.9.9", 1L, 4000L, "0".repeat(64), "", 0L, false, emptyList())
+        client.mutableState.value = UpdateState(phase = UpdatePhase.Available, release = release)
+        client.download(wifiOnly = true)
+        assertEquals(UpdatePhase.Available, client.state.value.phase)
+    }
+
+    @Test
     fun `a manifest not signed with the app's key is refused`() {
         val verifier = UpdateManifestVerifier("ua.tubody.messenger", listOf(appKey))
         assertThrows(SecurityException::class.java) { verifier.verify(manifestBody(), System.currentTimeMillis() / 1000L, none) }
