@@ -76,8 +76,8 @@ val tuBodyColorsLight = compoundColorsLight.copy(
     textAccentDefault = lightColor10,
     textAccentPressed = lightColor11,
     textActionAccent = lightColor12,
-    bgCriticalHovered = lightColor13,
-    bgCriticalPressed = lightColor14,
+    textPrimary = lightColor13,
+    textSecondary = lightColor14,
 )
 
 /**
@@ -105,6 +105,6 @@ val tuBodyColorsDark = compoundColorsDark.copy(
     textAccentDefault = darkColor10,
     textAccentPressed = darkColor11,
     textActionAccent = darkColor12,
-    bgCriticalHovered = darkColor13,
-    bgCriticalPressed = darkColor14,
+    textPrimary = darkColor13,
+    textSecondary = darkColor14,
 )
