@@ -34,16 +34,16 @@ public abstract class TuBodyAnimatedEmojiBudget
         MapsKt.getValue(pools, tuBodyAnimatedEmojiPool).activeCount.incrementAndGet();
     }
 
-    // Drops a view from the pool and bumps the slot version, so waiting views ask again for a start.
+    // Frees a playing view's slot and bumps the slot version, so waiting views ask again for a start.
     public static void release(final TuBodyAnimatedEmojiPool tuBodyAnimatedEmojiPool) {
         final TuBodyAnimatedEmojiBudget$PoolCounter counter = MapsKt.getValue(pools, tuBodyAnimatedEmojiPool);
         counter.activeCount.updateAndGet(value -> Math.max(0, value - 1));
         counter._slotVersion.setValue(counter._slotVersion.getValue() + 1);
     }
 
-    // Start delay for a view that asks to play: none while the pool holds at most 6 animating
-    // views, else it waits (until a release bumps the slot version and it asks again).
+    // Start delay for a view that asks to play: none when it takes one of the pool's 6 slots,
+    // else it waits (until a release bumps the slot version and it asks again).
     public static long onPlayRequested(final TuBodyAnimatedEmojiPool tuBodyAnimatedEmojiPool, final long nowMillis) {
-        return MapsKt.getValue(pools, tuBodyAnimatedEmojiPool).activeCount.get() <= 6 ? 0L : Long.MAX_VALUE;
+        return tryAcquire(tuBodyAnimatedEmojiPool) ? 0L : Long.MAX_VALUE;
     }
 }

@@ -115,13 +115,13 @@ public fun TuBodyAnimatedEmojiView(
   val slotVersionFlow = TuBodyAnimatedEmojiBudget.pools.getValue(pool).slotVersion
   val poolSlotVersion: Long by slotVersionFlow.collectAsState()
   var playInPool: Boolean by remember { mutableStateOf(false) }
-  // Each retain is paired with exactly one release when the keys change or the view leaves
-  // composition.
+  // A slot taken below is released exactly once, when the keys change or the view leaves
+  // composition; a view still waiting holds none.
   DisposableEffect(animateInPool, false, pool) {
     if (animateInPool) {
-      TuBodyAnimatedEmojiBudget.retain(pool)
+      playInPool = false
       onDispose {
-        TuBodyAnimatedEmojiBudget.release(pool)
+        if (playInPool) TuBodyAnimatedEmojiBudget.release(pool)
       }
     } else {
       // Drops any earlier pool start, so re-enabling waits for a fresh slot.
@@ -134,6 +134,8 @@ public fun TuBodyAnimatedEmojiView(
   // delay. If a key changes during the delay, the coroutine is cancelled before playInPool is set.
   LaunchedEffect(animateInPool, false, pool, poolSlotVersion) {
     if (animateInPool) {
+      // A playing view holds its slot already and does not ask again.
+      if (playInPool) return@LaunchedEffect
       val delayMs: Long = TuBodyAnimatedEmojiBudget.onPlayRequested(pool, System.currentTimeMillis())
       if (delayMs > 0) {
         delay(delayMs)

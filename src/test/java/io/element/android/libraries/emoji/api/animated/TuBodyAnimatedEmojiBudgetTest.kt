@@ -27,9 +27,8 @@ class TuBodyAnimatedEmojiBudgetTest {
         val counter = TuBodyAnimatedEmojiBudget.pools.getValue(pool)
         counter.activeCount.set(0)
         val version = counter.slotVersion.value
-        repeat(6) { TuBodyAnimatedEmojiBudget.retain(pool) }
-        assertEquals(0L, TuBodyAnimatedEmojiBudget.onPlayRequested(pool, 0L))
-        TuBodyAnimatedEmojiBudget.retain(pool)
+        // Seven views asking together: six start at once, the seventh waits
+        repeat(6) { assertEquals(0L, TuBodyAnimatedEmojiBudget.onPlayRequested(pool, 0L)) }
         assertEquals(Long.MAX_VALUE, TuBodyAnimatedEmojiBudget.onPlayRequested(pool, 0L))
         TuBodyAnimatedEmojiBudget.release(pool)
         assertEquals(version + 1, counter.slotVersion.value)
