@@ -80,7 +80,7 @@ class TuBodyProfilePresenter(
                 // The failure count resets only after the profile itself loads; a failed presence
                 // lookup just leaves the message null.
                 profileLoadFailures = 0
-                // A blank or whitespace-only status message is reported as null, not as an empty
+                // A blank or whitespace-only username is reported as null, not as an empty
                 // string.
                 presenceMessage = profile?.publicProfile?.username
                     ?.trim()
