@@ -203,23 +203,22 @@ class SdkMatrixBackend(
             )
             val flow = callbackFlow {
                 val subscription = raw.subscribe { batch ->
-                    launch {
-                        val mapped = batch.map { event ->
-                            when (event) {
-                                is RoomEvent.Timeline -> Either.Left(event.event.toTimelineItem())
-                                is RoomEvent.State -> Either.Right(
-                                    StateItem(
-                                        eventId = event.event.eventId,
-                                        sender = event.event.sender,
-                                        eventType = event.event.eventType,
-                                        stateKey = event.event.stateKey,
-                                        contentJson = event.event.content.raw,
-                                    ),
-                                )
-                            }
+                    // Mapped and sent on the SDK's thread, so the batches keep their order.
+                    val mapped = batch.map { event ->
+                        when (event) {
+                            is RoomEvent.Timeline -> Either.Left(event.event.toTimelineItem())
+                            is RoomEvent.State -> Either.Right(
+                                StateItem(
+                                    eventId = event.event.eventId,
+                                    sender = event.event.sender,
+                                    eventType = event.event.eventType,
+                                    stateKey = event.event.stateKey,
+                                    contentJson = event.event.content.raw,
+                                ),
+                            )
                         }
-                        send(mapped)
                     }
+                    trySend(mapped)
                 }
                 awaitClose { subscription.unsubscribe() }
             }.buffer(Channel.UNLIMITED).flowOn(dispatchers.io)

@@ -78,6 +78,28 @@ class SdkMatrixBackendTest {
     }
 
     @Test
+    fun `state events sent one after another reach the room subscription in that order`() = runBlocking<Unit> {
+        val alice = loggedIn("alice")
+        val backend = backendOf(alice)
+        val roomId = alice.createRoom(CreateRoomParameters(name = "Call", isEncrypted = true))
+        val keys = CopyOnWriteArrayList<String?>()
+        backend.sendStateEvent(roomId, "m.test", "first", "{}")
+        backend.subscribeRoom(roomId, FfiRoomSubjects(listOf("m.test"), emptyList()), object : RoomSink {
+            override fun onEvents(timelineItems: List<FfiTimelineEvent>, stateItems: List<FfiEventIn>) {
+                keys.addAll(stateItems.map { it.stateKey })
+            }
+
+            override fun onStateEvents(roomId: String, eventIds: List<String>) = Unit
+        })
+        eventually { keys.firstOrNull() }
+        val sent = (0 until 200).map { "$it" }
+        sent.forEach { backend.sendStateEvent(roomId, "m.test", it, "{}") }
+
+        eventually { keys.takeIf { it.size > sent.size } }
+        assertEquals(listOf("first") + sent, keys)
+    }
+
+    @Test
     fun `a call membership in an unencrypted room is refused but leaving it is not`() = runBlocking<Unit> {
         val alice = loggedIn("alice")
         val backend = backendOf(alice)
