@@ -13,12 +13,13 @@ import org.gallarel.rtc.FfiVideoCodec
 object IntMathMerged {
     /**
      * Lets the call page in [webView] call the app through [name]: where the WebView has the web
-     * message listener, a message from the page's main frame names one of [methods], which runs;
-     * older WebViews get [bridge] as a JavaScript interface.
+     * message listener, a message from the main frame of a page on [origin] names one of
+     * [methods], which runs; older WebViews get [bridge] as a JavaScript interface, which every
+     * page reaches, so [bridge] runs only for a page on [origin].
      */
-    fun addTrustedCallBridge(webView: WebView, name: String, bridge: Any, methods: Map<String, () -> Unit>) {
+    fun addTrustedCallBridge(webView: WebView, name: String, origin: String, bridge: Any, methods: Map<String, () -> Unit>) {
         if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_MESSAGE_LISTENER)) {
-            WebViewCompat.addWebMessageListener(webView, name, setOf("*")) { _, message, _, isMainFrame, _ ->
+            WebViewCompat.addWebMessageListener(webView, name, setOf(origin)) { _, message, _, isMainFrame, _ ->
                 if (isMainFrame) message.data?.let(methods::get)?.invoke()
             }
         } else {

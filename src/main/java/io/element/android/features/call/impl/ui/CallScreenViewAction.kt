@@ -1,5 +1,6 @@
 package io.element.android.features.call.impl.ui
 
+import android.net.Uri
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 import com.google.common.math.IntMathMerged as IntMath
@@ -47,8 +48,13 @@ private class CallScreenLambda(
                 isOnCallScreen = false
             )
         }
-        val backHandlerBridge = JavascriptBackHandlerBridge(onBackPressed)
-        IntMath.addTrustedCallBridge(view, "backHandler", backHandlerBridge, mapOf("onBackPressed" to { onBackPressed() }))
+        // The back is the call page's only: older WebViews' interface reaches every page, so it
+        // runs while the WebView shows the call page's origin.
+        val origin = Uri.parse(state.url).let { it.scheme + "://" + it.authority }
+        val backHandlerBridge = JavascriptBackHandlerBridge {
+            if (view.url?.let(Uri::parse)?.let { it.scheme + "://" + it.authority } == origin) onBackPressed()
+        }
+        IntMath.addTrustedCallBridge(view, "backHandler", origin, backHandlerBridge, mapOf("onBackPressed" to { onBackPressed() }))
 
         this.widgetMessageInterceptorHolder.value = WebViewWidgetMessageInterceptor(
             webView = view,

@@ -36,7 +36,7 @@ class CallPageActivity : ComponentActivity() {
 @RunWith(RobolectricTestRunner::class)
 class CallScreenViewTest {
     @Test
-    fun `the call page is wired to the screen, and its back button shrinks the call into picture-in-picture`() {
+    fun `the call page is wired to the screen, and its back button shrinks the call into picture-in-picture, another page's does not`() {
         val screenEvents = mutableListOf<CallScreenEvent>()
         val pipEvents = mutableListOf<PictureInPictureEvent>()
         val state = CallScreenState("https://call.example/room", CallE2eeStatus.Checking, false) { screenEvents += it }
@@ -65,5 +65,12 @@ class CallScreenViewTest {
         (shadowOf(webView).getJavascriptInterface("backHandler") as JavascriptBackHandlerBridge).onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(PictureInPictureEvent.EnterPictureInPicture, pipEvents.last())
+
+        // A page of another origin in the WebView reaches the interface too, but is not heard.
+        pipEvents.clear()
+        webView.loadUrl("https://other.example/room")
+        (shadowOf(webView).getJavascriptInterface("backHandler") as JavascriptBackHandlerBridge).onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(pipEvents.isEmpty())
     }
 }
