@@ -12,6 +12,7 @@
 package androidx.compose.material3
 
 import android.net.Uri
+import android.webkit.JavascriptInterface
 import androidx.compose.foundation.text.modifiers.TextAnnotatedStringNode.TextSubstitutionValue
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusStateImpl
@@ -505,11 +506,19 @@ class TooltipLambda5(
                                     // Older WebViews, or ones without the listener feature, get a
                                     // JavaScript interface named "tubodyLegacyWidget" that wraps
                                     // the interceptor. Such an interface takes effect on the next
-                                    // page load, which the loadUrl below supplies.
+                                    // page load, which the loadUrl below supplies. Every page
+                                    // reaches it, so a message passes only while the WebView
+                                    // shows this origin.
+                                    val channel = WebViewWidgetMessageInterceptorChannel(
+                                        webViewInterceptor as WebViewWidgetMessageInterceptor
+                                    )
                                     webView.addJavascriptInterface(
-                                        WebViewWidgetMessageInterceptorChannel(
-                                            webViewInterceptor as WebViewWidgetMessageInterceptor
-                                        ),
+                                        object {
+                                            @JavascriptInterface
+                                            fun postMessage(message: String?) {
+                                                webView.post { if (webView.url?.httpsCallOrigin() == origin) channel.postMessage(message) }
+                                            }
+                                        },
                                         "tubodyLegacyWidget"
                                     )
                                 }
