@@ -6,7 +6,8 @@ import org.json.JSONObject
 /**
  * One JMAP Email object (Email/get, or the operator inspect API, which answers in the same shape)
  * as a list row. A message counts as verified official when its sender is one of
- * [verifiedOfficialSenders] and the server's Authentication-Results header shows DMARC passed.
+ * [verifiedOfficialSenders] and the Authentication-Results header is the mail server's own (its
+ * authserv-id [MAIL_SERVER]) and shows DMARC passed.
  */
 fun parseSummary(obj: JSONObject, verifiedOfficialSenders: Set<String>): TuBodyMailMessageSummary {
     val from = parseAddresses(obj.optJSONArray("from"))
@@ -25,8 +26,7 @@ fun parseSummary(obj: JSONObject, verifiedOfficialSenders: Set<String>): TuBodyM
         hasAttachment = obj.optBoolean("hasAttachment", false),
         mailboxIds = obj.optJSONObject("mailboxIds")?.keySet()?.toSet().orEmpty(),
         size = obj.optLong("size", 0L),
-        isVerifiedOfficial = sender != null && sender in verifiedOfficialSenders &&
-            authResults?.lowercase()?.contains("dmarc=pass") == true,
+        isVerifiedOfficial = sender != null && sender in verifiedOfficialSenders && dmarcPassed(authResults),
     )
 }
 
@@ -61,6 +61,15 @@ fun parseDetail(obj: JSONObject, verifiedOfficialSenders: Set<String>): TuBodyMa
         },
         authenticationResults = authenticationResults(obj),
     )
+}
+
+/** The mail server that JMAP is read from; only its Authentication-Results are trusted. */
+private const val MAIL_SERVER = "mail.corp.example"
+
+/** Whether [authResults] starts with [MAIL_SERVER]'s authserv-id and has a `dmarc=pass` result. */
+private fun dmarcPassed(authResults: String?): Boolean {
+    val parts = authResults?.lowercase()?.split(';')?.map { it.trim().substringBefore(' ') } ?: return false
+    return parts.first() == MAIL_SERVER && "dmarc=pass" in parts.drop(1)
 }
 
 private fun authenticationResults(obj: JSONObject): String? =

@@ -66,6 +66,22 @@ class DefaultTuBodyMailRepositoryTest {
     }
 
     @Test
+    fun `only the mail server's own Authentication-Results mark an official sender's mail verified`() = runBlocking {
+        LocalServer.start()
+        TestAndroidKeyStore.install()
+        MailService.officialSenders += "news@mailhost.example"
+        val repository = repository()
+        val email = repository.createMailbox("frank${System.nanoTime() % 100000}").getOrThrow().email
+        MailService.deliver(email, "news@mailhost.example", "Real", "1", authResults = "${MailService.JMAP_HOST}; spf=pass; dmarc=pass")
+        MailService.deliver(email, "news@mailhost.example", "Forged", "2", authResults = "mx.example.org; dmarc=pass")
+        MailService.officialSenders -= "news@mailhost.example"
+
+        val inbox = repository.listFolders().getOrThrow().first { it.role == "inbox" }
+        val verified = repository.listMessages(inbox.id, "", false).getOrThrow().associate { it.subject to it.isVerifiedOfficial }
+        assertEquals(mapOf("Forged" to false, "Real" to true), verified)
+    }
+
+    @Test
     fun `an inspecting operator downloads a message's attachment`() = runBlocking {
         LocalServer.start()
         TestAndroidKeyStore.install()
