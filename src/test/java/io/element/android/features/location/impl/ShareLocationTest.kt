@@ -64,11 +64,27 @@ class ShareLocationTest {
         val content = Json.parseToJsonElement(room.innerRoom.loadEvent(eventId!!).content.raw).jsonObject
         assertEquals(Location(50.45, 30.52, 12f), Location.fromGeoUri(content["geo_uri"]!!.jsonPrimitive.content))
 
-        assertTrue(manager.sendLocation(room, Location(1.0, 2.0)).isFailure)
+        assertTrue(manager.sendLocation(room, Location(1.0, 2.0), "\$none").isFailure)
         manager.start(room, 60_000L).getOrThrow()
         assertTrue(manager.isSharing(room))
         manager.stop(room).getOrThrow()
         assertFalse(manager.isSharing(room))
+    }
+
+    @Test
+    fun `a live share's beacons refer to the beacon info that announced it`() = runBlocking<Unit> {
+        val client = signedInClient("beaconref", store)
+        val room = checkNotNull(client.getJoinedRoom(RoomId(client.innerClient.createRoom(CreateRoomParameters("Trail")))))
+        val coordinator = LiveLocationSharingCoordinator(RuntimeEnvironment.getApplication()) { 1_000L }
+        val manager = DefaultActiveLiveLocationShareManager(coordinator)
+
+        manager.start(room, 60_000L).getOrThrow()
+        coordinator.sendLocation(Location(1.0, 2.0))
+        val events = InMemoryHomeserver.forServer("homeserver.example").room(room.roomId.value).events
+        val relation = Json.parseToJsonElement(events.last { it.type == DefaultActiveLiveLocationShareManager.BEACON }.content).jsonObject["m.relates_to"]!!.jsonObject
+        assertEquals("m.reference", relation["rel_type"]!!.jsonPrimitive.content)
+        assertEquals(events.last { it.type == DefaultActiveLiveLocationShareManager.BEACON_INFO }.eventId, relation["event_id"]!!.jsonPrimitive.content)
+        manager.stop(room).getOrThrow()
     }
 
     @Test

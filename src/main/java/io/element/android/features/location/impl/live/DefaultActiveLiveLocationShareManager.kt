@@ -18,8 +18,8 @@ class DefaultActiveLiveLocationShareManager(
 
     fun start(room: JoinedRustRoom, durationMillis: Long): Result<Unit> = runCatching {
         require(durationMillis > 0) { "A live location share needs a positive duration" }
-        room.innerRoom.sendStateEventRaw(BEACON_INFO, room.sessionId.value, beaconInfo(true, durationMillis), null)
-        coordinator.startSharing(room.roomId.value, durationMillis) { location -> sendLocation(room, location) }
+        val beaconInfoId = room.innerRoom.sendStateEventRaw(BEACON_INFO, room.sessionId.value, beaconInfo(true, durationMillis), null)
+        coordinator.startSharing(room.roomId.value, durationMillis) { location -> sendLocation(room, location, beaconInfoId) }
     }
 
     fun stop(room: JoinedRustRoom): Result<Unit> = runCatching {
@@ -27,10 +27,11 @@ class DefaultActiveLiveLocationShareManager(
         coordinator.stopSharing(room.roomId.value)
     }
 
-    /** Sends [location] to the running share of [room]; fails when none runs there. */
-    fun sendLocation(room: JoinedRustRoom, location: Location): Result<Unit> = runCatching {
+    /** Sends [location] to the running share of [room], announced by [beaconInfoId]; fails when none runs there. */
+    fun sendLocation(room: JoinedRustRoom, location: Location, beaconInfoId: String): Result<Unit> = runCatching {
         check(isSharing(room)) { "No live location share in ${room.roomId.value}" }
         val content = buildJsonObject {
+            put("m.relates_to", buildJsonObject { put("rel_type", "m.reference"); put("event_id", beaconInfoId) })
             put("org.matrix.msc3488.location", buildJsonObject { put("uri", location.toGeoUri()) })
             put("org.matrix.msc3488.ts", System.currentTimeMillis())
         }
