@@ -207,8 +207,9 @@ public class RuntimeHandle public constructor(
 
     /**
      * The new state is installed and registered only after the native call succeeds, and only then
-     * is the old one released. On any failure the old transform stays installed, the new state is
-     * released if its guard is idle, and a cleanup error is attached as suppressed.
+     * is the old one released. On a failure before that the old transform stays installed, the new
+     * state is released if its guard is idle, and a cleanup error is attached as suppressed; an
+     * error releasing the old one leaves the new transform installed.
      */
     public fun setHttpHeaderTransform(transform: MlnFfiHttpHeaderTransform) {
         val state = HttpHeaderTransformState(transform)
@@ -228,7 +229,7 @@ public class RuntimeHandle public constructor(
             releaseCallbackRoot(old)
         } catch (throwable: Throwable) {
             try {
-                state.releaseIfCallGuardIdle()
+                if (httpHeaderTransformState !== state) state.releaseIfCallGuardIdle()
             } catch (suppressed: Throwable) {
                 throwable.addSuppressed(suppressed)
             }
@@ -237,8 +238,8 @@ public class RuntimeHandle public constructor(
     }
 
     /**
-     * This follows the same steps as setHttpHeaderTransform. Here, though, the old root is
-     * released outside the try, so an error there leaves the new provider installed.
+     * This follows the same steps as setHttpHeaderTransform. Here the old root is released
+     * outside the try, so an error there leaves the new provider installed.
      */
     public fun setResourceProvider(provider: MlnFfiResourceProvider) {
         val state = ResourceProviderState(provider)
