@@ -50,9 +50,9 @@ private class CallScreenLambda(
         }
         // The back is the call page's only: older WebViews' interface reaches every page, so it
         // runs while the WebView shows the call page's origin.
-        val origin = Uri.parse(state.url).let { it.scheme + "://" + it.authority }
+        val origin = originOf(state.url)
         val backHandlerBridge = JavascriptBackHandlerBridge {
-            if (view.url?.let(Uri::parse)?.let { it.scheme + "://" + it.authority } == origin) onBackPressed()
+            if (view.url?.let(::originOf) == origin) onBackPressed()
         }
         IntMath.addTrustedCallBridge(view, "backHandler", origin, backHandlerBridge, mapOf("onBackPressed" to { onBackPressed() }))
 
@@ -228,3 +228,6 @@ internal fun callScreenWebViewSetup(
 ): (WebView) -> Unit = CallScreenLambda(
     scope, state, pipState, webViewHolder, webViewAudioManagerHolder, microphoneGranted, widgetMessageInterceptorHolder,
 )
+
+/** The scheme and authority of [url], e.g. "https://call.example". */
+private fun originOf(url: String?): String = Uri.parse(url).let { it.scheme + "://" + it.authority }
