@@ -10,8 +10,7 @@ class SaveAccountProviderToHistory(
     private val accountProviderDataSource: AccountProviderDataSource,
     private val appPreferencesStore: DefaultAppPreferencesStore,
 ) {
-    suspend fun snapshot(isAccountCreation: Boolean) {
-        val url = accountProviderDataSource.getAccountProvider(isAccountCreation).serverName
+    suspend fun snapshot(isAccountCreation: Boolean, url: String = accountProviderDataSource.getAccountProvider(isAccountCreation).serverName) {
         appPreferencesStore.store.edit { preferences ->
             val history = listOf(url) + (preferences.readHomeserverHistory() - url)
             preferences[homeserverHistoryKey] = history.joinToString("\n")

@@ -25,7 +25,7 @@ class LoginHelper(
         oAuthActionFlow.reset()
         authenticationService.setHomeserver(homeserverUrl).fold(
             onSuccess = {
-                saveAccountProviderToHistory.snapshot(isAccountCreation)
+                saveAccountProviderToHistory.snapshot(isAccountCreation, homeserverUrl)
                 mutableLoginMode.value = AsyncData.Success(if (isAccountCreation) LoginMode.AccountCreation else LoginMode.PasswordLogin)
             },
             onFailure = { mutableLoginMode.value = AsyncData.Failure(it) },

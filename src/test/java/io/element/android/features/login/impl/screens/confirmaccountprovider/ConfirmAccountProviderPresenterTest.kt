@@ -12,6 +12,8 @@ import io.element.android.features.login.impl.accesscontrol.DefaultAccountProvid
 import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource
 import io.element.android.features.login.impl.accountprovider.SaveAccountProviderToHistory
 import io.element.android.features.login.impl.login.LoginHelper
+import io.element.android.features.login.impl.screens.chooseaccountprovider.ChooseAccountProviderEvents
+import io.element.android.features.login.impl.screens.chooseaccountprovider.ChooseAccountProviderPresenter
 import io.element.android.features.login.impl.login.LoginMode
 import io.element.android.libraries.architecture.AsyncData
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
@@ -88,6 +90,28 @@ class ConfirmAccountProviderPresenterTest {
             }
         }
         assertEquals(AsyncData.Success(LoginMode.AccountCreation), done.loginMode)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `a server chosen for sign-in is the one the next sign-in confirms`() = runBlocking {
+        val states = moleculeFlow(RecompositionMode.Immediate) { ChooseAccountProviderPresenter(enterpriseService, loginHelper).present() }
+        var submitted = false
+        withTimeout(10_000) {
+            states.first { state ->
+                if (state.serverUrl != "chosen.example") {
+                    state.eventSink(ChooseAccountProviderEvents.SetServerUrl("chosen.example"))
+                } else if (!submitted) {
+                    submitted = true
+                    state.eventSink(ChooseAccountProviderEvents.Continue)
+                }
+                state.loginMode is AsyncData.Success
+            }
+        }
+        // The history is read in the background.
+        withTimeout(5_000) { while (dataSource.getAccountProvider(false).serverName != "https://chosen.example") delay(10) }
+        val signIn = moleculeFlow(RecompositionMode.Immediate) { presenter(isAccountCreation = false).present() }.first()
+        assertEquals("https://chosen.example", signIn.accountProvider.serverName)
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
