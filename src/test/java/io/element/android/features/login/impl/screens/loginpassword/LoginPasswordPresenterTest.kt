@@ -33,7 +33,8 @@ class LoginPasswordPresenterTest {
     private val store = DatabaseSessionStore(SQLiteDatabase.create(null), dispatchers)
     private val base = Files.createTempDirectory("sessions").toFile()
     private val factory = RustMatrixClientFactory(base, CoroutineScope(SupervisorJob()), dispatchers, store, searchBackfillServices())
-    private val presenter = LoginPasswordPresenter(RustMatrixAuthenticationService(base, base, store, factory, dispatchers))
+    private val authenticationService = RustMatrixAuthenticationService(base, base, store, factory, dispatchers)
+    private val presenter = LoginPasswordPresenter(authenticationService)
 
     @Test
     fun `a wrong password fails, the right one logs in, a pasted line break dropped`() = runBlocking {
@@ -65,5 +66,27 @@ class LoginPasswordPresenterTest {
             }
         }
         assertEquals(1, store.getAllSessions().size)
+    }
+
+    @Test
+    fun `a full user id signs in on its own server, not on the homeserver chosen before`() = runBlocking {
+        val name = "login${System.nanoTime()}"
+        InMemoryHomeserver.forServer("other.example").register(name, "secret")
+        authenticationService.setHomeserver("https://homeserver.example").getOrThrow()
+        val states = moleculeFlow(RecompositionMode.Immediate) { presenter.present() }
+        val done = withTimeout(10_000) {
+            states.first { state ->
+                when {
+                    state.formState.login.isEmpty() -> {
+                        state.eventSink(LoginPasswordEvent.SetLogin("@$name:other.example"))
+                        state.eventSink(LoginPasswordEvent.SetPassword("secret"))
+                    }
+                    state.loginAction == AsyncData.Uninitialized -> state.eventSink(LoginPasswordEvent.Submit)
+                }
+                state.loginAction is AsyncData.Success<*> || state.loginAction is AsyncData.Failure<*>
+            }
+        }
+        assertTrue(done.loginAction.toString(), done.loginAction is AsyncData.Success<*>)
+        assertEquals("https://other.example", store.getAllSessions().single().homeserverUrl)
     }
 }
