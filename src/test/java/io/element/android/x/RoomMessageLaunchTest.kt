@@ -33,6 +33,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.LinkAnnotation
 import io.element.android.appnav.RootFlowNode
+import io.element.android.libraries.matrix.api.experience.TuBodyPulseBus
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.tests.shownTexts
@@ -119,6 +120,19 @@ class RoomMessageLaunchTest {
     @After
     fun tearDown() {
         idleMainLooperBounded()
+    }
+
+    @Test
+    fun `a pulse sent to the user shows over the open room`() {
+        val (controller, _) = openRoomWithMessage("""{"msgtype":"m.text","body":"Hi"}""")
+        val activity = controller.get()
+        val shown = activity.getString(R.string.screen_room_timeline_pulse, "Other", "wave")
+        waitUntil(activity) {
+            TuBodyPulseBus._events.tryEmit(TuBodyPulseBus.IncomingPulseEvent("pulse-1", "wave", OTHER, "Other", lastSessionId))
+            node(activity, shown) != null
+        }
+        assertTrue(nodes(activity).flatMap(::texts).toString(), node(activity, shown) != null)
+        controller.destroy()
     }
 
     @Test

@@ -248,7 +248,7 @@ internal fun MessagesViewContent(
                 onJoinCallClick = { onJoinCallClick() },
                 onSwipeToReply = onSwipeToReply,
             )
-            PulseOverlay(state.roomId, Modifier.align(Alignment.TopCenter))
+            PulseOverlay(timelineState.timelineRoomInfo.sessionId, Modifier.align(Alignment.TopCenter))
         }
     }
 }
@@ -372,12 +372,12 @@ private fun CustomReactionSheet(state: MessagesState, emojiPickerRenderer: Defau
     }
 }
 
-/** The pulses sent to this room ([TuBodyPulseBus]): who sent which, shown for a few seconds. */
+/** The pulses sent to the session's user ([TuBodyPulseBus]): who sent which, shown for a few seconds over the open room. */
 @Composable
-private fun PulseOverlay(roomId: RoomId, modifier: Modifier) {
+private fun PulseOverlay(userId: UserId, modifier: Modifier) {
     var pulse by remember { mutableStateOf<TuBodyPulseBus.IncomingPulseEvent?>(null) }
-    LaunchedEffect(roomId) {
-        TuBodyPulseBus._events.filter { it.targetUserId == roomId.value }.collect { pulse = it }
+    LaunchedEffect(userId) {
+        TuBodyPulseBus._events.filter { it.targetUserId == userId.value }.collect { pulse = it }
     }
     val shown = pulse ?: return
     LaunchedEffect(shown) {
