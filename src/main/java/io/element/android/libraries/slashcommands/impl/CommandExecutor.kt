@@ -131,15 +131,20 @@ class CommandExecutor(
         }
     }
 
-    /** Sets the own member event of this room only. */
+    /** Sets the own member event of this room only, keeping the member's avatar. */
     fun changeDisplayNameForRoom(command: ParsedCommand.ChangeDisplayNameForRoom?, continuation: Continuation<Any?>): Any? {
         (continuation as? ChangeDisplayNameForRoom1)?.let { if (it.label < 0) return resumed(it.label, it.result) { l -> it.label = l } }
         return start(ChangeDisplayNameForRoom1(this, continuation as ContinuationImpl)) {
-            val content = buildJsonObject {
-                put("membership", "join")
-                put("displayname", command!!.displayName)
+            sdk {
+                room().use { room ->
+                    val content = buildJsonObject {
+                        put("membership", "join")
+                        put("displayname", command!!.displayName)
+                        room.members().firstOrNull { it.userId == client.userId() }?.avatarUrl?.let { put("avatar_url", it) }
+                    }
+                    room.sendStateEventRaw("m.room.member", client.userId(), content.toString(), null)
+                }
             }
-            sdk { room().use { it.sendStateEventRaw("m.room.member", client.userId(), content.toString(), null) } }
         }
     }
 

@@ -63,6 +63,16 @@ class CommandExecutorTest {
     }
 
     @Test
+    fun `a display name for the room keeps the member's avatar`() {
+        alice.setAvatarUrl("mxc://$serverName/alice")
+        assertTrue(run("/myroomnick Al").isSuccess)
+        val (type, content) = lastContent()
+        assertEquals("m.room.member", type)
+        assertEquals("Al", content["displayname"]!!.jsonPrimitive.content)
+        assertEquals("mxc://$serverName/alice", content["avatar_url"]?.jsonPrimitive?.content)
+    }
+
+    @Test
     fun `rainbow and spoiler carry html, prefixed messages their prefix`() {
         run("/rainbow ab")
         var content = lastContent().second
