@@ -61,6 +61,15 @@ class SecureSendPolicyTest {
         assertEquals(listOf(peer), error.userIds)
     }
 
+    @Test
+    fun `a member who is not one of the room's heroes and whose identity changed blocks sending`() {
+        val other = UserId("@other:server.org")
+        val room = room("!group:server.org", topic = null, isEncrypted = true, members = listOf(peer, other))
+        IdentityChangeGuard.lookups[room.sessionId] = { if (it == other) IdentityState.PinViolation else IdentityState.Verified }
+        val error = assertThrows(IdentityChangedSendException::class.java) { runBlocking { SecureSendPolicy.ensureSendAllowed(room) } }
+        assertEquals(listOf(other), error.userIds)
+    }
+
     // Each room gets a session of its own, as the registries are shared by the whole process
     private fun room(
         id: String,
@@ -68,6 +77,7 @@ class SecureSendPolicyTest {
         isEncrypted: Boolean?,
         invited: Long = 0,
         updated: Result<Boolean> = Result.success(isEncrypted == true),
+        members: List<UserId> = listOf(peer),
     ): BaseRoom = object : BaseRoom {
         override val sessionId: SessionId = UserId("@me-${System.nanoTime()}:server.org")
         override val roomId = RoomId(id)
@@ -90,8 +100,10 @@ class SecureSendPolicyTest {
 
         override fun setSendQueueEnabled(enabled: Boolean) = Unit
 
-        override val membersStateFlow get() = error("not read")
+        override val membersStateFlow = MutableStateFlow<RoomMembersState>(RoomMembersState.Unknown)
 
-        override suspend fun updateMembers() = error("not read")
+        override suspend fun updateMembers() {
+            membersStateFlow.value = RoomMembersState.Ready((members + sessionId).map { RoomMember(it, null, null, RoomMember.Role.User) })
+        }
     }
 }
