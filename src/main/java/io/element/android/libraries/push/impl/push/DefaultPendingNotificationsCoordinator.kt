@@ -26,7 +26,7 @@ class DefaultPendingNotificationsCoordinator(
     private val notifiableEventResolver: NotifiableEventResolver,
     private val notificationResultProcessor: NotificationResultProcessor,
     private val syncOnNotifiableEvent: SyncOnNotifiableEvent,
-    private val fetchPushForegroundServiceManager: FetchPushForegroundServiceManager,
+    internal val fetchPushForegroundServiceManager: FetchPushForegroundServiceManager,
     private val systemClock: SystemClock,
     private val appCoroutineScope: CoroutineScope,
 ) {

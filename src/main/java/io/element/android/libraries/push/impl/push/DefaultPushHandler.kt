@@ -80,7 +80,8 @@ class DefaultPushHandler(
      * The graph's factory of the handler, with the thirteen providers it passes in order. The
      * handler reads the push counter, the client secret, the push history, the user push stores,
      * the work scheduler and the pending-notifications coordinator; the graph gives the fetch
-     * foreground service to the coordinator, which stops it once the fetched events are shown.
+     * foreground service to the coordinator, which stops it once the fetched events are shown, and
+     * the handler takes it from there to stop it for a push it does not hand over.
      */
     class MetroFactory(
         @JvmField val pushCounter: Provider<*>,
@@ -114,7 +115,7 @@ class DefaultPushHandler(
                 pushClientSecret() as DefaultPushClientSecret,
                 userPushStoreFactory() as DefaultUserPushStoreFactory,
                 workManagerScheduler() as DefaultWorkManagerScheduler,
-                null,
+                (pendingNotificationsCoordinator() as DefaultPendingNotificationsCoordinator).fetchPushForegroundServiceManager,
                 pushHistoryService() as PushHistoryService,
                 pendingNotificationsCoordinator() as DefaultPendingNotificationsCoordinator,
                 pushCounter() as DefaultIncrementPushCounter,

@@ -56,6 +56,7 @@ import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
 import io.element.android.services.appnavstate.impl.DefaultAppForegroundStateService
 import io.element.android.services.toolbox.api.systemclock.SystemClock
 import io.element.android.services.toolbox.impl.strings.AndroidStringProvider
+import io.element.android.x.ElementXApplication
 import kotlin.time.Clock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -80,6 +81,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 import ua.tubody.messenger.stubs.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -181,6 +183,16 @@ class PushPipelineTest {
         withTimeout(10_000) { while (notifications.allNotifications.isEmpty()) delay(20) }
         val shown = notifications.allNotifications.single().extras
         assertEquals("Lunch" to "Bob: Pizza?", shown.getString(Notification.EXTRA_TITLE) to shown.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    @Test
+    fun `a high-priority push that the app's handler ignores releases the fetch wake lock`() = runBlocking<Unit> {
+        val graph = (context as ElementXApplication).appGraph
+        val fetch = graph.defaultFetchPushForegroundServiceManagerProvider.value as DefaultFetchPushForegroundServiceManager
+        assertTrue(fetch.start())
+
+        assertEquals(false, (graph.defaultPushHandlerProvider.value as DefaultPushHandler).handle(PushData(EventId("\$1"), joined, 1, "unknown"), PushSource.Fcm, true))
+        assertEquals(false, ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     private fun ringFromBob(sentAt: Long): EventId {
