@@ -20,9 +20,11 @@ import io.element.android.libraries.push.impl.notifications.DefaultNotificationD
 import io.element.android.libraries.push.impl.notifications.NotificationBroadcastReceiver
 import io.element.android.libraries.push.impl.notifications.model.NotifiableMessageEvent
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.services.appnavstate.impl.DefaultActiveRoomsHolder
 import io.element.android.x.ElementXApplication
 import io.element.android.x.MainActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.gallarel.rustcomponents.sdk.CreateRoomParameters
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,5 +86,25 @@ class NotificationBroadcastReceiverTest {
         assertEquals(0uL, aliceRoom.numUnreadMessages())
         assertTrue(drawer.eventsOf(alice.sessionId, room).isEmpty())
         assertEquals(0, shown().size)
+    }
+
+    @Test
+    fun `a quick reply that cannot be sent shows in the room's notification as failed, and marking read still names the message received`() {
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val alice = signedInClient("alice", context.appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
+        val room = RoomId(alice.innerClient.createRoom(CreateRoomParameters("Team")))
+        // The room is open on screen with its send queue paused, so the reply is refused.
+        val open = runBlocking { alice.getJoinedRoom(room)!! }.apply { setSendQueueEnabled(false) }
+        (context.appGraph.defaultActiveRoomsHolderProvider.value as DefaultActiveRoomsHolder).addRoom(open)
+        drawer.onNotifiableEventsReceived(listOf(NotifiableMessageEvent(alice.sessionId, room, EventId("\$1"), 10, roomName = "Team", senderName = "Bob", body = "Lunch?")))
+
+        val reply = shown().single().actions.single { it.remoteInputs != null }
+        val typed = Intent()
+        RemoteInput.addResultsToIntent(reply.remoteInputs, typed, Bundle().apply { putCharSequence(NotificationBroadcastReceiver.KEY_TEXT_REPLY, "On my way") })
+        reply.actionIntent.send(context, 0, typed)
+        waitUntil { drawer.eventsOf(alice.sessionId, room).size == 2 }
+        assertEquals("You" to "Sending failed: On my way", drawer.eventsOf(alice.sessionId, room).last().let { it.senderName to it.body })
+        val markRead = shown().single().actions.single { it.title == "Mark as read" }.actionIntent
+        assertEquals("\$1", shadowOf(markRead).savedIntent.getStringExtra(NotificationBroadcastReceiver.KEY_EVENT_ID))
     }
 }

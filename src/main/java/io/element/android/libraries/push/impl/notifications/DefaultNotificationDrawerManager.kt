@@ -128,7 +128,8 @@ class DefaultNotificationDrawerManager(
                 PendingIntent.getActivity(context, (sessionId.value + roomId.value).hashCode(), intentProvider.getViewRoomIntent(roomId), IMMUTABLE),
             )
             .setDeleteIntent(roomIntent(context, actionIds.dismissRoom, sessionId, roomId, null, IMMUTABLE))
-            .addAction(0, context.getString(R.string.action_mark_as_read), roomIntent(context, actionIds.markRoomRead, sessionId, roomId, list.last().eventId, IMMUTABLE))
+            // Read up to the newest event of the server: a quick reply that failed has only a local id.
+            .addAction(0, context.getString(R.string.action_mark_as_read), roomIntent(context, actionIds.markRoomRead, sessionId, roomId, list.lastOrNull { it.eventId.value.startsWith("$") }?.eventId, IMMUTABLE))
             .addAction(
                 NotificationCompat.Action.Builder(0, context.getString(R.string.notification_room_action_quick_reply), roomIntent(context, actionIds.smartReply, sessionId, roomId, null, MUTABLE))
                     .addRemoteInput(RemoteInput.Builder(NotificationBroadcastReceiver.KEY_TEXT_REPLY).setLabel(context.getString(R.string.notification_room_action_quick_reply)).build())

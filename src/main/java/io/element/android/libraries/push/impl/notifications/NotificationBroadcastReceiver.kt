@@ -80,17 +80,19 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
         val activeRoom = activeRooms.getActiveRoomMatching(sessionId, roomId)
         val room = (activeRoom ?: client(sessionId)?.getJoinedRoom(roomId)) as? JoinedRustRoom ?: return
         val content = JSONObject().put("msgtype", "m.text").put("body", text).toString()
-        runCatching { room.innerRoom.sendRaw("m.room.message", content, null) }.onSuccess { sentEventId ->
+        // A reply that could not be sent is shown too, marked so, under a local id (no server
+        // event id, which starts with $).
+        runCatching { room.innerRoom.sendRaw("m.room.message", content, null) }.let { sent ->
             val timestamp = (notificationBroadcastReceiverHandler.`baseStyleState$delegate` as SystemClock).epochMillis()
             val strings = notificationBroadcastReceiverHandler.loadStates as AndroidStringProvider
             val reply = NotifiableMessageEvent(
                 sessionId = sessionId,
                 roomId = roomId,
-                eventId = EventId(sentEventId),
+                eventId = EventId(sent.getOrElse { "local.$timestamp" }),
                 timestamp = timestamp,
                 roomName = notificationDrawerManager.eventsOf(sessionId, roomId).lastOrNull()?.roomName,
                 senderName = strings.getString(R.string.notification_sender_me),
-                body = text,
+                body = if (sent.isSuccess) text else "${strings.getString(R.string.common_sending_failed)}: $text",
             )
             (notificationBroadcastReceiverHandler.loadStateState as DefaultOnNotifiableEventReceived).onNotifiableEventsReceived(listOf(reply))
         }
