@@ -2,6 +2,7 @@ package io.element.android.appnav
 
 import dev.zacsweers.metro.Provider
 import android.content.Intent
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -47,8 +48,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
-import kotlinx.parcelize.RawValue
+import kotlinx.parcelize.TypeParceler
 import org.gallarel.rustcomponents.sdk.SessionVerificationRequestDetails
 import timber.log.Timber
 
@@ -113,7 +115,20 @@ class RootFlowNode(
 
         /** Answering a verification [request] that another device sent to [sessionId], over the current flow. */
         @Parcelize
-        data class IncomingVerification(val sessionId: SessionId, val request: @RawValue SessionVerificationRequestDetails) : NavTarget
+        @TypeParceler<SessionVerificationRequestDetails, RequestDetailsParceler>
+        data class IncomingVerification(val sessionId: SessionId, val request: SessionVerificationRequestDetails) : NavTarget
+    }
+
+    /** Writes a verification request's details field by field, as the SDK's class is no parcelable. */
+    internal object RequestDetailsParceler : Parceler<SessionVerificationRequestDetails> {
+        override fun create(parcel: Parcel) = SessionVerificationRequestDetails(
+            parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString(), parcel.readLong().toULong(),
+        )
+
+        override fun SessionVerificationRequestDetails.write(parcel: Parcel, flags: Int) {
+            listOf(senderId, flowId, deviceId, displayName).forEach(parcel::writeString)
+            parcel.writeLong(firstSeenTimestamp.toLong())
+        }
     }
 
     internal val backstack get() = navModel as BackStack<NavTarget>

@@ -2,6 +2,8 @@ package io.element.android.appnav
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.Parcel
 import io.element.android.appnav.verification.OtherSessionIncomingVerificationNode
 import io.element.android.libraries.matrix.impl.signedInClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
@@ -21,6 +23,7 @@ import io.element.android.libraries.matrix.api.verification.emoji
 import org.gallarel.rustcomponents.sdk.SessionVerificationData
 import org.gallarel.rustcomponents.sdk.`SessionVerificationData$Emojis`
 import org.gallarel.rustcomponents.sdk.SessionVerificationRequestDetails
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +83,32 @@ class IncomingVerificationFromStartTest {
         assertTrue("finished" in events)
         val verified = InMemoryHomeserver.forServer("homeserver.example").account(client.sessionId.value).verifiedDevices
         assertTrue(verified.toString(), client.deviceId.value in verified && other.deviceId() in verified)
+        controller.destroy()
+    }
+
+    @Test
+    fun `the app put in the background while the answering screen is open saves its state`() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
+        val client = signedInClient("verify", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        clickWhenShown(activity, activity.getString(R.string.action_not_now))
+        waitUntil(activity) { "Settings" in activity.shownTexts().map { it.text } }
+        val other = ClientBuilder().serverNameOrHomeserverUrl("homeserver.example").build().apply { login(client.sessionId.value, "secret", null, null) }
+        other.getSessionVerificationController().requestDeviceVerification()
+        val rootFlow = activity.mainNode.childNodes().single() as RootFlowNode
+        waitUntil(activity) { rootFlow.currentNavTarget is RootFlowNode.NavTarget.IncomingVerification }
+
+        // The system writes the saved state to a parcel; the screen's target, request included, reads back whole.
+        val saved = Bundle().also { controller.pause().stop().saveInstanceState(it) }
+        Parcel.obtain().apply { writeBundle(saved) }.recycle()
+        val target = rootFlow.currentNavTarget
+        val parcel = Parcel.obtain().apply { writeParcelable(target, 0); setDataPosition(0) }
+        assertEquals(target, parcel.readParcelable<RootFlowNode.NavTarget>(javaClass.classLoader))
+        parcel.recycle()
         controller.destroy()
     }
 }
