@@ -1917,7 +1917,7 @@ interface AppGraph {
                 InstanceFactory(ShareNodeAssistedFactory.Impl(21, LogoutNode.MetroFactory(factoryProvider4!!))).invoke())
 
             put(ViewFileNode::class,
-                InstanceFactory(ShareNodeAssistedFactory.Impl(19, SignedOutNode.MetroFactory(factoryProvider5!!))).invoke())
+                InstanceFactory(ShareNodeAssistedFactory.Impl(19, ShareNode.MetroFactory(factoryProvider5!!, defaultTextFileViewerProvider))).invoke())
 
             // The number 23 also appears for FileViewerNode, but under ShareNodeAssistedFactory.
             // Numbers repeat only across factory classes, so a number must be read together with

@@ -2114,7 +2114,7 @@ internal class RoomGraphImpl(
             )
             put(
                 ViewFileNode::class,
-                InstanceFactory(ShareNodeAssistedFactory.Impl(19, SignedOutNode.MetroFactory(factoryProvider17))).invoke(),
+                InstanceFactory(ShareNodeAssistedFactory.Impl(19, ShareNode.MetroFactory(factoryProvider17, appGraphImpl.defaultTextFileViewerProvider))).invoke(),
             )
             put(
                 ConfigureRoomNode::class,

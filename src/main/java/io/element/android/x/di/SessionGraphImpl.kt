@@ -1692,7 +1692,7 @@ internal class SessionGraphImpl(
         )
         put(
             ViewFileNode::class,
-            InstanceFactory(ShareNodeAssistedFactory.Impl(19, SignedOutNode.MetroFactory(factoryProvider8)))(),
+            InstanceFactory(ShareNodeAssistedFactory.Impl(19, ShareNode.MetroFactory(factoryProvider8, appGraphImpl.defaultTextFileViewerProvider)))(),
         )
         // Pairs factoryProvider9 with the app graph's no-op analytics service provider. That
         // provider is passed to nine entries in this map, more than any other.

@@ -1388,7 +1388,7 @@ internal class SpaceFlowGraphImpl(
         )
         put(
             ViewFileNode::class,
-            InstanceFactory(ShareNodeAssistedFactory.Impl(19, SignedOutNode.MetroFactory(factoryProvider18))).invoke(),
+            InstanceFactory(ShareNodeAssistedFactory.Impl(19, ShareNode.MetroFactory(factoryProvider18, appGraphImpl.defaultTextFileViewerProvider))).invoke(),
         )
         put(
             ConfigureRoomNode::class,

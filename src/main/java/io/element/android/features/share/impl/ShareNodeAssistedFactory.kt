@@ -319,9 +319,10 @@ object ShareNodeAssistedFactory {
                     OutgoingVerificationNode(buildContext, plugins, presenterFactory)
                 }
                 19 -> {
-                    val presenterFactory = (delegateFactory as SignedOutNodeMetroFactory).presenterFactory
-                        .invoke() as ViewFilePresenterFactoryImpl
-                    ViewFileNode(buildContext, plugins, presenterFactory)
+                    val factory = delegateFactory as ShareNode.MetroFactory
+                    val presenterFactory = factory.presenterFactory.invoke() as ViewFilePresenterFactoryImpl
+                    val textFileViewer = factory.roomSelectEntryPoint.invoke() as DefaultTextFileViewer
+                    ViewFileNode(buildContext, plugins, presenterFactory, textFileViewer)
                 }
                 20 -> {
                     val presenterFactory = (delegateFactory as ViewFolderNodeMetroFactory).presenterFactory

@@ -14,12 +14,12 @@ class ViewFileNode(
     buildContext: BuildContext,
     plugins: List<Plugin>,
     presenterFactory: ViewFilePresenter.Factory,
+    private val textFileViewer: DefaultTextFileViewer,
 ) : Node(buildContext, plugins = plugins) {
     data class Inputs(val path: String, val name: String) : NodeInputs
 
     private val inputs = plugins<Inputs>().first()
     private val presenter = presenterFactory.create(inputs.path, inputs.name)
-    private val textFileViewer = DefaultTextFileViewer()
 
     @Composable
     override fun View(modifier: Modifier) {

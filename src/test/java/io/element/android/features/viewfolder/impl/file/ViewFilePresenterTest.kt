@@ -3,6 +3,22 @@ package io.element.android.features.viewfolder.impl.file
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.RootForTest
+import androidx.core.view.allViews
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.bumble.appyx.core.modality.BuildContext
+import io.element.android.libraries.architecture.AssistedNodeFactory
+import io.element.android.tests.show
+import io.element.android.tests.shownTexts
+import io.element.android.x.ElementXApplication
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+import ua.tubody.messenger.R
 import org.robolectric.RuntimeEnvironment
 import app.cash.molecule.RecompositionMode
 import app.cash.molecule.moleculeFlow
@@ -70,5 +86,24 @@ class ViewFilePresenterTest {
         withStates(presenter(File(context.cacheDir, "absent.txt"))) { states ->
             assertTrue(states.filterNotNull().first { it.lines !is AsyncData.Loading }.lines is AsyncData.Failure)
         }
+    }
+
+    @Test
+    fun `a long press on a line of an opened file copies that line and says so`() {
+        val file = File.createTempFile("log", ".txt").apply { writeText("first\nsecond") }
+        val graph = (context as ElementXApplication).appGraph
+        // The node as the folder browser creates it from the graph.
+        val node = (graph.nodeFactories()[ViewFileNode::class] as AssistedNodeFactory<*>)
+            .create(BuildContext.root(null), listOf(ViewFileNode.Inputs(file.path, file.name)))
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.show { node.View(Modifier) }
+        // The line's row, once the file is read.
+        fun line() = activity.window.decorView.allViews.filterIsInstance<RootForTest>().first().semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .firstOrNull { it.config.getOrNull(SemanticsActions.OnLongClick) != null && it.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "second" } == true } }
+        repeat(100) { if (line() == null) { Thread.sleep(50); activity.shownTexts() } }
+        line()!!.config[SemanticsActions.OnLongClick].action!!.invoke()
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("second", clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+        assertEquals(context.getString(R.string.common_copied_to_clipboard), ShadowToast.getTextOfLatestToast())
     }
 }
