@@ -73,9 +73,11 @@ class RealZoomableState(val zoomSpec: ZoomSpec = ZoomSpec()) {
       }
   }
 
-  /** Brings an over- or under-zoom back to the nearest limit. */
+  /** Brings an over- or under-zoom back to the nearest limit, unless that limit's effect is [OverzoomEffect.NoLimits]. */
   suspend fun animateSettlingOfZoomOnGestureEnd() {
-    val target = zoomFactor.coerceIn(zoomSpec.minimum.factor, zoomSpec.maximum.factor)
+    val minimum = zoomSpec.minimum.run { if (overzoomEffect == OverzoomEffect.NoLimits) 0f else factor }
+    val maximum = zoomSpec.maximum.run { if (overzoomEffect == OverzoomEffect.NoLimits) Float.MAX_VALUE else factor }
+    val target = zoomFactor.coerceIn(minimum, maximum)
     val startOffset = offset
     val startZoom = zoomFactor
     AnimationState(zoomFactor).animateTo(target, spring()) {

@@ -66,6 +66,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import androidx.compose.runtime.MonotonicFrameClock
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.IntSize
+import me.saket.telephoto.zoomable.OverzoomEffect
+import me.saket.telephoto.zoomable.RealZoomableState
+import me.saket.telephoto.zoomable.ZoomLimit
+import me.saket.telephoto.zoomable.ZoomSpec
 
 @RunWith(RobolectricTestRunner::class)
 class MediaViewerPresenterTest {
@@ -247,5 +254,20 @@ class MediaViewerPresenterTest {
         val (x, y) = shownImage().let { it.x to it.y }
         flickDown(x, y)
         assertEquals(MediaGalleryFlowNode.NavTarget.Gallery, shownTarget())
+    }
+
+    @Test
+    fun `a pinch let go past a zoom limit that has no limits keeps its zoom, past a rubber band limit settles at it`() {
+        val frames = object : MonotonicFrameClock {
+            override suspend fun <R> withFrameNanos(onFrame: (Long) -> R): R = onFrame(System.nanoTime())
+        }
+        fun settled(effect: OverzoomEffect) = RealZoomableState(ZoomSpec(maximum = ZoomLimit(4f, effect))).run {
+            viewportSize = IntSize(100, 100)
+            zoomBy(5f, Offset(50f, 50f), Offset.Zero)
+            runBlocking(frames) { animateSettlingOfZoomOnGestureEnd() }
+            zoomFactor
+        }
+        assertEquals(5f, settled(OverzoomEffect.NoLimits))
+        assertEquals(4f, settled(OverzoomEffect.RubberBanding))
     }
 }
