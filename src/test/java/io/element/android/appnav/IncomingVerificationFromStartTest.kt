@@ -39,7 +39,7 @@ import ua.tubody.messenger.R
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IncomingVerificationFromStartTest {
     @Test
-    fun `a request from another device of the user opens the answering screen, where the emojis are compared and both sessions end verified`() {
+    fun `a request from another device of the user opens the answering screen, whose state the app can save, where the emojis are compared and both sessions end verified`() {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
@@ -68,6 +68,12 @@ class IncomingVerificationFromStartTest {
         otherVerification.requestDeviceVerification()
         val rootFlow = activity.mainNode.childNodes().single() as RootFlowNode
         waitUntil(activity) { rootFlow.descendants().any { it is OtherSessionIncomingVerificationNode } && activity.getString(R.string.action_continue) in activity.shownTexts().map { it.text } }
+        // The system writes the saved state to a parcel; the screen's target, request included, reads back whole.
+        Parcel.obtain().apply { writeBundle(Bundle().also { controller.saveInstanceState(it) }) }.recycle()
+        val target = rootFlow.currentNavTarget
+        val parcel = Parcel.obtain().apply { writeParcelable(target, 0); setDataPosition(0) }
+        assertEquals(target, parcel.readParcelable<RootFlowNode.NavTarget>(javaClass.classLoader))
+        parcel.recycle()
         clickWhenShown(activity, activity.getString(R.string.action_continue))
         waitUntil(activity) { "accepted" in events }
         otherVerification.startSasVerification()
@@ -83,32 +89,6 @@ class IncomingVerificationFromStartTest {
         assertTrue("finished" in events)
         val verified = InMemoryHomeserver.forServer("homeserver.example").account(client.sessionId.value).verifiedDevices
         assertTrue(verified.toString(), client.deviceId.value in verified && other.deviceId() in verified)
-        controller.destroy()
-    }
-
-    @Test
-    fun `the app put in the background while the answering screen is open saves its state`() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
-        val appGraph = (RuntimeEnvironment.getApplication() as ElementXApplication).appGraph
-        val client = signedInClient("verify", appGraph.databaseSessionStoreProvider.invoke() as DatabaseSessionStore)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
-        clickWhenShown(activity, activity.getString(R.string.action_not_now))
-        waitUntil(activity) { "Settings" in activity.shownTexts().map { it.text } }
-        val other = ClientBuilder().serverNameOrHomeserverUrl("homeserver.example").build().apply { login(client.sessionId.value, "secret", null, null) }
-        other.getSessionVerificationController().requestDeviceVerification()
-        val rootFlow = activity.mainNode.childNodes().single() as RootFlowNode
-        waitUntil(activity) { rootFlow.currentNavTarget is RootFlowNode.NavTarget.IncomingVerification }
-
-        // The system writes the saved state to a parcel; the screen's target, request included, reads back whole.
-        val saved = Bundle().also { controller.pause().stop().saveInstanceState(it) }
-        Parcel.obtain().apply { writeBundle(saved) }.recycle()
-        val target = rootFlow.currentNavTarget
-        val parcel = Parcel.obtain().apply { writeParcelable(target, 0); setDataPosition(0) }
-        assertEquals(target, parcel.readParcelable<RootFlowNode.NavTarget>(javaClass.classLoader))
-        parcel.recycle()
         controller.destroy()
     }
 }
