@@ -15,7 +15,7 @@ object IntMathMerged {
      * Lets the call page in [webView] call the app through [name]: where the WebView has the web
      * message listener, a message from the main frame of a page on [origin] names one of
      * [methods], which runs; older WebViews get [bridge] as a JavaScript interface, which every
-     * page reaches, so [bridge] runs only for a page on [origin].
+     * page reaches, so [bridge] itself checks that the WebView shows a page on [origin].
      */
     fun addTrustedCallBridge(webView: WebView, name: String, origin: String, bridge: Any, methods: Map<String, () -> Unit>) {
         if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_MESSAGE_LISTENER)) {
