@@ -2,7 +2,7 @@ package androidx.biometric
 
 import android.content.Context
 
-import androidx.appcompat.widget.TooltipPopup
+import androidx.appcompat.widget.TooltipPopupMerged as TooltipPopup
 import androidx.collection.internal.Lock
 
 import coil3.ComponentRegistry
