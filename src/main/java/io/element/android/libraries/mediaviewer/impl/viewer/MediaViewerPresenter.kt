@@ -10,6 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import io.element.android.libraries.architecture.AsyncData
 import io.element.android.libraries.architecture.Presenter
+import io.element.android.libraries.matrix.api.core.EventId
 import io.element.android.libraries.matrix.impl.media.RustMediaLoader
 import io.element.android.libraries.mediaviewer.api.local.LocalMedia
 import io.element.android.libraries.mediaviewer.impl.DefaultMediaViewerEntryPoint
@@ -41,12 +42,11 @@ class MediaViewerPresenter(
     @Composable
     override fun present(): MediaViewerState {
         val items by mediaItems.collectAsState(initial = emptyList())
-        var selected by remember { mutableIntStateOf(-1) }
+        var selected by remember { mutableStateOf<EventId?>(null) }
         var retries by remember { mutableIntStateOf(0) }
         val index = when {
             items.isEmpty() -> -1
-            selected >= 0 -> selected.coerceAtMost(items.lastIndex)
-            else -> items.indexOfFirst { it.event.eventId == params.eventId }.coerceAtLeast(0)
+            else -> items.indexOfFirst { it.event.eventId == (selected ?: params.eventId) }.coerceAtLeast(0)
         }
         val current = items.getOrNull(index)
         var media: AsyncData<LocalMedia> by remember { mutableStateOf(AsyncData.Uninitialized) }
@@ -59,7 +59,7 @@ class MediaViewerPresenter(
         }
         return MediaViewerState(items, index, media) { event ->
             when (event) {
-                is MediaViewerEvent.SelectPage -> selected = event.index
+                is MediaViewerEvent.SelectPage -> selected = items.getOrNull(event.index)?.event?.eventId
                 MediaViewerEvent.Retry -> retries++
             }
         }
