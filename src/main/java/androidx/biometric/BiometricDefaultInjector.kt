@@ -3,19 +3,19 @@ package androidx.biometric
 import android.content.Context
 
 import androidx.appcompat.widget.TooltipPopupMerged as TooltipPopup
-import androidx.collection.internal.Lock
+import androidx.collection.internal.LockMerged as Lock
 
-import coil3.ComponentRegistry
-import coil3.ImageLoader
-import coil3.memory.MemoryCacheService
-import coil3.svg.internal.AndroidSvg
+import coil3.ComponentRegistryMerged as ComponentRegistry
+import coil3.ImageLoaderMerged as ImageLoader
+import coil3.memory.MemoryCacheServiceMerged as MemoryCacheService
+import coil3.svg.internal.AndroidSvgMerged as AndroidSvg
 
 import com.caverock.androidsvg.SVG
 import com.google.android.datatransport.runtime.DaggerTransportRuntimeComponent
 import com.google.android.datatransport.runtime.ExecutionModule_ExecutorFactory
 import com.google.android.datatransport.runtime.dagger.internal.DoubleCheck
 import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory
-import com.google.android.gms.tasks.zzaa
+import com.google.android.gms.tasks.zzaaMerged as zzaa
 
 /**
  * Holds the context that build() needs and wires a new transport runtime component graph from it.
