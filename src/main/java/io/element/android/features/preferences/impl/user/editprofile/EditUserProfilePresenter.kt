@@ -14,6 +14,7 @@ import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.setTuBodyUsernameAction
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Edits the own display name and TuBody username of [matrixUser] (the session's own profile as
@@ -54,7 +55,7 @@ class EditUserProfilePresenter(
                         matrixClient.setDisplayName(newName).getOrThrow()
                     }
                     if (newUsername != null) {
-                        setTuBodyUsernameAction(matrixClient, newUsername).getOrThrow()
+                        withContext(matrixClient.sessionDispatcher) { setTuBodyUsernameAction(matrixClient, newUsername) }.getOrThrow()
                     }
                     // The own profile is read again so the rest of the app shows the new name.
                     matrixClient.getUserProfile()
