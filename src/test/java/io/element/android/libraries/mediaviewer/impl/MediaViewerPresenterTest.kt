@@ -87,7 +87,7 @@ class MediaViewerPresenterTest {
     }
 
     @Test
-    fun `the viewer opens on the event's medium, downloaded, among the room's media of its group`() = runBlocking<Unit> {
+    fun `the viewer opens on the event's medium, downloaded, among the room's media of its group, and a page turned to stays on its medium when a newer one arrives`() = runBlocking<Unit> {
         val client = signedInClient("viewer", store)
         val room = checkNotNull(client.getJoinedRoom(RoomId(client.innerClient.createRoom(CreateRoomParameters("Media")))))
         val first = room.sendMedia("m.image", "a.png", "image/png", byteArrayOf(1, 2), client.innerClient)
@@ -110,34 +110,11 @@ class MediaViewerPresenterTest {
                 val media = (shown.currentMedia as AsyncData.Success).data
                 assertEquals("a.png", media.info.filename)
                 assertArrayEquals(byteArrayOf(1, 2), File(media.uri.path!!).readBytes())
-            }
-        } finally {
-            job.cancel()
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    @Test
-    fun `a page turned to stays on its medium when a newer one arrives in the room`() = runBlocking<Unit> {
-        val client = signedInClient("paged", store)
-        val room = checkNotNull(client.getJoinedRoom(RoomId(client.innerClient.createRoom(CreateRoomParameters("Pages")))))
-        val first = room.sendMedia("m.image", "a.png", "image/png", byteArrayOf(1), client.innerClient)
-        val second = room.sendMedia("m.image", "b.png", "image/png", byteArrayOf(2), client.innerClient)
-        val presenter = MediaViewerPresenter(
-            DefaultMediaViewerEntryPoint.Params(first),
-            DefaultFocusedTimelineMediaGalleryDataSourceFactory().createFor(TimelineMediaGalleryDataSource(room), first),
-            RustMediaLoader(dispatchers, client.innerClient),
-            AndroidLocalMediaFactory(RuntimeEnvironment.getApplication()),
-        )
-        val states = MutableStateFlow<MediaViewerState?>(null)
-        val job = launch { moleculeFlow(RecompositionMode.Immediate) { presenter.present() }.collect { states.value = it } }
-        try {
-            withTimeout(30_000) {
-                states.filterNotNull().first { it.items.size == 2 && it.currentIndex == 1 }.eventSink(MediaViewerEvent.SelectPage(0))
+                shown.eventSink(MediaViewerEvent.SelectPage(0))
                 states.filterNotNull().first { it.currentIndex == 0 }
-                room.sendMedia("m.image", "c.png", "image/png", byteArrayOf(3), client.innerClient)
-                val shown = states.filterNotNull().first { it.items.size == 3 }
-                assertEquals(second, shown.items[shown.currentIndex].event.eventId)
+                room.sendMedia("m.image", "c.png", "image/png", byteArrayOf(6), client.innerClient)
+                val turned = states.filterNotNull().first { it.items.size == 3 }
+                assertEquals(second, turned.items[turned.currentIndex].event.eventId)
             }
         } finally {
             job.cancel()
