@@ -188,7 +188,9 @@ class RustMatrixClient(
     suspend fun joinRoom(roomId: RoomId): Result<RoomInfo?> = joinRoomAndWait(roomId.value)
 
     /** The account holding [username] at the username service, or null when none does. */
-    suspend fun searchTuBodyUsername(username: String) = searchTuBodyUsernameAction(this, username)
+    suspend fun searchTuBodyUsername(username: String) = withContext(sessionDispatcher) {
+        searchTuBodyUsernameAction(this@RustMatrixClient, username)
+    }
 
     suspend fun setAccountData(eventType: String, content: String): Result<Unit> = withContext(sessionDispatcher) {
         setAccountDataAction(this@RustMatrixClient, eventType, content)
